@@ -1,0 +1,9 @@
+package alert2
+
+/**
+ * Pairs the state to store next with the action it calls for.
+ */
+data class AlertDispatchDecision(
+    val newState: AlertDispatchState,
+    val action: AlertAction,
+)

@@ -1,0 +1,11 @@
+package alert2
+
+/**
+ * Defaults describe a fresh state: no timestamps, not dispatched, not muted.
+ */
+data class AlertDispatchState(
+    val violationSinceMs: Long? = null,
+    val normalSinceMs: Long? = null,
+    val dispatched: Boolean = false,
+    val mutedUntilClear: Boolean = false,
+)

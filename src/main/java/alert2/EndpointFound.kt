@@ -1,0 +1,8 @@
+package alert2
+
+/**
+ * ChannelMeta case that carries the resolved SMTP endpoint.
+ */
+data class Ok(
+    val endpoint: SmtpEndpoint,
+) : ChannelMeta()

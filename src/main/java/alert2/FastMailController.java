@@ -1,0 +1,45 @@
+package alert2;
+
+import Z.g0_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+
+import java.util.List;
+
+public final class FastMailController {
+    public Y5.c_2 pendingCallback;
+    public final g0_2 isBusy;
+    public final g0_2 isConfirmVisible;
+    public final g0_2 isDismissed;
+    public Function2 onSendRequest;
+    public List pendingRecipients;
+
+    public FastMailController() {
+        Boolean bool = Boolean.FALSE;
+        this.isBusy = Z.i_2.D(bool);
+        this.isDismissed = Z.i_2.D(bool);
+        this.isConfirmVisible = Z.i_2.D(bool);
+        this.pendingRecipients = EmptyList.INSTANCE;
+    }
+
+    /**
+     * An empty list does nothing. Without mail configured, the dismissed flag is set and no prompt
+     * appears.
+     */
+    public final void requestConfirm(List recipients, Y5.c_2 callback) {
+        if (recipients.isEmpty()) return;
+        if (!AlertSettings.isMailConfigured()) {
+            setDismissed(true);
+            return;
+        }
+        // Recipients and callback stay pending until ConfirmAction step 1, 3 or 5 reads or clears
+        // them.
+        this.pendingRecipients = recipients;
+        pendingCallback = callback;
+        isConfirmVisible.setValue(Boolean.TRUE);
+    }
+
+    public final void setDismissed(boolean dismissed) {
+        isDismissed.setValue(dismissed);
+    }
+}

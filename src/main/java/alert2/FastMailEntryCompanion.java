@@ -1,0 +1,12 @@
+package alert2;
+
+import kotlinx.serialization.KSerializer;
+
+public final class FastMailEntryCompanion {
+    /**
+     * Returns the shared StoredPushMessageSerializer instance for StoredPushMessage.
+     */
+    public final KSerializer<StoredPushMessage> serializer() {
+        return StoredPushMessageSerializer.INSTANCE;
+    }
+}

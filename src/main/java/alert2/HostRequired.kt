@@ -1,0 +1,8 @@
+package alert2
+
+/**
+ * ChannelMeta case with no endpoint, only a reason that has a default code.
+ */
+data class NeedHost(
+    val reason: String = "custom_smtp_required",
+) : ChannelMeta()

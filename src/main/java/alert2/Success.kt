@@ -1,0 +1,6 @@
+package alert2
+
+/**
+ * Successful send of one file.
+ */
+data class Success(val fileName: String) : SendResult()

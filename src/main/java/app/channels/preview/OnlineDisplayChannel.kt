@@ -1,0 +1,18 @@
+package app.channels.preview
+
+import app.device.ChannelType
+
+/**
+ * Non-derived values are formatted by rawDeviceChannelIndex; derived ones use precision instead.
+ */
+internal data class OnlineDisplayChannel(
+    val dataSeriesIndex: Int,
+    val rawDeviceChannelIndex: Int,
+    val name: String,
+    val chartShortName: String,
+    val unit: String,
+    val type: ChannelType,
+    val color: u0.s_2,
+    val isDerived: Boolean,
+    val derivedKind: String?,
+)

@@ -1,0 +1,25 @@
+package app.channels.preview
+
+import androidx.compose.runtime.MutableState
+import app.device2.DeviceManager
+import sync.OnlineStarter
+
+class SettingsSyncCoroutine(
+   val disabled: Boolean,
+   val enabled: Boolean,
+   val device: DeviceManager,
+   val state: MutableState<Boolean>,
+
+) {
+   suspend fun run() {
+      // The monitor starts only when not disabled, enabled, and the state is false. The state is
+      // not changed here.
+      if (!disabled) {
+         if (enabled &&
+             !state.value
+         ) {
+            OnlineStarter.shared.start(device.onlineFacade.services().monitor)
+         }
+      }
+   }
+}

@@ -1,0 +1,64 @@
+package app.chart2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import G4.AuditAction;
+import G4.AuditLog;
+import I4.Platform;
+import P4.SessionRegistry;
+import S4.LogFileWriter;
+import S4.LogKind;
+import S4.LogQueueItem;
+import S4.Logger2;
+import app.callback.SharedUtils;
+
+/**
+ * Runs the shutdown steps at most once.
+ */
+public abstract class AppShutdown {
+    public static final AtomicBoolean shuttingDown = new AtomicBoolean(false);
+
+    public static final void shutdown() {
+        // compareAndSet lets only the first caller through. Later and concurrent calls return at
+        // once.
+        if (shuttingDown.compareAndSet(false, true)) {
+            // Each step has its own try, so one failure does not stop the steps after it.
+            try {
+                AuditLog.log(AuditAction.APP_STOP, "Application shutdown");
+            } catch (Throwable error) {
+                SharedUtils.wrapException(error);
+            }
+            try {
+                Logger2.info("App", "Application shutdown");
+            } catch (Throwable error) {
+                SharedUtils.wrapException(error);
+            }
+            // Stop the background log writer once: signal it, wait for its thread, then close it.
+            if (Logger2.closed.compareAndSet(false, true)) {
+                try {
+                    AtomicBoolean running = LogFileWriter.running;
+                    if (running.get()) {
+                        LogFileWriter.queue.offer(new LogQueueItem(LogKind.SHUTDOWN, null, null, 6));
+                        Thread thread = LogFileWriter.thread;
+                        if (thread != null) {
+                            // Waits at most 3000 ms. The writer is closed and running is cleared
+                            // even if the thread has not finished.
+                            thread.join(3000L);
+                        }
+                        LogFileWriter.thread = null;
+                        LogFileWriter.close();
+                        running.set(false);
+                    }
+                } catch (Throwable error) {
+                    SharedUtils.wrapException(error);
+                }
+            }
+            Platform platform = Platform.WINDOWS;
+            try {
+                SessionRegistry.session.deviceManager.close();
+            } catch (Throwable error) {
+                SharedUtils.wrapException(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.chart2
+
+class ChartSeries(
+    timestamp: Long,
+    val name: String,
+    val description: String?,
+    val serialNumber: Int,
+    val sortOrder: Int,
+    val alias: String?
+) {
+    private val timestamp = Z.i_2.D(u0.s_2(timestamp))
+    val enabled = Z.i_2.D(true)
+    val label = Z.i_2.D("")
+    val subtitle = Z.i_2.D("")
+    val input = Z.i_2.D("")
+    val caption = Z.i_2.D("")
+    val note = Z.i_2.D("")
+    val hidden = Z.i_2.D(false)
+    val pinned = Z.i_2.D(false)
+
+    val displayName: String
+        get() = alias ?: name
+
+    val isHidden: Boolean
+        get() = hidden.value
+
+    val isEnabled: Boolean
+        get() = enabled.value
+
+    fun getTimestamp(): Long = timestamp.value.a
+
+    /**
+     * Null for unparsable text and for zero or negative numbers.
+     */
+    val parsedValue: Double?
+        get() = parseNumber(input.value)?.takeIf { it > 0.0 }
+
+    fun setNote(value: String) {
+        note.value = value
+    }
+
+    fun setCaption(value: String) {
+        caption.value = value
+    }
+
+    fun setEnabled(value: Boolean) {
+        enabled.value = value
+    }
+
+    companion object {
+        /**
+         * A comma is read as a decimal point: " 1,5 " gives 1.5, while "1.000,5" becomes "1.000.5"
+         * and gives null.
+         */
+        fun parseNumber(input: String): Double? = input.trim().replace(',', '.').toDoubleOrNull()
+    }
+}

@@ -1,0 +1,10 @@
+package app.chart2
+
+import app.measure.DataDisplay
+
+data class CursorChannelLine(
+    val chIdx: Int,
+    val settings: ChartSeries,
+    val value: Double,
+    val measured: DataDisplay,
+)

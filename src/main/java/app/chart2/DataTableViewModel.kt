@@ -1,0 +1,142 @@
+package app.chart2
+
+import app.core.LayoutStateHolder
+import app.device2.DeviceManager
+import app.dialogs.EventSource
+import app.dialogs.MutableStateHolder
+import app.dialogs.StateFactory
+import app.tasks.HolderTask
+import app.ui.datatable.MutableChannelList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import java.util.LinkedHashMap
+
+internal class DataTableViewModel(manager: DeviceManager) {
+    /**
+     * The manager, both flows and the scope are assigned before startObserving runs.
+     */
+    val state: LayoutStateHolder = LayoutStateHolder().also { holder ->
+        holder.deviceManager = manager
+        // Starts empty: no rows, not loading, no data, index 0 and an empty query.
+        val dataFlow = MutableStateFlow(DataState(emptyList(), false, null, 0, ""))
+        holder.mutableDataState = dataFlow
+        holder.dataState = dataFlow.asStateFlow()
+        // A SupervisorJob keeps one failing child from cancelling the others; work runs on the
+        // main dispatcher.
+        holder.scope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
+        holder.startObserving()
+    }
+
+    init {
+        // Created but not kept.
+        StateFactory.mutableStateOf(false)
+        StateFactory.mutableStateOf(false)
+    }
+
+    val showFilterMenu: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val errorMessage: MutableChannelList<Any?> = MutableChannelList<Any?>()
+    val chartSeries: MutableChannelList<Any?> = MutableChannelList<Any?>()
+    val currentState: MutableStateHolder<DataTableSortState?> = StateFactory.mutableStateOf(null)
+    val operation: MutableStateHolder<String> = StateFactory.mutableStateOf("")
+    val resultHandle: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val busy: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val rangeStart: MutableStateHolder<Long> = StateFactory.mutableStateOf(0L)
+    val rangeEnd: MutableStateHolder<Long> = StateFactory.mutableStateOf(0L)
+    val selectedItems: MutableChannelList<Any?> = MutableChannelList<Any?>()
+    val statusVisible: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val statusMessage: MutableStateHolder<String?> = StateFactory.mutableStateOf(null)
+    val statusError: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val statusPending: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val dialogOpen: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val isEnabled: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+
+    init {
+        // Created but not kept.
+        StateFactory.mutableIntStateOf(0)
+    }
+
+    val height: EventSource = EventSource(0)
+    val width: EventSource = EventSource(0)
+    val isLocked: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+
+    init {
+        // Created but not kept.
+        StateFactory.mutableStateOf(false)
+    }
+
+    val minimum: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val pinnedRows: MutableChannelList<Any?> = MutableChannelList<Any?>()
+    val expanded: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val compact: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+
+    init {
+        // Created but not kept.
+        StateFactory.mutableStateOf(false)
+        StateFactory.mutableIntStateOf(0)
+    }
+
+    /**
+     * Keeps insertion order and is emptied only by clearCache.
+     */
+    val cachedBytes = LinkedHashMap<Any?, Any?>()
+
+    fun clearCache() {
+        cachedBytes.clear()
+    }
+
+    /**
+     * Closing the dialog is part of the reset, so a cleared status never leaves it open.
+     */
+    fun resetStatus() {
+        statusVisible.value = false
+        statusMessage.value = null
+        statusError.value = false
+        statusPending.value = false
+        setDialogOpen(false)
+    }
+
+    /**
+     * A new job is launched only when none is stored, so repeated calls never start a second
+     * collector.
+     */
+    fun startCollecting() {
+        val holder = state
+        val job = holder.job
+        if (job == null) {
+            job?.cancel(null)
+            holder.job = null
+            // The job is stored on the holder so later calls can see it.
+            holder.job = holder.scope.launch(block = HolderTask(holder, null, 8))
+        }
+    }
+
+    fun currentStatusMessage(): String? = statusMessage.value
+
+    fun isStatusError(): Boolean = statusError.value
+
+    fun isStatusVisible(): Boolean = statusVisible.value
+
+    fun isFilterMenuShown(): Boolean = showFilterMenu.value
+
+    fun currentSortState(): DataTableSortState? = currentState.value
+
+    fun isBusy(): Boolean = busy.value
+
+    fun currentRangeStart(): Long = rangeStart.value
+
+    fun currentRangeEnd(): Long = rangeEnd.value
+
+    fun hasResult(): Boolean = resultHandle.value
+
+    fun setLocked(locked: Boolean) {
+        isLocked.value = locked
+    }
+
+    fun setDialogOpen(open: Boolean) {
+        dialogOpen.value = open
+    }
+}

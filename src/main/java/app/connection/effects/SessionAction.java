@@ -1,0 +1,52 @@
+package app.connection.effects;
+
+import app.core2.DeviceScreens;
+import app.chart3.ChartScreenKt;
+import app.report.DerivedHygroConfig;
+import navigation.SettingsRoute;
+import K5.G_2;
+
+/**
+ * Two-argument callback that re-invokes one of two composables with the captured target and flags.
+ * Kind 0 calls RouteRow and any other kind calls displayUnitOptions.
+ */
+public final class SessionAction implements Y5.e_2 {
+    public final int kind;
+    
+    public final Object target;
+    public final boolean enabled;
+    public final boolean force;
+
+    /**
+     * The fourth int argument is discarded.
+     */
+    public SessionAction(Object target, boolean enabled, boolean force, int ignored, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
+        this.force = force;
+    }
+
+    @Override
+    public final Object invoke(Object a, Object b) {
+        switch (kind) {
+            case 0: {
+                SettingsRoute settingsRoute = (SettingsRoute) target;
+                Z.s_2 composer = (Z.s_2) a;
+                ((Integer) b).intValue();
+                int i7 = Z.i_2.O(439);
+                DeviceScreens.RouteRow(settingsRoute, enabled, force, composer, i7);
+                return G_2.a;
+            }
+
+            default: {
+                DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) target;
+                Z.s_2 composer = (Z.s_2) a;
+                ((Integer) b).intValue();
+                int i7 = Z.i_2.O(1);
+                ChartScreenKt.displayUnitOptions(derivedHygroConfig, enabled, force, composer, i7);
+                return G_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.connection.effects;
+
+import app.files2.FileUtils;
+import app.preview.ReportComposables;
+import app.report2.SavedReportEntry;
+import flags.SharedFlags;
+import navigation.SettingsRoute;
+import K5.G_2;
+import Z.X_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Zero-argument callback over three state holders. What each holder stores depends on kind, so the
+ * field names describe only some cases.
+ */
+public final class ShareFilesTask implements Y5.a_2 {
+    public final int kind;
+    public final X_2 selectedFiles;
+    public final X_2 checkedPaths;
+    public final X_2 isSharing;
+
+    public ShareFilesTask(int i7, X_2 mutableState, X_2 mutableState2, X_2 mutableState3) {
+        this.kind = i7;
+        this.selectedFiles = mutableState;
+        this.checkedPaths = mutableState2;
+        this.isSharing = mutableState3;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                this.selectedFiles.setValue(Boolean.FALSE);
+                SharedFlags.deviceRequested.setValue(Boolean.TRUE);
+                this.checkedPaths.setValue(null);
+                this.isSharing.setValue(SettingsRoute.Device);
+                break;
+            }
+
+            case 1: {
+                // The selectedFiles holder must hold a String or null here, or the cast fails.
+                this.checkedPaths.setValue((String) this.selectedFiles.getValue());
+                this.isSharing.setValue(Boolean.TRUE);
+                break;
+            }
+
+            case 2: {
+                this.selectedFiles.setValue(null);
+                this.checkedPaths.setValue(Boolean.TRUE);
+                this.isSharing.setValue(L5.w_2.a);
+                break;
+            }
+
+            case 3: {
+                X_2 mutableState = this.selectedFiles;
+                X_2 mutableState2 = this.checkedPaths;
+                // For this kind, selectedFiles must hold a List of SavedReportEntry and
+                // checkedPaths a Set of absolute path strings. Entries are kept in list order when
+                // their file's absolute path is in the set.
+                Iterable iterable = (Iterable) ((List) mutableState.getValue());
+                ArrayList arrayList = new ArrayList();
+                Iterator iterator = iterable.iterator();
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    SavedReportEntry savedReportEntry = (SavedReportEntry) next;
+                    if (((Set) mutableState2.getValue()).contains(savedReportEntry.file.getAbsolutePath())) {
+                        arrayList.add(next);
+                    }
+                }
+                Iterable<SavedReportEntry> iterable2 = arrayList;
+                ArrayList<File> arrayList2 = new ArrayList<>(L5.o_2.t0(iterable2, 10));
+                Iterator<SavedReportEntry> iterator2 = iterable2.iterator();
+                while (iterator2.hasNext()) {
+                    arrayList2.add(iterator2.next().file);
+                }
+                List<File> list = arrayList2;
+                // When no entry matches, nothing is shared, but the state reset below still runs.
+                if (!list.isEmpty() && !list.isEmpty()) {
+                    // A single file is shared with its own mime type.
+                    if (list.size() == 1) {
+                        FileUtils.shareFiles(list, FileUtils.getMimeType(V5.k.H0((File) L5.n_2.I0(list))), null);
+                    } else {
+                        ArrayList arrayList3 = new ArrayList(L5.o_2.t0(list, 10));
+                        for (File file : list) {
+                            arrayList3.add(FileUtils.getMimeType(V5.k.H0(file)));
+                        }
+                        Set l12 = L5.n_2.l1(arrayList3);
+                        FileUtils.shareFiles(list, l12.size() == 1 ? (String) L5.n_2.H0((Iterable) l12) : "*/*", null);
+                    }
+                }
+                // The reset runs whether or not anything was shared.
+                this.isSharing.setValue(Boolean.FALSE);
+                this.checkedPaths.setValue(L5.w_2.a);
+                break;
+            }
+
+            default: {
+                // Both holders are cleared only when readFlag returns false; otherwise nothing
+                // changes.
+                if (!ReportComposables.readFlag(this.selectedFiles)) {
+                    this.checkedPaths.setValue(null);
+                    this.isSharing.setValue(null);
+                    break;
+                }
+
+                break;
+            }
+        }
+
+        return G_2.a;
+    }
+}

@@ -1,0 +1,132 @@
+package app.connection.effects;
+
+import K5.G_2;
+
+import Z.X_2;
+
+import android.content.Context;
+
+import alert2.AlertSettings;
+import app.ui.config.ConfigScreensKt;
+import app.ui.config.ConfigSection;
+import app.ui3.SwitchMaps;
+
+import java.util.List;
+import java.util.Set;
+
+import navigation.MainTab;
+
+import usb.connection.BannerState;
+
+/**
+ * Three cleanup effects where the variant fixes what the holders contain. 0 holds a Boolean and a
+ * MainTab, 1 a BannerState and a String, and 2 a Set and a ConfigSection.
+ */
+public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
+    public final int variant;
+    public final X_2 first;
+    public final X_2 second;
+
+    public StateCleanupEffect(X_2 first, X_2 second, O5.d_2 continuation, int variant) {
+        super(2, continuation);
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Any variant other than 0 or 1 is rebuilt as 2.
+     */
+    @Override
+    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+        switch (this.variant) {
+            case 0:
+                {
+                    return new StateCleanupEffect(first, second, continuation, 0);
+                }
+            case 1:
+                {
+                    return new StateCleanupEffect(first, second, continuation, 1);
+                }
+            default:
+                {
+                    return new StateCleanupEffect(first, second, continuation, 2);
+                }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        k6.y_2 coroutineScope = (k6.y_2) scope;
+        O5.d_2 completion = (O5.d_2) continuation;
+        switch (this.variant) {
+            case 0:
+                {
+                    StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
+                    G_2 unit = G_2.a;
+                    effect.invokeSuspend(unit);
+                    return unit;
+                }
+            case 1:
+                {
+                    StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
+                    G_2 unit = G_2.a;
+                    effect.invokeSuspend(unit);
+                    return unit;
+                }
+            default:
+                {
+                    StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
+                    G_2 unit = G_2.a;
+                    effect.invokeSuspend(unit);
+                    return unit;
+                }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (this.variant) {
+            case 0:
+                {
+                    g3.a_2.P(result);
+                    // Close the flag once the settings tab is left
+                    if ((Boolean) first.getValue() && (MainTab) second.getValue() != MainTab.Settings) {
+                        // A null flag would throw on unboxing. The flag is only ever lowered here,
+                        // never raised.
+                        first.setValue(Boolean.FALSE);
+                    }
+                    return G_2.a;
+                }
+            case 1:
+                {
+                    g3.a_2.P(result);
+                    BannerState value = (BannerState) this.first.getValue();
+                    // A null banner state throws on ordinal(). Only case 1 of the table clears
+                    // anything; every other state leaves storage and second untouched.
+                    switch (SwitchMaps.$SwitchMap$usb$connection$BannerState[value.ordinal()]) {
+                        case 1:
+                            {
+                                Context context = AlertSettings.context;
+                                // The stored value and second are both set to "", so the saved
+                                // dismissal and the in-memory copy stay in step.
+                                AlertSettings.getSettings().putString("mobile.usb.bannerDismissedState", "");
+                                second.setValue("");
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                    return G_2.a;
+                }
+            default:
+                {
+                    g3.a_2.P(result);
+                    List sections = ConfigScreensKt.allSections;
+                    // Add the current section to the set of seen sections
+                    first.setValue(L5.G_2.S((Set) first.getValue(), (ConfigSection) second.getValue()));
+                    return G_2.a;
+                }
+        }
+    }
+}

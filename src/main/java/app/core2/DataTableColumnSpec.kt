@@ -1,0 +1,11 @@
+package app.core2
+
+/**
+ * Raw columns read channel rawIdx; derived columns compute derivedKind instead.
+ */
+internal data class DataTableColumnSpec(
+    val key: String,
+    val rawIdx: Int?,
+    val isDerived: Boolean,
+    val derivedKind: String?
+)

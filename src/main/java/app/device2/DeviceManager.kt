@@ -1,0 +1,160 @@
+package app.device2
+
+import app.action.ActionContext
+import app.bridge.HidBridgeHolder
+import app.config.AdjustValues
+import app.core.LayoutStateHolder
+import app.device.Device
+import app.ecl.EclManagerFacade
+import app.limits.RateLimits
+import app.logging.Logger2
+import app.session3.DeviceSessionManager
+import app.session3.FrameMetricsState
+import app.session3.HardwareState
+import app.session3.LabelStore
+import app.session3.MonitoringController
+import app.session3.StateHolder
+import app.session3.ViewState
+import app.support2.TypedHolder
+import app.trace.TraceStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+class DeviceManager {
+    val usbLogger = UsbLoggerConnection()
+    /**
+     * Flows below use SharingStarted.Eagerly, so they start collecting on the main thread as soon
+     * as this object is built.
+     */
+    val scope = CoroutineScope(Dispatchers.Main)
+    val connectionState = ViewState()
+    val hardwareState = HardwareState()
+    val stateStore = LayoutStateHolder(8)
+    val layoutTrace = TraceStorage(stateStore, 12)
+    val sequencer = RateLimits(3)
+    val buffer = TypedHolder(16, false)
+    val monitoringState = FrameMetricsState()
+    val onlineFacade = MonitoringController(
+        scope,
+        monitoringState,
+        this::onlineManagerFacadeEnvironment,
+    )
+    val presenceState = StateHolder(1)
+    /**
+     * Property initializers run in declaration order, so these blocks can read only the properties
+     * declared above them.
+     */
+    val hazardFacade: LayoutStateHolder = LayoutStateHolder().apply {
+        scope = this@DeviceManager.scope
+        environment = this@DeviceManager::hazardManagerFacadeEnvironment
+        tertiary = EnvironmentInvoker(this@DeviceManager, 0)
+        watcherProvider = EnvironmentInvoker(this@DeviceManager, 1)
+        actionContext = ActionContext().apply {
+            owner = presenceState
+            first = presenceState.offline
+            second = presenceState.entries
+            third = presenceState.preferEclFile
+        }
+    }
+    val retryHolder = TraceStorage(11, 0.toByte())
+    val preferState = StateHolder(0)
+    val fileState = LabelStore()
+    val eclFacade: EclManagerFacade = run {
+        val devicesProvider = EnvironmentInvoker(this, 2)
+        val facade = EclManagerFacade()
+        facade.preferState = preferState
+        facade.labelStore = fileState
+        facade.scope = scope
+        facade.devicesProvider = devicesProvider
+        facade.environment = this::eclManagerFacadeEnvironment
+        val connected = connectionState.connected
+        val offline = preferState.offline
+        val preferEclFile = preferState.preferEclFile
+        val presentationRevision = connectionState.presentationRevision
+        // Stays null until connected or offline. After that it is true only when offline with file
+        // preference. presentationRevision only forces a new emission.
+        facade.eclSelection = combine(connected, offline, preferEclFile, presentationRevision) { isConnected, isOffline, preferFile, _ ->
+            if (isConnected || isOffline) isOffline && preferFile else null
+        }.stateIn(scope, SharingStarted.Eagerly, null)
+        facade.useEclFile = combine(offline, preferEclFile) { isOffline, preferFile ->
+            isOffline && preferFile
+        }.stateIn(scope, SharingStarted.Eagerly, false)
+        // A connected device counts as unavailable while offline file mode is active.
+        facade.deviceAvailable = combine(connected, offline, preferEclFile) { isConnected, isOffline, preferFile ->
+            isConnected && !(isOffline && preferFile)
+        }.stateIn(scope, SharingStarted.Eagerly, false)
+        facade
+    }
+    /**
+     * True only when monitoring is enabled, an owning HID path is set, and the file state is
+     * active.
+     */
+    val monitoringActive = combine(
+        monitoringState.monitoringEnabled,
+        monitoringState.ownerHidPath,
+        fileState.activeState,
+    ) { enabled, ownerPath, active ->
+        enabled && ownerPath != null && active
+    }.stateIn(scope, SharingStarted.Eagerly, false)
+    val legacyFacade = ActionContext().apply {
+        owner = scope
+        first = hardwareState
+        second = this@DeviceManager::legacyManagerFacadeEnvironment
+        third = hardwareState.status
+    }
+    val instrumentFacade = DeviceSessionManager(
+        scope,
+        HidBridgeHolder(this::deviceHidBridgeEnv, 11),
+        AdjustValues(retryHolder, 15, this::configPublicFacadeEnvironment),
+        this::deviceInstrumentFacadeEnvironment,
+    )
+
+    var statusFlow: k6.e0_2? = null
+    var deviceFlow: k6.t0_2? = null
+    var deviceFlowMutable: k6.e0_2? = null
+
+    /**
+     * The prepare, configure, load and sync steps run only when hooks are not yet prepared.
+     * complete runs on every call.
+     */
+    fun onDeviceConnected() {
+        val hooks = instrumentFacade.environment().hooks
+        Logger2.log("Device", "didConnectDevice")
+        if (!hooks.isPrepared()) {
+            hooks.prepare()
+            hooks.configure()
+            hooks.load()
+            hooks.sync()
+        }
+        hooks.complete()
+    }
+
+    fun currentSession(): Device? = connectionState.selection.value
+
+    /**
+     * Reports the USB logger link, not connectionState. Takes the logger lock, so it waits for any
+     * exchange in progress.
+     */
+    fun isConnected(): Boolean {
+        val logger = usbLogger
+        synchronized(logger.lock) {
+            return logger.usbConnection != null
+        }
+    }
+
+    /**
+     * Returns null whenever a selected device is preferred, unlike index 14 in EnvironmentInvoker,
+     * which returns that device.
+     */
+    fun sessionForUi(): Device? {
+        val preferState = preferState
+        return if (preferState.isEnabled() && preferState.selectedDevice() != null) {
+            null
+        } else {
+            currentSession()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.dispatch
+
+/**
+ * Immutable holder for five values, compared by all five.
+ */
+data class Quintuple<A, B, C, D, E>(val first: A, val second: B, val third: C, val fourth: D, val fifth: E)

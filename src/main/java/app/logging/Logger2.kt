@@ -1,0 +1,78 @@
+package app.logging
+
+import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Every call reaches logcat, but entries reach the file queue only after LogFileWriter has
+ * started.
+ */
+object Logger2 {
+    /**
+     * Volatile so that a level change on one thread is seen by all logging threads.
+     */
+    @Volatile
+    var minLevel: LogLevel = LogLevel.DEBUG
+    val initialized = AtomicBoolean(false)
+
+    fun debug(tag: String, message: String) {
+        if (!isLoggable(LogLevel.DEBUG)) return
+        log(LogLevel.DEBUG, tag, message, null)
+    }
+
+    private fun log(level: LogLevel, tag: String, message: String, error: Throwable?) {
+        val entry = LogEntry(
+            System.currentTimeMillis(),
+            Thread.currentThread().name,
+            level,
+            tag,
+            message,
+            error,
+        )
+        val line = formatLogEntry(entry)
+        Log.d("EClerk", line.trimEnd())
+        // Entries logged before the writer starts never reach the file.
+        if (!LogFileWriter.started.get()) return
+        // offer does not block; when the queue is full, the entry is dropped from the file but is
+        // already in logcat.
+        LogFileWriter.queue.offer(
+            LogQueueItem(
+                ChannelMeta.LINE,
+                entry
+            )
+        )
+    }
+
+    private fun isLoggable(level: LogLevel): Boolean {
+        return level >= minLevel
+    }
+
+    fun error(tag: String, message: String, error: Throwable?) {
+        if (!isLoggable(LogLevel.ERROR)) return
+        log(LogLevel.ERROR, tag, message, error)
+    }
+
+    /**
+     * The lambda runs only when INFO passes the level check, so the message text is never built
+     * when INFO is filtered out.
+     */
+    fun info(tag: String, message: () -> String) {
+        if (!isLoggable(LogLevel.INFO)) return
+        log(LogLevel.INFO, tag, message(), null)
+    }
+
+    fun info(tag: String, message: String) {
+        if (!isLoggable(LogLevel.INFO)) return
+        log(LogLevel.INFO, tag, message, null)
+    }
+
+    fun warn(tag: String, message: () -> String) {
+        if (!isLoggable(LogLevel.WARN)) return
+        log(LogLevel.WARN, tag, message(), null)
+    }
+
+    fun warn(tag: String, message: String, error: Throwable?) {
+        if (!isLoggable(LogLevel.WARN)) return
+        log(LogLevel.WARN, tag, message, error)
+    }
+}

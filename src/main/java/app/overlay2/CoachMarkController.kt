@@ -1,0 +1,57 @@
+package app.overlay2
+
+import K5.k
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import tooltip.TooltipConfig
+
+internal class CoachMarkController(
+    private val onOverlayClicked: (Offset) -> Unit,
+    private val density: Density,
+    private val layoutDirection: LayoutDirection,
+) {
+
+    private val _current: MutableState<TooltipConfig?> = mutableStateOf<TooltipConfig?>(null)
+    private val _exiting: MutableState<TooltipConfig?> = mutableStateOf<TooltipConfig?>(null)
+    private val definitions = mutableMapOf<Any?, TooltipConfig>()
+    private var visibleKeys: List<Any?> = emptyList()
+    private var index = 0
+
+    val current: TooltipConfig? get() = _current.value
+
+    /**
+     * Every key is resolved before any state changes, so a missing definition throws and leaves
+     * the current mark untouched.
+     */
+    fun show(vararg keys: Any?) {
+        val targets = keys.map {
+            definitions[it] ?: throw k("definition for key $it not found, please provide key by using [Modifier.enableCoachMark]")
+        }
+        visibleKeys = emptyList()
+        // The first call clears current. The second then leaves exiting null and shows the first
+        // target with alphas 0f, 1f.
+        animateTo(0, emptyList())
+        index = 0
+        animateTo(0, targets)
+        visibleKeys = targets
+    }
+
+    fun animateTo(newIndex: Int, configs: List<TooltipConfig?>) {
+        val initialConfig = _current.value?.let {
+            it.withAnimationState(
+                it.animationState.withAlphas(1f, 0f)
+            )
+        }
+        _exiting.value = initialConfig
+        // An index outside configs yields null, which clears current.
+        val targetConfig = configs.getOrNull(newIndex)?.let {
+            it.withAnimationState(
+                it.animationState.withAlphas(0f, 1f)
+            )
+        }
+        _current.value = targetConfig
+    }
+}

@@ -1,0 +1,9 @@
+package app.preview;
+
+/**
+ * Marker type with no members.
+ */
+public interface ContentMarker
+{
+
+}

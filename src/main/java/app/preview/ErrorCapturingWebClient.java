@@ -1,0 +1,27 @@
+package app.preview;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.dialogs.MutableState;
+import app.strings.StringBuilderHelper;
+
+/**
+ * WebViewClient that publishes load errors to a state instead of handling them itself.
+ */
+public final class ErrorCapturingWebClient extends WebViewClient {
+    public final MutableState errorState;
+
+    public ErrorCapturingWebClient(MutableState errorState) {
+        super();
+        this.errorState = errorState;
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // A null description falls back to a message built from the error code, so the state never
+        // receives null.
+        String message = description == null ? StringBuilderHelper.appendInt(errorCode, "WebView error ") : description;
+        errorState.setValue(message);
+    }
+}

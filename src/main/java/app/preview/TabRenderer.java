@@ -1,0 +1,118 @@
+package app.preview;
+
+import java.util.List;
+
+import app.compose.paint.Paint2;
+import app.dialogs.Composer;
+import app.dialogs.ComposerEmpty;
+import app.flow.LazyItemScope;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.QuadFunction;
+import app.graphics.ClickHandler;
+import app.graphics.ColorConverter;
+import app.graphics.Draw;
+import app.layout.TextWeight;
+import app.report.screen.AccountInfo;
+import app.report.screen.ReportFonts;
+import app.text.style.TextStyle;
+import app.theme.FontFamily;
+import app.ui.callbacks.BoxLayout;
+import app.ui.modifier.Modifier;
+import app.ui.modifier.ModifierCompanion;
+import app.ui2.LocalTypography;
+import app.ui2.TextComposable;
+import app.ui2.Typography;
+import app.util.Unit;
+
+/**
+ * Lazy-list item content for one tab label. The tab is bold, accent-coloured and tinted when its
+ * index equals selectedIndex.
+ */
+public final class TabRenderer implements QuadFunction {
+    public final List labels;
+    public final int selectedIndex;
+    public final AccountInfo colors;
+    public final Function1 onSelect;
+
+    public TabRenderer(List labels, int selectedIndex, AccountInfo colors, Function1 onSelect) {
+        this.labels = labels;
+        this.selectedIndex = selectedIndex;
+        this.colors = colors;
+        this.onSelect = onSelect;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2, Object o3, Object o4) {
+        LazyItemScope item = (LazyItemScope) o1;
+        int index = ((Number) o2).intValue();
+        Composer composer = (Composer) o3;
+        int changed = ((Number) o4).intValue();
+        int mask;
+        // Fills in changed bits the caller left undecided. For the item: 4 means changed and 2
+        // means the same. For the index: 32 means changed and 16 means the same.
+        if ((changed & 6) == 0) {
+            mask = (composer.changedInstance(item) ? 4 : 2) | changed;
+        } else {
+            mask = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            mask |= composer.changed(index) ? 32 : 16;
+        }
+        // Skips only when the masked bits equal 146, which requires both the item-unchanged bit
+        // (2) and the index-unchanged bit (16).
+        if (composer.shouldExecute(mask & 1, (mask & 0x93) != 146)) {
+            // index must lie within labels, or get throws.
+            String label = (String) labels.get(index);
+            // Must stay paired with the composer.end call below.
+            composer.startReplaceGroup(-491337696);
+            int selectedFlag;
+            if (index == selectedIndex) {
+                selectedFlag = 1;
+            } else {
+                selectedFlag = 0;
+            }
+            TextStyle style = ((Typography) composer.consume(LocalTypography.LOCAL)).body;
+            TextWeight alignment = selectedFlag != 0 ? TextWeight.BOLD : TextWeight.NORMAL;
+            AccountInfo accountColors = colors;
+            long textColor = selectedFlag != 0 ? accountColors.accentText : accountColors.text;
+            FontFamily fontFamily = ReportFonts.tab;
+            Modifier base = Draw.clip(ModifierCompanion.INSTANCE, fontFamily);
+            long bgColor;
+            float bgAlpha;
+            if (selectedFlag != 0) {
+                bgColor = accountColors.accent;
+                // Selected tabs get a 14% accent tint and unselected tabs a 70% surface tint.
+                // Borders use 45% accent or 50% outline.
+                bgAlpha = 0.14f;
+            } else {
+                bgColor = accountColors.surface;
+                bgAlpha = 0.7f;
+            }
+            Modifier withBg = Paint2.background(base, ClickHandler.withAlpha(bgColor, bgAlpha), ColorConverter.rectangleShape);
+            float one = 1;
+            long borderColor;
+            if (selectedFlag != 0) {
+                borderColor = ClickHandler.withAlpha(accountColors.accent, 0.45f);
+            } else {
+                borderColor = ClickHandler.withAlpha(accountColors.outline, 0.5f);
+            }
+            Modifier bordered = Paint2.border(withBg, one, borderColor, fontFamily);
+            Function1 callback = this.onSelect;
+            // The click action is rebuilt when onSelect changes or the index has changed.
+            // Otherwise the stored CallbackInvoker is reused across recompositions.
+            boolean shouldUpdate = composer.changedInstance(callback) | ((mask & 0x70 ^ 0x30) > 32 && composer.changed(index) || (mask & 0x30) == 32);
+            Object rememberedValue = composer.rememberedValue();
+            if (shouldUpdate || rememberedValue == ComposerEmpty.EMPTY) {
+                rememberedValue = new CallbackInvoker(index, callback);
+                composer.updateRememberedValue(rememberedValue);
+            }
+            TextComposable.text(label, BoxLayout.padding(Paint2.clickable(bordered, false, null, (Function0) rememberedValue, 15), 14, 8), textColor, 0L, alignment, null, 0L, null, null, 0L, 2, false, 1, 0, style, composer, 0, 24960, 110520);
+            // Closes the replace group opened before the label lookup.
+            composer.end(false);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,94 @@
+package app.preview;
+
+import app.core2.MathUtils;
+import app.dialogs.AnimatedFloat;
+import app.functions.QuadFunction;
+import app.geometry.Size2;
+import app.ui.scope.BoxScope;
+import app.ui.scope.ComponentScope;
+import app.util.Unit;
+
+/**
+ * Gesture callback for transform events: applies zoom around the gesture centroid, then the pan,
+ * then bounds the offsets so the scaled content either covers the viewport or sits centred in it.
+ */
+public final class ZoomPanTransform implements QuadFunction {
+    public final ZoomState state;
+    public final ComponentScope scope;
+    public final float widthFactor;
+    public final float heightFactor;
+
+    public ZoomPanTransform(ZoomState state, ComponentScope scope, float widthFactor, float heightFactor) {
+        this.state = state;
+        this.scope = scope;
+        this.widthFactor = widthFactor;
+        this.heightFactor = heightFactor;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o2, Object f, Object o4) {
+        ZoomState state = this.state;
+        AnimatedFloat offsetY = state.offsetY;
+        AnimatedFloat offsetX = state.offsetX;
+        // Centroid and pan pack raw float bits, with x in the high 32 bits and y in the low 32
+        // bits; the viewport packs integers instead.
+        Size2 centroid = (Size2) o;
+        Size2 pan = (Size2) o2;
+        float zoomChange = (Float) f;
+        ((Float) o4).floatValue();
+        long centroidPacked = centroid.packedValue;
+        long panPacked = pan.packedValue;
+        // Viewport size packs width in the high 32 bits and height in the low 32 bits
+        long viewportSize = ((BoxScope) this.scope).size;
+        float viewportWidth = (int) (viewportSize >> 32);
+        float viewportHeight = (int) (viewportSize & 0xFFFFFFFFL);
+        AnimatedFloat scale = state.scale;
+        float currentScale = scale.getFloat();
+        int zoomActive;
+        // Zoom factors within 0.001 of 1 count as no zoom, so small jitter never rescales or moves
+        // the offsets.
+        if (Math.abs(zoomChange - 1.0f) > 0.001f) {
+            zoomActive = 1;
+        } else {
+            zoomActive = 0;
+        }
+        float newScale;
+        if (zoomActive != 0) {
+            // Scale is kept within 1 to 6.
+            newScale = MathUtils.clamp(zoomChange * currentScale, 1.0f, 6.0f);
+        } else {
+            newScale = currentScale;
+        }
+        // Keeps the content point under the centroid fixed: offset' = c - (c - offset) * ratio.
+        // For example, c = 100, offset = 0 and ratio 2 give offset -100.
+        if (zoomActive != 0 && currentScale > 0.0f) {
+            float scaleRatio = newScale / currentScale;
+            int cx = (int) (centroidPacked >> 32);
+            offsetX.setFloat(Float.intBitsToFloat(cx) - (Float.intBitsToFloat(cx) - offsetX.getFloat()) * scaleRatio);
+            int cy = (int) (centroidPacked & 0xFFFFFFFFL);
+            offsetY.setFloat(Float.intBitsToFloat(cy) - (Float.intBitsToFloat(cy) - offsetY.getFloat()) * scaleRatio);
+            scale.setFloat(newScale);
+        }
+        // Pan is ignored unless the content is zoomed in past 1.01.
+        if (!Size2.packedEquals(panPacked, 0L) && scale.getFloat() > 1.01f) {
+            float offsetXValue = offsetX.getFloat();
+            offsetX.setFloat(Float.intBitsToFloat((int) (panPacked >> 32)) + offsetXValue);
+            float offsetYValue = offsetY.getFloat();
+            offsetY.setFloat(Float.intBitsToFloat((int) (panPacked & 0xFFFFFFFFL)) + offsetYValue);
+        }
+        if (scale.getFloat() > 1.01f) {
+            float scaledWidth = scale.getFloat() * this.widthFactor;
+            float scaledHeight = scale.getFloat() * this.heightFactor;
+            // Content narrower than the viewport is centred. Wider content is clamped to [viewport
+            // - scaled, 0] so no gap shows at an edge. For example, viewport 1000 and scaled 1500
+            // limit the offset to -500..0.
+            offsetX.setFloat(scaledWidth <= viewportWidth ? (viewportWidth - scaledWidth) / 2.0f : MathUtils.clamp(offsetX.getFloat(), viewportWidth - scaledWidth, 0.0f));
+            offsetY.setFloat(scaledHeight <= viewportHeight ? (viewportHeight - scaledHeight) / 2.0f : MathUtils.clamp(offsetY.getFloat(), viewportHeight - scaledHeight, 0.0f));
+        } else {
+            scale.setFloat(1.0f);
+            offsetX.setFloat(0.0f);
+            offsetY.setFloat(0.0f);
+        }
+        return Unit.INSTANCE;
+    }
+}

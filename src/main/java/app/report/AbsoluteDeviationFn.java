@@ -1,0 +1,27 @@
+package app.report;
+
+import app.device.Axis;
+import app.util.SensorReadings;
+
+/**
+ * Maps an Integer input to the absolute difference between element 1 of the converted readings and
+ * target. Example: 10.5 against a target of 10.0 gives 0.5. The converted array must have at least
+ * two elements.
+ */
+public final class AbsoluteDeviationFn implements functions.Function1 {
+    public final int $absoluteTime;
+    public final Axis $axis;
+    public final double $target;
+
+    public AbsoluteDeviationFn(int i, Axis axis, double d) {
+        this.$absoluteTime = i;
+        this.$axis = axis;
+        this.$target = d;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        double[] convertSensorReadings = SensorReadings.convertSensorReadings(this.$absoluteTime, (Integer) obj, this.$axis);
+        return Double.valueOf(Math.abs(convertSensorReadings[1] - this.$target));
+    }
+}

@@ -1,0 +1,11 @@
+package app.report
+
+/** Индексы сырых каналов для расчёта производных гигрометрических величин. */
+internal data class DerivedHygroConfig(
+    /** Индекс сырого канала температуры в записи измерений. */
+    val tempRawIdx: Int,
+    /** Индекс сырого канала относительной влажности. */
+    val rhRawIdx: Int,
+    /** Индекс сырого канала давления или null. */
+    val pressureRawIdx: Int?,
+)

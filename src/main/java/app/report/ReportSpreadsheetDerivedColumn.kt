@@ -1,0 +1,8 @@
+package app.report
+
+/** Производная колонка таблицы отчёта: заголовок и функции вычисления значения. */
+internal data class ReportSpreadsheetDerivedColumn(
+    val title: String,
+    val valueAt: (MeasurementRecord) -> Double,
+    val valueAtPoint: (MeasurementRecord) -> Double,
+)

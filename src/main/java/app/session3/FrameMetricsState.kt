@@ -1,0 +1,80 @@
+package app.session3
+
+import app.metrics.CacheEntryPoint
+import app.metrics.DeviceStatus
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class FrameMetricsState {
+	// ── Capture state ────────────────────────────────────────────────────────────
+	var initialized = false
+	var running = false
+
+	private val enabled = MutableStateFlow(false)
+
+	// ── UI flows ─────────────────────────────────────────────────────────────────
+	private val stateFlow = MutableStateFlow(DeviceStatus.Idle)
+	/**
+	 * Read-only views of the private flows. Only the setters below change them.
+	 */
+	val stateFlowView: StateFlow<DeviceStatus> = stateFlow
+
+	private val recording = MutableStateFlow(false)
+	val activeFlowView: StateFlow<Boolean> = recording
+
+	private val error = MutableStateFlow<Throwable?>(null)
+	val errorFlowView: StateFlow<Throwable?> = error
+
+	/**
+	 * Starts at 1, not 0.
+	 */
+	private val count = MutableStateFlow(1)
+	val countFlowView: StateFlow<Int> = count
+
+	/** Recorded samples, oldest first. */
+	val samples = ArrayDeque<CacheEntryPoint>()
+
+	/**
+	 * Immutable copy of samples for observers. It is updated only by refreshSamples, reset, or
+	 * live appends.
+	 */
+	val snapshot = MutableStateFlow<List<CacheEntryPoint>>(emptyList())
+	val samplesFlowView: StateFlow<List<CacheEntryPoint>> = snapshot
+
+	/** Incremented whenever the samples change. */
+	val total = MutableStateFlow(0L)
+	val totalFlowView: StateFlow<Long> = total
+
+	/**
+	 * Clears the recorded data but leaves state, recording and error as they are.
+	 */
+	fun reset() {
+		samples.clear()
+		snapshot.value = emptyList()
+		// Total keeps counting up rather than going back to zero, so this still signals a change.
+		total.value = total.value + 1L
+		running = false
+		initialized = false
+		enabled.value = false
+	}
+
+	fun isRecording() = recording.value
+
+	fun setState(value: DeviceStatus) {
+		stateFlow.value = value
+	}
+
+	fun setRecording(value: Boolean) {
+		recording.value = value
+	}
+
+	fun setEnabled(value: Boolean) {
+		enabled.value = value
+	}
+
+	fun refreshSamples() {
+		// Copies the deque so later appends don't change the list that was emitted.
+		snapshot.value = samples.toList()
+		total.value = total.value + 1L
+	}
+}

@@ -1,0 +1,9 @@
+package app.session3
+
+/**
+ * message is required whether ok is true or false.
+ */
+data class Result(
+    val ok: Boolean,
+    val message: String,
+)

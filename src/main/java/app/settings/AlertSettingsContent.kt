@@ -1,0 +1,276 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.chart2.StringKey
+import app.text2.Strings
+import app.export.ExportClick
+import app.export.ExportJob
+import app.exportui.ExportComposables
+import app.section.SectionCard
+import app.target.ExportTarget
+import java.io.File
+
+/**
+ * Content lambdas selected by [caseId]: 0 draws the alert settings column, 1 launches a
+ * coroutine job, 2 and 3 draw a button whose click action is remembered per key.
+ */
+class AlertSettingsContent : (Any?, Any?) -> Any? {
+    /**
+     * caseId selects the branch of invoke. The Context constructor fixes it at 0 and the
+     * String/File constructor at 1. The scope constructor takes it as an argument: 2 selects the
+     * V.y3_2 button, and any other value falls through to the ExportTarget button.
+     */
+    val caseId: Int
+    /**
+     * Holds an Android Context when caseId is 0 and a k6.y_2 scope otherwise, so each branch casts
+     * it to its own type.
+     */
+    val context: Any?
+    val firstState: MutableState<*>?
+    val secondState: MutableState<*>?
+    val valueE: Any?
+    val valueG: Any?
+    val valueH: Any?
+    val valueF: Any?
+
+    constructor(
+        context: Context?,
+        firstState: MutableState<*>?,
+        secondState: MutableState<*>?,
+        valueE: MutableState<*>?,
+        valueG: Z.c0_2?,
+        valueH: Z.c0_2?,
+        valueF: MutableState<*>?,
+    ) {
+        caseId = 0
+        this.context = context
+        this.firstState = firstState
+        this.secondState = secondState
+        this.valueE = valueE
+        this.valueG = valueG
+        this.valueH = valueH
+        this.valueF = valueF
+    }
+
+    /**
+     * In cases 0, 2 and 3, o1 must be a Z.s_2 composer and o2 an Int of change bits. In case 1, o1
+     * must be a Boolean and o2 a String. Other types fail the casts.
+     */
+    override fun invoke(o1: Any?, o2: Any?): Any? {
+        when (caseId) {
+            0 -> {
+                val appContext = context as Context?
+                val thirdState = valueE as MutableState<*>?
+                val firstValueState = valueG as Z.c0_2?
+                val secondValueState = valueH as Z.c0_2?
+                val soundState = valueF as MutableState<*>?
+                val composer = o1 as Z.s_2
+                val changed = o2 as Int
+                // The low bit and whether (changed and 3) differs from 2 go to composer.T. When it
+                // returns false, the whole body is skipped and only W() runs.
+                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                    // Column node: measure policy, composition locals and modifier are applied by hand.
+                    val measurePolicy = B.x_2.a(B.i_2.g(16), n0.c_2.m, composer, 6)
+                    val keyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val modifier = n0.o_2.a
+                    val materialized = n0.a_2.c(composer, modifier)
+                    val factory = N0.g_2.b
+                    // k receives the factory only when composer.S is set, otherwise p0 is called.
+                    // The L/A/H setters after this apply to whichever of the two ran.
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(factory)
+                    } else {
+                        composer.p0()
+                    }
+                    Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
+                    Z.i_2.L(N0.g_2.e, composer, localMap)
+                    Z.i_2.A(composer, keyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, composer)
+                    Z.i_2.L(N0.g_2.d, composer, materialized)
+                    // The alert section and the sound section are always emitted in this order,
+                    // each inside its own SectionCard.
+                    SectionCard.render(
+                        Strings.text(StringKey.MOBILE_ALERTS_SECTION, arrayOf<Any>(), composer),
+                        null,
+                        h0.j_2.c(
+                            -502489279,
+                            AlertSectionContent(firstState, secondState, thirdState, firstValueState, secondValueState, 3),
+                            composer,
+                        ),
+                        composer,
+                        384,
+                        2,
+                    )
+                    SectionCard.render(
+                        Strings.text(StringKey.MOBILE_ALERT_SOUND_SECTION, arrayOf<Any>(), composer),
+                        null,
+                        h0.j_2.c(677774122, SoundSectionContent(soundState, 2), composer),
+                        composer,
+                        384,
+                        2,
+                    )
+                    // The ContextAction is rebuilt only when h reports appContext changed or Q
+                    // yields the Z.n_2.a sentinel. Otherwise the stored instance is reused, so the
+                    // button keeps the same callback across recompositions.
+                    val contextChanged = composer.h(appContext)
+                    var remembered = composer.Q()
+                    if (contextChanged || remembered == Z.n_2.a) {
+                        remembered = ContextAction(appContext, 1)
+                        composer.m0(remembered)
+                    }
+                    V.o_2.k(
+                        remembered as () -> Unit,
+                        B.M0_2.e(modifier, 1.0f),
+                        false,
+                        null,
+                        null,
+                        null,
+                        null,
+                        SettingsComposables.buttonLabel,
+                        composer,
+                        805306416,
+                        508,
+                    )
+                    composer.p(true)
+                } else {
+                    composer.W()
+                }
+            }
+            // o1 is the success flag and o2 the message. Both are handed to a new ExportJob
+            // together with the stored strings and file, launched on the stored scope.
+            1 -> {
+                val scope = context as k6.y_2?
+                val first = valueE as String?
+                val second = valueF as String?
+                val file = valueG as File?
+                val third = valueH as String?
+                val success = o1 as Boolean
+                val message = o2 as String
+                k6.A_2.v(
+                    scope,
+                    null,
+                    ExportJob(success, first, second, message, file, third, firstState, secondState, null),
+                    3,
+                )
+            }
+            2 -> {
+                val scope = context as k6.y_2?
+                val target = valueF as V.y3_2?
+                val name = valueG as String?
+                val thirdState = valueE as MutableState<*>?
+                val intState = valueH as Z.d0_2?
+                val composer = o1 as Z.s_2
+                val changed = o2 as Int
+                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                    // or is used rather than ||, so all three checks run on every pass. Any change
+                    // in scope, target or name builds a new ExportClick.
+                    val invalid = composer.h(scope) or composer.f(target) or composer.f(name)
+                    var remembered = composer.Q()
+                    if (invalid || remembered == Z.n_2.a) {
+                        val click = ExportClick(scope, firstState, target, name, secondState, thirdState, intState)
+                        composer.m0(click)
+                        remembered = click
+                    }
+                    V.o_2.p(
+                        remembered as () -> Unit,
+                        null,
+                        false,
+                        null,
+                        null,
+                        null,
+                        ExportComposables.primaryContent,
+                        composer,
+                        805306368,
+                        510,
+                    )
+                } else {
+                    composer.W()
+                }
+            }
+            else -> {
+                val scope = context as k6.y_2?
+                val target = valueF as ExportTarget?
+                val name = valueG as String?
+                val thirdState = valueE as MutableState<*>?
+                val intState = valueH as Z.d0_2?
+                val composer = o1 as Z.s_2
+                val changed = o2 as Int
+                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                    // Unlike case 2, target is checked with h, because here it is an ExportTarget.
+                    val invalid = composer.h(scope) or composer.h(target) or composer.f(name)
+                    var remembered = composer.Q()
+                    if (invalid || remembered == Z.n_2.a) {
+                        val click = ExportClick(scope, name, target, firstState, secondState, thirdState, intState)
+                        composer.m0(click)
+                        remembered = click
+                    }
+                    V.o_2.p(
+                        remembered as () -> Unit,
+                        null,
+                        false,
+                        null,
+                        null,
+                        null,
+                        ExportComposables.secondaryContent,
+                        composer,
+                        805306368,
+                        510,
+                    )
+                } else {
+                    composer.W()
+                }
+            }
+        }
+        // Every branch returns Unit, including the skipped ones.
+        return Unit
+    }
+
+    /**
+     * Used for cases 2 and 3. valueF must be a V.y3_2 when caseId is 2 and an ExportTarget
+     * otherwise, or the cast in invoke fails.
+     */
+    constructor(
+        scope: k6.y_2?,
+        valueF: Any?,
+        valueG: String?,
+        firstState: MutableState<*>?,
+        secondState: MutableState<*>?,
+        valueE: MutableState<*>?,
+        valueH: Z.d0_2?,
+        caseId: Int,
+    ) {
+        this.caseId = caseId
+        this.context = scope
+        this.valueF = valueF
+        this.valueG = valueG
+        this.firstState = firstState
+        this.secondState = secondState
+        this.valueE = valueE
+        this.valueH = valueH
+    }
+
+    /**
+     * Used only for case 1, where context is the scope that launches ExportJob.
+     */
+    constructor(
+        scope: k6.y_2?,
+        valueE: String?,
+        valueF: String?,
+        valueG: File?,
+        valueH: String?,
+        firstState: MutableState<*>?,
+        secondState: MutableState<*>?,
+    ) {
+        caseId = 1
+        this.context = scope
+        this.valueE = valueE
+        this.valueF = valueF
+        this.valueG = valueG
+        this.valueH = valueH
+        this.firstState = firstState
+        this.secondState = secondState
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.config
+
+import androidx.compose.runtime.MutableState
+import app.device.DeviceRecord
+import app.device2.DeviceManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Clears sessions on the device first, then applies the draft configuration only if clearing
+ * succeeded.
+ */
+class ClearSessionsJob(
+    private val config: DeviceManager,
+    private val localize: (String, String) -> String,
+    private val draftState: MutableState<String>,
+    private val draft: DeviceRecord,
+    private val clearAll: Boolean,
+    private val scope: CoroutineScope,
+    private val nameState: MutableState<Any>,
+    private val codeState: MutableState<Any>,
+    private val hiddenState: MutableState<Boolean>,
+    private val typeState: MutableState<Any>,
+    private val startState: MutableState<Any>,
+    private val flagState: MutableState<Any?>,
+    private val lengthState: MutableState<Any?>,
+    private val validState: MutableState<Any>,
+    private val errorState: MutableState<Any>,
+    private val busyState: MutableState<Any>,
+    private val messageState: MutableState<Any>,
+    private val templateName: String,
+    private val resultState: MutableState<Any?>,
+    private val cleanState: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(jobScope: CoroutineScope) {
+        try {
+            val session = config.session
+            // clearSessions runs on Dispatchers.Default instead of the caller's dispatcher.
+            val result = withContext(Dispatchers.Default) { session.clearSessions() }
+            // On failure, the message is stored and applyDeviceConfig is skipped.
+            if (!result) {
+                val message = config.session.lastError
+                // The session's error text is used when present; otherwise a localized fallback is
+                // used.
+                draftState.value = message ?: localize("Не удалось очистить сессии на регистраторе", "Failed to clear sessions on device")
+                return
+            }
+            // This is given the constructor's scope, not jobScope.
+            applyDeviceConfig(
+                config,
+                draft,
+                clearAll,
+                scope,
+                nameState,
+                codeState,
+                hiddenState,
+                typeState,
+                startState,
+                flagState,
+                lengthState,
+                validState,
+                errorState,
+                busyState,
+                messageState,
+                templateName,
+                localize,
+                draftState,
+                resultState
+            )
+        } finally {
+            // The loading indicator is cleared on every exit path: success, early return,
+            // exception or cancellation.
+            showLoadingIndicator(cleanState, false)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.config
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.device.Device
+import app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TemplateDetailsItem(
+    val isConnected: Boolean,
+    val isBusy: Boolean,
+    val viewModel: DeviceViewModel,
+    val device: Device,
+    val scope: CoroutineScope,
+    val successText: String,
+    val failureText: String,
+    val templatesState: MutableState<List<String>>,
+    val loadingState: MutableState<Boolean>,
+    val applyingState: MutableState<Boolean>,
+    val statusState: MutableState<String>,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // Reading the states here ties this composition to them, so the picker redraws when the
+        // list or loading flag changes.
+        val templates = templatesState.value
+        val isLoading = loadingState.value
+        TemplatePicker(
+            templates,
+            isLoading,
+            isConnected && !isBusy,
+            { viewModel.loadTemplates() },
+            {
+                // This is the constructor's CoroutineScope; inside invoke the LazyItemScope
+                // parameter takes the name scope.
+                this.scope.launch {
+                    applyingState.value = true
+                    statusState.value = if (viewModel.applyTemplate(device)) successText else failureText
+                    // applyingState is reset only when applyTemplate returns; a thrown exception
+                    // leaves it true.
+                    applyingState.value = false
+                }
+            },
+            applyingState.value,
+            statusState.value,
+        )
+    }
+}

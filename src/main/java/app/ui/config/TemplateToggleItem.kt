@@ -1,0 +1,26 @@
+package app.ui.config
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.device.Device
+
+class TemplateToggleItem(
+    val device: Device,
+    val lastUpdate: Long,
+    val isConnected: Boolean,
+    val isBusy: Boolean,
+    val onToggle: (Boolean) -> Unit,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // Same enable rule as the list item: toggling needs a connection and no operation in
+        // progress.
+        DeviceHeader(
+            device,
+            lastUpdate,
+            isConnected && !isBusy,
+            { onToggle(it) },
+            null,
+        )
+    }
+}

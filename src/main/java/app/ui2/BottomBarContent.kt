@@ -1,0 +1,113 @@
+package app.ui2
+
+import app.anim.AnimState
+import app.content.ContentLambda
+import app.coroutines.Scope
+import app.graphics.OutlineShape
+import app.hashing.CompositeHashes
+import app.layout.BoxPolicies
+import app.layout.LayoutModifiers
+import app.layout.PaddingModifiers
+import app.modifier.Alignments
+import app.modifier.ModifierMaterializer
+import app.modifier.UiModifier
+import app.node.NodeOps
+import app.runtime.NodeComposer
+import app.runtime.SlotMarker
+import app.runtime.StateUtils
+import app.runtime.StateValue
+import app.semantics.SemanticsModifiers
+import app.units.SemanticsBlock
+
+class BottomBarContent(
+  val containerColor: Long,
+  val onClick: () -> Any?,
+  val sheetState: SheetStateHolder,
+  val layoutInfo: SheetProperties,
+  val colors: AnimState,
+  val scope: Scope,
+  val onSelect: (Any?) -> Any?,
+  val modifier: UiModifier,
+  val elevation: Float,
+  val enabled: Boolean,
+  val shape: OutlineShape,
+  val borderColor: Long,
+  val contentColor: Long,
+  val borderWidth: Float,
+  val topContent: (Any?, Any?) -> Any?,
+  val bottomContent: (Any?, Any?) -> Any?,
+  val content: ContentLambda,
+) : (NodeComposer, Int) -> Unit {
+  override operator fun invoke(
+    composer: NodeComposer,
+    changed: Int,
+  ) {
+    // Bit 0 of changed and whether its low two bits equal 2 go to shouldExecute. When it declines,
+    // the whole group is skipped.
+    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+      val base = LayoutModifiers.wrap(PaddingModifiers.FILL)
+      var block = composer.rememberedValue()
+      // The semantics block is created once per slot and reused on recomposition, so the modifier
+      // gets the same instance.
+      if (block === SlotMarker.EMPTY) {
+        block = SemanticsBlock(25)
+        composer.updateRememberedValue(block)
+      }
+      val semanticsModifier = SemanticsModifiers.semantics(base, false, block as (Any?) -> Unit)
+      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
+      val keyHash = composer.compoundKeyHash.hashCode()
+      val locals = composer.currentLocals()
+      val materialized = ModifierMaterializer.materialize(composer, semanticsModifier)
+      val factory = NodeOps.nodeFactory
+      composer.startReusableNode()
+      // A new node is created only while inserting; on recomposition the existing node is reused.
+      if (composer.inserting) {
+        composer.createNode(factory)
+      } else {
+        composer.useNode()
+      }
+      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
+      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
+      val setHash = NodeOps.setCompositeKeyHash
+      // The composite key hash is written only on insert or when it differs from the remembered
+      // one.
+      if (composer.inserting || composer.rememberedValue() != keyHash) {
+        CompositeHashes.update(keyHash, composer, keyHash, setHash)
+      }
+      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      val state = sheetState
+      // The scrim is visible unless the sheet is heading to the hidden anchor.
+      val visible = (state.anchoredState.targetState as StateValue).value as SheetAnchor != SheetAnchor.Hidden
+      val dismissOnClick = layoutInfo.dismissOnClick
+      val color = containerColor
+      val dismiss = onClick
+      // The scrim is emitted before the sheet body in the same node; swapping the calls changes
+      // the child order.
+      SheetLayouts.scrim(color, dismiss, visible, dismissOnClick, composer, 0)
+      SheetLayouts.sheetBody(
+        colors,
+        scope,
+        dismiss,
+        onSelect,
+        modifier,
+        state,
+        elevation,
+        enabled,
+        shape,
+        borderColor,
+        contentColor,
+        borderWidth,
+        topContent,
+        bottomContent,
+        content,
+        composer,
+        70,
+      )
+      // Closes the node opened by startReusableNode; every path through the if branch must reach
+      // it.
+      composer.endNode(true)
+    } else {
+      composer.skipToGroupEnd()
+    }
+  }
+}

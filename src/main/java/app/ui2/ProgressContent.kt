@@ -1,0 +1,71 @@
+package app.ui2
+
+import app.content.ContentLambda
+import app.graphics.ColorValue
+import app.hashing.CompositeHashes
+import app.layout.BoxPolicies
+import app.layout.LayoutModifiers
+import app.layout.PaddingModifiers
+import app.modifier.Alignments
+import app.modifier.ModifierMaterializer
+import app.modifier.ModifierRoot
+import app.node.NodeOps
+import app.runtime.NodeComposer
+import app.runtime.StateUtils
+import app.tokens.TextTokens
+
+class ProgressContent(
+  val width: Float,
+  val color: Long,
+  val content: ContentLambda,
+) : (NodeComposer, Int) -> Unit {
+  override operator fun invoke(
+    composer: NodeComposer,
+    changed: Int,
+  ) {
+    // When shouldExecute declines, the group is skipped and the previous output is kept.
+    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+      val startInset = SheetMetrics.startInset
+      val topInset = SheetMetrics.topInset
+      // The padding takes the two SheetMetrics insets, then width, and the height never drops
+      // below SheetMetrics.minHeight.
+      val boxModifier =
+        LayoutModifiers.heightAtLeast(
+          PaddingModifiers.padding(ModifierRoot.EMPTY, startInset, topInset, width, 8),
+          SheetMetrics.minHeight,
+        )
+      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
+      val keyHash = composer.compoundKeyHash.hashCode()
+      val locals = composer.currentLocals()
+      val materialized = ModifierMaterializer.materialize(composer, boxModifier)
+      val factory = NodeOps.nodeFactory
+      composer.startReusableNode()
+      // A node is created only while inserting; otherwise the existing one is reused.
+      if (composer.inserting) {
+        composer.createNode(factory)
+      } else {
+        composer.useNode()
+      }
+      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
+      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
+      val setHash = NodeOps.setCompositeKeyHash
+      // The key hash is rewritten only on insert or when the remembered hash differs.
+      if (composer.inserting || composer.rememberedValue() != keyHash) {
+        CompositeHashes.update(keyHash, composer, keyHash, setHash)
+      }
+      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      // Provide the content color and text style to the content.
+      val style = TypographyLookup.resolve(TextTokens.DEFAULT, composer)
+      val provisions =
+        arrayOf(
+          ContentColorLocal.local.provides(ColorValue(color)),
+          TextStyleLocal.local.provides(style),
+        )
+      // The color and text style apply only inside content, not to the box itself.
+      StateUtils.provideLocals(provisions, content, composer, 8)
+      composer.endNode(true)
+    } else {
+      composer.skipToGroupEnd()
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package app.ui3;
+
+import core.Unit;
+import functions.Function2;
+import app.flow.Owner;
+import app.dialogs.Composer;
+import app.dialogs.StateFactory;
+import ui.Modifier;
+
+/**
+ * Replays LazyListScrollbar with the captured state and modifier. Both variant branches make the
+ * same call.
+ */
+public final class ComposableBridge implements Function2 {
+    public final int variant;
+    public final Owner state;
+    public final Modifier modifier;
+
+    public ComposableBridge(Owner state, Modifier modifier, int changed, int variant) {
+        this.variant = variant;
+        this.state = state;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        switch (this.variant) {
+            case 0:
+                // Flags are rebuilt from 1 rather than from a captured changed value.
+                int flags = StateFactory.updateChangedFlags(1);
+                ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags);
+                break;
+            default:
+                int flags2 = StateFactory.updateChangedFlags(1);
+                ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags2);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

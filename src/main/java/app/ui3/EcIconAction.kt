@@ -1,0 +1,15 @@
+package app.ui3
+
+import app.wizard.CoachMarkKey
+
+/**
+ * Defaults give an enabled, unselected action with no coach mark.
+ */
+data class EcIconAction(
+    val icon: z0.b_2,
+    val contentDescription: String,
+    val onClick: () -> Unit,
+    val enabled: Boolean = true,
+    val selected: Boolean = false,
+    val coachMarkKey: CoachMarkKey? = null
+)

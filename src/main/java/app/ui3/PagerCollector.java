@@ -1,0 +1,33 @@
+package app.ui3;
+
+import core.Unit;
+import functions.Function1;
+import app.dialogs.MutableState;
+import app.dialogs.ReadableState;
+import tasks.ActionEvent;
+
+/**
+ * Called per tap. It ignores its argument and starts auto-scroll with the same captured states and
+ * interval every time.
+ */
+public final class PagerCollector implements Function1 {
+    public final ActionEvent scope;
+    public final ReadableState readableState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final long interval;
+
+    public PagerCollector(ActionEvent scope, ReadableState readableState, MutableState firstState, MutableState secondState, long interval) {
+        this.scope = scope;
+        this.readableState = readableState;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.interval = interval;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        TouchVerticalScrollRail.startAutoScroll(this.scope, this.readableState, this.firstState, this.secondState, this.interval);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui3;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import input.ComponentScope;
+
+import intrinsics.CoroutineSingletons;
+
+import gestures.DelayRunner;
+
+import coroutines.Continuation;
+import core.Unit;
+import app.dialogs.MutableState;
+import app.dialogs.ReadableState;
+import tasks.ActionEvent;
+
+/**
+ * Installs tap detection on the pointer scope, and every detected tap restarts auto-scroll through
+ * PagerCollector.
+ */
+public final class PagerPointerHandler implements PointerInputEventHandler {
+    public final ActionEvent scope;
+    public final ReadableState readableState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final long interval;
+
+    public PagerPointerHandler(ActionEvent scope, ReadableState readableState, MutableState firstState, MutableState secondState, long interval) {
+        this.scope = scope;
+        this.readableState = readableState;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.interval = interval;
+    }
+
+    @Override
+    public final Object invoke(ComponentScope componentScope, Continuation continuation) {
+        Object result = DelayRunner.detectTaps(componentScope, null, null, new PagerCollector(this.scope, this.readableState, this.firstState, this.secondState, this.interval), continuation, 7);
+        // Returning the suspended marker keeps the caller waiting on the still-running detection.
+        // Any other result completes with Unit.
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui3;
+
+import coroutines.Continuation;
+import core.Unit;
+import functions.Function0;
+import lists.LaunchBlock;
+import app.flow.Owner;
+import tasks.ActionEvent;
+import tasks.CoroutineHelper;
+
+/**
+ * Each invoke starts a new launch in the scope, so repeated calls run concurrent blocks. Variant 0
+ * passes 1 to LaunchBlock and any other variant passes 2.
+ */
+public final class ScopeLaunchAction implements Function0 {
+    public final int variant;
+    public final ActionEvent scope;
+    public final Owner owner;
+
+    public ScopeLaunchAction(ActionEvent scope, Owner owner, int variant) {
+        this.variant = variant;
+        this.scope = scope;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                CoroutineHelper.launch(this.scope, null, new LaunchBlock(this.owner, (Continuation) null, 1), 3);
+                return Unit.INSTANCE;
+            default:
+                CoroutineHelper.launch(this.scope, null, new LaunchBlock(this.owner, (Continuation) null, 2), 3);
+                return Unit.INSTANCE;
+        }
+    }
+}

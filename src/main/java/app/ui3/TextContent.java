@@ -1,0 +1,45 @@
+package app.ui3;
+
+import core.Unit;
+import functions.Function2;
+import app.dialogs.Composer;
+import app.dialogs.StateFactory;
+
+import composables.ComposableLambda;
+
+import ui.Modifier;
+
+/**
+ * Variant 0 replays sectionHeader and any other variant replays uppercaseLabel. The stored changed
+ * flags get their lowest bit forced on.
+ */
+public final class TextContent implements Function2 {
+    public final int variant;
+    public final String text;
+    public final Modifier modifier;
+    public final ComposableLambda content;
+    public final int changed;
+    public final int defaults;
+
+    public TextContent(String text, Modifier modifier, ComposableLambda content, int changed, int defaults, int variant) {
+        this.variant = variant;
+        this.text = text;
+        this.modifier = modifier;
+        this.content = content;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                int flags = StateFactory.updateChangedFlags(this.changed | 1);
+                UiComponentsKt.sectionHeader(this.text, this.modifier, this.content, (Composer) obj, flags, this.defaults);
+                return Unit.INSTANCE;
+            default:
+                UiComponentsKt.uppercaseLabel(this.text, this.modifier, this.content, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
+        }
+    }
+}

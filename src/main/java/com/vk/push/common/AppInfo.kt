@@ -1,0 +1,6 @@
+package com.vk.push.common
+
+/**
+ * [packageName] - package name приложения.
+ */
+data class AppInfo(val packageName: String, val pubKey: String)

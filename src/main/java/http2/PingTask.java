@@ -1,0 +1,36 @@
+package http2;
+
+import java.io.IOException;
+
+import x6.a_2;
+
+public final class PingTask extends a_2 {
+    public final Http2Connection connection;
+    public final int payload1;
+    public final int payload2;
+
+    public PingTask(String name, Http2Connection http2Connection, int payload1, int payload2) {
+        super(name, true);
+        this.connection = http2Connection;
+        this.payload1 = payload1;
+        this.payload2 = payload2;
+    }
+
+    /**
+     * Returns -1 on success and on failure alike.
+     */
+    @Override // x6.a_2
+    public final long a() {
+        Http2Connection http2Connection = this.connection;
+        int first = this.payload1;
+        int second = this.payload2;
+        try {
+            http2Connection.writer.ping(first, second, true);
+            return -1L;
+        } catch (IOException e) {
+            // A failed ping write fails the whole connection, not only this task.
+            http2Connection.failConnection(e);
+            return -1L;
+        }
+    }
+}

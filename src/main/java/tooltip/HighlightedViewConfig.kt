@@ -1,0 +1,11 @@
+package tooltip
+
+import B.PaddingValues
+
+/**
+ * Outline shape for the highlighted view, together with its padding.
+ */
+data class HighlightedViewConfig(
+    val shape: StatisticsRow,
+    val padding: PaddingValues
+)
