@@ -39,7 +39,7 @@ public final class ConfirmAction implements Function0 {
                 // Both values are read before they are cleared. A second confirm then finds an
                 // empty list and sends nothing.
                 List recipients = controller.pendingRecipients;
-                Y5.c_2 callback = controller.pendingCallback;
+                kotlin.jvm.functions.Function1 callback = controller.pendingCallback;
                 controller.isConfirmVisible.setValue(Boolean.FALSE);
                 controller.pendingRecipients = empty;
                 controller.pendingCallback = null;

@@ -1,16 +1,16 @@
 package alert2;
 
-import Z.g0_2;
+import androidx.compose.runtime.MutableState;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 public final class FastMailController {
-    public Y5.c_2 pendingCallback;
-    public final g0_2 isBusy;
-    public final g0_2 isConfirmVisible;
-    public final g0_2 isDismissed;
+    public kotlin.jvm.functions.Function1 pendingCallback;
+    public final MutableState isBusy;
+    public final MutableState isConfirmVisible;
+    public final MutableState isDismissed;
     public Function2 onSendRequest;
     public List pendingRecipients;
 
@@ -26,7 +26,7 @@ public final class FastMailController {
      * An empty list does nothing. Without mail configured, the dismissed flag is set and no prompt
      * appears.
      */
-    public final void requestConfirm(List recipients, Y5.c_2 callback) {
+    public final void requestConfirm(List recipients, kotlin.jvm.functions.Function1 callback) {
         if (recipients.isEmpty()) return;
         if (!AlertSettings.isMailConfigured()) {
             setDismissed(true);

@@ -4,9 +4,8 @@ import I.I0_2;
 
 import K2.i_2;
 
-import Y5.a_2;
-import Y5.e_2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import Z.c_2;
 import Z.t_2;
 
@@ -108,7 +107,7 @@ public final class OffsetApplier implements p_2, c_2, r0_2 {
     }
 
     @Override
-    public void m(e_2 block, Object value) {
+    public void m(Function2 block, Object value) {
         ((c_2) this.target).m(block, value);
     }
 
@@ -147,7 +146,7 @@ public final class OffsetApplier implements p_2, c_2, r0_2 {
         this.target = new i_2(new C_2(offset, downCount, spec));
     }
 
-    public OffsetApplier(int offset, int downCount, a_2 source) {
+    public OffsetApplier(int offset, int downCount, Function0 source) {
         this.offset = offset;
         this.downCount = downCount;
         this.target = source;

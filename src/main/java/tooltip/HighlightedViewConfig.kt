@@ -1,7 +1,6 @@
 package tooltip
 
-import B.PaddingValues
-
+import androidx.compose.foundation.layout.PaddingValues
 /**
  * Outline shape for the highlighted view, together with its padding.
  */

@@ -1,7 +1,6 @@
 package tooltip
 
-import h0.ComposableLambda
-
+import androidx.compose.runtime.internal.ComposableLambda
 /**
  * Layout, placement, key, highlight shape, animation and content for one tooltip.
  */

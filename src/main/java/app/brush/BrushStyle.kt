@@ -12,7 +12,7 @@ class BrushStyle(
 ) : o_2 {
     override fun a(): Float = alpha
 
-    override fun b(): Long = u0.s_2.h
+    override fun b(): Long = androidx.compose.ui.graphics.Color.h
 
     override fun c(): u0.o_2 = brush
 

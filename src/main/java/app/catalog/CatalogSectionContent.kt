@@ -80,7 +80,7 @@ class CatalogSectionContent(
                             text = value,
                             color = palette.textEmphasis,
                             fontSize = 11.sp,
-                            fontWeight = c1.v_2.h
+                            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                         )
                     }
                 }

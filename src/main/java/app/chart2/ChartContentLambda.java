@@ -1,14 +1,9 @@
 package app.chart2;
 
-import Y5.Function2;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
-import n0.Modifier;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 /**
  * Holds every argument of renderChartContent and passes them on when invoked with a Composer.
  */
@@ -34,12 +29,12 @@ public final class ChartContentLambda implements Function2 {
         this.interactive = interactive;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // A fixed mask goes through updateChangedFlags in place of the caller's changed value.
-        int flags = StateFactory.updateChangedFlags(14380081);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(14380081);
         ChartScreen.renderChartContent(this.state, this.modifier, this.compact, this.showLegend, this.showGrid, this.showPoints, this.interactive, composer, flags);
         return Unit.INSTANCE;
     }

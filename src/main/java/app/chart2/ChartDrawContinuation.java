@@ -1,8 +1,7 @@
 package app.chart2;
 
-import O5.Continuation;
-import Q5.ContinuationImpl;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for saveChartPng: the label and the last result.
  */
@@ -14,7 +13,7 @@ public final class ChartDrawContinuation extends ContinuationImpl {
         super(continuation);
     }
 
-    @Override // Q5.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumes saveChartPng with null arguments and the sign bit of label set.

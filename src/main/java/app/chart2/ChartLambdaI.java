@@ -1,15 +1,10 @@
 package app.chart2;
 
-import Y5.Function1;
-import Y5.Function2;
-
-import Y0.TextStyle;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 /**
  * Holds every argument of renderCheckboxRow and replays them when invoked with a Composer.
  */
@@ -34,14 +29,14 @@ public final class ChartLambdaI implements Function2 {
         this.changed = changed;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always set on the stored mask, e.g. changed 6 becomes 7, before
         // updateChangedFlags.
         int mask = this.changed | 1;
-        int flags = StateFactory.updateChangedFlags(mask);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(mask);
         ChartScreen.renderCheckboxRow(this.checked, this.onCheckedChange, this.label, this.enabled, this.iconSize, this.textStyle, this.spacing, composer, flags);
         return Unit.INSTANCE;
     }

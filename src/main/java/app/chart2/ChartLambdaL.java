@@ -1,13 +1,9 @@
 package app.chart2;
 
-import Y5.Function0;
-import Y5.Function2;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 /**
  * Holds the card index, sample, state, flags and click callback, and replays them into
  * renderChartCard.
@@ -37,13 +33,13 @@ public final class ChartLambdaL implements Function2 {
         this.changed = changed;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Stored changed with bit 0 forced on, e.g. 4 becomes 5, then passed through
         // updateChangedFlags.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
         // These locals follow the parameter order of renderChartCard. Keep them aligned if that
         // signature changes.
         int index = this.index;

@@ -1,13 +1,9 @@
 package app.chart2;
 
-import Y5.Function1;
-import Y5.Function2;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 /**
  * Holds renderNumberStepper's arguments and replays them on invoke. min and max are passed on
  * unchecked.
@@ -33,12 +29,12 @@ public final class ChartLambdaN implements Function2 {
         this.changed = changed;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Stored changed with bit 0 forced on, e.g. 0 becomes 1.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
         ChartScreen.renderNumberStepper(this.enabled, this.visible, this.label, this.value, this.min, this.max, this.onValueChange, composer, flags);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,9 @@
 package app.chart2;
 
-import Y5.Function2;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
-import n0.Modifier;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 /**
  * Holds the visibility, color and modifier, and replays them into renderAccentBar.
  */
@@ -23,12 +18,12 @@ public final class ChartLambdaP implements Function2 {
         this.modifier = modifier;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Flags start from the constant 1. The constructor's changed argument is not kept.
-        int flags = StateFactory.updateChangedFlags(1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(1);
         Modifier modifier = this.modifier;
         ChartScreen.renderAccentBar(this.visible, this.color, modifier, composer, flags);
         return Unit.INSTANCE;

@@ -1,17 +1,12 @@
 package app.chart2;
 
-import Y5.Function0;
-import Y5.Function2;
-
-import K5.Unit;
-
-import Z.Composer;
-import Z.StateFactory;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.ui.datatable.DataScreenKt;
 
-import n0.Modifier;
-
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 /**
@@ -54,7 +49,7 @@ public final class ChartLambdaU implements Function2 {
         this.payload = onDismiss;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
@@ -63,7 +58,7 @@ public final class ChartLambdaU implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Flags come from a constant, not from the constructor's changed argument.
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ChartScreen.renderCollapsibleSection(this.visible, title, this.enabled, this.onClick, this.selected, items, composer, flags);
                 return Unit.INSTANCE;
             default:
@@ -73,7 +68,7 @@ public final class ChartLambdaU implements Function2 {
                 ((Integer) obj2).intValue();
                 // A fixed mask goes through updateChangedFlags. The caller's changed value is
                 // never used.
-                int flags2 = StateFactory.updateChangedFlags(1572913);
+                int flags2 = app.dialogs.StateFactory.updateChangedFlags(1572913);
                 DataScreenKt.TabContent(this.visible, this.enabled, this.selected, modifier, this.onClick, onDismiss, composer2, flags2);
                 return Unit.INSTANCE;
         }

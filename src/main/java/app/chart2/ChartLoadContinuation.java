@@ -2,10 +2,9 @@ package app.chart2;
 
 import java.io.File;
 
-import O5.Continuation;
-import Q5.ContinuationImpl;
-import Q5.SuspendBlock;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Saved state for saveFileToChosenLocation: the label, the last result, and the file and block
  * kept across resumes.
@@ -14,13 +13,13 @@ public final class ChartLoadContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public File file;
-    public SuspendBlock block;
+    public SuspendLambda block;
 
     public ChartLoadContinuation(Continuation continuation) {
         super(continuation);
     }
 
-    @Override // Q5.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Resumes saveFileToChosenLocation with null arguments and the sign bit of label set.

@@ -1,8 +1,7 @@
 package app.chart2
 
-import B.J0
+import androidx.compose.foundation.layout.RowScope
 import B.M0_2
-import V.V3_2
 import app.theme.ThemeColors
 import kotlin.jvm.functions.Function3
 
@@ -12,59 +11,59 @@ import kotlin.jvm.functions.Function3
  */
 class ChartOptionRow(
     val checked: Boolean,
-    val tint: Y0.O_2,
+    val tint: androidx.compose.ui.text.TextStyle,
     val dense: Boolean,
-    val toggleState: Z.X_2,
+    val toggleState: androidx.compose.runtime.MutableState,
     val kind: Int
-) : Function3<J0, Z.s_2, Int, Unit> {
-    override fun invoke(titleItem: J0, context: Z.s_2, `$changed`: Int) {
+) : Function3<RowScope, androidx.compose.runtime.Composer, Int, Unit> {
+    override fun invoke(titleItem: RowScope, context: androidx.compose.runtime.Composer, `$changed`: Int) {
         when (kind) {
             0 -> {
                 // Skip when nothing relevant changed.
-                if (context.T(`$changed` and 1, (`$changed` and 0x11) != 16)) {
+                if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_GRID_TITLE, arrayOf<Any>(), context)
-                    V3_2.b(title, null, ThemeColors.textColor(checked), 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     // The arrow is 20 units in dense layout and 16 otherwise. Text and icon colors
                     // both follow checked.
                     ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(n0.o_2.a, if (dense) 20f else 16f), context, 0)
+                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
-                    context.W()
+                    context.skipToGroupEnd()
                 }
             }
             1 -> {
                 // Same check and layout as kind 0, differing only in title and expansion state.
-                if (context.T(`$changed` and 1, (`$changed` and 0x11) != 16)) {
+                if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_READABILITY, arrayOf<Any>(), context)
-                    V3_2.b(title, null, ThemeColors.textColor(checked), 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(n0.o_2.a, if (dense) 20f else 16f), context, 0)
+                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
-                    context.W()
+                    context.skipToGroupEnd()
                 }
             }
             2 -> {
-                if (context.T(`$changed` and 1, (`$changed` and 0x11) != 16)) {
+                if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_READABILITY, arrayOf<Any>(), context)
-                    V3_2.b(title, null, ThemeColors.textColor(checked), 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(n0.o_2.a, if (dense) 20f else 16f), context, 0)
+                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
-                    context.W()
+                    context.skipToGroupEnd()
                 }
             }
             else -> {
-                if (context.T(`$changed` and 1, (`$changed` and 0x11) != 16)) {
+                if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_GRID_TITLE, arrayOf<Any>(), context)
-                    V3_2.b(title, null, ThemeColors.textColor(checked), 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(n0.o_2.a, if (dense) 20f else 16f), context, 0)
+                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
-                    context.W()
+                    context.skipToGroupEnd()
                 }
             }
         }

@@ -12,14 +12,14 @@ import config.ecl.EclConfigRepository
  */
 class ChartSelectionModel(manager: DeviceManager) {
     val selectionState: EclConfigRepository = EclConfigRepository().apply {
-        configProvider = l0.t_2()
+        configProvider = androidx.compose.runtime.snapshots.SnapshotStateMap()
         configSaver = Z.i_2.D(true)
         // These states are created but not stored.
         Z.i_2.D(false)
         Z.i_2.C(0)
         Z.i_2.D(false)
         enabledFlag = Z.i_2.D(false)
-        logger = l0.q_2()
+        logger = androidx.compose.runtime.snapshots.SnapshotStateList()
     }
 
     val controller: DataTableViewModel = DataTableViewModel(manager)

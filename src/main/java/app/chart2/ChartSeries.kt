@@ -8,7 +8,7 @@ class ChartSeries(
     val sortOrder: Int,
     val alias: String?
 ) {
-    private val timestamp = Z.i_2.D(u0.s_2(timestamp))
+    private val timestamp = Z.i_2.D(androidx.compose.ui.graphics.Color(timestamp))
     val enabled = Z.i_2.D(true)
     val label = Z.i_2.D("")
     val subtitle = Z.i_2.D("")

@@ -7,18 +7,14 @@ import B.Utils;
 
 import B5.DrawableResources;
 
-import K5.Unit;
-
+import kotlin.Unit;
 import V.ChipDefaults;
 import V.SwitchText;
 
 import Y4.ColorScheme;
 
-import Y5.Function2;
-
-import Z.Composer;
-import Z.StateFactory;
-
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.ui.logger.DeviceDialogsKt;
 
 import n0.ModifierCompanion;
@@ -45,7 +41,7 @@ public final class ComposableLambda implements Function2 {
         this.enabled = enabled;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         boolean defaultSkip = false;
@@ -58,7 +54,7 @@ public final class ComposableLambda implements Function2 {
                 int changed = (Integer) obj2;
                 // shouldSkip gets bit 0 of changed and whether the low two bits differ from 2.
                 // When it returns false, the whole group is skipped.
-                if (composer.shouldSkip(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getIcon(), composer, 0);
                     String label = Strings.get(StringKey.DATA_CLOSE, new Object[0], composer);
                     long tint = ColorScheme.dimension(enabled);
@@ -70,7 +66,7 @@ public final class ComposableLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
-                if (composer2.shouldSkip(changed2 & 1, (changed2 & 3) != 2 ? true : defaultSkip)) {
+                if (composer2.shouldExecute((changed2 & 3) != 2 ? true : defaultSkip, changed2 & 1)) {
                     ChipDefaults.INSTANCE.render(enabled, null, composer2, 3072);
                 } else {
                     composer2.skipToGroupEnd();
@@ -84,7 +80,7 @@ public final class ComposableLambda implements Function2 {
                 composer3.startReplaceGroup(571873354);
                 if (enabled) {
                     composer3.startReplaceGroup(-185519774);
-                    composer3.endReplaceableGroup(false);
+                    composer3.endReplaceGroup(false);
                     // This kind returns a value instead of Unit: a new CallbackState when enabled,
                     // otherwise the current state.
                     result = new CallbackState(0);
@@ -92,15 +88,15 @@ public final class ComposableLambda implements Function2 {
                     composer3.startReplaceGroup(-185518411);
                     WeakHashMap cache = Caches.cache;
                     result = Utils.current(composer3).state;
-                    composer3.endReplaceableGroup(false);
+                    composer3.endReplaceGroup(false);
                 }
-                composer3.endReplaceableGroup(false);
+                composer3.endReplaceGroup(false);
                 return result;
             default:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Flags start from the constant 1, and the caller's changed value is not used.
-                DeviceDialogsKt.ShowSectionHeader(StateFactory.updateChangedFlags(1), composer4, enabled);
+                DeviceDialogsKt.ShowSectionHeader(app.dialogs.StateFactory.updateChangedFlags(1), composer4, enabled);
                 return unit;
         }
     }

@@ -2,8 +2,8 @@ package app.chart2
 
 import app.core.LayoutStateHolder
 import app.device2.DeviceManager
-import app.dialogs.EventSource
-import app.dialogs.MutableStateHolder
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import app.dialogs.StateFactory
 import app.tasks.HolderTask
 import app.ui.datatable.MutableChannelList
@@ -37,41 +37,41 @@ internal class DataTableViewModel(manager: DeviceManager) {
         StateFactory.mutableStateOf(false)
     }
 
-    val showFilterMenu: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val showFilterMenu: MutableState<Boolean> = StateFactory.mutableStateOf(false)
     val errorMessage: MutableChannelList<Any?> = MutableChannelList<Any?>()
     val chartSeries: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val currentState: MutableStateHolder<DataTableSortState?> = StateFactory.mutableStateOf(null)
-    val operation: MutableStateHolder<String> = StateFactory.mutableStateOf("")
-    val resultHandle: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val busy: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val rangeStart: MutableStateHolder<Long> = StateFactory.mutableStateOf(0L)
-    val rangeEnd: MutableStateHolder<Long> = StateFactory.mutableStateOf(0L)
+    val currentState: MutableState<DataTableSortState?> = StateFactory.mutableStateOf(null)
+    val operation: MutableState<String> = StateFactory.mutableStateOf("")
+    val resultHandle: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val busy: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val rangeStart: MutableState<Long> = StateFactory.mutableStateOf(0L)
+    val rangeEnd: MutableState<Long> = StateFactory.mutableStateOf(0L)
     val selectedItems: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val statusVisible: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val statusMessage: MutableStateHolder<String?> = StateFactory.mutableStateOf(null)
-    val statusError: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val statusPending: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val dialogOpen: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val isEnabled: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val statusVisible: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val statusMessage: MutableState<String?> = StateFactory.mutableStateOf(null)
+    val statusError: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val statusPending: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val dialogOpen: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val isEnabled: MutableState<Boolean> = StateFactory.mutableStateOf(false)
 
     init {
         // Created but not kept.
         StateFactory.mutableIntStateOf(0)
     }
 
-    val height: EventSource = EventSource(0)
-    val width: EventSource = EventSource(0)
-    val isLocked: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val height: MutableIntState = MutableIntState(0)
+    val width: MutableIntState = MutableIntState(0)
+    val isLocked: MutableState<Boolean> = StateFactory.mutableStateOf(false)
 
     init {
         // Created but not kept.
         StateFactory.mutableStateOf(false)
     }
 
-    val minimum: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val minimum: MutableState<Boolean> = StateFactory.mutableStateOf(false)
     val pinnedRows: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val expanded: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
-    val compact: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
+    val expanded: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val compact: MutableState<Boolean> = StateFactory.mutableStateOf(false)
 
     init {
         // Created but not kept.

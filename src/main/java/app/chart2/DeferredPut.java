@@ -1,9 +1,7 @@
 package app.chart2;
 
-import Y5.Function0;
-
-import K5.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 /**
  * A Function0 that runs later. Kind 0 writes to a Store, and kind 1 calls a callback.
  */
@@ -27,7 +25,7 @@ public final class DeferredPut implements Function0 {
         this.checked = checked;
     }
 
-    @Override // Y5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -7,7 +7,7 @@ import java.util.List;
  * Applies one gesture step. Zoom and horizontal pan move the view range, and vertical pan shifts
  * the offset of every key. A step whose centroid lies outside the plot band does nothing.
  */
-public final class DragUpdateAction implements Y5.g_2 {
+public final class DragUpdateAction implements kotlin.jvm.functions.Function4 {
     public final H0.B_2 scope;
     public final float minOffset;
     public final float edgePadding;
@@ -79,7 +79,7 @@ public final class DragUpdateAction implements Y5.g_2 {
                 if (totalHeight < 1.0f) totalHeight = 1.0f;
                 float verticalDelta = Float.intBitsToFloat(deltaY) / totalHeight;
                 Collection keysCollection = (Collection) this.keys;
-                l0.t_2 store = chartState.channelOffsets;
+                androidx.compose.runtime.snapshots.SnapshotStateMap store = chartState.channelOffsets;
                 if (verticalDelta != 0.0f) {
                     // Every key is marked highlighted and gets the same delta. A key with no
                     // stored offset starts from 0.
@@ -95,6 +95,6 @@ public final class DragUpdateAction implements Y5.g_2 {
             }
         }
 
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,11 @@ package app.chart2;
 
 import android.graphics.Path;
 
-import K5.Unit;
-
+import kotlin.Unit;
 import Y0.TextBlock;
 import Y0.TextLayoutInput;
 
-import Y5.Function1;
-
+import kotlin.jvm.functions.Function1;
 import Z0.LineLayout;
 
 import app.core2.MathUtils;
@@ -36,7 +34,7 @@ public final class PathLambda implements Function1 {
         this.end = end;
     }
 
-    @Override // Y5.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

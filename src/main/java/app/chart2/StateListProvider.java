@@ -4,12 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import Y5.Function0;
-
+import kotlin.jvm.functions.Function0;
 import C3.SessionComparator;
 
-import K5.Pair;
-
+import kotlin.Pair;
 import L5.CollectionUtils;
 import L5.ListUtils;
 
@@ -19,8 +17,7 @@ import M5.IndexIterator;
 
 import app.trace.AppUtils;
 
-import l0.MutableChannelList;
-
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 /**
  * A Function0 that derives a value from DragState. Kind 0 gives the selected sessions. Other kinds
  * give a list of the settings and channel states.
@@ -34,14 +31,14 @@ public final class StateListProvider implements Function0 {
         this.state = dragState;
     }
 
-    @Override // Y5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 DragState dragState = this.state;
                 // Selected indices are looked up in the current sessions list.
                 List sessions = dragState.currentData().sessions;
-                MutableChannelList selectedIndices = dragState.selectedIndices;
+                SnapshotStateList selectedIndices = dragState.selectedIndices;
                 ArrayList arrayList = new ArrayList();
                 Iterator iterator = selectedIndices.iterator();
                 while (true) {

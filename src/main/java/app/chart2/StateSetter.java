@@ -1,9 +1,7 @@
 package app.chart2;
 
-import K5.Unit;
-
-import Y5.Function1;
-
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.core2.MathUtils;
 
 /**
@@ -19,7 +17,7 @@ public final class StateSetter implements Function1 {
         this.state = dragState;
     }
 
-    @Override // Y5.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {

@@ -27,7 +27,7 @@ import common.ChartRules
 import common.FullscreenDialogs
 import common.ProgressTexts
 import common.ThresholdRowState
-import coroutines.Scope
+import kotlinx.coroutines.CoroutineScope
 import data.ChartsDeviceData
 import data.Measurement
 import app.device.DeviceType
@@ -35,14 +35,14 @@ import dialog.DialogProps
 import effects.CoachmarkEffect
 import flow.MutableFlow
 import flow.ReadOnlyFlow
-import font.Weight
+import androidx.compose.ui.text.font.FontWeight
 import foundation.Modifiers
 import fullscreen.FullscreenChartContent
 import graphics.Colors
 import graphics.Shapes
 import helpers.ComposeHelpers
 import icons.Icons
-import lambda.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import lambda.ComposableLambdas
 import layout.Arrangements
 import layout.BoxPolicies
@@ -54,7 +54,7 @@ import app.ui.callbacks.SizeModifiers
 import layout.WeightModifier
 import loaders.LoadEffect
 import material.Checkboxes
-import material.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemes
 import material.LayoutSelectorRestart
 import material.ProgressIndicators
@@ -65,7 +65,7 @@ import material.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import measure.LayoutModifiers
 import node.NodeSetters
 import options.DisplayOptionsRestart
@@ -78,10 +78,9 @@ import prefs.PrefsContent
 import resources.DrawableResource
 import resources.Painters
 import rows.ThresholdRowRestart
-import app.dialogs.Composer
-import runtime.Composers
+import androidx.compose.runtime.Composer
 import runtime.Effects
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
@@ -96,7 +95,7 @@ import settings.AppLang
 import settings.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore
-import snapshot.StateMap
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import snapshot.StateSet
 import snapshot.StateSets
 import split.SplitHost
@@ -106,7 +105,7 @@ import style.TextAlignment
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import thresholds.ApplySessionsAction
 import thresholds.CloseAction
 import thresholds.DerivedChannels
@@ -116,9 +115,8 @@ import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
 import tutorial.TutorialState
 import tutorial.TutorialTarget
-import ui.Alignments
-import ui.EmptyModifier
-import ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import unit.Metrics
 import utils.Utils
@@ -147,11 +145,11 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
     // equals 18 (0x12) only when the low slot holds its "unchanged" 2 and bit 0 is clear.
     val dirty = changed or 0x30
     val dismiss: () -> Unit
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
         // EMPTY marks a slot that was never written. Each remembered value is created on the first
         // composition and read back afterwards.
         var dismissValue = composer.rememberedValue()
-        val empty = Composers.EMPTY
+        val empty = androidx.compose.runtime.Composer.Empty
         if (dismissValue === empty) {
             dismissValue = NoOp(2)
             composer.updateRememberedValue(dismissValue)
@@ -201,12 +199,12 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         }
         // The whole dimmed area is the click target, so a tap anywhere dismisses the hint.
         val clickableOverlay = Modifiers.clickable(overlay, false, null, closeValue as () -> Unit, 15)
-        val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
+        val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, clickableOverlay)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -224,7 +222,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             hint,
             Layouts.paddingAll(
                 Modifiers.background(
-                    Layouts.paddingAll(EmptyModifier.INSTANCE, 24f),
+                    Layouts.paddingAll(ui.EmptyModifier.INSTANCE, 24f),
                     (composer.consume(colorsLocal) as ColorScheme).hintBackground,
                     (composer.consume(ShapeSchemes.LOCAL) as ShapeScheme).cornerShape,
                 ),
@@ -232,7 +230,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             ),
             textColor, 0L, null, null, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
         )
-        composer.end(true)
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
         // On a skipped pass, the caller's callback goes to the restart block.
@@ -244,19 +242,19 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
 fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1574011034)
     val dirty = changed or (if (composer.changed(derived)) 4 else 2) or
-        (if (composer.changedBoolean(showAh)) 32 else 16) or
-        (if (composer.changedBoolean(showTd)) 256 else 128)
+        (if (composer.changed(showAh)) 32 else 16) or
+        (if (composer.changed(showTd)) 256 else 128)
     // 0x93 covers bit 0 and the low bits of the three parameter slots. 146 (0x92) means all three
     // read "unchanged".
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
         val colors = Widgets.appColors(composer)
-        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.START, composer, 6)
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
-        val base = EmptyModifier.INSTANCE
+        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.START, composer, 6)
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
+        val base = ui.EmptyModifier.INSTANCE
         val materialized = ModifierMaterializer.materialize(composer, base)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -272,7 +270,7 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
             "Display options", composer,
         )
         val style = (composer.consume(Typographies.LOCAL) as Typography).sectionTitle
-        val weight = Weight.TITLE_WEIGHT
+        val weight = FontWeight.TITLE_WEIGHT
         val titleColor = colors.titleText
         Texts.text(
             title, Layouts.padding(base, 0f, 0f, 0f, 2f, 7), titleColor, 0L, weight, null, 0L, null, null, 0L, 0,
@@ -287,7 +285,7 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
                 "Absolute humidity (AH)", composer,
             )
             var ahToggle = composer.rememberedValue()
-            val empty = Composers.EMPTY
+            val empty = androidx.compose.runtime.Composer.Empty
             if (ahToggle === empty) {
                 // The action captures no parameter, so building it once is enough.
                 ahToggle = PreferenceAction(11)
@@ -304,12 +302,12 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
             // Shifting by 3 moves showTd's slot from 0x380 into the 0x70 position the toggle
             // reads. A changed showTd gives 256, and 256 shr 3 = 32.
             Widgets.toggleRow(tdLabel, showTd, tdToggle as Function1<*, *>, false, null, composer, (dirty shr 3 and 0x70) or 0x180, 24)
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(1568909042)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
-        composer.end(true)
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
     }
@@ -327,51 +325,51 @@ fun chartLayoutSelector(
     composer.startRestartGroup(1639941739)
     val dirty = changed or (if (composer.changed(chartState)) 4 else 2) or (if (composer.changed(cache)) 32 else 16)
     // 0x2493 covers bit 0 and four slots. 9362 is 0x2492, the all-unchanged pattern.
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
+    if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
         val colors = Widgets.appColors(composer)
         val labelStyle: TextStyle
         if (compact) {
             composer.startReplaceGroup(-268974351)
             labelStyle = TextStyle.copyWith(
                 (composer.consume(Typographies.LOCAL) as Typography).sectionTitle,
-                0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
+                0L, 0L, FontWeight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-268969963)
             labelStyle = (composer.consume(Typographies.LOCAL) as Typography).label
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         val optionStyle: TextStyle
         if (compact) {
             composer.startReplaceGroup(-268967051)
             optionStyle = (composer.consume(Typographies.LOCAL) as Typography).body
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-268963596)
             optionStyle = (composer.consume(Typographies.LOCAL) as Typography).caption
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         val labelColor: Long
         if (compact) {
             composer.startReplaceGroup(-268961838)
-            composer.end(false)
+            composer.endReplaceGroup()
             labelColor = colors.titleText
         } else {
             composer.startReplaceGroup(-268960588)
             labelColor = (composer.consume(ColorSchemes.LOCAL) as ColorScheme).labelColor
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         val filled = SizeModifiers.fillWidth(modifier, 1.0f)
         val startArrangement = Arrangements.START
         val policy = ColumnPolicies.columnMeasurePolicy(
-            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.START, composer, 0,
+            Arrangements.spacedBy(if (compact) 8f else 10f), Alignment.START, composer, 0,
         )
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, filled)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -390,7 +388,7 @@ fun chartLayoutSelector(
         Texts.text(
             Strings.resource(StringKey.CHART_LAYOUT_MODE, arrayOf<Any>(), composer), null, labelColor, 0L, null, null,
             0L, null, null, 0L, 0, false, 0, 0,
-            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
+            TextStyle.copyWith(labelStyle, 0L, 0L, FontWeight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
             composer, 0, 0, 131066,
         )
         val options = listOf(
@@ -403,7 +401,7 @@ fun chartLayoutSelector(
         // captures chartState and has to be rebuilt for a new instance.
         val stateChanged = (dirty and 0xe) == 4
         var selectValue = composer.rememberedValue()
-        val empty = Composers.EMPTY
+        val empty = androidx.compose.runtime.Composer.Empty
         if (stateChanged || selectValue === empty) {
             selectValue = LayoutSelectAction(chartState, 14)
             composer.updateRememberedValue(selectValue)
@@ -412,7 +410,7 @@ fun chartLayoutSelector(
         // The sync and fit rows appear only in split layout.
         if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(1397988864)
-            val revisionChanged = composer.changedLong(
+            val revisionChanged = composer.changed(
                 (Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2).value as Number).toLong(),
             )
             var scrollValue = composer.rememberedValue()
@@ -423,14 +421,14 @@ fun chartLayoutSelector(
                 composer.updateRememberedValue(scrollValue)
             }
             val scrollable = scrollValue as Boolean
-            val centerVertically = Alignments.CENTER_VERTICALLY
+            val centerVertically = Alignment.CENTER_VERTICALLY
             val rowStart = Arrangements.START
             val syncRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
-            val syncRowHash = composer.compoundKeyHash.hashCode()
-            val syncRowLocals = composer.currentLocalMap()
-            val base = EmptyModifier.INSTANCE
+            val syncRowHash = composer.compositeKeyHashCode.hashCode()
+            val syncRowLocals = composer.currentCompositionLocalMap
+            val base = ui.EmptyModifier.INSTANCE
             val syncRowModifier = ModifierMaterializer.materialize(composer, base)
-            composer.startNode()
+            composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
@@ -457,12 +455,12 @@ fun chartLayoutSelector(
             )
             // This closes the sync row node. The fit row below is its sibling inside the same
             // column.
-            composer.end(true)
+            composer.endNode()
             val fitRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
-            val fitRowHash = composer.compoundKeyHash.hashCode()
-            val fitRowLocals = composer.currentLocalMap()
+            val fitRowHash = composer.compositeKeyHashCode.hashCode()
+            val fitRowLocals = composer.currentCompositionLocalMap
             val fitRowModifier = ModifierMaterializer.materialize(composer, base)
-            composer.startNode()
+            composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
@@ -486,13 +484,13 @@ fun chartLayoutSelector(
                 Layouts.padding(base, gap, 0f, 0f, 0f, 14), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                 optionStyle, composer, 48, 0, 131068,
             )
-            composer.end(true)
-            composer.end(false)
+            composer.endNode()
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(1399046925)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
-        composer.end(true)
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
     }
@@ -524,7 +522,7 @@ fun chartContent(
     if ((defaults and 0x80) != 0) {
         dirty = dirty or 0xc00000
     } else if ((changed and 0xc00000) == 0) {
-        dirty = dirty or (if (composer.changedBoolean(false)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changed(false)) 8388608 else 4194304)
     }
     // Bit 0x100 of defaults means interactive was not supplied. Its slot is then filled, and the
     // value becomes true once the body runs.
@@ -532,18 +530,18 @@ fun chartContent(
     if (interactiveDefault != 0) {
         dirty = dirty or 0x6000000
     } else if ((changed and 0x6000000) == 0) {
-        dirty = dirty or (if (composer.changedBoolean(interactiveValue)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changed(interactiveValue)) 67108864 else 33554432)
     }
     // Bit 0x200 does the same for showLegend, which also defaults to true.
     val legendDefault = defaults and 0x200
     if (legendDefault != 0) {
         dirty = dirty or 0x30000000
     } else if ((changed and 0x30000000) == 0) {
-        dirty = dirty or (if (composer.changedBoolean(showLegendValue)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changed(showLegendValue)) 536870912 else 268435456)
     }
     // 0x12492493 covers bit 0 and the low bit of all ten slots. 306783378 is 0x12492492, the
     // pattern where every slot reads "unchanged".
-    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
+    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
         if (interactiveDefault != 0) {
             interactiveValue = true
         }
@@ -568,14 +566,14 @@ fun chartContent(
                 composer.startReplaceGroup(634227714)
                 loadLabel = Strings.resource(StringKey.DATA_EMPTY_LOAD, arrayOf<Any>(), composer)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             // dirty shr 3 moves onLoadData's slot from 0x180000 to 0x30000. A changed callback
             // gives 1048576, and 1048576 shr 3 = 131072.
             Widgets.emptyState(
                 title, hint, modifier.then(SizeModifiers.FILL_MAX_SIZE), icon, loadLabel, onLoadData, null, false,
                 composer, 0x1000 or (dirty shr 3 and 0x70000), 192,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(634469204)
             val visible = ArrayList<Int>()
@@ -589,12 +587,12 @@ fun chartContent(
             if (visible.isEmpty()) {
                 composer.startReplaceGroup(634628885)
                 val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-                val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
-                val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentLocalMap()
+                val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(composer, filled)
                 val factory = NodeSetters.CONSTRUCTOR
-                composer.startNode()
+                composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(factory)
                 } else {
@@ -611,8 +609,8 @@ fun chartContent(
                     message, null, colors.mutedText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style,
                     composer, 0, 0, 131066,
                 )
-                composer.end(true)
-                composer.end(false)
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(634967653)
                 // 0x3fe is exactly the chartState, chartData and cache slots (0xe, 0x70, 0x380),
@@ -621,9 +619,9 @@ fun chartContent(
                     chartState, chartData, cache, visible, modifier, onChartSize, onAction, composer,
                     (dirty and 0x3fe) or 0x1b6000,
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             }
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(635445022)
             val visible = ArrayList<Int>()
@@ -642,12 +640,12 @@ fun chartContent(
             }
             names.distinct().size
             val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
-            val keyHash = composer.compoundKeyHash.hashCode()
-            val locals = composer.currentLocalMap()
+            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
+            val keyHash = composer.compositeKeyHashCode.hashCode()
+            val locals = composer.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(composer, filled)
             val factory = NodeSetters.CONSTRUCTOR
-            composer.startNode()
+            composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
@@ -664,7 +662,7 @@ fun chartContent(
             val setModifier = NodeSetters.SET_MODIFIER
             Effects.updateNode(setModifier, composer, materialized)
             composer.startReplaceGroup(810148491)
-            composer.end(false)
+            composer.endReplaceGroup()
             if (!(1.0f > 0.0)) {
                 Preconditions.illegalArgument("invalid weight; must be greater than zero")
             }
@@ -672,17 +670,17 @@ fun chartContent(
             // Created on the first composition only, so it holds the onChartSize passed at that
             // time.
             var sizeValue = composer.rememberedValue()
-            if (sizeValue === Composers.EMPTY) {
+            if (sizeValue === androidx.compose.runtime.Composer.Empty) {
                 sizeValue = SizeCallback(3, onChartSize)
                 composer.updateRememberedValue(sizeValue)
             }
             // The size is taken from the weighted box, which fills the column's remaining height.
             val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
-            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
-            val boxHash = composer.compoundKeyHash.hashCode()
-            val boxLocals = composer.currentLocalMap()
+            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
+            val boxHash = composer.compositeKeyHashCode.hashCode()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxModifier = ModifierMaterializer.materialize(composer, measured)
-            composer.startNode()
+            composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
@@ -701,9 +699,9 @@ fun chartContent(
             )
             // These close the box, then the column, then the combined-layout group, in reverse
             // order of opening.
-            composer.end(true)
-            composer.end(true)
-            composer.end(false)
+            composer.endNode()
+            composer.endNode()
+            composer.endReplaceGroup()
         }
     } else {
         composer.skipToGroupEnd()
@@ -734,7 +732,7 @@ fun ChartScreen(
         dirty = dirty or (if (composer.changed(modifier)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.changedInt(dataWorkView.ordinal)) 256 else 128)
+        dirty = dirty or (if (composer.changed(dataWorkView.ordinal)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
         dirty = dirty or (if (composer.changedInstance(onDataWorkViewChange)) 2048 else 1024)
@@ -742,7 +740,7 @@ fun ChartScreen(
     // 0x493 covers bit 0 and the low bit of each of the four slots. 1170 is 0x492, the pattern
     // where every slot reads "unchanged" and bit 0 is clear. Any other pattern makes the second
     // argument true.
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+    if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
         val cache = screens.cache
         val core = AppState.CORE
         val stores = AppState.STORES
@@ -760,12 +758,12 @@ fun ChartScreen(
         (composer.consume(Locals.METRICS) as Metrics).value()
         // The scope is created once and kept for the screen's time in composition.
         var scopeValue = composer.rememberedValue()
-        val empty = Composers.EMPTY
+        val empty = androidx.compose.runtime.Composer.Empty
         if (scopeValue === empty) {
             scopeValue = Effects.createCompositionScope(composer)
             composer.updateRememberedValue(scopeValue)
         }
-        val scope = scopeValue as Scope
+        val scope = scopeValue as CoroutineScope
         val snackbar = composer.consume(SnackbarLocal.LOCAL) as SnackbarHost
         var showSessionsValue = composer.rememberedValue()
         if (showSessionsValue === empty) {
@@ -822,7 +820,7 @@ fun ChartScreen(
         val derivedType = (chartDataState.value as ChartsDeviceData?)?.deviceType
         // A null device type is tracked as -1, so the step from no data to the first device type
         // counts as a change.
-        val derivedTypeChanged = composer.changedInt(derivedType?.ordinal ?: -1)
+        val derivedTypeChanged = composer.changed(derivedType?.ordinal ?: -1)
         var derivedValue = composer.rememberedValue()
         if (derivedTypeChanged || derivedValue === empty) {
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
@@ -842,8 +840,8 @@ fun ChartScreen(
         // Cache key for the data with derived channels
         val keyData = chartDataState.value as ChartsDeviceData?
         val revisionValue = (revision.value as Number).toLong()
-        val keyChanged = composer.changed(keyData) or composer.changedBoolean(showAh) or
-            composer.changedBoolean(showTd) or composer.changed(derived) or composer.changedLong(revisionValue)
+        val keyChanged = composer.changed(keyData) or composer.changed(showAh) or
+            composer.changed(showTd) or composer.changed(derived) or composer.changed(revisionValue)
         var keyValue = composer.rememberedValue()
         if (keyChanged || keyValue === empty) {
             // With no device data the key is "none"; otherwise it joins the data hash, both
@@ -891,12 +889,12 @@ fun ChartScreen(
 
         val channelsType = (chartDataState.value as ChartsDeviceData?)?.deviceType
         val channelsRevision = (revision.value as Number).toLong()
-        val channelsInputsChanged = composer.changedInt(channelsType?.ordinal ?: -1) or composer.changed(derived) or
-            composer.changedInt(lang.ordinal) or composer.changedBoolean(showAh) or composer.changedBoolean(showTd)
+        val channelsInputsChanged = composer.changed(channelsType?.ordinal ?: -1) or composer.changed(derived) or
+            composer.changed(lang.ordinal) or composer.changed(showAh) or composer.changed(showTd)
         // Channels are rebuilt when the device type, derived channels, language, either derived
         // flag or the settings revision changes. With no device type the list is null, and no
         // chart state is built from it.
-        val channelsChanged = composer.changedLong(channelsRevision) or channelsInputsChanged
+        val channelsChanged = composer.changed(channelsRevision) or channelsInputsChanged
         var channelsValue = composer.rememberedValue()
         if (channelsChanged || channelsValue === empty) {
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
@@ -926,7 +924,7 @@ fun ChartScreen(
                     existing.updateData(chartData)
                     state = existing
                 } else {
-                    (cache.splitStates as StateMap<*, *>).clear()
+                    (cache.splitStates as SnapshotStateMap<*, *>).clear()
                     state = ChartState(chartData, channels, null, null, 12)
                     cache.chartState = state
                 }
@@ -954,7 +952,7 @@ fun ChartScreen(
                 }
             }
         val landscape = Utils.isLandscape(composer)
-        val orientationChanged = composer.changedBoolean(landscape) or composer.changed(chartState) or
+        val orientationChanged = composer.changed(landscape) or composer.changed(chartState) or
             composer.changed(chartData)
         var orientationValue = composer.rememberedValue()
         if (orientationChanged || orientationValue === empty) {
@@ -979,7 +977,7 @@ fun ChartScreen(
         }
         val sessionKey = sessionSelection.joinToString(transform = sessionKeyValue as (Any?) -> CharSequence)
         val thresholdType = (chartDataState.value as ChartsDeviceData?)?.deviceType
-        val thresholdTypeChanged = composer.changedInt(thresholdType?.ordinal ?: -1)
+        val thresholdTypeChanged = composer.changed(thresholdType?.ordinal ?: -1)
         var specsValue = composer.rememberedValue()
         if (thresholdTypeChanged || specsValue === empty) {
             specsValue = thresholdType?.channelSpecs() ?: emptyList<Any>()
@@ -997,8 +995,8 @@ fun ChartScreen(
             composer.updateRememberedValue(channelMapValue)
         }
         val channelMap = channelMapValue as Map<*, *>
-        val rowsChanged = composer.changedInt(thresholdType?.ordinal ?: -1) or composer.changed(derived) or
-            composer.changedInt(lang.ordinal)
+        val rowsChanged = composer.changed(thresholdType?.ordinal ?: -1) or composer.changed(derived) or
+            composer.changed(lang.ordinal)
         var rowsValue = composer.rememberedValue()
         if (rowsChanged || rowsValue === empty) {
             val rows = (if (thresholdType != null) DataWorkViews.thresholdRows(thresholdType, lang, derived) else null)
@@ -1014,7 +1012,7 @@ fun ChartScreen(
         // Thresholds need channels with values and a known device type, plus either device support
         // or at least one threshold row.
         val thresholdsAvailable = !noChannels && thresholdType != null && (supportsThresholds || rows.isNotEmpty())
-        val availableChanged = composer.changedBoolean(thresholdsAvailable)
+        val availableChanged = composer.changed(thresholdsAvailable)
         var visibilityValue = composer.rememberedValue()
         if (availableChanged || visibilityValue === empty) {
             visibilityValue = ThresholdVisibilityEffect(thresholdsAvailable, showThresholds, showTemplatePicker, null, 0)
@@ -1027,7 +1025,7 @@ fun ChartScreen(
         val syncKeys = arrayOf(
             rows, thresholdsState.value as List<*>, channelMap, retained.hasDeviceThresholds(), thresholdsAvailable,
         )
-        val availableKeyChanged = composer.changedBoolean(thresholdsAvailable)
+        val availableKeyChanged = composer.changed(thresholdsAvailable)
         // This holds the screens slot of dirty. It reads 4 only when composer.changed(screens)
         // reported a change, so "screensBits == 4" below means a new screens instance.
         val screensBits = dirty and 0xe
@@ -1039,7 +1037,7 @@ fun ChartScreen(
             composer.updateRememberedValue(syncValue)
         }
         Effects.launchedEffectKeys(syncKeys, syncValue as Function2<*, *, *>, composer)
-        val chartSyncChanged = composer.changedBoolean(thresholdsAvailable) or composer.changed(chartState) or
+        val chartSyncChanged = composer.changed(thresholdsAvailable) or composer.changed(chartState) or
             (screensBits == 4)
         var chartSyncValue = composer.rememberedValue()
         if (chartSyncChanged || chartSyncValue === empty) {
@@ -1113,7 +1111,7 @@ fun ChartScreen(
         val bodyContent = ComposableLambdas.remember(1782373659, body, composer)
         ScreenHosts.host(false, false, bodyContent, composer, 384, 3)
         val disposeChanged = composer.changed(chartState) or composer.changed(chartData) or
-            composer.changedInt(lang.ordinal)
+            composer.changed(lang.ordinal)
         var disposeValue = composer.rememberedValue()
         if (disposeChanged || disposeValue === empty) {
             disposeValue = ChartDisposeEffect(chartState, chartData, lang, 18)
@@ -1171,7 +1169,7 @@ fun ChartScreen(
         )
         if (thresholdType == null) {
             composer.startReplaceGroup(-1153028208)
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1153028207)
             // Showing the picker needs a known device type, an open request and available
@@ -1179,8 +1177,8 @@ fun ChartScreen(
             if (showTemplatePicker.value && thresholdsAvailable) {
                 composer.startReplaceGroup(1718273192)
                 val templateId = retained.templateId()
-                val pickChanged = (screensBits == 4) or composer.changedInt(thresholdType.ordinal) or
-                    composer.changedInt(lang.ordinal) or composer.changed(chartDataState) or
+                val pickChanged = (screensBits == 4) or composer.changed(thresholdType.ordinal) or
+                    composer.changed(lang.ordinal) or composer.changed(chartDataState) or
                     composer.changed(sessionsState) or composer.changedInstance(stores)
                 var pickValue = composer.rememberedValue()
                 if (pickChanged || pickValue === empty) {
@@ -1197,12 +1195,12 @@ fun ChartScreen(
                 TemplatePicker.picker(
                     thresholdType, templateId, pickValue as Function1<*, *>, closePicker as () -> Unit, composer, 3072,
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(1718986254)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
-            composer.end(false)
+            composer.endReplaceGroup()
         }
 
         // Sessions sheet
@@ -1269,10 +1267,10 @@ fun ChartScreen(
                 ),
                 composer, 438, 0,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-1144025683)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
     } else {
         composer.skipToGroupEnd()
@@ -1300,28 +1298,28 @@ fun chartTopBar(
     changed: Int,
 ) {
     composer.startRestartGroup(-1937342964)
-    val dirty = changed or (if (composer.changedInt(dataWorkView.ordinal)) 4 else 2) or
+    val dirty = changed or (if (composer.changed(dataWorkView.ordinal)) 4 else 2) or
         (if (composer.changedInstance(onDataWorkViewChange)) 32 else 16) or
-        (if (composer.changedBoolean(hasSessions)) 256 else 128) or
-        (if (composer.changedBoolean(hasChart)) 2048 else 1024) or
+        (if (composer.changed(hasSessions)) 256 else 128) or
+        (if (composer.changed(hasChart)) 2048 else 1024) or
         (if (composer.changedInstance(onOpenSessions)) 16384 else 8192) or
         (if (composer.changedInstance(onConfigureThresholds)) 1048576 else 524288) or
         (if (composer.changedInstance(onSavePng)) 8388608 else 4194304) or
-        (if (composer.changedBoolean(isFullscreen)) 536870912 else 268435456)
+        (if (composer.changed(isFullscreen)) 536870912 else 268435456)
     // This is the same all-unchanged test as above: 306783378 is 0x12492492.
-    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
+    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
         val tutorial = composer.consume(TutorialLocals.LOCAL) as TutorialState?
-        val base = EmptyModifier.INSTANCE
+        val base = ui.EmptyModifier.INSTANCE
         val filled = SizeModifiers.fillWidth(base, 1.0f)
         val gap = 4f
         val rowModifier = Layouts.padding(filled, 0f, 0f, gap, 0f, 11)
-        val centerVertically = Alignments.CENTER_VERTICALLY
+        val centerVertically = Alignment.CENTER_VERTICALLY
         val policy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, rowModifier)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -1349,7 +1347,7 @@ fun chartTopBar(
                 composer.startReplaceGroup(900578937)
                 if (onConfigureThresholds == null) {
                     composer.startReplaceGroup(900595149)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(900595150)
                     val icon = Painters.painter(Icons.thresholds(), composer, 0)
@@ -1358,7 +1356,7 @@ fun chartTopBar(
                         "Configure thresholds", composer,
                     )
                     add(MenuItem(icon, label, onConfigureThresholds, false, TutorialTarget.ChartMenuThresholds, 24))
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 val settingsIcon = Painters.painter(Icons.settings(), composer, 0)
                 val settingsLabel = Strings.resource(StringKey.CHART_SETTINGS_MENU, arrayOf<Any>(), composer)
@@ -1368,13 +1366,13 @@ fun chartTopBar(
                     "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer,
                 )
                 add(MenuItem(saveIcon, saveLabel, onSavePng, false, TutorialTarget.ChartMenuSavePng, 24))
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(901783070)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         // The menu is at most 208 wide.
         val menuModifier = SizeModifiers.widthIn(base, 0f, 208f, 1)
         // The highlight is true only while a tutorial is active, and null otherwise.
@@ -1396,22 +1394,22 @@ fun chartTopBar(
                     "\u0412\u044b\u0439\u0442\u0438 \u0438\u0437 \u043f\u043e\u043b\u043d\u043e\u0433\u043e \u044d\u043a\u0440\u0430\u043d\u0430",
                     "Exit fullscreen", composer,
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-51922900)
                 fullscreenLabel = Strings.localized(
                     "\u041f\u043e\u043b\u043d\u044b\u0439 \u044d\u043a\u0440\u0430\u043d", "Fullscreen", composer,
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             }
             add(MenuItem(fullscreenIcon, fullscreenLabel, onToggleFullscreen, hasChart, isFullscreen, TutorialTarget.ChartFullscreen))
             val sessionsIcon = Painters.painter(Icons.folder(), composer, 0)
             val sessionsLabel = Strings.resource(StringKey.DATA_LOAD_SESSIONS, arrayOf<Any>(), composer)
             add(MenuItem(sessionsIcon, sessionsLabel, onOpenSessions, hasSessions, TutorialTarget.ChartSessions, 16))
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         Widgets.overflowMenu(pinnedItems, menuModifier, menuItems, highlight, overflowTarget, composer, 24624, 0)
-        composer.end(true)
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
     }
@@ -1436,16 +1434,16 @@ fun thresholdsDialog(
     changed: Int,
 ) {
     composer.startRestartGroup(1038205230)
-    val dirty = changed or (if (composer.changedBoolean(visible)) 4 else 2) or
+    val dirty = changed or (if (composer.changed(visible)) 4 else 2) or
         (if (composer.changed(retained)) 32 else 16) or
-        (if (composer.changedInt(deviceType?.ordinal ?: -1)) 256 else 128) or
-        (if (composer.changedInt(appLang.ordinal)) 2048 else 1024) or
+        (if (composer.changed(deviceType?.ordinal ?: -1)) 256 else 128) or
+        (if (composer.changed(appLang.ordinal)) 2048 else 1024) or
         (if (composer.changed(derived)) 16384 else 8192) or
-        (if (composer.changedBoolean(syncing)) 131072 else 65536) or
+        (if (composer.changed(syncing)) 131072 else 65536) or
         (if (composer.changedInstance(onResetThresholdsFromDevice)) 67108864 else 33554432) or
         (if (composer.changedInstance(onThresholdEdited)) 536870912 else 268435456)
     // This is the same all-unchanged test over the tracked slots.
-    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
+    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
         val colors = Widgets.appColors(composer)
         var templateTitle: String? = null
         // Rows are rebuilt on every pass that runs the body. With no device type the list is
@@ -1517,18 +1515,18 @@ fun chartSeriesPanel(
     }
     // 0x12493 covers bit 0 and the six tracked slots, and 74898 is 0x12492. onAction has no slot
     // here, so a new onAction alone does not run the body again.
-    if (composer.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
+    if (composer.shouldExecute((0x12493 and dirty) != 74898, dirty and 1)) {
         val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
         val landscape = Utils.isLandscape(composer)
         val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
-        val splitStates = cache.splitStates as StateMap<*, *>
+        val splitStates = cache.splitStates as SnapshotStateMap<*, *>
         val revisionFlow = SettingsStore.REVISION
         var totalPoints = 0L
-        val revisionChanged = composer.changedLong(
+        val revisionChanged = composer.changed(
             (Effects.collectAsStateInitial(revisionFlow, 0L, null, composer, 48, 2).value as Number).toLong(),
         )
         var scrollValue = composer.rememberedValue()
-        val empty = Composers.EMPTY
+        val empty = androidx.compose.runtime.Composer.Empty
         if (revisionChanged || scrollValue === empty) {
             scrollValue = Settings().getBoolean("displayUnits.chartSplitScrollable", false)
             composer.updateRememberedValue(scrollValue)
@@ -1556,7 +1554,7 @@ fun chartSeriesPanel(
         // Keyed on the layout, so switching between combined and split restarts it.
         Effects.launchedEffect(layoutValue as Function2<*, *, *>, composer, layout)
         val dataKeys = arrayOf(chartData, visible, syncWheel, totalPoints)
-        val dataChanged = ((dirty and 0x70) == 32) or (composer.changedBoolean(syncWheel) or (cacheBits == 256)) or
+        val dataChanged = ((dirty and 0x70) == 32) or (composer.changed(syncWheel) or (cacheBits == 256)) or
             composer.changedInstance(visible) or (stateBits == 4)
         var dataValue = composer.rememberedValue()
         if (dataChanged || dataValue === empty) {
@@ -1565,7 +1563,7 @@ fun chartSeriesPanel(
         }
         Effects.launchedEffectKeys(dataKeys, dataValue as Function2<*, *, *>, composer)
         val splitCount = splitStates.size
-        val countChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or composer.changedInt(rowLimit)
+        val countChanged = composer.changed(syncWheel) or (cacheBits == 256) or composer.changed(rowLimit)
         var countValue = composer.rememberedValue()
         if (countChanged || countValue === empty) {
             countValue = SplitCountEffect(syncWheel, cache, rowLimit, null)
@@ -1586,7 +1584,7 @@ fun chartSeriesPanel(
             syncWheel,
             splitStates.size,
         )
-        val viewportChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or (stateBits == 4)
+        val viewportChanged = composer.changed(syncWheel) or (cacheBits == 256) or (stateBits == 4)
         var viewportValue = composer.rememberedValue()
         if (viewportChanged || viewportValue === empty) {
             viewportValue = ChartSyncEffect(3, null, cache, chartState, syncWheel)
@@ -1594,7 +1592,7 @@ fun chartSeriesPanel(
         }
         Effects.launchedEffectKeys(viewportKeys, viewportValue as Function2<*, *, *>, composer)
         val membersCount = splitStates.size
-        val membersChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or
+        val membersChanged = composer.changed(syncWheel) or (cacheBits == 256) or
             composer.changedInstance(selectedMembers)
         var membersValue = composer.rememberedValue()
         if (membersChanged || membersValue === empty) {
@@ -1639,13 +1637,13 @@ fun channelTitle(
     val channel = chartState.channels[channelIndex] as ChartChannel
     val unitLabel = chartState.unitLabel(channelIndex, lang)
     val filled = SizeModifiers.fillHeight(modifier, 1.0f)
-    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
-    val keyHash = composer.compoundKeyHash.hashCode()
-    val locals = composer.currentLocalMap()
+    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
+    val keyHash = composer.compositeKeyHashCode.hashCode()
+    val locals = composer.currentCompositionLocalMap
     val materialized = ModifierMaterializer.materialize(composer, filled)
     val factory = NodeSetters.CONSTRUCTOR
     val applier = composer.applier
-    composer.startNode()
+    composer.startReusableNode()
     if (composer.inserting) {
         composer.createNode(factory)
     } else {
@@ -1664,10 +1662,10 @@ fun channelTitle(
     // For example, a title "Temperature" with unit "°C" gives "Temperature (°C)".
     val title = "${channel.title()} ($unitLabel)"
     val style = (composer.consume(Typographies.LOCAL) as Typography).channelTitle
-    val weight = Weight.TITLE_WEIGHT
+    val weight = FontWeight.TITLE_WEIGHT
     val color = channel.color()
     val gap = 2f
-    val base = EmptyModifier.INSTANCE
+    val base = ui.EmptyModifier.INSTANCE
     Texts.text(
         title, Layouts.padding(base, gap, 0f, 0f, gap, 6), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0,
         0, style, composer, 1572912, 0, 131000,
@@ -1685,22 +1683,22 @@ fun channelTitle(
         // Rebuilt when onChartSize changes, so the size goes to the current listener.
         val callbackChanged = composer.changed(onChartSize)
         var sizeValue = composer.rememberedValue()
-        if (callbackChanged || sizeValue === Composers.EMPTY) {
+        if (callbackChanged || sizeValue === androidx.compose.runtime.Composer.Empty) {
             sizeValue = SizeCallback(4, onChartSize)
             composer.updateRememberedValue(sizeValue)
         }
         sizeModifier = LayoutModifiers.onSizeChanged(sizeModifier, sizeValue as Function1<*, *>)
-        composer.end(false)
+        composer.endReplaceGroup()
     } else {
         composer.startReplaceGroup(798637574)
-        composer.end(false)
+        composer.endReplaceGroup()
     }
     val chartModifier = weighted.then(sizeModifier)
-    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
-    val boxHash = composer.compoundKeyHash.hashCode()
-    val boxLocals = composer.currentLocalMap()
+    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
+    val boxHash = composer.compositeKeyHashCode.hashCode()
+    val boxLocals = composer.currentCompositionLocalMap
     val boxModifier = ModifierMaterializer.materialize(composer, chartModifier)
-    composer.startNode()
+    composer.startReusableNode()
     if (composer.inserting) {
         composer.createNode(factory)
     } else {
@@ -1718,25 +1716,25 @@ fun channelTitle(
             reorder, position, SizeModifiers.FILL_MAX_SIZE, cell, composer,
             (changed shl 3 and 0x70) or ((changed shr 12 and 0xe) or 0x6d80),
         )
-        composer.end(false)
+        composer.endReplaceGroup()
     } else {
         composer.startReplaceGroup(-1018817940)
         cell.invoke(composer, 6)
-        composer.end(false)
+        composer.endReplaceGroup()
     }
     // This function has no restart group of its own. These two calls close the box and the column
     // opened above.
-    composer.end(true)
-    composer.end(true)
+    composer.endNode()
+    composer.endNode()
 }
 
 fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visible: Boolean) {
     composer.startRestartGroup(-90368906)
     // 0x30 is always set, so only visible and bit 0 decide whether the body runs.
-    val dirty = (if (composer.changedBoolean(visible)) 4 else 2) or changed or 0x30
+    val dirty = (if (composer.changed(visible)) 4 else 2) or changed or 0x30
     val restartModifier: Modifier
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-        val base = EmptyModifier.INSTANCE
+    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+        val base = ui.EmptyModifier.INSTANCE
         // A hidden overlay emits nothing and closes the restart group before returning.
         if (!visible) {
             composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
@@ -1753,12 +1751,12 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val scrim = Modifiers.background(
             SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
         )
-        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
+        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, scrim)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -1774,14 +1772,14 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         Effects.applyNodeCallback(apply, composer)
         val setModifier = NodeSetters.SET_MODIFIER
         Effects.updateNode(setModifier, composer, materialized)
-        val centerHorizontally = Alignments.CENTER_HORIZONTALLY
+        val centerHorizontally = Alignment.CENTER_HORIZONTALLY
         // The column is at most 320 wide, with 24 of horizontal padding.
         val columnModifier = Layouts.paddingSymmetric(SizeModifiers.widthIn(base, 0f, 320f, 1), 24f, 0f, 2)
         val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48)
-        val columnHash = composer.compoundKeyHash.hashCode()
-        val columnLocals = composer.currentLocalMap()
+        val columnHash = composer.compositeKeyHashCode.hashCode()
+        val columnLocals = composer.currentCompositionLocalMap
         val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -1796,16 +1794,16 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         if (!title.isBlank()) {
             composer.startReplaceGroup(643857363)
             val style = (composer.consume(Typographies.LOCAL) as Typography).body
-            val weight = Weight.TITLE_WEIGHT
+            val weight = FontWeight.TITLE_WEIGHT
             val titleColor = colors.headlineText
             Texts.text(
                 title, Layouts.padding(base, 0f, 12f, 0f, 0f, 13), titleColor, 0L, weight, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(644175888)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         if (!detail.isBlank()) {
             composer.startReplaceGroup(644239593)
@@ -1815,24 +1813,24 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 detail, Layouts.padding(base, 0f, 6f, 0f, 0f, 13), detailColor, 0L, null, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(644506224)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         if (subtitle == null) {
             composer.startReplaceGroup(644538835)
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(644538836)
             val style = (composer.consume(Typographies.LOCAL) as Typography).headline
-            val weight = Weight.HEAVY_WEIGHT
+            val weight = FontWeight.HEAVY_WEIGHT
             val subtitleColor = colors.progressColor
             Texts.text(
                 subtitle, Layouts.padding(base, 0f, 8f, 0f, 0f, 13), subtitleColor, 0L, weight, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         }
         // The bar appears only when the progress has a value. The lambda reads the collected state
         // each time it is called.
@@ -1840,7 +1838,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             composer.startReplaceGroup(644934675)
             val progressChanged = composer.changed(progressState)
             var fractionValue = composer.rememberedValue()
-            if (progressChanged || fractionValue === Composers.EMPTY) {
+            if (progressChanged || fractionValue === androidx.compose.runtime.Composer.Empty) {
                 fractionValue = StateAction(progressState, 9)
                 composer.updateRememberedValue(fractionValue)
             }
@@ -1852,14 +1850,14 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 fraction, Layouts.padding(SizeModifiers.fillWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             restartModifier = base
             composer.startReplaceGroup(645270064)
-            composer.end(false)
+            composer.endReplaceGroup()
         }
-        composer.end(true)
-        composer.end(true)
+        composer.endNode()
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
         restartModifier = modifier
@@ -1870,23 +1868,23 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
 fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(928054304)
     val dirty = changed or (if (composer.changed(row)) 4 else 2) or (if (composer.changedInstance(onChanged)) 32 else 16)
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
         val label = row.label
         val style = (composer.consume(Typographies.LOCAL) as Typography).caption
-        val weight = Weight.LABEL_WEIGHT
-        val base = EmptyModifier.INSTANCE
+        val weight = FontWeight.LABEL_WEIGHT
+        val base = ui.EmptyModifier.INSTANCE
         Texts.text(
             label, Layouts.padding(base, 0f, 6f, 0f, 2f, 5), 0L, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
             style, composer, 1572912, 0, 131004,
         )
         val fullWeight = 1.0f
         val filled = SizeModifiers.fillWidth(base, 1.0f)
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.TOP, composer, 6)
-        val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentLocalMap()
+        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignment.TOP, composer, 6)
+        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, filled)
         val factory = NodeSetters.CONSTRUCTOR
-        composer.startNode()
+        composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
@@ -1904,7 +1902,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         // max handler follows the same rule.
         val minChanged = (rowBits == 4) or (callbackBits == 32)
         var minValue = composer.rememberedValue()
-        val empty = Composers.EMPTY
+        val empty = androidx.compose.runtime.Composer.Empty
         if (minChanged || minValue === empty) {
             // Tag 0 builds the handler for the minimum field, and tag 1 the one for the maximum.
             minValue = ThresholdFieldChange(row, onChanged, 0)
@@ -1936,7 +1934,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
             maxText, onMaxChange, maxLabel,
             WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
         )
-        composer.end(true)
+        composer.endNode()
     } else {
         composer.skipToGroupEnd()
     }

@@ -63,7 +63,7 @@ private fun ColumnScope.PanelContent(
                 stringFor(StringKey.DATA_TABLE_SECTION_THRESHOLDS),
                 Modifier.padding(top = 4.dp, bottom = 4.dp),
                 color = colors.sectionTitle,
-                fontWeight = c1.v_2.h,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                 style = MaterialTheme.typography.labelLarge
             )
             // Every row reports edits through the same onThresholdChanged callback.

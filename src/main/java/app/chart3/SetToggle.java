@@ -1,9 +1,9 @@
 package app.chart3;
 
-import K5.G_2;
+import kotlin.Unit;
 import config.ecl.EclConfigRepository;
 
-public final class SetToggle implements Y5.c_2 {
+public final class SetToggle implements kotlin.jvm.functions.Function1 {
     public final boolean removeFlag;
     public final EclConfigRepository stateHolder;
     public final int value;
@@ -18,10 +18,10 @@ public final class SetToggle implements Y5.c_2 {
     public final Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
         if (this.removeFlag) {
-            ((l0.q_2) this.stateHolder.logger).remove(Integer.valueOf(this.value));
+            ((androidx.compose.runtime.snapshots.SnapshotStateList) this.stateHolder.logger).remove(Integer.valueOf(this.value));
         } else {
-            ((l0.q_2) this.stateHolder.logger).add(Integer.valueOf(this.value));
+            ((androidx.compose.runtime.snapshots.SnapshotStateList) this.stateHolder.logger).add(Integer.valueOf(this.value));
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

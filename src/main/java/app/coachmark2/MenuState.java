@@ -1,8 +1,8 @@
 package app.coachmark2;
 
 import L5.EmptyList;
-import Z.d0_2;
-import Z.g0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.core2.UiHelpers;
 import m6.Channel;
 
@@ -13,14 +13,14 @@ import java.util.List;
  * list until they are set.
  */
 public final class MenuState {
-    public final g0_2 filterEnabled;
-    public final d0_2 listState;
-    public final g0_2 items;
+    public final MutableState filterEnabled;
+    public final MutableIntState listState;
+    public final MutableState items;
     public final Channel events;
 
     public MenuState() {
         this.filterEnabled = Z.i_2.D(Boolean.FALSE);
-        this.listState = new d0_2(0);
+        this.listState = new MutableIntState(0);
         this.items = Z.i_2.D(EmptyList.a);
         this.events = UiHelpers.createChannel(-1, 6, null);
     }

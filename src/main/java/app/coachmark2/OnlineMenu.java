@@ -3,9 +3,8 @@ package app.coachmark2;
 import app.wizard.StatisticsRow;
 import app.report.screen.DimensionHelper;
 import k1.Density;
-import Z.Composer;
-import n0.Modifier;
-
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -23,41 +22,41 @@ public abstract class OnlineMenu {
 
     // Column of the online menu entries, with the selected entry highlighted.
     public static final void OnlineMenuRow(StatisticsRow selectedItem, final Modifier modifier, Composer composer, final int $changed) {
-        composer.d0(1660215075);
+        composer.startRestartGroup(1660215075);
 
 
         // A null selection is encoded as ordinal -1, so it can still take part in the change
         // check.
-        final int i = (composer.d(selectedItem == null ? -1 : selectedItem.ordinal()) ? 4 : 2) | $changed
-                | (composer.f(modifier) ? 32 : 16);
+        final int i = (composer.changed(selectedItem == null ? -1 : selectedItem.ordinal()) ? 4 : 2) | $changed
+                | (composer.changed(modifier) ? 32 : 16);
 
-        if (composer.T(i & 1, (i & 19) != 18)) {
+        if (composer.shouldExecute((i & 19) != 18, i & 1)) {
             // The offset passed is measureHeight plus 48. For a measured 60 that gives 108.
             Modifier heightModifier = r0.g_2.a(B.M0_2.s(B.c_2.E(modifier, 0.0F, measureHeight(composer) + 48, padding, 0.0F, 9), 200, 0.0F, 2), 0.01F);
 
 
-            B.z_2 measurePolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0);
-            int compositeKeyHash = Long.hashCode(composer.T);
+            B.z_2 measurePolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
 
-            Z.l0_2 currentCompositionLocalMap = composer.l();
+            androidx.compose.runtime.PersistentCompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 
-            Modifier combinedModifier = n0.a_2.c(composer, heightModifier);
+            Modifier combinedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, heightModifier);
             N0.h_2.s0.getClass();
-            N0.f factory = N0.g_2.b;
+            N0.f factory = node.NodeSetters.CONSTRUCTOR;
 
-            composer.f0();
-            if (composer.S) {
-                composer.k(factory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            Z.i_2.L(N0.g_2.f_2, composer, measurePolicy);
-            Z.i_2.L(N0.g_2.e, composer, currentCompositionLocalMap);
-            Z.i_2.A(composer, compositeKeyHash, N0.g_2.g);
-            Z.i_2.H(N0.g_2.h, composer);
-            Z.i_2.L(N0.g_2.d, composer, combinedModifier);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, currentCompositionLocalMap);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, compositeKeyHash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, combinedModifier);
 
-            composer.c0(-1090638484);
+            composer.startReplaceGroup(-1090638484);
             List definedItems = onlineMenuItems;
 
             for (StatisticsRow item : (Iterable<StatisticsRow>) definedItems) {
@@ -66,7 +65,7 @@ public abstract class OnlineMenu {
                 // holds no null.
                 boolean shouldAddModifier = item == selectedItem;
 
-                Modifier statModifier = B.M0_2.e(n0.o_2.a, 1f);
+                Modifier statModifier = B.M0_2.e(androidx.compose.ui.Modifier.Companion, 1f);
                 // Each entry is at least minHeight, which is 48.
                 Modifier finalModifier = B.M0_2.g(statModifier, OnlineMenu.minHeight);
 
@@ -77,12 +76,12 @@ public abstract class OnlineMenu {
                 B.q_2.a(action, composer, 0);
             }
 
-            composer.p(false);
-            composer.p(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
-        Z.q0_2 recomposeScope = composer.t();
+        Z.q0_2 recomposeScope = composer.endRestartGroup();
 
         if (recomposeScope != null) {
             recomposeScope.d = new W.v_2($changed, 21, selectedItem, modifier);
@@ -98,7 +97,7 @@ public abstract class OnlineMenu {
 
         B.a_2 layoutMetrics = B.b_2.e(composer).f;
 
-        Object obj = composer.j(O0.q0_2.h);
+        Object obj = composer.consume(O0.q0_2.h);
         Density d = (Density) obj;
         return (app.compose.support.M(layoutMetrics.e().b) + DimensionHelper.headerHeight) + OnlineMenu.gap;
     }

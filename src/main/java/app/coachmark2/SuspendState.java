@@ -3,9 +3,8 @@ package app.coachmark2;
 import app.core2.SettingsItem;
 import app.overlay2.CoachMarkController;
 import app.wizard.StatisticsRow;
-import O5.Continuation;
-import Q5.ContinuationImpl;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Suspend state class for coroutine support.
  */

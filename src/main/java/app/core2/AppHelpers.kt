@@ -12,10 +12,9 @@ import app.common.CommonUtils
 import app.common.ValueFormatter
 import app.datetime.Language
 import app.device.DeviceType
-import app.dialogs.ComposeContext
-import app.dialogs.ComposerEmpty
-import app.dialogs.LocalKey
-import app.dialogs.ObservableValue
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.MutableState
 import app.dialogs.StateFactory
 import app.effects.TourStepEffect
 import app.faq.FaqEntry
@@ -48,7 +47,7 @@ import app.shapes.Shapes
 import app.text.ColumnsInfo
 import app.util.CompatHelper
 import app.text.ContentAlignment
-import app.text.TextWeight
+import androidx.compose.ui.text.font.FontWeight
 import app.textlayout.LayoutCache
 import app.theme.Dimens
 import app.time.DurationUnit
@@ -67,15 +66,14 @@ import app.ui.callbacks.PaddingModifiers
 import app.ui.callbacks.SizeModifiers
 import app.ui.datatable.DataTableRow
 import app.ui2.DividerComposable
-import app.ui2.TextComposable
 import app.ui2.TypeScale
 import app.ui2.TypeScaleLocal
 import app.ui3.TopBarLambda
 import app.ui3.UiComponentsKt
 import app.uicore.Alignments
-import app.uicore.BaseModifier
+import androidx.compose.ui.Modifier
 import app.uicore.ModifierMaterializer
-import app.uicore.UiModifier
+import androidx.compose.ui.Modifier
 import app.version.AppVersion
 import app.visuals.IconAsset
 import app.visuals.ThemeTracker
@@ -313,38 +311,38 @@ object AppHelpers {
 
     /** Navigation label for a settings section. */
     @JvmStatic
-    fun settingsRouteLabel(route: SettingsRoute, composer: ComposeContext): String {
+    fun settingsRouteLabel(route: SettingsRoute, composer: Composer): String {
         // Labels are chosen by ordinal, so reordering SettingsRoute changes the label shown. Each
         // branch opens and closes its own replace group.
         when (route.ordinal) {
             0 -> {
                 composer.startReplaceGroup(-1989110503)
                 val s = StringResources.stringResource(StringKey.NAV_DEVICE, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             1 -> {
                 composer.startReplaceGroup(-1989108871)
                 val s = StringResources.stringResource(StringKey.NAV_ONLINE, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             2 -> {
                 composer.startReplaceGroup(-1989107301)
                 val s = StringResources.localized("\u0414\u0430\u043d\u043d\u044b\u0435", "Data", composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             3 -> {
                 composer.startReplaceGroup(-1989105640)
                 val s = StringResources.stringResource(StringKey.NAV_CHART, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             4 -> {
                 composer.startReplaceGroup(-1989104031)
                 val s = StringResources.stringResource(StringKey.NAV_REPORT_ARCHIVE, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             else -> throw GroupErrors.unmatchedBranch(-1989111686, composer, false)
@@ -353,50 +351,50 @@ object AppHelpers {
 
     /** Navigation label for a main tab. */
     @JvmStatic
-    fun mainTabLabel(tab: MainTab, composer: ComposeContext): String {
+    fun mainTabLabel(tab: MainTab, composer: Composer): String {
         // Labels are chosen by ordinal, so reordering MainTab changes the label shown. Each branch
         // opens and closes its own replace group.
         when (tab.ordinal) {
             0 -> {
                 composer.startReplaceGroup(1558114469)
                 val s = StringResources.stringResource(StringKey.NAV_AUDIT, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             1 -> {
                 composer.startReplaceGroup(1558116393)
                 val s = StringResources.stringResource(StringKey.NAV_ECL_FILES, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             2 -> {
                 composer.startReplaceGroup(1558118540)
                 val s = StringResources.stringResource(StringKey.NAV_PUSH_ARCHIVE, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             3 -> {
                 composer.startReplaceGroup(1558120779)
                 val s = StringResources.stringResource(StringKey.NAV_INSTRUCTION, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             4 -> {
                 composer.startReplaceGroup(1558122888)
                 val s = StringResources.stringResource(StringKey.NAV_SETTINGS, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             5 -> {
                 composer.startReplaceGroup(1558124875)
                 val s = StringResources.stringResource(StringKey.NAV_OUR_DEVICES, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             6 -> {
                 composer.startReplaceGroup(1558126984)
                 val s = StringResources.stringResource(StringKey.NAV_FEEDBACK, arrayOf<Any?>(), composer)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return s
             }
             else -> throw GroupErrors.unmatchedBranch(1558113253, composer, false)
@@ -561,8 +559,8 @@ object AppHelpers {
         openFalse: Int,
         createScreen: () -> Unit,
         closeScreen: (Any?) -> Unit,
-        composer: ComposeContext,
-        modifier: UiModifier,
+        composer: Composer,
+        modifier: Modifier,
     ) {
         composer.startRestartGroup(-1897079463)
         // Each parameter has its own bit group: 0x6 for createScreen, 0x30 for closeScreen and
@@ -581,13 +579,13 @@ object AppHelpers {
         }
         // 0x93 tests bit 0 and the "unchanged" bits of all three parameters (2, 16, 128 = 146).
         // The body is skipped only when every parameter is unchanged and bit 0 is clear.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             val lang = composer.consume(StringResources.LocalLanguage) as Language
-            val langChanged = composer.changedInt(lang.ordinal)
+            val langChanged = composer.changed(lang.ordinal)
             // Each rememberedValue() call reads the next slot in order. Keep the order and number
             // of these calls the same on every composition, or values land in the wrong slot.
             var rememberedFaqItems = composer.rememberedValue()
-            val empty = ComposerEmpty.Empty
+            val empty = androidx.compose.runtime.Composer.Empty
             if (langChanged || rememberedFaqItems === empty) {
                 // The short list keeps the first eight entries and, like the full list below, is
                 // rebuilt when the language changes.
@@ -597,7 +595,7 @@ object AppHelpers {
             val faqItems = rememberedFaqItems as List<*>
             // The language is compared a second time because each changedInt call uses its own
             // slot. The first result cannot be reused for the second remembered list.
-            val langChangedAgain = composer.changedInt(lang.ordinal)
+            val langChangedAgain = composer.changed(lang.ordinal)
             var rememberedFaqGroups = composer.rememberedValue()
             if (langChangedAgain || rememberedFaqGroups === empty) {
                 rememberedFaqGroups = CommonUtils.faqEntries(lang)
@@ -610,13 +608,13 @@ object AppHelpers {
                 rememberedDialog = StateFactory.mutableStateOf(false)
                 composer.updateRememberedValue(rememberedDialog)
             }
-            val dialogState = rememberedDialog as ObservableValue
+            val dialogState = rememberedDialog as MutableState
             var rememberedSelection = composer.rememberedValue()
             if (rememberedSelection === empty) {
                 rememberedSelection = StateFactory.mutableStateOf(null)
                 composer.updateRememberedValue(rememberedSelection)
             }
-            val selectedFaqItem = rememberedSelection as ObservableValue
+            val selectedFaqItem = rememberedSelection as MutableState
             val typography = UiComponentsKt.colors(composer)
             val deviceSection = SettingsItem(
                 TourSectionKey.Device,
@@ -774,7 +772,7 @@ object AppHelpers {
     fun showLabeledCard(
         entry: FaqEntry,
         skipClick: () -> Unit,
-        composer: ComposeContext,
+        composer: Composer,
         changed: Int,
     ) {
         composer.startRestartGroup(-1372723796)
@@ -782,11 +780,11 @@ object AppHelpers {
         // skipClick. The body is skipped only when both are unchanged and bit 0 is clear.
         val dirty = changed or (if (composer.changed(entry)) 4 else 2) or
             (if (composer.changedInstance(skipClick)) 32 else 16)
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val colors = UiComponentsKt.colors(composer)
             val rowModifier = PaddingModifiers.padding(
                 ModifierExtensions.clickable(
-                    SizeModifiers.fillMaxWidth(BaseModifier.instance, 1.0f),
+                    SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
                     false,
                     null,
                     skipClick,
@@ -796,11 +794,11 @@ object AppHelpers {
                 10,
             )
             val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.top, Alignments.start, composer, 0)
-            val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
-            val localMap = composer.currentLocalMap()
+            val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
+            val localMap = composer.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(composer, rowModifier)
             val constructor = NodeSetters.constructor
-            composer.startNode()
+            composer.startReusableNode()
             // On first composition a new node is created; afterwards the existing one is reused
             // and the setters below update it.
             if (composer.inserting) {
@@ -817,14 +815,14 @@ object AppHelpers {
             StateFactory.set(NodeSetters.setModifier, composer, materialized)
             val title = entry.title
             val bodyStyle = (composer.consume(TypeScaleLocal.local) as TypeScale).body
-            val weight = TextWeight.bold
-            TextComposable.text(
+            val weight = FontWeight.bold
+            material.Texts.text(
                 title, null, colors.textPrimary, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 1572864, 0, 131002,
             )
             // This closes the node started above before the divider is emitted, so the divider
             // becomes a sibling of the row rather than a child.
-            composer.end(true)
+            composer.endNode()
             DividerComposable.divider(null, 0.0f, colors.divider, composer, 0, 3)
         } else {
             composer.skipToGroupEnd()
@@ -839,16 +837,16 @@ object AppHelpers {
     @JvmStatic
     fun showActionButton(
         screen: () -> Unit,
-        composer: ComposeContext,
+        composer: Composer,
         button: Int,
     ) {
         composer.startRestartGroup(133104459)
         val dirty = (if (composer.changedInstance(screen)) 4 else 2) or button
         // The body is skipped only when screen is unchanged (2) and bit 0 is clear.
-        if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+        if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
-                SizeModifiers.fillMaxWidth(BaseModifier.instance, 1.0f),
+                SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
                 ComposableLambdas.create(-925454307, CardContentLambda(screen, 11, colors), composer),
                 composer,
                 3078,
@@ -879,16 +877,16 @@ object AppHelpers {
     fun showTourItemCard(
         device: SettingsItem,
         skipClick: () -> Unit,
-        composer: ComposeContext,
+        composer: Composer,
         button: Int,
     ) {
         composer.startRestartGroup(585112656)
         val dirty = (if (composer.changed(device)) 4 else 2) or button or
             (if (composer.changedInstance(skipClick)) 32 else 16)
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
-                SizeModifiers.fillMaxWidth(BaseModifier.instance, 1.0f),
+                SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
                 ComposableLambdas.create(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),
                 composer,
                 3078,
@@ -1070,16 +1068,16 @@ object AppHelpers {
 
     /** Remembers a flag that an effect collecting [interactions] keeps up to date. */
     @JvmStatic
-    fun rememberVisibleState(interactions: InteractionHandler, composer: ComposeContext): ObservableValue {
+    fun rememberVisibleState(interactions: InteractionHandler, composer: Composer): MutableState {
         // The flag starts false, and the collector is created once and remembered after it, in
         // this slot order.
         var rememberedFlag = composer.rememberedValue()
-        val empty = ComposerEmpty.Empty
+        val empty = androidx.compose.runtime.Composer.Empty
         if (rememberedFlag === empty) {
             rememberedFlag = StateFactory.mutableStateOf(false)
             composer.updateRememberedValue(rememberedFlag)
         }
-        val infLabel = rememberedFlag as ObservableValue
+        val infLabel = rememberedFlag as MutableState
         var rememberedCollector = composer.rememberedValue()
         if (rememberedCollector === empty) {
             rememberedCollector = InteractionCollector(interactions, infLabel, null, 1)
@@ -1217,10 +1215,10 @@ object AppHelpers {
      */
     @JvmStatic
     fun applyTourHighlight(
-        modifier: UiModifier,
+        modifier: Modifier,
         step: WizardStepKey,
-        composer: ComposeContext,
-    ): UiModifier {
+        composer: Composer,
+    ): Modifier {
         // Both branches end this replace group, so the group is always balanced.
         composer.startReplaceGroup(1284833248)
         when (step.ordinal) {
@@ -1229,7 +1227,7 @@ object AppHelpers {
             13, 14, 15, 16 -> {
                 val wizardState = composer.consume(WizardLocals.LocalWizardState) as WizardState?
                 var rememberedRegistry = composer.rememberedValue()
-                val empty = ComposerEmpty.Empty
+                val empty = androidx.compose.runtime.Composer.Empty
                 if (rememberedRegistry === empty) {
                     rememberedRegistry = FocusRequesterRegistry()
                     composer.updateRememberedValue(rememberedRegistry)
@@ -1252,11 +1250,11 @@ object AppHelpers {
                 @Suppress("UNCHECKED_CAST")
                 StateFactory.launchedEffect(loading, selectedKey, rememberedEffect as (Any?, Any?) -> Any?, composer)
                 val highlighted = FocusRequesterModifiers.register(modifier, focusRequesters)
-                composer.end(false)
+                composer.endReplaceGroup()
                 return highlighted
             }
             else -> {
-                composer.end(false)
+                composer.endReplaceGroup()
                 return modifier
             }
         }
@@ -1313,7 +1311,7 @@ object AppHelpers {
 
     /** Read the theme values provided through [local]. */
     @JvmStatic
-    fun currentThemeValues(local: LocalKey, composer: ComposeContext): ThemeValues {
+    fun currentThemeValues(local: ProvidableCompositionLocal, composer: Composer): ThemeValues {
         ThemeTracker.track(0, composer)
         return composer.consume(local) as ThemeValues
     }

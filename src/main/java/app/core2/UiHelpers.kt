@@ -8,15 +8,13 @@ import B.o0_2
 import I.p0_2
 import O0.L_2
 import O0.Q_2
-import V.V3_2
-import V.i4_2
-import V.j4_2
+import androidx.compose.material3.Typography
 import V.z0_2
 import V0.w_2
 import V0.z_2
-import Y0.O_2
-import Z.X_2
-import Z.l0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.PersistentCompositionLocalMap
 import Z.q0_2
 import android.content.Context
 import android.content.ContextWrapper
@@ -60,9 +58,9 @@ import app.thresholds.ListLambdas
 import app.thresholds.ThresholdChecks
 import app.util.CompatHelper
 import app.wizard.WizardPage
-import c1.v_2
+import androidx.compose.ui.text.font.FontWeight
 import q.E_2
-import u0.s_2
+import androidx.compose.ui.graphics.Color
 import u0.y_2
 import java.io.File
 import java.io.FileInputStream
@@ -257,7 +255,7 @@ abstract class UiHelpers {
         fun scaleTextSize(value: Long, scale: Float): Long {
             // Only scales below 1 shrink the size, e.g. 20 with 0.5 gives 10. NaN and scales of 1
             // or more return value unchanged.
-            return if (!scale.isNaN() && !(scale >= 1.0f)) s_2.b(value, s_2.d(value) * scale) else value
+            return if (!scale.isNaN() && !(scale >= 1.0f)) Color.b(value, Color.d(value) * scale) else value
         }
 
         @JvmStatic
@@ -493,27 +491,27 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun rememberLauncher(contract: ResultContract, onResult: (Any?) -> Unit, composer: Z.s_2, changed: Int): d.j_2 {
+        fun rememberLauncher(contract: ResultContract, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, changed: Int): d.j_2 {
             Z.i_2.J(contract, composer)
-            val currentOnResult: X_2 = Z.i_2.J(onResult, composer)
+            val currentOnResult: MutableState = Z.i_2.J(onResult, composer)
             val inputs = arrayOf<Any>()
-            var keyFactory = composer.Q()
-            val empty = Z.n_2.a
+            var keyFactory = composer.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             // The key factory is stored once in the slot table, so later recompositions reuse it
             // rather than a new lambda.
             if (keyFactory === empty) {
                 // Created once while the slot still holds the empty marker; later passes reuse the
                 // stored value.
                 keyFactory = z0_2(27)
-                composer.m0(keyFactory)
+                composer.updateRememberedValue(keyFactory)
             }
             val key = k0.k.b(inputs, keyFactory as () -> Any?, composer) as String
             // The owner comes from the composition local first. Otherwise the context wrapper
             // chain is unwrapped until a g.g_2 is found.
-            var owner = composer.j(d.g_2.a) as g.g_2?
+            var owner = composer.consume(d.g_2.a) as g.g_2?
             if (owner == null) {
-                composer.c0(1213380307)
-                var context: Context? = composer.j(Q_2.b) as Context
+                composer.startReplaceGroup(1213380307)
+                var context: Context? = composer.consume(Q_2.b) as Context
                 // Walks the context wrappers up to the registry owner
                 while (true) {
                     if (context is ContextWrapper) {
@@ -530,32 +528,32 @@ abstract class UiHelpers {
                     break
                 }
             } else {
-                composer.c0(1213379439)
+                composer.startReplaceGroup(1213379439)
             }
-            composer.p(false)
+            composer.endReplaceGroup()
             if (owner == null) {
                 throw IllegalStateException("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner")
             }
             val registry = (owner as c.k).i
-            var holder = composer.Q()
+            var holder = composer.rememberedValue()
             if (holder === empty) {
                 holder = d.a_2()
-                composer.m0(holder)
+                composer.updateRememberedValue(holder)
             }
             val launcherHolder = holder as d.a_2
-            var launcher = composer.Q()
+            var launcher = composer.rememberedValue()
             if (launcher === empty) {
                 launcher = d.j_2(launcherHolder)
-                composer.m0(launcher)
+                composer.updateRememberedValue(launcher)
             }
             val result = launcher as d.j_2
-            val invalid = composer.h(launcherHolder) or composer.h(registry) or composer.f(key) or composer.h(contract) or composer.f(currentOnResult)
-            var effect = composer.Q()
+            val invalid = composer.changedInstance(launcherHolder) or composer.changedInstance(registry) or composer.changed(key) or composer.changedInstance(contract) or composer.changed(currentOnResult)
+            var effect = composer.rememberedValue()
             // The effect is rebuilt when any of the five inputs reports a change or the slot still
-            // holds the empty marker Z.n_2.a.
+            // holds the empty marker androidx.compose.runtime.Composer.Empty.
             if (invalid || effect === empty) {
                 effect = p0_2(launcherHolder, registry, key, contract, currentOnResult, 2)
-                composer.m0(effect)
+                composer.updateRememberedValue(effect)
             }
             Z.i_2.e(registry, key, contract, effect as Function1<Any?, Any?>, composer)
             return result
@@ -665,18 +663,18 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun OverviewScreen(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(-72442350)
-            if (composer.T(changed and 1, (changed and 3) != 2)) {
+        fun OverviewScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(-72442350)
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 OverviewContent.show(modifier, composer, 6)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
                 // The restart lambda calls again with bit 0 of changed set, on the composer it is
                 // handed.
-                scope.d = { nextComposer: Z.s_2, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -711,12 +709,12 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun ProductCatalog(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(412906257)
+        fun ProductCatalog(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(412906257)
             // When bits 1–2 of changed are zero, they are filled from f(modifier): 4 if it reports
             // true, else 2.
-            val dirty = if ((changed and 6) == 0) changed or (if (composer.f(modifier)) 4 else 2) else changed
-            if (composer.T(dirty and 1, (dirty and 3) != 2)) {
+            val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(modifier)) 4 else 2) else changed
+            if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
                 val colors: AppColors = AppTheme.colors(composer)
                 val channels = Localized.text("\u041a\u0430\u043d\u0430\u043b\u044b", "Channels", composer)
                 val range = Localized.text("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d", "Range", composer)
@@ -726,7 +724,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u0432\u043e\u0437\u0434\u0443\u0445\u0430 \u0441\u043e \u0432\u0441\u0442\u0440\u043e\u0435\u043d\u043d\u044b\u043c \u0447\u0443\u0432\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u044b\u043c \u044d\u043b\u0435\u043c\u0435\u043d\u0442\u043e\u043c.",
                     "Air temperature logger with a built-in sensing element.", composer
                 )
-                val image1 = DrawableResources.tempLoggerImage.value as v8.e_2
+                val image1 = DrawableResources.tempLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs1 = listOf(
                     Pair(channels, "1"),
                     Pair(range, "-40...+55 \u00b0C"),
@@ -742,7 +740,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u0438 \u043e\u0442\u043d\u043e\u0441\u0438\u0442\u0435\u043b\u044c\u043d\u043e\u0439 \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u0438 \u0432\u043e\u0437\u0434\u0443\u0445\u0430.",
                     "Air temperature and relative-humidity logger.", composer
                 )
-                val image2 = DrawableResources.humidityLoggerImage.value as v8.e_2
+                val image2 = DrawableResources.humidityLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs2 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-40...+55 \u00b0C; 10...95 %RH"),
@@ -759,7 +757,7 @@ abstract class UiHelpers {
                     "Two-point temperature logger for Pt1000.", composer
                 )
                 val twoProbeImage = DrawableResources.twoProbeLoggerImage
-                val image3 = twoProbeImage.value as v8.e_2
+                val image3 = twoProbeImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs3 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -771,7 +769,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0434\u043b\u044f \u0442\u0435\u0440\u043c\u043e\u043f\u0430\u0440 \u0442\u0438\u043f\u0430 K \u0438 \u0432\u044b\u0441\u043e\u043a\u0438\u0445 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440.",
                     "Logger for K-type thermocouples and high temperatures.", composer
                 )
-                val image4 = twoProbeImage.value as v8.e_2
+                val image4 = twoProbeImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs4 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+1200 \u00b0C"),
@@ -783,7 +781,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0441 \u0437\u0430\u043e\u0441\u0442\u0440\u0451\u043d\u043d\u044b\u043c \u0437\u043e\u043d\u0434\u043e\u043c 120 \u043c\u043c \u0438 \u0447\u0451\u0440\u043d\u044b\u043c \u043a\u043e\u0440\u043f\u0443\u0441\u043e\u043c.",
                     "Logger with a 120 mm pointed probe and black enclosure.", composer
                 )
-                val image5 = DrawableResources.pointedProbeLoggerImage.value as v8.e_2
+                val image5 = DrawableResources.pointedProbeLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs5 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -794,7 +792,7 @@ abstract class UiHelpers {
                     "\u0413\u0435\u0440\u043c\u0435\u0442\u0438\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u043f\u043e\u0432\u044b\u0448\u0435\u043d\u043d\u043e\u0439 \u0442\u043e\u0447\u043d\u043e\u0441\u0442\u0438.",
                     "Sealed high-precision temperature logger.", composer
                 )
-                val image6 = DrawableResources.sealedLoggerImage.value as v8.e_2
+                val image6 = DrawableResources.sealedLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs6 = listOf(
                     Pair(channels, "1 / 2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -809,7 +807,7 @@ abstract class UiHelpers {
                     "\u041a\u043e\u043c\u043f\u043b\u0435\u043a\u0442 \u0434\u043b\u044f \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044f \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u043f\u0440\u0438 \u043f\u0435\u0440\u0435\u0432\u043e\u0437\u043a\u0435.",
                     "Kit for temperature control during transport.", composer
                 )
-                val image7 = DrawableResources.transportKitImage.value as v8.e_2
+                val image7 = DrawableResources.transportKitImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs7 = listOf(
                     Pair(channels, "1 / 2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -820,7 +818,7 @@ abstract class UiHelpers {
                     "\u0413\u0435\u0440\u043c\u0435\u0442\u0438\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0434\u043b\u044f \u0442\u0435\u0440\u043c\u043e\u043f\u0430\u0440 \u0442\u0438\u043f\u0430 K.",
                     "Sealed logger for K-type thermocouples.", composer
                 )
-                val image8 = DrawableResources.sealedThermocoupleLoggerImage.value as v8.e_2
+                val image8 = DrawableResources.sealedThermocoupleLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs8 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+1200 \u00b0C"),
@@ -831,7 +829,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0438\u0437\u0431\u044b\u0442\u043e\u0447\u043d\u043e\u0433\u043e \u0434\u0430\u0432\u043b\u0435\u043d\u0438\u044f \u0438 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b.",
                     "Gauge-pressure and temperature logger.", composer
                 )
-                val image9 = DrawableResources.pressureLoggerImage.value as v8.e_2
+                val image9 = DrawableResources.pressureLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs9 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "0...6000 \u043a\u041f\u0430; -40...+120 \u00b0C"),
@@ -842,7 +840,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u043c\u0438\u043a\u0440\u043e\u043a\u043b\u0438\u043c\u0430\u0442\u0430: \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430, \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u044c \u0438 \u0434\u0430\u0432\u043b\u0435\u043d\u0438\u0435.",
                     "Microclimate logger: temperature, humidity and pressure.", composer
                 )
-                val image10 = DrawableResources.microclimateLoggerImage.value as v8.e_2
+                val image10 = DrawableResources.microclimateLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs10 = listOf(
                     Pair(channels, "3"),
                     Pair(range, "-40...+55 \u00b0C; 0...98 %RH"),
@@ -853,7 +851,7 @@ abstract class UiHelpers {
                     "\u0414\u0432\u0443\u0445\u0442\u043e\u0447\u0435\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0441\u0432\u0435\u0440\u0445\u043d\u0438\u0437\u043a\u0438\u0445 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440.",
                     "Two-point cryogenic temperature logger.", composer
                 )
-                val image11 = DrawableResources.cryoLoggerImage.value as v8.e_2
+                val image11 = DrawableResources.cryoLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs11 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-196...+200 \u00b0C"),
@@ -869,135 +867,135 @@ abstract class UiHelpers {
                 val padding = 16f
                 val contentPadding = C0_2(padding, padding, padding, padding)
                 val arrangement: B.g_2 = B.i_2.g(12f)
-                val invalid = composer.f(colors) or composer.h(products)
-                var content = composer.Q()
+                val invalid = composer.changed(colors) or composer.changedInstance(products)
+                var content = composer.rememberedValue()
                 // The list lambda is rebuilt when colors or products report a change or the slot
                 // is still empty. Otherwise the stored lambda is reused.
-                if (invalid || content === Z.n_2.a) {
+                if (invalid || content === androidx.compose.runtime.Composer.Empty) {
                     content = ListLambdas(products, 8, colors)
-                    composer.m0(content)
+                    composer.updateRememberedValue(content)
                 }
                 g3.a_2.h(listModifier, null, contentPadding, arrangement, null, null, false, null, content as Function1<Any?, Unit>, composer, 24960, 490)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> ProductCatalog(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalog(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun ProductCatalogScreen(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(2043243280)
-            if (composer.T(changed and 1, (changed and 3) != 2)) {
+        fun ProductCatalogScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(2043243280)
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 ProductCatalog(modifier, composer, 6)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> ProductCatalogScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalogScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun DetailsScreen(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(-1447962065)
-            if (composer.T(changed and 1, (changed and 3) != 2)) {
+        fun DetailsScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(-1447962065)
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 DetailsContent.show(modifier, composer, 6)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun StatusScreen(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(1825480030)
-            if (composer.T(changed and 1, (changed and 3) != 2)) {
+        fun StatusScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(1825480030)
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 StatusContent.show(modifier, composer, 6)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun ActionScreen(changed: Int, onAction: () -> Unit, onResult: (Any?) -> Unit, composer: Z.s_2, modifier: n0.r_2) {
-            composer.d0(-127844130)
-            val dirty = (if (composer.h(onAction)) 4 else 2) or changed or (if (composer.h(onResult)) 32 else 16)
-            if (composer.T(dirty and 1, (dirty and 0x93) != 146)) {
+        fun ActionScreen(changed: Int, onAction: () -> Unit, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
+            composer.startRestartGroup(-127844130)
+            val dirty = (if (composer.changedInstance(onAction)) 4 else 2) or changed or (if (composer.changedInstance(onResult)) 32 else 16)
+            if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 ActionScreenContent.show(dirty and 0x3fe, onAction, onResult, composer, modifier)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
             }
         }
 
         @JvmStatic
-        fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: Z.s_2, modifier: n0.r_2) {
-            composer.d0(-291922298)
-            val dirty = (if (composer.h(onExitDemo)) 4 else 2) or changed or 0x30
+        fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
+            composer.startRestartGroup(-291922298)
+            val dirty = (if (composer.changedInstance(onExitDemo)) 4 else 2) or changed or 0x30
             var currentModifier = modifier
-            if (composer.T(dirty and 1, (dirty and 0x13) != 18)) {
+            if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
                 val title = Localized.text(
                     "\u0414\u0435\u043c\u043e Online \u2014 \u0431\u0435\u0437 USB",
                     "Online demo \u2014 no USB", composer
                 )
                 val page = WizardPage.OnlineDemoIntro
-                val companion = n0.o_2.a
+                val companion = androidx.compose.ui.Modifier
                 // shl 3 moves onExitDemo's bits (mask 0xe) into HeaderBar's second-parameter slot
                 // (mask 0x70), e.g. 4 becomes 32.
                 HeaderBar(title, onExitDemo, GuideAnchor.target(companion, page, false, composer, 6), composer, (dirty shl 3) and 0x70, 0)
                 currentModifier = companion
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
             }
         }
 
         @JvmStatic
-        fun SettingsScreen(changed: Int, onChange: (Any?) -> Unit, composer: Z.s_2, modifier: n0.r_2) {
-            composer.d0(1309983993)
-            var dirty = if ((changed and 6) == 0) (if (composer.h(onChange)) 4 else 2) or changed else changed
+        fun SettingsScreen(changed: Int, onChange: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
+            composer.startRestartGroup(1309983993)
+            var dirty = if ((changed and 6) == 0) (if (composer.changedInstance(onChange)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.f(modifier)) 32 else 16)
+                dirty = dirty or (if (composer.changed(modifier)) 32 else 16)
             }
-            if (composer.T(dirty and 1, (dirty and 0x13) != 18)) {
+            if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
                 SettingsContent.show(((dirty shl 3) and 0x70) or ((dirty shr 3) and 0xe), onChange, composer, modifier)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
             }
         }
 
         @JvmStatic
-        fun InfoScreen(modifier: n0.r_2, composer: Z.s_2, changed: Int) {
-            composer.d0(-2071075329)
-            if (composer.T(changed and 1, (changed and 3) != 2)) {
+        fun InfoScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+            composer.startRestartGroup(-2071075329)
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 InfoContent.show(modifier, composer, 6)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -1007,32 +1005,32 @@ abstract class UiHelpers {
             onClose: () -> Unit,
             viewModel: DataTableViewModel,
             config: s7.d_2?,
-            modifier: n0.r_2,
-            composer: Z.s_2,
+            modifier: androidx.compose.ui.Modifier,
+            composer: androidx.compose.runtime.Composer,
             changed: Int,
             defaults: Int
         ) {
-            composer.d0(-649841524)
-            var dirty = (if ((changed and 6) == 0) (if (composer.h(onSelect)) 4 else 2) or changed else changed) or 0x1b0
+            composer.startRestartGroup(-649841524)
+            var dirty = (if ((changed and 6) == 0) (if (composer.changedInstance(onSelect)) 4 else 2) or changed else changed) or 0x1b0
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.f(viewModel)) 2048 else 1024)
+                dirty = dirty or (if (composer.changed(viewModel)) 2048 else 1024)
             }
             val configDefault = defaults and 0x10
             var currentConfig = config
             if (configDefault != 0) {
                 dirty = dirty or 0x6000
             } else if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.f(config)) 16384 else 8192)
+                dirty = dirty or (if (composer.changed(config)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.f(modifier)) 131072 else 65536)
+                dirty = dirty or (if (composer.changed(modifier)) 131072 else 65536)
             }
             val callback: () -> Unit
-            if (composer.T(dirty and 1, (0x12493 and dirty) != 74898)) {
-                var remembered = composer.Q()
-                if (remembered === Z.n_2.a) {
+            if (composer.shouldExecute((0x12493 and dirty) != 74898, dirty and 1)) {
+                var remembered = composer.rememberedValue()
+                if (remembered === androidx.compose.runtime.Composer.Empty) {
                     remembered = z0_2(28)
-                    composer.m0(remembered)
+                    composer.updateRememberedValue(remembered)
                 }
                 callback = remembered as () -> Unit
                 // Bit 0x10 in defaults means config was not passed, and null is used in its place.
@@ -1047,12 +1045,12 @@ abstract class UiHelpers {
                     240
                 )
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
                 callback = onClose
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
             }
         }
 
@@ -1062,20 +1060,20 @@ abstract class UiHelpers {
             onLanguageChange: (Language) -> Unit,
             onOpenDemo: () -> Unit,
             onCloseDemo: () -> Unit,
-            modifier: n0.r_2,
-            composer: Z.s_2,
+            modifier: androidx.compose.ui.Modifier,
+            composer: androidx.compose.runtime.Composer,
             changed: Int
         ) {
-            composer.d0(125693969)
-            val dirty = (if (composer.h(onLanguageChange)) 32 else 16) or changed or (if (composer.h(onOpenDemo)) 256 else 128)
-            if (composer.T(dirty and 1, (dirty and 0x2493) != 9362)) {
+            composer.startRestartGroup(125693969)
+            val dirty = (if (composer.changedInstance(onLanguageChange)) 32 else 16) or changed or (if (composer.changedInstance(onOpenDemo)) 256 else 128)
+            if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
                 AppNavigation.host(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, composer, dirty and 0xfffe)
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: Z.s_2, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -1137,81 +1135,81 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun HeaderBar(title: String, onClose: (() -> Unit)?, modifier: n0.r_2?, composer: Z.s_2, changed: Int, defaults: Int) {
-            composer.d0(-956748591)
-            var dirty = if ((changed and 6) == 0) (if (composer.f(title)) 4 else 2) or changed else changed
+        fun HeaderBar(title: String, onClose: (() -> Unit)?, modifier: androidx.compose.ui.Modifier?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) {
+            composer.startRestartGroup(-956748591)
+            var dirty = if ((changed and 6) == 0) (if (composer.changed(title)) 4 else 2) or changed else changed
             val closeDefault = defaults and 2
             var closeAction = onClose
             if (closeDefault != 0) {
                 dirty = dirty or 0x30
             } else if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onClose)) 32 else 16)
+                dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
             }
             val modifierDefault = defaults and 4
             var currentModifier = modifier
             if (modifierDefault != 0) {
                 dirty = dirty or 0x180
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.f(modifier)) 256 else 128)
+                dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
             }
-            if (composer.T(dirty and 1, (dirty and 0x93) != 146)) {
+            if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 // Bit 2 in defaults leaves onClose unset, so no close button is drawn. Bit 4
-                // substitutes n0.o_2.a for the modifier.
+                // substitutes androidx.compose.ui.Modifier for the modifier.
                 if (closeDefault != 0) {
                     closeAction = null
                 }
                 if (modifierDefault != 0) {
-                    currentModifier = n0.o_2.a
+                    currentModifier = androidx.compose.ui.Modifier
                 }
                 val colors: AppColors = AppTheme.colors(composer)
                 val rowModifier = B.c_2.B(M0_2.e(currentModifier, 1.0f), 12f, 6)
-                val measurePolicy: I0_2 = G0_2.a(B.i_2.f, n0.c_2.k, composer, 54)
-                val keyHash = composer.T.hashCode()
-                val localMap: l0_2 = composer.l()
-                val materialized = n0.a_2.c(composer, rowModifier)
-                val factory = N0.g_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(factory)
+                val measurePolicy: I0_2 = G0_2.a(B.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val localMap: PersistentCompositionLocalMap = composer.currentCompositionLocalMap
+                val materialized = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val factory = node.NodeSetters.CONSTRUCTOR
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
-                Z.i_2.L(N0.g_2.e, composer, localMap)
-                Z.i_2.A(composer, keyHash, N0.g_2.g)
-                Z.i_2.H(N0.g_2.h, composer)
-                Z.i_2.L(N0.g_2.d, composer, materialized)
-                val textStyle: O_2 = (composer.j(j4_2.a) as i4_2).n
-                val fontWeight = v_2.g
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                val textStyle: TextStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).labelMedium
+                val fontWeight = FontWeight.g
                 val textColor = colors.textPrimary
                 if (!(1.0f > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero")
                 }
-                V3_2.b(
+                material.Texts.text(
                     title, o0_2(1.0f, true), textColor, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer,
                     (dirty and 0xe) or 0x180000, 0, 131000
                 )
                 // Each branch opens its own group key, so adding or removing the close action does
                 // not disturb the slots after it.
                 if (closeAction != null) {
-                    composer.c0(-1945875596)
+                    composer.startReplaceGroup(-1945875596)
                     V.o_2.p(
-                        closeAction, null, false, null, null, null, h0.j_2.c(-1154704235, InfoLambdas(colors, 8), composer), composer,
+                        closeAction, null, false, null, null, null, lambdas.ComposableLambdas.remember(-1154704235, InfoLambdas(colors, 8), composer), composer,
                         ((dirty shr 3) and 0xe) or 0x30000000, 510
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.c0(-1945628619)
-                    composer.p(false)
+                    composer.startReplaceGroup(-1945628619)
+                    composer.endReplaceGroup()
                 }
-                composer.p(true)
+                composer.endNode()
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
             }
-            val scope: q0_2? = composer.t()
+            val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
                 // The restart keeps the resolved close action and modifier, not the raw arguments.
-                scope.d = { nextComposer: Z.s_2, _: Int -> HeaderBar(title, closeAction, currentModifier, nextComposer, changed or 1, defaults) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> HeaderBar(title, closeAction, currentModifier, nextComposer, changed or 1, defaults) }
             }
         }
 

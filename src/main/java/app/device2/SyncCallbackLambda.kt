@@ -4,8 +4,7 @@ import app.device.Device
 import app.platform.OsType
 import app.session.DeviceDataLoader
 import app.session.SessionSummary
-import Y5.g_2
-
+import kotlin.jvm.functions.Function4
 /**
  * Three-argument counterpart of SyncActionLambda. Arguments are cast per caseIndex, and any index
  * above 2 behaves like case 1.
@@ -47,7 +46,7 @@ class SyncCallbackLambda(
                 outer.instrumentFacade.readCommandData(p, p2c, p3c) }
             2 -> { val p = p0 as List<Sample>
                 val p2c = p1 as DeviceDataLoader
-                val p3c = p2 as g_2
+                val p3c = p2 as Function4
                 // Nothing is loaded when there is no current session or it has no platform. The
                 // result is Unit either way.
                 outer.currentSession()?.platform?.let { platform ->

@@ -3,8 +3,7 @@ package app.dialogs
 import B.M0_2
 import B.b_2
 import B.q_2
-import V.V3_2
-import Z.s_2
+import androidx.compose.runtime.Composer
 import app.audit.AuditEntry
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -41,12 +40,12 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
         15 -> content(p1, p2) { q_2.a(M0_2.c, it, 6) }
         16 -> run {
             // Reads the insets inside its own replace group
-            val composer = p1 as s_2
-            composer.c0(1551246078)
+            val composer = p1 as Composer
+            composer.startReplaceGroup(1551246078)
             val insets = b_2.e(composer).l
             // This must stay paired with c0 above so the group is closed before the insets are
             // returned.
-            composer.p(false)
+            composer.endReplaceGroup()
             insets
         }
         17 -> content(p1, p2) { DeviceComposables.DeviceInfoBar(null, it, 0) }
@@ -65,20 +64,20 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
     }
 
     // Runs the body unless the composer lets this group be skipped
-    private inline fun content(p1: Any?, p2: Any?, body: (s_2) -> Unit) {
-        val composer = p1 as s_2
+    private inline fun content(p1: Any?, p2: Any?, body: (Composer) -> Unit) {
+        val composer = p1 as Composer
         val changed = p2 as Int
         // Bit 0 of changed is the first argument; the second is false only when the low two bits
         // are 2. For example, changed = 2 gives (0, false) and changed = 3 gives (1, true).
-        if (composer.T(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             body(composer)
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 
     // Text with every optional parameter left at its default
-    private fun label(text: String, composer: s_2, textChanged: Int = 0) {
-        V3_2.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, textChanged, 0, 262142)
+    private fun label(text: String, composer: Composer, textChanged: Int = 0) {
+        material.Texts.text(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, textChanged, 0, 262142)
     }
 }

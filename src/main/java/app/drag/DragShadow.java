@@ -10,10 +10,10 @@ import u0.q_2;
 
 public final class DragShadow extends View.DragShadowBuilder {
     public final k1.d_2 density;
-    public final Y5.c_2 drawCallback;
+    public final kotlin.jvm.functions.Function1 drawCallback;
     public final long size;
 
-    public DragShadow(k1.d_2 density, long size, Y5.c_2 drawCallback) {
+    public DragShadow(k1.d_2 density, long size, kotlin.jvm.functions.Function1 drawCallback) {
         this.density = density;
         this.size = size;
         this.drawCallback = drawCallback;

@@ -42,13 +42,13 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
     val arg2: Any?
     val arg3: Any?
 
-    constructor(arg1: Z.s_2, arg2: a0.a_2, arg3: Z.E0_2, arg4: Z.W_2) : this(arg1, arg2, arg3, 10)
+    constructor(arg1: androidx.compose.runtime.Composer, arg2: a0.a_2, arg3: Z.E0_2, arg4: Z.W_2) : this(arg1, arg2, arg3, 10)
     /**
      * The secondary constructors fix the case index and reorder their parameters. Here the File is
      * stored as arg2 and the first function as arg1, which is the layout case 20 casts back to.
      */
     constructor(arg2: File, arg1: Function1<Any?, Any?>, arg3: Function1<Any?, Any?>) : this(arg1, arg2, arg3, 20)
-    constructor(arg2: k6.y_2, arg3: MutableState<Boolean>, arg1: Function1<Any?, Any?>) : this(arg1, arg2, arg3, 15)
+    constructor(arg2: kotlinx.coroutines.CoroutineScope, arg3: MutableState<Boolean>, arg1: Function1<Any?, Any?>) : this(arg1, arg2, arg3, 15)
 
     init {
         this.caseIndex = caseIndex
@@ -89,9 +89,9 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
             3 -> {
                 val contentState = this.arg1 as Z.E_2
-                val listState = this.arg2 as D.C_2
-                val itemScope = this.arg3 as D.d_2?
-                val content = contentState.value as D.j_2?
+                val listState = this.arg2 as androidx.compose.foundation.lazy.LazyListState
+                val itemScope = this.arg3 as androidx.compose.foundation.lazy.LazyItemScope?
+                val content = contentState.value as androidx.compose.foundation.lazy.LazyListScope?
                 val keyIndexMap = E.W_2((listState.e.e as E.D_2).value as e6.d_2?, content)
                 return D.m_2(listState, content, itemScope, keyIndexMap)
             }
@@ -221,7 +221,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
             8 -> {
                 val argScrollState = this.arg1 as V.H2_2
-                val argEntry = this.arg2 as k6.y_2
+                val argEntry = this.arg2 as kotlinx.coroutines.CoroutineScope
                 val argViewModel = this.arg3 as V.H2_2
                 val isExpanded = (argScrollState.d.e as Function1<Any?, Any?>)
                     .invoke(V.I2_2.Expanded)
@@ -233,7 +233,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
             9 -> {
                 val argEditor = this.arg1 as V.h4_2
-                val argSession = this.arg2 as k6.y_2
+                val argSession = this.arg2 as kotlinx.coroutines.CoroutineScope
                 val argScope = this.arg3 as MutableState<Boolean>
                 // The job is launched and the dialog flag cleared only when argEditor.b() is true.
                 if (argEditor.b()) {
@@ -244,7 +244,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
             10 -> {
                 // Runs with the given change list and insert table swapped in, then restores the previous ones
-                val argComposer = this.arg1 as Z.s_2
+                val argComposer = this.arg1 as androidx.compose.runtime.Composer
                 val argData = this.arg2 as a0.a_2
                 val argId = this.arg3 as Z.E0_2
                 val argState = argComposer.M
@@ -386,7 +386,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
             15 -> {
                 val argFn = this.arg1 as Function1<Any?, Any?>
-                val argEntry = this.arg2 as k6.y_2
+                val argEntry = this.arg2 as kotlinx.coroutines.CoroutineScope
                 val argProgress = this.arg3 as MutableState<Boolean>
                 // The flag is set before launching, so a second call made while it is true returns
                 // immediately.

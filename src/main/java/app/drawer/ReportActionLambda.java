@@ -2,7 +2,7 @@ package app.drawer;
 
 import app.chart2.ActionRow;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.ComposerScope;
 import app.core.ObservedState;
 import app.dialogs.StateFactory;
@@ -15,21 +15,19 @@ import app.device2.DeviceManager;
 
 import app.fields.TextFieldKt;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.graphics.OutlineShape;
 import app.graphics.ShapeSpec;
 
 import app.interaction.ClickHandler;
 
-import app.lang.Unit;
-
+import kotlin.Unit;
 import app.layout.LayoutPolicy;
 
-import app.modifier.Alignments;
-import app.modifier.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 
@@ -45,8 +43,7 @@ import app.settings.route.SettingsRoute;
 
 import app.styling.RowCollector;
 
-import app.text.TextStyle;
-
+import androidx.compose.ui.text.TextStyle;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxPolicies;
 
@@ -165,20 +162,20 @@ public final class ReportActionLambda implements Function2 {
                 ObservedState shownState = (ObservedState) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // When not enabled, an empty keyed group is still opened and closed, so both
                     // paths produce one group.
                     if (enabled) {
-                        composer.startGroup(2126925146);
+                        composer.startReplaceGroup(2126925146);
                         Modifier boxModifier = BoxLayout.fillBox(ModifierCompanion.INSTANCE);
-                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignments.boxAlignment, false);
-                        int keyHash = Long.hashCode(composer.compoundKey);
-                        ComposerScope scope = composer.currentScope();
+                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignment.boxAlignment, false);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        ComposerScope scope = composer.getRecomposeScope();
                         Modifier materialized = ModifierEmpty.materialize(composer, boxModifier);
                         ComposeNodeCompanion.INSTANCE.getClass();
                         ComposeNodeFactory factory = ComposeNodes.factory;
-                        composer.startNode();
-                        if (composer.inserting) {
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
@@ -189,17 +186,17 @@ public final class ReportActionLambda implements Function2 {
                         StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
                         StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
                         MainScaffold.RouteContent(route, (Boolean) shownState.getValue(), active, onChange, composer, 0);
-                        composer.endGroup(true);
+                        composer.endNode();
                         // Closes the box node first and then group 2126925146. The order must
                         // match the start calls.
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startGroup(2127388348);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(2127388348);
+                        composer.endReplaceGroup();
                     }
                     return Unit.INSTANCE;
                 }
-                composer.skipGroup();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
 
@@ -209,7 +206,7 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     TextStyle style = LocalTypography.styleFor(ReportSpec.label, composer);
                     // When inactive, disabledColor wins regardless of enabled. When active,
                     // enabled picks activeColor over idleColor.
@@ -219,7 +216,7 @@ public final class ReportActionLambda implements Function2 {
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -230,13 +227,13 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     TextStyle style = LocalTypography.styleFor(ReportShape.caption, composer);
                     long targetColor = !active ? colors.disabledColor : enabled ? colors.activeColor : colors.idleColor;
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -247,10 +244,10 @@ public final class ReportActionLambda implements Function2 {
                 OutlineShape shape = (OutlineShape) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ScaffoldCard.defaults.render(enabled, active, interactions, null, colors, shape, 0f, 0f, composer, 0x6000000, 200);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -1,19 +1,17 @@
 package app.drawer;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.ComposerScope;
 import app.dialogs.StateFactory;
 
-import app.functions.Function0;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.lambdas.ComposableLambda;
 import app.lambdas.ComposableLambdas;
 
-import app.lang.Unit;
-
-import app.modifier.Alignments;
-import app.modifier.Modifier;
+import kotlin.Unit;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 
@@ -104,14 +102,14 @@ public final class ReportPreviewLambda implements Function2 {
                 AccountInfo colors = (AccountInfo) selection;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     long surfaceColor = colors.surfaceColor;
                     // A new branch 1 instance is built on every render of this branch, copying all
                     // header fields and the same colors.
                     ComposableLambda content = ComposableLambdas.create(1834085580, new ReportPreviewLambda(palette, onDismiss, flag, enabled, duration, visible, onAction, colors), composer);
                     SurfaceKt.Surface(null, null, surfaceColor, 0L, 0, 0, null, content, composer, 12804096, 75);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -120,19 +118,19 @@ public final class ReportPreviewLambda implements Function2 {
                 AccountInfo colors = (AccountInfo) selection;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ModifierCompanion base = ModifierCompanion.INSTANCE;
                     Modifier columnModifier = BoxLayout.fillColumn(base);
-                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnPolicy(Arrangements.columnArrangement, Alignments.columnAlignment, composer, 0);
+                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnPolicy(Arrangements.columnArrangement, Alignment.columnAlignment, composer, 0);
                     // Long.hashCode gives (int)(k ^ (k >>> 32)). For example, a compoundKey of
                     // 0x1_00000002 gives 3.
-                    int keyHash = Long.hashCode(composer.compoundKey);
-                    ComposerScope scope = composer.currentScope();
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    ComposerScope scope = composer.getRecomposeScope();
                     Modifier materialized = ModifierEmpty.materialize(composer, columnModifier);
                     ComposeNodeCompanion.INSTANCE.getClass();
                     ComposeNodeFactory factory = ComposeNodes.factory;
-                    composer.startNode();
-                    if (composer.inserting) {
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
                         composer.createNode(factory);
                     } else {
                         composer.useNode();
@@ -152,9 +150,9 @@ public final class ReportPreviewLambda implements Function2 {
 
                     // Closes the column node started above. The divider and gap must be emitted
                     // before this call to land inside the column.
-                    composer.endGroup(true);
+                    composer.endNode();
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -6,25 +6,21 @@ import alert2.FastMailController;
 
 import app.checks.Checks;
 
-import app.dialogs.ComposerEmpty;
 import app.dialogs.ComposerScope;
-import app.dialogs.Composer;
-import app.dialogs.EmptyMarker;
-import app.dialogs.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.dialogs.StateFactory;
 
 import app.device2.DeviceManager;
 
 import app.resources.DrawableResources;
 
-import app.events.ActionEvent;
-
+import kotlinx.coroutines.CoroutineScope;
 import app.font.TextWeight;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.graphics.ShapeSpec;
 
 import app.icons.ButtonDefaults;
@@ -34,12 +30,11 @@ import app.lambdas.ComposableLambda;
 import app.lambdas.ComposableLambdas;
 
 import app.lang.MissingBranchException;
-import app.lang.Unit;
-
+import kotlin.Unit;
 import app.listing.ActionContent2;
 
-import app.modifier.Alignments;
-import app.modifier.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 import app.modifier.VerticalAlignment;
@@ -53,8 +48,7 @@ import app.painting.ButtonColors;
 import app.brush.TextAlign;
 
 import app.preview.FilterStateUpdater;
-import app.dialogs.ReadableState;
-
+import androidx.compose.runtime.State;
 import app.report.actions.ReportActionRow;
 import app.report.content.ReportBody;
 import app.report.parts.ReportContent;
@@ -71,8 +65,7 @@ import config.ecl.EclConfigRepository;
 import app.settings.route.MainTab;
 import app.settings.route.SettingsRoute;
 
-import app.text.TextStyle;
-
+import androidx.compose.ui.text.TextStyle;
 import app.ui.callbacks.Arrangements;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxLayoutFactory;
@@ -82,7 +75,7 @@ import app.ui.callbacks.ModifierExtensions;
 import app.ui.callbacks.SizeModifier;
 
 import app.ui2.AlertDialogHost;
-import app.ui2.AppTypography;
+import androidx.compose.material3.Typography;
 import app.ui2.ExportOptions;
 import app.ui2.LocalTypography;
 import app.ui2.TextBlock;
@@ -168,7 +161,7 @@ public final class ReportScreenLambda implements Function2 {
      * Branch 2: action holds the file list state, items the FastMailController and onSelect the
      * DataTableViewModel. modeState decides which toolbar layout is shown.
      */
-    public ReportScreenLambda(boolean flag, AccountInfo colors, MutableState modeState, MutableState selectingState, MutableState selectedState, MutableState filesState, FastMailController mailController, ActionEvent actionEvent, ExportOptions exportOptions, MutableState filterState, boolean expanded, boolean showCreate, DataTableViewModel viewModel, MutableState themeState) {
+    public ReportScreenLambda(boolean flag, AccountInfo colors, MutableState modeState, MutableState selectingState, MutableState selectedState, MutableState filesState, FastMailController mailController, CoroutineScope actionEvent, ExportOptions exportOptions, MutableState filterState, boolean expanded, boolean showCreate, DataTableViewModel viewModel, MutableState themeState) {
         branch = 2;
         this.flag = flag;
         arg0 = colors;
@@ -226,14 +219,14 @@ public final class ReportScreenLambda implements Function2 {
                 int changed = (Integer) second;
                 // The low bit and whether the two low bits differ from 2 decide rendering. For
                 // example, changed = 2 gives 0 and false, and the group is skipped.
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     SizeModifier widthModifier = ModifierExtensions.fullWidth;
                     // Only flag, the callback and full width go to the panel. Every other field is
                     // captured by the ReportBody content.
                     ComposableLambda body = ComposableLambdas.create(-1851276575, new ReportBody(expanded, arg0State, deviceManager, configRepository, chartState, sessionSummary, showCreate, onClickState, archiveState, filterState, onSelectState, themeState), composer);
                     UiComponentsKt.SlidingPanel(flag, actionCallback, widthModifier, body, composer, 3456);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -244,17 +237,17 @@ public final class ReportScreenLambda implements Function2 {
                 MutableState selectedState = (MutableState) selection;
                 MutableState filesState = (MutableState) action;
                 FastMailController mailController = (FastMailController) items;
-                ActionEvent actionEvent = (ActionEvent) onClick;
+                CoroutineScope actionEvent = (CoroutineScope) onClick;
                 ExportOptions exportOptions = (ExportOptions) archive;
                 MutableState filterState = (MutableState) filter;
                 DataTableViewModel viewModel = (DataTableViewModel) onSelect;
                 MutableState themeState = (MutableState) theme;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Only ordinals 0 and 1 are handled. Any other mode throws
                     // MissingBranchException instead of rendering nothing.
-                    int ordinal = ((ReadableState) modeState.getValue()).ordinal();
+                    int ordinal = ((State) modeState.getValue()).ordinal();
                     ModifierCompanion base = ModifierCompanion.INSTANCE;
                     if (ordinal != 0) {
                         if (ordinal != 1) {
@@ -263,24 +256,24 @@ public final class ReportScreenLambda implements Function2 {
                         // Each outcome opens its own keyed group, even the empty one. So both
                         // paths start and end exactly one group.
                         if (flag) {
-                            composer.startGroup(-382314884);
+                            composer.startReplaceGroup(-382314884);
                             String title = StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer);
-                            TextStyle style = ((AppTypography) composer.consume(LocalTypography.local)).title;
+                            TextStyle style = ((Typography) composer.consume(LocalTypography.local)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             TextBlock.Text(title, BoxLayout.padded(ModifierExtensions.fillWidth(base, 1.0F), 8, 0.0F, 2), textColor, 0L, weight, null, 0L, null, new TextAlign(3), 0L, 2, false, 1, 0, style, composer, 1572912, 24960, 109496);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.startGroup(-381812467);
-                            composer.endGroup(false);
+                            composer.startReplaceGroup(-381812467);
+                            composer.endReplaceGroup();
                         }
                     } else {
                         // In mode 0 the selecting flag picks between the selection bar and the
                         // normal toolbar row.
                         boolean selecting = (Boolean) selectingState.getValue();
-                        EmptyMarker empty = ComposerEmpty.marker;
+                        EmptyMarker empty = app.dialogs.ComposerEmpty.marker;
                         if (selecting) {
-                            composer.startGroup(-386464761);
+                            composer.startReplaceGroup(-386464761);
                             String cancelLabel = StringResources.text(StringKey.FILES_CANCEL_SELECTION, new Object[0], composer);
                             String selectAllLabel = StringResources.text(StringKey.FILES_SELECT_ALL, new Object[0], composer);
                             String clearLabel = StringResources.text(StringKey.FILES_CLEAR_SELECTION, new Object[0], composer);
@@ -314,25 +307,25 @@ public final class ReportScreenLambda implements Function2 {
                                     !((Set) selectedState.getValue()).isEmpty(), null,
                                     ComposableLambdas.create(-2146810560, new ActionContent2(mailController, actionEvent, exportOptions, colors, filesState, selectedState, selectingState, filterState, 1), composer), composer,
                                     805530624);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.startGroup(-384449296);
+                            composer.startReplaceGroup(-384449296);
                             // The toolbar row node is emitted directly. Its node and group are
                             // closed by the two endGroup calls at the end of this branch.
                             Modifier rowModifier = BoxLayout.padded(ModifierExtensions.fillWidth(base, 1.0F), 8, 0.0F, 2);
-                            VerticalAlignment rowAlignment = Alignments.rowAlignment;
+                            VerticalAlignment rowAlignment = Alignment.rowAlignment;
                             MeasurePolicy rowPolicy = BoxLayoutFactory.rowPolicy(Arrangements.rowArrangement, rowAlignment, composer, 48);
                             // Long.hashCode folds the key to (int)(k ^ (k >>> 32)). For example,
                             // 0x1_00000002 gives 3.
-                            int keyHash = Long.hashCode(composer.compoundKey);
-                            ComposerScope scope = composer.currentScope();
+                            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                            ComposerScope scope = composer.getRecomposeScope();
                             Modifier materialized = ModifierEmpty.materialize(composer, rowModifier);
                             ComposeNodeCompanion.INSTANCE.getClass();
                             ComposeNodeFactory factory = ComposeNodes.factory;
-                            composer.startNode();
+                            composer.startReusableNode();
                             // A new node is created only while inserting. Otherwise the existing
                             // node at this position is reused and the setters below update it.
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(factory);
                             } else {
                                 composer.useNode();
@@ -343,7 +336,7 @@ public final class ReportScreenLambda implements Function2 {
                             StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
                             StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
                             String archiveTitle = StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer);
-                            TextStyle style = ((AppTypography) composer.consume(LocalTypography.local)).title;
+                            TextStyle style = ((Typography) composer.consume(LocalTypography.local)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             // FillModifier requires a weight above zero. Any weight of zero or
@@ -375,7 +368,7 @@ public final class ReportScreenLambda implements Function2 {
                             // Both outcomes again open their own keyed group, so the group count
                             // stays the same whether or not the create button is shown.
                             if (showCreate) {
-                                composer.startGroup(-1353935624);
+                                composer.startReplaceGroup(-1353935624);
                                 ButtonColors reportIcon = ButtonDefaults.iconFor((IconVector) DrawableResources.reportIcon.getValue(), composer, 0);
                                 String createLabel = StringResources.localized("Создать отчёт", "Create report", composer);
                                 // Unlike the other actions, this one is rebuilt when viewModel or
@@ -390,20 +383,20 @@ public final class ReportScreenLambda implements Function2 {
                                 Function0 onCreate = (Function0) createAction;
                                 long accentColor = colors.accentColor;
                                 UiComponentsKt.ToolbarButton(reportIcon, createLabel, onCreate, null, false, false, new ShapeSpec(accentColor), composer, 8, 56);
-                                composer.endGroup(false);
+                                composer.endReplaceGroup();
                             } else {
-                                composer.startGroup(-1353450319);
-                                composer.endGroup(false);
+                                composer.startReplaceGroup(-1353450319);
+                                composer.endReplaceGroup();
                             }
                             // endGroup(true) closes the row node opened by startNode. Only then
                             // does endGroup(false) close group -384449296. Swapping them would
                             // close the group while the node is still open.
-                            composer.endGroup(true);
-                            composer.endGroup(false);
+                            composer.endNode();
+                            composer.endReplaceGroup();
                         }
                     }
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -3,18 +3,16 @@ package app.feature;
 import com.vk.push.core.feature.Feature;
 import com.vk.push.core.feature.FeatureManagerImpl;
 
-import O5.d_2;
-
-import Q5.c_2;
-
-public final class BooleanFeatureContinuation extends c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+public final class BooleanFeatureContinuation extends ContinuationImpl {
     public FeatureManagerImpl spilledManager;
     public Feature.BooleanFeature spilledFeature;
     public Object result;
     public int label;
     public final FeatureManagerImpl manager;
 
-    public BooleanFeatureContinuation(FeatureManagerImpl featureManagerImpl, d_2 continuation) {
+    public BooleanFeatureContinuation(FeatureManagerImpl featureManagerImpl, Continuation continuation) {
         super(continuation);
         this.manager = featureManagerImpl;
     }
@@ -27,6 +25,6 @@ public final class BooleanFeatureContinuation extends c_2 {
         this.result = obj;
         // Marks the call as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.manager.getFeatureValue((Feature.BooleanFeature) null, (d_2) this);
+        return this.manager.getFeatureValue((Feature.BooleanFeature) null, (Continuation) this);
     }
 }

@@ -2,16 +2,14 @@ package app.feature;
 
 import com.vk.push.core.feature.FeatureManagerImpl;
 
-import O5.d_2;
-
-import Q5.c_2;
-
-public final class FileUpdateIntervalContinuation extends c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+public final class FileUpdateIntervalContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FeatureManagerImpl manager;
 
-    public FileUpdateIntervalContinuation(FeatureManagerImpl featureManagerImpl, d_2 continuation) {
+    public FileUpdateIntervalContinuation(FeatureManagerImpl featureManagerImpl, Continuation continuation) {
         super(continuation);
         this.manager = featureManagerImpl;
     }

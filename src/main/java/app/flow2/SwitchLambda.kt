@@ -7,10 +7,9 @@ import columns.ColumnSpec
 import app.core2.MathUtils
 import app.ui3.UiComponentsKt
 import composition.ComposeNodes
-import app.dialogs.Composer
-import app.dialogs.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.dialogs.ComposerScope
-import composition.MutableState
+import androidx.compose.runtime.MutableState
 import composition.ObserverCallback
 import composition.ObserverCallback2
 import app.dialogs.RecomposeScope
@@ -37,7 +36,7 @@ import items.ItemScope
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.preview.ReportFilters
-import lambdas.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import lambdas.ComposableLambdas
 import app.ui.callbacks.BoxLayout
 import layouts.BoxMeasurePolicy
@@ -46,14 +45,13 @@ import app.datetime.Language
 import material.OverlayHost
 import material.PropertiesLambda
 import material.TextBlock
-import app.ui2.TextComposable
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import material.TypographyLocals
 import app.coachmark2.MenuState
 import menus.OnlineMenuScreen
 import modifiers.Alignment
 import modifiers.ComposedModifiers
-import modifiers.Modifier
+import androidx.compose.ui.Modifier
 import modifiers.ModifierCompanion
 import nodes.ComposeNodeUpdater
 import app.coachmark2.OnlineMenu
@@ -134,24 +132,24 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 // The body runs unless the low two bits of changed equal 2 and shouldRun allows
                 // skipping; the skip path must call skipToGroupEnd so the composer stays aligned
                 // with its stored groups.
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val tagChanged = composer.changed(tag)
                     var markerControlKey = composer.rememberedValue()
                     // Rebuilt only when the tag changes or nothing is remembered yet, so the same
                     // modifier lambda is reused across recompositions with an unchanged tag.
-                    if (tagChanged || markerControlKey === ComposerEmpty.VALUE) {
+                    if (tagChanged || markerControlKey === app.dialogs.ComposerEmpty.VALUE) {
                         markerControlKey = PropertiesLambda(tag, 6)
                         composer.updateRememberedValue(markerControlKey)
                     }
                     val mod = LayoutPolicyKt.columnModifier(ModifierCompanion.INSTANCE, false, markerControlKey as (Modifier) -> Modifier)
                     val measurePolicy = BoxMeasurePolicy.create(Alignment.Center, false)
                     val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
-                    val currentComposer = composer.currentScope()
+                    val currentComposer = composer.recomposeScope
                     val density = ComposedModifiers.materialize(composer, mod)
                     val createNode = ComposeNodeUpdater.create
                     // startNode must come first; a new node is created only while inserting,
                     // otherwise the existing node is reused and updated in place.
-                    composer.startNode()
+                    composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
@@ -177,7 +175,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val content = capturedSecond as ContentScope
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Only the content scope is forwarded; the incoming changed flags are not
                     // passed on to block.
                     block(content, composer, 6)
@@ -249,7 +247,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
@@ -270,7 +268,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val visibleEntries = capturedSecond as MutableState<Boolean>
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val closeIcon = ButtonDefaults.buttonColors(DrawableResources.closeIcon(), composer, 0)
                     val tag = StringResources.get("Закрыть", "Close", composer)
                     val reportId = report.id
@@ -278,7 +276,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                     var obj = composer.rememberedValue()
                     // Remembered without a key, so the handler built on first composition is kept
                     // for this slot even if a different visibleEntries state is captured later.
-                    if (obj === ComposerEmpty.VALUE) {
+                    if (obj === app.dialogs.ComposerEmpty.VALUE) {
                         obj = ComposableCloseHandler(visibleEntries, 6)
                         composer.updateRememberedValue(obj)
                     }
@@ -362,7 +360,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val tag = capturedFirst as String
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
@@ -375,18 +373,18 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Both branches open a group with their own key and share the endGroup below,
                     // so blank and non-blank text keep separate group structures.
                     if (StringChecks.isBlankText(uri)) {
-                        composer.startGroup(-1471669180)
+                        composer.startReplaceGroup(-1471669180)
                         Unit
                     } else {
-                        composer.startGroup(-1471731118)
+                        composer.startReplaceGroup(-1471731118)
                         val fontSize = SizeModifiers.sp(15)
                         TextBlock.show(uri, null, linkId.title, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262122)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -398,7 +396,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = codeResult.localizedName(dt)
                     val title1 = (composer.consume(TypographyLocals.LocalTypography) as Typography).title
                     TextBlock.show(title, null, 0L, 0L, ContentAlignment.start, null, 0L, null, null, 0L, 0, false, 0, 0, title1, composer, 1572864, 0, 131006)
@@ -421,7 +419,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The when is exhaustive over EclFormat, so a new format needs its own label
                     // here.
                     val label = when (entry.detectFormat()) {
@@ -475,7 +473,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val label = ReportFilters.formatLabel(file.format)
                     val caption = (composer.consume(TypographyLocals.LocalTypography) as Typography).caption
                     val modifier = BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 4)

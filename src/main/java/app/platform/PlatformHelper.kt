@@ -12,7 +12,7 @@ import android.text.Editable
 import android.text.Selection
 import android.util.Log
 import c1.A_2
-import c1.v_2
+import androidx.compose.ui.text.font.FontWeight
 import c1.x_2
 
 /**
@@ -28,14 +28,14 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
      */
     override fun b(
         family: x_2,
-        weight: v_2,
+        weight: FontWeight,
         style: Int
     ): Typeface = createTypeface(family.d, weight, style)
 
     /**
      * With no family name the base is always Typeface.DEFAULT.
      */
-    override fun c(weight: v_2, style: Int): Typeface =
+    override fun c(weight: FontWeight, style: Int): Typeface =
         createTypeface(null, weight, style)
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -91,12 +91,12 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
         @JvmStatic
         fun createTypeface(
             familyName: String?,
-            weight: v_2,
+            weight: FontWeight,
             style: Int
         ): Typeface {
 
             // A plain request returns the shared Typeface.DEFAULT instead of creating a face.
-            if (style == 0 && weight == v_2.f_2
+            if (style == 0 && weight == FontWeight.f_2
                 && (familyName == null || familyName.isEmpty())
             ) {
                 return Typeface.DEFAULT

@@ -1,11 +1,10 @@
 package app.pool2;
 
 import factories.PresetFactory;
-import app.dialogs.LocalKey;
-
+import androidx.compose.runtime.ProvidableCompositionLocal;
 public abstract class SharedPools {
     /**
      * Created once when SharedPools is initialized and shared by every caller.
      */
-    public static final LocalKey pool = new LocalKey(new PresetFactory(6));
+    public static final ProvidableCompositionLocal pool = new ProvidableCompositionLocal(new PresetFactory(6));
 }

@@ -1,14 +1,13 @@
 package app.preview;
 
-import app.dialogs.AnimatedFloat;
-
+import androidx.compose.runtime.MutableFloatState;
 /**
  * Starts fully opaque with zero x and y offset.
  */
 public final class AnimationStates
 {
 
-    public final AnimatedFloat alphaValue = new AnimatedFloat(1.0F);
-    public final AnimatedFloat xOffset = new AnimatedFloat(0.0F);
-    public final AnimatedFloat yOffset = new AnimatedFloat(0.0F);
+    public final MutableFloatState alphaValue = new MutableFloatState(1.0F);
+    public final MutableFloatState xOffset = new MutableFloatState(0.0F);
+    public final MutableFloatState yOffset = new MutableFloatState(0.0F);
 }

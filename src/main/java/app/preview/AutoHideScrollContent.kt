@@ -7,9 +7,9 @@ import app.report.screen.AccountInfo
  * one of its inputs changes.
  */
 class AutoHideScrollContent(
-    private val header: D.C_2,
+    private val header: androidx.compose.foundation.lazy.LazyListState,
     private val items: List<Any?>,
-    private val footer: List<k1.f>,
+    private val footer: List<androidx.compose.ui.unit.Dp>,
     private val spacing: Long,
     private val padding: Long,
     private val margin: Long,
@@ -17,36 +17,36 @@ class AutoHideScrollContent(
     private val autoHide: Boolean,
     private val visible: Boolean,
     private val onLoadMore: () -> Unit,
-) : (B.u_2, Z.s_2, Int) -> Unit {
-    override fun invoke(scope: B.u_2, composer: Z.s_2, changed: Int) {
-        if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+) : (B.u_2, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: B.u_2, composer: androidx.compose.runtime.Composer, changed: Int) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             val fillMaxSize = B.M0_2.c
             // Any change in these captured values rebuilds the list content; header is passed
             // straight through and is not part of the check.
-            var invalid = composer.h(items)
-            invalid = invalid or composer.h(footer)
-            invalid = invalid or composer.e(spacing)
-            invalid = invalid or composer.e(padding)
-            invalid = invalid or composer.e(margin)
-            invalid = invalid or composer.f(colors)
-            invalid = invalid or composer.g(autoHide)
-            invalid = invalid or composer.g(visible)
-            invalid = invalid or composer.f(onLoadMore)
-            var rememberedValue = composer.Q()
-            if (invalid || rememberedValue == Z.n_2.a) {
+            var invalid = composer.changedInstance(items)
+            invalid = invalid or composer.changedInstance(footer)
+            invalid = invalid or composer.changed(spacing)
+            invalid = invalid or composer.changed(padding)
+            invalid = invalid or composer.changed(margin)
+            invalid = invalid or composer.changed(colors)
+            invalid = invalid or composer.changed(autoHide)
+            invalid = invalid or composer.changed(visible)
+            invalid = invalid or composer.changed(onLoadMore)
+            var rememberedValue = composer.rememberedValue()
+            if (invalid || rememberedValue == androidx.compose.runtime.Composer.Empty) {
                 // The arguments are positional: autoHide becomes LazyListContent's enabled flag
                 // and visible becomes its autoHide.
                 val listContent = LazyListContent(
                     items, autoHide, footer, spacing, padding, margin, colors, visible, onLoadMore
                 )
-                composer.m0(listContent)
+                composer.updateRememberedValue(listContent)
                 rememberedValue = listContent
             }
             @Suppress("UNCHECKED_CAST")
-            val content = rememberedValue as (D.j_2) -> Unit
+            val content = rememberedValue as (androidx.compose.foundation.lazy.LazyListScope) -> Unit
             g3.a_2.h(fillMaxSize, header, null, null, null, null, false, null, content, composer, 6, 508)
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.preview;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 /**
  * Zero-argument click action that calls the callback with a fixed index. This lets each tab share
  * one Function1.

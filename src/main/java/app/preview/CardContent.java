@@ -4,16 +4,15 @@ import java.util.List;
 
 import app.compose.lambdas.ComposableLambdas;
 import app.compose.paint.Shape;
-import app.dialogs.Composer;
-import app.functions.Function0;
-import app.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.report.screen.AccountInfo;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.ContentAlignment;
 import app.ui.callbacks.SizeModifiers;
 import app.ui.modifier.Modifier;
-import app.util.Unit;
-
+import kotlin.Unit;
 /**
  * Composable body that wraps a DragState content lambda in a box whose modifier fills the maximum
  * size.
@@ -59,7 +58,7 @@ public final class CardContent implements Function2 {
         int flags = ((Integer) o2).intValue();
         // Skips the whole body when the low two changed bits equal 2 and the composer allows
         // skipping.
-        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             ContentAlignment alignment = SizeModifiers.fillMaxSize;
             // fillMaxSize is chained after the caller's modifier, so the caller's modifiers come
             // first in the chain.

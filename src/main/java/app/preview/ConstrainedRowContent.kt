@@ -11,7 +11,7 @@ import app.util.SessionUtils
  */
 class ConstrainedRowContent(
     private val maxWidth: Float,
-    private val items: List<k1.f>,
+    private val items: List<androidx.compose.ui.unit.Dp>,
     private val spacing: Long,
     private val colors: AccountInfo,
     private val shape: v.v0_2,
@@ -23,29 +23,29 @@ class ConstrainedRowContent(
     private val selected: Boolean,
     private val visible: Boolean,
     private val onClick: () -> Unit,
-) : (B.w_2, Z.s_2, Int) -> Unit {
-    override fun invoke(scope: B.w_2, composer: Z.s_2, changed: Int) {
+) : (B.w_2, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: B.w_2, composer: androidx.compose.runtime.Composer, changed: Int) {
         var dirty = changed
-        // Bits 4 or 2 come from composer.f(scope) only when the caller left the low two bits
+        // Bits 4 or 2 come from composer.changed(scope) only when the caller left the low two bits
         // clear.
         if ((changed and 6) == 0) {
-            dirty = dirty or if (composer.f(scope)) 4 else 2
+            dirty = dirty or if (composer.changed(scope)) 4 else 2
         }
-        if (composer.T(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val minWidth = maxWidth
             // The larger of maxWidth and scope.c(), so the table never shrinks below maxWidth.
-            val tableWidth = (SessionUtils.coerceAtLeast(k1.f(minWidth), k1.f(scope.c())) as k1.f).a
+            val tableWidth = (SessionUtils.coerceAtLeast(androidx.compose.ui.unit.Dp(minWidth), androidx.compose.ui.unit.Dp(scope.c())) as androidx.compose.ui.unit.Dp).a
             // True when maxWidth does not exceed scope.c(), so there is spare width to share.
-            val fits = k1.f.a(minWidth, scope.c()) <= 0
+            val fits = androidx.compose.ui.unit.Dp.a(minWidth, scope.c()) <= 0
 
             // Spreads the spare width evenly over the columns when the table fits.
-            var columnWidths: List<k1.f> = items
+            var columnWidths: List<androidx.compose.ui.unit.Dp> = items
             // The emptiness check keeps the division below from dividing by zero.
             if (fits && items.isNotEmpty()) {
                 // E.g. maxWidth 300, scope.c() 420, three columns: extra is 40 and each column
                 // grows by 40.
                 val extra = (tableWidth - minWidth) / items.size
-                columnWidths = items.map { k1.f(it.a + extra) }
+                columnWidths = items.map { androidx.compose.ui.unit.Dp(it.a + extra) }
             }
 
             val fillMaxSize = B.M0_2.c
@@ -56,80 +56,80 @@ class ConstrainedRowContent(
             val tableModifier = v.m_2.f(bordered, colors.background, u0.y_2.b)
 
             val topArrangement = B.i_2.c
-            val startAlignment = n0.c_2.m
+            val startAlignment = androidx.compose.ui.Alignment.Start
             val columnPolicy = B.x_2.a(topArrangement, startAlignment, composer, 0)
-            val columnHash = composer.T.hashCode()
-            val columnLocals = composer.l()
-            val columnModifier = n0.a_2.c(composer, tableModifier)
-            val nodeFactory = N0.g_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            val columnHash = composer.compositeKeyHashCode.hashCode()
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnModifier = androidx.compose.ui.materializeModifier(composer, tableModifier)
+            val nodeFactory = node.NodeSetters.CONSTRUCTOR
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            val setMeasurePolicy = N0.g_2.f_2
-            Z.i_2.L(setMeasurePolicy, composer, columnPolicy)
-            val setLocals = N0.g_2.e
-            Z.i_2.L(setLocals, composer, columnLocals)
-            val setHash = N0.g_2.g
-            Z.i_2.A(composer, columnHash, setHash)
-            val setHashIfNeeded = N0.g_2.h
-            Z.i_2.H(setHashIfNeeded, composer)
-            val setModifier = N0.g_2.d
-            Z.i_2.L(setModifier, composer, columnModifier)
+            val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+            val setLocals = node.NodeSetters.SET_LOCALS
+            app.dialogs.StateFactory.set(setLocals, composer, columnLocals)
+            val setHash = node.NodeSetters.SET_KEY_HASH
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, columnHash, setHash)
+            val setHashIfNeeded = node.NodeSetters.APPLY
+            app.dialogs.StateFactory.initNode(setHashIfNeeded, composer)
+            val setModifier = node.NodeSetters.SET_MODIFIER
+            app.dialogs.StateFactory.set(setModifier, composer, columnModifier)
 
-            val modifier = n0.o_2.a
+            val modifier = androidx.compose.ui.Modifier
             val fillWidth = B.M0_2.e(modifier, 1.0f)
             if (!(1.0f > 0.0)) {
                 C.a_2.a("invalid weight; must be greater than zero")
             }
             val rowModifier = fillWidth.d(B.o0_2(1.0f, true))
                 .d(if (!fits) v.m_2.r(modifier, shape, false) else modifier)
-            val rowPolicy = B.G0_2.a(B.i_2.a, n0.c_2.j, composer, 0)
-            val rowHash = composer.T.hashCode()
-            val rowLocals = composer.l()
-            val rowContentModifier = n0.a_2.c(composer, rowModifier)
-            composer.f0()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            val rowPolicy = B.G0_2.a(B.i_2.a, androidx.compose.ui.Alignment.Top, composer, 0)
+            val rowHash = composer.compositeKeyHashCode.hashCode()
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowContentModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            Z.i_2.L(setMeasurePolicy, composer, rowPolicy)
-            Z.i_2.L(setLocals, composer, rowLocals)
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy)
+            app.dialogs.StateFactory.set(setLocals, composer, rowLocals)
             s.a_2.m(rowHash, composer, setHash, composer, setHashIfNeeded)
-            Z.i_2.L(setModifier, composer, rowContentModifier)
+            app.dialogs.StateFactory.set(setModifier, composer, rowContentModifier)
 
             val innerModifier = B.M0_2.c(B.M0_2.q(modifier, tableWidth), 1.0f)
             val innerPolicy = B.x_2.a(topArrangement, startAlignment, composer, 0)
-            val innerHash = composer.T.hashCode()
-            val innerLocals = composer.l()
-            val innerContentModifier = n0.a_2.c(composer, innerModifier)
-            composer.f0()
-            if (composer.S) {
-                composer.k(nodeFactory)
+            val innerHash = composer.compositeKeyHashCode.hashCode()
+            val innerLocals = composer.currentCompositionLocalMap
+            val innerContentModifier = androidx.compose.ui.materializeModifier(composer, innerModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            Z.i_2.L(setMeasurePolicy, composer, innerPolicy)
-            Z.i_2.L(setLocals, composer, innerLocals)
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, innerPolicy)
+            app.dialogs.StateFactory.set(setLocals, composer, innerLocals)
             s.a_2.m(innerHash, composer, setHash, composer, setHashIfNeeded)
-            Z.i_2.L(setModifier, composer, innerContentModifier)
+            app.dialogs.StateFactory.set(setModifier, composer, innerContentModifier)
 
             if (enabled) {
                 // Each branch pairs its own c0 key with p(false), so both paths leave the calls
                 // balanced.
-                composer.c0(-953586822)
+                composer.startReplaceGroup(-953586822)
                 drawThresholdTable(
                     padding, columnWidths, true, false, minHeight, maxHeight, borderColor,
                     colors.headerPrimary, colors.headerSecondary, composer, 3456
                 )
                 V.o_2.f(null, 0.0f, borderColor, composer, 0, 3)
-                composer.p(false)
+                composer.endReplaceGroup()
             } else {
-                composer.c0(-952985236)
-                composer.p(false)
+                composer.startReplaceGroup(-952985236)
+                composer.endReplaceGroup()
             }
 
             // The same list state drives the scroll surface and is handed to AutoHideScrollContent
@@ -137,7 +137,7 @@ class ConstrainedRowContent(
             val listState = D.F_2.a(0, composer, 3)
             EcAutoHideLazyScrollSurface(
                 listState, fillMaxSize, 0L, false,
-                h0.j_2.c(
+                lambdas.ComposableLambdas.remember(
                     757545293,
                     AutoHideScrollContent(
                         listState, actions, columnWidths, minHeight, maxHeight, borderColor,
@@ -149,11 +149,11 @@ class ConstrainedRowContent(
             )
             // One p(true) for each f0() above, closing the inner column, the row and the outer
             // column.
-            composer.p(true)
-            composer.p(true)
-            composer.p(true)
+            composer.endNode()
+            composer.endNode()
+            composer.endNode()
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }

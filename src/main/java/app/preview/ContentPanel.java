@@ -2,12 +2,11 @@ package app.preview;
 
 import java.io.File;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function0;
-import app.functions.Function2;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Composable lambda that dispatches on kind: 0 to 2 show the HTML preview, 3 to 5 the CSV preview,
  * and 6 and any other value the file preview.
@@ -33,7 +32,7 @@ public final class ContentPanel implements Function2 {
                 int flags = changedBoxed;
                 // Restartable bodies, used by kinds 0, 5 and 6. When the low two changed bits
                 // equal 2, the composer may skip the body. The callee then receives 0 flags.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     ReportComposables.showHtmlPreview(file, this.content, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -68,7 +67,7 @@ public final class ContentPanel implements Function2 {
             }
             case 5: {
                 int flags = changedBoxed;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     ReportComposables.showCsvPreview(file, this.content, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -77,7 +76,7 @@ public final class ContentPanel implements Function2 {
             }
             case 6: {
                 int flags = changedBoxed;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     ReportComposables.FilePreview(file, this.content, composer, 0);
                 } else {
                     composer.skipToGroupEnd();

@@ -11,28 +11,28 @@ class DropdownMenuContent(
     private val expanded: Boolean,
     private val expandedState: MutableState<Boolean>,
     private val onSelect: (Int) -> Unit,
-) : (V.n0_2, Z.s_2, Int) -> Unit {
-    override fun invoke(scope: V.n0_2, composer: Z.s_2, changed: Int) {
+) : (V.n0_2, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: V.n0_2, composer: androidx.compose.runtime.Composer, changed: Int) {
         val flags = if ((changed and 6) == 0) {
-            changed or if (if ((changed and 8) == 0) composer.f(scope) else composer.h(scope)) 4 else 2
+            changed or if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
         } else {
             changed
         }
-        if (composer.T(flags and 1, (flags and 0x13) != 18)) {
+        if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
             // selectedIndex must lie within options, or this throws IndexOutOfBoundsException.
             val selectedOption = options[selectedIndex]
             val exposedMenuAnchor = B.M0_2.e(scope.b(), 1.0f)
-            // A new ValueChangeCallback is built only while the slot still equals Z.n_2.a; later
+            // A new ValueChangeCallback is built only while the slot still equals androidx.compose.runtime.Composer.Empty; later
             // recompositions reuse the stored one.
-            var onValueChange = composer.Q()
-            val empty = Z.n_2.a
+            var onValueChange = composer.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (onValueChange == empty) {
                 onValueChange = ValueChangeCallback(21)
-                composer.m0(onValueChange)
+                composer.updateRememberedValue(onValueChange)
             }
             @Suppress("UNCHECKED_CAST")
             val valueChange = onValueChange as (String) -> Unit
-            val trailingContent = h0.j_2.c(-937269856, StateContent(expandedState, 27), composer)
+            val trailingContent = lambdas.ComposableLambdas.remember(-937269856, StateContent(expandedState, 27), composer)
             V.V1_2.b(
                 selectedOption, valueChange, exposedMenuAnchor, expanded, true, null, null, null,
                 trailingContent, null, false, null, null, null, false, 0, 0, null, null,
@@ -42,21 +42,21 @@ class DropdownMenuContent(
             // Menu visibility follows expandedState, while the text field above uses the expanded
             // parameter.
             val isExpanded = expandedState.value
-            var onDismiss = composer.Q()
+            var onDismiss = composer.rememberedValue()
             if (onDismiss == empty) {
                 // Built once, like the value callback, and reused afterwards.
                 onDismiss = MenuDismissCallback(expandedState, 24)
-                composer.m0(onDismiss)
+                composer.updateRememberedValue(onDismiss)
             }
             @Suppress("UNCHECKED_CAST")
             val dismiss = onDismiss as () -> Unit
             scope.a(
                 isExpanded, dismiss, null, null, false, null, 0L, 0.0f, 0.0f,
-                h0.j_2.c(733765991, TouchVerticalScrollRail(options, onSelect, expanded, expandedState), composer),
+                lambdas.ComposableLambdas.remember(733765991, TouchVerticalScrollRail(options, onSelect, expanded, expandedState), composer),
                 composer, 48, 6 or ((flags shl 3) and 0x70), 1020
             )
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }

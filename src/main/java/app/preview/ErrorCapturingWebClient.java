@@ -3,7 +3,7 @@ package app.preview;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.dialogs.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.strings.StringBuilderHelper;
 
 /**

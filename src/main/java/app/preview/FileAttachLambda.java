@@ -6,16 +6,16 @@ import java.io.File;
  * Variant 0 shows the share dialog. Any other value shows the spreadsheet preview. Both get the
  * same file, the four callbacks in the same order, and flags with bit 0 set.
  */
-public final class FileAttachLambda implements Y5.e_2 {
-    public final Y5.a_2 onView;
-    public final Y5.a_2 onRemove;
+public final class FileAttachLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 onView;
+    public final kotlin.jvm.functions.Function0 onRemove;
     public final int flags;
     public final File file;
     public final int variant;
-    public final Y5.a_2 onAttach;
-    public final Y5.a_2 onPick;
+    public final kotlin.jvm.functions.Function0 onAttach;
+    public final kotlin.jvm.functions.Function0 onPick;
 
-    public FileAttachLambda(File file, Y5.a_2 onAttach, Y5.a_2 onRemove, Y5.a_2 onPick, Y5.a_2 onView, int flags, int variant) {
+    public FileAttachLambda(File file, kotlin.jvm.functions.Function0 onAttach, kotlin.jvm.functions.Function0 onRemove, kotlin.jvm.functions.Function0 onPick, kotlin.jvm.functions.Function0 onView, int flags, int variant) {
         this.variant = variant;
         this.file = file;
         this.onAttach = onAttach;
@@ -29,16 +29,16 @@ public final class FileAttachLambda implements Y5.e_2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (variant) {
             case 0: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.ShowShareDialog(this.file, this.onAttach, this.onRemove, this.onPick, this.onView, composer, Z.i_2.O(this.flags | 1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.ShowShareDialog(this.file, this.onAttach, this.onRemove, this.onPick, this.onView, composer, app.dialogs.StateFactory.updateChangedFlags(this.flags | 1));
                 break;
             }
             default: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.showSpreadsheetPreview(this.file, this.onAttach, this.onRemove, this.onPick, this.onView, composer, Z.i_2.O(this.flags | 1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.showSpreadsheetPreview(this.file, this.onAttach, this.onRemove, this.onPick, this.onView, composer, app.dialogs.StateFactory.updateChangedFlags(this.flags | 1));
                 break;
             }
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.preview
 
-import app.dialogs.MutableState
+import androidx.compose.runtime.MutableState
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
 import java.io.File

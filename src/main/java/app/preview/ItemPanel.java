@@ -2,13 +2,12 @@ package app.preview;
 
 import java.util.List;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.modifier.Modifier;
-import app.util.Unit;
-
+import kotlin.Unit;
 /**
  * Recompose lambda for showColumnTable. Every kind makes the same call with the same captured
  * arguments.

@@ -1,10 +1,9 @@
 package app.preview;
 
-import app.core.Unit;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Renders one titled row; labelRes carries changed flags and defaultMask the defaults mask.
  */

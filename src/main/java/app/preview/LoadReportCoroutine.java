@@ -11,18 +11,18 @@ import X4.DataWorkReportPrefill;
  * state object receives an unrelated-looking field: nameState, typeState and dateState get the
  * time filter, start and end. hasAttachment and isReady get the two derived flags.
  */
-public final class LoadReportCoroutine extends Q5.i_2 implements Y5.e_2 {
+public final class LoadReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean shouldLoad;
-    public final Z.X_2 hasAttachment;
-    public final Z.X_2 isReady;
-    public final Z.X_2 nameState;
-    public final Z.X_2 typeState;
+    public final androidx.compose.runtime.MutableState hasAttachment;
+    public final androidx.compose.runtime.MutableState isReady;
+    public final androidx.compose.runtime.MutableState nameState;
+    public final androidx.compose.runtime.MutableState typeState;
     public final DataTableViewModel strings;
-    public final Z.d0_2 pageCounter;
+    public final androidx.compose.runtime.MutableIntState pageCounter;
     public final SessionSummary report;
-    public final Z.X_2 dateState;
+    public final androidx.compose.runtime.MutableState dateState;
 
-    public LoadReportCoroutine(boolean shouldLoad, DataTableViewModel strings, SessionSummary report, Z.X_2 nameState, Z.X_2 typeState, Z.X_2 dateState, Z.d0_2 pageCounter, Z.X_2 hasAttachment, Z.X_2 isReady, O5.d_2 continuation) {
+    public LoadReportCoroutine(boolean shouldLoad, DataTableViewModel strings, SessionSummary report, androidx.compose.runtime.MutableState nameState, androidx.compose.runtime.MutableState typeState, androidx.compose.runtime.MutableState dateState, androidx.compose.runtime.MutableIntState pageCounter, androidx.compose.runtime.MutableState hasAttachment, androidx.compose.runtime.MutableState isReady, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.shouldLoad = shouldLoad;
         this.strings = strings;
@@ -36,19 +36,19 @@ public final class LoadReportCoroutine extends Q5.i_2 implements Y5.e_2 {
     }
 
     @Override
-    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadReportCoroutine(this.shouldLoad, this.strings, this.report, this.nameState, this.typeState, this.dateState, this.pageCounter, this.hasAttachment, this.isReady, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadReportCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(K5.G_2.a);
+        return ((LoadReportCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         g3.a_2.P(obj);
-        K5.G_2 result = K5.G_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         // Does nothing unless shouldLoad is set and strings is present. In every case the result
         // is the same value.
         if (this.shouldLoad) {

@@ -31,7 +31,7 @@ class PageLoader(
     private val language: Language,
     private val loadingState: MutableState<Boolean>,
     private val secondaryState: MutableState<Boolean>,
-    private val sink: Z.d0_2,
+    private val sink: androidx.compose.runtime.MutableIntState,
     private val doneState: MutableState<Boolean>,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -2,13 +2,12 @@ package app.preview;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 import app.input.GestureBlock;
 import app.input.PointerGestures;
 import app.ui.scope.ComponentScope;
-import app.util.Unit;
-
+import kotlin.Unit;
 /**
  * Pointer input handler that runs transform-gesture detection, with a ZoomPanTransform bound to
  * the scope it is called with.

@@ -1,12 +1,12 @@
 package app.preview;
 
-import app.core.Unit;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.modifier.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 import app.chart2.DataTableViewModel;
 import app.ui4.MultiTypeHolder;
 

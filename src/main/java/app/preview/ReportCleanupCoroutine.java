@@ -6,14 +6,14 @@ import T3.DataTableViewModel;
  * Coroutine body that resets the wizard step. The flags are fixed when the coroutine is built, and
  * create copies them into every new run.
  */
-public final class ReportCleanupCoroutine extends Q5.i_2 implements Y5.e_2 {
-    public final Z.X_2 resetState;
+public final class ReportCleanupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.runtime.MutableState resetState;
     public final boolean clearOnStart;
     public final boolean hasDraft;
     public final DataTableViewModel strings;
     public final boolean hasSent;
 
-    public ReportCleanupCoroutine(boolean clearOnStart, boolean hasDraft, boolean hasSent, DataTableViewModel strings, Z.X_2 resetState, O5.d_2 continuation) {
+    public ReportCleanupCoroutine(boolean clearOnStart, boolean hasDraft, boolean hasSent, DataTableViewModel strings, androidx.compose.runtime.MutableState resetState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.clearOnStart = clearOnStart;
         this.hasDraft = hasDraft;
@@ -23,19 +23,19 @@ public final class ReportCleanupCoroutine extends Q5.i_2 implements Y5.e_2 {
     }
 
     @Override
-    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReportCleanupCoroutine(this.clearOnStart, this.hasDraft, this.hasSent, this.strings, this.resetState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReportCleanupCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(K5.G_2.a);
+        return ((ReportCleanupCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Z.X_2 mutableState;
-        Z.X_2 mutableState2;
+        androidx.compose.runtime.MutableState mutableState;
+        androidx.compose.runtime.MutableState mutableState2;
         g3.a_2.P(obj);
         // clearOnStart resets on its own. Otherwise a reset needs both hasDraft and hasSent. Any
         // other combination leaves resetState untouched.
@@ -48,6 +48,6 @@ public final class ReportCleanupCoroutine extends Q5.i_2 implements Y5.e_2 {
                 ReportComposables.showWizardStep(this.strings, mutableState);
             }
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

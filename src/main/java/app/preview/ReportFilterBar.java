@@ -68,9 +68,9 @@ public final class ReportFilterBar implements Function2 {
         composer = (ComposerImpl) p0;
         ((Number) p1).intValue();
         // The changed mask is the fixed 102261121 (0x6186181, bit 0 set). Both masks pass through
-        // Z.i_2.O before the call.
-        changedFlags = Z.i_2.O(102261121);
-        int defaultFlags = Z.i_2.O(this.flags);
+        // app.dialogs.StateFactory.updateChangedFlags before the call.
+        changedFlags = app.dialogs.StateFactory.updateChangedFlags(102261121);
+        int defaultFlags = app.dialogs.StateFactory.updateChangedFlags(this.flags);
         ReportFilters.showFilterSheet(this.count, this.tags, this.onTagsChanged, this.filter, this.onFilterChange, this.fromDate, this.onFromChange, this.toDate, this.onToChange, this.showDates, this.onReset, this.onApply, this.enabled, this.expanded, this.options, this.onOptionSelect, this.onSearch, this.modifier, composer, changedFlags, defaultFlags);
         return Unit.INSTANCE;
     }

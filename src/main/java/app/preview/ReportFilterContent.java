@@ -50,7 +50,7 @@ public final class ReportFilterContent implements Function2 {
         ((Number) p1).intValue();
         // A fixed changed mask is used instead of one stored at construction. 199681 is 0x30C01,
         // so bit 0 is set, as in the other callers that restart a composable.
-        flags = Z.i_2.O(199681);
+        flags = app.dialogs.StateFactory.updateChangedFlags(199681);
         ReportScreens.SessionSelector(this.reportType, this.entries, this.selectedIds, this.onSelect, this.onOpen, this.onDelete, this.onExport, this.canEdit, this.canDelete, this.isFiltered, this.maxRows, composer, flags);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import X4.ReportSettings;
  * Both variants render ChartSection for the captured report and settings. index is used only as
  * the flag word with bit 0 forced on, so 4 becomes 5.
  */
-public final class ReportFooterLambda implements Y5.e_2 {
+public final class ReportFooterLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final int variant;
     public final ReportSettings state;
@@ -24,16 +24,16 @@ public final class ReportFooterLambda implements Y5.e_2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (variant) {
             case 0: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.ChartSection(this.report, this.state, composer, Z.i_2.O(this.index | 1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.ChartSection(this.report, this.state, composer, app.dialogs.StateFactory.updateChangedFlags(this.index | 1));
                 break;
             }
             default: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.ChartSection(this.report, this.state, composer, Z.i_2.O(this.index | 1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.ChartSection(this.report, this.state, composer, app.dialogs.StateFactory.updateChangedFlags(this.index | 1));
                 break;
             }
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

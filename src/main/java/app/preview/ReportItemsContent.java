@@ -11,7 +11,7 @@ import java.util.List;
  * Item content for a lazy list. The index picks both the row taken from items and whether that row
  * is striped.
  */
-public final class ReportItemsContent implements Y5.g_2 {
+public final class ReportItemsContent implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final List titles;
     public final long tint;
@@ -59,7 +59,7 @@ public final class ReportItemsContent implements Y5.g_2 {
             long textPrimary = colors.textPrimary;
             long textSecondary = colors.textSecondary;
             ReportComposables.drawThresholdTable(row, this.titles, false, odd, this.tint, this.highlight, this.accent, textPrimary, textSecondary, composer, 384);
-            V.o_2.f(null, 0.0F, u0.s_2.b(this.accent, 0.35F), composer, 0, 3);
+            V.o_2.f(null, 0.0F, androidx.compose.ui.graphics.Color.b(this.accent, 0.35F), composer, 0, 3);
             composer.end(false);
         } else {
             composer.skipToGroupEnd();

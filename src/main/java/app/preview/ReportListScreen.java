@@ -1,9 +1,7 @@
 package app.preview;
 
 import V.L3_2;
-import V.V3_2;
-import V.i4_2;
-import V.j4_2;
+import androidx.compose.material3.Typography;
 import app.trace.AppUtils;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.runtime.ComposerImpl;
@@ -43,14 +41,14 @@ public final class ReportListScreen implements Function2 {
     public final String title;
     public final String subtitle;
     public final MutableState reportsState;
-    public final Z.d0_2 listState;
+    public final androidx.compose.runtime.MutableIntState listState;
     public final MutableState dateState;
     public final MutableState typeState;
     public final MutableState statusState;
     public final MutableState searchState;
     public final MutableState selectionState;
 
-    public ReportListScreen(AppColors colors, boolean isFiltered, boolean hasReports, Function0 onCreate, Set statuses, boolean showArchived, Function1 onSelect, boolean isLoading, String title, String subtitle, MutableState reportsState, Z.d0_2 listState, MutableState dateState, MutableState typeState, MutableState statusState, MutableState searchState, MutableState selectionState) {
+    public ReportListScreen(AppColors colors, boolean isFiltered, boolean hasReports, Function0 onCreate, Set statuses, boolean showArchived, Function1 onSelect, boolean isLoading, String title, String subtitle, MutableState reportsState, androidx.compose.runtime.MutableIntState listState, MutableState dateState, MutableState typeState, MutableState statusState, MutableState searchState, MutableState selectionState) {
         this.colors = colors;
         this.isFiltered = isFiltered;
         this.hasReports = hasReports;
@@ -80,12 +78,12 @@ public final class ReportListScreen implements Function2 {
             // Column holding the header, the optional filter summary card and the list or an empty state.
             Modifier paddedModifier = B.c_2.C(B.M0_2.c, Dimens.screenPadding, 0.0F, 2);
             // The column spaces its children 12 apart.
-            B.z_2 measurePolicy = B.x_2.a(B.i_2.g(12), n0.c_2.m, composer, 6);
+            B.z_2 measurePolicy = B.x_2.a(B.i_2.g(12), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             int keyHash = Long.hashCode(composer.T);
-            Z.l0_2 localMap = composer.l();
-            Modifier materialized = n0.a_2.c(composer, paddedModifier);
+            androidx.compose.runtime.PersistentCompositionLocalMap localMap = composer.l();
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedModifier);
             N0.h_2.s0.getClass();
-            N0.f nodeFactory = N0.g_2.b;
+            N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
             // A new layout node is created only while inserting; on recomposition the existing
             // node is reused. The group opened here is closed by end(true) at the bottom, so every
             // path in between must keep its groups balanced.
@@ -95,38 +93,38 @@ public final class ReportListScreen implements Function2 {
             } else {
                 composer.useNode();
             }
-            Z.i_2.L(N0.g_2.f_2, composer, measurePolicy);
-            Z.i_2.L(N0.g_2.e, composer, localMap);
-            Z.i_2.A(composer, keyHash, N0.g_2.g);
-            Z.i_2.H(N0.g_2.h, composer);
-            Z.i_2.L(N0.g_2.d, composer, materialized);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
             String heading = StringResources.stringResource("\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b", "My reports", composer);
-            Z.W0_2 typographyLocal = j4_2.a;
-            TextStyle headingStyle = ((i4_2) composer.consume(typographyLocal)).i;
-            c1.v_2 headingWeight = c1.v_2.h;
+            androidx.compose.runtime.ProvidableCompositionLocal typographyLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+            TextStyle headingStyle = ((Typography) composer.consume(typographyLocal)).getTitleSmall();
+            androidx.compose.ui.text.font.FontWeight headingWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
             AppColors colors = this.colors;
             long headingColor = colors.textPrimary;
             float spacing = 8;
             Modifier.Companion companion = Modifier.Companion;
             // The heading gets a top padding of 8 and is the tooltip target of
             // WizardStep.ReportArchiveList.
-            V3_2.b(heading, Tooltips.withTooltip(B.c_2.E(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6), headingColor, 0L,
+            material.Texts.text(heading, Tooltips.withTooltip(B.c_2.E(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6), headingColor, 0L,
                     headingWeight, null, 0L, null, null, 0L, 0, false, 0, 0, headingStyle, composer, 1572864, 0, 131000);
             String caption = StringResources.stringResource("\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 PDF, HTML, CSV \u0438 Excel",
                     "Saved PDF, HTML, CSV and Excel", composer);
-            TextStyle captionStyle = ((i4_2) composer.consume(typographyLocal)).l;
-            V3_2.b(caption, null, colors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
+            TextStyle captionStyle = ((Typography) composer.consume(typographyLocal)).getBodySmall();
+            material.Texts.text(caption, null, colors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
             boolean filtered = this.isFiltered;
             MutableState reports = this.reportsState;
             // The summary card appears only for filtered lists. The empty replace group in the
             // else branch keeps the group structure the same either way.
             if (filtered) {
                 composer.startReplaceGroup(1181816250);
-                H.e_2 cardShape = ScreenShapes.surface;
+                androidx.compose.foundation.shape.RoundedCornerShape cardShape = ScreenShapes.surface;
                 // Inside this branch filtered is true, so the card always uses colors.highlight.
                 long cardColor = filtered ? colors.highlight : colors.surface;
                 L3_2.a(B.M0_2.e(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
-                        h0.j_2.c(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
+                        lambdas.ComposableLambdas.remember(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(1183467682);
@@ -157,7 +155,7 @@ public final class ReportListScreen implements Function2 {
                             "Saved reports appear here after export.", composer);
                     composer.end(false);
                 }
-                z0.b_2 icon = v8.l_2.b(DrawableResources.getNavReportIcon(), composer, 0);
+                androidx.compose.ui.graphics.painter.Painter icon = v8.l_2.b(DrawableResources.getNavReportIcon(), composer, 0);
                 Function0 action = null;
                 String actionLabel;
                 // The action label and onCreate are set together, and only when hasReports is
@@ -207,7 +205,7 @@ public final class ReportListScreen implements Function2 {
                 // check, so the remembered content keeps the state objects it was first built
                 // with.
                 Object content = composer.rememberedValue();
-                if (invalidAll || content == Z.n_2.a) {
+                if (invalidAll || content == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     ExportListContent listContent = new ExportListContent(reports, statusSet, archived, colors, select, loading, this.listState, this.dateState, this.typeState, this.statusState, this.searchState, this.selectionState);
                     composer.updateRememberedValue(listContent);
                     content = listContent;

@@ -68,15 +68,15 @@ public final class ReportPanel implements Function2 {
                 ((Number) p1).intValue();
                 // Bit 0 is set on the stored changed mask. The default mask is passed on without
                 // it.
-                flags = Z.i_2.O(this.changedFlags | 1);
-                defaults = Z.i_2.O(this.defaultFlags);
+                flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
+                defaults = app.dialogs.StateFactory.updateChangedFlags(this.defaultFlags);
                 ReportFilters.filterContent(this.visible, this.onDismiss, this.title, this.subtitle, this.iconRes, this.item, this.tags, this.startDate, this.endDate, this.onStart, this.onEnd, this.onTag, this.onItem, this.onClick, composer, flags, defaults);
                 return Unit.INSTANCE;
             default:
                 composer = (ComposerImpl) p0;
                 ((Number) p1).intValue();
-                flags = Z.i_2.O(this.changedFlags | 1);
-                defaults = Z.i_2.O(this.defaultFlags);
+                flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
+                defaults = app.dialogs.StateFactory.updateChangedFlags(this.defaultFlags);
                 ReportFilters.filterContent(this.visible, this.onDismiss, this.title, this.subtitle, this.iconRes, this.item, this.tags, this.startDate, this.endDate, this.onStart, this.onEnd, this.onTag, this.onItem, this.onClick, composer, flags, defaults);
                 return Unit.INSTANCE;
         }

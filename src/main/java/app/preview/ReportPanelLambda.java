@@ -4,15 +4,15 @@ package app.preview;
  * All three variants make the same DrawProgressBar call, so variant does not change what is drawn.
  * The flag word is always the fixed value 1, whatever the fields hold.
  */
-public final class ReportPanelLambda implements Y5.e_2 {
+public final class ReportPanelLambda implements kotlin.jvm.functions.Function2 {
     public final float paddingBottom;
     public final int variant;
     public final float paddingTop;
-    public final n0.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float paddingEnd;
     public final float paddingStart;
 
-    public ReportPanelLambda(float paddingStart, float paddingTop, float paddingEnd, float paddingBottom, n0.r_2 modifier, int progress2, int variant) {
+    public ReportPanelLambda(float paddingStart, float paddingTop, float paddingEnd, float paddingBottom, androidx.compose.ui.Modifier modifier, int progress2, int variant) {
         this.variant = variant;
         this.paddingStart = paddingStart;
         this.paddingTop = paddingTop;
@@ -25,21 +25,21 @@ public final class ReportPanelLambda implements Y5.e_2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (variant) {
             case 0: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, Z.i_2.O(1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, app.dialogs.StateFactory.updateChangedFlags(1));
                 break;
             }
             case 1: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, Z.i_2.O(1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, app.dialogs.StateFactory.updateChangedFlags(1));
                 break;
             }
             default: {
-                Z.s_2 composer = (Z.s_2) arg1;
-                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, Z.i_2.O(1));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+                ReportComposables.DrawProgressBar(this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.modifier, composer, app.dialogs.StateFactory.updateChangedFlags(1));
                 break;
             }
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class ReportScreenHost implements Function2 {
         ((Number) p1).intValue();
         // Bit 0 is set on the stored changed mask before it is passed on. The second argument is
         // read and ignored, and defaultFlags goes through unchanged.
-        flags = Z.i_2.O(this.changedFlags | 1);
+        flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
         ReportScreens.PreviewContent(this.repository, this.rowCount, loading, enabled, modifier, composer, flags, defaultFlags);
         return Unit.INSTANCE;
     }

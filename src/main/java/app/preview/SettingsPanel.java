@@ -4,12 +4,11 @@ import java.util.List;
 
 import app.datetime.Language;
 import app.device.DeviceType;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function0;
-import app.functions.Function2;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Recompose lambda for ViolationThresholdsSection. It holds every argument that call needs.
  */

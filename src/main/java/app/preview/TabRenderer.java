@@ -3,33 +3,30 @@ package app.preview;
 import java.util.List;
 
 import app.compose.paint.Paint2;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 import app.flow.LazyItemScope;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.QuadFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import app.graphics.ClickHandler;
 import app.graphics.ColorConverter;
 import app.graphics.Draw;
-import app.layout.TextWeight;
+import androidx.compose.ui.text.font.FontWeight;
 import app.report.screen.AccountInfo;
 import app.report.screen.ReportFonts;
-import app.text.style.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import app.theme.FontFamily;
 import app.ui.callbacks.BoxLayout;
 import app.ui.modifier.Modifier;
 import app.ui.modifier.ModifierCompanion;
 import app.ui2.LocalTypography;
-import app.ui2.TextComposable;
-import app.ui2.Typography;
-import app.util.Unit;
-
+import androidx.compose.material3.Typography;
+import kotlin.Unit;
 /**
  * Lazy-list item content for one tab label. The tab is bold, accent-coloured and tinted when its
  * index equals selectedIndex.
  */
-public final class TabRenderer implements QuadFunction {
+public final class TabRenderer implements Function4 {
     public final List labels;
     public final int selectedIndex;
     public final AccountInfo colors;
@@ -61,7 +58,7 @@ public final class TabRenderer implements QuadFunction {
         }
         // Skips only when the masked bits equal 146, which requires both the item-unchanged bit
         // (2) and the index-unchanged bit (16).
-        if (composer.shouldExecute(mask & 1, (mask & 0x93) != 146)) {
+        if (composer.shouldExecute((mask & 0x93) != 146, mask & 1)) {
             // index must lie within labels, or get throws.
             String label = (String) labels.get(index);
             // Must stay paired with the composer.end call below.
@@ -73,7 +70,7 @@ public final class TabRenderer implements QuadFunction {
                 selectedFlag = 0;
             }
             TextStyle style = ((Typography) composer.consume(LocalTypography.LOCAL)).body;
-            TextWeight alignment = selectedFlag != 0 ? TextWeight.BOLD : TextWeight.NORMAL;
+            FontWeight alignment = selectedFlag != 0 ? FontWeight.BOLD : FontWeight.NORMAL;
             AccountInfo accountColors = colors;
             long textColor = selectedFlag != 0 ? accountColors.accentText : accountColors.text;
             FontFamily fontFamily = ReportFonts.tab;
@@ -103,13 +100,13 @@ public final class TabRenderer implements QuadFunction {
             // Otherwise the stored CallbackInvoker is reused across recompositions.
             boolean shouldUpdate = composer.changedInstance(callback) | ((mask & 0x70 ^ 0x30) > 32 && composer.changed(index) || (mask & 0x30) == 32);
             Object rememberedValue = composer.rememberedValue();
-            if (shouldUpdate || rememberedValue == ComposerEmpty.EMPTY) {
+            if (shouldUpdate || rememberedValue == app.dialogs.ComposerEmpty.EMPTY) {
                 rememberedValue = new CallbackInvoker(index, callback);
                 composer.updateRememberedValue(rememberedValue);
             }
-            TextComposable.text(label, BoxLayout.padding(Paint2.clickable(bordered, false, null, (Function0) rememberedValue, 15), 14, 8), textColor, 0L, alignment, null, 0L, null, null, 0L, 2, false, 1, 0, style, composer, 0, 24960, 110520);
+            material.Texts.text(label, BoxLayout.padding(Paint2.clickable(bordered, false, null, (Function0) rememberedValue, 15), 14, 8), textColor, 0L, alignment, null, 0L, null, null, 0L, 2, false, 1, 0, style, composer, 0, 24960, 110520);
             // Closes the replace group opened before the label lookup.
-            composer.end(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

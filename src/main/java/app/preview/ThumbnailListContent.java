@@ -1,20 +1,19 @@
 package app.preview;
 
 import app.composable.ComposableLambdas;
-import app.core.Unit;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.EventSource;
-import app.dialogs.MutableState;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.ecl.ui.ThumbnailActionLambda;
 import app.ecl.ui.ThumbnailItemLambda;
 import app.ecl.ui.ThumbnailShareLambda;
 import app.flow.LazyItemScope;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.QuadFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import app.gestures.Paint2;
-import app.modifier.Modifier;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.report.screen.AccountInfo;
 import app.report.screen.ScreenTokens;
@@ -33,7 +32,7 @@ import java.util.Set;
  * card that sets the preview state.
  */
 public final class ThumbnailListContent
-    implements QuadFunction
+    implements Function4
 {
 
     public final List items;
@@ -42,14 +41,14 @@ public final class ThumbnailListContent
     public final AccountInfo theme;
     public final Function1 onOpen;
     public final boolean expanded;
-    public final EventSource listState;
+    public final MutableIntState listState;
     public final MutableState onShare;
     public final MutableState onRename;
     public final MutableState onDelete;
     public final MutableState onSelect;
     public final MutableState onPreview;
 
-    public ThumbnailListContent(List list, Set set, boolean flag, AccountInfo accountinfo, Function1 function1, boolean flag1, EventSource eventsource, MutableState mutablestate, MutableState mutablestate1, MutableState mutablestate2, MutableState mutablestate3, 
+    public ThumbnailListContent(List list, Set set, boolean flag, AccountInfo accountinfo, Function1 function1, boolean flag1, MutableIntState eventsource, MutableState mutablestate, MutableState mutablestate1, MutableState mutablestate2, MutableState mutablestate3, 
             MutableState mutablestate4)
     {
         items = list;
@@ -83,7 +82,7 @@ public final class ThumbnailListContent
         // Bits 4 to 5 do the same for the index: 32 means changed, 16 means the same.
         if((changed & 0x30) == 0)
             dirty |= composer.changed(index) ? 32 : 16;
-        if(composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146))
+        if(composer.shouldExecute((dirty & 0x93) != 146, dirty & 1))
         {
             // The index must be inside items; the lookup is not bounds-checked here.
             SavedReportEntry entry = (SavedReportEntry)items.get(index);
@@ -97,7 +96,7 @@ public final class ThumbnailListContent
             boolean flag = compact;
             ModifierCompanion companion = ModifierCompanion.NoOpLayoutIdentifier;
             AccountInfo accountinfo = theme;
-            Object empty = ComposerEmpty.Empty;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if(flag)
             {
                 composer.startReplaceGroup(1916137290);
@@ -115,7 +114,7 @@ public final class ThumbnailListContent
                     composer.updateRememberedValue(obj4);
                 }
                 ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, ComposableLambdas.composableLambda(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else
             {
                 boolean flag1 = expanded;
@@ -123,7 +122,7 @@ public final class ThumbnailListContent
                 if(flag1)
                 {
                     composer.startReplaceGroup(1916828869);
-                    EventSource eventsource = listState;
+                    MutableIntState eventsource = listState;
                     // The current value of listState is read once per composition and passed to
                     // the swipe row.
                     int count = eventsource.intValue();
@@ -160,7 +159,7 @@ public final class ThumbnailListContent
                         composer.updateRememberedValue(obj7);
                     }
                     UiComponentsKt.swipeActionRow(function0, function01, (Function0)obj7, null, 0.0F, offset, count, null, ComposableLambdas.composableLambda(-1042309914, new ReportSectionContent(entry, 0), composer), composer, 806879232);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else
                 {
                     composer.startReplaceGroup(1917894773);
@@ -175,12 +174,12 @@ public final class ThumbnailListContent
                         composer.updateRememberedValue(obj5);
                     }
                     ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, ComposableLambdas.composableLambda(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
             }
             // This closes the outer group opened with key 1916031240; every branch must close its
             // inner group first.
-            composer.endGroup(false);
+            composer.endReplaceGroup();
         } else
         {
             composer.skipToGroupEnd();

@@ -1,11 +1,10 @@
 package app.preview;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Recompose lambda for ReportSectionsSection. It holds seven toggle values and six change
  * callbacks; enabledG has no callback of its own.

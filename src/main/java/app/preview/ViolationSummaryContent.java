@@ -2,13 +2,13 @@ package app.preview;
 
 import app.chart2.StringResources2;
 import app.color.ColorUtils;
-import app.core.Unit;
+import kotlin.Unit;
 import app.device.DeviceType;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function2;
-import app.modifier.Alignment;
-import app.modifier.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierMaterializer;
 import app.node.ComposeNode;
@@ -24,7 +24,7 @@ import app.chart2.StringResources;
 import app.strings.StringConcat;
 import app.style.ContentAlignment;
 import app.support.HashCombiner;
-import app.text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import app.ui.callbacks.Arrangement;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxLayoutFactory;
@@ -37,8 +37,7 @@ import app.ui2.LocalTypography;
 import app.ui2.TextBlock;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import app.ui2.Typography;
-
+import androidx.compose.material3.Typography;
 import java.util.Arrays;
 
 /**
@@ -75,21 +74,21 @@ public final class ViolationSummaryContent
     {
         Composer composer = (Composer)obj;
         int i = (Integer)obj1;
-        if(composer.shouldExecute(i & 1, (i & 3) != 2))
+        if(composer.shouldExecute((i & 3) != 2, i & 1))
         {
             ModifierCompanion companion = ModifierCompanion.NoOpLayoutIdentifier;
             // The outer column spans full width, is padded by 12 and spaces children by 4.
             Modifier modifier = BoxLayout.padding(SizeModifiers.fraction(companion, 1.0F), 12);
             MeasurePolicy columnPolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(4), Alignment.Start, composer, 6);
-            int keyHash = Long.hashCode(composer.compositeKeyHash);
-            Object locals = composer.currentCompositionLocalScope();
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            Object locals = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
             ComposeNode.COMPANION.getClass();
             ComposeNodeFactory constructor = ComposeNodes.constructor;
             composer.startReusableNode();
             // A new node is created on first insertion; otherwise the existing node is reused and
             // only its properties are updated.
-            if(composer.inserting)
+            if(composer.getInserting())
                 composer.createNode(constructor);
             else
                 composer.useNode();
@@ -107,11 +106,11 @@ public final class ViolationSummaryContent
             Modifier rowModifier = SizeModifiers.fraction(companion, 1.0F);
             // The inner row pushes the title to the start and the status to the end.
             MeasurePolicy2 rowPolicy = BoxLayoutFactory.remember(Arrangement.SpaceBetween, Alignment.Top, composer, 6);
-            int rowKeyHash = Long.hashCode(composer.compositeKeyHash);
-            Object rowLocals = composer.currentCompositionLocalScope();
+            int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            Object rowLocals = composer.getCurrentCompositionLocalMap();
             Modifier rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startReusableNode();
-            if(composer.inserting)
+            if(composer.getInserting())
                 composer.createNode(constructor);
             else
                 composer.useNode();
@@ -133,19 +132,19 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(2121183568);
                 status = StringResources.localized("\u0435\u0441\u0442\u044C \u043D\u0430\u0440\u0443\u0448\u0435\u043D\u0438\u044F", "violations", composer);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else
             {
                 composer.startReplaceGroup(2121271391);
                 status = StringResources.localized("\u0432 \u043D\u043E\u0440\u043C\u0435", "ok", composer);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
             TextStyle statusStyle = ((Typography)composer.consume(LocalTypography.KEY)).body;
             ContentAlignment statusWeight = ContentAlignment.STATUS;
             // The status text takes the interval field in its color argument.
             TextBlock.text(status, null, interval, 0L, statusWeight, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composer, 1572864, 0, 131002);
             // endGroup(true) closes the row node; the column is closed at the end of the method.
-            composer.endGroup(true);
+            composer.endNode();
             String thresholdsTitle = StringResources.localized("\u041F\u043E\u0440\u043E\u0433\u0438 (\u043C\u0438\u043D \u2026 \u043C\u0430\u043A\u0441)", "Thresholds (min \u2026 max)", composer);
             HazardThreshold hazardthreshold = summary;
             Number min = hazardthreshold.min;
@@ -174,13 +173,13 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(-537294304);
                 color = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else
             {
                 // The empty group in the else branch keeps the group structure the same whichever
                 // branch runs.
                 composer.startReplaceGroup(-537293889);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 color = textColor;
             }
             ReportComposables.showTitledRow(lowHighTitle, lowHigh, color, composer, 0, 0);
@@ -191,11 +190,11 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(-537285696);
                 color1 = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else
             {
                 composer.startReplaceGroup(-537285281);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 color1 = textColor;
             }
             ReportComposables.showTitledRow(durationTitle, duration, color1, composer, 0, 0);
@@ -210,14 +209,14 @@ public final class ViolationSummaryContent
                 // textColor is overwritten here, so nothing after this point may rely on it being
                 // the plain text color.
                 textColor = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else
             {
                 composer.startReplaceGroup(-537277281);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
             ReportComposables.showTitledRow(percentTitle, percent, textColor, composer, 0, 0);
-            composer.endGroup(true);
+            composer.endNode();
         } else
         {
             composer.skipToGroupEnd();

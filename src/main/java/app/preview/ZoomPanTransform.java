@@ -1,18 +1,17 @@
 package app.preview;
 
 import app.core2.MathUtils;
-import app.dialogs.AnimatedFloat;
-import app.functions.QuadFunction;
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.jvm.functions.Function4;
 import app.geometry.Size2;
 import app.ui.scope.BoxScope;
 import app.ui.scope.ComponentScope;
-import app.util.Unit;
-
+import kotlin.Unit;
 /**
  * Gesture callback for transform events: applies zoom around the gesture centroid, then the pan,
  * then bounds the offsets so the scaled content either covers the viewport or sits centred in it.
  */
-public final class ZoomPanTransform implements QuadFunction {
+public final class ZoomPanTransform implements Function4 {
     public final ZoomState state;
     public final ComponentScope scope;
     public final float widthFactor;
@@ -28,8 +27,8 @@ public final class ZoomPanTransform implements QuadFunction {
     @Override
     public final Object invoke(Object o, Object o2, Object f, Object o4) {
         ZoomState state = this.state;
-        AnimatedFloat offsetY = state.offsetY;
-        AnimatedFloat offsetX = state.offsetX;
+        MutableFloatState offsetY = state.offsetY;
+        MutableFloatState offsetX = state.offsetX;
         // Centroid and pan pack raw float bits, with x in the high 32 bits and y in the low 32
         // bits; the viewport packs integers instead.
         Size2 centroid = (Size2) o;
@@ -42,7 +41,7 @@ public final class ZoomPanTransform implements QuadFunction {
         long viewportSize = ((BoxScope) this.scope).size;
         float viewportWidth = (int) (viewportSize >> 32);
         float viewportHeight = (int) (viewportSize & 0xFFFFFFFFL);
-        AnimatedFloat scale = state.scale;
+        MutableFloatState scale = state.scale;
         float currentScale = scale.getFloat();
         int zoomActive;
         // Zoom factors within 0.001 of 1 count as no zoom, so small jitter never rescales or moves

@@ -8,7 +8,7 @@ import app.util.SensorReadings;
  * target. Example: 10.5 against a target of 10.0 gives 0.5. The converted array must have at least
  * two elements.
  */
-public final class AbsoluteDeviationFn implements functions.Function1 {
+public final class AbsoluteDeviationFn implements kotlin.jvm.functions.Function1 {
     public final int $absoluteTime;
     public final Axis $axis;
     public final double $target;

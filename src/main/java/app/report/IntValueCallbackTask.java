@@ -4,15 +4,15 @@ package app.report;
  * Defers one call of callback with value. Every kind does the same thing: the value is boxed and
  * passed once.
  */
-public final class IntValueCallbackTask implements functions.Function0 {
-    public final functions.Function1 callback;
+public final class IntValueCallbackTask implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final int value;
 
     /**
      * The value comes first and the kind second.
      */
-    public IntValueCallbackTask(int i, int i2, functions.Function1 function1) {
+    public IntValueCallbackTask(int i, int i2, kotlin.jvm.functions.Function1 function1) {
         this.kind = i2;
         this.callback = function1;
         this.value = i;
@@ -37,6 +37,6 @@ public final class IntValueCallbackTask implements functions.Function0 {
                 this.callback.invoke(Integer.valueOf(this.value));
                 break;
         }
-        return units.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

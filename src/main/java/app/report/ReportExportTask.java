@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and any other value writes PDF. Checked I/O exceptions pass through rethrowUnchecked without
  * being wrapped.
  */
-public final class ReportExportTask implements functions.Function0 {
+public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
     public final int format;
     public final File file;
     public final ReportSettings context;

@@ -56,10 +56,8 @@ import app.report.screen.ScaleLocal;
 
 import app.report.screen.StatisticsRow;
 
-import Z.B_2;
-
-import Z.W0_2;
-
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import k1.j_2;
 
 import k6.L_2;
@@ -102,7 +100,7 @@ public final class StartupInitializers implements Function0 {
             case 2:
                 // Reading the static field initializes ScaleLocal before the default value is
                 // returned.
-                B_2 scaleLocal = ScaleLocal.local;
+                ProvidableCompositionLocal scaleLocal = ScaleLocal.local;
                 return Float.valueOf(1.0f);
             case 3:
                 return StatisticsRow.DEFAULT;
@@ -131,15 +129,15 @@ public final class StartupInitializers implements Function0 {
                 AppUtils.reportAnalyticsEvent("app_start", D_2.u0(new Pair("platform", "ANDROID")));
                 return Unit.INSTANCE;
             case 5:
-                B_2 settingsHubLocal = SettingsHubSection.local;
+                ProvidableCompositionLocal settingsHubLocal = SettingsHubSection.local;
                 return null;
             case 6:
-                B_2 chartLocal = ChartLocal.local;
+                ProvidableCompositionLocal chartLocal = ChartLocal.local;
                 return null;
             case 7:
                 return new Q_2(y_2.c(1308617531));
             case 8:
-                W0_2 playbackErrorLocal = PlaybackErrorListener.local;
+                ProvidableCompositionLocal playbackErrorLocal = PlaybackErrorListener.local;
                 return null;
             case 9:
                 return new j_2(0L);
@@ -150,7 +148,7 @@ public final class StartupInitializers implements Function0 {
                 // IllegalStateException.
                 throw new IllegalStateException("CompositionLocal CoachMarkScope not present");
             case 12:
-                B_2 defaultSpec = CacheDefaults.defaultSpec;
+                ProvidableCompositionLocal defaultSpec = CacheDefaults.defaultSpec;
                 return null;
             case 13:
                 DeviceStatusHelper deviceStatusHelper = SessionRegistry.helper;
@@ -181,7 +179,7 @@ public final class StartupInitializers implements Function0 {
             case 22:
                 return new LongValueHolder(1L);
             case 23:
-                B_2 reportTypeLocal = ReportType.local;
+                ProvidableCompositionLocal reportTypeLocal = ReportType.local;
                 return null;
             case 24:
                 return LocalColor.DEFAULT;
@@ -193,7 +191,7 @@ public final class StartupInitializers implements Function0 {
             case 27:
                 return ThemeColorsKey.create(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, -1, 65535);
             case 28:
-                W0_2 themeColorsLocal = ThemeColorsKey.local;
+                ProvidableCompositionLocal themeColorsLocal = ThemeColorsKey.local;
                 return Boolean.TRUE;
             // This branch covers index 29 and any out-of-range index.
             default:

@@ -1,7 +1,6 @@
 package app.savedstate;
 
-import K5.l_2;
-
+import kotlin.Pair;
 import L5.n_2;
 
 import android.os.Bundle;
@@ -24,7 +23,7 @@ public final class SavedStateRestarterRegistry implements SavedStateProvider {
 
     @Override // app.savedstate.SavedStateProvider
     public final Bundle saveState() {
-        l_2[] pairs = new l_2[0];
+        Pair[] pairs = new Pair[0];
         Bundle bundle = a.a_2.p(Arrays.copyOf(pairs, pairs.length));
         Collection collection = (Collection) n_2.h1(this.restoreClasses);
         // Bundle only accepts an ArrayList, so the collection is reused if it already is one and

@@ -65,7 +65,7 @@ internal class DispatchFunction4(
         }
         else -> {
             val p0 = p0 as c1.j_2
-            val p1 = p1 as c1.v_2
+            val p1 = p1 as androidx.compose.ui.text.font.FontWeight
             val p2 = p2 as c1.p_2
             val p3 = p3 as c1.q_2
             val owner = target as g1.c_2

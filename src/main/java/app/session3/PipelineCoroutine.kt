@@ -139,12 +139,12 @@ internal class PipelineCoroutine {
      * a candidate of 09:00.
      */
     suspend fun syncRangeInstants(
-        startLabel: Z.d0_2,
+        startLabel: androidx.compose.runtime.MutableIntState,
         startLocal: Instant?,
         endLocal: Instant?,
-        autoClampStartOnNarrowReport: Z.X_2<Boolean>,
-        reportRangeAutoClamped: Z.X_2<String>,
-        reportRangeAutoExpanded: Z.X_2<String>
+        autoClampStartOnNarrowReport: androidx.compose.runtime.MutableState<Boolean>,
+        reportRangeAutoClamped: androidx.compose.runtime.MutableState<String>,
+        reportRangeAutoExpanded: androidx.compose.runtime.MutableState<String>
     ) {
         var s = startLocal
         val e = endLocal
@@ -171,9 +171,9 @@ internal class PipelineCoroutine {
         time: LocalTime,
         min: LocalTime,
         max: LocalTime,
-        hourSource: Z.d0_2,
-        minuteSource: Z.d0_2,
-        secondSource: Z.d0_2
+        hourSource: androidx.compose.runtime.MutableIntState,
+        minuteSource: androidx.compose.runtime.MutableIntState,
+        secondSource: androidx.compose.runtime.MutableIntState
     ) {
         val normalizedTime = DatePickers.clampTime(min, max, time)
         hourSource.h(normalizedTime.hour)
@@ -191,12 +191,12 @@ internal class PipelineCoroutine {
     ) = Timing.measure("DataPerf", "computeDataTablePipeline", ChartAction(list, summary, list1, config, list2, viewModel, 3))
 
     suspend fun updateReportName(
-        label: Z.X_2<String?>,
-        value: Z.X_2<String?>,
+        label: androidx.compose.runtime.MutableState<String?>,
+        value: androidx.compose.runtime.MutableState<String?>,
         device: Device?,
         lang: Language,
-        docName: Z.X_2<String>,
-        extra: Z.X_2<String>
+        docName: androidx.compose.runtime.MutableState<String>,
+        extra: androidx.compose.runtime.MutableState<String>
     ) {
         // Built from the device id (0 without a device) and the value, for example "7:abc". The
         // name resets only when this key changes.

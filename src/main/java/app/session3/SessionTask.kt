@@ -610,7 +610,7 @@ class SessionTask(
 
     private suspend fun loadImageResource(): Any? {
         val environment = holder as v8.q_2
-        val item = v8.t_2.a(firstArg as v8.e_2, environment)
+        val item = v8.t_2.a(firstArg as org.jetbrains.compose.resources.DrawableResource, environment)
         val density = (secondArg as v8.q_2).d.a
         val path = item.a
         // For example, path "img/a.png" at density 320 gives the key "img/a.png-320dpi".

@@ -5,12 +5,12 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 public final class StateHolder {
-   public final n6.I_2 items;
-   public final n6.I_2 selected;
-   public final n6.I_2 enabled;
-   public final n6.I_2 itemsAlias;
-   public final n6.I_2 selectedAlias;
-   public final n6.I_2 enabledAlias;
+   public final kotlinx.coroutines.flow.MutableStateFlow items;
+   public final kotlinx.coroutines.flow.MutableStateFlow selected;
+   public final kotlinx.coroutines.flow.MutableStateFlow enabled;
+   public final kotlinx.coroutines.flow.MutableStateFlow itemsAlias;
+   public final kotlinx.coroutines.flow.MutableStateFlow selectedAlias;
+   public final kotlinx.coroutines.flow.MutableStateFlow enabledAlias;
 
    /**
     * Mode 1 starts items as an empty list and any other mode starts it as null. Selected starts as
@@ -27,7 +27,7 @@ public final class StateHolder {
                break;
        }
 
-       n6.I_2 flow = n6.y_2.b(defaultVal);
+       kotlinx.coroutines.flow.MutableStateFlow flow = n6.y_2.b(defaultVal);
        this.items = flow;
        flow = n6.y_2.b(null);
        this.selected = flow;

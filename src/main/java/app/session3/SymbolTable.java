@@ -27,7 +27,7 @@ public final class SymbolTable {
     public final Object entries;
     public final Object objects;
 
-    public SymbolTable(K5.f strings, K5.f fonts, K5.f colors, Y5.a_2 images, K5.f indices, K5.f entries, K5.f objects) {
+    public SymbolTable(kotlin.Function strings, kotlin.Function fonts, kotlin.Function colors, kotlin.jvm.functions.Function0 images, kotlin.Function indices, kotlin.Function entries, kotlin.Function objects) {
         this.strings = strings;
         this.fonts = fonts;
         this.colors = colors;

@@ -9,15 +9,15 @@ import app.session.SessionSummary;
  * either one is seen by both.
  */
 public final class ViewState {
-   public final n6.I_2 selection;
-   public final n6.I_2 counter;
-   public final n6.I_2 selectionAlias;
-   public final n6.I_2 counterAlias;
-   public final n6.I_2 errorState;
-   public final n6.I_2 loading;
-   public final n6.I_2 settings;
-   public final n6.I_2 progress;
-   public final n6.I_2 message;
+   public final kotlinx.coroutines.flow.MutableStateFlow selection;
+   public final kotlinx.coroutines.flow.MutableStateFlow counter;
+   public final kotlinx.coroutines.flow.MutableStateFlow selectionAlias;
+   public final kotlinx.coroutines.flow.MutableStateFlow counterAlias;
+   public final kotlinx.coroutines.flow.MutableStateFlow errorState;
+   public final kotlinx.coroutines.flow.MutableStateFlow loading;
+   public final kotlinx.coroutines.flow.MutableStateFlow settings;
+   public final kotlinx.coroutines.flow.MutableStateFlow progress;
+   public final kotlinx.coroutines.flow.MutableStateFlow message;
    public SessionSummary watcher;
    public DeviceDataLoader pending;
    public Integer revision;
@@ -25,7 +25,7 @@ public final class ViewState {
 
    public ViewState() {
       super();
-      n6.I_2 flow = n6.y_2.b(null);
+      kotlinx.coroutines.flow.MutableStateFlow flow = n6.y_2.b(null);
       this.selection = flow;
       // The counter starts at 0L, a Long, so readers must unbox it as a Long.
       flow = n6.y_2.b(0L);

@@ -4,21 +4,21 @@ package app.settings;
  * Launch handler. It saves the drafts, clears the previous status, marks the page busy and starts
  * the job on the given scope.
  */
-public final class AcceptLegalAction implements Y5.a_2 {
-   public final k6.y_2 coroutineScope;
+public final class AcceptLegalAction implements kotlin.jvm.functions.Function0 {
+   public final kotlinx.coroutines.CoroutineScope coroutineScope;
    public final int accountId;
-   public final Z.X_2 pollSecondsDraft;
-   public final Z.X_2 serverUrlDraft;
-   public final Z.X_2 dirty;
-   public final Z.X_2 accountIdDraft;
-   public final Z.X_2 smtpHostDraft;
-   public final Z.X_2 smtpPasswordDraft;
-   public final Z.X_2 recipientsDraft;
-   public final Z.X_2 ccDraft;
-   public final Z.X_2 statusMessage;
-   public final Z.X_2 busy;
+   public final androidx.compose.runtime.MutableState pollSecondsDraft;
+   public final androidx.compose.runtime.MutableState serverUrlDraft;
+   public final androidx.compose.runtime.MutableState dirty;
+   public final androidx.compose.runtime.MutableState accountIdDraft;
+   public final androidx.compose.runtime.MutableState smtpHostDraft;
+   public final androidx.compose.runtime.MutableState smtpPasswordDraft;
+   public final androidx.compose.runtime.MutableState recipientsDraft;
+   public final androidx.compose.runtime.MutableState ccDraft;
+   public final androidx.compose.runtime.MutableState statusMessage;
+   public final androidx.compose.runtime.MutableState busy;
 
-   public AcceptLegalAction(k6.y_2 coroutineScope, int accountId, Z.X_2 pollSecondsDraft, Z.X_2 serverUrlDraft, Z.X_2 dirty, Z.X_2 accountIdDraft, Z.X_2 smtpHostDraft, Z.X_2 smtpPasswordDraft, Z.X_2 recipientsDraft, Z.X_2 ccDraft, Z.X_2 statusMessage, Z.X_2 busy) {
+   public AcceptLegalAction(kotlinx.coroutines.CoroutineScope coroutineScope, int accountId, androidx.compose.runtime.MutableState pollSecondsDraft, androidx.compose.runtime.MutableState serverUrlDraft, androidx.compose.runtime.MutableState dirty, androidx.compose.runtime.MutableState accountIdDraft, androidx.compose.runtime.MutableState smtpHostDraft, androidx.compose.runtime.MutableState smtpPasswordDraft, androidx.compose.runtime.MutableState recipientsDraft, androidx.compose.runtime.MutableState ccDraft, androidx.compose.runtime.MutableState statusMessage, androidx.compose.runtime.MutableState busy) {
       this.coroutineScope = coroutineScope;
       this.accountId = accountId;
       this.pollSecondsDraft = pollSecondsDraft;
@@ -36,14 +36,14 @@ public final class AcceptLegalAction implements Y5.a_2 {
    @Override
    public final Object invoke() {
       SettingsScreensKt.saveMailSettings(this.accountId, pollSecondsDraft, serverUrlDraft, dirty, accountIdDraft, smtpHostDraft, smtpPasswordDraft, recipientsDraft, ccDraft);
-      Z.X_2 statusMessage = this.statusMessage;
+      androidx.compose.runtime.MutableState statusMessage = this.statusMessage;
       // Both updates happen before the job starts. The launch button is therefore already disabled
       // and the indicator shown while the job runs, and the job receives these same holders.
       statusMessage.setValue(null);
-      Z.X_2 busy = this.busy;
+      androidx.compose.runtime.MutableState busy = this.busy;
       busy.setValue(Boolean.TRUE);
       SettingsLoadCoroutine job = new SettingsLoadCoroutine(busy, statusMessage, null, 0);
       k6.A_2.v(coroutineScope, null, job, 3);
-      return K5.G_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

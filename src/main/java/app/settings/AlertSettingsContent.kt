@@ -19,11 +19,11 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
     /**
      * caseId selects the branch of invoke. The Context constructor fixes it at 0 and the
      * String/File constructor at 1. The scope constructor takes it as an argument: 2 selects the
-     * V.y3_2 button, and any other value falls through to the ExportTarget button.
+     * androidx.compose.material3.SnackbarHostState button, and any other value falls through to the ExportTarget button.
      */
     val caseId: Int
     /**
-     * Holds an Android Context when caseId is 0 and a k6.y_2 scope otherwise, so each branch casts
+     * Holds an Android Context when caseId is 0 and a kotlinx.coroutines.CoroutineScope scope otherwise, so each branch casts
      * it to its own type.
      */
     val context: Any?
@@ -39,8 +39,8 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
         firstState: MutableState<*>?,
         secondState: MutableState<*>?,
         valueE: MutableState<*>?,
-        valueG: Z.c0_2?,
-        valueH: Z.c0_2?,
+        valueG: androidx.compose.runtime.MutableFloatState?,
+        valueH: androidx.compose.runtime.MutableFloatState?,
         valueF: MutableState<*>?,
     ) {
         caseId = 0
@@ -54,7 +54,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
     }
 
     /**
-     * In cases 0, 2 and 3, o1 must be a Z.s_2 composer and o2 an Int of change bits. In case 1, o1
+     * In cases 0, 2 and 3, o1 must be a androidx.compose.runtime.Composer composer and o2 an Int of change bits. In case 1, o1
      * must be a Boolean and o2 a String. Other types fail the casts.
      */
     override fun invoke(o1: Any?, o2: Any?): Any? {
@@ -62,40 +62,40 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
             0 -> {
                 val appContext = context as Context?
                 val thirdState = valueE as MutableState<*>?
-                val firstValueState = valueG as Z.c0_2?
-                val secondValueState = valueH as Z.c0_2?
+                val firstValueState = valueG as androidx.compose.runtime.MutableFloatState?
+                val secondValueState = valueH as androidx.compose.runtime.MutableFloatState?
                 val soundState = valueF as MutableState<*>?
-                val composer = o1 as Z.s_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changed = o2 as Int
-                // The low bit and whether (changed and 3) differs from 2 go to composer.T. When it
+                // The low bit and whether (changed and 3) differs from 2 go to composer.compositeKeyHashCode. When it
                 // returns false, the whole body is skipped and only W() runs.
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Column node: measure policy, composition locals and modifier are applied by hand.
-                    val measurePolicy = B.x_2.a(B.i_2.g(16), n0.c_2.m, composer, 6)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val modifier = n0.o_2.a
-                    val materialized = n0.a_2.c(composer, modifier)
-                    val factory = N0.g_2.b
-                    // k receives the factory only when composer.S is set, otherwise p0 is called.
+                    val measurePolicy = B.x_2.a(B.i_2.g(16), androidx.compose.ui.Alignment.Start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = androidx.compose.ui.Modifier
+                    val materialized = androidx.compose.ui.materializeModifier(composer, modifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
+                    // k receives the factory only when composer.inserting is set, otherwise p0 is called.
                     // The L/A/H setters after this apply to whichever of the two ran.
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
-                    Z.i_2.L(N0.g_2.e, composer, localMap)
-                    Z.i_2.A(composer, keyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, composer)
-                    Z.i_2.L(N0.g_2.d, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // The alert section and the sound section are always emitted in this order,
                     // each inside its own SectionCard.
                     SectionCard.render(
                         Strings.text(StringKey.MOBILE_ALERTS_SECTION, arrayOf<Any>(), composer),
                         null,
-                        h0.j_2.c(
+                        lambdas.ComposableLambdas.remember(
                             -502489279,
                             AlertSectionContent(firstState, secondState, thirdState, firstValueState, secondValueState, 3),
                             composer,
@@ -107,19 +107,19 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                     SectionCard.render(
                         Strings.text(StringKey.MOBILE_ALERT_SOUND_SECTION, arrayOf<Any>(), composer),
                         null,
-                        h0.j_2.c(677774122, SoundSectionContent(soundState, 2), composer),
+                        lambdas.ComposableLambdas.remember(677774122, SoundSectionContent(soundState, 2), composer),
                         composer,
                         384,
                         2,
                     )
                     // The ContextAction is rebuilt only when h reports appContext changed or Q
-                    // yields the Z.n_2.a sentinel. Otherwise the stored instance is reused, so the
+                    // yields the androidx.compose.runtime.Composer.Empty sentinel. Otherwise the stored instance is reused, so the
                     // button keeps the same callback across recompositions.
-                    val contextChanged = composer.h(appContext)
-                    var remembered = composer.Q()
-                    if (contextChanged || remembered == Z.n_2.a) {
+                    val contextChanged = composer.changedInstance(appContext)
+                    var remembered = composer.rememberedValue()
+                    if (contextChanged || remembered == androidx.compose.runtime.Composer.Empty) {
                         remembered = ContextAction(appContext, 1)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     V.o_2.k(
                         remembered as () -> Unit,
@@ -134,15 +134,15 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                         805306416,
                         508,
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             // o1 is the success flag and o2 the message. Both are handed to a new ExportJob
             // together with the stored strings and file, launched on the stored scope.
             1 -> {
-                val scope = context as k6.y_2?
+                val scope = context as kotlinx.coroutines.CoroutineScope?
                 val first = valueE as String?
                 val second = valueF as String?
                 val file = valueG as File?
@@ -157,21 +157,21 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                 )
             }
             2 -> {
-                val scope = context as k6.y_2?
-                val target = valueF as V.y3_2?
+                val scope = context as kotlinx.coroutines.CoroutineScope?
+                val target = valueF as androidx.compose.material3.SnackbarHostState?
                 val name = valueG as String?
                 val thirdState = valueE as MutableState<*>?
-                val intState = valueH as Z.d0_2?
-                val composer = o1 as Z.s_2
+                val intState = valueH as androidx.compose.runtime.MutableIntState?
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changed = o2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // or is used rather than ||, so all three checks run on every pass. Any change
                     // in scope, target or name builds a new ExportClick.
-                    val invalid = composer.h(scope) or composer.f(target) or composer.f(name)
-                    var remembered = composer.Q()
-                    if (invalid || remembered == Z.n_2.a) {
+                    val invalid = composer.changedInstance(scope) or composer.changed(target) or composer.changed(name)
+                    var remembered = composer.rememberedValue()
+                    if (invalid || remembered == androidx.compose.runtime.Composer.Empty) {
                         val click = ExportClick(scope, firstState, target, name, secondState, thirdState, intState)
-                        composer.m0(click)
+                        composer.updateRememberedValue(click)
                         remembered = click
                     }
                     V.o_2.p(
@@ -187,24 +187,24 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                         510,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
-                val scope = context as k6.y_2?
+                val scope = context as kotlinx.coroutines.CoroutineScope?
                 val target = valueF as ExportTarget?
                 val name = valueG as String?
                 val thirdState = valueE as MutableState<*>?
-                val intState = valueH as Z.d0_2?
-                val composer = o1 as Z.s_2
+                val intState = valueH as androidx.compose.runtime.MutableIntState?
+                val composer = o1 as androidx.compose.runtime.Composer
                 val changed = o2 as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Unlike case 2, target is checked with h, because here it is an ExportTarget.
-                    val invalid = composer.h(scope) or composer.h(target) or composer.f(name)
-                    var remembered = composer.Q()
-                    if (invalid || remembered == Z.n_2.a) {
+                    val invalid = composer.changedInstance(scope) or composer.changedInstance(target) or composer.changed(name)
+                    var remembered = composer.rememberedValue()
+                    if (invalid || remembered == androidx.compose.runtime.Composer.Empty) {
                         val click = ExportClick(scope, name, target, firstState, secondState, thirdState, intState)
-                        composer.m0(click)
+                        composer.updateRememberedValue(click)
                         remembered = click
                     }
                     V.o_2.p(
@@ -220,7 +220,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                         510,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
         }
@@ -229,17 +229,17 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
     }
 
     /**
-     * Used for cases 2 and 3. valueF must be a V.y3_2 when caseId is 2 and an ExportTarget
+     * Used for cases 2 and 3. valueF must be a androidx.compose.material3.SnackbarHostState when caseId is 2 and an ExportTarget
      * otherwise, or the cast in invoke fails.
      */
     constructor(
-        scope: k6.y_2?,
+        scope: kotlinx.coroutines.CoroutineScope?,
         valueF: Any?,
         valueG: String?,
         firstState: MutableState<*>?,
         secondState: MutableState<*>?,
         valueE: MutableState<*>?,
-        valueH: Z.d0_2?,
+        valueH: androidx.compose.runtime.MutableIntState?,
         caseId: Int,
     ) {
         this.caseId = caseId
@@ -256,7 +256,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
      * Used only for case 1, where context is the scope that launches ExportJob.
      */
     constructor(
-        scope: k6.y_2?,
+        scope: kotlinx.coroutines.CoroutineScope?,
         valueE: String?,
         valueF: String?,
         valueG: File?,

@@ -9,10 +9,9 @@ import app.core2.MeasurementInfo;
 import app.core2.UiHelpers;
 import app.datetime.Language;
 import app.datetime.ThemeOption;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.CompositionLocalMap;
-import app.dialogs.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
 import app.dialogs.SnapshotState;
 import app.dialogs.StateFactory;
 import app.drawer.DrawerContent;
@@ -37,19 +36,18 @@ import app.ui2.AlertDialogHost;
 import app.ui2.InputField;
 import app.ui2.LocalTypography;
 import app.ui2.ScaffoldCard;
-import app.ui2.TextComposable;
-import app.ui2.Typography;
+import androidx.compose.material3.Typography;
 import app.ui3.UiComponentsKt;
 import archive.ArchiveTexts;
 import archive.TextValueSetter;
-import base.Function;
-import base.Unit;
+import kotlin.Function;
+import kotlin.Unit;
 import composable.ComposableLambda;
 import composable.ComposableLambdas;
-import events.ActionEvent;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import graphics.ColorKt;
 import graphics.Colors;
 import layout.LayoutModifiers;
@@ -57,14 +55,14 @@ import layout.MeasurePolicy;
 import material.ButtonColors;
 import metrics.Density;
 import node.ComposeNodes;
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 import node.NodeConstructor;
 import routes.SettingsRoute;
 import shapes.Shape;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import ui.Alignment;
 import ui.ComposedModifierKt;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import ui.ModifierCompanion;
 
 import android.content.Context;
@@ -190,14 +188,14 @@ public final class ArchiveScreenContent implements Function2 {
     }
 
     private final Unit invoke0(Composer composer, int mask) {
-        ActionEvent label = (ActionEvent) this.arg1;
+        CoroutineScope label = (CoroutineScope) this.arg1;
         String state1 = (String) this.arg2;
         MutableState state2 = (MutableState) this.arg3;
         MutableState state3 = (MutableState) this.arg4;
         MutableState state4 = (MutableState) this.arg5;
         // When shouldExecute declines, for example when the low two bits of mask equal 2, the body
         // is skipped. skipToGroupEnd then keeps the composer's group structure aligned.
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             UiComponentsKt.uppercaseLabel(
                     StringResources.getString(StringKey.SETTINGS_CACHE_SECTION, new Object[0], composer),
                     null, ComposableLambdas.composableLambda(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
@@ -213,14 +211,14 @@ public final class ArchiveScreenContent implements Function2 {
         ThemeOption fontName = (ThemeOption) this.arg3;
         Density density = (Density) this.arg4;
         ButtonColors buttonColors = (ButtonColors) this.arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
             VerticalArrangement vertical = Arrangement.top;
             // The row places its children with DimensionHelper.spacing between them and centres
             // them vertically.
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(DimensionHelper.spacing), Alignment.centerVertically, composer, 6);
-            int currentCompositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap localMap = composer.getCompositionLocalScope();
+            int currentCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materialize(composer, companionInstance);
             ComposeUiNode.Companion.getClass();
             NodeConstructor constructor = ComposeNodes.constructor;
@@ -229,7 +227,7 @@ public final class ArchiveScreenContent implements Function2 {
             // and modifier, emit the children, then endGroup(true). Reordering these calls breaks
             // the pairing with the composer's slots.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
@@ -250,12 +248,12 @@ public final class ArchiveScreenContent implements Function2 {
             Typography state4 = (Typography) composer.consume(LocalTypography.INSTANCE);
             TextStyle intermediate = state4.bodyMedium;
             long eventManagerDefaults = modContext.color;
-            TextComposable.show(fontHint,
+            app.ui2.TextComposable.show(fontHint,
                     LocalFileManager.paddingSymmetric(companionInstance, 4, 0.0f, 2), eventManagerDefaults, 0L, null, null,
                     0L, null, null, 0L, 0, false, 0, 0, intermediate,
                     composer, 48, 0, 131064);
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -268,7 +266,7 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState measurements = (MutableState) this.arg5;
         Language values = (Language) this.arg1;
         MutableState dbRef = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             Modifier cardModifier = SizeModifiers.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
             Function2 cardContent = ComposableLambdas.composableLambda(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
             UiComponentsKt.infoPanel(cardModifier, cardContent, composer, 3078);
@@ -296,12 +294,12 @@ public final class ArchiveScreenContent implements Function2 {
         ComposableLambda rowModifierFactory = (ComposableLambda) arg2;
         DeviceSessionHost effectiveSessionId = (DeviceSessionHost) arg4;
         Function0 value = (Function0) arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             // The position callback is built only on the first composition, while the slot still
-            // holds ComposerEmpty. Later recompositions reuse the same instance, so the modifier
+            // holds app.dialogs.ComposerEmpty. Later recompositions reuse the same instance, so the modifier
             // is not rebuilt over a new callback.
             Object valueKey = composer.rememberedValue();
-            if (valueKey == ComposerEmpty.INSTANCE) {
+            if (valueKey == app.dialogs.ComposerEmpty.INSTANCE) {
                 valueKey = new SettingsValueSetter(rowModifierState, 20);
                 composer.updateRememberedValue(valueKey);
             }
@@ -309,13 +307,13 @@ public final class ArchiveScreenContent implements Function2 {
             // rowModifierState.
             Modifier modifier = LayoutModifiers.onPositioned(rowModifier, (Function1) valueKey);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.topStart, true);
-            int key = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalMap = composer.getCompositionLocalScope();
+            int key = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier finalModifier = ComposedModifierKt.materialize(composer, modifier);
             ComposeUiNode.Companion.getClass();
             NodeConstructor factory = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -329,7 +327,7 @@ public final class ArchiveScreenContent implements Function2 {
             // content after it within the same box.
             rowModifierFactory.invoke(composer, Integer.valueOf(0));
             effectiveSessionId.renderContent(value, composer, 6);
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -342,20 +340,20 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState archiveFiles = (MutableState) this.arg4;
         MutableState fileName$delegate = (MutableState) this.arg5;
         MutableState subjectTemplateState = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             ContentAlignment baseSize = SizeModifiers.contentAlignment;
             // 12 is the outer padding and also the top padding of the archive list. 8 is the top
             // padding of the subject field and the spacing between list items.
             float pad = 12;
             Modifier baseModifier = LocalFileManager.paddingAll(baseSize, pad);
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.start, Alignment.centerVertically, composer, 0);
-            int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
             Modifier baseModifierWrapped = ComposedModifierKt.materialize(composer, baseModifier);
             ComposeUiNode.Companion.getClass();
             NodeConstructor constructor = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
@@ -372,7 +370,7 @@ public final class ArchiveScreenContent implements Function2 {
             // Each change callback is remembered per slot, the same way, so the text fields
             // receive a stable instance on every recomposition.
             Object onFileNameChange = composer.rememberedValue();
-            if (onFileNameChange == ComposerEmpty.INSTANCE) {
+            if (onFileNameChange == app.dialogs.ComposerEmpty.INSTANCE) {
                 onFileNameChange = new SettingsValueSetter(fileNameState, 29);
                 composer.updateRememberedValue(onFileNameChange);
             }
@@ -387,7 +385,7 @@ public final class ArchiveScreenContent implements Function2 {
             float sub = 8;
             Modifier subRowModifier = LocalFileManager.paddingValues(subjectWidth, 0.0f, sub, 0.0f, 0.0f, 13);
             Object onSubjectChange = composer.rememberedValue();
-            if (onSubjectChange == ComposerEmpty.INSTANCE) {
+            if (onSubjectChange == app.dialogs.ComposerEmpty.INSTANCE) {
                 onSubjectChange = new TextValueSetter(archiveFiles, 0);
                 composer.updateRememberedValue(onSubjectChange);
             }
@@ -402,21 +400,21 @@ public final class ArchiveScreenContent implements Function2 {
             // between them replaces the group's contents instead of reusing the other branch's
             // slots.
             if (isEnumeratorNone) {
-                composer.startReplaceableGroup(1659003170);
+                composer.startReplaceGroup(1659003170);
                 String noData = StringResources.getString(StringKey.MOBILE_PUSH_ARCHIVE_EMPTY, new Object[0], composer);
                 long listItemModifierContext = accountInfo.color;
                 // When the list is empty, only a message is shown, padded 16 on every side in the
                 // account colour.
-                TextComposable.show(noData, LocalFileManager.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
+                app.ui2.TextComposable.show(noData, LocalFileManager.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         48, 0, 262136);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
-                composer.startReplaceableGroup(1659116909);
+                composer.startReplaceGroup(1659116909);
                 Modifier rowModifier = LocalFileManager.paddingValues(companionInstance, 0.0f, pad, 0.0f, 0.0f, 13);
                 PaddingHelper rowArrangement = Arrangement.spacedBy(sub);
                 Object index = composer.rememberedValue();
-                if (index == ComposerEmpty.INSTANCE) {
+                if (index == app.dialogs.ComposerEmpty.INSTANCE) {
                     // The item-click handler is remembered once and captures both the list state
                     // and subjectTemplateState.
                     index = new SettingsActionHandler(fileName$delegate, subjectTemplateState, 4);
@@ -425,10 +423,10 @@ public final class ArchiveScreenContent implements Function2 {
                 Function1 onClick = (Function1) index;
                 SharedUtils.showScreenFrame(rowModifier, null, null, rowArrangement, null, null, false,
                         null, onClick, composer, 805330950, 494);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -441,20 +439,20 @@ public final class ArchiveScreenContent implements Function2 {
         LauncherBridge launcherBridge = (LauncherBridge) this.arg3;
         Function0 subjectOverride = (Function0) this.arg4;
         Function0 bodyText = (Function0) this.arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             AccountInfo accountInfo = UiComponentsKt.currentTheme(composer);
             int vertical = 20;
             int horizontal = 24;
             // The content is padded 20 and 24 inside a box that aligns it to the centre-start.
             Modifier modifierPadding = LocalFileManager.paddingSized(SizeModifiers.contentAlignment, vertical, horizontal);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.centerStart, false);
-            int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materialize(composer, modifierPadding);
             ComposeUiNode.Companion.getClass();
             NodeConstructor nodeFactory = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
@@ -477,7 +475,7 @@ public final class ArchiveScreenContent implements Function2 {
             Function2 cardContent = ComposableLambdas.composableLambda(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
             ScaffoldCard.show(rootModifier, shape, containerColor, contentColor, 0, 8, null, cardContent, composer, 12807606, 64);
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -510,9 +508,9 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState fifthState = (MutableState) this.arg5;
         SnapshotState sharedState = (SnapshotState) this.arg1;
         MutableState secondState = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             Object it = composer.rememberedValue();
-            if (it == ComposerEmpty.INSTANCE) {
+            if (it == app.dialogs.ComposerEmpty.INSTANCE) {
                 // The confirm action is remembered once with all five states. A dialog that
                 // recomposes keeps the same action instance.
                 it = new DialogConfirmAction(thirdState, fourthState, fifthState, sharedState, secondState);

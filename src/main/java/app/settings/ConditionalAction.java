@@ -3,13 +3,13 @@ package app.settings;
 /**
  * Runs the wrapped action unless policy reads true, in which case it only sets phase to false.
  */
-public final class ConditionalAction implements Y5.a_2 {
+public final class ConditionalAction implements kotlin.jvm.functions.Function0 {
    public final int kind;
-   public final Y5.a_2 action;
-   public final Z.X_2 policy;
-   public final Z.X_2 phase;
+   public final kotlin.jvm.functions.Function0 action;
+   public final androidx.compose.runtime.MutableState policy;
+   public final androidx.compose.runtime.MutableState phase;
 
-   public ConditionalAction(Y5.a_2 action, Z.X_2 policy, Z.X_2 phase, int kind) {
+   public ConditionalAction(kotlin.jvm.functions.Function0 action, androidx.compose.runtime.MutableState policy, androidx.compose.runtime.MutableState phase, int kind) {
       this.kind = kind;
       this.action = action;
       this.policy = policy;
@@ -26,14 +26,14 @@ public final class ConditionalAction implements Y5.a_2 {
             } else {
                action.invoke();
             }
-            return K5.G_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             if (SettingsScreensKt.readBoolean(policy)) {
                SettingsScreensKt.writeBoolean(phase, false);
             } else {
                action.invoke();
             }
-            return K5.G_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -1,14 +1,13 @@
 package app.settings;
 
 import app.core2.AppHelpers;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import ui.Modifier;
-
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 /**
  * Calls one of two screens. kind is fixed by constructor parameter order: Function1 first gives 0,
  * Function0 first gives 1.

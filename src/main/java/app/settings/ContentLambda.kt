@@ -7,7 +7,7 @@ import checks.Preconditions
 import com.russhwolf.settings.Settings
 import devices.DeviceInfo
 import dialogs.DialogLayout
-import font.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 import graphics.ColorValues
 import guide.GuideKeys
 import helpers.Tabs
@@ -27,22 +27,22 @@ import locale.DateFormatting
 import app.datetime.Language
 import logger.LoggerViewModel
 import material.Buttons
-import material.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemeLocals
 import material.DropdownMenuItems
 import material.NavigationBarItems
 import material.NavigationItemColors
 import material.ProgressIndicators
 import material.Texts
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import material.TypographyLocals
 import navigation.AppTab
 import node.NodeOps
 import runtime.Compose
-import app.dialogs.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerDefaults
-import app.dialogs.MutableState
-import runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import screens.OptionLabel
 import screens.ProgressEffect
 import screens.SelectTabAction
@@ -51,7 +51,7 @@ import semantics.Tags
 import app.chart2.StringKey
 import strings.Strings
 import support.NodeHelpers
-import tasks.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import text.AnnotatedStringBuilder
 import text.MutableRange
 import text.SpanStyle
@@ -59,8 +59,8 @@ import theme.AppColors
 import theme.Dimens
 import tint.Tints
 import tour.TourTargets
-import ui.Alignments
-import ui.BaseModifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import util.StringJoin
 
@@ -105,7 +105,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
         third = expanded
     }
 
-    constructor(flag: Boolean, loggerTime: State<*>, scope: TaskScope, controller: LoggerViewModel) {
+    constructor(flag: Boolean, loggerTime: State<*>, scope: CoroutineScope, controller: LoggerViewModel) {
         variant = 0
         this.flag = flag
         first = loggerTime
@@ -127,20 +127,20 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
             0 -> {
                 // Logger time card with its two actions
                 val loggerTime = first as State<*>
-                val scope = second as TaskScope
+                val scope = second as CoroutineScope
                 val controller = third as LoggerViewModel
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 // When the changed bits show no input changed and skipping is allowed, the whole
                 // body is skipped and skipToGroupEnd keeps the existing slots.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val cardPadding = Dimens.cardPadding
-                    val modifier = BaseModifier.INSTANCE
+                    val modifier = Modifier.INSTANCE
                     val paddedModifier = Padding.padding(modifier, cardPadding)
                     val spacing = 8f
-                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.start, composer, 6)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentLocalMap()
+                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, paddedModifier)
                     val factory = NodeOps.factory
                     // Node creation and the setters below must run in this order on every pass.
@@ -192,12 +192,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(-1129727546)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     Texts.text(timeText, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         (composer.consume(typographyLocal) as Typography).bodyMedium, composer, 0, 0, 131070)
-                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.centerVertically, composer, 6)
-                    val rowKeyHash = composer.compoundKeyHash.hashCode()
-                    val rowLocalMap = composer.currentLocalMap()
+                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.centerVertically, composer, 6)
+                    val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -244,7 +244,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     // Only the second action depends on the flag; the first button is always
                     // disabled here because false is passed.
                     Buttons.button(onSecondClick, secondWeight, enabled, null, null, null, null, secondContent, composer, 805306368, 504)
-                    composer.end(true)
+                    composer.endNode()
                     // A disabled second button is explained by the hint below it; the empty group
                     // in the other branch keeps the group structure the same for both cases.
                     if (!enabled) {
@@ -253,12 +253,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         val hintStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                         Texts.text(blockedText, null, (composer.consume(ColorSchemeLocals.localColorScheme) as ColorScheme).onSurfaceVariant, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, hintStyle, composer, 0, 0, 131066)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-660513432)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -275,7 +275,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 // If the caller did not report rowScope's state (bits 6 clear), the row scope is
                 // compared here. A result of 4 marks it changed and 2 marks it unchanged.
                 val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(rowScope)) 4 else 2) else changed
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+                if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
                     // The demo flag is read from settings on every recomposition of this row, not
                     // passed in. A missing key counts as false.
                     val demoActive = Settings().getBoolean("online_demo_active", false)
@@ -291,7 +291,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         // The test tag is "nav_tab_" followed by the enum constant name, so
                         // renaming a constant changes the tag that tests look up.
                         val tag = "nav_tab_" + tab.name
-                        val taggedModifier = Tags.testTag(BaseModifier.INSTANCE, tag)
+                        val taggedModifier = Tags.testTag(Modifier.INSTANCE, tag)
                         val itemModifier = TourTargets.target(taggedModifier, GuideKeys.tabKey(tab), false, composer, 6)
                         val selectedColor = colors.accent
                         var indicatorColor = colors.accentContainer
@@ -316,7 +316,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                             unselectedColor, disabledIconColor, disabledTextColor)
                         // The click action is remembered per tab and rebuilt when the callback or
                         // the tab's ordinal changes.
-                        val clickInvalid = composer.changed(onTabSelected) or composer.changedInt(tab.ordinal)
+                        val clickInvalid = composer.changed(onTabSelected) or composer.changed(tab.ordinal)
                         var clickAction = composer.rememberedValue()
                         if (clickInvalid || clickAction === ComposerDefaults.empty) {
                             clickAction = SelectTabAction(onTabSelected, tab, 0)
@@ -339,11 +339,11 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val onDismiss = third as Function0<*>
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(14f), Alignments.start, composer, 6)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentLocalMap()
-                    val materialized = ModifierMaterializer.materialize(composer, BaseModifier.INSTANCE)
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(14f), Alignment.start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = ModifierMaterializer.materialize(composer, Modifier.INSTANCE)
                     val factory = NodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -392,12 +392,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         // building the quoted name throws.
                         builder.pop(styleIndex)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // append returns the builder's own text, so the suffix lands after the closed
                     // bold span and stays unbolded.
                     appended.append(Strings.stringResource(StringKey.DEVICE_STATUS_CHANGE_STOP_RECORDING_SUFFIX, emptyArray<Any>(), composer))
                     val message = builder.toAnnotatedString()
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val messageStyle = (composer.consume(TypographyLocals.localTypography) as Typography).bodyMedium
                     val enabled = flag
                     // The text colour follows the enabled flag, and the same flag is handed to the
@@ -406,7 +406,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         messageStyle, composer, 0)
                     DialogLayout.buttonRow(null, Arrangements.spacedBy(10f),
                         ComposableLambdas.rememberLambda(180586973, DialogButtons(onConfirm, enabled, onDismiss, 1), composer), composer, 432)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -419,14 +419,14 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val colors = third as AppColors
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val modifier = BaseModifier.INSTANCE
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    val modifier = Modifier.INSTANCE
                     // The spinner is centred in a full-width box with 12 of vertical padding and
                     // no horizontal padding.
                     val boxModifier = Padding.paddingSymmetric(Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
-                    val boxPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentLocalMap()
+                    val boxPolicy = BoxLayout.boxMeasurePolicy(Alignment.center, false)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, boxModifier)
                     val factory = NodeOps.factory
                     composer.startReusableNode()
@@ -441,12 +441,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     Compose.applyUpdate(NodeOps.applyOnReuse, composer)
                     Compose.set(NodeOps.setModifier, composer, materialized)
                     ProgressIndicators.circularProgressIndicator(Sizes.size(modifier, 28f), colors.accent, 3f, 0L, 0, 0.0f, composer, 390, 56)
-                    composer.end(true)
+                    composer.endNode()
                     val count = items.size
                     val enabled = flag
                     // The effect object is rebuilt when the enabled flag or the refresh callback
                     // changes.
-                    val effectInvalid = composer.changedBoolean(enabled) or composer.changed(onRefresh)
+                    val effectInvalid = composer.changed(enabled) or composer.changed(onRefresh)
                     var effect = composer.rememberedValue()
                     if (effectInvalid || effect === ComposerDefaults.empty) {
                         effect = ProgressEffect(enabled, onRefresh, null, 6)
@@ -468,14 +468,14 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val expanded = third as MutableState<*>
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     options.forEachIndexed { index, option ->
                         val label = option as String
                         val labelContent = ComposableLambdas.rememberLambda(1928247325, OptionLabel(label, 18), composer)
                         // Each option's action is remembered in its own slot and keyed on index
                         // and callback, so reordering the list rebuilds the actions rather than
                         // reusing stale ones.
-                        val selectInvalid = composer.changed(onSelect) or composer.changedInt(index)
+                        val selectInvalid = composer.changed(onSelect) or composer.changed(index)
                         var selectAction = composer.rememberedValue()
                         if (selectInvalid || selectAction === ComposerDefaults.empty) {
                             selectAction = kotlinx.serialization.internal.a_2(index, onSelect, expanded)

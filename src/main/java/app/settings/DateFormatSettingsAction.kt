@@ -11,10 +11,10 @@ import com.russhwolf.settings.Settings
  */
 class DateFormatSettingsAction(
     val language: Language,
-    val useSystemFormat: Z.X_2<Boolean>,
-    val dateTimePattern: Z.X_2<String>,
-    val datePattern: Z.X_2<String>,
-    val resultMessage: Z.X_2<String?>,
+    val useSystemFormat: androidx.compose.runtime.MutableState<Boolean>,
+    val dateTimePattern: androidx.compose.runtime.MutableState<String>,
+    val datePattern: androidx.compose.runtime.MutableState<String>,
+    val resultMessage: androidx.compose.runtime.MutableState<String?>,
     val mode: Int,
 ) : () -> Unit {
     override fun invoke() {

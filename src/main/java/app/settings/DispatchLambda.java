@@ -8,7 +8,7 @@ import app.coachmark.CoachMarkHost;
 import app.coachmark2.MenuState;
 import app.coachmark2.NavigationAction;
 import app.coachmark2.OnboardingStepKt;
-import app.composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.composable.ComposableLambdas;
 import app.core2.CoreScreen;
 import app.core2.SettingsSectionHost;
@@ -18,17 +18,15 @@ import app.datetime.TimePattern;
 import app.device.DeviceState;
 import app.devicefactory.DeviceFactoryScreen;
 import app.dialogs.ColumnStats;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.EmptyMarker;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 import app.editor.input.KeyedContentHost;
 import app.filter.FilterComposables;
 import app.filter.FilterState;
 import app.flow.LazyListContent;
 import app.lifecycle.LifecycleHolder;
-import app.modifier.Alignment;
-import app.modifier.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.overlay.OverlayBox;
 import app.preview.ReportComposables;
@@ -111,7 +109,7 @@ public final class DispatchLambda implements Function2 {
                 int flagsValue = ((Integer) obj2).intValue();
                 // The second argument to shouldExecute is false only when the low two bits of the
                 // Integer are exactly 2, as in 2 or 6. It is true for 0, 1, 3 or 7.
-                if (composer2.shouldExecute(flagsValue & 1, (flagsValue & 3) != 2)) {
+                if (composer2.shouldExecute((flagsValue & 3) != 2, flagsValue & 1)) {
                     // ChoiceContent receives the raw stored flags, not changedFlags.
                     UiComponentsKt.infoPanel(ModifierExtensions.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f), ComposableLambdas.rememberLambda(-1649166362, new ChoiceContent((DateTimeLocale) obj5, (DatePattern) obj4, (TimePattern) obj3, this.flags), composer2), composer2, 3078);
                 } else {
@@ -211,7 +209,7 @@ public final class DispatchLambda implements Function2 {
             case 18:
                 Composer composer19 = (Composer) obj;
                 int flagsValue2 = ((Integer) obj2).intValue();
-                if (composer19.shouldExecute(flagsValue2 & 1, (flagsValue2 & 3) != 2)) {
+                if (composer19.shouldExecute((flagsValue2 & 3) != 2, flagsValue2 & 1)) {
                     WizardScope wizardScope = (WizardScope) obj5;
                     MenuState menuState = (MenuState) obj4;
                     // The sizes are read fresh each time the body runs; only the three callbacks
@@ -224,7 +222,7 @@ public final class DispatchLambda implements Function2 {
                     // after another in this order.
                     boolean changed = composer19.changedInstance(menuState);
                     Object remembered = composer19.rememberedValue();
-                    EmptyMarker emptyMarker = ComposerEmpty.EMPTY;
+                    EmptyMarker emptyMarker = app.dialogs.ComposerEmpty.EMPTY;
                     if (changed || remembered == emptyMarker) {
                         remembered = new NavigationAction(menuState, 7);
                         composer19.updateRememberedValue(remembered);

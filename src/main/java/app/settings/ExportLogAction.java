@@ -2,11 +2,11 @@ package app.settings;
 
 import app.analytics.AnalyticsEvents;
 import app.core2.UiHelpers;
-import app.coroutines.ActionEvent;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.CoroutineHelper;
 import app.datetime.Language;
-import app.functions.Function0;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.trace.AppUtils;
 import app.util.HashUtil;
 import app.verification.VerificationCoroutine;
@@ -19,9 +19,9 @@ public final class ExportLogAction implements Function0 {
     // Selects which export invoke starts.
     public final int selector;
     public final Language context;
-    public final ActionEvent scope;
+    public final CoroutineScope scope;
 
-    public ExportLogAction(ActionEvent actionEvent, Language language, int i) {
+    public ExportLogAction(CoroutineScope actionEvent, Language language, int i) {
         this.selector = i;
         this.scope = actionEvent;
         this.context = language;
@@ -53,7 +53,7 @@ public final class ExportLogAction implements Function0 {
     /**
      * Always selects the audit log export.
      */
-    public ExportLogAction(Language language, ActionEvent actionEvent) {
+    public ExportLogAction(Language language, CoroutineScope actionEvent) {
         this.selector = 1;
         this.context = language;
         this.scope = actionEvent;

@@ -2,13 +2,12 @@ package app.settings;
 
 import alert2.AlertSettings;
 import app.core2.MathUtils;
-import app.dialogs.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.text2.StringsKt;
-import base.Unit;
+import kotlin.Unit;
 import collections.EmptyList;
 import com.russhwolf.settings.Settings;
-import functions.Function0;
-
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**

@@ -8,15 +8,14 @@ import controls.StaggerEffect
 import draw.AlphaModifier
 import graphics.Layers
 import runtime.Compose
-import app.dialogs.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerDefaults
-import app.dialogs.MutableState
+import androidx.compose.runtime.MutableState
 import screens.OffsetBlock
 import app.chart2.StringKey
 import strings.Strings
-import ui.BaseModifier
-import ui.Modifier
-
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Modifier
 class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {
@@ -26,7 +25,7 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 val changed = p3 as Int
                 // Skipped when nothing changed; the chips read only value, which comes from the
                 // constructor.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val oneDecimalLabel = Strings.stringResource(StringKey.SETTINGS_UNITS_DECIMAL_1, emptyArray<Any>(), composer)
                     val decimals = value
                     // Only 1 and 2 mark a chip as selected; any other value leaves both chips
@@ -73,7 +72,7 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 val delayIndex = value
                 // The effect is keyed on the delay index, so a new index relaunches it with the
                 // state still shared.
-                val indexInvalid = composer.changedInt(delayIndex)
+                val indexInvalid = composer.changed(delayIndex)
                 var effect = composer.rememberedValue()
                 if (indexInvalid || effect === empty) {
                     effect = StaggerEffect(delayIndex, visible, null, 0)
@@ -95,8 +94,8 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                     layerBlock = OffsetBlock(offset, 5)
                     composer.updateRememberedValue(layerBlock)
                 }
-                val result = faded.then(Layers.graphicsLayer(BaseModifier.INSTANCE, layerBlock as Function1<*, *>))
-                composer.end(false)
+                val result = faded.then(Layers.graphicsLayer(Modifier.INSTANCE, layerBlock as Function1<*, *>))
+                composer.endReplaceGroup()
                 return result
             }
         }

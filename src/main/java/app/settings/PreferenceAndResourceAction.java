@@ -7,7 +7,7 @@ import com.russhwolf.settings.NoArgKt;
  * and cases 5 to 10 return fallback values or throw. Case 11 and above return drawable resources,
  * and every variant above 28 gets ic_nav_chart.
  */
-public final class PreferenceAndResourceAction implements Y5.a_2 {
+public final class PreferenceAndResourceAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
 
     public PreferenceAndResourceAction(int i) {
@@ -16,10 +16,10 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
 
     @Override
     public final Object invoke() {
-        K5.G_2 unit = K5.G_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                n6.I_2 mutableState = app.datetime.UnitSettings.revisionFlow;
+                kotlinx.coroutines.flow.MutableStateFlow mutableState = app.datetime.UnitSettings.revisionFlow;
                 datetime.TemperatureUnit temperatureUnit = datetime.TemperatureUnit.CELSIUS;
                 // The unit is stored by its name, so the string must match a TemperatureUnit
                 // constant name. bumpRevision runs after the write, so the new value is already
@@ -28,20 +28,20 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
                 app.datetime.UnitSettings.bumpRevision();
                 return unit;
             case 1:
-                n6.I_2 mutableState2 = app.datetime.UnitSettings.revisionFlow;
+                kotlinx.coroutines.flow.MutableStateFlow mutableState2 = app.datetime.UnitSettings.revisionFlow;
                 datetime.TemperatureUnit temperatureUnit2 = datetime.TemperatureUnit.CELSIUS;
                 NoArgKt.Settings().putString("displayUnits.temperature", "FAHRENHEIT");
                 app.datetime.UnitSettings.bumpRevision();
                 return unit;
             case 2:
-                n6.I_2 mutableState3 = app.datetime.UnitSettings.revisionFlow;
+                kotlinx.coroutines.flow.MutableStateFlow mutableState3 = app.datetime.UnitSettings.revisionFlow;
                 // The stored decimal count is clamped to 1..2. Here 1 stays 1, and case 3 stores
                 // 2.
                 NoArgKt.Settings().putInt("displayUnits.valueDecimals", app.core2.MathUtils.coerceIn(1, 1, 2));
                 app.datetime.UnitSettings.bumpRevision();
                 return unit;
             case 3:
-                n6.I_2 mutableState4 = app.datetime.UnitSettings.revisionFlow;
+                kotlinx.coroutines.flow.MutableStateFlow mutableState4 = app.datetime.UnitSettings.revisionFlow;
                 NoArgKt.Settings().putInt("displayUnits.valueDecimals", app.core2.MathUtils.coerceIn(2, 1, 2));
                 app.datetime.UnitSettings.bumpRevision();
                 return unit;
@@ -50,7 +50,7 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
                 // leaves placeholderFlow untouched.
                 app.update.UpdateManifest updateManifest = (app.update.UpdateManifest) app.update.UpdateStatusStore.pendingFlow.getValue();
                 if (updateManifest != null) {
-                    n6.I_2 mutableState5 = app.update.UpdateStatusStore.placeholderFlow;
+                    kotlinx.coroutines.flow.MutableStateFlow mutableState5 = app.update.UpdateStatusStore.placeholderFlow;
                     // getClass() throws NullPointerException if placeholderFlow is null, before g
                     // is reached.
                     mutableState5.getClass();
@@ -66,56 +66,56 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
             case 7:
                 throw new IllegalStateException("LocalEcHideDrawerMenu not provided");
             case 8:
-                Z.B_2 stateProvider = app.drawer.ShellComposables.localTabs;
+                androidx.compose.runtime.ProvidableCompositionLocal stateProvider = app.drawer.ShellComposables.localTabs;
                 // Case 8 falls back to true and case 10 to null. Neither returns the static field
                 // it loads first.
                 return Boolean.TRUE;
             case 9:
                 throw new IllegalStateException("LocalEcTopBarRevision not provided");
             case 10:
-                Z.B_2 stateProvider2 = drawer.DrawerLocals.localProvider;
+                androidx.compose.runtime.ProvidableCompositionLocal stateProvider2 = drawer.DrawerLocals.localProvider;
                 return null;
             case 11:
                 // Each resource id "drawable:<name>" must name the same file as its path, so
                 // rename both together. Garvimex_icon in case 21 is the only PNG.
-                return new v8.e_2("drawable:ic_filter", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_filter.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_filter", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_filter.xml"));
             case 12:
-                return new v8.e_2("drawable:ic_fit_screen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fit_screen.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fit_screen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fit_screen.xml"));
             case 13:
-                return new v8.e_2("drawable:eclerk_wordmark", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/eclerk_wordmark.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:eclerk_wordmark", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/eclerk_wordmark.xml"));
             case 14:
-                return new v8.e_2("drawable:ic_fullscreen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen.xml"));
             case 15:
-                return new v8.e_2("drawable:ic_fullscreen_exit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen_exit.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen_exit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen_exit.xml"));
             case 16:
-                return new v8.e_2("drawable:ic_help", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_help.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_help", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_help.xml"));
             case 17:
-                return new v8.e_2("drawable:ic_info", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_info.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_info", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_info.xml"));
             case 18:
-                return new v8.e_2("drawable:ic_layers", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_layers.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_layers", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_layers.xml"));
             case 19:
-                return new v8.e_2("drawable:ic_library_books", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_library_books.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_library_books", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_library_books.xml"));
             case 20:
-                return new v8.e_2("drawable:ic_light_mode", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_light_mode.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_light_mode", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_light_mode.xml"));
             case 21:
-                return new v8.e_2("drawable:Garvimex_icon", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/Garvimex_icon.png"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:Garvimex_icon", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/Garvimex_icon.png"));
             case 22:
-                return new v8.e_2("drawable:ic_mail", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_mail.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_mail", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_mail.xml"));
             case 23:
-                return new v8.e_2("drawable:ic_measurements", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_measurements.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_measurements", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_measurements.xml"));
             case 24:
-                return new v8.e_2("drawable:ic_memory", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_memory.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_memory", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_memory.xml"));
             case 25:
-                return new v8.e_2("drawable:ic_add", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_add.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_add", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_add.xml"));
             case 26:
-                return new v8.e_2("drawable:ic_more_vert", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_more_vert.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_more_vert", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_more_vert.xml"));
             case 27:
-                return new v8.e_2("drawable:ic_nav_audit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_audit.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_audit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_audit.xml"));
             case 28:
-                return new v8.e_2("drawable:ic_nav_calibration", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_calibration.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_calibration", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_calibration.xml"));
             // The default covers 29, every larger variant and negative variants.
             default:
-                return new v8.e_2("drawable:ic_nav_chart", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_chart.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_chart", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_chart.xml"));
         }
     }
 }

@@ -71,7 +71,7 @@ class ReportExportTask private constructor(
         manager: DeviceManager,
         scope: CoroutineScope,
         dialogVisible: MutableState<*>,
-        onDone: Y5.e_2<*, *>,
+        onDone: kotlin.jvm.functions.Function2<*, *>,
         resultState: MutableState<*>,
     ) : this(4, manager, scope, dialogVisible, resultState, onDone)
 
@@ -108,7 +108,7 @@ class ReportExportTask private constructor(
         mailer: FastMailController,
         busyName: MutableState<*>,
         scope: CoroutineScope,
-        host: V.y3_2,
+        host: androidx.compose.material3.SnackbarHostState,
         kind: Int,
     ) : this(kind, item, scope, busyName, mailer, host)
 
@@ -637,7 +637,7 @@ class ReportExportTask private constructor(
                 val manager = subject as DeviceManager
                 val coroutineScope = owner as CoroutineScope
                 val dialogVisible = state as MutableState<Boolean>
-                val onDone = extra as Y5.e_2<*, *>
+                val onDone = extra as kotlin.jvm.functions.Function2<*, *>
                 val resultState = target as MutableState<*>
                 // The dialog is closed and the poller reset before the action job starts.
                 dialogVisible.value = false
@@ -650,7 +650,7 @@ class ReportExportTask private constructor(
                 val mailer = target as FastMailController
                 val busyName = state as MutableState<Any?>
                 val coroutineScope = owner as CoroutineScope
-                val host = extra as V.y3_2
+                val host = extra as androidx.compose.material3.SnackbarHostState
                 busyName.value = null
                 val file = report.file
                 // Пустое или пробельное название заменяется именем файла.
@@ -666,7 +666,7 @@ class ReportExportTask private constructor(
                 val mailer = target as FastMailController
                 val busyName = state as MutableState<Any?>
                 val coroutineScope = owner as CoroutineScope
-                val host = extra as V.y3_2
+                val host = extra as androidx.compose.material3.SnackbarHostState
                 val file = entry.file
                 busyName.value = null
                 // The trimmed name is used when it is not empty. A name that trims to empty falls

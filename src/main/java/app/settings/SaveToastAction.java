@@ -15,19 +15,19 @@ import b0.StringBuilderHelper;
  * Save handler. It stores the drafts, checks the stored mail configuration, and reports the
  * outcome in a toast.
  */
-public final class SaveToastAction implements Y5.a_2 {
+public final class SaveToastAction implements kotlin.jvm.functions.Function0 {
    public final Context context;
    public final int accountId;
-   public final Z.X_2 pollSecondsDraft;
-   public final Z.X_2 serverUrlDraft;
-   public final Z.X_2 dirty;
-   public final Z.X_2 accountIdDraft;
-   public final Z.X_2 smtpHostDraft;
-   public final Z.X_2 smtpPasswordDraft;
-   public final Z.X_2 recipientsDraft;
-   public final Z.X_2 ccDraft;
+   public final androidx.compose.runtime.MutableState pollSecondsDraft;
+   public final androidx.compose.runtime.MutableState serverUrlDraft;
+   public final androidx.compose.runtime.MutableState dirty;
+   public final androidx.compose.runtime.MutableState accountIdDraft;
+   public final androidx.compose.runtime.MutableState smtpHostDraft;
+   public final androidx.compose.runtime.MutableState smtpPasswordDraft;
+   public final androidx.compose.runtime.MutableState recipientsDraft;
+   public final androidx.compose.runtime.MutableState ccDraft;
 
-   public SaveToastAction(Context context, int accountId, Z.X_2 pollSecondsDraft, Z.X_2 serverUrlDraft, Z.X_2 dirty, Z.X_2 accountIdDraft, Z.X_2 smtpHostDraft, Z.X_2 smtpPasswordDraft, Z.X_2 recipientsDraft, Z.X_2 ccDraft) {
+   public SaveToastAction(Context context, int accountId, androidx.compose.runtime.MutableState pollSecondsDraft, androidx.compose.runtime.MutableState serverUrlDraft, androidx.compose.runtime.MutableState dirty, androidx.compose.runtime.MutableState accountIdDraft, androidx.compose.runtime.MutableState smtpHostDraft, androidx.compose.runtime.MutableState smtpPasswordDraft, androidx.compose.runtime.MutableState recipientsDraft, androidx.compose.runtime.MutableState ccDraft) {
       this.context = context;
       this.accountId = accountId;
       this.pollSecondsDraft = pollSecondsDraft;
@@ -54,6 +54,6 @@ public final class SaveToastAction implements Y5.a_2 {
             : StringBuilderHelper.concat(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_SAVED), ": ", ChartScreen.getText(problem));
       // 0 is Toast.LENGTH_SHORT.
       Toast.makeText(context, message, 0).show();
-      return K5.G_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

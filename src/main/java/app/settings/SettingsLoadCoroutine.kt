@@ -2,7 +2,7 @@ package app.settings
 
 import app.chart2.ChartScreen
 import app.connection.effects.StateCollector
-import app.dialogs.MutableState
+import androidx.compose.runtime.MutableState
 import app.update.AvailableManifestStatus
 import app.update.AvailableStatus
 import app.update.Idle

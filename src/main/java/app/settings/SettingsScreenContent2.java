@@ -4,21 +4,19 @@ import app.channels.ChannelAccumulator;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
 import app.core2.UiHelpers;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.EmptyMarker;
-import app.dialogs.MutableIntState;
-import app.dialogs.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.dialogs.StateFactory;
-import app.coroutines.ActionEvent;
+import kotlinx.coroutines.CoroutineScope;
 import app.editor.input.TemplateInfo;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.icons.ButtonDefaults;
 import app.icons.IconVector;
 import app.lambdas.ComposableLambdas;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.layout.LayoutDirection;
-import app.lists.ListScrollState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.modifier.ModifierCompanion;
 import app.resources.DrawableResources;
 import app.settings.ui.WelcomeScreenKt;
@@ -28,10 +26,9 @@ import app.trace.AppUtils;
 import app.ui.callbacks.SizeModifiers;
 import app.ui2.LocalTypography;
 import app.ui2.SwitchText;
-import app.ui2.TextComposable;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import app.ui2.Typography;
+import androidx.compose.material3.Typography;
 import app.ui3.UiComponentsKt;
 import app.update.UpdateStatusStore;
 import com.russhwolf.settings.NoArgKt;
@@ -66,7 +63,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 // Bit 0 and whether the low two bits differ from 2 decide if this group runs. When
                 // the composer declines, skipToGroupEnd must still be called so the group is
                 // closed.
-                if (!composer.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (!composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -78,63 +75,63 @@ public final class SettingsScreenContent2 implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int iIntValue2 = ((Integer) obj2).intValue();
-                if (!composer2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                if (!composer2.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
                     composer2.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TITLE, new Object[0], composer2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TITLE, new Object[0], composer2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 int iIntValue3 = ((Integer) obj2).intValue();
-                if (!composer3.shouldExecute(iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
+                if (!composer3.shouldExecute((iIntValue3 & 3) != 2, iIntValue3 & 1)) {
                     composer3.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TEXT, new Object[0], composer3), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TEXT, new Object[0], composer3), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 int iIntValue4 = ((Integer) obj2).intValue();
-                if (!composer4.shouldExecute(iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
+                if (!composer4.shouldExecute((iIntValue4 & 3) != 2, iIntValue4 & 1)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TITLE, new Object[0], composer4), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer4, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TITLE, new Object[0], composer4), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer4, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 int iIntValue5 = ((Integer) obj2).intValue();
-                if (!composer5.shouldExecute(iIntValue5 & 1, (iIntValue5 & 3) != 2)) {
+                if (!composer5.shouldExecute((iIntValue5 & 3) != 2, iIntValue5 & 1)) {
                     composer5.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TEXT, new Object[0], composer5), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer5, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TEXT, new Object[0], composer5), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer5, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
                 int iIntValue6 = ((Integer) obj2).intValue();
-                if (!composer6.shouldExecute(iIntValue6 & 1, (iIntValue6 & 3) != 2)) {
+                if (!composer6.shouldExecute((iIntValue6 & 3) != 2, iIntValue6 & 1)) {
                     composer6.skipToGroupEnd();
                 } else {
                     // Unlike the other text cases, this one takes its color and style from the
                     // composer's theme and typography.
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(LocalTypography.INSTANCE)).bodyStyle, composer6, 0, 0, 131066);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(LocalTypography.INSTANCE)).bodyStyle, composer6, 0, 0, 131066);
                 }
                 return Unit.INSTANCE;
             case 6:
                 Composer composer7 = (Composer) obj;
                 int iIntValue7 = ((Integer) obj2).intValue();
-                if (!composer7.shouldExecute(iIntValue7 & 1, (iIntValue7 & 3) != 2)) {
+                if (!composer7.shouldExecute((iIntValue7 & 3) != 2, iIntValue7 & 1)) {
                     composer7.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_PORT, new Object[0], composer7), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer7, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_PORT, new Object[0], composer7), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer7, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 7:
                 Composer composer8 = (Composer) obj;
                 int iIntValue8 = ((Integer) obj2).intValue();
-                if (!composer8.shouldExecute(iIntValue8 & 1, (iIntValue8 & 3) != 2)) {
+                if (!composer8.shouldExecute((iIntValue8 & 3) != 2, iIntValue8 & 1)) {
                     composer8.skipToGroupEnd();
                 } else {
                     SwitchText.labeledIcon(ButtonDefaults.iconOf((IconVector) DrawableResources.removeIcon.getValue(), composer8, 0), StringResources.getString(StringKey.FILES_DELETE, new Object[0], composer8), null, 0L, composer8, 8, 12);
@@ -143,104 +140,104 @@ public final class SettingsScreenContent2 implements Function2 {
             case 8:
                 Composer composer9 = (Composer) obj;
                 int iIntValue9 = ((Integer) obj2).intValue();
-                if (!composer9.shouldExecute(iIntValue9 & 1, (iIntValue9 & 3) != 2)) {
+                if (!composer9.shouldExecute((iIntValue9 & 3) != 2, iIntValue9 & 1)) {
                     composer9.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SUBJECT, new Object[0], composer9), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer9, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SUBJECT, new Object[0], composer9), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer9, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 9:
                 Composer composer10 = (Composer) obj;
                 int iIntValue10 = ((Integer) obj2).intValue();
-                if (!composer10.shouldExecute(iIntValue10 & 1, (iIntValue10 & 3) != 2)) {
+                if (!composer10.shouldExecute((iIntValue10 & 3) != 2, iIntValue10 & 1)) {
                     composer10.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, new Object[0], composer10), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer10, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, new Object[0], composer10), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer10, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 10:
                 Composer composer11 = (Composer) obj;
                 int iIntValue11 = ((Integer) obj2).intValue();
-                if (!composer11.shouldExecute(iIntValue11 & 1, (iIntValue11 & 3) != 2)) {
+                if (!composer11.shouldExecute((iIntValue11 & 3) != 2, iIntValue11 & 1)) {
                     composer11.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET, new Object[0], composer11), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer11, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET, new Object[0], composer11), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer11, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 11:
                 Composer composer12 = (Composer) obj;
                 int iIntValue12 = ((Integer) obj2).intValue();
-                if (!composer12.shouldExecute(iIntValue12 & 1, (iIntValue12 & 3) != 2)) {
+                if (!composer12.shouldExecute((iIntValue12 & 3) != 2, iIntValue12 & 1)) {
                     composer12.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM, new Object[0], composer12), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM, new Object[0], composer12), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 12:
                 Composer composer13 = (Composer) obj;
                 int iIntValue13 = ((Integer) obj2).intValue();
-                if (!composer13.shouldExecute(iIntValue13 & 1, (iIntValue13 & 3) != 2)) {
+                if (!composer13.shouldExecute((iIntValue13 & 3) != 2, iIntValue13 & 1)) {
                     composer13.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LOGIN, new Object[0], composer13), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer13, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LOGIN, new Object[0], composer13), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer13, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 13:
                 Composer composer14 = (Composer) obj;
                 int iIntValue14 = ((Integer) obj2).intValue();
-                if (!composer14.shouldExecute(iIntValue14 & 1, (iIntValue14 & 3) != 2)) {
+                if (!composer14.shouldExecute((iIntValue14 & 3) != 2, iIntValue14 & 1)) {
                     composer14.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_PASSWORD, new Object[0], composer14), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_PASSWORD, new Object[0], composer14), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 14:
                 Composer composer15 = (Composer) obj;
                 int iIntValue15 = ((Integer) obj2).intValue();
-                if (!composer15.shouldExecute(iIntValue15 & 1, (iIntValue15 & 3) != 2)) {
+                if (!composer15.shouldExecute((iIntValue15 & 3) != 2, iIntValue15 & 1)) {
                     composer15.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_HOST, new Object[0], composer15), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_HOST, new Object[0], composer15), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 15:
                 Composer composer16 = (Composer) obj;
                 int iIntValue16 = ((Integer) obj2).intValue();
-                if (!composer16.shouldExecute(iIntValue16 & 1, (iIntValue16 & 3) != 2)) {
+                if (!composer16.shouldExecute((iIntValue16 & 3) != 2, iIntValue16 & 1)) {
                     composer16.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_DT, new Object[0], composer16), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer16, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_DT, new Object[0], composer16), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer16, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 16:
                 Composer composer17 = (Composer) obj;
                 int iIntValue17 = ((Integer) obj2).intValue();
-                if (!composer17.shouldExecute(iIntValue17 & 1, (iIntValue17 & 3) != 2)) {
+                if (!composer17.shouldExecute((iIntValue17 & 3) != 2, iIntValue17 & 1)) {
                     composer17.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_D, new Object[0], composer17), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer17, 0, 0, 262142);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_D, new Object[0], composer17), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer17, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 17:
                 Composer composer18 = (Composer) obj;
                 int iIntValue18 = ((Integer) obj2).intValue();
-                if (!composer18.shouldExecute(iIntValue18 & 1, (iIntValue18 & 3) != 2)) {
+                if (!composer18.shouldExecute((iIntValue18 & 3) != 2, iIntValue18 & 1)) {
                     composer18.skipToGroupEnd();
                 } else {
                     // Opens and at once closes an empty group before the remembered values are
                     // read.
-                    composer18.startGroup(-1465504469);
-                    composer18.endGroup(false);
+                    composer18.startReplaceGroup(-1465504469);
+                    composer18.endReplaceGroup();
                     // rememberedValue takes no key, so these three remember blocks map to slots by
                     // call order. Reordering, adding or dropping one between them would hand each
                     // block another block's stored value.
                     Object objRememberedValue = composer18.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    EmptyMarker empty = app.dialogs.ComposerEmpty.EMPTY;
                     if (objRememberedValue == empty) {
                         objRememberedValue = StateFactory.createCoroutineScope(composer18);
                         composer18.updateRememberedValue(objRememberedValue);
                     }
-                    ActionEvent scope = (ActionEvent) objRememberedValue;
+                    CoroutineScope scope = (CoroutineScope) objRememberedValue;
                     Object objRememberedValue2 = composer18.rememberedValue();
                     if (objRememberedValue2 == empty) {
                         // Read once, when the slot is first filled. Auto-check counts as on when
@@ -279,7 +276,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 20:
                 Composer composer19 = (Composer) obj;
                 int iIntValue19 = ((Integer) obj2).intValue();
-                if (!composer19.shouldExecute(iIntValue19 & 1, (iIntValue19 & 3) != 2)) {
+                if (!composer19.shouldExecute((iIntValue19 & 3) != 2, iIntValue19 & 1)) {
                     composer19.skipToGroupEnd();
                 } else {
                     UiHelpers.DemoSection(SizeModifiers.fillModifier, composer19, 6);
@@ -288,7 +285,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 21:
                 Composer composer20 = (Composer) obj;
                 int iIntValue20 = ((Integer) obj2).intValue();
-                if (!composer20.shouldExecute(iIntValue20 & 1, (iIntValue20 & 3) != 2)) {
+                if (!composer20.shouldExecute((iIntValue20 & 3) != 2, iIntValue20 & 1)) {
                     // Nothing is drawn when the group runs; the check only handles the skip.
                     composer20.skipToGroupEnd();
                 }
@@ -296,7 +293,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 22:
                 Composer composer21 = (Composer) obj;
                 int iIntValue21 = ((Integer) obj2).intValue();
-                if (!composer21.shouldExecute(iIntValue21 & 1, (iIntValue21 & 3) != 2)) {
+                if (!composer21.shouldExecute((iIntValue21 & 3) != 2, iIntValue21 & 1)) {
                     composer21.skipToGroupEnd();
                 } else {
                     SwitchText.labeledIcon(ButtonDefaults.iconOf((IconVector) DrawableResources.moreIcon.getValue(), composer21, 0), StringResources.localized("Ещё", "More", composer21), null, 0L, composer21, 8, 12);
@@ -305,17 +302,17 @@ public final class SettingsScreenContent2 implements Function2 {
             case 23:
                 Composer composer22 = (Composer) obj;
                 int iIntValue22 = ((Integer) obj2).intValue();
-                if (!composer22.shouldExecute(iIntValue22 & 1, (iIntValue22 & 3) != 2)) {
+                if (!composer22.shouldExecute((iIntValue22 & 3) != 2, iIntValue22 & 1)) {
                     composer22.skipToGroupEnd();
                 } else {
-                    TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(LocalTypography.INSTANCE)).titleStyle, composer22, 0, 0, 131070);
+                    app.ui2.TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(LocalTypography.INSTANCE)).titleStyle, composer22, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             case 24:
                 // The first argument is not used. The list always holds the index first and the
                 // offset second.
                 Integer[] integers = new Integer[2];
-                ListScrollState listScrollState = (ListScrollState) obj2;
+                LazyListState listScrollState = (LazyListState) obj2;
                 integers[0] = ((MutableIntState) listScrollState.scrollPosition.index).getIntValue();
                 integers[1] = ((MutableIntState) listScrollState.scrollPosition.scrollOffset).getIntValue();
                 return AppUtils.listOf(integers);

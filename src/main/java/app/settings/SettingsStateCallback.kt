@@ -9,9 +9,9 @@ import java.time.LocalDate
  */
 class SettingsStateCallback(
     val caseId: Int,
-    val valueState: Z.X_2<Any?>,
-    val flagState: Z.X_2<Any?>,
-    val resultState: Z.X_2<Any?>
+    val valueState: androidx.compose.runtime.MutableState<Any?>,
+    val flagState: androidx.compose.runtime.MutableState<Any?>,
+    val resultState: androidx.compose.runtime.MutableState<Any?>
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         when (caseId) {

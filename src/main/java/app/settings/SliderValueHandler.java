@@ -6,19 +6,19 @@ import android.media.MediaPlayer;
  * The raw float always goes to sliderState first. A truncated, clamped int is then written to
  * settings under a per-variant key.
  */
-public final class SliderValueHandler implements Y5.c_2 {
+public final class SliderValueHandler implements kotlin.jvm.functions.Function1 {
     public final int variant;
-    public final Z.c0_2 sliderState;
+    public final androidx.compose.runtime.MutableFloatState sliderState;
 
-    public SliderValueHandler(Z.c0_2 sliderState, int i) {
+    public SliderValueHandler(androidx.compose.runtime.MutableFloatState sliderState, int i) {
         this.variant = i;
         this.sliderState = sliderState;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        K5.G_2 unit = K5.G_2.a;
-        Z.c0_2 state = this.sliderState;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.MutableFloatState state = this.sliderState;
         float floatValue = ((Number) obj).floatValue();
         switch (this.variant) {
             case 0:

@@ -104,7 +104,7 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
             }
             23 -> { (c_2 as V.m0_2).invoke(); true }
             24 -> { (c_2 as V.R0).e.invoke(); Unit }
-            25 -> { val progress = c_2 as W.i0_2; k1.f(AppHelpers.lerp(W.j0_2.d, W.j0_2.e, progress.invoke())) }
+            25 -> { val progress = c_2 as W.i0_2; androidx.compose.ui.unit.Dp(AppHelpers.lerp(W.j0_2.d, W.j0_2.e, progress.invoke())) }
             26 -> (c_2 as V.H2_2).c
             27 -> { (c_2 as V.r3_2).m.value as Boolean; Unit }
             // Returns 1.0f only at 1.0f or above. Lower values and NaN, whose comparison is false,

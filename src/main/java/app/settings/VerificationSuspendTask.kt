@@ -104,7 +104,7 @@ class VerificationSuspendTask private constructor(
     ) : this({ warmUpExport(key, cache, data, options, onReady) })
 
     constructor(
-        recomposer: Z.v0_2,
+        recomposer: androidx.compose.runtime.ScopeUpdateScope,
         content: Z.u0_2,
         clock: O0.Z_2,
     ) : this({ runRecomposer(it as CoroutineScope, recomposer, content, clock) })
@@ -113,13 +113,13 @@ class VerificationSuspendTask private constructor(
         lifecycle: androidx.lifecycle.w_2,
         minActiveState: androidx.lifecycle.o_2,
         context: CoroutineContext,
-        flow: n6.e_2,
+        flow: kotlinx.coroutines.flow.Flow,
     ) : this({ collectWithLifecycle(it as Z.n0_2, lifecycle, minActiveState, context, flow) })
 
     constructor(serialInput: String, typeInput: String) : this({ checkMeterVerification(serialInput, typeInput) })
 
     constructor(
-        host: V.y3_2,
+        host: androidx.compose.material3.SnackbarHostState,
         text: String,
         first: MutableState<*>,
         second: MutableState<*>,
@@ -321,7 +321,7 @@ class VerificationSuspendTask private constructor(
 
         suspend fun runRecomposer(
             scope: CoroutineScope,
-            recomposer: Z.v0_2,
+            recomposer: androidx.compose.runtime.ScopeUpdateScope,
             content: Z.u0_2,
             clock: O0.Z_2,
         ) {
@@ -355,7 +355,7 @@ class VerificationSuspendTask private constructor(
 
             // Add this recomposer's info to the running set (ordered persistent set).
             val info = recomposer.y
-            val running = Z.v0_2.z
+            val running = androidx.compose.runtime.ScopeUpdateScope.z
             var current: Any?
             var updated: f0.b_2
             // This updates the shared running set without a lock. Read the current value, build
@@ -415,7 +415,7 @@ class VerificationSuspendTask private constructor(
             lifecycle: androidx.lifecycle.w_2,
             minActiveState: androidx.lifecycle.o_2,
             context: CoroutineContext,
-            flow: n6.e_2,
+            flow: kotlinx.coroutines.flow.Flow,
         ) {
             val collectBlock = D2.f(context, flow, scope, null, 18)
             // INITIALIZED is rejected with IllegalArgumentException. A lifecycle that is already

@@ -416,27 +416,27 @@ abstract class AppUtils {
         fun ActionButton(
             text: String,
             onClick: () -> Unit,
-            modifier: n0.r_2?,
+            modifier: androidx.compose.ui.Modifier?,
             enabled: Boolean,
-            contentPadding: B.A0_2?,
-            composer: Z.s_2,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues?,
+            composer: androidx.compose.runtime.Composer,
             changed: Int
         ) {
             var isEnabled = enabled
-            composer.d0(1719301722)
-            var dirty = (if (composer.f(text)) 4 else 2) or changed
+            composer.startRestartGroup(1719301722)
+            var dirty = (if (composer.changed(text)) 4 else 2) or changed
             if (changed and 0x30 == 0) {
-                dirty = dirty or (if (composer.h(onClick)) 32 else 16)
+                dirty = dirty or (if (composer.changedInstance(onClick)) 32 else 16)
             }
-            val flags = (if (changed and 0x180 == 0) dirty or (if (composer.f(modifier)) 256 else 128) else dirty) or 0x16c00
-            val padding: B.A0_2?
-            if (composer.T(flags and 1, 0x12493 and flags != 74898)) {
-                composer.Y()
+            val flags = (if (changed and 0x180 == 0) dirty or (if (composer.changed(modifier)) 256 else 128) else dirty) or 0x16c00
+            val padding: androidx.compose.foundation.layout.PaddingValues?
+            if (composer.shouldExecute(0x12493 and flags != 74898, flags and 1)) {
+                composer.startDefaults()
                 val buttonFlags: Int
-                // The recompose lambda passes changed or 1. With that bit set and composer.B()
+                // The recompose lambda passes changed or 1. With that bit set and composer.defaultsInvalid
                 // false, the padding passed in is kept instead of the default V.v_2.a.
-                if (changed and 1 != 0 && !composer.B()) {
-                    composer.W()
+                if (changed and 1 != 0 && !composer.defaultsInvalid) {
+                    composer.skipToGroupEnd()
                     buttonFlags = flags and 0x70000.inv()
                     padding = contentPadding
                 } else {
@@ -444,25 +444,25 @@ abstract class AppUtils {
                     padding = V.v_2.a
                     isEnabled = true
                 }
-                composer.q()
+                composer.endDefaults()
                 val primary = AppColors.primary
-                val contentColor = u0.s_2.d
-                val colors = V.v_2.a(primary, contentColor, u0.s_2.b(primary, 0.4f), u0.s_2.b(contentColor, 0.6f), composer, 0)
+                val contentColor = androidx.compose.ui.graphics.Color.d
+                val colors = V.v_2.a(primary, contentColor, androidx.compose.ui.graphics.Color.b(primary, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.6f), composer, 0)
                 val shape = AppShapes.button
                 V.o_2.b(
                     onClick, B.M0_2.i(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, null, h0.j_2.c(1119429738, V.D2_2(text, 3), composer), composer,
+                    padding, null, lambdas.ComposableLambdas.remember(1119429738, V.D2_2(text, 3), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x30000d80, 352
                 )
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
                 padding = contentPadding
             }
-            val recomposeScope = composer.t()
+            val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
                 // The lambda captures the resolved padding and isEnabled, so recomposition reuses
                 // them.
-                recomposeScope.d = { nextComposer: Z.s_2, _: Int ->
+                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     ActionButton(text, onClick, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
@@ -473,23 +473,23 @@ abstract class AppUtils {
             text: String,
             onClick: () -> Unit,
             selected: Boolean,
-            modifier: n0.r_2?,
+            modifier: androidx.compose.ui.Modifier?,
             enabled: Boolean,
-            contentPadding: B.A0_2?,
-            composer: Z.s_2,
+            contentPadding: androidx.compose.foundation.layout.PaddingValues?,
+            composer: androidx.compose.runtime.Composer,
             changed: Int
         ) {
             var isEnabled = enabled
-            composer.d0(-2046703228)
-            val dirty = changed or (if (composer.f(text)) 4 else 2)
-            val flags = (if (changed and 0x30 == 0) dirty or (if (composer.h(onClick)) 32 else 16) else dirty) or
-                (if (composer.g(selected)) 256 else 128) or (if (composer.f(modifier)) 2048 else 1024) or 0xb6000
-            val padding: B.A0_2?
-            if (composer.T(flags and 1, 0x92493 and flags != 599186)) {
-                composer.Y()
+            composer.startRestartGroup(-2046703228)
+            val dirty = changed or (if (composer.changed(text)) 4 else 2)
+            val flags = (if (changed and 0x30 == 0) dirty or (if (composer.changedInstance(onClick)) 32 else 16) else dirty) or
+                (if (composer.changed(selected)) 256 else 128) or (if (composer.changed(modifier)) 2048 else 1024) or 0xb6000
+            val padding: androidx.compose.foundation.layout.PaddingValues?
+            if (composer.shouldExecute(0x92493 and flags != 599186, flags and 1)) {
+                composer.startDefaults()
                 val buttonFlags: Int
-                if (changed and 1 != 0 && !composer.B()) {
-                    composer.W()
+                if (changed and 1 != 0 && !composer.defaultsInvalid) {
+                    composer.skipToGroupEnd()
                     buttonFlags = flags and 0x380000.inv()
                     padding = contentPadding
                 } else {
@@ -497,32 +497,32 @@ abstract class AppUtils {
                     padding = V.v_2.a
                     isEnabled = true
                 }
-                composer.q()
-                val remembered = composer.Q()
+                composer.endDefaults()
+                val remembered = composer.rememberedValue()
                 // The interaction source is remembered once and shared by the pressed-state
                 // tracking and the button, so presses on the button are what drive the pressed
                 // color.
-                val interactionSource = (if (remembered === Z.n_2.a) s.a_2.l(composer) else remembered) as z.m_2
+                val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) s.a_2.l(composer) else remembered) as z.m_2
                 val pressed = a5.f.m(interactionSource, composer)
                 val containerColor = u0.y_2.d(if (selected) 4282335046L else 4293257195L)
                 // Pressed state uses a separate container color while the button is enabled
                 val activeColor = if (!isEnabled || !(pressed.value as Boolean)) containerColor
                 else u0.y_2.d(if (selected) 4283585115L else 4291941851L)
                 val contentColor = u0.y_2.d(if (selected) 4293190887L else 4281811281L)
-                val colors = V.v_2.a(activeColor, contentColor, u0.s_2.b(containerColor, 0.4f), u0.s_2.b(contentColor, 0.4f), composer, 0)
+                val colors = V.v_2.a(activeColor, contentColor, androidx.compose.ui.graphics.Color.b(containerColor, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.4f), composer, 0)
                 val shape = AppShapes.button
                 V.o_2.b(
                     onClick, B.M0_2.i(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, interactionSource, h0.j_2.c(1820992404, V.D2_2(text, 2), composer), composer,
+                    padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, V.D2_2(text, 2), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x36000d80, 96
                 )
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
                 padding = contentPadding
             }
-            val recomposeScope = composer.t()
+            val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: Z.s_2, _: Int ->
+                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     SelectableActionButton(text, onClick, selected, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
@@ -705,50 +705,50 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun rememberWindowSizeClass(composer: Z.s_2): WindowWidthClass {
-            val w = (composer.j(O0.Q_2.a) as Configuration).screenWidthDp
-            val changed = composer.d(w)
-            var remembered = composer.Q()
+        fun rememberWindowSizeClass(composer: androidx.compose.runtime.Composer): WindowWidthClass {
+            val w = (composer.consume(O0.Q_2.a) as Configuration).screenWidthDp
+            val changed = composer.changed(w)
+            var remembered = composer.rememberedValue()
             // Widths up to 359 are Compact, 360–599 Medium, and 600 or more Expanded. The value is
             // recomputed only when the width changes or nothing is stored yet.
-            if (changed || remembered === Z.n_2.a) {
+            if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
                 remembered = when {
                     w <= 359 -> WindowWidthClass.Compact
                     w <= 599 -> WindowWidthClass.Medium
                     else -> WindowWidthClass.Expanded
                 }
-                composer.m0(remembered)
+                composer.updateRememberedValue(remembered)
             }
             return remembered as WindowWidthClass
         }
 
         @JvmStatic
-        fun rememberIsLandscape(composer: Z.s_2): Boolean {
-            val cfg = (composer.j(O0.Q_2.a) as Configuration)
-            val changed = composer.d(cfg.screenWidthDp) or composer.d(cfg.screenHeightDp)
-            var remembered = composer.Q()
-            if (changed || remembered === Z.n_2.a) {
+        fun rememberIsLandscape(composer: androidx.compose.runtime.Composer): Boolean {
+            val cfg = (composer.consume(O0.Q_2.a) as Configuration)
+            val changed = composer.changed(cfg.screenWidthDp) or composer.changed(cfg.screenHeightDp)
+            var remembered = composer.rememberedValue()
+            if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
                 // A square screen counts as portrait.
                 remembered = cfg.screenWidthDp > cfg.screenHeightDp
-                composer.m0(remembered)
+                composer.updateRememberedValue(remembered)
             }
             return remembered as Boolean
         }
 
         @JvmStatic
-        fun rememberMaxDialogHeight(composer: Z.s_2): Float {
-            val cfg = (composer.j(O0.Q_2.a) as Configuration)
-            val density = composer.j(O0.q0_2.h) as k1.c_2
+        fun rememberMaxDialogHeight(composer: androidx.compose.runtime.Composer): Float {
+            val cfg = (composer.consume(O0.Q_2.a) as Configuration)
+            val density = composer.consume(O0.q0_2.h) as k1.c_2
             val isLandscape = (cfg.screenWidthDp > cfg.screenHeightDp)
 
             val statusBarHeight = B.b_2.e(composer).f.e().b
             val bottomInset = B.b_2.e(composer).e.e().d
 
             // Insets are part of the key, so showing or hiding system bars recomputes the limit.
-            val changed = composer.d(cfg.screenWidthDp) or composer.d(cfg.screenHeightDp) or
-                composer.d(statusBarHeight) or composer.d(bottomInset)
-            var remembered = composer.Q()
-            if (changed || remembered === Z.n_2.a) {
+            val changed = composer.changed(cfg.screenWidthDp) or composer.changed(cfg.screenHeightDp) or
+                composer.changed(statusBarHeight) or composer.changed(bottomInset)
+            var remembered = composer.rememberedValue()
+            if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
                 // In landscape mode dialog occupies more vertical space, use more generous limit
                 val maxFraction = if (isLandscape) 0.94f else 0.88f
                 val physicalPx =
@@ -759,10 +759,10 @@ abstract class AppUtils {
                         statusBarHeight,
                         bottomInset
                     )
-                remembered = k1.f(physicalPx)
-                composer.m0(remembered)
+                remembered = androidx.compose.ui.unit.Dp(physicalPx)
+                composer.updateRememberedValue(remembered)
             }
-            return (remembered as k1.f).a
+            return (remembered as androidx.compose.ui.unit.Dp).a
         }
 
         @JvmStatic
@@ -833,7 +833,7 @@ abstract class AppUtils {
                     .toLong() shl 32 or (bounds.top.toRawBits()
                     .toLong() and 0xffffffffL)
             )
-            w0.d_2.C(drawScope, path, u0.s_2.b, scale, null, 24)
+            w0.d_2.C(drawScope, path, androidx.compose.ui.graphics.Color.b, scale, null, 24)
         }
 
         // Inputs are shifted up by one; any other value throws IllegalArgumentException.
@@ -1215,19 +1215,19 @@ abstract class AppUtils {
         fun CoachMarkOverlay(
             renderer: OverlayRenderer,
             coachMarkScope: CoachMarkScope,
-            content: h0.e_2,
-            composer: Z.s_2,
+            content: androidx.compose.runtime.internal.ComposableLambda,
+            composer: androidx.compose.runtime.Composer,
             changed: Int
         ) {
             val defaultContent = CoachMarkDefaults.content
-            composer.d0(809804237)
-            val dirty = (if (composer.f(renderer)) 4 else 2) or changed or (if (composer.f(coachMarkScope)) 32 else 16)
-            val flags = (if (composer.h(defaultContent)) 256 else 128) or dirty or (if (composer.h(content)) 2048 else 1024)
+            composer.startRestartGroup(809804237)
+            val dirty = (if (composer.changed(renderer)) 4 else 2) or changed or (if (composer.changed(coachMarkScope)) 32 else 16)
+            val flags = (if (composer.changedInstance(defaultContent)) 256 else 128) or dirty or (if (composer.changedInstance(content)) 2048 else 1024)
             if (flags and 0x493 == 1170 && composer.E()) {
-                composer.W()
+                composer.skipToGroupEnd()
             } else {
                 val currentTarget = coachMarkScope.currentTarget()
-                composer.c0(-626590373)
+                composer.startReplaceGroup(-626590373)
                 var previousHighlight: Highlight? = null
                 val currentHighlight: Highlight?
                 if (currentTarget == null) {
@@ -1237,58 +1237,58 @@ abstract class AppUtils {
                     val animation = currentTarget.animation
                     currentHighlight = HighlightAnimations.animate(currentTarget, animation.enter, animation.exit, composer)
                 }
-                composer.p(false)
+                composer.endReplaceGroup()
                 // The previous target is animated alongside the current one, and both are handed
                 // to the renderer.
                 val previousTarget = coachMarkScope.previousTarget.value as CoachMarkTarget?
-                composer.c0(-626581477)
+                composer.startReplaceGroup(-626581477)
                 if (previousTarget != null) {
                     val animation = previousTarget.animation
                     previousHighlight = HighlightAnimations.animate(previousTarget, animation.enter, animation.exit, composer)
                 }
-                composer.p(false)
-                var overlayModifier: n0.r_2 = B.M0_2.c
-                val measurePolicy = B.q_2.d(n0.c_2.a, false)
-                val hashCode = composer.T.hashCode()
-                val localMap = composer.l()
-                val materialized = n0.a_2.c(composer, overlayModifier)
-                val factory = N0.g_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(factory)
+                composer.endReplaceGroup()
+                var overlayModifier: androidx.compose.ui.Modifier = B.M0_2.c
+                val measurePolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+                val hashCode = composer.compositeKeyHashCode.hashCode()
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = androidx.compose.ui.materializeModifier(composer, overlayModifier)
+                val factory = node.NodeSetters.CONSTRUCTOR
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
-                Z.i_2.L(N0.g_2.e, composer, localMap)
-                val setHash = N0.g_2.g
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                val setHash = node.NodeSetters.SET_KEY_HASH
                 // The hash is written only on insertion or when the stored one differs.
-                if (composer.S || composer.Q() != hashCode) {
+                if (composer.inserting || composer.rememberedValue() != hashCode) {
                     A0.G_2.v(hashCode, composer, hashCode, setHash)
                 }
-                Z.i_2.L(N0.g_2.d, composer, materialized)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                 val contentFlags = flags shr 3 and 0xe
                 content.invoke(coachMarkScope, composer, flags shr 6 and 0x70 or contentFlags)
-                composer.c0(1757627512)
-                composer.c0(1757628300)
+                composer.startReplaceGroup(1757627512)
+                composer.startReplaceGroup(1757628300)
                 // The overlay only intercepts clicks while a highlight is visible
                 if (currentHighlight != null && currentHighlight.progress > 0.0f) {
-                    composer.c0(-1248099551)
+                    composer.startReplaceGroup(-1248099551)
                     val scopeChanged = flags and 0x70 == 32
-                    var remembered = composer.Q()
+                    var remembered = composer.rememberedValue()
                     // The click reference is rebuilt only when coachMarkScope changed, so the
                     // modifier keeps the same callback otherwise.
-                    if (scopeChanged || remembered === Z.n_2.a) {
+                    if (scopeChanged || remembered === androidx.compose.runtime.Composer.Empty) {
                         val reference = coachMarkScope::onOverlayClicked
-                        composer.m0(reference)
+                        composer.updateRememberedValue(reference)
                         remembered = reference
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     val onOverlayClick = remembered as KFunction0<Unit>
                     overlayModifier = n0.a_2.a(overlayModifier, N.l_2(onOverlayClick, 3))
                 }
-                composer.p(false)
-                composer.p(false)
+                composer.endReplaceGroup()
+                composer.endReplaceGroup()
                 // Alpha animates toward 1 while a highlight has progress above 0, and toward 0
                 // otherwise.
                 val overlayAlpha = (t.d_2.b(
@@ -1297,14 +1297,14 @@ abstract class AppUtils {
                 ).value as Number).toFloat()
                 renderer.draw(
                     coachMarkScope, r0.g_2.a(overlayModifier, overlayAlpha), currentHighlight, previousHighlight,
-                    h0.j_2.c(1732811845, HighlightContent(currentHighlight, previousHighlight, coachMarkScope), composer),
+                    lambdas.ComposableLambdas.remember(1732811845, HighlightContent(currentHighlight, previousHighlight, coachMarkScope), composer),
                     composer, contentFlags or 0x6000
                 )
-                composer.p(true)
+                composer.endNode()
             }
-            val recomposeScope = composer.t()
+            val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: Z.s_2, _: Int ->
+                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     CoachMarkOverlay(renderer, coachMarkScope, content, nextComposer, changed or 1)
                 }
             }
@@ -1312,44 +1312,44 @@ abstract class AppUtils {
 
         @JvmStatic
         fun FullWidthRow(
-            modifier: n0.r_2?,
+            modifier: androidx.compose.ui.Modifier?,
             horizontalArrangement: B.g_2,
-            content: h0.e_2,
-            composer: Z.s_2,
+            content: androidx.compose.runtime.internal.ComposableLambda,
+            composer: androidx.compose.runtime.Composer,
             changed: Int
         ) {
-            composer.d0(-684479811)
+            composer.startRestartGroup(-684479811)
             val dirty = changed or 6
-            val usedModifier: n0.r_2?
-            if (composer.T(dirty and 1, dirty and 0x93 != 146)) {
-                val companion = n0.o_2.a
+            val usedModifier: androidx.compose.ui.Modifier?
+            if (composer.shouldExecute(dirty and 0x93 != 146, dirty and 1)) {
+                val companion = androidx.compose.ui.Modifier
                 val rowModifier = B.M0_2.e(companion, 1.0f)
-                val measurePolicy = B.G0_2.a(horizontalArrangement, n0.c_2.k, composer, 54)
-                val hashCode = composer.T.hashCode()
-                val localMap = composer.l()
-                val materialized = n0.a_2.c(composer, rowModifier)
-                val factory = N0.g_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(factory)
+                val measurePolicy = B.G0_2.a(horizontalArrangement, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                val hashCode = composer.compositeKeyHashCode.hashCode()
+                val localMap = composer.currentCompositionLocalMap
+                val materialized = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val factory = node.NodeSetters.CONSTRUCTOR
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
-                Z.i_2.L(N0.g_2.e, composer, localMap)
-                Z.i_2.A(composer, hashCode, N0.g_2.g)
-                Z.i_2.H(N0.g_2.h, composer)
-                Z.i_2.L(N0.g_2.d, composer, materialized)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                app.dialogs.StateFactory.setCompositeKeyHash(composer, hashCode, node.NodeSetters.SET_KEY_HASH)
+                app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                 content.invoke(B.K0_2.a, composer, 54)
-                composer.p(true)
+                composer.endNode()
                 usedModifier = companion
             } else {
-                composer.W()
+                composer.skipToGroupEnd()
                 usedModifier = modifier
             }
-            val recomposeScope = composer.t()
+            val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: Z.s_2, _: Int ->
+                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     FullWidthRow(usedModifier, horizontalArrangement, content, nextComposer, changed or 1)
                 }
             }
@@ -1362,7 +1362,7 @@ abstract class AppUtils {
             migrations: ru.rustore.sdk.pushclient.n.h_2.d?,
             defaults: Int
         ): V1.b_2 {
-            var produceMigrations: Y5.c_2? = migrations
+            var produceMigrations: kotlin.jvm.functions.Function1? = migrations
             // When bit 4 of defaults is set, the given migrations are ignored and V1.a_2.e is
             // used.
             if (defaults and 4 != 0) {

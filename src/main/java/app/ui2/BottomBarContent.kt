@@ -8,11 +8,11 @@ import app.hashing.CompositeHashes
 import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
-import app.modifier.Alignments
+import androidx.compose.ui.Alignment
 import app.modifier.ModifierMaterializer
 import app.modifier.UiModifier
 import app.node.NodeOps
-import app.runtime.NodeComposer
+import androidx.compose.runtime.Composer
 import app.runtime.SlotMarker
 import app.runtime.StateUtils
 import app.runtime.StateValue
@@ -37,14 +37,14 @@ class BottomBarContent(
   val topContent: (Any?, Any?) -> Any?,
   val bottomContent: (Any?, Any?) -> Any?,
   val content: ContentLambda,
-) : (NodeComposer, Int) -> Unit {
+) : (Composer, Int) -> Unit {
   override operator fun invoke(
-    composer: NodeComposer,
+    composer: Composer,
     changed: Int,
   ) {
     // Bit 0 of changed and whether its low two bits equal 2 go to shouldExecute. When it declines,
     // the whole group is skipped.
-    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+    if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
       val base = LayoutModifiers.wrap(PaddingModifiers.FILL)
       var block = composer.rememberedValue()
       // The semantics block is created once per slot and reused on recomposition, so the modifier
@@ -54,9 +54,9 @@ class BottomBarContent(
         composer.updateRememberedValue(block)
       }
       val semanticsModifier = SemanticsModifiers.semantics(base, false, block as (Any?) -> Unit)
-      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
-      val keyHash = composer.compoundKeyHash.hashCode()
-      val locals = composer.currentLocals()
+      val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
+      val keyHash = composer.compositeKeyHashCode.hashCode()
+      val locals = composer.currentCompositionLocalMap
       val materialized = ModifierMaterializer.materialize(composer, semanticsModifier)
       val factory = NodeOps.nodeFactory
       composer.startReusableNode()

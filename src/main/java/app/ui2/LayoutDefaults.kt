@@ -4,7 +4,7 @@ import app.core2.SettingsSectionHost
 import app.platform.ContainerSize
 import app.platform.PlatformLocals
 import app.platform.WindowInfoImpl
-import app.runtime.NodeComposer
+import androidx.compose.runtime.Composer
 import app.runtime.SlotMarker
 import app.runtime.StateUtils
 import app.unit.DensityScale
@@ -21,7 +21,7 @@ object LayoutDefaults {
   val defaultWidth: Float = 200f
 
   @JvmStatic
-  fun rememberLayoutInfo(composer: NodeComposer): SheetLayoutInfo {
+  fun rememberLayoutInfo(composer: Composer): SheetLayoutInfo {
     val inset = SheetMetrics.sideInset
     val insetPx = (composer.consume(PlatformLocals.density) as DensityScale).roundToPx(inset)
     val windowInfo = composer.consume(PlatformLocals.windowInfo) as WindowInfoImpl

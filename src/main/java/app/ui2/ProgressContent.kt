@@ -6,11 +6,11 @@ import app.hashing.CompositeHashes
 import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
-import app.modifier.Alignments
+import androidx.compose.ui.Alignment
 import app.modifier.ModifierMaterializer
 import app.modifier.ModifierRoot
 import app.node.NodeOps
-import app.runtime.NodeComposer
+import androidx.compose.runtime.Composer
 import app.runtime.StateUtils
 import app.tokens.TextTokens
 
@@ -18,13 +18,13 @@ class ProgressContent(
   val width: Float,
   val color: Long,
   val content: ContentLambda,
-) : (NodeComposer, Int) -> Unit {
+) : (Composer, Int) -> Unit {
   override operator fun invoke(
-    composer: NodeComposer,
+    composer: Composer,
     changed: Int,
   ) {
     // When shouldExecute declines, the group is skipped and the previous output is kept.
-    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+    if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
       val startInset = SheetMetrics.startInset
       val topInset = SheetMetrics.topInset
       // The padding takes the two SheetMetrics insets, then width, and the height never drops
@@ -34,9 +34,9 @@ class ProgressContent(
           PaddingModifiers.padding(ModifierRoot.EMPTY, startInset, topInset, width, 8),
           SheetMetrics.minHeight,
         )
-      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
-      val keyHash = composer.compoundKeyHash.hashCode()
-      val locals = composer.currentLocals()
+      val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
+      val keyHash = composer.compositeKeyHashCode.hashCode()
+      val locals = composer.currentCompositionLocalMap
       val materialized = ModifierMaterializer.materialize(composer, boxModifier)
       val factory = NodeOps.nodeFactory
       composer.startReusableNode()

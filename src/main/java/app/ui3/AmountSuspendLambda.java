@@ -4,12 +4,10 @@ import app.callback.SharedUtils;
 
 import gestures.FlowScope;
 
-import intrinsics.CoroutineSingletons;
-
-import coroutines.Continuation;
-
-import core.Unit;
-import functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import suspending.SuspendLambda;
 
 /**

@@ -1,12 +1,11 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Holds every argument of ScrollArrows so the call can be replayed later. Field order matches the
  * parameter order of that call, so keep the two in sync when either changes.

@@ -4,14 +4,13 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import input.ComponentScope;
 
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import gestures.DelayRunner;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.Function0;
-import app.dialogs.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 import selection.SelectionHandler;
 
 /**

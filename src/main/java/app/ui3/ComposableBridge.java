@@ -1,22 +1,21 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function2;
-import app.flow.Owner;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Replays LazyListScrollbar with the captured state and modifier. Both variant branches make the
  * same call.
  */
 public final class ComposableBridge implements Function2 {
     public final int variant;
-    public final Owner state;
+    public final LazyListState state;
     public final Modifier modifier;
 
-    public ComposableBridge(Owner state, Modifier modifier, int changed, int variant) {
+    public ComposableBridge(LazyListState state, Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.state = state;
         this.modifier = modifier;

@@ -1,15 +1,14 @@
 package app.ui3;
 
 import composables.ComposableLambda;
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.flow.Owner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.ui.logger.DeviceDialogsKt;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Three call shapes share these fields. What primary, secondary and tertiary hold depends on which
  * constructor set variant, and each invoke cast relies on that.
@@ -40,7 +39,7 @@ public final class DialogContent implements Function2 {
         this.defaults = defaults;
     }
 
-    public DialogContent(Owner owner, Modifier modifier, long color, boolean enabled, ComposableLambda content, int changed, int defaults) {
+    public DialogContent(LazyListState owner, Modifier modifier, long color, boolean enabled, ComposableLambda content, int changed, int defaults) {
         this.variant = 0;
         this.primary = owner;
         this.secondary = modifier;
@@ -71,7 +70,7 @@ public final class DialogContent implements Function2 {
             case 0:
                 // Variants 0 and 1 force the lowest bit of their stored changed flags. Variant 2
                 // uses flags built from 1 alone.
-                TouchVerticalScrollRail.scrollRail((Owner) this.primary, (Modifier) this.secondary, this.color, this.enabled, (ComposableLambda) this.tertiary, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                TouchVerticalScrollRail.scrollRail((LazyListState) this.primary, (Modifier) this.secondary, this.color, this.enabled, (ComposableLambda) this.tertiary, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             case 1:
                 UiComponentsKt.labeledValue((String) this.primary, (String) this.tertiary, (Modifier) this.secondary, this.color, this.enabled, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);

@@ -6,7 +6,7 @@ import app.wizard.CoachMarkKey
  * Defaults give an enabled, unselected action with no coach mark.
  */
 data class EcIconAction(
-    val icon: z0.b_2,
+    val icon: androidx.compose.ui.graphics.painter.Painter,
     val contentDescription: String,
     val onClick: () -> Unit,
     val enabled: Boolean = true,

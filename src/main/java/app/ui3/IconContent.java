@@ -1,13 +1,12 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Replays filterChip with the captured arguments. There is no defaults mask, so every argument is
  * passed explicitly.

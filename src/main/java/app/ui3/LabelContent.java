@@ -1,14 +1,13 @@
 package app.ui3;
 
 import app.chart2.DataTableViewModel;
-import core.Unit;
+import kotlin.Unit;
 import app.ui.datatable.DataScreenKt;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * The variant is set by the constructor used: a String subject for captionText or a
  * DataTableViewModel for TimeFilterSection. The casts in invoke depend on this.

@@ -3,9 +3,7 @@ package app.ui3
 import B.G0_2
 import B.I0_2
 import B.M0_2
-import V.V3_2
-import V.i4_2
-import V.j4_2
+import androidx.compose.material3.Typography
 import app.theme.Dimens
 
 /**
@@ -17,26 +15,26 @@ class ModalSheetContent(
     val compact: Boolean,
     val sheetHeight: Float,
     val selectedIndex: Int,
-    val modifier: h0.e_2,
+    val modifier: androidx.compose.runtime.internal.ComposableLambda,
     val weight: Float,
     val title: String,
     val onDismiss: () -> Unit,
     val text: String,
-    val content: ((B.A_2, Z.s_2, Int) -> Unit)?
-) : (B.A_2, Z.s_2, Int) -> Unit {
+    val content: ((androidx.compose.foundation.layout.ColumnScope, androidx.compose.runtime.Composer, Int) -> Unit)?
+) : (androidx.compose.foundation.layout.ColumnScope, androidx.compose.runtime.Composer, Int) -> Unit {
 
-    override fun invoke(sheetScope: B.A_2, composer: Z.s_2, changed: Int) {
-        val start = n0.c_2.m
+    override fun invoke(sheetScope: androidx.compose.foundation.layout.ColumnScope, composer: androidx.compose.runtime.Composer, changed: Int) {
+        val start = androidx.compose.ui.Alignment.Start
         val contentChanged = 6
         // Mask 0x11 keeps bits 1 and 16. The second argument is false only when bit 16 is set and
-        // bit 1 is clear, so composer.T may then route to W.
-        if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-            val companion = n0.o_2.a
+        // bit 1 is clear, so composer.compositeKeyHashCode may then route to W.
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+            val companion = androidx.compose.ui.Modifier
             val content = this.content
-            val columnScope = B.A_2.a
+            val columnScope = androidx.compose.foundation.layout.ColumnScope.a
             if (showHeader) {
                 // Row layout: visual on one side, text and button column on the other
-                composer.c0(-236137857)
+                composer.startReplaceGroup(-236137857)
                 val fullWidth = M0_2.e(companion, 1.0f)
                 // sheetHeight feeds M0_2.i. When not compact, it also fixes the size through
                 // M0_2.g. In compact mode M0_2.t replaces that call, so sheetHeight no longer
@@ -49,27 +47,27 @@ class ModalSheetContent(
                 // bottom padding.
                 val spacing = 12f
                 val rowModifier = B.c_2.E(sheetModifier, 0.0f, 0.0f, 0.0f, spacing, 7)
-                val rowPolicy: I0_2 = G0_2.a(B.i_2.g(spacing), n0.c_2.j, composer, 6)
-                val rowKeyHash = composer.T.hashCode()
-                val rowLocals = composer.l()
-                val rowNodeModifier = n0.a_2.c(composer, rowModifier)
-                val constructor = N0.g_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(constructor)
+                val rowPolicy: I0_2 = G0_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Top, composer, 6)
+                val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+                val rowLocals = composer.currentCompositionLocalMap
+                val rowNodeModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val constructor = node.NodeSetters.CONSTRUCTOR
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                val setMeasurePolicy = N0.g_2.f_2
-                Z.i_2.L(setMeasurePolicy, composer, rowPolicy)
-                val setLocals = N0.g_2.e
-                Z.i_2.L(setLocals, composer, rowLocals)
-                val setKeyHash = N0.g_2.g
-                Z.i_2.A(composer, rowKeyHash, setKeyHash)
-                val applyKeyHash = N0.g_2.h
-                Z.i_2.H(applyKeyHash, composer)
-                val setModifier = N0.g_2.d
-                Z.i_2.L(setModifier, composer, rowNodeModifier)
+                val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+                app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy)
+                val setLocals = node.NodeSetters.SET_LOCALS
+                app.dialogs.StateFactory.set(setLocals, composer, rowLocals)
+                val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                app.dialogs.StateFactory.setCompositeKeyHash(composer, rowKeyHash, setKeyHash)
+                val applyKeyHash = node.NodeSetters.APPLY
+                app.dialogs.StateFactory.initNode(applyKeyHash, composer)
+                val setModifier = node.NodeSetters.SET_MODIFIER
+                app.dialogs.StateFactory.set(setModifier, composer, rowNodeModifier)
                 // The illustration fills its weighted share only outside compact mode.
                 val fill = !compact
                 if (!(1.2f > 0.0)) {
@@ -87,63 +85,63 @@ class ModalSheetContent(
                 // In compact mode column children are spaced by 12. Otherwise the B.i_2.f
                 // arrangement applies.
                 val columnPolicy = B.x_2.a(if (compact) B.i_2.g(spacing) else B.i_2.f, start, composer, 0)
-                val columnKeyHash = composer.T.hashCode()
-                val columnLocals = composer.l()
-                val columnNodeModifier = n0.a_2.c(composer, columnModifier)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(constructor)
+                val columnKeyHash = composer.compositeKeyHashCode.hashCode()
+                val columnLocals = composer.currentCompositionLocalMap
+                val columnNodeModifier = androidx.compose.ui.materializeModifier(composer, columnModifier)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                Z.i_2.L(setMeasurePolicy, composer, columnPolicy)
-                Z.i_2.L(setLocals, composer, columnLocals)
+                app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+                app.dialogs.StateFactory.set(setLocals, composer, columnLocals)
                 s.a_2.m(columnKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                Z.i_2.L(setModifier, composer, columnNodeModifier)
+                app.dialogs.StateFactory.set(setModifier, composer, columnNodeModifier)
                 // Text and optional content share their own full-width column, so the button
                 // follows them in the outer column.
                 val textModifier = M0_2.e(companion, 1.0f)
                 val textPolicy = B.x_2.a(B.i_2.c, start, composer, 0)
-                val textKeyHash = composer.T.hashCode()
-                val textLocals = composer.l()
-                val textNodeModifier = n0.a_2.c(composer, textModifier)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(constructor)
+                val textKeyHash = composer.compositeKeyHashCode.hashCode()
+                val textLocals = composer.currentCompositionLocalMap
+                val textNodeModifier = androidx.compose.ui.materializeModifier(composer, textModifier)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                Z.i_2.L(setMeasurePolicy, composer, textPolicy)
-                Z.i_2.L(setLocals, composer, textLocals)
+                app.dialogs.StateFactory.set(setMeasurePolicy, composer, textPolicy)
+                app.dialogs.StateFactory.set(setLocals, composer, textLocals)
                 s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                Z.i_2.L(setModifier, composer, textNodeModifier)
-                // This cast throws ClassCastException if the value read for j4_2.a is not an i4_2.
-                val textStyle = (composer.j(j4_2.a) as i4_2).h
-                V3_2.b(
+                app.dialogs.StateFactory.set(setModifier, composer, textNodeModifier)
+                // This cast throws ClassCastException if the value read for androidx.compose.material3.LocalTypography is not an Typography.
+                val textStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleMedium
+                material.Texts.text(
                     text, B.c_2.E(companion, 0.0f, 0.0f, 0.0f, 8f, 7), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     textStyle, composer, 48, 0, 131068
                 )
                 // Both outcomes open a group with a distinct key, so the single closing call below
                 // matches either way.
                 if (content == null) {
-                    composer.c0(-139150144)
+                    composer.startReplaceGroup(-139150144)
                 } else {
-                    composer.c0(-697225375)
+                    composer.startReplaceGroup(-697225375)
                     content.invoke(columnScope, composer, contentChanged)
                 }
                 // Closes run innermost first: the content group, then the text column. After the
                 // button come the outer column, the row and the branch group. Any new nested node
                 // needs a matching close in this sequence.
-                composer.p(false)
-                composer.p(true)
+                composer.endReplaceGroup()
+                composer.endNode()
                 // The button sits in the outer column, after the text block has been closed.
                 SheetComponents.SheetButton(title, onDismiss, null, composer, 0)
-                composer.p(true)
-                composer.p(true)
-                composer.p(false)
+                composer.endNode()
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
                 // Single column layout: text, optional content, visual and button
-                composer.c0(-234468538)
+                composer.startReplaceGroup(-234468538)
                 val fullWidth = M0_2.e(companion, 1.0f)
                 // Unlike the row layout, the bottom padding of 12 sits on the column itself.
                 val sheetModifier = B.c_2.E(
@@ -155,57 +153,57 @@ class ModalSheetContent(
                 )
                 val topArrangement = B.i_2.c
                 val columnPolicy = B.x_2.a(topArrangement, start, composer, 0)
-                val columnKeyHash = composer.T.hashCode()
-                val columnLocals = composer.l()
-                val columnNodeModifier = n0.a_2.c(composer, sheetModifier)
-                val constructor = N0.g_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(constructor)
+                val columnKeyHash = composer.compositeKeyHashCode.hashCode()
+                val columnLocals = composer.currentCompositionLocalMap
+                val columnNodeModifier = androidx.compose.ui.materializeModifier(composer, sheetModifier)
+                val constructor = node.NodeSetters.CONSTRUCTOR
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                val setMeasurePolicy = N0.g_2.f_2
-                Z.i_2.L(setMeasurePolicy, composer, columnPolicy)
-                val setLocals = N0.g_2.e
-                Z.i_2.L(setLocals, composer, columnLocals)
-                val setKeyHash = N0.g_2.g
-                Z.i_2.A(composer, columnKeyHash, setKeyHash)
-                val applyKeyHash = N0.g_2.h
-                Z.i_2.H(applyKeyHash, composer)
-                val setModifier = N0.g_2.d
-                Z.i_2.L(setModifier, composer, columnNodeModifier)
-                val textStyle = (composer.j(j4_2.a) as i4_2).h
+                val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+                app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+                val setLocals = node.NodeSetters.SET_LOCALS
+                app.dialogs.StateFactory.set(setLocals, composer, columnLocals)
+                val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                app.dialogs.StateFactory.setCompositeKeyHash(composer, columnKeyHash, setKeyHash)
+                val applyKeyHash = node.NodeSetters.APPLY
+                app.dialogs.StateFactory.initNode(applyKeyHash, composer)
+                val setModifier = node.NodeSetters.SET_MODIFIER
+                app.dialogs.StateFactory.set(setModifier, composer, columnNodeModifier)
+                val textStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleMedium
                 // The text gets 4 at the top, which the row layout's text does not.
-                V3_2.b(
+                material.Texts.text(
                     text, B.c_2.E(companion, 0.0f, 4f, 0.0f, 8f, 5), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     textStyle, composer, 48, 0, 131068
                 )
                 // Content gets its own full-width column only when present. The null case still
                 // opens and closes an empty group, so both paths stay balanced.
                 if (content != null) {
-                    composer.c0(707322430)
+                    composer.startReplaceGroup(707322430)
                     val contentModifier = M0_2.e(companion, 1.0f)
                     val contentPolicy = B.x_2.a(topArrangement, start, composer, 0)
-                    val contentKeyHash = composer.T.hashCode()
-                    val contentLocals = composer.l()
-                    val contentNodeModifier = n0.a_2.c(composer, contentModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(constructor)
+                    val contentKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val contentLocals = composer.currentCompositionLocalMap
+                    val contentNodeModifier = androidx.compose.ui.materializeModifier(composer, contentModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    Z.i_2.L(setMeasurePolicy, composer, contentPolicy)
-                    Z.i_2.L(setLocals, composer, contentLocals)
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, contentPolicy)
+                    app.dialogs.StateFactory.set(setLocals, composer, contentLocals)
                     s.a_2.m(contentKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                    Z.i_2.L(setModifier, composer, contentNodeModifier)
+                    app.dialogs.StateFactory.set(setModifier, composer, contentNodeModifier)
                     content.invoke(columnScope, composer, contentChanged)
-                    composer.p(true)
-                    composer.p(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.c0(707445438)
-                    composer.p(false)
+                    composer.startReplaceGroup(707445438)
+                    composer.endReplaceGroup()
                 }
                 // The illustration comes after the content and before the button.
                 SheetComponents.SheetIllustration(
@@ -218,11 +216,11 @@ class ModalSheetContent(
                 )
                 SheetComponents.SheetButton(title, onDismiss, null, composer, 0)
                 // Closes the outer column, then the branch group.
-                composer.p(true)
-                composer.p(false)
+                composer.endNode()
+                composer.endReplaceGroup()
             }
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }

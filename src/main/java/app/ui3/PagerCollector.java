@@ -1,23 +1,22 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function1;
-import app.dialogs.MutableState;
-import app.dialogs.ReadableState;
-import tasks.ActionEvent;
-
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlinx.coroutines.CoroutineScope;
 /**
  * Called per tap. It ignores its argument and starts auto-scroll with the same captured states and
  * interval every time.
  */
 public final class PagerCollector implements Function1 {
-    public final ActionEvent scope;
-    public final ReadableState readableState;
+    public final CoroutineScope scope;
+    public final State readableState;
     public final MutableState firstState;
     public final MutableState secondState;
     public final long interval;
 
-    public PagerCollector(ActionEvent scope, ReadableState readableState, MutableState firstState, MutableState secondState, long interval) {
+    public PagerCollector(CoroutineScope scope, State readableState, MutableState firstState, MutableState secondState, long interval) {
         this.scope = scope;
         this.readableState = readableState;
         this.firstState = firstState;

@@ -1,24 +1,23 @@
 package app.ui3;
 
-import coroutines.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import flows.FlowCollector;
-import app.dialogs.MutableState;
-import app.dialogs.ReadableState;
-import tasks.ActionEvent;
-
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlinx.coroutines.CoroutineScope;
 /**
  * Collects Boolean values: true starts auto-scroll and false is ignored. A null or non-Boolean
  * value fails at the cast.
  */
 public final class PagerEmitter implements FlowCollector {
-    public final ActionEvent scope;
-    public final ReadableState readableState;
+    public final CoroutineScope scope;
+    public final State readableState;
     public final MutableState firstState;
     public final MutableState secondState;
     public final long interval;
 
-    public PagerEmitter(ActionEvent scope, ReadableState readableState, MutableState firstState, MutableState secondState, long interval) {
+    public PagerEmitter(CoroutineScope scope, State readableState, MutableState firstState, MutableState secondState, long interval) {
         this.scope = scope;
         this.readableState = readableState;
         this.firstState = firstState;

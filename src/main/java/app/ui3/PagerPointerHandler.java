@@ -4,28 +4,26 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import input.ComponentScope;
 
-import intrinsics.CoroutineSingletons;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import gestures.DelayRunner;
 
-import coroutines.Continuation;
-import core.Unit;
-import app.dialogs.MutableState;
-import app.dialogs.ReadableState;
-import tasks.ActionEvent;
-
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlinx.coroutines.CoroutineScope;
 /**
  * Installs tap detection on the pointer scope, and every detected tap restarts auto-scroll through
  * PagerCollector.
  */
 public final class PagerPointerHandler implements PointerInputEventHandler {
-    public final ActionEvent scope;
-    public final ReadableState readableState;
+    public final CoroutineScope scope;
+    public final State readableState;
     public final MutableState firstState;
     public final MutableState secondState;
     public final long interval;
 
-    public PagerPointerHandler(ActionEvent scope, ReadableState readableState, MutableState firstState, MutableState secondState, long interval) {
+    public PagerPointerHandler(CoroutineScope scope, State readableState, MutableState firstState, MutableState secondState, long interval) {
         this.scope = scope;
         this.readableState = readableState;
         this.firstState = firstState;

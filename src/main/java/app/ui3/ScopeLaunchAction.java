@@ -1,11 +1,11 @@
 package app.ui3;
 
-import coroutines.Continuation;
-import core.Unit;
-import functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import lists.LaunchBlock;
-import app.flow.Owner;
-import tasks.ActionEvent;
+import androidx.compose.foundation.lazy.LazyListState;
+import kotlinx.coroutines.CoroutineScope;
 import tasks.CoroutineHelper;
 
 /**
@@ -14,10 +14,10 @@ import tasks.CoroutineHelper;
  */
 public final class ScopeLaunchAction implements Function0 {
     public final int variant;
-    public final ActionEvent scope;
-    public final Owner owner;
+    public final CoroutineScope scope;
+    public final LazyListState owner;
 
-    public ScopeLaunchAction(ActionEvent scope, Owner owner, int variant) {
+    public ScopeLaunchAction(CoroutineScope scope, LazyListState owner, int variant) {
         this.variant = variant;
         this.scope = scope;
         this.owner = owner;

@@ -1,13 +1,12 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Replays textButton for variant 0 and tonalButton for any other variant, with identical
  * arguments.

@@ -1,14 +1,13 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 
 import composables.ComposableLambda;
 
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Variant 0 replays sectionHeader and any other variant replays uppercaseLabel. The stored changed
  * flags get their lowest bit forced on.

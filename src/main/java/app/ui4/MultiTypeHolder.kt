@@ -11,7 +11,7 @@ import android.view.autofill.AutofillManager
 import android.widget.EditText
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
-import app.flow.Owner
+import androidx.compose.foundation.lazy.LazyListState
 import app.flow.StateHolder
 import app.support.Placeholder
 import app.support.Placeholders
@@ -515,7 +515,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
     companion object {
         @JvmStatic
         fun schedulePrefetch(holder: MultiTypeHolder, index: Int): Placeholder {
-            val owner = holder.target as Owner
+            val owner = holder.target as LazyListState
             val snapshot = Snapshots.current()
             val observer = snapshot?.readObserver()
             val previous = Snapshots.makeCurrent(snapshot)

@@ -194,11 +194,11 @@ fun indexOfPowerOfTwo(type: Int): Int {
 }
 
 /**
- * Returns intercepted() when the continuation is a Q5.c_2 and that call gives a non-null value;
+ * Returns intercepted() when the continuation is a kotlin.coroutines.jvm.internal.ContinuationImpl and that call gives a non-null value;
  * otherwise returns the argument itself.
  */
 fun unwrapIntercepted(continuation: Continuation<Any?>): Continuation<Any?> {
-    val continuationImpl = continuation as? Q5.c_2
+    val continuationImpl = continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl
     if (continuationImpl != null) {
         val intercepted = continuationImpl.intercepted()
         if (intercepted != null) {
@@ -441,37 +441,37 @@ fun runWithContinuation(
 fun showDismissibleDialog(
     flags: Int,
     onDismiss: Function0<Unit>,
-    composer: Z.s_2,
-    modifier: n0.r_2
+    composer: androidx.compose.runtime.Composer,
+    modifier: androidx.compose.ui.Modifier
 ) {
-    composer.d0(-988008438)
+    composer.startRestartGroup(-988008438)
     // The body is skipped only when bits 1 and 4 of flags are set and bit 0 is clear.
-    if (composer.T(flags and 1, (flags and 0x13) != 18)) {
+    if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
         val colors = UiComponents.currentColors(composer)
-        val empty = Z.n_2.a
-        var hostStateValue = composer.Q()
+        val empty = androidx.compose.runtime.Composer.Empty
+        var hostStateValue = composer.rememberedValue()
         // hostState and menuState are built only when the read value is the empty marker. The new
         // value is handed to m0, so later passes reuse the same objects.
         if (hostStateValue === empty) {
-            hostStateValue = V.y3_2()
-            composer.m0(hostStateValue)
+            hostStateValue = androidx.compose.material3.SnackbarHostState()
+            composer.updateRememberedValue(hostStateValue)
         }
-        val hostState = hostStateValue as V.y3_2
-        var menuStateValue = composer.Q()
+        val hostState = hostStateValue as androidx.compose.material3.SnackbarHostState
+        var menuStateValue = composer.rememberedValue()
         if (menuStateValue === empty) {
             menuStateValue = MenuState()
-            composer.m0(menuStateValue)
+            composer.updateRememberedValue(menuStateValue)
         }
         val menuState = menuStateValue as MenuState
         TopBar.host(
-            h0.j_2.c(1478293062, ThemedAlertDialog(hostState, onDismiss, modifier, colors, menuState, 0), composer),
+            lambdas.ComposableLambdas.remember(1478293062, ThemedAlertDialog(hostState, onDismiss, modifier, colors, menuState, 0), composer),
             composer,
             6
         )
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
     }
-    val recomposeScope = composer.t()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         // The restart lambda captures the original flags, not a recomputed value.
         recomposeScope.d = DialogRestartLambda(onDismiss, modifier, flags, 1)
@@ -481,41 +481,41 @@ fun showDismissibleDialog(
 fun sessionListContent(
     state: DragState,
     isLargeFontScale: Boolean,
-    modifier: n0.r_2,
-    composer: Z.s_2,
+    modifier: androidx.compose.ui.Modifier,
+    composer: androidx.compose.runtime.Composer,
     changed: Int
 ) {
-    composer.d0(-498060808)
+    composer.startRestartGroup(-498060808)
     // changed holds three bits per parameter: bits 1–3 for state and 7–9 for modifier. A group
     // left at 0 is filled with 4 when f reports a difference and with 2 when it does not.
-    var dirty = if ((changed and 6) == 0) (if (composer.f(state)) 4 else 2) or changed else changed
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(state)) 4 else 2) or changed else changed
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.f(modifier)) 256 else 128)
+        dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
     }
     // The body is skipped only when state and modifier both report 2 and bit 0 is clear.
-    if (composer.T(dirty and 1, (dirty and 0x83) != 130)) {
-        composer.Y()
-        if ((changed and 1) != 0 && !composer.B()) {
-            composer.W()
+    if (composer.shouldExecute((dirty and 0x83) != 130, dirty and 1)) {
+        composer.startDefaults()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
         }
-        composer.q()
+        composer.endDefaults()
         val entries = state.entries
         // With no entries nothing is drawn, but ChartRowLambda is still registered (last argument
         // 0) before the early return; the full path registers it with 1.
         if (entries.isEmpty()) {
-            val emptyScope = composer.t()
+            val emptyScope = composer.endRestartGroup()
             if (emptyScope != null) {
                 emptyScope.d = ChartRowLambda(state, isLargeFontScale, modifier, changed, 0)
             }
             return
         }
-        val colorSchemeLocal = V.N_2.a
-        val primary = (composer.j(colorSchemeLocal) as V.M_2).a
-        val secondaryColor = (composer.j(colorSchemeLocal) as V.M_2).q
-        val tertiaryColor = (composer.j(colorSchemeLocal) as V.M_2).s_3
-        val outlineColor = u0.s_2.b((composer.j(colorSchemeLocal) as V.M_2).A, 0.5f)
-        val fadedPrimary = u0.s_2.b(primary, 0.12f)
-        val lowerBand = (composer.j(colorSchemeLocal) as V.M_2).p
+        val colorSchemeLocal = androidx.compose.material3.LocalColorScheme
+        val primary = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).primary.value.toLong()
+        val secondaryColor = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).onSurface.value.toLong()
+        val tertiaryColor = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()
+        val outlineColor = androidx.compose.ui.graphics.Color.b((composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).outline.value.toLong(), 0.5f)
+        val fadedPrimary = androidx.compose.ui.graphics.Color.b(primary, 0.12f)
+        val lowerBand = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).surface.value.toLong()
         val scrollModifier = v.m_2.r(B.M0_2.e(modifier, 1.0f), v.m_2.q(composer), false)
         val rowPadding = 4f
         B.c_2.c(
@@ -525,7 +525,7 @@ fun sessionListContent(
             null,
             0,
             0,
-            h0.j_2.c(
+            lambdas.ComposableLambdas.remember(
                 23442461,
                 ChartContentLambda(entries, fadedPrimary, lowerBand, primary, outlineColor, secondaryColor, tertiaryColor),
                 composer
@@ -535,55 +535,55 @@ fun sessionListContent(
             56
         )
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
     }
-    val recomposeScope = composer.t() ?: return
+    val recomposeScope = composer.endRestartGroup() ?: return
     recomposeScope.d = ChartRowLambda(state, isLargeFontScale, modifier, changed, 1)
 }
 
 fun switchItem(
     checked: Boolean,
     onCheckedChange: Function1<Boolean, Unit>,
-    modifier: n0.r_2,
+    modifier: androidx.compose.ui.Modifier,
     enabled: Boolean,
     interactionSource: Boolean,
-    composer: Z.s_2,
+    composer: androidx.compose.runtime.Composer,
     changed: Int
 ) {
-    composer.d0(503477296)
+    composer.startRestartGroup(503477296)
     // Groups: checked at bits 1–3, onCheckedChange at 4–6, modifier at 7–9 and interactionSource
     // at 13–15. The enabled group is forced to 0xc00, so it never blocks skipping.
-    var dirty = if ((changed and 6) == 0) (if (composer.g(checked)) 4 else 2) or changed else changed
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(checked)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.h(onCheckedChange)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onCheckedChange)) 32 else 16)
     }
-    var dirty2 = (if ((changed and 0x180) == 0) dirty or (if (composer.f(modifier)) 256 else 128) else dirty) or 0xc00
+    var dirty2 = (if ((changed and 0x180) == 0) dirty or (if (composer.changed(modifier)) 256 else 128) else dirty) or 0xc00
     if ((changed and 0x6000) == 0) {
-        dirty2 = dirty2 or (if (composer.g(interactionSource)) 16384 else 8192)
+        dirty2 = dirty2 or (if (composer.changed(interactionSource)) 16384 else 8192)
     }
     // enabledValue stays true unless the W() branch at 465 runs. The enabled argument therefore
     // reaches resolvedEnabled only there or on the skipped path at 478.
     var enabledValue = true
     val resolvedEnabled: Boolean
-    if (composer.T(dirty2 and 1, (dirty2 and 0x2493) != 9362)) {
-        composer.Y()
-        if ((changed and 1) != 0 && !composer.B()) {
-            composer.W()
+    if (composer.shouldExecute((dirty2 and 0x2493) != 9362, dirty2 and 1)) {
+        composer.startDefaults()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             enabledValue = enabled
         }
-        composer.q()
+        composer.endDefaults()
         resolvedEnabled = enabledValue
         Z.i_2.a(
             V.C0_2.c.a(false),
-            h0.j_2.c(-35981456, SwitchLambda(0, onCheckedChange, modifier, interactionSource, checked, resolvedEnabled), composer),
+            lambdas.ComposableLambdas.remember(-35981456, SwitchLambda(0, onCheckedChange, modifier, interactionSource, checked, resolvedEnabled), composer),
             composer,
             56
         )
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
         resolvedEnabled = enabled
     }
-    val recomposeScope = composer.t()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         recomposeScope.d = SwitchItemLambda(changed, onCheckedChange, modifier, checked, resolvedEnabled, interactionSource)
     }
@@ -596,17 +596,17 @@ fun switchItem(
 fun switchItemWithOptional(
     checked: Boolean,
     onCheckedChange: Function1<Boolean, Unit>,
-    modifier: n0.r_2,
+    modifier: androidx.compose.ui.Modifier,
     enabled: Boolean,
     interactionSource: Boolean,
-    composer: Z.s_2,
+    composer: androidx.compose.runtime.Composer,
     changed: Int,
     defaults: Int
 ) {
-    composer.d0(-989325599)
-    var dirty = if ((changed and 6) == 0) (if (composer.g(checked)) 4 else 2) or changed else changed
+    composer.startRestartGroup(-989325599)
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(checked)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.h(onCheckedChange)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onCheckedChange)) 32 else 16)
     }
     // The modifier group is always set to 0x180 rather than checked, so the modifier never blocks
     // skipping.
@@ -616,62 +616,62 @@ fun switchItemWithOptional(
         // 0xd80 is 0xc00 for enabled plus the 0x180 kept for the modifier.
         dirty2 = dirty or 0xd80
     } else if ((changed and 0xc00) == 0) {
-        dirty2 = dirty2 or (if (composer.g(enabled)) 2048 else 1024)
+        dirty2 = dirty2 or (if (composer.changed(enabled)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty2 = dirty2 or (if ((defaults and 0x10) == 0 && composer.g(interactionSource)) 16384 else 8192)
+        dirty2 = dirty2 or (if ((defaults and 0x10) == 0 && composer.changed(interactionSource)) 16384 else 8192)
     }
     var enabledValue = enabled
     var interactionValue = interactionSource
     var defaultEnabled = true
-    val resolvedModifier: n0.r_2
-    if (composer.T(dirty2 and 1, (dirty2 and 0x2493) != 9362)) {
-        composer.Y()
-        if ((changed and 1) != 0 && !composer.B()) {
-            composer.W()
+    val resolvedModifier: androidx.compose.ui.Modifier
+    if (composer.shouldExecute((dirty2 and 0x2493) != 9362, dirty2 and 1)) {
+        composer.startDefaults()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             resolvedModifier = modifier
         } else {
             if (enabledDefault == 0) {
                 defaultEnabled = enabled
             }
             if ((defaults and 0x10) != 0) {
-                interactionValue = (composer.j(SwitchDefaults.LocalInteractionSource) as Z.X_2).value as Boolean
+                interactionValue = (composer.consume(SwitchDefaults.LocalInteractionSource) as androidx.compose.runtime.MutableState).value as Boolean
             }
-            // Outside the W() branch the modifier argument is replaced by n0.o_2.a.
-            resolvedModifier = n0.o_2.a
+            // Outside the W() branch the modifier argument is replaced by androidx.compose.ui.Modifier.
+            resolvedModifier = androidx.compose.ui.Modifier
             enabledValue = defaultEnabled
         }
-        composer.q()
+        composer.endDefaults()
         Z.i_2.a(
             V.C0_2.c.a(false),
-            h0.j_2.c(-878155231, SwitchLambda(1, onCheckedChange, resolvedModifier, interactionValue, checked, enabledValue), composer),
+            lambdas.ComposableLambdas.remember(-878155231, SwitchLambda(1, onCheckedChange, resolvedModifier, interactionValue, checked, enabledValue), composer),
             composer,
             56
         )
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
         resolvedModifier = modifier
     }
-    val recomposeScope = composer.t()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         recomposeScope.d = SwitchOptionalLambda(checked, onCheckedChange, resolvedModifier, enabledValue, interactionValue, changed, defaults)
     }
 }
 
 fun channelRow(
-    modifier: n0.r_2,
-    state: D.C_2,
-    contentPadding: B.A0_2,
+    modifier: androidx.compose.ui.Modifier,
+    state: androidx.compose.foundation.lazy.LazyListState,
+    contentPadding: androidx.compose.foundation.layout.PaddingValues,
     isVertical: Boolean,
     flingBehavior: x.j0_2,
     userScrollEnabled: Boolean,
     overscrollEffect: v.h_2,
     horizontalAlignment: n0.d_2?,
     verticalArrangement: B.h_2?,
-    verticalAlignment: n0.i_2?,
+    verticalAlignment: androidx.compose.ui.Alignment.Vertical?,
     horizontalArrangement: B.f?,
     content: Function1<Any?, Unit>,
-    composer: Z.s_2,
+    composer: androidx.compose.runtime.Composer,
     changed: Int,
     changed1: Int,
     defaults: Int
@@ -680,28 +680,28 @@ fun channelRow(
     // at bit 1. Bits 0x200, 0x400, 0x800 and 0x1000 of defaults mark horizontalAlignment,
     // verticalArrangement, verticalAlignment and horizontalArrangement as defaulted, which turns
     // each of them into null.
-    composer.d0(924924659)
-    var dirty = if ((changed and 6) == 0) (if (composer.f(modifier)) 4 else 2) or changed else changed
+    composer.startRestartGroup(924924659)
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.f(state)) 32 else 16)
+        dirty = dirty or (if (composer.changed(state)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.f(contentPadding)) 256 else 128)
+        dirty = dirty or (if (composer.changed(contentPadding)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.g(false)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(false)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.g(isVertical)) 16384 else 8192)
+        dirty = dirty or (if (composer.changed(isVertical)) 16384 else 8192)
     }
     if ((changed and 0x30000) == 0) {
-        dirty = dirty or (if (composer.f(flingBehavior)) 131072 else 65536)
+        dirty = dirty or (if (composer.changed(flingBehavior)) 131072 else 65536)
     }
     if ((changed and 0x180000) == 0) {
-        dirty = dirty or (if (composer.g(userScrollEnabled)) 1048576 else 524288)
+        dirty = dirty or (if (composer.changed(userScrollEnabled)) 1048576 else 524288)
     }
     if ((changed and 0xc00000) == 0) {
-        dirty = dirty or (if (composer.f(overscrollEffect)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changed(overscrollEffect)) 8388608 else 4194304)
     }
     if ((changed and 0x6000000) == 0) {
         // This group is always marked with 0x2000000 without any check, and it is later cleared by
@@ -713,14 +713,14 @@ fun channelRow(
     if (horizontalAlignmentDefault != 0) {
         dirty = dirty or 0x30000000
     } else if ((changed and 0x30000000) == 0) {
-        dirty = dirty or (if (composer.f(horizontalAlignment)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changed(horizontalAlignment)) 536870912 else 268435456)
     }
     val verticalArrangementDefault = defaults and 0x400
     var resolvedVerticalArrangement = verticalArrangement
     var dirty1 = if (verticalArrangementDefault != 0) {
         changed1 or 6
     } else if ((changed1 and 6) == 0) {
-        changed1 or (if (composer.f(verticalArrangement)) 4 else 2)
+        changed1 or (if (composer.changed(verticalArrangement)) 4 else 2)
     } else {
         changed1
     }
@@ -728,24 +728,24 @@ fun channelRow(
     if (verticalAlignmentDefault != 0) {
         dirty1 = dirty1 or 0x30
     } else if ((changed1 and 0x30) == 0) {
-        dirty1 = dirty1 or (if (composer.f(verticalAlignment)) 32 else 16)
+        dirty1 = dirty1 or (if (composer.changed(verticalAlignment)) 32 else 16)
     }
     val horizontalArrangementDefault = defaults and 0x1000
     if (horizontalArrangementDefault != 0) {
         dirty1 = dirty1 or 0x180
     } else if ((changed1 and 0x180) == 0) {
-        dirty1 = dirty1 or (if (composer.f(horizontalArrangement)) 256 else 128)
+        dirty1 = dirty1 or (if (composer.changed(horizontalArrangement)) 256 else 128)
     }
     if ((changed1 and 0xc00) == 0) {
-        dirty1 = dirty1 or (if (composer.h(content)) 2048 else 1024)
+        dirty1 = dirty1 or (if (composer.changedInstance(content)) 2048 else 1024)
     }
     val resolvedHorizontalArrangement: B.f?
-    val resolvedVerticalAlignment: n0.i_2?
-    if (composer.T(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170)) {
-        composer.Y()
+    val resolvedVerticalAlignment: androidx.compose.ui.Alignment.Vertical?
+    if (composer.shouldExecute((dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170, dirty and 1)) {
+        composer.startDefaults()
         val maskedDirty: Int
-        if ((changed and 1) != 0 && !composer.B()) {
-            composer.W()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             // 0xf1ffffff clears bits 25–27, the group forced at 589.
             maskedDirty = dirty and 0xf1ffffff.toInt()
             resolvedVerticalAlignment = verticalAlignment
@@ -761,7 +761,7 @@ fun channelRow(
             resolvedVerticalAlignment = if (verticalAlignmentDefault != 0) null else verticalAlignment
             resolvedHorizontalArrangement = if (horizontalArrangementDefault != 0) null else horizontalArrangement
         }
-        composer.q()
+        composer.endDefaults()
         val shifted3 = maskedDirty shr 3
         val stateBits = shifted3 and 0xe
         val providerBits = ((dirty1 shr 6) and 0x70) or stateBits
@@ -769,40 +769,40 @@ fun channelRow(
         // The same test recurs below. A group value of 2 or 6 means unchanged and 4 means changed,
         // with no further call. A value of 0, or one with the group's top bit set, falls back to
         // comparing state with f.
-        val providerChanged = (((providerBits and 0xe) xor 6) > 4 && composer.f(state)) || (providerBits and 6) == 4
-        val empty = Z.n_2.a
-        var itemProviderValue = composer.Q()
+        val providerChanged = (((providerBits and 0xe) xor 6) > 4 && composer.changed(state)) || (providerBits and 6) == 4
+        val empty = androidx.compose.runtime.Composer.Empty
+        var itemProviderValue = composer.rememberedValue()
         if (providerChanged || itemProviderValue === empty) {
-            val intervals = D.d_2()
-            intervals.a = Z.d0_2(Int.MAX_VALUE)
-            intervals.b = Z.d0_2(Int.MAX_VALUE)
+            val intervals = androidx.compose.foundation.lazy.LazyItemScope()
+            intervals.a = androidx.compose.runtime.MutableIntState(Int.MAX_VALUE)
+            intervals.b = androidx.compose.runtime.MutableIntState(Int.MAX_VALUE)
             val policy = Z.e_2.e
             val contentState = Z.i_2.v(A4.b_2(latestContent, 15), policy)
             val itemProviderState = Z.i_2.v(B4.d_2(contentState, state, intervals, 3), policy)
-            itemProviderValue = D.n_2(0, 0, Z.V0_2::class.java, itemProviderState, "value", "getValue()Ljava/lang/Object;")
-            composer.m0(itemProviderValue)
+            itemProviderValue = D.n_2(0, 0, androidx.compose.runtime.State::class.java, itemProviderState, "value", "getValue()Ljava/lang/Object;")
+            composer.updateRememberedValue(itemProviderValue)
         }
         val itemProvider = itemProviderValue as f6.h_2
         val shifted9 = maskedDirty shr 9
         val semanticBits = stateBits or (shifted9 and 0x70)
-        val semanticStateChanged = (((semanticBits and 0xe) xor 6) > 4 && composer.f(state)) || (semanticBits and 6) == 4
-        val semanticsChanged = ((((semanticBits and 0x70) xor 0x30) > 32 && composer.g(isVertical)) ||
+        val semanticStateChanged = (((semanticBits and 0xe) xor 6) > 4 && composer.changed(state)) || (semanticBits and 6) == 4
+        val semanticsChanged = ((((semanticBits and 0x70) xor 0x30) > 32 && composer.changed(isVertical)) ||
             (semanticBits and 0x30) == 32) or semanticStateChanged
-        var semanticStateValue = composer.Q()
+        var semanticStateValue = composer.rememberedValue()
         if (semanticsChanged || semanticStateValue === empty) {
             semanticStateValue = D.f(state, isVertical)
-            composer.m0(semanticStateValue)
+            composer.updateRememberedValue(semanticStateValue)
         }
         val semanticState = semanticStateValue as D.f
-        var coroutineScopeValue = composer.Q()
+        var coroutineScopeValue = composer.rememberedValue()
         if (coroutineScopeValue === empty) {
             coroutineScopeValue = Z.i_2.s(composer)
-            composer.m0(coroutineScopeValue)
+            composer.updateRememberedValue(coroutineScopeValue)
         }
-        val coroutineScope = coroutineScopeValue as k6.y_2
-        val graphicsContext = composer.j(O0.q0_2.g) as u0.w_2
+        val coroutineScope = coroutineScopeValue as kotlinx.coroutines.CoroutineScope
+        val graphicsContext = composer.consume(O0.q0_2.g) as u0.w_2
         // prefetchScheduler is null whenever the O0.q0_2.v local holds true.
-        val prefetchScheduler: E.i_2? = if (!(composer.j(O0.q0_2.v) as Boolean)) E.g0_2.a else null
+        val prefetchScheduler: E.i_2? = if (!(composer.consume(O0.q0_2.v) as Boolean)) E.g0_2.a else null
         val shifted18 = dirty1 shl 18
         // measureBits regroups the flags for the tests below: state at bits 4–6, contentPadding at
         // 7–9, isVertical at 13–15, horizontalAlignment at 19–21, verticalAlignment at 22–24,
@@ -810,18 +810,18 @@ fun channelRow(
         val measureBits = (maskedDirty and 0xfff0) or (shifted9 and 0x380000) or (shifted18 and 0x1c00000) or
             (shifted18 and 0xe000000) or ((dirty1 shl 27) and 0x70000000)
         // each term asks the composer in order, so none of them may be skipped
-        val measureChanged = ((((measureBits and 0x70) xor 0x30) > 32 && composer.f(state)) || (measureBits and 0x30) == 32) or
-            ((((measureBits and 0x380) xor 0x180) > 256 && composer.f(contentPadding)) || (measureBits and 0x180) == 256) or
-            ((((measureBits and 0x1c00) xor 0xc00) > 2048 && composer.g(false)) || (measureBits and 0xc00) == 2048) or
-            ((((measureBits and 0xe000) xor 0x6000) > 16384 && composer.g(isVertical)) || (measureBits and 0x6000) == 16384) or
-            composer.d(0) or
-            ((((measureBits and 0x380000) xor 0x180000) > 1048576 && composer.f(resolvedHorizontalAlignment)) || (measureBits and 0x180000) == 1048576) or
-            ((((measureBits and 0x1c00000) xor 0xc00000) > 8388608 && composer.f(resolvedVerticalAlignment)) || (measureBits and 0xc00000) == 8388608) or
-            ((((measureBits and 0xe000000) xor 0x6000000) > 67108864 && composer.f(resolvedHorizontalArrangement)) || (measureBits and 0x6000000) == 67108864) or
-            ((((measureBits and 0x70000000) xor 0x30000000) > 536870912 && composer.f(resolvedVerticalArrangement)) || (measureBits and 0x30000000) == 536870912) or
-            composer.f(graphicsContext) or
-            composer.f(prefetchScheduler)
-        var measurePolicyValue = composer.Q()
+        val measureChanged = ((((measureBits and 0x70) xor 0x30) > 32 && composer.changed(state)) || (measureBits and 0x30) == 32) or
+            ((((measureBits and 0x380) xor 0x180) > 256 && composer.changed(contentPadding)) || (measureBits and 0x180) == 256) or
+            ((((measureBits and 0x1c00) xor 0xc00) > 2048 && composer.changed(false)) || (measureBits and 0xc00) == 2048) or
+            ((((measureBits and 0xe000) xor 0x6000) > 16384 && composer.changed(isVertical)) || (measureBits and 0x6000) == 16384) or
+            composer.changed(0) or
+            ((((measureBits and 0x380000) xor 0x180000) > 1048576 && composer.changed(resolvedHorizontalAlignment)) || (measureBits and 0x180000) == 1048576) or
+            ((((measureBits and 0x1c00000) xor 0xc00000) > 8388608 && composer.changed(resolvedVerticalAlignment)) || (measureBits and 0xc00000) == 8388608) or
+            ((((measureBits and 0xe000000) xor 0x6000000) > 67108864 && composer.changed(resolvedHorizontalArrangement)) || (measureBits and 0x6000000) == 67108864) or
+            ((((measureBits and 0x70000000) xor 0x30000000) > 536870912 && composer.changed(resolvedVerticalArrangement)) || (measureBits and 0x30000000) == 536870912) or
+            composer.changed(graphicsContext) or
+            composer.changed(prefetchScheduler)
+        var measurePolicyValue = composer.rememberedValue()
         // The policy is rebuilt when any measured input changed or nothing is stored yet.
         // coroutineScope is created once at 675 and is not part of this test.
         if (measureChanged || measurePolicyValue === empty) {
@@ -838,27 +838,27 @@ fun channelRow(
                 resolvedHorizontalAlignment,
                 resolvedVerticalAlignment
             )
-            composer.m0(policy)
+            composer.updateRememberedValue(policy)
             measurePolicyValue = policy
         }
         val measurePolicy = measurePolicyValue as D.q_2
         val orientation = if (isVertical) x.D0_2.Vertical else x.D0_2.Horizontal
-        val scrollModifier: n0.r_2
+        val scrollModifier: androidx.compose.ui.Modifier
         if (userScrollEnabled) {
-            composer.c0(-2077147368)
+            composer.startReplaceGroup(-2077147368)
             // shifted3 brings state's group down to bits 1–3 for this test.
-            val layoutInfoChanged = ((((shifted3 and 0xe) xor 6) > 4 && composer.f(state)) || (shifted3 and 6) == 4) or composer.d(0)
-            var layoutInfoValue = composer.Q()
+            val layoutInfoChanged = ((((shifted3 and 0xe) xor 6) > 4 && composer.changed(state)) || (shifted3 and 6) == 4) or composer.changed(0)
+            var layoutInfoValue = composer.rememberedValue()
             if (layoutInfoChanged || layoutInfoValue === empty) {
                 layoutInfoValue = D.g_2(state)
-                composer.m0(layoutInfoValue)
+                composer.updateRememberedValue(layoutInfoValue)
             }
             scrollModifier = E.o_2.g(layoutInfoValue as D.g_2, state.o, orientation)
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.c0(-2076718545)
-            composer.p(false)
-            scrollModifier = n0.o_2.a
+            composer.startReplaceGroup(-2076718545)
+            composer.endReplaceGroup()
+            scrollModifier = androidx.compose.ui.Modifier
         }
         E.o_2.a(
             itemProvider,
@@ -879,13 +879,13 @@ fun channelRow(
             0
         )
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
         // On the skipped path the resolved values fall back to the raw arguments, so the restart
         // lambda gets what was passed in.
         resolvedVerticalAlignment = verticalAlignment
         resolvedHorizontalArrangement = horizontalArrangement
     }
-    val recomposeScope = composer.t()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         // The restart lambda receives the raw changed, changed1 and defaults, so defaults are
         // resolved again on the next run.
@@ -911,48 +911,48 @@ fun channelRow(
 
 fun topBarWithBack(
     onBack: Function0<Unit>,
-    composer: Z.s_2,
+    composer: androidx.compose.runtime.Composer,
     changed: Int
 ) {
-    composer.d0(-1896627166)
+    composer.startRestartGroup(-1896627166)
     // onBack is always compared; changed's own group for it is not consulted first.
-    val dirty = changed or (if (composer.h(onBack)) 4 else 2)
+    val dirty = changed or (if (composer.changedInstance(onBack)) 4 else 2)
     // The body is skipped only when onBack reports 2 and bit 0 is clear.
-    if (composer.T(dirty and 1, (dirty and 3) != 2)) {
+    if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
         val colors = UiComponents.currentColors(composer)
-        val endContent = (composer.j(TopBar.LocalEndContent) as Z.X_2).value as Function2<Any?, Any?, Any?>?
-        val backHiddenState = composer.j(TopBar.LocalBackHidden) as Z.X_2
+        val endContent = (composer.consume(TopBar.LocalEndContent) as androidx.compose.runtime.MutableState).value as Function2<Any?, Any?, Any?>?
+        val backHiddenState = composer.consume(TopBar.LocalBackHidden) as androidx.compose.runtime.MutableState
         val rowModifier = B.c_2.C(
-            B.M0_2.i(B.M0_2.e(n0.o_2.a, 1.0f), Dimensions.resolve(DimensionKey.TOP_BAR_PADDING, composer), 0.0f, 2),
+            B.M0_2.i(B.M0_2.e(androidx.compose.ui.Modifier, 1.0f), Dimensions.resolve(DimensionKey.TOP_BAR_PADDING, composer), 0.0f, 2),
             4f,
             0.0f,
             2
         )
-        val rowAlignment = n0.c_2.k
+        val rowAlignment = androidx.compose.ui.Alignment.CenterVertically
         val rowPolicy = B.G0_2.a(B.i_2.a, rowAlignment, composer, 48)
-        val rowHash = java.lang.Long.hashCode(composer.T)
-        val rowLocals = composer.l()
-        val rowNodeModifier = n0.a_2.c(composer, rowModifier)
-        val nodeFactory = N0.g_2.b
-        composer.f0()
-        if (composer.S) {
-            composer.k(nodeFactory)
+        val rowHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
+        val rowLocals = composer.currentCompositionLocalMap
+        val rowNodeModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+        val nodeFactory = node.NodeSetters.CONSTRUCTOR
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.p0()
+            composer.useNode()
         }
-        val setMeasurePolicy = N0.g_2.f_2
-        Z.i_2.L(setMeasurePolicy, composer, rowPolicy)
-        val setLocals = N0.g_2.e
-        Z.i_2.L(setLocals, composer, rowLocals)
-        val setHash = N0.g_2.g
-        Z.i_2.A(composer, rowHash, setHash)
-        val applyHash = N0.g_2.h
-        Z.i_2.H(applyHash, composer)
-        val setModifier = N0.g_2.d
-        Z.i_2.L(setModifier, composer, rowNodeModifier)
+        val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+        app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy)
+        val setLocals = node.NodeSetters.SET_LOCALS
+        app.dialogs.StateFactory.set(setLocals, composer, rowLocals)
+        val setHash = node.NodeSetters.SET_KEY_HASH
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, rowHash, setHash)
+        val applyHash = node.NodeSetters.APPLY
+        app.dialogs.StateFactory.initNode(applyHash, composer)
+        val setModifier = node.NodeSetters.SET_MODIFIER
+        app.dialogs.StateFactory.set(setModifier, composer, rowNodeModifier)
         // The back button is shown unless TopBar.LocalBackHidden holds true.
         if (!(backHiddenState.value as Boolean)) {
-            composer.c0(-941986330)
+            composer.startReplaceGroup(-941986330)
             val backIcon = v8.l_2.b(ChartIcons.back(), composer, 0)
             val label = StringResources.stringResource(StringKey.COMMON_BACK, arrayOf<Any>(), composer)
             val iconTint = colors.iconColor
@@ -963,48 +963,48 @@ fun topBarWithBack(
                 null,
                 false,
                 false,
-                u0.s_2(iconTint),
+                androidx.compose.ui.graphics.Color(iconTint),
                 composer,
                 ((dirty shl 6) and 0x380) or 8,
                 56
             )
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.c0(-941742236)
-            composer.p(false)
+            composer.startReplaceGroup(-941742236)
+            composer.endReplaceGroup()
         }
         if (!(1.0f > 0.0)) {
             C.a_2.a("invalid weight; must be greater than zero")
         }
         val weightModifier = B.o0_2(1.0f, true)
-        val boxPolicy = B.q_2.d(n0.c_2.a, false)
-        val boxHash = java.lang.Long.hashCode(composer.T)
-        val boxLocals = composer.l()
-        val boxNodeModifier = n0.a_2.c(composer, weightModifier)
-        composer.f0()
-        if (composer.S) {
-            composer.k(nodeFactory)
+        val boxPolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+        val boxHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
+        val boxLocals = composer.currentCompositionLocalMap
+        val boxNodeModifier = androidx.compose.ui.materializeModifier(composer, weightModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.p0()
+            composer.useNode()
         }
-        Z.i_2.L(setMeasurePolicy, composer, boxPolicy)
-        Z.i_2.L(setLocals, composer, boxLocals)
+        app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
+        app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
         s.a_2.m(boxHash, composer, setHash, composer, applyHash)
-        Z.i_2.L(setModifier, composer, boxNodeModifier)
+        app.dialogs.StateFactory.set(setModifier, composer, boxNodeModifier)
         // A missing endContent leaves the box empty, and both branches still end with p(false).
         if (endContent == null) {
-            composer.c0(1962056705)
+            composer.startReplaceGroup(1962056705)
         } else {
-            composer.c0(340386816)
+            composer.startReplaceGroup(340386816)
             endContent.invoke(composer, 0)
         }
-        composer.p(false)
-        composer.p(true)
-        composer.p(true)
+        composer.endReplaceGroup()
+        composer.endNode()
+        composer.endNode()
     } else {
-        composer.W()
+        composer.skipToGroupEnd()
     }
-    val recomposeScope = composer.t()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         recomposeScope.d = TopBarLambda(changed, 2, onBack)
     }
@@ -1181,7 +1181,7 @@ fun overlapsInDirection(
 fun visitAncestorNodes(
     node: N0.j_2,
     visitor: Function0<*>,
-    continuation: Q5.c_2
+    continuation: kotlin.coroutines.jvm.internal.ContinuationImpl
 ): Any? {
     val modifierNode = node as n0.q_2
     val attached = modifierNode.a_4.n

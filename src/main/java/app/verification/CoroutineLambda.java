@@ -1,17 +1,13 @@
 package app.verification;
 
-import K5.Unit;
-
+import kotlin.Unit;
 import app.session3.TimeRange;
 
-import O5.Continuation;
-
+import kotlin.coroutines.Continuation;
 import Q5.SuspendLambda;
 
-import Y5.Function1;
-
-import app.dialogs.MutableState;
-
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 import app.device2.DeviceManager;
 
 import P5.CoroutineSingletons;
@@ -51,7 +47,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function1 {
         }
     }
 
-    @Override // Y5.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int kind = this.kind;
         Continuation continuation = (Continuation) obj;

@@ -1,16 +1,13 @@
 package app.verification;
 
-import K5.Unit;
-
-import app.dialogs.Composer;
-
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 
 import app.selection.SelectionBar;
 
-import Y5.Function0;
-import Y5.Function2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 /**
  * Two composable bodies, selected by kind. Both take the same three callbacks in the same order.
  */
@@ -27,7 +24,7 @@ public final class FeatureFlag implements Function2 {
         this.third = function03;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         Composer composer = (Composer) obj;

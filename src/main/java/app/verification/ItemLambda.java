@@ -1,11 +1,9 @@
 package app.verification;
 
-import K5.Unit;
-
+import kotlin.Unit;
 import app.audit.AuditEntry;
 
-import app.dialogs.Composer;
-
+import androidx.compose.runtime.Composer;
 import app.flow.LazyItemScope;
 
 import app.ui3.UiComponentsKt;
@@ -14,16 +12,15 @@ import h0.ComposableLambdas;
 
 import java.util.List;
 
-import Y5.QuadFunction;
-
-public final class ItemLambda implements QuadFunction {
+import kotlin.jvm.functions.Function4;
+public final class ItemLambda implements Function4 {
     public final List items;
 
     public ItemLambda(List list) {
         this.items = list;
     }
 
-    @Override // Y5.QuadFunction
+    @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         LazyItemScope lazyItemScope = (LazyItemScope) obj;
         int index = ((Number) obj2).intValue();
@@ -39,14 +36,14 @@ public final class ItemLambda implements QuadFunction {
         }
         // 147 masks the force bit and both parameters' low change bits. 146 means both are
         // reported unchanged and nothing is forced, so the group may skip.
-        if (composer.shouldExecute(flags & 1, (flags & 147) != 146)) {
+        if (composer.shouldExecute((flags & 147) != 146, flags & 1)) {
             // The index must lie within items, or List.get throws.
             AuditEntry auditEntry = (AuditEntry) this.items.get(index);
-            composer.startReplaceableGroup(103100118);
+            composer.startReplaceGroup(103100118);
             // The index's change bits move into the first-parameter position; e.g. "changed" 32
             // becomes 4.
             UiComponentsKt.iconRow(index, (((flags & 126) >> 3) & 14) | 384, composer, ComposableLambdas.composableLambda(-661688076, new DelegatedLambda(auditEntry, 0), composer), null);
-            composer.endGroup(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

@@ -13,8 +13,7 @@ import app.ui.callbacks.MeasurePolicy2;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.PaddingHelper;
 
-import K5.Unit;
-
+import kotlin.Unit;
 import N0.ComposeNodeCompanion;
 import N0.ComposeNodeFactory;
 import N0.ComposeNodes;
@@ -25,8 +24,7 @@ import app.chart2.ChartState;
 import app.ui2.ScaffoldCard;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import app.ui2.TextComposable;
-import app.ui2.Typography;
+import androidx.compose.material3.Typography;
 import app.ui2.LocalTypography;
 import app.ui2.AlertDialogHost;
 import app.ui2.ConfigLambda;
@@ -50,15 +48,12 @@ import app.ui3.UiComponentsKt;
 
 import app.callback.SharedUtils;
 
-import app.dialogs.ReadableState;
-import app.dialogs.MutableState;
-import app.dialogs.EventSource;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 import app.dialogs.ComposerScope;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.dialogs.EmptyMarker;
-
 import app.core2.DataTableLazyList;
 
 import app.ui.config.ListActionHandler;
@@ -77,19 +72,15 @@ import h0.ComposableLambdas;
 
 import java.util.List;
 
-import l0.MutableChannelList;
-
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import n0.Box;
-import n0.Alignment;
+import androidx.compose.ui.Alignment;
 import n0.ModifierCompanion;
-import n0.Modifier;
-
-import Y0.TextStyle;
-
-import Y5.Function0;
-import Y5.Function1;
-import Y5.Function2;
-
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 /**
  * One Function2 serves four composable bodies, selected by kind. Each constructor fills the shared
  * fields in a different order, so the casts in invoke must follow the constructor that set that
@@ -127,7 +118,7 @@ public final class ScreenLambda implements Function2 {
      * Kind 2. Here thirdState, fourthState and fifthState hold plain values, not states, and
      * fourth holds the samples state.
      */
-    public ScreenLambda(List list, MutableChannelList mutableChannelList, DeviceType deviceType, DerivedHygroConfig derivedHygroConfig, MutableChannelList mutableChannelList2, Language language, MutableState samplesState, MutableState mutableState, MutableState mutableState2) {
+    public ScreenLambda(List list, SnapshotStateList mutableChannelList, DeviceType deviceType, DerivedHygroConfig derivedHygroConfig, SnapshotStateList mutableChannelList2, Language language, MutableState samplesState, MutableState mutableState, MutableState mutableState2) {
         this.kind = 2;
         this.first = list;
         this.thirdState = mutableChannelList;
@@ -159,7 +150,7 @@ public final class ScreenLambda implements Function2 {
     /**
      * Kind 3. Four plain values followed by five states, in order.
      */
-    public ScreenLambda(SessionSummary sessionSummary, ReportSettings reportSettings, Device device, EventSource eventSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public ScreenLambda(SessionSummary sessionSummary, ReportSettings reportSettings, Device device, MutableIntState eventSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.kind = 3;
         this.first = sessionSummary;
         this.second = reportSettings;
@@ -172,7 +163,7 @@ public final class ScreenLambda implements Function2 {
         this.fifthState = mutableState5;
     }
 
-    @Override // Y5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Constructors only set 0 to 3, so default runs the kind 3 body.
         switch (this.kind) {
@@ -188,19 +179,19 @@ public final class ScreenLambda implements Function2 {
                 int flags = ((Integer) obj2).intValue();
                 // When the low two flag bits equal 2, the second argument is false and the
                 // composer may skip the whole group. Bit 0 is passed separately.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     ContentAlignment modifier = SizeModifiers.Default;
                     MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.Top, Alignment.Center, composer, 0);
-                    int compositeKeyHash = Long.hashCode(composer.compositeKeyHash);
-                    ComposerScope compositionLocalMap = composer.currentCompositionLocalMap();
+                    int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    ComposerScope compositionLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier boxModifier = Box.boxModifier(composer, modifier);
                     ComposeNodeCompanion.Companion.getClass();
                     ComposeNodeFactory composeNodeFactory = ComposeNodes.Constructor;
                     // A new node is created on first insertion and reused when recomposing. The
                     // updates below set its measure policy, locals, hash and modifier, and
                     // endGroup(true) closes it after all children.
-                    composer.startNode();
-                    if (composer.inserting) {
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
                         composer.createNode(composeNodeFactory);
                     } else {
                         composer.useNode();
@@ -214,18 +205,18 @@ public final class ScreenLambda implements Function2 {
                     if (!((Boolean) firstState.getValue()).booleanValue()) {
                         // Both branches open a group with its own key, including the empty one, so
                         // the group structure stays stable when the flag flips.
-                        composer.startReplaceableGroup(2009689458);
+                        composer.startReplaceGroup(2009689458);
                         UiComponentsKt.uppercaseLabel(null, null, AuditScreenKt.auditLambda1, composer, 384, 3);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceableGroup(2010100766);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(2010100766);
+                        composer.endReplaceGroup();
                     }
                     MutableState secondState = this.secondState;
                     boolean dialogVisible = ((Boolean) secondState.getValue()).booleanValue();
-                    EmptyMarker empty = ComposerEmpty.Empty;
+                    EmptyMarker empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (dialogVisible) {
-                        composer.startReplaceableGroup(2010164998);
+                        composer.startReplaceGroup(2010164998);
                         // The dismiss action is built only while the remembered slot is still
                         // empty, so later compositions reuse the same instance.
                         Object onDismiss = composer.rememberedValue();
@@ -234,10 +225,10 @@ public final class ScreenLambda implements Function2 {
                             composer.updateRememberedValue(onDismiss);
                         }
                         AlertDialogHost.show((Function0) onDismiss, ComposableLambdas.composableLambda(-1511278310, new DialogLambda(secondState, thirdState, firstState, fourthState, 1), composer), null, ComposableLambdas.composableLambda(342231196, new SettingsScreenContent(secondState, 14), composer), AuditScreenKt.auditLambda4, AuditScreenKt.auditLambda5, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598, 16276);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceableGroup(2011202878);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(2011202878);
+                        composer.endReplaceGroup();
                     }
                     boolean sheetVisible = ((Boolean) fifthState.getValue()).booleanValue();
                     // Remembered outside any conditional group, so this slot is read on every
@@ -254,14 +245,14 @@ public final class ScreenLambda implements Function2 {
                     long secondaryText = ((ThemeColors) composer.consume(ThemeColorsKey.instance)).secondaryText;
                     float horizontalPadding = DimensionHelper.padding;
                     float spacing = 8;
-                    TextComposable.draw(countText, BoxLayout.paddingModifier(ModifierCompanion.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
+                    app.ui2.TextComposable.draw(countText, BoxLayout.paddingModifier(ModifierCompanion.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
                     // An empty list shows the placeholder text instead of the list.
                     if (records.isEmpty()) {
-                        composer.startReplaceableGroup(2013832949);
+                        composer.startReplaceGroup(2013832949);
                         UiComponentsKt.labeledTextField(StringResources.localized("Записей нет", "No records", composer), StringResources.localized("Попробуйте сбросить фильтр или подождите появления новых событий.", "Try clearing the filter or wait for new events.", composer), BoxLayout.paddingOf(modifier, 0.0f, 24, 0.0f, 0.0f, 13), null, null, null, null, false, composer, 384, 248);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceableGroup(2014260532);
+                        composer.startReplaceGroup(2014260532);
                         float contentPaddingSize = 16;
                         ButtonColors contentPadding = new ButtonColors(contentPaddingSize, contentPaddingSize, contentPaddingSize, contentPaddingSize);
                         PaddingHelper itemSpacing = Arrangement.spaced(spacing);
@@ -275,10 +266,10 @@ public final class ScreenLambda implements Function2 {
                             composer.updateRememberedValue(itemContent);
                         }
                         SharedUtils.showScreenFrame(null, null, contentPadding, itemSpacing, null, null, false, null, (Function1) itemContent, composer, 24960, 491);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
                     // true closes the node opened by startNode above.
-                    composer.endGroup(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -294,7 +285,7 @@ public final class ScreenLambda implements Function2 {
                 MutableState second = (MutableState) this.second;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     AccountInfo theme = UiComponentsKt.currentTheme(composer);
                     long color = theme.color;
                     // Kind 1 wraps everything in one card. All states, the theme and second are
@@ -307,21 +298,21 @@ public final class ScreenLambda implements Function2 {
             }
             case 2: {
                 List list = (List) this.first;
-                MutableChannelList channelList = (MutableChannelList) this.thirdState;
+                SnapshotStateList channelList = (SnapshotStateList) this.thirdState;
                 DeviceType deviceType = (DeviceType) this.fourthState;
                 DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) this.fifthState;
-                MutableChannelList otherChannelList = (MutableChannelList) this.second;
+                SnapshotStateList otherChannelList = (SnapshotStateList) this.second;
                 Language language = (Language) this.third;
-                ReadableState samplesState = (ReadableState) this.fourth;
+                State samplesState = (State) this.fourth;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     // Both states are read during composition, so a change to either recomposes
                     // this body.
                     TimedSamples samples = (TimedSamples) samplesState.getValue();
                     boolean enabled = ((Boolean) this.firstState.getValue()).booleanValue();
                     Object onAction = composer.rememberedValue();
-                    if (onAction == ComposerEmpty.Empty) {
+                    if (onAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Built once per slot with secondState and reused afterwards.
                         onAction = new ListActionHandler(this.secondState, 23);
                         composer.updateRememberedValue(onAction);
@@ -336,17 +327,17 @@ public final class ScreenLambda implements Function2 {
                 SessionSummary sessionSummary = (SessionSummary) this.first;
                 ReportSettings reportSettings = (ReportSettings) this.second;
                 Device device = (Device) this.third;
-                EventSource eventSource = (EventSource) this.fourth;
+                MutableIntState eventSource = (MutableIntState) this.fourth;
                 // These fields hold MutableState, but this body only reads them.
-                ReadableState thirdState = (MutableState) this.thirdState;
-                ReadableState fourthState = (MutableState) this.fourthState;
-                ReadableState fifthState = (MutableState) this.fifthState;
+                State thirdState = (MutableState) this.thirdState;
+                State fourthState = (MutableState) this.fourthState;
+                State fifthState = (MutableState) this.fifthState;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     int count = eventSource.count();
                     Object onSelect = composer.rememberedValue();
-                    if (onSelect == ComposerEmpty.Empty) {
+                    if (onSelect == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Built once per slot, capturing the eventSource seen on first
                         // composition.
                         onSelect = new ConfigLambda(eventSource, 8);

@@ -9,7 +9,6 @@ import app.drawer.DispatchLambda
 import checks.Errors
 import collection.MutableVector
 import disposal.Disposable
-import app.dialogs.EmptyMarker
 import font.FontResolver
 import handles.AdjustValues
 import app.datetime.Language
@@ -45,7 +44,7 @@ import text.ParagraphStyle
 import text.Range
 import text.RangeOrder
 import text.TextRanges
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import text.WidthProvider
 import app.ui2.ColumnLabel
 import unit.Density
@@ -324,12 +323,12 @@ class LayoutStateHolder : NamedSeries {
         var shouldExecute = false
 
         // Once an error is captured, every later call fails its awaiter immediately and returns
-        // EmptyMarker.NONE without registering it.
+        // app.dialogs.EmptyMarker.NONE without registering it.
         synchronized(primary!!) {
             val capturedError = secondary as Throwable?
             if (capturedError != null) {
                 lock.error(capturedError)
-                return EmptyMarker.NONE
+                return app.dialogs.EmptyMarker.NONE
             }
 
             val phase = tertiary as AtomicCounter

@@ -12,7 +12,7 @@ internal data class OnlineDisplayChannel(
     val chartShortName: String,
     val unit: String,
     val type: ChannelType,
-    val color: u0.s_2,
+    val color: androidx.compose.ui.graphics.Color,
     val isDerived: Boolean,
     val derivedKind: String?,
 )

@@ -6,14 +6,14 @@ import app.device2.ChannelState;
  * Re-invokes OnlineBanner with the values captured at construction. The changedFlags argument is
  * not stored.
  */
-public final class OnlineStatusRenderer implements Y5.e_2 {
+public final class OnlineStatusRenderer implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final ChannelState state;
     public final int count;
     public final boolean flag;
-    public final Y5.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public OnlineStatusRenderer(ChannelState state, int count, boolean flag, Y5.a_2 callback, int changedFlags, int kind) {
+    public OnlineStatusRenderer(ChannelState state, int count, boolean flag, kotlin.jvm.functions.Function0 callback, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.count = count;
@@ -27,23 +27,23 @@ public final class OnlineStatusRenderer implements Y5.e_2 {
         // right throws if it is null.
         switch (kind) {
             case 0:
-                Z.s_2 composer0 = (Z.s_2) left;
+                androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) left;
                 ((Integer) right).getClass();
-                int changed0 = Z.i_2.O(1);
+                int changed0 = app.dialogs.StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer0, changed0);
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                Z.s_2 composer1 = (Z.s_2) left;
+                androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) left;
                 ((Integer) right).getClass();
-                int changed1 = Z.i_2.O(1);
+                int changed1 = app.dialogs.StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer1, changed1);
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                Z.s_2 composer2 = (Z.s_2) left;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) left;
                 ((Integer) right).getClass();
-                int changed2 = Z.i_2.O(1);
+                int changed2 = app.dialogs.StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer2, changed2);
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.channels.preview
 
 import Y0.M_2
-import Y0.O_2
-import Z.X_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.MutableState
 import app.device.DeviceType
 import app.device2.measureTextWidth
 import app.format.formatChannelValue
@@ -20,8 +20,8 @@ internal class OnlineTableUpdater(
     private val state: TableColWidthsHolder,
     private val paint: M_2,
     private val density: k1.c_2,
-    private val textStyle: O_2,
-    private val headerStyle: O_2,
+    private val textStyle: TextStyle,
+    private val headerStyle: TextStyle,
     private val timeText: String,
     private val displayChannels: List<OnlineDisplayChannel>,
     private val pendingPoints: List<LivePoint>,
@@ -31,7 +31,7 @@ internal class OnlineTableUpdater(
     private val deviceType: DeviceType,
     private val precision: Int,
     private val highlightIndex: Int?,
-    private val resultState: X_2<List<k1.f>>,
+    private val resultState: MutableState<List<androidx.compose.ui.unit.Dp>>,
 ) : () -> Unit {
     override fun invoke() {
         // The floors keep columns at least as wide as a one-digit row number or a dash before any
@@ -87,7 +87,7 @@ internal class OnlineTableUpdater(
                         ),
                     ),
                     channels = displayChannels.mapIndexed { colIndex, channel ->
-                        val lastWidth = lastNext.channels.getOrElse(colIndex) { k1.f(52f) }
+                        val lastWidth = lastNext.channels.getOrElse(colIndex) { androidx.compose.ui.unit.Dp(52f) }
                         val value = OnlineMonitoringUi.channelValue(point, channel, deviceType, converter)
                         // Non-finite values are shown as a dash
                         val cellText = if (value.isFinite()) {
@@ -130,7 +130,7 @@ internal class OnlineTableUpdater(
                         ),
                     ),
                     channels = displayChannels.mapIndexed { colIndex, channel ->
-                        val lastWidth = obsolete.channels.getOrElse(colIndex) { k1.f(52f) }
+                        val lastWidth = obsolete.channels.getOrElse(colIndex) { androidx.compose.ui.unit.Dp(52f) }
                         val value = OnlineMonitoringUi.channelValue(topPoint, channel, deviceType, converter)
                         // Non-finite values are shown as a dash
                         val cellText = if (value.isFinite()) {

@@ -22,8 +22,8 @@ public final class TableColWidths {
             return false;
         }
         TableColWidths tableColWidths = (TableColWidths) obj;
-        // number and time are compared with k1.f.b and channels element by element.
-        return k1.f.b(this.number, tableColWidths.number) && k1.f.b(this.time, tableColWidths.time) && this.channels.equals(tableColWidths.channels);
+        // number and time are compared with androidx.compose.ui.unit.Dp.b and channels element by element.
+        return androidx.compose.ui.unit.Dp.b(this.number, tableColWidths.number) && androidx.compose.ui.unit.Dp.b(this.time, tableColWidths.time) && this.channels.equals(tableColWidths.channels);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class TableColWidths {
 
     @Override
     public final String toString() {
-        // Widths are shown through k1.f.c, not as raw floats.
-        StringBuilder sbS = A0.G_2.s("TableColWidths(no=", k1.f.c(this.number), ", time=", k1.f.c(this.time), ", channels=");
+        // Widths are shown through androidx.compose.ui.unit.Dp.c, not as raw floats.
+        StringBuilder sbS = A0.G_2.s("TableColWidths(no=", androidx.compose.ui.unit.Dp.c(this.number), ", time=", androidx.compose.ui.unit.Dp.c(this.time), ", channels=");
         sbS.append(this.channels);
         sbS.append(")");
         return sbS.toString();

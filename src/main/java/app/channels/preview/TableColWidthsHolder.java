@@ -13,10 +13,10 @@ public final class TableColWidthsHolder {
      * set before this call.
      */
     public final ArrayList getWidths() {
-        k1.f[] widths = new k1.f[2];
+        androidx.compose.ui.unit.Dp[] widths = new androidx.compose.ui.unit.Dp[2];
         TableColWidths tableColWidths = this.colWidths;
-        widths[0] = new k1.f(tableColWidths.number);
-        widths[1] = new k1.f(tableColWidths.time);
+        widths[0] = new androidx.compose.ui.unit.Dp(tableColWidths.number);
+        widths[1] = new androidx.compose.ui.unit.Dp(tableColWidths.time);
         return L5.n_2.W0((Collection) a.a_2.T(widths), tableColWidths.channels);
     }
 }

@@ -1,19 +1,17 @@
 package app.compose.support;
 
-import K5.G_2;
-
-import Z.s_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.core2.p_2;
 
-public final class ComposableInvoker implements Y5.e_2 {
+public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
 
     public final boolean flag;
-    public final Y5.a_2 content;
+    public final kotlin.jvm.functions.Function0 content;
     public final int changedBits;
     public final int defaultBits;
 
-    public ComposableInvoker(boolean flag, Y5.a_2 content, int changedBits, int defaultBits) {
+    public ComposableInvoker(boolean flag, kotlin.jvm.functions.Function0 content, int changedBits, int defaultBits) {
         this.flag = flag;
         this.content = content;
         this.changedBits = changedBits;
@@ -22,11 +20,11 @@ public final class ComposableInvoker implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        s_2 dial = (s_2) o;
+        Composer dial = (Composer) o;
         ((Integer)o2).getClass();
-        int updatedBits = Z.i_2.O(this.changedBits | 1);
-        Y5.a_2 content = this.content;
+        int updatedBits = app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1);
+        kotlin.jvm.functions.Function0 content = this.content;
         p_2.a(this.flag, content, dial, updatedBits, this.defaultBits);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,10 @@ package app.compose.support;
 
 import B.P_2;
 
-import K5.G_2;
-
-import Z.B_2;
-import Z.W0_2;
-import Z.d0_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.MutableIntState;
 import app.ui.datatable.DataTableDialogsKt;
 import app.ui.datatable.Destination;
 import app.ui.datatable.DispatchFunction;
@@ -21,7 +19,7 @@ import app.wizard.WizardSteps;
 import app.coachmark2.MenuState;
 import alert.AlertDispatcher;
 import alert2.AlertManager;
-import n6.I_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import l0.v_2;
 import v.X_2;
 import v.j0_2;
@@ -34,7 +32,7 @@ import java.util.List;
 import kotlinx.serialization.json.JsonElementSerializer;
 
 // Several unrelated no-argument lambdas share this class; index selects the one that runs.
-public final class LambdaDispatcher implements Y5.a_2 {
+public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
 
     public final int index;
 
@@ -46,20 +44,20 @@ public final class LambdaDispatcher implements Y5.a_2 {
     public final Object invoke() {
         switch (index) {
             case 0:
-                B_2 empty = EmptyLocals.empty;
+                ProvidableCompositionLocal empty = EmptyLocals.empty;
                 return null;
 
             case 1:
                 throw new IllegalStateException("CompositionLocal LocalLifecycleOwner not present");
 
             case 2:
-                d0_2 store = ChartPalette.paletteVersionStore;
+                MutableIntState store = ChartPalette.paletteVersionStore;
                 NoArgKt.Settings().putBoolean("chart.display.coachmarkSeen", true);
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 3:
                 Timing.stop("ChartPerf", "screen:chart", "ready=true");
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 4:
                 c6.a_2 random = c6.d_2.a;
@@ -70,31 +68,31 @@ public final class LambdaDispatcher implements Y5.a_2 {
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 6:
-                W0_2 localKey = SharedPools.pool;
+                ProvidableCompositionLocal localKey = SharedPools.pool;
                 return app.pool2.DeviceConfig.a;
 
             case 7:
                 Timing.stop("DataPerf", "screen:data", "ready=true");
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 8:
                 float rowHeight = DataTableDialogsKt.RowHeight;
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 9:
                 Destination destination = Destination.Table;
-                return new d0_2(0);
+                return new MutableIntState(0);
 
             case 10:
-                B_2 device = j2.a_2.a;
+                ProvidableCompositionLocal device = j2.a_2.a;
                 return null;
 
             case 11:
                 List validIntervals = ConfigScreensKt.VALID_INTERVALS_SEC;
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 12:
                 DispatchFunction dispatch = new DispatchFunction(2);
@@ -106,13 +104,13 @@ public final class LambdaDispatcher implements Y5.a_2 {
                     ChartScreen.recordingActive = false;
                     launcher.T(ChartScreen.ALL_MIME_TYPES);
                 }
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 13:
                 return new k0.d_2(new LinkedHashMap<>());
 
             case 14:
-                W0_2 registryLocal = k0.h_2.a;
+                ProvidableCompositionLocal registryLocal = k0.h_2.a;
                 return null;
 
             case 15:
@@ -131,15 +129,15 @@ public final class LambdaDispatcher implements Y5.a_2 {
                 return JsonElementSerializer.f();
 
             case 20:
-                W0_2 firstLocal = m0.f.a;
+                ProvidableCompositionLocal firstLocal = m0.f.a;
                 return null;
 
             case 21:
-                W0_2 secondLocal = m0.h_2.a;
+                ProvidableCompositionLocal secondLocal = m0.h_2.a;
                 return null;
 
             case 22:
-                B_2 wizard = WizardSteps.steps;
+                ProvidableCompositionLocal wizard = WizardSteps.steps;
                 return null;
 
             case 23:
@@ -149,14 +147,14 @@ public final class LambdaDispatcher implements Y5.a_2 {
                 return new MenuState();
 
             case 25:
-                I_2 alertFlow = AlertDispatcher.alertFlow;
+                MutableStateFlow alertFlow = AlertDispatcher.alertFlow;
                 AlertManager.reset();
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 26:
-                I_2 alertFlow2 = AlertDispatcher.alertFlow;
+                MutableStateFlow alertFlow2 = AlertDispatcher.alertFlow;
                 AlertManager.alertState.f(null);
-                return G_2.a;
+                return Unit.INSTANCE;
 
             case 27:
                 v_2 listener = new v_2(new DispatchFunction(22));
@@ -164,7 +162,7 @@ public final class LambdaDispatcher implements Y5.a_2 {
                 return listener;
 
             case 28:
-                B_2 ht = X_2.a;
+                ProvidableCompositionLocal ht = X_2.a;
                 return v.F_2.a;
 
             default:

@@ -4,7 +4,7 @@ public final class ScopeHolder {
 
     public final b2.f handler = new b2.f(this, 2);
     public final e.a_2 holder;
-    public Y5.a_2 callback;
+    public kotlin.jvm.functions.Function0 callback;
 
     public ScopeHolder(b_2 item) {
         this.holder = new e.a_2(this, item);

@@ -12,15 +12,14 @@ import app.session3.NotifyContinuation;
 import app.session3.SessionTask;
 import actions.ActionContext;
 import http2.ControllerHolder;
-import K5.G_2;
-
+import kotlin.Unit;
 import java.util.List;
 
 /**
  * Kind 0 resets the legacy facade and connects directly. Every other kind routes the same captured
  * arguments through the busy and connection checks below.
  */
-public final class HubConnectTask implements Y5.a_2 {
+public final class HubConnectTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final DeviceManager viewModel;
     public final boolean showHelp;
@@ -46,7 +45,7 @@ public final class HubConnectTask implements Y5.a_2 {
                 // state.
                 deviceManager.legacyFacade.reset();
                 DeviceScreens.connect(this.showHelp, deviceManager, this.isCompact, this.items, this.filter);
-                return G_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -65,19 +64,19 @@ public final class HubConnectTask implements Y5.a_2 {
                 if ((Boolean) ((ActionDispatcher) controller.first).invoke()) {
                     String h0 = ChartScreen.getText(StringKey.OPS_OPERATION_BUSY);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, h0, null, 0), 3);
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 // Reached only when the controller is not busy.
                 if (((ActionDispatcher) controller.second).owner.connectedDevice() == null) {
                     String str = ChartScreen.getText(StringKey.OPS_DEVICE_NOT_CONNECTED);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, str, null, 1), 3);
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 // Only an idle controller with a connected device reaches the session task.
                 k6.A_2.v(scope, k6.L_2.b, new SessionTask(controller, action, null, 2), 2);
-                return G_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,9 +1,7 @@
 package app.connection.effects;
 
-import K5.G_2;
-
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 import app.core2.SessionHelper;
 import app.device.Device;
 import app.device2.DeviceManager;
@@ -24,24 +22,23 @@ import http2.ControllerHolder;
 import java.util.Collection;
 import java.util.List;
 
-import n6.I_2;
-
+import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * One class serves two effects chosen by variant: 0 is built from a device list and 1 from a
  * ConfigSection. target and extra hold different types in each, so the casts in every branch must
  * match the constructor that set variant.
  */
-public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
+public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Object target;
     public final boolean isDemo;
     public final boolean isRetry;
     public final DeviceManager viewModel;
-    public final X_2 connectionState;
+    public final MutableState connectionState;
     public final Object extra;
 
     public OnlineDemoEffect(ConfigSection section, boolean isDemo, boolean isRetry, DeviceManager viewModel,
-            X_2 connectionState, X_2 flag, O5.d_2 continuation) {
+            MutableState connectionState, MutableState flag, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.variant = 1;
         this.target = section;
@@ -56,7 +53,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
      * Rebuilds the same variant with the new continuation; the value argument is not used.
      */
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 {
@@ -67,7 +64,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
             default:
                 {
                     ConfigSection section = (ConfigSection) this.target;
-                    X_2 flag = (X_2) this.extra;
+                    MutableState flag = (MutableState) this.extra;
                     return new OnlineDemoEffect(section, isDemo, isRetry, viewModel, connectionState, flag, continuation);
                 }
         }
@@ -78,20 +75,20 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        k6.y_2 coroutineScope = (k6.y_2) scope;
-        O5.d_2 completion = (O5.d_2) continuation;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
         switch (this.variant) {
             case 0:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
@@ -100,7 +97,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G_2 unit = G_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 {
@@ -115,7 +112,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
                             // Leave the demo and start a real session with the found devices
                             DemoTourSetup.stopDemo(viewModel);
                             DemoSession demo = viewModel.demoSession;
-                            I_2 activeState = ((StateHolder) demo.stateHolder).activeState;
+                            MutableStateFlow activeState = ((StateHolder) demo.stateHolder).activeState;
                             activeState.g(null, Boolean.FALSE);
                             ((SessionAction) ((ControllerHolder) ((DeviceEnvFactory) demo.envFactory).invoke()).action).invoke();
                             // startSession runs last, after the demo is stopped, its active state
@@ -139,7 +136,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
                         // connectionState must hold a List and extra a Boolean here, or the cast
                         // or unboxing throws. The sync runs only when that list is empty and the
                         // flag is false.
-                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((X_2) extra).getValue()) {
+                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((MutableState) extra).getValue()) {
                             DeviceSessionManager.syncWithDefaults$default(viewModel.instrumentFacade, false, null, 6);
                         }
                     }
@@ -148,8 +145,8 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
         }
     }
 
-    public OnlineDemoEffect(List devices, DeviceManager viewModel, X_2 connectionState, boolean isDemo, boolean isRetry,
-            Device device, O5.d_2 continuation) {
+    public OnlineDemoEffect(List devices, DeviceManager viewModel, MutableState connectionState, boolean isDemo, boolean isRetry,
+            Device device, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.variant = 0;
         this.target = devices;

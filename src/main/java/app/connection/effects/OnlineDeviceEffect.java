@@ -1,9 +1,7 @@
 package app.connection.effects;
 
-import K5.G_2;
-
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 import com.russhwolf.settings.NoArgKt;
 
 import navigation.SettingsRoute;
@@ -12,12 +10,12 @@ import navigation.SettingsRoute;
  * Two effects on one state holder. Variant 0 reads and writes a SettingsRoute, variant 1 writes a
  * Boolean, so the holder passed in must match the variant.
  */
-public final class OnlineDeviceEffect extends Q5.i_2 implements Y5.e_2 {
+public final class OnlineDeviceEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final boolean enabled;
-    public final X_2 state;
+    public final MutableState state;
 
-    public OnlineDeviceEffect(boolean enabled, X_2 state, O5.d_2 continuation, int variant) {
+    public OnlineDeviceEffect(boolean enabled, MutableState state, kotlin.coroutines.Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.enabled = enabled;
@@ -28,7 +26,7 @@ public final class OnlineDeviceEffect extends Q5.i_2 implements Y5.e_2 {
      * Copies the effect with the new continuation and keeps the variant.
      */
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 {
@@ -43,20 +41,20 @@ public final class OnlineDeviceEffect extends Q5.i_2 implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        k6.y_2 coroutineScope = (k6.y_2) scope;
-        O5.d_2 completion = (O5.d_2) continuation;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
         switch (this.variant) {
             case 0:
                 {
                     OnlineDeviceEffect effect = (OnlineDeviceEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     OnlineDeviceEffect effect = (OnlineDeviceEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
@@ -65,7 +63,7 @@ public final class OnlineDeviceEffect extends Q5.i_2 implements Y5.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G_2 unit = G_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 {

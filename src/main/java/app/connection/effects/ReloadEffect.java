@@ -1,14 +1,13 @@
 package app.connection.effects;
 
-import K5.G_2;
-
+import kotlin.Unit;
 import app.device.Device;
 import app.device2.DeviceManager;
 import app.session3.DeviceSessionManager;
 
 import java.util.List;
 
-public final class ReloadEffect extends Q5.i_2 implements Y5.e_2 {
+public final class ReloadEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean loading;
     public final Device device;
     public final int count;
@@ -17,7 +16,7 @@ public final class ReloadEffect extends Q5.i_2 implements Y5.e_2 {
     public final DeviceManager viewModel;
 
     public ReloadEffect(boolean loading, Device device, int count, List devices, boolean isDemo, DeviceManager viewModel,
-            O5.d_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.loading = loading;
         this.device = device;
@@ -28,14 +27,14 @@ public final class ReloadEffect extends Q5.i_2 implements Y5.e_2 {
     }
 
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ReloadEffect(this.loading, device, count, devices, isDemo, viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ReloadEffect effect = (ReloadEffect) create((k6.y_2) scope, (O5.d_2) continuation);
-        G_2 unit = G_2.a;
+        ReloadEffect effect = (ReloadEffect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
@@ -43,7 +42,7 @@ public final class ReloadEffect extends Q5.i_2 implements Y5.e_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         g3.a_2.P(result);
-        G_2 unit = G_2.a;
+        Unit unit = Unit.INSTANCE;
         if (!loading) {
             // The outer count <= 0 makes the grouped device test always true when it matters. The
             // sync therefore runs exactly when not loading, not in demo, count <= 0 and the list

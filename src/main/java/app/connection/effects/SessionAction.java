@@ -4,13 +4,12 @@ import app.core2.DeviceScreens;
 import app.chart3.ChartScreenKt;
 import app.report.DerivedHygroConfig;
 import navigation.SettingsRoute;
-import K5.G_2;
-
+import kotlin.Unit;
 /**
  * Two-argument callback that re-invokes one of two composables with the captured target and flags.
  * Kind 0 calls RouteRow and any other kind calls displayUnitOptions.
  */
-public final class SessionAction implements Y5.e_2 {
+public final class SessionAction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     
     public final Object target;
@@ -32,20 +31,20 @@ public final class SessionAction implements Y5.e_2 {
         switch (kind) {
             case 0: {
                 SettingsRoute settingsRoute = (SettingsRoute) target;
-                Z.s_2 composer = (Z.s_2) a;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
                 ((Integer) b).intValue();
-                int i7 = Z.i_2.O(439);
+                int i7 = app.dialogs.StateFactory.updateChangedFlags(439);
                 DeviceScreens.RouteRow(settingsRoute, enabled, force, composer, i7);
-                return G_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) target;
-                Z.s_2 composer = (Z.s_2) a;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
                 ((Integer) b).intValue();
-                int i7 = Z.i_2.O(1);
+                int i7 = app.dialogs.StateFactory.updateChangedFlags(1);
                 ChartScreenKt.displayUnitOptions(derivedHygroConfig, enabled, force, composer, i7);
-                return G_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

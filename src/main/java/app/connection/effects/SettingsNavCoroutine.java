@@ -4,19 +4,18 @@ import app.settings2.SettingsHubState;
 import app.settings2.ReportState;
 import app.logging.Timing;
 import navigation.MainTab;
-import K5.G_2;
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 /**
  * Kind 0 opens the Hub section when the Settings tab is not current. Kind 1 starts a timing mark
  * when it is.
  */
-public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
+public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final SettingsHubState hub;
-    public final X_2 connectionState;
+    public final MutableState connectionState;
 
-    public SettingsNavCoroutine(SettingsHubState settingsHubState, X_2 mutableState, O5.d_2 continuation, int i7) {
+    public SettingsNavCoroutine(SettingsHubState settingsHubState, MutableState mutableState, kotlin.coroutines.Continuation continuation, int i7) {
         super(2, continuation);
         this.kind = i7;
         this.hub = settingsHubState;
@@ -24,7 +23,7 @@ public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
     }
 
     @Override
-    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0: {
                 return new SettingsNavCoroutine(this.hub, this.connectionState, continuation, 0);
@@ -40,11 +39,11 @@ public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                return ((SettingsNavCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
+                return ((SettingsNavCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             }
 
             default: {
-                return ((SettingsNavCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
+                return ((SettingsNavCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -53,7 +52,7 @@ public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 g3.a_2.P(obj);
                 // Skipped while Settings is already current, so an open section there is not
                 // replaced by Hub.
@@ -65,11 +64,11 @@ public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
                     settingsHubState.openSection(ReportState.Hub);
                 }
 
-                return G_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
-                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 g3.a_2.P(obj);
                 if (((MainTab) this.connectionState.getValue()) == MainTab.Settings) {
                     // The key is the prefix plus the enum name, e.g. "nav:settings:Hub" for
@@ -77,7 +76,7 @@ public final class SettingsNavCoroutine extends Q5.i_2 implements Y5.e_2 {
                     Timing.start("nav:settings:" + ((ReportState) this.hub.section.getValue()).name());
                 }
 
-                return G_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,9 +5,8 @@ import app.preview.ReportComposables;
 import app.report2.SavedReportEntry;
 import flags.SharedFlags;
 import navigation.SettingsRoute;
-import K5.G_2;
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,13 +17,13 @@ import java.util.Set;
  * Zero-argument callback over three state holders. What each holder stores depends on kind, so the
  * field names describe only some cases.
  */
-public final class ShareFilesTask implements Y5.a_2 {
+public final class ShareFilesTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final X_2 selectedFiles;
-    public final X_2 checkedPaths;
-    public final X_2 isSharing;
+    public final MutableState selectedFiles;
+    public final MutableState checkedPaths;
+    public final MutableState isSharing;
 
-    public ShareFilesTask(int i7, X_2 mutableState, X_2 mutableState2, X_2 mutableState3) {
+    public ShareFilesTask(int i7, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
         this.kind = i7;
         this.selectedFiles = mutableState;
         this.checkedPaths = mutableState2;
@@ -57,8 +56,8 @@ public final class ShareFilesTask implements Y5.a_2 {
             }
 
             case 3: {
-                X_2 mutableState = this.selectedFiles;
-                X_2 mutableState2 = this.checkedPaths;
+                MutableState mutableState = this.selectedFiles;
+                MutableState mutableState2 = this.checkedPaths;
                 // For this kind, selectedFiles must hold a List of SavedReportEntry and
                 // checkedPaths a Set of absolute path strings. Entries are kept in list order when
                 // their file's absolute path is in the set.
@@ -112,6 +111,6 @@ public final class ShareFilesTask implements Y5.a_2 {
             }
         }
 
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,7 @@
 package app.connection.effects;
 
-import K5.G_2;
-
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 import android.content.Context;
 
 import alert2.AlertSettings;
@@ -22,12 +20,12 @@ import usb.connection.BannerState;
  * Three cleanup effects where the variant fixes what the holders contain. 0 holds a Boolean and a
  * MainTab, 1 a BannerState and a String, and 2 a Set and a ConfigSection.
  */
-public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
+public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
-    public final X_2 first;
-    public final X_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public StateCleanupEffect(X_2 first, X_2 second, O5.d_2 continuation, int variant) {
+    public StateCleanupEffect(MutableState first, MutableState second, kotlin.coroutines.Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.first = first;
@@ -38,7 +36,7 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
      * Any variant other than 0 or 1 is rebuilt as 2.
      */
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 {
@@ -57,27 +55,27 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        k6.y_2 coroutineScope = (k6.y_2) scope;
-        O5.d_2 completion = (O5.d_2) continuation;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
         switch (this.variant) {
             case 0:
                 {
                     StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             case 1:
                 {
                     StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     StateCleanupEffect effect = (StateCleanupEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
@@ -96,7 +94,7 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
                         // never raised.
                         first.setValue(Boolean.FALSE);
                     }
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -117,7 +115,7 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
                         default:
                             break;
                     }
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -125,7 +123,7 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
                     List sections = ConfigScreensKt.allSections;
                     // Add the current section to the set of seen sections
                     first.setValue(L5.G_2.S((Set) first.getValue(), (ConfigSection) second.getValue()));
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,9 +1,7 @@
 package app.connection.effects;
 
-import K5.G_2;
-
-import Z.X_2;
-
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 import app.core2.SessionHelper;
 import app.ui.datatable.DataScreenKt;
 
@@ -14,19 +12,19 @@ import navigation.SettingsRoute;
  * The variant fixes the emitted type: 0 expects a SettingsRoute and 1 a MainTab. Any other value
  * throws ClassCastException.
  */
-public final class StateCollector implements n6.f {
+public final class StateCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int variant;
-    public final X_2 selection;
-    public final X_2 linked;
+    public final MutableState selection;
+    public final MutableState linked;
 
-    public StateCollector(X_2 selection, X_2 linked, int variant) {
+    public StateCollector(MutableState selection, MutableState linked, int variant) {
         this.variant = variant;
         this.selection = selection;
         this.linked = linked;
     }
 
     @Override
-    public final Object emit(Object value, O5.d_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         switch (variant) {
             case 0:
                 {
@@ -35,14 +33,14 @@ public final class StateCollector implements n6.f {
                     // route.
                     selection.setValue(null);
                     linked.setValue(DataScreenKt.redirectChartTab(route));
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     MainTab tab = (MainTab) value;
                     selection.setValue(tab);
                     SessionHelper.setFlag(linked, false);
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -170,13 +170,13 @@ class BulkSelectionContent private constructor(
                     // Only the non-empty branch reads LocalColorScheme: error color when something
                     // is selected, otherwise the account's primary color.
                     val tint = if (selectedState.value.isNotEmpty()) {
-                        composer.startReplaceableGroup(-1848698434)
+                        composer.startReplaceGroup(-1848698434)
                         val errorColor = composer.consume(LocalColorScheme).error
-                        composer.endReplaceableGroup()
+                        composer.endReplaceGroup()
                         errorColor
                     } else {
-                        composer.startReplaceableGroup(-1848614858)
-                        composer.endReplaceableGroup()
+                        composer.startReplaceGroup(-1848614858)
+                        composer.endReplaceGroup()
                         info.primaryColor
                     }
                     iconButton(
@@ -270,13 +270,13 @@ class BulkSelectionContent private constructor(
                     }
                     val deleteEnabled = selectedState.value.isNotEmpty()
                     val tint = if (selectedState.value.isNotEmpty()) {
-                        composer.startReplaceableGroup(725727499)
+                        composer.startReplaceGroup(725727499)
                         val errorColor = composer.consume(LocalColorScheme).error
-                        composer.endReplaceableGroup()
+                        composer.endReplaceGroup()
                         errorColor
                     } else {
-                        composer.startReplaceableGroup(725819011)
-                        composer.endReplaceableGroup()
+                        composer.startReplaceGroup(725819011)
+                        composer.endReplaceGroup()
                         info.primaryColor
                     }
                     iconButton(
@@ -380,7 +380,7 @@ class BulkSelectionContent private constructor(
                     // The interval label and slider exist only while periodic alerts are on. The
                     // separate keyed empty group keeps later slots aligned when the toggle flips.
                     if (tintedIcon5.value) {
-                        p23.startReplaceableGroup(309637900)
+                        p23.startReplaceGroup(309637900)
                         // For example, with the interval at 15.7 the label reads "<interval
                         // label>: 15 <minutes label>", because toInt truncates.
                         format = StringBuilder().append(StringResources.string(StringKey.MOBILE_ALERTS_PERIODIC_INTERVAL, arrayOfNulls<Any>(0), p23)).append(": ").append(intervalState.floatValue.toInt()).append(" ").append(StringResources.string(StringKey.MOBILE_ALERTS_PERIODIC_MINUTES, arrayOfNulls<Any>(0), p23)).toString()
@@ -394,10 +394,10 @@ class BulkSelectionContent private constructor(
                         // A 1–120 range with 118 steps gives 120 stops exactly one minute apart.
                         // (120 − 1) / (118 + 1) = 1, so slider values stay whole numbers.
                         Slider(p116, format9 as Function1<Float, Unit>, null, false, 1.0f..120.0f, 118, null, null, p23, 196656, 460)
-                        p23.endReplaceableGroup()
+                        p23.endReplaceGroup()
                     } else {
-                        p23.startReplaceableGroup(310074194)
-                        p23.endReplaceableGroup()
+                        p23.startReplaceGroup(310074194)
+                        p23.endReplaceGroup()
                     }
                     val value = numberState.value
                     var format10 = p23.rememberedValue()
@@ -413,7 +413,7 @@ class BulkSelectionContent private constructor(
                     // The alarm test row is shown only while AlertFlow.muted is true. The empty
                     // keyed group in the else branch keeps slot positions stable.
                     if (AlertFlow.muted) {
-                        p23.startReplaceableGroup(310562103)
+                        p23.startReplaceGroup(310562103)
                         Text(StringResources.stringOrDefault("ALARM", "ALARM", p23), null, accountSettings2.alarmColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, p23, 0, 0, 262138)
 
                         // Row with 8.dp spacing
@@ -447,10 +447,10 @@ class BulkSelectionContent private constructor(
                         }
                         Button(format12 as Function0<Unit>, null, false, null, null, null, OnlineMonitoringUi.secondAlarmButtonContent, p23, 805306374, 510)
                         p23.endNode()
-                        p23.endReplaceableGroup()
+                        p23.endReplaceGroup()
                     } else {
-                        p23.startReplaceableGroup(311049330)
-                        p23.endReplaceableGroup()
+                        p23.startReplaceGroup(311049330)
+                        p23.endReplaceGroup()
                     }
                     // The bottom action is rebuilt whenever the Context instance changes, so it
                     // never holds an earlier Context.

@@ -2,7 +2,7 @@ package app.ecl.ui
 
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.dialogs.UiComposer
+import androidx.compose.runtime.Composer
 import app.flow.ListItemScope
 import app.ui.callbacks.BoxLayout
 import app.ui.callbacks.ButtonRowScope
@@ -13,11 +13,9 @@ import app.ui.layout.ColorItem
 import app.ui.layout.LayoutSizes
 import app.ui.modifier.ModifierCompanion
 import app.ui.paint.Paint2
-import app.ui2.TextComposable
-
-class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
+class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
     // Each kind renders the content of one button or list slot; the composable is skipped when its inputs are unchanged.
-    override fun invoke(p1: Any, p2: UiComposer, p3: Int) {
+    override fun invoke(p1: Any, p2: Composer, p3: Int) {
         // Any kind outside 0 to 19, negatives included, falls through to the "Reset" text; kinds
         // 1, 3, 11 and 16 render identical "Cancel" text, and 0 and 15 identical "Delete" text, so
         // editing one leaves the others unchanged.
@@ -28,10 +26,10 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
                 p1 as ButtonRowScope
                 // The second argument is false only when bit 4 of p3 is set and bit 0 is clear: p3
                 // = 16 gives 16 and 17 = 16, so false; p3 = 17 or 0 gives true.
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     // localized takes the Russian and English forms together and receives the
                     // composer as well as the two strings.
-                    TextComposable.text(
+                    material.Texts.text(
                         StringResources.localized("Удалить", "Delete", p2), null, 0L, 0L, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -44,8 +42,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             1 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Отмена", "Cancel", p2), null, 0L, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -56,8 +54,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             2 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Сохранить", "Save", p2), null, 0L,
                         0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -68,8 +66,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             3 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Отмена", "Cancel", p2), null, 0L, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -80,10 +78,10 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             4 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     // Looked up by key with an empty argument array, so this string takes no
                     // format arguments.
-                    TextComposable.text(
+                    material.Texts.text(
                         StringResources.translated(StringKey.MOBILE_FEEDBACK_SCREENSHOT_ADD, arrayOf<Any>(), p2), null, 0L, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -94,8 +92,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             5 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.translated(StringKey.MOBILE_FEEDBACK_SCREENSHOT_REMOVE, arrayOf<Any>(), p2), null, 0L, 0L, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -106,8 +104,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             6 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Заглушить", "Mute", p2), null, 0L,
                         0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -118,8 +116,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             7 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized(
                             "Скрыть баннер",
                             "Dismiss banner", p2
@@ -133,8 +131,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             8 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.translated(StringKey.MOBILE_BATTERY_OPT, arrayOf<Any>(), p2), null, 0L, 0L, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -147,7 +145,7 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
                 // This is the only kind composed inside a ListItemScope; passing a ButtonRowScope
                 // here throws.
                 p1 as ListItemScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     // A fixed 16-unit vertical gap with no content, so it never depends on p1.
                     BoxLayout.spacer(p2, SizeModifiers.height(ModifierCompanion.empty, 16.0f))
                 } else {
@@ -157,8 +155,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             10 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.translated(StringKey.FILES_DELETE, arrayOf<Any>(), p2), null, 0L, 0L, null, null, 0L, null, null, 0L,
                         0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -169,8 +167,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             11 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Отмена", "Cancel", p2), null, 0L, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -181,8 +179,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             12 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized(
                             "Переименовать",
                             "Rename", p2
@@ -196,8 +194,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             13 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.translated(StringKey.SETTINGS_CANCEL, arrayOf<Any>(), p2), null, 0L, 0L, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -208,8 +206,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             14 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized(
                             "Сбросить даты",
                             "Clear dates", p2
@@ -223,8 +221,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             15 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Удалить", "Delete", p2), null, 0L, 0L, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -235,8 +233,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             16 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Отмена", "Cancel", p2), null, 0L, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -247,8 +245,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             17 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.translated(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE, arrayOf<Any>(), p2), null, 0L, 0L, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )
@@ -271,7 +269,7 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
                 // The mask 0x13 covers bits 0, 1 and 4; skipping is allowed only for 18 (p1
                 // unchanged plus bit 4). With p3 = 16 and p1 changed, changed = 20, 20 and 19 =
                 // 16, so the body runs.
-                if (p2.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (p2.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // The result is a full-width bar of height LayoutSizes.itemHeight in p1.color
                     // and Shapes.basic, with LayoutSizes.itemSpacing passed to the padding, so it
                     // is the only kind whose output varies with the item.
@@ -293,8 +291,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
 
             19 -> {
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized(
                             "Выбрать файл", "Pick file",
                             p2
@@ -310,8 +308,8 @@ class ButtonContent(val kind: Int) : Function3<Any, UiComposer, Int, Unit> {
                 // Same ButtonRowScope cast as the numbered text kinds, so an unknown kind still
                 // requires a button row scope.
                 p1 as ButtonRowScope
-                if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
-                    TextComposable.text(
+                if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
+                    material.Texts.text(
                         StringResources.localized("Сброс", "Reset", p2), null, 0L, 0L, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
                     )

@@ -9,7 +9,7 @@ import app.core2.UiHelpers
 import app.compose.node.ComposeNodeCompanion
 import app.core2.Alignment
 import app.core2.Box
-import app.core2.Modifier
+import androidx.compose.ui.Modifier
 import app.core2.ModifierCompanion
 import app.dialogs.Buttons
 import app.graphics.Colors
@@ -18,11 +18,10 @@ import app.interaction.Interaction
 import app.layout.Measurable
 import app.layout.MeasureScope
 import app.platform.LocalLayoutDirection
-import app.dialogs.Composer
-import app.dialogs.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.runtime.IntValueState
-import app.dialogs.MutableState
-import app.dialogs.ReadableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.dialogs.StateFactory
 import app.scroll.DeltaScrollHandler
 import app.scroll.Orientation
@@ -41,10 +40,9 @@ import app.ui.callbacks.IndexedCallback
 import app.ui.callbacks.IndexedPlacement
 import app.ui.callbacks.SizeModifiers
 import app.ui.callbacks.WeightModifier
-import app.ui2.AppTypography
+import androidx.compose.material3.Typography
 import app.ui2.Dimensions
 import app.ui2.LocalTypography
-import app.ui2.TextComposable
 import app.units.Constraints
 import app.units.ConstraintsKt
 import app.units.LayoutDirection
@@ -75,7 +73,7 @@ class ComposeContentLambda(
                 val modifiers = secondArg as Interaction
                 val modifier = p1 as Modifier
                 val composer = p2 as Composer
-                composer.startReplaceableGroup(-2137546592)
+                composer.startReplaceGroup(-2137546592)
                 val isRtl = composer.consume(LocalLayoutDirection) == LayoutDirection.Rtl
                 // This is false only when the orientation is not Vertical and the layout direction
                 // is Rtl.
@@ -85,7 +83,7 @@ class ComposeContentLambda(
                 var callback = composer.rememberedValue()
                 // The callback is rebuilt whenever templateInfo changes. Otherwise the stored
                 // instance is reused.
-                if (changed || callback == ComposerEmpty.Empty) {
+                if (changed || callback == androidx.compose.runtime.Composer.Empty) {
                     callback = IndexedCallback(templateInfo, 8)
                     composer.updateRememberedValue(callback)
                 }
@@ -96,7 +94,7 @@ class ComposeContentLambda(
                 var stateSetter0 = composer.rememberedValue()
                 // No key is checked here, so the handler is created on the first pass and kept
                 // even when templateInfo changes.
-                if (stateSetter0 == ComposerEmpty.Empty) {
+                if (stateSetter0 == androidx.compose.runtime.Composer.Empty) {
                     val scrollHandler = DeltaScrollHandler(StateSetter(updatedCallback, 26))
                     composer.updateRememberedValue(scrollHandler)
                     stateSetter0 = scrollHandler
@@ -107,7 +105,7 @@ class ComposeContentLambda(
                 // sequence of calls whichever one reports a change.
                 val changed2 = composer.changed(handler) or composer.changed(templateInfo)
                 var zoom = composer.rememberedValue()
-                if (changed2 || zoom == ComposerEmpty.Empty) {
+                if (changed2 || zoom == androidx.compose.runtime.Composer.Empty) {
                     zoom = ZoomState(handler, templateInfo)
                     composer.updateRememberedValue(zoom)
                 }
@@ -120,7 +118,7 @@ class ComposeContentLambda(
                     modifiers
                 )
                 // This closes the group opened at the start of this case.
-                composer.endReplaceableGroup(false)
+                composer.endReplaceGroup(false)
                 return result
             }
             1 -> {
@@ -136,7 +134,7 @@ class ComposeContentLambda(
                 }
                 // For example, p3 = 16 with an unchanged scope becomes 18, and (18 and 0x13) ==
                 // 18, so the second argument is false.
-                if (composer.skipping(intValue and 1, (intValue and 0x13) != 18)) {
+                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
                     val stopLabel = StringResources.get(StringKey.DEVICE_STATUS_CHANGE_CONTINUE_RECORDING, arrayOf<Any>(), composer)
                     val fillModifier = ModifierCompanion
                     // The weights 0.42 and 0.58 sum to 1, so the two buttons share the row in a
@@ -182,12 +180,12 @@ class ComposeContentLambda(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or if (!composer.changedInstance(content)) 2 else 4
                 }
-                if (composer.skipping(intValue and 1, (intValue and 0x13) != 18)) {
+                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
                     val baseModifier = BoxLayout.fillMaxWidth(SizeModifiers.fillWidth, 10, 0f, 2)
                     val centerVertically = Alignment.CenterVertically
                     val policy = BoxLayoutFactory.rowPolicy(Arrangement.Start, centerVertically, composer, 48)
                     val hashCode = composer.compositionId.hashCode()
-                    val scope = composer.currentScope()
+                    val scope = composer.recomposeScope
                     val modifier = Box.apply(composer, baseModifier)
                     val factory = ComposeNodeCompanion.Constructor
                     composer.skipCompose()
@@ -211,7 +209,7 @@ class ComposeContentLambda(
                     val fillWeight = WeightModifier(1f, true)
                     val childPolicy = BoxFactory.column(Alignment.Start, false)
                     val childHash = composer.compositionId.hashCode()
-                    val childScope = composer.currentScope()
+                    val childScope = composer.recomposeScope
                     val weightedModifier = Box.apply(composer, fillWeight)
                     composer.skipCompose()
                     if (composer.inserting) {
@@ -225,25 +223,25 @@ class ComposeContentLambda(
                     StateFactory.set(ComposeNodeCompanion.SetModifier, composer, weightedModifier)
                     // The hint is shown only while the field is empty.
                     if (label.length == 0 && hint.length > 0) {
-                        composer.startReplaceableGroup(2078509724)
+                        composer.startReplaceGroup(2078509724)
                         val size10 = UiHelpers.textSizeToPx(10)
                         val size14 = UiHelpers.textSizeToPx(14)
-                        TextComposable.invoke(hint, null, Colors.alpha(ColorScheme.of(flag), 0.55f), size10, null, null, 0L, null, null, size14, 2, false, 1, 0, null, composer, 24576, 25008, 239594)
-                        composer.endReplaceableGroup(false)
+                        app.ui2.TextComposable.invoke(hint, null, Colors.alpha(ColorScheme.of(flag), 0.55f), size10, null, null, 0L, null, null, size14, 2, false, 1, 0, null, composer, 24576, 25008, 239594)
+                        composer.endReplaceGroup(false)
                     } else {
                         // The empty group keeps the group structure parallel to the hint branch,
                         // so switching between branches keeps later slots aligned.
-                        composer.startReplaceableGroup(2078859249)
-                        composer.endReplaceableGroup(false)
+                        composer.startReplaceGroup(2078859249)
+                        composer.endReplaceGroup(false)
                     }
                     // Only the bits in mask 0xe are forwarded. For example, intValue 0x17 passes
                     // 0x6 to content.
                     content.invoke(composer, 0xe and intValue)
                     // This closes the column node. The second end(true) below closes the row node.
-                    composer.endReplaceableGroup(true)
-                    composer.startReplaceableGroup(-738056382)
-                    composer.endReplaceableGroup(false)
-                    composer.endReplaceableGroup(true)
+                    composer.endReplaceGroup(true)
+                    composer.startReplaceGroup(-738056382)
+                    composer.endReplaceGroup(false)
+                    composer.endReplaceGroup(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -258,10 +256,10 @@ class ComposeContentLambda(
                 // Unlike the cases above, no change check is made on the scope; the mask here is
                 // 0x11. For example, p3 = 16 gives (16 and 0x11) == 16, so the second argument is
                 // false.
-                if (composer.skipping(intValue and 1, (intValue and 0x11) != 16)) {
-                    val textStyle = (composer.consume(LocalTypography) as AppTypography).textStyle
+                if (composer.shouldExecute((intValue and 0x11) != 16, intValue and 1)) {
+                    val textStyle = (composer.consume(LocalTypography) as Typography).textStyle
                     // When flag is set the text uses highlightColor, otherwise textColor.
-                    TextComposable.invoke(text, null, if (flag) stats.highlightColor else stats.textColor, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0, textStyle, composer, 0, 24960, 110586)
+                    app.ui2.TextComposable.invoke(text, null, if (flag) stats.highlightColor else stats.textColor, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0, textStyle, composer, 0, 24960, 110586)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -269,11 +267,11 @@ class ComposeContentLambda(
             }
             else -> {
                 val summary = firstArg as SessionSummary
-                val state: ReadableState = secondArg as MutableState
+                val state: State = secondArg as MutableState
                 val scope = p1 as ColumnScope
                 val composer = p2 as Composer
                 intValue = p3 as Int
-                if (composer.skipping(intValue and 1, (intValue and 0x11) != 16)) {
+                if (composer.shouldExecute((intValue and 0x11) != 16, intValue and 1)) {
                     val value = state.value as List<*>
                     // An empty list in state falls back to summary.sessions, so a non-empty list
                     // always replaces it.

@@ -6,8 +6,7 @@ import app.compose.support.ComposableLambda
 import app.core2.ModifierCompanion
 import app.dialogs.Buttons
 import app.input.PointerInputs
-import app.dialogs.Composer
-import app.dialogs.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.dialogs.StateFactory
 import app.selection.DragPointerHandler
 import app.selection.HandlePositionLambda
@@ -53,7 +52,7 @@ class SelectionSheetLambda(
                 val intValue = p2 as Int
                 val defaultCollapsed = true
                 // For example, intValue 2 gives (2 and 3) == 2, so the second argument is false.
-                if (composer.skipping(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val zero = 0
                     // The content is composed first on every pass that is not skipped, whether or
                     // not handles follow.
@@ -67,14 +66,14 @@ class SelectionSheetLambda(
                         if (if (current != null) current.start != current.end else !defaultCollapsed) {
                             // Each branch opens exactly one group here, and the shared end call
                             // after the if closes it.
-                            composer.startReplaceableGroup(-1736224054)
+                            composer.startReplaceGroup(-1736224054)
                             val selected = state.selection()
                             if (selected == null) {
-                                composer.startReplaceableGroup(2011629175)
-                                composer.endReplaceableGroup(false)
+                                composer.startReplaceGroup(2011629175)
+                                composer.endReplaceGroup(false)
                             } else {
-                                composer.startReplaceableGroup(2011629176)
-                                composer.startReplaceableGroup(-1736222526)
+                                composer.startReplaceGroup(2011629176)
+                                composer.startReplaceGroup(-1736222526)
                                 // true stands for the start handle and false for the end handle,
                                 // in that fixed order.
                                 val list = Buttons.listOf(arrayOf(true, false))
@@ -84,16 +83,16 @@ class SelectionSheetLambda(
                                     // The remembered slots are matched by position within the
                                     // loop, so each iteration keeps its own listener, position and
                                     // handler.
-                                    val listenerChanged = composer.changedFlag(booleanValue)
+                                    val listenerChanged = composer.changed(booleanValue)
                                     var rememberedListener = composer.rememberedValue()
-                                    if (listenerChanged || rememberedListener == ComposerEmpty.Empty) {
+                                    if (listenerChanged || rememberedListener == androidx.compose.runtime.Composer.Empty) {
                                         rememberedListener = SelectionHandleDragListener(booleanValue, state)
                                         composer.updateRememberedValue(rememberedListener)
                                     }
                                     val listener = rememberedListener as HandleDragListener
-                                    val positionChanged = composer.changedFlag(booleanValue)
+                                    val positionChanged = composer.changed(booleanValue)
                                     var rememberedPosition = composer.rememberedValue()
-                                    if (positionChanged || rememberedPosition == ComposerEmpty.Empty) {
+                                    if (positionChanged || rememberedPosition == androidx.compose.runtime.Composer.Empty) {
                                         // Index 1 builds the start position and index 0 the end
                                         // position.
                                         rememberedPosition = if (booleanValue) HandlePositionLambda(state, 1) else HandlePositionLambda(state, 0)
@@ -139,7 +138,7 @@ class SelectionSheetLambda(
                                     // instance changes, which follows a change of booleanValue.
                                     val handlerChanged = composer.changedInstance(listener)
                                     var rememberedHandler = composer.rememberedValue()
-                                    if (handlerChanged || rememberedHandler == ComposerEmpty.Empty) {
+                                    if (handlerChanged || rememberedHandler == androidx.compose.runtime.Composer.Empty) {
                                         rememberedHandler = DragPointerHandler(listener, 0)
                                         composer.updateRememberedValue(rememberedHandler)
                                     }
@@ -148,16 +147,16 @@ class SelectionSheetLambda(
                                 }
                                 // These close the groups opened for the handle loop and for the
                                 // non-null selection.
-                                composer.endReplaceableGroup(false)
-                                composer.endReplaceableGroup(false)
+                                composer.endReplaceGroup(false)
+                                composer.endReplaceGroup(false)
                             }
                         } else {
-                            composer.startReplaceableGroup(2005806539)
+                            composer.startReplaceGroup(2005806539)
                         }
                     } else {
-                        composer.startReplaceableGroup(2005806539)
+                        composer.startReplaceGroup(2005806539)
                     }
-                    composer.endReplaceableGroup(false)
+                    composer.endReplaceGroup(false)
                 } else {
                     composer.skipToGroupEnd()
                 }

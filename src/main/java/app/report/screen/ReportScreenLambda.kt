@@ -18,7 +18,7 @@ import dialogs.Dialogs
 import draw.DrawModifiers
 import drawing.DrawCallback
 import font.FontFamily
-import font.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 import foundation.Backgrounds
 import graphics.ColorValues
 import graphics.GraphicsShapes
@@ -27,7 +27,7 @@ import helpers.InlineHelpers
 import i18n.Localized
 import icons.AlarmIcons
 import input.KeyboardSettings
-import lambdas.ComposableContent
+import androidx.compose.runtime.internal.ComposableLambda
 import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.BoxPolicies
@@ -39,7 +39,7 @@ import layout.Sizes
 import layout.WeightModifier
 import material.Buttons
 import material.ClickActions
-import material.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemes
 import material.ContainerStyle
 import material.IconViews
@@ -47,7 +47,7 @@ import material.Shapes
 import material.TextFields
 import material.Texts
 import material.Themes
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import material.TypographyLocal
 import node.NodeSetters
 import painters.Painters
@@ -57,21 +57,20 @@ import records.RecordDialogs
 import records.RecordSingletons
 import rows.RecordRows
 import runtime.ComposeHelpers
-import app.dialogs.Composer
-import runtime.ComposerImpl
-import runtime.SnapshotState
-import runtime.ValueState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import semantics.ModifierTags
 import settings.Mode
 import shapes.ShapeSupport
 import storage.Attachment
 import strings.Strings
-import styles.TextStyle
+import androidx.compose.ui.text.TextStyle
 import support.Helpers
-import tasks.TaskScope
-import ui.Alignments
-import ui.EmptyModifier
-import ui.Modifier
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import units.TextUnits
 import util.StateCallback
@@ -94,20 +93,20 @@ class ReportScreenLambda(
      * The arguments are stored in slot order first=style, second=padding, third=state,
      * fourth=content, which is what branch 3 casts them back from.
      */
-    constructor(state: SnapshotState<*>, style: ContainerStyle, padding: PaddingValues, content: ComposableContent) :
+    constructor(state: MutableState<*>, style: ContainerStyle, padding: PaddingValues, content: ComposableLambda) :
         this(style, padding, state, content, 3)
 
     /**
      * The attachment is stored second and the colors first, matching the casts in branch 12.
      */
-    constructor(attachment: Attachment, colors: AppColors, textState: SnapshotState<*>, errorState: SnapshotState<*>) :
+    constructor(attachment: Attachment, colors: AppColors, textState: MutableState<*>, errorState: MutableState<*>) :
         this(colors, attachment, textState, errorState, 12)
 
     /**
      * The state is stored third and the name fourth, the reverse of the parameter order, matching
      * branch 8.
      */
-    constructor(file: File, onResult: Function1<Any?, Unit>, name: String, state: SnapshotState<*>) :
+    constructor(file: File, onResult: Function1<Any?, Unit>, name: String, state: MutableState<*>) :
         this(file, onResult, state, name, 8)
 
     // The first int is not used; the second one selects the body.
@@ -119,13 +118,13 @@ class ReportScreenLambda(
      * reports to third and type to fourth. Tag 13 has no case of its own and runs the `else`
      * branch, which reads the slots in that order.
      */
-    constructor(period: String, colors: AppColors, type: String, reports: SnapshotState<*>) :
+    constructor(period: String, colors: AppColors, type: String, reports: MutableState<*>) :
         this(colors, period, reports, type, 13)
 
     /**
      * The overlay is stored second and the visible state third, matching branch 1.
      */
-    constructor(modifier: Modifier, visible: SnapshotState<*>, content: ComposableContent, overlay: OverlayContent) :
+    constructor(modifier: Modifier, visible: MutableState<*>, content: ComposableLambda, overlay: OverlayContent) :
         this(modifier, overlay, visible, content, 1)
 
     /**
@@ -135,7 +134,7 @@ class ReportScreenLambda(
      */
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         // Branches that receive no modifier build on this one.
-        val modifier = EmptyModifier.instance
+        val modifier = androidx.compose.ui.Modifier
         // `rememberedValue` returns this sentinel for a slot that holds nothing yet. It is
         // compared by identity, so the lambdas are built only on first composition and reused
         // afterwards.
@@ -144,14 +143,14 @@ class ReportScreenLambda(
             0 -> {
                 val colors = first as AppColors
                 val fontFamily = second as FontFamily
-                val darkTheme = third as SnapshotState<*>
-                val content = fourth as ComposableContent
-                val composer = p1 as ComposerImpl
+                val darkTheme = third as MutableState<*>
+                val content = fourth as ComposableLambda
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // The body runs unless the low two bits of `changed` equal 2 and the composer
                 // allows skipping. When it is skipped, `skipToGroupEnd` keeps the previous output
                 // of this group.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The scheme is chosen again from the current state value each time this body
                     // runs. Dark uses `primaryBright` where light uses `primary` as the primary
                     // colour.
@@ -208,12 +207,12 @@ class ReportScreenLambda(
             }
             1 -> {
                 val boxModifierBase = first as Modifier
-                val visible = third as SnapshotState<*>
-                val content = fourth as ComposableContent
+                val visible = third as MutableState<*>
+                val content = fourth as ComposableLambda
                 val overlay = second as OverlayContent
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Remembered values come back in the order they were stored. The read here and
                     // the one for the dismiss action must keep their relative order on every
                     // execution, or each would get the other's slot.
@@ -223,11 +222,11 @@ class ReportScreenLambda(
                         composer.updateRememberedValue(semanticsAction)
                     }
                     val boxModifier = ModifierTags.semantics(boxModifierBase, semanticsAction as Function1<Any?, Unit>)
-                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, true)
+                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
                     // The key hash, locals and materialized modifier are all taken before the node
                     // is started, then written through the setters.
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, boxModifier)
                     val factory = NodeSetters.constructor
                     // When composition is inserting, a new node is created from the factory;
@@ -257,7 +256,7 @@ class ReportScreenLambda(
                     overlay.show(dismiss as Function0<Unit>, composer, 6)
                     // This closes the box node opened by `startReusableNode`; both children above
                     // must already be emitted.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -266,8 +265,8 @@ class ReportScreenLambda(
                 val colorScheme = first as ColorScheme
                 val shapes = second as Shapes
                 val typography = third as Typography
-                val content = fourth as ComposableContent
-                val composer = p1 as ComposerImpl
+                val content = fourth as ComposableLambda
+                val composer = p1 as Composer
                 // The incoming flags are only checked to be an Int. The call below gets a fixed
                 // value passed through `updateChangedFlags` instead, and the same holds in
                 // branches 5, 7, 9 and 10.
@@ -275,22 +274,22 @@ class ReportScreenLambda(
                 Themes.theme(colorScheme, shapes, typography, content, composer, ComposeHelpers.updateChangedFlags(3073))
             }
             3 -> {
-                val state = third as SnapshotState<*>
+                val state = third as MutableState<*>
                 val style = first as ContainerStyle
                 val padding = second as PaddingValues
-                val content = fourth as ComposableContent
-                val composer = p1 as ComposerImpl
+                val content = fourth as ComposableLambda
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val tagged = ModifierTags.layoutId(modifier, "Container")
                     // A property reference is handed to the draw callback instead of the value.
                     // The state is then read when drawing happens, not when this body runs.
                     val valueRef = state::value
                     val shape = ShapeSupport.shapeOf(style)
                     val drawn = DrawModifiers.drawBehind(tagged, DrawCallback(valueRef, padding, shape, 11))
-                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, true)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, drawn)
                     val factory = NodeSetters.constructor
                     composer.startReusableNode()
@@ -317,12 +316,12 @@ class ReportScreenLambda(
             }
             4 -> {
                 val mode = first as Mode
-                val scope = second as TaskScope
-                val firstState = third as SnapshotState<*>
-                val secondState = fourth as SnapshotState<*>
-                val composer = p1 as ComposerImpl
+                val scope = second as CoroutineScope
+                val firstState = third as MutableState<*>
+                val secondState = fourth as MutableState<*>
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The two state callbacks capture only their state and are created once; the
                     // mode action is the only one rebuilt.
                     var onFirst = composer.rememberedValue()
@@ -357,7 +356,7 @@ class ReportScreenLambda(
                 val onDismiss = second as Function0<Unit>
                 val onMute = third as Function0<Unit>
                 val cardModifier = fourth as Modifier
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 p2 as Int
                 AlarmViews.alarmCard(alarm, onDismiss, onMute, cardModifier, composer, ComposeHelpers.updateChangedFlags(3505))
             }
@@ -366,9 +365,9 @@ class ReportScreenLambda(
                 val alarm = second as Alarm
                 val onClose = third as Function0<Unit>
                 val onMute = fourth as Function0<Unit>
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The background is the error colour at 6% alpha behind the whole card, with
                     // 10 of padding inside it.
                     val cardModifier = Paddings.paddingAll(
@@ -378,9 +377,9 @@ class ReportScreenLambda(
                     // This one spacing is reused for the column gap, the title's start padding and
                     // the action row gap.
                     val spacing = 8f
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.start, composer, 6)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, cardModifier)
                     val factory = NodeSetters.constructor
                     composer.startReusableNode()
@@ -401,11 +400,11 @@ class ReportScreenLambda(
                     ComposeHelpers.set(setModifier, composer, materialized)
 
                     // Header row: icon, title and close button.
-                    val centerVertically = Alignments.centerVertically
+                    val centerVertically = Alignment.centerVertically
                     // The header row shares the factory and setters read for the column above.
                     val headerPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48)
-                    val headerKeyHash = composer.compoundKeyHash.hashCode()
-                    val headerLocals = composer.currentCompositionLocalMap()
+                    val headerKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val headerLocals = composer.currentCompositionLocalMap
                     val headerModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -445,7 +444,7 @@ class ReportScreenLambda(
                     )
                     // This closes the header row, so the message text below becomes a child of the
                     // column.
-                    composer.end(true)
+                    composer.endNode()
 
                     Texts.text(
                         alarm.message, null, colors.textMuted, TextUnits.sp(12), null, null, 0L, null, null, 0L,
@@ -453,9 +452,9 @@ class ReportScreenLambda(
                     )
 
                     // Action row with the mute button.
-                    val actionsPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.top, composer, 6)
-                    val actionsKeyHash = composer.compoundKeyHash.hashCode()
-                    val actionsLocals = composer.currentCompositionLocalMap()
+                    val actionsPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.top, composer, 6)
+                    val actionsKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val actionsLocals = composer.currentCompositionLocalMap
                     val actionsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -481,9 +480,9 @@ class ReportScreenLambda(
                     // An empty group is opened and closed right away. The three `end` calls close,
                     // in order, this group, the action row and the column.
                     composer.startReplaceGroup(-310834854)
-                    composer.end(false)
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -494,7 +493,7 @@ class ReportScreenLambda(
                 // The slots are forwarded to the dialog in their stored order.
                 val onConfirm = third as Function0<Unit>
                 val onDismiss = fourth as Function0<Unit>
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 p2 as Int
                 Dialogs.confirmDialog(title, message, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(385))
             }
@@ -502,10 +501,10 @@ class ReportScreenLambda(
                 val file = first as File
                 val onResult = second as Function1<Any?, Unit>
                 val name = fourth as String
-                val state = third as SnapshotState<*>
-                val composer = p1 as ComposerImpl
+                val state = third as MutableState<*>
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // `or` rather than `||` keeps all three change checks running every time. The
                     // click action is rebuilt when the file instance, the callback or the name
                     // changes; the captured state is not one of the keys.
@@ -531,7 +530,7 @@ class ReportScreenLambda(
                 val entry = second as RecordEntry
                 val onConfirm = third as Function0<Unit>
                 val onDismiss = fourth as Function0<Unit>
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 p2 as Int
                 RecordDialogs.entryDialog(instant, entry, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(1))
             }
@@ -540,18 +539,18 @@ class ReportScreenLambda(
                 val label = second as String
                 val onSelect = third as Function1<Any?, Unit>
                 val onClick = fourth as Function0<Unit>
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 p2 as Int
                 RecordRows.row(group, label, onSelect, onClick, composer, ComposeHelpers.updateChangedFlags(3073))
             }
             11 -> {
-                val scope = first as TaskScope
+                val scope = first as CoroutineScope
                 val device = second as Device
-                val state = third as SnapshotState<*>
-                val valueState = fourth as ValueState
-                val composer = p1 as ComposerImpl
+                val state = third as MutableState<*>
+                val valueState = fourth as State
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The action is rebuilt only when the scope or device instance changes, and
                     // both checks always run because `or` does not short-circuit.
                     val invalid = composer.changedInstance(scope) or composer.changedInstance(device)
@@ -571,14 +570,14 @@ class ReportScreenLambda(
             12 -> {
                 val attachment = second as Attachment
                 val colors = first as AppColors
-                val textState = third as SnapshotState<*>
-                val errorState = fourth as SnapshotState<*>
-                val composer = p1 as ComposerImpl
+                val textState = third as MutableState<*>
+                val errorState = fourth as MutableState<*>
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignments.start, composer, 6)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignment.start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     val factory = NodeSetters.constructor
                     composer.startReusableNode()
@@ -622,7 +621,7 @@ class ReportScreenLambda(
                         isError, null, null, null, true, 0, 0, null, null,
                         composer, 1573296, 12583296, 0, 8245176,
                     )
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -631,16 +630,16 @@ class ReportScreenLambda(
                 val period = second as String
                 val colors = first as AppColors
                 val type = fourth as String
-                val reports = third as SnapshotState<*>
-                val composer = p1 as ComposerImpl
+                val reports = third as MutableState<*>
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The padding is 14 horizontally and 10 vertically, around a column with a gap
                     // of 4.
                     val padded = Paddings.paddingSymmetric(modifier, 14f, 10f)
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.start, composer, 6)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.start, composer, 6)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, padded)
                     val factory = NodeSetters.constructor
                     composer.startReusableNode()
@@ -690,7 +689,7 @@ class ReportScreenLambda(
                         composer, 1572864, 0, 131002,
                     )
                     // This closes the column started above; all three texts are its children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

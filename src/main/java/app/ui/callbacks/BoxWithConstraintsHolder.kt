@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.dialogs.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerDefaults
 import app.ui.modifier.AlignmentDefaults
 import app.ui.modifier.HorizontalAlignment
@@ -20,7 +20,7 @@ object BoxWithConstraintsHolder {
         // slot.
         if (alignment == Arrangement.top && contentAlignment == AlignmentDefaults.start) {
             composer.startReplaceGroup(-1446604504)
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             return defaultScope
         }
         composer.startReplaceGroup(-1446550657)
@@ -36,7 +36,7 @@ object BoxWithConstraintsHolder {
             composer.updateRememberedValue(value)
         }
         val policy = value as MeasurePolicy2
-        composer.endGroup(false)
+        composer.endReplaceGroup()
         return policy
     }
 }

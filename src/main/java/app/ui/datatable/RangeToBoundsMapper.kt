@@ -1,14 +1,13 @@
 package app.ui.datatable
 
 import app.chart2.DataTableViewModel
-import app.dialogs.AnimatedFloat
-
+import androidx.compose.runtime.MutableFloatState
 class RangeToBoundsMapper(
     private val rangeState: DataTableViewModel,
     private val minValue: Long,
     private val maxValue: Long,
-    private val onLowChanged: AnimatedFloat,
-    private val onHighChanged: AnimatedFloat
+    private val onLowChanged: MutableFloatState,
+    private val onHighChanged: MutableFloatState
 ) : kotlin.jvm.functions.Function1<ClosedFloatingPointRange<Float>, Unit>  {
     override fun invoke(range: ClosedFloatingPointRange<Float>) {
         // An inverted slider range is reordered; 0.7..0.3 gives low 0.3 and high 0.7.

@@ -8,30 +8,23 @@ import B.x_2;
 import B.z_2;
 
 import V.L3_2;
-import V.V3_2;
-import V.i4_2;
-import V.j4_2;
-
-import Y0.O_2;
-
-import Z.W0_2;
-import Z.l0_2;
-import Z.s_2;
-
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.Composer;
 import app.chart2.HashCombiner;
 import app.chart2.StringResources;
 import app.report.screen.AccountInfo;
 import app.report.screen.ReportColors;
 import app.ui3.ButtonUiKt;
 
-import c1.v_2;
-
+import androidx.compose.ui.text.font.FontWeight;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import n0.r_2;
-
+import androidx.compose.ui.Modifier;
 /**
  * Dialog body with two bodies chosen by caseIndex. Index 0 draws the card and uses a copy of this
  * class with index 1 as its content; every other index draws what goes inside the card.
@@ -59,121 +52,121 @@ public final class ReportDialogContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0: {
-                s_2 composer = (s_2) obj;
+                Composer composer = (Composer) obj;
                 int changedFlags = (Integer) obj2;
-                if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    r_2 paddedModifier = B.c_2.C(M0_2.e(n0.o_2.a, 1.0F), 20, 0.0F, 2);
-                    H.e_2 shape = ReportColors.cardShape;
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    Modifier paddedModifier = B.c_2.C(M0_2.e(androidx.compose.ui.Modifier.Companion, 1.0F), 20, 0.0F, 2);
+                    androidx.compose.foundation.shape.RoundedCornerShape shape = ReportColors.cardShape;
                     AccountInfo settings = this.settings;
                     // The inner copy gets the same fields and index 1, so it always reaches the
                     // default branch. Passing 0 would nest the card within itself.
-                    L3_2.a(paddedModifier, shape, settings.background, 0L, 0.0F, 0.0F, null, h0.j_2.c(-1775095283, new ReportDialogContent(settings, this.title, this.expanded, this.label, this.onLater, this.onCreateReport, 1), composer), composer, 12582966, 120);
+                    L3_2.a(paddedModifier, shape, settings.background, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-1775095283, new ReportDialogContent(settings, this.title, this.expanded, this.label, this.onLater, this.onCreateReport, 1), composer), composer, 12582966, 120);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                s_2 composer2 = (s_2) obj;
+                Composer composer2 = (Composer) obj;
                 int changedFlags = (Integer) obj2;
-                if (composer2.T(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    n0.o_2 modifierCompanion = n0.o_2.a;
-                    r_2 paddedModifier = B.c_2.A(M0_2.e(modifierCompanion, 1.0F), 20);
+                if (composer2.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    Modifier paddedModifier = B.c_2.A(M0_2.e(modifierCompanion, 1.0F), 20);
                     // One spacing of 12 is shared by the column, the header row and the button
                     // row.
                     float spacing = 12;
-                    z_2 columnPolicy = x_2.a(B.i_2.g(spacing), n0.c_2.m, composer2, 6);
-                    int columnHash = Long.hashCode(composer2.T);
-                    l0_2 columnLocalMap = composer2.l();
-                    r_2 columnModifier = n0.a_2.c(composer2, paddedModifier);
+                    z_2 columnPolicy = x_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
+                    int columnHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    PersistentCompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, paddedModifier);
                     N0.h_2.s0.getClass();
-                    N0.f nodeFactory = N0.g_2.b;
+                    N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
                     // Opens the outer column node. Every node opened in this branch must be closed
                     // by p(true) in reverse order: header row, then button row, then column.
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(nodeFactory);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    N0.e_2 setMeasurePolicy = N0.g_2.f_2;
-                    Z.i_2.L(setMeasurePolicy, composer2, columnPolicy);
-                    N0.e_2 setLocalMap = N0.g_2.e;
-                    Z.i_2.L(setLocalMap, composer2, columnLocalMap);
+                    N0.e_2 setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY;
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer2, columnPolicy);
+                    N0.e_2 setLocalMap = node.NodeSetters.SET_LOCALS;
+                    app.dialogs.StateFactory.set(setLocalMap, composer2, columnLocalMap);
                     Integer compositeHash = columnHash;
-                    N0.e_2 setCompositeHash = N0.g_2.g;
-                    Z.i_2.A(composer2, compositeHash, setCompositeHash);
-                    N0.d_2 reuseNode = N0.g_2.h;
-                    Z.i_2.H(reuseNode, composer2);
-                    N0.e_2 setModifier = N0.g_2.d;
-                    Z.i_2.L(setModifier, composer2, columnModifier);
-                    n0.i_2 centerVertically = n0.c_2.k;
+                    N0.e_2 setCompositeHash = node.NodeSetters.SET_KEY_HASH;
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer2, compositeHash, setCompositeHash);
+                    N0.d_2 reuseNode = node.NodeSetters.APPLY;
+                    app.dialogs.StateFactory.initNode(reuseNode, composer2);
+                    N0.e_2 setModifier = node.NodeSetters.SET_MODIFIER;
+                    app.dialogs.StateFactory.set(setModifier, composer2, columnModifier);
+                    androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
                     // The header row is the column's first child and holds the icon and the label.
                     I0_2 headerPolicy = G0_2.a(B.i_2.g(spacing), centerVertically, composer2, 54);
-                    int headerHash = Long.hashCode(composer2.T);
-                    l0_2 headerLocalMap = composer2.l();
-                    r_2 headerModifier = n0.a_2.c(composer2, modifierCompanion);
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(nodeFactory);
+                    int headerHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    PersistentCompositionLocalMap headerLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier headerModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierCompanion);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    Z.i_2.L(setMeasurePolicy, composer2, headerPolicy);
-                    Z.i_2.L(setLocalMap, composer2, headerLocalMap);
-                    // Same sequence as the Z.i_2.A and Z.i_2.H calls made for the column, using
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer2, headerPolicy);
+                    app.dialogs.StateFactory.set(setLocalMap, composer2, headerLocalMap);
+                    // Same sequence as the app.dialogs.StateFactory.setCompositeKeyHash and app.dialogs.StateFactory.initNode calls made for the column, using
                     // the row's own hash.
                     HashCombiner.updateCompositeHash(headerHash, composer2, setCompositeHash, composer2, reuseNode);
-                    Z.i_2.L(setModifier, composer2, headerModifier);
+                    app.dialogs.StateFactory.set(setModifier, composer2, headerModifier);
                     // expanded is passed only to the icon; it does not change the layout here.
                     DeviceDialogsKt.reportIcon(0, composer2, this.expanded);
-                    W0_2 localTypography = j4_2.a;
-                    O_2 titleStyle = ((i4_2) composer2.j(localTypography)).h;
-                    v_2 fontWeight = v_2.h;
+                    ProvidableCompositionLocal localTypography = androidx.compose.material3.TypographyKt.getLocalTypography();
+                    TextStyle titleStyle = ((Typography) composer2.consume(localTypography)).getTitleMedium();
+                    FontWeight fontWeight = FontWeight.h;
                     AccountInfo settings = this.settings;
                     long titleColor = settings.titleColor;
                     K0_2 rowScope = K0_2.a;
-                    r_2 titleModifier = rowScope.a(modifierCompanion, 1.0F);
+                    Modifier titleModifier = rowScope.a(modifierCompanion, 1.0F);
                     // The header shows label in titleColor and bold weight, and title is drawn
                     // below in body style. Swapping the two fields changes which text is
                     // emphasized.
-                    V3_2.b(this.label, titleModifier, titleColor, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer2, 1572864, 0, 131000);
+                    material.Texts.text(this.label, titleModifier, titleColor, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer2, 1572864, 0, 131000);
                     // Closes the header row so the body text becomes a child of the column, not of
                     // the row.
-                    composer2.p(true);
-                    O_2 bodyStyle = ((i4_2) composer2.j(localTypography)).k;
+                    composer2.endNode();
+                    TextStyle bodyStyle = ((Typography) composer2.consume(localTypography)).getBodyMedium();
                     long textColor = settings.textColor;
-                    V3_2.b(this.title, null, textColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodyStyle, composer2, 0, 0, 131066);
-                    r_2 fullWidth = M0_2.e(modifierCompanion, 1.0F);
-                    // The button row is laid out with n0.c_2.j and fills the width.
-                    I0_2 buttonRowPolicy = G0_2.a(B.i_2.g(spacing), n0.c_2.j, composer2, 6);
-                    int buttonRowHash = Long.hashCode(composer2.T);
-                    l0_2 buttonRowLocalMap = composer2.l();
-                    r_2 buttonRowModifier = n0.a_2.c(composer2, fullWidth);
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(nodeFactory);
+                    material.Texts.text(this.title, null, textColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodyStyle, composer2, 0, 0, 131066);
+                    Modifier fullWidth = M0_2.e(modifierCompanion, 1.0F);
+                    // The button row is laid out with androidx.compose.ui.Alignment.Companion.getTop() and fills the width.
+                    I0_2 buttonRowPolicy = G0_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Companion.getTop(), composer2, 6);
+                    int buttonRowHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    PersistentCompositionLocalMap buttonRowLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier buttonRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, fullWidth);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    Z.i_2.L(setMeasurePolicy, composer2, buttonRowPolicy);
-                    Z.i_2.L(setLocalMap, composer2, buttonRowLocalMap);
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer2, buttonRowPolicy);
+                    app.dialogs.StateFactory.set(setLocalMap, composer2, buttonRowLocalMap);
                     HashCombiner.updateCompositeHash(buttonRowHash, composer2, setCompositeHash, composer2, reuseNode);
-                    Z.i_2.L(setModifier, composer2, buttonRowModifier);
+                    app.dialogs.StateFactory.set(setModifier, composer2, buttonRowModifier);
                     String a2 = StringResources.localized("Позже", "Later", composer2);
-                    r_2 laterModifier = rowScope.a(modifierCompanion, 1.0F);
+                    Modifier laterModifier = rowScope.a(modifierCompanion, 1.0F);
                     // Both buttons use the same modifier call with 1.0F, and Later always comes
                     // before Create report.
                     ButtonUiKt.SecondaryButton(a2, this.onLater, laterModifier, false, 0.0F, composer2, 0, 24);
                     String a = StringResources.localized("Подготовить отчёт", "Create report", composer2);
-                    r_2 createModifier = rowScope.a(modifierCompanion, 1.0F);
+                    Modifier createModifier = rowScope.a(modifierCompanion, 1.0F);
                     ButtonUiKt.PrimaryButton(a, this.onCreateReport, createModifier, false, 0.0F, composer2, 0, 24);
                     // The first p(true) closes the button row and the second closes the column;
                     // removing either leaves a node open.
-                    composer2.p(true);
-                    composer2.p(true);
+                    composer2.endNode();
+                    composer2.endNode();
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -2,8 +2,7 @@ package app.ui.logger;
 
 import app.report.SanpinCustomTemplateMeta;
 
-import Z.X_2;
-
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -14,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class SetDeviceStateAction implements Function0 {
     public final int caseIndex;
     public final SanpinCustomTemplateMeta device;
-    public final X_2 target;
+    public final MutableState target;
 
-    public SetDeviceStateAction(SanpinCustomTemplateMeta sanpinCustomTemplateMeta, X_2 mutableState, int i) {
+    public SetDeviceStateAction(SanpinCustomTemplateMeta sanpinCustomTemplateMeta, MutableState mutableState, int i) {
         this.caseIndex = i;
         this.device = sanpinCustomTemplateMeta;
         this.target = mutableState;

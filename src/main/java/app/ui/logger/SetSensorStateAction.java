@@ -2,8 +2,7 @@ package app.ui.logger;
 
 import app.report.SanpinThresholdTemplate;
 
-import Z.X_2;
-
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -14,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class SetSensorStateAction implements Function0 {
     public final int caseIndex;
     public final SanpinThresholdTemplate sensor;
-    public final X_2 target;
+    public final MutableState target;
 
-    public SetSensorStateAction(SanpinThresholdTemplate sanpinThresholdTemplate, X_2 mutableState, int i) {
+    public SetSensorStateAction(SanpinThresholdTemplate sanpinThresholdTemplate, MutableState mutableState, int i) {
         this.caseIndex = i;
         this.sensor = sanpinThresholdTemplate;
         this.target = mutableState;

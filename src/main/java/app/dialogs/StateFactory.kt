@@ -1,0 +1,33 @@
+package app.dialogs
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+
+/**
+ * Facade for the Compose runtime helpers that lowered code calls: the node updaters are inline/mangled
+ * in the library and updateChangedFlags is @PublishedApi internal, so neither Java nor Kotlin can name them.
+ */
+object StateFactory {
+    /** Updater.set: the setter runs when the node is inserted or the value changed. */
+    @JvmStatic
+    fun <T, V> set(setter: (T, V) -> Unit, composer: Composer, value: V) {
+        Updater<T>(composer).set(value, setter)
+    }
+
+    /** Updater.set(Int): the composite key hash is written when inserting or when it differs from the stored one. */
+    @JvmStatic
+    fun <T> setCompositeKeyHash(composer: Composer, hash: Int, setter: (T, Int) -> Unit) {
+        Updater<T>(composer).set(hash, setter)
+    }
+
+    /** Updater.init: the block runs once, when the node is inserted. */
+    @JvmStatic
+    fun <T> initNode(block: (T) -> Unit, composer: Composer) {
+        Updater<T>(composer).init(block)
+    }
+
+    /** The runtime's updateChangedFlags: moves the "changed" bits of a recompose call into their stable form. */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic
+    fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+}
