@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package alert2
 
 import B.M0_2
@@ -36,11 +37,11 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 9 -> {
                     val label = StringResources.localized("Целостность цепочки хешей нарушена", "Hash chain integrity is broken", composer)
                     val modifier = B.c_2.A(androidx.compose.ui.Modifier, 12)
-                    val style = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
+                    val style = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                     val weight = androidx.compose.ui.text.font.FontWeight.Bold
                     // Unlike the plain labels, this one passes a modifier, theme color, weight and
                     // style, so its trailing int arguments differ from the usual 0, 0, 262142.
-                    material.Texts.text(label, modifier, (composer.consume(androidx.compose.material3.LocalColorScheme) as ColorScheme).error.value.toLong(), 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 131000)
+                    material.Texts.text(label, modifier, (composer.consume(material.ColorSchemeLocals.localColorScheme) as ColorScheme).error.value.toLong(), 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 131000)
                 }
                 10 -> material.Texts.text(StringResources.resolve(StringKey.AUDIT_CLEAR_CONFIRM, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 // Cancel appears under indices 1, 3, 11 and 20. Each index must keep its content,
@@ -50,7 +51,7 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 13 -> material.Texts.text(StringResources.resolve(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 14 -> {
                     val painter = v8.l_2.b(DrawableResources.getCloseIcon(), composer, 0)
-                    val tint = (composer.consume(androidx.compose.material3.LocalColorScheme) as ColorScheme).error.value.toLong()
+                    val tint = (composer.consume(material.ColorSchemeLocals.localColorScheme) as ColorScheme).error.value.toLong()
                     // Case 14 draws an icon rather than text, and its content description is the
                     // literal "Delete".
                     v.m_2.c(painter, "Delete", null, null, null, 0.0f, u0.l_2(tint, 5), composer, 56, 60)

@@ -162,7 +162,7 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     app.dialogs.StateFactory.set(setLocals, composer, titleLocals);
                     s.a_2.m(titleHash, composer, setHash, composer, hashUpdate);
                     app.dialogs.StateFactory.set(setModifier, composer, titleMaterialized);
-                    ProvidableCompositionLocal typographyLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+                    ProvidableCompositionLocal typographyLocal = material.TypographyLocals.LocalTypography;
                     androidx.compose.ui.text.TextStyle titleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getTitleLarge(), 0L, 0L, null, null, 0L, a5.m_2.E(30), null, null,
                             16646143);
                     androidx.compose.ui.text.font.FontWeight titleWeightFont = androidx.compose.ui.text.font.FontWeight.Companion.getBold();

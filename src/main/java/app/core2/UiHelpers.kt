@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.core2
 
 import B.C0_2
@@ -1179,7 +1180,7 @@ abstract class UiHelpers {
                 app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
                 app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                 app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
-                val textStyle: TextStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).labelMedium
+                val textStyle: TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).labelMedium
                 val fontWeight = FontWeight.g
                 val textColor = colors.textPrimary
                 if (!(1.0f > 0.0)) {

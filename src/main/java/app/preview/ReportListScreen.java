@@ -99,7 +99,7 @@ public final class ReportListScreen implements Function2 {
             app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
             String heading = StringResources.stringResource("\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b", "My reports", composer);
-            androidx.compose.runtime.ProvidableCompositionLocal typographyLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+            androidx.compose.runtime.ProvidableCompositionLocal typographyLocal = material.TypographyLocals.LocalTypography;
             TextStyle headingStyle = ((Typography) composer.consume(typographyLocal)).getTitleSmall();
             androidx.compose.ui.text.font.FontWeight headingWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
             AppColors colors = this.colors;

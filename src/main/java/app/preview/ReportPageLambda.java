@@ -129,7 +129,7 @@ public final class ReportPageLambda implements kotlin.jvm.functions.Function2 {
                         long iconColor = accountInfo.iconColor;
                         UiComponentsKt.iconButton(backIcon, back, callback2, null, false, false, new androidx.compose.ui.graphics.Color(iconColor), composer, 8, 56);
                         String title = StringResources.getString(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer);
-                        androidx.compose.ui.text.TextStyle textStyle = ((androidx.compose.material3.Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getTitleMedium();
+                        androidx.compose.ui.text.TextStyle textStyle = ((androidx.compose.material3.Typography) composer.consume(material.TypographyLocals.LocalTypography)).getTitleMedium();
                         androidx.compose.ui.text.font.FontWeight fontWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
                         long textColor = accountInfo.textColor;
                         // rowWeight is fixed at 1.0, so this guard never fires. It keeps the rule

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.report
 
 import B.K0_2
@@ -157,7 +158,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer, columnMaterialized)
 
                     val title = StringResources.getText(StringKey.REPORT_PICK_DATE_TITLE, arrayOf(), composer)
-                    val localTypography: ProvidableCompositionLocal = androidx.compose.material3.LocalTypography
+                    val localTypography: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
                     val titleStyle: androidx.compose.ui.text.TextStyle = (composer.consume(localTypography) as Typography).labelMedium
                     material.Texts.text(
                         title, null, AppColors.textSecondary(dark), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -298,7 +299,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SAT),
                         ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SUN),
                     )) {
-                        val weekdayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).labelSmall
+                        val weekdayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).labelSmall
                         val weekdayColor = AppColors.textSecondary(dark)
                         material.Texts.text(
                             label, rowScope.a(modifierRoot, 1.0f), weekdayColor, 0L, null, null, 0L, null, j1.k(3), 0L,
@@ -440,7 +441,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                 s.a_2.m(circleKeyHash, composer, setCellHash, composer, setCellUpdate)
                                 app.dialogs.StateFactory.set(setCellModifier, composer, circleMaterialized)
                                 val dayText = date.dayOfMonth.toString()
-                                val dayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).bodyMedium
+                                val dayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodyMedium
                                 val boldDay: androidx.compose.ui.text.font.FontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                                 material.Texts.text(
                                     dayText, null, androidx.compose.ui.graphics.Color.d, 0L, boldDay, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -481,7 +482,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                 s.a_2.m(dayKeyHash, composer, setCellHash, composer, setCellUpdate)
                                 app.dialogs.StateFactory.set(setCellModifier, composer, dayMaterialized)
                                 val dayText = date.dayOfMonth.toString()
-                                val dayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).bodyMedium
+                                val dayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodyMedium
                                 // Today is drawn bold in the accent color; other days use dayColor
                                 // with weight androidx.compose.ui.text.font.FontWeight.Medium.
                                 val dayWeight: androidx.compose.ui.text.font.FontWeight = if (isToday && inRange) androidx.compose.ui.text.font.FontWeight.Bold else androidx.compose.ui.text.font.FontWeight.Medium

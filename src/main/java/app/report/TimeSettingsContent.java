@@ -106,16 +106,16 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
                 composer2.useNode();
             }
             NodeSetter setMeasurePolicy = ComposeUiNodes.SetMeasurePolicy;
-            Updater.set(setMeasurePolicy, composer2, columnMeasurePolicy);
+            app.dialogs.StateFactory.set(columnMeasurePolicy, setMeasurePolicy, composer2);
             NodeSetter setCompositionLocalMap = ComposeUiNodes.SetCompositionLocalMap;
-            Updater.set(setCompositionLocalMap, composer2, currentCompositionLocalMap);
+            app.dialogs.StateFactory.set(currentCompositionLocalMap, setCompositionLocalMap, composer2);
             Integer keyHash = compoundKeyHash;
             NodeSetter setCompoundKeyHash = ComposeUiNodes.SetCompoundKeyHash;
             Updater.update(composer2, keyHash, setCompoundKeyHash);
             NodeInitializer initNode = ComposeUiNodes.InitNode;
             Updater.init(initNode, composer2);
             NodeSetter setModifier = ComposeUiNodes.SetModifier;
-            Updater.set(setModifier, composer2, materializeModifier);
+            app.dialogs.StateFactory.set(materializeModifier, setModifier, composer2);
             String string = StringResources.getString(StringKey.REPORT_TIME_TITLE, new Object[0], composer2);
             ProvidableCompositionLocal localTypography = LocalTypography.key;
             TextStyle titleStyle = ((Typography) composer2.consume(localTypography)).titleStyle;
@@ -148,10 +148,10 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             } else {
                 composer2.useNode();
             }
-            Updater.set(setMeasurePolicy, composer2, rowMeasurePolicy);
-            Updater.set(setCompositionLocalMap, composer2, currentCompositionLocalMap2);
+            app.dialogs.StateFactory.set(rowMeasurePolicy, setMeasurePolicy, composer2);
+            app.dialogs.StateFactory.set(currentCompositionLocalMap2, setCompositionLocalMap, composer2);
             NodeUpdates.setKeyHash(compoundKeyHash2, composer2, setCompoundKeyHash, composer2, initNode);
-            Updater.set(setModifier, composer2, materializeModifier2);
+            app.dialogs.StateFactory.set(materializeModifier2, setModifier, composer2);
             String string3 = StringResources.getString(StringKey.COMMON_HOUR_SHORT, new Object[0], composer2);
             // Hours run from 0 to 23 in steps of 1. Minutes and seconds below run from 0 to 59.
             ranges.IndexRange indexRange = new ranges.IndexRange(0, 23, 1);
@@ -202,10 +202,10 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             } else {
                 composer2.useNode();
             }
-            Updater.set(setMeasurePolicy, composer2, rowMeasurePolicy2);
-            Updater.set(setCompositionLocalMap, composer2, currentCompositionLocalMap3);
+            app.dialogs.StateFactory.set(rowMeasurePolicy2, setMeasurePolicy, composer2);
+            app.dialogs.StateFactory.set(currentCompositionLocalMap3, setCompositionLocalMap, composer2);
             NodeUpdates.setKeyHash(compoundKeyHash3, composer2, setCompoundKeyHash, composer2, initNode);
-            Updater.set(setModifier, composer2, materializeModifier3);
+            app.dialogs.StateFactory.set(materializeModifier3, setModifier, composer2);
             String string6 = StringResources.getString(StringKey.SETTINGS_CANCEL, new Object[0], composer2);
             // This check always passes for 1.0. A weight above Float.MAX_VALUE would be clamped to
             // it.

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import android.content.Context
@@ -217,7 +218,7 @@ class ConsentComposable(
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, p1)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, p1, materialized)
                     val title = StringResources.get(StringKey.ANALYTICS_CONSENT_TITLE, arrayOf<Any>(), p1)
-                    val typographyLocal = androidx.compose.material3.LocalTypography
+                    val typographyLocal = material.TypographyLocals.LocalTypography
                     val titleStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).titleLarge
                     val titleWeight = androidx.compose.ui.text.font.FontWeight.Bold
                     material.Texts.text(

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import B.G0_2
@@ -108,17 +109,17 @@ class DeviceSectionContent private constructor(
                         status = StringResources.get(statusError ?: StringKey.MOBILE_FAST_MAIL_STATUS_NOT_READY, arrayOf(), sc)
                         sc.endReplaceGroup()
                     }
-                    val body = (sc.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
+                    val body = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                     val color: Long
                     // The color follows the same flag as the status text, so text and color always
                     // agree.
                     if (flag) {
                         sc.startReplaceGroup(-2046735332)
-                        color = (sc.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).primary.value.toLong()
+                        color = (sc.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).primary.value.toLong()
                         sc.endReplaceGroup()
                     } else {
                         sc.startReplaceGroup(-2046649090)
-                        color = (sc.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong()
+                        color = (sc.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong()
                         sc.endReplaceGroup()
                     }
                     material.Texts.text(status, B.c_2.E(androidx.compose.ui.Modifier, 0.0f, 0.0f, 0.0f, 8f, 7), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, sc, 48, 0, 131064)
@@ -206,7 +207,7 @@ class DeviceSectionContent private constructor(
                     if (!UiUtils.isPresent(error)) {
                         sc.startReplaceGroup(-1057788747)
                         val firstInputSettings = StringResources.get(StringKey.DEVICE_VERIFICATION_NO_SERIAL, arrayOf(), sc)
-                        val fragment = (sc.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
+                        val fragment = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                         material.Texts.text(firstInputSettings, null, models.secondaryText, 0L, null, null, 0L, null, null, UiUtils.sp(18), 0, false, 0, 0, fragment, sc, 0, 48, 129018)
                         sc.endReplaceGroup()
                         sc.endReplaceGroup()
@@ -272,7 +273,7 @@ class DeviceSectionContent private constructor(
                             sc.endReplaceGroup()
                         } else {
                             sc.startReplaceGroup(-1056784316)
-                            val holeColor = (sc.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
+                            val holeColor = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                             material.Texts.text(message, null, models.statusText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, holeColor, sc, 0, 0, 131066)
                             sc.endReplaceGroup()
                         }
@@ -388,7 +389,7 @@ class DeviceSectionContent private constructor(
                     if (!canSync) {
                         sc.startReplaceGroup(1093134882)
                         val TonalToggleTitle = StringResources.get(StringKey.DEVICE_TIME_SYNC_BLOCKED_RECORDING, arrayOf(), sc)
-                        val fragment = (sc.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
+                        val fragment = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                         val color = onDismiss.secondaryText
                         material.Texts.text(TonalToggleTitle, B.c_2.E(modifierCompanion, 0.0f, 8f, 0.0f, 0.0f, 13), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, fragment, sc, 48, 0, 131064)
                         sc.endReplaceGroup()
@@ -444,7 +445,7 @@ class DeviceSectionContent private constructor(
                     if (onChange.isEmpty()) {
                         sc.startReplaceGroup(-303501942)
                         val NoChannels = StringResources.get(StringKey.ONLINE_EXPORT_NO_CHANNELS, arrayOf(), sc)
-                        val channelHandle = (sc.consume(androidx.compose.material3.LocalTypography) as Typography).bodyMedium
+                        val channelHandle = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodyMedium
                         material.Texts.text(NoChannels, null, export.secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, channelHandle, sc, 0, 0, 131066)
                         sc.endReplaceGroup()
                     } else {

@@ -99,9 +99,9 @@ public final class FastMailSettingsContent implements kotlin.jvm.functions.Funct
          app.dialogs.StateFactory.set(setModifier, composer, columnModifier);
 
          String warning = StringResources.localized(StringKey.MOBILE_FAST_MAIL_WARNING, new Object[0], composer);
-         ProvidableCompositionLocal typographyLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+         ProvidableCompositionLocal typographyLocal = material.TypographyLocals.LocalTypography;
          androidx.compose.ui.text.TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).getBodySmall();
-         ProvidableCompositionLocal colorSchemeLocal = androidx.compose.material3.ColorSchemeKt.getLocalColorScheme();
+         ProvidableCompositionLocal colorSchemeLocal = material.ColorSchemeLocals.localColorScheme;
          material.Texts.text(warning, null, ((androidx.compose.material3.ColorScheme) composer.consume(colorSchemeLocal)).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
 
          // Built once and stored. It is only rebuilt when nothing is stored yet, not when

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import app.datetime.Language
@@ -77,7 +78,7 @@ class SettingsCardContent private constructor(
                     // The title uses typography field i with androidx.compose.ui.text.font.FontWeight.Bold, while every label below
                     // uses field n.
                     val title = StringResources.string(StringKey.SETTINGS_UNITS_SECTION, emptyArray(), s)
-                    val localTypography = androidx.compose.material3.LocalTypography
+                    val localTypography = material.TypographyLocals.LocalTypography
                     val titleStyle = (s.consume(localTypography) as androidx.compose.material3.Typography).titleSmall
                     material.Texts.text(
                         title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, s,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import alert.AlertSound
@@ -88,7 +89,7 @@ class SettingsComposable(
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, combinedModifier2)
                     val localTypography = StringResources.getString(StringKey.SETTINGS_APPEARANCE, emptyArray(), composer)
-                    val themeColors = (composer.consume(androidx.compose.material3.LocalTypography) as androidx.compose.material3.Typography).bodyMedium
+                    val themeColors = (composer.consume(material.TypographyLocals.LocalTypography) as androidx.compose.material3.Typography).bodyMedium
                     material.Texts.text(localTypography, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, themeColors, composer, 0, 0, 131070)
                     val themeColors2 = if (stateHolder.value as Boolean) {
                         composer.startReplaceGroup(404145090)
@@ -101,8 +102,8 @@ class SettingsComposable(
                             composer.endReplaceGroup()
                         }
                     }
-                    val typography = (composer.consume(androidx.compose.material3.LocalTypography) as androidx.compose.material3.Typography).bodySmall
-                    val mobile = (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()
+                    val typography = (composer.consume(material.TypographyLocals.LocalTypography) as androidx.compose.material3.Typography).bodySmall
+                    val mobile = (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()
                     // Unlike the appearance label, the theme name passes mobile as the third
                     // argument.
                     material.Texts.text(themeColors2, null, mobile, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, typography, composer, 0, 0, 131066)
@@ -171,7 +172,7 @@ class SettingsComposable(
                     } else {
                         composer.startReplaceGroup(-1912078158)
                         val localTypography = soundSetting.title
-                        val themeColors = (composer.consume(androidx.compose.material3.LocalTypography) as androidx.compose.material3.Typography).bodyMedium
+                        val themeColors = (composer.consume(material.TypographyLocals.LocalTypography) as androidx.compose.material3.Typography).bodyMedium
                         material.Texts.text(localTypography, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, themeColors, composer, 0, 0, 131070)
                         composer.endReplaceGroup()
                     }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import T.z0_2
@@ -108,15 +109,15 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
                     // The column setup matches branch 0. Typography is read through
-                    // composer.consume(androidx.compose.material3.LocalTypography) instead of V.o_2.w, and the same local serves both texts.
+                    // composer.consume(material.TypographyLocals.LocalTypography) instead of V.o_2.w, and the same local serves both texts.
                     val title = StringResources.string(StringKey.MOBILE_STORAGE_SECTION, emptyArray(), composer)
-                    val typographyLocal = androidx.compose.material3.LocalTypography
+                    val typographyLocal = material.TypographyLocals.LocalTypography
                     val titleStyle = (composer.consume(typographyLocal) as Typography).titleSmall
                     material.Texts.text(title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
                             131006)
                     val hint = StringResources.string(StringKey.MOBILE_STORAGE_EXPORT_HINT, emptyArray(), composer)
                     val hintStyle = (composer.consume(typographyLocal) as Typography).bodySmall
-                    material.Texts.text(hint, null, (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
+                    material.Texts.text(hint, null, (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
                             0, hintStyle, composer, 0, 0, 131066)
                     composer.endNode()
                 } else {
@@ -131,7 +132,7 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                     // This is the only single-label branch that passes a color, read as .w from
                     // androidx.compose.material3.ColorScheme, instead of 0L.
                     material.Texts.text(StringResources.string(StringKey.SETTINGS_ERASE_CONFIRM, emptyArray(), composer), null,
-                            (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
+                            (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                             0, 0, 262138)
                 } else {
                     composer.skipToGroupEnd()

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import app.core2.AppHelpers
@@ -79,7 +80,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         emptyArray(),
                         composer
                     )
-                    val localTypography = androidx.compose.material3.LocalTypography
+                    val localTypography = material.TypographyLocals.LocalTypography
                     val titleStyle = (composer.consume(localTypography) as androidx.compose.material3.Typography).titleSmall
                     material.Texts.text(
                         title,
@@ -107,7 +108,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         emptyArray(),
                         composer
                     )
-                    // The hint uses typography field l and passes a colour read from androidx.compose.material3.LocalColorScheme as
+                    // The hint uses typography field l and passes a colour read from material.ColorSchemeLocals.localColorScheme as
                     // the third argument. That is why its last mask, 131066, differs from the
                     // title's 131006.
                     val hintStyle = (composer.consume(localTypography) as androidx.compose.material3.Typography).bodySmall
@@ -115,7 +116,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         hint,
                         null,
                         (composer.consume(
-                            androidx.compose.material3.LocalColorScheme
+                            material.ColorSchemeLocals.localColorScheme
                         ) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(),
                         0L,
                         null,

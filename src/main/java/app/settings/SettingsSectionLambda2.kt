@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import B.G0_2
@@ -102,9 +103,9 @@ class SettingsSectionLambda2(
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     val saveHint = StringResources.get(StringKey.SETTINGS_DIAG_SAVE_HINT, emptyArray<Any>(), composer)
-                    val typographyKey: ProvidableCompositionLocal = androidx.compose.material3.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
                     val saveHintStyle = (composer.consume(typographyKey) as Typography).bodySmall
-                    val colorsKey: ProvidableCompositionLocal = androidx.compose.material3.LocalColorScheme
+                    val colorsKey: ProvidableCompositionLocal = material.ColorSchemeLocals.localColorScheme
                     material.Texts.text(saveHint, null, (composer.consume(colorsKey) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         saveHintStyle, composer, 0, 0, 131066)
                     // Remembered callbacks are rebuilt only when their inputs change.
@@ -178,8 +179,8 @@ class SettingsSectionLambda2(
                         lambdas.ComposableLambdas.remember(1201943696, SettingsRowLambda2(isGoogle, 2), composer), null, false, transformation,
                         passwordOptions, null, true, 0, 0, null, null, composer, 806879664, 12779520, 0, 8207800)
                     val passwordHint = StringResources.get(StringKey.MOBILE_FAST_MAIL_APP_PASSWORD_HINT, emptyArray<Any>(), composer)
-                    val passwordHintStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).bodySmall
-                    material.Texts.text(passwordHint, null, (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
+                    val passwordHintStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
+                    material.Texts.text(passwordHint, null, (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, passwordHintStyle, composer, 0, 0, 131066)
                 } else {
                     composer.skipToGroupEnd()
@@ -247,12 +248,12 @@ class SettingsSectionLambda2(
                     s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyNode)
                     app.dialogs.StateFactory.set(setModifier, composer, textModifier)
                     val title = StringResources.get(StringKey.SETTINGS_ANALYTICS_ENABLED, emptyArray<Any>(), composer)
-                    val typographyKey: ProvidableCompositionLocal = androidx.compose.material3.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
                     material.Texts.text(title, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typographyKey) as Typography).bodyMedium,
                         composer, 0, 0, 131070)
                     val hint = StringResources.get(StringKey.SETTINGS_ANALYTICS_HINT, emptyArray<Any>(), composer)
                     val hintStyle = (composer.consume(typographyKey) as Typography).bodySmall
-                    val colorsKey: ProvidableCompositionLocal = androidx.compose.material3.LocalColorScheme
+                    val colorsKey: ProvidableCompositionLocal = material.ColorSchemeLocals.localColorScheme
                     material.Texts.text(hint, null, (composer.consume(colorsKey) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         hintStyle, composer, 0, 0, 131066)
                     composer.endNode()
@@ -431,7 +432,7 @@ class SettingsSectionLambda2(
                     s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyNode)
                     app.dialogs.StateFactory.set(setModifier, composer, textModifier)
                     val title = palette.title
-                    val typographyKey: ProvidableCompositionLocal = androidx.compose.material3.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
                     val titleStyle = (composer.consume(typographyKey) as Typography).titleSmall
                     val titleWeight = androidx.compose.ui.text.font.FontWeight.Bold
                     material.Texts.text(title, null, context.titleColor, 0L, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle,

@@ -101,7 +101,7 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                 kotlin.jvm.functions.Function0 onFirstClick = (kotlin.jvm.functions.Function0) firstAction;
                 androidx.compose.ui.Modifier buttonModifier = M0_2.e(modifier, 1.0F);
                 C0_2 contentPadding = V.v_2.a;
-                ProvidableCompositionLocal localColorScheme = androidx.compose.material3.ColorSchemeKt.getLocalColorScheme();
+                ProvidableCompositionLocal localColorScheme = material.ColorSchemeLocals.localColorScheme;
                 long contentColor = ((androidx.compose.material3.ColorScheme) composer.consume(localColorScheme)).w;
                 // The first button gets transparent container colours with the scheme's w colour
                 // as content. The second button passes null and keeps default colours.
@@ -122,7 +122,7 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1126555833);
-                    androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getBodySmall();
+                    androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).getBodySmall();
                     material.Texts.text(value, null, ((androidx.compose.material3.ColorScheme) composer.consume(localColorScheme)).a, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer,
                             0, 0, 131066);
                     composer.endReplaceGroup();
@@ -135,7 +135,7 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1126372313);
-                    androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getBodySmall();
+                    androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).getBodySmall();
                     material.Texts.text(value1, null, ((androidx.compose.material3.ColorScheme) composer.consume(localColorScheme)).a, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style,
                             composer, 0, 0, 131066);
                     composer.endReplaceGroup();
@@ -147,8 +147,8 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                 // When disconnected, only the localised not-connected message is shown, using
                 // style k and colour s_3 instead of style l and colour a.
                 String message = app.chart2.StringResources.stringResource(app.chart2.StringKey.SETTINGS_ERASE_ERR_NOT_CONNECTED, new Object[0], composer);
-                androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getBodyMedium();
-                material.Texts.text(message, null, ((androidx.compose.material3.ColorScheme) composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer,
+                androidx.compose.ui.text.TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).getBodyMedium();
+                material.Texts.text(message, null, ((androidx.compose.material3.ColorScheme) composer.consume(material.ColorSchemeLocals.localColorScheme)).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer,
                         0, 0, 131066);
                 composer.endReplaceGroup();
             }

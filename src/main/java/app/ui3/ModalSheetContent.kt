@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
 import B.G0_2
@@ -115,8 +116,8 @@ class ModalSheetContent(
                 app.dialogs.StateFactory.set(setLocals, composer, textLocals)
                 s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyKeyHash)
                 app.dialogs.StateFactory.set(setModifier, composer, textNodeModifier)
-                // This cast throws ClassCastException if the value read for androidx.compose.material3.LocalTypography is not an Typography.
-                val textStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleMedium
+                // This cast throws ClassCastException if the value read for material.TypographyLocals.LocalTypography is not an Typography.
+                val textStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).titleMedium
                 material.Texts.text(
                     text, B.c_2.E(companion, 0.0f, 0.0f, 0.0f, 8f, 7), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     textStyle, composer, 48, 0, 131068
@@ -173,7 +174,7 @@ class ModalSheetContent(
                 app.dialogs.StateFactory.initNode(applyKeyHash, composer)
                 val setModifier = node.NodeSetters.SET_MODIFIER
                 app.dialogs.StateFactory.set(setModifier, composer, columnNodeModifier)
-                val textStyle = (composer.consume(androidx.compose.material3.LocalTypography) as Typography).titleMedium
+                val textStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).titleMedium
                 // The text gets 4 at the top, which the row layout's text does not.
                 material.Texts.text(
                     text, B.c_2.E(companion, 0.0f, 4f, 0.0f, 8f, 5), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.util
 
 import android.content.Context
@@ -509,7 +510,7 @@ fun sessionListContent(
             }
             return
         }
-        val colorSchemeLocal = androidx.compose.material3.LocalColorScheme
+        val colorSchemeLocal = material.ColorSchemeLocals.localColorScheme
         val primary = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).primary.value.toLong()
         val secondaryColor = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).onSurface.value.toLong()
         val tertiaryColor = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.editor.input
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.callbacks
 
 import androidx.compose.runtime.Composer

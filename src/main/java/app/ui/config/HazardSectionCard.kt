@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.config
 
 import B.G0_2
@@ -123,7 +124,7 @@ class HazardSectionCard(
             app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, headerMaterialized)
             val title = Localized.pick("Фиксация нарушений", "Violation latch", composer)
-            val typography = androidx.compose.material3.LocalTypography
+            val typography = material.TypographyLocals.LocalTypography
             // This typography lookup is reused below by every message text in the card.
             val titleStyle = (composer.consume(typography) as Typography).bodyMedium
             material.Texts.text(

@@ -120,7 +120,7 @@ public final class ReportDialogContent implements Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer2, headerModifier);
                     // expanded is passed only to the icon; it does not change the layout here.
                     DeviceDialogsKt.reportIcon(0, composer2, this.expanded);
-                    ProvidableCompositionLocal localTypography = androidx.compose.material3.TypographyKt.getLocalTypography();
+                    ProvidableCompositionLocal localTypography = material.TypographyLocals.LocalTypography;
                     TextStyle titleStyle = ((Typography) composer2.consume(localTypography)).getTitleMedium();
                     FontWeight fontWeight = FontWeight.h;
                     AccountInfo settings = this.settings;

@@ -214,7 +214,7 @@ public final class WeatherScreen implements Function2 {
                     if (contains) {
                         composer2.startReplaceGroup(-256853808);
                         String a = StringResources.localized("Температура", "Temperature", composer2);
-                        TextStyle typography = ((Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelMedium();
+                        TextStyle typography = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
                         material.Texts.text(a, null, 0L, 0L, FontWeight.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography, composer2, 1572864, 0, 131006);
                         String str3 = (String) mutableState13.getValue();
                         boolean changed6 = composer2.changed(mutableState13);
@@ -242,7 +242,7 @@ public final class WeatherScreen implements Function2 {
                     if (contains2) {
                         composer2.startReplaceGroup(-255952979);
                         String a3 = StringResources.localized("Влажность", "Humidity", composer2);
-                        TextStyle typography2 = ((Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelMedium();
+                        TextStyle typography2 = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
                         FontWeight fontWeight = FontWeight.h;
                         material.Texts.text(a3, null, 0L, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, typography2, composer2, 1572864, 0, 131006);
                         String str5 = (String) mutableState15.getValue();
@@ -269,7 +269,7 @@ public final class WeatherScreen implements Function2 {
                     if (list.contains(ReportMetric.Pressure)) {
                         composer2.startReplaceGroup(-255047686);
                         String a5 = StringResources.localized("Давление", "Pressure", composer2);
-                        TextStyle typography3 = ((Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelMedium();
+                        TextStyle typography3 = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
                         material.Texts.text(a5, null, 0L, 0L, FontWeight.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography3, composer2, 1572864, 0, 131006);
                         String str7 = (String) mutableState10.getValue();
                         boolean changed10 = composer2.changed(mutableState10);
@@ -318,8 +318,8 @@ public final class WeatherScreen implements Function2 {
                     if (invalid) {
                         composer2.startReplaceGroup(-254006551);
                         String a6 = StringResources.localized("Укажите корректные числа", "Enter valid numbers", composer2);
-                        TextStyle errorStyle = ((Typography) composer2.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getBodySmall();
-                        material.Texts.text(a6, null, ((ColorScheme) composer2.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 0, 0, 131066);
+                        TextStyle errorStyle = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getBodySmall();
+                        material.Texts.text(a6, null, ((ColorScheme) composer2.consume(material.ColorSchemeLocals.localColorScheme)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 0, 0, 131066);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-253758055);
