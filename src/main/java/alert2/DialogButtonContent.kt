@@ -1,7 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package alert2
 
-import B.M0_2
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import app.chart2.StringKey
@@ -36,7 +35,7 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 8 -> material.Texts.text(StringResources.localized("Отмена", "Cancel", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 9 -> {
                     val label = StringResources.localized("Целостность цепочки хешей нарушена", "Hash chain integrity is broken", composer)
-                    val modifier = B.c_2.A(androidx.compose.ui.Modifier, 12)
+                    val modifier = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, 12)
                     val style = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                     val weight = androidx.compose.ui.text.font.FontWeight.Bold
                     // Unlike the plain labels, this one passes a modifier, theme color, weight and
@@ -58,11 +57,11 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 }
                 15 -> {
                     val label = StringResources.resolve(StringKey.ANALYTICS_CONSENT_DECLINE, emptyArray(), composer)
-                    val fontSize = a5.m_2.E(15)
+                    val fontSize = units.TextUnits.sp(15)
                     val weight = androidx.compose.ui.text.font.FontWeight.SemiBold
                     // Case 15 sets its own font size, weight and modifier, so its trailing int
                     // arguments also differ from the plain pattern.
-                    material.Texts.text(label, B.c_2.C(M0_2.e(androidx.compose.ui.Modifier, 1.0f), 4, 0.0f, 2), 0L, fontSize, weight, null, 0L, null, j1.k(3), 0L, 2, false, 2, 0, null, composer, 1597488, 24960, 240556)
+                    material.Texts.text(label, layout.Paddings.paddingSymmetric(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), 4, 0.0f, 2), 0L, fontSize, weight, null, 0L, null, j1.k(3), 0L, 2, false, 2, 0, null, composer, 1597488, 24960, 240556)
                 }
                 16 -> material.Texts.text(StringResources.localized("Дата", "Date", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 17 -> material.Texts.text(StringResources.resolve(StringKey.REPORT_TIME_TITLE, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)

@@ -1,7 +1,5 @@
 package app.chart2;
 
-import B.M0_2;
-
 import app.callback.SharedUtils;
 
 import components.DeviceStatusContent;
@@ -35,7 +33,7 @@ public final class ButtonContentComposable implements kotlin.jvm.functions.Funct
                 int changed = ((Integer) obj2).intValue();
                 // The row is emitted only when this check on the changed bits passes.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    SharedUtils.showToggleRow(this.enabled, M0_2.r(androidx.compose.ui.Modifier.Companion, 560, 600), 0.0f, lambdas.ComposableLambdas.remember(-632682084, new DeviceStatusContent(this.onClick, this.enabled, this.first, this.second, 2), composer), composer, 3120);
+                    SharedUtils.showToggleRow(this.enabled, B.M0_2.r(androidx.compose.ui.Modifier.Companion, 560, 600), 0.0f, lambdas.ComposableLambdas.remember(-632682084, new DeviceStatusContent(this.onClick, this.enabled, this.first, this.second, 2), composer), composer, 3120);
                 } else {
                     composer.skipToGroupEnd();
                 }

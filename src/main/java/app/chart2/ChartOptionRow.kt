@@ -2,7 +2,6 @@
 package app.chart2
 
 import androidx.compose.foundation.layout.RowScope
-import B.M0_2
 import app.theme.ThemeColors
 import kotlin.jvm.functions.Function3
 
@@ -28,7 +27,7 @@ class ChartOptionRow(
                     // The arrow is 20 units in dense layout and 16 otherwise. Text and icon colors
                     // both follow checked.
                     ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
+                        layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
                 }
@@ -40,7 +39,7 @@ class ChartOptionRow(
                     material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
+                        layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
                 }
@@ -51,7 +50,7 @@ class ChartOptionRow(
                     material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
+                        layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
                 }
@@ -62,7 +61,7 @@ class ChartOptionRow(
                     material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
-                        M0_2.m(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
+                        layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
                 }

@@ -2,7 +2,6 @@
 package app.chart2
 
 import androidx.compose.foundation.layout.RowScope
-import B.M0_2
 import app.actions.SeriesAction
 import app.controls.DsToggles
 import app.datetime.Language
@@ -29,10 +28,10 @@ class ChartSeriesRow(
         // Skip when nothing relevant changed.
         if (context.shouldExecute((flags and 0x13) != 18, flags and 1)) {
             val modifier = androidx.compose.ui.Modifier
-            val sized = M0_2.m(modifier, 14f)
+            val sized = layout.Sizes.size(modifier, 14f)
             val shape = H.f.a
             val clipped = r0.g_2.b(sized, shape)
-            val swatch = v.m_2.g(v.m_2.f(clipped, series.getTimestamp(), u0.y_2.b), 1f, u0.y_2.c(855638016), shape)
+            val swatch = foundation.Modifiers.border(foundation.Modifiers.background(clipped, series.getTimestamp(), androidx.compose.ui.graphics.RectangleShape), 1f, u0.y_2.c(855638016), shape)
 
             // Remembered click handler, recreated when the series changes.
             val seriesChanged = context.changed(series)
@@ -41,7 +40,7 @@ class ChartSeriesRow(
                 onClick = SeriesAction(series, 1)
                 context.updateRememberedValue(onClick)
             }
-            B.q_2.a(v.m_2.k(swatch, false, null, onClick as () -> Unit, 15), context, 0)
+            B.q_2.a(foundation.Modifiers.clickable(swatch, false, null, onClick as () -> Unit, 15), context, 0)
 
             val language = context.consume(StringResources.LocalLanguage) as Language
             val duration = formatter.formatDuration(mode, language)
@@ -62,7 +61,7 @@ class ChartSeriesRow(
 
             val iconColor = ThemeColors.iconColor(selected)
             // large wins over wide: when both are true the size is 18.
-            val arrowSize = M0_2.m(modifier, if (large) 18f else if (wide) 20f else 16f)
+            val arrowSize = layout.Sizes.size(modifier, if (large) 18f else if (wide) 20f else 16f)
             ChartScreen.ExpandArrow(active, iconColor, arrowSize, context, 0)
         } else {
             context.skipToGroupEnd()

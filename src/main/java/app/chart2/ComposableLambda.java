@@ -80,7 +80,7 @@ public final class ComposableLambda implements Function2 {
                 composer3.startReplaceGroup(571873354);
                 if (enabled) {
                     composer3.startReplaceGroup(-185519774);
-                    composer3.endReplaceGroup(false);
+                    composer3.endReplaceableGroup(false);
                     // This kind returns a value instead of Unit: a new CallbackState when enabled,
                     // otherwise the current state.
                     result = new CallbackState(0);
@@ -88,9 +88,9 @@ public final class ComposableLambda implements Function2 {
                     composer3.startReplaceGroup(-185518411);
                     WeakHashMap cache = Caches.cache;
                     result = Utils.current(composer3).state;
-                    composer3.endReplaceGroup(false);
+                    composer3.endReplaceableGroup(false);
                 }
-                composer3.endReplaceGroup(false);
+                composer3.endReplaceableGroup(false);
                 return result;
             default:
                 Composer composer4 = (Composer) obj;

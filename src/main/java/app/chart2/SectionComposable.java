@@ -1,8 +1,6 @@
 package app.chart2;
 
-import B.G0_2;
-import B.I0_2;
-import B.M0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 import B.o0_2;
 
 import T.c0_2;
@@ -12,7 +10,7 @@ import androidx.compose.material3.Typography;
 import V.o3_2;
 
 import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import components.ScrollContent;
 
 import scroll.Scrollbar;
@@ -62,19 +60,19 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                 // Nothing below is emitted unless this check on the changed bits passes.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Outer box
-                    B.H_2 fillMaxSize = M0_2.c;
+                    B.H_2 fillMaxSize = layout.Sizes.FillWholeMaxSize;
                     float outerPadding = 4;
                     androidx.compose.ui.Modifier boxModifier = B.c_2.B(fillMaxSize, outerPadding, 10);
-                    androidx.compose.ui.layout.MeasurePolicy boxPolicy = B.q_2.d(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                    androidx.compose.ui.layout.MeasurePolicy boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     // Each layout node repeats one sequence. First the hash, the locals and the
                     // materialized modifier are read. Then the node is opened, using nodeFactory
                     // when composer.getInserting() is true and composer.useNode() otherwise. Finally the policy,
                     // locals, hash and modifier are set, in that order.
                     int boxHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, boxModifier);
+                    CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier boxMaterialized = ui.ModifierMaterializer.materialize(composer, boxModifier);
                     N0.h_2.s0.getClass();
-                    N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
                     // Five nodes are opened from here on: box, panel, header row, title column and
                     // body row. Each is closed by one composer.endNode(), innermost first, so adding
                     // or removing a node must keep these pairs balanced.
@@ -97,22 +95,22 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer, boxMaterialized);
 
                     // Panel column
-                    n0.o_2 baseModifier = androidx.compose.ui.Modifier.Companion;
+                    androidx.compose.ui.Modifier.Companion baseModifier = androidx.compose.ui.Modifier.Companion;
                     // The panel size combines a two-thirds fraction and a 92 percent fraction with
                     // bounds of 320 and 560.
-                    androidx.compose.ui.Modifier panelSize = M0_2.r(M0_2.c(M0_2.e(baseModifier, 0.6666667F), 0.92F), 320, 560);
+                    androidx.compose.ui.Modifier panelSize = B.M0_2.r(layout.Sizes.fillMaxSize(layout.Sizes.fillMaxWidth(baseModifier, 0.6666667F), 0.92F), 320, 560);
                     // The flag picks the dark or light colours for the background, border and
                     // text.
                     boolean darkTheme = this.flag;
                     long background = ColorScheme.dialogBackground(darkTheme);
                     androidx.compose.foundation.shape.RoundedCornerShape shape = ColorProviders.shape;
-                    androidx.compose.ui.Modifier panelModifier = B.c_2.B(v.m_2.g(v.m_2.f(panelSize, background, shape), 1, ColorScheme.dialogBorder(darkTheme), shape), 22, 18);
-                    B.d_2 columnArrangement = B.i_2.c;
-                    n0.h_2 columnAlignment = androidx.compose.ui.Alignment.Companion.getStart();
-                    B.z_2 panelPolicy = B.x_2.a(columnArrangement, columnAlignment, composer, 0);
+                    androidx.compose.ui.Modifier panelModifier = B.c_2.B(foundation.Modifiers.border(foundation.Modifiers.background(panelSize, background, shape), 1, ColorScheme.dialogBorder(darkTheme), shape), 22, 18);
+                    B.d_2 columnArrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
+                    androidx.compose.ui.Alignment.Horizontal columnAlignment = androidx.compose.ui.Alignment.Companion.getStart();
+                    androidx.compose.ui.layout.MeasurePolicy panelPolicy = layout.ColumnPolicies.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
                     int panelHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap panelLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier panelMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, panelModifier);
+                    CompositionLocalMap panelLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier panelMaterialized = ui.ModifierMaterializer.materialize(composer, panelModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -127,13 +125,13 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer, panelMaterialized);
 
                     // Header row
-                    androidx.compose.ui.Modifier headerModifier = M0_2.e(baseModifier, 1.0F);
+                    androidx.compose.ui.Modifier headerModifier = layout.Sizes.fillMaxWidth(baseModifier, 1.0F);
                     androidx.compose.ui.Alignment.Vertical rowAlignment = androidx.compose.ui.Alignment.Companion.getTop();
                     float spacing = 8;
-                    I0_2 headerPolicy = G0_2.a(B.i_2.g(spacing), rowAlignment, composer, 54);
+                    MeasurePolicy headerPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(spacing), rowAlignment, composer, 54);
                     int headerHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier headerMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, headerModifier);
+                    CompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier headerMaterialized = ui.ModifierMaterializer.materialize(composer, headerModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -148,10 +146,10 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
                     o0_2 titleWeight = new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true);
-                    B.z_2 titlePolicy = B.x_2.a(columnArrangement, columnAlignment, composer, 0);
+                    androidx.compose.ui.layout.MeasurePolicy titlePolicy = layout.ColumnPolicies.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
                     int titleHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap titleLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier titleMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, titleWeight);
+                    CompositionLocalMap titleLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier titleMaterialized = ui.ModifierMaterializer.materialize(composer, titleWeight);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -163,7 +161,7 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     s.a_2.m(titleHash, composer, setHash, composer, hashUpdate);
                     app.dialogs.StateFactory.set(setModifier, composer, titleMaterialized);
                     ProvidableCompositionLocal typographyLocal = material.TypographyLocals.LocalTypography;
-                    androidx.compose.ui.text.TextStyle titleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getTitleLarge(), 0L, 0L, null, null, 0L, a5.m_2.E(30), null, null,
+                    androidx.compose.ui.text.TextStyle titleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getTitleLarge(), 0L, 0L, null, null, 0L, units.TextUnits.sp(30), null, null,
                             16646143);
                     androidx.compose.ui.text.font.FontWeight titleWeightFont = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
                     material.Texts.text(title, null, ColorScheme.primaryText(darkTheme), 0L, titleWeightFont, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer,
@@ -173,8 +171,8 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     // branch adds the gap and the second text.
                     if (subtitle != null) {
                         composer.startReplaceGroup(-2092369468);
-                        B.c_2.h(composer, M0_2.g(baseModifier, spacing));
-                        androidx.compose.ui.text.TextStyle subtitleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getLabelSmall(), 0L, 0L, null, null, 0L, a5.m_2.E(18), null, null,
+                        layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, spacing));
+                        androidx.compose.ui.text.TextStyle subtitleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getLabelSmall(), 0L, 0L, null, null, 0L, units.TextUnits.sp(18), null, null,
                                 16646143);
                         material.Texts.text(subtitle, null, ColorScheme.secondaryText(darkTheme), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, subtitleStyle, composer,
                                 0, 0, 131066);
@@ -190,17 +188,17 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     V.o_2.g(onDismiss, null, false, null, null, null, lambdas.ComposableLambdas.remember(-1955590057, new IconContent(darkTheme, 0, (byte) 0), composer),
                             composer, 1572864, 62);
                     composer.endNode();
-                    B.c_2.h(composer, M0_2.g(baseModifier, 12));
+                    layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, 12));
 
                     // Scrollable body with scrollbar
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
-                    androidx.compose.ui.Modifier bodyModifier = M0_2.e(new o0_2(1.0F, true), 1.0F);
-                    I0_2 bodyPolicy = G0_2.a(B.i_2.a, rowAlignment, composer, 0);
+                    androidx.compose.ui.Modifier bodyModifier = layout.Sizes.fillMaxWidth(new o0_2(1.0F, true), 1.0F);
+                    MeasurePolicy bodyPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), rowAlignment, composer, 0);
                     int bodyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap bodyLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier bodyMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, bodyModifier);
+                    CompositionLocalMap bodyLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier bodyMaterialized = ui.ModifierMaterializer.materialize(composer, bodyModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -214,16 +212,16 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
-                    androidx.compose.ui.Modifier contentModifier = M0_2.c(new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 1.0F);
+                    androidx.compose.ui.Modifier contentModifier = layout.Sizes.fillMaxSize(new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 1.0F);
                     // The body content and the scrollbar share one scrollState, which keeps the
                     // bar in step with the content.
                     c0_2.b(48, 0, composer, lambdas.ComposableLambdas.remember(-435540581, new ScrollContent(scrollState, 19, content), composer), contentModifier);
-                    Scrollbar.draw(B.c_2.E(M0_2.c(baseModifier, 1.0F), outerPadding, 0.0F, 0.0F, 0.0F, 14), scrollState, composer, 6);
+                    Scrollbar.draw(layout.Paddings.padding(layout.Sizes.fillMaxSize(baseModifier, 1.0F), outerPadding, 0.0F, 0.0F, 0.0F, 14), scrollState, composer, 6);
                     // This closes the body row, and the last two calls close the panel and the
                     // outer box.
                     composer.endNode();
-                    B.c_2.h(composer, M0_2.g(baseModifier, 14));
-                    Buttons.actionButton(Strings.stringResource(StringId.DATA_CLOSE, new Object[0], composer), onDismiss, M0_2.e(baseModifier, 1.0F), false, null, composer, 384);
+                    layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, 14));
+                    Buttons.actionButton(Strings.stringResource(StringId.DATA_CLOSE, new Object[0], composer), onDismiss, layout.Sizes.fillMaxWidth(baseModifier, 1.0F), false, null, composer, 384);
                     composer.endNode();
                     composer.endNode();
                 } else {

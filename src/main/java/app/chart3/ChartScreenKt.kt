@@ -44,7 +44,7 @@ import graphics.Shapes
 import helpers.ComposeHelpers
 import icons.Icons
 import androidx.compose.runtime.internal.ComposableLambda
-import lambda.ComposableLambdas
+import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.BoxPolicies
 import layout.ColumnPolicies
@@ -201,21 +201,21 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         // The whole dimmed area is the click target, so a tap anywhere dismisses the hint.
         val clickableOverlay = Modifiers.clickable(overlay, false, null, closeValue as () -> Unit, 15)
         val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(composer, clickableOverlay)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, clickableOverlay)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
-        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
-        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
-        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
         val hint = Strings.resource(StringKey.CHART_COACHMARK_HINT, arrayOf<Any>(), composer)
         val style = (composer.consume(Typographies.LOCAL) as Typography).body
         val textColor = (composer.consume(colorsLocal) as ColorScheme).hintText
@@ -250,22 +250,22 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
     if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
         val colors = Widgets.appColors(composer)
         val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.START, composer, 6)
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
         val base = ui.EmptyModifier.INSTANCE
-        val materialized = ModifierMaterializer.materialize(composer, base)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, base)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
-        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
-        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
-        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
         val title = Strings.localized(
             "\u041f\u0430\u0440\u0430\u043c\u0435\u0442\u0440\u044b \u043e\u0442\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f",
             "Display options", composer,
@@ -366,26 +366,26 @@ fun chartLayoutSelector(
         val policy = ColumnPolicies.columnMeasurePolicy(
             Arrangements.spacedBy(if (compact) 8f else 10f), Alignment.START, composer, 0,
         )
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(composer, filled)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, filled)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
-        Effects.updateNode(setMeasurePolicy, composer, policy)
-        val setLocals = NodeSetters.SET_LOCALS
-        Effects.updateNode(setLocals, composer, locals)
-        val setKeyHash = NodeSetters.SET_KEY_HASH
-        Effects.setKeyHash(composer, keyHash, setKeyHash)
-        val apply = NodeSetters.APPLY
-        Effects.applyNodeCallback(apply, composer)
-        val setModifier = NodeSetters.SET_MODIFIER
-        Effects.updateNode(setModifier, composer, materialized)
+        val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+        app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
+        val setLocals = node.NodeSetters.SET_LOCALS
+        app.dialogs.StateFactory.set(setLocals, composer, locals)
+        val setKeyHash = node.NodeSetters.SET_KEY_HASH
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+        val apply = node.NodeSetters.APPLY
+        app.dialogs.StateFactory.initNode(apply, composer)
+        val setModifier = node.NodeSetters.SET_MODIFIER
+        app.dialogs.StateFactory.set(setModifier, composer, materialized)
         Texts.text(
             Strings.resource(StringKey.CHART_LAYOUT_MODE, arrayOf<Any>(), composer), null, labelColor, 0L, null, null,
             0L, null, null, 0L, 0, false, 0, 0,
@@ -425,20 +425,20 @@ fun chartLayoutSelector(
             val centerVertically = Alignment.CENTER_VERTICALLY
             val rowStart = Arrangements.START
             val syncRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
-            val syncRowHash = composer.compositeKeyHashCode.hashCode()
+            val syncRowHash = composer.compoundKeyHash.hashCode()
             val syncRowLocals = composer.currentCompositionLocalMap
             val base = ui.EmptyModifier.INSTANCE
-            val syncRowModifier = ModifierMaterializer.materialize(composer, base)
-            composer.startReusableNode()
+            val syncRowModifier = ui.ModifierMaterializer.materialize(composer, base)
+            composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            Effects.updateNode(setMeasurePolicy, composer, syncRowPolicy)
-            Effects.updateNode(setLocals, composer, syncRowLocals)
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, syncRowPolicy)
+            app.dialogs.StateFactory.set(setLocals, composer, syncRowLocals)
             ComposeHelpers.updateKeyHash(syncRowHash, composer, setKeyHash, composer, apply)
-            Effects.updateNode(setModifier, composer, syncRowModifier)
+            app.dialogs.StateFactory.set(setModifier, composer, syncRowModifier)
             val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
             // 32 in the 0x70 slot means a new cache, so the toggle is rebuilt to capture it.
             val cacheChanged = (dirty and 0x70) == 32
@@ -458,19 +458,19 @@ fun chartLayoutSelector(
             // column.
             composer.endNode()
             val fitRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
-            val fitRowHash = composer.compositeKeyHashCode.hashCode()
+            val fitRowHash = composer.compoundKeyHash.hashCode()
             val fitRowLocals = composer.currentCompositionLocalMap
-            val fitRowModifier = ModifierMaterializer.materialize(composer, base)
-            composer.startReusableNode()
+            val fitRowModifier = ui.ModifierMaterializer.materialize(composer, base)
+            composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            Effects.updateNode(setMeasurePolicy, composer, fitRowPolicy)
-            Effects.updateNode(setLocals, composer, fitRowLocals)
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, fitRowPolicy)
+            app.dialogs.StateFactory.set(setLocals, composer, fitRowLocals)
             ComposeHelpers.updateKeyHash(fitRowHash, composer, setKeyHash, composer, apply)
-            Effects.updateNode(setModifier, composer, fitRowModifier)
+            app.dialogs.StateFactory.set(setModifier, composer, fitRowModifier)
             // The checkbox shows the inverse of the stored scroll flag: scrollable false means
             // "fit" is checked.
             val fitToScreen = !scrollable
@@ -589,21 +589,21 @@ fun chartContent(
                 composer.startReplaceGroup(634628885)
                 val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
                 val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
-                val keyHash = composer.compositeKeyHashCode.hashCode()
+                val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
-                val materialized = ModifierMaterializer.materialize(composer, filled)
-                val factory = NodeSetters.CONSTRUCTOR
-                composer.startReusableNode()
+                val materialized = ui.ModifierMaterializer.materialize(composer, filled)
+                val factory = node.NodeSetters.CONSTRUCTOR
+                composer.startNode()
                 if (composer.inserting) {
                     composer.createNode(factory)
                 } else {
                     composer.useNode()
                 }
-                Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
-                Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
-                Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
-                Effects.applyNodeCallback(NodeSetters.APPLY, composer)
-                Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                 val message = Strings.resource(StringKey.CHART_NO_VISIBLE_CHANNELS, arrayOf<Any>(), composer)
                 val style = (composer.consume(Typographies.LOCAL) as Typography).caption
                 Texts.text(
@@ -642,26 +642,26 @@ fun chartContent(
             names.distinct().size
             val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
             val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
-            val keyHash = composer.compositeKeyHashCode.hashCode()
+            val keyHash = composer.compoundKeyHash.hashCode()
             val locals = composer.currentCompositionLocalMap
-            val materialized = ModifierMaterializer.materialize(composer, filled)
-            val factory = NodeSetters.CONSTRUCTOR
-            composer.startReusableNode()
+            val materialized = ui.ModifierMaterializer.materialize(composer, filled)
+            val factory = node.NodeSetters.CONSTRUCTOR
+            composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
-            Effects.updateNode(setMeasurePolicy, composer, policy)
-            val setLocals = NodeSetters.SET_LOCALS
-            Effects.updateNode(setLocals, composer, locals)
-            val setKeyHash = NodeSetters.SET_KEY_HASH
-            Effects.setKeyHash(composer, keyHash, setKeyHash)
-            val apply = NodeSetters.APPLY
-            Effects.applyNodeCallback(apply, composer)
-            val setModifier = NodeSetters.SET_MODIFIER
-            Effects.updateNode(setModifier, composer, materialized)
+            val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
+            val setLocals = node.NodeSetters.SET_LOCALS
+            app.dialogs.StateFactory.set(setLocals, composer, locals)
+            val setKeyHash = node.NodeSetters.SET_KEY_HASH
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+            val apply = node.NodeSetters.APPLY
+            app.dialogs.StateFactory.initNode(apply, composer)
+            val setModifier = node.NodeSetters.SET_MODIFIER
+            app.dialogs.StateFactory.set(setModifier, composer, materialized)
             composer.startReplaceGroup(810148491)
             composer.endReplaceGroup()
             if (!(1.0f > 0.0)) {
@@ -678,24 +678,24 @@ fun chartContent(
             // The size is taken from the weighted box, which fills the column's remaining height.
             val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
             val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
-            val boxHash = composer.compositeKeyHashCode.hashCode()
+            val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = ModifierMaterializer.materialize(composer, measured)
-            composer.startReusableNode()
+            val boxModifier = ui.ModifierMaterializer.materialize(composer, measured)
+            composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
-            Effects.updateNode(setLocals, composer, boxLocals)
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
+            app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
             ComposeHelpers.updateKeyHash(boxHash, composer, setKeyHash, composer, apply)
-            Effects.updateNode(setModifier, composer, boxModifier)
+            app.dialogs.StateFactory.set(setModifier, composer, boxModifier)
             // dirty shr 18 moves interactive's slot from 0x6000000 into the 0x380 position. A
             // changed value gives 67108864, and 67108864 shr 18 = 256.
             CombinedCharts.chart(
                 chartState, null, interactiveValue,
-                ComposableLambdas.remember(-873683513, ChartContentLambda(chartState, showLegendValue, 1), composer),
+                lambdas.ComposableLambdas.remember(-873683513, ChartContentLambda(chartState, showLegendValue, 1), composer),
                 composer, (dirty and 0xe) or 0x6000 or (dirty shr 18 and 0x380),
             )
             // These close the box, then the column, then the combined-layout group, in reverse
@@ -745,15 +745,15 @@ fun ChartScreen(
         val cache = screens.cache
         val core = AppState.CORE
         val stores = AppState.STORES
-        val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
-        val chartDataState = Effects.collectAsState(stores.device.chartData, composer)
-        val sessionsState = Effects.collectAsState(
+        val refreshing = app.dialogs.StateFactory.initNode(stores.device.refreshing, composer)
+        val chartDataState = app.dialogs.StateFactory.initNode(stores.device.chartData, composer)
+        val sessionsState = app.dialogs.StateFactory.set(
             (stores.sessions.store as SessionStore).sessions as ReadOnlyFlow<*>, composer,
         )
-        val thresholdsState = Effects.collectAsState(
+        val thresholdsState = app.dialogs.StateFactory.set(
             (stores.thresholds.store as ThresholdStore).thresholds as ReadOnlyFlow<*>, composer,
         )
-        val syncStatus = Effects.collectAsState(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
+        val syncStatus = app.dialogs.StateFactory.initNode(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
         val syncState = syncStatus?.state
         val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
         (composer.consume(Locals.METRICS) as Metrics).value()
@@ -815,7 +815,7 @@ fun ChartScreen(
             sideValue = NoOp(3)
             composer.updateRememberedValue(sideValue)
         }
-        Effects.sideEffect(sideValue as () -> Unit, composer)
+        app.dialogs.StateFactory.initNode(sideValue as () -> Unit, composer)
 
         // Derived channels depend only on the device type
         val derivedType = (chartDataState.value as ChartsDeviceData?)?.deviceType
@@ -1057,8 +1057,8 @@ fun ChartScreen(
         Effects.launchedEffect(dataEffectValue as Function2<*, *, *>, composer, chartState)
         // These are held as updated state, so the export task reads the latest chart state and
         // session list without being recreated on each change.
-        val updatedChartState = Effects.rememberUpdatedState(chartState, composer)
-        val updatedSessions = Effects.rememberUpdatedState(sessionsState.value as List<*>, composer)
+        val updatedChartState = app.dialogs.StateFactory.initNode(chartState, composer)
+        val updatedSessions = app.dialogs.StateFactory.initNode(sessionsState.value as List<*>, composer)
         val sessionCount = (sessionsState.value as List<*>).size
         val catalogKey = cache.isCatalogMode()
         val sessionEffectChanged = composer.changed(cache) or composer.changed(sessionsState)
@@ -1109,7 +1109,7 @@ fun ChartScreen(
             chartState, thresholdsAvailable, dataWorkView, onDataWorkViewChange, cache, sessionsState, scope, lang,
             showThresholds, fullscreen, showSessions, showSettings,
         )
-        val bodyContent = ComposableLambdas.remember(1782373659, body, composer)
+        val bodyContent = lambdas.ComposableLambdas.remember(1782373659, body, composer)
         ScreenHosts.host(false, false, bodyContent, composer, 384, 3)
         val disposeChanged = composer.changed(chartState) or composer.changed(chartData) or
             composer.changed(lang.ordinal)
@@ -1130,7 +1130,7 @@ fun ChartScreen(
             composer.updateRememberedValue(closeSettings)
         }
         val settingsTitle = Strings.localized("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", "Settings", composer)
-        val settingsContent = ComposableLambdas.remember(
+        val settingsContent = lambdas.ComposableLambdas.remember(
             261867682, ChartSettingsContent(chartState, cache, derived, showAh, showTd), composer,
         )
         Widgets.dialog(
@@ -1228,8 +1228,8 @@ fun ChartScreen(
         Widgets.selectionSheet(
             sessionsVisible, closeSessions as () -> Unit, sessionsTitle, applyLabel, applyValue as () -> Unit, null,
             sessionTotal,
-            ComposableLambdas.remember(665300370, SessionsSheetContent(selectedSessions, cache, sessionsState, 0), composer),
-            ComposableLambdas.remember(1568474746, SessionsSheetContent(selectedSessions, cache, sessionsState, 1), composer),
+            lambdas.ComposableLambdas.remember(665300370, SessionsSheetContent(selectedSessions, cache, sessionsState, 0), composer),
+            lambdas.ComposableLambdas.remember(1568474746, SessionsSheetContent(selectedSessions, cache, sessionsState, 1), composer),
             composer, 918552624,
         )
         val refreshingValue = refreshing.value as Boolean
@@ -1238,7 +1238,7 @@ fun ChartScreen(
             showSessions, fullscreen, markerState, showSettings,
         )
         ScreenParts.refreshBox(
-            modifier, refreshingValue, null, ComposableLambdas.remember(-1299720176, frame, composer), composer,
+            modifier, refreshingValue, null, lambdas.ComposableLambdas.remember(-1299720176, frame, composer), composer,
             (dirty shr 3 and 0xe) or 0x6000, 12,
         )
         // Fullscreen needs both a chart state and built data. Back and the dialog's close action
@@ -1258,7 +1258,7 @@ fun ChartScreen(
             }
             FullscreenDialogs.dialog(
                 closeFullscreen as () -> Unit, DialogProps(3),
-                ComposableLambdas.remember(
+                lambdas.ComposableLambdas.remember(
                     -853636541,
                     FullscreenChartContent(
                         chartState, chartData, cache, sessionsState, markerState, showSettings, showSessions,
@@ -1316,21 +1316,21 @@ fun chartTopBar(
         val rowModifier = Layouts.padding(filled, 0f, 0f, gap, 0f, 11)
         val centerVertically = Alignment.CENTER_VERTICALLY
         val policy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(composer, rowModifier)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
-        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
-        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
-        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
         // The first two slots, dataWorkView and its callback, are passed through unchanged.
         DataWorkViews.switcher(
             dataWorkView, onDataWorkViewChange, Layouts.padding(base, gap, 0f, 0f, 0f, 14), composer,
@@ -1467,7 +1467,7 @@ fun thresholdsDialog(
                 "Configure thresholds", composer,
             ),
             null, true, false, null,
-            ComposableLambdas.remember(
+            lambdas.ComposableLambdas.remember(
                 -1525091103,
                 ThresholdsDialogContent(
                     deviceType, onOpenTemplatePicker, templateTitle, syncing, onResetThresholdsFromDevice, retained,
@@ -1604,7 +1604,7 @@ fun chartSeriesPanel(
         Effects.launchedEffect3(selectedMembers, syncWheel, membersCount, membersValue as Function2<*, *, *>, composer)
         SplitHost.host(
             48, composer,
-            ComposableLambdas.remember(
+            lambdas.ComposableLambdas.remember(
                 619167195,
                 SplitChartContent(scrollable, modifier, landscape, visible, syncWheel, chartState, cache, lang, onChartSize),
                 composer,
@@ -1639,27 +1639,27 @@ fun channelTitle(
     val unitLabel = chartState.unitLabel(channelIndex, lang)
     val filled = SizeModifiers.fillHeight(modifier, 1.0f)
     val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
-    val keyHash = composer.compositeKeyHashCode.hashCode()
+    val keyHash = composer.compoundKeyHash.hashCode()
     val locals = composer.currentCompositionLocalMap
-    val materialized = ModifierMaterializer.materialize(composer, filled)
-    val factory = NodeSetters.CONSTRUCTOR
+    val materialized = ui.ModifierMaterializer.materialize(composer, filled)
+    val factory = node.NodeSetters.CONSTRUCTOR
     val applier = composer.applier
-    composer.startReusableNode()
+    composer.startNode()
     if (composer.inserting) {
         composer.createNode(factory)
     } else {
         composer.useNode()
     }
-    val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
-    Effects.updateNode(setMeasurePolicy, composer, policy)
-    val setLocals = NodeSetters.SET_LOCALS
-    Effects.updateNode(setLocals, composer, locals)
-    val setKeyHash = NodeSetters.SET_KEY_HASH
-    Effects.setKeyHash(composer, keyHash, setKeyHash)
-    val apply = NodeSetters.APPLY
-    Effects.applyNodeCallback(apply, composer)
-    val setModifier = NodeSetters.SET_MODIFIER
-    Effects.updateNode(setModifier, composer, materialized)
+    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+    app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
+    val setLocals = node.NodeSetters.SET_LOCALS
+    app.dialogs.StateFactory.set(setLocals, composer, locals)
+    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+    val apply = node.NodeSetters.APPLY
+    app.dialogs.StateFactory.initNode(apply, composer)
+    val setModifier = node.NodeSetters.SET_MODIFIER
+    app.dialogs.StateFactory.set(setModifier, composer, materialized)
     // For example, a title "Temperature" with unit "°C" gives "Temperature (°C)".
     val title = "${channel.title()} ($unitLabel)"
     val style = (composer.consume(Typographies.LOCAL) as Typography).channelTitle
@@ -1696,20 +1696,20 @@ fun channelTitle(
     }
     val chartModifier = weighted.then(sizeModifier)
     val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
-    val boxHash = composer.compositeKeyHashCode.hashCode()
+    val boxHash = composer.compoundKeyHash.hashCode()
     val boxLocals = composer.currentCompositionLocalMap
-    val boxModifier = ModifierMaterializer.materialize(composer, chartModifier)
-    composer.startReusableNode()
+    val boxModifier = ui.ModifierMaterializer.materialize(composer, chartModifier)
+    composer.startNode()
     if (composer.inserting) {
         composer.createNode(factory)
     } else {
         composer.useNode()
     }
-    Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
-    Effects.updateNode(setLocals, composer, boxLocals)
+    app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
+    app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
     ComposeHelpers.updateKeyHash(boxHash, composer, setKeyHash, composer, apply)
-    Effects.updateNode(setModifier, composer, boxModifier)
-    val cell = ComposableLambdas.remember(1107599723, ChannelChartCell(displayState, channelIndex, compact), composer)
+    app.dialogs.StateFactory.set(setModifier, composer, boxModifier)
+    val cell = lambdas.ComposableLambdas.remember(1107599723, ChannelChartCell(displayState, channelIndex, compact), composer)
     // Without a reorder state the cell is drawn directly, with no reorderable wrapper.
     if (reorder != null) {
         composer.startReplaceGroup(-1019162815)
@@ -1741,7 +1741,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
             return
         }
-        val progressState = Effects.collectAsState(AppState.STORES.device.progress, composer)
+        val progressState = app.dialogs.StateFactory.initNode(AppState.STORES.device.progress, composer)
         val colors = Widgets.appColors(composer)
         val progress = progressState.value as Progress
         val message = progress.message
@@ -1753,43 +1753,43 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
         )
         val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(composer, scrim)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, scrim)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
-        Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
-        val setLocals = NodeSetters.SET_LOCALS
-        Effects.updateNode(setLocals, composer, locals)
-        val setKeyHash = NodeSetters.SET_KEY_HASH
-        Effects.setKeyHash(composer, keyHash, setKeyHash)
-        val apply = NodeSetters.APPLY
-        Effects.applyNodeCallback(apply, composer)
-        val setModifier = NodeSetters.SET_MODIFIER
-        Effects.updateNode(setModifier, composer, materialized)
+        val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+        app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
+        val setLocals = node.NodeSetters.SET_LOCALS
+        app.dialogs.StateFactory.set(setLocals, composer, locals)
+        val setKeyHash = node.NodeSetters.SET_KEY_HASH
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+        val apply = node.NodeSetters.APPLY
+        app.dialogs.StateFactory.initNode(apply, composer)
+        val setModifier = node.NodeSetters.SET_MODIFIER
+        app.dialogs.StateFactory.set(setModifier, composer, materialized)
         val centerHorizontally = Alignment.CENTER_HORIZONTALLY
         // The column is at most 320 wide, with 24 of horizontal padding.
         val columnModifier = Layouts.paddingSymmetric(SizeModifiers.widthIn(base, 0f, 320f, 1), 24f, 0f, 2)
         val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48)
-        val columnHash = composer.compositeKeyHashCode.hashCode()
+        val columnHash = composer.compoundKeyHash.hashCode()
         val columnLocals = composer.currentCompositionLocalMap
-        val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
-        composer.startReusableNode()
+        val columnMaterialized = ui.ModifierMaterializer.materialize(composer, columnModifier)
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        Effects.updateNode(setMeasurePolicy, composer, columnPolicy)
-        Effects.updateNode(setLocals, composer, columnLocals)
+        app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+        app.dialogs.StateFactory.set(setLocals, composer, columnLocals)
         ComposeHelpers.updateKeyHash(columnHash, composer, setKeyHash, composer, apply)
-        Effects.updateNode(setModifier, composer, columnMaterialized)
+        app.dialogs.StateFactory.set(setModifier, composer, columnMaterialized)
         ProgressIndicators.circular(null, colors.progressColor, 0f, 0L, 0, 0f, composer, 0, 61)
         val title = ScreenParts.progressTitle(progressState.value as Progress, composer)
         if (!title.isBlank()) {
@@ -1881,21 +1881,21 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val fullWeight = 1.0f
         val filled = SizeModifiers.fillWidth(base, 1.0f)
         val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignment.TOP, composer, 6)
-        val keyHash = composer.compositeKeyHashCode.hashCode()
+        val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(composer, filled)
-        val factory = NodeSetters.CONSTRUCTOR
-        composer.startReusableNode()
+        val materialized = ui.ModifierMaterializer.materialize(composer, filled)
+        val factory = node.NodeSetters.CONSTRUCTOR
+        composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
-        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
-        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
-        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
         val minText = row.minText.value as String
         val rowBits = dirty and 0xe
         val callbackBits = dirty and 0x70

@@ -54,14 +54,14 @@ public final class MenuContent implements Function2 {
         Composer composer = (Composer) composer1;
         int changed = (Integer) changed1;
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            B.H_2 modifier = B.M0_2.c;
+            B.H_2 modifier = layout.Sizes.FillWholeMaxSize;
             boolean matchParentSize = false;
-            MeasurePolicy measurePolicy = B.q_2.d(androidx.compose.ui.Alignment.Companion.getTopStart(), matchParentSize);
+            MeasurePolicy measurePolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), matchParentSize);
             int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            androidx.compose.runtime.PersistentCompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
-            Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+            androidx.compose.runtime.CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+            Modifier materializedModifier = ui.ModifierMaterializer.materialize(composer, modifier);
             N0.h_2.s0.getClass();
-            N0.f constructor = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 constructor = node.NodeSetters.CONSTRUCTOR;
 
             composer.startReusableNode();
             if (composer.getInserting()) {

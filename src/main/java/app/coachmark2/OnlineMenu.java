@@ -32,17 +32,17 @@ public abstract class OnlineMenu {
 
         if (composer.shouldExecute((i & 19) != 18, i & 1)) {
             // The offset passed is measureHeight plus 48. For a measured 60 that gives 108.
-            Modifier heightModifier = r0.g_2.a(B.M0_2.s(B.c_2.E(modifier, 0.0F, measureHeight(composer) + 48, padding, 0.0F, 9), 200, 0.0F, 2), 0.01F);
+            Modifier heightModifier = r0.g_2.a(layout.Sizes.widthIn(layout.Paddings.padding(modifier, 0.0F, measureHeight(composer) + 48, padding, 0.0F, 9), 200, 0.0F, 2), 0.01F);
 
 
-            B.z_2 measurePolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+            androidx.compose.ui.layout.MeasurePolicy measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
 
-            androidx.compose.runtime.PersistentCompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 
-            Modifier combinedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, heightModifier);
+            Modifier combinedModifier = ui.ModifierMaterializer.materialize(composer, heightModifier);
             N0.h_2.s0.getClass();
-            N0.f factory = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 factory = node.NodeSetters.CONSTRUCTOR;
 
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -65,9 +65,9 @@ public abstract class OnlineMenu {
                 // holds no null.
                 boolean shouldAddModifier = item == selectedItem;
 
-                Modifier statModifier = B.M0_2.e(androidx.compose.ui.Modifier.Companion, 1f);
+                Modifier statModifier = layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1f);
                 // Each entry is at least minHeight, which is 48.
-                Modifier finalModifier = B.M0_2.g(statModifier, OnlineMenu.minHeight);
+                Modifier finalModifier = layout.Sizes.height(statModifier, OnlineMenu.minHeight);
 
 
                 Modifier action = TooltipKt.withTooltip(finalModifier, item, shouldAddModifier, composer, 2);

@@ -24,11 +24,11 @@ import app.focus.FocusRequesterRegistry
 import app.geometry.RectBounds
 import app.groups.GroupErrors
 import app.icons.AppIcons
-import app.lambda.ComposableLambdas
+import lambdas.ComposableLambdas
 import app.lists.LazyLists
 import app.loader.InfoHolder
 import app.modifiers.ModifierExtensions
-import app.nodes.NodeSetters
+import node.NodeSetters
 import app.packing.OffsetPacking
 import app.polygon.PathMath
 import app.polygon.PolygonPath
@@ -73,7 +73,7 @@ import app.ui3.TopBarLambda
 import app.ui3.UiComponentsKt
 import app.uicore.Alignments
 import androidx.compose.ui.Modifier
-import app.uicore.ModifierMaterializer
+import ui.ModifierMaterializer
 import androidx.compose.ui.Modifier
 import app.version.AppVersion
 import app.visuals.IconAsset
@@ -660,7 +660,7 @@ object AppHelpers {
             BarsHost.configure(
                 false,
                 false,
-                ComposableLambdas.create(-1035703117, TopBarLambda(typography, 6), composer),
+                lambdas.ComposableLambdas.remember(-1035703117, TopBarLambda(typography, 6), composer),
                 composer,
                 384,
                 3,
@@ -686,7 +686,7 @@ object AppHelpers {
                 false,
                 false,
                 null,
-                ComposableLambdas.create(-1778112308, DialogContentLambda(selectedFaqItem, 4), composer),
+                lambdas.ComposableLambdas.remember(-1778112308, DialogContentLambda(selectedFaqItem, 4), composer),
                 composer,
                 100663344,
                 248,
@@ -795,11 +795,11 @@ object AppHelpers {
                 10,
             )
             val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.top, Alignments.start, composer, 0)
-            val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
+            val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
             val localMap = composer.currentCompositionLocalMap
-            val materialized = ModifierMaterializer.materialize(composer, rowModifier)
-            val constructor = NodeSetters.constructor
-            composer.startReusableNode()
+            val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
+            val constructor = node.NodeSetters.CONSTRUCTOR
+            composer.startNode()
             // On first composition a new node is created; afterwards the existing one is reused
             // and the setters below update it.
             if (composer.inserting) {
@@ -809,11 +809,11 @@ object AppHelpers {
             }
             // The setters run in a fixed order after startNode and before the text child is
             // emitted.
-            StateFactory.set(NodeSetters.setMeasurePolicy, composer, measurePolicy)
-            StateFactory.set(NodeSetters.setLocalMap, composer, localMap)
-            StateFactory.setCompositeKeyHash(composer, keyHash, NodeSetters.setKeyHash)
-            StateFactory.runSetter(NodeSetters.applyDefaults, composer)
-            StateFactory.set(NodeSetters.setModifier, composer, materialized)
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
             val title = entry.title
             val bodyStyle = (composer.consume(TypeScaleLocal.local) as TypeScale).body
             val weight = FontWeight.bold
@@ -848,7 +848,7 @@ object AppHelpers {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
                 SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
-                ComposableLambdas.create(-925454307, CardContentLambda(screen, 11, colors), composer),
+                lambdas.ComposableLambdas.remember(-925454307, CardContentLambda(screen, 11, colors), composer),
                 composer,
                 3078,
             )
@@ -888,7 +888,7 @@ object AppHelpers {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
                 SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
-                ComposableLambdas.create(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),
+                lambdas.ComposableLambdas.remember(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),
                 composer,
                 3078,
             )
@@ -1085,7 +1085,7 @@ object AppHelpers {
             composer.updateRememberedValue(rememberedCollector)
         }
         @Suppress("UNCHECKED_CAST")
-        StateFactory.launchedEffectOf(rememberedCollector as (Any?, Any?) -> Any?, composer, interactions)
+        app.dialogs.StateFactory.set(rememberedCollector as (Any?, Any?) -> Any?, composer, interactions)
         return infLabel
     }
 

@@ -2,9 +2,7 @@
 package app.core2
 
 import B.C0_2
-import B.G0_2
-import B.I0_2
-import B.M0_2
+import androidx.compose.ui.layout.MeasurePolicy
 import B.o0_2
 import I.p0_2
 import O0.L_2
@@ -15,7 +13,7 @@ import V0.w_2
 import V0.z_2
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.PersistentCompositionLocalMap
+import androidx.compose.runtime.CompositionLocalMap
 import Z.q0_2
 import android.content.Context
 import android.content.ContextWrapper
@@ -62,7 +60,6 @@ import app.wizard.WizardPage
 import androidx.compose.ui.text.font.FontWeight
 import q.E_2
 import androidx.compose.ui.graphics.Color
-import u0.y_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -590,7 +587,7 @@ abstract class UiHelpers {
             if (color != 16L) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
                 // outside the span.
-                spannable.setSpan(ForegroundColorSpan(y_2.D(color)), start, end, 33)
+                spannable.setSpan(ForegroundColorSpan(u0.y_2.D(color)), start, end, 33)
             }
         }
 
@@ -863,11 +860,11 @@ abstract class UiHelpers {
                     product1, product2, product3, product4, product5, product6,
                     product7, product8, product9, product10, product11
                 )
-                val listModifier = v.m_2.f(modifier.d(M0_2.c), colors.background, y_2.b)
+                val listModifier = foundation.Modifiers.background(modifier.d(layout.Sizes.FillWholeMaxSize), colors.background, androidx.compose.ui.graphics.RectangleShape)
                 // The same 16 is used on all four sides, and items are spaced 12 apart.
                 val padding = 16f
                 val contentPadding = C0_2(padding, padding, padding, padding)
-                val arrangement: B.g_2 = B.i_2.g(12f)
+                val arrangement: androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical = layout.Arrangements.spacedBy(12f)
                 val invalid = composer.changed(colors) or composer.changedInstance(products)
                 var content = composer.rememberedValue()
                 // The list lambda is rebuilt when colors or products report a change or the slot
@@ -1163,11 +1160,11 @@ abstract class UiHelpers {
                     currentModifier = androidx.compose.ui.Modifier
                 }
                 val colors: AppColors = AppTheme.colors(composer)
-                val rowModifier = B.c_2.B(M0_2.e(currentModifier, 1.0f), 12f, 6)
-                val measurePolicy: I0_2 = G0_2.a(B.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                val rowModifier = B.c_2.B(layout.Sizes.fillMaxWidth(currentModifier, 1.0f), 12f, 6)
+                val measurePolicy: MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                 val keyHash = composer.compositeKeyHashCode.hashCode()
-                val localMap: PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                val materialized = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
+                val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
                 val factory = node.NodeSetters.CONSTRUCTOR
                 composer.startReusableNode()
                 if (composer.inserting) {

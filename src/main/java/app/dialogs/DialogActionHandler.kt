@@ -1,9 +1,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.dialogs
 
-import B.M0_2
 import B.b_2
-import B.q_2
 import androidx.compose.runtime.Composer
 import app.audit.AuditEntry
 import app.chart2.StringKey
@@ -38,7 +36,7 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
         13 -> content(p1, p2) { label(StringResources.t("Все", "All", it), it) }
         // Returns p2 unchanged; a non-Int argument throws ClassCastException.
         14 -> run { val i = p2 as Int; i }
-        15 -> content(p1, p2) { q_2.a(M0_2.c, it, 6) }
+        15 -> content(p1, p2) { B.q_2.a(layout.Sizes.FillWholeMaxSize, it, 6) }
         16 -> run {
             // Reads the insets inside its own replace group
             val composer = p1 as Composer

@@ -35,8 +35,7 @@ import app.motion.ScrollState;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import app.node.ComposeNodes;
-
+import node.NodeSetters;
 import app.profile.ProfileState;
 
 import app.settings.route.SettingsRoute;
@@ -173,18 +172,18 @@ public final class ReportActionLambda implements Function2 {
                         ComposerScope scope = composer.getRecomposeScope();
                         Modifier materialized = ModifierEmpty.materialize(composer, boxModifier);
                         ComposeNodeCompanion.INSTANCE.getClass();
-                        ComposeNodeFactory factory = ComposeNodes.factory;
-                        composer.startReusableNode();
+                        ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
+                        composer.startNode();
                         if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
                         }
-                        StateFactory.applyUpdate(ComposeNodes.policySetter, composer, boxPolicy);
-                        StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
-                        StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
-                        StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
-                        StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
+                        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+                        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
                         MainScaffold.RouteContent(route, (Boolean) shownState.getValue(), active, onChange, composer, 0);
                         composer.endNode();
                         // Closes the box node first and then group 2126925146. The order must
@@ -258,7 +257,7 @@ public final class ReportActionLambda implements Function2 {
                 SettingsRoute route = (SettingsRoute) target;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = StateFactory.changedFlags(49);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(49);
                 Core2Kt.Content(profile, onChange, route, enabled, active, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -288,7 +287,7 @@ public final class ReportActionLambda implements Function2 {
                 ((Integer) second).getClass();
                 // The incoming change bits are not used. A fixed value turned by
                 // StateFactory.changedFlags is passed to TextField instead.
-                int flags = StateFactory.changedFlags(3073);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(3073);
                 TextFieldKt.TextField(title, message, enabled, active, onDismiss, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -299,7 +298,7 @@ public final class ReportActionLambda implements Function2 {
                 Modifier modifier = (Modifier) arg0;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = StateFactory.changedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 DeviceComposables.DeviceRow(device, enabled, active, time, modifier, composer, flags);
                 return Unit.INSTANCE;
             }

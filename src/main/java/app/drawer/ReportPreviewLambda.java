@@ -7,8 +7,7 @@ import app.dialogs.StateFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.lambdas.ComposableLambda;
-import app.lambdas.ComposableLambdas;
-
+import lambdas.ComposableLambdas;
 import kotlin.Unit;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -17,8 +16,7 @@ import app.modifier.ModifierEmpty;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import app.node.ComposeNodes;
-
+import node.NodeSetters;
 import app.report.screen.AccountInfo;
 
 import app.settings.route.MainTab;
@@ -106,7 +104,7 @@ public final class ReportPreviewLambda implements Function2 {
                     long surfaceColor = colors.surfaceColor;
                     // A new branch 1 instance is built on every render of this branch, copying all
                     // header fields and the same colors.
-                    ComposableLambda content = ComposableLambdas.create(1834085580, new ReportPreviewLambda(palette, onDismiss, flag, enabled, duration, visible, onAction, colors), composer);
+                    ComposableLambda content = lambdas.ComposableLambdas.remember(1834085580, new ReportPreviewLambda(palette, onDismiss, flag, enabled, duration, visible, onAction, colors), composer);
                     SurfaceKt.Surface(null, null, surfaceColor, 0L, 0, 0, null, content, composer, 12804096, 75);
                 } else {
                     composer.skipToGroupEnd();
@@ -128,18 +126,18 @@ public final class ReportPreviewLambda implements Function2 {
                     ComposerScope scope = composer.getRecomposeScope();
                     Modifier materialized = ModifierEmpty.materialize(composer, columnModifier);
                     ComposeNodeCompanion.INSTANCE.getClass();
-                    ComposeNodeFactory factory = ComposeNodes.factory;
-                    composer.startReusableNode();
+                    ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
+                    composer.startNode();
                     if (composer.getInserting()) {
                         composer.createNode(factory);
                     } else {
                         composer.useNode();
                     }
-                    StateFactory.applyUpdate(ComposeNodes.policySetter, composer, columnPolicy);
-                    StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
-                    StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
-                    StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
-                    StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
 
                     // This header receives !flag, while branch 2 passes flag unchanged.
                     boolean collapsed = !flag;
@@ -163,7 +161,7 @@ public final class ReportPreviewLambda implements Function2 {
                 ((Integer) second).getClass();
                 // The incoming change bits are not used. A fixed value turned by
                 // StateFactory.changedFlags is passed instead.
-                int flags = StateFactory.changedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 DrawerContent.PanelHeader(palette, onDismiss, flag, enabled, duration, visible, onAction, modifier, composer, flags);
                 return Unit.INSTANCE;
             }

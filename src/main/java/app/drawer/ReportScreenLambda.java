@@ -27,8 +27,7 @@ import app.icons.ButtonDefaults;
 import app.icons.IconVector;
 
 import app.lambdas.ComposableLambda;
-import app.lambdas.ComposableLambdas;
-
+import lambdas.ComposableLambdas;
 import app.lang.MissingBranchException;
 import kotlin.Unit;
 import app.listing.ActionContent2;
@@ -41,8 +40,7 @@ import app.modifier.VerticalAlignment;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import app.node.ComposeNodes;
-
+import node.NodeSetters;
 import app.painting.ButtonColors;
 
 import app.brush.TextAlign;
@@ -199,7 +197,7 @@ public final class ReportScreenLambda implements Function2 {
                 // The incoming change bits are not used. Only the Integer cast above still throws
                 // if second is missing or of another type. A fixed value turned by
                 // StateFactory.changedFlags is passed instead.
-                int flags = StateFactory.changedFlags(14380033);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(14380033);
                 MainScaffold.MainScreen(route, tab, flag, stateHandler, actionHandler, itemsHandler, selectionHandler, clickHandler, expanded, showCreate, exportOptions, modifier, selectHandler, themeContent, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -223,7 +221,7 @@ public final class ReportScreenLambda implements Function2 {
                     SizeModifier widthModifier = ModifierExtensions.fullWidth;
                     // Only flag, the callback and full width go to the panel. Every other field is
                     // captured by the ReportBody content.
-                    ComposableLambda body = ComposableLambdas.create(-1851276575, new ReportBody(expanded, arg0State, deviceManager, configRepository, chartState, sessionSummary, showCreate, onClickState, archiveState, filterState, onSelectState, themeState), composer);
+                    ComposableLambda body = lambdas.ComposableLambdas.remember(-1851276575, new ReportBody(expanded, arg0State, deviceManager, configRepository, chartState, sessionSummary, showCreate, onClickState, archiveState, filterState, onSelectState, themeState), composer);
                     UiComponentsKt.SlidingPanel(flag, actionCallback, widthModifier, body, composer, 3456);
                 } else {
                     composer.skipToGroupEnd();
@@ -305,7 +303,7 @@ public final class ReportScreenLambda implements Function2 {
                             // and selectedState a Set.
                             UiComponentsKt.SelectionBar(cancelLabel, selectAllLabel, clearLabel, onCancel, onSelectAll, (Function0) clearAction, !((List) filesState.getValue()).isEmpty(),
                                     !((Set) selectedState.getValue()).isEmpty(), null,
-                                    ComposableLambdas.create(-2146810560, new ActionContent2(mailController, actionEvent, exportOptions, colors, filesState, selectedState, selectingState, filterState, 1), composer), composer,
+                                    lambdas.ComposableLambdas.remember(-2146810560, new ActionContent2(mailController, actionEvent, exportOptions, colors, filesState, selectedState, selectingState, filterState, 1), composer), composer,
                                     805530624);
                             composer.endReplaceGroup();
                         } else {
@@ -321,8 +319,8 @@ public final class ReportScreenLambda implements Function2 {
                             ComposerScope scope = composer.getRecomposeScope();
                             Modifier materialized = ModifierEmpty.materialize(composer, rowModifier);
                             ComposeNodeCompanion.INSTANCE.getClass();
-                            ComposeNodeFactory factory = ComposeNodes.factory;
-                            composer.startReusableNode();
+                            ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
+                            composer.startNode();
                             // A new node is created only while inserting. Otherwise the existing
                             // node at this position is reused and the setters below update it.
                             if (composer.getInserting()) {
@@ -330,11 +328,11 @@ public final class ReportScreenLambda implements Function2 {
                             } else {
                                 composer.useNode();
                             }
-                            StateFactory.applyUpdate(ComposeNodes.policySetter, composer, rowPolicy);
-                            StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
-                            StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
-                            StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
-                            StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
+                            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, rowPolicy);
+                            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
+                            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+                            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+                            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
                             String archiveTitle = StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer);
                             TextStyle style = ((Typography) composer.consume(LocalTypography.local)).title;
                             TextWeight weight = TextWeight.strong;
@@ -364,7 +362,7 @@ public final class ReportScreenLambda implements Function2 {
                             // The action is enabled only when the file list is non-empty. Its
                             // content shows the ReportContent built from colors.
                             AlertDialogHost.IconAction((Function0) removeAction, null, !((List) filesState.getValue()).isEmpty(), null, null,
-                                    null, ComposableLambdas.create(-1759713964, new ReportContent(colors, 9), composer), composer, 805306374, 506);
+                                    null, lambdas.ComposableLambdas.remember(-1759713964, new ReportContent(colors, 9), composer), composer, 805306374, 506);
                             // Both outcomes again open their own keyed group, so the group count
                             // stays the same whether or not the create button is shown.
                             if (showCreate) {

@@ -150,21 +150,21 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                     val createNode = ComposeNodeUpdater.create
                     // startNode must come first; a new node is created only while inserting,
                     // otherwise the existing node is reused and updated in place.
-                    composer.startReusableNode()
+                    composer.startNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
                         composer.useNode()
                     }
                     ComposeNodes.update(ComposeNodeUpdater.set, composer, measurePolicy)
-                    ComposeNodes.update(ComposeNodeUpdater.setScope, composer, currentComposer)
-                    val setCompositeKeyHash = ComposeNodeUpdater.setCompositeKeyHash
+                    ComposeNodes.update(node.NodeSetters.SET_LOCALS, composer, currentComposer)
+                    val setCompositeKeyHash = node.NodeSetters.SET_KEY_HASH
                     // The key hash is written only on first insertion or when it differs from the
                     // remembered value, which avoids a write on every recomposition.
                     if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
                         UiComponentsKt.insertNode(currentCompositeKeyHash, composer, currentCompositeKeyHash, setCompositeKeyHash)
                     }
-                    ComposeNodes.update(ComposeNodeUpdater.setModifier, composer, density)
+                    ComposeNodes.update(node.NodeSetters.SET_MODIFIER, composer, density)
                     UiComponentsKt.content(0, composer, content, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -249,7 +249,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
+                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -362,7 +362,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
+                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit

@@ -21,7 +21,7 @@ class AutoHideScrollContent(
 ) : (B.u_2, androidx.compose.runtime.Composer, Int) -> Unit {
     override fun invoke(scope: B.u_2, composer: androidx.compose.runtime.Composer, changed: Int) {
         if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-            val fillMaxSize = B.M0_2.c
+            val fillMaxSize = layout.Sizes.FillWholeMaxSize
             // Any change in these captured values rebuilds the list content; header is passed
             // straight through and is not part of the check.
             var invalid = composer.changedInstance(items)

@@ -2,7 +2,7 @@ package app.preview;
 
 import java.util.List;
 
-import app.compose.lambdas.ComposableLambdas;
+import lambdas.ComposableLambdas;
 import app.compose.paint.Shape;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
@@ -67,7 +67,7 @@ public final class CardContent implements Function2 {
             content = new DragState(elevation, labels, padding, colors, shape, enabled, icons, minSize, maxSize, actions, visible, expanded, onAction);
             // The fixed key identifies this composable lambda group. It must stay the same across
             // recompositions for the lambda to keep its identity.
-            BoxLayout.box(aligned, null, ComposableLambdas.composableLambda(-665749594, content, composer), composer, 3072);
+            BoxLayout.box(aligned, null, lambdas.ComposableLambdas.remember(-665749594, content, composer), composer, 3072);
         } else {
             composer.skipToGroupEnd();
         }

@@ -49,19 +49,19 @@ class ConstrainedRowContent(
                 columnWidths = items.map { androidx.compose.ui.unit.Dp(it.a + extra) }
             }
 
-            val fillMaxSize = B.M0_2.c
+            val fillMaxSize = layout.Sizes.FillWholeMaxSize
             val tableShape = PanelShape
             val clipped = r0.g_2.b(fillMaxSize, tableShape)
             val borderColor = spacing
-            val bordered = v.m_2.g(clipped, 1, borderColor, tableShape)
-            val tableModifier = v.m_2.f(bordered, colors.background, u0.y_2.b)
+            val bordered = foundation.Modifiers.border(clipped, 1, borderColor, tableShape)
+            val tableModifier = foundation.Modifiers.background(bordered, colors.background, androidx.compose.ui.graphics.RectangleShape)
 
-            val topArrangement = B.i_2.c
+            val topArrangement = androidx.compose.foundation.layout.Arrangement.Top
             val startAlignment = androidx.compose.ui.Alignment.Start
-            val columnPolicy = B.x_2.a(topArrangement, startAlignment, composer, 0)
+            val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(topArrangement, startAlignment, composer, 0)
             val columnHash = composer.compositeKeyHashCode.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = androidx.compose.ui.materializeModifier(composer, tableModifier)
+            val columnModifier = ui.ModifierMaterializer.materialize(composer, tableModifier)
             val nodeFactory = node.NodeSetters.CONSTRUCTOR
             composer.startReusableNode()
             if (composer.inserting) {
@@ -81,16 +81,16 @@ class ConstrainedRowContent(
             app.dialogs.StateFactory.set(setModifier, composer, columnModifier)
 
             val modifier = androidx.compose.ui.Modifier
-            val fillWidth = B.M0_2.e(modifier, 1.0f)
+            val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
             if (!(1.0f > 0.0)) {
                 C.a_2.a("invalid weight; must be greater than zero")
             }
             val rowModifier = fillWidth.d(B.o0_2(1.0f, true))
                 .d(if (!fits) v.m_2.r(modifier, shape, false) else modifier)
-            val rowPolicy = B.G0_2.a(B.i_2.a, androidx.compose.ui.Alignment.Top, composer, 0)
+            val rowPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
             val rowHash = composer.compositeKeyHashCode.hashCode()
             val rowLocals = composer.currentCompositionLocalMap
-            val rowContentModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+            val rowContentModifier = ui.ModifierMaterializer.materialize(composer, rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -102,11 +102,11 @@ class ConstrainedRowContent(
             s.a_2.m(rowHash, composer, setHash, composer, setHashIfNeeded)
             app.dialogs.StateFactory.set(setModifier, composer, rowContentModifier)
 
-            val innerModifier = B.M0_2.c(B.M0_2.q(modifier, tableWidth), 1.0f)
-            val innerPolicy = B.x_2.a(topArrangement, startAlignment, composer, 0)
+            val innerModifier = layout.Sizes.fillMaxSize(layout.Sizes.width(modifier, tableWidth), 1.0f)
+            val innerPolicy = layout.ColumnPolicies.columnMeasurePolicy(topArrangement, startAlignment, composer, 0)
             val innerHash = composer.compositeKeyHashCode.hashCode()
             val innerLocals = composer.currentCompositionLocalMap
-            val innerContentModifier = androidx.compose.ui.materializeModifier(composer, innerModifier)
+            val innerContentModifier = ui.ModifierMaterializer.materialize(composer, innerModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)

@@ -39,17 +39,17 @@ public final class ContentBlockContent
         switch(k)
         {
         case 1:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
 
         case 0:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
 
         default:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
         }

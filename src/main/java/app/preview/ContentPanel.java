@@ -43,25 +43,25 @@ public final class ContentPanel implements Function2 {
                 // Recompose entry kinds ignore the incoming flags apart from the null check. They
                 // always pass updateChangedFlags(1).
                 changedBoxed.getClass();
-                int changedFlags = StateFactory.updateChangedFlags(1);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ReportComposables.showHtmlPreview(file, this.content, composer, changedFlags);
                 break;
             }
             case 2: {
                 changedBoxed.getClass();
-                int changedFlags = StateFactory.updateChangedFlags(1);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ReportComposables.showHtmlPreview(file, this.content, composer, changedFlags);
                 break;
             }
             case 3: {
                 changedBoxed.getClass();
-                int changedFlags = StateFactory.updateChangedFlags(1);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ReportComposables.showCsvPreview(file, this.content, composer, changedFlags);
                 break;
             }
             case 4: {
                 changedBoxed.getClass();
-                int changedFlags = StateFactory.updateChangedFlags(1);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ReportComposables.showCsvPreview(file, this.content, composer, changedFlags);
                 break;
             }
@@ -85,7 +85,7 @@ public final class ContentPanel implements Function2 {
             }
             default: {
                 changedBoxed.getClass();
-                int changedFlags = StateFactory.updateChangedFlags(1);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ReportComposables.FilePreview(file, this.content, composer, changedFlags);
                 break;
             }

@@ -22,7 +22,7 @@ class DropdownMenuContent(
         if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
             // selectedIndex must lie within options, or this throws IndexOutOfBoundsException.
             val selectedOption = options[selectedIndex]
-            val exposedMenuAnchor = B.M0_2.e(scope.b(), 1.0f)
+            val exposedMenuAnchor = layout.Sizes.fillMaxWidth(scope.b(), 1.0f)
             // A new ValueChangeCallback is built only while the slot still equals androidx.compose.runtime.Composer.Empty; later
             // recompositions reuse the stored one.
             var onValueChange = composer.rememberedValue()

@@ -42,14 +42,14 @@ public final class ItemPanel implements Function2 {
                 ((Integer) o2).getClass();
                 // The incoming changed value is only null-checked. The fixed value 385 goes
                 // through updateChangedFlags instead.
-                int changedFlags = StateFactory.updateChangedFlags(385);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(385);
                 ReportComposables.showColumnTable(this.items, this.itemIds, this.modifier, this.enabled, this.selected, this.onClick, composer, changedFlags);
                 break;
             }
             default: {
                 Composer composer = (Composer) o;
                 ((Integer) o2).getClass();
-                int changedFlags = StateFactory.updateChangedFlags(385);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(385);
                 ReportComposables.showColumnTable(this.items, this.itemIds, this.modifier, this.enabled, this.selected, this.onClick, composer, changedFlags);
                 break;
             }

@@ -33,7 +33,7 @@ public final class LabeledRowContent
         ((Integer)obj1).getClass();
         // The low bit is set on the flags before they are passed on; obj1 is only cast, and its
         // value is unused.
-        int i = StateFactory.updateChangedFlags(labelRes | 1);
+        int i = app.dialogs.StateFactory.updateChangedFlags(labelRes | 1);
         ReportComposables.showTitledRow(title, subtitle, interval, composer, i, defaultMask);
         return Unit.INSTANCE;
     }

@@ -35,17 +35,17 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
         int value = (Integer) arg2;
         if (composer.shouldExecute((value & 3) != 2, value & 1)) {
-            n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier modifierBoxLayoutSpacedBy = B.c_2.v(B.M0_2.e(modifierCompanion, 1.0F));
+            androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier modifierBoxLayoutSpacedBy = B.c_2.v(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F));
             // Compact mode appends an extra modifier built with 24 in its fourth slot. Otherwise
             // nothing is added beyond full width.
-            androidx.compose.ui.Modifier modifierD = modifierBoxLayoutSpacedBy.d(this.compact ? B.c_2.E(modifierCompanion, 0.0F, 0.0F, 0.0F, 24, 7) : modifierCompanion);
-            B.z_2 measurePolicyRemember = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+            androidx.compose.ui.Modifier modifierD = modifierBoxLayoutSpacedBy.d(this.compact ? layout.Paddings.padding(modifierCompanion, 0.0F, 0.0F, 0.0F, 24, 7) : modifierCompanion);
+            androidx.compose.ui.layout.MeasurePolicy measurePolicyRemember = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int iHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-            androidx.compose.runtime.PersistentCompositionLocalMap scopeL = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier modifierC = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifierD);
+            androidx.compose.runtime.CompositionLocalMap scopeL = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifierC = ui.ModifierMaterializer.materialize(composer, modifierD);
             N0.h_2.s0.getClass();
-            N0.f composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(composeNodeFactory);
@@ -65,16 +65,16 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
 
             V.o_2.f(null, 0.0F, this.info.subtitle, composer, 0, 3);
 
-            androidx.compose.ui.Modifier modifierFillWidth2 = B.M0_2.e(modifierCompanion, 1.0F);
+            androidx.compose.ui.Modifier modifierFillWidth2 = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
             float defaultPadding = DimensionHelper.defaultPadding;
             // Vertical values depend on the mode: compact uses 14 and 8, regular uses 10 and 12.
             // Both add up to 22, so switching modes shifts content without changing the row's
             // total. Horizontal values use defaultPadding on both sides.
             androidx.compose.ui.Modifier paddedRow = B.c_2.D(modifierFillWidth2, defaultPadding, this.compact ? (float) 14 : (float) 10, defaultPadding, this.compact ? (float) 8 : (float) 12);
-            B.I0_2 measurePolicyPolicy2 = B.G0_2.a(B.i_2.g(12), androidx.compose.ui.Alignment.Companion.getTop(), composer, 6);
+            androidx.compose.ui.layout.MeasurePolicy measurePolicyPolicy2 = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getTop(), composer, 6);
             int iHashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            androidx.compose.runtime.PersistentCompositionLocalMap scopeL2 = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier modifierC2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedRow);
+            androidx.compose.runtime.CompositionLocalMap scopeL2 = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifierC2 = ui.ModifierMaterializer.materialize(composer, paddedRow);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(composeNodeFactory);

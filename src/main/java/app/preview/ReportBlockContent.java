@@ -55,7 +55,7 @@ public final class ReportBlockContent
         ((Integer)obj1).getClass();
         // paddingStart, with its low bit set, is passed as the changed flags, and paddingEnd goes
         // in the last argument.
-        int i = StateFactory.updateChangedFlags(paddingStart | 1);
+        int i = app.dialogs.StateFactory.updateChangedFlags(paddingStart | 1);
         // result, locked and forceRefresh are passed in that order to match SheetContent's
         // parameters.
         ReportComposables.SheetContent(modifier, method, needsRefresh, onClick, result, locked, forceRefresh, onLongClick, sheet, target, composer, i, paddingEnd);

@@ -76,14 +76,14 @@ public final class ReportListScreen implements Function2 {
         // composer skips the whole group.
         if (composer.T(changed & 1, (changed & 3) != 2)) {
             // Column holding the header, the optional filter summary card and the list or an empty state.
-            Modifier paddedModifier = B.c_2.C(B.M0_2.c, Dimens.screenPadding, 0.0F, 2);
+            Modifier paddedModifier = layout.Paddings.paddingSymmetric(layout.Sizes.FillWholeMaxSize, Dimens.screenPadding, 0.0F, 2);
             // The column spaces its children 12 apart.
-            B.z_2 measurePolicy = B.x_2.a(B.i_2.g(12), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+            androidx.compose.ui.layout.MeasurePolicy measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
             int keyHash = Long.hashCode(composer.T);
-            androidx.compose.runtime.PersistentCompositionLocalMap localMap = composer.l();
-            Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, paddedModifier);
+            androidx.compose.runtime.CompositionLocalMap localMap = composer.l();
+            Modifier materialized = ui.ModifierMaterializer.materialize(composer, paddedModifier);
             N0.h_2.s0.getClass();
-            N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
             // A new layout node is created only while inserting; on recomposition the existing
             // node is reused. The group opened here is closed by end(true) at the bottom, so every
             // path in between must keep its groups balanced.
@@ -108,7 +108,7 @@ public final class ReportListScreen implements Function2 {
             Modifier.Companion companion = Modifier.Companion;
             // The heading gets a top padding of 8 and is the tooltip target of
             // WizardStep.ReportArchiveList.
-            material.Texts.text(heading, Tooltips.withTooltip(B.c_2.E(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6), headingColor, 0L,
+            material.Texts.text(heading, Tooltips.withTooltip(layout.Paddings.padding(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6), headingColor, 0L,
                     headingWeight, null, 0L, null, null, 0L, 0, false, 0, 0, headingStyle, composer, 1572864, 0, 131000);
             String caption = StringResources.stringResource("\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 PDF, HTML, CSV \u0438 Excel",
                     "Saved PDF, HTML, CSV and Excel", composer);
@@ -123,7 +123,7 @@ public final class ReportListScreen implements Function2 {
                 androidx.compose.foundation.shape.RoundedCornerShape cardShape = ScreenShapes.surface;
                 // Inside this branch filtered is true, so the card always uses colors.highlight.
                 long cardColor = filtered ? colors.highlight : colors.surface;
-                L3_2.a(B.M0_2.e(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
+                L3_2.a(layout.Sizes.fillMaxWidth(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
                         lambdas.ComposableLambdas.remember(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
                 composer.end(false);
             } else {
@@ -173,7 +173,7 @@ public final class ReportListScreen implements Function2 {
                 if (canCreate) {
                     action = this.onCreate;
                 }
-                Modifier fullWidth = B.M0_2.e(companion, 1.0F);
+                Modifier fullWidth = layout.Sizes.fillMaxWidth(companion, 1.0F);
                 // The weight must be greater than zero; with the literal 1.0F this check never
                 // triggers.
                 if (!(1.0F > 0.0)) {
@@ -189,7 +189,7 @@ public final class ReportListScreen implements Function2 {
                     C.a_2.a("invalid weight; must be greater than zero");
                 }
                 LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
-                B.g_2 arrangement = B.i_2.g(spacing);
+                androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical arrangement = layout.Arrangements.spacedBy(spacing);
                 Set statusSet = this.statuses;
                 // The statuses set is compared by instance, not by contents. A new set with the
                 // same members still rebuilds the list content.

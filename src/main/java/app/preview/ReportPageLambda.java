@@ -57,7 +57,7 @@ public final class ReportPageLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
                 int value = (Integer) arg2;
                 if (composer.shouldExecute((value & 3) != 2, value & 1)) {
-                    B.H_2 fillMax = B.M0_2.c;
+                    B.H_2 fillMax = layout.Sizes.FillWholeMaxSize;
                     AccountInfo info = this.info;
                     // The content lambda gets every field of this instance, so both modes always
                     // share callbacks, strings, theme and flags. The container title comes from
@@ -72,20 +72,20 @@ public final class ReportPageLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
                 int changed = (Integer) arg2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    androidx.compose.ui.Modifier modifier = B.M0_2.c;
+                    androidx.compose.ui.Modifier modifier = layout.Sizes.FillWholeMaxSize;
                     boolean isCompact = this.compact;
-                    n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     // In compact mode nothing is added to fillMax. Otherwise the modifier is
                     // extended with B.c_2.F.
                     androidx.compose.ui.Modifier modifierD = modifier.d(isCompact ? modifierCompanion : B.c_2.F(modifierCompanion));
-                    B.z_2 measurePolicyRemember = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicyRemember = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int iHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                    androidx.compose.runtime.PersistentCompositionLocalMap scopeL = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifierC = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifierD);
+                    androidx.compose.runtime.CompositionLocalMap scopeL = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifierC = ui.ModifierMaterializer.materialize(composer, modifierD);
                     N0.h_2.s0.getClass();
                     // The factory and the four updaters read here are reused for the nested row
                     // below, so they are fetched once.
-                    N0.f composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    kotlin.jvm.functions.Function0 composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(composeNodeFactory);
@@ -107,12 +107,12 @@ public final class ReportPageLambda implements kotlin.jvm.functions.Function2 {
                     // p(false), so compact and full layouts leave the same nesting.
                     if (!isCompact) {
                         composer.startReplaceGroup(-1384553016);
-                        androidx.compose.ui.Modifier then2 = B.c_2.C(B.M0_2.e(modifierCompanion, 1.0F), 4, 0.0F, 2);
+                        androidx.compose.ui.Modifier then2 = layout.Paddings.paddingSymmetric(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), 4, 0.0F, 2);
                         androidx.compose.ui.Alignment.Vertical vertical = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-                        B.I0_2 measurePolicyPolicy2 = B.G0_2.a(B.i_2.a, vertical, composer, 48);
+                        androidx.compose.ui.layout.MeasurePolicy measurePolicyPolicy2 = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), vertical, composer, 48);
                         int iHashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
-                        androidx.compose.runtime.PersistentCompositionLocalMap scopeL2 = composer.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier modifierC2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, then2);
+                        androidx.compose.runtime.CompositionLocalMap scopeL2 = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier modifierC2 = ui.ModifierMaterializer.materialize(composer, then2);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(composeNodeFactory);
@@ -138,8 +138,8 @@ public final class ReportPageLambda implements kotlin.jvm.functions.Function2 {
                         if (!(rowWeight > 0.0d)) {
                             C.a_2.a("invalid weight; must be greater than zero");
                         }
-                        material.Texts.text(title, B.c_2.C(new B.o0_2(rowWeight, true), 8, 0.0F, 2), textColor, 0L, fontWeight, null, 0L, null, new j1.k(3), 0L, 2, false, 1, 0, textStyle, composer, 1572864, 24960, 109496);
-                        B.c_2.h(composer, B.M0_2.m(modifierCompanion, 48));
+                        material.Texts.text(title, layout.Paddings.paddingSymmetric(new B.o0_2(rowWeight, true), 8, 0.0F, 2), textColor, 0L, fontWeight, null, 0L, null, new j1.k(3), 0L, 2, false, 1, 0, textStyle, composer, 1572864, 24960, 109496);
+                        layout.Spacers.spacer(composer, layout.Sizes.size(modifierCompanion, 48));
                         // Closes in reverse order of opening: first the row node, then the group
                         // opened by c0.
                         composer.endNode();

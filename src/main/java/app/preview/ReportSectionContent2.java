@@ -34,22 +34,22 @@ public final class ReportSectionContent2
         switch(k)
         {
         case 2:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         case 0:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         case 1:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         default:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
         }

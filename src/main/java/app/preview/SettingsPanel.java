@@ -54,7 +54,7 @@ public final class SettingsPanel implements Function2 {
         ((Integer) o2).getClass();
         // The incoming changed value is only null-checked. The fixed value 1 goes through
         // updateChangedFlags.
-        int changedFlags = StateFactory.updateChangedFlags(1);
+        int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
         ReportScreens.ViolationThresholdsSection(this.settings, this.items, this.language, this.options,
                 this.content, this.enabled, this.title, this.subtitle, this.checked, this.visible,
                 this.onConfirm, this.onCancel, this.onDismiss, composer, changedFlags);

@@ -1,6 +1,6 @@
 package app.preview;
 
-import app.composable.ComposableLambdas;
+import lambdas.ComposableLambdas;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
@@ -113,7 +113,7 @@ public final class ThumbnailListContent
                     obj4 = new ThumbnailOpenAction(function1, 2, path);
                     composer.updateRememberedValue(obj4);
                 }
-                ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, ComposableLambdas.composableLambda(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
+                ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
                 composer.endReplaceGroup();
             } else
             {
@@ -158,7 +158,7 @@ public final class ThumbnailListContent
                         obj7 = new StateValueSetter(entry, preview, 0);
                         composer.updateRememberedValue(obj7);
                     }
-                    UiComponentsKt.swipeActionRow(function0, function01, (Function0)obj7, null, 0.0F, offset, count, null, ComposableLambdas.composableLambda(-1042309914, new ReportSectionContent(entry, 0), composer), composer, 806879232);
+                    UiComponentsKt.swipeActionRow(function0, function01, (Function0)obj7, null, 0.0F, offset, count, null, lambdas.ComposableLambdas.remember(-1042309914, new ReportSectionContent(entry, 0), composer), composer, 806879232);
                     composer.endReplaceGroup();
                 } else
                 {
@@ -173,7 +173,7 @@ public final class ThumbnailListContent
                         obj5 = new StateValueSetter(entry, preview, 1);
                         composer.updateRememberedValue(obj5);
                     }
-                    ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, ComposableLambdas.composableLambda(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
+                    ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
                     composer.endReplaceGroup();
                 }
             }

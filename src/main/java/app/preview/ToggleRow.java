@@ -52,7 +52,7 @@ public final class ToggleRow implements Function2 {
         ((Integer) o2).getClass();
         // The incoming changed value is only null-checked. The arguments below must keep the order
         // of ReportSectionsSection's parameters.
-        int changedFlags = StateFactory.updateChangedFlags(12782641);
+        int changedFlags = app.dialogs.StateFactory.updateChangedFlags(12782641);
         ReportScreens.ReportSectionsSection(this.enabledA, this.onChangeA, this.enabledB, this.onChangeB,
                 this.enabledC, this.onChangeC, this.enabledD, this.onChangeD, this.enabledE, this.onChangeE,
                 this.enabledF, this.onChangeF, this.enabledG, composer, changedFlags);

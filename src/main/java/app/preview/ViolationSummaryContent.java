@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
-import app.modifier.ModifierMaterializer;
+import ui.ModifierMaterializer;
 import app.node.ComposeNode;
 import app.node.ComposeNodeFactory;
 import app.node.ComposeNodeUpdater;
@@ -82,9 +82,9 @@ public final class ViolationSummaryContent
             MeasurePolicy columnPolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(4), Alignment.Start, composer, 6);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             Object locals = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+            Modifier materialized = ui.ModifierMaterializer.materialize(composer, modifier);
             ComposeNode.COMPANION.getClass();
-            ComposeNodeFactory constructor = ComposeNodes.constructor;
+            ComposeNodeFactory constructor = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             // A new node is created on first insertion; otherwise the existing node is reused and
             // only its properties are updated.
@@ -92,32 +92,32 @@ public final class ViolationSummaryContent
                 composer.createNode(constructor);
             else
                 composer.useNode();
-            ComposeNodeUpdater setMeasurePolicy = ComposeNodes.setMeasurePolicy;
-            StateFactory.set(setMeasurePolicy, composer, columnPolicy);
-            ComposeNodeUpdater setLocals = ComposeNodes.setLocals;
-            StateFactory.set(setLocals, composer, locals);
+            ComposeNodeUpdater setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY;
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy);
+            ComposeNodeUpdater setLocals = node.NodeSetters.SET_LOCALS;
+            app.dialogs.StateFactory.set(setLocals, composer, locals);
             Integer integer = keyHash;
-            ComposeNodeUpdater setKeyHash = ComposeNodes.setKeyHash;
-            StateFactory.update(composer, integer, setKeyHash);
+            ComposeNodeUpdater setKeyHash = node.NodeSetters.SET_KEY_HASH;
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, integer, setKeyHash);
             NodeSetter nodeCheck = ComposeNodes.nodeCheck;
-            StateFactory.apply(nodeCheck, composer);
-            ComposeNodeUpdater setModifier = ComposeNodes.setModifier;
-            StateFactory.set(setModifier, composer, materialized);
+            app.dialogs.StateFactory.initNode(nodeCheck, composer);
+            ComposeNodeUpdater setModifier = node.NodeSetters.SET_MODIFIER;
+            app.dialogs.StateFactory.set(setModifier, composer, materialized);
             Modifier rowModifier = SizeModifiers.fraction(companion, 1.0F);
             // The inner row pushes the title to the start and the status to the end.
             MeasurePolicy2 rowPolicy = BoxLayoutFactory.remember(Arrangement.SpaceBetween, Alignment.Top, composer, 6);
             int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             Object rowLocals = composer.getCurrentCompositionLocalMap();
-            Modifier rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier);
+            Modifier rowMaterialized = ui.ModifierMaterializer.materialize(composer, rowModifier);
             composer.startReusableNode();
             if(composer.getInserting())
                 composer.createNode(constructor);
             else
                 composer.useNode();
-            StateFactory.set(setMeasurePolicy, composer, rowPolicy);
-            StateFactory.set(setLocals, composer, rowLocals);
+            app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy);
+            app.dialogs.StateFactory.set(setLocals, composer, rowLocals);
             HashCombiner.updateKeyHash(rowKeyHash, composer, setKeyHash, composer, nodeCheck);
-            StateFactory.set(setModifier, composer, rowMaterialized);
+            app.dialogs.StateFactory.set(setModifier, composer, rowMaterialized);
             ChannelStats channelstats = stats;
             // With channel "A" and label "B", the title is "A (B)".
             String title = HashCombiner.concat(channelstats.channel.name, " (", label, ")");

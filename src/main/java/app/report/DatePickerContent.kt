@@ -1,8 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.report
 
-import B.K0_2
-import B.M0_2
 import V.L3_2
 import V.a1_2
 import androidx.compose.material3.Typography
@@ -102,7 +100,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     val shape: androidx.compose.foundation.shape.RoundedCornerShape = AppShapes.dialog
                     val color = DatePickerDefaults.SURFACE_COLOR
                     L3_2.a(
-                        B.c_2.A(M0_2.r(androidx.compose.ui.Modifier, 320f, 400f), 16f), shape, color, 0L, 0f, 6f, null,
+                        layout.Paddings.paddingAll(B.M0_2.r(androidx.compose.ui.Modifier, 320f, 400f), 16f), shape, color, 0L, 0f, 6f, null,
                         lambdas.ComposableLambdas.remember(
                             -964317964,
                             DatePickerContent(
@@ -130,12 +128,12 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val largeGap = 16f
                     val modifierRoot = androidx.compose.ui.Modifier
-                    val columnModifier = B.c_2.A(modifierRoot, largeGap)
-                    val columnPolicy: B.z_2 = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnModifier = layout.Paddings.paddingAll(modifierRoot, largeGap)
+                    val columnPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val columnMaterialized = androidx.compose.ui.materializeModifier(composer, columnModifier)
-                    val nodeFactory: N0.f = node.NodeSetters.CONSTRUCTOR
+                    val columnLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                    val columnMaterialized = ui.ModifierMaterializer.materialize(composer, columnModifier)
+                    val nodeFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
                     // Same node sequence for every row, column and cell in this method: f0, then
                     // either k with the factory when S is true or p0, then the policy, locals, key
                     // hash, h and modifier setters in this order.
@@ -165,7 +163,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         titleStyle, composer, 0, 0, 131066,
                     )
                     val smallGap = 4f
-                    B.c_2.h(composer, M0_2.g(modifierRoot, smallGap))
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierRoot, smallGap))
                     val selectedDate = this.selectedDate
                     // selectedDate must hold a non-null LocalDate, or this cast throws. The grid
                     // below also treats null as "nothing selected", but it never gets that far.
@@ -176,15 +174,15 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         selectedText, null, AppColors.text(dark), 0L, bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         selectedStyle, composer, 1572864, 0, 131002,
                     )
-                    B.c_2.h(composer, M0_2.g(modifierRoot, 12f))
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierRoot, 12f))
 
                     // Month header: "<", month name, ">"
-                    val headerModifier = M0_2.e(modifierRoot, 1.0f)
+                    val headerModifier = layout.Sizes.fillMaxWidth(modifierRoot, 1.0f)
                     val alignCenterVertically: androidx.compose.ui.Alignment.Vertical = androidx.compose.ui.Alignment.CenterVertically
-                    val headerPolicy: B.I0_2 = B.G0_2.a(B.i_2.f, alignCenterVertically, composer, 54)
+                    val headerPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, alignCenterVertically, composer, 54)
                     val headerKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val headerLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val headerMaterialized = androidx.compose.ui.materializeModifier(composer, headerModifier)
+                    val headerLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                    val headerMaterialized = ui.ModifierMaterializer.materialize(composer, headerModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -222,7 +220,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         previousClick = MonthStepLambda(displayedMonth, 0)
                         composer.updateRememberedValue(previousClick)
                     }
-                    val previousModifier = v.m_2.k(previousClip, canGoBack, null, previousClick as kotlin.jvm.functions.Function0, 14)
+                    val previousModifier = foundation.Modifiers.clickable(previousClip, canGoBack, null, previousClick as kotlin.jvm.functions.Function0, 14)
                     val mediumGap = 8f
                     material.Texts.text(
                         "<", B.c_2.B(previousModifier, mediumGap, smallGap), previousColor, 0L, null, null, 0L, null,
@@ -239,7 +237,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     val monthStyle: androidx.compose.ui.text.TextStyle = (composer.consume(localTypography) as Typography).titleMedium
                     val semiBold: androidx.compose.ui.text.font.FontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
                     val monthColor = AppColors.text(dark)
-                    val rowScope: K0_2 = K0_2.a
+                    val rowScope: K0_2 = androidx.compose.foundation.layout.RowScopeInstance
                     material.Texts.text(
                         monthText, rowScope.a(modifierRoot, 1.0f), monthColor, 0L, semiBold, null, 0L, null, j1.k(3), 0L,
                         0, false, 0, 0, monthStyle, composer, 1572864, 0, 129976,
@@ -264,19 +262,19 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         composer.updateRememberedValue(nextClick)
                     }
                     material.Texts.text(
-                        ">", B.c_2.B(v.m_2.k(nextClip, canGoForward, null, nextClick as kotlin.jvm.functions.Function0, 14), mediumGap, smallGap),
+                        ">", B.c_2.B(foundation.Modifiers.clickable(nextClip, canGoForward, null, nextClick as kotlin.jvm.functions.Function0, 14), mediumGap, smallGap),
                         nextColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, nextStyle, composer, 6, 0, 131064,
                     )
                     // Pairs with the f0 at 173 for the month header row.
                     composer.endNode()
-                    B.c_2.h(composer, M0_2.g(modifierRoot, mediumGap))
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierRoot, mediumGap))
 
                     // Weekday labels, Monday first
-                    val weekdayModifier = M0_2.e(modifierRoot, 1.0f)
-                    val weekdayPolicy: B.I0_2 = B.G0_2.a(B.i_2.a, alignTop, composer, 0)
+                    val weekdayModifier = layout.Sizes.fillMaxWidth(modifierRoot, 1.0f)
+                    val weekdayPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignTop, composer, 0)
                     val weekdayKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val weekdayLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val weekdayMaterialized = androidx.compose.ui.materializeModifier(composer, weekdayModifier)
+                    val weekdayLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                    val weekdayMaterialized = ui.ModifierMaterializer.materialize(composer, weekdayModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -309,7 +307,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     // Closes the c0 at 266, then the weekday row from the f0 at 256.
                     composer.endReplaceGroup()
                     composer.endNode()
-                    B.c_2.h(composer, M0_2.g(modifierRoot, smallGap))
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierRoot, smallGap))
 
                     // Six week rows starting on the Monday on or before the first of the month
                     val monthChangedForGrid = composer.changed(displayedMonth.value as YearMonth)
@@ -322,12 +320,12 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     val firstDay = gridStart as LocalDate
                     composer.startReplaceGroup(-2106967451)
                     for (week in 0 until 6) {
-                        val weekModifier = M0_2.e(modifierRoot, 1.0f)
-                        val weekPolicy: B.I0_2 = B.G0_2.a(B.i_2.a, alignTop, composer, 0)
+                        val weekModifier = layout.Sizes.fillMaxWidth(modifierRoot, 1.0f)
+                        val weekPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignTop, composer, 0)
                         val weekKeyHash = composer.compositeKeyHashCode.hashCode()
-                        val weekLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                        val weekMaterialized = androidx.compose.ui.materializeModifier(composer, weekModifier)
-                        val weekFactory: N0.f = node.NodeSetters.CONSTRUCTOR
+                        val weekLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                        val weekMaterialized = ui.ModifierMaterializer.materialize(composer, weekModifier)
+                        val weekFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(weekFactory)
@@ -358,7 +356,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                 C.a_2.a("invalid weight; must be greater than zero")
                             }
                             // All seven cells in a week are built the same way, each at height 40.
-                            val cellBase = M0_2.g(B.o0_2(1.0f, true), 40f)
+                            val cellBase = layout.Sizes.height(B.o0_2(1.0f, true), 40f)
                             val cellClick: androidx.compose.ui.Modifier
                             // Only in-range dates get a DayClickLambda; out-of-range cells use the
                             // bare modifierRoot.
@@ -373,7 +371,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                     dayClick = DayClickLambda(date, inMonth, selectedDate, displayedMonth)
                                     composer.updateRememberedValue(dayClick)
                                 }
-                                cellClick = v.m_2.k(modifierRoot, false, null, dayClick as kotlin.jvm.functions.Function0, 15)
+                                cellClick = foundation.Modifiers.clickable(modifierRoot, false, null, dayClick as kotlin.jvm.functions.Function0, 15)
                                 composer.endReplaceGroup()
                             } else {
                                 composer.startReplaceGroup(-1737110464)
@@ -382,11 +380,11 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                             }
                             val cellModifier = cellBase.d(cellClick)
                             val alignCenter: n0.j_2 = androidx.compose.ui.Alignment.Center
-                            val cellPolicy: androidx.compose.ui.layout.MeasurePolicy = B.q_2.d(alignCenter, false)
+                            val cellPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.BoxPolicies.boxMeasurePolicy(alignCenter, false)
                             val cellKeyHash = composer.compositeKeyHashCode.hashCode()
-                            val cellLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                            val cellMaterialized = androidx.compose.ui.materializeModifier(composer, cellModifier)
-                            val cellFactory: N0.f = node.NodeSetters.CONSTRUCTOR
+                            val cellLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                            val cellMaterialized = ui.ModifierMaterializer.materialize(composer, cellModifier)
+                            val cellFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(cellFactory)
@@ -425,11 +423,11 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                             // in the else branch never applies to it.
                             if (isSelected) {
                                 composer.startReplaceGroup(691964071)
-                                val circleModifier = v.m_2.f(M0_2.m(modifierRoot, 36f), AppColors.accent, H.f.a)
-                                val circlePolicy: androidx.compose.ui.layout.MeasurePolicy = B.q_2.d(alignCenter, false)
+                                val circleModifier = foundation.Modifiers.background(layout.Sizes.size(modifierRoot, 36f), AppColors.accent, H.f.a)
+                                val circlePolicy: androidx.compose.ui.layout.MeasurePolicy = layout.BoxPolicies.boxMeasurePolicy(alignCenter, false)
                                 val circleKeyHash = composer.compositeKeyHashCode.hashCode()
-                                val circleLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                                val circleMaterialized = androidx.compose.ui.materializeModifier(composer, circleModifier)
+                                val circleLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                                val circleMaterialized = ui.ModifierMaterializer.materialize(composer, circleModifier)
                                 composer.startReusableNode()
                                 if (composer.inserting) {
                                     composer.createNode(cellFactory)
@@ -453,12 +451,12 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                 composer.endReplaceGroup()
                             } else {
                                 composer.startReplaceGroup(692791709)
-                                val sizeModifier = M0_2.m(modifierRoot, 36f)
+                                val sizeModifier = layout.Sizes.size(modifierRoot, 36f)
                                 val todayBackground: androidx.compose.ui.Modifier
                                 // The today background appears only for an in-range date, with
                                 // factor 0.2 on dark and 0.12 on light.
                                 if (isToday && inRange) {
-                                    todayBackground = v.m_2.f(
+                                    todayBackground = foundation.Modifiers.background(
                                         modifierRoot,
                                         androidx.compose.ui.graphics.Color.b(AppColors.accent, if (dark) 0.2f else 0.12f),
                                         H.f.a,
@@ -467,10 +465,10 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                                     todayBackground = modifierRoot
                                 }
                                 val dayModifier = sizeModifier.d(todayBackground)
-                                val dayPolicy: androidx.compose.ui.layout.MeasurePolicy = B.q_2.d(alignCenter, false)
+                                val dayPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.BoxPolicies.boxMeasurePolicy(alignCenter, false)
                                 val dayKeyHash = composer.compositeKeyHashCode.hashCode()
-                                val dayLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                                val dayMaterialized = androidx.compose.ui.materializeModifier(composer, dayModifier)
+                                val dayLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                                val dayMaterialized = ui.ModifierMaterializer.materialize(composer, dayModifier)
                                 composer.startReusableNode()
                                 if (composer.inserting) {
                                     composer.createNode(cellFactory)
@@ -504,17 +502,17 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     }
                     // Pairs with the c0 at 296 that wraps all six weeks.
                     composer.endReplaceGroup()
-                    B.c_2.h(composer, M0_2.g(modifierRoot, largeGap))
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierRoot, largeGap))
 
                     // Cancel and select buttons
-                    val buttonsModifier = M0_2.e(modifierRoot, 1.0f)
+                    val buttonsModifier = layout.Sizes.fillMaxWidth(modifierRoot, 1.0f)
                     // Buttons are spaced by mediumGap (8) and each takes weight 1, so they split
                     // the row evenly.
-                    val buttonsPolicy: B.I0_2 = B.G0_2.a(B.i_2.g(mediumGap), alignTop, composer, 6)
+                    val buttonsPolicy: androidx.compose.ui.layout.MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(mediumGap), alignTop, composer, 6)
                     val buttonsKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val buttonsLocals: androidx.compose.runtime.PersistentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val buttonsMaterialized = androidx.compose.ui.materializeModifier(composer, buttonsModifier)
-                    val buttonsFactory: N0.f = node.NodeSetters.CONSTRUCTOR
+                    val buttonsLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
+                    val buttonsMaterialized = ui.ModifierMaterializer.materialize(composer, buttonsModifier)
+                    val buttonsFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(buttonsFactory)

@@ -21,14 +21,14 @@ import app.ui.callbacks.MeasurePolicy2;
 import app.ui.callbacks.SizeModifiers;
 import app.ui.callbacks.WeightModifier;
 import app.ui.fonts.ContentAlignment;
-import app.ui.lambdas.ComposableLambdas;
+import lambdas.ComposableLambdas;
 import androidx.compose.ui.Alignment;
 import app.ui.modifiers.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.ui.modifiers.ModifierCompanion;
 import app.ui.modifiers.VerticalAlignment;
 import app.ui.nodes.ComposeNode;
-import app.ui.nodes.ComposeUiNodes;
+import node.NodeSetters;
 import app.ui.nodes.NodeFactory;
 import app.ui.nodes.NodeInitializer;
 import app.ui.nodes.NodeSetter;
@@ -77,7 +77,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             // skipped, and skipToGroupEnd keeps the composer in step.
             if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                 // The card fills the full width and is 16 high.
-                ScaffoldCard.show(BoxLayout.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), 16), ThemeBrushes.surface, DatePickers.maxUnsignedInt, 0L, 0, 6, null, ComposableLambdas.composableLambda(-284123393, new TimeSettingsContent(this.is24Hour, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
+                ScaffoldCard.show(BoxLayout.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), 16), ThemeBrushes.surface, DatePickers.maxUnsignedInt, 0L, 0, 6, null, lambdas.ComposableLambdas.remember(-284123393, new TimeSettingsContent(this.is24Hour, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
             } else {
                 composer.skipToGroupEnd();
             }
@@ -95,26 +95,26 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             PersistentCompositionLocalMap currentCompositionLocalMap = composer2.getCurrentCompositionLocalMap();
             Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer2, columnModifier);
             ComposeNode.Constructor.getClass();
-            NodeFactory constructor = ComposeUiNodes.Constructor;
+            NodeFactory constructor = node.NodeSetters.CONSTRUCTOR;
             // Node setup follows a fixed order: start the node, create it on first composition or
             // reuse it otherwise, then set the measure policy, composition locals, key hash, init
             // and modifier. Every startNode needs a matching endNode(true).
-            composer2.startReusableNode();
+            composer2.startNode();
             if (composer2.getInserting()) {
                 composer2.createNode(constructor);
             } else {
                 composer2.useNode();
             }
-            NodeSetter setMeasurePolicy = ComposeUiNodes.SetMeasurePolicy;
+            NodeSetter setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY;
             app.dialogs.StateFactory.set(columnMeasurePolicy, setMeasurePolicy, composer2);
-            NodeSetter setCompositionLocalMap = ComposeUiNodes.SetCompositionLocalMap;
+            NodeSetter setCompositionLocalMap = node.NodeSetters.SET_LOCALS;
             app.dialogs.StateFactory.set(currentCompositionLocalMap, setCompositionLocalMap, composer2);
             Integer keyHash = compoundKeyHash;
-            NodeSetter setCompoundKeyHash = ComposeUiNodes.SetCompoundKeyHash;
+            NodeSetter setCompoundKeyHash = node.NodeSetters.SET_KEY_HASH;
             Updater.update(composer2, keyHash, setCompoundKeyHash);
-            NodeInitializer initNode = ComposeUiNodes.InitNode;
+            NodeInitializer initNode = node.NodeSetters.APPLY;
             Updater.init(initNode, composer2);
-            NodeSetter setModifier = ComposeUiNodes.SetModifier;
+            NodeSetter setModifier = node.NodeSetters.SET_MODIFIER;
             app.dialogs.StateFactory.set(materializeModifier, setModifier, composer2);
             String string = StringResources.getString(StringKey.REPORT_TIME_TITLE, new Object[0], composer2);
             ProvidableCompositionLocal localTypography = LocalTypography.key;
@@ -142,7 +142,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             int compoundKeyHash2 = Long.hashCode(composer2.getCompositeKeyHashCode());
             PersistentCompositionLocalMap currentCompositionLocalMap2 = composer2.getCurrentCompositionLocalMap();
             Modifier materializeModifier2 = ComposedModifierKt.materializeModifier(composer2, rowModifier);
-            composer2.startReusableNode();
+            composer2.startNode();
             if (composer2.getInserting()) {
                 composer2.createNode(constructor);
             } else {
@@ -196,7 +196,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             int compoundKeyHash3 = Long.hashCode(composer2.getCompositeKeyHashCode());
             PersistentCompositionLocalMap currentCompositionLocalMap3 = composer2.getCurrentCompositionLocalMap();
             Modifier materializeModifier3 = ComposedModifierKt.materializeModifier(composer2, rowModifier2);
-            composer2.startReusableNode();
+            composer2.startNode();
             if (composer2.getInserting()) {
                 composer2.createNode(constructor);
             } else {

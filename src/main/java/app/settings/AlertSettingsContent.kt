@@ -72,11 +72,11 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                 // returns false, the whole body is skipped and only W() runs.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Column node: measure policy, composition locals and modifier are applied by hand.
-                    val measurePolicy = B.x_2.a(B.i_2.g(16), androidx.compose.ui.Alignment.Start, composer, 6)
+                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(16), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val modifier = androidx.compose.ui.Modifier
-                    val materialized = androidx.compose.ui.materializeModifier(composer, modifier)
+                    val materialized = ui.ModifierMaterializer.materialize(composer, modifier)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     // k receives the factory only when composer.inserting is set, otherwise p0 is called.
                     // The L/A/H setters after this apply to whichever of the two ran.
@@ -124,7 +124,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                     }
                     V.o_2.k(
                         remembered as () -> Unit,
-                        B.M0_2.e(modifier, 1.0f),
+                        layout.Sizes.fillMaxWidth(modifier, 1.0f),
                         false,
                         null,
                         null,

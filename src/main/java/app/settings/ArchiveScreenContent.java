@@ -43,7 +43,7 @@ import archive.TextValueSetter;
 import kotlin.Function;
 import kotlin.Unit;
 import composable.ComposableLambda;
-import composable.ComposableLambdas;
+import lambdas.ComposableLambdas;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ import layout.LayoutModifiers;
 import layout.MeasurePolicy;
 import material.ButtonColors;
 import metrics.Density;
-import node.ComposeNodes;
+import node.NodeSetters;
 import androidx.compose.ui.node.ComposeUiNode;
 import node.NodeConstructor;
 import routes.SettingsRoute;
@@ -198,7 +198,7 @@ public final class ArchiveScreenContent implements Function2 {
         if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             UiComponentsKt.uppercaseLabel(
                     StringResources.getString(StringKey.SETTINGS_CACHE_SECTION, new Object[0], composer),
-                    null, ComposableLambdas.composableLambda(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
+                    null, lambdas.ComposableLambdas.remember(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
         } else {
             composer.skipToGroupEnd();
         }
@@ -217,11 +217,11 @@ public final class ArchiveScreenContent implements Function2 {
             // The row places its children with DimensionHelper.spacing between them and centres
             // them vertically.
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(DimensionHelper.spacing), Alignment.centerVertically, composer, 6);
-            int currentCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            int currentCompositeKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materialize(composer, companionInstance);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = ComposeNodes.constructor;
+            NodeConstructor constructor = node.NodeSetters.CONSTRUCTOR;
             // The node sequence runs in a fixed order: start the reusable node, create it on first
             // insertion or reuse it otherwise, set the measure policy, scope, key hash, init block
             // and modifier, emit the children, then endGroup(true). Reordering these calls breaks
@@ -232,14 +232,14 @@ public final class ArchiveScreenContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, localMap);
-            StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifier);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier);
 
             Modifier fillWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
-            Function2 sectionContent = ComposableLambdas.composableLambda(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
+            Function2 sectionContent = lambdas.ComposableLambdas.remember(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
             // The info panel comes first, followed by the hint text below it in the theme's
             // bodyMedium style and colour.
             UiComponentsKt.infoPanel(fillWidth, sectionContent, composer, 3078);
@@ -268,7 +268,7 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState dbRef = (MutableState) this.arg2;
         if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             Modifier cardModifier = SizeModifiers.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
-            Function2 cardContent = ComposableLambdas.composableLambda(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
+            Function2 cardContent = lambdas.ComposableLambdas.remember(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
             UiComponentsKt.infoPanel(cardModifier, cardContent, composer, 3078);
         } else {
             composer.skipToGroupEnd();
@@ -284,7 +284,7 @@ public final class ArchiveScreenContent implements Function2 {
         Modifier modifier = (Modifier) this.arg5;
         // This body and invoke7, invoke8 and invoke10 have no skip check. They delegate straight
         // away, pass fixed flags from changedFlags and ignore mask.
-        DrawerContent.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, StateFactory.changedFlags(28033));
+        DrawerContent.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, app.dialogs.StateFactory.updateChangedFlags(28033));
         return Unit.INSTANCE;
     }
 
@@ -307,22 +307,22 @@ public final class ArchiveScreenContent implements Function2 {
             // rowModifierState.
             Modifier modifier = LayoutModifiers.onPositioned(rowModifier, (Function1) valueKey);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.topStart, true);
-            int key = Long.hashCode(composer.getCompositeKeyHashCode());
+            int key = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier finalModifier = ComposedModifierKt.materialize(composer, modifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor factory = ComposeNodes.constructor;
+            NodeConstructor factory = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalMap);
-            StateFactory.setCompositeKeyHash(composer, key, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, finalModifier);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalMap);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, key, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, finalModifier);
             // The caller's lambda is drawn inside the box first, then the session host renders its
             // content after it within the same box.
             rowModifierFactory.invoke(composer, Integer.valueOf(0));
@@ -347,22 +347,22 @@ public final class ArchiveScreenContent implements Function2 {
             float pad = 12;
             Modifier baseModifier = LocalFileManager.paddingAll(baseSize, pad);
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.start, Alignment.centerVertically, composer, 0);
-            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            int hash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
             Modifier baseModifierWrapped = ComposedModifierKt.materialize(composer, baseModifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = ComposeNodes.constructor;
+            NodeConstructor constructor = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
-            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, baseModifierWrapped);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalScope);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, hash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, baseModifierWrapped);
 
             String fileNameValue = (String) fileNameState.getValue();
             ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
@@ -400,7 +400,7 @@ public final class ArchiveScreenContent implements Function2 {
             // between them replaces the group's contents instead of reusing the other branch's
             // slots.
             if (isEnumeratorNone) {
-                composer.startReplaceGroup(1659003170);
+                composer.startReplaceableGroup(1659003170);
                 String noData = StringResources.getString(StringKey.MOBILE_PUSH_ARCHIVE_EMPTY, new Object[0], composer);
                 long listItemModifierContext = accountInfo.color;
                 // When the list is empty, only a message is shown, padded 16 on every side in the
@@ -410,7 +410,7 @@ public final class ArchiveScreenContent implements Function2 {
                         48, 0, 262136);
                 composer.endReplaceGroup();
             } else {
-                composer.startReplaceGroup(1659116909);
+                composer.startReplaceableGroup(1659116909);
                 Modifier rowModifier = LocalFileManager.paddingValues(companionInstance, 0.0f, pad, 0.0f, 0.0f, 13);
                 PaddingHelper rowArrangement = Arrangement.spacedBy(sub);
                 Object index = composer.rememberedValue();
@@ -446,22 +446,22 @@ public final class ArchiveScreenContent implements Function2 {
             // The content is padded 20 and 24 inside a box that aligns it to the centre-start.
             Modifier modifierPadding = LocalFileManager.paddingSized(SizeModifiers.contentAlignment, vertical, horizontal);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.centerStart, false);
-            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            int hash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
             Modifier modifierMaterialized = ComposedModifierKt.materialize(composer, modifierPadding);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor nodeFactory = ComposeNodes.constructor;
+            NodeConstructor nodeFactory = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
-            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifierMaterialized);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalScope);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, hash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifierMaterialized);
 
             Shape shape = ReportStyles.shape;
             long containerColor = Colors.containerDefault;
@@ -472,7 +472,7 @@ public final class ArchiveScreenContent implements Function2 {
             Modifier rootModifier = SizeModifiers.fillMaxWidth(SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, maxWidth, 1), 1.0f);
             // The card's content lambda receives the current theme read at the top of this body,
             // plus every captured callback.
-            Function2 cardContent = ComposableLambdas.composableLambda(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
+            Function2 cardContent = lambdas.ComposableLambdas.remember(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
             ScaffoldCard.show(rootModifier, shape, containerColor, contentColor, 0, 8, null, cardContent, composer, 12807606, 64);
 
             composer.endNode();
@@ -488,7 +488,7 @@ public final class ArchiveScreenContent implements Function2 {
         List series = (List) this.arg3;
         Function2 onDelete = (Function2) this.arg4;
         Function0 onDismiss = (Function0) this.arg5;
-        DataTableDialogsKt.MeasurementDetailDialog(measurement, session, series, onDelete, onDismiss, composer, StateFactory.changedFlags(24577));
+        DataTableDialogsKt.MeasurementDetailDialog(measurement, session, series, onDelete, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(24577));
         return Unit.INSTANCE;
     }
 
@@ -498,7 +498,7 @@ public final class ArchiveScreenContent implements Function2 {
         Function0 onNavigateHome = (Function0) this.arg3;
         Function0 onOpenSettings = (Function0) this.arg4;
         Function0 onCancel = (Function0) this.arg5;
-        ReportComposables.showFileContent(file, onNavigateBack, onNavigateHome, onOpenSettings, onCancel, composer, StateFactory.changedFlags(3073));
+        ReportComposables.showFileContent(file, onNavigateBack, onNavigateHome, onOpenSettings, onCancel, composer, app.dialogs.StateFactory.updateChangedFlags(3073));
         return Unit.INSTANCE;
     }
 
@@ -529,7 +529,7 @@ public final class ArchiveScreenContent implements Function2 {
         Function0 onBack = (Function0) this.arg3;
         Function0 onMoveUp = (Function0) this.arg4;
         Modifier modifier = (Modifier) this.arg5;
-        UiHelpers.NavigationHost(hub, onAction, onBack, onMoveUp, modifier, composer, StateFactory.changedFlags(27655));
+        UiHelpers.NavigationHost(hub, onAction, onBack, onMoveUp, modifier, composer, app.dialogs.StateFactory.updateChangedFlags(27655));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.settings;
 
-import B.M0_2;
-
 /**
  * Routes one no-argument callback into one of ten composables by variant. Variant 9 and above go
  * to AlertSettingsDialog.
@@ -34,7 +32,7 @@ public final class ComposableSlot implements kotlin.jvm.functions.Function2 {
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The card is full width (fraction 1.0), and its content is an
                     // ActionComposable variant 0 over the same callback.
-                    cards.SectionCards.sectionCard(M0_2.e(androidx.compose.ui.Modifier.Companion, 1.0F), lambdas.ComposableLambdas.remember(1990141123, new ActionComposable(0, this.content), composer), composer, 3078);
+                    cards.SectionCards.sectionCard(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), lambdas.ComposableLambdas.remember(1990141123, new ActionComposable(0, this.content), composer), composer, 3078);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -128,10 +128,10 @@ class ConsentComposable(
                     }
                     val outerModifier = L0.x_2.m(modifier, sizeCallback as Function1<Any?, Unit>)
                     val alignment = androidx.compose.ui.Alignment.TopStart
-                    val outerPolicy = B.q_2.d(alignment, false)
+                    val outerPolicy = layout.BoxPolicies.boxMeasurePolicy(alignment, false)
                     val outerKeyHash = p1.compositeKeyHashCode.hashCode()
                     val outerLocalMap = p1.currentCompositionLocalMap
-                    val outerMaterialized = androidx.compose.ui.materializeModifier(p1, outerModifier)
+                    val outerMaterialized = ui.ModifierMaterializer.materialize(p1, outerModifier)
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     p1.startReusableNode()
                     if (p1.inserting) {
@@ -163,10 +163,10 @@ class ConsentComposable(
                         p1.updateRememberedValue(layerBlock)
                     }
                     val innerModifier = u0.y_2.p(modifier, layerBlock as Function1<Any?, Unit>)
-                    val innerPolicy = B.q_2.d(alignment, false)
+                    val innerPolicy = layout.BoxPolicies.boxMeasurePolicy(alignment, false)
                     val innerKeyHash = p1.compositeKeyHashCode.hashCode()
                     val innerLocalMap = p1.currentCompositionLocalMap
-                    val innerMaterialized = androidx.compose.ui.materializeModifier(p1, innerModifier)
+                    val innerMaterialized = ui.ModifierMaterializer.materialize(p1, innerModifier)
                     p1.startReusableNode()
                     if (p1.inserting) {
                         p1.createNode(nodeFactory)
@@ -197,14 +197,14 @@ class ConsentComposable(
                 val onDone = second as () -> Unit
                 val onDecline = fifth as () -> Unit
                 if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
-                    val scrollModifier = v.m_2.r(modifier, v.m_2.q(p1), true)
+                    val scrollModifier = v.m_2.r(modifier, foundation.Scrolls.rememberScrollState(p1), true)
                     // The same 20f is passed for both padding arguments of the scrolling column.
                     val padding = 20f
                     val paddedModifier = B.c_2.B(scrollModifier, padding, padding)
-                    val columnPolicy = B.x_2.a(B.i_2.g(12f), androidx.compose.ui.Alignment.Start, p1, 6)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12f), androidx.compose.ui.Alignment.Start, p1, 6)
                     val keyHash = p1.compositeKeyHashCode.hashCode()
                     val localMap = p1.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(p1, paddedModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(p1, paddedModifier)
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     p1.startReusableNode()
                     if (p1.inserting) {
@@ -234,7 +234,7 @@ class ConsentComposable(
                     val privacyLink = StringResources.get(StringKey.ANALYTICS_CONSENT_PRIVACY_LINK, arrayOf<Any>(), p1)
                     val linkStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).bodyMedium
                     val linkColor = colors.linkColor
-                    val linkModifier = B.M0_2.e(modifier, 1.0f)
+                    val linkModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     // The link action captures context, so it is rebuilt whenever the context
                     // instance changes.
                     val contextChanged = p1.changedInstance(context)
@@ -245,7 +245,7 @@ class ConsentComposable(
                     }
                     material.Texts.text(
                         privacyLink,
-                        B.c_2.C(v.m_2.k(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
+                        layout.Paddings.paddingSymmetric(foundation.Modifiers.clickable(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
                         linkColor, 0L, null, null, 0L, j1.l_2.c, null, 0L, 0, false, 0, 0,
                         linkStyle, p1, 805306368, 0, 130552
                     )
@@ -258,7 +258,7 @@ class ConsentComposable(
                     // The same 4f drives both the spacer height and the footnote's top padding, so
                     // the gaps stay equal.
                     val spacing = 4f
-                    B.c_2.h(p1, B.M0_2.g(modifier, spacing))
+                    layout.Spacers.spacer(p1, layout.Sizes.height(modifier, spacing))
                     val allowText = StringResources.get(StringKey.ANALYTICS_CONSENT_ALLOW, arrayOf<Any>(), p1)
                     // The allow action captures onAllow, context, launcher and onDone. onDecline
                     // is left out because this action never uses it.
@@ -269,14 +269,14 @@ class ConsentComposable(
                         p1.updateRememberedValue(allowAction)
                     }
                     val allowClick = allowAction as () -> Unit
-                    val allowModifier = B.M0_2.e(modifier, 1.0f)
+                    val allowModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val buttonHeight = DimensionHelper.buttonHeight
                     Buttons.PrimaryButton(allowText, allowClick, allowModifier, false, buttonHeight, p1, 24960, 8)
                     val storedSource = p1.rememberedValue()
                     val interactionSource = (if (storedSource === empty) s.a_2.l(p1) else storedSource) as z.m_2
                     // The decline button uses the primary button's height, so the two choices line
                     // up.
-                    val declineModifier = B.M0_2.i(B.M0_2.e(modifier, 1.0f), buttonHeight, 0.0f, 2)
+                    val declineModifier = layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(modifier, 1.0f), buttonHeight, 0.0f, 2)
                     val buttonShape = AppShapes.buttonShape
                     val contentPadding = V.v_2.a
                     val buttonColors = V.v_2.a(u0.y_2.d(4291941851L), u0.y_2.d(4279310375L), 0L, 0L, p1, 12)
@@ -300,7 +300,7 @@ class ConsentComposable(
                     val footnoteColor = colors.mutedColor
                     material.Texts.text(
                         footnote,
-                        B.c_2.E(B.M0_2.e(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
+                        layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
                         footnoteColor, 0L, null, null, 0L, null, j1.k(3), 0L, 0, false, 0, 0,
                         footnoteStyle, p1, 48, 0, 130040
                     )

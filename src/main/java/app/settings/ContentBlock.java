@@ -44,10 +44,10 @@ public final class ContentBlock implements Function2 {
             case 0:
                 // ORing in 1 sets the low bit, the same bit the bodies above pass as the first
                 // argument of shouldExecute.
-                SettingsScreensKt.languageScreen(StateFactory.changedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
+                SettingsScreensKt.languageScreen(app.dialogs.StateFactory.updateChangedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
                 break;
             default:
-                AppHelpers.showInstructionTour(StateFactory.changedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
+                AppHelpers.showInstructionTour(app.dialogs.StateFactory.updateChangedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
                 break;
         }
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ import material.Texts
 import androidx.compose.material3.Typography
 import material.TypographyLocals
 import navigation.AppTab
-import node.NodeOps
+import node.NodeSetters
 import runtime.Compose
 import androidx.compose.runtime.Composer
 import runtime.ComposerDefaults
@@ -140,10 +140,10 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val paddedModifier = Padding.padding(modifier, cardPadding)
                     val spacing = 8f
                     val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, paddedModifier)
-                    val factory = NodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(composer, paddedModifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     // Node creation and the setters below must run in this order on every pass.
                     // Creating a node on first insert and reusing it afterwards keeps the slot
                     // layout identical between compositions.
@@ -153,16 +153,16 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = NodeOps.setMeasurePolicy
-                    Compose.set(setMeasurePolicy, composer, columnPolicy)
-                    val setLocalMap = NodeOps.setLocalMap
-                    Compose.set(setLocalMap, composer, localMap)
-                    val setKeyHash = NodeOps.setKeyHash
-                    Compose.setCompositeKeyHash(composer, keyHash, setKeyHash)
-                    val applyOnReuse = NodeOps.applyOnReuse
-                    Compose.applyUpdate(applyOnReuse, composer)
-                    val setModifier = NodeOps.setModifier
-                    Compose.set(setModifier, composer, materialized)
+                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+                    val setLocalMap = node.NodeSetters.SET_LOCALS
+                    app.dialogs.StateFactory.set(setLocalMap, composer, localMap)
+                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+                    val applyOnReuse = node.NodeSetters.APPLY
+                    app.dialogs.StateFactory.initNode(applyOnReuse, composer)
+                    val setModifier = node.NodeSetters.SET_MODIFIER
+                    app.dialogs.StateFactory.set(setModifier, composer, materialized)
                     val title = Strings.pick(
                         "\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0430",
                         "Logger time", composer
@@ -197,19 +197,19 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     Texts.text(timeText, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         (composer.consume(typographyLocal) as Typography).bodyMedium, composer, 0, 0, 131070)
                     val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.centerVertically, composer, 6)
-                    val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocalMap = composer.currentCompositionLocalMap
-                    val rowModifier = ModifierMaterializer.materialize(composer, modifier)
+                    val rowModifier = ui.ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Compose.set(setMeasurePolicy, composer, rowPolicy)
-                    Compose.set(setLocalMap, composer, rowLocalMap)
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy)
+                    app.dialogs.StateFactory.set(setLocalMap, composer, rowLocalMap)
                     NodeHelpers.updateKeyHashAndApply(rowKeyHash, composer, setKeyHash, composer, applyOnReuse)
-                    Compose.set(setModifier, composer, rowModifier)
+                    app.dialogs.StateFactory.set(setModifier, composer, rowModifier)
                     // Remembered values are read back in call order. The two actions must keep
                     // their order, and each is rebuilt only when the scope or controller instance
                     // changes.
@@ -324,8 +324,8 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                             composer.updateRememberedValue(clickAction)
                         }
                         NavigationBarItems.navigationBarItem(rowScope, selected, clickAction as Function0<*>,
-                            ComposableLambdas.rememberLambda(-51919725, TabIcon(tab, 8, iconScale), composer), itemModifier, false,
-                            ComposableLambdas.rememberLambda(-1625393168, TabLabel(tab, 0), composer), itemColors, composer,
+                            lambdas.ComposableLambdas.remember(-51919725, TabIcon(tab, 8, iconScale), composer), itemModifier, false,
+                            lambdas.ComposableLambdas.remember(-1625393168, TabLabel(tab, 0), composer), itemColors, composer,
                             (dirty and 0xe) or 0xd80c00)
                     }
                 } else {
@@ -342,21 +342,21 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(14f), Alignment.start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, Modifier.INSTANCE)
-                    val factory = NodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(composer, Modifier.INSTANCE)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Compose.set(NodeOps.setMeasurePolicy, composer, columnPolicy)
-                    Compose.set(NodeOps.setLocalMap, composer, localMap)
-                    Compose.setCompositeKeyHash(composer, keyHash, NodeOps.setKeyHash)
-                    Compose.applyUpdate(NodeOps.applyOnReuse, composer)
-                    Compose.set(NodeOps.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // The device label follows the current language, which is read from the
                     // composition local.
                     val deviceName = Labels.deviceLabel(device, composer.consume(Strings.localLanguage) as Language)
@@ -406,7 +406,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     Texts.annotatedText(message, null, Tints.contentColor(enabled), 0L, 0L, Units.sp(22), 0, false, 0, 0, null, null,
                         messageStyle, composer, 0)
                     DialogLayout.buttonRow(null, Arrangements.spacedBy(10f),
-                        ComposableLambdas.rememberLambda(180586973, DialogButtons(onConfirm, enabled, onDismiss, 1), composer), composer, 432)
+                        lambdas.ComposableLambdas.remember(180586973, DialogButtons(onConfirm, enabled, onDismiss, 1), composer), composer, 432)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
@@ -426,21 +426,21 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     // no horizontal padding.
                     val boxModifier = Padding.paddingSymmetric(Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
                     val boxPolicy = BoxLayout.boxMeasurePolicy(Alignment.center, false)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-                    val factory = NodeOps.factory
+                    val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    Compose.set(NodeOps.setMeasurePolicy, composer, boxPolicy)
-                    Compose.set(NodeOps.setLocalMap, composer, localMap)
-                    Compose.setCompositeKeyHash(composer, keyHash, NodeOps.setKeyHash)
-                    Compose.applyUpdate(NodeOps.applyOnReuse, composer)
-                    Compose.set(NodeOps.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     ProgressIndicators.circularProgressIndicator(Sizes.size(modifier, 28f), colors.accent, 3f, 0L, 0, 0.0f, composer, 390, 56)
                     composer.endNode()
                     val count = items.size
@@ -472,7 +472,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     options.forEachIndexed { index, option ->
                         val label = option as String
-                        val labelContent = ComposableLambdas.rememberLambda(1928247325, OptionLabel(label, 18), composer)
+                        val labelContent = lambdas.ComposableLambdas.remember(1928247325, OptionLabel(label, 18), composer)
                         // Each option's action is remembered in its own slot and keyed on index
                         // and callback, so reordering the list rebuilds the actions rather than
                         // reusing stale ones.

@@ -1,8 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
-import B.G0_2
-import B.M0_2
 import V.K0_2
 import V.V1_2
 import V.g2_2
@@ -122,7 +120,7 @@ class DeviceSectionContent private constructor(
                         color = (sc.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong()
                         sc.endReplaceGroup()
                     }
-                    material.Texts.text(status, B.c_2.E(androidx.compose.ui.Modifier, 0.0f, 0.0f, 0.0f, 8f, 7), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, sc, 48, 0, 131064)
+                    material.Texts.text(status, layout.Paddings.padding(androidx.compose.ui.Modifier, 0.0f, 0.0f, 0.0f, 8f, 7), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, sc, 48, 0, 131064)
                 } else {
                     sc.skipToGroupEnd()
                 }
@@ -173,11 +171,11 @@ class DeviceSectionContent private constructor(
                 val changedC = p3 as Int
                 if (sc.shouldExecute(changedC and 0x11 != 16, changedC and 1)) {
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val columnModifier = B.c_2.E(M0_2.e(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
-                    val columnPolicy = B.x_2.a(B.i_2.g(8f), androidx.compose.ui.Alignment.Start, sc, 6)
+                    val columnModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(8f), androidx.compose.ui.Alignment.Start, sc, 6)
                     val hashCode = sc.compositeKeyHashCode.hashCode()
                     val localMap = sc.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(sc, columnModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(sc, columnModifier)
                     // Emits the column node and applies its measure policy, locals, key hash and modifier
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     // This sc.f0 pairs with sc.endNode() at the end of the branch, and everything
@@ -214,11 +212,11 @@ class DeviceSectionContent private constructor(
                     } else {
                         sc.startReplaceGroup(-1057513901)
                         sc.endReplaceGroup()
-                        val modifier = M0_2.e(modifierCompanion, 1.0f)
-                        val m = B.q_2.d(androidx.compose.ui.Alignment.Center, false)
+                        val modifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                        val m = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Center, false)
                         val boxHashCode = sc.compositeKeyHashCode.hashCode()
                         val boxLocalMap = sc.currentCompositionLocalMap
-                        val boxMaterialized = androidx.compose.ui.materializeModifier(sc, modifier)
+                        val boxMaterialized = ui.ModifierMaterializer.materialize(sc, modifier)
                         sc.startReusableNode()
                         if (sc.inserting) {
                             sc.createNode(nodeFactory)
@@ -245,7 +243,7 @@ class DeviceSectionContent private constructor(
                         // The button is enabled only when a serial is present and no check is
                         // running.
                         val canCheck = UiUtils.isPresent(lang.serial) && !(checking.value as Boolean) && !(checking.value as Boolean)
-                        val buttonModifier = M0_2.e(modifierCompanion, 1.0f)
+                        val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
                         val invalid = sc.changedInstance(lang)
                         var onCheck = sc.rememberedValue()
                         // Rebuilt when the lang check returns true or the stored value is androidx.compose.runtime.Composer.Empty.
@@ -256,7 +254,7 @@ class DeviceSectionContent private constructor(
                         UiComponentsKt.settingToggle(buttonText, onCheck as () -> Unit, buttonModifier, canCheck, 0.0f, sc, 384, 16)
                         if (checking.value as Boolean) {
                             sc.startReplaceGroup(-84897166)
-                            g2_2.a(M0_2.m(modifierCompanion, 24f), models.accent, 2f, 0L, 0, 0.0f, sc, 390, 56)
+                            g2_2.a(layout.Sizes.size(modifierCompanion, 24f), models.accent, 2f, 0L, 0, 0.0f, sc, 390, 56)
                             sc.endReplaceGroup()
                         } else {
                             sc.startReplaceGroup(-84675175)
@@ -321,7 +319,7 @@ class DeviceSectionContent private constructor(
                         sc.updateRememberedValue(listItem)
                     }
                     val mid = listItem as () -> Unit
-                    UiComponentsKt.tonalButton(update, mid, M0_2.e(spaceBetween.b(), 1.0f), false, 0.0f, sc, 48, 24)
+                    UiComponentsKt.tonalButton(update, mid, layout.Sizes.fillMaxWidth(spaceBetween.b(), 1.0f), false, 0.0f, sc, 48, 24)
                     val collapseInvalid = sc.changed(export)
                     var onDismissValue = sc.rememberedValue()
                     // Rebuilt whenever the export check returns true, so a new export callback
@@ -331,7 +329,7 @@ class DeviceSectionContent private constructor(
                         sc.updateRememberedValue(onDismissValue)
                     }
                     val onDismiss = onDismissValue as () -> Unit
-                    val menuModifier = M0_2.s(androidx.compose.ui.Modifier, 240f, 0.0f, 2)
+                    val menuModifier = layout.Sizes.widthIn(androidx.compose.ui.Modifier, 240f, 0.0f, 2)
                     val menuContent = lambdas.ComposableLambdas.remember(-9618217, TemplateMenuContent(openSelectSettingsDialog, export, change, clear, 7), sc)
                     // (subtitle shl 3) and 0x70 moves bits 1 to 3 up into bits 4 to 6. For
                     // example, subtitle 4 becomes 32, and the value passed is 6 or 32 = 38.
@@ -352,11 +350,11 @@ class DeviceSectionContent private constructor(
                 val changedC = p3 as Int
                 if (sc.shouldExecute(changedC and 0x11 != 16, changedC and 1)) {
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val columnModifier = B.c_2.E(M0_2.e(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
-                    val columnPolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, sc, 0)
+                    val columnModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, sc, 0)
                     val hashCode = sc.compositeKeyHashCode.hashCode()
                     val localMap = sc.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(sc, columnModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(sc, columnModifier)
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     sc.startReusableNode()
                     if (sc.inserting) {
@@ -375,9 +373,9 @@ class DeviceSectionContent private constructor(
                     UiComponentsKt.labeledValue(StringResources.localized("На телефоне", "On phone", sc), editedValue, null, 0L, true, sc, 24576, 12)
                     val spaceEvenly = defaultVal.value as String
                     UiComponentsKt.labeledValue(StringResources.localized("На регистраторе", "On logger", sc), spaceEvenly, null, 0L, false, sc, 24576, 12)
-                    B.c_2.h(sc, M0_2.g(modifierCompanion, 16f))
+                    layout.Spacers.spacer(sc, layout.Sizes.height(modifierCompanion, 16f))
                     val syncTitle = StringResources.localized("Синхр. с телефоном", "Sync with phone", sc)
-                    val buttonModifier = M0_2.e(modifierCompanion, 1.0f)
+                    val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
                     val anchor = FilterItemUpdater.DeviceSyncTime
                     // The button is registered as the DeviceSyncTime tour anchor before the
                     // highlight wraps it.
@@ -391,7 +389,7 @@ class DeviceSectionContent private constructor(
                         val TonalToggleTitle = StringResources.get(StringKey.DEVICE_TIME_SYNC_BLOCKED_RECORDING, arrayOf(), sc)
                         val fragment = (sc.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                         val color = onDismiss.secondaryText
-                        material.Texts.text(TonalToggleTitle, B.c_2.E(modifierCompanion, 0.0f, 8f, 0.0f, 0.0f, 13), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, fragment, sc, 48, 0, 131064)
+                        material.Texts.text(TonalToggleTitle, layout.Paddings.padding(modifierCompanion, 0.0f, 8f, 0.0f, 0.0f, 13), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, fragment, sc, 48, 0, 131064)
                         sc.endReplaceGroup()
                     } else {
                         sc.startReplaceGroup(1093389020)
@@ -412,11 +410,11 @@ class DeviceSectionContent private constructor(
                 val changedC = p3 as Int
                 if (sc.shouldExecute(changedC and 0x11 != 16, changedC and 1)) {
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val rowModifier = M0_2.e(modifierCompanion, 1.0f)
-                    val rowPolicy = G0_2.a(B.i_2.b, androidx.compose.ui.Alignment.CenterVertically, sc, 54)
+                    val rowModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                    val rowPolicy = layout.RowPolicies.rowMeasurePolicy(B.i_2.b, androidx.compose.ui.Alignment.CenterVertically, sc, 54)
                     val hashCode = sc.compositeKeyHashCode.hashCode()
                     val localMap = sc.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(sc, rowModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(sc, rowModifier)
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     sc.startReusableNode()
                     if (sc.inserting) {
@@ -463,7 +461,7 @@ class DeviceSectionContent private constructor(
                                 if (index > 0) {
                                     sc.startReplaceGroup(-426236832)
                                     val dividerColor = export.divider
-                                    val lineValue = B.c_2.C(modifierCompanion, 0.0f, 8f, 1)
+                                    val lineValue = layout.Paddings.paddingSymmetric(modifierCompanion, 0.0f, 8f, 1)
                                     V.o_2.f(lineValue, 0.0f, dividerColor, sc, 6, 2)
                                     sc.endReplaceGroup()
                                 } else {
@@ -486,11 +484,11 @@ class DeviceSectionContent private constructor(
                                 // The min and max fields exist only while the channel is enabled.
                                 if (checked.enabled) {
                                     sc.startReplaceGroup(-425692937)
-                                    val fieldsModifier = M0_2.e(modifierCompanion, 1.0f)
-                                    val fieldsPolicy = G0_2.a(B.i_2.g(8f), androidx.compose.ui.Alignment.Top, sc, 6)
+                                    val fieldsModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                                    val fieldsPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(8f), androidx.compose.ui.Alignment.Top, sc, 6)
                                     val fieldsHashCode = sc.compositeKeyHashCode.hashCode()
                                     val fieldsLocalMap = sc.currentCompositionLocalMap
-                                    val fieldsMaterialized = androidx.compose.ui.materializeModifier(sc, fieldsModifier)
+                                    val fieldsMaterialized = ui.ModifierMaterializer.materialize(sc, fieldsModifier)
                                     val fieldsNodeFactory = node.NodeSetters.CONSTRUCTOR
                                     sc.startReusableNode()
                                     if (sc.inserting) {

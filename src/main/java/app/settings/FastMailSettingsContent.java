@@ -1,9 +1,6 @@
 package app.settings;
 
-import B.G0_2;
-import B.I0_2;
-import B.M0_2;
-
+import androidx.compose.ui.layout.MeasurePolicy;
 import V.g2_2;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.ProvidableCompositionLocal;
@@ -72,12 +69,12 @@ public final class FastMailSettingsContent implements kotlin.jvm.functions.Funct
       // runs.
       if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
          // Column holding the whole settings page
-         B.z_2 columnPolicy = B.x_2.a(B.i_2.g(16), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+         androidx.compose.ui.layout.MeasurePolicy columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(16), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
          int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-         androidx.compose.runtime.PersistentCompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-         n0.o_2 modifier = androidx.compose.ui.Modifier.Companion;
-         androidx.compose.ui.Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
-         N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+         androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+         androidx.compose.ui.Modifier.Companion modifier = androidx.compose.ui.Modifier.Companion;
+         androidx.compose.ui.Modifier columnModifier = ui.ModifierMaterializer.materialize(composer, modifier);
+         kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
          // S picks between creating the node through the factory and calling p0. The setters after
          // it run in both cases.
          composer.startReusableNode();
@@ -117,7 +114,7 @@ public final class FastMailSettingsContent implements kotlin.jvm.functions.Funct
          // The toggle uses this as bottom padding, and the progress indicator uses it as its size
          // argument.
          float spacing = 4;
-         V.o_2.p((kotlin.jvm.functions.Function0) toggleAction, B.c_2.E(modifier, 0.0F, 0.0F, 0.0F, spacing, 7), false, null, null, null, SettingsScreensKt.toggleButtonLabel, composer, 805306422, 508);
+         V.o_2.p((kotlin.jvm.functions.Function0) toggleAction, layout.Paddings.padding(modifier, 0.0F, 0.0F, 0.0F, spacing, 7), false, null, null, null, SettingsScreensKt.toggleButtonLabel, composer, 805306422, 508);
 
          UiComponentsKt.SettingsSection(StringResources.localized(StringKey.SETTINGS_HUB_FAST_MAIL, new Object[0], composer), null, lambdas.ComposableLambdas.remember(963563285, new DeviceSectionContent(legalAccepted, titleKey, serverUrlDraft, pollSecondsDraft, enabledDraft, 0), composer), composer, 384, 2);
          UiComponentsKt.SettingsSection(StringResources.localized(StringKey.MOBILE_FAST_MAIL_SENDER_SECTION, new Object[0], composer), null, lambdas.ComposableLambdas.remember(1873760830, new SettingsSectionLambda2(dirty, accountIdDraft, protocolDraft, 1), composer), composer, 384, 2);
@@ -137,14 +134,14 @@ public final class FastMailSettingsContent implements kotlin.jvm.functions.Funct
             composer.updateRememberedValue(saveAction);
          }
 
-         UiComponentsKt.ActionButton(saveLabel, (kotlin.jvm.functions.Function0) saveAction, M0_2.e(modifier, 1.0F), false, 0.0F, composer, 384, 24);
+         UiComponentsKt.ActionButton(saveLabel, (kotlin.jvm.functions.Function0) saveAction, layout.Sizes.fillMaxWidth(modifier, 1.0F), false, 0.0F, composer, 384, 24);
 
          // Row with the launch button and the progress indicator
-         androidx.compose.ui.Modifier rowModifier = M0_2.e(modifier, 1.0F);
-         I0_2 rowPolicy = G0_2.a(B.i_2.g(12), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
+         androidx.compose.ui.Modifier rowModifier = layout.Sizes.fillMaxWidth(modifier, 1.0F);
+         MeasurePolicy rowPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composer, 54);
          int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-         androidx.compose.runtime.PersistentCompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
-         androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, rowModifier);
+         androidx.compose.runtime.CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+         androidx.compose.ui.Modifier rowMaterialized = ui.ModifierMaterializer.materialize(composer, rowModifier);
          composer.startReusableNode();
          if (composer.getInserting()) {
             composer.createNode(nodeFactory);
@@ -175,7 +172,7 @@ public final class FastMailSettingsContent implements kotlin.jvm.functions.Funct
          // differ per branch.
          if ((Boolean) busy.getValue()) {
             composer.startReplaceGroup(-1867989420);
-            g2_2.a(B.c_2.A(modifier, spacing), 0L, 0.0F, 0L, 0, 0.0F, composer, 6, 62);
+            g2_2.a(layout.Paddings.paddingAll(modifier, spacing), 0L, 0.0F, 0L, 0, 0.0F, composer, 6, 62);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-1867903891);

@@ -33,7 +33,7 @@ public final class IndexedDispatcher implements Function2 {
         ((Integer) obj2).getClass();
         // The stored flags with bit 0 set, passed through updateChangedFlags. This same value goes
         // to every screen.
-        int flags = StateFactory.updateChangedFlags(this.changedFlags | 1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
         Modifier modifier = this.modifier;
         Function0 function0 = this.callback;
         switch (this.actionId) {

@@ -55,11 +55,11 @@ class SettingsCardContent private constructor(
                 // give false, while 0, 1 or 17 give true. When s.compositeKeyHashCode returns false the whole body is
                 // skipped and only s.skipToGroupEnd() runs.
                 if (s.shouldExecute((intValue and 17) != 16, intValue and 1)) {
-                    val cardModifier = B.c_2.A(androidx.compose.ui.Modifier, DimensionHelper.cardPadding)
-                    val columnMeasurePolicy = B.x_2.a(B.i_2.g(10f), androidx.compose.ui.Alignment.Start, s, 6)
+                    val cardModifier = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, DimensionHelper.cardPadding)
+                    val columnMeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(10f), androidx.compose.ui.Alignment.Start, s, 6)
                     val compositeKeyHash = s.compositeKeyHashCode.hashCode()
                     val localMap = s.currentCompositionLocalMap
-                    val materializedModifier = androidx.compose.ui.materializeModifier(s, cardModifier)
+                    val materializedModifier = ui.ModifierMaterializer.materialize(s, cardModifier)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     // s.createNode(factory) runs only when s.inserting is true, and s.useNode() otherwise. Both must
                     // come after s.startReusableNode() and before the five Z.i_2 calls that consume the values
@@ -94,7 +94,7 @@ class SettingsCardContent private constructor(
                     // Each option row passes its own constant key to lambdas.ComposableLambdas.remember. The
                     // UnitOptionsContent indexes 0, 1 and 2 follow temperature, hPa and kgf.
                     B.c_2.c(
-                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
+                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
                         lambdas.ComposableLambdas.remember(449513793, UnitOptionsContent(temperatureUnit, 0), s), s, 1572912, 61
                     )
                     material.Texts.text(
@@ -104,7 +104,7 @@ class SettingsCardContent private constructor(
                     )
                     val narrowSpacing = 6f
                     B.c_2.c(
-                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
+                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
                         lambdas.ComposableLambdas.remember(1645991864, UnitOptionsContent(pressureHpa, 1), s), s, 1572912, 61
                     )
                     material.Texts.text(
@@ -113,7 +113,7 @@ class SettingsCardContent private constructor(
                         131070
                     )
                     B.c_2.c(
-                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
+                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
                         lambdas.ComposableLambdas.remember(-823339655, UnitOptionsContent(pressureKgf, 2), s), s, 1572912, 61
                     )
                     material.Texts.text(
@@ -122,7 +122,7 @@ class SettingsCardContent private constructor(
                         0, 131070
                     )
                     B.c_2.c(
-                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
+                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
                         lambdas.ComposableLambdas.remember(1002296122, PrecisionOptionsContent(config, 0), s), s, 1572912, 61
                     )
                     // Closes what s.startReusableNode() opened, so it is reached only on the branch that called

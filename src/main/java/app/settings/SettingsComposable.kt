@@ -49,13 +49,13 @@ class SettingsComposable(
                     // Row node: appearance labels on the left, theme switch on the right
                     val companion = androidx.compose.ui.Modifier
                     // The modifier is full width (fraction 1.0f), then the shared content padding.
-                    val modifier = B.c_2.A(B.M0_2.e(companion, 1.0f), DimensionHelper.contentPadding)
-                    val arrangement = B.i_2.f
+                    val modifier = layout.Paddings.paddingAll(layout.Sizes.fillMaxWidth(companion, 1.0f), DimensionHelper.contentPadding)
+                    val arrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween
                     val alignment = androidx.compose.ui.Alignment.CenterVertically
-                    val rowPolicy = B.G0_2.a(arrangement, alignment, composer, 54)
+                    val rowPolicy = layout.RowPolicies.rowMeasurePolicy(arrangement, alignment, composer, 54)
                     val linePos = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val localColumnScope = composer.currentCompositionLocalMap
-                    val combinedModifier = androidx.compose.ui.materializeModifier(composer, modifier)
+                    val combinedModifier = ui.ModifierMaterializer.materialize(composer, modifier)
                     val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     // Everything from f0 up to the final p(true) of this case belongs to the row.
                     // S selects either k(nodeFactory) or p0, never both.
@@ -73,10 +73,10 @@ class SettingsComposable(
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, combinedModifier)
                     // Column node holding the two text lines
-                    val modifier2 = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val modifier2 = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val linePos2 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val localColumnScope2 = composer.currentCompositionLocalMap
-                    val combinedModifier2 = androidx.compose.ui.materializeModifier(composer, companion)
+                    val combinedModifier2 = ui.ModifierMaterializer.materialize(composer, companion)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -138,7 +138,7 @@ class SettingsComposable(
                     }
                     // Only the second float is set to 4. The trailing 13 = 0b1101 flags the first,
                     // third and fourth floats, which are exactly the ones passed as 0.0f.
-                    SettingsScreens.soundAlertSetting(state, value as Function1<Any?, Any>, B.c_2.E(androidx.compose.ui.Modifier, 0.0f, 4, 0.0f, 0.0f, 13), composer, 432, 0)
+                    SettingsScreens.soundAlertSetting(state, value as Function1<Any?, Any>, layout.Paddings.padding(androidx.compose.ui.Modifier, 0.0f, 4, 0.0f, 0.0f, 13), composer, 432, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

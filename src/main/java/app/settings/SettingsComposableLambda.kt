@@ -35,11 +35,11 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                 // clear. For example, changed = 16 gives false, and 0 or 17 gives true. Every
                 // content branch from 0 to 21 uses this same test.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val padded = B.c_2.A(androidx.compose.ui.Modifier, Dimens.cardPadding)
-                    val measurePolicy = B.x_2.a(B.i_2.g(6f), androidx.compose.ui.Alignment.Start, composer, 6)
+                    val padded = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, Dimens.cardPadding)
+                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(6f), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = androidx.compose.ui.materializeModifier(composer, padded)
+                    val modifier = ui.ModifierMaterializer.materialize(composer, padded)
                     val constructor = node.NodeSetters.CONSTRUCTOR
                     // Either way, the same five setter calls follow. Branch 1 repeats this
                     // sequence, so keep the two in step.
@@ -91,11 +91,11 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                 val composer = second as androidx.compose.runtime.Composer
                 val changed = third as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val padded = B.c_2.A(androidx.compose.ui.Modifier, Dimens.cardPadding)
-                    val measurePolicy = B.x_2.a(B.i_2.g(6f), androidx.compose.ui.Alignment.Start, composer, 6)
+                    val padded = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, Dimens.cardPadding)
+                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(6f), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = androidx.compose.ui.materializeModifier(composer, padded)
+                    val modifier = ui.ModifierMaterializer.materialize(composer, padded)
                     val constructor = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -261,7 +261,7 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // This cast throws if Drawables.addIcon.value is not a org.jetbrains.compose.resources.DrawableResource.
                     y0_2.b(v8.l_2.b(Drawables.addIcon.value as org.jetbrains.compose.resources.DrawableResource, composer, 0), null,
-                            B.c_2.E(androidx.compose.ui.Modifier, 0f, 0f, 6f, 0f, 11), 0L, composer, 440, 8)
+                            layout.Paddings.padding(androidx.compose.ui.Modifier, 0f, 0f, 6f, 0f, 11), 0L, composer, 440, 8)
                     material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_ADD_RECIPIENT, emptyArray(), composer), null, 0L, 0L, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {

@@ -27,12 +27,12 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                 if (composer.shouldExecute((fourth2 and 17) != 16, fourth2 and 1)) {
                     val padding = DimensionHelper.cardPadding
                     val modifierCompanion = androidx.compose.ui.Modifier
-                    val cardModifier = B.c_2.A(
+                    val cardModifier = layout.Paddings.paddingAll(
                         modifierCompanion,
                         padding
                     )
-                    val rowMeasurePolicy = B.x_2.a(
-                        B.i_2.g(8f),
+                    val rowMeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(
+                        layout.Arrangements.spacedBy(8f),
                         androidx.compose.ui.Alignment.Start,
                         composer,
                         6
@@ -40,7 +40,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                     val parentComposition = composer.compositeKeyHashCode.hashCode()
                     val currentCompositionCache = composer.currentCompositionLocalMap
                     val materializedCardModifier =
-                        androidx.compose.ui.materializeModifier(composer, cardModifier)
+                        ui.ModifierMaterializer.materialize(composer, cardModifier)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -142,7 +142,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                     )
                     // The button gets the 1.0f modifier and receives callback directly as its
                     // action.
-                    val buttonModifier = B.M0_2.e(modifierCompanion, 1.0f)
+                    val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
                     ComposableLambdas.ActionButton(
                         buttonLabel,
                         this.callback,
@@ -175,9 +175,9 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                 // This branch uses mask 19 against 18, so flags 18 skip the body and flags 2 or 4
                 // run it.
                 if (composer.shouldExecute((flags and 19) != 18, flags and 1)) {
-                    // The padding is applied first and B.M0_2.c after it, so that step works
+                    // The padding is applied first and layout.Sizes.FillWholeMaxSize after it, so that step works
                     // inside the padded area.
-                    val listModifier = B.c_2.z(androidx.compose.ui.Modifier, paddingValues).d(B.M0_2.c)
+                    val listModifier = B.c_2.z(androidx.compose.ui.Modifier, paddingValues).d(layout.Sizes.FillWholeMaxSize)
                     EclFilesScreen.EclScreen(this.callback, listModifier, composer, 48, 0)
                 } else {
                     composer.skipToGroupEnd()

@@ -126,7 +126,7 @@ class SettingsScreenContent(val valueState: androidx.compose.runtime.MutableStat
                 if (currentComposer.shouldExecute(changedValue and 3 != 2, changedValue and 1)) {
                     // The panel is full width, and its content is SettingsPanelContent mode 1 on
                     // the same valueState.
-                    infoPanel(B.M0_2.e(androidx.compose.ui.Modifier, 1.0f), lambdas.ComposableLambdas.remember(856920652, SettingsPanelContent(valueState, 1), currentComposer), currentComposer, 3078)
+                    infoPanel(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), lambdas.ComposableLambdas.remember(856920652, SettingsPanelContent(valueState, 1), currentComposer), currentComposer, 3078)
                 } else {
                     currentComposer.skipToGroupEnd()
                 }
@@ -166,10 +166,10 @@ class SettingsScreenContent(val valueState: androidx.compose.runtime.MutableStat
                         currentComposer.updateRememberedValue(rememberedValue)
                     }
                     val modifier = V0.p_2.a(androidx.compose.ui.Modifier, false, rememberedValue as (Any?) -> Unit)
-                    val measurePolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+                    val measurePolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val hashKey = currentComposer.compositeKeyHashCode.hashCode()
                     val currentCompositionScope = currentComposer.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(currentComposer, modifier)
+                    val materialized = ui.ModifierMaterializer.materialize(currentComposer, modifier)
                     val constructor = node.NodeSetters.CONSTRUCTOR
                     // Layout node: create it while inserting, reuse it otherwise
                     currentComposer.startReusableNode()
@@ -202,11 +202,11 @@ class SettingsScreenContent(val valueState: androidx.compose.runtime.MutableStat
                 if (currentComposer.shouldExecute(changedValue and 3 != 2, changedValue and 1)) {
                     // A full-width row; the title text and the button below are its children, and
                     // the row is closed by p(true).
-                    val filled = B.c_2.C(B.M0_2.e(androidx.compose.ui.Modifier, 1.0f), 12, 0.0f, 2)
-                    val rowMeasurePolicy = B.G0_2.a(B.i_2.f, androidx.compose.ui.Alignment.Top, currentComposer, 6)
+                    val filled = layout.Paddings.paddingSymmetric(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), 12, 0.0f, 2)
+                    val rowMeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.Top, currentComposer, 6)
                     val hashKey = currentComposer.compositeKeyHashCode.hashCode()
                     val currentCompositionScope = currentComposer.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(currentComposer, filled)
+                    val materialized = ui.ModifierMaterializer.materialize(currentComposer, filled)
                     val constructor = node.NodeSetters.CONSTRUCTOR
                     // Layout node: create it while inserting, reuse it otherwise
                     currentComposer.startReusableNode()

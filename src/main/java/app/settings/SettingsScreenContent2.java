@@ -13,7 +13,7 @@ import app.editor.input.TemplateInfo;
 import kotlin.jvm.functions.Function2;
 import app.icons.ButtonDefaults;
 import app.icons.IconVector;
-import app.lambdas.ComposableLambdas;
+import lambdas.ComposableLambdas;
 import kotlin.Unit;
 import app.layout.LayoutDirection;
 import androidx.compose.foundation.lazy.LazyListState;
@@ -249,7 +249,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     MutableState mutableState = (MutableState) objRememberedValue2;
                     // The update status is collected on every run rather than remembered, so it
                     // follows the flow.
-                    MutableState stateCollectAsState = StateFactory.collectAsState(UpdateStatusStore.statusFlow, composer18);
+                    MutableState stateCollectAsState = app.dialogs.StateFactory.initNode(UpdateStatusStore.statusFlow, composer18);
                     Object objRememberedValue3 = composer18.rememberedValue();
                     if (objRememberedValue3 == empty) {
                         // A stored time of 0 stands for "never checked". Like the flag above, it
@@ -261,7 +261,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     String string2 = StringResources.getString(StringKey.SETTINGS_UPDATES_SECTION, new Object[0], composer18);
                     // The scope and the three states are handed to the section body, which is what
                     // reads and changes them.
-                    UiComponentsKt.uppercaseLabel(string2, null, ComposableLambdas.composableLambda(1239425843, new ComposeContentLambda(mutableState, stateCollectAsState, mutableState2, scope, 1), composer18), composer18, 384, 2);
+                    UiComponentsKt.uppercaseLabel(string2, null, lambdas.ComposableLambdas.remember(1239425843, new ComposeContentLambda(mutableState, stateCollectAsState, mutableState2, scope, 1), composer18), composer18, 384, 2);
                 }
                 return Unit.INSTANCE;
             case 18:

@@ -1,9 +1,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
-import B.G0_2
-import B.I0_2
-import B.M0_2
+import androidx.compose.ui.layout.MeasurePolicy
 import V.V1_2
 import V.a1_2
 import androidx.compose.material3.Typography
@@ -83,13 +81,13 @@ class SettingsSectionLambda2(
                 // For example, changed = 16 gives false, while 17 or 0 gives true.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val modifier = androidx.compose.ui.Modifier
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val padded = B.c_2.C(fillWidth, 0.0f, spacing, 1)
-                    val columnPolicy = B.x_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Start, composer, 6)
+                    val padded = layout.Paddings.paddingSymmetric(fillWidth, 0.0f, spacing, 1)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(spacing), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(composer, padded)
+                    val materialized = ui.ModifierMaterializer.materialize(composer, padded)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -118,7 +116,7 @@ class SettingsSectionLambda2(
                         onSave = SettingsClickLambda(toast, language, 0)
                         composer.updateRememberedValue(onSave)
                     }
-                    V.o_2.k(onSave as Function0<Unit>, M0_2.e(modifier, 1.0f), false, null, null, null, null,
+                    V.o_2.k(onSave as Function0<Unit>, layout.Sizes.fillMaxWidth(modifier, 1.0f), false, null, null, null, null,
                         SettingsSectionLambda2Holder.saveDiagnosticsContent, composer, 805306416, 508)
                     val bundleHint = StringResources.get(StringKey.SETTINGS_DIAG_BUNDLE_HINT, emptyArray<Any>(), composer)
                     val bundleHintStyle = (composer.consume(typographyKey) as Typography).bodySmall
@@ -132,7 +130,7 @@ class SettingsSectionLambda2(
                         onBundle = SettingsContextClickLambda(toast, 0, context)
                         composer.updateRememberedValue(onBundle)
                     }
-                    V.o_2.k(onBundle as Function0<Unit>, M0_2.e(modifier, 1.0f), false, null, null, null, null,
+                    V.o_2.k(onBundle as Function0<Unit>, layout.Sizes.fillMaxWidth(modifier, 1.0f), false, null, null, null, null,
                         SettingsSectionLambda2Holder.bundleDiagnosticsContent, composer, 805306416, 508)
                     composer.endNode()
                 } else {
@@ -150,9 +148,9 @@ class SettingsSectionLambda2(
                     val emailValue = email.value as String
                     val emailOptions = I.e0_2(6, 123)
                     val modifier = androidx.compose.ui.Modifier
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val emailModifier = B.c_2.E(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
+                    val emailModifier = layout.Paddings.padding(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
                     var onEmailChange = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
                     // No input is checked here, so a later call with a different email holder
@@ -168,7 +166,7 @@ class SettingsSectionLambda2(
                     // Plain text while visible, masked otherwise.
                     val transformation: input.commands.F_2 = if (isGoogle.value as Boolean) input.commands.E_2.a else d1.q_2()
                     val passwordOptions = I.e0_2(7, 123)
-                    val passwordModifier = B.c_2.E(M0_2.e(modifier, 1.0f), 0.0f, 0.0f, 0.0f, spacing, 7)
+                    val passwordModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 0.0f, 0.0f, spacing, 7)
                     var onPasswordChange = composer.rememberedValue()
                     if (onPasswordChange === empty) {
                         onPasswordChange = SettingsDividerLambda(password, 1)
@@ -199,13 +197,13 @@ class SettingsSectionLambda2(
                 val flags = if ((changed and 6) == 0) changed or (if (composer.changed(columnScope)) 4 else 2) else changed
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     val modifier = androidx.compose.ui.Modifier
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val padded = B.c_2.C(fillWidth, 0.0f, spacing, 1)
-                    val rowPolicy: I0_2 = G0_2.a(B.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                    val padded = layout.Paddings.paddingSymmetric(fillWidth, 0.0f, spacing, 1)
+                    val rowPolicy: MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                     val rowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = androidx.compose.ui.materializeModifier(composer, padded)
+                    val rowModifier = ui.ModifierMaterializer.materialize(composer, padded)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -228,10 +226,10 @@ class SettingsSectionLambda2(
                         C.a_2.a("invalid weight; must be greater than zero")
                     }
                     val weight = B.o0_2(1.0f, true)
-                    val textPolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val textPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val textKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val textLocals = composer.currentCompositionLocalMap
-                    val textModifier = androidx.compose.ui.materializeModifier(composer, weight)
+                    val textModifier = ui.ModifierMaterializer.materialize(composer, weight)
                     // Each composer.startReusableNode() in this branch is paired with a later composer.endNode().
                     // This inner one pairs with the first p(true) after the hint text, so the
                     // switch follows it inside the outer row.
@@ -271,7 +269,7 @@ class SettingsSectionLambda2(
                     val policyLabel = StringResources.get(StringKey.SETTINGS_PRIVACY_POLICY_OPEN, emptyArray<Any>(), composer)
                     val linkStyle = (composer.consume(typographyKey) as Typography).bodyMedium
                     val linkColor = accountInfo.accentColor
-                    val linkModifier = M0_2.e(modifier, 1.0f)
+                    val linkModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     // (flags and 0xe) == 4 ties the rebuild to the columnScope marker computed
                     // above. The lambda captures columnScope, so it must be rebuilt when that bit
                     // reads 4.
@@ -281,12 +279,12 @@ class SettingsSectionLambda2(
                         onOpenPolicy = PolicyLinkClickLambda(columnScope, context)
                         composer.updateRememberedValue(onOpenPolicy)
                     }
-                    material.Texts.text(policyLabel, B.c_2.C(v.m_2.k(linkModifier, false, null, onOpenPolicy as Function0<Unit>, 15), 0.0f, 12f, 1),
+                    material.Texts.text(policyLabel, layout.Paddings.paddingSymmetric(foundation.Modifiers.clickable(linkModifier, false, null, onOpenPolicy as Function0<Unit>, 15), 0.0f, 12f, 1),
                         linkColor, 0L, null, null, 0L, j1.l_2.c, null, 0L, 0, false, 0, 0, linkStyle, composer, 805306368, 0, 130552)
                     val note = StringResources.get(StringKey.SETTINGS_PRIVACY_FAST_MAIL_NOTE, emptyArray<Any>(), composer)
                     val noteStyle = (composer.consume(typographyKey) as Typography).bodySmall
                     val noteColor = (composer.consume(colorsKey) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()
-                    material.Texts.text(note, B.c_2.E(modifier, 0.0f, 4f, 0.0f, spacing, 5), noteColor, 0L, null, null, 0L, null, null, 0L, 0, false,
+                    material.Texts.text(note, layout.Paddings.padding(modifier, 0.0f, 4f, 0.0f, spacing, 5), noteColor, 0L, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, noteStyle, composer, 48, 0, 131064)
                 } else {
                     composer.skipToGroupEnd()
@@ -369,13 +367,13 @@ class SettingsSectionLambda2(
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val modifier = androidx.compose.ui.Modifier
-                    val cardModifier = B.c_2.A(M0_2.e(modifier, 1.0f), CardDefaults.contentPadding)
-                    val columnSpacing = B.i_2.g(8f)
+                    val cardModifier = layout.Paddings.paddingAll(layout.Sizes.fillMaxWidth(modifier, 1.0f), CardDefaults.contentPadding)
+                    val columnSpacing = layout.Arrangements.spacedBy(8f)
                     val start = androidx.compose.ui.Alignment.Start
-                    val columnPolicy = B.x_2.a(columnSpacing, start, composer, 6)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(columnSpacing, start, composer, 6)
                     val columnKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = androidx.compose.ui.materializeModifier(composer, cardModifier)
+                    val columnModifier = ui.ModifierMaterializer.materialize(composer, cardModifier)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -393,10 +391,10 @@ class SettingsSectionLambda2(
                     app.dialogs.StateFactory.initNode(applyNode, composer)
                     val setModifier = node.NodeSetters.SET_MODIFIER
                     app.dialogs.StateFactory.set(setModifier, composer, columnModifier)
-                    val rowPolicy: I0_2 = G0_2.a(B.i_2.g(12f), androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                    val rowPolicy: MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(12f), androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                     val rowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowModifier = androidx.compose.ui.materializeModifier(composer, modifier)
+                    val rowModifier = ui.ModifierMaterializer.materialize(composer, modifier)
                     // Three f0 calls open nested groups here: the outer column, this row, and the
                     // text column. The three p(true) calls below close them in reverse order.
                     composer.startReusableNode()
@@ -411,16 +409,16 @@ class SettingsSectionLambda2(
                     app.dialogs.StateFactory.set(setModifier, composer, rowModifier)
                     val icon = v8.l_2.b(palette.iconRes, composer, 0)
                     val tint = context.accentColor
-                    y0_2.b(icon, null, M0_2.m(modifier, 28f), tint, composer, 440, 0)
+                    y0_2.b(icon, null, layout.Sizes.size(modifier, 28f), tint, composer, 440, 0)
                     // The weight is a constant, so this check never fires.
                     if (!(1.0f > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero")
                     }
                     val weight = B.o0_2(1.0f, true)
-                    val textPolicy = B.x_2.a(B.i_2.g(2f), start, composer, 6)
+                    val textPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(2f), start, composer, 6)
                     val textKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val textLocals = composer.currentCompositionLocalMap
-                    val textModifier = androidx.compose.ui.materializeModifier(composer, weight)
+                    val textModifier = ui.ModifierMaterializer.materialize(composer, weight)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -446,7 +444,7 @@ class SettingsSectionLambda2(
                     // the card width below the icon row.
                     composer.endNode()
                     UiComponentsKt.textButton(StringResources.get(StringKey.INSTR_TOUR_START, emptyArray<Any>(), composer), onStart,
-                        M0_2.e(modifier, 1.0f), false, 0.0f, composer, 384, 24)
+                        layout.Sizes.fillMaxWidth(modifier, 1.0f), false, 0.0f, composer, 384, 24)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
@@ -460,11 +458,11 @@ class SettingsSectionLambda2(
                 val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val fillSize = M0_2.c
-                    val boxPolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+                    val fillSize = layout.Sizes.FillWholeMaxSize
+                    val boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(composer, fillSize)
+                    val materialized = ui.ModifierMaterializer.materialize(composer, fillSize)
                     val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -502,7 +500,7 @@ class SettingsSectionLambda2(
                     val modifier = androidx.compose.ui.Modifier
                     val boxScope = B.v_2.a
                     for (target in targets) {
-                        B.q_2.a(TooltipKt.withTooltip(M0_2.m(boxScope.a(modifier, androidx.compose.ui.Alignment.Center), 1f), target as CoachmarkTarget, false,
+                        B.q_2.a(TooltipKt.withTooltip(layout.Sizes.size(boxScope.a(modifier, androidx.compose.ui.Alignment.Center), 1f), target as CoachmarkTarget, false,
                             composer, 2), composer, 0)
                     }
                     composer.endReplaceGroup()

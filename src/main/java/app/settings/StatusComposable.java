@@ -1,8 +1,6 @@
 package app.settings;
 
 import B.C0_2;
-import B.M0_2;
-
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.ProvidableCompositionLocal;
@@ -40,15 +38,15 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             // The outer column spaces children 12 apart and aligns them to the start. The inner
             // column below uses 8 with the same alignment.
-            B.g_2 spacing = B.i_2.g(12);
-            n0.h_2 start = androidx.compose.ui.Alignment.Companion.getStart();
-            B.z_2 columnPolicy = B.x_2.a(spacing, start, composer, 6);
+            androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical spacing = layout.Arrangements.spacedBy(12);
+            androidx.compose.ui.Alignment.Horizontal start = androidx.compose.ui.Alignment.Companion.getStart();
+            androidx.compose.ui.layout.MeasurePolicy columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(spacing, start, composer, 6);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-            androidx.compose.runtime.PersistentCompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-            n0.o_2 modifier = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+            androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier.Companion modifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier materialized = ui.ModifierMaterializer.materialize(composer, modifier);
             N0.h_2.s0.getClass();
-            N0.f factory = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 factory = node.NodeSetters.CONSTRUCTOR;
             // Every f0() here is closed by a later p(true), and every c0(...) by a p(false) on the
             // same path. Adding or removing one side breaks the nesting.
             composer.startReusableNode();
@@ -72,12 +70,12 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
             app.dialogs.StateFactory.set(setModifier, composer, materialized);
             if (this.connected) {
                 composer.startReplaceGroup(858161850);
-                cards.SectionCards.sectionCard(M0_2.e(modifier, 1.0F), lambdas.ComposableLambdas.remember(-75607856, new ContentLambda(this.loading, theme, scope, viewModel), composer), composer, 3078);
+                cards.SectionCards.sectionCard(layout.Sizes.fillMaxWidth(modifier, 1.0F), lambdas.ComposableLambdas.remember(-75607856, new ContentLambda(this.loading, theme, scope, viewModel), composer), composer, 3078);
                 // Nested column holding the action buttons and status texts
-                B.z_2 innerPolicy = B.x_2.a(B.i_2.g(8), start, composer, 6);
+                androidx.compose.ui.layout.MeasurePolicy innerPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(8), start, composer, 6);
                 int innerHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                androidx.compose.runtime.PersistentCompositionLocalMap innerLocals = composer.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier innerMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+                androidx.compose.runtime.CompositionLocalMap innerLocals = composer.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier innerMaterialized = ui.ModifierMaterializer.materialize(composer, modifier);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(factory);
@@ -99,7 +97,7 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                     composer.updateRememberedValue(firstAction);
                 }
                 kotlin.jvm.functions.Function0 onFirstClick = (kotlin.jvm.functions.Function0) firstAction;
-                androidx.compose.ui.Modifier buttonModifier = M0_2.e(modifier, 1.0F);
+                androidx.compose.ui.Modifier buttonModifier = layout.Sizes.fillMaxWidth(modifier, 1.0F);
                 C0_2 contentPadding = V.v_2.a;
                 ProvidableCompositionLocal localColorScheme = material.ColorSchemeLocals.localColorScheme;
                 long contentColor = ((androidx.compose.material3.ColorScheme) composer.consume(localColorScheme)).w;
@@ -113,7 +111,7 @@ public final class StatusComposable implements kotlin.jvm.functions.Function2 {
                     secondAction = new MutableStateAction(subtitleState, 3);
                     composer.updateRememberedValue(secondAction);
                 }
-                V.o_2.k((kotlin.jvm.functions.Function0) secondAction, M0_2.e(modifier, 1.0F), false, null, null, null, null, ColumnStats.secondEraseButtonContent, composer, 805306422, 508);
+                V.o_2.k((kotlin.jvm.functions.Function0) secondAction, layout.Sizes.fillMaxWidth(modifier, 1.0F), false, null, null, null, null, ColumnStats.secondEraseButtonContent, composer, 805306422, 508);
                 String value = (String) primaryText.getValue();
                 // A null text draws nothing, but both branches still open and close a group. The
                 // numbers passed to c0 in the two branches differ by one.

@@ -451,7 +451,7 @@ abstract class AppUtils {
                 val colors = V.v_2.a(primary, contentColor, androidx.compose.ui.graphics.Color.b(primary, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.6f), composer, 0)
                 val shape = AppShapes.button
                 V.o_2.b(
-                    onClick, B.M0_2.i(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
                     padding, null, lambdas.ComposableLambdas.remember(1119429738, V.D2_2(text, 3), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x30000d80, 352
                 )
@@ -513,7 +513,7 @@ abstract class AppUtils {
                 val colors = V.v_2.a(activeColor, contentColor, androidx.compose.ui.graphics.Color.b(containerColor, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.4f), composer, 0)
                 val shape = AppShapes.button
                 V.o_2.b(
-                    onClick, B.M0_2.i(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
                     padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, V.D2_2(text, 2), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x36000d80, 96
                 )
@@ -1248,11 +1248,11 @@ abstract class AppUtils {
                     previousHighlight = HighlightAnimations.animate(previousTarget, animation.enter, animation.exit, composer)
                 }
                 composer.endReplaceGroup()
-                var overlayModifier: androidx.compose.ui.Modifier = B.M0_2.c
-                val measurePolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+                var overlayModifier: androidx.compose.ui.Modifier = layout.Sizes.FillWholeMaxSize
+                val measurePolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                 val hashCode = composer.compositeKeyHashCode.hashCode()
                 val localMap = composer.currentCompositionLocalMap
-                val materialized = androidx.compose.ui.materializeModifier(composer, overlayModifier)
+                val materialized = ui.ModifierMaterializer.materialize(composer, overlayModifier)
                 val factory = node.NodeSetters.CONSTRUCTOR
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -1314,7 +1314,7 @@ abstract class AppUtils {
         @JvmStatic
         fun FullWidthRow(
             modifier: androidx.compose.ui.Modifier?,
-            horizontalArrangement: B.g_2,
+            horizontalArrangement: androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical,
             content: androidx.compose.runtime.internal.ComposableLambda,
             composer: androidx.compose.runtime.Composer,
             changed: Int
@@ -1324,11 +1324,11 @@ abstract class AppUtils {
             val usedModifier: androidx.compose.ui.Modifier?
             if (composer.shouldExecute(dirty and 0x93 != 146, dirty and 1)) {
                 val companion = androidx.compose.ui.Modifier
-                val rowModifier = B.M0_2.e(companion, 1.0f)
-                val measurePolicy = B.G0_2.a(horizontalArrangement, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+                val rowModifier = layout.Sizes.fillMaxWidth(companion, 1.0f)
+                val measurePolicy = layout.RowPolicies.rowMeasurePolicy(horizontalArrangement, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                 val hashCode = composer.compositeKeyHashCode.hashCode()
                 val localMap = composer.currentCompositionLocalMap
-                val materialized = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
                 val factory = node.NodeSetters.CONSTRUCTOR
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -1341,7 +1341,7 @@ abstract class AppUtils {
                 app.dialogs.StateFactory.setCompositeKeyHash(composer, hashCode, node.NodeSetters.SET_KEY_HASH)
                 app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                 app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
-                content.invoke(B.K0_2.a, composer, 54)
+                content.invoke(androidx.compose.foundation.layout.RowScopeInstance, composer, 54)
                 composer.endNode()
                 usedModifier = companion
             } else {

@@ -10,12 +10,12 @@ import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
 import androidx.compose.ui.Alignment
-import app.modifier.ModifierMaterializer
+import ui.ModifierMaterializer
 import app.modifier.UiModifier
-import app.node.NodeOps
+import node.NodeSetters
 import androidx.compose.runtime.Composer
 import app.runtime.SlotMarker
-import app.runtime.StateUtils
+import app.dialogs.StateFactory
 import app.runtime.StateValue
 import app.semantics.SemanticsModifiers
 import app.units.SemanticsBlock
@@ -56,10 +56,10 @@ class BottomBarContent(
       }
       val semanticsModifier = SemanticsModifiers.semantics(base, false, block as (Any?) -> Unit)
       val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
-      val keyHash = composer.compositeKeyHashCode.hashCode()
+      val keyHash = composer.compoundKeyHash.hashCode()
       val locals = composer.currentCompositionLocalMap
-      val materialized = ModifierMaterializer.materialize(composer, semanticsModifier)
-      val factory = NodeOps.nodeFactory
+      val materialized = ui.ModifierMaterializer.materialize(composer, semanticsModifier)
+      val factory = node.NodeSetters.CONSTRUCTOR
       composer.startReusableNode()
       // A new node is created only while inserting; on recomposition the existing node is reused.
       if (composer.inserting) {
@@ -67,15 +67,15 @@ class BottomBarContent(
       } else {
         composer.useNode()
       }
-      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
-      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
-      val setHash = NodeOps.setCompositeKeyHash
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+      val setHash = node.NodeSetters.SET_KEY_HASH
       // The composite key hash is written only on insert or when it differs from the remembered
       // one.
       if (composer.inserting || composer.rememberedValue() != keyHash) {
         CompositeHashes.update(keyHash, composer, keyHash, setHash)
       }
-      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
       val state = sheetState
       // The scrim is visible unless the sheet is heading to the hidden anchor.
       val visible = (state.anchoredState.targetState as StateValue).value as SheetAnchor != SheetAnchor.Hidden

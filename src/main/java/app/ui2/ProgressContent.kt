@@ -8,9 +8,9 @@ import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
 import androidx.compose.ui.Alignment
-import app.modifier.ModifierMaterializer
+import ui.ModifierMaterializer
 import app.modifier.ModifierRoot
-import app.node.NodeOps
+import node.NodeSetters
 import androidx.compose.runtime.Composer
 import app.runtime.StateUtils
 import app.tokens.TextTokens
@@ -36,10 +36,10 @@ class ProgressContent(
           SheetMetrics.minHeight,
         )
       val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
-      val keyHash = composer.compositeKeyHashCode.hashCode()
+      val keyHash = composer.compoundKeyHash.hashCode()
       val locals = composer.currentCompositionLocalMap
-      val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-      val factory = NodeOps.nodeFactory
+      val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
+      val factory = node.NodeSetters.CONSTRUCTOR
       composer.startReusableNode()
       // A node is created only while inserting; otherwise the existing one is reused.
       if (composer.inserting) {
@@ -47,14 +47,14 @@ class ProgressContent(
       } else {
         composer.useNode()
       }
-      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
-      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
-      val setHash = NodeOps.setCompositeKeyHash
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+      val setHash = node.NodeSetters.SET_KEY_HASH
       // The key hash is rewritten only on insert or when the remembered hash differs.
       if (composer.inserting || composer.rememberedValue() != keyHash) {
         CompositeHashes.update(keyHash, composer, keyHash, setHash)
       }
-      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
       // Provide the content color and text style to the content.
       val style = TypographyLookup.resolve(TextTokens.DEFAULT, composer)
       val provisions =

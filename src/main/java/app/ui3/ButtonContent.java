@@ -45,7 +45,7 @@ public final class ButtonContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Only the lowest flag bit is passed on. The changed constructor argument is not kept, so
         // it cannot affect the replay.
-        int flags = StateFactory.updateChangedFlags(1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(1);
         ScrollbarKt.ScrollArrows(this.upVisible, this.downVisible, this.arrowColor, this.backgroundColor, this.pressedColor, this.disabledColor, this.borderColor, this.rippleColor, this.onScrollUp, this.onScrollDown, this.arrowSize, this.content, this.modifier, (Composer) obj, flags);
         return Unit.INSTANCE;
     }

@@ -27,11 +27,11 @@ public final class ComposableBridge implements Function2 {
         switch (this.variant) {
             case 0:
                 // Flags are rebuilt from 1 rather than from a captured changed value.
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags);
                 break;
             default:
-                int flags2 = StateFactory.updateChangedFlags(1);
+                int flags2 = app.dialogs.StateFactory.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags2);
                 break;
         }

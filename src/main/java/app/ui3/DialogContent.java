@@ -70,13 +70,13 @@ public final class DialogContent implements Function2 {
             case 0:
                 // Variants 0 and 1 force the lowest bit of their stored changed flags. Variant 2
                 // uses flags built from 1 alone.
-                TouchVerticalScrollRail.scrollRail((LazyListState) this.primary, (Modifier) this.secondary, this.color, this.enabled, (ComposableLambda) this.tertiary, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                TouchVerticalScrollRail.scrollRail((LazyListState) this.primary, (Modifier) this.secondary, this.color, this.enabled, (ComposableLambda) this.tertiary, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             case 1:
-                UiComponentsKt.labeledValue((String) this.primary, (String) this.tertiary, (Modifier) this.secondary, this.color, this.enabled, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                UiComponentsKt.labeledValue((String) this.primary, (String) this.tertiary, (Modifier) this.secondary, this.color, this.enabled, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 DeviceDialogsKt.ShowReportResult(this.enabled, this.changed, this.defaults, this.color, (Integer) this.primary, (Function0) this.secondary, (Function0) this.tertiary, (Composer) obj, flags);
                 return Unit.INSTANCE;
         }

@@ -31,7 +31,7 @@ public final class IconContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // For example, changed 4 becomes 5 once the lowest bit is set.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
         UiComponentsKt.filterChip(this.label, this.onClick, this.modifier, this.selected, this.size, (Composer) obj, flags);
         return Unit.INSTANCE;
     }

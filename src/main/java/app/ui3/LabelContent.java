@@ -41,11 +41,11 @@ public final class LabelContent implements Function2 {
             case 0:
                 // Both branches pass flags built from 1 alone. The changed constructor argument is
                 // not stored.
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 UiComponentsKt.captionText((String) this.subject, this.modifier, this.color, this.secondaryColor, (Composer) obj, flags);
                 return Unit.INSTANCE;
             default:
-                DataScreenKt.TimeFilterSection((DataTableViewModel) this.subject, this.color, this.secondaryColor, this.modifier, (Composer) obj, StateFactory.updateChangedFlags(1));
+                DataScreenKt.TimeFilterSection((DataTableViewModel) this.subject, this.color, this.secondaryColor, this.modifier, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

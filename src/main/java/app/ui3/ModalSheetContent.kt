@@ -1,9 +1,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui3
 
-import B.G0_2
-import B.I0_2
-import B.M0_2
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.material3.Typography
 import app.theme.Dimens
 
@@ -36,22 +34,22 @@ class ModalSheetContent(
             if (showHeader) {
                 // Row layout: visual on one side, text and button column on the other
                 composer.startReplaceGroup(-236137857)
-                val fullWidth = M0_2.e(companion, 1.0f)
-                // sheetHeight feeds M0_2.i. When not compact, it also fixes the size through
-                // M0_2.g. In compact mode M0_2.t replaces that call, so sheetHeight no longer
+                val fullWidth = layout.Sizes.fillMaxWidth(companion, 1.0f)
+                // sheetHeight feeds layout.Sizes.heightIn. When not compact, it also fixes the size through
+                // layout.Sizes.height. In compact mode B.M0_2.t replaces that call, so sheetHeight no longer
                 // fixes the size there.
-                val sheetModifier = B.c_2.C(
-                    B.c_2.s(B.c_2.v(M0_2.i(fullWidth, 0.0f, sheetHeight, 1).d(if (compact) M0_2.t(fullWidth) else M0_2.g(fullWidth, sheetHeight)))),
+                val sheetModifier = layout.Paddings.paddingSymmetric(
+                    B.c_2.s(B.c_2.v(layout.Sizes.heightIn(fullWidth, 0.0f, sheetHeight, 1).d(if (compact) B.M0_2.t(fullWidth) else layout.Sizes.height(fullWidth, sheetHeight)))),
                     Dimens.horizontalPadding, 0.0f, 2
                 )
                 // The same 12 is used both for the gap between row children and for the row's
                 // bottom padding.
                 val spacing = 12f
-                val rowModifier = B.c_2.E(sheetModifier, 0.0f, 0.0f, 0.0f, spacing, 7)
-                val rowPolicy: I0_2 = G0_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Top, composer, 6)
+                val rowModifier = layout.Paddings.padding(sheetModifier, 0.0f, 0.0f, 0.0f, spacing, 7)
+                val rowPolicy: MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(spacing), androidx.compose.ui.Alignment.Top, composer, 6)
                 val rowKeyHash = composer.compositeKeyHashCode.hashCode()
                 val rowLocals = composer.currentCompositionLocalMap
-                val rowNodeModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+                val rowNodeModifier = ui.ModifierMaterializer.materialize(composer, rowModifier)
                 val constructor = node.NodeSetters.CONSTRUCTOR
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -77,18 +75,18 @@ class ModalSheetContent(
                 SheetComponents.SheetIllustration(
                     selectedIndex,
                     compact,
-                    B.c_2.E(B.o0_2(1.2f, fill).d(if (compact) M0_2.t(companion) else M0_2.c(companion, 1.0f)), 0.0f, 0.0f, 4f, 0.0f, 11),
+                    layout.Paddings.padding(B.o0_2(1.2f, fill).d(if (compact) B.M0_2.t(companion) else layout.Sizes.fillMaxSize(companion, 1.0f)), 0.0f, 0.0f, 4f, 0.0f, 11),
                     modifier,
                     composer,
                     0
                 )
-                val columnModifier = M0_2.q(companion, weight).d(if (compact) M0_2.t(companion) else M0_2.c(companion, 1.0f))
-                // In compact mode column children are spaced by 12. Otherwise the B.i_2.f
+                val columnModifier = layout.Sizes.width(companion, weight).d(if (compact) B.M0_2.t(companion) else layout.Sizes.fillMaxSize(companion, 1.0f))
+                // In compact mode column children are spaced by 12. Otherwise the androidx.compose.foundation.layout.Arrangement.SpaceBetween
                 // arrangement applies.
-                val columnPolicy = B.x_2.a(if (compact) B.i_2.g(spacing) else B.i_2.f, start, composer, 0)
+                val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(if (compact) layout.Arrangements.spacedBy(spacing) else androidx.compose.foundation.layout.Arrangement.SpaceBetween, start, composer, 0)
                 val columnKeyHash = composer.compositeKeyHashCode.hashCode()
                 val columnLocals = composer.currentCompositionLocalMap
-                val columnNodeModifier = androidx.compose.ui.materializeModifier(composer, columnModifier)
+                val columnNodeModifier = ui.ModifierMaterializer.materialize(composer, columnModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(constructor)
@@ -101,11 +99,11 @@ class ModalSheetContent(
                 app.dialogs.StateFactory.set(setModifier, composer, columnNodeModifier)
                 // Text and optional content share their own full-width column, so the button
                 // follows them in the outer column.
-                val textModifier = M0_2.e(companion, 1.0f)
-                val textPolicy = B.x_2.a(B.i_2.c, start, composer, 0)
+                val textModifier = layout.Sizes.fillMaxWidth(companion, 1.0f)
+                val textPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, start, composer, 0)
                 val textKeyHash = composer.compositeKeyHashCode.hashCode()
                 val textLocals = composer.currentCompositionLocalMap
-                val textNodeModifier = androidx.compose.ui.materializeModifier(composer, textModifier)
+                val textNodeModifier = ui.ModifierMaterializer.materialize(composer, textModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(constructor)
@@ -119,7 +117,7 @@ class ModalSheetContent(
                 // This cast throws ClassCastException if the value read for material.TypographyLocals.LocalTypography is not an Typography.
                 val textStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).titleMedium
                 material.Texts.text(
-                    text, B.c_2.E(companion, 0.0f, 0.0f, 0.0f, 8f, 7), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    text, layout.Paddings.padding(companion, 0.0f, 0.0f, 0.0f, 8f, 7), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     textStyle, composer, 48, 0, 131068
                 )
                 // Both outcomes open a group with a distinct key, so the single closing call below
@@ -143,20 +141,20 @@ class ModalSheetContent(
             } else {
                 // Single column layout: text, optional content, visual and button
                 composer.startReplaceGroup(-234468538)
-                val fullWidth = M0_2.e(companion, 1.0f)
+                val fullWidth = layout.Sizes.fillMaxWidth(companion, 1.0f)
                 // Unlike the row layout, the bottom padding of 12 sits on the column itself.
-                val sheetModifier = B.c_2.E(
-                    B.c_2.C(
-                        B.c_2.s(B.c_2.v(M0_2.i(fullWidth, 0.0f, sheetHeight, 1).d(if (compact) M0_2.t(fullWidth) else M0_2.g(fullWidth, sheetHeight)))),
+                val sheetModifier = layout.Paddings.padding(
+                    layout.Paddings.paddingSymmetric(
+                        B.c_2.s(B.c_2.v(layout.Sizes.heightIn(fullWidth, 0.0f, sheetHeight, 1).d(if (compact) B.M0_2.t(fullWidth) else layout.Sizes.height(fullWidth, sheetHeight)))),
                         Dimens.horizontalPadding, 0.0f, 2
                     ),
                     0.0f, 0.0f, 0.0f, 12f, 7
                 )
-                val topArrangement = B.i_2.c
-                val columnPolicy = B.x_2.a(topArrangement, start, composer, 0)
+                val topArrangement = androidx.compose.foundation.layout.Arrangement.Top
+                val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(topArrangement, start, composer, 0)
                 val columnKeyHash = composer.compositeKeyHashCode.hashCode()
                 val columnLocals = composer.currentCompositionLocalMap
-                val columnNodeModifier = androidx.compose.ui.materializeModifier(composer, sheetModifier)
+                val columnNodeModifier = ui.ModifierMaterializer.materialize(composer, sheetModifier)
                 val constructor = node.NodeSetters.CONSTRUCTOR
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -177,18 +175,18 @@ class ModalSheetContent(
                 val textStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).titleMedium
                 // The text gets 4 at the top, which the row layout's text does not.
                 material.Texts.text(
-                    text, B.c_2.E(companion, 0.0f, 4f, 0.0f, 8f, 5), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    text, layout.Paddings.padding(companion, 0.0f, 4f, 0.0f, 8f, 5), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     textStyle, composer, 48, 0, 131068
                 )
                 // Content gets its own full-width column only when present. The null case still
                 // opens and closes an empty group, so both paths stay balanced.
                 if (content != null) {
                     composer.startReplaceGroup(707322430)
-                    val contentModifier = M0_2.e(companion, 1.0f)
-                    val contentPolicy = B.x_2.a(topArrangement, start, composer, 0)
+                    val contentModifier = layout.Sizes.fillMaxWidth(companion, 1.0f)
+                    val contentPolicy = layout.ColumnPolicies.columnMeasurePolicy(topArrangement, start, composer, 0)
                     val contentKeyHash = composer.compositeKeyHashCode.hashCode()
                     val contentLocals = composer.currentCompositionLocalMap
-                    val contentNodeModifier = androidx.compose.ui.materializeModifier(composer, contentModifier)
+                    val contentNodeModifier = ui.ModifierMaterializer.materialize(composer, contentModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -210,7 +208,7 @@ class ModalSheetContent(
                 SheetComponents.SheetIllustration(
                     selectedIndex,
                     compact,
-                    if (compact) M0_2.e(companion, 1.0f) else M0_2.e(columnScope.a(companion, true), 1.0f),
+                    if (compact) layout.Sizes.fillMaxWidth(companion, 1.0f) else layout.Sizes.fillMaxWidth(columnScope.a(companion, true), 1.0f),
                     modifier,
                     composer,
                     0

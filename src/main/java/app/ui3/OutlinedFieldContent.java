@@ -40,7 +40,7 @@ public final class OutlinedFieldContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The lowest bit is forced on before the flags are passed on. For example, changed 6
         // becomes 7.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
         ScrollbarKt.FastScrollBar(this.position, this.visible, this.dragging, this.onPositionChange, this.onDragStart, this.onDragEnd, this.modifier, this.content, (Composer) obj, flags, this.defaults);
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ class SingleChoiceSegmentedRow(
                         val radius = z2_2.i
                         androidx.compose.foundation.shape.RoundedCornerShape.b(cornerShape, radius, null, null, radius, 6)
                     } else {
-                        u0.y_2.b
+                        androidx.compose.ui.graphics.RectangleShape
                     }
                 }
                 // Only bits 0xe (2, 4, 8) of dirty are passed on.

@@ -37,11 +37,11 @@ public final class SwitchContent implements Function2 {
         switch (this.variant) {
             case 0:
                 // Sets the lowest bit of the stored flags and passes defaults through unchanged.
-                int flags = StateFactory.updateChangedFlags(this.changed | 1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
                 UiComponentsKt.textButton(this.label, this.onClick, this.modifier, this.enabled, this.size, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                int flags2 = StateFactory.updateChangedFlags(this.changed | 1);
+                int flags2 = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
                 UiComponentsKt.tonalButton(this.label, this.onClick, this.modifier, this.enabled, this.size, (Composer) obj, flags2, this.defaults);
                 return Unit.INSTANCE;
         }

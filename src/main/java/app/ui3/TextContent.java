@@ -33,11 +33,11 @@ public final class TextContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                int flags = StateFactory.updateChangedFlags(this.changed | 1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
                 UiComponentsKt.sectionHeader(this.text, this.modifier, this.content, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                UiComponentsKt.uppercaseLabel(this.text, this.modifier, this.content, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                UiComponentsKt.uppercaseLabel(this.text, this.modifier, this.content, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

@@ -28,11 +28,11 @@ public final class TitleContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, StateFactory.updateChangedFlags(1), this.defaults);
+                UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

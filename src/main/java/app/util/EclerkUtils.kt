@@ -517,12 +517,12 @@ fun sessionListContent(
         val outlineColor = androidx.compose.ui.graphics.Color.b((composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).outline.value.toLong(), 0.5f)
         val fadedPrimary = androidx.compose.ui.graphics.Color.b(primary, 0.12f)
         val lowerBand = (composer.consume(colorSchemeLocal) as androidx.compose.material3.ColorScheme).surface.value.toLong()
-        val scrollModifier = v.m_2.r(B.M0_2.e(modifier, 1.0f), v.m_2.q(composer), false)
+        val scrollModifier = v.m_2.r(layout.Sizes.fillMaxWidth(modifier, 1.0f), foundation.Scrolls.rememberScrollState(composer), false)
         val rowPadding = 4f
         B.c_2.c(
             B.c_2.B(scrollModifier, rowPadding, rowPadding),
-            B.i_2.g(6f),
-            B.i_2.g(rowPadding),
+            layout.Arrangements.spacedBy(6f),
+            layout.Arrangements.spacedBy(rowPadding),
             null,
             0,
             0,
@@ -923,17 +923,17 @@ fun topBarWithBack(
         val colors = UiComponents.currentColors(composer)
         val endContent = (composer.consume(TopBar.LocalEndContent) as androidx.compose.runtime.MutableState).value as Function2<Any?, Any?, Any?>?
         val backHiddenState = composer.consume(TopBar.LocalBackHidden) as androidx.compose.runtime.MutableState
-        val rowModifier = B.c_2.C(
-            B.M0_2.i(B.M0_2.e(androidx.compose.ui.Modifier, 1.0f), Dimensions.resolve(DimensionKey.TOP_BAR_PADDING, composer), 0.0f, 2),
+        val rowModifier = layout.Paddings.paddingSymmetric(
+            layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), Dimensions.resolve(DimensionKey.TOP_BAR_PADDING, composer), 0.0f, 2),
             4f,
             0.0f,
             2
         )
         val rowAlignment = androidx.compose.ui.Alignment.CenterVertically
-        val rowPolicy = B.G0_2.a(B.i_2.a, rowAlignment, composer, 48)
+        val rowPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, rowAlignment, composer, 48)
         val rowHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
         val rowLocals = composer.currentCompositionLocalMap
-        val rowNodeModifier = androidx.compose.ui.materializeModifier(composer, rowModifier)
+        val rowNodeModifier = ui.ModifierMaterializer.materialize(composer, rowModifier)
         val nodeFactory = node.NodeSetters.CONSTRUCTOR
         composer.startReusableNode()
         if (composer.inserting) {
@@ -978,10 +978,10 @@ fun topBarWithBack(
             C.a_2.a("invalid weight; must be greater than zero")
         }
         val weightModifier = B.o0_2(1.0f, true)
-        val boxPolicy = B.q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+        val boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
         val boxHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
         val boxLocals = composer.currentCompositionLocalMap
-        val boxNodeModifier = androidx.compose.ui.materializeModifier(composer, weightModifier)
+        val boxNodeModifier = ui.ModifierMaterializer.materialize(composer, weightModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)

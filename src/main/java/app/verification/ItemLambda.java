@@ -8,8 +8,7 @@ import app.flow.LazyItemScope;
 
 import app.ui3.UiComponentsKt;
 
-import h0.ComposableLambdas;
-
+import lambdas.ComposableLambdas;
 import java.util.List;
 
 import kotlin.jvm.functions.Function4;
@@ -39,10 +38,10 @@ public final class ItemLambda implements Function4 {
         if (composer.shouldExecute((flags & 147) != 146, flags & 1)) {
             // The index must lie within items, or List.get throws.
             AuditEntry auditEntry = (AuditEntry) this.items.get(index);
-            composer.startReplaceGroup(103100118);
+            composer.startReplaceableGroup(103100118);
             // The index's change bits move into the first-parameter position; e.g. "changed" 32
             // becomes 4.
-            UiComponentsKt.iconRow(index, (((flags & 126) >> 3) & 14) | 384, composer, ComposableLambdas.composableLambda(-661688076, new DelegatedLambda(auditEntry, 0), composer), null);
+            UiComponentsKt.iconRow(index, (((flags & 126) >> 3) & 14) | 384, composer, lambdas.ComposableLambdas.remember(-661688076, new DelegatedLambda(auditEntry, 0), composer), null);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

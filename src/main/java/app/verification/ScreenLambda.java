@@ -16,8 +16,7 @@ import app.ui.callbacks.PaddingHelper;
 import kotlin.Unit;
 import N0.ComposeNodeCompanion;
 import N0.ComposeNodeFactory;
-import N0.ComposeNodes;
-
+import node.NodeSetters;
 import app.chart2.StringResources;
 import app.chart2.ChartState;
 
@@ -68,8 +67,7 @@ import app.filters.DialogLambda;
 
 import config.ecl.EclConfigRepository;
 
-import h0.ComposableLambdas;
-
+import lambdas.ComposableLambdas;
 import java.util.List;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
@@ -186,37 +184,37 @@ public final class ScreenLambda implements Function2 {
                     ComposerScope compositionLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier boxModifier = Box.boxModifier(composer, modifier);
                     ComposeNodeCompanion.Companion.getClass();
-                    ComposeNodeFactory composeNodeFactory = ComposeNodes.Constructor;
+                    ComposeNodeFactory composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
                     // A new node is created on first insertion and reused when recomposing. The
                     // updates below set its measure policy, locals, hash and modifier, and
                     // endGroup(true) closes it after all children.
-                    composer.startReusableNode();
+                    composer.startNode();
                     if (composer.getInserting()) {
                         composer.createNode(composeNodeFactory);
                     } else {
                         composer.useNode();
                     }
-                    StateFactory.updateSet(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-                    StateFactory.updateSet(ComposeNodes.SetCompositionLocalMap, composer, compositionLocalMap);
-                    StateFactory.updateInt(composer, compositeKeyHash, ComposeNodes.SetHash);
-                    StateFactory.updateApply(ComposeNodes.ApplyFlag, composer);
-                    StateFactory.updateSet(ComposeNodes.SetModifier, composer, boxModifier);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalMap);
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, compositeKeyHash, node.NodeSetters.SET_KEY_HASH);
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, boxModifier);
                     MutableState firstState = this.firstState;
                     if (!((Boolean) firstState.getValue()).booleanValue()) {
                         // Both branches open a group with its own key, including the empty one, so
                         // the group structure stays stable when the flag flips.
-                        composer.startReplaceGroup(2009689458);
+                        composer.startReplaceableGroup(2009689458);
                         UiComponentsKt.uppercaseLabel(null, null, AuditScreenKt.auditLambda1, composer, 384, 3);
                         composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceGroup(2010100766);
+                        composer.startReplaceableGroup(2010100766);
                         composer.endReplaceGroup();
                     }
                     MutableState secondState = this.secondState;
                     boolean dialogVisible = ((Boolean) secondState.getValue()).booleanValue();
                     EmptyMarker empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (dialogVisible) {
-                        composer.startReplaceGroup(2010164998);
+                        composer.startReplaceableGroup(2010164998);
                         // The dismiss action is built only while the remembered slot is still
                         // empty, so later compositions reuse the same instance.
                         Object onDismiss = composer.rememberedValue();
@@ -224,10 +222,10 @@ public final class ScreenLambda implements Function2 {
                             onDismiss = new StateUpdateAction(secondState, 24);
                             composer.updateRememberedValue(onDismiss);
                         }
-                        AlertDialogHost.show((Function0) onDismiss, ComposableLambdas.composableLambda(-1511278310, new DialogLambda(secondState, thirdState, firstState, fourthState, 1), composer), null, ComposableLambdas.composableLambda(342231196, new SettingsScreenContent(secondState, 14), composer), AuditScreenKt.auditLambda4, AuditScreenKt.auditLambda5, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598, 16276);
+                        AlertDialogHost.show((Function0) onDismiss, lambdas.ComposableLambdas.remember(-1511278310, new DialogLambda(secondState, thirdState, firstState, fourthState, 1), composer), null, lambdas.ComposableLambdas.remember(342231196, new SettingsScreenContent(secondState, 14), composer), AuditScreenKt.auditLambda4, AuditScreenKt.auditLambda5, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598, 16276);
                         composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceGroup(2011202878);
+                        composer.startReplaceableGroup(2011202878);
                         composer.endReplaceGroup();
                     }
                     boolean sheetVisible = ((Boolean) fifthState.getValue()).booleanValue();
@@ -238,7 +236,7 @@ public final class ScreenLambda implements Function2 {
                         onSheetDismiss = new StateUpdateAction(fifthState, 25);
                         composer.updateRememberedValue(onSheetDismiss);
                     }
-                    UiComponentsKt.bottomSheet(sheetVisible, (Function0) onSheetDismiss, StringResources.localized("Фильтр", "Filter", composer), null, false, false, null, ComposableLambdas.composableLambda(-1297491183, new ComposeContentLambda(4, second, third, fourth, fourthState, false), composer), composer, 100663344, 248);
+                    UiComponentsKt.bottomSheet(sheetVisible, (Function0) onSheetDismiss, StringResources.localized("Фильтр", "Filter", composer), null, false, false, null, lambdas.ComposableLambdas.remember(-1297491183, new ComposeContentLambda(4, second, third, fourth, fourthState, false), composer), composer, 100663344, 248);
                     // For example, three records with the English choice give "3 records".
                     String countText = records.size() + " " + StringResources.localized("записей", "records", composer);
                     TextStyle textStyle = ((Typography) composer.consume(LocalTypography.instance)).body;
@@ -248,11 +246,11 @@ public final class ScreenLambda implements Function2 {
                     app.ui2.TextComposable.draw(countText, BoxLayout.paddingModifier(ModifierCompanion.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
                     // An empty list shows the placeholder text instead of the list.
                     if (records.isEmpty()) {
-                        composer.startReplaceGroup(2013832949);
+                        composer.startReplaceableGroup(2013832949);
                         UiComponentsKt.labeledTextField(StringResources.localized("Записей нет", "No records", composer), StringResources.localized("Попробуйте сбросить фильтр или подождите появления новых событий.", "Try clearing the filter or wait for new events.", composer), BoxLayout.paddingOf(modifier, 0.0f, 24, 0.0f, 0.0f, 13), null, null, null, null, false, composer, 384, 248);
                         composer.endReplaceGroup();
                     } else {
-                        composer.startReplaceGroup(2014260532);
+                        composer.startReplaceableGroup(2014260532);
                         float contentPaddingSize = 16;
                         ButtonColors contentPadding = new ButtonColors(contentPaddingSize, contentPaddingSize, contentPaddingSize, contentPaddingSize);
                         PaddingHelper itemSpacing = Arrangement.spaced(spacing);
@@ -290,7 +288,7 @@ public final class ScreenLambda implements Function2 {
                     long color = theme.color;
                     // Kind 1 wraps everything in one card. All states, the theme and second are
                     // handed to the inner content.
-                    ScaffoldCard.show(SizeModifiers.Default, null, color, 0L, 0.0f, 0.0f, null, ComposableLambdas.composableLambda(1955228488, new EffectsLambda(chartState, sessionSummary, eclConfigRepository, this.firstState, this.secondState, thirdState, fourthState, fifthState, theme, second), composer), composer, 12582918, 122);
+                    ScaffoldCard.show(SizeModifiers.Default, null, color, 0L, 0.0f, 0.0f, null, lambdas.ComposableLambdas.remember(1955228488, new EffectsLambda(chartState, sessionSummary, eclConfigRepository, this.firstState, this.secondState, thirdState, fourthState, fifthState, theme, second), composer), composer, 12582918, 122);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -1,7 +1,5 @@
 package app.channels.preview;
 
-import B.M0_2;
-
 import V.y0_2;
 
 import app.chart2.StringKey;
@@ -37,7 +35,7 @@ public final class HeaderRenderer implements kotlin.jvm.functions.Function2 {
                     androidx.compose.ui.graphics.painter.Painter painter = v8.l_2.b((org.jetbrains.compose.resources.DrawableResource) DrawableResources.trashIcon.getValue(), composer, 0);
                     String title = StringResources.literal("Крупные цифры", "Big numbers", composer);
                     long tint = highlighted ? colors.accent : colors.mutedText;
-                    y0_2.b(painter, title, M0_2.m(androidx.compose.ui.Modifier.Companion, 24), tint, composer, 392, 0);
+                    y0_2.b(painter, title, layout.Sizes.size(androidx.compose.ui.Modifier.Companion, 24), tint, composer, 392, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

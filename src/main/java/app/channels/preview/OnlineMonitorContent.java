@@ -1,7 +1,6 @@
 package app.channels.preview;
 
 import B.C0_2;
-import B.M0_2;
 import B.o0_2;
 
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -9,7 +8,7 @@ import V.y0_2;
 
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.chart2.ChartState;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
@@ -98,15 +97,15 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
         // The body is built only when T accepts the caller's low two bits. With changed & 3 == 2
         // its second argument is false, and otherwise W() runs and nothing is emitted.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            B.H_2 fillMaxSize = M0_2.c;
-            B.d_2 topArrangement = B.i_2.c;
-            n0.h_2 startAlignment = androidx.compose.ui.Alignment.Companion.getStart();
-            B.z_2 rootPolicy = B.x_2.a(topArrangement, startAlignment, composer, 0);
+            B.H_2 fillMaxSize = layout.Sizes.FillWholeMaxSize;
+            B.d_2 topArrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
+            androidx.compose.ui.Alignment.Horizontal startAlignment = androidx.compose.ui.Alignment.Companion.getStart();
+            androidx.compose.ui.layout.MeasurePolicy rootPolicy = layout.ColumnPolicies.columnMeasurePolicy(topArrangement, startAlignment, composer, 0);
             int rootKey = Long.hashCode(composer.getCompositeKeyHashCode());
-            PersistentCompositionLocalMap rootLocals = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier rootModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, fillMaxSize);
+            CompositionLocalMap rootLocals = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier rootModifier = ui.ModifierMaterializer.materialize(composer, fillMaxSize);
             N0.h_2.s0.getClass();
-            N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+            kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
             // A node is created with nodeFactory when S is set, and p0() runs otherwise. Every
             // nested container below repeats this step and the setter order that follows, so
             // change all copies together.
@@ -176,7 +175,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
             OnlineMonitoringUi.OnlineBanner(channelState, channelCount, isOn, (kotlin.jvm.functions.Function0) bannerCallback, composer, 0);
             String noticeText = notice;
             AccountInfo palette = this.colors;
-            n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
             // A null notice is rejected before E0 is called, so E0 never sees null.
             if (noticeText != null && !h6.i_2.E0(noticeText)) {
                 composer.startReplaceGroup(-2137033638);
@@ -245,7 +244,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // channel or none, the ToggleSection below is shown instead, enabled only when
                 // channels is non-empty.
                 int hasSummary = (ChartState) summary.getValue() != null && channels.size() >= 2 ? 1 : 0;
-                v0_2 scrollState = v.m_2.q(composer);
+                v0_2 scrollState = foundation.Scrolls.rememberScrollState(composer);
                 boolean compact = this.isCompact;
                 // Chart box height is 200 in compact mode and 272 otherwise.
                 float chartHeight = compact ? 200 : 272;
@@ -255,19 +254,19 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // Example: ROW 30, HEADER 40 and PADDING 8 give 30 * 10 + 40 + 8 = 348. The height
                 // does not follow rowLimit.
                 float tableHeight = Dimensions.resolve(TableDimension.ROW, composer) * 10 + headerHeight;
-                androidx.compose.ui.Modifier fillWidth = M0_2.e(modifierCompanion, 1.0F);
+                androidx.compose.ui.Modifier fillWidth = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
                 if (!(1.0F > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero");
                 }
                 androidx.compose.ui.Modifier scrollable = v.m_2.r(fillWidth.d(new o0_2(1.0F, true)), scrollState, true);
                 float spacing = 8;
-                // spacing 8 goes both to B.c_2.B here and to B.i_2.g below, so changing it affects
+                // spacing 8 goes both to B.c_2.B here and to layout.Arrangements.spacedBy below, so changing it affects
                 // both.
                 androidx.compose.ui.Modifier padded = B.c_2.B(scrollable, 12, spacing);
-                B.z_2 contentPolicy = B.x_2.a(B.i_2.g(spacing), startAlignment, composer, 6);
+                androidx.compose.ui.layout.MeasurePolicy contentPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(spacing), startAlignment, composer, 6);
                 int contentKey = Long.hashCode(composer.getCompositeKeyHashCode());
-                PersistentCompositionLocalMap contentLocals = composer.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier contentModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, padded);
+                CompositionLocalMap contentLocals = composer.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier contentModifier = ui.ModifierMaterializer.materialize(composer, padded);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
@@ -279,7 +278,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 s.a_2.m(contentKey, composer, setKey, composer, initNode);
                 app.dialogs.StateFactory.set(setModifier, composer, contentModifier);
                 TimedSamples samples = (TimedSamples) sessionState.getValue();
-                androidx.compose.ui.Modifier miniChartModifier = TooltipKt.tooltipAnchor(M0_2.e(modifierCompanion, 1.0F),
+                androidx.compose.ui.Modifier miniChartModifier = TooltipKt.tooltipAnchor(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F),
                         TooltipTarget.OnlineWidgetMiniChart, false, composer, 6);
                 List columns = series;
                 DeviceType deviceType = this.chartConfig;
@@ -288,13 +287,13 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 Language appLanguage = formatter;
                 OnlineMonitoringUi.ChannelRows(columns, channels, samples, deviceType, hygroConfig, legendList,
                         appLanguage, compact, miniChartModifier, composer, 196608);
-                androidx.compose.ui.Modifier chartModifier = TooltipKt.tooltipAnchor(M0_2.g(M0_2.e(modifierCompanion, 1.0F), chartHeight),
+                androidx.compose.ui.Modifier chartModifier = TooltipKt.tooltipAnchor(layout.Sizes.height(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), chartHeight),
                         TooltipTarget.OnlineWidgetChartCombined, false, composer, 6);
                 n0.j_2 topStart = androidx.compose.ui.Alignment.Companion.getTopStart();
-                MeasurePolicy chartPolicy = B.q_2.d(topStart, false);
+                MeasurePolicy chartPolicy = layout.BoxPolicies.boxMeasurePolicy(topStart, false);
                 int chartKey = Long.hashCode(composer.getCompositeKeyHashCode());
-                PersistentCompositionLocalMap chartLocals = composer.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier chartBoxModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, chartModifier);
+                CompositionLocalMap chartLocals = composer.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier chartBoxModifier = ui.ModifierMaterializer.materialize(composer, chartModifier);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
@@ -321,12 +320,12 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // This closes the chart box. The table box that follows is a sibling inside the
                 // same column.
                 composer.endNode();
-                androidx.compose.ui.Modifier tableModifier = TooltipKt.tooltipAnchor(M0_2.g(M0_2.e(modifierCompanion, 1.0F), tableHeight),
+                androidx.compose.ui.Modifier tableModifier = TooltipKt.tooltipAnchor(layout.Sizes.height(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), tableHeight),
                         TooltipTarget.OnlineWidgetTable, false, composer, 6);
-                MeasurePolicy tablePolicy = B.q_2.d(topStart, false);
+                MeasurePolicy tablePolicy = layout.BoxPolicies.boxMeasurePolicy(topStart, false);
                 int tableKey = Long.hashCode(composer.getCompositeKeyHashCode());
-                PersistentCompositionLocalMap tableLocals = composer.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier tableBoxModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, tableModifier);
+                CompositionLocalMap tableLocals = composer.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier tableBoxModifier = ui.ModifierMaterializer.materialize(composer, tableModifier);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
@@ -338,7 +337,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 s.a_2.m(tableKey, composer, setKey, composer, initNode);
                 app.dialogs.StateFactory.set(setModifier, composer, tableBoxModifier);
                 androidx.compose.ui.Modifier tableContentModifier = B.c_2.B(
-                        v.m_2.f(r0.g_2.b(fillMaxSize, Shapes.card), palette.surface, u0.y_2.b), spacing, 6);
+                        foundation.Modifiers.background(r0.g_2.b(fillMaxSize, Shapes.card), palette.surface, androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape()), spacing, 6);
                 // rowLimit is passed through unchanged, while the box height above stays sized for
                 // ten rows.
                 OnlineMonitoringUi.ChannelTable(channels, columns, hygroConfig, rowLimit, deviceType, appLanguage,
@@ -359,18 +358,18 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 String body = StringResources.resolve(StringKey.ONLINE_DEVICE_OFF_BODY, new Object[0], composer) + "\n\n"
                         + StringResources.resolve(StringKey.ONLINE_DEVICE_OFF_HINT, new Object[0], composer);
                 composer.endReplaceGroup();
-                androidx.compose.ui.Modifier fillWidth = M0_2.e(modifierCompanion, 1.0F);
+                androidx.compose.ui.Modifier fillWidth = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
                 if (!(1.0F > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero");
                 }
                 androidx.compose.ui.Modifier weighted = fillWidth.d(new o0_2(1.0F, true));
                 float outerPadding = 24;
-                androidx.compose.ui.Modifier padded = B.c_2.E(weighted, 0.0F, outerPadding, 0.0F, 0.0F, 13);
-                n0.h_2 centerAlignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
-                B.z_2 messagePolicy = B.x_2.a(B.i_2.d, centerAlignment, composer, 54);
+                androidx.compose.ui.Modifier padded = layout.Paddings.padding(weighted, 0.0F, outerPadding, 0.0F, 0.0F, 13);
+                androidx.compose.ui.Alignment.Horizontal centerAlignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
+                androidx.compose.ui.layout.MeasurePolicy messagePolicy = layout.ColumnPolicies.columnMeasurePolicy(B.i_2.d, centerAlignment, composer, 54);
                 int messageKey = Long.hashCode(composer.getCompositeKeyHashCode());
-                PersistentCompositionLocalMap messageLocals = composer.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier messageModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, padded);
+                CompositionLocalMap messageLocals = composer.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier messageModifier = ui.ModifierMaterializer.materialize(composer, padded);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
@@ -385,11 +384,11 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // shows text alone.
                 if (deviceOff != 0) {
                     composer.startReplaceGroup(-1591201928);
-                    androidx.compose.ui.Modifier iconBox = v.m_2.f(M0_2.m(modifierCompanion, 56), u0.y_2.d(4294961366L), H.f.b(14));
-                    MeasurePolicy iconPolicy = B.q_2.d(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                    androidx.compose.ui.Modifier iconBox = foundation.Modifiers.background(layout.Sizes.size(modifierCompanion, 56), u0.y_2.d(4294961366L), H.f.b(14));
+                    MeasurePolicy iconPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     int iconKey = Long.hashCode(composer.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier iconModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, iconBox);
+                    CompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier iconModifier = ui.ModifierMaterializer.materialize(composer, iconBox);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -402,9 +401,9 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                     app.dialogs.StateFactory.set(setModifier, composer, iconModifier);
                     androidx.compose.ui.graphics.painter.Painter painter = v8.l_2.b(DrawableResources.deviceOffIcon(), composer, 0);
                     long tint = u0.y_2.d(4293295650L);
-                    y0_2.b(painter, null, M0_2.m(modifierCompanion, 28), tint, composer, 3512, 0);
+                    y0_2.b(painter, null, layout.Sizes.size(modifierCompanion, 28), tint, composer, 3512, 0);
                     composer.endNode();
-                    B.c_2.h(composer, M0_2.g(modifierCompanion, 16));
+                    layout.Spacers.spacer(composer, layout.Sizes.height(modifierCompanion, 16));
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1590552292);
@@ -427,7 +426,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                             "Loading the unfinished session from the logger into the chart and table.", composer);
                 }
                 composer.endReplaceGroup();
-                androidx.compose.ui.Modifier panelModifier = M0_2.e(modifierCompanion, 1.0F);
+                androidx.compose.ui.Modifier panelModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
                 float innerPadding = 8;
                 UiComponentsKt.MessagePanel(title, body, panelModifier, null, null, null,
                         new C0_2(outerPadding, innerPadding, outerPadding, innerPadding), false, composer, 14156160, 56);

@@ -171,13 +171,13 @@ class BulkSelectionContent private constructor(
                     // Only the non-empty branch reads LocalColorScheme: error color when something
                     // is selected, otherwise the account's primary color.
                     val tint = if (selectedState.value.isNotEmpty()) {
-                        composer.startReplaceGroup(-1848698434)
+                        composer.startReplaceableGroup(-1848698434)
                         val errorColor = composer.consume(LocalColorScheme).error
-                        composer.endReplaceGroup()
+                        composer.endReplaceableGroup()
                         errorColor
                     } else {
-                        composer.startReplaceGroup(-1848614858)
-                        composer.endReplaceGroup()
+                        composer.startReplaceableGroup(-1848614858)
+                        composer.endReplaceableGroup()
                         info.primaryColor
                     }
                     iconButton(
@@ -271,13 +271,13 @@ class BulkSelectionContent private constructor(
                     }
                     val deleteEnabled = selectedState.value.isNotEmpty()
                     val tint = if (selectedState.value.isNotEmpty()) {
-                        composer.startReplaceGroup(725727499)
+                        composer.startReplaceableGroup(725727499)
                         val errorColor = composer.consume(LocalColorScheme).error
-                        composer.endReplaceGroup()
+                        composer.endReplaceableGroup()
                         errorColor
                     } else {
-                        composer.startReplaceGroup(725819011)
-                        composer.endReplaceGroup()
+                        composer.startReplaceableGroup(725819011)
+                        composer.endReplaceableGroup()
                         info.primaryColor
                     }
                     iconButton(
@@ -381,7 +381,7 @@ class BulkSelectionContent private constructor(
                     // The interval label and slider exist only while periodic alerts are on. The
                     // separate keyed empty group keeps later slots aligned when the toggle flips.
                     if (tintedIcon5.value) {
-                        p23.startReplaceGroup(309637900)
+                        p23.startReplaceableGroup(309637900)
                         // For example, with the interval at 15.7 the label reads "<interval
                         // label>: 15 <minutes label>", because toInt truncates.
                         format = StringBuilder().append(StringResources.string(StringKey.MOBILE_ALERTS_PERIODIC_INTERVAL, arrayOfNulls<Any>(0), p23)).append(": ").append(intervalState.floatValue.toInt()).append(" ").append(StringResources.string(StringKey.MOBILE_ALERTS_PERIODIC_MINUTES, arrayOfNulls<Any>(0), p23)).toString()
@@ -395,10 +395,10 @@ class BulkSelectionContent private constructor(
                         // A 1–120 range with 118 steps gives 120 stops exactly one minute apart.
                         // (120 − 1) / (118 + 1) = 1, so slider values stay whole numbers.
                         Slider(p116, format9 as Function1<Float, Unit>, null, false, 1.0f..120.0f, 118, null, null, p23, 196656, 460)
-                        p23.endReplaceGroup()
+                        p23.endReplaceableGroup()
                     } else {
-                        p23.startReplaceGroup(310074194)
-                        p23.endReplaceGroup()
+                        p23.startReplaceableGroup(310074194)
+                        p23.endReplaceableGroup()
                     }
                     val value = numberState.value
                     var format10 = p23.rememberedValue()
@@ -414,7 +414,7 @@ class BulkSelectionContent private constructor(
                     // The alarm test row is shown only while AlertFlow.muted is true. The empty
                     // keyed group in the else branch keeps slot positions stable.
                     if (AlertFlow.muted) {
-                        p23.startReplaceGroup(310562103)
+                        p23.startReplaceableGroup(310562103)
                         Text(StringResources.stringOrDefault("ALARM", "ALARM", p23), null, accountSettings2.alarmColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, p23, 0, 0, 262138)
 
                         // Row with 8.dp spacing
@@ -448,10 +448,10 @@ class BulkSelectionContent private constructor(
                         }
                         Button(format12 as Function0<Unit>, null, false, null, null, null, OnlineMonitoringUi.secondAlarmButtonContent, p23, 805306374, 510)
                         p23.endNode()
-                        p23.endReplaceGroup()
+                        p23.endReplaceableGroup()
                     } else {
-                        p23.startReplaceGroup(311049330)
-                        p23.endReplaceGroup()
+                        p23.startReplaceableGroup(311049330)
+                        p23.endReplaceableGroup()
                     }
                     // The bottom action is rebuilt whenever the Context instance changes, so it
                     // never holds an earlier Context.

@@ -7,7 +7,7 @@ import app.chart2.StringResources
 import app.checks.ContractChecks
 import app.core2.SettingsItem
 import app.core2.UiHelpers
-import app.compose.node.ComposeNodeCompanion
+import node.NodeSetters
 import app.core2.Alignment
 import app.core2.Box
 import androidx.compose.ui.Modifier
@@ -74,7 +74,7 @@ class ComposeContentLambda(
                 val modifiers = secondArg as Interaction
                 val modifier = p1 as Modifier
                 val composer = p2 as Composer
-                composer.startReplaceGroup(-2137546592)
+                composer.startReplaceableGroup(-2137546592)
                 val isRtl = composer.consume(LocalLayoutDirection) == LayoutDirection.Rtl
                 // This is false only when the orientation is not Vertical and the layout direction
                 // is Rtl.
@@ -119,7 +119,7 @@ class ComposeContentLambda(
                     modifiers
                 )
                 // This closes the group opened at the start of this case.
-                composer.endReplaceGroup(false)
+                composer.endReplaceableGroup(false)
                 return result
             }
             1 -> {
@@ -188,7 +188,7 @@ class ComposeContentLambda(
                     val hashCode = composer.compositionId.hashCode()
                     val scope = composer.recomposeScope
                     val modifier = Box.apply(composer, baseModifier)
-                    val factory = ComposeNodeCompanion.Constructor
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.skipCompose()
                     // While inserting, a new row node is created; on recomposition the existing
                     // node is reused. Either way, the setters below apply to it.
@@ -199,11 +199,11 @@ class ComposeContentLambda(
                     }
                     // The measure policy, scope, hash, update block and modifier are applied to
                     // the node in this order.
-                    StateFactory.set(ComposeNodeCompanion.SetMeasurePolicy, composer, policy)
-                    StateFactory.set(ComposeNodeCompanion.SetScope, composer, scope)
-                    StateFactory.setKeyHash(composer, hashCode, ComposeNodeCompanion.SetHash)
-                    StateFactory.applyBlock(ComposeNodeCompanion.ApplyBlock, composer)
-                    StateFactory.set(ComposeNodeCompanion.SetModifier, composer, modifier)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, hashCode, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
                     if (!(1f > 0.0)) {
                         ContractChecks.fail("invalid weight; must be greater than zero")
                     }
@@ -218,31 +218,31 @@ class ComposeContentLambda(
                     } else {
                         composer.useNode()
                     }
-                    StateFactory.set(ComposeNodeCompanion.SetMeasurePolicy, composer, childPolicy)
-                    StateFactory.set(ComposeNodeCompanion.SetScope, composer, childScope)
-                    HashCombiner.combine(childHash, composer, ComposeNodeCompanion.SetHash, composer, ComposeNodeCompanion.ApplyBlock)
-                    StateFactory.set(ComposeNodeCompanion.SetModifier, composer, weightedModifier)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, childPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, childScope)
+                    HashCombiner.combine(childHash, composer, node.NodeSetters.SET_KEY_HASH, composer, node.NodeSetters.APPLY)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, weightedModifier)
                     // The hint is shown only while the field is empty.
                     if (label.length == 0 && hint.length > 0) {
-                        composer.startReplaceGroup(2078509724)
+                        composer.startReplaceableGroup(2078509724)
                         val size10 = UiHelpers.textSizeToPx(10)
                         val size14 = UiHelpers.textSizeToPx(14)
                         app.ui2.TextComposable.invoke(hint, null, Colors.alpha(ColorScheme.of(flag), 0.55f), size10, null, null, 0L, null, null, size14, 2, false, 1, 0, null, composer, 24576, 25008, 239594)
-                        composer.endReplaceGroup(false)
+                        composer.endReplaceableGroup(false)
                     } else {
                         // The empty group keeps the group structure parallel to the hint branch,
                         // so switching between branches keeps later slots aligned.
-                        composer.startReplaceGroup(2078859249)
-                        composer.endReplaceGroup(false)
+                        composer.startReplaceableGroup(2078859249)
+                        composer.endReplaceableGroup(false)
                     }
                     // Only the bits in mask 0xe are forwarded. For example, intValue 0x17 passes
                     // 0x6 to content.
                     content.invoke(composer, 0xe and intValue)
                     // This closes the column node. The second end(true) below closes the row node.
-                    composer.endReplaceGroup(true)
-                    composer.startReplaceGroup(-738056382)
-                    composer.endReplaceGroup(false)
-                    composer.endReplaceGroup(true)
+                    composer.endReplaceableGroup(true)
+                    composer.startReplaceableGroup(-738056382)
+                    composer.endReplaceableGroup(false)
+                    composer.endReplaceableGroup(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

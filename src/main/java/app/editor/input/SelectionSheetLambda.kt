@@ -67,14 +67,14 @@ class SelectionSheetLambda(
                         if (if (current != null) current.start != current.end else !defaultCollapsed) {
                             // Each branch opens exactly one group here, and the shared end call
                             // after the if closes it.
-                            composer.startReplaceGroup(-1736224054)
+                            composer.startReplaceableGroup(-1736224054)
                             val selected = state.selection()
                             if (selected == null) {
-                                composer.startReplaceGroup(2011629175)
-                                composer.endReplaceGroup(false)
+                                composer.startReplaceableGroup(2011629175)
+                                composer.endReplaceableGroup(false)
                             } else {
-                                composer.startReplaceGroup(2011629176)
-                                composer.startReplaceGroup(-1736222526)
+                                composer.startReplaceableGroup(2011629176)
+                                composer.startReplaceableGroup(-1736222526)
                                 // true stands for the start handle and false for the end handle,
                                 // in that fixed order.
                                 val list = Buttons.listOf(arrayOf(true, false))
@@ -148,16 +148,16 @@ class SelectionSheetLambda(
                                 }
                                 // These close the groups opened for the handle loop and for the
                                 // non-null selection.
-                                composer.endReplaceGroup(false)
-                                composer.endReplaceGroup(false)
+                                composer.endReplaceableGroup(false)
+                                composer.endReplaceableGroup(false)
                             }
                         } else {
-                            composer.startReplaceGroup(2005806539)
+                            composer.startReplaceableGroup(2005806539)
                         }
                     } else {
-                        composer.startReplaceGroup(2005806539)
+                        composer.startReplaceableGroup(2005806539)
                     }
-                    composer.endReplaceGroup(false)
+                    composer.endReplaceableGroup(false)
                 } else {
                     composer.skipToGroupEnd()
                 }

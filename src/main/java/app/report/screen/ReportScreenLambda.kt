@@ -57,7 +57,7 @@ import prompts.PromptActions
 import records.RecordDialogs
 import records.RecordSingletons
 import rows.RecordRows
-import runtime.ComposeHelpers
+import app.dialogs.StateFactory
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -198,7 +198,7 @@ class ReportScreenLambda(
                             FontStyles.withFamily(TextStyle(0L, TextUnits.sp(12), FontWeight.normal, 0L, null, 0, TextUnits.sp(15), 16646137), fontFamily),
                             63,
                         ),
-                        ComposableLambdas.remember(-1764473170, ThemeContentLambda(colors, content, 0), composer),
+                        lambdas.ComposableLambdas.remember(-1764473170, ThemeContentLambda(colors, content, 0), composer),
                         composer,
                         3072,
                     )
@@ -226,10 +226,10 @@ class ReportScreenLambda(
                     val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
                     // The key hash, locals and materialized modifier are all taken before the node
                     // is started, then written through the setters.
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-                    val factory = NodeSetters.constructor
+                    val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     // When composition is inserting, a new node is created from the factory;
                     // otherwise the existing node at this position is reused. The setters that
                     // follow then update it.
@@ -239,11 +239,11 @@ class ReportScreenLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, measurePolicy)
-                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
-                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
-                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
-                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // Content is emitted before the overlay, so the overlay is the later child of
                     // the box and sits above it.
                     content.invoke(composer, 0)
@@ -272,7 +272,7 @@ class ReportScreenLambda(
                 // value passed through `updateChangedFlags` instead, and the same holds in
                 // branches 5, 7, 9 and 10.
                 p2 as Int
-                Themes.theme(colorScheme, shapes, typography, content, composer, ComposeHelpers.updateChangedFlags(3073))
+                Themes.theme(colorScheme, shapes, typography, content, composer, app.dialogs.StateFactory.updateChangedFlags(3073))
             }
             3 -> {
                 val state = third as MutableState<*>
@@ -289,25 +289,25 @@ class ReportScreenLambda(
                     val shape = ShapeSupport.shapeOf(style)
                     val drawn = DrawModifiers.drawBehind(tagged, DrawCallback(valueRef, padding, shape, 11))
                     val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, drawn)
-                    val factory = NodeSetters.constructor
+                    val materialized = ui.ModifierMaterializer.materialize(composer, drawn)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, measurePolicy)
-                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
-                    val setKeyHash = NodeSetters.setKeyHash
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
                     // The key hash is written only on insertion or when it differs from the stored
                     // one, so an unchanged node is not touched.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         InlineHelpers.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // This runs the content inside the box and then closes the node, so no `end`
                     // call follows here.
                     InlineHelpers.invokeContentAndEnd(0, composer, content, true)
@@ -359,7 +359,7 @@ class ReportScreenLambda(
                 val cardModifier = fourth as Modifier
                 val composer = p1 as Composer
                 p2 as Int
-                AlarmViews.alarmCard(alarm, onDismiss, onMute, cardModifier, composer, ComposeHelpers.updateChangedFlags(3505))
+                AlarmViews.alarmCard(alarm, onDismiss, onMute, cardModifier, composer, app.dialogs.StateFactory.updateChangedFlags(3505))
             }
             6 -> {
                 val colors = first as AppColors
@@ -379,44 +379,44 @@ class ReportScreenLambda(
                     // the action row gap.
                     val spacing = 8f
                     val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, cardModifier)
-                    val factory = NodeSetters.constructor
+                    val materialized = ui.ModifierMaterializer.materialize(composer, cardModifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
-                    ComposeHelpers.set(setMeasurePolicy, composer, columnPolicy)
-                    val setLocals = NodeSetters.setLocals
-                    ComposeHelpers.set(setLocals, composer, locals)
-                    val setKeyHash = NodeSetters.setKeyHash
-                    ComposeHelpers.setKeyHash(composer, keyHash, setKeyHash)
-                    val applyModifier = NodeSetters.applyModifier
-                    ComposeHelpers.applyUpdate(applyModifier, composer)
-                    val setModifier = NodeSetters.setModifier
-                    ComposeHelpers.set(setModifier, composer, materialized)
+                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
+                    val setLocals = node.NodeSetters.SET_LOCALS
+                    app.dialogs.StateFactory.set(setLocals, composer, locals)
+                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
+                    val applyModifier = node.NodeSetters.SET_MODIFIER
+                    app.dialogs.StateFactory.initNode(applyModifier, composer)
+                    val setModifier = node.NodeSetters.SET_MODIFIER
+                    app.dialogs.StateFactory.set(setModifier, composer, materialized)
 
                     // Header row: icon, title and close button.
                     val centerVertically = Alignment.centerVertically
                     // The header row shares the factory and setters read for the column above.
                     val headerPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48)
-                    val headerKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val headerKeyHash = composer.compoundKeyHash.hashCode()
                     val headerLocals = composer.currentCompositionLocalMap
-                    val headerModifier = ModifierMaterializer.materialize(composer, modifier)
+                    val headerModifier = ui.ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(setMeasurePolicy, composer, headerPolicy)
-                    ComposeHelpers.set(setLocals, composer, headerLocals)
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, headerPolicy)
+                    app.dialogs.StateFactory.set(setLocals, composer, headerLocals)
                     Helpers.updateNode(headerKeyHash, composer, setKeyHash, composer, applyModifier)
-                    ComposeHelpers.set(setModifier, composer, headerModifier)
+                    app.dialogs.StateFactory.set(setModifier, composer, headerModifier)
                     // The warning icon uses the error colour, like the title next to it.
                     IconViews.icon(Painters.painter(AlarmIcons.warning(), composer, 0), null, null, colors.error, composer, 56, 4)
                     val titleColor = colors.error
@@ -440,7 +440,7 @@ class ReportScreenLambda(
                     )
                     Buttons.iconButton(
                         onClose, null, false, null, null, null,
-                        ComposableLambdas.remember(1588265025, AlarmIconContent(colors, 0), composer),
+                        lambdas.ComposableLambdas.remember(1588265025, AlarmIconContent(colors, 0), composer),
                         composer, 1572864, 62,
                     )
                     // This closes the header row, so the message text below becomes a child of the
@@ -454,19 +454,19 @@ class ReportScreenLambda(
 
                     // Action row with the mute button.
                     val actionsPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.top, composer, 6)
-                    val actionsKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val actionsKeyHash = composer.compoundKeyHash.hashCode()
                     val actionsLocals = composer.currentCompositionLocalMap
-                    val actionsModifier = ModifierMaterializer.materialize(composer, modifier)
+                    val actionsModifier = ui.ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(setMeasurePolicy, composer, actionsPolicy)
-                    ComposeHelpers.set(setLocals, composer, actionsLocals)
+                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, actionsPolicy)
+                    app.dialogs.StateFactory.set(setLocals, composer, actionsLocals)
                     Helpers.updateNode(actionsKeyHash, composer, setKeyHash, composer, applyModifier)
-                    ComposeHelpers.set(setModifier, composer, actionsModifier)
+                    app.dialogs.StateFactory.set(setModifier, composer, actionsModifier)
                     val muteLabel = Localized.text("\u0417\u0430\u0433\u043b\u0443\u0448\u0438\u0442\u044c", "Mute", composer)
                     // Same weight rule as the title: the constant 1.0 passes, and a weight of zero
                     // or less would fail.
@@ -496,7 +496,7 @@ class ReportScreenLambda(
                 val onDismiss = fourth as Function0<Unit>
                 val composer = p1 as Composer
                 p2 as Int
-                Dialogs.confirmDialog(title, message, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(385))
+                Dialogs.confirmDialog(title, message, onConfirm, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(385))
             }
             8 -> {
                 val file = first as File
@@ -533,7 +533,7 @@ class ReportScreenLambda(
                 val onDismiss = fourth as Function0<Unit>
                 val composer = p1 as Composer
                 p2 as Int
-                RecordDialogs.entryDialog(instant, entry, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(1))
+                RecordDialogs.entryDialog(instant, entry, onConfirm, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(1))
             }
             10 -> {
                 val group = first as RecordGroup
@@ -542,7 +542,7 @@ class ReportScreenLambda(
                 val onClick = fourth as Function0<Unit>
                 val composer = p1 as Composer
                 p2 as Int
-                RecordRows.row(group, label, onSelect, onClick, composer, ComposeHelpers.updateChangedFlags(3073))
+                RecordRows.row(group, label, onSelect, onClick, composer, app.dialogs.StateFactory.updateChangedFlags(3073))
             }
             11 -> {
                 val scope = first as CoroutineScope
@@ -577,21 +577,21 @@ class ReportScreenLambda(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignment.start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val factory = NodeSetters.constructor
+                    val materialized = ui.ModifierMaterializer.materialize(composer, modifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
-                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
-                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
-                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
-                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // Only the file name is shown here, not the path.
                     val name = attachment.file.name
                     // The small body style comes from the current typography local, so it follows
@@ -618,7 +618,7 @@ class ReportScreenLambda(
                     TextFields.outlinedTextField(
                         value, onValueChange as Function1<Any?, Unit>, fieldModifier, false, false, null,
                         KeyboardSettings.text, null, null,
-                        ComposableLambdas.remember(-1895671664, StateContent(errorState, 24), composer),
+                        lambdas.ComposableLambdas.remember(-1895671664, StateContent(errorState, 24), composer),
                         isError, null, null, null, true, 0, 0, null, null,
                         composer, 1573296, 12583296, 0, 8245176,
                     )
@@ -639,21 +639,21 @@ class ReportScreenLambda(
                     // of 4.
                     val padded = Paddings.paddingSymmetric(modifier, 14f, 10f)
                     val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, padded)
-                    val factory = NodeSetters.constructor
+                    val materialized = ui.ModifierMaterializer.materialize(composer, padded)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
-                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
-                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
-                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
-                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // The period is appended to both label variants passed to `Localized.text`.
                     val periodText = Localized.text("\u041f\u0435\u0440\u0438\u043e\u0434: " + period, "Period: " + period, composer)
                     val typographyKey = TypographyLocal.key

@@ -1,8 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings.ui
 
-import B.M0_2
-import B.q_2
 import B.v_2
 import B.w_2
 import L0.x_2
@@ -23,8 +21,6 @@ import app.ui.components.ToolbarIconButton
 import app.ui.components.TopOverlay
 import input.commands.F_2
 import u0.O_2
-import u0.y_2
-
 /**
  * Two unrelated bodies share this one class. The constructor that runs sets state, and invoke
  * casts the shared fields back to the types that constructor stored, so a field's meaning depends
@@ -165,17 +161,17 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                         composerImpl.updateRememberedValue(headerOffsetState)
                     }
                     val headerOffset = headerOffsetState as MutableState
-                    SettingsBackground(palette.backgroundStart, palette.backgroundEnd, M0_2.c, composerImpl, 384)
-                    val fullWidth = M0_2.e(baseModifier, 1.0f)
+                    SettingsBackground(palette.backgroundStart, palette.backgroundEnd, layout.Sizes.FillWholeMaxSize, composerImpl, 384)
+                    val fullWidth = layout.Sizes.fillMaxWidth(baseModifier, 1.0f)
                     val headerHeightValue = clampedHeaderHeight.a
-                    val headerModifier = B.c_2.C(
-                        boxScope.a(M0_2.g(fullWidth, headerHeightValue), topAlignment),
+                    val headerModifier = layout.Paddings.paddingSymmetric(
+                        boxScope.a(layout.Sizes.height(fullWidth, headerHeightValue), topAlignment),
                         SettingsDimens.sheetPadding, 0.0f, 2
                     )
-                    val measurePolicy = q_2.d(androidx.compose.ui.Alignment.TopStart, false)
+                    val measurePolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKeyHash = composerImpl.compositeKeyHashCode.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = androidx.compose.ui.materializeModifier(composerImpl, headerModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(composerImpl, headerModifier)
                     val nodeConstructor = node.NodeSetters.CONSTRUCTOR
                     composerImpl.startReusableNode()
                     // When inserting, a new layout node is created. Otherwise the existing node is
@@ -190,8 +186,8 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                     app.dialogs.StateFactory.setCompositeKeyHash(composerImpl, compositeKeyHash, node.NodeSetters.SET_KEY_HASH)
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composerImpl)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composerImpl, materialized)
-                    val headerContentModifier = B.c_2.C(
-                        M0_2.e(boxScope.a(baseModifier, androidx.compose.ui.Alignment.Center), 1.0f),
+                    val headerContentModifier = layout.Paddings.paddingSymmetric(
+                        layout.Sizes.fillMaxWidth(boxScope.a(baseModifier, androidx.compose.ui.Alignment.Center), 1.0f),
                         headerHorizontalPadding, 0.0f, 2
                     )
                     // A scale layer is only added when the scale differs from 1. The alpha layer
@@ -201,7 +197,7 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                         0, composerImpl,
                         r0.g_2.a(
                             if (scale != 1.0f || scale != 1.0f)
-                                y_2.r(headerContentModifier, scale, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, 524284)
+                                u0.y_2.r(headerContentModifier, scale, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, 524284)
                             else headerContentModifier,
                             (alphaValue.value as Number).toFloat()
                         ),
@@ -213,13 +209,13 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                     val iconPadding = 4f
                     ToolbarIconButton(
                         settingsIcon, settingsLabel, onSettingsClick,
-                        B.c_2.E(B.c_2.F(boxScope.a(baseModifier, androidx.compose.ui.Alignment.TopEnd)), 0.0f, iconPadding, iconPadding, 0.0f, 9),
+                        layout.Paddings.padding(B.c_2.F(boxScope.a(baseModifier, androidx.compose.ui.Alignment.TopEnd)), 0.0f, iconPadding, iconPadding, 0.0f, 9),
                         false, false, androidx.compose.ui.graphics.Color(iconTint), composerImpl, 1572872, 48
                     )
                     // This closes the header node opened above. Everything after it is a sibling
                     // of the header.
                     composerImpl.endNode()
-                    val sheetModifier = M0_2.g(M0_2.e(boxScope.a(baseModifier, androidx.compose.ui.Alignment.BottomCenter), 1.0f), sheetHeight)
+                    val sheetModifier = layout.Sizes.height(layout.Sizes.fillMaxWidth(boxScope.a(baseModifier, androidx.compose.ui.Alignment.BottomCenter), 1.0f), sheetHeight)
                     var sizeCallback = composerImpl.rememberedValue()
                     // The size callback is created once and writes the measured size into
                     // headerOffset.

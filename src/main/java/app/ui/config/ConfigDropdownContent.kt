@@ -1,7 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.config
 
-import B.M0_2
 import V.V1_2
 import V.n0_2
 import androidx.compose.runtime.Composer
@@ -42,7 +41,7 @@ class ConfigDropdownContent(
             // text normalized from mode and source.
             val text = if (expanded.value) selectedValue.value else normalizeTime(mode, source)
             val readOnly = !expanded.value
-            val modifier = M0_2.e(box.b(), 1.0f)
+            val modifier = layout.Sizes.fillMaxWidth(box.b(), 1.0f)
             // The cached callback is rebuilt when either state check returns true or when Q
             // returns androidx.compose.runtime.Composer.Empty.
             val invalid = composer.changed(expanded) or composer.changed(selectedValue)

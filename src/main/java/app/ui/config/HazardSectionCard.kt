@@ -1,8 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.config
 
-import B.G0_2
-import B.M0_2
 import V.a1_2
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.MutableState
@@ -70,13 +68,13 @@ class HazardSectionCard(
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-1877140104)
-                val badgeBackground = v.m_2.f(modifier, Components.colors(composer).violationBackground, H.f.b(6))
+                val badgeBackground = foundation.Modifiers.background(modifier, Components.colors(composer).violationBackground, H.f.b(6))
                 val gap = 8f
                 val badgeModifier = B.c_2.B(badgeBackground, gap, 4f)
-                val badgePolicy = G0_2.a(B.i_2.a, androidx.compose.ui.Alignment.Top, composer, 0)
+                val badgePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                 val badgeHash = composer.compositeKeyHashCode.hashCode()
                 val badgeLocals = composer.currentCompositionLocalMap
-                val badgeMaterialized = androidx.compose.ui.materializeModifier(composer, badgeModifier)
+                val badgeMaterialized = ui.ModifierMaterializer.materialize(composer, badgeModifier)
                 val badgeFactory = node.NodeSetters.CONSTRUCTOR
                 // When composer.inserting is set, a new node is built from the factory; otherwise the
                 // current one is reused. The policy, locals, hash and modifier are then applied to
@@ -101,16 +99,16 @@ class HazardSectionCard(
                 // after the spacer.
                 composer.endNode()
                 // The spacer below the badge uses the same gap as its padding.
-                B.c_2.h(composer, M0_2.g(modifier, gap))
+                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
                 composer.endReplaceGroup()
             }
 
             // Заголовок «Фиксация нарушений» с переключателем порогов.
-            val headerModifier = M0_2.e(modifier, 1.0f)
-            val headerPolicy = G0_2.a(B.i_2.f, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
+            val headerModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
+            val headerPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
             val headerHash = composer.compositeKeyHashCode.hashCode()
             val headerLocals = composer.currentCompositionLocalMap
-            val headerMaterialized = androidx.compose.ui.materializeModifier(composer, headerModifier)
+            val headerMaterialized = ui.ModifierMaterializer.materialize(composer, headerModifier)
             val headerFactory = node.NodeSetters.CONSTRUCTOR
             composer.startReusableNode()
             if (composer.inserting) {
@@ -161,7 +159,7 @@ class HazardSectionCard(
             } else {
                 composer.startReplaceGroup(-1875774864)
                 val gap = 8f
-                B.c_2.h(composer, M0_2.g(modifier, gap))
+                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
                 // Both messages show together when both thresholds are violated.
                 if (state.hasLowerViolation()) {
                     composer.startReplaceGroup(-1875712926)
@@ -228,7 +226,7 @@ class HazardSectionCard(
                     composer.startReplaceGroup(-1874463750)
                     composer.endReplaceGroup()
                 }
-                B.c_2.h(composer, M0_2.g(modifier, gap))
+                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
                 composer.endReplaceGroup()
             }
 
@@ -288,7 +286,7 @@ class HazardSectionCard(
                 )
                 // 12 units separate the two editors; 8 separate the lower editor from the write
                 // button.
-                B.c_2.h(composer, M0_2.g(modifier, 12f))
+                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, 12f))
 
                 val lowerTitle = Localized.text(StringKey.HAZARD_LOWER_LIMIT, arrayOf<Any>(), composer)
                 // The lower editor's switch follows upperLimitFlag, and its fields follow
@@ -335,7 +333,7 @@ class HazardSectionCard(
                     onLowerValue as (String) -> Unit, latched, lowerFirst, onLowerFirst as (String) -> Unit,
                     lowerSecond, onLowerSecond as (String) -> Unit, upperLimitFlag.value, composer, 0,
                 )
-                B.c_2.h(composer, M0_2.g(modifier, 8f))
+                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, 8f))
 
                 val writeLabel = Localized.pick("Записать пороги", "Write thresholds", composer)
                 val writeInvalid = composer.changedInstance(thresholdConfig) or composer.changed(upperLimitFlag) or composer.changedInstance(state) or

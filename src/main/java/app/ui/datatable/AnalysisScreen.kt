@@ -1,7 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.datatable
 
-import B.M0_2
 import B.o0_2
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
@@ -81,11 +80,11 @@ class AnalysisScreen(
 
     override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            val rootModifier = M0_2.c
-            val rootPolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+            val rootModifier = layout.Sizes.FillWholeMaxSize
+            val rootPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val rootKeyHash = composer.compositeKeyHashCode.hashCode()
             val rootLocals = composer.currentCompositionLocalMap
-            val rootMaterialized = androidx.compose.ui.materializeModifier(composer, rootModifier)
+            val rootMaterialized = ui.ModifierMaterializer.materialize(composer, rootModifier)
             val rootFactory = node.NodeSetters.CONSTRUCTOR
             composer.startReusableNode()
             if (composer.inserting) {
@@ -133,7 +132,7 @@ class AnalysisScreen(
                 if (!(1.0f > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero")
                 }
-                UiComponents.LoadingPlaceholder(M0_2.e(o0_2(1.0f, true), 1.0f), composer, 0)
+                UiComponents.LoadingPlaceholder(layout.Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), composer, 0)
                 composer.endReplaceGroup()
             } else {
                 var selected = selectedSessions
@@ -148,7 +147,7 @@ class AnalysisScreen(
                     val hint = StringResources.format(StringKey.DATA_EMPTY_HINT, arrayOf(), composer)
                     val painter = v8.l_2.b(B5.c_2.k(), composer, 0)
                     val loadLabel = StringResources.format(StringKey.DATA_EMPTY_LOAD, arrayOf(), composer)
-                    val paddedModifier = B.c_2.E(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
+                    val paddedModifier = layout.Paddings.padding(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
                     val loadInvalid = composer.changed(selected) or composer.changedInstance(source) or composer.changed(model)
                     var loadAction = composer.rememberedValue()
                     if (loadInvalid || loadAction === empty) {
@@ -563,7 +562,7 @@ class AnalysisScreen(
                     }
                     Z.i_2.j(columnKeys, columnEffect as Function2<Any?, Any?, Any?>, composer)
                     val timeColumnWidth = DataTableLayout.timeColumnWidth
-                    val scrollState = v.m_2.q(composer)
+                    val scrollState = foundation.Scrolls.rememberScrollState(composer)
                     val colors = UiComponents.appColors(composer)
                     // The digit count comes from the largest row number, with at least 2 and a
                     // default of 2 when there are no rows. For example, row 1234 gives 4 digits
@@ -584,18 +583,18 @@ class AnalysisScreen(
                     val weighted = B.c_2.B(o0_2(1.0f, true), Spacing.screenHorizontal, 4)
                     var widthLimit: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier
                     if (fillWidth) {
-                        widthLimit = M0_2.s(widthLimit, 0.0f, 1400f, 1)
+                        widthLimit = layout.Sizes.widthIn(widthLimit, 0.0f, 1400f, 1)
                     }
-                    val sized = M0_2.e(weighted.d(widthLimit), 1.0f)
+                    val sized = layout.Sizes.fillMaxWidth(weighted.d(widthLimit), 1.0f)
                     val cardShape = AppShapes.card
-                    val tableModifier = v.m_2.f(
-                        v.m_2.g(r0.g_2.b(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
-                        colors.surface, u0.y_2.b
+                    val tableModifier = foundation.Modifiers.background(
+                        foundation.Modifiers.border(r0.g_2.b(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
+                        colors.surface, androidx.compose.ui.graphics.RectangleShape
                     )
-                    val tablePolicy = B.x_2.a(B.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val tablePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val tableKeyHash = composer.compositeKeyHashCode.hashCode()
                     val tableLocals = composer.currentCompositionLocalMap
-                    val tableMaterialized = androidx.compose.ui.materializeModifier(composer, tableModifier)
+                    val tableMaterialized = ui.ModifierMaterializer.materialize(composer, tableModifier)
                     val tableFactory = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -616,7 +615,7 @@ class AnalysisScreen(
                     }
                     val selectedRowState = selectedRow
                     B.c_2.a(
-                        M0_2.e(o0_2(1.0f, true), 1.0f), null,
+                        layout.Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), null,
                         lambdas.ComposableLambdas.remember(
                             -2078841922,
                             AnalysisTableContent(

@@ -1,17 +1,12 @@
 package app.ui.logger;
 
-import B.G0_2;
-import B.I0_2;
-import B.K0_2;
-import B.M0_2;
-import B.x_2;
-import B.z_2;
-
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import V.L3_2;
 import androidx.compose.material3.Typography;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Composer;
 import app.chart2.HashCombiner;
 import app.chart2.StringResources;
@@ -55,7 +50,7 @@ public final class ReportDialogContent implements Function2 {
                 Composer composer = (Composer) obj;
                 int changedFlags = (Integer) obj2;
                 if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    Modifier paddedModifier = B.c_2.C(M0_2.e(androidx.compose.ui.Modifier.Companion, 1.0F), 20, 0.0F, 2);
+                    Modifier paddedModifier = layout.Paddings.paddingSymmetric(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 20, 0.0F, 2);
                     androidx.compose.foundation.shape.RoundedCornerShape shape = ReportColors.cardShape;
                     AccountInfo settings = this.settings;
                     // The inner copy gets the same fields and index 1, so it always reaches the
@@ -70,17 +65,17 @@ public final class ReportDialogContent implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int changedFlags = (Integer) obj2;
                 if (composer2.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
-                    Modifier paddedModifier = B.c_2.A(M0_2.e(modifierCompanion, 1.0F), 20);
+                    androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    Modifier paddedModifier = layout.Paddings.paddingAll(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), 20);
                     // One spacing of 12 is shared by the column, the header row and the button
                     // row.
                     float spacing = 12;
-                    z_2 columnPolicy = x_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
+                    MeasurePolicy columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(spacing), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
                     int columnHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, paddedModifier);
+                    CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier columnModifier = ui.ModifierMaterializer.materialize(composer2, paddedModifier);
                     N0.h_2.s0.getClass();
-                    N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
                     // Opens the outer column node. Every node opened in this branch must be closed
                     // by p(true) in reverse order: header row, then button row, then column.
                     composer2.startReusableNode();
@@ -102,10 +97,10 @@ public final class ReportDialogContent implements Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer2, columnModifier);
                     androidx.compose.ui.Alignment.Vertical centerVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
                     // The header row is the column's first child and holds the icon and the label.
-                    I0_2 headerPolicy = G0_2.a(B.i_2.g(spacing), centerVertically, composer2, 54);
+                    MeasurePolicy headerPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(spacing), centerVertically, composer2, 54);
                     int headerHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap headerLocalMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier headerModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierCompanion);
+                    CompositionLocalMap headerLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier headerModifier = ui.ModifierMaterializer.materialize(composer2, modifierCompanion);
                     composer2.startReusableNode();
                     if (composer2.getInserting()) {
                         composer2.createNode(nodeFactory);
@@ -125,7 +120,7 @@ public final class ReportDialogContent implements Function2 {
                     FontWeight fontWeight = FontWeight.h;
                     AccountInfo settings = this.settings;
                     long titleColor = settings.titleColor;
-                    K0_2 rowScope = K0_2.a;
+                    K0_2 rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
                     Modifier titleModifier = rowScope.a(modifierCompanion, 1.0F);
                     // The header shows label in titleColor and bold weight, and title is drawn
                     // below in body style. Swapping the two fields changes which text is
@@ -137,12 +132,12 @@ public final class ReportDialogContent implements Function2 {
                     TextStyle bodyStyle = ((Typography) composer2.consume(localTypography)).getBodyMedium();
                     long textColor = settings.textColor;
                     material.Texts.text(this.title, null, textColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodyStyle, composer2, 0, 0, 131066);
-                    Modifier fullWidth = M0_2.e(modifierCompanion, 1.0F);
+                    Modifier fullWidth = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
                     // The button row is laid out with androidx.compose.ui.Alignment.Companion.getTop() and fills the width.
-                    I0_2 buttonRowPolicy = G0_2.a(B.i_2.g(spacing), androidx.compose.ui.Alignment.Companion.getTop(), composer2, 6);
+                    MeasurePolicy buttonRowPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(spacing), androidx.compose.ui.Alignment.Companion.getTop(), composer2, 6);
                     int buttonRowHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap buttonRowLocalMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier buttonRowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, fullWidth);
+                    CompositionLocalMap buttonRowLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier buttonRowModifier = ui.ModifierMaterializer.materialize(composer2, fullWidth);
                     composer2.startReusableNode();
                     if (composer2.getInserting()) {
                         composer2.createNode(nodeFactory);

@@ -1,16 +1,13 @@
 package app.ui.logger;
 
-import B.M0_2;
-import B.x_2;
-import B.z_2;
-
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.material3.ColorScheme;
 import V.V1_2;
 import androidx.compose.material3.Typography;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.Composer;
 import app.channels.preview.OnlineMonitoringUi;
 import app.chart2.HashCombiner;
@@ -167,17 +164,17 @@ public final class WeatherScreen implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int changedFlags = (Integer) obj2;
                 if (composer2.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    v0_2 scrollState = v.m_2.q(composer2);
-                    n0.o_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    v0_2 scrollState = foundation.Scrolls.rememberScrollState(composer2);
+                    androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     Modifier scrollModifier = v.m_2.r(modifierCompanion, scrollState, true);
                     // Column with 10 spacing. The node calls below must stay in this order and are
                     // closed by p(true) at the end of the branch.
-                    z_2 columnPolicy = x_2.a(B.i_2.g(10), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
+                    MeasurePolicy columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(10), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
                     int compositeHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    PersistentCompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, scrollModifier);
+                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier materializedModifier = ui.ModifierMaterializer.materialize(composer2, scrollModifier);
                     N0.h_2.s0.getClass();
-                    N0.f nodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
                     composer2.startReusableNode();
                     if (composer2.getInserting()) {
                         composer2.createNode(nodeFactory);
@@ -191,7 +188,7 @@ public final class WeatherScreen implements Function2 {
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer2, materializedModifier);
                     MutableState mutableState12 = this.temperature;
                     String str2 = (String) mutableState12.getValue();
-                    Modifier t = M0_2.e(modifierCompanion, 1.0F);
+                    Modifier t = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
                     boolean changed5 = composer2.changed(mutableState12);
                     Object N = composer2.rememberedValue();
                     Z.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -223,7 +220,7 @@ public final class WeatherScreen implements Function2 {
                             N2 = new StateSetter(mutableState13, 21);
                             composer2.updateRememberedValue(N2);
                         }
-                        LabeledField.TextInput(str3, (Function1) N2, StringResources.localized("Мин., °C", "Min, °C", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str3, (Function1) N2, StringResources.localized("Мин., °C", "Min, °C", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         String str4 = (String) mutableState14.getValue();
                         boolean changed7 = composer2.changed(mutableState14);
                         Object N3 = composer2.rememberedValue();
@@ -231,7 +228,7 @@ public final class WeatherScreen implements Function2 {
                             N3 = new StateSetter(mutableState14, 22);
                             composer2.updateRememberedValue(N3);
                         }
-                        LabeledField.TextInput(str4, (Function1) N3, StringResources.localized("Макс., °C", "Max, °C", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str4, (Function1) N3, StringResources.localized("Макс., °C", "Max, °C", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-256045607);
@@ -252,7 +249,7 @@ public final class WeatherScreen implements Function2 {
                             N4 = new StateSetter(mutableState15, 23);
                             composer2.updateRememberedValue(N4);
                         }
-                        LabeledField.TextInput(str5, (Function1) N4, StringResources.localized("Мин., %", "Min, %", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str5, (Function1) N4, StringResources.localized("Мин., %", "Min, %", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         String str6 = (String) mutableState9.getValue();
                         boolean changed9 = composer2.changed(mutableState9);
                         Object N5 = composer2.rememberedValue();
@@ -260,7 +257,7 @@ public final class WeatherScreen implements Function2 {
                             N5 = new StateSetter(mutableState9, 24);
                             composer2.updateRememberedValue(N5);
                         }
-                        LabeledField.TextInput(str6, (Function1) N5, StringResources.localized("Макс., %", "Max, %", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str6, (Function1) N5, StringResources.localized("Макс., %", "Max, %", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-255141895);
@@ -280,7 +277,7 @@ public final class WeatherScreen implements Function2 {
                         }
                         // Pressure labels carry the unit, so a unit of "hPa" gives "Min, hPa" and
                         // "Max, hPa".
-                        LabeledField.TextInput(str7, (Function1) N6, StringResources.localized(HashCombiner.concat("Мин., ", str), "Min, " + str, composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str7, (Function1) N6, StringResources.localized(HashCombiner.concat("Мин., ", str), "Min, " + str, composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         String str8 = (String) mutableState11.getValue();
                         boolean changed11 = composer2.changed(mutableState11);
                         Object N7 = composer2.rememberedValue();
@@ -288,7 +285,7 @@ public final class WeatherScreen implements Function2 {
                             N7 = new StateSetter(mutableState11, 26);
                             composer2.updateRememberedValue(N7);
                         }
-                        LabeledField.TextInput(str8, (Function1) N7, StringResources.localized(HashCombiner.concat("Макс., ", str), "Max, " + str, composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str8, (Function1) N7, StringResources.localized(HashCombiner.concat("Макс., ", str), "Max, " + str, composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(-254187591);
