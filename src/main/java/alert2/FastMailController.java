@@ -16,9 +16,9 @@ public final class FastMailController {
 
     public FastMailController() {
         Boolean bool = Boolean.FALSE;
-        this.isBusy = Z.i_2.D(bool);
-        this.isDismissed = Z.i_2.D(bool);
-        this.isConfirmVisible = Z.i_2.D(bool);
+        this.isBusy = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.isDismissed = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.isConfirmVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.pendingRecipients = EmptyList.INSTANCE;
     }
 

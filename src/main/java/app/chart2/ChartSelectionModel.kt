@@ -13,12 +13,12 @@ import config.ecl.EclConfigRepository
 class ChartSelectionModel(manager: DeviceManager) {
     val selectionState: EclConfigRepository = EclConfigRepository().apply {
         configProvider = androidx.compose.runtime.snapshots.SnapshotStateMap()
-        configSaver = Z.i_2.D(true)
+        configSaver = androidx.compose.runtime.mutableStateOf(true)
         // These states are created but not stored.
-        Z.i_2.D(false)
-        Z.i_2.C(0)
-        Z.i_2.D(false)
-        enabledFlag = Z.i_2.D(false)
+        androidx.compose.runtime.mutableStateOf(false)
+        androidx.compose.runtime.mutableIntStateOf(0)
+        androidx.compose.runtime.mutableStateOf(false)
+        enabledFlag = androidx.compose.runtime.mutableStateOf(false)
         logger = androidx.compose.runtime.snapshots.SnapshotStateList()
     }
 

@@ -8,15 +8,15 @@ class ChartSeries(
     val sortOrder: Int,
     val alias: String?
 ) {
-    private val timestamp = Z.i_2.D(androidx.compose.ui.graphics.Color(timestamp))
-    val enabled = Z.i_2.D(true)
-    val label = Z.i_2.D("")
-    val subtitle = Z.i_2.D("")
-    val input = Z.i_2.D("")
-    val caption = Z.i_2.D("")
-    val note = Z.i_2.D("")
-    val hidden = Z.i_2.D(false)
-    val pinned = Z.i_2.D(false)
+    private val timestamp = androidx.compose.runtime.mutableStateOf(androidx.compose.ui.graphics.Color(timestamp.toULong()))
+    val enabled = androidx.compose.runtime.mutableStateOf(true)
+    val label = androidx.compose.runtime.mutableStateOf("")
+    val subtitle = androidx.compose.runtime.mutableStateOf("")
+    val input = androidx.compose.runtime.mutableStateOf("")
+    val caption = androidx.compose.runtime.mutableStateOf("")
+    val note = androidx.compose.runtime.mutableStateOf("")
+    val hidden = androidx.compose.runtime.mutableStateOf(false)
+    val pinned = androidx.compose.runtime.mutableStateOf(false)
 
     val displayName: String
         get() = alias ?: name
@@ -27,7 +27,7 @@ class ChartSeries(
     val isEnabled: Boolean
         get() = enabled.value
 
-    fun getTimestamp(): Long = timestamp.value.a
+    fun getTimestamp(): Long = timestamp.value.value.toLong()
 
     /**
      * Null for unparsable text and for zero or negative numbers.

@@ -33,50 +33,50 @@ internal class DataTableViewModel(manager: DeviceManager) {
 
     init {
         // Created but not kept.
-        StateFactory.mutableStateOf(false)
-        StateFactory.mutableStateOf(false)
+        androidx.compose.runtime.mutableStateOf(false)
+        androidx.compose.runtime.mutableStateOf(false)
     }
 
-    val showFilterMenu: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val showFilterMenu: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     val errorMessage: MutableChannelList<Any?> = MutableChannelList<Any?>()
     val chartSeries: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val currentState: MutableState<DataTableSortState?> = StateFactory.mutableStateOf(null)
-    val operation: MutableState<String> = StateFactory.mutableStateOf("")
-    val resultHandle: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val busy: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val rangeStart: MutableState<Long> = StateFactory.mutableStateOf(0L)
-    val rangeEnd: MutableState<Long> = StateFactory.mutableStateOf(0L)
+    val currentState: MutableState<DataTableSortState?> = androidx.compose.runtime.mutableStateOf(null)
+    val operation: MutableState<String> = androidx.compose.runtime.mutableStateOf("")
+    val resultHandle: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val busy: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val rangeStart: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)
+    val rangeEnd: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)
     val selectedItems: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val statusVisible: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val statusMessage: MutableState<String?> = StateFactory.mutableStateOf(null)
-    val statusError: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val statusPending: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val dialogOpen: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val isEnabled: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val statusVisible: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val statusMessage: MutableState<String?> = androidx.compose.runtime.mutableStateOf(null)
+    val statusError: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val statusPending: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val dialogOpen: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val isEnabled: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
 
     init {
         // Created but not kept.
-        StateFactory.mutableIntStateOf(0)
+        androidx.compose.runtime.mutableIntStateOf(0)
     }
 
     val height: MutableIntState = MutableIntState(0)
     val width: MutableIntState = MutableIntState(0)
-    val isLocked: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val isLocked: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
 
     init {
         // Created but not kept.
-        StateFactory.mutableStateOf(false)
+        androidx.compose.runtime.mutableStateOf(false)
     }
 
-    val minimum: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val minimum: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     val pinnedRows: MutableChannelList<Any?> = MutableChannelList<Any?>()
-    val expanded: MutableState<Boolean> = StateFactory.mutableStateOf(false)
-    val compact: MutableState<Boolean> = StateFactory.mutableStateOf(false)
+    val expanded: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val compact: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
 
     init {
         // Created but not kept.
-        StateFactory.mutableStateOf(false)
-        StateFactory.mutableIntStateOf(0)
+        androidx.compose.runtime.mutableStateOf(false)
+        androidx.compose.runtime.mutableIntStateOf(0)
     }
 
     /**

@@ -170,7 +170,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         if (visibleValue === empty) {
             // The hint starts visible. The launched effect and the overlay click both hide it
             // through this state.
-            visibleValue = Effects.mutableStateOf(true)
+            visibleValue = androidx.compose.runtime.mutableStateOf(true)
             composer.updateRememberedValue(visibleValue)
         }
         val visible = visibleValue as MutableState<Boolean>
@@ -768,37 +768,37 @@ fun ChartScreen(
         val snackbar = composer.consume(SnackbarLocal.LOCAL) as SnackbarHost
         var showSessionsValue = composer.rememberedValue()
         if (showSessionsValue === empty) {
-            showSessionsValue = Effects.mutableStateOf(false)
+            showSessionsValue = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(showSessionsValue)
         }
         val showSessions = showSessionsValue as MutableState<Boolean>
         var showSettingsValue = composer.rememberedValue()
         if (showSettingsValue === empty) {
-            showSettingsValue = Effects.mutableStateOf(false)
+            showSettingsValue = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(showSettingsValue)
         }
         val showSettings = showSettingsValue as MutableState<Boolean>
         var showThresholdsValue = composer.rememberedValue()
         if (showThresholdsValue === empty) {
-            showThresholdsValue = Effects.mutableStateOf(false)
+            showThresholdsValue = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(showThresholdsValue)
         }
         val showThresholds = showThresholdsValue as MutableState<Boolean>
         var showPickerValue = composer.rememberedValue()
         if (showPickerValue === empty) {
-            showPickerValue = Effects.mutableStateOf(false)
+            showPickerValue = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(showPickerValue)
         }
         val showTemplatePicker = showPickerValue as MutableState<Boolean>
         var fullscreenValue = composer.rememberedValue()
         if (fullscreenValue === empty) {
-            fullscreenValue = Effects.mutableStateOf(false)
+            fullscreenValue = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(fullscreenValue)
         }
         val fullscreen = fullscreenValue as MutableState<Boolean>
         var markerValue = composer.rememberedValue()
         if (markerValue === empty) {
-            markerValue = Effects.mutableStateOf(null)
+            markerValue = androidx.compose.runtime.mutableStateOf(null)
             composer.updateRememberedValue(markerValue)
         }
         val markerState = markerValue as MutableState<Any?>

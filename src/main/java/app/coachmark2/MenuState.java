@@ -19,9 +19,9 @@ public final class MenuState {
     public final Channel events;
 
     public MenuState() {
-        this.filterEnabled = Z.i_2.D(Boolean.FALSE);
+        this.filterEnabled = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.listState = new MutableIntState(0);
-        this.items = Z.i_2.D(EmptyList.a);
+        this.items = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(EmptyList.a, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.events = UiHelpers.createChannel(-1, 6, null);
     }
 

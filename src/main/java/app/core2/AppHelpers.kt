@@ -606,13 +606,13 @@ object AppHelpers {
             var rememberedDialog = composer.rememberedValue()
             // The dialog flag and the selection are created once and survive language changes.
             if (rememberedDialog === empty) {
-                rememberedDialog = StateFactory.mutableStateOf(false)
+                rememberedDialog = androidx.compose.runtime.mutableStateOf(false)
                 composer.updateRememberedValue(rememberedDialog)
             }
             val dialogState = rememberedDialog as MutableState
             var rememberedSelection = composer.rememberedValue()
             if (rememberedSelection === empty) {
-                rememberedSelection = StateFactory.mutableStateOf(null)
+                rememberedSelection = androidx.compose.runtime.mutableStateOf(null)
                 composer.updateRememberedValue(rememberedSelection)
             }
             val selectedFaqItem = rememberedSelection as MutableState
@@ -1075,7 +1075,7 @@ object AppHelpers {
         var rememberedFlag = composer.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         if (rememberedFlag === empty) {
-            rememberedFlag = StateFactory.mutableStateOf(false)
+            rememberedFlag = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(rememberedFlag)
         }
         val infLabel = rememberedFlag as MutableState

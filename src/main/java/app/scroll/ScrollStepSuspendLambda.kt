@@ -1,7 +1,7 @@
 package app.scroll
 
 import androidx.compose.foundation.ScrollState
-import x.h_2
+import androidx.compose.foundation.gestures.scrollBy
 
 // kind 0 steps up, kind 1 steps down, any other kind returns to the top
 class ScrollStepSuspendLambda(val kind: Int, private val scrollState: ScrollState) {
@@ -12,7 +12,7 @@ class ScrollStepSuspendLambda(val kind: Int, private val scrollState: ScrollStat
 			0 -> scrollState.animateScrollTo((scrollState.maxValue * 0.15f).toInt().coerceAtLeast(80).let { (scrollState.value - it).coerceAtLeast(0) })
 			// The upward bound mirrors kind 0, capping the target at maxValue.
 			1 -> scrollState.animateScrollTo((scrollState.maxValue * 0.15f).toInt().coerceAtLeast(80).let { (scrollState.value + it).coerceAtMost(scrollState.maxValue) })
-			else -> h_2.s(scrollState, -scrollState.value)
+			else -> scrollState.scrollBy(-scrollState.value.toFloat())
 		}
   }
 }

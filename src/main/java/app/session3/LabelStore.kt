@@ -5,15 +5,15 @@ package app.session3
  * each pair is the same flow as the first.
  */
 internal class LabelStore {
-    val emptyHint: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>> = n6.y_2.b(kotlin.collections.emptyList<Any?>())
+    val emptyHint: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>> = kotlinx.coroutines.flow.MutableStateFlow(kotlin.collections.emptyList<Any?>())
     val emptyList: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>> = emptyHint
-    val labels: kotlinx.coroutines.flow.MutableStateFlow<Map<String, String>> = n6.y_2.b(emptyMap<String, String>())
-    val pendingFlow: kotlinx.coroutines.flow.MutableStateFlow<Any?> = n6.y_2.b(null)
+    val labels: kotlinx.coroutines.flow.MutableStateFlow<Map<String, String>> = kotlinx.coroutines.flow.MutableStateFlow(emptyMap<String, String>())
+    val pendingFlow: kotlinx.coroutines.flow.MutableStateFlow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     val pendingFlowAlias: kotlinx.coroutines.flow.MutableStateFlow<Any?> = pendingFlow
 
     fun putLabel(path: String, label: String) {
         // Builds a new map that adds or overwrites the label for path. The previous map is left
         // unchanged.
-        labels.g(null, labels.value + (path to label))
+        labels.value = labels.value + (path to label)
     }
 }

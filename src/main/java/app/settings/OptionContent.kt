@@ -66,7 +66,7 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 // Visibility starts false on first composition, so the item begins transparent and
                 // offset.
                 if (visibleState === empty) {
-                    visibleState = Compose.mutableStateOf(false)
+                    visibleState = androidx.compose.runtime.mutableStateOf(false)
                     composer.updateRememberedValue(visibleState)
                 }
                 val visible = visibleState as MutableState<*>

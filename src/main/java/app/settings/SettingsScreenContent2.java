@@ -243,7 +243,7 @@ public final class SettingsScreenContent2 implements Function2 {
                         // Read once, when the slot is first filled. Auto-check counts as on when
                         // the key was never stored. Later changes to the setting are not seen
                         // until this state is recreated.
-                        objRememberedValue2 = StateFactory.mutableStateOf(NoArgKt.Settings().getBoolean("update_auto_check_enabled", true));
+                        objRememberedValue2 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(NoArgKt.Settings().getBoolean("update_auto_check_enabled", true), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                         composer18.updateRememberedValue(objRememberedValue2);
                     }
                     MutableState mutableState = (MutableState) objRememberedValue2;
@@ -254,7 +254,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     if (objRememberedValue3 == empty) {
                         // A stored time of 0 stands for "never checked". Like the flag above, it
                         // is read only when the slot is empty.
-                        objRememberedValue3 = StateFactory.mutableStateOf(NoArgKt.Settings().getLong("update_last_check_epoch_ms", 0L));
+                        objRememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(NoArgKt.Settings().getLong("update_last_check_epoch_ms", 0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                         composer18.updateRememberedValue(objRememberedValue3);
                     }
                     MutableState mutableState2 = (MutableState) objRememberedValue3;
@@ -321,7 +321,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 // of 1. The Integer is unboxed only for the cast.
                 Composer composer23 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                WelcomeScreenKt.ApplyWindowEffect(StateFactory.stateOfInt(1), composer23);
+                WelcomeScreenKt.ApplyWindowEffect(androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(1), composer23);
                 return Unit.INSTANCE;
             case 26:
                 Map<String, String> mapParams = ((ParamsProvider) obj2).params();

@@ -19,9 +19,9 @@ public final class ReportWizardState {
     public Function0 onDismiss;
     public final MutableState loading;
     public final MutableState selectedStep;
-    public final MutableState selectedDevice = Z.i_2.D(null);
-    public final MutableState selectedTab = Z.i_2.D(null);
-    public final MutableState selectedView = Z.i_2.D(null);
+    public final MutableState selectedDevice = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState selectedTab = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState selectedView = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Not touched by reset, so its contents outlive a wizard restart.
      */
@@ -29,11 +29,11 @@ public final class ReportWizardState {
 
     public ReportWizardState() {
         Boolean bool = Boolean.FALSE;
-        this.loading = Z.i_2.D(bool);
-        this.errorMessage = Z.i_2.D(null);
-        this.dialogVisible = Z.i_2.D(bool);
-        this.selectedStep = Z.i_2.D(u_2.a);
-        this.busy = Z.i_2.D(bool);
+        this.loading = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.errorMessage = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.dialogVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.selectedStep = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(u_2.a, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.busy = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.onDismiss = new IndexedAction(28);
     }
 

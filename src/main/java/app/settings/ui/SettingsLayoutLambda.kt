@@ -157,7 +157,7 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                     // The empty sentinel means this slot has never been written. The offset state
                     // is created once and kept across recompositions.
                     if (headerOffsetState === empty) {
-                        headerOffsetState = Z.i_2.D(0)
+                        headerOffsetState = androidx.compose.runtime.mutableStateOf(0)
                         composerImpl.updateRememberedValue(headerOffsetState)
                     }
                     val headerOffset = headerOffsetState as MutableState
