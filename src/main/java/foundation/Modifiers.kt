@@ -10,15 +10,15 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * Facade for foundation's background, border and clickable modifiers as lowered code calls them: colours as packed
- * longs, widths as plain floats (dp), and a default mask for clickable (bit 0 = enabled, bit 1 = onClickLabel).
+ * longs, widths as plain numbers (dp), and a default mask for clickable (bit 0 = enabled, bit 1 = onClickLabel).
  */
 object Modifiers {
     @JvmStatic
     fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
 
     @JvmStatic
-    fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
-        modifier.border(Dp(width), Color(color.toULong()), shape)
+    fun border(modifier: Modifier, width: Number, color: Long, shape: Shape): Modifier =
+        modifier.border(Dp(width.toFloat()), Color(color.toULong()), shape)
 
     @JvmStatic
     fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: () -> Unit, defaults: Int): Modifier =

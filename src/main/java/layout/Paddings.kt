@@ -5,19 +5,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 /**
- * Facade for foundation-layout's padding modifiers as lowered code calls them: dp as plain floats and a default
+ * Facade for foundation-layout's padding modifiers as lowered code calls them: dp as plain numbers and a default
  * mask (bit i set = the i-th padding argument is left at its default, 0).
  */
 object Paddings {
-    @JvmStatic fun paddingAll(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Number): Modifier = modifier.padding(Dp(all.toFloat()))
 
     @JvmStatic
-    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
+    fun paddingSymmetric(modifier: Modifier, horizontal: Number, vertical: Number, defaults: Int): Modifier =
         modifier.padding(horizontal = dp(horizontal, defaults, 0), vertical = dp(vertical, defaults, 1))
 
     @JvmStatic
-    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+    fun padding(modifier: Modifier, start: Number, top: Number, end: Number, bottom: Number, defaults: Int): Modifier =
         modifier.padding(dp(start, defaults, 0), dp(top, defaults, 1), dp(end, defaults, 2), dp(bottom, defaults, 3))
 
-    private fun dp(value: Float, defaults: Int, bit: Int) = if (defaults and (1 shl bit) != 0) Dp(0f) else Dp(value)
+    private fun dp(value: Number, defaults: Int, bit: Int) = if (defaults and (1 shl bit) != 0) Dp(0f) else Dp(value.toFloat())
 }

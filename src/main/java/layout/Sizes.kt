@@ -23,17 +23,17 @@ object Sizes {
 
     @JvmStatic fun fillMaxSize(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxSize(fraction)
 
-    @JvmStatic fun height(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+    @JvmStatic fun height(modifier: Modifier, height: Number): Modifier = modifier.height(Dp(height.toFloat()))
 
-    @JvmStatic fun width(modifier: Modifier, width: Float): Modifier = modifier.width(Dp(width))
+    @JvmStatic fun width(modifier: Modifier, width: Number): Modifier = modifier.width(Dp(width.toFloat()))
 
-    @JvmStatic fun size(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
-
-    @JvmStatic
-    fun heightIn(modifier: Modifier, min: Float, max: Float, defaults: Int): Modifier =
-        modifier.heightIn(if (defaults and 1 != 0) Dp.Unspecified else Dp(min), if (defaults and 2 != 0) Dp.Unspecified else Dp(max))
+    @JvmStatic fun size(modifier: Modifier, size: Number): Modifier = modifier.size(Dp(size.toFloat()))
 
     @JvmStatic
-    fun widthIn(modifier: Modifier, min: Float, max: Float, defaults: Int): Modifier =
-        modifier.widthIn(if (defaults and 1 != 0) Dp.Unspecified else Dp(min), if (defaults and 2 != 0) Dp.Unspecified else Dp(max))
+    fun heightIn(modifier: Modifier, min: Number, max: Number, defaults: Int): Modifier =
+        modifier.heightIn(if (defaults and 1 != 0) Dp.Unspecified else Dp(min.toFloat()), if (defaults and 2 != 0) Dp.Unspecified else Dp(max.toFloat()))
+
+    @JvmStatic
+    fun widthIn(modifier: Modifier, min: Number, max: Number, defaults: Int): Modifier =
+        modifier.widthIn(if (defaults and 1 != 0) Dp.Unspecified else Dp(min.toFloat()), if (defaults and 2 != 0) Dp.Unspecified else Dp(max.toFloat()))
 }

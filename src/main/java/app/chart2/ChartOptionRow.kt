@@ -13,7 +13,7 @@ class ChartOptionRow(
     val checked: Boolean,
     val tint: androidx.compose.ui.text.TextStyle,
     val dense: Boolean,
-    val toggleState: androidx.compose.runtime.MutableState,
+    val toggleState: androidx.compose.runtime.MutableState<Any?>,
     val kind: Int
 ) : Function3<RowScope, androidx.compose.runtime.Composer, Int, Unit> {
     override fun invoke(titleItem: RowScope, context: androidx.compose.runtime.Composer, `$changed`: Int) {

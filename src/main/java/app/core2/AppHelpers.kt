@@ -609,13 +609,13 @@ object AppHelpers {
                 rememberedDialog = androidx.compose.runtime.mutableStateOf(false)
                 composer.updateRememberedValue(rememberedDialog)
             }
-            val dialogState = rememberedDialog as MutableState
+            val dialogState = rememberedDialog as MutableState<Any?>
             var rememberedSelection = composer.rememberedValue()
             if (rememberedSelection === empty) {
                 rememberedSelection = androidx.compose.runtime.mutableStateOf(null)
                 composer.updateRememberedValue(rememberedSelection)
             }
-            val selectedFaqItem = rememberedSelection as MutableState
+            val selectedFaqItem = rememberedSelection as MutableState<Any?>
             val typography = UiComponentsKt.colors(composer)
             val deviceSection = SettingsItem(
                 TourSectionKey.Device,
@@ -1069,7 +1069,7 @@ object AppHelpers {
 
     /** Remembers a flag that an effect collecting [interactions] keeps up to date. */
     @JvmStatic
-    fun rememberVisibleState(interactions: InteractionHandler, composer: Composer): MutableState {
+    fun rememberVisibleState(interactions: InteractionHandler, composer: Composer): MutableState<Any?> {
         // The flag starts false, and the collector is created once and remembered after it, in
         // this slot order.
         var rememberedFlag = composer.rememberedValue()
@@ -1078,7 +1078,7 @@ object AppHelpers {
             rememberedFlag = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(rememberedFlag)
         }
-        val infLabel = rememberedFlag as MutableState
+        val infLabel = rememberedFlag as MutableState<Any?>
         var rememberedCollector = composer.rememberedValue()
         if (rememberedCollector === empty) {
             rememberedCollector = InteractionCollector(interactions, infLabel, null, 1)
@@ -1312,7 +1312,7 @@ object AppHelpers {
 
     /** Read the theme values provided through [local]. */
     @JvmStatic
-    fun currentThemeValues(local: ProvidableCompositionLocal, composer: Composer): ThemeValues {
+    fun currentThemeValues(local: ProvidableCompositionLocal<Any?>, composer: Composer): ThemeValues {
         ThemeTracker.track(0, composer)
         return composer.consume(local) as ThemeValues
     }

@@ -491,7 +491,7 @@ abstract class UiHelpers {
         @JvmStatic
         fun rememberLauncher(contract: ResultContract, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, changed: Int): d.j_2 {
             Z.i_2.J(contract, composer)
-            val currentOnResult: MutableState = Z.i_2.J(onResult, composer)
+            val currentOnResult: MutableState<Any?> = Z.i_2.J(onResult, composer)
             val inputs = arrayOf<Any>()
             var keyFactory = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty

@@ -46,7 +46,7 @@ class SyncCallbackLambda(
                 outer.instrumentFacade.readCommandData(p, p2c, p3c) }
             2 -> { val p = p0 as List<Sample>
                 val p2c = p1 as DeviceDataLoader
-                val p3c = p2 as Function4
+                val p3c = p2 as Function4<Any?, Any?, Any?, Any?, Any?>
                 // Nothing is loaded when there is no current session or it has no platform. The
                 // result is Unit either way.
                 outer.currentSession()?.platform?.let { platform ->

@@ -15,7 +15,7 @@ import java.time.LocalDate
 class TemplateApplier(
     val device: DeviceType,
     val lang: Language,
-    val target: androidx.compose.runtime.snapshots.SnapshotStateList,
+    val target: androidx.compose.runtime.snapshots.SnapshotStateList<Any?>,
     val index: Int,
     val strings: Strings,
     val generating: MutableState<Boolean>,

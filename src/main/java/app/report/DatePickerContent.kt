@@ -32,12 +32,12 @@ import java.util.Locale
  * Composable lambda bodies selected by [tag]: 0 is the date picker dialog surface,
  * 1 its content, 2 the data screen.
  */
-class DatePickerContent : kotlin.jvm.functions.Function2 {
+class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     @JvmField val tag: Int
     @JvmField val dark: Boolean
-    @JvmField val selectedDate: androidx.compose.runtime.MutableState
+    @JvmField val selectedDate: androidx.compose.runtime.MutableState<Any?>
     @JvmField val canGoBack: Boolean
-    @JvmField val displayedMonth: androidx.compose.runtime.MutableState
+    @JvmField val displayedMonth: androidx.compose.runtime.MutableState<Any?>
     /**
      * Typed Any? because, depending on tag, this field and the ones below hold either date picker
      * values or data screen values; invoke casts them back per branch.
@@ -48,7 +48,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
     @JvmField val maxDate: Any?
     @JvmField val today: Any?
     @JvmField val onCancel: Any?
-    @JvmField val onSelect: kotlin.jvm.functions.Function1
+    @JvmField val onSelect: kotlin.jvm.functions.Function1<Any?, Any?>
 
     /**
      * Meant for tag 0 or 1. Any other tag sends invoke to the data screen branch, which casts
@@ -57,16 +57,16 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
      */
     constructor(
         dark: Boolean,
-        selectedDate: androidx.compose.runtime.MutableState,
+        selectedDate: androidx.compose.runtime.MutableState<Any?>,
         canGoBack: Boolean,
-        displayedMonth: androidx.compose.runtime.MutableState,
+        displayedMonth: androidx.compose.runtime.MutableState<Any?>,
         language: Language?,
         canGoForward: Boolean,
         minDate: LocalDate?,
         maxDate: LocalDate?,
         today: LocalDate?,
-        onCancel: kotlin.jvm.functions.Function0?,
-        onSelect: kotlin.jvm.functions.Function1,
+        onCancel: kotlin.jvm.functions.Function0<Any?>?,
+        onSelect: kotlin.jvm.functions.Function1<Any?, Any?>,
         tag: Int,
     ) {
         this.tag = tag
@@ -133,7 +133,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     val columnKeyHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
                     val columnMaterialized = ui.ModifierMaterializer.materialize(composer, columnModifier)
-                    val nodeFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
+                    val nodeFactory: kotlin.jvm.functions.Function0<Any?> = node.NodeSetters.CONSTRUCTOR
                     // Same node sequence for every row, column and cell in this method: f0, then
                     // either k with the factory when S is true or p0, then the policy, locals, key
                     // hash, h and modifier setters in this order.
@@ -156,7 +156,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     app.dialogs.StateFactory.set(setModifier, composer, columnMaterialized)
 
                     val title = StringResources.getText(StringKey.REPORT_PICK_DATE_TITLE, arrayOf(), composer)
-                    val localTypography: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
+                    val localTypography: ProvidableCompositionLocal<Any?> = material.TypographyLocals.LocalTypography
                     val titleStyle: androidx.compose.ui.text.TextStyle = (composer.consume(localTypography) as Typography).labelMedium
                     material.Texts.text(
                         title, null, AppColors.textSecondary(dark), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -325,7 +325,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                         val weekKeyHash = composer.compositeKeyHashCode.hashCode()
                         val weekLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
                         val weekMaterialized = ui.ModifierMaterializer.materialize(composer, weekModifier)
-                        val weekFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
+                        val weekFactory: kotlin.jvm.functions.Function0<Any?> = node.NodeSetters.CONSTRUCTOR
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(weekFactory)
@@ -384,7 +384,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                             val cellKeyHash = composer.compositeKeyHashCode.hashCode()
                             val cellLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
                             val cellMaterialized = ui.ModifierMaterializer.materialize(composer, cellModifier)
-                            val cellFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
+                            val cellFactory: kotlin.jvm.functions.Function0<Any?> = node.NodeSetters.CONSTRUCTOR
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(cellFactory)
@@ -512,7 +512,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     val buttonsKeyHash = composer.compositeKeyHashCode.hashCode()
                     val buttonsLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
                     val buttonsMaterialized = ui.ModifierMaterializer.materialize(composer, buttonsModifier)
-                    val buttonsFactory: kotlin.jvm.functions.Function0 = node.NodeSetters.CONSTRUCTOR
+                    val buttonsFactory: kotlin.jvm.functions.Function0<Any?> = node.NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(buttonsFactory)
@@ -568,7 +568,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
                     // guards it, so it is built once for this slot and then reused.
                     val hasOptionalAction = dark
                     val empty: Z.e_2 = androidx.compose.runtime.Composer.Empty
-                    val optionalAction: kotlin.jvm.functions.Function0?
+                    val optionalAction: kotlin.jvm.functions.Function0<Any?>?
                     if (hasOptionalAction) {
                         composer.startReplaceGroup(1268231331)
                         var remembered = composer.rememberedValue()
@@ -642,13 +642,13 @@ class DatePickerContent : kotlin.jvm.functions.Function2 {
         locked: Boolean,
         session: SessionSummary?,
         tableState: DataTableState?,
-        onSelect: kotlin.jvm.functions.Function1,
+        onSelect: kotlin.jvm.functions.Function1<Any?, Any?>,
         viewModel: DataTableViewModel?,
-        selectionState: androidx.compose.runtime.MutableState,
+        selectionState: androidx.compose.runtime.MutableState<Any?>,
         screenOption: Boolean,
-        optionalActionState: androidx.compose.runtime.MutableState,
-        pendingState: androidx.compose.runtime.MutableState?,
-        dialogState: androidx.compose.runtime.MutableState?,
+        optionalActionState: androidx.compose.runtime.MutableState<Any?>,
+        pendingState: androidx.compose.runtime.MutableState<Any?>?,
+        dialogState: androidx.compose.runtime.MutableState<Any?>?,
     ) {
         tag = 2
         dark = hasOptionalAction

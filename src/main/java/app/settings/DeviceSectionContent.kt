@@ -47,7 +47,7 @@ class DeviceSectionContent private constructor(
      * The slot order differs from the parameter order: first holds onSync, second phoneTime, third
      * loggerTime and fourth colors, which is the order branch 4 reads them in.
      */
-    constructor(onSync: (() -> Unit)?, canSync: Boolean, colors: ThemeColors?, phoneTime: androidx.compose.runtime.MutableState?, loggerTime: androidx.compose.runtime.MutableState?) :
+    constructor(onSync: (() -> Unit)?, canSync: Boolean, colors: ThemeColors?, phoneTime: androidx.compose.runtime.MutableState<Any?>?, loggerTime: androidx.compose.runtime.MutableState<Any?>?) :
         this(4, canSync, onSync, phoneTime, loggerTime, colors)
 
     constructor(channelList: List<*>?, colors: ThemeColors?, showExport: Boolean, onExport: (() -> Unit)?, settings: List<*>?) :
@@ -60,7 +60,7 @@ class DeviceSectionContent private constructor(
      * Takes variant last but stores it first. This is the only entry point for variants 0 and 3,
      * and both read second as androidx.compose.runtime.MutableState.
      */
-    constructor(flag: Boolean, first: Any?, second: androidx.compose.runtime.MutableState?, third: Any?, fourth: Any?, variant: Int) :
+    constructor(flag: Boolean, first: Any?, second: androidx.compose.runtime.MutableState<Any?>?, third: Any?, fourth: Any?, variant: Int) :
         this(variant, flag, first, second, third, fourth)
 
     @Suppress("UNCHECKED_CAST")
@@ -344,8 +344,8 @@ class DeviceSectionContent private constructor(
                 // This slot holds the ThemeColors given to the sync constructor, and it only
                 // supplies secondaryText here.
                 val onDismiss = fourth as ThemeColors
-                val edited: State = second as androidx.compose.runtime.MutableState
-                val defaultVal: State = third as androidx.compose.runtime.MutableState
+                val edited: State<Any?> = second as androidx.compose.runtime.MutableState
+                val defaultVal: State<Any?> = third as androidx.compose.runtime.MutableState
                 val sc = p2 as androidx.compose.runtime.Composer
                 val changedC = p3 as Int
                 if (sc.shouldExecute(changedC and 0x11 != 16, changedC and 1)) {

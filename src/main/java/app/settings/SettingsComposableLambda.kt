@@ -17,7 +17,7 @@ import app.theme.Dimens
 /**
  * Composable content and layout lambdas of the settings screens, one per [id].
  */
-class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Function3 {
+class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * The meaning of the three arguments depends on id. Branches 24, 27, 28 and the default take a

@@ -101,9 +101,9 @@ class SettingsSectionLambda2(
                     app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     val saveHint = StringResources.get(StringKey.SETTINGS_DIAG_SAVE_HINT, emptyArray<Any>(), composer)
-                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal<Any?> = material.TypographyLocals.LocalTypography
                     val saveHintStyle = (composer.consume(typographyKey) as Typography).bodySmall
-                    val colorsKey: ProvidableCompositionLocal = material.ColorSchemeLocals.localColorScheme
+                    val colorsKey: ProvidableCompositionLocal<Any?> = material.ColorSchemeLocals.localColorScheme
                     material.Texts.text(saveHint, null, (composer.consume(colorsKey) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         saveHintStyle, composer, 0, 0, 131066)
                     // Remembered callbacks are rebuilt only when their inputs change.
@@ -246,12 +246,12 @@ class SettingsSectionLambda2(
                     s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyNode)
                     app.dialogs.StateFactory.set(setModifier, composer, textModifier)
                     val title = StringResources.get(StringKey.SETTINGS_ANALYTICS_ENABLED, emptyArray<Any>(), composer)
-                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal<Any?> = material.TypographyLocals.LocalTypography
                     material.Texts.text(title, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (composer.consume(typographyKey) as Typography).bodyMedium,
                         composer, 0, 0, 131070)
                     val hint = StringResources.get(StringKey.SETTINGS_ANALYTICS_HINT, emptyArray<Any>(), composer)
                     val hintStyle = (composer.consume(typographyKey) as Typography).bodySmall
-                    val colorsKey: ProvidableCompositionLocal = material.ColorSchemeLocals.localColorScheme
+                    val colorsKey: ProvidableCompositionLocal<Any?> = material.ColorSchemeLocals.localColorScheme
                     material.Texts.text(hint, null, (composer.consume(colorsKey) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         hintStyle, composer, 0, 0, 131066)
                     composer.endNode()
@@ -430,7 +430,7 @@ class SettingsSectionLambda2(
                     s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyNode)
                     app.dialogs.StateFactory.set(setModifier, composer, textModifier)
                     val title = palette.title
-                    val typographyKey: ProvidableCompositionLocal = material.TypographyLocals.LocalTypography
+                    val typographyKey: ProvidableCompositionLocal<Any?> = material.TypographyLocals.LocalTypography
                     val titleStyle = (composer.consume(typographyKey) as Typography).titleSmall
                     val titleWeight = androidx.compose.ui.text.font.FontWeight.Bold
                     material.Texts.text(title, null, context.titleColor, 0L, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle,

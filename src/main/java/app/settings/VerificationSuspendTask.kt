@@ -113,7 +113,7 @@ class VerificationSuspendTask private constructor(
         lifecycle: androidx.lifecycle.w_2,
         minActiveState: androidx.lifecycle.o_2,
         context: CoroutineContext,
-        flow: kotlinx.coroutines.flow.Flow,
+        flow: kotlinx.coroutines.flow.Flow<Any?>,
     ) : this({ collectWithLifecycle(it as Z.n0_2, lifecycle, minActiveState, context, flow) })
 
     constructor(serialInput: String, typeInput: String) : this({ checkMeterVerification(serialInput, typeInput) })
@@ -415,7 +415,7 @@ class VerificationSuspendTask private constructor(
             lifecycle: androidx.lifecycle.w_2,
             minActiveState: androidx.lifecycle.o_2,
             context: CoroutineContext,
-            flow: kotlinx.coroutines.flow.Flow,
+            flow: kotlinx.coroutines.flow.Flow<Any?>,
         ) {
             val collectBlock = D2.f(context, flow, scope, null, 18)
             // INITIALIZED is rejected with IllegalArgumentException. A lifecycle that is already

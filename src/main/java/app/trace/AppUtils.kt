@@ -1363,7 +1363,7 @@ abstract class AppUtils {
             migrations: ru.rustore.sdk.pushclient.n.h_2.d?,
             defaults: Int
         ): V1.b_2 {
-            var produceMigrations: kotlin.jvm.functions.Function1? = migrations
+            var produceMigrations: kotlin.jvm.functions.Function1<Any?, Any?>? = migrations
             // When bit 4 of defaults is set, the given migrations are ignored and V1.a_2.e is
             // used.
             if (defaults and 4 != 0) {

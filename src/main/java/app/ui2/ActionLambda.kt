@@ -132,7 +132,7 @@ class ActionLambda(
                 val onDate = fieldB as (LocalDate?) -> Any?
                 val minDate = fieldC as LocalDate?
                 val maxDate = fieldD as LocalDate?
-                onDate(RangeUtils.clamp((fieldE as MutableState).value as LocalDate?, minDate, maxDate))
+                onDate(RangeUtils.clamp((fieldE as MutableState<Any?>).value as LocalDate?, minDate, maxDate))
             }
 
             // Returns the value of SharedPreferencesSettings.i instead of Unit.
@@ -148,7 +148,7 @@ class ActionLambda(
                 val screenModel = fieldB as ListScreenModel
                 val items = fieldC as List<ItemInfo>
                 val availability = fieldD as Map<String, Int>
-                val currentState = fieldE as MutableState
+                val currentState = fieldE as MutableState<Any?>
 
                 val listState = screenModel.listState
 
@@ -181,8 +181,8 @@ class ActionLambda(
             6 -> {
                 val model = fieldB as MainViewModel
                 val chart = fieldC as ChartSelection
-                val itemsState = fieldD as MutableState
-                val loadedState = fieldE as MutableState
+                val itemsState = fieldD as MutableState<Any?>
+                val loadedState = fieldE as MutableState<Any?>
 
                 // The event is logged on every call, before the emptiness check.
                 Analytics.logEvent("chart_load_empty", emptyMap<Any?, Any?>())
@@ -212,7 +212,7 @@ class ActionLambda(
                 val listState = fieldB as ListState
                 val items = fieldC as List<ItemInfo>
                 val availability = fieldD as Map<String, Int>
-                val currentState = fieldE as State
+                val currentState = fieldE as State<Any?>
 
                 listState.beginUpdate()
                 val entries = listState.items
@@ -239,8 +239,8 @@ class ActionLambda(
             8 -> {
                 val holder = fieldB as ValueHolder
                 val listState = fieldC as ListState
-                val itemsState = fieldD as MutableState
-                val loadedState = fieldE as MutableState
+                val itemsState = fieldD as MutableState<Any?>
+                val loadedState = fieldE as MutableState<Any?>
 
                 Analytics.logEvent("data_load_empty", emptyMap<Any?, Any?>())
                 if ((itemsState.value as List<*>).isEmpty()) {
@@ -261,9 +261,9 @@ class ActionLambda(
 
             9 -> {
                 val config = fieldB as ServerConfig
-                val editingState = fieldC as MutableState
-                val portText = fieldD as MutableState
-                val dialogState = fieldE as MutableState
+                val editingState = fieldC as MutableState<Any?>
+                val portText = fieldD as MutableState<Any?>
+                val dialogState = fieldE as MutableState<Any?>
 
                 editingState.value = true
 
@@ -280,7 +280,7 @@ class ActionLambda(
 
             10 -> {
                 val file = fieldB as File
-                val filesState = fieldC as MutableState
+                val filesState = fieldC as MutableState<Any?>
                 val onDeleted = fieldD as (String) -> Any?
                 val name = fieldE as String
 
@@ -303,7 +303,7 @@ class ActionLambda(
 
             11 -> {
                 val model = fieldB as MainViewModel
-                val textState = fieldC as MutableState
+                val textState = fieldC as MutableState<Any?>
                 val label = fieldD as String
                 val text = fieldE as String
 
@@ -333,7 +333,7 @@ class ActionLambda(
                 val measurement = fieldB as Measurement?
                 val station = fieldC as Station
                 val units = fieldD as UnitSystem
-                val readoutState = fieldE as MutableState
+                val readoutState = fieldE as MutableState<Any?>
 
                 // A null measurement leaves readoutState unchanged.
                 if (measurement != null) {
@@ -354,7 +354,7 @@ class ActionLambda(
             13 -> {
                 val scope = fieldB as Scope
                 val controller = fieldC as SyncController
-                val state = fieldD as MutableState
+                val state = fieldD as MutableState<Any?>
                 val cell = fieldE as StateCell
 
                 Launcher.launch(scope, null, SyncTask(controller, state, cell, null, 21), 3)
@@ -396,8 +396,8 @@ class ActionLambda(
             else -> {
                 // Persist the chosen tone id.
                 val tone = fieldB as Tone
-                val selectedState = fieldC as MutableState
-                val dialogState = fieldD as MutableState
+                val selectedState = fieldC as MutableState<Any?>
+                val dialogState = fieldD as MutableState<Any?>
                 val context = fieldE as Context
                 // The selection is updated before the id is written to preferences.
                 selectedState.value = tone

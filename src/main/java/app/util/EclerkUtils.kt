@@ -780,7 +780,7 @@ fun channelRow(
             val policy = Z.e_2.e
             val contentState = Z.i_2.v(A4.b_2(latestContent, 15), policy)
             val itemProviderState = Z.i_2.v(B4.d_2(contentState, state, intervals, 3), policy)
-            itemProviderValue = D.n_2(0, 0, androidx.compose.runtime.State::class.java, itemProviderState, "value", "getValue()Ljava/lang/Object;")
+            itemProviderValue = D.n_2(0, 0, androidx.compose.runtime.State<Any?>::class.java, itemProviderState, "value", "getValue()Ljava/lang/Object;")
             composer.updateRememberedValue(itemProviderValue)
         }
         val itemProvider = itemProviderValue as f6.h_2

@@ -268,7 +268,7 @@ class ComposeContentLambda(
             }
             else -> {
                 val summary = firstArg as SessionSummary
-                val state: State = secondArg as MutableState
+                val state: State<Any?> = secondArg as MutableState<Any?>
                 val scope = p1 as ColumnScope
                 val composer = p2 as Composer
                 intValue = p3 as Int

@@ -548,7 +548,7 @@ class ReportScreenLambda(
                 val scope = first as CoroutineScope
                 val device = second as Device
                 val state = third as MutableState<*>
-                val valueState = fourth as State
+                val valueState = fourth as State<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {

@@ -76,10 +76,10 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
         expanded: Boolean,
         large: Boolean,
         title: SettingsColors?,
-        onBack: State?,
+        onBack: State<Any?>?,
         onNavigate: Function0<*>?,
-        onPersona: State?,
-        onDrawer: State?,
+        onPersona: State<Any?>?,
+        onDrawer: State<Any?>?,
         selected: Boolean,
         onDrawerClick: Function0<*>?,
         onMenuClick: Function0<*>?,
@@ -107,10 +107,10 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
         return when (this.state) {
             0 -> {
                 val palette = this.content as SettingsColors
-                val sheetState = this.labelState as State
+                val sheetState = this.labelState as State<Any?>
                 val onSettingsClick = this.scaleState as Function0<*>
-                val scaleValue = this.alphaState as State
-                val alphaValue = this.onNavigate as State
+                val scaleValue = this.alphaState as State<Any?>
+                val alphaValue = this.onNavigate as State<Any?>
                 val firstAction = this.onDismiss as Function0<*>
                 val secondAction = this.onSettings as Function0<*>
                 val thirdAction = this.colors as Function0<*>
@@ -160,7 +160,7 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                         headerOffsetState = androidx.compose.runtime.mutableStateOf(0)
                         composerImpl.updateRememberedValue(headerOffsetState)
                     }
-                    val headerOffset = headerOffsetState as MutableState
+                    val headerOffset = headerOffsetState as MutableState<Any?>
                     SettingsBackground(palette.backgroundStart, palette.backgroundEnd, layout.Sizes.FillWholeMaxSize, composerImpl, 384)
                     val fullWidth = layout.Sizes.fillMaxWidth(baseModifier, 1.0f)
                     val headerHeightValue = clampedHeaderHeight.a

@@ -54,14 +54,14 @@ import app.ui3.UiComponents
 class AnalysisScreen(
     val isDemo: Boolean,
     val isEmpty: Boolean,
-    val selectedSessions: MutableState,
+    val selectedSessions: MutableState<Any?>,
     val dataSource: Q0.a_2,
     val viewModel: DataTableViewModel,
     val dataset: SessionSummary?,
     val sessions: List<Pair<*, *>>,
-    val flagState: MutableState,
+    val flagState: MutableState<Any?>,
     val locale: Language,
-    val selectedColumns: State,
+    val selectedColumns: State<Any?>,
     val fillWidth: Boolean,
     val showExtras: Boolean,
     val selectedMetric: DeviceType?,
@@ -69,12 +69,12 @@ class AnalysisScreen(
     val isCompact: Boolean,
     val annotations: List<*>,
     val labels: Map<*, *>,
-    val onRowSelect: MutableState,
-    val selectedRow: MutableState,
-    val isRefreshing: MutableState,
-    val isExpanded: MutableState,
+    val onRowSelect: MutableState<Any?>,
+    val selectedRow: MutableState<Any?>,
+    val isRefreshing: MutableState<Any?>,
+    val isExpanded: MutableState<Any?>,
     val chartConfig: ChartSelectionModel,
-    val isAnalysisVisible: MutableState,
+    val isAnalysisVisible: MutableState<Any?>,
     val showLegend: Boolean
 ) : (androidx.compose.runtime.Composer, Int) -> Unit {
 
@@ -112,7 +112,7 @@ class AnalysisScreen(
                 composer.startReplaceGroup(2058667198)
                 composer.endReplaceGroup()
             }
-            val dataState: State = flagState
+            val dataState: State<Any?> = flagState
             // The progress bar sits above whatever follows, so a refresh with data already present
             // keeps the table visible under it.
             if ((dataState.value as DataState).isLoading) {
@@ -207,8 +207,8 @@ class AnalysisScreen(
                     }
                     Z.i_2.i(sessionList, selectedValue, loadingNow, sessionEffect as Function2<Any?, Any?, Any?>, composer)
                     val latestMode = model.isLatestSessionMode()
-                    val hiddenColumns: androidx.compose.runtime.snapshots.SnapshotStateList = model.hiddenColumns
-                    val thresholdList: androidx.compose.runtime.snapshots.SnapshotStateList = model.thresholds
+                    val hiddenColumns: androidx.compose.runtime.snapshots.SnapshotStateList<Any?> = model.hiddenColumns
+                    val thresholdList: androidx.compose.runtime.snapshots.SnapshotStateList<Any?> = model.thresholds
                     val latestModeKey: Boolean = latestMode
                     val sessionCount: Int = sessionList.size
                     val modeEffectInvalid = composer.changed(model) or composer.changed(data)
