@@ -6,6 +6,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 internal object AlertSettings {
+  @JvmStatic
   val settings: Settings by lazy {
     Settings()
   }
@@ -15,8 +16,10 @@ internal object AlertSettings {
 
   // Application context; file lookups are skipped while it is null.
   @Volatile
+  @JvmStatic
   var appContext: Context? = null
 
+  @JvmStatic
   fun getCachedBoolean(name: String, def: Boolean): Boolean {
     booleanCache[name]?.let { return it }
     val value = settings.getBoolean(name, def)
@@ -24,6 +27,7 @@ internal object AlertSettings {
     return value
   }
 
+  @JvmStatic
   fun setCachedBoolean(name: String, value: Boolean) {
     booleanCache[name] = value
     settings.putBoolean(name, value)
@@ -35,6 +39,7 @@ internal object AlertSettings {
 
   fun isFastMail(): Boolean = getCachedBoolean("mobile.mail.fast", false)
 
+  @JvmStatic
   fun getMailRecipients(): List<String> {
     // Falls back to the legacy to1/to2 keys while the newline-delimited recipients key is blank.
     val raw = settings.getString("mobile.mail.recipients", "")
@@ -54,10 +59,13 @@ internal object AlertSettings {
     settings.putString("mobile.mail.to2", list.getOrElse(1) { "" }.trim())
   }
 
+  @JvmStatic
   fun getSmtpHost(): String = settings.getString("mobile.mail.smtpHost", "")
 
+  @JvmStatic
   fun getSmtpPort(): Int = settings.getInt("mobile.mail.smtpPort", 465).coerceIn(1, 65535)
 
+  @JvmStatic
   fun getMailUser(): String = settings.getString("mobile.mail.user.enc", "")
     .takeIf { it.isNotBlank() }
     ?.let { AlertHelper.decrypt(it) }
@@ -67,6 +75,7 @@ internal object AlertSettings {
     settings.putString("mobile.mail.user.enc", value.takeIf { it.isNotBlank() }?.let { AlertHelper.encrypt(it) } ?: "")
   }
 
+  @JvmStatic
   fun getMailPassword(): String = settings.getString("mobile.mail.pass.enc", "")
     .takeIf { it.isNotBlank() }
     ?.let { AlertHelper.decrypt(it) }
@@ -83,16 +92,16 @@ internal object AlertSettings {
 
   fun getPeriodMinutes(): Int = settings.getInt("mobile.alert.periodMin", 15).coerceIn(1, 24 * 60)
 
-  fun getDeniedDeviceKeys(): Set<String> = settings.getString("mobile.usb.deniedDeviceKeys", "").split(*charArrayOf()).filter { it.isNotBlank() }.toSet()
+  fun getDeniedDeviceKeys(): Set<String> = settings.getString("mobile.usb.deniedDeviceKeys", "").split(',').filter { it.isNotBlank() }.toSet()
 
   fun setDeniedDeviceKeys(keys: Set<String>) {
-    settings.putString("mobile.usb.deniedDeviceKeys", keys.filter { it.isNotBlank() }.joinToString(""))
+    settings.putString("mobile.usb.deniedDeviceKeys", keys.filter { it.isNotBlank() }.joinToString(","))
   }
 
-  fun getGrantedDeviceKeys(): Set<String> = settings.getString("mobile.usb.grantedDeviceKeys", "").split(*charArrayOf()).filter { it.isNotBlank() }.toSet()
+  fun getGrantedDeviceKeys(): Set<String> = settings.getString("mobile.usb.grantedDeviceKeys", "").split(',').filter { it.isNotBlank() }.toSet()
 
   fun setGrantedDeviceKeys(keys: Set<String>) {
-    settings.putString("mobile.usb.grantedDeviceKeys", keys.filter { it.isNotBlank() }.joinToString(""))
+    settings.putString("mobile.usb.grantedDeviceKeys", keys.filter { it.isNotBlank() }.joinToString(","))
   }
 
   // Clears the stored custom sound path and name and deletes every alert_custom* file

@@ -45,7 +45,7 @@ class MailSender(
         if (recipients.any { !NotificationService.isValidEmail(it) }) throw IllegalStateException("bad_email_format")
         // A HostRequired answer means no endpoint could be chosen from the sender and settings, so
         // an explicit SMTP host is needed.
-        val endpoint = when (val provider = NotificationService.resolveSmtpEndpoint(AlertSettings.getBoolean("mobile.mail.smtpStartTls", false), from, AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort())) {
+        val endpoint = when (val provider = NotificationService.resolveSmtpEndpoint(AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false), from, AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort())) {
             is SmtpEndpointResolution.Found -> provider.endpoint
             is SmtpEndpointResolution.HostRequired -> throw IllegalStateException("smtp_host_required")
         }

@@ -186,7 +186,7 @@ object NotificationService {
             token.isNotEmpty() && chat.isNotEmpty()
         }
         val webhookReady = AlertSettings.getCachedBoolean("mobile.alert.webhook", false) && run {
-            val target = AlertSettings.getSettings().getString("mobile.alert.webhookUrl", "").trim()
+            val target = AlertSettings.settings.getString("mobile.alert.webhookUrl", "").trim()
             target.isNotBlank()
         }
         val pushReady = includePush && AlertSettings.getCachedBoolean("mobile.alert.push", false) && RecipientStore.loadRecipients().isNotEmpty()
@@ -366,7 +366,7 @@ object NotificationService {
         }
 
         val webhookEnabled = AlertSettings.getCachedBoolean("mobile.alert.webhook", false)
-        val webhookUrl = AlertSettings.getSettings().getString("mobile.alert.webhookUrl", "").trim()
+        val webhookUrl = AlertSettings.settings.getString("mobile.alert.webhookUrl", "").trim()
         val webhookAttempted = webhookEnabled && webhookUrl.isNotBlank()
         val webhookSucceeded = if (webhookAttempted) {
             withContext(Dispatchers.IO) {
@@ -452,7 +452,7 @@ object NotificationService {
         // matches a code that classifyMailError passes through unchanged.
         return withContext(Dispatchers.IO) {
             runCatching {
-                val settings = AlertSettings.getSettings()
+                val settings = AlertSettings.settings
                 val smtpEndpoint: SmtpEndpoint = when (val provider = createSmtpProvider(
                     startTls = settings.getBoolean(AlertSettingsKeys.MAIL_START_TLS, false),
                     loginEmail = settings.getString(AlertSettingsKeys.MAIL_USER, "").trim(),
@@ -510,7 +510,7 @@ object NotificationService {
         }
         // A blank stored template falls back to the default. %filename% is replaced without regard
         // to case.
-        val template = AlertSettings.getSettings()
+        val template = AlertSettings.settings
             .getString("mobile.mail.subjectTemplate", "\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%")
             .ifBlank { "\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%" }
         val subjectText = template.replace("%filename%", reportLabel, ignoreCase = true)

@@ -115,24 +115,24 @@ class AppTask(
     fun execute(): Any? {
         when (kind) {
             0 -> {
-                val deviceKey = first as DeviceConfig?
-                val eventType = second as String
-                val payload = third as String
+                val action = first as AuditAction
+                val detail = second as String
+                val operator = third as String
                 // Id allocation, hash chaining and the file append all happen under one lock on
                 // AuditStore. Without it, two writers could take the same id or chain off the same
                 // lastHash.
                 synchronized(AuditStore) {
-                    AuditStore.ensureInitialized()
+                    AuditStore.initialize()
                     val id = AuditStore.nextId
                     AuditStore.nextId++
-                    val createdAt = Instant.now()
+                    val timestamp = Instant.now()
                     val canonical =
                         AuditSerializer.canonicalLine(
                             id = id,
-                            createdAt = createdAt,
-                            device = deviceKey,
-                            eventType = eventType,
-                            payload = payload,
+                            timestamp = timestamp,
+                            action = action,
+                            detail = detail,
+                            operator = operator,
                             prevHash = AuditStore.lastHash,
                         )
                     // The canonical line includes prevHash, so each entry's hash depends on the
@@ -143,12 +143,12 @@ class AppTask(
                     val entry =
                         AuditEntry(
                             id = id,
-                            createdAt = createdAt,
-                            deviceKey = deviceKey,
-                            eventType = eventType,
-                            payload = payload,
-                            hash = hash,
-                            devicePresent = true,
+                            timestamp = timestamp,
+                            action = action,
+                            detail = detail,
+                            operator = operator,
+                            checksum = hash,
+                            integrityOk = true,
                         )
                     // The entry is added to the in-memory list only once the store is loaded.
                     // Otherwise it goes only to the file.
@@ -245,7 +245,7 @@ class AppTask(
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                     // The Authorization header is sent only when the stored secret is non-blank
                     // after trimming.
-                    val apiKey = AlertSettings.prefs().getString("mobile.alert.webhookSecret", "").orEmpty().trim()
+                    val apiKey = AlertSettings.settings.getString("mobile.alert.webhookSecret", "").orEmpty().trim()
                     if (apiKey.isNotBlank()) {
                         conn.setRequestProperty("Authorization", "Bearer $apiKey")
                     }

@@ -7,6 +7,7 @@ object AuditLog {
   /** Новые записи — сверху. */
   fun entries(): List<AuditEntry> = AuditStore.snapshot().reversed()
 
+  @JvmStatic
   fun log(action: AuditAction, detail: String) {
     val operator = Build.USER.takeIf { it.isNotBlank() } ?: "operator"
     // The entry is built and written on the IO scope, so reads made right after this call may not

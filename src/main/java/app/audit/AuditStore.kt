@@ -19,9 +19,9 @@ object AuditStore {
    */
   val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
   val entries = ArrayList<AuditEntry>()
-  private var nextId = 1L
-  private var lastHash = "genesis"
-  private var loaded = false
+  var nextId = 1L
+  var lastHash = "genesis"
+  var loaded = false
   private var loading = false
 
   fun buildEntry(action: AuditAction, detail: String, operator: String): AuditEntry {

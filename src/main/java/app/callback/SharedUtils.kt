@@ -55,7 +55,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
-import app.adjust.AdjustValues
+import sensor.core.SensorDecoder
 import app.chart.ChartPoint
 import app.chart.PathCubicTo
 import app.chart.PathLineTo
@@ -65,7 +65,7 @@ import app.changelog.ChangelogEntry
 import app.components.AppIconButton
 import app.components.appColors
 import app.device.Device
-import app.device.DeviceConfig
+import app.device.DeviceRecord
 import app.device.DeviceType
 import app.dialog.DialogHostContent
 import app.ecl.ExtraTags
@@ -138,8 +138,8 @@ abstract class SharedUtils {
         // Offset A (first) or B as display text. It is "" when the raw value is the type's unset
         // marker: 32768 for ordinal 2, 0 for ordinals 3 and 6, and 7024 for the rest.
         @JvmStatic
-        fun formatOffset(cfg: DeviceConfig, type: DeviceType, first: Boolean): String {
-            val raw = if (first) cfg.offsetA else cfg.offsetB
+        fun formatOffset(cfg: DeviceRecord, type: DeviceType, first: Boolean): String {
+            val raw = if (first) cfg.hazardHigh else cfg.hazardLow
             val unset = when (type.ordinal) {
                 2 -> raw == 32768
                 3, 6 -> raw == 0
@@ -190,9 +190,9 @@ abstract class SharedUtils {
                 val cfg = eclSpreadsheet.device
                 val displayName = name?.takeIf { !it.isBlank() } ?: file.name
                 (target.handler as EclConfigHandler).invoke(cfg, info, displayName)
-                Logger2.i("EclConfig", "loadEclConfig OK: type=${cfg.typeName()} sn=${cfg.serial} sessions=${info?.sessions?.size ?: 0}")
+                Logger2.info("EclConfig", "loadEclConfig OK: type=${cfg.typeName()} sn=${cfg.serial} sessions=${info?.sessions?.size ?: 0}")
             } catch (e: Exception) {
-                Logger2.e("EclConfig", "loadEclConfig failed: ${file.name}", e)
+                Logger2.error("EclConfig", "loadEclConfig failed: ${file.name}", e)
                 throw e
             }
         }
@@ -239,10 +239,10 @@ abstract class SharedUtils {
             return try {
                 val sampleCodes = IntArray(channels) { buf.short.toInt() and 0xFFFF }
                 val timestampMs = buf.int.toLong()
-                val samples = device.converter.toValues(sampleCodes)
+                val samples = device.decode(sampleCodes)
                 TimedSamples(timestampMs, samples)
             } catch (e: BufferUnderflowException) {
-                Logger2.w("Measure", "GET_MEASURE_LAST parse underflow", e)
+                Logger2.warn("Measure", "GET_MEASURE_LAST parse underflow", e)
                 null
             }
         }
@@ -309,45 +309,11 @@ abstract class SharedUtils {
             }
         }
 
-        // Two running sums over the first length bytes of packet, each starting at 0xFF. A length
-        // outside 0..packet.size fails the require. The result holds the second sum in the high
-        // byte and the first in the low byte. Example: a single byte 0x01 gives 0x0101, and length
-        // 0 gives 0xFFFF.
-        @JvmStatic
-        fun computeChecksum(length: Int, packet: ByteArray): Int {
-            require(length in 0..packet.size)
-            var checksum1 = 0xFF
-            var checksum2 = 0xFF
-            var index = 0
-            var remaining = length
-
-            // Fletcher-style sums, folded every 20 bytes
-            while (remaining > 0) {
-                val burst = if (remaining > 20) 20 else remaining
-                remaining -= burst
-
-                repeat(burst) {
-                    val value = packet[index++].toInt() and 0xFF
-                    checksum1 = (checksum1 + value) and 0xFFFF
-                    checksum2 = (checksum2 + checksum1) and 0xFFFF
-                }
-
-                // After each burst of up to 20 bytes, the high byte of each sum is added back into
-                // its low byte.
-                checksum1 = ((checksum1 and 0xFF) + (checksum1 shr 8)) and 0xFFFF
-                checksum2 = ((checksum2 and 0xFF) + (checksum2 shr 8)) and 0xFFFF
-            }
-
-            // A last fold, then each sum is cut to 8 bits.
-            val checksum1Value = (checksum1 and 0xFF) + (checksum1 shr 8)
-            val checksum2Value = (checksum2 and 0xFF) + (checksum2 shr 8)
-            return ((checksum2Value and 0xFF) shl 8) or (checksum1Value and 0xFF)
-        }
 
         // True only when there is one row per channel and each row is exactly sampleCount long. A
         // channel count of 0 is treated as 1. Empty data or a non-positive count gives false.
         @JvmStatic
-        fun isValidMeasurement(deviceAdjust: AdjustValues, info: SessionInfo, data: List<DoubleArray>): Boolean {
+        fun isValidMeasurement(deviceAdjust: SensorDecoder, info: SessionInfo, data: List<DoubleArray>): Boolean {
             if (data.isEmpty()) return false
             val sampleCount = info.sampleCount.toInt()
             if (sampleCount <= 0) return false
@@ -365,7 +331,7 @@ abstract class SharedUtils {
             session: SessionSummary,
             catalog: List<SessionInfo>,
             selectedOutputs: Set<Int>?,
-            deviceAdjust: AdjustValues
+            deviceAdjust: SensorDecoder
         ): Boolean {
             if (!session.hasSamples) return true
             // null selects the whole catalog; an empty set selects nothing, which leads to false.
@@ -389,9 +355,9 @@ abstract class SharedUtils {
         // the stack trace follows on the next line.
         @JvmStatic
         fun formatLogEntry(entry: LogEntry): String {
-            val ts = (LogFormats.dateFormat.get() as SimpleDateFormat).format(Date(entry.timestamp))
+            val ts = (LogFormats.dateFormat.get() as SimpleDateFormat).format(Date(entry.epochMillis))
             val lines = StringBuilder("$ts [${entry.threadName}] ${entry.level.name}/${entry.tag}: ${entry.message}")
-            val throwable = entry.throwable
+            val throwable = entry.error
             if (throwable != null) lines.append('\n').append(throwable.stackTraceToString()) else lines.append('\n')
             return lines.toString()
         }
@@ -443,12 +409,12 @@ abstract class SharedUtils {
         // Each output's first value must be a Number holding the channel index.
         @JvmStatic
         fun buildLabels(
-            cfg: DeviceConfig,
+            cfg: DeviceRecord,
             deviceType: DeviceType,
             outputs: List<Pair<*, *>>
         ): ArrayList<ChannelFilter> {
             // With offsets disabled, or with no outputs, every filter is the default one.
-            if (!cfg.offsetsEnabled || outputs.isEmpty()) {
+            if (!cfg.hasExtendedData || outputs.isEmpty()) {
                 return ArrayList<ChannelFilter>(outputs.size).apply {
                     repeat(outputs.size) { add(ChannelFilter()) }
                 }
@@ -462,15 +428,15 @@ abstract class SharedUtils {
                             // RHT channel 1 uses its own offsets in steps of 0.01, with 32768 as
                             // unset. Example: 150 shows "1.5".
                             deviceType == DeviceType.ECLERK_M_RHT && valueIndex == 1 -> {
-                                if (cfg.rhOffsetA != 32768) append(formatNumber(cfg.rhOffsetA * 0.01))
+                                if (cfg.hazardHighRh != 32768) append(formatNumber(cfg.hazardHighRh * 0.01))
                             }
                             isOffsetChannel(deviceType, valueIndex) -> {
                                 // These are the same unset markers as in formatOffset, so an unset
                                 // offset leaves the label empty.
                                 val zeroPoint = when (deviceType.ordinal) {
-                                    2 -> cfg.offsetA != 32768
-                                    3, 6 -> cfg.offsetA != 0
-                                    else -> cfg.offsetA != 7024
+                                    2 -> cfg.hazardHigh != 32768
+                                    3, 6 -> cfg.hazardHigh != 0
+                                    else -> cfg.hazardHigh != 7024
                                 }
                                 if (zeroPoint) append(formatOffset(cfg, deviceType, true))
                             }
@@ -480,13 +446,13 @@ abstract class SharedUtils {
                     val valueB = StringBuilder().apply {
                         when {
                             deviceType == DeviceType.ECLERK_M_RHT && valueIndex == 1 -> {
-                                if (cfg.rhOffsetB != 32768) append(formatNumber(cfg.rhOffsetB * 0.01))
+                                if (cfg.hazardLowRh != 32768) append(formatNumber(cfg.hazardLowRh * 0.01))
                             }
                             isOffsetChannel(deviceType, valueIndex) -> {
                                 val zeroPoint = when (deviceType.ordinal) {
-                                    2 -> cfg.offsetB != 32768
-                                    3, 6 -> cfg.offsetB != 0
-                                    else -> cfg.offsetB != 7024
+                                    2 -> cfg.hazardLow != 32768
+                                    3, 6 -> cfg.hazardLow != 0
+                                    else -> cfg.hazardLow != 7024
                                 }
                                 if (zeroPoint) append(formatOffset(cfg, deviceType, false))
                             }
@@ -757,21 +723,6 @@ abstract class SharedUtils {
             node.writeAll(childNodes)
         }
 
-        // Decodes a 16-bit value with its sign in bit 15; the low 4 bits are ignored. Example:
-        // 0x0180 gives 1.5 and 0xFE80 gives -1.5.
-        @JvmStatic
-        fun decodeFixedPoint(raw: Int): Double {
-            var value = raw and 0xFFFF
-            val negative = (raw and 0x8000) != 0
-            if (negative) {
-                // Adding 16 adds one unit at bit 4, the lowest fraction bit, so this negates at
-                // 1/16 resolution before the magnitude is read.
-                value = ((value.inv() + 16) or 0x8000) and 0xFFFF
-            }
-            // Integer part in bits 8..14, fraction in 1/16 steps in bits 4..7
-            val result = ((value shr 8) and 0x7F) + ((value and 0xF0) shr 4) * 0.0625
-            return if (negative) -result else result
-        }
 
         // Family 1 is cut; 0 and any unknown value are rounded.
         @JvmStatic

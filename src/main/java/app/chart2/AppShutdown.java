@@ -2,14 +2,14 @@ package app.chart2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import G4.AuditAction;
-import G4.AuditLog;
+import app.audit.AuditAction;
+import app.audit.AuditLog;
 import I4.Platform;
 import P4.SessionRegistry;
-import S4.LogFileWriter;
-import S4.LogKind;
-import S4.LogQueueItem;
-import S4.Logger2;
+import app.logging.LogFileWriter;
+import app.logging.LogKind;
+import app.logging.LogQueueItem;
+import app.logging.Logger2;
 import app.callback.SharedUtils;
 
 /**
@@ -36,17 +36,17 @@ public abstract class AppShutdown {
             // Stop the background log writer once: signal it, wait for its thread, then close it.
             if (Logger2.closed.compareAndSet(false, true)) {
                 try {
-                    AtomicBoolean running = LogFileWriter.running;
+                    AtomicBoolean running = LogFileWriter.started;
                     if (running.get()) {
-                        LogFileWriter.queue.offer(new LogQueueItem(LogKind.SHUTDOWN, null, null, 6));
-                        Thread thread = LogFileWriter.thread;
+                        LogFileWriter.queue.offer(new LogQueueItem(LogKind.SHUTDOWN, null, null));
+                        Thread thread = LogFileWriter.writerThread;
                         if (thread != null) {
                             // Waits at most 3000 ms. The writer is closed and running is cleared
                             // even if the thread has not finished.
                             thread.join(3000L);
                         }
-                        LogFileWriter.thread = null;
-                        LogFileWriter.close();
+                        LogFileWriter.writerThread = null;
+                        LogFileWriter.closeWriter();
                         running.set(false);
                     }
                 } catch (Throwable error) {

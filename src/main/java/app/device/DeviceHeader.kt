@@ -1,7 +1,7 @@
 package app.device
 
 import app.util.ProtocolUtils
-import app.adjust.AdjustValues
+import sensor.core.SensorDecoder
 
 class DeviceHeader(typeBuffer: ByteArray) {
 
@@ -10,7 +10,7 @@ class DeviceHeader(typeBuffer: ByteArray) {
     var status: Int = 0
     var serial: ByteArray = ByteArray(4) { '0'.code.toByte() }
     var mode: DeviceStatus = DeviceStatus.UNKNOWN
-    var info: AdjustValues? = null
+    var info: SensorDecoder? = null
     var data: ByteArray? = null
     var record: DeviceRecord? = null
     val entries: ArrayList<Any> = ArrayList()

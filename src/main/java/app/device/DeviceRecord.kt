@@ -1,6 +1,6 @@
 package app.device
 
-import app.callback.SharedUtils
+import app.util.ProtocolUtils
 import app.datetime.DateTimeUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -19,8 +19,8 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
     var sessionEnd: Instant
     val logTime: Instant
     var lastTime: Instant
-    var deviceKind: FeatureFlag
-    var deviceSubKind: ChartData
+    var deviceKind: RecordType
+    var deviceSubKind: StartType
     var deviceName: String
     val typeCode: Int
     val interval: Int
@@ -34,12 +34,12 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
     var serialNo: Long = 0
     var hasExtendedData: Boolean = false
     var extFlags: Int = 0
-    var extValueA: Int = 0
-    var extValueB: Int = 0
-    var extValueC: Int = 0
-    var extValueD: Int = 0
-    var extValueE: Int = 0
-    var extValueF: Int = 0
+    var hazardHigh: Int = 0
+    var hazardLow: Int = 0
+    var hazardHighRh: Int = 0
+    var hazardLowRh: Int = 0
+    var hazardHighTime: Int = 0
+    var hazardLowTime: Int = 0
     val rawBytes: ByteArray
 
     init {
@@ -56,8 +56,8 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
         // Read unsigned. Zero means unset and maps to EPOCH, which encode writes back as 0.
         val lastTimeEpoch = buffer.int.toLong() and 0xFFFFFFFFL
         lastTime = if (lastTimeEpoch == 0L) Instant.EPOCH else DateTimeUtils.localEpochToInstant(lastTimeEpoch)
-        deviceKind = FeatureFlag.byCode[buffer.get()] ?: FeatureFlag.UNKNOWN
-        deviceSubKind = ChartData.byCode[buffer.get()] ?: ChartData.UNKNOWN
+        deviceKind = RecordType.byCode[buffer.get()] ?: RecordType.UNKNOWN
+        deviceSubKind = StartType.byCode[buffer.get()] ?: StartType.UNKNOWN
         val nameBytes = ByteArray(20)
         buffer.get(nameBytes)
 
@@ -75,7 +75,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
 
         // Bit 0 of serialNo is mirrored into bit 16 of channelId.
         when (formatVersion) {
-            ConfigKind.BLE -> {
+            ConfigKind.DELAY -> {
                 extraA = buffer.get().toInt() and 0xFF
                 extraB = buffer.get().toInt() and 0xFF
                 extraC = buffer.get().toInt() and 0xFF
@@ -85,7 +85,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
                 channelId = (channelId and 0xFFFF) or ((extraA and 0x1) shl 16)
             }
 
-            ConfigKind.NFC -> {
+            ConfigKind.STANDARD -> {
                 // The extended NFC layout is used only when requested and the record has at least
                 // 77 bytes.
                 if (hasExtended && bytes.size >= 77) {
@@ -102,16 +102,16 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
                     hasExtendedData = true
                     extFlags = bitmapFlags
 
-                    extValueA = buffer.short.toInt() and 0xFFFF
-                    extValueB = buffer.short.toInt() and 0xFFFF
+                    hazardHigh = buffer.short.toInt() and 0xFFFF
+                    hazardLow = buffer.short.toInt() and 0xFFFF
                     // C and D exist only in records of 81 or more bytes. E and F follow either
                     // way.
                     if (bytes.size >= 81 && buffer.remaining() >= 8) {
-                        extValueC = buffer.short.toInt() and 0xFFFF
-                        extValueD = buffer.short.toInt() and 0xFFFF
+                        hazardHighRh = buffer.short.toInt() and 0xFFFF
+                        hazardLowRh = buffer.short.toInt() and 0xFFFF
                     }
-                    extValueE = buffer.short.toInt() and 0xFFFF
-                    extValueF = buffer.short.toInt() and 0xFFFF
+                    hazardHighTime = buffer.short.toInt() and 0xFFFF
+                    hazardLowTime = buffer.short.toInt() and 0xFFFF
                 } else {
                     // Only bit 0 of this 4-byte value survives, after it is mirrored into
                     // channelId below.
@@ -123,14 +123,14 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
                     if (bytes.size >= 77 && buffer.remaining() >= 8) {
                         hasExtendedData = true
                         extFlags = bitmapFlags
-                        extValueA = buffer.short.toInt() and 0xFFFF
-                        extValueB = buffer.short.toInt() and 0xFFFF
+                        hazardHigh = buffer.short.toInt() and 0xFFFF
+                        hazardLow = buffer.short.toInt() and 0xFFFF
                         if (bytes.size >= 81 && buffer.remaining() >= 8) {
-                            extValueC = buffer.short.toInt() and 0xFFFF
-                            extValueD = buffer.short.toInt() and 0xFFFF
+                            hazardHighRh = buffer.short.toInt() and 0xFFFF
+                            hazardLowRh = buffer.short.toInt() and 0xFFFF
                         }
-                        extValueE = buffer.short.toInt() and 0xFFFF
-                        extValueF = buffer.short.toInt() and 0xFFFF
+                        hazardHighTime = buffer.short.toInt() and 0xFFFF
+                        hazardLowTime = buffer.short.toInt() and 0xFFFF
                     }
 
                     // Must run before serialNo is truncated on the next line, which reads the same
@@ -185,7 +185,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
         buffer.put((if (enabled) 1 else 0).toByte())
 
         when (formatVersion) {
-            ConfigKind.BLE -> {
+            ConfigKind.DELAY -> {
                 // Bit 0 comes from channelId bit 16, reversing the mirroring done on parse.
                 buffer.put(((extraA and 0xFE) or ((channelId shr 16) and 0x1)).toByte())
                 buffer.put(extraB.toByte())
@@ -194,7 +194,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
                 buffer.put((if (isActive) 1 else 0).toByte())
             }
 
-            ConfigKind.NFC -> {
+            ConfigKind.STANDARD -> {
                 if (hasExtendedData && hasExtended) {
                     buffer.put(((extraA and 0xFE) or ((channelId shr 16) and 0x1)).toByte())
                     buffer.put(extraB.toByte())
@@ -202,30 +202,30 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
                     buffer.put(extraD.toByte())
                     // Bit 0 of the flag byte carries isActive; the other bits keep extFlags.
                     buffer.put(((extFlags and 0xFE) or (if (isActive) 1 else 0)).toByte())
-                    buffer.putShort(extValueA.toShort())
-                    buffer.putShort(extValueB.toShort())
+                    buffer.putShort(hazardHigh.toShort())
+                    buffer.putShort(hazardLow.toShort())
                     // C and D are written only for outputs of 81 or more bytes, matching the
                     // parser's threshold.
                     if (encoded.size >= 81) {
-                        buffer.putShort(extValueC.toShort())
-                        buffer.putShort(extValueD.toShort())
+                        buffer.putShort(hazardHighRh.toShort())
+                        buffer.putShort(hazardLowRh.toShort())
                     }
-                    buffer.putShort(extValueE.toShort())
-                    buffer.putShort(extValueF.toShort())
+                    buffer.putShort(hazardHighTime.toShort())
+                    buffer.putShort(hazardLowTime.toShort())
                 } else {
                     // Only bit 0 of the serial survives parsing, so that bit alone is written
                     // back.
                     buffer.putInt((channelId shr 16) and 0x1)
                     if (hasExtendedData) {
                         buffer.put(((extFlags and 0xFE) or (if (isActive) 1 else 0)).toByte())
-                        buffer.putShort(extValueA.toShort())
-                        buffer.putShort(extValueB.toShort())
+                        buffer.putShort(hazardHigh.toShort())
+                        buffer.putShort(hazardLow.toShort())
                         if (encoded.size >= 81) {
-                            buffer.putShort(extValueC.toShort())
-                            buffer.putShort(extValueD.toShort())
+                            buffer.putShort(hazardHighRh.toShort())
+                            buffer.putShort(hazardLowRh.toShort())
                         }
-                        buffer.putShort(extValueE.toShort())
-                        buffer.putShort(extValueF.toShort())
+                        buffer.putShort(hazardHighTime.toShort())
+                        buffer.putShort(hazardLowTime.toShort())
                     } else {
                         buffer.put((if (isActive) 1 else 0).toByte())
                     }
@@ -236,7 +236,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
         if (encoded.size >= 3) {
             // The last two bytes get the checksum, little-endian. They overwrite whatever field
             // bytes were written there.
-            val checksum = SharedUtils.computeChecksum(encoded.size - 2, encoded)
+            val checksum = ProtocolUtils.computeChecksum(encoded.size - 2, encoded)
             encoded[encoded.size - 2] = (checksum and 0xFF).toByte()
             encoded[encoded.size - 1] = ((checksum shr 8) and 0xFF).toByte()
         }

@@ -122,7 +122,7 @@ class DeviceManager {
      */
     fun onDeviceConnected() {
         val hooks = instrumentFacade.environment().hooks
-        Logger2.log("Device", "didConnectDevice")
+        Logger2.info("Device", "didConnectDevice")
         if (!hooks.isPrepared()) {
             hooks.prepare()
             hooks.configure()

@@ -13,6 +13,7 @@ import app.session.TimedSamples
 import app.session3.SessionLoadOutcome
 import app.store.StateStore
 import app.util.CompatHelper
+import app.util.ProtocolUtils
 import k6.e0_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.nio.ByteBuffer
@@ -103,7 +104,7 @@ class SyncActionLambda(
                     // expected 64, the CRC is bytes 62–63 and bytes 0–61 are summed.
                     val short = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
                         .also { it.position(expected - 2) }.short.toInt() and 0xFFFF
-                    val computed = SharedUtils.computeChecksum(expected - 2, data) and 0xFFFF
+                    val computed = ProtocolUtils.computeChecksum(expected - 2, data) and 0xFFFF
                     computed == short
                 } else expected == null
                 if (!verified) {

@@ -258,12 +258,12 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
 
             // The path and name are stored only after the copy finishes. A copy failure propagates
             // to the caller instead.
-            AlertSettings.getSettings().putString(
+            AlertSettings.settings.putString(
                 "mobile.alert.customSoundPath",
                 target.absolutePath
             )
 
-            AlertSettings.getSettings().putString(
+            AlertSettings.settings.putString(
                 "mobile.alert.customSoundName",
                 displayName
             )
@@ -369,7 +369,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
         if (trimmed.isEmpty() || provider != "rustore") return
 
         // Сохраняем полученный токен в настройках
-        val settings = AlertSettings.getSettings()
+        val settings = AlertSettings.settings
         settings.putString("mobile.rustore.token", trimmed)
     }
 

@@ -12,13 +12,13 @@ internal class RuStoreTokenListener(
             ?.trim()
             .orEmpty()
         if (token.isNotEmpty()) {
-            AlertSettings.preferences().putString("mobile.rustore.token", token)
+            AlertSettings.settings.putString("mobile.rustore.token", token)
         }
         callback(token.ifBlank { null })
     }
 
     override fun onFailure(throwable: Throwable) {
-        val storedToken = AlertSettings.preferences().getString("mobile.rustore.token", "").trim()
+        val storedToken = AlertSettings.settings.getString("mobile.rustore.token", "").trim()
         callback(storedToken.ifBlank { null })
     }
 }

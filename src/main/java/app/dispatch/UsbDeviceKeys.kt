@@ -31,7 +31,7 @@ internal object UsbDeviceKeys {
             AlertSettings.setDeniedDeviceKeys(deniedFingerprints)
         }
         keys.forEach { key ->
-            val stored = AlertSettings.preferences().getString("mobile.usb.denyUntilByKey", "")
+            val stored = AlertSettings.settings.getString("mobile.usb.denyUntilByKey", "")
             val denyUntilByKey: Map<String, Long> =
                 if (stored.isBlank()) {
                     emptyMap()
@@ -47,7 +47,7 @@ internal object UsbDeviceKeys {
                 }
             val updated = denyUntilByKey.toMutableMap()
             if (updated.remove(key) != null) {
-                AlertSettings.preferences()
+                AlertSettings.settings
                     .putString(
                         "mobile.usb.denyUntilByKey",
                         updated.entries.joinToString("") { "${it.key}${it.value}" },

@@ -80,7 +80,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
             5 -> {
                 val app = (target as Context).applicationContext
                 if (flag) {
-                    val action = AlertHelper.sendingAction
+                    val action = AlertHelper.pendingSound
                     if (action != null) action.invoke(app)
                 } else {
                     val action = AlertHelper.pendingAlert

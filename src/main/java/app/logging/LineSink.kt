@@ -12,7 +12,7 @@ class LineSink(
         // Strings and writes it as a CSV line.
         when (mode) {
             0 -> writer.append(p1 as String).appendLine()
-            else -> writer.writeCsvLine(*(p1 as Array<out String>))
+            else -> writeCsvLine(writer, *(p1 as Array<out String>))
         }
     }
 }

@@ -14,20 +14,23 @@ internal object LogFileWriter {
     /**
      * The capacity of 2048 bounds memory use, and producers never wait when it is full.
      */
+    @JvmField
     val queue = ArrayBlockingQueue<LogQueueItem>(2048)
+    @JvmField
     val started = AtomicBoolean(false)
 
     @Volatile
     var currentFile: File? = null
     @Volatile
     var currentWriter: BufferedWriter? = null
+    @JvmField
     var writerThread: Thread? = null
 
     fun flush(timeoutMillis: Long): Boolean {
         if (!started.get()) return true
         val latch = CountDownLatch(1)
 
-        val item = LogQueueItem(ChannelMeta.FLUSH, flushLatch = latch)
+        val item = LogQueueItem(LogKind.FLUSH, flushLatch = latch)
         // Returns false if the queue is full or the latch is not released within timeoutMillis.
         if (!queue.offer(item)) return false
         return latch.await(timeoutMillis, TimeUnit.MILLISECONDS)
@@ -60,6 +63,32 @@ internal object LogFileWriter {
         }
     }
 
+    /**
+     * Body of the writer thread: opens the log file, then writes queued entries until a SHUTDOWN
+     * item arrives or the thread is interrupted. A FLUSH item releases its latch once everything
+     * queued before it is on disk.
+     */
+    fun runWriter() {
+        runCatching { openLogFile() }
+        try {
+            while (true) {
+                val item = queue.take()
+                when (item.kind) {
+                    LogKind.LINE -> item.entry?.let { entry -> runCatching { write(formatLogEntry(entry)) } }
+                    LogKind.FLUSH -> {
+                        runCatching { currentWriter?.flush() }
+                        item.flushLatch?.countDown()
+                    }
+                    LogKind.SHUTDOWN -> break
+                }
+            }
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
+        closeWriter()
+    }
+
+    @JvmStatic
     fun closeWriter() {
         runCatching { currentWriter?.close() }
         currentWriter = null
@@ -82,7 +111,7 @@ internal object LogFileWriter {
         target.parentFile?.mkdirs()
         target.bufferedWriter().use { out ->
             if (files.isEmpty()) out.appendLine("(no log files)") else {
-                files.sortedBy(File::name).forEach { file ->
+                files.sortedBy { it.name }.forEach { file ->
                     out.append("=== ").append(file.name).append(" ===").appendLine()
                     file.forEachLine(Charsets.UTF_8, LineSink(out, 0))
                 }

@@ -12,15 +12,20 @@ object Logger2 {
      * Volatile so that a level change on one thread is seen by all logging threads.
      */
     @Volatile
+    @JvmField
     var minLevel: LogLevel = LogLevel.DEBUG
+    @JvmField
     val initialized = AtomicBoolean(false)
+    /** Set once by AppShutdown when it stops the writer thread. */
+    @JvmField
+    val closed = AtomicBoolean(false)
 
     fun debug(tag: String, message: String) {
         if (!isLoggable(LogLevel.DEBUG)) return
         log(LogLevel.DEBUG, tag, message, null)
     }
 
-    private fun log(level: LogLevel, tag: String, message: String, error: Throwable?) {
+    fun log(level: LogLevel, tag: String, message: String, error: Throwable?) {
         val entry = LogEntry(
             System.currentTimeMillis(),
             Thread.currentThread().name,
@@ -37,13 +42,13 @@ object Logger2 {
         // already in logcat.
         LogFileWriter.queue.offer(
             LogQueueItem(
-                ChannelMeta.LINE,
+                LogKind.LINE,
                 entry
             )
         )
     }
 
-    private fun isLoggable(level: LogLevel): Boolean {
+    fun isLoggable(level: LogLevel): Boolean {
         return level >= minLevel
     }
 
@@ -61,6 +66,7 @@ object Logger2 {
         log(LogLevel.INFO, tag, message(), null)
     }
 
+    @JvmStatic
     fun info(tag: String, message: String) {
         if (!isLoggable(LogLevel.INFO)) return
         log(LogLevel.INFO, tag, message, null)

@@ -1,7 +1,7 @@
 package app.preview;
 
 import java.util.List;
-import K4.Device;
+import app.device.Device;
 import M4.SessionSummary;
 import X4.ReportSettings;
 

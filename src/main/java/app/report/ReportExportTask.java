@@ -1,6 +1,6 @@
 package app.report;
 
-import app.audit.AuditCategory;
+import app.audit.AuditAction;
 import app.audit.AuditLog;
 import app.device.Device;
 import app.logging.Logger2;
@@ -72,7 +72,7 @@ public final class ReportExportTask implements functions.Function0 {
                     Logger2.info("ReportExport", "HTML -> " + name + " device=" + str);
                     String name2 = file.getName();
                     Device device2 = reportSettings.device;
-                    AuditCategory auditCategory = AuditCategory.REPORT_EXPORT;
+                    AuditAction auditCategory = AuditAction.REPORT_EXPORT;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Формат: HTML, файл: ");
                     sb2.append(name2);
@@ -148,7 +148,7 @@ public final class ReportExportTask implements functions.Function0 {
                     Logger2.info("ReportExport", "CSV -> " + name3 + " device=" + str2);
                     String name4 = file.getName();
                     Device device4 = reportSettings.device;
-                    AuditCategory auditCategory2 = AuditCategory.REPORT_EXPORT;
+                    AuditAction auditCategory2 = AuditAction.REPORT_EXPORT;
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("Формат: CSV, файл: ");
                     sb4.append(name4);
@@ -190,7 +190,7 @@ public final class ReportExportTask implements functions.Function0 {
                     // written only after it returns, so a failed PDF export leaves no audit entry.
                     ReportPdfExporter.exportPdf(sessionSummary, reportSettings, file, list2);
                     String name6 = file.getName();
-                    AuditCategory auditCategory3 = AuditCategory.REPORT_EXPORT;
+                    AuditAction auditCategory3 = AuditAction.REPORT_EXPORT;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("Формат: PDF, файл: ");
                     sb6.append(name6);

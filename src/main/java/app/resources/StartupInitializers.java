@@ -36,7 +36,7 @@ import app.tasks.ChartSettings;
 
 import app.audit.AuditLog;
 
-import app.audit.DeviceConfig;
+import app.audit.AuditAction;
 
 import app.trace.AppUtils;
 
@@ -126,7 +126,7 @@ public final class StartupInitializers implements Function0 {
                     LogFileWriter.writerThread = thread;
                 }
                 Logger2.info("App", "Application start: Eclerk 2.0");
-                AuditLog.log(DeviceConfig.APP_START, "Application start: Eclerk 2.0");
+                AuditLog.log(AuditAction.APP_START, "Application start: Eclerk 2.0");
                 Platform platform = Platform.WINDOWS;
                 AppUtils.reportAnalyticsEvent("app_start", D_2.u0(new Pair("platform", "ANDROID")));
                 return Unit.INSTANCE;

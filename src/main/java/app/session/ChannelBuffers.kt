@@ -1,10 +1,10 @@
 package app.session
 
-import R.AdjustValues
+import sensor.core.SensorDecoder
 import app.datetime.Platform
 import app.session3.ClearCallback
 
-class ChannelBuffers(val adjust: AdjustValues, val session: SessionInfo, val platform: Platform, val startCursor: ClearCallback, val endCursor: ClearCallback, prefixChannels: List<DoubleArray>?, prefixPoints: Int) {
+class ChannelBuffers(val adjust: SensorDecoder, val session: SessionInfo, val platform: Platform, val startCursor: ClearCallback, val endCursor: ClearCallback, prefixChannels: List<DoubleArray>?, prefixPoints: Int) {
 
     val sampleCount: Int = session.measuresCount.toInt()
     val channelCount: Int = adjust.deviceType.channelCount()

@@ -1,6 +1,6 @@
 package app.session
 
-import R.AdjustValues
+import sensor.core.SensorDecoder
 import app.device.DeviceType
 import app.logging.Logger2
 import app.util.indexInCatalog
@@ -8,7 +8,7 @@ import k6.A_2
 import k6.L_2
 
 class DeviceDataLoader(
-    val deviceAdjust: AdjustValues,
+    val deviceAdjust: SensorDecoder,
     val sessions: List<SessionInfo>,
     val deviceCatalog: List<SessionInfo>,
 ) {

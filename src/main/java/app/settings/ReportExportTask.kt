@@ -8,9 +8,9 @@ import androidx.compose.runtime.State
 import app.actions.DeviceActionJob
 import app.analytics.Analytics
 import app.archive.ArchivedReport
-import app.audit.AuditEvent
+import app.audit.AuditAction
 import app.audit.AuditLog
-import app.device.ChannelKind
+import app.device.ChannelType
 import app.device.Device
 import app.device.DeviceStatus
 import app.device2.DeviceManager
@@ -203,11 +203,11 @@ class ReportExportTask private constructor(
                             else -> channelIndices.map { index ->
                                 val channel = deviceType.channelInfos()[index]
                                 val unit = when (channel.kind) {
-                                    ChannelKind.Temperature -> "°C"
-                                    ChannelKind.Humidity -> "%"
-                                    ChannelKind.Pressure -> "hPa"
-                                    ChannelKind.GaugePressure -> "кгс/см²"
-                                    ChannelKind.Plain -> ""
+                                    ChannelType.TEMPERATURE -> "°C"
+                                    ChannelType.WETNESS -> "%"
+                                    ChannelType.PRESSURE -> "hPa"
+                                    ChannelType.PRESSURE_KGF -> "кгс/см²"
+                                    ChannelType.OTHER -> ""
                                 }
                                 if (unit.isNotEmpty()) "${channel.label}, $unit" else channel.label
                             }
@@ -606,8 +606,8 @@ class ReportExportTask private constructor(
                 // exception during export leaves no entry.
                 val formatLabel = if (format == ExportFormat.Legacy) "XLSX (legacy)" else "XLSX"
                 AuditLog.log(
-                    eventType = AuditEvent.REPORT_EXPORT,
-                    message = "Формат: $formatLabel, файл: ${savedFile.name}, " +
+                    action = AuditAction.REPORT_EXPORT,
+                    detail = "Формат: $formatLabel, файл: ${savedFile.name}, " +
                         "регистратор: ${device?.model?.name ?: "?"}",
                 )
                 savedFile

@@ -46,7 +46,7 @@ public final class SaveToastAction implements Y5.a_2 {
       // STARTTLS flags default to false when unset.
       SettingsScreensKt.saveMailSettings(accountId, pollSecondsDraft, serverUrlDraft, dirty, accountIdDraft, smtpHostDraft, smtpPasswordDraft, recipientsDraft, ccDraft);
       // Validate the stored configuration; null means it is complete
-      StringKey problem = NotificationService.validateMailConfig(AlertSettings.mailSender(), AlertSettings.getBoolean("mobile.mail.legalAccepted", false), AlertSettings.smtpHost(), AlertSettings.smtpPort(), AlertSettings.smtpUser(), AlertSettings.smtpPassword(), AlertSettings.mailRecipients(), AlertSettings.getBoolean("mobile.mail.smtpStartTls", false));
+      StringKey problem = NotificationService.validateMailConfig(AlertSettings.getMailUser(), AlertSettings.getCachedBoolean("mobile.mail.legalAccepted", false), AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort(), AlertSettings.getMailUser(), AlertSettings.getMailPassword(), AlertSettings.getMailRecipients(), AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false));
       // With no problem the text reads "<saved> — <ready>". With a problem key it reads "<saved>:
       // <problem text>".
       String message = problem == null

@@ -99,13 +99,13 @@ class SettingsActionLambda(
                     // when both apply.
                     if ((operations.running as RunningCheck).invoke() as Boolean) {
                         val message = ChartScreen.defaultText(StringKey.OPS_NORMALIZE_ALREADY_RUNNING)
-                        Logger2.log("LegacyMrYes", message)
+                        Logger2.info("LegacyMrYes", message)
                         // These messages are posted through the runner's scope, so they may run
                         // after the started message below is set and replace it.
                         scope.launch { onMessage(message) }
                     } else if ((operations.connection as DeviceConnection).selectedDevice.current() == null) {
                         val message = ChartScreen.defaultText(StringKey.OPS_DEVICE_NOT_SELECTED)
-                        Logger2.log("LegacyMrYes", message)
+                        Logger2.info("LegacyMrYes", message)
                         scope.launch { onMessage(message) }
                     } else {
                         // The same scope and onMessage are handed on, so messages from the run

@@ -25,16 +25,16 @@ public final class SliderValueHandler implements Y5.c_2 {
                 state.h(floatValue);
                 // The cast drops the fraction, so 12.9 is saved as 12. The delay is clamped to
                 // 0..600, and the period in case 1 to 1..1440.
-                alert2.AlertSettings.settings().putInt("mobile.alert.delaySec", app.core2.MathUtils.coerceIn((int) floatValue, 0, 600));
+                alert2.AlertSettings.getSettings().putInt("mobile.alert.delaySec", app.core2.MathUtils.coerceIn((int) floatValue, 0, 600));
                 return unit;
             case 1:
                 state.h(floatValue);
-                alert2.AlertSettings.settings().putInt("mobile.alert.periodMin", app.core2.MathUtils.coerceIn((int) floatValue, 1, 1440));
+                alert2.AlertSettings.getSettings().putInt("mobile.alert.periodMin", app.core2.MathUtils.coerceIn((int) floatValue, 1, 1440));
                 return unit;
             default:
                 state.h(floatValue);
                 int i = (int) floatValue;
-                alert2.AlertSettings.settings().putInt("mobile.alert.soundVolume", app.core2.MathUtils.coerceIn(i, 0, 100));
+                alert2.AlertSettings.getSettings().putInt("mobile.alert.soundVolume", app.core2.MathUtils.coerceIn(i, 0, 100));
                 MediaPlayer player = alert2.AlertSoundPlayer.player;
                 // Volume 0..100 maps to 0.0..1.0, so 75 gives 0.75. The same value is applied to
                 // both channels.

@@ -2,8 +2,8 @@ package app.settings
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.audit.Audit
-import app.audit.AuditCategory
+import app.audit.AuditLog
+import app.audit.AuditAction
 import app.data.ReportData
 import app.devices.OpsBanner
 import app.log.AppLog
@@ -241,8 +241,8 @@ class VerificationSuspendTask private constructor(
                 error.element = e.message?.takeIf { !it.isBlank() } ?: e.toString()
                 AppLog.info("LegacyMrYes", Texts.get(TextKey.OPS_LOG_EXCEPTION_LABEL) + ": " + error.element)
                 AppLog.error("LegacyMrYes", "legacyNormalizeDeviceLikeSave", e)
-                Audit.record(
-                    AuditCategory.SETTINGS_CHANGE,
+                AuditLog.log(
+                    AuditAction.SETTINGS_CHANGE,
                     Texts.get(TextKey.OPS_AUDIT_MRYES_EXCEPTION_FMT, error.element),
                 )
             } finally {

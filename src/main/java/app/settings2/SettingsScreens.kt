@@ -71,7 +71,7 @@ fun settingsScreen(
     // Read on every recomposition rather than remembered, so a session or sound toggle change
     // shows up the next time this recomposes.
     val hasSession = SessionRegistry.current() != null
-    val soundEnabled = AlertSettings.getBoolean("mobile.alert.sound", true)
+    val soundEnabled = AlertSettings.getCachedBoolean("mobile.alert.sound", true)
     // Remembered so the flag is queried once per composition of this screen.
     val debugEnabled = remember { BuildFlags.isDebug() }
 

@@ -126,8 +126,8 @@ class StartupTask(
         Trace.ensureEnabled(activity.applicationContext, false)
         // Count cold launches
         run {
-            val s = AlertSettings.settings()
-            val n = AlertSettings.settings().getInt("mobile.coldLaunch.count", 0)
+            val s = AlertSettings.settings
+            val n = AlertSettings.settings.getInt("mobile.coldLaunch.count", 0)
             // A negative stored count is treated as 0 before incrementing, so the saved value is
             // at least 1 afterwards: stored -5 gives 1, stored 3 gives 4.
             s.putInt("mobile.coldLaunch.count", (if (n < 0) 0 else n) + 1)
@@ -158,7 +158,7 @@ class StartupTask(
         if ("".isBlank()) {
             // The token is trimmed before the blank check, so a saved value of only whitespace is
             // dispatched as null rather than as a token.
-            val savedToken = AlertSettings.settings().getString("mobile.rustore.token", "").trim()
+            val savedToken = AlertSettings.settings.getString("mobile.rustore.token", "").trim()
             dispatcher(if (savedToken.isNotBlank()) savedToken else null)
         } else {
             // Falls back to the saved token when the RuStore request cannot be made.
@@ -168,7 +168,7 @@ class StartupTask(
                     .addOnFailureListener(RuStoreTokenListener(dispatcher))
             }
             if (result.isFailure) {
-                val savedToken = AlertSettings.settings().getString("mobile.rustore.token", "").trim()
+                val savedToken = AlertSettings.settings.getString("mobile.rustore.token", "").trim()
                 dispatcher(if (savedToken.isNotBlank()) savedToken else null)
             }
         }

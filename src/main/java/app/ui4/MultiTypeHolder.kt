@@ -380,7 +380,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         val key = ReportChart.cacheKey(summary, settings)
         // Empty cached lists count as misses because getCachedRows returns null for them.
         getCachedRows(key)?.let { cached ->
-            Logger2.log("ReportPerf", "collectRows cacheHit rows=${cached.size}")
+            Logger2.info("ReportPerf", "collectRows cacheHit rows=${cached.size}")
             return cached
         }
         // Only collectRows runs on the IO dispatcher; the cache is read and changed after the call

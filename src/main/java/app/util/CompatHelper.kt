@@ -54,6 +54,7 @@ import app.report.ChannelFilter
 import app.core2.MathUtils
 import app.datetime.Language
 import app.datetime.UnitSettings
+import app.device.ChannelType
 import app.device.DeviceChannel
 import app.device.DeviceType
 import app.session.SessionInfo
@@ -277,11 +278,11 @@ abstract class CompatHelper {
         @JvmStatic
         fun getTypeCode(type: DeviceType): Int? {
             return when (type) {
-                DeviceType.HYGROMETER -> 0x04
-                DeviceType.TEMPERATURE_SENSOR -> 0x10
-                DeviceType.PRESSURE_SENSOR -> 0x1E
-                DeviceType.FUEL_LEVEL_SENSOR -> 0x26
-                DeviceType.VOLTAGE_SENSOR -> 0x4F
+                DeviceType.ECLERK_M_RHT -> 0x04
+                DeviceType.ECLERK_M_T -> 0x10
+                DeviceType.ECLERK_M_K -> 0x1E
+                DeviceType.ECLERK_M_2PT -> 0x26
+                DeviceType.ECLERK_M_P -> 0x4F
                 else -> null
             }
         }
@@ -319,21 +320,21 @@ abstract class CompatHelper {
         @JvmStatic
         fun toBaseValue(rawValue: Double, type: DeviceType, index: Int): Double {
             val configuration =
-                type.channels().getOrNull(index) ?: return rawValue
+                type.channelInfos().getOrNull(index) ?: return rawValue
 
             return when (configuration.channelType) {
-                DeviceChannel.Type.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
+                ChannelType.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
                     UnitSettings.TemperatureUnit.CELSIUS -> rawValue
                     // This is the inverse of convertForDisplay: 212 °F gives 100, and 750.06 mmHg
                     // gives about 1000 hPa.
                     UnitSettings.TemperatureUnit.FAHRENHEIT -> (rawValue - 32) * 5.0 / 9.0
                 }
-                DeviceChannel.Type.PRESSURE -> rawValue / when (UnitSettings.getPressureUnit()) {
+                ChannelType.PRESSURE -> rawValue / when (UnitSettings.getPressureUnit()) {
                     UnitSettings.PressureUnit.HPA -> 1.0
                     UnitSettings.PressureUnit.KPA -> 0.1
                     UnitSettings.PressureUnit.MMHG -> 0.75006168270417
                 }
-                DeviceChannel.Type.DISTANCE -> rawValue / when (UnitSettings.getKgfPressureUnit()) {
+                ChannelType.PRESSURE_KGF -> rawValue / when (UnitSettings.getKgfPressureUnit()) {
                     UnitSettings.LiquidLevelUnit.KGS_CM2 -> 1.0
                     UnitSettings.LiquidLevelUnit.MPA -> 0.0980665
                     UnitSettings.LiquidLevelUnit.BAR -> 0.980665
@@ -371,19 +372,19 @@ abstract class CompatHelper {
             language: Language
         ): String {
             val cConfig: DeviceChannel =
-                deviceType.channels().getOrNull(channelIndex) ?: return ""
+                deviceType.channelInfos().getOrNull(channelIndex) ?: return ""
 
             return when (cConfig.channelType) {
-                DeviceChannel.Type.TEMPERATURE ->
+                ChannelType.TEMPERATURE ->
                     when (UnitSettings.getTemperatureUnit()) {
                         UnitSettings.TemperatureUnit.CELSIUS -> "\u00B0C"
                         UnitSettings.TemperatureUnit.FAHRENHEIT -> "\u00B0F"
                     }
 
-                DeviceChannel.Type.PRESSURE_SIM ->
+                ChannelType.PRESSURE_SIM ->
                     "%"
 
-                DeviceChannel.Type.PRESSURE ->
+                ChannelType.PRESSURE ->
                     when (UnitSettings.getPressureUnit()) {
                         UnitSettings.PressureUnit.HPA -> "hPa"
                         UnitSettings.PressureUnit.KPA -> "kPa"
@@ -391,7 +392,7 @@ abstract class CompatHelper {
                             if (language == Language.EN) "mmHg" else "мм рт. ст."
                     }
 
-                DeviceChannel.Type.DISTANCE ->
+                ChannelType.PRESSURE_KGF ->
                     when (UnitSettings.getKgfPressureUnit()) {
                         UnitSettings.LiquidLevelUnit.KGS_CM2 ->
                             if (language == Language.EN) "kgf/cm²" else "кгс/см²"
@@ -400,7 +401,7 @@ abstract class CompatHelper {
                         UnitSettings.LiquidLevelUnit.PSI -> "psi"
                     }
 
-                DeviceChannel.Type.OTHER ->
+                ChannelType.OTHER ->
                     ""
             }
         }
@@ -593,21 +594,21 @@ abstract class CompatHelper {
             // formatForDisplay prints "n/a" instead.
             if (isOutOfRange(rawValue, type, index)) return Double.NaN
             val configuration =
-                type.channels().getOrNull(index) ?: return rawValue
+                type.channelInfos().getOrNull(index) ?: return rawValue
 
             return when (configuration.channelType) {
-                DeviceChannel.Type.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
+                ChannelType.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
                     UnitSettings.TemperatureUnit.CELSIUS -> rawValue
                     // Example: 100 °C shows as 212 °F, and 1000 hPa shows as 100 kPa or about
                     // 750.06 mmHg.
                     UnitSettings.TemperatureUnit.FAHRENHEIT -> rawValue * 9.0 / 5.0 + 32
                 }
-                DeviceChannel.Type.PRESSURE -> when (UnitSettings.getPressureUnit()) {
+                ChannelType.PRESSURE -> when (UnitSettings.getPressureUnit()) {
                     UnitSettings.PressureUnit.HPA -> rawValue
                     UnitSettings.PressureUnit.KPA -> rawValue * 0.1
                     UnitSettings.PressureUnit.MMHG -> rawValue * 0.75006168270417
                 }
-                DeviceChannel.Type.DISTANCE -> when (UnitSettings.getKgfPressureUnit()) {
+                ChannelType.PRESSURE_KGF -> when (UnitSettings.getKgfPressureUnit()) {
                     UnitSettings.LiquidLevelUnit.KGS_CM2 -> rawValue
                     UnitSettings.LiquidLevelUnit.MPA -> rawValue * 0.0980665
                     UnitSettings.LiquidLevelUnit.BAR -> rawValue * 0.980665
@@ -624,12 +625,12 @@ abstract class CompatHelper {
             val maxTemp = when (type) {
                 // Only temperature channels of TEMPERATURE_SENSOR have a ceiling. It is compared
                 // on the raw value before unit conversion, and there is no lower bound.
-                DeviceType.TEMPERATURE_SENSOR -> 200.0
+                DeviceType.ECLERK_M_T -> 200.0
                 else -> null
             }
             if (maxTemp != null) {
-                val c = type.channels().getOrNull(index) ?: return false
-                if (c.channelType == DeviceChannel.Type.TEMPERATURE) {
+                val c = type.channelInfos().getOrNull(index) ?: return false
+                if (c.channelType == ChannelType.TEMPERATURE) {
                     return rawValue > maxTemp
                 }
             }

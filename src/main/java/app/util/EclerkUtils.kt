@@ -14,11 +14,11 @@ import controls.SwitchDefaults
 import controls.SwitchItemLambda
 import controls.SwitchLambda
 import controls.SwitchOptionalLambda
-import device.ChannelType
+import app.device.ChannelType
 import app.device.DeviceChannel
 import app.device.DeviceFlags
 import app.device.DeviceType
-import device.SensorType
+import app.device.SensorType
 import dialog.DialogRestartLambda
 import dialog.ThemedAlertDialog
 import app.report.EclerkFileParser
@@ -147,31 +147,6 @@ fun progressionLastElement(start: Int, end: Int, step: Int): Int {
     return end
 }
 
-/**
- * Returns 77 only for ECLERK_M_T, ECLERK_M_2PT or ECLERK_M_P with RHT enabled and not disabled.
- * Returns 81 only for ECLERK_M_RHT under the same two flags. Every other case returns 69,
- * including any disabled device.
- */
-fun typeFlagCode(
-    type: DeviceType,
-    flags: DeviceFlags
-): Int {
-    val isRhtEnabled = flags.isRhtEnabled
-    val isDisabled = flags.isDisabled
-    if (type == DeviceType.ECLERK_M_T || type == DeviceType.ECLERK_M_2PT || type == DeviceType.ECLERK_M_P) {
-        if (isDisabled) {
-            return 69
-        }
-        return if (isRhtEnabled) 77 else 69
-    }
-    if (type != DeviceType.ECLERK_M_RHT) {
-        return 69
-    }
-    if (isDisabled) {
-        return 69
-    }
-    return if (isRhtEnabled) 81 else 69
-}
 
 /**
  * Returns the base-two exponent of a power of two from 1 to 512; for example, 64 gives 6. Any
@@ -1358,35 +1333,6 @@ fun <T : Comparable<T>> compareNullable(a: T?, b: T?): Int {
     }
 }
 
-/**
- * Returns temperature, then relative humidity. For SHT21_SI7021_HTU21 the raw values are scaled by
- * 2^16: temp 26000 gives 26000 × 175.72 / 65536 − 46.85 ≈ 22.86, and humidity 30000 gives 30000 ×
- * 125 / 65536 − 6 ≈ 51.22.
- */
-fun convertSensorReadings(
-    temp: Int,
-    humidity: Int,
-    sensorType: SensorType
-): DoubleArray {
-    val t: Double
-    val rh: Double
-    if (sensorType == SensorType.SHT21_SI7021_HTU21) {
-        t = temp * 175.72 / 65536.0 - 46.85
-        val rawRh = humidity * 125.0 / 65536.0 - 6.0
-        // Humidity is clamped to 0.1..99.9 in both branches; temperature is never clamped.
-        rh = MathUtils.clamp(rawRh, 0.1, 99.9)
-    } else {
-        // Other sensor types use a linear temperature and a quadratic humidity corrected by the
-        // distance from 25 degrees. Temp 6500 gives 24.9. Humidity 1500 gives 55.05 − 2.0468 −
-        // 3.5899 ≈ 49.41, plus (1500 × 8e-05 + 0.01) × (24.9 − 25) ≈ −0.013.
-        t = temp * 0.01 + -40.1
-        val rawHumidity = humidity.toDouble()
-        val rawRh = (rawHumidity * 8e-05 + 0.01) * (t - 25.0) +
-            (-1.5955e-06 * rawHumidity * rawHumidity + (0.0367 * rawHumidity + -2.0468))
-        rh = MathUtils.clamp(rawRh, 0.1, 99.9)
-    }
-    return doubleArrayOf(t, rh)
-}
 
 /**
  * A read of 0 bytes writes nothing and the loop continues; only -1 ends it. The total is a Long,

@@ -2,7 +2,7 @@ package sensor.decode
 
 import app.device.DeviceType
 import app.device.SensorType
-import app.util.EclerkUtils
+import app.util.ProtocolUtils
 import sensor.core.SensorDecoder
 
 class ModeDecoder(
@@ -16,12 +16,12 @@ class ModeDecoder(
         return when (mode) {
             0 -> { // RHT
                 require(rawReadings.size == 2) { "RHT expects 2 channels, got ${rawReadings.size}" }
-                EclerkUtils.convertSensorReadings(rawReadings[0], rawReadings[1], sensorType)
+                ProtocolUtils.convertSensorReadings(rawReadings[0], rawReadings[1], sensorType)
             }
             else -> { // WS
                 require(rawReadings.size == 4) { "WS expects 4 raw channels, got ${rawReadings.size}" }
 
-                val adcValues = EclerkUtils.convertSensorReadings(
+                val adcValues = ProtocolUtils.convertSensorReadings(
                     rawReadings[0],
                     rawReadings[1],
                     sensorType

@@ -1,6 +1,6 @@
 package sensor.decode
 
-import app.callback.SharedUtils
+import app.util.ProtocolUtils
 import app.device.DeviceType
 import sensor.core.SensorDecoder
 
@@ -76,7 +76,7 @@ class PiecewiseDecoder(
         // Channel 0 is fixed-point temperature and channel 1 is the raw sensor value.
         require(rawReadings.size == 2)
 
-        val temperature = SharedUtils.decodeFixed(rawReadings[0])
+        val temperature = ProtocolUtils.decodeFixedPoint(rawReadings[0])
         val temperatureValue = temperature.toFloat()
         var sensorValue = rawReadings[1].toFloat()
 

@@ -15,8 +15,8 @@ import G4.syncDeviceMonitoring
 import I4.AppLanguage
 import I4.DisplaySettings
 import K4.ChannelInfo
-import K4.ChannelKind
-import K4.DeviceType
+import app.device.ChannelType
+import app.device.DeviceType
 import K4.PowerState
 import M4.LiveSample
 import P4.LivePoint
@@ -436,14 +436,14 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
                 DisplayChannel(
                     list.size, -1, ahTitle, "AH",
                     if (appLang == AppLanguage.EN) "g/m\u00b3" else "\u0433/\u043c\u00b3",
-                    ChannelKind.WETNESS, Color(0xFF0EA5A4), true, "ah"
+                    ChannelType.WETNESS, Color(0xFF0EA5A4), true, "ah"
                 )
             )
         }
         if (hygro != null && showDewPoint) {
             list.add(
                 DisplayChannel(
-                    list.size, -1, tdTitle, "Td", "\u00b0C", ChannelKind.TEMPERATURE, Color(0xFF8B5CF6), true, "td"
+                    list.size, -1, tdTitle, "Td", "\u00b0C", ChannelType.TEMPERATURE, Color(0xFF8B5CF6), true, "td"
                 )
             )
         }

@@ -43,7 +43,7 @@ public final class RateDismissedEffect extends Q5.i_2 implements Y5.e_2 {
         if (this.dismissed) {
             // The dismissal is stored and published before startDemo, so both are already set if
             // starting the demo throws.
-            AlertSettings.setBoolean("mobile.rate.dismissed", true);
+            AlertSettings.setCachedBoolean("mobile.rate.dismissed", true);
             RateState.dismissed.setValue(Boolean.TRUE);
             DemoTourSetup.startDemo(viewModel, autoStart);
         }

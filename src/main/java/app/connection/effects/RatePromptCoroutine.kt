@@ -34,7 +34,7 @@ class RatePromptCoroutine(
         if (dismissed) return
 
         // Negative stored counts are clamped to zero, so they count as no cold launches.
-        val coldLaunches = AlertSettings.settings().getInt("mobile.coldLaunch.count", 0).coerceAtLeast(0)
+        val coldLaunches = AlertSettings.settings.getInt("mobile.coldLaunch.count", 0).coerceAtLeast(0)
         if (coldLaunches < 3) return
 
         // 8s grace period.

@@ -107,7 +107,7 @@ public final class StateCleanupEffect extends Q5.i_2 implements Y5.e_2 {
                     switch (SwitchMaps.$SwitchMap$usb$connection$BannerState[value.ordinal()]) {
                         case 1:
                             {
-                                Context context = AlertSettings.context;
+                                Context context = AlertSettings.getAppContext();
                                 // The stored value and second are both set to "", so the saved
                                 // dismissal and the in-memory copy stay in step.
                                 AlertSettings.getSettings().putString("mobile.usb.bannerDismissedState", "");

@@ -39,16 +39,16 @@ class UsbPermissionReceiver : BroadcastReceiver() {
       val keys = UsbDeviceKeys.deviceKeysOf(device)
       UsbDeviceKeys.pendingKeys.removeAll(CollectionUtils.toCollection(ListUtils.asSet(keys)))
       if (granted) {
-        val granted = AlertSettings.grantedKeys()
+        val granted = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // Persist only when addAll changed the set.
-        if (granted.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setGrantedKeys(granted)
+        if (granted.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setGrantedDeviceKeys(granted)
         UsbDeviceKeys.clearDenial(device)
       } else {
-        val denied = AlertSettings.deniedKeys()
-        if (denied.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setDeniedKeys(denied)
-        val grantedNow = AlertSettings.grantedKeys()
+        val denied = AlertSettings.getDeniedDeviceKeys().toMutableSet()
+        if (denied.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setDeniedDeviceKeys(denied)
+        val grantedNow = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // A denial also removes these keys from the granted set.
-        if (grantedNow.removeAll(ListUtils.asSet(UsbDeviceKeys.deviceKeysOf(device)))) AlertSettings.setGrantedKeys(grantedNow)
+        if (grantedNow.removeAll(ListUtils.asSet(UsbDeviceKeys.deviceKeysOf(device)))) AlertSettings.setGrantedDeviceKeys(grantedNow)
       }
     }
 

@@ -1,0 +1,9 @@
+package app.audit
+
+/** What an audit journal entry records; [label] is the journal's column text. */
+enum class AuditAction(val label: String) {
+    APP_START("Запуск приложения"),
+    APP_STOP("Завершение приложения"),
+    REPORT_EXPORT("Экспорт отчёта"),
+    SETTINGS_CHANGE("Изменение настроек"),
+}
