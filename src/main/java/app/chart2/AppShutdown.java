@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.audit.AuditAction;
 import app.audit.AuditLog;
-import I4.Platform;
+import app.datetime.Platform;
 import P4.SessionRegistry;
 import app.logging.LogFileWriter;
 import app.logging.LogKind;

@@ -9,7 +9,7 @@ object UnitSettings {
 
     fun bumpRevision() { revisionFlow.value = revisionFlow.value + 1 }
 
-    fun getPressureUnit(): ChartSettings {
+    fun getPressureUnit(): PressureUnit {
         val s = com.russhwolf.settings.Settings()
         val raw = s.getString("displayUnits.pressureHpa", "")
         // Default to mmHg for new installations and if value was corrupted/empty/legacy hPa.
@@ -17,13 +17,13 @@ object UnitSettings {
             s.putString("displayUnits.pressureHpa", "MMHG")
             s.putBoolean("displayUnits.pressureHpa.mmHgDefaultMigrated", true)
             bumpRevision()
-            return ChartSettings.MMHG
+            return PressureUnit.MMHG
         }
         // Any unrecognised stored string falls back to MMHG.
         return when (s.getString("displayUnits.pressureHpa", "MMHG")) {
-            "KPA" -> ChartSettings.KPA
-            "HPA" -> ChartSettings.HPA
-            else -> ChartSettings.MMHG
+            "KPA" -> PressureUnit.KPA
+            "HPA" -> PressureUnit.HPA
+            else -> PressureUnit.MMHG
         }
     }
 

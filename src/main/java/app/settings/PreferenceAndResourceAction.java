@@ -20,7 +20,7 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
         switch (this.variant) {
             case 0:
                 n6.I_2 mutableState = app.datetime.UnitSettings.revisionFlow;
-                datetime.TemperatureUnit temperatureUnit = datetime.TemperatureUnit.CELSIUS;
+                app.datetime.TemperatureUnit temperatureUnit = app.datetime.TemperatureUnit.CELSIUS;
                 // The unit is stored by its name, so the string must match a TemperatureUnit
                 // constant name. bumpRevision runs after the write, so the new value is already
                 // stored when the revision changes.
@@ -29,7 +29,7 @@ public final class PreferenceAndResourceAction implements Y5.a_2 {
                 return unit;
             case 1:
                 n6.I_2 mutableState2 = app.datetime.UnitSettings.revisionFlow;
-                datetime.TemperatureUnit temperatureUnit2 = datetime.TemperatureUnit.CELSIUS;
+                app.datetime.TemperatureUnit temperatureUnit2 = app.datetime.TemperatureUnit.CELSIUS;
                 NoArgKt.Settings().putString("displayUnits.temperature", "FAHRENHEIT");
                 app.datetime.UnitSettings.bumpRevision();
                 return unit;

@@ -1,8 +1,8 @@
 package app.settings
 
 import app.datetime.Language
-import app.datetime.PressureHpa
-import app.datetime.PressureKgf
+import app.datetime.PressureUnit
+import app.datetime.KgfPressureUnit
 import app.datetime.TemperatureUnit
 import app.device.Device
 import app.device.DeviceRecord
@@ -27,7 +27,7 @@ class SettingsCardContent private constructor(
      * Units card body. config carries the precision setting, which goes only to
      * PrecisionOptionsContent.
      */
-    constructor(type: TemperatureUnit, theme: PressureHpa, value: PressureKgf, config: Int) :
+    constructor(type: TemperatureUnit, theme: PressureUnit, value: KgfPressureUnit, config: Int) :
         this(0, type, theme, value, config)
 
     /**
@@ -45,8 +45,8 @@ class SettingsCardContent private constructor(
         when (kind) {
             0 -> {
                 val temperatureUnit = type as TemperatureUnit
-                val pressureHpa = theme as PressureHpa
-                val pressureKgf = value as PressureKgf
+                val pressureHpa = theme as PressureUnit
+                val pressureKgf = value as KgfPressureUnit
                 val columnScope = p1 as B.A_2
                 val s = p2 as Z.s_2
                 val intValue = p3 as Int

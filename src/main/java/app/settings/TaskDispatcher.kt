@@ -2,8 +2,8 @@ package app.settings
 
 import app.core2.AppHelpers
 import app.datetime.FontScalePrefs
-import app.datetime.PressureHpa
-import app.datetime.PressureKgf
+import app.datetime.PressureUnit
+import app.datetime.KgfPressureUnit
 import app.datetime.ThemeOption
 import app.datetime.UnitSettings
 import app.dispatch.AppUpdateChecker
@@ -55,8 +55,8 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
 
             // Stored by enum name before the unit revision is bumped. Kind 2 follows the same
             // order.
-            1 -> { val v = c_2 as PressureKgf; UnitSettings.zeroState; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
-            2 -> { val v = c_2 as PressureHpa; UnitSettings.zeroState; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
+            1 -> { val v = c_2 as KgfPressureUnit; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
+            2 -> { val v = c_2 as PressureUnit; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
             3 -> c_2 as t0.c_2
             4 -> { val checker = c_2 as AppUpdateChecker; RuStoreAppUpdateManagerFactory.create(checker.app) }
             5 -> { val toggle = c_2 as G.i_2; toggle.O.invoke(!toggle.N); Unit }

@@ -53,6 +53,9 @@ import androidx.compose.ui.window.PopupProperties
 import app.report.ChannelFilter
 import app.core2.MathUtils
 import app.datetime.Language
+import app.datetime.KgfPressureUnit
+import app.datetime.PressureUnit
+import app.datetime.TemperatureUnit
 import app.datetime.UnitSettings
 import app.device.ChannelType
 import app.device.DeviceChannel
@@ -324,21 +327,21 @@ abstract class CompatHelper {
 
             return when (configuration.channelType) {
                 ChannelType.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
-                    UnitSettings.TemperatureUnit.CELSIUS -> rawValue
+                    TemperatureUnit.CELSIUS -> rawValue
                     // This is the inverse of convertForDisplay: 212 °F gives 100, and 750.06 mmHg
                     // gives about 1000 hPa.
-                    UnitSettings.TemperatureUnit.FAHRENHEIT -> (rawValue - 32) * 5.0 / 9.0
+                    TemperatureUnit.FAHRENHEIT -> (rawValue - 32) * 5.0 / 9.0
                 }
                 ChannelType.PRESSURE -> rawValue / when (UnitSettings.getPressureUnit()) {
-                    UnitSettings.PressureUnit.HPA -> 1.0
-                    UnitSettings.PressureUnit.KPA -> 0.1
-                    UnitSettings.PressureUnit.MMHG -> 0.75006168270417
+                    PressureUnit.HPA -> 1.0
+                    PressureUnit.KPA -> 0.1
+                    PressureUnit.MMHG -> 0.75006168270417
                 }
                 ChannelType.PRESSURE_KGF -> rawValue / when (UnitSettings.getKgfPressureUnit()) {
-                    UnitSettings.LiquidLevelUnit.KGS_CM2 -> 1.0
-                    UnitSettings.LiquidLevelUnit.MPA -> 0.0980665
-                    UnitSettings.LiquidLevelUnit.BAR -> 0.980665
-                    UnitSettings.LiquidLevelUnit.PSI -> 14.2233
+                    KgfPressureUnit.KGF_PER_CM2 -> 1.0
+                    KgfPressureUnit.MPA -> 0.0980665
+                    KgfPressureUnit.BAR -> 0.980665
+                    KgfPressureUnit.PSI -> 14.2233
                 }
                 else -> rawValue
             }
@@ -377,8 +380,8 @@ abstract class CompatHelper {
             return when (cConfig.channelType) {
                 ChannelType.TEMPERATURE ->
                     when (UnitSettings.getTemperatureUnit()) {
-                        UnitSettings.TemperatureUnit.CELSIUS -> "\u00B0C"
-                        UnitSettings.TemperatureUnit.FAHRENHEIT -> "\u00B0F"
+                        TemperatureUnit.CELSIUS -> "\u00B0C"
+                        TemperatureUnit.FAHRENHEIT -> "\u00B0F"
                     }
 
                 ChannelType.PRESSURE_SIM ->
@@ -386,19 +389,19 @@ abstract class CompatHelper {
 
                 ChannelType.PRESSURE ->
                     when (UnitSettings.getPressureUnit()) {
-                        UnitSettings.PressureUnit.HPA -> "hPa"
-                        UnitSettings.PressureUnit.KPA -> "kPa"
-                        UnitSettings.PressureUnit.MMHG ->
+                        PressureUnit.HPA -> "hPa"
+                        PressureUnit.KPA -> "kPa"
+                        PressureUnit.MMHG ->
                             if (language == Language.EN) "mmHg" else "мм рт. ст."
                     }
 
                 ChannelType.PRESSURE_KGF ->
                     when (UnitSettings.getKgfPressureUnit()) {
-                        UnitSettings.LiquidLevelUnit.KGS_CM2 ->
+                        KgfPressureUnit.KGF_PER_CM2 ->
                             if (language == Language.EN) "kgf/cm²" else "кгс/см²"
-                        UnitSettings.LiquidLevelUnit.MPA -> "MPa"
-                        UnitSettings.LiquidLevelUnit.BAR -> "bar"
-                        UnitSettings.LiquidLevelUnit.PSI -> "psi"
+                        KgfPressureUnit.MPA -> "MPa"
+                        KgfPressureUnit.BAR -> "bar"
+                        KgfPressureUnit.PSI -> "psi"
                     }
 
                 ChannelType.OTHER ->
@@ -598,21 +601,21 @@ abstract class CompatHelper {
 
             return when (configuration.channelType) {
                 ChannelType.TEMPERATURE -> when (UnitSettings.getTemperatureUnit()) {
-                    UnitSettings.TemperatureUnit.CELSIUS -> rawValue
+                    TemperatureUnit.CELSIUS -> rawValue
                     // Example: 100 °C shows as 212 °F, and 1000 hPa shows as 100 kPa or about
                     // 750.06 mmHg.
-                    UnitSettings.TemperatureUnit.FAHRENHEIT -> rawValue * 9.0 / 5.0 + 32
+                    TemperatureUnit.FAHRENHEIT -> rawValue * 9.0 / 5.0 + 32
                 }
                 ChannelType.PRESSURE -> when (UnitSettings.getPressureUnit()) {
-                    UnitSettings.PressureUnit.HPA -> rawValue
-                    UnitSettings.PressureUnit.KPA -> rawValue * 0.1
-                    UnitSettings.PressureUnit.MMHG -> rawValue * 0.75006168270417
+                    PressureUnit.HPA -> rawValue
+                    PressureUnit.KPA -> rawValue * 0.1
+                    PressureUnit.MMHG -> rawValue * 0.75006168270417
                 }
                 ChannelType.PRESSURE_KGF -> when (UnitSettings.getKgfPressureUnit()) {
-                    UnitSettings.LiquidLevelUnit.KGS_CM2 -> rawValue
-                    UnitSettings.LiquidLevelUnit.MPA -> rawValue * 0.0980665
-                    UnitSettings.LiquidLevelUnit.BAR -> rawValue * 0.980665
-                    UnitSettings.LiquidLevelUnit.PSI -> rawValue * 14.2233
+                    KgfPressureUnit.KGF_PER_CM2 -> rawValue
+                    KgfPressureUnit.MPA -> rawValue * 0.0980665
+                    KgfPressureUnit.BAR -> rawValue * 0.980665
+                    KgfPressureUnit.PSI -> rawValue * 14.2233
                 }
                 else -> rawValue
             }

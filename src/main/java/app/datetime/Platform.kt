@@ -1,0 +1,7 @@
+package app.datetime
+
+/** The platform the shared code runs on; it selects platform-specific request layouts. */
+enum class Platform {
+    WINDOWS,
+    ANDROID,
+}

@@ -1,0 +1,7 @@
+package app.datetime
+
+/** Display unit of temperature channels; stored by name under displayUnits.temperature. */
+enum class TemperatureUnit {
+    CELSIUS,
+    FAHRENHEIT,
+}
