@@ -1,6 +1,7 @@
 package alert2
 
 import alert.AlertSound
+import app.profile.ProfileInstallerCallback
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
@@ -33,7 +34,7 @@ object AlertSoundPlayer {
           .build()
       )
       // The data source depends on the ordinal of the configured tone.
-      when (AlertSound.profileCallback.fromValue(
+      when (ProfileInstallerCallback.alertSoundOf(
         AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
       ).ordinal) {
         // default alarm tone
@@ -75,7 +76,7 @@ object AlertSoundPlayer {
         else -> {
           val file = AlertHelper.buildAlertWav(
             appCtx,
-            AlertSound.profileCallback.fromValue(
+            ProfileInstallerCallback.alertSoundOf(
               AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
             )
           )

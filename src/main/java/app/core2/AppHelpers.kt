@@ -4,7 +4,7 @@ import app.actions.DismissLambda
 import app.bars.BarsHost
 import app.behavior.InteractionCollector
 import app.behavior.InteractionHandler
-import app.callback.ExportStage
+import app.report.ExportStage
 import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources

@@ -2,7 +2,7 @@ package app.device2
 
 import demo.tour.DemoTourSetup
 import app.legacy.LegacyStartTask
-import app.session3.SyncMode
+import app.session3.TimeRange
 import app.trace.AppUtils
 import app.transport.TransportStartTask
 import kotlinx.coroutines.Dispatchers
@@ -122,7 +122,7 @@ class SessionTask(
       }
       21 -> session.onlineFacade.setPaused(true)
       22 -> session.onlineFacade.setPaused(true)
-      23 -> session.onlineFacade.requestTimeSync(interactive = false, mode = SyncMode.Smart)
+      23 -> session.onlineFacade.requestTimeSync(interactive = false, mode = TimeRange.Smart)
       24 -> {
         // The event is logged before stopping, so it is recorded even if stopDemo throws.
         AppUtils.logEvent("online_demo_exit", emptyMap())

@@ -6,7 +6,7 @@ import app.chart2.StringResources
 import app.datetime.Language
 import app.report.ReportExportEtaTracker
 import app.report.ReportExportProgress
-import app.report.ReportExportStage
+import app.report.ExportStage
 import kotlin.math.roundToLong
 
 /**
@@ -23,7 +23,7 @@ private class ExportProgressUpdater(
     private val remainingText: MutableState<String?>,
 ) {
     suspend fun update() {
-        // Stage ordinals follow the declaration order of ReportExportStage.
+        // Stage ordinals follow the declaration order of ExportStage.
         stateLabel.value = when (progress.stage.ordinal) {
             // English falls back to base strings, then the key name. Other languages use base
             // strings, then the key name.
@@ -99,9 +99,9 @@ private class ExportProgressUpdater(
             val hadRealCounts = totalN > 0L && completedN >= totalN
             // Count-driven stages only count as done when their counter reached the total.
             when {
-                prevTracked == ReportExportStage.BuildingTable ||
-                    prevTracked == ReportExportStage.BuildingViolations ||
-                    prevTracked == ReportExportStage.PreparingData ->
+                prevTracked == ExportStage.BuildingTable ||
+                    prevTracked == ExportStage.BuildingViolations ||
+                    prevTracked == ExportStage.PreparingData ->
                     if (hadRealCounts) {
                         completedStages.add(prevTracked)
                     }

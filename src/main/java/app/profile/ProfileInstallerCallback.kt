@@ -72,7 +72,7 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
             val it = AlertSound.entries.iterator()
             while (true) {
                 if (!it.hasNext()) {
-                    return AlertSound.SystemAlarm
+                    return AlertSound.System
                 }
                 val next = it.next()
                 if (next.id == id) {

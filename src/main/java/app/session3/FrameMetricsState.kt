@@ -1,7 +1,7 @@
 package app.session3
 
 import app.metrics.CacheEntryPoint
-import app.metrics.DeviceStatus
+import app.device2.MonitoringState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -13,11 +13,11 @@ class FrameMetricsState {
 	private val enabled = MutableStateFlow(false)
 
 	// ── UI flows ─────────────────────────────────────────────────────────────────
-	private val stateFlow = MutableStateFlow(DeviceStatus.Idle)
+	private val stateFlow = MutableStateFlow(MonitoringState.Idle)
 	/**
 	 * Read-only views of the private flows. Only the setters below change them.
 	 */
-	val stateFlowView: StateFlow<DeviceStatus> = stateFlow
+	val stateFlowView: StateFlow<MonitoringState> = stateFlow
 
 	private val recording = MutableStateFlow(false)
 	val activeFlowView: StateFlow<Boolean> = recording
@@ -60,7 +60,7 @@ class FrameMetricsState {
 
 	fun isRecording() = recording.value
 
-	fun setState(value: DeviceStatus) {
+	fun setState(value: MonitoringState) {
 		stateFlow.value = value
 	}
 

@@ -23,7 +23,7 @@ import app.report.LegacyXlsExportPlan
 import app.report.MeasurementRecord
 import app.report.ProgressTracker
 import app.report.ReportKt
-import app.report.ReportPhase
+import app.report.ExportStage
 import app.report.ReportSettings
 import app.report.SeriesColumn
 import app.report.SessionColumn
@@ -281,10 +281,10 @@ class ReportExportTask private constructor(
                             // at the start, then advances one determinate step per row, then goes
                             // indeterminate while the footer is written. With 200 rows the steps
                             // run from 1 to 200.
-                            ProgressTracker.setPhase(ReportPhase.BuildingTable)
+                            ProgressTracker.setPhase(ExportStage.BuildingTable)
                             if (totalRows > 0L) {
                                 ProgressTracker.update(
-                                    phase = ReportPhase.BuildingTable,
+                                    phase = ExportStage.BuildingTable,
                                     current = 0L,
                                     total = totalRows,
                                     indeterminate = true,
@@ -335,7 +335,7 @@ class ReportExportTask private constructor(
                                         }
                                         if (totalRows > 0L) {
                                             ProgressTracker.update(
-                                                phase = ReportPhase.BuildingTable,
+                                                phase = ExportStage.BuildingTable,
                                                 current = excelRow.toLong(),
                                                 total = totalRows,
                                                 indeterminate = false,
@@ -347,7 +347,7 @@ class ReportExportTask private constructor(
                                     }
                                     if (totalRows > 0L) {
                                         ProgressTracker.update(
-                                            phase = ReportPhase.BuildingTable,
+                                            phase = ExportStage.BuildingTable,
                                             current = totalRows,
                                             total = totalRows,
                                             indeterminate = true,
@@ -355,7 +355,7 @@ class ReportExportTask private constructor(
                                     }
                                     // The phase switches to SavingFile before finish, so the
                                     // saving step is shown while the workbook is written out.
-                                    ProgressTracker.setPhase(ReportPhase.SavingFile)
+                                    ProgressTracker.setPhase(ExportStage.SavingFile)
                                     workbook.finish()
                                 }
                             }
@@ -367,7 +367,7 @@ class ReportExportTask private constructor(
                             if (reportSessionRows != null) {
                                 rowsBySession = reportSessionRows.groupBy { it.sessionNumber }
                             } else {
-                                ProgressTracker.setPhase(ReportPhase.PreparingData)
+                                ProgressTracker.setPhase(ExportStage.PreparingData)
                                 val wantedNumbers = columns.map { it.number }.toHashSet()
                                 val grouped = LinkedHashMap<Int, MutableList<DataRow>>()
                                 for (column in columns) {
@@ -429,7 +429,7 @@ class ReportExportTask private constructor(
                                                             processed += 1L
                                                             if (expectedTotal > 0L) {
                                                                 ProgressTracker.update(
-                                                                    phase = ReportPhase.PreparingData,
+                                                                    phase = ExportStage.PreparingData,
                                                                     current = processed,
                                                                     total = expectedTotal,
                                                                     indeterminate = false,
@@ -444,7 +444,7 @@ class ReportExportTask private constructor(
                                 }
                                 if (expectedTotal > 0L) {
                                     ProgressTracker.update(
-                                        phase = ReportPhase.PreparingData,
+                                        phase = ExportStage.PreparingData,
                                         current = expectedTotal,
                                         total = expectedTotal,
                                         indeterminate = true,
@@ -461,10 +461,10 @@ class ReportExportTask private constructor(
                             // rows, and the first column is blank on the last two.
                             val rowCount = columns.maxOfOrNull { rowsBySession[it.number]?.size ?: 0 } ?: 0
                             val totalRows = rowCount.toLong().coerceAtLeast(0L)
-                            ProgressTracker.setPhase(ReportPhase.BuildingTable)
+                            ProgressTracker.setPhase(ExportStage.BuildingTable)
                             if (totalRows > 0L) {
                                 ProgressTracker.update(
-                                    phase = ReportPhase.BuildingTable,
+                                    phase = ExportStage.BuildingTable,
                                     current = 0L,
                                     total = totalRows,
                                     indeterminate = true,
@@ -513,7 +513,7 @@ class ReportExportTask private constructor(
                                         }
                                         if (totalRows > 0L) {
                                             ProgressTracker.update(
-                                                phase = ReportPhase.BuildingTable,
+                                                phase = ExportStage.BuildingTable,
                                                 current = excelRow.toLong(),
                                                 total = totalRows,
                                                 indeterminate = false,
@@ -525,13 +525,13 @@ class ReportExportTask private constructor(
                                     }
                                     if (totalRows > 0L) {
                                         ProgressTracker.update(
-                                            phase = ReportPhase.BuildingTable,
+                                            phase = ExportStage.BuildingTable,
                                             current = totalRows,
                                             total = totalRows,
                                             indeterminate = true,
                                         )
                                     }
-                                    ProgressTracker.setPhase(ReportPhase.SavingFile)
+                                    ProgressTracker.setPhase(ExportStage.SavingFile)
                                     workbook.finish()
                                 }
                             }
@@ -555,7 +555,7 @@ class ReportExportTask private constructor(
                                 // sheetCount counts the sheets actually written and is used only
                                 // to decide whether the placeholder sheet is needed.
                                 if (exportSettings.includeSummary) {
-                                    ProgressTracker.setPhase(ReportPhase.BuildingSummary)
+                                    ProgressTracker.setPhase(ExportStage.BuildingSummary)
                                     ChartRenderer.writeSummarySheet(workbook, report, exportSettings, style)
                                     sheetCount = 1
                                 } else {
@@ -564,12 +564,12 @@ class ReportExportTask private constructor(
                                 // The charts sheet is written only when charts are requested and
                                 // the report has at least one chart.
                                 if (includeCharts && report.chartCount > 0) {
-                                    ProgressTracker.setPhase(ReportPhase.BuildingCharts)
+                                    ProgressTracker.setPhase(ExportStage.BuildingCharts)
                                     ChartRenderer.writeChartsSheet(workbook, report, exportResult, style, style)
                                     sheetCount++
                                 }
                                 val tableRows = if (exportSettings.includeTable) {
-                                    ProgressTracker.setPhase(ReportPhase.BuildingTable)
+                                    ProgressTracker.setPhase(ExportStage.BuildingTable)
                                     val rows = ChartRenderer.writeTableSheet(
                                         workbook,
                                         report,
@@ -583,7 +583,7 @@ class ReportExportTask private constructor(
                                     null
                                 }
                                 if (exportSettings.includeViolations) {
-                                    ProgressTracker.setPhase(ReportPhase.BuildingViolations)
+                                    ProgressTracker.setPhase(ExportStage.BuildingViolations)
                                     // tableRows is null when the table sheet was not written.
                                     ChartRenderer.writeViolationsSheet(workbook, report, style, numberPattern, tableRows)
                                     sheetCount++
@@ -598,7 +598,7 @@ class ReportExportTask private constructor(
                         }
                         // In this format the SavingFile phase is set after the workbook is
                         // finished and the stream closed.
-                        ProgressTracker.setPhase(ReportPhase.SavingFile)
+                        ProgressTracker.setPhase(ExportStage.SavingFile)
                         reportFile
                     }
                 }

@@ -11,7 +11,7 @@ import app.meter.MeterVerificationRecord
 import app.meter.MeterVerificationSummary
 import app.meter.RegistryClient
 import app.meter.RegistryResult
-import app.meter.VerificationStatus
+import app.meter.Tone
 import app.ops.LegacyMrYesTask
 import app.ops.LifecycleRepeatBlock
 import app.report.ExportWarmupCache
@@ -659,7 +659,7 @@ class VerificationSuspendTask private constructor(
         // Finding no records gives a WARNING, not NEGATIVE, with no details and no link.
         fun noRecordsSummary(): MeterVerificationSummary {
             return MeterVerificationSummary(
-                VerificationStatus.WARNING,
+                Tone.WARNING,
                 "Записей о поверке не найдено",
                 "No verification records found",
                 emptyList(),
@@ -677,9 +677,9 @@ class VerificationSuspendTask private constructor(
             // Expiry takes precedence: an invalid record is NEGATIVE even when it is also marked
             // unfit. Unfit alone gives WARNING.
             val (status, russianSummary, englishSummary) = when {
-                !isValid -> Triple(VerificationStatus.NEGATIVE, "Поверка не действует", "Verification expired")
-                markedUnfit -> Triple(VerificationStatus.WARNING, "В реестре: непригодность", "Unfit notice in registry")
-                else -> Triple(VerificationStatus.POSITIVE, "Поверка действует", "Verification valid")
+                !isValid -> Triple(Tone.NEGATIVE, "Поверка не действует", "Verification expired")
+                markedUnfit -> Triple(Tone.WARNING, "В реестре: непригодность", "Unfit notice in registry")
+                else -> Triple(Tone.POSITIVE, "Поверка действует", "Verification valid")
             }
 
             val russianDetails = StringBuilder()

@@ -1,6 +1,7 @@
 package app.settings2
 
 import alert.AlertSound
+import app.profile.ProfileInstallerCallback
 import alert2.AlertSettings
 import alert2.AlertSoundPlayer
 import androidx.compose.foundation.layout.Arrangement
@@ -118,7 +119,7 @@ fun soundAlertSetting(
     }
     var selectedType by remember {
         mutableStateOf(
-            AlertSound.fromId(AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm"))
+            ProfileInstallerCallback.alertSoundOf(AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm"))
         )
     }
 

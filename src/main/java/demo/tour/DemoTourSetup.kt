@@ -4,7 +4,7 @@ import app.device.ConfigKind
 import app.device.DeviceRecord
 import app.device.DeviceStatus
 import app.device.DeviceType
-import app.device2.ChannelState
+import app.device2.MonitoringState
 import app.device2.DeviceManager
 import app.device2.OnlineHistoryPoint
 import app.feedback.FeedbackHelper
@@ -99,7 +99,7 @@ object DemoTourSetup {
         ms.samples.clear()
         ms.samples.addAll(demoSamples)
         ms.refreshSamples()
-        ms.setState(ChannelState.Active)
+        ms.setState(MonitoringState.Running)
         ms.setPaused(false)
         ms.setEnabled(false)
         ms.running = false
@@ -200,7 +200,7 @@ object DemoTourSetup {
         val fs = manager.stateStore
         val ms = manager.monitoringState
         ms.reset()
-        ms.setState(ChannelState.Idle)
+        ms.setState(MonitoringState.Idle)
         val facade = manager.preferStateHolder.value
         facade.items.value = null
         facade.selected.value = null

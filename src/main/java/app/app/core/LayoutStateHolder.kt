@@ -34,7 +34,7 @@ import report.ChartRenderer
 import saved.SnapshotProvider
 import session.DeviceSessionSummary
 import app.session3.StateHolder
-import state.TimeRange
+import app.session3.TimeRange
 import state.ViolationReport
 import sync.AtomicCounter
 import sync.Awaiter

@@ -22,7 +22,7 @@ import app.datetime.Language;
 import app.device.Device;
 import app.device.DeviceStatus;
 import app.device.DeviceType;
-import app.device2.ChannelState;
+import app.device2.MonitoringState;
 import app.device2.DeviceManager;
 import app.device2.SessionTask;
 import app.report.DerivedHygroConfig;
@@ -154,7 +154,7 @@ public final class OnlineMonitorContent implements Y5.e_2 {
                 composer.c0(-2137481433);
                 composer.p(false);
             }
-            ChannelState channelState = (ChannelState) isSessionActive.getValue();
+            MonitoringState channelState = (MonitoringState) isSessionActive.getValue();
             l0.q_2 channels = entries;
             int channelCount = channels.size();
             Device currentDevice = state;

@@ -20,7 +20,7 @@ import app.device.DeviceType
 import K4.PowerState
 import M4.LiveSample
 import P4.LivePoint
-import P4.MonitoringPhase
+import app.device2.MonitoringState
 import P4.OnlineServices
 import P4.measureTextWidth
 import Q4.persistChannelFilters
@@ -33,7 +33,7 @@ import T3.englishTexts
 import T3.localized
 import T3.text
 import U4.ChartMode
-import U4.Severity
+import app.threshold.ThresholdResult
 import X4.ChannelFilter
 import X4.Hygro
 import X4.HygroChannels
@@ -631,7 +631,7 @@ fun intervalValue(state: State<Int>): Int {
 @Composable
 fun OnlineStatusBar(
     hideRecording: Boolean,
-    monitoringPhase: MonitoringPhase,
+    monitoringPhase: MonitoringState,
     deviceRecording: Boolean,
     pointCount: Int,
     fullscreenEnabled: Boolean,
@@ -733,7 +733,7 @@ fun OnlineStatusBar(
 }
 
 @Composable
-fun OnlineBanner(phase: MonitoringPhase, pointCount: Int, sessionOpen: Boolean, onFinalize: () -> Unit) {
+fun OnlineBanner(phase: MonitoringState, pointCount: Int, sessionOpen: Boolean, onFinalize: () -> Unit) {
     val colors = appColors()
     val ordinal = phase.ordinal
     // The banner is shown only for phase ordinals 2 and 3.
@@ -1007,8 +1007,8 @@ fun ChannelValueRow(
     val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
     // Only non-finite or missing values give NoData; otherwise severityOf decides against this
     // channel's filter, or against a default filter when none exists at this index.
-    val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
-    val outOfRange = status == Severity.BelowMin || status == Severity.AboveMax
+    val status = if (value != null && value.isFinite()) severityOf(value, filter) else ThresholdResult.NoData
+    val outOfRange = status == ThresholdResult.BelowMin || status == ThresholdResult.AboveMax
     val valueColor = if (!hasValue) {
         colors.textSecondary
     } else if (outOfRange) {
@@ -1076,12 +1076,12 @@ fun ChannelValueRow(
                 Box(Modifier.heightIn(min = adaptiveDp(26)), contentAlignment = Alignment.Center) {
                     if (outOfRange) {
                         val label = when (status) {
-                            Severity.BelowMin -> if (lang == AppLanguage.EN) {
+                            ThresholdResult.BelowMin -> if (lang == AppLanguage.EN) {
                                 "Below limit"
                             } else {
                                 "\u041d\u0438\u0436\u0435 \u043f\u043e\u0440\u043e\u0433\u0430"
                             }
-                            Severity.AboveMax -> if (lang == AppLanguage.EN) {
+                            ThresholdResult.AboveMax -> if (lang == AppLanguage.EN) {
                                 "Above limit"
                             } else {
                                 "\u0412\u044b\u0448\u0435 \u043f\u043e\u0440\u043e\u0433\u0430"
@@ -1191,7 +1191,7 @@ fun ChannelRows(
                         "\u2014"
                     }
                     val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
-                    val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
+                    val status = if (value != null && value.isFinite()) severityOf(value, filter) else ThresholdResult.NoData
                     val kind = channel.kind
                     // Text is chosen by severity ordinal and, for low, high and excellent, by
                     // channel kind ordinal; kinds 2 and 3 share the pressure texts.

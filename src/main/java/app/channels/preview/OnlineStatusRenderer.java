@@ -1,6 +1,6 @@
 package app.channels.preview;
 
-import app.device2.ChannelState;
+import app.device2.MonitoringState;
 
 /**
  * Re-invokes OnlineBanner with the values captured at construction. The changedFlags argument is
@@ -8,12 +8,12 @@ import app.device2.ChannelState;
  */
 public final class OnlineStatusRenderer implements Y5.e_2 {
     public final int kind;
-    public final ChannelState state;
+    public final MonitoringState state;
     public final int count;
     public final boolean flag;
     public final Y5.a_2 callback;
 
-    public OnlineStatusRenderer(ChannelState state, int count, boolean flag, Y5.a_2 callback, int changedFlags, int kind) {
+    public OnlineStatusRenderer(MonitoringState state, int count, boolean flag, Y5.a_2 callback, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.count = count;

@@ -24,7 +24,7 @@ import app.chart2.StringResources;
 import app.compose.support.StateSetter;
 import app.device.Device;
 import app.device.DeviceStatus;
-import app.device2.ChannelState;
+import app.device2.MonitoringState;
 import app.device2.DeviceManager;
 import app.device2.SessionTask;
 import app.report.ReportMetric;
@@ -356,7 +356,7 @@ public final class WeatherScreen implements Function2 {
                 if (composer3.T(changedFlags & 1, (changedFlags & 3) != 2)) {
                     X_2 mutableState16 = this.temperature;
                     boolean booleanValue = (Boolean) mutableState16.getValue();
-                    ChannelState channelState = (ChannelState) channelStateHolder.getValue();
+                    MonitoringState channelState = (MonitoringState) channelStateHolder.getValue();
                     // Only DeviceStatus.ON counts as on; any other status passes false.
                     boolean booleanValue2 = device.status == DeviceStatus.ON;
                     int size = channelList.size();

@@ -1,0 +1,8 @@
+package app.ui3
+
+/** Kind of a toast message. */
+enum class Severity {
+    Info,
+    Success,
+    Error,
+}
