@@ -15,10 +15,10 @@ object EclFileDetector {
 
     val eclMagic = "ECLK".toByteArray(Charsets.UTF_8)
 
-    fun detectFileType(source: File): DeviceConfig {
+    fun detectFileType(source: File): EclFileType {
         // Files under 12 bytes are rejected without opening. Any read or footer failure maps to
         // UNKNOWN.
-        return if (!source.isFile || source.length() < 12L) DeviceConfig.UNKNOWN
+        return if (!source.isFile || source.length() < 12L) EclFileType.UNKNOWN
         else runCatching {
             val first = source.inputStream().use { input ->
                 val header = ByteArray(4)
@@ -28,11 +28,11 @@ object EclFileDetector {
             }
             when {
                 // The header magic is checked before the footer, so an ECLK header wins.
-                first != null && first.contentEquals(eclMagic) -> DeviceConfig.ECLERK
-                source.hasValidFooter() -> DeviceConfig.LEGACY_ECL
-                else -> DeviceConfig.UNKNOWN
+                first != null && first.contentEquals(eclMagic) -> EclFileType.ECLERK
+                source.hasValidFooter() -> EclFileType.LEGACY_ECL
+                else -> EclFileType.UNKNOWN
             }
-        }.getOrDefault(DeviceConfig.UNKNOWN)
+        }.getOrDefault(EclFileType.UNKNOWN)
     }
 
     fun normalizeExtension(value: String?): String? {
@@ -56,7 +56,7 @@ object EclFileDetector {
 
         // A document extension rejects the file even when its content is recognised.
         val isDocExt = ext != null && ext in documentExtensions
-        return !isDocExt && detectFileType(source) != DeviceConfig.UNKNOWN
+        return !isDocExt && detectFileType(source) != EclFileType.UNKNOWN
     }
 
     fun resolveConfigName(
@@ -65,10 +65,10 @@ object EclFileDetector {
     ): String {
         val type = detectFileType(source)
         val ext = when (type) {
-            DeviceConfig.LEGACY_ECL -> "ecl"
-            DeviceConfig.ECLERK -> "eclerk"
+            EclFileType.LEGACY_ECL -> "ecl"
+            EclFileType.ECLERK -> "eclerk"
 
-            DeviceConfig.UNKNOWN -> {
+            EclFileType.UNKNOWN -> {
                 val raw = source.extension.lowercase()
                 if (raw in eclExtensions) raw else "ecl"
             }

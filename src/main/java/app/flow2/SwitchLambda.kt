@@ -21,7 +21,7 @@ import coroutines.CoroutineHelper
 import app.device2.DeviceManager
 import dispatch.DispatchHolder
 import app.resources.DrawableResources
-import ecl.EclFormat
+import app.filetype.EclFileType
 import ecl.library.EclLibraryEntry
 import filters.FilterDescriptor
 import fonts.ContentAlignment
@@ -425,9 +425,9 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                     // The when is exhaustive over EclFormat, so a new format needs its own label
                     // here.
                     val label = when (entry.detectFormat()) {
-                        EclFormat.ECL -> ".ecl"
-                        EclFormat.ECLERK -> ".eclerk"
-                        EclFormat.UNKNOWN -> "—"
+                        EclFileType.LEGACY_ECL -> ".ecl"
+                        EclFileType.ECLERK -> ".eclerk"
+                        EclFileType.UNKNOWN -> "—"
                     }
                     val caption = (composer.consume(TypographyLocals.LocalTypography) as Typography).caption
                     val modifier = BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 4)
