@@ -18,7 +18,7 @@ import app.datetime.Language;
 import app.device.Device;
 import app.device.DeviceStatus;
 import app.device.DeviceType;
-import app.device2.ChannelState;
+import app.device2.MonitoringState;
 import app.device2.DeviceManager;
 import app.device2.SessionTask;
 import app.report.DerivedHygroConfig;
@@ -150,7 +150,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 composer.startReplaceGroup(-2137481433);
                 composer.endReplaceGroup();
             }
-            ChannelState channelState = (ChannelState) isSessionActive.getValue();
+            MonitoringState channelState = (MonitoringState) isSessionActive.getValue();
             androidx.compose.runtime.snapshots.SnapshotStateList channels = entries;
             int channelCount = channels.size();
             Device currentDevice = state;
