@@ -2,7 +2,7 @@ package alert2
 
 import analytics.reportAnalyticsEvent
 import app.chart2.StringKey
-import app.chart2.getText
+import app.chart2.StringResources.getText
 import app.dispatch.RuStoreKeys
 import app.logging.Logger2
 import java.io.File

@@ -70,7 +70,7 @@ import app.device.DeviceType
 import app.dialog.DialogHostContent
 import app.ecl.ExtraTags
 import app.handler.EclConfigHandler
-import app.i18n.AppLanguage
+import app.datetime.Language as AppLanguage
 import app.icons.IconData
 import app.icons.rememberIconPainter
 import app.iconset.AppIcons
@@ -88,7 +88,7 @@ import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session.TimedSamples
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import app.theme.DimenKey
 import app.theme.dimen
 import app.topbar.TopBarLocals
@@ -579,8 +579,8 @@ abstract class SharedUtils {
         // the last resort, so this never returns null.
         @JvmStatic
         fun resolveString(lang: AppLanguage?, key: StringKey): String {
-            val english = if (lang == AppLanguage.EN) Strings.english[key] else null
-            return english ?: Strings.base[key] ?: key.name
+            val english = if (lang == AppLanguage.EN) Strings.englishStrings[key] else null
+            return english ?: Strings.defaultStrings[key] ?: key.name
         }
 
         // Turns points into path commands: a move to the first point, then cubic segments when

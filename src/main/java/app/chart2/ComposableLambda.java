@@ -5,7 +5,7 @@ import B.CallbackState;
 import B.SizeModifiers;
 import B.Utils;
 
-import B5.DrawableResources;
+import app.resources.DrawableResources;
 
 import K5.Unit;
 
@@ -60,7 +60,7 @@ public final class ComposableLambda implements Function2 {
                 // When it returns false, the whole group is skipped.
                 if (composer.shouldSkip(changed & 1, (changed & 3) != 2)) {
                     ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getIcon(), composer, 0);
-                    String label = Strings.get(StringKey.DATA_CLOSE, new Object[0], composer);
+                    String label = StringResources.get(StringKey.DATA_CLOSE, new Object[0], composer);
                     long tint = ColorScheme.dimension(enabled);
                     SwitchText.draw(buttonColors, label, SizeModifiers.size(ModifierCompanion.INSTANCE, 22), tint, composer, 392, 0);
                 } else {

@@ -18,7 +18,7 @@ import app.chart2.ChartState
 import chart.LayoutSelectAction
 import chart.RetainedState
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import chartview.ChartContentLambda
 import checks.Preconditions
 import com.russhwolf.settings.Settings
@@ -92,7 +92,7 @@ import screens.SnackbarLocal
 import selection.SelectionEffect
 import sessions.ChartDataEffect
 import sessionstore.SessionStore
-import settings.AppLang
+import app.datetime.Language as AppLang
 import settings.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.stringFor
+import app.chart2.localizedString as stringFor
 import app.template.ReportTemplate
 import app.template.util.isTemplateApplicable
 import app.theme.AppColors

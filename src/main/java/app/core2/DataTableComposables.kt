@@ -16,8 +16,8 @@ import app.device.DeviceChannel
 import app.format.channelUnit
 import app.format.formatChannelValue
 import app.chart2.StringKey
-import app.i18n.localized
-import app.i18n.stringOf
+import app.chart2.localized
+import app.chart2.localizedString as stringOf
 import app.report.screen.AccountInfo
 import app.datetime.Language
 import app.report.formatInstant

@@ -37,7 +37,7 @@ import android.view.autofill.AutofillId
 import android.view.autofill.AutofillValue
 import app.catalog.CatalogProduct
 import app.chart2.DataTableViewModel
-import app.common.Localized
+import app.chart2.StringResources as Localized
 import app.datetime.Language
 import app.details.DetailsContent
 import app.device.Device

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import app.chart2.ChartSelectionModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.stringRes
+import app.chart2.localizedString as stringRes
 import app.coachmark.coachmarkAnchor
 import app.coachmark.model.CoachmarkTarget
 import app.device2.LoadingProgress

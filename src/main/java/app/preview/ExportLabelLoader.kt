@@ -21,10 +21,10 @@ private class ExportLabelLoader(
             when {
                 language == Language.EN ->
                     StringResources.englishStrings[key]
-                        ?: StringResources.baseStrings[key]
+                        ?: StringResources.defaultStrings[key]
                         ?: key.name
                 else ->
-                    StringResources.baseStrings[key]
+                    StringResources.defaultStrings[key]
                         ?: key.name
             }
         }.orEmpty()

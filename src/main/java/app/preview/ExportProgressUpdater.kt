@@ -30,57 +30,57 @@ private class ExportProgressUpdater(
             0 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_PREPARING.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_PREPARING.name
                 }
             1 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_RESOURCES.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_RESOURCES.name
                 }
             2 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SUMMARY.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SUMMARY.name
                 }
             3 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_CHARTS.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_CHARTS.name
                 }
             4 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_TABLE.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_TABLE.name
                 }
             5 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS.name
                 }
             6 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SAVING.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SAVING.name
                 }
             else -> throw NoWhenBranchMatchedException()

@@ -2,7 +2,7 @@ package app.preview;
 
 import C4.AccountInfo;
 import C4.DimensionHelper;
-import T3.StringResources;
+import app.chart2.StringResources;
 import app.ui3.UiComponentsKt;
 import app.wizard.WizardAction;
 import app.coachmark2.TooltipKt;

@@ -65,8 +65,8 @@ class PageLoader(
                         // English labels are consulted only for Language.EN; any miss falls
                         // through to the shared labels, then to the key's own name.
                         val message = if (key != null) {
-                            (if (language == Language.EN) StringResources.englishLabels[key] else null)
-                                ?: StringResources.labels[key]
+                            (if (language == Language.EN) StringResources.englishStrings[key] else null)
+                                ?: StringResources.defaultStrings[key]
                                 ?: key.name
                         } else {
                             null

@@ -2,8 +2,8 @@ package app.preview;
 
 import C4.AccountInfo;
 import T3.DataTableViewModel;
-import T3.StringKey;
-import T3.StringResources;
+import app.chart2.StringKey;
+import app.chart2.StringResources;
 import app.ui3.UiComponentsKt;
 import app.ui4.MultiTypeHolder;
 

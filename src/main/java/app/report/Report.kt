@@ -370,8 +370,8 @@ internal fun writeReport(
         val summaryKey = StringKey.REPORT_SECTION_SUMMARY
         // English text is used only for EN. Otherwise, or when English is missing, the default
         // string is used, and the key name is the last fallback.
-        val title = (if (language == Language.EN) StringResources.english[summaryKey] else null)
-            ?: StringResources.defaults[summaryKey]
+        val title = (if (language == Language.EN) StringResources.englishStrings[summaryKey] else null)
+            ?: StringResources.defaultStrings[summaryKey]
             ?: "REPORT_SECTION_SUMMARY"
         writer.append("\n").append(title).append("\n")
 
@@ -390,8 +390,8 @@ internal fun writeReport(
     if (settings.includeTable) {
 
         val tableKey = StringKey.REPORT_SECTION_DATA_TABLE
-        val title = (if (language == Language.EN) StringResources.english[tableKey] else null)
-            ?: StringResources.defaults[tableKey]
+        val title = (if (language == Language.EN) StringResources.englishStrings[tableKey] else null)
+            ?: StringResources.defaultStrings[tableKey]
             ?: "REPORT_SECTION_DATA_TABLE"
         writer.append("\n").append(title).append("\n")
 

@@ -2,7 +2,7 @@ package app.resources;
 
 import app.settings.PreferenceAndResourceAction;
 
-import app.feedback.FeedbackHelper;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -81,93 +81,93 @@ public abstract class DrawableResources {
     static {
         // Runs once, on first use of the class. Each holder gets a new factory instance, so
         // holders share no state. The index must name the drawable the field says.
-        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(21));
-        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(13));
-        secondaryDrawable25 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(25));
+        LazyKt.lazy(new PreferenceAndResourceAction(21));
+        LazyKt.lazy(new PreferenceAndResourceAction(13));
+        secondaryDrawable25 = LazyKt.lazy(new PreferenceAndResourceAction(25));
         // Index 7 is ic_alert_triangle in IconDrawableFactory.
-        alertTriangleIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(7));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(19));
+        alertTriangleIcon = LazyKt.lazy(new IconDrawableFactory(7));
+        LazyKt.lazy(new IconDrawableFactory(19));
         // ProductDrawableFactory numbers differently: index 1 is ic_arrow_back and 13 is
         // ic_arrow_forward.
-        arrowBackIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(1));
-        arrowForwardIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(13));
-        calendarIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(24));
-        checkIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(25));
-        chipIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(26));
-        clockIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(2));
-        closeIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(13));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(24));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(5));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(16));
-        darkModeIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(27));
-        downloadIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(28));
+        arrowBackIcon = LazyKt.lazy(new ProductDrawableFactory(1));
+        arrowForwardIcon = LazyKt.lazy(new ProductDrawableFactory(13));
+        calendarIcon = LazyKt.lazy(new ProductDrawableFactory(24));
+        checkIcon = LazyKt.lazy(new ProductDrawableFactory(25));
+        chipIcon = LazyKt.lazy(new ProductDrawableFactory(26));
+        clockIcon = LazyKt.lazy(new IconDrawableFactory(2));
+        closeIcon = LazyKt.lazy(new IconDrawableFactory(13));
+        LazyKt.lazy(new IconDrawableFactory(24));
+        LazyKt.lazy(new ProductDrawableFactory(5));
+        LazyKt.lazy(new ProductDrawableFactory(16));
+        darkModeIcon = LazyKt.lazy(new ProductDrawableFactory(27));
+        downloadIcon = LazyKt.lazy(new ProductDrawableFactory(28));
         // Index 29 has no case of its own and resolves to ic_edit through the default branch.
-        editIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(29));
-        secondaryDrawable11 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(11));
-        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(12));
-        secondaryDrawable14 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(14));
-        secondaryDrawable15 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(15));
-        secondaryDrawable16 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(16));
-        secondaryDrawable17 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(17));
-        secondaryDrawable18 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(18));
-        secondaryDrawable19 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(19));
-        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(20));
-        secondaryDrawable22 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(22));
-        secondaryDrawable23 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(23));
-        secondaryDrawable24 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(24));
-        secondaryDrawable26 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(26));
-        secondaryDrawable27 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(27));
-        secondaryDrawable28 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(28));
-        secondaryDrawable29 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(29));
-        navDataIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(0));
-        navDeviceIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(1));
-        navReportIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(3));
-        navSettingsIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(4));
-        navWifiIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(5));
-        notificationsIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(6));
-        openInNewIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(8));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(9));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(10));
-        removeIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(11));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(12));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(14));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(15));
-        shareIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(16));
-        sidebarMenuIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(17));
-        speedIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(18));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(20));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(21));
-        thermostatIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(22));
-        timerIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(23));
-        trashIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(25));
-        visibilityIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(26));
-        visibilityOffIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(27));
-        FeedbackHelper.createLazyState(new IconDrawableFactory(28));
+        editIcon = LazyKt.lazy(new ProductDrawableFactory(29));
+        secondaryDrawable11 = LazyKt.lazy(new PreferenceAndResourceAction(11));
+        LazyKt.lazy(new PreferenceAndResourceAction(12));
+        secondaryDrawable14 = LazyKt.lazy(new PreferenceAndResourceAction(14));
+        secondaryDrawable15 = LazyKt.lazy(new PreferenceAndResourceAction(15));
+        secondaryDrawable16 = LazyKt.lazy(new PreferenceAndResourceAction(16));
+        secondaryDrawable17 = LazyKt.lazy(new PreferenceAndResourceAction(17));
+        secondaryDrawable18 = LazyKt.lazy(new PreferenceAndResourceAction(18));
+        secondaryDrawable19 = LazyKt.lazy(new PreferenceAndResourceAction(19));
+        LazyKt.lazy(new PreferenceAndResourceAction(20));
+        secondaryDrawable22 = LazyKt.lazy(new PreferenceAndResourceAction(22));
+        secondaryDrawable23 = LazyKt.lazy(new PreferenceAndResourceAction(23));
+        secondaryDrawable24 = LazyKt.lazy(new PreferenceAndResourceAction(24));
+        secondaryDrawable26 = LazyKt.lazy(new PreferenceAndResourceAction(26));
+        secondaryDrawable27 = LazyKt.lazy(new PreferenceAndResourceAction(27));
+        secondaryDrawable28 = LazyKt.lazy(new PreferenceAndResourceAction(28));
+        secondaryDrawable29 = LazyKt.lazy(new PreferenceAndResourceAction(29));
+        navDataIcon = LazyKt.lazy(new IconDrawableFactory(0));
+        navDeviceIcon = LazyKt.lazy(new IconDrawableFactory(1));
+        navReportIcon = LazyKt.lazy(new IconDrawableFactory(3));
+        navSettingsIcon = LazyKt.lazy(new IconDrawableFactory(4));
+        navWifiIcon = LazyKt.lazy(new IconDrawableFactory(5));
+        notificationsIcon = LazyKt.lazy(new IconDrawableFactory(6));
+        openInNewIcon = LazyKt.lazy(new IconDrawableFactory(8));
+        LazyKt.lazy(new IconDrawableFactory(9));
+        LazyKt.lazy(new IconDrawableFactory(10));
+        removeIcon = LazyKt.lazy(new IconDrawableFactory(11));
+        LazyKt.lazy(new IconDrawableFactory(12));
+        LazyKt.lazy(new IconDrawableFactory(14));
+        LazyKt.lazy(new IconDrawableFactory(15));
+        shareIcon = LazyKt.lazy(new IconDrawableFactory(16));
+        sidebarMenuIcon = LazyKt.lazy(new IconDrawableFactory(17));
+        speedIcon = LazyKt.lazy(new IconDrawableFactory(18));
+        LazyKt.lazy(new IconDrawableFactory(20));
+        LazyKt.lazy(new IconDrawableFactory(21));
+        thermostatIcon = LazyKt.lazy(new IconDrawableFactory(22));
+        timerIcon = LazyKt.lazy(new IconDrawableFactory(23));
+        trashIcon = LazyKt.lazy(new IconDrawableFactory(25));
+        visibilityIcon = LazyKt.lazy(new IconDrawableFactory(26));
+        visibilityOffIcon = LazyKt.lazy(new IconDrawableFactory(27));
+        LazyKt.lazy(new IconDrawableFactory(28));
         // Index 29 resolves to ic_zoom_in through the default branch.
-        zoomInIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(29));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(0));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(2));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(3));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(4));
+        zoomInIcon = LazyKt.lazy(new IconDrawableFactory(29));
+        LazyKt.lazy(new ProductDrawableFactory(0));
+        LazyKt.lazy(new ProductDrawableFactory(2));
+        LazyKt.lazy(new ProductDrawableFactory(3));
+        LazyKt.lazy(new ProductDrawableFactory(4));
         // Indexes 6 to 21 here are product photos. Keep each field on the index whose file it
         // names.
-        productG2120BkImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(6));
-        productTwoPtHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(7));
-        productTwoPtSiteImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(8));
-        productCryoImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(9));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(10));
-        productKHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(11));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(12));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(14));
-        productPtHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(15));
-        productRefrigeratorKitImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(17));
-        productRhtImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(18));
-        productRhtpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(19));
-        FeedbackHelper.createLazyState(new ProductDrawableFactory(20));
-        productTSiteImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(21));
+        productG2120BkImage = LazyKt.lazy(new ProductDrawableFactory(6));
+        productTwoPtHpImage = LazyKt.lazy(new ProductDrawableFactory(7));
+        productTwoPtSiteImage = LazyKt.lazy(new ProductDrawableFactory(8));
+        productCryoImage = LazyKt.lazy(new ProductDrawableFactory(9));
+        LazyKt.lazy(new ProductDrawableFactory(10));
+        productKHpImage = LazyKt.lazy(new ProductDrawableFactory(11));
+        LazyKt.lazy(new ProductDrawableFactory(12));
+        LazyKt.lazy(new ProductDrawableFactory(14));
+        productPtHpImage = LazyKt.lazy(new ProductDrawableFactory(15));
+        productRefrigeratorKitImage = LazyKt.lazy(new ProductDrawableFactory(17));
+        productRhtImage = LazyKt.lazy(new ProductDrawableFactory(18));
+        productRhtpImage = LazyKt.lazy(new ProductDrawableFactory(19));
+        LazyKt.lazy(new ProductDrawableFactory(20));
+        productTSiteImage = LazyKt.lazy(new ProductDrawableFactory(21));
         // The dark and light welcome images sit at indexes 22 and 23.
-        welcomeIntroDarkImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(22));
-        welcomeIntroLightImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(23));
+        welcomeIntroDarkImage = LazyKt.lazy(new ProductDrawableFactory(22));
+        welcomeIntroLightImage = LazyKt.lazy(new ProductDrawableFactory(23));
     }
 
     /**
@@ -241,5 +241,13 @@ public abstract class DrawableResources {
 
     public static final DrawableResource getShareIcon() {
         return (DrawableResource) shareIcon.getValue();
+    }
+
+    public static final DrawableResource getWelcomeIntroDarkImage() {
+        return (DrawableResource) welcomeIntroDarkImage.getValue();
+    }
+
+    public static final DrawableResource getWelcomeIntroLightImage() {
+        return (DrawableResource) welcomeIntroLightImage.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package app.resources;
 
-import app.feedback.FeedbackHelper;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -10,9 +10,9 @@ public abstract class FontResources {
     public static final Lazy manropeVariableFont;
 
     static {
-        FeedbackHelper.createLazyState(new StartupInitializers(0));
+        LazyKt.lazy(new StartupInitializers(0));
         // Index 1 is the variable TTF font. Index 0 is the OFL.txt text file.
-        manropeVariableFont = FeedbackHelper.createLazyState(new StartupInitializers(1));
+        manropeVariableFont = LazyKt.lazy(new StartupInitializers(1));
     }
 
     public static final FontResource getManropeVariableFont() {

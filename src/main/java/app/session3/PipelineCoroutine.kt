@@ -205,8 +205,8 @@ internal class PipelineCoroutine {
             label.value = key
             // English text is looked up only for Language.EN. Otherwise the defaults are used, and
             // the key name is the last fallback.
-            docName.value = (if (lang == Language.EN) StringResources.english[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
-                ?: StringResources.defaults[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
+            docName.value = (if (lang == Language.EN) StringResources.englishStrings[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
+                ?: StringResources.defaultStrings[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
             extra.value = ""
         }
     }

@@ -41,7 +41,7 @@ import app.sessions.DeviceSession
 import app.support.ResultDispatchTask
 import app.tasks.TaskBlock
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import app.thresholds.ThresholdFilterDto
 import app.thresholds.ThresholdStorage
 import app.viewer.LoadPageTask

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import app.export.ExportClick
 import app.export.ExportJob
 import app.exportui.ExportComposables

@@ -49,7 +49,7 @@ import screens.SelectTabAction
 import screens.TabLabel
 import semantics.Tags
 import app.chart2.StringKey
-import strings.Strings
+import app.chart2.StringResources as Strings
 import support.NodeHelpers
 import tasks.TaskScope
 import text.AnnotatedStringBuilder
@@ -358,7 +358,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     Compose.set(NodeOps.setModifier, composer, materialized)
                     // The device label follows the current language, which is read from the
                     // composition local.
-                    val deviceName = Labels.deviceLabel(device, composer.consume(Strings.localLanguage) as Language)
+                    val deviceName = Labels.deviceLabel(device, composer.consume(Strings.LocalLanguage) as Language)
                     composer.startReplaceGroup(-36646854)
                     val builder = AnnotatedStringBuilder()
                     val prefix = Strings.stringResource(StringKey.DEVICE_STATUS_CHANGE_STOP_RECORDING_PREFIX, emptyArray<Any>(), composer)
@@ -379,7 +379,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         val close: String
                         // English uses curly double quotes around the name; every other language
                         // uses guillemets.
-                        if (composer.consume(Strings.localLanguage) === Language.EN) {
+                        if (composer.consume(Strings.LocalLanguage) === Language.EN) {
                             open = "\u201c"
                             close = "\u201d"
                         } else {

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.audit.AuditAction
 import app.device.DeviceCategory
 import app.device.DeviceType
-import app.i18n.localized
+import app.chart2.localized
 import app.labels.deviceCategoryLabel
 import app.labels.deviceTypeLabel
 

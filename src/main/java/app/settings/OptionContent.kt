@@ -13,7 +13,7 @@ import runtime.ComposerDefaults
 import app.dialogs.MutableState
 import screens.OffsetBlock
 import app.chart2.StringKey
-import strings.Strings
+import app.chart2.StringResources as Strings
 import ui.BaseModifier
 import ui.Modifier
 

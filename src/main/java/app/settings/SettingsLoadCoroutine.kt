@@ -1,6 +1,7 @@
 package app.settings
 
 import app.chart2.ChartScreen
+import app.chart2.StringKey
 import app.connection.effects.StateCollector
 import app.dialogs.MutableState
 import app.update.AvailableManifestStatus

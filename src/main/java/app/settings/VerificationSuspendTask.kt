@@ -19,8 +19,8 @@ import app.report.ReportOptions
 import app.report.ReportRows
 import app.status.StatusBlock
 import app.status.StatusSnapshot
-import app.text.TextKey
-import app.text.Texts
+import app.chart2.StringKey as TextKey
+import app.chart2.StringResources as Texts
 import app.ui.MessageActions
 import app.work.WorkBlock
 import com.vk.push.core.DeviceIdRepository

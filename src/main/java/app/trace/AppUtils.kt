@@ -32,7 +32,7 @@ import guide.CoachMarkScope
 import hints.CoachMarkDefaults
 import hints.HighlightContent
 import host.HostEnvironment
-import i18n.Localization
+import app.datetime.NavCheckpoint
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.profile.Attribute
@@ -1037,7 +1037,7 @@ abstract class AppUtils {
                 "app_version", "2.0.1.1066899"
             )
 
-            val language = Localization.currentLanguage().name.lowercase(Locale.ROOT)
+            val language = NavCheckpoint.getLanguage().name.lowercase(Locale.ROOT)
             reportUserProperty("language", language)
             reportUserProperty("platform", "ANDROID".lowercase(Locale.ROOT))
             // Environment entries go last, so a key such as "language" overrides the value set

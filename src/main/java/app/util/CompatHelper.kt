@@ -76,7 +76,7 @@ import app.ui.res.Drawables
 import app.ui.state.ScreenController
 import app.ui.text.HeaderState
 import app.chart2.StringKey
-import app.ui.text.stringRes
+import app.chart2.localizedString as stringRes
 import app.ui.theme.Dimen
 import app.ui.theme.HostContent
 import app.ui.theme.dimension

@@ -28,10 +28,10 @@ import app.icons.ClearLogIcon
 import app.icons.ExportIcon
 import app.icons.FilterIcon
 import app.shell.ScreenTopBar
-import app.text.LocalAppLanguage
+import app.chart2.StringResources.LocalLanguage as LocalAppLanguage
 import app.chart2.StringKey
-import app.text.localizedString
-import app.text.tr
+import app.chart2.localizedString
+import app.chart2.localized as tr
 import app.text.writeCacheFile
 import app.ui.AppCard
 import app.ui.BarAction

@@ -12,7 +12,7 @@ import D2.scrollToLatest
 import F4.clearSelectionOnUpdate
 import F4.updateSampleInterval
 import G4.syncDeviceMonitoring
-import I4.AppLanguage
+import app.datetime.Language as AppLanguage
 import I4.DisplaySettings
 import K4.ChannelInfo
 import K4.ChannelKind
@@ -26,12 +26,12 @@ import P4.measureTextWidth
 import Q4.persistChannelFilters
 import T3.ChartChannel
 import T3.ChartSelection
-import T3.LocalAppLanguage
-import T3.TextKey
-import T3.defaultTexts
-import T3.englishTexts
-import T3.localized
-import T3.text
+import app.chart2.StringResources.LocalLanguage as LocalAppLanguage
+import app.chart2.StringKey as TextKey
+import app.chart2.StringResources.defaultStrings as defaultTexts
+import app.chart2.StringResources.englishStrings as englishTexts
+import app.chart2.localized
+import app.chart2.localizedString as text
 import U4.ChartMode
 import U4.Severity
 import X4.ChannelFilter

@@ -24,7 +24,7 @@ import graphics.ColorValues
 import graphics.GraphicsShapes
 import hardware.Device
 import helpers.InlineHelpers
-import i18n.Localized
+import app.chart2.StringResources as Localized
 import icons.AlarmIcons
 import input.KeyboardSettings
 import lambdas.ComposableContent
@@ -65,7 +65,7 @@ import semantics.ModifierTags
 import settings.Mode
 import shapes.ShapeSupport
 import storage.Attachment
-import strings.Strings
+import app.chart2.StringResources as Strings
 import styles.TextStyle
 import support.Helpers
 import tasks.TaskScope

@@ -17,7 +17,7 @@ import app.settings.style.SettingsColors
 import app.settings.style.SettingsDimens
 import app.shared.StateUpdateLambda
 import app.chart2.StringKey
-import app.strings.localizedString
+import app.chart2.StringResources.get as localizedString
 import app.ui.components.ToolbarIconButton
 import app.ui.components.TopOverlay
 import input.commands.F_2

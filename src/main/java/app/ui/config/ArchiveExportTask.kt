@@ -12,7 +12,7 @@ import documents.Document
 import app.device.Device
 import saving.SaveJob
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

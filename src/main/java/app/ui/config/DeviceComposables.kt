@@ -25,10 +25,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.ActionConfirmDialog
-import app.common.LocalLanguage
+import app.chart2.StringResources.LocalLanguage
 import app.chart2.StringKey
-import app.common.localized
-import app.common.localizedString
+import app.chart2.localized
+import app.chart2.localizedString
 import app.controller.appController
 import app.device.ChannelKind
 import app.device.Device

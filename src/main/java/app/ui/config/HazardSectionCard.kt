@@ -20,7 +20,7 @@ import app.device.Device
 import model.HazardStatus
 import model.HazardType
 import operations.Operation
-import strings.Localized
+import app.chart2.StringResources as Localized
 import app.chart2.StringKey
 import tracking.Tracking
 

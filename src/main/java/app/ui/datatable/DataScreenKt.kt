@@ -48,7 +48,7 @@ import app.chart2.DataScreens
 import app.chart2.HistoryBuffer
 import app.chart2.StringKey
 import app.chart2.asString
-import app.chart2.pickUiLabel
+import app.chart2.localized as pickUiLabel
 import app.coachmark.CoachMarkTarget
 import app.coachmark.LocalCoachMarkController
 import app.coachmark2.coachMarkAnchor

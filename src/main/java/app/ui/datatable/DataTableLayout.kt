@@ -36,7 +36,7 @@ import app.core2.DataTableValueReader
 import app.report.screen.AccountInfo
 import app.sections.ScreenSection
 import app.chart2.DataTableViewModel
-import app.selection.Localization
+import app.chart2.StringResources as Localization
 import app.chart2.StringKey
 import app.ui.actions.BoundAction
 import app.ui.components.EcAutoHideLazyScrollSurface

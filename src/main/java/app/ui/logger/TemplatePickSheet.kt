@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.chart2.StringKey
 import app.chart2.localizedString
-import app.chart2.localizedText
+import app.chart2.localized as localizedText
 import app.datetime.Language
 import app.report.SanpinCustomTemplateMeta
 import app.report.SanpinTemplateBounds

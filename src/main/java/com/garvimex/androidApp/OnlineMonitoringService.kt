@@ -171,7 +171,7 @@ public class OnlineMonitoringService : Service() {
 	 */
 	private fun buildNotification(content: NotificationContent): Notification {
 		val subtitle = content.subtitle
-		val language = NavCheckpoint.currentLanguage()
+		val language = NavCheckpoint.getLanguage()
 		// Opens AppActivity on the online tab. FLAG_UPDATE_CURRENT replaces the extras of an
 		// existing PendingIntent with the same request code.
 		val openAppIntent =
