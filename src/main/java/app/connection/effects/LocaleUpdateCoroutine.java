@@ -84,7 +84,7 @@ public final class LocaleUpdateCoroutine extends Q5.i_2 implements Y5.e_2 {
                 g3.a_2.P(obj);
                 // Only the DISPLAY category default changes. The FORMAT category and the plain
                 // Locale default keep their previous values.
-                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).a());
+                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).toLocale());
                 return G_2.a;
             }
 
