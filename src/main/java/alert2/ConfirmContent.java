@@ -1,6 +1,6 @@
 package alert2;
 
-import app.chart2.ChartScreen;
+import app.chart2.StringResources;
 import app.chart2.StringKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -101,7 +101,7 @@ public final class ConfirmContent implements Function2 {
                     }
                     // The attachment list fills the first slot of the body text and the address
                     // list the second.
-                    V.V3_2.b(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                    V.V3_2.b(StringResources.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
                 } else c.W();
                 return Unit.INSTANCE;
             }

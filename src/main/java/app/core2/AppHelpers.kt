@@ -5,7 +5,6 @@ import app.bars.BarsHost
 import app.behavior.InteractionCollector
 import app.behavior.InteractionHandler
 import app.callback.ExportStage
-import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.common.CommonUtils
@@ -538,16 +537,16 @@ object AppHelpers {
         return listOf(
             createTourItem(
                 WizardStepKey.Celebration,
-                ChartScreen.formatLocalized(language, tourTitleKey),
-                ChartScreen.formatLocalized(language, tourBodyKey),
+                StringResources.localized(language, tourTitleKey),
+                StringResources.localized(language, tourBodyKey),
                 null,
                 null,
                 120,
             ),
             createTourItem(
                 WizardStepKey.Finish,
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_TITLE),
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_BODY),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_TITLE),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_BODY),
                 null,
                 null,
                 120,

@@ -1,7 +1,7 @@
 package app.device2
 
 import app.logging.Logger2
-import app.chart2.ChartScreen
+import app.chart2.StringResources
 import app.chart2.StringKey
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ class ResetDataRetry(val session: DeviceManager) {
       session.onlineFacade.load(false, null, false)
     }.exceptionOrNull() ?: return
 
-    val message = ChartScreen.getText(StringKey.OPS_LOG_RELOAD_AFTER_RESET_FMT, error)
+    val message = StringResources.getText(StringKey.OPS_LOG_RELOAD_AFTER_RESET_FMT, error)
     Logger2.info("LegacyMrYes", message)
     // Retry once after a short pause.
     delay(600L)

@@ -1,6 +1,6 @@
 package app.device2
 
-import app.chart2.ChartScreen
+import app.chart2.StringResources
 import app.chart2.StringKey
 import app.session3.LegacySessionManager
 import k6.Dispatchers
@@ -56,7 +56,7 @@ class ResumeMachine(
                 // error is reported and no confirmation is asked. A forbidden platform and a
                 // declined confirmation both return false.
                 if (!canWrite) {
-                    callbacks.reportError(ChartScreen.getText(StringKey.OPS_CONFIG_WRITE_FORBIDDEN_PLATFORM))
+                    callbacks.reportError(StringResources.getText(StringKey.OPS_CONFIG_WRITE_FORBIDDEN_PLATFORM))
                     return false
                 }
                 if (!callbacks.confirmWrite()) {

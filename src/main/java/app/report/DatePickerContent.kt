@@ -8,7 +8,6 @@ import V.a1_2
 import V.i4_2
 import V.j4_2
 import Z.W0_2
-import app.chart2.ChartScreen
 import app.chart2.DataTableViewModel
 import app.chart2.DayClickLambda
 import app.chart2.StringKey
@@ -292,13 +291,13 @@ class DatePickerContent : Y5.e_2 {
                     // The labels run Monday to Sunday to match the grid start computed with
                     // previousOrSame(MONDAY).
                     for (label in listOf(
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_MON),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_TUE),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_WED),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_THU),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_FRI),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SAT),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SUN),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_MON),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_TUE),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_WED),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_THU),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_FRI),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_SAT),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_SUN),
                     )) {
                         val weekdayStyle: Y0.O_2 = (composer.j(j4_2.a) as i4_2).o
                         val weekdayColor = AppColors.textSecondary(dark)

@@ -1,6 +1,5 @@
 package app.session3
 
-import app.chart2.ChartScreen
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -60,7 +59,7 @@ internal class PipelineCoroutine {
         // keeps none, and indexes beyond the list are ignored.
         val selected = if (page && selectedIndexes != null) { if (selectedIndexes.isEmpty()) { emptyList<SessionInfo>() } else { deviceList.filterIndexed { index, _ -> selectedIndexes.contains(index) } } } else { deviceList }
         // The "selected" message appears only when a non-empty index set was given.
-        val step1msg = if (page && selectedIndexes != null && selectedIndexes.isNotEmpty()) { ChartScreen.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, deviceList.size) } else { ChartScreen.getText(StringKey.LOADING_STEP1_FOUND_FMT, deviceList.size) }
+        val step1msg = if (page && selectedIndexes != null && selectedIndexes.isNotEmpty()) { StringResources.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, deviceList.size) } else { StringResources.getText(StringKey.LOADING_STEP1_FOUND_FMT, deviceList.size) }
         val action = callbacks.onProgress
         (action as ActionLambda).invoke(LoadingProgress(true, step1msg, 0, selected.size))
         val deviceAdjust = device.adjust
@@ -128,7 +127,7 @@ internal class PipelineCoroutine {
             // Per-session progress is reported through case 0 of DispatchFunction4.
             if (pendingReads.isNotEmpty()) { (sync as ReadSessionsAction).invoke(pendingReads, loader, DispatchFunction4(callbacks, 0)) }
         }
-        val step3msg = ChartScreen.getText(StringKey.LOADING_STEP3_PROCESSING)
+        val step3msg = StringResources.getText(StringKey.LOADING_STEP3_PROCESSING)
         (action as ActionLambda).invoke(LoadingProgress(true, step3msg, selected.size, selected.size))
         return Pair((callbacks.summary as SessionAction).invoke() as SessionSummary?, (callbacks.samples as ActionLambda).invoke(device) as TimedSamples?)
     }

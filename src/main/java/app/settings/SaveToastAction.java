@@ -6,7 +6,7 @@ import android.widget.Toast;
 import alert2.AlertSettings;
 import alert2.NotificationService;
 
-import app.chart2.ChartScreen;
+import app.chart2.StringResources;
 import app.chart2.StringKey;
 
 import b0.StringBuilderHelper;
@@ -50,8 +50,8 @@ public final class SaveToastAction implements Y5.a_2 {
       // With no problem the text reads "<saved> — <ready>". With a problem key it reads "<saved>:
       // <problem text>".
       String message = problem == null
-            ? StringBuilderHelper.concat(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_SAVED), " \u2014 ", ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_STATUS_READY))
-            : StringBuilderHelper.concat(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_SAVED), ": ", ChartScreen.getText(problem));
+            ? StringBuilderHelper.concat(StringResources.getText(StringKey.MOBILE_FAST_MAIL_SAVED), " \u2014 ", StringResources.getText(StringKey.MOBILE_FAST_MAIL_STATUS_READY))
+            : StringBuilderHelper.concat(StringResources.getText(StringKey.MOBILE_FAST_MAIL_SAVED), ": ", StringResources.getText(problem));
       // 0 is Toast.LENGTH_SHORT.
       Toast.makeText(context, message, 0).show();
       return K5.G_2.a;

@@ -1,7 +1,6 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
-import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.components.ComponentBundle
@@ -98,13 +97,13 @@ class SettingsActionLambda(
                     // An already-running normalize is checked before device selection, so it wins
                     // when both apply.
                     if ((operations.running as RunningCheck).invoke() as Boolean) {
-                        val message = ChartScreen.defaultText(StringKey.OPS_NORMALIZE_ALREADY_RUNNING)
+                        val message = StringResources.getText(StringKey.OPS_NORMALIZE_ALREADY_RUNNING)
                         Logger2.log("LegacyMrYes", message)
                         // These messages are posted through the runner's scope, so they may run
                         // after the started message below is set and replace it.
                         scope.launch { onMessage(message) }
                     } else if ((operations.connection as DeviceConnection).selectedDevice.current() == null) {
-                        val message = ChartScreen.defaultText(StringKey.OPS_DEVICE_NOT_SELECTED)
+                        val message = StringResources.getText(StringKey.OPS_DEVICE_NOT_SELECTED)
                         Logger2.log("LegacyMrYes", message)
                         scope.launch { onMessage(message) }
                     } else {
@@ -112,7 +111,7 @@ class SettingsActionLambda(
                         // also land in messageState.
                         scope.launch(Dispatchers.IO) { operations.runLegacyMrYes(scope, onMessage) }
                     }
-                    setMessage.value = ChartScreen.formatLocalized(language, StringKey.SETTINGS_LEGACY_MR_YES_STARTED)
+                    setMessage.value = StringResources.localized(language, StringKey.SETTINGS_LEGACY_MR_YES_STARTED)
                 }
                 return Unit
             }

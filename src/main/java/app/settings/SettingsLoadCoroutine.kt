@@ -1,6 +1,6 @@
 package app.settings
 
-import app.chart2.ChartScreen
+import app.chart2.StringResources
 import app.chart2.StringKey
 import app.connection.effects.StateCollector
 import app.dialogs.MutableState
@@ -35,7 +35,7 @@ class SettingsLoadCoroutine(
                 val result = NotificationService.SECOND_INSTANCE.sendTestEmail()
                 // Reset after the send returns, whether it succeeded or failed.
                 firstState?.value = false
-                secondState?.value = if (result.ok) ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_TEST_OK) else ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_TEST_FAIL, AlertHelper.mailErrorMessage(result.errorCode))
+                secondState?.value = if (result.ok) StringResources.getText(StringKey.MOBILE_FAST_MAIL_TEST_OK) else StringResources.getText(StringKey.MOBILE_FAST_MAIL_TEST_FAIL, AlertHelper.mailErrorMessage(result.errorCode))
             }
             1 -> {
                 val info = withContext(Dispatchers.Default, CacheCleanupJob(2, null, 1))

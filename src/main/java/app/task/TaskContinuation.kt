@@ -13,7 +13,7 @@ import app.blocks.MutateLambda
 import app.util.CompatHelper
 import app.callback.SharedUtils
 import app.callbacks.GestureLambda
-import app.chart2.ChartScreen
+import app.chart2.StringResources
 import app.chart2.StringKey
 import app.convert.ResultConverters
 import app.dispatch.MonitoringFlowCollector
@@ -171,7 +171,7 @@ internal class TaskContinuation(
           try {
             c.invoke(true)
             e.invoke(true)
-            (h.onProgress as StateAction).invoke(ActionEvent(true, ChartScreen.getText(StringKey.OPS_INIT_DEVICE), 0, 0, 60))
+            (h.onProgress as StateAction).invoke(ActionEvent(true, StringResources.getText(StringKey.OPS_INIT_DEVICE), 0, 0, 60))
             (h.normalize as SuspendAction).invoke()
             q.element = true
           } catch (ex: Exception) {

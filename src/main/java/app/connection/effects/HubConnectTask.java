@@ -6,7 +6,7 @@ import app.device2.ActionDispatcher;
 import app.device.Device;
 import app.devicefactory.DeviceEnvFactory;
 import app.drawer.ReportActionLambda;
-import app.chart2.ChartScreen;
+import app.chart2.StringResources;
 import app.chart2.StringKey;
 import app.session3.NotifyContinuation;
 import app.session3.SessionTask;
@@ -63,14 +63,14 @@ public final class HubConnectTask implements Y5.a_2 {
                 // The busy check runs first. A busy controller gets the busy notice even when no
                 // device is connected, and the connection check is skipped.
                 if ((Boolean) ((ActionDispatcher) controller.first).invoke()) {
-                    String h0 = ChartScreen.getText(StringKey.OPS_OPERATION_BUSY);
+                    String h0 = StringResources.getText(StringKey.OPS_OPERATION_BUSY);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, h0, null, 0), 3);
                     return G_2.a;
                 }
 
                 // Reached only when the controller is not busy.
                 if (((ActionDispatcher) controller.second).owner.connectedDevice() == null) {
-                    String str = ChartScreen.getText(StringKey.OPS_DEVICE_NOT_CONNECTED);
+                    String str = StringResources.getText(StringKey.OPS_DEVICE_NOT_CONNECTED);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, str, null, 1), 3);
                     return G_2.a;
                 }

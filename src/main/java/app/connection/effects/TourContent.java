@@ -2,7 +2,6 @@ package app.connection.effects;
 
 import app.drawer.DrawerSection;
 
-import app.chart2.ChartScreen;
 import app.chart2.ChartSelectionModel;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
@@ -331,17 +330,17 @@ public final class TourContent implements Y5.g_2 {
                 // The order here is the onboarding order: intro, drawer, top bar, device tab,
                 // optional online tab, data, report, celebration, finish. Inserting a step shifts
                 // every later position.
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
                 if (!trainingMode || demoActive) {
-                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
+                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
                 }
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
                 onboarding = a.a_2.l(onboardingBuilder);
                 composer.m0(onboarding);
             }

@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.app.NotificationCompat
-import app.chart2.ChartScreen
+import app.chart2.StringResources
 import app.chart2.StringKey
 import app.compat.ForegroundCompat
 import app.datetime.NavCheckpoint
@@ -235,12 +235,12 @@ public class OnlineMonitoringService : Service() {
 				// Any other state shows no action buttons.
 				when (content.state) {
 					MonitoringState.Running -> {
-						addAction(0, ChartScreen.text(language, StringKey.ONLINE_STOP_DIALOG_PAUSE), pauseIntent)
-						addAction(0, ChartScreen.text(language, StringKey.DIALOG_STOP_SAVE_NOW), finalizeIntent)
+						addAction(0, StringResources.localized(language, StringKey.ONLINE_STOP_DIALOG_PAUSE), pauseIntent)
+						addAction(0, StringResources.localized(language, StringKey.DIALOG_STOP_SAVE_NOW), finalizeIntent)
 					}
 					MonitoringState.Paused -> {
-						addAction(0, ChartScreen.text(language, StringKey.ONLINE_RESUME), resumeIntent)
-						addAction(0, ChartScreen.text(language, StringKey.ONLINE_ACTION_FINALIZE_SESSION), finalizeIntent)
+						addAction(0, StringResources.localized(language, StringKey.ONLINE_RESUME), resumeIntent)
+						addAction(0, StringResources.localized(language, StringKey.ONLINE_ACTION_FINALIZE_SESSION), finalizeIntent)
 					}
 					else -> {}
 				}
