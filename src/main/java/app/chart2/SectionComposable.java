@@ -226,7 +226,7 @@ public final class SectionComposable implements Y5.e_2 {
                     // outer box.
                     composer.p(true);
                     B.c_2.h(composer, M0_2.g(baseModifier, 14));
-                    Buttons.actionButton(Strings.stringResource(StringId.DATA_CLOSE, new Object[0], composer), onDismiss, M0_2.e(baseModifier, 1.0F), false, null, composer, 384);
+                    Buttons.actionButton(StringResources.stringResource(StringKey.DATA_CLOSE, new Object[0], composer), onDismiss, M0_2.e(baseModifier, 1.0F), false, null, composer, 384);
                     composer.p(true);
                     composer.p(true);
                 } else {

@@ -9,7 +9,6 @@ import app.logging.LogFileWriter
 import app.trace.AppUtils
 import app.ui3.ToastQueue
 import app.ui3.Severity
-import app.core2.pickByLanguage
 import java.time.Instant
 
 internal class SaveExportCoroutine(
@@ -48,9 +47,9 @@ internal class SaveExportCoroutine(
             }
             AppUtils.reportAnalyticsEvent("chart_png_export", mapOf("success" to (savedPath != null)))
             if (savedPath != null) {
-                ToastQueue.showSuccess(lang.pickByLanguage("Сохранено", "Saved"))
+                ToastQueue.showSuccess(StringResources.pick(lang, "Сохранено", "Saved"))
             } else {
-                ToastQueue.show(lang.pickByLanguage("Сохранение отменено", "Save canceled"), Severity.Info)
+                ToastQueue.show(StringResources.pick(lang, "Сохранение отменено", "Save canceled"), Severity.Info)
             }
             Unit
         }
