@@ -17,7 +17,8 @@ import java.util.Locale
  *
  * Composable callers (lowered code) pass their composer, and the language is LocalLanguage;
  * plain callers get the stored choice ("ui.language", read as NavCheckpoint.getLanguage reads it).
- * The other member names below are the names callers use for the same two lookups (by key, by a Russian/English pair).
+ * The other member names below are the names callers use for the same two lookups (by key, by a
+ * Russian/English pair).
  */
 @OptIn(InternalComposeApi::class)
 object StringResources {
