@@ -537,16 +537,16 @@ object AppHelpers {
         return listOf(
             createTourItem(
                 WizardStepKey.Celebration,
-                ChartScreen.formatLocalized(language, tourTitleKey),
-                ChartScreen.formatLocalized(language, tourBodyKey),
+                StringResources.localized(language, tourTitleKey),
+                StringResources.localized(language, tourBodyKey),
                 null,
                 null,
                 120,
             ),
             createTourItem(
                 WizardStepKey.Finish,
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_TITLE),
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_BODY),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_TITLE),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_BODY),
                 null,
                 null,
                 120,
