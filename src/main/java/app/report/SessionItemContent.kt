@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
+import app.report.screen.AccountInfo
 import app.ui.theme.AppShapes
 
 /** One selectable row of the value list; the selected value is tinted and shown bold. */
@@ -43,7 +43,7 @@ class SessionItemContent(
                     if (isSelected) {
                         // Only the selected row is tinted; other rows add nothing to the modifier
                         // chain.
-                        Modifier.background(AppColors.accent.copy(alpha = accent), AppShapes.selection)
+                        Modifier.background(AccountInfo.of(highlighted).accent.copy(alpha = accent), AppShapes.selection)
                     } else {
                         Modifier
                     },
@@ -55,7 +55,7 @@ class SessionItemContent(
             // Values are padded to two digits, so 5 shows as "05" while 12 stays "12".
             Text(
                 text = itemIndex.toString().padStart(2, '0'),
-                color = if (isSelected) AppColors.accent else AppColors.textColor(highlighted),
+                color = if (isSelected) AccountInfo.of(highlighted).accent else AccountInfo.of(highlighted).textColor,
                 fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
                 style = MaterialTheme.typography.bodyLarge,
             )

@@ -1,12 +1,12 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays filterChip with the captured arguments. There is no defaults mask, so every argument is
@@ -32,7 +32,7 @@ public final class IconContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // For example, changed 4 becomes 5 once the lowest bit is set.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         UiComponentsKt.filterChip(this.label, this.onClick, this.modifier, this.selected, this.size, (Composer) obj, flags);
         return Unit.INSTANCE;
     }

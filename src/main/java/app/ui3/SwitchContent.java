@@ -1,12 +1,12 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays textButton for variant 0 and tonalButton for any other variant, with identical
@@ -38,11 +38,11 @@ public final class SwitchContent implements Function2 {
         switch (this.variant) {
             case 0:
                 // Sets the lowest bit of the stored flags and passes defaults through unchanged.
-                int flags = StateFactory.updateChangedFlags(this.changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UiComponentsKt.textButton(this.label, this.onClick, this.modifier, this.enabled, this.size, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                int flags2 = StateFactory.updateChangedFlags(this.changed | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 UiComponentsKt.tonalButton(this.label, this.onClick, this.modifier, this.enabled, this.size, (Composer) obj, flags2, this.defaults);
                 return Unit.INSTANCE;
         }

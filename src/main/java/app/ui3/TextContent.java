@@ -1,13 +1,14 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function2;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import composables.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Variant 0 replays sectionHeader and any other variant replays uppercaseLabel. The stored changed
@@ -34,11 +35,11 @@ public final class TextContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                int flags = StateFactory.updateChangedFlags(this.changed | 1);
-                UiComponentsKt.sectionHeader(this.text, this.modifier, this.content, (Composer) obj, flags, this.defaults);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                UiComponentsKt.sectionHeader(this.text, this.modifier, (Function3) this.content, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                UiComponentsKt.uppercaseLabel(this.text, this.modifier, this.content, (Composer) obj, StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                UiComponentsKt.uppercaseLabel(this.text, this.modifier, (Function3) this.content, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

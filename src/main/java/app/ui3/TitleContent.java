@@ -1,9 +1,9 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function2;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Replays errorMessage with the stored visibility, title and message. Only defaults is kept, and
@@ -28,11 +28,11 @@ public final class TitleContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, flags, this.defaults);
                 return Unit.INSTANCE;
             default:
-                UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, StateFactory.updateChangedFlags(1), this.defaults);
+                UiComponentsKt.errorMessage(this.visible, this.title, this.message, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

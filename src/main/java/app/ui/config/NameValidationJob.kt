@@ -3,7 +3,7 @@ package app.ui.config
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import app.datetime.formatTimeInput
+import app.datetime.DateTimeUtils
 import app.ui3.Severity
 import app.ui3.ToastQueue
 import app.ui3.showMessage
@@ -42,7 +42,7 @@ class NameValidationJob(
             }
 
             mode.toInt() == 2 -> {
-                val format = formatTimeInput(expectedName, "")
+                val format = DateTimeUtils.formatTimeInput(expectedName, "")
                 // The value is replaced only when the text differs, so an equal text keeps the
                 // user's current selection.
                 if ((nameState.value as TextFieldValue).text != format) {
