@@ -1,6 +1,6 @@
 package app.preview
 
-import C4.AccountInfo
+import app.report.screen.AccountInfo
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size

@@ -1,11 +1,11 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function2;
-import app.flow.Owner;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
-import ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays LazyListScrollbar with the captured state and modifier. Both variant branches make the
@@ -13,10 +13,10 @@ import ui.Modifier;
  */
 public final class ComposableBridge implements Function2 {
     public final int variant;
-    public final Owner state;
+    public final LazyListState state;
     public final Modifier modifier;
 
-    public ComposableBridge(Owner state, Modifier modifier, int changed, int variant) {
+    public ComposableBridge(LazyListState state, Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.state = state;
         this.modifier = modifier;
@@ -28,11 +28,11 @@ public final class ComposableBridge implements Function2 {
         switch (this.variant) {
             case 0:
                 // Flags are rebuilt from 1 rather than from a captured changed value.
-                int flags = StateFactory.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags);
                 break;
             default:
-                int flags2 = StateFactory.updateChangedFlags(1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags2);
                 break;
         }

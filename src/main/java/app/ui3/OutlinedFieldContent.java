@@ -1,12 +1,12 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import app.dialogs.Composer;
-import app.dialogs.StateFactory;
-import ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures the FastScrollBar arguments, including the caller's changed and defaults, so the call
@@ -41,7 +41,7 @@ public final class OutlinedFieldContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The lowest bit is forced on before the flags are passed on. For example, changed 6
         // becomes 7.
-        int flags = StateFactory.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ScrollbarKt.FastScrollBar(this.position, this.visible, this.dragging, this.onPositionChange, this.onDragStart, this.onDragEnd, this.modifier, this.content, (Composer) obj, flags, this.defaults);
         return Unit.INSTANCE;
     }

@@ -47,11 +47,11 @@ object TouchVerticalScrollRail {
         val activeState = remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
         val hideJob = remember { mutableStateOf<Job?>(null) }
-        val colors = appColors()
+        val colors = currentTheme()
         val canScroll = remember {
             derivedStateOf { listState.canScrollForward || listState.canScrollBackward }
         }
-        val thumbState = remember { derivedStateOf { computeThumbBounds(listState) } }
+        val thumbState = remember { derivedStateOf { computeThumb(listState) } }
 
         // Show the rail again whenever the list scrolls
         LaunchedEffect(listState) {

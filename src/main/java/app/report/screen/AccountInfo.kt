@@ -29,6 +29,7 @@ class AccountInfo(
     @get:JvmName("getTitle") val title: Color get() = textPrimary
     @get:JvmName("getTitleColor") val titleColor: Color get() = textPrimary
     @get:JvmName("getHeaderPrimary") val headerPrimary: Color get() = textPrimary
+    @get:JvmName("getOnBackground") val onBackground: Color get() = textPrimary
     @get:JvmName("getTextEmphasis") val textEmphasis: Color get() = textPrimary
     @get:JvmName("getBodyColor") val bodyColor: Color get() = textSecondary
     @get:JvmName("getSubtitle") val subtitle: Color get() = textSecondary
