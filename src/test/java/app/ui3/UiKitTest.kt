@@ -5,7 +5,13 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -83,5 +89,28 @@ class UiKitTest {
         rule.onNodeWithText("05").assertExists()
         rule.onNodeWithText("07").performClick()
         assertEquals(7, picked)
+    }
+
+    @Test
+    fun scrollbarThumbFollowsTheList() {
+        lateinit var state: LazyListState
+        rule.setContent {
+            state = rememberLazyListState()
+            Box(Modifier.height(200.dp)) {
+                LazyColumn(state = state) { items(50) { Text("row $it", Modifier.height(20.dp)) } }
+                // The first commit's replay of LazyListScrollbar.
+                ComposableBridge(state, Modifier.align(Alignment.CenterEnd), 0, 0).invoke(currentComposer, 0)
+            }
+        }
+        rule.runOnIdle {
+            val thumb = computeThumb(state)!!
+            assertEquals(0.2f, thumb.height, 0.01f)
+            assertEquals(0f, thumb.top, 0.001f)
+        }
+        rule.runOnIdle { kotlinx.coroutines.runBlocking { state.scrollToItem(49) } }
+        rule.runOnIdle {
+            val thumb = computeThumb(state)!!
+            assertEquals(1f, thumb.top + thumb.height, 0.01f)
+        }
     }
 }
