@@ -22,6 +22,5 @@ object Dimens {
     val headerHeight: Dp = 48.dp
     val topBarHeight: Dp = 56.dp
     val buttonHeight: Dp = 48.dp
-    val buttonElevation: Dp = 0.dp
     val drawerWidth: Dp = 300.dp
 }
