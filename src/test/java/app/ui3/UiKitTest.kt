@@ -66,11 +66,15 @@ class UiKitTest {
     @Test
     fun settingsSectionToggleFlipsItsState() {
         val checked = mutableStateOf(false)
+        var opened = 0
         rule.setContent {
             SettingsSection("Notifications") {
                 settingToggle("Vibrate", checked.value, { checked.value = it }, subtitle = "On alarms")
+                SettingsNavRow("Language", null, { opened++ }, value = "English")
             }
         }
+        rule.onNodeWithText("English").performClick()
+        assertEquals(1, opened)
         rule.onNodeWithText("Notifications").assertExists()
         rule.onNodeWithText("On alarms").assertExists()
         rule.onNodeWithText("Vibrate").assertExists()
