@@ -5,8 +5,8 @@ import alert2.NotificationService
 import alert2.ViolationPayload
 import androidx.compose.runtime.MutableState
 import app.analytics.reportScreenOpen
-import app.behavior.MainTab
-import app.behavior.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.chart.ChartSettings
 import app.chart2.ChartLayout
 import app.chart2.ChartSelectionModel
@@ -333,21 +333,21 @@ class AppTask(
                     val screen = when (screenKey) {
                         is MainTab ->
                             when (screenKey) {
-                                MainTab.AUDIT -> "drawer_audit"
-                                MainTab.DOCUMENTS -> "drawer_ecl_files"
-                                MainTab.PUSH_MESSAGES -> "drawer_push_archive"
-                                MainTab.INSTRUCTIONS -> "drawer_instruction"
-                                MainTab.SETTINGS -> "drawer_settings"
-                                MainTab.CATALOG -> "drawer_catalog"
-                                MainTab.FEEDBACK -> "drawer_feedback"
+                                MainTab.Audit -> "drawer_audit"
+                                MainTab.EclFiles -> "drawer_ecl_files"
+                                MainTab.PushArchive -> "drawer_push_archive"
+                                MainTab.Instructions -> "drawer_instruction"
+                                MainTab.Settings -> "drawer_settings"
+                                MainTab.Catalog -> "drawer_catalog"
+                                MainTab.Feedback -> "drawer_feedback"
                             }
                         is SettingsRoute ->
                             when (screenKey) {
-                                SettingsRoute.TAB_DEVICE -> "tab_device"
-                                SettingsRoute.TAB_ONLINE -> "tab_online"
-                                SettingsRoute.TAB_DATA -> "tab_data"
-                                SettingsRoute.TAB_CHART -> "tab_chart"
-                                SettingsRoute.TAB_REPORT -> "tab_report"
+                                SettingsRoute.Device -> "tab_device"
+                                SettingsRoute.Online -> "tab_online"
+                                SettingsRoute.Data -> "tab_data"
+                                SettingsRoute.Chart -> "tab_chart"
+                                SettingsRoute.Report -> "tab_report"
                             }
                         else -> screenKey.toString()
                     }

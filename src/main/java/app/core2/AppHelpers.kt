@@ -42,8 +42,8 @@ import app.serialization.FieldIdMapper
 import app.serialization.SchemaBinding
 import app.serialization.SchemaField
 import app.serialization.XmlTransformers
-import app.settings.MainTab
-import app.settings.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.shapes.Shapes
 import app.text.ColumnsInfo
 import app.util.CompatHelper

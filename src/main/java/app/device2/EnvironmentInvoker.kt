@@ -4,7 +4,7 @@ import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
 import android.util.Log
-import app.platform.AppContextHolder
+import app.dispatch.AppContextHolder
 
 /**
  * Runs one fixed action chosen by the index given at construction. Index 28 disconnects, and any

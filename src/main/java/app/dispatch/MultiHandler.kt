@@ -14,6 +14,8 @@ import d7.u_2
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.splashscreen.SplashScreen
 
 import java.io.File
 import java.io.IOException
@@ -27,12 +29,12 @@ import ru.rustore.sdk.universalpush.listener.OnMessageReceivedListener
 import ru.rustore.sdk.universalpush.listener.OnNewTokenListener
 import ru.rustore.sdk.universalpush.listener.OnPushClientErrorListener
 
-class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListener, OnPushClientErrorListener, Z.D0_2, g.b_2, U6.a_2, X7.i_2, Z.f, input.commands.F_2, u7.e_2 {
+class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListener, OnPushClientErrorListener, Z.D0_2, ActivityResultCallback<Uri?>, SplashScreen.KeepOnScreenCondition, U6.a_2, X7.i_2, Z.f, input.commands.F_2, u7.e_2 {
 
     /**
      * A non-Uri argument throws ClassCastException here, for every type.
      */
-    override fun b(o: Any?) {
+    override fun onActivityResult(o: Uri?) {
         val uri = o as Uri?
         when (type) {
             10 -> {
@@ -41,7 +43,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
                 val pending_cellEntries = ChartScreen.pendingSoundCallback
                 ChartScreen.pendingSoundCallback = null
 
-                val sound_suffix = ChartScreen.sound_suffix
+                val sound_suffix = ChartScreen.appContext
 
                 if (pending_cellEntries != null) {
                     var file: java.io.File? = null
@@ -63,7 +65,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
             11 -> {
                 val callback = ChartScreen.pendingFileCallback
                 ChartScreen.pendingFileCallback = null
-                val input_context = ChartScreen.sound_suffix
+                val input_context = ChartScreen.appContext
 
                 // This resets the previous pick's rejection flag before the new result is checked.
                 ChartScreen.pickRejected = false
@@ -104,7 +106,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
             }
 
             12 -> {
-                val sound_suffix = ChartScreen.sound_suffix
+                val sound_suffix = ChartScreen.appContext
                 if (uri != null && sound_suffix != null) {
                     ChartScreen.queryDisplayName(sound_suffix, uri)
                 }
@@ -114,7 +116,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
                 val callback = ChartScreen.pendingSaveCallback
                 ChartScreen.pendingSaveCallback = null
 
-                val context = ChartScreen.sound_suffix
+                val context = ChartScreen.appContext
 
                 if (uri != null && context != null) {
                     // The target is stored before the callback runs, so the callback can already
@@ -300,6 +302,8 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
     override fun e(nodeType: Y0.g_2): input.commands.D_2 {
         return input.commands.D_2(nodeType, d1.o_2.a)
     }
+
+    override fun shouldKeepOnScreen(): Boolean = isEnabled()
 
     fun isEnabled(): Boolean {
         // Only type 0 consults FeedbackHelper. Every other type reports false.

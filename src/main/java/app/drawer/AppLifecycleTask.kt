@@ -68,7 +68,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
                     if (succeeded) UsbConnectionMonitor.markConnected()
                     else {
                         UsbConnectionMonitor.pendingDeviceName = "resetTransport failed"
-                        UsbConnectionMonitor.connectionState.value = BannerState.TransportError
+                        UsbConnectionMonitor.bannerState.value = BannerState.TransportError
                     }
                     // Without an app context the banner state is set but not refreshed.
                     if (ctx != null) UsbConnectionMonitor.updateConnectionState(ctx)

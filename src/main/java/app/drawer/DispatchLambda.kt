@@ -24,8 +24,8 @@ import app.report2.SavedReportEntry
 import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session3.StateHolder
-import app.settings.MainTab
-import app.settings.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.ui2.SessionState
 import java.io.File
 import kotlin.coroutines.resume

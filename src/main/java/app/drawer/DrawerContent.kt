@@ -48,8 +48,8 @@ import app.coachmark.coachmarkAnchor
 import app.coachmark.model.CoachmarkTarget
 import app.device2.LoadingProgress
 import app.device.deviceManager
-import app.device2.DrawerTab
-import app.device2.MainTab
+import navigation.MainTab as DrawerTab
+import navigation.SettingsRoute as MainTab
 import app.icons.IconBack
 import app.icons.IconChart
 import app.icons.IconClose

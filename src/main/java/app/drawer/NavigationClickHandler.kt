@@ -1,8 +1,8 @@
 package app.drawer
 
 import androidx.compose.material3.DrawerState
-import app.settings.MainTab
-import app.settings.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

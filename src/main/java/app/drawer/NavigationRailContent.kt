@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.testTag
 import app.coachmark2.Tooltips
 import app.keys.tooltipKey
 import app.navigation.railTabs
-import app.settings.MainTab
-import app.settings.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.theme.DrawerColors
 import com.russhwolf.settings.Settings
 

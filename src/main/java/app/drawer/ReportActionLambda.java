@@ -41,7 +41,7 @@ import app.node.ComposeNodes;
 
 import app.profile.ProfileState;
 
-import app.settings.route.SettingsRoute;
+import navigation.SettingsRoute;
 
 import app.styling.RowCollector;
 

@@ -23,7 +23,7 @@ import app.node.ComposeNodes;
 
 import app.report.screen.AccountInfo;
 
-import app.settings.route.MainTab;
+import navigation.MainTab;
 
 import app.ui.callbacks.Arrangements;
 import app.ui.callbacks.BoxLayout;

@@ -68,8 +68,8 @@ import app.chart2.StringResources;
 import app.session.SessionSummary;
 
 import config.ecl.EclConfigRepository;
-import app.settings.route.MainTab;
-import app.settings.route.SettingsRoute;
+import navigation.MainTab;
+import navigation.SettingsRoute;
 
 import app.text.TextStyle;
 

@@ -59,7 +59,7 @@ import metrics.Density;
 import node.ComposeNodes;
 import node.ComposeUiNode;
 import node.NodeConstructor;
-import routes.SettingsRoute;
+import navigation.SettingsRoute;
 import shapes.Shape;
 import text.TextStyle;
 import ui.Alignment;

@@ -36,7 +36,7 @@ import material.ProgressIndicators
 import material.Texts
 import app.ui2.Typography
 import material.TypographyLocals
-import navigation.AppTab
+import navigation.SettingsRoute as AppTab
 import node.NodeOps
 import runtime.Compose
 import app.dialogs.Composer

@@ -36,7 +36,7 @@ import app.preview.ReportScreens;
 import app.report.ChannelStats;
 import app.device.DeviceType;
 import app.report.ReportSettings;
-import app.routes.SettingsRoute;
+import navigation.SettingsRoute;
 import app.selection.SelectionModel;
 import app.selection.SelectionPanel;
 import app.session.SessionSummary;

@@ -4,6 +4,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import app.dialogs.MutableState
 import app.trace.AppUtils
+import navigation.MainTab
+import navigation.SettingsRoute
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 

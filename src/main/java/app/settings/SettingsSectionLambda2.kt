@@ -31,7 +31,7 @@ import app.tour.CardStyle
 import app.ui3.ActionEvent
 import app.ui3.UiComponentsKt
 import app.wizard.CoachmarkTarget
-import app.wizard.MainTab
+import navigation.MainTab
 import app.wizard.ReportWizardState
 
 // Shared composable body; [branch] selects which section content is emitted.

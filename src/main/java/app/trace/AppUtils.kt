@@ -969,9 +969,9 @@ abstract class AppUtils {
             // Activation needs a non-blank key and happens at most once. With a blank key
             // analyticsActivated still becomes true, but every report stops at the g3.a_2.c check.
             if (!g3.a_2.c && key.isNotBlank()) {
-                // a6.a_2.c must be set before this point, otherwise this throws
+                // FeedbackHelper.application must be set before this point, otherwise this throws
                 // IllegalStateException.
-                val app = a6.a_2.c
+                val app = app.feedback.FeedbackHelper.application
                     ?: throw IllegalStateException("EcAnalyticsContext.application must be set before AppMetrica.activate")
 
                 // Location tracking is off, sessions time out after 300 seconds, and crash

@@ -66,7 +66,7 @@ public final class LambdaDispatcher implements Y5.a_2 {
                 return c6.d_2.a.a().nextInt(2147418112) + 65536;
 
             case 5:
-                P_2 callback = FeedbackHelper.callback;
+                kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = FeedbackHelper.callback;
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
                 }
@@ -98,13 +98,13 @@ public final class LambdaDispatcher implements Y5.a_2 {
 
             case 12:
                 DispatchFunction dispatch = new DispatchFunction(2);
-                g.f launcher = ChartScreen.saveLauncher;
+                androidx.activity.result.ActivityResultLauncher<String[]> launcher = ChartScreen.saveLauncher;
                 if (launcher == null) {
                     dispatch.invoke(null);
                 } else {
-                    ChartScreen.pendingCallback = dispatch;
-                    ChartScreen.recordingActive = false;
-                    launcher.T(ChartScreen.ALL_MIME_TYPES);
+                    ChartScreen.pendingFileCallback = dispatch;
+                    ChartScreen.pickRejected = false;
+                    launcher.launch(ChartScreen.ALL_MIME_TYPES);
                 }
                 return G_2.a;
 

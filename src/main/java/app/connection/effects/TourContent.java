@@ -42,7 +42,7 @@ import app.wizard.SelectDataWorkView;
 import app.wizard.SelectDeviceSubTab;
 import app.wizard.SetReportWizardStep;
 import app.session.SessionSummary;
-import app.settings.SettingsRoute;
+import navigation.SettingsRoute;
 import app.settings.DeviceTaskCoroutine;
 import app.launch.ResetStatesAction;
 import app.dispatch.FileImportCoroutine;

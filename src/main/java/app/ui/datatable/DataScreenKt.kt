@@ -56,7 +56,7 @@ import app.device.Device
 import app.device.DeviceType
 import app.datetime.Language
 import app.locale.formatSessionDateTime
-import app.navigation.AppTab
+import navigation.SettingsRoute as AppTab
 import app.report.screen.ReportScreen
 import app.resources.DrawableResources
 import app.settings.LocalUse24HourTime

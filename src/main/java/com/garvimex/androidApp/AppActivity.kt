@@ -14,6 +14,7 @@ import android.util.DisplayMetrics
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.chart2.AppShutdown
@@ -25,6 +26,7 @@ import app.datetime.NavCheckpoint
 import app.device2.SessionRegistry
 import app.dispatch.IntentImportHelper
 import app.dispatch.MultiHandler
+import app.dispatch.TaskRunnable
 import app.dispatch.UsbPermissionManager
 import app.feedback.FeedbackHelper
 import app.logging.Timing
@@ -92,16 +94,16 @@ public class AppActivity : ComponentActivity() {
 		}
 		val docsDirLabel = docsDir.absolutePath.trim()
 		// A blank path becomes null, so cachedKey holds either a non-blank path or nothing.
-		ChartScreen.cachedKey = docsDirLabel.takeIf { it.isNotBlank() }
+		ChartScreen.exportPath = docsDirLabel.takeIf { it.isNotBlank() }
 
 		// UI pickers (file pickers)
 		ChartScreen.appContext = applicationContext
 		// All launchers are registered in onCreate, because registerForActivityResult must be
 		// called before the activity reaches STARTED.
-		ChartScreen.openLauncher = registerForActivityResult(h.a_2(1), MultiHandler(10))
-		ChartScreen.saveLauncher = registerForActivityResult(h.a_2(1), MultiHandler(11))
-		registerForActivityResult(h.a_2(0), MultiHandler(12))
-		ChartScreen.filePicker = registerForActivityResult(h.a_2(0), MultiHandler(13))
+		ChartScreen.openLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), MultiHandler(10))
+		ChartScreen.saveLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), MultiHandler(11))
+		registerForActivityResult(ActivityResultContracts.CreateDocument("*/*"), MultiHandler(12))
+		ChartScreen.filePicker = registerForActivityResult(ActivityResultContracts.CreateDocument("*/*"), MultiHandler(13))
 
 		// Online monitoring service launcher
 		AlertHelper.pendingAlert = OnlineMonitoringService.Companion::start
@@ -130,7 +132,7 @@ public class AppActivity : ComponentActivity() {
 			ServiceCoordinator.Route()
 		}
 		// Posted to the main thread so it runs after onCreate and setContent have returned.
-		window.decorView.post { RuntimeStartHelper.start(this) }
+		window.decorView.post { TaskRunnable(this, 0).run() }
 	}
 
 	override fun onDestroy() {
@@ -144,12 +146,12 @@ public class AppActivity : ComponentActivity() {
 		super.onNewIntent(intent)
 		// After this, getIntent returns the new intent.
 		setIntent(intent)
-		AppHelpers.parseRoute(intent.getStringExtra("eclerk.initial_bottom_tab"))?.let {
+		AppHelpers.parseSettingsRoute(intent.getStringExtra("eclerk.initial_bottom_tab"))?.let {
 			SettingsNavigator.instance.roamTo(it)
 		}
 		handleDemoIntent(intent)
 		IntentImportHelper.handleIncomingIntent(lifecycleScope, this, intent)
-		if (!SessionRegistry.session.isConnected()) UsbPermissionManager.instance.connectToDevice(this) else UsbConnectionMonitor.markConnected()
+		if (!SessionRegistry.session.isConnected()) UsbPermissionManager.connectToDevice(this) else UsbConnectionMonitor.markConnected()
 	}
 
 	override fun onResume() {
@@ -159,7 +161,7 @@ public class AppActivity : ComponentActivity() {
 		if (SessionRegistry.session.isConnected()) {
 			UsbConnectionMonitor.markConnected()
 		} else {
-			UsbPermissionManager.instance.connectToDevice(this)
+			UsbPermissionManager.connectToDevice(this)
 		}
 	}
 

@@ -23,16 +23,16 @@ class EclerkApplication : Application() {
 		FeedbackHelper.application = this
 		// Debug mode is taken from the debuggable flag of the installed app.
 		val isDebug = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-		AppUtils.analyticsKey = "ANALYTICS_APP_ID_PLACEHOLDER".trim()
+		AppUtils.apiKey = "ANALYTICS_APP_ID_PLACEHOLDER".trim()
 		// Analytics stays off when the trimmed key is empty.
-		AppUtils.analyticsEnabled = AppUtils.analyticsKey.length > 0
-		AppUtils.debugBuild = isDebug
+		AppUtils.analyticsSwitchOn = AppUtils.apiKey.length > 0
+		AppUtils.logsEnabled = isDebug
 		// Runs after the key, the enabled flag and the debug flag are set, so initialisation sees
 		// all three.
-		AppUtils.initAnalytics()
+		AppUtils.activateAnalytics()
 		SettingsSectionHost.instance = AppUpdateChecker(this)
-		SettingsItem.instance = TypedHolder(this)
-		AppContextHolder.appContext = applicationContext
+		SettingsItem.reviewHolder = TypedHolder(this)
+		AppContextHolder.context = applicationContext
 		// Без project id RuStore Push не инициализируется.
 		val rustorePushProjectId = ""
 		if (rustorePushProjectId.isBlank()) {

@@ -1,0 +1,78 @@
+package app.chart2
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import androidx.activity.result.ActivityResultLauncher
+import com.russhwolf.settings.Settings
+import java.io.File
+
+/**
+ * The activity's file pickers and their pending callbacks, the application context and the
+ * app's folders. AppActivity registers the launchers; MultiHandler(10..13) receive the results.
+ */
+object ChartScreen {
+    @JvmField
+    var appContext: Context? = null
+
+    /** Folder for exported documents (Download/garvimex), set by AppActivity. */
+    @JvmField
+    var exportPath: String? = null
+
+    /** Picks a custom alarm sound (MultiHandler(10)). */
+    @JvmField
+    var openLauncher: ActivityResultLauncher<Array<String>>? = null
+
+    /** Picks an .ecl/.eclerk file (MultiHandler(11)). */
+    @JvmField
+    var saveLauncher: ActivityResultLauncher<Array<String>>? = null
+
+    /** Chooses where a report is saved (MultiHandler(13)). */
+    @JvmField
+    var filePicker: ActivityResultLauncher<String>? = null
+
+    @JvmField
+    var pendingSoundCallback: ((File?) -> Unit)? = null
+
+    @JvmField
+    var pendingFileCallback: ((File?) -> Unit)? = null
+
+    @JvmField
+    var pendingSaveCallback: ((File?) -> Unit)? = null
+
+    /** True when the last picked file was not a supported logger file. */
+    @JvmField
+    var pickRejected: Boolean = false
+
+    @JvmField
+    var pickedConfigName: String? = null
+
+    @JvmField
+    var saveTargetUri: Uri? = null
+
+    @JvmField
+    val ALL_MIME_TYPES: Array<String> = arrayOf("*/*")
+
+    /** The name the document provider shows for [uri], or null when it has none. */
+    @JvmStatic
+    fun queryDisplayName(context: Context, uri: Uri): String? =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
+        }
+
+    @JvmStatic
+    fun getEclDirectory(): File = storageDir("ecl")
+
+    @JvmStatic
+    fun getTemplatesDirectory(): File = storageDir("templates")
+
+    @JvmStatic
+    fun getLogsDirectory(): File = storageDir("logs")
+
+    // A blank root falls back to eclerk-data under the user home, as elsewhere in the app.
+    private fun storageDir(name: String): File {
+        val root = Settings().getString("storage.rootDir", "").trim()
+            .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath }
+        return File(root, name).apply { mkdirs() }
+    }
+}

@@ -1,0 +1,101 @@
+package com.garvimex.androidApp
+
+import android.app.Activity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import app.feedback.FeedbackHelper
+import app.navigation.SettingsNavigator
+import app.navigation.railTabs
+import com.russhwolf.settings.Settings
+import kotlinx.coroutines.launch
+import navigation.MainTab
+import navigation.SettingsRoute
+
+/** The app's root UI: the drawer with the More destinations, the top bar and the bottom tabs. */
+object ServiceCoordinator {
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun Route() {
+        val navigator = SettingsNavigator.instance
+        val activity = LocalContext.current as? Activity
+        LaunchedEffect(Unit) {
+            // The service notification opens the app on a tab ("online") through this extra.
+            val initial = activity?.intent?.getStringExtra("eclerk.initial_bottom_tab")?.trim()
+            SettingsRoute.entries.firstOrNull { it.name.equals(initial, ignoreCase = true) }?.let(navigator::roamTo)
+            // The first screen has composed: the splash screen stops holding.
+            FeedbackHelper.callback?.invoke(true)
+        }
+        val drawerState = rememberDrawerState(DrawerValue.Closed)
+        val scope = rememberCoroutineScope()
+        val destination = navigator.destination.value
+        MaterialTheme {
+            ModalNavigationDrawer(
+                drawerState = drawerState,
+                drawerContent = {
+                    ModalDrawerSheet {
+                        for (dest in MainTab.entries) {
+                            NavigationDrawerItem(
+                                label = { Text(dest.label) },
+                                selected = destination == dest,
+                                onClick = {
+                                    navigator.destination.value = dest
+                                    scope.launch { drawerState.close() }
+                                },
+                            )
+                        }
+                    }
+                },
+            ) {
+                Scaffold(
+                    topBar = {
+                        TopAppBar(
+                            title = { Text(destination?.label ?: navigator.tab.value.label) },
+                            navigationIcon = {
+                                IconButton(onClick = { scope.launch { drawerState.open() } }) {
+                                    Icon(Icons.Filled.Menu, contentDescription = "Menu")
+                                }
+                            },
+                        )
+                    },
+                    bottomBar = {
+                        NavigationBar {
+                            for (tab in railTabs(false, Settings().getBoolean("online_demo_active", false))) {
+                                NavigationBarItem(
+                                    selected = destination == null && navigator.tab.value == tab,
+                                    onClick = { navigator.roamTo(tab) },
+                                    icon = { Icon(tab.icon, contentDescription = null) },
+                                    label = { Text(tab.label) },
+                                )
+                            }
+                        }
+                    },
+                ) { padding ->
+                    // The tab and destination screens join here as they come into the build.
+                    Box(Modifier.fillMaxSize().padding(padding))
+                }
+            }
+        }
+    }
+}

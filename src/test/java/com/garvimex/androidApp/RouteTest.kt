@@ -1,0 +1,73 @@
+package com.garvimex.androidApp
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.feedback.FeedbackHelper
+import app.navigation.SettingsNavigator
+import app.ui.callbacks.ContextCallback
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RouteTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+
+    private var controller: ActivityController<ComponentActivity>? = null
+
+    private fun start(intent: Intent = Intent()): ComponentActivity {
+        screen.startProviders()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().also { controller = it }.get()
+        FeedbackHelper.enabled = true
+        FeedbackHelper.callback = ContextCallback(activity, 6)
+        activity.setContent { ServiceCoordinator.Route() }
+        return activity
+    }
+
+    @After
+    fun reset() {
+        controller?.pause()?.stop()?.destroy()
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+    }
+
+    @Test
+    fun firstScreenReleasesTheSplashAndATabChangeShowsTheOtherTab() {
+        val activity = start()
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[Device] (selected)" in shown && "[Online]" in shown && "[Menu]" in shown)
+        assertFalse("splash still held", FeedbackHelper.enabled)
+
+        screen.click(activity, "Online")
+
+        val after = screen.lines(activity)
+        assertTrue(after.toString(), "[Online] (selected)" in after && "[Device]" in after)
+        assertEquals(SettingsRoute.Online, SettingsNavigator.instance.tab.value)
+    }
+
+    @Test
+    fun initialTabExtraPreselectsTheTabAndTheDrawerOpensADestination() {
+        val activity = start(Intent().putExtra("eclerk.initial_bottom_tab", " online "))
+        assertTrue(screen.lines(activity).toString(), "[Online] (selected)" in screen.lines(activity))
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "Settings")
+
+        val shown = screen.lines(activity)
+        // No tab is selected while a drawer destination is open; the top bar names it.
+        assertTrue(shown.toString(), "Settings" in shown && shown.none { it.endsWith("(selected)") && it != "[Settings] (selected)" })
+    }
+}

@@ -1,0 +1,72 @@
+package com.garvimex.androidApp
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Reads what an activity's Compose content shows, from its semantics tree, and clicks by label.
+ * [compose] (an empty compose rule) drives the frames of every composition in the test.
+ */
+class ScreenText(private val compose: ComposeTestRule) {
+    /**
+     * Android creates the manifest's content providers at process start; Robolectric creates them
+     * only on first use. The androidx.startup provider gives Settings() its context.
+     */
+    fun startProviders() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
+    }
+
+    /** One line per shown node: "text" for texts, "[label]" for clickable ones, "[label] (selected)" when selected. */
+    fun lines(activity: Activity): List<String> = nodes(activity).mapNotNull { node ->
+        val label = label(node) ?: return@mapNotNull null
+        val selected = node.config.getOrNull(SemanticsProperties.Selected) == true
+        if (SemanticsActions.OnClick in node.config) "[$label]" + if (selected) " (selected)" else "" else label
+    }.distinct()
+
+    fun click(activity: Activity, label: String) {
+        val node = nodes(activity).first { SemanticsActions.OnClick in it.config && label(it) == label }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun label(node: SemanticsNode): String? {
+        val texts = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        return texts.filter { it.isNotBlank() }.joinToString(" ").ifEmpty { null }
+    }
+
+    /** Lets posted work, frames and short animations run. */
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
+
+    // Nodes laid out outside the window (a closed drawer) are not shown.
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        settle()
+        val root = findRoot(activity.window.decorView) ?: error("no Compose content on screen")
+        val screen = root.semanticsOwner.rootSemanticsNode.boundsInRoot
+        val out = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            if (node.boundsInRoot.right > screen.left && node.boundsInRoot.left < screen.right) out += node
+            node.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun findRoot(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) } }
+}
