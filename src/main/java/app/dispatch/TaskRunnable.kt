@@ -66,7 +66,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                 Timing.start("startup:first_frame")
                 Timing.stop("StartupPerf", "startup:first_frame", "")
                 Timing.start("startup:post_frame_work")
-                lifecycleScope.launch(block = StartupTask(this, null, 2))
+                lifecycleScope.launch { StartupTask(2, this@with).invoke(null) }
             }
             1 -> {
                 val view = target as View

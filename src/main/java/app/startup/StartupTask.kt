@@ -137,7 +137,7 @@ class StartupTask(
         withContext(Dispatchers.IO, IoStartupTask(2, null, 0))
         Logger2.info("HID", "DeviceService.start: hid4java disabled on Android")
         // Start the monitoring service when monitoring is on, or a paused session has monitoring switched on.
-        val manager = DeviceManager.default
+        val manager = SessionRegistry.session
         if (manager.onlineMonitoring.enabled.value ||
             (manager.hasSession() &&
                 manager.sessions.state.phase.value == SessionPhase.PausedOpenSession &&
@@ -151,7 +151,7 @@ class StartupTask(
         delay(400)
         // Runs 400 ms after the monitoring service may have been started, and only once the IO
         // block above has finished.
-        UsbPermissionManager.instance.reconnect(activity, false)
+        UsbPermissionManager.reconnect(false)
         delay(3000)
         val dispatcher = ActionDispatcher(12)
 
@@ -177,7 +177,7 @@ class StartupTask(
         Timing.stop("StartupPerf", "startup:post_frame_work", "")
     }
     suspend fun runCase3(service: OnlineMonitoringService) {
-        val dm = DeviceManager.default
+        val dm = SessionRegistry.session
         val connection = dm.connection
         val store = dm.sessions.state
         // combine emits only after every one of the four flows has emitted at least once; collect
