@@ -23,9 +23,8 @@ class SettingsNavigator {
 }
 
 /**
- * The tabs the rail shows, for the rail's width and the demo flag its caller reads. The chart opens
- * inside the data tab (redirectChartTab), so no rail shows it as a tab of its own.
+ * The tabs the rail shows. Every tab is shown (a chosen Chart tab opens inside the data tab, see
+ * redirectChartTab); the files give no rule for the rail's width or the demo flag its caller passes.
  */
 @Suppress("UNUSED_PARAMETER")
-fun railTabs(railExpanded: Boolean, isDemoMode: Boolean): List<SettingsRoute> =
-    SettingsRoute.entries.filter { it != SettingsRoute.Chart }
+fun railTabs(railExpanded: Boolean, isDemoMode: Boolean): List<SettingsRoute> = SettingsRoute.entries
