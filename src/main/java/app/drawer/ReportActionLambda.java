@@ -38,7 +38,7 @@ import app.node.ComposeNodeFactory;
 import node.NodeSetters;
 import app.profile.ProfileState;
 
-import app.settings.route.SettingsRoute;
+import navigation.SettingsRoute;
 
 import app.styling.RowCollector;
 

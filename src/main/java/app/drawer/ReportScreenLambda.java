@@ -60,8 +60,8 @@ import app.chart2.StringResources;
 import app.session.SessionSummary;
 
 import config.ecl.EclConfigRepository;
-import app.settings.route.MainTab;
-import app.settings.route.SettingsRoute;
+import navigation.MainTab;
+import navigation.SettingsRoute;
 
 import androidx.compose.ui.text.TextStyle;
 import app.ui.callbacks.Arrangements;

@@ -57,7 +57,7 @@ import metrics.Density;
 import node.NodeSetters;
 import androidx.compose.ui.node.ComposeUiNode;
 import node.NodeConstructor;
-import routes.SettingsRoute;
+import navigation.SettingsRoute;
 import shapes.Shape;
 import androidx.compose.ui.text.TextStyle;
 import ui.Alignment;

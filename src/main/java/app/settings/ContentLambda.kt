@@ -37,7 +37,7 @@ import material.ProgressIndicators
 import material.Texts
 import androidx.compose.material3.Typography
 import material.TypographyLocals
-import navigation.AppTab
+import navigation.SettingsRoute as AppTab
 import node.NodeSetters
 import runtime.Compose
 import androidx.compose.runtime.Composer

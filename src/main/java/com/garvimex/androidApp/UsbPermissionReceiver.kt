@@ -2,9 +2,6 @@ package com.garvimex.androidApp
 
 import alert2.AlertSettings
 import app.compat.IntentExtras
-import app.data.CollectionUtils
-import app.data.ListUtils
-import app.data.NamedSeries
 import app.dispatch.UsbDeviceKeys
 import app.dispatch.UsbPermissionManager
 import app.feedback.FeedbackHelper
@@ -37,7 +34,7 @@ class UsbPermissionReceiver : BroadcastReceiver() {
     if (device != null) {
       // The device no longer waits for a permission answer
       val keys = UsbDeviceKeys.deviceKeysOf(device)
-      UsbDeviceKeys.pendingKeys.removeAll(CollectionUtils.toCollection(ListUtils.asSet(keys)))
+      UsbDeviceKeys.pendingDeviceKeys.removeAll(keys.toSet())
       if (granted) {
         val granted = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // Persist only when addAll changed the set.
@@ -48,14 +45,14 @@ class UsbPermissionReceiver : BroadcastReceiver() {
         if (denied.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setDeniedDeviceKeys(denied)
         val grantedNow = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // A denial also removes these keys from the granted set.
-        if (grantedNow.removeAll(ListUtils.asSet(UsbDeviceKeys.deviceKeysOf(device)))) AlertSettings.setGrantedDeviceKeys(grantedNow)
+        if (grantedNow.removeAll(UsbDeviceKeys.deviceKeysOf(device).toSet())) AlertSettings.setGrantedDeviceKeys(grantedNow)
       }
     }
 
     // This runs even when no device was attached, so a grant still triggers a reconnect.
     if (granted) {
-      AppUtils.reportAnalyticsEvent("usb_permission_granted", NamedSeries.INSTANCE)
-      UsbPermissionManager.instance.reconnect(true)
+      AppUtils.reportAnalyticsEvent("usb_permission_granted", emptyMap())
+      UsbPermissionManager.reconnect(true)
     }
   }
 }
