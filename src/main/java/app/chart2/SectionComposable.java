@@ -221,7 +221,7 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
                     // outer box.
                     composer.endNode();
                     layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, 14));
-                    Buttons.actionButton(Strings.stringResource(StringId.DATA_CLOSE, new Object[0], composer), onDismiss, layout.Sizes.fillMaxWidth(baseModifier, 1.0F), false, null, composer, 384);
+                    Buttons.actionButton(StringResources.stringResource(StringKey.DATA_CLOSE, new Object[0], composer), onDismiss, layout.Sizes.fillMaxWidth(baseModifier, 1.0F), false, null, composer, 384);
                     composer.endNode();
                     composer.endNode();
                 } else {

@@ -5,7 +5,7 @@ import app.actions.DismissLambda
 import app.bars.BarsHost
 import app.behavior.InteractionCollector
 import app.behavior.InteractionHandler
-import app.callback.ExportStage
+import app.report.ExportStage
 import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -42,8 +42,8 @@ import app.serialization.FieldIdMapper
 import app.serialization.SchemaBinding
 import app.serialization.SchemaField
 import app.serialization.XmlTransformers
-import app.settings.MainTab
-import app.settings.SettingsRoute
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.shapes.Shapes
 import app.text.ColumnsInfo
 import app.util.CompatHelper
@@ -537,16 +537,16 @@ object AppHelpers {
         return listOf(
             createTourItem(
                 WizardStepKey.Celebration,
-                ChartScreen.formatLocalized(language, tourTitleKey),
-                ChartScreen.formatLocalized(language, tourBodyKey),
+                StringResources.localized(language, tourTitleKey),
+                StringResources.localized(language, tourBodyKey),
                 null,
                 null,
                 120,
             ),
             createTourItem(
                 WizardStepKey.Finish,
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_TITLE),
-                ChartScreen.formatLocalized(language, StringKey.ONBOARD_FINISH_BODY),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_TITLE),
+                StringResources.localized(language, StringKey.ONBOARD_FINISH_BODY),
                 null,
                 null,
                 120,

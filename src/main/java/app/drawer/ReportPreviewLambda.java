@@ -19,7 +19,7 @@ import app.node.ComposeNodeFactory;
 import node.NodeSetters;
 import app.report.screen.AccountInfo;
 
-import app.settings.route.MainTab;
+import navigation.MainTab;
 
 import app.ui.callbacks.Arrangements;
 import app.ui.callbacks.BoxLayout;

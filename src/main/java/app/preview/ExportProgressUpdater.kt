@@ -6,7 +6,7 @@ import app.chart2.StringResources
 import app.datetime.Language
 import app.report.ReportExportEtaTracker
 import app.report.ReportExportProgress
-import app.report.ReportExportStage
+import app.report.ExportStage
 import kotlin.math.roundToLong
 
 /**
@@ -23,64 +23,64 @@ private class ExportProgressUpdater(
     private val remainingText: MutableState<String?>,
 ) {
     suspend fun update() {
-        // Stage ordinals follow the declaration order of ReportExportStage.
+        // Stage ordinals follow the declaration order of ExportStage.
         stateLabel.value = when (progress.stage.ordinal) {
             // English falls back to base strings, then the key name. Other languages use base
             // strings, then the key name.
             0 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_PREPARING.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_PREPARING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_PREPARING.name
                 }
             1 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_RESOURCES.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_RESOURCES]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_RESOURCES.name
                 }
             2 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SUMMARY.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SUMMARY]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SUMMARY.name
                 }
             3 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_CHARTS.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_CHARTS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_CHARTS.name
                 }
             4 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_TABLE.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_TABLE]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_TABLE.name
                 }
             5 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_VIOLATIONS.name
                 }
             6 ->
                 when (language) {
                     Language.EN -> StringResources.englishStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
-                        ?: StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
+                        ?: StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SAVING.name
-                    else -> StringResources.baseStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
+                    else -> StringResources.defaultStrings[StringKey.REPORT_EXPORT_PROGRESS_SAVING]
                         ?: StringKey.REPORT_EXPORT_PROGRESS_SAVING.name
                 }
             else -> throw NoWhenBranchMatchedException()
@@ -99,9 +99,9 @@ private class ExportProgressUpdater(
             val hadRealCounts = totalN > 0L && completedN >= totalN
             // Count-driven stages only count as done when their counter reached the total.
             when {
-                prevTracked == ReportExportStage.BuildingTable ||
-                    prevTracked == ReportExportStage.BuildingViolations ||
-                    prevTracked == ReportExportStage.PreparingData ->
+                prevTracked == ExportStage.BuildingTable ||
+                    prevTracked == ExportStage.BuildingViolations ||
+                    prevTracked == ExportStage.PreparingData ->
                     if (hadRealCounts) {
                         completedStages.add(prevTracked)
                     }

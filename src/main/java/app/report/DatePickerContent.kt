@@ -289,13 +289,13 @@ class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     // The labels run Monday to Sunday to match the grid start computed with
                     // previousOrSame(MONDAY).
                     for (label in listOf(
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_MON),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_TUE),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_WED),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_THU),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_FRI),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SAT),
-                        ChartScreen.formatLocalized(language, StringKey.REPORT_WEEKDAY_SUN),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_MON),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_TUE),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_WED),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_THU),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_FRI),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_SAT),
+                        StringResources.localized(language, StringKey.REPORT_WEEKDAY_SUN),
                     )) {
                         val weekdayStyle: androidx.compose.ui.text.TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).labelSmall
                         val weekdayColor = AppColors.textSecondary(dark)

@@ -14,9 +14,9 @@ import runtime.ComposerDefaults
 import androidx.compose.runtime.MutableState
 import screens.OffsetBlock
 import app.chart2.StringKey
-import strings.Strings
+import app.chart2.StringResources as Strings
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier
+
 class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {

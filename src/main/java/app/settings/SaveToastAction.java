@@ -6,7 +6,7 @@ import android.widget.Toast;
 import alert2.AlertSettings;
 import alert2.NotificationService;
 
-import app.chart2.ChartScreen;
+import app.chart2.StringResources;
 import app.chart2.StringKey;
 
 import b0.StringBuilderHelper;
@@ -46,12 +46,12 @@ public final class SaveToastAction implements kotlin.jvm.functions.Function0 {
       // STARTTLS flags default to false when unset.
       SettingsScreensKt.saveMailSettings(accountId, pollSecondsDraft, serverUrlDraft, dirty, accountIdDraft, smtpHostDraft, smtpPasswordDraft, recipientsDraft, ccDraft);
       // Validate the stored configuration; null means it is complete
-      StringKey problem = NotificationService.validateMailConfig(AlertSettings.mailSender(), AlertSettings.getBoolean("mobile.mail.legalAccepted", false), AlertSettings.smtpHost(), AlertSettings.smtpPort(), AlertSettings.smtpUser(), AlertSettings.smtpPassword(), AlertSettings.mailRecipients(), AlertSettings.getBoolean("mobile.mail.smtpStartTls", false));
+      StringKey problem = NotificationService.validateMailConfig(AlertSettings.getMailUser(), AlertSettings.getCachedBoolean("mobile.mail.legalAccepted", false), AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort(), AlertSettings.getMailUser(), AlertSettings.getMailPassword(), AlertSettings.getMailRecipients(), AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false));
       // With no problem the text reads "<saved> — <ready>". With a problem key it reads "<saved>:
       // <problem text>".
       String message = problem == null
-            ? StringBuilderHelper.concat(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_SAVED), " \u2014 ", ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_STATUS_READY))
-            : StringBuilderHelper.concat(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_SAVED), ": ", ChartScreen.getText(problem));
+            ? StringBuilderHelper.concat(StringResources.getText(StringKey.MOBILE_FAST_MAIL_SAVED), " \u2014 ", StringResources.getText(StringKey.MOBILE_FAST_MAIL_STATUS_READY))
+            : StringBuilderHelper.concat(StringResources.getText(StringKey.MOBILE_FAST_MAIL_SAVED), ": ", StringResources.getText(problem));
       // 0 is Toast.LENGTH_SHORT.
       Toast.makeText(context, message, 0).show();
       return kotlin.Unit.INSTANCE;

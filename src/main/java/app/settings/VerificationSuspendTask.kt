@@ -2,8 +2,8 @@ package app.settings
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.audit.Audit
-import app.audit.AuditCategory
+import app.audit.AuditLog
+import app.audit.AuditAction
 import app.data.ReportData
 import app.devices.OpsBanner
 import app.log.AppLog
@@ -11,7 +11,7 @@ import app.meter.MeterVerificationRecord
 import app.meter.MeterVerificationSummary
 import app.meter.RegistryClient
 import app.meter.RegistryResult
-import app.meter.VerificationStatus
+import app.meter.Tone
 import app.ops.LegacyMrYesTask
 import app.ops.LifecycleRepeatBlock
 import app.report.ExportWarmupCache
@@ -19,8 +19,8 @@ import app.report.ReportOptions
 import app.report.ReportRows
 import app.status.StatusBlock
 import app.status.StatusSnapshot
-import app.text.TextKey
-import app.text.Texts
+import app.chart2.StringKey as TextKey
+import app.chart2.StringResources as Texts
 import app.ui.MessageActions
 import app.work.WorkBlock
 import com.vk.push.core.DeviceIdRepository
@@ -241,8 +241,8 @@ class VerificationSuspendTask private constructor(
                 error.element = e.message?.takeIf { !it.isBlank() } ?: e.toString()
                 AppLog.info("LegacyMrYes", Texts.get(TextKey.OPS_LOG_EXCEPTION_LABEL) + ": " + error.element)
                 AppLog.error("LegacyMrYes", "legacyNormalizeDeviceLikeSave", e)
-                Audit.record(
-                    AuditCategory.SETTINGS_CHANGE,
+                AuditLog.log(
+                    AuditAction.SETTINGS_CHANGE,
                     Texts.get(TextKey.OPS_AUDIT_MRYES_EXCEPTION_FMT, error.element),
                 )
             } finally {
@@ -659,7 +659,7 @@ class VerificationSuspendTask private constructor(
         // Finding no records gives a WARNING, not NEGATIVE, with no details and no link.
         fun noRecordsSummary(): MeterVerificationSummary {
             return MeterVerificationSummary(
-                VerificationStatus.WARNING,
+                Tone.WARNING,
                 "Записей о поверке не найдено",
                 "No verification records found",
                 emptyList(),
@@ -677,9 +677,9 @@ class VerificationSuspendTask private constructor(
             // Expiry takes precedence: an invalid record is NEGATIVE even when it is also marked
             // unfit. Unfit alone gives WARNING.
             val (status, russianSummary, englishSummary) = when {
-                !isValid -> Triple(VerificationStatus.NEGATIVE, "Поверка не действует", "Verification expired")
-                markedUnfit -> Triple(VerificationStatus.WARNING, "В реестре: непригодность", "Unfit notice in registry")
-                else -> Triple(VerificationStatus.POSITIVE, "Поверка действует", "Verification valid")
+                !isValid -> Triple(Tone.NEGATIVE, "Поверка не действует", "Verification expired")
+                markedUnfit -> Triple(Tone.WARNING, "В реестре: непригодность", "Unfit notice in registry")
+                else -> Triple(Tone.POSITIVE, "Поверка действует", "Verification valid")
             }
 
             val russianDetails = StringBuilder()

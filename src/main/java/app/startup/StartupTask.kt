@@ -126,8 +126,8 @@ class StartupTask(
         Trace.ensureEnabled(activity.applicationContext, false)
         // Count cold launches
         run {
-            val s = AlertSettings.settings()
-            val n = AlertSettings.settings().getInt("mobile.coldLaunch.count", 0)
+            val s = AlertSettings.settings
+            val n = AlertSettings.settings.getInt("mobile.coldLaunch.count", 0)
             // A negative stored count is treated as 0 before incrementing, so the saved value is
             // at least 1 afterwards: stored -5 gives 1, stored 3 gives 4.
             s.putInt("mobile.coldLaunch.count", (if (n < 0) 0 else n) + 1)
@@ -137,7 +137,7 @@ class StartupTask(
         withContext(Dispatchers.IO, IoStartupTask(2, null, 0))
         Logger2.info("HID", "DeviceService.start: hid4java disabled on Android")
         // Start the monitoring service when monitoring is on, or a paused session has monitoring switched on.
-        val manager = DeviceManager.default
+        val manager = SessionRegistry.session
         if (manager.onlineMonitoring.enabled.value ||
             (manager.hasSession() &&
                 manager.sessions.state.phase.value == SessionPhase.PausedOpenSession &&
@@ -151,14 +151,14 @@ class StartupTask(
         delay(400)
         // Runs 400 ms after the monitoring service may have been started, and only once the IO
         // block above has finished.
-        UsbPermissionManager.instance.reconnect(activity, false)
+        UsbPermissionManager.reconnect(false)
         delay(3000)
         val dispatcher = ActionDispatcher(12)
 
         if ("".isBlank()) {
             // The token is trimmed before the blank check, so a saved value of only whitespace is
             // dispatched as null rather than as a token.
-            val savedToken = AlertSettings.settings().getString("mobile.rustore.token", "").trim()
+            val savedToken = AlertSettings.settings.getString("mobile.rustore.token", "").trim()
             dispatcher(if (savedToken.isNotBlank()) savedToken else null)
         } else {
             // Falls back to the saved token when the RuStore request cannot be made.
@@ -168,7 +168,7 @@ class StartupTask(
                     .addOnFailureListener(RuStoreTokenListener(dispatcher))
             }
             if (result.isFailure) {
-                val savedToken = AlertSettings.settings().getString("mobile.rustore.token", "").trim()
+                val savedToken = AlertSettings.settings.getString("mobile.rustore.token", "").trim()
                 dispatcher(if (savedToken.isNotBlank()) savedToken else null)
             }
         }
@@ -177,7 +177,7 @@ class StartupTask(
         Timing.stop("StartupPerf", "startup:post_frame_work", "")
     }
     suspend fun runCase3(service: OnlineMonitoringService) {
-        val dm = DeviceManager.default
+        val dm = SessionRegistry.session
         val connection = dm.connection
         val store = dm.sessions.state
         // combine emits only after every one of the four flows has emitted at least once; collect

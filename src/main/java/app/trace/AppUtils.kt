@@ -33,7 +33,7 @@ import guide.CoachMarkScope
 import hints.CoachMarkDefaults
 import hints.HighlightContent
 import host.HostEnvironment
-import i18n.Localization
+import app.datetime.NavCheckpoint
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.profile.Attribute
@@ -970,9 +970,9 @@ abstract class AppUtils {
             // Activation needs a non-blank key and happens at most once. With a blank key
             // analyticsActivated still becomes true, but every report stops at the g3.a_2.c check.
             if (!g3.a_2.c && key.isNotBlank()) {
-                // a6.a_2.c must be set before this point, otherwise this throws
+                // FeedbackHelper.application must be set before this point, otherwise this throws
                 // IllegalStateException.
-                val app = a6.a_2.c
+                val app = app.feedback.FeedbackHelper.application
                     ?: throw IllegalStateException("EcAnalyticsContext.application must be set before AppMetrica.activate")
 
                 // Location tracking is off, sessions time out after 300 seconds, and crash
@@ -1038,7 +1038,7 @@ abstract class AppUtils {
                 "app_version", "2.0.1.1066899"
             )
 
-            val language = Localization.currentLanguage().name.lowercase(Locale.ROOT)
+            val language = NavCheckpoint.getLanguage().name.lowercase(Locale.ROOT)
             reportUserProperty("language", language)
             reportUserProperty("platform", "ANDROID".lowercase(Locale.ROOT))
             // Environment entries go last, so a key such as "language" overrides the value set

@@ -4,8 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
-import app.dialogs.StateFactory;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+
 /**
  * Replays LazyListScrollbar with the captured state and modifier. Both variant branches make the
  * same call.
@@ -27,11 +28,11 @@ public final class ComposableBridge implements Function2 {
         switch (this.variant) {
             case 0:
                 // Flags are rebuilt from 1 rather than from a captured changed value.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags);
                 break;
             default:
-                int flags2 = app.dialogs.StateFactory.updateChangedFlags(1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 ScrollbarKt.LazyListScrollbar(this.state, this.modifier, composer, flags2);
                 break;
         }

@@ -83,7 +83,7 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
                 g3.a_2.P(obj);
                 // Only the DISPLAY category default changes. The FORMAT category and the plain
                 // Locale default keep their previous values.
-                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).a());
+                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).toLocale());
                 return Unit.INSTANCE;
             }
 

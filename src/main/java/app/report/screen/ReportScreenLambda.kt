@@ -25,7 +25,7 @@ import graphics.ColorValues
 import graphics.GraphicsShapes
 import hardware.Device
 import helpers.InlineHelpers
-import i18n.Localized
+import app.chart2.StringResources as Localized
 import icons.AlarmIcons
 import input.KeyboardSettings
 import androidx.compose.runtime.internal.ComposableLambda
@@ -66,7 +66,7 @@ import semantics.ModifierTags
 import settings.Mode
 import shapes.ShapeSupport
 import storage.Attachment
-import strings.Strings
+import app.chart2.StringResources as Strings
 import androidx.compose.ui.text.TextStyle
 import support.Helpers
 import kotlinx.coroutines.CoroutineScope
