@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.sp
  */
 object Texts {
     @JvmStatic
+    @JvmName("text")
     fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?,
@@ -56,6 +57,7 @@ object Texts {
 
     /** A packed TextUnit: the unit type in bits 32..39 (1 = sp, 2 = em), the float value in the low 32 bits. */
     @JvmStatic
+    @JvmName("textUnit")
     fun textUnit(packed: Long): TextUnit {
         val value = Float.fromBits(packed.toInt())
         return when (packed and 0xFF00000000L) {

@@ -2,24 +2,23 @@ package app.preview;
 
 import java.util.List;
 
-import app.compose.paint.Paint2;
+import foundation.Modifiers;
 import androidx.compose.runtime.Composer;
-import app.flow.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
-import app.graphics.ClickHandler;
-import app.graphics.ColorConverter;
-import app.graphics.Draw;
+import graphics.ColorValues;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.text.font.FontWeight;
 import app.report.screen.AccountInfo;
-import app.report.screen.ReportFonts;
+import app.ui.theme.AppShapes;
 import androidx.compose.ui.text.TextStyle;
-import app.theme.FontFamily;
-import app.ui.callbacks.BoxLayout;
-import app.ui.modifier.Modifier;
-import app.ui.modifier.ModifierCompanion;
-import app.ui2.LocalTypography;
+import androidx.compose.ui.graphics.Shape;
+import layout.Paddings;
+import androidx.compose.ui.Modifier;
+import material.TypographyLocals;
 import androidx.compose.material3.Typography;
 import kotlin.Unit;
 /**
@@ -69,42 +68,42 @@ public final class TabRenderer implements Function4 {
             } else {
                 selectedFlag = 0;
             }
-            TextStyle style = ((Typography) composer.consume(LocalTypography.LOCAL)).body;
-            FontWeight alignment = selectedFlag != 0 ? FontWeight.BOLD : FontWeight.NORMAL;
+            TextStyle style = ((Typography) composer.consume(TypographyLocals.LocalTypography)).getBodyMedium();
+            FontWeight alignment = selectedFlag != 0 ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
             AccountInfo accountColors = colors;
-            long textColor = selectedFlag != 0 ? accountColors.accentText : accountColors.text;
-            FontFamily fontFamily = ReportFonts.tab;
-            Modifier base = Draw.clip(ModifierCompanion.INSTANCE, fontFamily);
+            long textColor = selectedFlag != 0 ? accountColors.getAccentText() : accountColors.getText();
+            Shape fontFamily = AppShapes.INSTANCE.getSelection();
+            Modifier base = ClipKt.clip(Modifier.Companion, fontFamily);
             long bgColor;
             float bgAlpha;
             if (selectedFlag != 0) {
-                bgColor = accountColors.accent;
+                bgColor = accountColors.getAccent();
                 // Selected tabs get a 14% accent tint and unselected tabs a 70% surface tint.
                 // Borders use 45% accent or 50% outline.
                 bgAlpha = 0.14f;
             } else {
-                bgColor = accountColors.surface;
+                bgColor = accountColors.getSurface();
                 bgAlpha = 0.7f;
             }
-            Modifier withBg = Paint2.background(base, ClickHandler.withAlpha(bgColor, bgAlpha), ColorConverter.rectangleShape);
+            Modifier withBg = Modifiers.background(base, ColorValues.withAlpha(bgColor, bgAlpha), RectangleShapeKt.getRectangleShape());
             float one = 1;
             long borderColor;
             if (selectedFlag != 0) {
-                borderColor = ClickHandler.withAlpha(accountColors.accent, 0.45f);
+                borderColor = ColorValues.withAlpha(accountColors.getAccent(), 0.45f);
             } else {
-                borderColor = ClickHandler.withAlpha(accountColors.outline, 0.5f);
+                borderColor = ColorValues.withAlpha(accountColors.getOutline(), 0.5f);
             }
-            Modifier bordered = Paint2.border(withBg, one, borderColor, fontFamily);
+            Modifier bordered = Modifiers.border(withBg, one, borderColor, fontFamily);
             Function1 callback = this.onSelect;
             // The click action is rebuilt when onSelect changes or the index has changed.
             // Otherwise the stored CallbackInvoker is reused across recompositions.
             boolean shouldUpdate = composer.changedInstance(callback) | ((mask & 0x70 ^ 0x30) > 32 && composer.changed(index) || (mask & 0x30) == 32);
             Object rememberedValue = composer.rememberedValue();
-            if (shouldUpdate || rememberedValue == app.dialogs.ComposerEmpty.EMPTY) {
+            if (shouldUpdate || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new CallbackInvoker(index, callback);
                 composer.updateRememberedValue(rememberedValue);
             }
-            material.Texts.text(label, BoxLayout.padding(Paint2.clickable(bordered, false, null, (Function0) rememberedValue, 15), 14, 8), textColor, 0L, alignment, null, 0L, null, null, 0L, 2, false, 1, 0, style, composer, 0, 24960, 110520);
+            material.Texts.text(label, Paddings.paddingSymmetric(Modifiers.clickable(bordered, false, null, (Function0) rememberedValue, 15), 14, 8, 0), textColor, 0L, alignment, null, 0L, null, null, 0L, 2, false, 1, 0, style, composer, 0, 24960, 110520);
             // Closes the replace group opened before the label lookup.
             composer.endReplaceGroup();
         } else {
