@@ -17,8 +17,6 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import app.ui.logger.DeviceDialogsKt;
 
-import n0.ModifierCompanion;
-
 import v8.ButtonDefaults;
 
 import z0.ButtonColors;
@@ -58,7 +56,7 @@ public final class ComposableLambda implements Function2 {
                     ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getIcon(), composer, 0);
                     String label = StringResources.get(StringKey.DATA_CLOSE, new Object[0], composer);
                     long tint = ColorScheme.dimension(enabled);
-                    SwitchText.draw(buttonColors, label, SizeModifiers.size(ModifierCompanion.INSTANCE, 22), tint, composer, 392, 0);
+                    SwitchText.draw(buttonColors, label, SizeModifiers.size(androidx.compose.ui.Modifier.Companion, 22), tint, composer, 392, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -186,7 +186,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 4)
             return
         }
-        val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+        val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
         val colorsLocal = ColorSchemes.LOCAL
         val overlay = Modifiers.background(
             filled,
@@ -571,7 +571,7 @@ fun chartContent(
             // dirty shr 3 moves onLoadData's slot from 0x180000 to 0x30000. A changed callback
             // gives 1048576, and 1048576 shr 3 = 131072.
             Widgets.emptyState(
-                title, hint, modifier.then(SizeModifiers.FILL_MAX_SIZE), icon, loadLabel, onLoadData, null, false,
+                title, hint, modifier.then(layout.Sizes.FillWholeMaxSize), icon, loadLabel, onLoadData, null, false,
                 composer, 0x1000 or (dirty shr 3 and 0x70000), 192,
             )
             composer.endReplaceGroup()
@@ -587,7 +587,7 @@ fun chartContent(
             // With every channel hidden, a centered message replaces the panel.
             if (visible.isEmpty()) {
                 composer.startReplaceGroup(634628885)
-                val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+                val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
                 val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
@@ -640,7 +640,7 @@ fun chartContent(
                 }
             }
             names.distinct().size
-            val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+            val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
             val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
             val keyHash = composer.compoundKeyHash.hashCode()
             val locals = composer.currentCompositionLocalMap
@@ -1714,7 +1714,7 @@ fun channelTitle(
     if (reorder != null) {
         composer.startReplaceGroup(-1019162815)
         Reorderable.item(
-            reorder, position, SizeModifiers.FILL_MAX_SIZE, cell, composer,
+            reorder, position, layout.Sizes.FillWholeMaxSize, cell, composer,
             (changed shl 3 and 0x70) or ((changed shr 12 and 0xe) or 0x6d80),
         )
         composer.endReplaceGroup()
@@ -1750,7 +1750,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val subtitle = ProgressTexts.subtitle(progressState.value as Progress, composer)
         // An alpha of 0.55 on the surface color lets the chart show faintly behind the progress.
         val scrim = Modifiers.background(
-            SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
+            layout.Sizes.FillWholeMaxSize, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
         )
         val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
         val keyHash = composer.compoundKeyHash.hashCode()

@@ -64,7 +64,6 @@ import app.ui.callbacks.BoxLayout
 import app.ui.callbacks.EdgePadding
 import app.ui.callbacks.PaddingHelper
 import app.ui.callbacks.PaddingModifiers
-import app.ui.callbacks.SizeModifiers
 import app.ui.datatable.DataTableRow
 import app.ui2.DividerComposable
 import app.ui2.TypeScale
@@ -694,7 +693,7 @@ object AppHelpers {
 
             // ── SECTION LIST ────────────────────────────────────────────
             val listModifier = ModifierExtensions.background(
-                modifier.then(SizeModifiers.fillMaxSize),
+                modifier.then(layout.Sizes.FillWholeMaxSize),
                 typography.background,
                 Shapes.rectangle,
             )
@@ -785,7 +784,7 @@ object AppHelpers {
             val colors = UiComponentsKt.colors(composer)
             val rowModifier = PaddingModifiers.padding(
                 ModifierExtensions.clickable(
-                    SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
+                    layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
                     false,
                     null,
                     skipClick,
@@ -847,7 +846,7 @@ object AppHelpers {
         if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
-                SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
+                layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
                 lambdas.ComposableLambdas.remember(-925454307, CardContentLambda(screen, 11, colors), composer),
                 composer,
                 3078,
@@ -887,7 +886,7 @@ object AppHelpers {
         if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val colors = UiComponentsKt.colors(composer)
             UiComponentsKt.card(
-                SizeModifiers.fillMaxWidth(Modifier.instance, 1.0f),
+                layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
                 lambdas.ComposableLambdas.remember(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),
                 composer,
                 3078,

@@ -28,7 +28,6 @@ import app.layout.LayoutPolicy;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 
 import app.motion.ScrollState;
@@ -166,7 +165,7 @@ public final class ReportActionLambda implements Function2 {
                     // paths produce one group.
                     if (enabled) {
                         composer.startReplaceGroup(2126925146);
-                        Modifier boxModifier = BoxLayout.fillBox(ModifierCompanion.INSTANCE);
+                        Modifier boxModifier = BoxLayout.fillBox(androidx.compose.ui.Modifier.Companion);
                         LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignment.boxAlignment, false);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         ComposerScope scope = composer.getRecomposeScope();

@@ -117,7 +117,7 @@ public final class ReportPreviewLambda implements Function2 {
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    ModifierCompanion base = ModifierCompanion.INSTANCE;
+                    ModifierCompanion base = androidx.compose.ui.Modifier.Companion;
                     Modifier columnModifier = BoxLayout.fillColumn(base);
                     ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnPolicy(Arrangements.columnArrangement, Alignment.columnAlignment, composer, 0);
                     // Long.hashCode gives (int)(k ^ (k >>> 32)). For example, a compoundKey of

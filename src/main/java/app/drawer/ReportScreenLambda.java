@@ -246,7 +246,7 @@ public final class ReportScreenLambda implements Function2 {
                     // Only ordinals 0 and 1 are handled. Any other mode throws
                     // MissingBranchException instead of rendering nothing.
                     int ordinal = ((State) modeState.getValue()).ordinal();
-                    ModifierCompanion base = ModifierCompanion.INSTANCE;
+                    ModifierCompanion base = androidx.compose.ui.Modifier.Companion;
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             throw new MissingBranchException();

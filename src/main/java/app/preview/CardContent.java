@@ -10,8 +10,7 @@ import kotlin.jvm.functions.Function2;
 import app.report.screen.AccountInfo;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.ContentAlignment;
-import app.ui.callbacks.SizeModifiers;
-import app.ui.modifier.Modifier;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 /**
  * Composable body that wraps a DragState content lambda in a box whose modifier fills the maximum
@@ -59,7 +58,7 @@ public final class CardContent implements Function2 {
         // Skips the whole body when the low two changed bits equal 2 and the composer allows
         // skipping.
         if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
-            ContentAlignment alignment = SizeModifiers.fillMaxSize;
+            ContentAlignment alignment = layout.Sizes.FillWholeMaxSize;
             // fillMaxSize is chained after the caller's modifier, so the caller's modifiers come
             // first in the chain.
             Modifier aligned = this.modifier.then(alignment);

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import app.ui.modifier.Modifier;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 /**
  * Recompose lambda for showColumnTable. Every kind makes the same call with the same captured

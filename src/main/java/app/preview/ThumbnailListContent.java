@@ -8,11 +8,10 @@ import androidx.compose.runtime.MutableState;
 import app.ecl.ui.ThumbnailActionLambda;
 import app.ecl.ui.ThumbnailItemLambda;
 import app.ecl.ui.ThumbnailShareLambda;
-import app.flow.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
-import app.gestures.Paint2;
 import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.report.screen.AccountInfo;
@@ -94,7 +93,7 @@ public final class ThumbnailListContent
             // same form.
             boolean cached = cachedPaths.contains(path);
             boolean flag = compact;
-            ModifierCompanion companion = ModifierCompanion.NoOpLayoutIdentifier;
+            ModifierCompanion companion = androidx.compose.ui.Modifier.Companion;
             AccountInfo accountinfo = theme;
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if(flag)
@@ -113,7 +112,7 @@ public final class ThumbnailListContent
                     obj4 = new ThumbnailOpenAction(function1, 2, path);
                     composer.updateRememberedValue(obj4);
                 }
-                ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
+                ScaffoldCard.show(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
                 composer.endReplaceGroup();
             } else
             {
@@ -173,7 +172,7 @@ public final class ThumbnailListContent
                         obj5 = new StateValueSetter(entry, preview, 1);
                         composer.updateRememberedValue(obj5);
                     }
-                    ScaffoldCard.show(Paint2.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
+                    ScaffoldCard.show(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
                     composer.endReplaceGroup();
                 }
             }

@@ -76,7 +76,7 @@ public final class ViolationSummaryContent
         int i = (Integer)obj1;
         if(composer.shouldExecute((i & 3) != 2, i & 1))
         {
-            ModifierCompanion companion = ModifierCompanion.NoOpLayoutIdentifier;
+            ModifierCompanion companion = androidx.compose.ui.Modifier.Companion;
             // The outer column spans full width, is padded by 12 and spaces children by 4.
             Modifier modifier = BoxLayout.padding(SizeModifiers.fraction(companion, 1.0F), 12);
             MeasurePolicy columnPolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(4), Alignment.Start, composer, 6);
@@ -164,7 +164,7 @@ public final class ViolationSummaryContent
                     maxText = formatted;
             }
             ReportComposables.showTitledRow(thresholdsTitle, StringConcat.concat(minText, " \u2026 ", maxText), 0L, composer, 0, 4);
-            AlertDialogHost.divider(null, 0.0F, ColorUtils.withAlpha(accountinfo.dividerColor, 0.6F), composer, 0, 3);
+            AlertDialogHost.divider(null, 0.0F, graphics.ColorValues.withAlpha(accountinfo.dividerColor, 0.6F), composer, 0, 3);
             String lowHighTitle = StringResources.get(StringKey.REPORT_VIOLATIONS_LOW_HIGH, new Object[0], composer);
             // Low count, then high count: 3 and 5 give "3 / 5".
             String lowHigh = channelstats.lowCount + " / " + channelstats.highCount;

@@ -77,7 +77,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             // skipped, and skipToGroupEnd keeps the composer in step.
             if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                 // The card fills the full width and is 16 high.
-                ScaffoldCard.show(BoxLayout.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), 16), ThemeBrushes.surface, DatePickers.maxUnsignedInt, 0L, 0, 6, null, lambdas.ComposableLambdas.remember(-284123393, new TimeSettingsContent(this.is24Hour, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
+                ScaffoldCard.show(BoxLayout.height(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), 16), ThemeBrushes.surface, DatePickers.maxUnsignedInt, 0L, 0, 6, null, lambdas.ComposableLambdas.remember(-284123393, new TimeSettingsContent(this.is24Hour, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
             } else {
                 composer.skipToGroupEnd();
             }
@@ -133,7 +133,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             BoxLayout.Spacer(composer2, SizeModifiers.padding(companion, f3));
             AlertDialogHost.Divider(null, 0.0f, ColorScheme.selectedColor(z), composer2, 0, 3);
             BoxLayout.Spacer(composer2, SizeModifiers.padding(companion, f3));
-            Modifier rowModifier = SizeModifiers.fillMaxWidth(companion, 1.0f);
+            Modifier rowModifier = layout.Sizes.fillMaxWidth(companion, 1.0f);
             HorizontalArrangement rowArrangement = Arrangement.SpaceBetween;
             VerticalAlignment centerVertically = Alignment.CenterVertically;
             // The hour, minute and second pickers are spread across the full width and centered
@@ -189,7 +189,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             // Closes the picker row. The column stays open until the final endNode.
             composer2.endNode(true);
             BoxLayout.Spacer(composer2, SizeModifiers.padding(companion, f1));
-            Modifier rowModifier2 = SizeModifiers.fillMaxWidth(companion, 1.0f);
+            Modifier rowModifier2 = layout.Sizes.fillMaxWidth(companion, 1.0f);
             // The buttons are spaced 8 apart and each has weight 1, so they split the free width
             // equally.
             MeasurePolicy2 rowMeasurePolicy2 = BoxLayoutFactory.rowMeasurePolicy(Arrangement.spacedBy(f2), centerVertically, composer2, 6);

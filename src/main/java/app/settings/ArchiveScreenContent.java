@@ -212,7 +212,7 @@ public final class ArchiveScreenContent implements Function2 {
         Density density = (Density) this.arg4;
         ButtonColors buttonColors = (ButtonColors) this.arg5;
         if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
-            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
+            ModifierCompanion companionInstance = androidx.compose.ui.Modifier.Companion;
             VerticalArrangement vertical = Arrangement.top;
             // The row places its children with DimensionHelper.spacing between them and centres
             // them vertically.
@@ -238,7 +238,7 @@ public final class ArchiveScreenContent implements Function2 {
             app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier);
 
-            Modifier fillWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            Modifier fillWidth = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
             Function2 sectionContent = lambdas.ComposableLambdas.remember(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
             // The info panel comes first, followed by the hint text below it in the theme's
             // bodyMedium style and colour.
@@ -267,7 +267,7 @@ public final class ArchiveScreenContent implements Function2 {
         Language values = (Language) this.arg1;
         MutableState dbRef = (MutableState) this.arg2;
         if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
-            Modifier cardModifier = SizeModifiers.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
+            Modifier cardModifier = layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f);
             Function2 cardContent = lambdas.ComposableLambdas.remember(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
             UiComponentsKt.infoPanel(cardModifier, cardContent, composer, 3078);
         } else {
@@ -365,8 +365,8 @@ public final class ArchiveScreenContent implements Function2 {
             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, baseModifierWrapped);
 
             String fileNameValue = (String) fileNameState.getValue();
-            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
-            Modifier fileNameModifier = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            ModifierCompanion companionInstance = androidx.compose.ui.Modifier.Companion;
+            Modifier fileNameModifier = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
             // Each change callback is remembered per slot, the same way, so the text fields
             // receive a stable instance on every recomposition.
             Object onFileNameChange = composer.rememberedValue();
@@ -381,7 +381,7 @@ public final class ArchiveScreenContent implements Function2 {
             // Despite its name, archiveFiles holds the subject text as a String, while
             // fileName$delegate holds the archive list.
             String subjectSelected = (String) archiveFiles.getValue();
-            Modifier subjectWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            Modifier subjectWidth = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
             float sub = 8;
             Modifier subRowModifier = LocalFileManager.paddingValues(subjectWidth, 0.0f, sub, 0.0f, 0.0f, 13);
             Object onSubjectChange = composer.rememberedValue();
@@ -469,7 +469,7 @@ public final class ArchiveScreenContent implements Function2 {
             int maxWidth = 460;
             // sizeIn caps the width at 460. fillMaxWidth then fills the available width up to that
             // cap: 460 on a wide screen, the full width on a narrower one.
-            Modifier rootModifier = SizeModifiers.fillMaxWidth(SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, maxWidth, 1), 1.0f);
+            Modifier rootModifier = layout.Sizes.fillMaxWidth(SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, 0.0f, maxWidth, 1), 1.0f);
             // The card's content lambda receives the current theme read at the top of this body,
             // plus every captured callback.
             Function2 cardContent = lambdas.ComposableLambdas.remember(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);

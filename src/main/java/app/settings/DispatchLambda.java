@@ -27,7 +27,6 @@ import app.flow.LazyListContent;
 import app.lifecycle.LifecycleHolder;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import app.modifier.ModifierCompanion;
 import app.overlay.OverlayBox;
 import app.preview.ReportComposables;
 import app.preview.ReportScreens;
@@ -111,7 +110,7 @@ public final class DispatchLambda implements Function2 {
                 // Integer are exactly 2, as in 2 or 6. It is true for 0, 1, 3 or 7.
                 if (composer2.shouldExecute((flagsValue & 3) != 2, flagsValue & 1)) {
                     // ChoiceContent receives the raw stored flags, not changedFlags.
-                    UiComponentsKt.infoPanel(ModifierExtensions.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f), lambdas.ComposableLambdas.remember(-1649166362, new ChoiceContent((DateTimeLocale) obj5, (DatePattern) obj4, (TimePattern) obj3, this.flags), composer2), composer2, 3078);
+                    UiComponentsKt.infoPanel(ModifierExtensions.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), lambdas.ComposableLambdas.remember(-1649166362, new ChoiceContent((DateTimeLocale) obj5, (DatePattern) obj4, (TimePattern) obj3, this.flags), composer2), composer2, 3078);
                 } else {
                     composer2.skipToGroupEnd();
                 }

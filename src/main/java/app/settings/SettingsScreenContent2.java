@@ -66,7 +66,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 if (!composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
-                    ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+                    ModifierCompanion modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     // The two panels are drawn in this order, each at full width.
                     UiComponentsKt.infoPanel(SizeModifiers.fraction(modifierCompanion, 1.0f), SettingsScreensKt.firstInfoPanel, composer, 3078);
                     UiComponentsKt.infoPanel(SizeModifiers.fraction(modifierCompanion, 1.0f), SettingsScreensKt.secondInfoPanel, composer, 3078);

@@ -22,8 +22,6 @@ import shapes.RoundedShapes;
 import androidx.compose.ui.text.TextStyle;
 import theme.AppColors;
 import androidx.compose.ui.Modifier;
-import ui.ModifierCompanion;
-
 /**
  * One class renders several small pieces of template-action UI. The variant picks the piece, and
  * every piece takes its colors from the same AppColors.
@@ -62,7 +60,7 @@ public final class TemplateActionsContent implements Function2 {
                     // Variants 1, 2 and the default draw the same bar: padded, sized, clipped to a
                     // rounded shape and then filled. Clipping comes before the background so the
                     // fill follows the rounded corners.
-                    Boxes.box(Backgrounds.background(Draw.clip(SizeModifiers.size(BoxLayout.padding(ModifierCompanion.INSTANCE, 0.0f, 10, 1), 36, 4), RoundedShapes.rounded(2)), this.colors.accentColor, DefaultShapes.rectangle), composer, 0);
+                    Boxes.box(Backgrounds.background(Draw.clip(SizeModifiers.size(BoxLayout.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 10, 1), 36, 4), RoundedShapes.rounded(2)), this.colors.accentColor, DefaultShapes.rectangle), composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -71,7 +69,7 @@ public final class TemplateActionsContent implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
                 if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
-                    Boxes.box(Backgrounds.background(Draw.clip(SizeModifiers.size(BoxLayout.padding(ModifierCompanion.INSTANCE, 0.0f, 10, 1), 36, 4), RoundedShapes.rounded(2)), this.colors.accentColor, DefaultShapes.rectangle), composer2, 0);
+                    Boxes.box(Backgrounds.background(Draw.clip(SizeModifiers.size(BoxLayout.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 10, 1), 36, 4), RoundedShapes.rounded(2)), this.colors.accentColor, DefaultShapes.rectangle), composer2, 0);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -116,7 +114,7 @@ public final class TemplateActionsContent implements Function2 {
                     TextStyle style = ((Typography) composer6.consume(LocalTypography.local)).titleStyle;
                     TextWeight weight = TextWeight.strong;
                     long color = this.colors.textColor;
-                    material.Texts.text(title, BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 0.0f, 2), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer6, 1572912, 0, 131000);
+                    material.Texts.text(title, BoxLayout.padding(androidx.compose.ui.Modifier.Companion, 8, 0.0f, 2), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer6, 1572912, 0, 131000);
                 } else {
                     composer6.skipToGroupEnd();
                 }
@@ -136,7 +134,7 @@ public final class TemplateActionsContent implements Function2 {
                 Composer composer8 = (Composer) obj;
                 int changed8 = (Integer) obj2;
                 if (composer8.shouldExecute((changed8 & 3) != 2, changed8 & 1)) {
-                    Modifier sized = SizeModifiers.size(BoxLayout.padding(ModifierCompanion.INSTANCE, 0.0f, 10, 1), 36, 4);
+                    Modifier sized = SizeModifiers.size(BoxLayout.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 10, 1), 36, 4);
                     AppColors colors = this.colors;
                     Boxes.box(Backgrounds.background(Draw.clip(sized, RoundedShapes.rounded(2)), colors.accentColor, DefaultShapes.rectangle), composer8, 0);
                 } else {

@@ -4,8 +4,7 @@ import kotlin.Unit;
 import app.audit.AuditEntry;
 
 import androidx.compose.runtime.Composer;
-import app.flow.LazyItemScope;
-
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui3.UiComponentsKt;
 
 import lambdas.ComposableLambdas;

@@ -73,7 +73,6 @@ import java.util.List;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import n0.Box;
 import androidx.compose.ui.Alignment;
-import n0.ModifierCompanion;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.jvm.functions.Function0;
@@ -243,7 +242,7 @@ public final class ScreenLambda implements Function2 {
                     long secondaryText = ((ThemeColors) composer.consume(ThemeColorsKey.instance)).secondaryText;
                     float horizontalPadding = DimensionHelper.padding;
                     float spacing = 8;
-                    app.ui2.TextComposable.draw(countText, BoxLayout.paddingModifier(ModifierCompanion.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
+                    app.ui2.TextComposable.draw(countText, BoxLayout.paddingModifier(androidx.compose.ui.Modifier.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
                     // An empty list shows the placeholder text instead of the list.
                     if (records.isEmpty()) {
                         composer.startReplaceableGroup(2013832949);

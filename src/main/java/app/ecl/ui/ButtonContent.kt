@@ -12,8 +12,6 @@ import app.ui.callbacks.SizeModifiers
 import app.ui.graphics.Shapes
 import app.ui.layout.ColorItem
 import app.ui.layout.LayoutSizes
-import app.ui.modifier.ModifierCompanion
-import app.ui.paint.Paint2
 class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
     // Each kind renders the content of one button or list slot; the composable is skipped when its inputs are unchanged.
     override fun invoke(p1: Any, p2: Composer, p3: Int) {
@@ -148,7 +146,7 @@ class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
                 p1 as ListItemScope
                 if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     // A fixed 16-unit vertical gap with no content, so it never depends on p1.
-                    BoxLayout.spacer(p2, SizeModifiers.height(ModifierCompanion.empty, 16.0f))
+                    BoxLayout.spacer(p2, SizeModifiers.height(androidx.compose.ui.Modifier, 16.0f))
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -275,10 +273,10 @@ class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
                     // and Shapes.basic, with LayoutSizes.itemSpacing passed to the padding, so it
                     // is the only kind whose output varies with the item.
                     Placeholder.draw(
-                        Paint2.background(
+                        foundation.Modifiers.background(
                             SizeModifiers.height(
-                                SizeModifiers.fillMaxWidth(
-                                    BoxLayout.padding(ModifierCompanion.empty, 0.0f, LayoutSizes.itemSpacing, 1),
+                                layout.Sizes.fillMaxWidth(
+                                    BoxLayout.padding(androidx.compose.ui.Modifier, 0.0f, LayoutSizes.itemSpacing, 1),
                                     1.0f
                                 ), LayoutSizes.itemHeight
                             ), p1.color, Shapes.basic

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import app.ui.layout.MeasureScope
 import app.ui.modifier.Alignment
-import app.ui.modifier.Modifier
+import androidx.compose.ui.Modifier
 import app.ui.unit.Constraints
 import app.ui.unit.Density
 
