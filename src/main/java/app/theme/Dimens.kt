@@ -23,4 +23,5 @@ object Dimens {
     val topBarHeight: Dp = 56.dp
     val buttonHeight: Dp = 48.dp
     val drawerWidth: Dp = 300.dp
+    val borderWidth: Dp = 1.dp
 }
