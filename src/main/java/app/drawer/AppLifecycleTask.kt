@@ -68,7 +68,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
                     if (succeeded) UsbConnectionMonitor.markConnected()
                     else {
                         UsbConnectionMonitor.pendingDeviceName = "resetTransport failed"
-                        UsbConnectionMonitor.connectionState.value = BannerState.TransportError
+                        UsbConnectionMonitor.bannerState.value = BannerState.TransportError
                     }
                     // Without an app context the banner state is set but not refreshed.
                     if (ctx != null) UsbConnectionMonitor.updateConnectionState(ctx)
@@ -80,7 +80,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
             5 -> {
                 val app = (target as Context).applicationContext
                 if (flag) {
-                    val action = AlertHelper.sendingAction
+                    val action = AlertHelper.pendingSound
                     if (action != null) action.invoke(app)
                 } else {
                     val action = AlertHelper.pendingAlert

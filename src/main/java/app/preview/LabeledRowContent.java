@@ -1,10 +1,9 @@
 package app.preview;
 
-import app.core.Unit;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Renders one titled row; labelRes carries changed flags and defaultMask the defaults mask.
  */
@@ -34,7 +33,7 @@ public final class LabeledRowContent
         ((Integer)obj1).getClass();
         // The low bit is set on the flags before they are passed on; obj1 is only cast, and its
         // value is unused.
-        int i = StateFactory.updateChangedFlags(labelRes | 1);
+        int i = app.dialogs.StateFactory.updateChangedFlags(labelRes | 1);
         ReportComposables.showTitledRow(title, subtitle, interval, composer, i, defaultMask);
         return Unit.INSTANCE;
     }

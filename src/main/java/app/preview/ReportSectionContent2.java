@@ -1,10 +1,9 @@
 package app.preview;
 
-import app.core.Unit;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Shows violations for a ReportPreviewStats; flags carries the caller's changed bits.
  */
@@ -35,22 +34,22 @@ public final class ReportSectionContent2
         switch(k)
         {
         case 2:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         case 0:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         case 1:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
 
         default:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showViolations(content, composer, i);
             break;
         }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui2
 
 import app.anim.AnimState
@@ -8,13 +9,13 @@ import app.hashing.CompositeHashes
 import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
-import app.modifier.Alignments
-import app.modifier.ModifierMaterializer
+import androidx.compose.ui.Alignment
+import ui.ModifierMaterializer
 import app.modifier.UiModifier
-import app.node.NodeOps
-import app.runtime.NodeComposer
+import node.NodeSetters
+import androidx.compose.runtime.Composer
 import app.runtime.SlotMarker
-import app.runtime.StateUtils
+import app.dialogs.StateFactory
 import app.runtime.StateValue
 import app.semantics.SemanticsModifiers
 import app.units.SemanticsBlock
@@ -37,14 +38,14 @@ class BottomBarContent(
   val topContent: (Any?, Any?) -> Any?,
   val bottomContent: (Any?, Any?) -> Any?,
   val content: ContentLambda,
-) : (NodeComposer, Int) -> Unit {
+) : (Composer, Int) -> Unit {
   override operator fun invoke(
-    composer: NodeComposer,
+    composer: Composer,
     changed: Int,
   ) {
     // Bit 0 of changed and whether its low two bits equal 2 go to shouldExecute. When it declines,
     // the whole group is skipped.
-    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+    if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
       val base = LayoutModifiers.wrap(PaddingModifiers.FILL)
       var block = composer.rememberedValue()
       // The semantics block is created once per slot and reused on recomposition, so the modifier
@@ -54,11 +55,11 @@ class BottomBarContent(
         composer.updateRememberedValue(block)
       }
       val semanticsModifier = SemanticsModifiers.semantics(base, false, block as (Any?) -> Unit)
-      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
+      val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
       val keyHash = composer.compoundKeyHash.hashCode()
-      val locals = composer.currentLocals()
-      val materialized = ModifierMaterializer.materialize(composer, semanticsModifier)
-      val factory = NodeOps.nodeFactory
+      val locals = composer.currentCompositionLocalMap
+      val materialized = ui.ModifierMaterializer.materialize(composer, semanticsModifier)
+      val factory = node.NodeSetters.CONSTRUCTOR
       composer.startReusableNode()
       // A new node is created only while inserting; on recomposition the existing node is reused.
       if (composer.inserting) {
@@ -66,15 +67,15 @@ class BottomBarContent(
       } else {
         composer.useNode()
       }
-      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
-      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
-      val setHash = NodeOps.setCompositeKeyHash
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+      val setHash = node.NodeSetters.SET_KEY_HASH
       // The composite key hash is written only on insert or when it differs from the remembered
       // one.
       if (composer.inserting || composer.rememberedValue() != keyHash) {
         CompositeHashes.update(keyHash, composer, keyHash, setHash)
       }
-      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
       val state = sheetState
       // The scrim is visible unless the sheet is heading to the hidden anchor.
       val visible = (state.anchoredState.targetState as StateValue).value as SheetAnchor != SheetAnchor.Hidden

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui2
 
 import app.content.ContentLambda
@@ -6,11 +7,11 @@ import app.hashing.CompositeHashes
 import app.layout.BoxPolicies
 import app.layout.LayoutModifiers
 import app.layout.PaddingModifiers
-import app.modifier.Alignments
-import app.modifier.ModifierMaterializer
+import androidx.compose.ui.Alignment
+import ui.ModifierMaterializer
 import app.modifier.ModifierRoot
-import app.node.NodeOps
-import app.runtime.NodeComposer
+import node.NodeSetters
+import androidx.compose.runtime.Composer
 import app.runtime.StateUtils
 import app.tokens.TextTokens
 
@@ -18,13 +19,13 @@ class ProgressContent(
   val width: Float,
   val color: Long,
   val content: ContentLambda,
-) : (NodeComposer, Int) -> Unit {
+) : (Composer, Int) -> Unit {
   override operator fun invoke(
-    composer: NodeComposer,
+    composer: Composer,
     changed: Int,
   ) {
     // When shouldExecute declines, the group is skipped and the previous output is kept.
-    if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+    if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
       val startInset = SheetMetrics.startInset
       val topInset = SheetMetrics.topInset
       // The padding takes the two SheetMetrics insets, then width, and the height never drops
@@ -34,11 +35,11 @@ class ProgressContent(
           PaddingModifiers.padding(ModifierRoot.EMPTY, startInset, topInset, width, 8),
           SheetMetrics.minHeight,
         )
-      val policy = BoxPolicies.measurePolicy(Alignments.DEFAULT, false)
+      val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
       val keyHash = composer.compoundKeyHash.hashCode()
-      val locals = composer.currentLocals()
-      val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-      val factory = NodeOps.nodeFactory
+      val locals = composer.currentCompositionLocalMap
+      val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
+      val factory = node.NodeSetters.CONSTRUCTOR
       composer.startReusableNode()
       // A node is created only while inserting; otherwise the existing one is reused.
       if (composer.inserting) {
@@ -46,14 +47,14 @@ class ProgressContent(
       } else {
         composer.useNode()
       }
-      StateUtils.setProperty(NodeOps.setMeasurePolicy, composer, policy)
-      StateUtils.setProperty(NodeOps.setLocals, composer, locals)
-      val setHash = NodeOps.setCompositeKeyHash
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+      val setHash = node.NodeSetters.SET_KEY_HASH
       // The key hash is rewritten only on insert or when the remembered hash differs.
       if (composer.inserting || composer.rememberedValue() != keyHash) {
         CompositeHashes.update(keyHash, composer, keyHash, setHash)
       }
-      StateUtils.setProperty(NodeOps.setModifier, composer, materialized)
+      app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
       // Provide the content color and text style to the content.
       val style = TypographyLookup.resolve(TextTokens.DEFAULT, composer)
       val provisions =

@@ -11,7 +11,7 @@ import android.view.autofill.AutofillManager
 import android.widget.EditText
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
-import app.flow.Owner
+import androidx.compose.foundation.lazy.LazyListState
 import app.flow.StateHolder
 import app.support.Placeholder
 import app.support.Placeholders
@@ -380,7 +380,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         val key = ReportChart.cacheKey(summary, settings)
         // Empty cached lists count as misses because getCachedRows returns null for them.
         getCachedRows(key)?.let { cached ->
-            Logger2.log("ReportPerf", "collectRows cacheHit rows=${cached.size}")
+            Logger2.info("ReportPerf", "collectRows cacheHit rows=${cached.size}")
             return cached
         }
         // Only collectRows runs on the IO dispatcher; the cache is read and changed after the call
@@ -515,7 +515,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
     companion object {
         @JvmStatic
         fun schedulePrefetch(holder: MultiTypeHolder, index: Int): Placeholder {
-            val owner = holder.target as Owner
+            val owner = holder.target as LazyListState
             val snapshot = Snapshots.current()
             val observer = snapshot?.readObserver()
             val previous = Snapshots.makeCurrent(snapshot)

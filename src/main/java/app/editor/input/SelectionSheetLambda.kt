@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.editor.input
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -6,8 +7,7 @@ import app.compose.support.ComposableLambda
 import app.core2.ModifierCompanion
 import app.dialogs.Buttons
 import app.input.PointerInputs
-import app.dialogs.Composer
-import app.dialogs.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.dialogs.StateFactory
 import app.selection.DragPointerHandler
 import app.selection.HandlePositionLambda
@@ -53,7 +53,7 @@ class SelectionSheetLambda(
                 val intValue = p2 as Int
                 val defaultCollapsed = true
                 // For example, intValue 2 gives (2 and 3) == 2, so the second argument is false.
-                if (composer.skipping(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val zero = 0
                     // The content is composed first on every pass that is not skipped, whether or
                     // not handles follow.
@@ -84,16 +84,16 @@ class SelectionSheetLambda(
                                     // The remembered slots are matched by position within the
                                     // loop, so each iteration keeps its own listener, position and
                                     // handler.
-                                    val listenerChanged = composer.changedFlag(booleanValue)
+                                    val listenerChanged = composer.changed(booleanValue)
                                     var rememberedListener = composer.rememberedValue()
-                                    if (listenerChanged || rememberedListener == ComposerEmpty.Empty) {
+                                    if (listenerChanged || rememberedListener == androidx.compose.runtime.Composer.Empty) {
                                         rememberedListener = SelectionHandleDragListener(booleanValue, state)
                                         composer.updateRememberedValue(rememberedListener)
                                     }
                                     val listener = rememberedListener as HandleDragListener
-                                    val positionChanged = composer.changedFlag(booleanValue)
+                                    val positionChanged = composer.changed(booleanValue)
                                     var rememberedPosition = composer.rememberedValue()
-                                    if (positionChanged || rememberedPosition == ComposerEmpty.Empty) {
+                                    if (positionChanged || rememberedPosition == androidx.compose.runtime.Composer.Empty) {
                                         // Index 1 builds the start position and index 0 the end
                                         // position.
                                         rememberedPosition = if (booleanValue) HandlePositionLambda(state, 1) else HandlePositionLambda(state, 0)
@@ -139,7 +139,7 @@ class SelectionSheetLambda(
                                     // instance changes, which follows a change of booleanValue.
                                     val handlerChanged = composer.changedInstance(listener)
                                     var rememberedHandler = composer.rememberedValue()
-                                    if (handlerChanged || rememberedHandler == ComposerEmpty.Empty) {
+                                    if (handlerChanged || rememberedHandler == androidx.compose.runtime.Composer.Empty) {
                                         rememberedHandler = DragPointerHandler(listener, 0)
                                         composer.updateRememberedValue(rememberedHandler)
                                     }
