@@ -20,7 +20,7 @@ import app.device.DeviceProfile
 import app.report.DurationFormat
 import app.report.screen.AccountInfo
 import app.stats.TableSessionsAggregateStats
-import app.ui3.settingToggle
+import app.ui3.UiComponentsKt
 
 /**
  * This sheet renders sections in a fixed order: the violations-only filter, then the time range,
@@ -50,7 +50,7 @@ class DataTableSheet(
             // The violations-only toggle reads from isBusy and writes through setBusy on the
             // table.
             val violationsOnly = table.isBusy()
-            settingToggle(
+            UiComponentsKt.ToggleRow(
                 StringResources.localized(StringKey.DATA_TABLE_VIOLATIONS_ONLY, arrayOf()),
                 violationsOnly,
                 { table.setBusy(it) }
@@ -124,7 +124,7 @@ class DataTableSheet(
                     // A column shows as enabled when its id is absent from rowCache, so the toggle
                     // state is the inverse of membership there.
                     val enabled = !table.rowCache.contains(column.id)
-                    settingToggle(label, enabled, { table.toggleColumn(column) })
+                    UiComponentsKt.ToggleRow(label, enabled, { table.toggleColumn(column) })
                 }
             }
             // This divider is drawn even when measure is null, so it can end the sheet with no
