@@ -59,8 +59,8 @@ internal class DataTableViewModel(manager: DeviceManager) {
         androidx.compose.runtime.mutableIntStateOf(0)
     }
 
-    val height: MutableIntState = MutableIntState(0)
-    val width: MutableIntState = MutableIntState(0)
+    val height: MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
+    val width: MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
     val isLocked: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
 
     init {

@@ -9,6 +9,6 @@ public abstract class MenuLocal {
 
     static {
         d.h_2 defaultFactory = new d.h_2(24);
-        menuCache = new ProvidableCompositionLocal(defaultFactory);
+        menuCache = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }

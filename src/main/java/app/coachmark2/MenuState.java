@@ -20,7 +20,7 @@ public final class MenuState {
 
     public MenuState() {
         this.filterEnabled = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-        this.listState = new MutableIntState(0);
+        this.listState = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
         this.items = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(EmptyList.a, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.events = UiHelpers.createChannel(-1, 6, null);
     }

@@ -873,7 +873,7 @@ abstract class UiHelpers {
                     content = ListLambdas(products, 8, colors)
                     composer.updateRememberedValue(content)
                 }
-                g3.a_2.h(listModifier, null, contentPadding, arrangement, null, null, false, null, content as Function1<Any?, Unit>, composer, 24960, 490)
+                foundation.LazyColumns.lazyColumn(listModifier, null, contentPadding, arrangement, null, null, false, null, content as Function1<Any?, Unit>, composer, 24960, 490)
             } else {
                 composer.skipToGroupEnd()
             }

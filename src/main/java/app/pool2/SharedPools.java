@@ -6,5 +6,5 @@ public abstract class SharedPools {
     /**
      * Created once when SharedPools is initialized and shared by every caller.
      */
-    public static final ProvidableCompositionLocal pool = new ProvidableCompositionLocal(new PresetFactory(6));
+    public static final ProvidableCompositionLocal pool = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new PresetFactory(6));
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableFloatState;
 public final class AnimationStates
 {
 
-    public final MutableFloatState alphaValue = new MutableFloatState(1.0F);
-    public final MutableFloatState xOffset = new MutableFloatState(0.0F);
-    public final MutableFloatState yOffset = new MutableFloatState(0.0F);
+    public final MutableFloatState alphaValue = androidx.compose.runtime.PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0F);
+    public final MutableFloatState xOffset = androidx.compose.runtime.PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
+    public final MutableFloatState yOffset = androidx.compose.runtime.PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
 }

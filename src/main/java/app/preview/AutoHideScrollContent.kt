@@ -45,7 +45,7 @@ class AutoHideScrollContent(
             }
             @Suppress("UNCHECKED_CAST")
             val content = rememberedValue as (androidx.compose.foundation.lazy.LazyListScope) -> Unit
-            g3.a_2.h(fillMaxSize, header, null, null, null, null, false, null, content, composer, 6, 508)
+            foundation.LazyColumns.lazyColumn(fillMaxSize, header, null, null, null, null, false, null, content, composer, 6, 508)
         } else {
             composer.skipToGroupEnd()
         }

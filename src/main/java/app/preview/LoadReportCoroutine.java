@@ -47,7 +47,7 @@ public final class LoadReportCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g3.a_2.P(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         kotlin.Unit result = kotlin.Unit.INSTANCE;
         // Does nothing unless shouldLoad is set and strings is present. In every case the result
         // is the same value.

@@ -36,7 +36,7 @@ public final class ReportCleanupCoroutine extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         androidx.compose.runtime.MutableState mutableState;
         androidx.compose.runtime.MutableState mutableState2;
-        g3.a_2.P(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // clearOnStart resets on its own. Otherwise a reset needs both hasDraft and hasSent. Any
         // other combination leaves resetState untouched.
         if (this.clearOnStart) {

@@ -211,7 +211,7 @@ public final class ReportListScreen implements Function2 {
                     content = listContent;
                 }
                 // The list also takes weight 1 with fill set, and spaces its items 8 apart.
-                g3.a_2.h(weight, null, null, arrangement, null, null, false, null, (Function1) content, composer, 24576, 494);
+                foundation.LazyColumns.lazyColumn(weight, null, null, arrangement, null, null, false, null, (Function1) content, composer, 24576, 494);
                 composer.end(false);
             }
             composer.end(true);

@@ -51,7 +51,7 @@ public final class ReportLoadCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g3.a_2.P($result);
+        kotlin.ResultKt.throwOnFailure($result);
         // This is a plain call with no continuation, so the body never suspends and always returns
         // Unit.
         ReportFilters.loadReportFiles(this.$tags, this.$filter, this.$fromDate, this.$toDate, this.$reportFiles$delegate);

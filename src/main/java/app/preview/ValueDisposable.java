@@ -23,18 +23,18 @@ public final class ValueDisposable implements androidx.compose.runtime.Disposabl
                 androidx.compose.runtime.MutableState stateHolder = this.holder;
                 // The renderer and the file descriptor are closed in separate try blocks. A
                 // failure closing the renderer still lets the descriptor close, and each throwable
-                // is passed to g3.a_2.r.
+                // is passed to kotlin.ResultKt.createFailure.
                 PdfDocument documentDispose = (PdfDocument) stateHolder.getValue();
                 if (documentDispose != null) {
                     try {
                         documentDispose.renderer.close();
                     } catch (Throwable th) {
-                        g3.a_2.r(th);
+                        kotlin.ResultKt.createFailure(th);
                     }
                     try {
                         documentDispose.fileDescriptor.close();
                     } catch (Throwable th2) {
-                        g3.a_2.r(th2);
+                        kotlin.ResultKt.createFailure(th2);
                     }
                 }
                 // The holder is always cleared, even when it was already null. A second dispose

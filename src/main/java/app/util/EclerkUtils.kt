@@ -749,8 +749,8 @@ fun channelRow(
         var itemProviderValue = composer.rememberedValue()
         if (providerChanged || itemProviderValue === empty) {
             val intervals = androidx.compose.foundation.lazy.LazyItemScope()
-            intervals.a = androidx.compose.runtime.MutableIntState(Int.MAX_VALUE)
-            intervals.b = androidx.compose.runtime.MutableIntState(Int.MAX_VALUE)
+            intervals.a = androidx.compose.runtime.mutableIntStateOf(Int.MAX_VALUE)
+            intervals.b = androidx.compose.runtime.mutableIntStateOf(Int.MAX_VALUE)
             val policy = Z.e_2.e
             val contentState = Z.i_2.v(A4.b_2(latestContent, 15), policy)
             val itemProviderState = Z.i_2.v(B4.d_2(contentState, state, intervals, 3), policy)

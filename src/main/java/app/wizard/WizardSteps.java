@@ -9,6 +9,6 @@ public abstract class WizardSteps {
     static {
         // Built once when the class loads and then shared by every reader.
         LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(22);
-        steps = new ProvidableCompositionLocal(lambdaDispatcher);
+        steps = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(lambdaDispatcher);
     }
 }

@@ -9,6 +9,6 @@ public abstract class DefaultLocals {
 
     static {
         z0_2 defaultFactory = new z0_2(29);
-        defaults = new ProvidableCompositionLocal(defaultFactory);
+        defaults = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }

@@ -2,5 +2,5 @@ package app.compose.support;
 
 import androidx.compose.runtime.ProvidableCompositionLocal;
 public abstract class EmptyLocals {
-    public static final ProvidableCompositionLocal empty = new ProvidableCompositionLocal(new LambdaDispatcher(0));
+    public static final ProvidableCompositionLocal empty = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new LambdaDispatcher(0));
 }

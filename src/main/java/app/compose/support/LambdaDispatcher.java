@@ -84,7 +84,7 @@ public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
 
             case 9:
                 Destination destination = Destination.Table;
-                return new MutableIntState(0);
+                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
 
             case 10:
                 ProvidableCompositionLocal device = j2.a_2.a;

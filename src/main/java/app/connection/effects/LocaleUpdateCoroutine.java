@@ -80,7 +80,7 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
         switch (this.kind) {
             case 0: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Only the DISPLAY category default changes. The FORMAT category and the plain
                 // Locale default keep their previous values.
                 Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).toLocale());
@@ -89,7 +89,7 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
 
             case 1: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Kinds 1 and 2 have identical bodies and both set the holder to TRUE.
                 this.localeState.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
@@ -97,14 +97,14 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
 
             case 2: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.localeState.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
 
             case 3: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // This is the only kind that returns a result other than Unit.INSTANCE, namely the count
                 // from deleteByIds, boxed.
                 int deleteByIds = LibraryManager.deleteByIds((Set) this.localeState.getValue());
@@ -113,7 +113,7 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
 
             default: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Kind 4 sets the flag back to FALSE.
                 this.localeState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;

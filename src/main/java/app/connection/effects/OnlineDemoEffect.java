@@ -101,7 +101,7 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
         switch (this.variant) {
             case 0:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     List devices = (List) target;
                     boolean empty = ((Collection) devices).isEmpty();
                     // The hand-off out of the demo needs all three: at least one device, the
@@ -129,7 +129,7 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
                 }
             default:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     // Acts only on the Info section, and only when isDemo or isRetry is set.
                     if ((ConfigSection) target == ConfigSection.Info && (isDemo || isRetry)) {
                         List sections = ConfigScreensKt.allSections;

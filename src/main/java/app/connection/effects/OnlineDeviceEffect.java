@@ -67,7 +67,7 @@ public final class OnlineDeviceEffect extends kotlin.coroutines.jvm.internal.Sus
         switch (this.variant) {
             case 0:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     // Fall back to the device source when online is chosen outside the demo
                     if (enabled && (SettingsRoute) state.getValue() == SettingsRoute.Online
                             && !NoArgKt.Settings().getBoolean("online_demo_active", false)) {
@@ -79,7 +79,7 @@ public final class OnlineDeviceEffect extends kotlin.coroutines.jvm.internal.Sus
                 }
             default:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     // One-way: enabled sets the state to TRUE, and this effect never sets it back.
                     if (enabled) {
                         state.setValue(Boolean.TRUE);

@@ -38,7 +38,7 @@ public final class RateDismissedEffect extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g3.a_2.P(result);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.dismissed) {
             // The dismissal is stored and published before startDemo, so both are already set if
             // starting the demo throws.

@@ -41,7 +41,7 @@ public final class ReloadEffect extends kotlin.coroutines.jvm.internal.SuspendLa
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g3.a_2.P(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Unit unit = Unit.INSTANCE;
         if (!loading) {
             // The outer count <= 0 makes the grouped device test always true when it matters. The

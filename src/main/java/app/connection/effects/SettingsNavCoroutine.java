@@ -53,7 +53,7 @@ public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.S
         switch (this.kind) {
             case 0: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Skipped while Settings is already current, so an open section there is not
                 // replaced by Hub.
                 if (((MainTab) this.connectionState.getValue()) != MainTab.Settings) {
@@ -69,7 +69,7 @@ public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.S
 
             default: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                g3.a_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (((MainTab) this.connectionState.getValue()) == MainTab.Settings) {
                     // The key is the prefix plus the enum name, e.g. "nav:settings:Hub" for
                     // ReportState.Hub. A null section value throws on name().

@@ -87,7 +87,7 @@ public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.Sus
         switch (this.variant) {
             case 0:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     // Close the flag once the settings tab is left
                     if ((Boolean) first.getValue() && (MainTab) second.getValue() != MainTab.Settings) {
                         // A null flag would throw on unboxing. The flag is only ever lowered here,
@@ -98,7 +98,7 @@ public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.Sus
                 }
             case 1:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     BannerState value = (BannerState) this.first.getValue();
                     // A null banner state throws on ordinal(). Only case 1 of the table clears
                     // anything; every other state leaves storage and second untouched.
@@ -119,7 +119,7 @@ public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.Sus
                 }
             default:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     List sections = ConfigScreensKt.allSections;
                     // Add the current section to the set of seen sections
                     first.setValue(L5.G_2.S((Set) first.getValue(), (ConfigSection) second.getValue()));
