@@ -256,7 +256,7 @@ public final class ReportScreenLambda implements Function2 {
                         if (flag) {
                             composer.startReplaceGroup(-382314884);
                             String title = StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer);
-                            TextStyle style = ((Typography) composer.consume(LocalTypography.local)).title;
+                            TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             TextBlock.Text(title, BoxLayout.padded(ModifierExtensions.fillWidth(base, 1.0F), 8, 0.0F, 2), textColor, 0L, weight, null, 0L, null, new TextAlign(3), 0L, 2, false, 1, 0, style, composer, 1572912, 24960, 109496);
@@ -334,7 +334,7 @@ public final class ReportScreenLambda implements Function2 {
                             app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
                             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
                             String archiveTitle = StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer);
-                            TextStyle style = ((Typography) composer.consume(LocalTypography.local)).title;
+                            TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             // FillModifier requires a weight above zero. Any weight of zero or

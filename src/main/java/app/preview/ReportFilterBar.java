@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -63,9 +63,9 @@ public final class ReportFilterBar implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer;
+        Composer composer;
         int changedFlags;
-        composer = (ComposerImpl) p0;
+        composer = (Composer) p0;
         ((Number) p1).intValue();
         // The changed mask is the fixed 102261121 (0x6186181, bit 0 set). Both masks pass through
         // app.dialogs.StateFactory.updateChangedFlags before the call.

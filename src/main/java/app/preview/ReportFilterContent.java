@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -44,9 +44,9 @@ public final class ReportFilterContent implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         ReportListMode[] values = ReportListMode.$VALUES;
-        ComposerImpl composer;
+        Composer composer;
         int flags;
-        composer = (ComposerImpl) p0;
+        composer = (Composer) p0;
         ((Number) p1).intValue();
         // A fixed changed mask is used instead of one stored at construction. 199681 is 0x30C01,
         // so bit 0 is set, as in the other callers that restart a composable.

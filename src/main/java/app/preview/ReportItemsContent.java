@@ -1,7 +1,7 @@
 package app.preview;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import theme.AppColors;
 
@@ -32,7 +32,7 @@ public final class ReportItemsContent implements kotlin.jvm.functions.Function4 
     public final Object a(Object p0, Object p1, Object p2, Object p3) {
         LazyItemScope scope = (LazyItemScope) p0;
         int index = ((Number) p1).intValue();
-        ComposerImpl composer = (ComposerImpl) p2;
+        Composer composer = (Composer) p2;
         int changed = ((Number) p3).intValue();
         int dirty;
         // The scope bits are computed only when the caller left them unset: 4 means changed and 2
@@ -47,7 +47,7 @@ public final class ReportItemsContent implements kotlin.jvm.functions.Function4 
         }
         // 0x93 masks the scope bits, the index bits and 0x80. The body is skipped only when they
         // read 0x92 (146), that is, scope and index are both unchanged.
-        if (composer.T(dirty & 1, (dirty & 0x93) != 146)) {
+        if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             // index must lie within items, or get throws. Each element must itself be a List.
             List row = (List) this.items.get(index);
             // The group key is a fixed literal. Keep it unchanged so the slot table lines up
@@ -60,7 +60,7 @@ public final class ReportItemsContent implements kotlin.jvm.functions.Function4 
             long textSecondary = colors.textSecondary;
             ReportComposables.drawThresholdTable(row, this.titles, false, odd, this.tint, this.highlight, this.accent, textPrimary, textSecondary, composer, 384);
             V.o_2.f(null, 0.0F, androidx.compose.ui.graphics.Color.b(this.accent, 0.35F), composer, 0, 3);
-            composer.end(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

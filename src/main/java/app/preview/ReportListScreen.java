@@ -4,7 +4,7 @@ import V.L3_2;
 import androidx.compose.material3.Typography;
 import app.trace.AppUtils;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
@@ -70,17 +70,17 @@ public final class ReportListScreen implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer = (ComposerImpl) p0;
+        Composer composer = (Composer) p0;
         int changed = (Integer) p1;
         // Runs only when the low two bits of the changed mask do not read 2. Otherwise the
         // composer skips the whole group.
-        if (composer.T(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Column holding the header, the optional filter summary card and the list or an empty state.
             Modifier paddedModifier = layout.Paddings.paddingSymmetric(layout.Sizes.FillWholeMaxSize, Dimens.screenPadding, 0.0F, 2);
             // The column spaces its children 12 apart.
             androidx.compose.ui.layout.MeasurePolicy measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
-            int keyHash = Long.hashCode(composer.T);
-            androidx.compose.runtime.CompositionLocalMap localMap = composer.l();
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ui.ModifierMaterializer.materialize(composer, paddedModifier);
             N0.h_2.s0.getClass();
             kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
@@ -88,7 +88,7 @@ public final class ReportListScreen implements Function2 {
             // node is reused. The group opened here is closed by end(true) at the bottom, so every
             // path in between must keep its groups balanced.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
@@ -125,10 +125,10 @@ public final class ReportListScreen implements Function2 {
                 long cardColor = filtered ? colors.highlight : colors.surface;
                 L3_2.a(layout.Sizes.fillMaxWidth(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
                         lambdas.ComposableLambdas.remember(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1183467682);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             // The state must hold a non-null List. An empty list shows the empty state in place of
             // the list.
@@ -143,17 +143,17 @@ public final class ReportListScreen implements Function2 {
                     composer.startReplaceGroup(-793100753);
                     emptyMessage = StringResources.stringResource("\u041d\u0435\u0442 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 \u043f\u043e \u0444\u0438\u043b\u044c\u0442\u0440\u0443. \u0421\u0431\u0440\u043e\u0441\u044c\u0442\u0435 \u0444\u0438\u043b\u044c\u0442\u0440\u044b.",
                             "No reports match filters. Reset filters.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else if (canCreate) {
                     composer.startReplaceGroup(-793093646);
                     emptyMessage = StringResources.stringResource("\u0421\u043e\u0437\u0434\u0430\u0439\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.",
                             "Create a report with \u00ab+\u00bb.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-793087882);
                     emptyMessage = StringResources.stringResource("\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 \u043e\u0442\u0447\u0451\u0442\u044b \u043f\u043e\u044f\u0432\u044f\u0442\u0441\u044f \u0437\u0434\u0435\u0441\u044c \u043f\u043e\u0441\u043b\u0435 \u044d\u043a\u0441\u043f\u043e\u0440\u0442\u0430.",
                             "Saved reports appear here after export.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 }
                 androidx.compose.ui.graphics.painter.Painter icon = v8.l_2.b(DrawableResources.getNavReportIcon(), composer, 0);
                 Function0 action = null;
@@ -164,10 +164,10 @@ public final class ReportListScreen implements Function2 {
                     composer.startReplaceGroup(-793077371);
                     actionLabel = StringResources.stringResource("\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u043e\u0442\u0447\u0451\u0442",
                             "Create report", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1184446909);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     actionLabel = null;
                 }
                 if (canCreate) {
@@ -182,7 +182,7 @@ public final class ReportListScreen implements Function2 {
                 // Weight 1 with fill set lets the empty state take the height left below the
                 // heading and card.
                 UiComponents.emptyState(emptyTitle, emptyMessage, fullWidth.then(new LayoutWeightElement(1.0F, true)), icon, actionLabel, action, null, false, composer, 4096, 192);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1184774053);
                 if (!(1.0F > 0.0)) {
@@ -212,9 +212,9 @@ public final class ReportListScreen implements Function2 {
                 }
                 // The list also takes weight 1 with fill set, and spaces its items 8 apart.
                 foundation.LazyColumns.lazyColumn(weight, null, null, arrangement, null, null, false, null, (Function1) content, composer, 24576, 494);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

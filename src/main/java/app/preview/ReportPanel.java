@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -57,14 +57,14 @@ public final class ReportPanel implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer;
+        Composer composer;
         int flags;
         int defaults;
         // Both branches make the same call with the same arguments, so mode does not change what
         // is drawn.
         switch (this.mode) {
             case 0:
-                composer = (ComposerImpl) p0;
+                composer = (Composer) p0;
                 ((Number) p1).intValue();
                 // Bit 0 is set on the stored changed mask. The default mask is passed on without
                 // it.
@@ -73,7 +73,7 @@ public final class ReportPanel implements Function2 {
                 ReportFilters.filterContent(this.visible, this.onDismiss, this.title, this.subtitle, this.iconRes, this.item, this.tags, this.startDate, this.endDate, this.onStart, this.onEnd, this.onTag, this.onItem, this.onClick, composer, flags, defaults);
                 return Unit.INSTANCE;
             default:
-                composer = (ComposerImpl) p0;
+                composer = (Composer) p0;
                 ((Number) p1).intValue();
                 flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
                 defaults = app.dialogs.StateFactory.updateChangedFlags(this.defaultFlags);

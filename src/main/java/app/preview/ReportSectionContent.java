@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.report2.SavedReportEntry;
@@ -19,24 +19,24 @@ public final class ReportSectionContent implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer;
+        Composer composer;
         int changed;
         switch (this.mode) {
             case 0:
-                composer = (ComposerImpl) p0;
+                composer = (Composer) p0;
                 changed = ((Number) p1).intValue();
                 // Skipped when the low two bits of the changed mask read 2. Otherwise both modes
                 // make the same call, with fixed false flags and mask 432 (0x1B0).
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ReportFilters.reportItem(this.reportRef, false, false, composer, 432);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
-                composer = (ComposerImpl) p0;
+                composer = (Composer) p0;
                 changed = ((Number) p1).intValue();
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ReportFilters.reportItem(this.reportRef, false, false, composer, 432);
                 } else {
                     composer.skipToGroupEnd();

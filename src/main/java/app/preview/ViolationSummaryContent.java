@@ -121,7 +121,7 @@ public final class ViolationSummaryContent
             ChannelStats channelstats = stats;
             // With channel "A" and label "B", the title is "A (B)".
             String title = HashCombiner.concat(channelstats.channel.name, " (", label, ")");
-            TextStyle titleStyle = ((Typography)composer.consume(LocalTypography.KEY)).title;
+            TextStyle titleStyle = ((Typography)composer.consume(material.TypographyLocals.LocalTypography)).title;
             ContentAlignment titleWeight = ContentAlignment.TITLE;
             AccountInfo accountinfo = palette;
             long textColor = accountinfo.textColor;
@@ -139,7 +139,7 @@ public final class ViolationSummaryContent
                 status = StringResources.localized("\u0432 \u043D\u043E\u0440\u043C\u0435", "ok", composer);
                 composer.endReplaceGroup();
             }
-            TextStyle statusStyle = ((Typography)composer.consume(LocalTypography.KEY)).body;
+            TextStyle statusStyle = ((Typography)composer.consume(material.TypographyLocals.LocalTypography)).body;
             ContentAlignment statusWeight = ContentAlignment.STATUS;
             // The status text takes the interval field in its color argument.
             TextBlock.text(status, null, interval, 0L, statusWeight, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composer, 1572864, 0, 131002);

@@ -117,7 +117,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             NodeSetter setModifier = node.NodeSetters.SET_MODIFIER;
             app.dialogs.StateFactory.set(materializeModifier, setModifier, composer2);
             String string = StringResources.getString(StringKey.REPORT_TIME_TITLE, new Object[0], composer2);
-            ProvidableCompositionLocal localTypography = LocalTypography.key;
+            ProvidableCompositionLocal localTypography = material.TypographyLocals.LocalTypography;
             TextStyle titleStyle = ((Typography) composer2.consume(localTypography)).titleStyle;
             ContentAlignment center = ContentAlignment.Center;
             boolean z = this.is24Hour;

@@ -245,7 +245,7 @@ public final class ArchiveScreenContent implements Function2 {
             UiComponentsKt.infoPanel(fillWidth, sectionContent, composer, 3078);
 
             String fontHint = StringResources.getString(StringKey.SETTINGS_FONT_HINT, new Object[0], composer);
-            Typography state4 = (Typography) composer.consume(LocalTypography.INSTANCE);
+            Typography state4 = (Typography) composer.consume(material.TypographyLocals.LocalTypography);
             TextStyle intermediate = state4.bodyMedium;
             long eventManagerDefaults = modContext.color;
             app.ui2.TextComposable.show(fontHint,

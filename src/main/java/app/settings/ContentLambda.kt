@@ -424,7 +424,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val modifier = Modifier.INSTANCE
                     // The spinner is centred in a full-width box with 12 of vertical padding and
                     // no horizontal padding.
-                    val boxModifier = Padding.paddingSymmetric(Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
+                    val boxModifier = Padding.paddingSymmetric(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
                     val boxPolicy = BoxLayout.boxMeasurePolicy(Alignment.center, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap

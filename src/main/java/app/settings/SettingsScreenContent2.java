@@ -116,7 +116,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 } else {
                     // Unlike the other text cases, this one takes its color and style from the
                     // composer's theme and typography.
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(LocalTypography.INSTANCE)).bodyStyle, composer6, 0, 0, 131066);
+                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(material.TypographyLocals.LocalTypography)).bodyStyle, composer6, 0, 0, 131066);
                 }
                 return Unit.INSTANCE;
             case 6:
@@ -305,7 +305,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 if (!composer22.shouldExecute((iIntValue22 & 3) != 2, iIntValue22 & 1)) {
                     composer22.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(LocalTypography.INSTANCE)).titleStyle, composer22, 0, 0, 131070);
+                    app.ui2.TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(material.TypographyLocals.LocalTypography)).titleStyle, composer22, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             case 24:

@@ -111,7 +111,7 @@ public final class TemplateActionsContent implements Function2 {
                     String title = StringResources.string(StringKey.INSTR_QUICK_TITLE, new Object[0], composer6);
                     // The title style is read from the typography provided through the composition
                     // local, not fixed here.
-                    TextStyle style = ((Typography) composer6.consume(LocalTypography.local)).titleStyle;
+                    TextStyle style = ((Typography) composer6.consume(material.TypographyLocals.LocalTypography)).titleStyle;
                     TextWeight weight = TextWeight.strong;
                     long color = this.colors.textColor;
                     material.Texts.text(title, BoxLayout.padding(androidx.compose.ui.Modifier.Companion, 8, 0.0f, 2), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer6, 1572912, 0, 131000);

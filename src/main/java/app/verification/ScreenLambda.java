@@ -238,7 +238,7 @@ public final class ScreenLambda implements Function2 {
                     UiComponentsKt.bottomSheet(sheetVisible, (Function0) onSheetDismiss, StringResources.localized("Фильтр", "Filter", composer), null, false, false, null, lambdas.ComposableLambdas.remember(-1297491183, new ComposeContentLambda(4, second, third, fourth, fourthState, false), composer), composer, 100663344, 248);
                     // For example, three records with the English choice give "3 records".
                     String countText = records.size() + " " + StringResources.localized("записей", "records", composer);
-                    TextStyle textStyle = ((Typography) composer.consume(LocalTypography.instance)).body;
+                    TextStyle textStyle = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).body;
                     long secondaryText = ((ThemeColors) composer.consume(ThemeColorsKey.instance)).secondaryText;
                     float horizontalPadding = DimensionHelper.padding;
                     float spacing = 8;

@@ -49,7 +49,6 @@ import material.TextFields
 import material.Texts
 import material.Themes
 import androidx.compose.material3.Typography
-import material.TypographyLocal
 import node.NodeSetters
 import painters.Painters
 import panels.OverlayContent
@@ -596,7 +595,7 @@ class ReportScreenLambda(
                     val name = attachment.file.name
                     // The small body style comes from the current typography local, so it follows
                     // the enclosing theme.
-                    val bodySmall = (composer.consume(TypographyLocal.key) as Typography).bodySmall
+                    val bodySmall = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
                     Texts.text(
                         name, null, colors.textSecondary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodySmall,
                         composer, 0, 0, 131066,
@@ -604,7 +603,7 @@ class ReportScreenLambda(
                     // The text state must hold a String; any other value, null included, makes
                     // this cast throw.
                     val value = textState.value as String
-                    val fieldModifier = Sizes.fillMaxWidth(modifier, 1.0f)
+                    val fieldModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     // Any non-null error string puts the field into its error state. A null error
                     // value clears it.
                     val isError = (errorState.value as String?) != null
@@ -656,7 +655,7 @@ class ReportScreenLambda(
                     app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // The period is appended to both label variants passed to `Localized.text`.
                     val periodText = Localized.text("\u041f\u0435\u0440\u0438\u043e\u0434: " + period, "Period: " + period, composer)
-                    val typographyKey = TypographyLocal.key
+                    val typographyKey = material.TypographyLocals.LocalTypography
                     val bodyMedium = (composer.consume(typographyKey) as Typography).bodyMedium
                     val normal = FontWeight.normal
                     Texts.text(
