@@ -1,0 +1,10 @@
+package usb.connection
+
+/** What the USB banner shows: no logger attached, permission needed, reconnecting, link failed, connected. */
+enum class BannerState {
+    NoDevice,
+    PermissionRequired,
+    Reconnecting,
+    TransportError,
+    Connected,
+}
