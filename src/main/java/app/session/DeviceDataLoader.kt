@@ -4,8 +4,8 @@ import sensor.core.SensorDecoder
 import app.device.DeviceType
 import app.logging.Logger2
 import app.util.indexInCatalog
-import k6.A_2
-import k6.L_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class DeviceDataLoader(
     val deviceAdjust: SensorDecoder,
@@ -16,7 +16,7 @@ class DeviceDataLoader(
     val sessionCounts = hashMapOf<SessionInfo, Int>()
 
     init {
-        A_2.a(L_2.b)
+        CoroutineScope(Dispatchers.IO)
         sessions.forEach { session -> session.totalSpan }
     }
 

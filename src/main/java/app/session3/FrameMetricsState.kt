@@ -1,6 +1,6 @@
 package app.session3
 
-import app.metrics.CacheEntryPoint
+import app.device2.OnlineHistoryPoint as CacheEntryPoint
 import app.device2.MonitoringState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -27,12 +27,12 @@ public final class StateHolder {
                break;
        }
 
-       kotlinx.coroutines.flow.MutableStateFlow flow = n6.y_2.b(defaultVal);
+       kotlinx.coroutines.flow.MutableStateFlow flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(defaultVal);
        this.items = flow;
-       flow = n6.y_2.b(null);
+       flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
        this.selected = flow;
        Boolean initial = false;
-       flow = n6.y_2.b(initial);
+       flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(initial);
        this.enabled = flow;
        // The aliases are the same flows, not copies, so writes through either side are shared.
        this.itemsAlias = this.items;
@@ -49,6 +49,6 @@ public final class StateHolder {
    }
 
    public void setItems(List<Device> items) {
-      this.items.g(null, items);
+      this.items.setValue(items);
    }
 }

@@ -25,24 +25,24 @@ public final class ViewState {
 
    public ViewState() {
       super();
-      kotlinx.coroutines.flow.MutableStateFlow flow = n6.y_2.b(null);
+      kotlinx.coroutines.flow.MutableStateFlow flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.selection = flow;
       // The counter starts at 0L, a Long, so readers must unbox it as a Long.
-      flow = n6.y_2.b(0L);
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0L);
       this.counter = flow;
       this.selectionAlias = this.selection;
       this.counterAlias = flow;
-      flow = n6.y_2.b(null);
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.errorState = flow;
       Boolean notLoading = false;
-      flow = n6.y_2.b(notLoading);
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(notLoading);
       this.loading = flow;
-      LoadingProgress initialProgress = new LoadingProgress(false, null, 0, 0, 63);
-      flow = n6.y_2.b(initialProgress);
+      LoadingProgress initialProgress = new LoadingProgress();
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(initialProgress);
       this.settings = flow;
-      flow = n6.y_2.b(null);
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.progress = flow;
-      flow = n6.y_2.b(null);
+      flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.message = flow;
    }
 }
