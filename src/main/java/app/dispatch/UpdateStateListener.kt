@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.logging.AppLogger
+import app.logging.Logger2 as AppLogger
 import app.update.UpdateStatusStore
 import ru.rustore.sdk.appupdate.listener.InstallStateUpdateListener
 import ru.rustore.sdk.appupdate.model.InstallState

@@ -58,6 +58,8 @@ object UpdateStatusStore {
     val statusFlow: StateFlow<app.update.UpdateStatus?> = _status.asStateFlow()
 
     val inProgress = MutableStateFlow(false)
+    /** Set by UpdateStateListener: true once RuStore has downloaded an update, false when the download failed. */
+    val updateDownloaded = MutableStateFlow(false)
     val inProgressFlow = inProgress.asStateFlow()
 
     val pendingFlow = MutableStateFlow<Any?>(null)
