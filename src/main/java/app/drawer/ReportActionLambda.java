@@ -2,7 +2,7 @@ package app.drawer;
 
 import app.chart2.ActionRow;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.ComposerScope;
 import app.core.ObservedState;
 import app.dialogs.StateFactory;
@@ -15,21 +15,19 @@ import app.device2.DeviceManager;
 
 import app.fields.TextFieldKt;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.graphics.OutlineShape;
 import app.graphics.ShapeSpec;
 
 import app.interaction.ClickHandler;
 
-import app.lang.Unit;
-
+import kotlin.Unit;
 import app.layout.LayoutPolicy;
 
-import app.modifier.Alignments;
-import app.modifier.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 
@@ -37,16 +35,14 @@ import app.motion.ScrollState;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import app.node.ComposeNodes;
-
+import node.NodeSetters;
 import app.profile.ProfileState;
 
-import app.settings.route.SettingsRoute;
+import navigation.SettingsRoute;
 
 import app.styling.RowCollector;
 
-import app.text.TextStyle;
-
+import androidx.compose.ui.text.TextStyle;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxPolicies;
 
@@ -165,41 +161,41 @@ public final class ReportActionLambda implements Function2 {
                 ObservedState shownState = (ObservedState) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // When not enabled, an empty keyed group is still opened and closed, so both
                     // paths produce one group.
                     if (enabled) {
-                        composer.startGroup(2126925146);
+                        composer.startReplaceGroup(2126925146);
                         Modifier boxModifier = BoxLayout.fillBox(ModifierCompanion.INSTANCE);
-                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignments.boxAlignment, false);
-                        int keyHash = Long.hashCode(composer.compoundKey);
-                        ComposerScope scope = composer.currentScope();
+                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignment.boxAlignment, false);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        ComposerScope scope = composer.getRecomposeScope();
                         Modifier materialized = ModifierEmpty.materialize(composer, boxModifier);
                         ComposeNodeCompanion.INSTANCE.getClass();
-                        ComposeNodeFactory factory = ComposeNodes.factory;
+                        ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
                         composer.startNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
                         }
-                        StateFactory.applyUpdate(ComposeNodes.policySetter, composer, boxPolicy);
-                        StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
-                        StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
-                        StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
-                        StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
+                        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+                        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
                         MainScaffold.RouteContent(route, (Boolean) shownState.getValue(), active, onChange, composer, 0);
-                        composer.endGroup(true);
+                        composer.endNode();
                         // Closes the box node first and then group 2126925146. The order must
                         // match the start calls.
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.startGroup(2127388348);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(2127388348);
+                        composer.endReplaceGroup();
                     }
                     return Unit.INSTANCE;
                 }
-                composer.skipGroup();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
 
@@ -209,7 +205,7 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     TextStyle style = LocalTypography.styleFor(ReportSpec.label, composer);
                     // When inactive, disabledColor wins regardless of enabled. When active,
                     // enabled picks activeColor over idleColor.
@@ -219,7 +215,7 @@ public final class ReportActionLambda implements Function2 {
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -230,13 +226,13 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     TextStyle style = LocalTypography.styleFor(ReportShape.caption, composer);
                     long targetColor = !active ? colors.disabledColor : enabled ? colors.activeColor : colors.idleColor;
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -247,10 +243,10 @@ public final class ReportActionLambda implements Function2 {
                 OutlineShape shape = (OutlineShape) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     ScaffoldCard.defaults.render(enabled, active, interactions, null, colors, shape, 0f, 0f, composer, 0x6000000, 200);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -261,7 +257,7 @@ public final class ReportActionLambda implements Function2 {
                 SettingsRoute route = (SettingsRoute) target;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = StateFactory.changedFlags(49);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(49);
                 Core2Kt.Content(profile, onChange, route, enabled, active, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -291,7 +287,7 @@ public final class ReportActionLambda implements Function2 {
                 ((Integer) second).getClass();
                 // The incoming change bits are not used. A fixed value turned by
                 // StateFactory.changedFlags is passed to TextField instead.
-                int flags = StateFactory.changedFlags(3073);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(3073);
                 TextFieldKt.TextField(title, message, enabled, active, onDismiss, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -302,7 +298,7 @@ public final class ReportActionLambda implements Function2 {
                 Modifier modifier = (Modifier) arg0;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = StateFactory.changedFlags(1);
+                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
                 DeviceComposables.DeviceRow(device, enabled, active, time, modifier, composer, flags);
                 return Unit.INSTANCE;
             }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.flow2
 
 import buttons.IconButtonKt
@@ -7,10 +8,9 @@ import columns.ColumnSpec
 import app.core2.MathUtils
 import app.ui3.UiComponentsKt
 import composition.ComposeNodes
-import app.dialogs.Composer
-import app.dialogs.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.dialogs.ComposerScope
-import composition.MutableState
+import androidx.compose.runtime.MutableState
 import composition.ObserverCallback
 import composition.ObserverCallback2
 import app.dialogs.RecomposeScope
@@ -37,7 +37,7 @@ import items.ItemScope
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.preview.ReportFilters
-import lambdas.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import lambdas.ComposableLambdas
 import app.ui.callbacks.BoxLayout
 import layouts.BoxMeasurePolicy
@@ -46,14 +46,13 @@ import app.datetime.Language
 import material.OverlayHost
 import material.PropertiesLambda
 import material.TextBlock
-import app.ui2.TextComposable
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import material.TypographyLocals
 import app.coachmark2.MenuState
 import menus.OnlineMenuScreen
 import modifiers.Alignment
 import modifiers.ComposedModifiers
-import modifiers.Modifier
+import androidx.compose.ui.Modifier
 import modifiers.ModifierCompanion
 import nodes.ComposeNodeUpdater
 import app.coachmark2.OnlineMenu
@@ -134,19 +133,19 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 // The body runs unless the low two bits of changed equal 2 and shouldRun allows
                 // skipping; the skip path must call skipToGroupEnd so the composer stays aligned
                 // with its stored groups.
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val tagChanged = composer.changed(tag)
                     var markerControlKey = composer.rememberedValue()
                     // Rebuilt only when the tag changes or nothing is remembered yet, so the same
                     // modifier lambda is reused across recompositions with an unchanged tag.
-                    if (tagChanged || markerControlKey === ComposerEmpty.VALUE) {
+                    if (tagChanged || markerControlKey === app.dialogs.ComposerEmpty.VALUE) {
                         markerControlKey = PropertiesLambda(tag, 6)
                         composer.updateRememberedValue(markerControlKey)
                     }
                     val mod = LayoutPolicyKt.columnModifier(ModifierCompanion.INSTANCE, false, markerControlKey as (Modifier) -> Modifier)
                     val measurePolicy = BoxMeasurePolicy.create(Alignment.Center, false)
                     val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
-                    val currentComposer = composer.currentScope()
+                    val currentComposer = composer.recomposeScope
                     val density = ComposedModifiers.materialize(composer, mod)
                     val createNode = ComposeNodeUpdater.create
                     // startNode must come first; a new node is created only while inserting,
@@ -158,14 +157,14 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                         composer.useNode()
                     }
                     ComposeNodes.update(ComposeNodeUpdater.set, composer, measurePolicy)
-                    ComposeNodes.update(ComposeNodeUpdater.setScope, composer, currentComposer)
-                    val setCompositeKeyHash = ComposeNodeUpdater.setCompositeKeyHash
+                    ComposeNodes.update(node.NodeSetters.SET_LOCALS, composer, currentComposer)
+                    val setCompositeKeyHash = node.NodeSetters.SET_KEY_HASH
                     // The key hash is written only on first insertion or when it differs from the
                     // remembered value, which avoids a write on every recomposition.
                     if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
                         UiComponentsKt.insertNode(currentCompositeKeyHash, composer, currentCompositeKeyHash, setCompositeKeyHash)
                     }
-                    ComposeNodes.update(ComposeNodeUpdater.setModifier, composer, density)
+                    ComposeNodes.update(node.NodeSetters.SET_MODIFIER, composer, density)
                     UiComponentsKt.content(0, composer, content, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -177,7 +176,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val content = capturedSecond as ContentScope
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Only the content scope is forwarded; the incoming changed flags are not
                     // passed on to block.
                     block(content, composer, 6)
@@ -249,8 +248,8 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -270,7 +269,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val visibleEntries = capturedSecond as MutableState<Boolean>
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val closeIcon = ButtonDefaults.buttonColors(DrawableResources.closeIcon(), composer, 0)
                     val tag = StringResources.get("Закрыть", "Close", composer)
                     val reportId = report.id
@@ -278,7 +277,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                     var obj = composer.rememberedValue()
                     // Remembered without a key, so the handler built on first composition is kept
                     // for this slot even if a different visibleEntries state is captured later.
-                    if (obj === ComposerEmpty.VALUE) {
+                    if (obj === app.dialogs.ComposerEmpty.VALUE) {
                         obj = ComposableCloseHandler(visibleEntries, 6)
                         composer.updateRememberedValue(obj)
                     }
@@ -362,8 +361,8 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val tag = capturedFirst as String
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -375,18 +374,18 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Both branches open a group with their own key and share the endGroup below,
                     // so blank and non-blank text keep separate group structures.
                     if (StringChecks.isBlankText(uri)) {
-                        composer.startGroup(-1471669180)
+                        composer.startReplaceGroup(-1471669180)
                         Unit
                     } else {
-                        composer.startGroup(-1471731118)
+                        composer.startReplaceGroup(-1471731118)
                         val fontSize = SizeModifiers.sp(15)
                         TextBlock.show(uri, null, linkId.title, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262122)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -398,7 +397,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = codeResult.localizedName(dt)
                     val title1 = (composer.consume(TypographyLocals.LocalTypography) as Typography).title
                     TextBlock.show(title, null, 0L, 0L, ContentAlignment.start, null, 0L, null, null, 0L, 0, false, 0, 0, title1, composer, 1572864, 0, 131006)
@@ -421,7 +420,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The when is exhaustive over EclFormat, so a new format needs its own label
                     // here.
                     val label = when (entry.detectFormat()) {
@@ -475,7 +474,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val label = ReportFilters.formatLabel(file.format)
                     val caption = (composer.consume(TypographyLocals.LocalTypography) as Typography).caption
                     val modifier = BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 4)

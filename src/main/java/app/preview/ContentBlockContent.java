@@ -1,9 +1,9 @@
 package app.preview;
 
-import app.core.Unit;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.session.SessionSummary;
 
 /**
@@ -39,17 +39,17 @@ public final class ContentBlockContent
         switch(k)
         {
         case 1:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
 
         case 0:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
 
         default:
-            i = StateFactory.updateChangedFlags(flags | 1);
+            i = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
             ReportComposables.showChannelReport(state, content, composer, i);
             break;
         }

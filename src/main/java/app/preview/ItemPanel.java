@@ -2,13 +2,12 @@ package app.preview;
 
 import java.util.List;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui.modifier.Modifier;
-import app.util.Unit;
-
+import kotlin.Unit;
 /**
  * Recompose lambda for showColumnTable. Every kind makes the same call with the same captured
  * arguments.
@@ -43,14 +42,14 @@ public final class ItemPanel implements Function2 {
                 ((Integer) o2).getClass();
                 // The incoming changed value is only null-checked. The fixed value 385 goes
                 // through updateChangedFlags instead.
-                int changedFlags = StateFactory.updateChangedFlags(385);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(385);
                 ReportComposables.showColumnTable(this.items, this.itemIds, this.modifier, this.enabled, this.selected, this.onClick, composer, changedFlags);
                 break;
             }
             default: {
                 Composer composer = (Composer) o;
                 ((Integer) o2).getClass();
-                int changedFlags = StateFactory.updateChangedFlags(385);
+                int changedFlags = app.dialogs.StateFactory.updateChangedFlags(385);
                 ReportComposables.showColumnTable(this.items, this.itemIds, this.modifier, this.enabled, this.selected, this.onClick, composer, changedFlags);
                 break;
             }

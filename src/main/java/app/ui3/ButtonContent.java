@@ -1,12 +1,11 @@
 package app.ui3;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function2;
-import app.dialogs.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import ui.Modifier;
-
+import androidx.compose.ui.Modifier;
 /**
  * Holds every argument of ScrollArrows so the call can be replayed later. Field order matches the
  * parameter order of that call, so keep the two in sync when either changes.
@@ -46,7 +45,7 @@ public final class ButtonContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Only the lowest flag bit is passed on. The changed constructor argument is not kept, so
         // it cannot affect the replay.
-        int flags = StateFactory.updateChangedFlags(1);
+        int flags = app.dialogs.StateFactory.updateChangedFlags(1);
         ScrollbarKt.ScrollArrows(this.upVisible, this.downVisible, this.arrowColor, this.backgroundColor, this.pressedColor, this.disabledColor, this.borderColor, this.rippleColor, this.onScrollUp, this.onScrollDown, this.arrowSize, this.content, this.modifier, (Composer) obj, flags);
         return Unit.INSTANCE;
     }
