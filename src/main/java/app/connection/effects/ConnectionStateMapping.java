@@ -1,6 +1,6 @@
 package app.connection.effects;
 
-import tour.InstructionTour;
+import app.tour.InstructionTour;
 
 /** Ordinal lookup table for switches over {@link InstructionTour}. */
 public abstract class ConnectionStateMapping {
