@@ -13,7 +13,7 @@ import cache.ChartCache
 import callbacks.NoOp
 import chart.ChartBuilders
 import chart.ChartChannel
-import app.chart2.ChartLayout
+import chart.ChartLayout
 import chart.ChartScreens
 import app.chart2.ChartState
 import chart.LayoutSelectAction

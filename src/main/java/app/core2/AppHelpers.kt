@@ -53,7 +53,7 @@ import app.textlayout.LayoutCache
 import app.theme.Dimens
 import app.time.DurationUnit
 import app.core2.SettingsItem
-import app.tour.InstructionTour
+import app.tour.TourSectionKey
 import app.tourlist.TourListContent
 import app.tourui.CardContentLambda
 import app.tourui.DialogContentLambda
@@ -618,31 +618,31 @@ object AppHelpers {
             val selectedFaqItem = rememberedSelection as MutableState
             val typography = UiComponentsKt.colors(composer)
             val deviceSection = SettingsItem(
-                InstructionTour.Device,
+                TourSectionKey.Device,
                 StringResources.stringResource(StringKey.NAV_DEVICE, arrayOf<Any?>(), composer),
                 StringResources.stringResource(StringKey.INSTR_TOUR_DEVICE_DESC, arrayOf<Any?>(), composer),
                 AppIcons.deviceIcon.value as IconAsset,
             )
             val onlineSection = SettingsItem(
-                InstructionTour.Online,
+                TourSectionKey.Online,
                 StringResources.stringResource(StringKey.NAV_ONLINE, arrayOf<Any?>(), composer),
                 StringResources.stringResource(StringKey.INSTR_TOUR_ONLINE_DESC, arrayOf<Any?>(), composer),
                 AppIcons.onlineIcon(),
             )
             val dataSection = SettingsItem(
-                InstructionTour.Data,
+                TourSectionKey.Data,
                 StringResources.stringResource(StringKey.NAV_DATA, arrayOf<Any?>(), composer),
                 StringResources.stringResource(StringKey.INSTR_TOUR_DATA_DESC, arrayOf<Any?>(), composer),
                 AppIcons.dataIcon.value as IconAsset,
             )
             val chartSection = SettingsItem(
-                InstructionTour.Chart,
+                TourSectionKey.Chart,
                 StringResources.stringResource(StringKey.NAV_CHART, arrayOf<Any?>(), composer),
                 StringResources.stringResource(StringKey.INSTR_TOUR_CHART_DESC, arrayOf<Any?>(), composer),
                 AppIcons.chartIcon(),
             )
             val reportSection = SettingsItem(
-                InstructionTour.Report,
+                TourSectionKey.Report,
                 StringResources.stringResource(StringKey.NAV_REPORT_ARCHIVE, arrayOf<Any?>(), composer),
                 StringResources.stringResource(StringKey.INSTR_TOUR_REPORT_DESC, arrayOf<Any?>(), composer),
                 AppIcons.reportIcon(),

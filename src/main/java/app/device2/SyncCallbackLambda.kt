@@ -1,7 +1,7 @@
 package app.device2
 
 import app.device.Device
-import app.datetime.Platform
+import app.platform.OsType
 import app.session.DeviceDataLoader
 import app.session.SessionSummary
 import kotlin.jvm.functions.Function4
@@ -50,7 +50,7 @@ class SyncCallbackLambda(
                 // Nothing is loaded when there is no current session or it has no platform. The
                 // result is Unit either way.
                 outer.currentSession()?.platform?.let { platform ->
-                    outer.sessionLoader.loadSessions(p, platform, Platform.ANDROID, SendFrameLambda(outer, 25), p2c, p3c)
+                    outer.sessionLoader.loadSessions(p, platform, OsType.ANDROID, SendFrameLambda(outer, 25), p2c, p3c)
                 }
                 Unit }
             else -> { val p = p0 as DeviceCommand

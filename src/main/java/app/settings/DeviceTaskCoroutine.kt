@@ -13,7 +13,7 @@ import app.core.LayoutStateHolder
 import app.datetime.ChartPalette
 import app.datetime.UnitSettings
 import app.device.ConfigKind
-import app.device.Device
+import app.device.DeviceConfig
 import app.device.DeviceInfoBuilder
 import app.device.DeviceRecord
 import app.device2.DeviceCommand
@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 /**
  * Runs one task chosen by kind. arg must have the type that branch casts to, or a
- * ClassCastException is thrown. The result is Unit for side-effect tasks, a Device for 1,
+ * ClassCastException is thrown. The result is Unit for side-effect tasks, a DeviceRecord for 1,
  * the session for 5, a Boolean for 8 and a Result for 11.
  */
 internal class DeviceTaskCoroutine(
@@ -116,7 +116,7 @@ internal class DeviceTaskCoroutine(
                 }
                 info.firmware = FirmwareVersions.parse(firmwareRaw)
                 info.status =
-                    DeviceUtils.parseDeviceStatus(
+                    DeviceUtils.parseStatus(
                         transport.transceive(transport.buildCommand(DeviceCommand.GET_STATUS)),
                     )
                 Logger2.info("Device", "getFullInfo: read adjust/config")
@@ -146,7 +146,7 @@ internal class DeviceTaskCoroutine(
                         // still appended, and config is rebuilt each time a chunk arrives.
                         if (configBytes.size >= info.configSize) {
                             info.config =
-                                DeviceRecord(
+                                DeviceConfig(
                                     configBytes.toByteArray(),
                                     if (flags.delayMode) ConfigKind.DELAY else ConfigKind.STANDARD,
                                     false,
@@ -165,13 +165,13 @@ internal class DeviceTaskCoroutine(
                         "Device config incomplete: ${configBytes.size}/${info.configSize} bytes"
                     }
                     info.config =
-                        DeviceRecord(
+                        DeviceConfig(
                             configBytes.toByteArray(),
                             if (flags.delayMode) ConfigKind.DELAY else ConfigKind.STANDARD,
                             false,
                         )
                 }
-                Device(
+                DeviceRecord(
                     info.type,
                     info.flags,
                     info.serial,

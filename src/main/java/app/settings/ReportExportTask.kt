@@ -175,7 +175,7 @@ class ReportExportTask private constructor(
                 Logger2.info(
                     TAG,
                     "XLSX (${format.name}) -> ${reportFile.name} " +
-                        "device=${device?.type?.name ?: "?"}",
+                        "device=${device?.model?.name ?: "?"}",
                 )
                 val savedFile: File = when (format) {
                     ExportFormat.Legacy -> {
@@ -251,7 +251,7 @@ class ReportExportTask private constructor(
                             null
                         }
                         val title = device?.displayName() ?: deviceType.title
-                        val modelName = device?.type?.name
+                        val modelName = device?.model?.name
                         val serial = device?.let { it.serialNumber.toString() }
                         // The longest selected session sets the row count. It is 0 when no column
                         // remains, and then no data rows are written.
@@ -608,7 +608,7 @@ class ReportExportTask private constructor(
                 AuditLog.log(
                     action = AuditAction.REPORT_EXPORT,
                     detail = "Формат: $formatLabel, файл: ${savedFile.name}, " +
-                        "регистратор: ${device?.type?.name ?: "?"}",
+                        "регистратор: ${device?.model?.name ?: "?"}",
                 )
                 savedFile
             }

@@ -1,12 +1,11 @@
 package app.wizard;
 
 import app.event.WizardStep;
-import app.ui.config.ConfigSection;
 
 public final class SelectDeviceSubTab extends WizardStep {
-    public final ConfigSection tab;
+    public final SelectDeviceTab tab;
 
-    public SelectDeviceSubTab(ConfigSection selectDeviceTab) {
+    public SelectDeviceSubTab(SelectDeviceTab selectDeviceTab) {
         this.tab = selectDeviceTab;
     }
 

@@ -32,7 +32,7 @@ import app.chart2.StringResources.defaultStrings as defaultTexts
 import app.chart2.StringResources.englishStrings as englishTexts
 import app.chart2.localized
 import app.chart2.localizedString as text
-import app.chart2.ChartLayout
+import U4.ChartMode
 import app.threshold.ThresholdResult
 import X4.ChannelFilter
 import X4.Hygro
@@ -552,7 +552,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         clearSelectionOnUpdate(selectionMap, selection)
     }
     // The key is a constant, so this runs once each time the screen enters composition.
-    LaunchedEffect(ChartLayout.COMBINED) {
+    LaunchedEffect(ChartMode.COMBINED) {
         resetSelection(selectionMap)
     }
     LaunchedEffect(
@@ -560,7 +560,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         block = I.P_2(selectionMap, selection, filters, channels, null, 3)
     )
     LaunchedEffect(
-        historyKey, chartChannels, channelIndices, ChartLayout.COMBINED, syncWheel.value,
+        historyKey, chartChannels, channelIndices, ChartMode.COMBINED, syncWheel.value,
         block = O0.h1(selectionMap, chartChannels, channelIndices, chartData, selection, syncWheel, null)
     )
     OnlineSettingsSheet(

@@ -15,7 +15,7 @@ import app.ui.datatable.Destination;
 import app.ui.datatable.TopBarKt;
 
 import app.ui.config.ConfigScreensKt;
-import app.ui.config.ConfigSection;
+import app.ui.config.ConfigTab;
 
 import app.device.Device;
 import app.datetime.Language;
@@ -32,6 +32,7 @@ import alert.AlertDispatcher;
 import app.tour.InstructionTour;
 import app.wizard.WizardStep;
 import app.wizard.WizardStepItem;
+import app.wizard.DeviceSection;
 import app.wizard.ChartStyle;
 import app.wizard.ItemStyle;
 import app.wizard.SelectDataWorkView;
@@ -365,12 +366,12 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                 boolean supportsHazard = tourDevice != null && tourDevice.supportsHazard();
                 composer.startReplaceGroup(885574931);
                 M5.c_2 deviceBuilder = a.a_2.x();
-                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabInfo, ConfigScreensKt.tabTitle(ConfigSection.Info, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
-                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceInfo, StringResources.localized("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
+                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabInfo, ConfigScreensKt.tabTitle(ConfigTab.Info, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
+                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceInfo, StringResources.localized("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
                 // The sync step needs a current device. The last known device is not enough.
                 if (hasCurrentDevice) {
                     composer.startReplaceGroup(1465083123);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSyncTime, StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_SYNC_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSyncTime, StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_SYNC_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1465528066);
@@ -384,12 +385,12 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1465670139);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabConfig, ConfigScreensKt.tabTitle(ConfigSection.Config, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Config), 96));
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabConfig, ConfigScreensKt.tabTitle(ConfigTab.Config, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
                     // The config write step needs a current device or the online demo. Config
                     // availability alone shows the tab step but not this step.
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
                         composer.startReplaceGroup(1466201138);
-                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceConfigWrite, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Config), 96));
+                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceConfigWrite, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1466677794);
@@ -401,10 +402,10 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                 // step adds the same device-or-demo rule as config write.
                 if (supportsHazard) {
                     composer.startReplaceGroup(1466752969);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabHazard, ConfigScreensKt.tabTitle(ConfigSection.Hazard, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Hazard), 96));
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabHazard, ConfigScreensKt.tabTitle(ConfigTab.Hazard, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
                         composer.startReplaceGroup(1467283968);
-                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceHazardWrite, StringResources.localized("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Hazard), 96));
+                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceHazardWrite, StringResources.localized("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1467777922);

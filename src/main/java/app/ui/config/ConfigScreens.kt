@@ -300,11 +300,11 @@ fun formatDuration(seconds: Int, lang: Language): String {
     }
 }
 
-fun ConfigSection.tabTitle(lang: Language): String =
+fun SettingsHubSection.tabTitle(lang: Language): String =
     when (this) {
-        ConfigSection.Info -> if (lang == Language.RU) "Инфо" else "Info"
-        ConfigSection.Config -> if (lang == Language.RU) "Настройка" else "Setup"
-        ConfigSection.Hazard -> if (lang == Language.RU) "Пороги" else "Hazard"
+        SettingsHubSection.Info -> if (lang == Language.RU) "Инфо" else "Info"
+        SettingsHubSection.Config -> if (lang == Language.RU) "Настройка" else "Setup"
+        SettingsHubSection.Hazard -> if (lang == Language.RU) "Пороги" else "Hazard"
     }
 
 @Composable
@@ -975,7 +975,7 @@ fun showSessionsSection(
 
 @Composable
 private fun showTabPage(
-    tab: ConfigSection,
+    tab: SettingsHubSection,
     device: Device,
     timestamp: Long,
     manager: DeviceManager,
@@ -990,11 +990,11 @@ private fun showTabPage(
 ) {
     val archiveEntries = manager.sessionArchive.store.entries.collectAsState()
     val reading = manager.connection.isReading.collectAsState()
-    val loadSessions = tab == ConfigSection.Info && (isConnected || isFileOpened)
+    val loadSessions = tab == SettingsHubSection.Info && (isConnected || isFileOpened)
     // Sessions reload when the tab, connection, archive size or reading state changes. Reloading
     // is skipped while the device is being read.
     LaunchedEffect(tab, isConnected, isFileOpened, device.connectionId, archiveEntries.value.size, reading.value) {
-        if (tab == ConfigSection.Info && (isConnected || isFileOpened) && !reading.value) {
+        if (tab == SettingsHubSection.Info && (isConnected || isFileOpened) && !reading.value) {
             manager.loadSessions()
         }
     }
@@ -1067,12 +1067,12 @@ fun showLogTabs(
     val hasHazard = device.hasHazard()
     val tabs = remember(hasHazard, isConnected, isFileOpened) {
         buildList {
-            add(ConfigSection.Info)
+            add(SettingsHubSection.Info)
             if (isConnected || isFileOpened) {
-                add(ConfigSection.Config)
+                add(SettingsHubSection.Config)
             }
             if (hasHazard) {
-                add(ConfigSection.Hazard)
+                add(SettingsHubSection.Hazard)
             }
         }
     }

@@ -44,7 +44,7 @@ internal fun ColumnScope.DeviceInfoSection(
     // The rows keep this fixed order. Every row has a divider except the final status row.
     labeledValue(StringResources.localized("Тип", "Type"), device.typeName(), showDivider = true)
     labeledValue(StringResources.localized("Имя", "Name"), reading.deviceName, showDivider = true)
-    labeledValue(StringResources.localized("Серийный №", "Serial"), device.serialNumber.toString(), showDivider = true)
+    labeledValue(StringResources.localized("Серийный №", "Serial"), device.serial.toString(), showDivider = true)
     labeledValue(StringResources.localized("Прошивка", "Firmware"), FirmwareVersions.formatVersion(device.firmware), showDivider = true)
     // A log time at or before the epoch counts as unset and shows "—" instead of a date.
     val mdate = reading.logTime.takeIf { it.epochSecond > 0L }

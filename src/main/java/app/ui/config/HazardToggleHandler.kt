@@ -2,7 +2,7 @@ package app.ui.config
 
 import androidx.compose.runtime.MutableState
 import app.device.Device
-import app.device.DeviceRecord
+import app.device.DeviceConfig
 import app.device.DeviceType
 import app.device2.DeviceManager
 
@@ -23,7 +23,7 @@ class HazardToggleHandler(
     private val upperLimit: MutableState<String>,
     private val defaultValue: MutableState<String>,
     private val busyState: MutableState<Boolean>,
-    private val config: DeviceRecord,
+    private val config: DeviceConfig,
     private val deviceId: String,
     private val deviceManager: DeviceManager,
     private val device: Device,
