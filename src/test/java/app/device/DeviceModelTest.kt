@@ -96,4 +96,32 @@ class DeviceModelTest {
         assertEquals(69, size(0x08, 0x1))   // WS has no extended record
         assertEquals(DeviceType.UNKNOWN, DeviceHeader(byteArrayOf(0, 0, 0x7F, 0, 0, 0)).type)
     }
+
+    @Test
+    fun delayedStartRecordRoundTripsAndEncodesToTheAskedSize() {
+        val raw = ByteArray(69)
+        ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put(69.toByte()); position(5); putShort(3)
+            position(23); put(RecordType.UNTIL_FULL.code); put(StartType.TIME.code)
+            put("T-1".toByteArray(charset("cp1251")))
+            position(45); put(1); putShort(300); put(2); put(0)
+            put(0x03); put(0); put(0); put(0); put(1)   // extra A (bit 0 set), B..D, active
+        }
+        val sum = ProtocolUtils.computeChecksum(67, raw)
+        raw[67] = (sum and 0xFF).toByte(); raw[68] = (sum shr 8).toByte()
+
+        val record = DeviceRecord(raw, ConfigKind.DELAY, false)
+        assertEquals(3 or (1 shl 16), record.channelId)
+        assertEquals(StartType.TIME, record.deviceSubKind)
+        assertEquals(300, record.interval)
+        assertTrue(record.isActive && !record.enabled && !record.isExtended())
+        assertArrayEquals(raw, record.encode(200))   // never longer than the record read
+
+        val short = record.encode(64)
+        assertEquals(64, short.size)
+        assertEquals(64, short[0].toInt())
+        val shortSum = ProtocolUtils.computeChecksum(62, short)
+        assertEquals(shortSum and 0xFF, short[62].toInt() and 0xFF)
+        assertEquals(shortSum shr 8, short[63].toInt() and 0xFF)
+    }
 }
