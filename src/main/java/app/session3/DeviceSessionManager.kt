@@ -1,0 +1,44 @@
+package app.session3
+
+import app.bridge.HidBridgeHolder
+import app.config.AdjustValues
+import app.device.DeviceStatus
+import app.device2.DeviceCommand
+import app.device2.DeviceUtils
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The device session's instrument facade: builds the logger's request frames and exchanges them
+ * through the HID bridge.
+ */
+class DeviceSessionManager(
+    val scope: CoroutineScope,
+    val bridge: HidBridgeHolder,
+    val adjust: AdjustValues,
+    val environment: () -> Any?,
+) {
+    /**
+     * The request frame for [command] with no arguments. Frames are laid out as
+     * AppUtils.buildCommandBytes lays them out: [command code, 64, value, arg], each kept to its
+     * low 8 bits; the 64 marks a long frame.
+     */
+    fun sendCommand(command: DeviceCommand): List<Byte> = commandFrame(command, 0, 0)
+
+    /**
+     * Sends a request frame (a list of numbers, each cut to its low 8 bits) and returns the reply.
+     * The transport pads or cuts the frame to 64 bytes.
+     */
+    fun encodeReport(report: List<*>): ByteArray =
+        bridge.exchange(ByteArray(report.size) { (report[it] as Number).toByte() })
+
+    /** Sends [command] with its [arg] and [value] bytes and returns the reply. */
+    fun readCommandData(command: DeviceCommand, arg: Int, value: Int): ByteArray =
+        encodeReport(commandFrame(command, arg, value))
+
+    /** Asks the logger for its recording status (GET_STATUS). */
+    fun readStatus(): DeviceStatus =
+        DeviceUtils.parseDeviceStatus(readCommandData(DeviceCommand.GET_STATUS, 0, 0))
+
+    private fun commandFrame(command: DeviceCommand, arg: Int, value: Int): List<Byte> =
+        listOf(command.code, 64.toByte(), value.toByte(), arg.toByte())
+}
