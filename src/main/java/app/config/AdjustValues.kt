@@ -1,11 +1,11 @@
 package app.config
 
 /**
- * Positional holder that DeviceManager builds for the device session's calibration ("adjust")
- * values: the retry holder it reads from, the holder kind, and the config facade's environment.
+ * Positional holder of three ports that a device facade is built with. DeviceManager gives the
+ * instrument facade's one: the retry holder, the holder kind and the config facade's environment.
  */
 class AdjustValues(
-    val source: Any?,
-    val kind: Int,
-    val environment: () -> Any?,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
 )

@@ -23,7 +23,7 @@ class DeviceSessionManagerTest {
         val manager = DeviceSessionManager(
             CoroutineScope(Dispatchers.Unconfined),
             HidBridgeHolder({ logger }, 11),
-            AdjustValues(null, 15) { null },
+            AdjustValues(null, 15, null),
         ) { null }
 
         assertEquals(DeviceStatus.ON, manager.readStatus())
