@@ -1,36 +1,72 @@
 package app.session3
 
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
 import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.device.DeviceStatus
 import app.device2.DeviceCommand
+import app.device2.UsbLoggerConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 
+/** A logger on the bulk endpoints: records each OUT frame and hands out the queued IN packets. */
+@Implements(UsbDeviceConnection::class)
+class LoggerConnectionShadow {
+    @Implementation
+    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
+        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+            written += buffer.copyOf(length)
+            return length
+        }
+        val packet = incoming.removeFirstOrNull() ?: return 0
+        packet.copyInto(buffer)
+        return packet.size
+    }
+
+    companion object {
+        val written = ArrayList<ByteArray>()
+        val incoming = ArrayDeque<ByteArray>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [LoggerConnectionShadow::class])
 class DeviceSessionManagerTest {
 
     @Test
-    fun statusRequestIsFramedAndItsReplyParsed() {
-        val sent = ArrayList<ByteArray>()
-        // A logger that echoes the command, the long-frame marker and reports status ON (1).
-        val logger: (ByteArray) -> ByteArray = { frame ->
-            sent += frame
-            byteArrayOf(frame[0], 64, 1)
-        }
+    fun statusRequestRoundTripsThroughTheUsbTransport() {
+        val logger = UsbLoggerConnection()
+        logger.usbConnection = Shadow.newInstanceOf(UsbDeviceConnection::class.java)
+        logger.inEndpoint = UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)
+        logger.outEndpoint = UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)
         val manager = DeviceSessionManager(
             CoroutineScope(Dispatchers.Unconfined),
-            HidBridgeHolder({ logger }, 11),
+            HidBridgeHolder({ logger::exchange }, 11),
             AdjustValues(null, 15, null),
         ) { null }
+        // A stale GET_DATA packet is dropped; the reply echoes GET_STATUS and reports ON (1).
+        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_DATA.code, 64, 0)
+        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_STATUS.code, 64, 1)
 
         assertEquals(DeviceStatus.ON, manager.readStatus())
-        assertArrayEquals(byteArrayOf(DeviceCommand.GET_STATUS.code, 64, 0, 0), sent.single())
+        val frame = LoggerConnectionShadow.written.single()
+        assertEquals(64, frame.size)
+        assertArrayEquals(byteArrayOf(DeviceCommand.GET_STATUS.code, 64, 0, 0), frame.copyOf(4))
 
         // value comes before arg, each cut to its low 8 bits (300 -> 44).
+        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_DATA.code, 64, 0)
         manager.readCommandData(DeviceCommand.GET_DATA, 300, 2)
-        assertArrayEquals(byteArrayOf(DeviceCommand.GET_DATA.code, 64, 2, 44), sent.last())
+        assertArrayEquals(byteArrayOf(DeviceCommand.GET_DATA.code, 64, 2, 44), LoggerConnectionShadow.written.last().copyOf(4))
     }
 }
