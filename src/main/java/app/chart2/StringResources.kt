@@ -7,8 +7,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.currentComposer
 import app.datetime.Language
-import com.russhwolf.settings.Settings
-import java.util.Locale
+import app.datetime.NavCheckpoint
 
 /**
  * The app's string table and its one lookup. English looks in englishStrings, then defaultStrings
@@ -16,14 +15,14 @@ import java.util.Locale
  * arguments are applied with String.format in the language's locale.
  *
  * Composable callers (lowered code) pass their composer, and the language is LocalLanguage;
- * plain callers get the stored choice ("ui.language", read as NavCheckpoint.getLanguage reads it).
+ * plain callers get the stored choice (NavCheckpoint.getLanguage, setting "ui.language").
  * The other member names below are the names callers use for the same two lookups (by key, by a
  * Russian/English pair).
  */
 @OptIn(InternalComposeApi::class)
 object StringResources {
     @JvmField
-    val LocalLanguage: ProvidableCompositionLocal<Language> = compositionLocalOf { storedLanguage() }
+    val LocalLanguage: ProvidableCompositionLocal<Language> = compositionLocalOf { NavCheckpoint.getLanguage() }
 
     @JvmField
     val defaultStrings: Map<StringKey, String> = StringKey.entries.associateWith { it.ru }
@@ -43,12 +42,6 @@ object StringResources {
     /** The lookup by a Russian/English pair. */
     @JvmStatic
     fun pick(language: Language, ru: String, en: String): String = if (language == Language.EN) en else ru
-
-    /** The stored choice, as NavCheckpoint.getLanguage reads it ("EN"/"EN-US"/"EN_US" is English). */
-    private fun storedLanguage(): Language = when (Settings().getString("ui.language", "RU").uppercase(Locale.ROOT)) {
-        "EN", "EN-US", "EN_US" -> Language.EN
-        else -> Language.RU
-    }
 
     private fun language(composer: Composer): Language = composer.consume(LocalLanguage)
 
@@ -78,7 +71,7 @@ object StringResources {
     @JvmStatic fun get(ru: String, en: String, composer: Composer): String = localized(ru, en, composer)
 
     // By key, outside composition: the stored language.
-    @JvmStatic fun get(key: StringKey, vararg args: Any?): String = localized(storedLanguage(), key, *args)
+    @JvmStatic fun get(key: StringKey, vararg args: Any?): String = localized(NavCheckpoint.getLanguage(), key, *args)
     @JvmStatic fun string(key: StringKey, vararg args: Any?): String = get(key, *args)
     @JvmStatic fun text(key: StringKey, vararg args: Any?): String = get(key, *args)
     @JvmStatic fun getText(key: StringKey, vararg args: Any?): String = get(key, *args)
@@ -87,7 +80,7 @@ object StringResources {
     @JvmStatic fun format(key: StringKey, args: Array<out Any?>): String = get(key, *args)
 
     // By a Russian/English pair, outside composition.
-    @JvmStatic fun localized(ru: String, en: String): String = pick(storedLanguage(), ru, en)
+    @JvmStatic fun localized(ru: String, en: String): String = pick(NavCheckpoint.getLanguage(), ru, en)
     @JvmStatic fun pick(ru: String, en: String): String = localized(ru, en)
     @JvmStatic fun get(ru: String, en: String): String = localized(ru, en)
     @JvmStatic fun tr(ru: String, en: String): String = localized(ru, en)
