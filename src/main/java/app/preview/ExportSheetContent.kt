@@ -71,7 +71,7 @@ private class ExportSheetContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 iconButton(
-                    painter = painterResource(DrawableResources.closeIcon()),
+                    painter = painterResource(DrawableResources.getCloseIcon()),
                     contentDescription = StringResources.localized(
                         "Закрыть",
                         "Close",
@@ -101,7 +101,7 @@ private class ExportSheetContent(
                     )
                 }
                 iconButton(
-                    painter = painterResource(DrawableResources.openInNewIcon.value),
+                    painter = painterResource(DrawableResources.getOpenInNewIcon()),
                     contentDescription = StringResources.localized(
                         "Открыть во внешнем приложении",
                         "Open in external app",
@@ -114,7 +114,7 @@ private class ExportSheetContent(
                 // tint.
                 if (onSendByEmail != null) {
                     iconButton(
-                        painter = painterResource(DrawableResources.mailIcon()),
+                        painter = painterResource(DrawableResources.getMailIcon()),
                         contentDescription = StringResources.string(
                             StringKey.MOBILE_FAST_MAIL_QUICK_SEND,
                         ),
@@ -123,7 +123,7 @@ private class ExportSheetContent(
                     )
                 }
                 iconButton(
-                    painter = painterResource(DrawableResources.shareIcon()),
+                    painter = painterResource(DrawableResources.getShareIcon()),
                     contentDescription = StringResources.localized(
                         "Поделиться",
                         "Share",

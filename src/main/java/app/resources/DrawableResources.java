@@ -250,4 +250,20 @@ public abstract class DrawableResources {
     public static final DrawableResource getWelcomeIntroLightImage() {
         return (DrawableResource) welcomeIntroLightImage.getValue();
     }
+
+    public static final DrawableResource getOpenInNewIcon() {
+        return (DrawableResource) openInNewIcon.getValue();
+    }
+
+    public static final DrawableResource getRemoveIcon() {
+        return (DrawableResource) removeIcon.getValue();
+    }
+
+    public static final DrawableResource getTimerIcon() {
+        return (DrawableResource) timerIcon.getValue();
+    }
+
+    public static final DrawableResource getTrashIcon() {
+        return (DrawableResource) trashIcon.getValue();
+    }
 }
