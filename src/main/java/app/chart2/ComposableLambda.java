@@ -55,7 +55,7 @@ public final class ComposableLambda implements Function2 {
                 // shouldSkip gets bit 0 of changed and whether the low two bits differ from 2.
                 // When it returns false, the whole group is skipped.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getCloseIcon(), composer, 0);
+                    ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getIcon(), composer, 0);
                     String label = StringResources.get(StringKey.DATA_CLOSE, new Object[0], composer);
                     long tint = ColorScheme.dimension(enabled);
                     SwitchText.draw(buttonColors, label, SizeModifiers.size(ModifierCompanion.INSTANCE, 22), tint, composer, 392, 0);

@@ -344,7 +344,7 @@ public final class ReportScreenLambda implements Function2 {
                             }
                             TextBlock.Text(archiveTitle, new FillModifier(1.0F, true), textColor, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
                                     style, composer, 1572864, 0, 131000);
-                            ButtonColors filterIcon = ButtonDefaults.iconFor(DrawableResources.getFilterIcon(), composer, 0);
+                            ButtonColors filterIcon = ButtonDefaults.iconFor(DrawableResources.filterIcon(), composer, 0);
                             // Unlike the other labels, the filter and create labels are chosen
                             // from inline literals rather than StringKey entries.
                             String filtersLabel = StringResources.localized("Фильтры", "Filters", composer);
@@ -367,7 +367,7 @@ public final class ReportScreenLambda implements Function2 {
                             // stays the same whether or not the create button is shown.
                             if (showCreate) {
                                 composer.startReplaceGroup(-1353935624);
-                                ButtonColors reportIcon = ButtonDefaults.iconFor((IconVector) DrawableResources.navReportIcon.getValue(), composer, 0);
+                                ButtonColors reportIcon = ButtonDefaults.iconFor((IconVector) DrawableResources.reportIcon.getValue(), composer, 0);
                                 String createLabel = StringResources.localized("Создать отчёт", "Create report", composer);
                                 // Unlike the other actions, this one is rebuilt when viewModel or
                                 // modeState changes. The single | makes both changed calls run

@@ -270,7 +270,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val closeIcon = ButtonDefaults.buttonColors(DrawableResources.getCloseIcon(), composer, 0)
+                    val closeIcon = ButtonDefaults.buttonColors(DrawableResources.closeIcon(), composer, 0)
                     val tag = StringResources.get("Закрыть", "Close", composer)
                     val reportId = report.id
                     val modifier = ModifierExtensions.padding(ModifierCompanion.INSTANCE, 40)

@@ -71,7 +71,7 @@ private class ExportSheetContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 iconButton(
-                    painter = painterResource(DrawableResources.getCloseIcon()),
+                    painter = painterResource(DrawableResources.closeIcon()),
                     contentDescription = StringResources.localized(
                         "Закрыть",
                         "Close",
@@ -101,7 +101,7 @@ private class ExportSheetContent(
                     )
                 }
                 iconButton(
-                    painter = painterResource(DrawableResources.getOpenInNewIcon()),
+                    painter = painterResource(DrawableResources.openInNewIcon.value),
                     contentDescription = StringResources.localized(
                         "Открыть во внешнем приложении",
                         "Open in external app",
@@ -114,7 +114,7 @@ private class ExportSheetContent(
                 // tint.
                 if (onSendByEmail != null) {
                     iconButton(
-                        painter = painterResource(DrawableResources.getMailIcon()),
+                        painter = painterResource(DrawableResources.mailIcon()),
                         contentDescription = StringResources.string(
                             StringKey.MOBILE_FAST_MAIL_QUICK_SEND,
                         ),
@@ -123,7 +123,7 @@ private class ExportSheetContent(
                     )
                 }
                 iconButton(
-                    painter = painterResource(DrawableResources.getShareIcon()),
+                    painter = painterResource(DrawableResources.shareIcon()),
                     contentDescription = StringResources.localized(
                         "Поделиться",
                         "Share",

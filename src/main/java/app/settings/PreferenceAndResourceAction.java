@@ -78,44 +78,44 @@ public final class PreferenceAndResourceAction implements kotlin.jvm.functions.F
             case 11:
                 // Each resource id "drawable:<name>" must name the same file as its path, so
                 // rename both together. Garvimex_icon in case 21 is the only PNG.
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_filter", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_filter.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_filter", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_filter.xml"));
             case 12:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fit_screen", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_fit_screen.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fit_screen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fit_screen.xml"));
             case 13:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:eclerk_wordmark", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/eclerk_wordmark.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:eclerk_wordmark", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/eclerk_wordmark.xml"));
             case 14:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen.xml"));
             case 15:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen_exit", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen_exit.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_fullscreen_exit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_fullscreen_exit.xml"));
             case 16:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_help", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_help.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_help", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_help.xml"));
             case 17:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_info", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_info.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_info", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_info.xml"));
             case 18:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_layers", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_layers.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_layers", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_layers.xml"));
             case 19:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_library_books", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_library_books.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_library_books", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_library_books.xml"));
             case 20:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_light_mode", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_light_mode.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_light_mode", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_light_mode.xml"));
             case 21:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:Garvimex_icon", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/Garvimex_icon.png"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:Garvimex_icon", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/Garvimex_icon.png"));
             case 22:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_mail", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_mail.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_mail", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_mail.xml"));
             case 23:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_measurements", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_measurements.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_measurements", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_measurements.xml"));
             case 24:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_memory", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_memory.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_memory", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_memory.xml"));
             case 25:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_add", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_add.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_add", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_add.xml"));
             case 26:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_more_vert", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_more_vert.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_more_vert", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_more_vert.xml"));
             case 27:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_audit", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_audit.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_audit", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_audit.xml"));
             case 28:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_calibration", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_calibration.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_calibration", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_calibration.xml"));
             // The default covers 29, every larger variant and negative variants.
             default:
-                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_chart", app.common.ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_chart.xml"));
+                return new org.jetbrains.compose.resources.DrawableResource("drawable:ic_nav_chart", A0.G_2.t("composeResources/eclerkmp.common.generated.resources/drawable/ic_nav_chart.xml"));
         }
     }
 }

@@ -159,7 +159,7 @@ class BulkSelectionContent private constructor(
                     )
                     // The delete callback checks no keys: it is built on first composition and
                     // then reused for the life of this slot.
-                    val deleteIcon = painterResource(DrawableResources.getTrashIcon(), composer, 0)
+                    val deleteIcon = painterResource(DrawableResources.deleteIcon, composer, 0)
                     val deleteLabel = StringResources.string(StringKey.FILES_DELETE, emptyArray(), composer)
                     var deleteRemembered = composer.rememberedValue()
                     if (deleteRemembered === Composer.Empty) {
@@ -241,7 +241,7 @@ class BulkSelectionContent private constructor(
                         changed = 196616,
                         sharedPopupConfig = 72,
                     )
-                    val shareIcon = painterResource(DrawableResources.getShareIcon(), composer, 0)
+                    val shareIcon = painterResource(DrawableResources.shareIcon(), composer, 0)
                     val shareLabel = StringResources.string(StringKey.FILES_SHARE, emptyArray(), composer)
                     // Share and delete are created once per slot; only the send action above is
                     // keyed.
@@ -262,7 +262,7 @@ class BulkSelectionContent private constructor(
                         changed = 197000,
                         sharedPopupConfig = 72,
                     )
-                    val deleteIcon = painterResource(DrawableResources.getTrashIcon(), composer, 0)
+                    val deleteIcon = painterResource(DrawableResources.deleteIcon, composer, 0)
                     val deleteLabel = StringResources.string(StringKey.FILES_DELETE, emptyArray(), composer)
                     var deleteRemembered = composer.rememberedValue()
                     if (deleteRemembered === Composer.Empty) {

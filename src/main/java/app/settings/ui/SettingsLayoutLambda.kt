@@ -203,7 +203,7 @@ class SettingsLayoutLambda : Function3<Any?, Any?, Any?, Any?> {
                         ),
                         androidx.compose.ui.unit.Dp.a(headerHeightValue, 190f) < 0
                     )
-                    val settingsIcon = v8.l_2.b(DrawableResources.getNavSettingsIcon(), composerImpl, 0)
+                    val settingsIcon = v8.l_2.b(DrawableResources.settingsIcon(), composerImpl, 0)
                     val settingsLabel = localizedString(StringKey.NAV_SETTINGS, arrayOf<Any>(), composerImpl)
                     val iconTint = androidx.compose.ui.graphics.Color.b(androidx.compose.ui.graphics.Color.d, 0.92f)
                     val iconPadding = 4f

@@ -124,7 +124,7 @@ fun DataWorkView(
                     }
                     add(
                         EcIconAction(
-                            icon = vectorResource(DrawableResources.getNavSettingsIcon()),
+                            icon = vectorResource(DrawableResources.settingsIcon()),
                             label = StringKey.DATA_TABLE_MENU_TITLE.asString(),
                             onClick = onOpenTableSettings,
                             testTag = CoachMarkTarget.DataTableMenu,
@@ -463,7 +463,7 @@ fun EmptyState(
                         StringKey.DATA_TABLE_EMPTY_SEARCH_HINT_FMT.asString(
                             searchQuery.trim(),
                         ),
-                    icon = vectorResource(DrawableResources.getRemoveIcon()),
+                    icon = vectorResource(DrawableResources.removeIcon()),
                     action = pickUiLabel("Сбросить поиск", "Clear search"),
                     actionIcon = onClearSearch,
                 )
@@ -472,14 +472,14 @@ fun EmptyState(
                 EmptyStateContent(
                     title = StringKey.DATA_TABLE_EMPTY_TIME_TITLE.asString(),
                     hint = StringKey.DATA_TABLE_EMPTY_TIME_HINT.asString(),
-                    icon = vectorResource(DrawableResources.getTimerIcon()),
+                    icon = vectorResource(DrawableResources.timerIcon.value),
                 )
 
             else ->
                 EmptyStateContent(
                     title = StringKey.DATA_TABLE_EMPTY_FILTERED_TITLE.asString(),
                     hint = StringKey.DATA_TABLE_EMPTY_FILTERED_HINT.asString(),
-                    icon = vectorResource(DrawableResources.getRemoveIcon()),
+                    icon = vectorResource(DrawableResources.removeIcon()),
                 )
         }
 
