@@ -2,7 +2,7 @@ package app.resources;
 
 import app.settings.PreferenceAndResourceAction;
 
-import kotlin.LazyKt;
+import app.feedback.FeedbackHelper;
 
 import kotlin.Lazy;
 
@@ -14,10 +14,10 @@ import org.jetbrains.compose.resources.DrawableResource;
  */
 public abstract class DrawableResources {
     /**
-     * Each field built by PreferenceAndResourceAction is named after the file of its index, so
-     * addIcon (ic_add) comes from index 25.
+     * Each secondaryDrawable field uses the PreferenceAndResourceAction index that matches its
+     * suffix, so secondaryDrawable25 comes from index 25.
      */
-    public static final Lazy addIcon;
+    public static final Lazy secondaryDrawable25;
     public static final Lazy alertTriangleIcon;
     public static final Lazy arrowBackIcon;
     public static final Lazy arrowForwardIcon;
@@ -29,20 +29,20 @@ public abstract class DrawableResources {
     public static final Lazy darkModeIcon;
     public static final Lazy downloadIcon;
     public static final Lazy editIcon;
-    public static final Lazy filterIcon;
-    public static final Lazy fullscreenIcon;
-    public static final Lazy exitFullscreenIcon;
-    public static final Lazy helpIcon;
-    public static final Lazy infoIcon;
-    public static final Lazy layersIcon;
-    public static final Lazy libraryBooksIcon;
-    public static final Lazy mailIcon;
-    public static final Lazy measurementsIcon;
-    public static final Lazy memoryIcon;
-    public static final Lazy moreIcon;
-    public static final Lazy navAuditIcon;
-    public static final Lazy navCalibrationIcon;
-    public static final Lazy navChartIcon;
+    public static final Lazy secondaryDrawable11;
+    public static final Lazy secondaryDrawable14;
+    public static final Lazy secondaryDrawable15;
+    public static final Lazy secondaryDrawable16;
+    public static final Lazy secondaryDrawable17;
+    public static final Lazy secondaryDrawable18;
+    public static final Lazy secondaryDrawable19;
+    public static final Lazy secondaryDrawable22;
+    public static final Lazy secondaryDrawable23;
+    public static final Lazy secondaryDrawable24;
+    public static final Lazy secondaryDrawable26;
+    public static final Lazy secondaryDrawable27;
+    public static final Lazy secondaryDrawable28;
+    public static final Lazy secondaryDrawable29;
     public static final Lazy navDataIcon;
     public static final Lazy navDeviceIcon;
     public static final Lazy navReportIcon;
@@ -64,16 +64,16 @@ public abstract class DrawableResources {
      * factories.
      */
     public static final Lazy zoomInIcon;
-    public static final Lazy pointedProbeLoggerImage;
-    public static final Lazy sealedLoggerImage;
-    public static final Lazy twoProbeLoggerImage;
-    public static final Lazy cryoLoggerImage;
-    public static final Lazy sealedThermocoupleLoggerImage;
-    public static final Lazy pressureLoggerImage;
-    public static final Lazy transportKitImage;
-    public static final Lazy humidityLoggerImage;
-    public static final Lazy microclimateLoggerImage;
-    public static final Lazy tempLoggerImage;
+    public static final Lazy productG2120BkImage;
+    public static final Lazy productTwoPtHpImage;
+    public static final Lazy productTwoPtSiteImage;
+    public static final Lazy productCryoImage;
+    public static final Lazy productKHpImage;
+    public static final Lazy productPtHpImage;
+    public static final Lazy productRefrigeratorKitImage;
+    public static final Lazy productRhtImage;
+    public static final Lazy productRhtpImage;
+    public static final Lazy productTSiteImage;
     public static final Lazy welcomeIntroDarkImage;
     public static final Lazy welcomeIntroLightImage;
 
@@ -81,93 +81,93 @@ public abstract class DrawableResources {
     static {
         // Runs once, on first use of the class. Each holder gets a new factory instance, so
         // holders share no state. The index must name the drawable the field says.
-        LazyKt.lazy(new PreferenceAndResourceAction(21));
-        LazyKt.lazy(new PreferenceAndResourceAction(13));
-        addIcon = LazyKt.lazy(new PreferenceAndResourceAction(25));
+        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(21));
+        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(13));
+        secondaryDrawable25 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(25));
         // Index 7 is ic_alert_triangle in IconDrawableFactory.
-        alertTriangleIcon = LazyKt.lazy(new IconDrawableFactory(7));
-        LazyKt.lazy(new IconDrawableFactory(19));
+        alertTriangleIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(7));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(19));
         // ProductDrawableFactory numbers differently: index 1 is ic_arrow_back and 13 is
         // ic_arrow_forward.
-        arrowBackIcon = LazyKt.lazy(new ProductDrawableFactory(1));
-        arrowForwardIcon = LazyKt.lazy(new ProductDrawableFactory(13));
-        calendarIcon = LazyKt.lazy(new ProductDrawableFactory(24));
-        checkIcon = LazyKt.lazy(new ProductDrawableFactory(25));
-        chipIcon = LazyKt.lazy(new ProductDrawableFactory(26));
-        clockIcon = LazyKt.lazy(new IconDrawableFactory(2));
-        closeIcon = LazyKt.lazy(new IconDrawableFactory(13));
-        LazyKt.lazy(new IconDrawableFactory(24));
-        LazyKt.lazy(new ProductDrawableFactory(5));
-        LazyKt.lazy(new ProductDrawableFactory(16));
-        darkModeIcon = LazyKt.lazy(new ProductDrawableFactory(27));
-        downloadIcon = LazyKt.lazy(new ProductDrawableFactory(28));
+        arrowBackIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(1));
+        arrowForwardIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(13));
+        calendarIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(24));
+        checkIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(25));
+        chipIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(26));
+        clockIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(2));
+        closeIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(13));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(24));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(5));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(16));
+        darkModeIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(27));
+        downloadIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(28));
         // Index 29 has no case of its own and resolves to ic_edit through the default branch.
-        editIcon = LazyKt.lazy(new ProductDrawableFactory(29));
-        filterIcon = LazyKt.lazy(new PreferenceAndResourceAction(11));
-        LazyKt.lazy(new PreferenceAndResourceAction(12));
-        fullscreenIcon = LazyKt.lazy(new PreferenceAndResourceAction(14));
-        exitFullscreenIcon = LazyKt.lazy(new PreferenceAndResourceAction(15));
-        helpIcon = LazyKt.lazy(new PreferenceAndResourceAction(16));
-        infoIcon = LazyKt.lazy(new PreferenceAndResourceAction(17));
-        layersIcon = LazyKt.lazy(new PreferenceAndResourceAction(18));
-        libraryBooksIcon = LazyKt.lazy(new PreferenceAndResourceAction(19));
-        LazyKt.lazy(new PreferenceAndResourceAction(20));
-        mailIcon = LazyKt.lazy(new PreferenceAndResourceAction(22));
-        measurementsIcon = LazyKt.lazy(new PreferenceAndResourceAction(23));
-        memoryIcon = LazyKt.lazy(new PreferenceAndResourceAction(24));
-        moreIcon = LazyKt.lazy(new PreferenceAndResourceAction(26));
-        navAuditIcon = LazyKt.lazy(new PreferenceAndResourceAction(27));
-        navCalibrationIcon = LazyKt.lazy(new PreferenceAndResourceAction(28));
-        navChartIcon = LazyKt.lazy(new PreferenceAndResourceAction(29));
-        navDataIcon = LazyKt.lazy(new IconDrawableFactory(0));
-        navDeviceIcon = LazyKt.lazy(new IconDrawableFactory(1));
-        navReportIcon = LazyKt.lazy(new IconDrawableFactory(3));
-        navSettingsIcon = LazyKt.lazy(new IconDrawableFactory(4));
-        navWifiIcon = LazyKt.lazy(new IconDrawableFactory(5));
-        notificationsIcon = LazyKt.lazy(new IconDrawableFactory(6));
-        openInNewIcon = LazyKt.lazy(new IconDrawableFactory(8));
-        LazyKt.lazy(new IconDrawableFactory(9));
-        LazyKt.lazy(new IconDrawableFactory(10));
-        removeIcon = LazyKt.lazy(new IconDrawableFactory(11));
-        LazyKt.lazy(new IconDrawableFactory(12));
-        LazyKt.lazy(new IconDrawableFactory(14));
-        LazyKt.lazy(new IconDrawableFactory(15));
-        shareIcon = LazyKt.lazy(new IconDrawableFactory(16));
-        sidebarMenuIcon = LazyKt.lazy(new IconDrawableFactory(17));
-        speedIcon = LazyKt.lazy(new IconDrawableFactory(18));
-        LazyKt.lazy(new IconDrawableFactory(20));
-        LazyKt.lazy(new IconDrawableFactory(21));
-        thermostatIcon = LazyKt.lazy(new IconDrawableFactory(22));
-        timerIcon = LazyKt.lazy(new IconDrawableFactory(23));
-        trashIcon = LazyKt.lazy(new IconDrawableFactory(25));
-        visibilityIcon = LazyKt.lazy(new IconDrawableFactory(26));
-        visibilityOffIcon = LazyKt.lazy(new IconDrawableFactory(27));
-        LazyKt.lazy(new IconDrawableFactory(28));
+        editIcon = FeedbackHelper.createLazyState(new ProductDrawableFactory(29));
+        secondaryDrawable11 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(11));
+        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(12));
+        secondaryDrawable14 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(14));
+        secondaryDrawable15 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(15));
+        secondaryDrawable16 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(16));
+        secondaryDrawable17 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(17));
+        secondaryDrawable18 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(18));
+        secondaryDrawable19 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(19));
+        FeedbackHelper.createLazyState(new PreferenceAndResourceAction(20));
+        secondaryDrawable22 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(22));
+        secondaryDrawable23 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(23));
+        secondaryDrawable24 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(24));
+        secondaryDrawable26 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(26));
+        secondaryDrawable27 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(27));
+        secondaryDrawable28 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(28));
+        secondaryDrawable29 = FeedbackHelper.createLazyState(new PreferenceAndResourceAction(29));
+        navDataIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(0));
+        navDeviceIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(1));
+        navReportIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(3));
+        navSettingsIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(4));
+        navWifiIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(5));
+        notificationsIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(6));
+        openInNewIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(8));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(9));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(10));
+        removeIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(11));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(12));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(14));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(15));
+        shareIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(16));
+        sidebarMenuIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(17));
+        speedIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(18));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(20));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(21));
+        thermostatIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(22));
+        timerIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(23));
+        trashIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(25));
+        visibilityIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(26));
+        visibilityOffIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(27));
+        FeedbackHelper.createLazyState(new IconDrawableFactory(28));
         // Index 29 resolves to ic_zoom_in through the default branch.
-        zoomInIcon = LazyKt.lazy(new IconDrawableFactory(29));
-        LazyKt.lazy(new ProductDrawableFactory(0));
-        LazyKt.lazy(new ProductDrawableFactory(2));
-        LazyKt.lazy(new ProductDrawableFactory(3));
-        LazyKt.lazy(new ProductDrawableFactory(4));
+        zoomInIcon = FeedbackHelper.createLazyState(new IconDrawableFactory(29));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(0));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(2));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(3));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(4));
         // Indexes 6 to 21 here are product photos. Keep each field on the index whose file it
         // names.
-        pointedProbeLoggerImage = LazyKt.lazy(new ProductDrawableFactory(6));
-        sealedLoggerImage = LazyKt.lazy(new ProductDrawableFactory(7));
-        twoProbeLoggerImage = LazyKt.lazy(new ProductDrawableFactory(8));
-        cryoLoggerImage = LazyKt.lazy(new ProductDrawableFactory(9));
-        LazyKt.lazy(new ProductDrawableFactory(10));
-        sealedThermocoupleLoggerImage = LazyKt.lazy(new ProductDrawableFactory(11));
-        LazyKt.lazy(new ProductDrawableFactory(12));
-        LazyKt.lazy(new ProductDrawableFactory(14));
-        pressureLoggerImage = LazyKt.lazy(new ProductDrawableFactory(15));
-        transportKitImage = LazyKt.lazy(new ProductDrawableFactory(17));
-        humidityLoggerImage = LazyKt.lazy(new ProductDrawableFactory(18));
-        microclimateLoggerImage = LazyKt.lazy(new ProductDrawableFactory(19));
-        LazyKt.lazy(new ProductDrawableFactory(20));
-        tempLoggerImage = LazyKt.lazy(new ProductDrawableFactory(21));
+        productG2120BkImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(6));
+        productTwoPtHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(7));
+        productTwoPtSiteImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(8));
+        productCryoImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(9));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(10));
+        productKHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(11));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(12));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(14));
+        productPtHpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(15));
+        productRefrigeratorKitImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(17));
+        productRhtImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(18));
+        productRhtpImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(19));
+        FeedbackHelper.createLazyState(new ProductDrawableFactory(20));
+        productTSiteImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(21));
         // The dark and light welcome images sit at indexes 22 and 23.
-        welcomeIntroDarkImage = LazyKt.lazy(new ProductDrawableFactory(22));
-        welcomeIntroLightImage = LazyKt.lazy(new ProductDrawableFactory(23));
+        welcomeIntroDarkImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(22));
+        welcomeIntroLightImage = FeedbackHelper.createLazyState(new ProductDrawableFactory(23));
     }
 
     /**
@@ -207,24 +207,24 @@ public abstract class DrawableResources {
      * These getters depend on PreferenceAndResourceAction returning a DrawableResource for indexes
      * 11, 18, 22, 23 and 29.
      */
-    public static final DrawableResource getFilterIcon() {
-        return (DrawableResource) filterIcon.getValue();
+    public static final DrawableResource getSecondaryDrawable11() {
+        return (DrawableResource) secondaryDrawable11.getValue();
     }
 
-    public static final DrawableResource getLayersIcon() {
-        return (DrawableResource) layersIcon.getValue();
+    public static final DrawableResource getSecondaryDrawable18() {
+        return (DrawableResource) secondaryDrawable18.getValue();
     }
 
-    public static final DrawableResource getMailIcon() {
-        return (DrawableResource) mailIcon.getValue();
+    public static final DrawableResource getSecondaryDrawable22() {
+        return (DrawableResource) secondaryDrawable22.getValue();
     }
 
-    public static final DrawableResource getMeasurementsIcon() {
-        return (DrawableResource) measurementsIcon.getValue();
+    public static final DrawableResource getSecondaryDrawable23() {
+        return (DrawableResource) secondaryDrawable23.getValue();
     }
 
-    public static final DrawableResource getNavChartIcon() {
-        return (DrawableResource) navChartIcon.getValue();
+    public static final DrawableResource getSecondaryDrawable29() {
+        return (DrawableResource) secondaryDrawable29.getValue();
     }
 
     public static final DrawableResource getNavReportIcon() {
@@ -249,21 +249,5 @@ public abstract class DrawableResources {
 
     public static final DrawableResource getWelcomeIntroLightImage() {
         return (DrawableResource) welcomeIntroLightImage.getValue();
-    }
-
-    public static final DrawableResource getOpenInNewIcon() {
-        return (DrawableResource) openInNewIcon.getValue();
-    }
-
-    public static final DrawableResource getRemoveIcon() {
-        return (DrawableResource) removeIcon.getValue();
-    }
-
-    public static final DrawableResource getTimerIcon() {
-        return (DrawableResource) timerIcon.getValue();
-    }
-
-    public static final DrawableResource getTrashIcon() {
-        return (DrawableResource) trashIcon.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package app.resources;
 
-import kotlin.LazyKt;
+import app.feedback.FeedbackHelper;
 
 import kotlin.Lazy;
 
@@ -10,9 +10,9 @@ public abstract class FontResources {
     public static final Lazy manropeVariableFont;
 
     static {
-        LazyKt.lazy(new StartupInitializers(0));
+        FeedbackHelper.createLazyState(new StartupInitializers(0));
         // Index 1 is the variable TTF font. Index 0 is the OFL.txt text file.
-        manropeVariableFont = LazyKt.lazy(new StartupInitializers(1));
+        manropeVariableFont = FeedbackHelper.createLazyState(new StartupInitializers(1));
     }
 
     public static final FontResource getManropeVariableFont() {

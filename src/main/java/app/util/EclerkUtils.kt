@@ -28,6 +28,7 @@ import app.core2.MathUtils
 import icons.ChartIcons
 import loader.ExtraTags
 import app.datetime.Language
+import app.chart2.StringResources as SharedUtils
 import app.logging.Logger2
 import app.coachmark2.MenuState
 import navigation.TopBarLambda
@@ -993,45 +994,45 @@ fun topBarWithBack(
 fun buildFaqItems(lang: Language): ArrayList<FaqItem> {
     // questions that the Android build leaves out
     val excludedQuestions = setOf(
-        StringResources.localized(lang, StringKey.INSTR_WHY_DID_ONLINE_DATA_DISAPPEAR_AFTER_SWITCHING_US),
-        StringResources.localized(lang, StringKey.INSTR_HOW_DO_I_REPORT_ON_ONLINE_DATA),
-        StringResources.localized(lang, StringKey.INSTR_WHERE_DO_I_START_AND_STOP_ONLINE),
-        StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH)
+        SharedUtils.localized(lang, StringKey.INSTR_WHY_DID_ONLINE_DATA_DISAPPEAR_AFTER_SWITCHING_US),
+        SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_I_REPORT_ON_ONLINE_DATA),
+        SharedUtils.localized(lang, StringKey.INSTR_WHERE_DO_I_START_AND_STOP_ONLINE),
+        SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH)
     )
     val allFaqs = buildList {
         addAll(
             listOf(
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART), StringResources.localized(lang, StringKey.INSTR_DATA_PROVIDES_TABLES_SELECTIVE_SESSION_DOWNLOAD_)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_DO_I_SYNC_TIME_WITH_THE_PC), StringResources.localized(lang, StringKey.INSTR_IN_DEVICE_USE_THE_LOGGER_TIME_BLOCK_REFRESH_THE_)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHY_DID_ONLINE_DATA_DISAPPEAR_AFTER_SWITCHING_US), StringResources.localized(lang, StringKey.INSTR_BY_DESIGN_THE_OPERATIONAL_BUFFER_AND_CHART_BELON)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_CAN_TWO_LOGGERS_BE_USED_AT_THE_SAME_TIME), StringResources.localized(lang, StringKey.INSTR_TWO_LOGGERS_MAY_BE_CONNECTED_OVER_USB_BUT_COMMAN)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHAT_DOES_THE_LANGUAGE_IN_SETTINGS_AFFECT), StringResources.localized(lang, StringKey.INSTR_UI_LABELS_SOME_SYSTEM_MESSAGES_AND_SECTIONS_OF_P)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_IS_AN_EXPORTED_REPORT_SAVED), StringResources.localized(lang, StringKey.INSTR_EXPORT_BUTTONS_OPEN_THE_SYSTEM_SAVE_DIALOGYOU_CH)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_DO_I_REPORT_ON_ONLINE_DATA), StringResources.localized(lang, StringKey.INSTR_THE_MAIN_REPORT_SECTION_BUILDS_FROM_SESSIONS_LOA)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHAT_IS_NEEDED_FOR_A_STANDARD_ARCHIVE_REPORT), StringResources.localized(lang, StringKey.INSTR_REPORT_NEEDS_MEASUREMENTSEITHER_ALREADY_LOADED_I)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_CAN_I_VIEW_DATA_WITHOUT_A_CONNECTED_LOGGER), StringResources.localized(lang, StringKey.INSTR_YESOPEN_A_SAVED_ECL_WITH_CONFIGURATION_AND_DATA_)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_DO_CHART_THRESHOLDS_DIFFER_FROM_LOGGER_CONFI), StringResources.localized(lang, StringKey.INSTR_THRESHOLDS_WRITTEN_TO_THE_LOGGER_UNDER_DEVICE_GO)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_DO_I_LOAD_SESSIONS_FROM_THE_LOGGER), StringResources.localized(lang, StringKey.INSTR_OPEN_DATA_WAIT_FOR_THE_SESSION_CATALOG_SELECT_RO)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_IS_THE_MODEL_AND_SERIAL_NUMBER), StringResources.localized(lang, StringKey.INSTR_SUMMARY_IN_THE_TOP_BAR_DETAILS_AND_SN_UNDER_DEVI)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_CAN_I_WRITE_CONFIGURATION_WITHOUT_ONLINE), StringResources.localized(lang, StringKey.INSTR_NOWRITING_TO_THE_LOGGER_NEEDS_A_STABLE_USB_LINK_)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_DO_I_START_AND_STOP_ONLINE), StringResources.localized(lang, StringKey.INSTR_UNDER_ONLINE_START_BEGINS_POLLING_STOP_ENDS_AND)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHY_IS_THE_CHART_EMPTY), StringResources.localized(lang, StringKey.INSTR_USUALLY_NO_MEASUREMENTS_ARE_LOADED_IN_DATA_YET_L)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_ARE_LANGUAGE_THEME_AND_DISPLAY_UNITS), StringResources.localized(lang, StringKey.INSTR_OPEN_SETTINGS_LANGUAGE_AND_THEME_ARE_GLOBAL_CHAN)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_IS_THE_ACTION_HISTORY), StringResources.localized(lang, StringKey.INSTR_USE_EVENT_LOG_IN_THE_SIDEBAR_EXPORT_TO_CSV_IF_NE)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_DO_I_PREVIEW_A_REPORT_BEFORE_PDF), StringResources.localized(lang, StringKey.INSTR_IN_REPORT_GENERATE_HTML_FIRST_FOR_A_QUICK_CHECK_)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_ARE_CHART_ONLY_HIGHLIGHT_THRESHOLDS), StringResources.localized(lang, StringKey.INSTR_USE_THE_CHANNEL_PANEL_IN_CHART_FOR_ONLINE_USE_TH)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_HOW_DO_I_OPEN_AN_ARCHIVE_FROM_ANOTHER_PC), StringResources.localized(lang, StringKey.INSTR_USE_A_SAVED_ECL_SNAPSHOT_FROM_THE_WELCOME_SCREEN)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHAT_IF_THE_TOP_BAR_IS_NOT_ONLINE), StringResources.localized(lang, StringKey.INSTR_CHECK_USB_CABLEPORT_WITHOUT_A_HUB_CONFIRM_THE_RI)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_WHERE_DO_I_PICK_THE_REPORT_INTERVAL_AND_CHANNELS), StringResources.localized(lang, StringKey.INSTR_UNDER_REPORT_INTERVAL_FIELDS_PLUS_CHANNEL_AND_SE))
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART), SharedUtils.localized(lang, StringKey.INSTR_DATA_PROVIDES_TABLES_SELECTIVE_SESSION_DOWNLOAD_)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_DO_I_SYNC_TIME_WITH_THE_PC), SharedUtils.localized(lang, StringKey.INSTR_IN_DEVICE_USE_THE_LOGGER_TIME_BLOCK_REFRESH_THE_)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHY_DID_ONLINE_DATA_DISAPPEAR_AFTER_SWITCHING_US), SharedUtils.localized(lang, StringKey.INSTR_BY_DESIGN_THE_OPERATIONAL_BUFFER_AND_CHART_BELON)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_CAN_TWO_LOGGERS_BE_USED_AT_THE_SAME_TIME), SharedUtils.localized(lang, StringKey.INSTR_TWO_LOGGERS_MAY_BE_CONNECTED_OVER_USB_BUT_COMMAN)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHAT_DOES_THE_LANGUAGE_IN_SETTINGS_AFFECT), SharedUtils.localized(lang, StringKey.INSTR_UI_LABELS_SOME_SYSTEM_MESSAGES_AND_SECTIONS_OF_P)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_IS_AN_EXPORTED_REPORT_SAVED), SharedUtils.localized(lang, StringKey.INSTR_EXPORT_BUTTONS_OPEN_THE_SYSTEM_SAVE_DIALOGYOU_CH)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_I_REPORT_ON_ONLINE_DATA), SharedUtils.localized(lang, StringKey.INSTR_THE_MAIN_REPORT_SECTION_BUILDS_FROM_SESSIONS_LOA)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHAT_IS_NEEDED_FOR_A_STANDARD_ARCHIVE_REPORT), SharedUtils.localized(lang, StringKey.INSTR_REPORT_NEEDS_MEASUREMENTSEITHER_ALREADY_LOADED_I)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_CAN_I_VIEW_DATA_WITHOUT_A_CONNECTED_LOGGER), SharedUtils.localized(lang, StringKey.INSTR_YESOPEN_A_SAVED_ECL_WITH_CONFIGURATION_AND_DATA_)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_CHART_THRESHOLDS_DIFFER_FROM_LOGGER_CONFI), SharedUtils.localized(lang, StringKey.INSTR_THRESHOLDS_WRITTEN_TO_THE_LOGGER_UNDER_DEVICE_GO)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_I_LOAD_SESSIONS_FROM_THE_LOGGER), SharedUtils.localized(lang, StringKey.INSTR_OPEN_DATA_WAIT_FOR_THE_SESSION_CATALOG_SELECT_RO)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_IS_THE_MODEL_AND_SERIAL_NUMBER), SharedUtils.localized(lang, StringKey.INSTR_SUMMARY_IN_THE_TOP_BAR_DETAILS_AND_SN_UNDER_DEVI)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_CAN_I_WRITE_CONFIGURATION_WITHOUT_ONLINE), SharedUtils.localized(lang, StringKey.INSTR_NOWRITING_TO_THE_LOGGER_NEEDS_A_STABLE_USB_LINK_)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_DO_I_START_AND_STOP_ONLINE), SharedUtils.localized(lang, StringKey.INSTR_UNDER_ONLINE_START_BEGINS_POLLING_STOP_ENDS_AND)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHY_IS_THE_CHART_EMPTY), SharedUtils.localized(lang, StringKey.INSTR_USUALLY_NO_MEASUREMENTS_ARE_LOADED_IN_DATA_YET_L)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_ARE_LANGUAGE_THEME_AND_DISPLAY_UNITS), SharedUtils.localized(lang, StringKey.INSTR_OPEN_SETTINGS_LANGUAGE_AND_THEME_ARE_GLOBAL_CHAN)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_IS_THE_ACTION_HISTORY), SharedUtils.localized(lang, StringKey.INSTR_USE_EVENT_LOG_IN_THE_SIDEBAR_EXPORT_TO_CSV_IF_NE)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_I_PREVIEW_A_REPORT_BEFORE_PDF), SharedUtils.localized(lang, StringKey.INSTR_IN_REPORT_GENERATE_HTML_FIRST_FOR_A_QUICK_CHECK_)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_ARE_CHART_ONLY_HIGHLIGHT_THRESHOLDS), SharedUtils.localized(lang, StringKey.INSTR_USE_THE_CHANNEL_PANEL_IN_CHART_FOR_ONLINE_USE_TH)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_HOW_DO_I_OPEN_AN_ARCHIVE_FROM_ANOTHER_PC), SharedUtils.localized(lang, StringKey.INSTR_USE_A_SAVED_ECL_SNAPSHOT_FROM_THE_WELCOME_SCREEN)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHAT_IF_THE_TOP_BAR_IS_NOT_ONLINE), SharedUtils.localized(lang, StringKey.INSTR_CHECK_USB_CABLEPORT_WITHOUT_A_HUB_CONFIRM_THE_RI)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_WHERE_DO_I_PICK_THE_REPORT_INTERVAL_AND_CHANNELS), SharedUtils.localized(lang, StringKey.INSTR_UNDER_REPORT_INTERVAL_FIELDS_PLUS_CHANNEL_AND_SE))
             )
         )
         addAll(
             listOf(
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_OTG), StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_OTG_ANS)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_REPORTS), StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_REPORTS_ANS)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_OFFLINE_ECL), StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_OFFLINE_ECL_ANS)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_THERMO_PDF), StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_THERMO_PDF_ANS)),
-                FaqItem(StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH), StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH_ANS))
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_OTG), SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_OTG_ANS)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_REPORTS), SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_REPORTS_ANS)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_OFFLINE_ECL), SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_OFFLINE_ECL_ANS)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_THERMO_PDF), SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_THERMO_PDF_ANS)),
+                FaqItem(SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH), SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_TABLE_SEARCH_ANS))
             )
         )
     }
@@ -1040,26 +1041,26 @@ fun buildFaqItems(lang: Language): ArrayList<FaqItem> {
     val filteredFaqs = allFaqs.filterNot { faqItem -> faqItem.question in excludedQuestions }
     return filteredFaqs.mapTo(ArrayList(filteredFaqs.size)) { faqItem ->
         when (faqItem.question) {
-            StringResources.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART) -> FaqItem(
-                StringResources.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART),
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_DATA_VS_CHART_ANS)
+            SharedUtils.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART) -> FaqItem(
+                SharedUtils.localized(lang, StringKey.INSTR_HOW_IS_DATA_DIFFERENT_FROM_CHART),
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_DATA_VS_CHART_ANS)
             )
-            StringResources.localized(lang, StringKey.INSTR_CAN_I_WRITE_CONFIGURATION_WITHOUT_ONLINE) -> FaqItem(
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_WRITE_CONFIG_Q),
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_WRITE_CONFIG_ANS)
+            SharedUtils.localized(lang, StringKey.INSTR_CAN_I_WRITE_CONFIGURATION_WITHOUT_ONLINE) -> FaqItem(
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_WRITE_CONFIG_Q),
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_WRITE_CONFIG_ANS)
             )
-            StringResources.localized(lang, StringKey.INSTR_WHAT_IF_THE_TOP_BAR_IS_NOT_ONLINE) -> FaqItem(
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_NO_LINK_Q),
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_NO_LINK_ANS)
+            SharedUtils.localized(lang, StringKey.INSTR_WHAT_IF_THE_TOP_BAR_IS_NOT_ONLINE) -> FaqItem(
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_NO_LINK_Q),
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_NO_LINK_ANS)
             )
             // This entry keeps its question and replaces only the answer.
-            StringResources.localized(lang, StringKey.INSTR_WHERE_ARE_CHART_ONLY_HIGHLIGHT_THRESHOLDS) -> FaqItem(
+            SharedUtils.localized(lang, StringKey.INSTR_WHERE_ARE_CHART_ONLY_HIGHLIGHT_THRESHOLDS) -> FaqItem(
                 faqItem.question,
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_CHART_THRESHOLDS_ANS)
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_CHART_THRESHOLDS_ANS)
             )
-            StringResources.localized(lang, StringKey.INSTR_WHERE_DO_I_SYNC_TIME_WITH_THE_PC) -> FaqItem(
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_FAQ_SYNC_TIME_Q),
-                StringResources.localized(lang, StringKey.INSTR_ANDROID_SYNC_TIME_PHONE)
+            SharedUtils.localized(lang, StringKey.INSTR_WHERE_DO_I_SYNC_TIME_WITH_THE_PC) -> FaqItem(
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_FAQ_SYNC_TIME_Q),
+                SharedUtils.localized(lang, StringKey.INSTR_ANDROID_SYNC_TIME_PHONE)
             )
             else -> faqItem
         }
