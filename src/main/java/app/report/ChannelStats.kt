@@ -24,5 +24,5 @@ data class ChannelStats(
      */
     val violationPercent: Double get() = if (count == 0) 0.0 else totalViolationTime.toDouble() / (count * periodSec) * 100.0
     
-    fun formatTime(seconds: Long) = ChartRenderer.formatDurationLocalized(seconds, NavCheckpoint.current)
+    fun formatTime(seconds: Long) = ChartRenderer.formatDurationLocalized(seconds, NavCheckpoint.getLanguage())
 }

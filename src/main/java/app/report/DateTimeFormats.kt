@@ -32,7 +32,7 @@ object DateTimeFormats {
         }.getOrNull()
     }
 
-    fun parseOrFallback(text: String): Instant {
+    fun parseOrFallback(text: String): Instant? {
         // Text that is not in the strict form goes to DateTimeUtils.parseInstant.
         return parse(text) ?: DateTimeUtils.parseInstant(text)
     }

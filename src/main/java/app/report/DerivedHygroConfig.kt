@@ -1,7 +1,7 @@
 package app.report
 
 /** Индексы сырых каналов для расчёта производных гигрометрических величин. */
-internal data class DerivedHygroConfig(
+data class DerivedHygroConfig(
     /** Индекс сырого канала температуры в записи измерений. */
     val tempRawIdx: Int,
     /** Индекс сырого канала относительной влажности. */

@@ -34,5 +34,5 @@ data class ReportSettings(
     /**
      * Layout for the exported PDF report.
      */
-    val pdfLayout: ReportType = ReportType.A4,
+    val pdfLayout: PdfLayout = PdfLayout.A4,
 )

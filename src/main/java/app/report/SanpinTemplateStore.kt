@@ -2,6 +2,7 @@ package app.report
 
 import app.chart2.ChartScreen
 import app.datetime.Language
+import app.report.StoredSanpinCustomTemplate as StoredSanpinTemplate
 import java.io.File
 import java.io.FileFilter
 import java.util.regex.Pattern

@@ -1,0 +1,226 @@
+package app.report
+
+import app.chart2.StringKey
+import app.chart2.StringResources
+import app.datetime.Language
+import app.session.SessionInfo
+import app.session.SessionSummary
+import java.time.Instant
+import kotlin.math.exp
+import kotlin.math.ln
+
+/**
+ * Report math and labels shared by the exports (CSV, HTML, PDF) and the data table: dew point and
+ * absolute humidity, sample selection by session and time window, threshold checks, report
+ * validation and the localized texts of the violations section.
+ */
+object ChartRenderer {
+
+    /** Standard atmospheric pressure, hPa: the dew point uses it when no pressure channel exists. */
+    const val STANDARD_PRESSURE_HPA = 1013.25
+
+    // Magnus coefficients over water (Sonntag 1990): E(t) = 6.112 · exp(17.62 t / (243.12 + t)) hPa.
+    private const val MAGNUS_E0 = 6.112
+    private const val MAGNUS_A = 17.62
+    private const val MAGNUS_B = 243.12
+
+    private fun saturationPressure(tempC: Double): Double = MAGNUS_E0 * exp(MAGNUS_A * tempC / (MAGNUS_B + tempC))
+
+    /**
+     * Dew point, °C, of air at [tempC] °C and [rhPercent] % relative humidity under [pressureHpa].
+     * The vapour pressure of moist air is the water one times the enhancement factor
+     * f(p) = 1.0016 + 3.15e-6·p − 0.074/p, so the dew point falls slightly as pressure rises.
+     * NaN for non-finite input, humidity not above 0, or pressure not above 0.
+     */
+    @JvmStatic
+    fun dewPoint(tempC: Double, rhPercent: Double, pressureHpa: Double): Double {
+        if (!tempC.isFinite() || !rhPercent.isFinite() || !pressureHpa.isFinite()) return Double.NaN
+        if (rhPercent <= 0.0 || pressureHpa <= 0.0) return Double.NaN
+        val enhancement = 1.0016 + 3.15e-6 * pressureHpa - 0.074 / pressureHpa
+        val gamma = ln(rhPercent / 100.0) + MAGNUS_A * tempC / (MAGNUS_B + tempC) - ln(enhancement)
+        return MAGNUS_B * gamma / (MAGNUS_A - gamma)
+    }
+
+    /**
+     * Absolute humidity, g/m³: 216.7 · e / (273.15 + t), with e the vapour pressure in hPa.
+     * NaN for non-finite input or humidity below 0.
+     */
+    @JvmStatic
+    fun absoluteHumidity(tempC: Double, rhPercent: Double): Double {
+        if (!tempC.isFinite() || !rhPercent.isFinite() || rhPercent < 0.0) return Double.NaN
+        val vapourHpa = rhPercent / 100.0 * saturationPressure(tempC)
+        return 216.7 * vapourHpa / (273.15 + tempC)
+    }
+
+    /**
+     * Pressure for the dew point, hPa: standard pressure when the device has no pressure channel;
+     * the channel's reading when it is finite and positive; else null (no dew point for the row).
+     */
+    @JvmStatic
+    fun resolvePressure(columns: DerivedHygroConfig, valueAt: (Int) -> Double): Double? {
+        val index = columns.pressureRawIdx ?: return STANDARD_PRESSURE_HPA
+        val raw = valueAt(index)
+        return if (raw.isFinite() && raw > 0.0) raw else null
+    }
+
+    /** A value is out of limits when it is a number and lies below the lower or above the upper bound. */
+    @JvmStatic
+    fun isOutOfLimits(threshold: HazardThreshold?, value: Double): Boolean {
+        if (threshold == null || value.isNaN()) return false
+        val lo = threshold.lo
+        val hi = threshold.hi
+        return (lo != null && value < lo) || (hi != null && value > hi)
+    }
+
+    /** True when some channel has a lower or an upper bound. */
+    @JvmStatic
+    fun hasAnyLimit(thresholds: List<HazardThreshold?>): Boolean =
+        thresholds.any { it != null && (it.lo != null || it.hi != null) }
+
+    /**
+     * Checks a selection before export. A missing or empty summary gives REPORT_ERR_NO_DATA; an
+     * explicit empty selection gives REPORT_ERR_NO_SESSIONS_IN_REPORT; selected sessions with no
+     * finite value give REPORT_ERR_NO_MEASUREMENTS. A null selection means every session.
+     */
+    @JvmStatic
+    fun validateReport(summary: SessionSummary?, selectedIndexes: Set<Int>?): SessionsExportCheck {
+        if (summary == null || !summary.hasData || summary.sessionOrder.isEmpty()) {
+            return SessionsExportCheck(false, StringKey.REPORT_ERR_NO_DATA)
+        }
+        if (selectedIndexes != null && selectedIndexes.isEmpty()) {
+            return SessionsExportCheck(false, StringKey.REPORT_ERR_NO_SESSIONS_IN_REPORT)
+        }
+        val sessions = selectedSessions(summary, selectedIndexes)
+        if (sessions.isEmpty()) return SessionsExportCheck(false, StringKey.REPORT_ERR_NO_SESSIONS_IN_REPORT)
+        if (!summary.hasSessionWithValues(sessions)) {
+            return SessionsExportCheck(false, StringKey.REPORT_ERR_NO_MEASUREMENTS)
+        }
+        return SessionsExportCheck(true, null)
+    }
+
+    /** The report's time window: open on both sides unless the time filter is on. */
+    @JvmStatic
+    fun getTimeRange(settings: ReportSettings): ReportTimeBounds =
+        if (!settings.timeFilterEnabled) {
+            ReportTimeBounds(null, null)
+        } else {
+            ReportTimeBounds(DateTimeFormats.parse(settings.timeFrom), DateTimeFormats.parse(settings.timeTo))
+        }
+
+    @JvmStatic
+    fun timeRange(settings: ReportSettings): ReportTimeBounds = getTimeRange(settings)
+
+    /**
+     * Rows of the selected sessions inside the time window, in session order: session number,
+     * time and every channel's value (null where the value is not a number).
+     */
+    @JvmStatic
+    fun filterSamples(summary: SessionSummary, settings: ReportSettings): List<DataRow> {
+        val rows = ArrayList<DataRow>()
+        forEachSample(summary, settings) { session, index, time, values ->
+            rows.add(DataRow(summary.getSessionIndex(session), time, values.map { v ->
+                val value = if (index in v.indices) v[index] else Double.NaN
+                if (value.isNaN()) null else value.toFloat()
+            }))
+        }
+        return rows
+    }
+
+    /** Samples in the selection and time window that hold at least one finite value. */
+    @JvmStatic
+    fun countValidSamples(summary: SessionSummary, settings: ReportSettings): Int {
+        var count = 0
+        forEachSample(summary, settings) { _, index, _, values ->
+            if (values.any { v -> index in v.indices && v[index].isFinite() }) count++
+        }
+        return count
+    }
+
+    private fun selectedSessions(summary: SessionSummary, selectedIndexes: Set<Int>?): List<SessionInfo> =
+        if (selectedIndexes.isNullOrEmpty()) {
+            summary.sessionOrder
+        } else {
+            summary.sessionOrder.filterIndexed { index, _ -> index in selectedIndexes }
+        }
+
+    private inline fun forEachSample(
+        summary: SessionSummary,
+        settings: ReportSettings,
+        action: (SessionInfo, Int, Instant, List<DoubleArray>) -> Unit
+    ) {
+        val range = getTimeRange(settings)
+        for (session in selectedSessions(summary, settings.selectedSessionIndexes)) {
+            val values = summary.channelValues[session] ?: continue
+            for (index in 0 until session.measuresCount.toInt()) {
+                val time = session.instantAt(index.toLong())
+                if (range.from != null && time.isBefore(range.from)) continue
+                if (range.to != null && time.isAfter(range.to)) continue
+                action(session, index, time, values)
+            }
+        }
+    }
+
+    /** Duration for reports: "1 ч 02 мин 05 с" / "1 h 02 min 05 s"; leading zero units are left out. */
+    @JvmStatic
+    fun formatDurationLocalized(seconds: Long, language: Language): String {
+        val ru = language != Language.EN
+        val h = if (ru) "ч" else "h"
+        val m = if (ru) "мин" else "min"
+        val s = if (ru) "с" else "s"
+        val total = seconds.coerceAtLeast(0L)
+        val hours = total / 3600
+        val minutes = total % 3600 / 60
+        val secs = total % 60
+        return when {
+            hours > 0 -> "%d %s %02d %s %02d %s".format(hours, h, minutes, m, secs, s)
+            minutes > 0 -> "%d %s %02d %s".format(minutes, m, secs, s)
+            else -> "%d %s".format(secs, s)
+        }
+    }
+
+    @JvmStatic
+    fun sectionViolationsLabel(language: Language): String =
+        StringResources.localized(language, StringKey.REPORT_SECTION_VIOLATIONS)
+
+    @JvmStatic
+    fun noViolationsLabel(language: Language): String =
+        StringResources.localized(language, StringKey.DATA_TABLE_EMPTY_VIOLATIONS_TITLE)
+
+    @JvmStatic
+    fun noThresholdsText(language: Language): String =
+        StringResources.pick(language, "Пороги не заданы", "No thresholds set")
+
+    @JvmStatic
+    fun violationsCountText(count: Int, language: Language): String =
+        StringResources.pick(language, "Найдено нарушений: $count", "Violations found: $count")
+
+    /**
+     * The bounds a threshold template sets, one "name: range unit" text per quantity that has a
+     * bound: "Температура: 2…8 °C", "Humidity: ≤ 70 %", "Давление: ≥ 950 гПа".
+     */
+    @JvmStatic
+    fun formatLabeledValues(template: SanpinThresholdTemplate, language: Language): List<String> {
+        val ru = language != Language.EN
+        val rows = listOf(
+            Triple(if (ru) "Температура" else "Temperature", template.tempLoC to template.tempHiC, "°C"),
+            Triple(if (ru) "Влажность" else "Humidity", template.wetnessLoPct to template.wetnessHiPct, "%"),
+            Triple(if (ru) "Давление" else "Pressure", template.pressureLo to template.pressureHi, if (ru) "гПа" else "hPa"),
+        )
+        return rows.mapNotNull { (name, bounds, unit) ->
+            val (lo, hi) = bounds
+            val range = when {
+                lo != null && hi != null -> "${boundText(lo, ru)}…${boundText(hi, ru)}"
+                lo != null -> "≥ ${boundText(lo, ru)}"
+                hi != null -> "≤ ${boundText(hi, ru)}"
+                else -> return@mapNotNull null
+            }
+            "$name: $range $unit"
+        }
+    }
+
+    /** A bound without a trailing ".0", with a decimal comma in Russian: 8.0 gives "8", -0.5 gives "-0,5". */
+    private fun boundText(value: Double, ru: Boolean): String {
+        val text = if (value == Math.rint(value) && Math.abs(value) < 1e15) value.toLong().toString() else value.toString()
+        return if (ru) text.replace('.', ',') else text
+    }
+}
