@@ -3,11 +3,15 @@ package app.report
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.datetime.Language
+import app.device.ChannelType
+import app.device.Device
+import app.device.DeviceChannel
 import app.session.SessionInfo
 import app.session.SessionSummary
 import java.time.Instant
 import kotlin.math.exp
 import kotlin.math.ln
+import kotlin.math.sqrt
 
 /**
  * Report math and labels shared by the exports (CSV, HTML, PDF) and the data table: dew point and
@@ -222,5 +226,57 @@ object ChartRenderer {
     private fun boundText(value: Double, ru: Boolean): String {
         val text = if (value == Math.rint(value) && Math.abs(value) < 1e15) value.toLong().toString() else value.toString()
         return if (ru) text.replace('.', ',') else text
+    }
+
+    /**
+     * Per-channel statistics over loaded rows: count, min, max, mean, standard deviation
+     * (population), mean kinetic temperature for temperature channels, and the samples and time
+     * below/above each channel's bounds (one record period per sample). Column i reads the raw
+     * channel [channelIndexMap] names; empty cells are skipped.
+     */
+    @JvmStatic
+    fun statsFromRows(
+        rows: List<DataRow>,
+        channelIndexMap: List<Int>,
+        channels: List<DeviceChannel>,
+        periodSec: Int,
+        thresholds: List<HazardThreshold?>,
+        hasExtendedStats: Boolean,
+        device: Device?
+    ): ReportStatistics {
+        val stats = ArrayList<ChannelStats>(channels.size)
+        for ((column, channel) in channels.withIndex()) {
+            val raw = channelIndexMap.getOrElse(column) { column }
+            val values = rows.mapNotNull { row -> row.vals.getOrNull(raw)?.toDouble()?.takeIf { it.isFinite() } }
+            val limits = thresholds.getOrNull(column)
+            val below = values.count { v -> limits?.lo != null && v < limits.lo }
+            val above = values.count { v -> limits?.hi != null && v > limits.hi }
+            val mean = if (values.isEmpty()) Double.NaN else values.average()
+            val stdDev = if (values.isEmpty()) Double.NaN else sqrt(values.sumOf { (it - mean) * (it - mean) } / values.size)
+            val mkt = if (channel.channelType == ChannelType.TEMPERATURE && values.isNotEmpty()) meanKineticTemperature(values) else null
+            stats.add(
+                ChannelStats(
+                    channel, values.size,
+                    values.minOrNull() ?: Double.NaN, values.maxOrNull() ?: Double.NaN, mean, stdDev, mkt,
+                    below, above, below.toLong() * periodSec, above.toLong() * periodSec, periodSec
+                )
+            )
+        }
+        return ReportStatistics(
+            stats, rows.size, periodSec,
+            device?.typeName() ?: "—", device?.serialNumber?.toString() ?: "—", device?.record?.deviceName ?: "—",
+            hasExtendedStats
+        )
+    }
+
+    /**
+     * Mean kinetic temperature, °C, with ΔH/R = 10000 K (ΔH = 83.144 kJ/mol):
+     * Tk = (ΔH/R) / −ln(Σ exp(−ΔH/(R·Ti)) / n).
+     */
+    @JvmStatic
+    fun meanKineticTemperature(celsius: List<Double>): Double {
+        val activation = 10000.0
+        val meanFactor = celsius.sumOf { exp(-activation / (it + 273.15)) } / celsius.size
+        return activation / -ln(meanFactor) - 273.15
     }
 }

@@ -137,4 +137,31 @@ class ChartRendererTest {
         ProgressTracker.update(ExportStage.SavingFile, 1L, 2L, false)
         assertEquals(102, seen.size)
     }
+
+    @Test
+    fun statisticsCountViolationsAndWeighTemperaturesKinetically() {
+        val start = Instant.parse("2026-01-10T08:00:00Z")
+        val rows = listOf(2.0f to 50.0f, 4.0f to 60.0f, 9.0f to 70.0f, null to 80.0f).mapIndexed { i, (t, h) ->
+            DataRow(1, start.plusSeconds(60L * i), listOf(t, h))
+        }
+        val channels = DeviceType.ECLERK_M_RHT.channelInfos()
+        val stats = ChartRenderer.statsFromRows(
+            rows, listOf(0, 1), channels, 60, listOf(HazardThreshold(2.0, 8.0), null), true, null
+        )
+        val temp = stats.channelStats[0] as ChannelStats
+        assertEquals(3, temp.count)
+        assertEquals(5.0, temp.mean, 1e-9)
+        assertEquals(Math.sqrt(26.0 / 3), temp.stdDev, 1e-9)
+        assertEquals(0, temp.violationsLo)
+        assertEquals(1, temp.violationsHi)
+        assertEquals(60L, temp.totalViolationTime)
+        // MKT weighs warm samples more: above the mean, below the maximum; a constant series gives itself.
+        assertTrue(temp.mkt!! > 5.0 && temp.mkt!! < 9.0)
+        assertEquals(25.0, ChartRenderer.meanKineticTemperature(listOf(25.0, 25.0)), 1e-9)
+        val humidity = stats.channelStats[1] as ChannelStats
+        assertEquals(4, humidity.count)
+        assertNull(humidity.mkt)
+        assertEquals(0, humidity.violationsLo + humidity.violationsHi)
+        assertEquals(4, stats.totalRows)
+    }
 }
