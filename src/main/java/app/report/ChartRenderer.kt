@@ -6,11 +6,13 @@ import app.datetime.Language
 import app.device.ChannelType
 import app.device.Device
 import app.device.DeviceChannel
+import app.device.DeviceType
 import app.session.SessionInfo
 import app.session.SessionSummary
 import java.time.Instant
 import kotlin.math.exp
 import kotlin.math.ln
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 /**
@@ -278,5 +280,17 @@ object ChartRenderer {
         val activation = 10000.0
         val meanFactor = celsius.sumOf { exp(-activation / (it + 273.15)) } / celsius.size
         return activation / -ln(meanFactor) - 273.15
+    }
+
+    /**
+     * A hazard threshold as the logger stores it (inverse of SharedUtils.formatOffset): RHT
+     * (ordinal 2) in steps of 0.015 from 2667; 2PT and P (ordinals 3, 6) in steps of 0.025 from
+     * 10926; the others as 12-bit two's complement sixteenths (−1.0 is 0xFF0).
+     */
+    @JvmStatic
+    fun toRawThreshold(value: Double, type: DeviceType): Int = when (type.ordinal) {
+        2 -> ((value / 0.015).roundToInt() + 2667).coerceIn(0, 0xFFFF)
+        3, 6 -> ((value / 0.025).roundToInt() + 10926).coerceIn(0, 0xFFFF)
+        else -> (value / 0.0625).roundToInt().coerceIn(-2048, 2047) and 0xFFF
     }
 }

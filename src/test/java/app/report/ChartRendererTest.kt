@@ -164,4 +164,15 @@ class ChartRendererTest {
         assertEquals(0, humidity.violationsLo + humidity.violationsHi)
         assertEquals(4, stats.totalRows)
     }
+
+    @Test
+    fun hazardThresholdIsEncodedAsTheLoggerStoresIt() {
+        assertEquals(2667, ChartRenderer.toRawThreshold(0.0, DeviceType.ECLERK_M_RHT))
+        assertEquals(10966, ChartRenderer.toRawThreshold(1.0, DeviceType.ECLERK_M_2PT))
+        assertEquals(10926 - 200, ChartRenderer.toRawThreshold(-5.0, DeviceType.ECLERK_M_P))
+        assertEquals(0xFF0, ChartRenderer.toRawThreshold(-1.0, DeviceType.ECLERK_M_T))
+        assertEquals(8 * 16, ChartRenderer.toRawThreshold(8.0, DeviceType.ECLERK_M_K))
+        // Past the 12-bit range the value is held at its end instead of wrapping into the sign bit.
+        assertEquals(0x7FF, ChartRenderer.toRawThreshold(500.0, DeviceType.ECLERK_M_T))
+    }
 }
