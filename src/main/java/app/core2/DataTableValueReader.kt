@@ -1,8 +1,8 @@
 package app.core2
 
 import app.report.DerivedHygroConfig
-import app.report.absoluteHumidity
-import app.report.dewPoint
+import app.report.ChartRenderer.absoluteHumidity
+import app.report.ChartRenderer.dewPoint
 import app.session.SessionSummary
 
 private class DataTableValueReader(

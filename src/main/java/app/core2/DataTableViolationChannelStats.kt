@@ -3,7 +3,7 @@ package app.core2
 /**
  * Counts of low-limit and high-limit violations for one column key.
  */
-private data class DataTableViolationChannelStats(
+internal data class DataTableViolationChannelStats(
     val key: String,
     val title: String,
     val violationsLo: Int,
