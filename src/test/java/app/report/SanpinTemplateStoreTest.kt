@@ -46,4 +46,16 @@ class SanpinTemplateStoreTest {
         assertEquals("Пользовательский шаблон", SanpinTemplateStore.getTemplateInfo(id)!!.descriptionRu)
         assertNull(SanpinTemplateStore.getTemplateInfo("custom:missing"))
     }
+
+    @Test
+    fun catalogFindsBuiltInTemplatesAndRoutesCustomIdsToTheStore() {
+        val coldChain = ThresholdCatalog.findById("cold_chain")!!
+        assertEquals(2.0, coldChain.tempLoC!!, 0.0)
+        assertEquals(8.0, coldChain.tempHiC!!, 0.0)
+        assertNull(ThresholdCatalog.findById("COLD_CHAIN"))
+        val id = SanpinTemplateStore.saveTemplate(SanpinCustomTemplateBounds(null, 25.0, null, null, null, null), "cold_chain", "")
+        // A custom template named like a built-in one is reached only through its "custom:" id.
+        assertEquals(25.0, ThresholdCatalog.findById("custom:$id")!!.tempHiC!!, 0.0)
+        assertEquals(8.0, ThresholdCatalog.findById(id)!!.tempHiC!!, 0.0)
+    }
 }
