@@ -7,7 +7,9 @@ import app.device.ChannelType
 import app.device.Device
 import app.device.DeviceChannel
 import app.device.DeviceType
+import app.logging.Logger2
 import app.session.SessionInfo
+import java.io.File
 import app.session.SessionSummary
 import java.time.Instant
 import kotlin.math.exp
@@ -292,5 +294,34 @@ object ChartRenderer {
         2 -> ((value / 0.015).roundToInt() + 2667).coerceIn(0, 0xFFFF)
         3, 6 -> ((value / 0.025).roundToInt() + 10926).coerceIn(0, 0xFFFF)
         else -> (value / 0.0625).roundToInt().coerceIn(-2048, 2047) and 0xFFF
+    }
+
+    /** Guards [cachedEntry]. */
+    @JvmField
+    val benchLock = Any()
+
+    /** Timing of the export in progress (one at a time), written and read under [benchLock]. */
+    @JvmField
+    var cachedEntry: DurationTracker? = null
+
+    /**
+     * Ends the timed export: closes its running stage, logs its outcome with the elapsed time per
+     * stage, and clears [cachedEntry]. Without a timed export only the outcome is logged.
+     */
+    @JvmStatic
+    fun recordResult(status: String, file: File?, error: Throwable?) {
+        val entry = synchronized(benchLock) {
+            cachedEntry.also { cachedEntry = null }
+        }
+        val now = System.currentTimeMillis()
+        val timing = entry?.let { tracker ->
+            tracker.stopSegment(now)
+            tracker.running = false
+            val stages = tracker.totals.entries.joinToString(", ") { (stage, ms) -> "$stage=${ms}ms" }
+            " format=${tracker.label} points=${tracker.lastValue} counting=${tracker.elapsed}ms" +
+                " total=${tracker.phaseKey?.let { now - it } ?: -1}ms [$stages]"
+        } ?: ""
+        val outcome = file?.let { " file=${it.name} size=${it.length()}" } ?: error?.let { " error=${it.message}" } ?: ""
+        Logger2.info("ExportPerf", "result=$status$timing$outcome")
     }
 }

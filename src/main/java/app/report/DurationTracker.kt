@@ -1,5 +1,8 @@
 package app.report
 
+import app.report.ExportFormat as PdfReportFormat
+import app.report.ReportSettings as PdfReportSettings
+
 /**
  * Accumulates elapsed time per [ExportStage] in [totals].
  */
