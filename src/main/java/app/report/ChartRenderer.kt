@@ -324,4 +324,46 @@ object ChartRenderer {
         val outcome = file?.let { " file=${it.name} size=${it.length()}" } ?: error?.let { " error=${it.message}" } ?: ""
         Logger2.info("ExportPerf", "result=$status$timing$outcome")
     }
+
+    /** The device's channels with their raw index, limited to [selected] when it is given. */
+    @JvmStatic
+    fun indexedChannels(type: DeviceType, selected: Set<Int>?): List<Pair<Int, DeviceChannel>> =
+        type.channels().filter { (index, _) -> selected == null || index in selected }
+
+    @JvmStatic
+    fun filterDevices(type: DeviceType, selected: Set<Int>?): List<Pair<Int, DeviceChannel>> = indexedChannels(type, selected)
+
+    /**
+     * Raw indices for the derived dew point and absolute humidity: the first temperature and
+     * humidity channels, and a pressure channel if there is one. Null when the device lacks
+     * temperature or humidity.
+     */
+    @JvmStatic
+    fun derivedChannels(types: List<ChannelType>): DerivedHygroConfig? {
+        val temp = types.indexOf(ChannelType.TEMPERATURE).takeIf { it >= 0 } ?: return null
+        val rh = types.indexOf(ChannelType.WETNESS).takeIf { it >= 0 } ?: return null
+        return DerivedHygroConfig(temp, rh, types.indexOf(ChannelType.PRESSURE).takeIf { it >= 0 })
+    }
+
+    /** Headers of the derived columns: (dew point, absolute humidity). */
+    @JvmStatic
+    fun derivedColumnTitles(language: Language): Pair<String, String> =
+        StringResources.localized(language, StringKey.REPORT_DERIVED_TD_COL) to
+            StringResources.localized(language, StringKey.REPORT_DERIVED_AH_COL)
+
+    /** Dew point of a table row (NaN where temperature, humidity or a usable pressure is missing). */
+    @JvmStatic
+    fun primaryDerivedValue(derived: DerivedHygroConfig, data: SessionSummary, row: DataRow): Double {
+        val value = { index: Int -> row.vals.getOrNull(index)?.toDouble() ?: Double.NaN }
+        val pressure = resolvePressure(derived, value) ?: return Double.NaN
+        return dewPoint(value(derived.tempRawIdx), value(derived.rhRawIdx), pressure)
+    }
+
+    /** Absolute humidity of a table row (NaN where temperature or humidity is missing). */
+    @JvmStatic
+    fun secondaryDerivedValue(derived: DerivedHygroConfig, row: DataRow): Double =
+        absoluteHumidity(
+            row.vals.getOrNull(derived.tempRawIdx)?.toDouble() ?: Double.NaN,
+            row.vals.getOrNull(derived.rhRawIdx)?.toDouble() ?: Double.NaN
+        )
 }

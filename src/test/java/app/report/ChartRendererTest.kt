@@ -155,6 +155,7 @@ class ChartRendererTest {
         assertEquals(0, temp.violationsLo)
         assertEquals(1, temp.violationsHi)
         assertEquals(60L, temp.totalViolationTime)
+        assertEquals(100.0 / 3, temp.violationPercent, 1e-9)
         // MKT weighs warm samples more: above the mean, below the maximum; a constant series gives itself.
         assertTrue(temp.mkt!! > 5.0 && temp.mkt!! < 9.0)
         assertEquals(25.0, ChartRenderer.meanKineticTemperature(listOf(25.0, 25.0)), 1e-9)
@@ -174,5 +175,20 @@ class ChartRendererTest {
         assertEquals(8 * 16, ChartRenderer.toRawThreshold(8.0, DeviceType.ECLERK_M_K))
         // Past the 12-bit range the value is held at its end instead of wrapping into the sign bit.
         assertEquals(0x7FF, ChartRenderer.toRawThreshold(500.0, DeviceType.ECLERK_M_T))
+    }
+
+    @Test
+    fun derivedColumnsNeedTemperatureAndHumidityAndUseThePressureChannel() {
+        assertEquals(DerivedHygroConfig(0, 1, null), ChartRenderer.derivedChannels(DeviceType.ECLERK_M_RHT.channelTypes()))
+        assertNull(ChartRenderer.derivedChannels(DeviceType.ECLERK_M_P.channelTypes()))
+        val withPressure = DerivedHygroConfig(0, 1, 2)
+        val row = DataRow(1, Instant.EPOCH, listOf(20.0f, 50.0f, 500.0f))
+        assertEquals(ChartRenderer.dewPoint(20.0, 50.0, 500.0), ChartRenderer.primaryDerivedValue(withPressure, summary(), row), 1e-9)
+        // A missing pressure reading gives no dew point, while absolute humidity needs none.
+        val noPressure = DataRow(1, Instant.EPOCH, listOf(20.0f, 50.0f, null))
+        assertTrue(ChartRenderer.primaryDerivedValue(withPressure, summary(), noPressure).isNaN())
+        assertEquals(8.65, ChartRenderer.secondaryDerivedValue(withPressure, noPressure), 0.05)
+        assertEquals("Точка росы, °C" to "Абс. влажность, г/м³", ChartRenderer.derivedColumnTitles(Language.RU))
+        assertEquals(listOf(1), ChartRenderer.indexedChannels(DeviceType.ECLERK_M_RHT, setOf(1, 5)).map { it.first })
     }
 }
