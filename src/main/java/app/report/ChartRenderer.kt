@@ -366,4 +366,55 @@ object ChartRenderer {
             row.vals.getOrNull(derived.tempRawIdx)?.toDouble() ?: Double.NaN,
             row.vals.getOrNull(derived.rhRawIdx)?.toDouble() ?: Double.NaN
         )
+
+    /** Report rows read from the sessions: the selected sessions inside the time window. */
+    @JvmStatic
+    fun loadRows(data: SessionSummary, settings: ReportSettings): List<DataRow> = filterSamples(data, settings)
+
+    /** [statsFromRows] over the rows the settings select from the session data. */
+    @JvmStatic
+    fun statsFromSessions(
+        data: SessionSummary,
+        settings: ReportSettings,
+        channelIndexMap: List<Int>,
+        channels: List<DeviceChannel>,
+        periodSec: Int,
+        thresholds: List<HazardThreshold?>,
+        hasExtendedStats: Boolean,
+        device: Device?
+    ): ReportStatistics =
+        statsFromRows(filterSamples(data, settings), channelIndexMap, channels, periodSec, thresholds, hasExtendedStats, device)
+
+    /**
+     * Violation rows of the summary table, one cell per channel: samples below / above the bounds,
+     * their total time, and their share of the sampled time.
+     */
+    @JvmStatic
+    fun buildViolationSeries(stats: ReportStatistics): List<Pair<String, List<String>>> {
+        @Suppress("UNCHECKED_CAST")
+        val channels = stats.channelStats as List<ChannelStats>
+        return listOf(
+            StringResources.localized(Language.RU, StringKey.REPORT_VIOLATIONS_LOW_HIGH) to
+                channels.map { "${it.violationsLo} / ${it.violationsHi}" },
+            StringResources.localized(Language.RU, StringKey.REPORT_TOTAL_VIOLATION_TIME) to
+                channels.map { formatDurationLocalized(it.totalViolationTime, Language.RU) },
+            StringResources.localized(Language.RU, StringKey.REPORT_PCT_OF_INTERVAL) to
+                channels.map { String.format(java.util.Locale.ROOT, "%.1f%%", it.violationPercent) },
+        )
+    }
+
+    /** Text for HTML: the five markup characters as entities. */
+    @JvmStatic
+    fun escapeHtml(text: String): String = buildString(text.length) {
+        for (c in text) {
+            when (c) {
+                '&' -> append("&amp;")
+                '<' -> append("&lt;")
+                '>' -> append("&gt;")
+                '"' -> append("&quot;")
+                '\'' -> append("&#39;")
+                else -> append(c)
+            }
+        }
+    }
 }

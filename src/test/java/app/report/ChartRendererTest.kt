@@ -75,6 +75,7 @@ class ChartRendererTest {
         assertEquals("Нарушений нет", ChartRenderer.noViolationsLabel(Language.RU))
         assertEquals("1 h 02 min 05 s", ChartRenderer.formatDurationLocalized(3725, Language.EN))
         assertEquals("2 мин 00 с", ChartRenderer.formatDurationLocalized(120, Language.RU))
+        assertEquals("&lt;b&gt; T &amp; RH: &quot;1&quot; &#39;2&#39;", ChartRenderer.escapeHtml("<b> T & RH: \"1\" '2'"))
     }
 
     @Test
@@ -164,6 +165,14 @@ class ChartRendererTest {
         assertNull(humidity.mkt)
         assertEquals(0, humidity.violationsLo + humidity.violationsHi)
         assertEquals(4, stats.totalRows)
+        assertEquals(
+            listOf(
+                "Нарушения (ниже / выше)" to listOf("0 / 1", "0 / 0"),
+                "Общее время нарушений" to listOf("1 мин 00 с", "0 с"),
+                "Доля интервала" to listOf("33.3%", "0.0%"),
+            ),
+            ChartRenderer.buildViolationSeries(stats)
+        )
     }
 
     @Test
