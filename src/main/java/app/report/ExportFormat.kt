@@ -1,8 +1,7 @@
 package app.report
 
-/** Spreadsheet export variant: the current workbook, the legacy .xls-style one, or one with charts. */
+/** XLSX export mode: the legacy sheet layout, or the workbook with chart sheets. */
 enum class ExportFormat {
-    Modern,
     Legacy,
     WithCharts,
 }
