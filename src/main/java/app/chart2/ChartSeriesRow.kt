@@ -29,8 +29,8 @@ class ChartSeriesRow(
         if (context.shouldExecute((flags and 0x13) != 18, flags and 1)) {
             val modifier = androidx.compose.ui.Modifier
             val sized = layout.Sizes.size(modifier, 14f)
-            val shape = H.f.a
-            val clipped = r0.g_2.b(sized, shape)
+            val shape = androidx.compose.foundation.shape.CircleShape
+            val clipped = ui.Clips.clip(sized, shape)
             val swatch = foundation.Modifiers.border(foundation.Modifiers.background(clipped, series.getTimestamp(), androidx.compose.ui.graphics.RectangleShape), 1f, u0.y_2.c(855638016), shape)
 
             // Remembered click handler, recreated when the series changes.

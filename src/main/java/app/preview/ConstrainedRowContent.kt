@@ -51,7 +51,7 @@ class ConstrainedRowContent(
 
             val fillMaxSize = layout.Sizes.FillWholeMaxSize
             val tableShape = PanelShape
-            val clipped = r0.g_2.b(fillMaxSize, tableShape)
+            val clipped = ui.Clips.clip(fillMaxSize, tableShape)
             val borderColor = spacing
             val bordered = foundation.Modifiers.border(clipped, 1, borderColor, tableShape)
             val tableModifier = foundation.Modifiers.background(bordered, colors.background, androidx.compose.ui.graphics.RectangleShape)

@@ -208,7 +208,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     }
                     composer.endReplaceGroup()
                     val arrowShape: androidx.compose.foundation.shape.RoundedCornerShape = AppShapes.small
-                    val previousClip = r0.g_2.b(modifierRoot, arrowShape)
+                    val previousClip = ui.Clips.clip(modifierRoot, arrowShape)
                     val displayedMonth = this.displayedMonth
                     // A new MonthStepLambda is stored with m0 when f reports a different
                     // displayedMonth or Q returns the empty marker. Otherwise the earlier instance
@@ -253,7 +253,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                         nextColor = androidx.compose.ui.graphics.Color.b(AppColors.textSecondary(dark), 0.4f)
                     }
                     composer.endReplaceGroup()
-                    val nextClip = r0.g_2.b(modifierRoot, arrowShape)
+                    val nextClip = ui.Clips.clip(modifierRoot, arrowShape)
                     // Same reuse rule as the previous arrow, keyed on displayedMonth.
                     val monthChangedForNext = composer.changed(displayedMonth)
                     var nextClick = composer.rememberedValue()
@@ -423,7 +423,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                             // in the else branch never applies to it.
                             if (isSelected) {
                                 composer.startReplaceGroup(691964071)
-                                val circleModifier = foundation.Modifiers.background(layout.Sizes.size(modifierRoot, 36f), AppColors.accent, H.f.a)
+                                val circleModifier = foundation.Modifiers.background(layout.Sizes.size(modifierRoot, 36f), AppColors.accent, androidx.compose.foundation.shape.CircleShape)
                                 val circlePolicy: androidx.compose.ui.layout.MeasurePolicy = layout.BoxPolicies.boxMeasurePolicy(alignCenter, false)
                                 val circleKeyHash = composer.compositeKeyHashCode.hashCode()
                                 val circleLocals: androidx.compose.runtime.CompositionLocalMap = composer.currentCompositionLocalMap
@@ -459,7 +459,7 @@ class DatePickerContent : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                                     todayBackground = foundation.Modifiers.background(
                                         modifierRoot,
                                         androidx.compose.ui.graphics.Color.b(AppColors.accent, if (dark) 0.2f else 0.12f),
-                                        H.f.a,
+                                        androidx.compose.foundation.shape.CircleShape,
                                     )
                                 } else {
                                     todayBackground = modifierRoot

@@ -337,7 +337,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 s.a_2.m(tableKey, composer, setKey, composer, initNode);
                 app.dialogs.StateFactory.set(setModifier, composer, tableBoxModifier);
                 androidx.compose.ui.Modifier tableContentModifier = B.c_2.B(
-                        foundation.Modifiers.background(r0.g_2.b(fillMaxSize, Shapes.card), palette.surface, androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape()), spacing, 6);
+                        foundation.Modifiers.background(ui.Clips.clip(fillMaxSize, Shapes.card), palette.surface, androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape()), spacing, 6);
                 // rowLimit is passed through unchanged, while the box height above stays sized for
                 // ten rows.
                 OnlineMonitoringUi.ChannelTable(channels, columns, hygroConfig, rowLimit, deviceType, appLanguage,
@@ -384,7 +384,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // shows text alone.
                 if (deviceOff != 0) {
                     composer.startReplaceGroup(-1591201928);
-                    androidx.compose.ui.Modifier iconBox = foundation.Modifiers.background(layout.Sizes.size(modifierCompanion, 56), u0.y_2.d(4294961366L), H.f.b(14));
+                    androidx.compose.ui.Modifier iconBox = foundation.Modifiers.background(layout.Sizes.size(modifierCompanion, 56), u0.y_2.d(4294961366L), ui.Clips.rounded(14));
                     MeasurePolicy iconPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     int iconKey = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();

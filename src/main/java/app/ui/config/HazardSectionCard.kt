@@ -68,7 +68,7 @@ class HazardSectionCard(
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-1877140104)
-                val badgeBackground = foundation.Modifiers.background(modifier, Components.colors(composer).violationBackground, H.f.b(6))
+                val badgeBackground = foundation.Modifiers.background(modifier, Components.colors(composer).violationBackground, ui.Clips.rounded(6))
                 val gap = 8f
                 val badgeModifier = B.c_2.B(badgeBackground, gap, 4f)
                 val badgePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)

@@ -588,7 +588,7 @@ class AnalysisScreen(
                     val sized = layout.Sizes.fillMaxWidth(weighted.d(widthLimit), 1.0f)
                     val cardShape = AppShapes.card
                     val tableModifier = foundation.Modifiers.background(
-                        foundation.Modifiers.border(r0.g_2.b(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
+                        foundation.Modifiers.border(ui.Clips.clip(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
                         colors.surface, androidx.compose.ui.graphics.RectangleShape
                     )
                     val tablePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
