@@ -31,7 +31,7 @@ class ChartSeriesRow(
             val sized = layout.Sizes.size(modifier, 14f)
             val shape = androidx.compose.foundation.shape.CircleShape
             val clipped = ui.Clips.clip(sized, shape)
-            val swatch = foundation.Modifiers.border(foundation.Modifiers.background(clipped, series.getTimestamp(), androidx.compose.ui.graphics.RectangleShape), 1f, u0.y_2.c(855638016), shape)
+            val swatch = foundation.Modifiers.border(foundation.Modifiers.background(clipped, series.getTimestamp(), androidx.compose.ui.graphics.RectangleShape), 1f, graphics.ColorValues.argb(855638016), shape)
 
             // Remembered click handler, recreated when the series changes.
             val seriesChanged = context.changed(series)

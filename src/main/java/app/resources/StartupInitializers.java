@@ -133,7 +133,7 @@ public final class StartupInitializers implements Function0 {
                 ProvidableCompositionLocal chartLocal = ChartLocal.local;
                 return null;
             case 7:
-                return new Q_2(u0.y_2.c(1308617531));
+                return new Q_2(graphics.ColorValues.argb(1308617531));
             case 8:
                 ProvidableCompositionLocal playbackErrorLocal = PlaybackErrorListener.local;
                 return null;

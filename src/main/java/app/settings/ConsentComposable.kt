@@ -279,7 +279,7 @@ class ConsentComposable(
                     val declineModifier = layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(modifier, 1.0f), buttonHeight, 0.0f, 2)
                     val buttonShape = AppShapes.buttonShape
                     val contentPadding = V.v_2.a
-                    val buttonColors = V.v_2.a(u0.y_2.d(4291941851L), u0.y_2.d(4279310375L), 0L, 0L, p1, 12)
+                    val buttonColors = V.v_2.a(graphics.ColorValues.argb(4291941851L), graphics.ColorValues.argb(4279310375L), 0L, 0L, p1, 12)
                     val elevation = 0f
                     val buttonElevation = V.v_2.b(elevation, elevation, 28)
                     // This mirrors the allow check, with onDecline in place of onAllow. The final

@@ -505,11 +505,11 @@ abstract class AppUtils {
                 // color.
                 val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) s.a_2.l(composer) else remembered) as z.m_2
                 val pressed = a5.f.m(interactionSource, composer)
-                val containerColor = u0.y_2.d(if (selected) 4282335046L else 4293257195L)
+                val containerColor = graphics.ColorValues.argb(if (selected) 4282335046L else 4293257195L)
                 // Pressed state uses a separate container color while the button is enabled
                 val activeColor = if (!isEnabled || !(pressed.value as Boolean)) containerColor
-                else u0.y_2.d(if (selected) 4283585115L else 4291941851L)
-                val contentColor = u0.y_2.d(if (selected) 4293190887L else 4281811281L)
+                else graphics.ColorValues.argb(if (selected) 4283585115L else 4291941851L)
+                val contentColor = graphics.ColorValues.argb(if (selected) 4293190887L else 4281811281L)
                 val colors = V.v_2.a(activeColor, contentColor, androidx.compose.ui.graphics.Color.b(containerColor, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.4f), composer, 0)
                 val shape = AppShapes.button
                 V.o_2.b(

@@ -384,7 +384,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                 // shows text alone.
                 if (deviceOff != 0) {
                     composer.startReplaceGroup(-1591201928);
-                    androidx.compose.ui.Modifier iconBox = foundation.Modifiers.background(layout.Sizes.size(modifierCompanion, 56), u0.y_2.d(4294961366L), ui.Clips.rounded(14));
+                    androidx.compose.ui.Modifier iconBox = foundation.Modifiers.background(layout.Sizes.size(modifierCompanion, 56), graphics.ColorValues.argb(4294961366L), ui.Clips.rounded(14));
                     MeasurePolicy iconPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     int iconKey = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap iconLocals = composer.getCurrentCompositionLocalMap();
@@ -400,7 +400,7 @@ public final class OnlineMonitorContent implements kotlin.jvm.functions.Function
                     s.a_2.m(iconKey, composer, setKey, composer, initNode);
                     app.dialogs.StateFactory.set(setModifier, composer, iconModifier);
                     androidx.compose.ui.graphics.painter.Painter painter = v8.l_2.b(DrawableResources.deviceOffIcon(), composer, 0);
-                    long tint = u0.y_2.d(4293295650L);
+                    long tint = graphics.ColorValues.argb(4293295650L);
                     y0_2.b(painter, null, layout.Sizes.size(modifierCompanion, 28), tint, composer, 3512, 0);
                     composer.endNode();
                     layout.Spacers.spacer(composer, layout.Sizes.height(modifierCompanion, 16));
