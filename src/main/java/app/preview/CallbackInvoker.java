@@ -7,7 +7,6 @@ import kotlin.Unit;
  * Zero-argument click action that calls the callback with a fixed index. This lets each tab share
  * one Function1.
  */
-@SuppressWarnings("unchecked")
 public final class CallbackInvoker implements Function0 {
     public final Function1 callback;
     public final int index;

@@ -25,7 +25,6 @@ import kotlin.Unit;
  * Lazy-list item content for one tab label. The tab is bold, accent-coloured and tinted when its
  * index equals selectedIndex.
  */
-@SuppressWarnings("unchecked")
 public final class TabRenderer implements Function4 {
     public final List labels;
     public final int selectedIndex;
