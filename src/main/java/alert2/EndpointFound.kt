@@ -3,6 +3,6 @@ package alert2
 /**
  * ChannelMeta case that carries the resolved SMTP endpoint.
  */
-data class Ok(
+data class EndpointFound(
     val endpoint: SmtpEndpoint,
-) : ChannelMeta()
+) : SmtpEndpointResolution()

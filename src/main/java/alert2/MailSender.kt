@@ -1,7 +1,7 @@
 package alert2
 
-import app.files.FileDataHandler
-import app.files.FileDataSource
+import javax.activation.DataHandler as FileDataHandler
+import javax.activation.FileDataSource
 import app.logging.Logger2
 import java.util.Properties
 import javax.mail.Message
@@ -27,7 +27,7 @@ class MailSender(
             throwable
         )
     }.onFailure { throwable ->
-        Logger2.warn("Mail", "send failed: ${NotificationService.maskPasswords(throwable.message)}", null)
+        Logger2.warn("Mail", "send failed: ${with(NotificationService) { throwable.message.maskPasswords() }}", null)
     }
 
     private fun deliver(): SmtpEndpoint {
@@ -45,9 +45,9 @@ class MailSender(
         if (recipients.any { !NotificationService.isValidEmail(it) }) throw IllegalStateException("bad_email_format")
         // A HostRequired answer means no endpoint could be chosen from the sender and settings, so
         // an explicit SMTP host is needed.
-        val endpoint = when (val provider = NotificationService.resolveSmtpEndpoint(AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false), from, AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort())) {
-            is SmtpEndpointResolution.Found -> provider.endpoint
-            is SmtpEndpointResolution.HostRequired -> throw IllegalStateException("smtp_host_required")
+        val endpoint = when (val provider = NotificationService.createSmtpProvider(AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false), from, AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort())) {
+            is EndpointFound -> provider.endpoint
+            is HostRequired -> throw IllegalStateException("smtp_host_required")
         }
         val properties = Properties().apply {
             put("mail.transport.protocol", "smtp")

@@ -28,7 +28,7 @@ object NotificationService {
     fun sendRuStorePush(payload: JSONObject): Boolean {
         val projectId = getRuStoreProjectId()
         val token = getRuStoreServiceToken()
-        val url = URL("https://vkpns.rustore.ru/v1/projects/$projectId/messages:send")
+        val url = URL("${AlertSettings.settings.getString("mobile.rustore.pushBaseUrl", "https://vkpns.rustore.ru").trimEnd('/')}/v1/projects/$projectId/messages:send")
         val connection = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
             doOutput = true
@@ -255,7 +255,7 @@ object NotificationService {
     /**
      * Создание SMTP провайдера
      */
-    fun createSmtpProvider(startTls: Boolean, loginEmail: String, customHost: String, port: Int): ChannelMeta {
+    fun createSmtpProvider(startTls: Boolean, loginEmail: String, customHost: String, port: Int): SmtpEndpointResolution {
         val customHostTrimmed = customHost.trim()
         // A custom host always wins over detection from the login domain.
         return if (customHostTrimmed.isNotEmpty()) {
@@ -350,7 +350,7 @@ object NotificationService {
     /**
      * Отправка оповещений
      */
-    suspend fun sendAlerts(payload: ViolationPayload): RemoteAlertResult {
+    suspend fun sendAlerts(payload: ViolationRemotePayload): RemoteAlertSendResult {
         val telegramEnabled = AlertSettings.getCachedBoolean("mobile.alert.telegram", true)
         val telegramToken = AlertSettings.getTelegramToken().trim()
         val telegramChat = AlertSettings.getTelegramChat().trim()
@@ -399,29 +399,29 @@ object NotificationService {
                     "title" to payload.title,
                     "body" to payload.body,
                     "message" to payload.body,
-                    "alarm" to if (payload.isAlarm) "1" else "0",
+                    "alarm" to if (payload.alarm) "1" else "0",
                     "sN" to payload.serialNumber.toString(),
                     "serial" to payload.serialNumber.toString(),
                     "objName" to payload.objectName,
                     "object" to payload.objectName,
                     "threshold" to thresholdText,
-                    "timestamp" to payload.timestamp,
+                    "timestamp" to payload.timestampIso,
                     "ptype" to "1"
                 )
             )
         } else {
-            RemoteAlertResult()
+            RemoteAlertSendResult()
         }
 
         // errorMessage comes only from the push result. Telegram and webhook report only booleans.
-        return RemoteAlertResult(
-            pushAttempts = pushResult.pushAttempts,
-            pushSuccesses = pushResult.pushSuccesses,
+        return RemoteAlertSendResult(
+            pushAttempted = pushResult.pushAttempted,
+            pushSucceeded = pushResult.pushSucceeded,
             webhookAttempted = webhookAttempted,
             webhookSucceeded = webhookSucceeded,
             telegramAttempted = telegramAttempted,
             telegramSucceeded = telegramSucceeded,
-            errorMessage = pushResult.errorMessage
+            message = pushResult.message
         )
     }
 
@@ -452,27 +452,7 @@ object NotificationService {
         // matches a code that classifyMailError passes through unchanged.
         return withContext(Dispatchers.IO) {
             runCatching {
-                val settings = AlertSettings.settings
-                val smtpEndpoint: SmtpEndpoint = when (val provider = createSmtpProvider(
-                    startTls = settings.getBoolean(AlertSettingsKeys.MAIL_START_TLS, false),
-                    loginEmail = settings.getString(AlertSettingsKeys.MAIL_USER, "").trim(),
-                    customHost = settings.getString(AlertSettingsKeys.MAIL_HOST, "").trim(),
-                    port = settings.getInt(AlertSettingsKeys.MAIL_PORT, 0)
-                )) {
-                    is EndpointFound -> provider.endpoint
-                    else -> error("smtp_host_required")
-                }
-                MailSender().send(
-                    endpoint = smtpEndpoint,
-                    email = settings.getString(AlertSettingsKeys.MAIL_USER, "").trim(),
-                    password = settings.getString(AlertSettingsKeys.MAIL_PASSWORD, "").trim(),
-                    senderName = settings.getString(AlertSettingsKeys.MAIL_SENDER_NAME, "eClerk").trim().ifBlank { "eClerk" },
-                    recipients = normalizeRecipients(settings.getStringArray(AlertSettingsKeys.MAIL_RECIPIENTS, emptyList())),
-                    subjectText = subject,
-                    body = body,
-                    attachments = attachments
-                )
-                smtpEndpoint
+                MailSender(subject, attachments, body).send().getOrThrow()
             }
         }
     }

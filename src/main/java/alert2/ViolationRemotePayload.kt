@@ -11,4 +11,5 @@ data class ViolationRemotePayload(
     val serialNumber: Int,
     val timestampIso: String,
     val violations: List<ViolationEntry>,
+    val objectName: String = "",
 )

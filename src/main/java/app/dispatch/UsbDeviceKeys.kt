@@ -26,7 +26,7 @@ internal object UsbDeviceKeys {
         device: UsbDevice,
     ) {
         val keys = deviceKeysOf(device)
-        val deniedFingerprints = AlertSettings.getDeniedDeviceKeys()
+        val deniedFingerprints = AlertSettings.getDeniedDeviceKeys().toMutableSet()
         if (deniedFingerprints.removeAll(keys.toSet())) {
             AlertSettings.setDeniedDeviceKeys(deniedFingerprints)
         }
