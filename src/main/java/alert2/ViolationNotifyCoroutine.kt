@@ -12,6 +12,6 @@ class ViolationNotifyCoroutine(
     override suspend fun invoke(
         scope: CoroutineScope,
     ) {
-        NotificationService.THIRD_INSTANCE.sendAlerts(payload)
+        NotificationService.sendAlerts(payload)
     }
 }
