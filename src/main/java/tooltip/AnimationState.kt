@@ -1,6 +1,6 @@
 package tooltip
 
-import t.AnimationSpec
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Start and target alpha, the spec between them, and a callback for alpha values.

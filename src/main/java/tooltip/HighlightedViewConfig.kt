@@ -5,6 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
  * Outline shape for the highlighted view, together with its padding.
  */
 data class HighlightedViewConfig(
-    val shape: StatisticsRow,
+    val shape: RoundedShape,
     val padding: PaddingValues
 )

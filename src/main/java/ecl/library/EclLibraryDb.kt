@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.garvimex.android.ecl.EclLibraryDb")
 data class EclLibraryDb(
     val version: Int = 1,
-    val records: List<LibraryRecord> = emptyList(),
+    val records: List<EclLibraryRecord> = emptyList(),
     val lastSyncMs: Long? = null,
 )
