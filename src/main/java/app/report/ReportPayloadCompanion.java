@@ -7,6 +7,6 @@ public final class ReportPayloadCompanion {
      * Always returns the one shared serializer instance; no new object is built per call.
      */
     public final KSerializer<ReportTemplate> serializer() {
-        return ReportTemplateSerializer.INSTANCE;
+        return ReportTemplate.Companion.serializer();
     }
 }

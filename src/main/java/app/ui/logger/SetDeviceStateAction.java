@@ -25,7 +25,7 @@ public final class SetDeviceStateAction implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                this.target.setValue(new Custom(this.device.template));
+                this.target.setValue(new Custom(this.device.getFileId()));
                 break;
             default:
                 this.target.setValue(this.device);
