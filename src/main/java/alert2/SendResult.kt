@@ -1,0 +1,6 @@
+package alert2
+
+/**
+ * Outcome of sending one file: [Success] or [Failure].
+ */
+sealed class SendResult

@@ -1,0 +1,6 @@
+package app.meter
+
+/**
+ * Outcome of a verification registry request: [Success] or [Failure].
+ */
+sealed class RequestResult
