@@ -7,12 +7,10 @@ import java.time.format.DateTimeFormatter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import lambdas.LambdaGroup
 
 object ArchiveStore {
 
-    @Suppress("UNCHECKED_CAST")
-    val json: Json = Json(builderAction = LambdaGroup(29) as JsonBuilder.() -> Unit)
+    val json: Json = Json { ignoreUnknownKeys = true; prettyPrint = true }
     @Volatile
     var cachedArchive: List<StoredPushMessage>? = null
     /**

@@ -1,11 +1,11 @@
 package app.imagecache
 
-import app.resource.SeriesData
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Equality covers both the vector and configFlags.
  */
 data class ImageVectorEntry(
-    val imageVector: SeriesData,
+    val imageVector: ImageVector,
     val configFlags: Int,
 )
