@@ -7,6 +7,6 @@ public final class FastMailEntryCompanion {
      * Returns the shared StoredPushMessageSerializer instance for StoredPushMessage.
      */
     public final KSerializer<StoredPushMessage> serializer() {
-        return StoredPushMessageSerializer.INSTANCE;
+        return StoredPushMessage.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ModelCompanion {
      * Returns the shared MailRecipientSerializer instance for FcmRecipient.
      */
     public final KSerializer<FcmRecipient> serializer() {
-        return MailRecipientSerializer.INSTANCE;
+        return FcmRecipient.Companion.serializer();
     }
 }
