@@ -2,8 +2,6 @@ package animation;
 
 import android.view.animation.Interpolator;
 
-import s.HashCombiner;
-
 public abstract class LookupInterpolator implements Interpolator {
     public final float[] values;
     public final float step;
@@ -29,6 +27,6 @@ public abstract class LookupInterpolator implements Interpolator {
         int index = Math.min((int) ((values.length - 1) * f), values.length - 2);
         float step = this.step;
         float startValue = values[index];
-        return HashCombiner.lerp(values[index + 1], startValue, (f - (index * step)) / step, startValue);
+        return (values[index + 1] - startValue) * ((f - (index * step)) / step) + startValue;
     }
 }
