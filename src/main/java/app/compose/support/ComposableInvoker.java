@@ -2,7 +2,7 @@ package app.compose.support;
 
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
-import app.core2.p_2;
+import androidx.activity.compose.BackHandlerKt;
 
 public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
 
@@ -24,7 +24,7 @@ public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
         ((Integer)o2).getClass();
         int updatedBits = app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1);
         kotlin.jvm.functions.Function0 content = this.content;
-        p_2.a(this.flag, content, dial, updatedBits, this.defaultBits);
+        BackHandlerKt.BackHandler(this.flag, content, dial, updatedBits, this.defaultBits);
         return Unit.INSTANCE;
     }
 }
