@@ -45,7 +45,7 @@ internal object AlertDispatcher {
         val current = AlertManager.state
         // Seconds are clamped to 0..600, so at most 600_000 ms; 0 dispatches on the first
         // violating sample.
-        val delayMs = AlertSettings.settings
+        val delayMs = AlertSettings.preferences()
             .getInt("mobile.alert.delaySec", 0)
             .coerceIn(0, 600) * 1000L
 
@@ -95,7 +95,7 @@ internal object AlertDispatcher {
             AlertManager.state = AlertDispatchState()
         }
 
-        val needsPeriodicNotify = AlertSettings.getCachedBoolean("mobile.alert.periodic", false)
+        val needsPeriodicNotify = AlertSettings.getBoolean("mobile.alert.periodic", false)
         // lastNotifyTime is the next due time: at now = T with a 15-minute period the next message
         // is due at T + 900_000.
         val periodicDue = needsPeriodicNotify && now >= AlertManager.lastNotifyTime
@@ -109,7 +109,7 @@ internal object AlertDispatcher {
         if (decision.action == AlertAction.Dispatch) {
             val report = AlertManager.buildReport(device, samples, notify = true)
 
-            if (AlertSettings.getCachedBoolean("mobile.alert.vibration", false)) {
+            if (AlertSettings.getBoolean("mobile.alert.vibration", false)) {
                 val vibration = AlertHelper.vibrationPattern
                 val vibrator = AlertHelper.vibrator
                 if (vibrator != null && vibrator.hasVibrator()) {
@@ -118,7 +118,7 @@ internal object AlertDispatcher {
                 }
             }
 
-            val soundEnabled = AlertSettings.getCachedBoolean("mobile.alert.sound", true)
+            val soundEnabled = AlertSettings.getBoolean("mobile.alert.sound", true)
             val shouldStartSound = soundEnabled &&
                 !AlertManager.state.suppressed
             if (shouldStartSound) {
@@ -180,7 +180,7 @@ internal object AlertDispatcher {
                 }
             )
             if (PushSupport.isAvailable() &&
-                NotificationService.isPushEnabled(AlertSettings.getCachedBoolean("mobile.alert.push", false))
+                NotificationService.isPushEnabled(AlertSettings.getBoolean("mobile.alert.push", false))
             ) {
                 // The send runs in a coroutine, so dispatch returns without waiting for it.
                 launch {
@@ -198,7 +198,7 @@ internal object AlertDispatcher {
                 timestamp = Instant.now().toString(),
                 violatedChannels = emptyList()
             )
-            if (NotificationService.isPushEnabled(AlertSettings.getCachedBoolean("mobile.alert.push", false))) {
+            if (NotificationService.isPushEnabled(AlertSettings.getBoolean("mobile.alert.push", false))) {
                 launch {
                     NotificationService.sendViolationNotification(payload)
                 }

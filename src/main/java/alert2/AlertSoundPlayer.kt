@@ -1,7 +1,6 @@
 package alert2
 
 import alert.AlertSound
-import app.profile.ProfileInstallerCallback
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
@@ -34,7 +33,7 @@ object AlertSoundPlayer {
           .build()
       )
       // The data source depends on the ordinal of the configured tone.
-      when (ProfileInstallerCallback.alertSoundOf(
+      when (AlertSound.profileCallback.fromValue(
         AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
       ).ordinal) {
         // default alarm tone
@@ -76,7 +75,7 @@ object AlertSoundPlayer {
         else -> {
           val file = AlertHelper.buildAlertWav(
             appCtx,
-            ProfileInstallerCallback.alertSoundOf(
+            AlertSound.profileCallback.fromValue(
               AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
             )
           )

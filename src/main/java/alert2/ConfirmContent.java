@@ -1,6 +1,6 @@
 package alert2;
 
-import app.chart2.StringResources;
+import app.chart2.ChartScreen;
 import app.chart2.StringKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,39 +35,39 @@ public final class ConfirmContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) obj;
+        Z.s_2 c = (Z.s_2) obj;
         int i = (Integer) obj2;
         switch (kind) {
             case 0: {
-                if (c.shouldExecute((i & 3) != 2, i & 1)) {
+                if (c.T(i & 1, (i & 3) != 2)) {
                     FastMailController controller = owner;
-                    boolean changed = c.changedInstance(controller);
-                    Object val = c.rememberedValue();
-                    if (changed || val == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    boolean changed = c.h(controller);
+                    Object val = c.Q();
+                    if (changed || val == Z.n_2.a) {
                         // The action is created only on the branch shown and is then stored
                         // through c.m0, so an unchanged controller reuses the stored one.
                         val = new ConfirmAction(controller, 1);
-                        c.updateRememberedValue(val);
+                        c.m0(val);
                     }
                     V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.mailHeaderLambda, c, 805306368, 510);
-                } else c.skipToGroupEnd();
+                } else c.W();
                 return Unit.INSTANCE;
             }
             case 1: {
-                if (c.shouldExecute((i & 3) != 2, i & 1)) {
+                if (c.T(i & 1, (i & 3) != 2)) {
                     FastMailController controller = owner;
-                    boolean changed = c.changedInstance(controller);
-                    Object val = c.rememberedValue();
-                    if (changed || val == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    boolean changed = c.h(controller);
+                    Object val = c.Q();
+                    if (changed || val == Z.n_2.a) {
                         val = new ConfirmAction(controller, 5);
-                        c.updateRememberedValue(val);
+                        c.m0(val);
                     }
                     V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.mailBodyLambda, c, 805306368, 510);
-                } else c.skipToGroupEnd();
+                } else c.W();
                 return Unit.INSTANCE;
             }
             case 2: {
-                if (c.shouldExecute((i & 3) != 2, i & 1)) {
+                if (c.T(i & 1, (i & 3) != 2)) {
                     // Each pending entry must be a MailAttachment, or the cast throws.
                     Iterable list = (Iterable) owner.pendingRecipients;
                     List list1 = new ArrayList(L5.o_2.t0(list, 10));
@@ -101,38 +101,38 @@ public final class ConfirmContent implements Function2 {
                     }
                     // The attachment list fills the first slot of the body text and the address
                     // list the second.
-                    material.Texts.text(StringResources.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
-                } else c.skipToGroupEnd();
+                    V.V3_2.b(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                } else c.W();
                 return Unit.INSTANCE;
             }
             case 3: {
-                if (c.shouldExecute((i & 3) != 2, i & 1)) {
+                if (c.T(i & 1, (i & 3) != 2)) {
                     FastMailController controller = owner;
-                    boolean changed = c.changedInstance(controller);
-                    Object val = c.rememberedValue();
-                    if (changed || val == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    boolean changed = c.h(controller);
+                    Object val = c.Q();
+                    if (changed || val == Z.n_2.a) {
                         val = new ConfirmAction(controller, 0);
-                        c.updateRememberedValue(val);
+                        c.m0(val);
                     }
                     V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.openFastMailLambda, c, 805306368, 510);
-                } else c.skipToGroupEnd();
+                } else c.W();
                 return Unit.INSTANCE;
             }
             case 4: {
-                if (c.shouldExecute((i & 3) != 2, i & 1)) {
+                if (c.T(i & 1, (i & 3) != 2)) {
                     FastMailController controller = owner;
-                    boolean changed = c.changedInstance(controller);
-                    Object val = c.rememberedValue();
-                    if (changed || val == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    boolean changed = c.h(controller);
+                    Object val = c.Q();
+                    if (changed || val == Z.n_2.a) {
                         val = new ConfirmAction(controller, 2);
-                        c.updateRememberedValue(val);
+                        c.m0(val);
                     }
                     V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.sendButtonLambda, c, 805306368, 510);
-                } else c.skipToGroupEnd();
+                } else c.W();
                 return Unit.INSTANCE;
             }
             default: // 5
-                AlertHelper.MailSendingStatus(owner, c, app.dialogs.StateFactory.updateChangedFlags(1));
+                AlertHelper.MailSendingStatus(owner, c, Z.i_2.O(1));
                 return Unit.INSTANCE;
         }
     }

@@ -15,7 +15,7 @@ object PushSyncer {
     suspend fun syncMessages(payload: Map<String, Any?>): SyncResult {
         val recipients = RecipientStore.loadRecipients()
 
-        val settings = AlertSettings.settings
+        val settings = AlertSettings.getSettings()
         val alertInstanceToken = settings.getString("mobile.rustore.token", "")
             .trim()
             .takeIf { it.isNotBlank() }

@@ -5,8 +5,8 @@ import alert2.NotificationService
 import alert2.ViolationPayload
 import androidx.compose.runtime.MutableState
 import app.analytics.reportScreenOpen
-import navigation.MainTab
-import navigation.SettingsRoute
+import app.behavior.MainTab
+import app.behavior.SettingsRoute
 import app.chart.ChartSettings
 import app.chart2.ChartLayout
 import app.chart2.ChartSelectionModel
@@ -115,24 +115,24 @@ class AppTask(
     fun execute(): Any? {
         when (kind) {
             0 -> {
-                val action = first as AuditAction
-                val detail = second as String
-                val operator = third as String
+                val deviceKey = first as DeviceConfig?
+                val eventType = second as String
+                val payload = third as String
                 // Id allocation, hash chaining and the file append all happen under one lock on
                 // AuditStore. Without it, two writers could take the same id or chain off the same
                 // lastHash.
                 synchronized(AuditStore) {
-                    AuditStore.initialize()
+                    AuditStore.ensureInitialized()
                     val id = AuditStore.nextId
                     AuditStore.nextId++
-                    val timestamp = Instant.now()
+                    val createdAt = Instant.now()
                     val canonical =
                         AuditSerializer.canonicalLine(
                             id = id,
-                            timestamp = timestamp,
-                            action = action,
-                            detail = detail,
-                            operator = operator,
+                            createdAt = createdAt,
+                            device = deviceKey,
+                            eventType = eventType,
+                            payload = payload,
                             prevHash = AuditStore.lastHash,
                         )
                     // The canonical line includes prevHash, so each entry's hash depends on the
@@ -143,12 +143,12 @@ class AppTask(
                     val entry =
                         AuditEntry(
                             id = id,
-                            timestamp = timestamp,
-                            action = action,
-                            detail = detail,
-                            operator = operator,
-                            checksum = hash,
-                            integrityOk = true,
+                            createdAt = createdAt,
+                            deviceKey = deviceKey,
+                            eventType = eventType,
+                            payload = payload,
+                            hash = hash,
+                            devicePresent = true,
                         )
                     // The entry is added to the in-memory list only once the store is loaded.
                     // Otherwise it goes only to the file.
@@ -245,7 +245,7 @@ class AppTask(
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                     // The Authorization header is sent only when the stored secret is non-blank
                     // after trimming.
-                    val apiKey = AlertSettings.settings.getString("mobile.alert.webhookSecret", "").orEmpty().trim()
+                    val apiKey = AlertSettings.prefs().getString("mobile.alert.webhookSecret", "").orEmpty().trim()
                     if (apiKey.isNotBlank()) {
                         conn.setRequestProperty("Authorization", "Bearer $apiKey")
                     }
@@ -333,21 +333,21 @@ class AppTask(
                     val screen = when (screenKey) {
                         is MainTab ->
                             when (screenKey) {
-                                MainTab.Audit -> "drawer_audit"
-                                MainTab.EclFiles -> "drawer_ecl_files"
-                                MainTab.PushArchive -> "drawer_push_archive"
-                                MainTab.Instructions -> "drawer_instruction"
-                                MainTab.Settings -> "drawer_settings"
-                                MainTab.Catalog -> "drawer_catalog"
-                                MainTab.Feedback -> "drawer_feedback"
+                                MainTab.AUDIT -> "drawer_audit"
+                                MainTab.DOCUMENTS -> "drawer_ecl_files"
+                                MainTab.PUSH_MESSAGES -> "drawer_push_archive"
+                                MainTab.INSTRUCTIONS -> "drawer_instruction"
+                                MainTab.SETTINGS -> "drawer_settings"
+                                MainTab.CATALOG -> "drawer_catalog"
+                                MainTab.FEEDBACK -> "drawer_feedback"
                             }
                         is SettingsRoute ->
                             when (screenKey) {
-                                SettingsRoute.Device -> "tab_device"
-                                SettingsRoute.Online -> "tab_online"
-                                SettingsRoute.Data -> "tab_data"
-                                SettingsRoute.Chart -> "tab_chart"
-                                SettingsRoute.Report -> "tab_report"
+                                SettingsRoute.TAB_DEVICE -> "tab_device"
+                                SettingsRoute.TAB_ONLINE -> "tab_online"
+                                SettingsRoute.TAB_DATA -> "tab_data"
+                                SettingsRoute.TAB_CHART -> "tab_chart"
+                                SettingsRoute.TAB_REPORT -> "tab_report"
                             }
                         else -> screenKey.toString()
                     }

@@ -1,5 +1,7 @@
 package app.chart2;
 
+import B.M0_2;
+
 import app.callback.SharedUtils;
 
 import components.DeviceStatusContent;
@@ -10,14 +12,14 @@ import app.device.DeviceStatus;
  * The kind picks the content: 0 shows a toggle row and 1 shows the recording dialog. The two
  * constructors take onClick and enabled in opposite order.
  */
-public final class ButtonContentComposable implements kotlin.jvm.functions.Function2 {
+public final class ButtonContentComposable implements Y5.e_2 {
     public final int kind;
     public final DeviceStatus onClick;
     public final boolean enabled;
-    public final kotlin.jvm.functions.Function0 first;
-    public final kotlin.jvm.functions.Function0 second;
+    public final Y5.a_2 first;
+    public final Y5.a_2 second;
 
-    public ButtonContentComposable(DeviceStatus onClick, boolean enabled, kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, int unused) {
+    public ButtonContentComposable(DeviceStatus onClick, boolean enabled, Y5.a_2 first, Y5.a_2 second, int unused) {
         this.kind = 1;
         this.onClick = onClick;
         this.enabled = enabled;
@@ -29,26 +31,26 @@ public final class ButtonContentComposable implements kotlin.jvm.functions.Funct
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer = (Z.s_2) obj;
                 int changed = ((Integer) obj2).intValue();
                 // The row is emitted only when this check on the changed bits passes.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    SharedUtils.showToggleRow(this.enabled, B.M0_2.r(androidx.compose.ui.Modifier.Companion, 560, 600), 0.0f, lambdas.ComposableLambdas.remember(-632682084, new DeviceStatusContent(this.onClick, this.enabled, this.first, this.second, 2), composer), composer, 3120);
+                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    SharedUtils.showToggleRow(this.enabled, M0_2.r(n0.o_2.a, 560, 600), 0.0f, h0.j_2.c(-632682084, new DeviceStatusContent(this.onClick, this.enabled, this.first, this.second, 2), composer), composer, 3120);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.W();
                 }
                 break;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer2 = (Z.s_2) obj;
                 ((Integer) obj2).getClass();
                 // Kind 1 forwards a fixed changed value, whatever the caller passed.
-                ChartScreen.renderRecordingDialog(this.onClick, this.enabled, this.first, this.second, composer2, app.dialogs.StateFactory.updateChangedFlags(385));
+                ChartScreen.renderRecordingDialog(this.onClick, this.enabled, this.first, this.second, composer2, Z.i_2.O(385));
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 
-    public ButtonContentComposable(boolean enabled, DeviceStatus deviceStatus, kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second) {
+    public ButtonContentComposable(boolean enabled, DeviceStatus deviceStatus, Y5.a_2 first, Y5.a_2 second) {
         this.kind = 0;
         this.enabled = enabled;
         this.onClick = deviceStatus;

@@ -1,18 +1,25 @@
 package app.chart2;
 
-import androidx.compose.foundation.layout.PaddingValues;
-import kotlin.Function;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import B.PaddingValues;
+
+import K5.Function;
+import K5.Unit;
+
+import Y5.Function0;
+import Y5.Function1;
+import Y5.Function2;
+
+import Z.Composer;
+import Z.StateFactory;
+
 import app.trace.AppUtils;
 
 import app.ui3.UiComponentsKt;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.ui.Modifier;
+import h0.ComposableLambdaImpl;
+
+import n0.Modifier;
+
 import app.preview.ReportScreens;
 
 import z0.ButtonColors;
@@ -33,7 +40,7 @@ public final class ChartAction implements Function2 {
     /**
      * Kind 0: primary holds the message and secondary holds the content lambda.
      */
-    public ChartAction(boolean enabled, String text, Function0 onConfirm, String message, ComposableLambda content, int changed) {
+    public ChartAction(boolean enabled, String text, Function0 onConfirm, String message, ComposableLambdaImpl content, int changed) {
         this.kind = 0;
         this.enabled = enabled;
         this.text = text;
@@ -83,7 +90,7 @@ public final class ChartAction implements Function2 {
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // Y5.Function2
     public final Object invoke(Object obj, Object obj2) {
         // obj is the Composer. obj2 is unboxed only for its cast, and its value never reaches a
         // call.
@@ -91,12 +98,12 @@ public final class ChartAction implements Function2 {
             case 0:
                 Function0 onConfirm = (Function0) this.callback;
                 String message = (String) this.primary;
-                ComposableLambda content = (ComposableLambda) this.secondary;
+                ComposableLambdaImpl content = (ComposableLambdaImpl) this.secondary;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is always set on the stored changed mask before it goes through
                 // updateChangedFlags, e.g. 4 becomes 5.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
+                int flags = StateFactory.updateChangedFlags(this.changed | 1);
                 boolean enabled = this.enabled;
                 ChartScreen.renderDialog(enabled, this.text, onConfirm, message, content, composer, flags);
                 return Unit.INSTANCE;
@@ -106,7 +113,7 @@ public final class ChartAction implements Function2 {
                 PaddingValues paddingValues = (PaddingValues) this.secondary;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int flags2 = app.dialogs.StateFactory.updateChangedFlags(this.changed | 1);
+                int flags2 = StateFactory.updateChangedFlags(this.changed | 1);
                 AppUtils.ActionButton(this.text, onClick, modifier, this.enabled, paddingValues, composer2, flags2);
                 return Unit.INSTANCE;
             case 2:
@@ -115,7 +122,7 @@ public final class ChartAction implements Function2 {
                 Modifier modifier2 = (Modifier) this.secondary;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                UiComponentsKt.tintedIcon(buttonColors, this.text, onIconClick, modifier2, this.enabled, composer3, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1));
+                UiComponentsKt.tintedIcon(buttonColors, this.text, onIconClick, modifier2, this.enabled, composer3, StateFactory.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             // Of the constructors, only kind 3 reaches this branch.
             default:
@@ -124,7 +131,7 @@ public final class ChartAction implements Function2 {
                 Modifier modifier3 = (Modifier) this.secondary;
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ReportScreens.SectionToggleRow(buttonColors2, this.text, this.enabled, onToggle, modifier3, composer4, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1));
+                ReportScreens.SectionToggleRow(buttonColors2, this.text, this.enabled, onToggle, modifier3, composer4, StateFactory.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

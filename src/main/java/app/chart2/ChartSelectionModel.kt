@@ -12,14 +12,14 @@ import config.ecl.EclConfigRepository
  */
 class ChartSelectionModel(manager: DeviceManager) {
     val selectionState: EclConfigRepository = EclConfigRepository().apply {
-        configProvider = androidx.compose.runtime.snapshots.SnapshotStateMap()
-        configSaver = androidx.compose.runtime.mutableStateOf(true)
+        configProvider = l0.t_2()
+        configSaver = Z.i_2.D(true)
         // These states are created but not stored.
-        androidx.compose.runtime.mutableStateOf(false)
-        androidx.compose.runtime.mutableIntStateOf(0)
-        androidx.compose.runtime.mutableStateOf(false)
-        enabledFlag = androidx.compose.runtime.mutableStateOf(false)
-        logger = androidx.compose.runtime.snapshots.SnapshotStateList()
+        Z.i_2.D(false)
+        Z.i_2.C(0)
+        Z.i_2.D(false)
+        enabledFlag = Z.i_2.D(false)
+        logger = l0.q_2()
     }
 
     val controller: DataTableViewModel = DataTableViewModel(manager)

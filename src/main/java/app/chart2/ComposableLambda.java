@@ -5,17 +5,23 @@ import B.CallbackState;
 import B.SizeModifiers;
 import B.Utils;
 
-import app.resources.DrawableResources;
+import B5.DrawableResources;
 
-import kotlin.Unit;
+import K5.Unit;
+
 import V.ChipDefaults;
 import V.SwitchText;
 
 import Y4.ColorScheme;
 
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import Y5.Function2;
+
+import Z.Composer;
+import Z.StateFactory;
+
 import app.ui.logger.DeviceDialogsKt;
+
+import n0.ModifierCompanion;
 
 import v8.ButtonDefaults;
 
@@ -39,7 +45,7 @@ public final class ComposableLambda implements Function2 {
         this.enabled = enabled;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // Y5.Function2
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         boolean defaultSkip = false;
@@ -52,11 +58,11 @@ public final class ComposableLambda implements Function2 {
                 int changed = (Integer) obj2;
                 // shouldSkip gets bit 0 of changed and whether the low two bits differ from 2.
                 // When it returns false, the whole group is skipped.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldSkip(changed & 1, (changed & 3) != 2)) {
                     ButtonColors buttonColors = ButtonDefaults.buttonColors(DrawableResources.getIcon(), composer, 0);
-                    String label = StringResources.get(StringKey.DATA_CLOSE, new Object[0], composer);
+                    String label = Strings.get(StringKey.DATA_CLOSE, new Object[0], composer);
                     long tint = ColorScheme.dimension(enabled);
-                    SwitchText.draw(buttonColors, label, SizeModifiers.size(androidx.compose.ui.Modifier.Companion, 22), tint, composer, 392, 0);
+                    SwitchText.draw(buttonColors, label, SizeModifiers.size(ModifierCompanion.INSTANCE, 22), tint, composer, 392, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -64,7 +70,7 @@ public final class ComposableLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
-                if (composer2.shouldExecute((changed2 & 3) != 2 ? true : defaultSkip, changed2 & 1)) {
+                if (composer2.shouldSkip(changed2 & 1, (changed2 & 3) != 2 ? true : defaultSkip)) {
                     ChipDefaults.INSTANCE.render(enabled, null, composer2, 3072);
                 } else {
                     composer2.skipToGroupEnd();
@@ -94,7 +100,7 @@ public final class ComposableLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Flags start from the constant 1, and the caller's changed value is not used.
-                DeviceDialogsKt.ShowSectionHeader(app.dialogs.StateFactory.updateChangedFlags(1), composer4, enabled);
+                DeviceDialogsKt.ShowSectionHeader(StateFactory.updateChangedFlags(1), composer4, enabled);
                 return unit;
         }
     }

@@ -12,7 +12,7 @@ import app.ui3.UiComponentsKt;
  * Kind 0 holds state, modifier and set. Kinds 1 and 2 hold a callback, modifier and style. Kind 3
  * holds a label, callback and description.
  */
-public final class ComposableLambdaWrapper implements kotlin.jvm.functions.Function2 {
+public final class ComposableLambdaWrapper implements Y5.e_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -26,7 +26,7 @@ public final class ComposableLambdaWrapper implements kotlin.jvm.functions.Funct
      * Only this constructor produces kinds 1 and 2. The type of the third slot must match the
      * kind, or the cast during composition throws ClassCastException.
      */
-    public ComposableLambdaWrapper(boolean flagA, kotlin.jvm.functions.Function1 onChange, androidx.compose.ui.Modifier modifier, boolean flagB, Object extra, int changedBits, int defaultBits, int kind) {
+    public ComposableLambdaWrapper(boolean flagA, Y5.c_2 onChange, n0.r_2 modifier, boolean flagB, Object extra, int changedBits, int defaultBits, int kind) {
         this.kind = kind;
         this.flagA = flagA;
         this.first = onChange;
@@ -41,54 +41,54 @@ public final class ComposableLambdaWrapper implements kotlin.jvm.functions.Funct
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer = (Z.s_2) obj;
                 ((Integer) obj2).getClass();
                 ChartState chartState = (ChartState) this.first;
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
+                n0.r_2 modifier = (n0.r_2) this.second;
                 Set set = (Set) this.third;
                 boolean firstFlag = this.flagA;
                 boolean secondFlag = this.flagB;
                 // Every kind sets the lowest changed bit before forwarding.
-                int changed = app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1);
+                int changed = Z.i_2.O(this.changedBits | 1);
                 int defaults = this.defaultBits;
                 ChartScreen.renderChart(chartState, modifier, set, firstFlag, secondFlag, composer, changed, defaults);
                 break;
             }
             case 1: {
-                final kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.first;
-                final androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
+                final Y5.c_2 onChange = (Y5.c_2) this.first;
+                final n0.r_2 modifier = (n0.r_2) this.second;
                 final V.G_2 style = (V.G_2) this.third;
                 final boolean firstFlag = this.flagA;
                 final boolean secondFlag = this.flagB;
-                int changed = app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1);
+                int changed = Z.i_2.O(this.changedBits | 1);
                 int defaults = this.defaultBits;
-                V.L_2.a(firstFlag, onChange, modifier, secondFlag, style, (androidx.compose.runtime.Composer) obj, changed, defaults);
+                V.L_2.a(firstFlag, onChange, modifier, secondFlag, style, (Z.s_2) obj, changed, defaults);
                 break;
             }
             case 2: {
-                final kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.first;
-                final androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
+                final Y5.c_2 onChange = (Y5.c_2) this.first;
+                final n0.r_2 modifier = (n0.r_2) this.second;
                 final M3_2 style = (M3_2) this.third;
                 final boolean firstFlag = this.flagA;
                 final boolean secondFlag = this.flagB;
-                int changed = app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1);
+                int changed = Z.i_2.O(this.changedBits | 1);
                 int defaults = this.defaultBits;
-                O3_2.a(firstFlag, onChange, modifier, secondFlag, style, (androidx.compose.runtime.Composer) obj, changed, defaults);
+                O3_2.a(firstFlag, onChange, modifier, secondFlag, style, (Z.s_2) obj, changed, defaults);
                 break;
             }
             // Any kind other than 0, 1 or 2 renders the setting toggle.
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer = (Z.s_2) obj;
                 ((Integer) obj2).getClass();
                 // In this kind second holds the callback rather than a modifier.
-                UiComponentsKt.settingToggle((String) this.first, this.flagA, (kotlin.jvm.functions.Function1) this.second, this.flagB, (String) this.third, composer, app.dialogs.StateFactory.updateChangedFlags(this.changedBits | 1), this.defaultBits);
+                UiComponentsKt.settingToggle((String) this.first, this.flagA, (Y5.c_2) this.second, this.flagB, (String) this.third, composer, Z.i_2.O(this.changedBits | 1), this.defaultBits);
                 break;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 
-    public ComposableLambdaWrapper(ChartState chartState, androidx.compose.ui.Modifier modifier, Set set, boolean flagA, boolean flagB, int changedBits, int defaultBits) {
+    public ComposableLambdaWrapper(ChartState chartState, n0.r_2 modifier, Set set, boolean flagA, boolean flagB, int changedBits, int defaultBits) {
         this.kind = 0;
         this.first = chartState;
         this.second = modifier;
@@ -99,7 +99,7 @@ public final class ComposableLambdaWrapper implements kotlin.jvm.functions.Funct
         this.defaultBits = defaultBits;
     }
 
-    public ComposableLambdaWrapper(String label, boolean flagA, kotlin.jvm.functions.Function1 onChange, boolean flagB, String description, int changedBits, int defaultBits) {
+    public ComposableLambdaWrapper(String label, boolean flagA, Y5.c_2 onChange, boolean flagB, String description, int changedBits, int defaultBits) {
         this.kind = 3;
         this.first = label;
         this.flagA = flagA;

@@ -22,7 +22,7 @@ public final class DragGestureHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 componentScope, kotlin.coroutines.Continuation continuation) {
+    public final Object invoke(H0.B_2 componentScope, O5.d_2 continuation) {
         List pointers = this.pointers;
         float startOffset = this.startOffset;
         float threshold = this.threshold;
@@ -31,9 +31,9 @@ public final class DragGestureHandler implements PointerInputEventHandler {
         Object result = ((H0.T_2) componentScope).N0(block, continuation);
         // The coroutine suspension marker must pass up unchanged so this call can resume later.
         // Any other result becomes the completion value.
-        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (result == P5.a_2.COROUTINE_SUSPENDED) {
             return result;
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

@@ -28,12 +28,12 @@ public final class DragSettleHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 componentScope, kotlin.coroutines.Continuation continuation) {
+    public final Object invoke(H0.B_2 componentScope, O5.d_2 continuation) {
         DragUpdateAction action = new DragUpdateAction(componentScope, this.startOffset, this.threshold, this.dragState, this.startPadding, this.endPadding, this.keys);
         s1_2 block = new s1_2(false, action, null);
         Object result = x.h_2.m(componentScope, block, continuation);
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        P5.a_2 suspended = P5.a_2.COROUTINE_SUSPENDED;
+        K5.G_2 unit = K5.G_2.a;
         // Any result other than the suspension marker collapses to the completion value, so only
         // the marker passes through unchanged.
         if (result != suspended) {

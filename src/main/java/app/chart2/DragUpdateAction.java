@@ -7,7 +7,7 @@ import java.util.List;
  * Applies one gesture step. Zoom and horizontal pan move the view range, and vertical pan shifts
  * the offset of every key. A step whose centroid lies outside the plot band does nothing.
  */
-public final class DragUpdateAction implements kotlin.jvm.functions.Function4 {
+public final class DragUpdateAction implements Y5.g_2 {
     public final H0.B_2 scope;
     public final float minOffset;
     public final float edgePadding;
@@ -79,7 +79,7 @@ public final class DragUpdateAction implements kotlin.jvm.functions.Function4 {
                 if (totalHeight < 1.0f) totalHeight = 1.0f;
                 float verticalDelta = Float.intBitsToFloat(deltaY) / totalHeight;
                 Collection keysCollection = (Collection) this.keys;
-                androidx.compose.runtime.snapshots.SnapshotStateMap store = chartState.channelOffsets;
+                l0.t_2 store = chartState.channelOffsets;
                 if (verticalDelta != 0.0f) {
                     // Every key is marked highlighted and gets the same delta. A key with no
                     // stored offset starts from 0.
@@ -95,6 +95,6 @@ public final class DragUpdateAction implements kotlin.jvm.functions.Function4 {
             }
         }
 
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

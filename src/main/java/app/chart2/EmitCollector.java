@@ -2,7 +2,7 @@ package app.chart2;
 
 import app.core.LayoutStateHolder;
 
-public final class EmitCollector implements kotlinx.coroutines.flow.FlowCollector {
+public final class EmitCollector implements n6.f {
     public final int kind;
     public final LayoutStateHolder pager;
 
@@ -16,15 +16,15 @@ public final class EmitCollector implements kotlinx.coroutines.flow.FlowCollecto
      * Boolean, whose value is ignored.
      */
     @Override
-    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Object emit(Object obj, O5.d_2 continuation) {
         switch (this.kind) {
             case 0:
                 this.pager.launchUpdate();
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
             default:
                 ((Boolean) obj).booleanValue();
                 this.pager.launchUpdate();
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
         }
     }
 }

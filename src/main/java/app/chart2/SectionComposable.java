@@ -1,16 +1,21 @@
 package app.chart2;
 
-import androidx.compose.ui.layout.MeasurePolicy;
+import B.G0_2;
+import B.I0_2;
+import B.M0_2;
 import B.o0_2;
 
 import T.c0_2;
 
 import V.K2_2;
-import androidx.compose.material3.Typography;
+import V.V3_2;
+import V.i4_2;
+import V.j4_2;
 import V.o3_2;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.CompositionLocalMap;
+import Z.W0_2;
+import Z.l0_2;
+
 import components.ScrollContent;
 
 import scroll.Scrollbar;
@@ -27,7 +32,7 @@ import widgets.Buttons;
  * close button. Any other kind forwards its fields to o3_2.b. The constructor with the unused int
  * gives kind 1.
  */
-public final class SectionComposable implements kotlin.jvm.functions.Function2 {
+public final class SectionComposable implements Y5.e_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -36,7 +41,7 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
     public final Object fourth;
     public final Object fifth;
 
-    public SectionComposable(e6.a_2 range, kotlin.jvm.functions.Function1 onChange, androidx.compose.ui.Modifier modifier, boolean flag, e6.a_2 bounds, K2_2 colors, int unused) {
+    public SectionComposable(e6.a_2 range, Y5.c_2 onChange, n0.r_2 modifier, boolean flag, e6.a_2 bounds, K2_2 colors, int unused) {
         this.kind = 1;
         this.first = range;
         this.second = onChange;
@@ -50,182 +55,182 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) this.first;
+                Y5.a_2 onDismiss = (Y5.a_2) this.first;
                 String title = (String) this.second;
                 String subtitle = (String) this.third;
                 v0_2 scrollState = (v0_2) this.fourth;
-                androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) this.fifth;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                h0.e_2 content = (h0.e_2) this.fifth;
+                Z.s_2 composer = (Z.s_2) obj;
                 int changed = ((Integer) obj2).intValue();
                 // Nothing below is emitted unless this check on the changed bits passes.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.T(changed & 1, (changed & 3) != 2)) {
                     // Outer box
-                    B.H_2 fillMaxSize = layout.Sizes.FillWholeMaxSize;
+                    B.H_2 fillMaxSize = M0_2.c;
                     float outerPadding = 4;
-                    androidx.compose.ui.Modifier boxModifier = B.c_2.B(fillMaxSize, outerPadding, 10);
-                    androidx.compose.ui.layout.MeasurePolicy boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                    n0.r_2 boxModifier = B.c_2.B(fillMaxSize, outerPadding, 10);
+                    L0.P_2 boxPolicy = B.q_2.d(n0.c_2.e, false);
                     // Each layout node repeats one sequence. First the hash, the locals and the
                     // materialized modifier are read. Then the node is opened, using nodeFactory
-                    // when composer.getInserting() is true and composer.useNode() otherwise. Finally the policy,
+                    // when composer.S is true and composer.p0() otherwise. Finally the policy,
                     // locals, hash and modifier are set, in that order.
-                    int boxHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier boxMaterialized = ui.ModifierMaterializer.materialize(composer, boxModifier);
+                    int boxHash = Long.hashCode(composer.T);
+                    l0_2 boxLocals = composer.l();
+                    n0.r_2 boxMaterialized = n0.a_2.c(composer, boxModifier);
                     N0.h_2.s0.getClass();
-                    kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    N0.f nodeFactory = N0.g_2.b;
                     // Five nodes are opened from here on: box, panel, header row, title column and
-                    // body row. Each is closed by one composer.endNode(), innermost first, so adding
+                    // body row. Each is closed by one composer.p(true), innermost first, so adding
                     // or removing a node must keep these pairs balanced.
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
                     } else {
-                        composer.useNode();
+                        composer.p0();
                     }
-                    N0.e_2 setPolicy = node.NodeSetters.SET_MEASURE_POLICY;
-                    app.dialogs.StateFactory.set(setPolicy, composer, boxPolicy);
-                    N0.e_2 setLocals = node.NodeSetters.SET_LOCALS;
-                    app.dialogs.StateFactory.set(setLocals, composer, boxLocals);
+                    N0.e_2 setPolicy = N0.g_2.f_2;
+                    Z.i_2.L(setPolicy, composer, boxPolicy);
+                    N0.e_2 setLocals = N0.g_2.e;
+                    Z.i_2.L(setLocals, composer, boxLocals);
                     Integer boxHashBoxed = boxHash;
-                    N0.e_2 setHash = node.NodeSetters.SET_KEY_HASH;
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, boxHashBoxed, setHash);
-                    N0.d_2 hashUpdate = node.NodeSetters.APPLY;
-                    app.dialogs.StateFactory.initNode(hashUpdate, composer);
-                    N0.e_2 setModifier = node.NodeSetters.SET_MODIFIER;
-                    app.dialogs.StateFactory.set(setModifier, composer, boxMaterialized);
+                    N0.e_2 setHash = N0.g_2.g;
+                    Z.i_2.A(composer, boxHashBoxed, setHash);
+                    N0.d_2 hashUpdate = N0.g_2.h;
+                    Z.i_2.H(hashUpdate, composer);
+                    N0.e_2 setModifier = N0.g_2.d;
+                    Z.i_2.L(setModifier, composer, boxMaterialized);
 
                     // Panel column
-                    androidx.compose.ui.Modifier.Companion baseModifier = androidx.compose.ui.Modifier.Companion;
+                    n0.o_2 baseModifier = n0.o_2.a;
                     // The panel size combines a two-thirds fraction and a 92 percent fraction with
                     // bounds of 320 and 560.
-                    androidx.compose.ui.Modifier panelSize = B.M0_2.r(layout.Sizes.fillMaxSize(layout.Sizes.fillMaxWidth(baseModifier, 0.6666667F), 0.92F), 320, 560);
+                    n0.r_2 panelSize = M0_2.r(M0_2.c(M0_2.e(baseModifier, 0.6666667F), 0.92F), 320, 560);
                     // The flag picks the dark or light colours for the background, border and
                     // text.
                     boolean darkTheme = this.flag;
                     long background = ColorScheme.dialogBackground(darkTheme);
-                    androidx.compose.foundation.shape.RoundedCornerShape shape = ColorProviders.shape;
-                    androidx.compose.ui.Modifier panelModifier = B.c_2.B(foundation.Modifiers.border(foundation.Modifiers.background(panelSize, background, shape), 1, ColorScheme.dialogBorder(darkTheme), shape), 22, 18);
-                    B.d_2 columnArrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
-                    androidx.compose.ui.Alignment.Horizontal columnAlignment = androidx.compose.ui.Alignment.Companion.getStart();
-                    androidx.compose.ui.layout.MeasurePolicy panelPolicy = layout.ColumnPolicies.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
-                    int panelHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionLocalMap panelLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier panelMaterialized = ui.ModifierMaterializer.materialize(composer, panelModifier);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
+                    H.e_2 shape = ColorProviders.shape;
+                    n0.r_2 panelModifier = B.c_2.B(v.m_2.g(v.m_2.f(panelSize, background, shape), 1, ColorScheme.dialogBorder(darkTheme), shape), 22, 18);
+                    B.d_2 columnArrangement = B.i_2.c;
+                    n0.h_2 columnAlignment = n0.c_2.m;
+                    B.z_2 panelPolicy = B.x_2.a(columnArrangement, columnAlignment, composer, 0);
+                    int panelHash = Long.hashCode(composer.T);
+                    l0_2 panelLocals = composer.l();
+                    n0.r_2 panelMaterialized = n0.a_2.c(composer, panelModifier);
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
                     } else {
-                        composer.useNode();
+                        composer.p0();
                     }
-                    app.dialogs.StateFactory.set(setPolicy, composer, panelPolicy);
-                    app.dialogs.StateFactory.set(setLocals, composer, panelLocals);
+                    Z.i_2.L(setPolicy, composer, panelPolicy);
+                    Z.i_2.L(setLocals, composer, panelLocals);
                     // This performs the same hash steps as the box node, merged into one call with
                     // the same setters.
                     s.a_2.m(panelHash, composer, setHash, composer, hashUpdate);
-                    app.dialogs.StateFactory.set(setModifier, composer, panelMaterialized);
+                    Z.i_2.L(setModifier, composer, panelMaterialized);
 
                     // Header row
-                    androidx.compose.ui.Modifier headerModifier = layout.Sizes.fillMaxWidth(baseModifier, 1.0F);
-                    androidx.compose.ui.Alignment.Vertical rowAlignment = androidx.compose.ui.Alignment.Companion.getTop();
+                    n0.r_2 headerModifier = M0_2.e(baseModifier, 1.0F);
+                    n0.i_2 rowAlignment = n0.c_2.j;
                     float spacing = 8;
-                    MeasurePolicy headerPolicy = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(spacing), rowAlignment, composer, 54);
-                    int headerHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier headerMaterialized = ui.ModifierMaterializer.materialize(composer, headerModifier);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
+                    I0_2 headerPolicy = G0_2.a(B.i_2.g(spacing), rowAlignment, composer, 54);
+                    int headerHash = Long.hashCode(composer.T);
+                    l0_2 headerLocals = composer.l();
+                    n0.r_2 headerMaterialized = n0.a_2.c(composer, headerModifier);
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
                     } else {
-                        composer.useNode();
+                        composer.p0();
                     }
-                    app.dialogs.StateFactory.set(setPolicy, composer, headerPolicy);
-                    app.dialogs.StateFactory.set(setLocals, composer, headerLocals);
+                    Z.i_2.L(setPolicy, composer, headerPolicy);
+                    Z.i_2.L(setLocals, composer, headerLocals);
                     s.a_2.m(headerHash, composer, setHash, composer, hashUpdate);
-                    app.dialogs.StateFactory.set(setModifier, composer, headerMaterialized);
+                    Z.i_2.L(setModifier, composer, headerMaterialized);
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
                     o0_2 titleWeight = new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true);
-                    androidx.compose.ui.layout.MeasurePolicy titlePolicy = layout.ColumnPolicies.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
-                    int titleHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionLocalMap titleLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier titleMaterialized = ui.ModifierMaterializer.materialize(composer, titleWeight);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
+                    B.z_2 titlePolicy = B.x_2.a(columnArrangement, columnAlignment, composer, 0);
+                    int titleHash = Long.hashCode(composer.T);
+                    l0_2 titleLocals = composer.l();
+                    n0.r_2 titleMaterialized = n0.a_2.c(composer, titleWeight);
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
                     } else {
-                        composer.useNode();
+                        composer.p0();
                     }
-                    app.dialogs.StateFactory.set(setPolicy, composer, titlePolicy);
-                    app.dialogs.StateFactory.set(setLocals, composer, titleLocals);
+                    Z.i_2.L(setPolicy, composer, titlePolicy);
+                    Z.i_2.L(setLocals, composer, titleLocals);
                     s.a_2.m(titleHash, composer, setHash, composer, hashUpdate);
-                    app.dialogs.StateFactory.set(setModifier, composer, titleMaterialized);
-                    ProvidableCompositionLocal typographyLocal = material.TypographyLocals.LocalTypography;
-                    androidx.compose.ui.text.TextStyle titleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getTitleLarge(), 0L, 0L, null, null, 0L, units.TextUnits.sp(30), null, null,
+                    Z.i_2.L(setModifier, composer, titleMaterialized);
+                    W0_2 typographyLocal = j4_2.a;
+                    Y0.O_2 titleStyle = Y0.O_2.a(((i4_2) composer.j(typographyLocal)).g, 0L, 0L, null, null, 0L, a5.m_2.E(30), null, null,
                             16646143);
-                    androidx.compose.ui.text.font.FontWeight titleWeightFont = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
-                    material.Texts.text(title, null, ColorScheme.primaryText(darkTheme), 0L, titleWeightFont, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer,
+                    c1.v_2 titleWeightFont = c1.v_2.h;
+                    V3_2.b(title, null, ColorScheme.primaryText(darkTheme), 0L, titleWeightFont, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer,
                             1572864, 0, 131002);
                     // Both branches open and close a group under distinct keys, so the group
                     // structure stays the same whether or not subtitle is null. Only the non-null
                     // branch adds the gap and the second text.
                     if (subtitle != null) {
-                        composer.startReplaceGroup(-2092369468);
-                        layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, spacing));
-                        androidx.compose.ui.text.TextStyle subtitleStyle = androidx.compose.ui.text.TextStyle.a(((Typography) composer.consume(typographyLocal)).getLabelSmall(), 0L, 0L, null, null, 0L, units.TextUnits.sp(18), null, null,
+                        composer.c0(-2092369468);
+                        B.c_2.h(composer, M0_2.g(baseModifier, spacing));
+                        Y0.O_2 subtitleStyle = Y0.O_2.a(((i4_2) composer.j(typographyLocal)).o, 0L, 0L, null, null, 0L, a5.m_2.E(18), null, null,
                                 16646143);
-                        material.Texts.text(subtitle, null, ColorScheme.secondaryText(darkTheme), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, subtitleStyle, composer,
+                        V3_2.b(subtitle, null, ColorScheme.secondaryText(darkTheme), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, subtitleStyle, composer,
                                 0, 0, 131066);
-                        composer.endReplaceGroup();
+                        composer.p(false);
                     } else {
-                        composer.startReplaceGroup(-2092032157);
-                        composer.endReplaceGroup();
+                        composer.c0(-2092032157);
+                        composer.p(false);
                     }
                     // This closes the title column, and the call after the icon button closes the
                     // header row.
-                    composer.endNode();
+                    composer.p(true);
                     // The header icon button and the bottom close button both call onDismiss.
-                    V.o_2.g(onDismiss, null, false, null, null, null, lambdas.ComposableLambdas.remember(-1955590057, new IconContent(darkTheme, 0, (byte) 0), composer),
+                    V.o_2.g(onDismiss, null, false, null, null, null, h0.j_2.c(-1955590057, new IconContent(darkTheme, 0, (byte) 0), composer),
                             composer, 1572864, 62);
-                    composer.endNode();
-                    layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, 12));
+                    composer.p(true);
+                    B.c_2.h(composer, M0_2.g(baseModifier, 12));
 
                     // Scrollable body with scrollbar
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
-                    androidx.compose.ui.Modifier bodyModifier = layout.Sizes.fillMaxWidth(new o0_2(1.0F, true), 1.0F);
-                    MeasurePolicy bodyPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), rowAlignment, composer, 0);
-                    int bodyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    CompositionLocalMap bodyLocals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier bodyMaterialized = ui.ModifierMaterializer.materialize(composer, bodyModifier);
-                    composer.startReusableNode();
-                    if (composer.getInserting()) {
-                        composer.createNode(nodeFactory);
+                    n0.r_2 bodyModifier = M0_2.e(new o0_2(1.0F, true), 1.0F);
+                    I0_2 bodyPolicy = G0_2.a(B.i_2.a, rowAlignment, composer, 0);
+                    int bodyHash = Long.hashCode(composer.T);
+                    l0_2 bodyLocals = composer.l();
+                    n0.r_2 bodyMaterialized = n0.a_2.c(composer, bodyModifier);
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
                     } else {
-                        composer.useNode();
+                        composer.p0();
                     }
-                    app.dialogs.StateFactory.set(setPolicy, composer, bodyPolicy);
-                    app.dialogs.StateFactory.set(setLocals, composer, bodyLocals);
+                    Z.i_2.L(setPolicy, composer, bodyPolicy);
+                    Z.i_2.L(setLocals, composer, bodyLocals);
                     s.a_2.m(bodyHash, composer, setHash, composer, hashUpdate);
-                    app.dialogs.StateFactory.set(setModifier, composer, bodyMaterialized);
+                    Z.i_2.L(setModifier, composer, bodyMaterialized);
                     if (!(1.0F > 0.0)) {
                         C.a_2.a("invalid weight; must be greater than zero");
                     }
-                    androidx.compose.ui.Modifier contentModifier = layout.Sizes.fillMaxSize(new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 1.0F);
+                    n0.r_2 contentModifier = M0_2.c(new o0_2(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 1.0F);
                     // The body content and the scrollbar share one scrollState, which keeps the
                     // bar in step with the content.
-                    c0_2.b(48, 0, composer, lambdas.ComposableLambdas.remember(-435540581, new ScrollContent(scrollState, 19, content), composer), contentModifier);
-                    Scrollbar.draw(layout.Paddings.padding(layout.Sizes.fillMaxSize(baseModifier, 1.0F), outerPadding, 0.0F, 0.0F, 0.0F, 14), scrollState, composer, 6);
+                    c0_2.b(48, 0, composer, h0.j_2.c(-435540581, new ScrollContent(scrollState, 19, content), composer), contentModifier);
+                    Scrollbar.draw(B.c_2.E(M0_2.c(baseModifier, 1.0F), outerPadding, 0.0F, 0.0F, 0.0F, 14), scrollState, composer, 6);
                     // This closes the body row, and the last two calls close the panel and the
                     // outer box.
-                    composer.endNode();
-                    layout.Spacers.spacer(composer, layout.Sizes.height(baseModifier, 14));
-                    Buttons.actionButton(StringResources.stringResource(StringKey.DATA_CLOSE, new Object[0], composer), onDismiss, layout.Sizes.fillMaxWidth(baseModifier, 1.0F), false, null, composer, 384);
-                    composer.endNode();
-                    composer.endNode();
+                    composer.p(true);
+                    B.c_2.h(composer, M0_2.g(baseModifier, 14));
+                    Buttons.actionButton(Strings.stringResource(StringId.DATA_CLOSE, new Object[0], composer), onDismiss, M0_2.e(baseModifier, 1.0F), false, null, composer, 384);
+                    composer.p(true);
+                    composer.p(true);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.W();
                 }
                 break;
             }
@@ -233,24 +238,24 @@ public final class SectionComposable implements kotlin.jvm.functions.Function2 {
             // caller supplied.
             default: {
                 e6.a_2 range = (e6.a_2) this.first;
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.second;
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.third;
+                Y5.c_2 onChange = (Y5.c_2) this.second;
+                n0.r_2 modifier = (n0.r_2) this.third;
                 e6.a_2 bounds = (e6.a_2) this.fourth;
                 K2_2 colors = (K2_2) this.fifth;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer = (Z.s_2) obj;
                 ((Integer) obj2).getClass();
-                int changed = app.dialogs.StateFactory.updateChangedFlags(385);
+                int changed = Z.i_2.O(385);
                 o3_2.b(range, onChange, modifier, this.flag, bounds, colors, composer, changed);
                 break;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 
     /**
      * This constructor gives kind 0, and subtitle may be null.
      */
-    public SectionComposable(boolean flag, kotlin.jvm.functions.Function0 onDismiss, String title, String subtitle, v0_2 scrollState, androidx.compose.runtime.internal.ComposableLambda content) {
+    public SectionComposable(boolean flag, Y5.a_2 onDismiss, String title, String subtitle, v0_2 scrollState, h0.e_2 content) {
         this.kind = 0;
         this.flag = flag;
         this.first = onDismiss;

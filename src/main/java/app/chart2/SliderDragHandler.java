@@ -25,14 +25,14 @@ public final class SliderDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 scope, kotlin.coroutines.Continuation continuation) {
+    public final Object invoke(H0.B_2 scope, O5.d_2 continuation) {
         // startPadding and endPadding become the updater's left and right insets, in that order.
         SliderPositionUpdater updater = new SliderPositionUpdater(scope, this.startPadding, this.endPadding, this.dragState);
         PointerBlock block = new PointerBlock(this.enabled, this.dragState, this.keys, 1);
         Object obj = r1_2.e(scope, block, null, updater, continuation, 6);
-        if (obj == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
+        if (obj == P5.a_2.COROUTINE_SUSPENDED) {
             return obj;
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

@@ -4,7 +4,7 @@ package app.chart2;
  * Moves the chart cursor to a pointer position, stored as a fraction of the plot band between 0
  * and 1.
  */
-public final class SliderPositionUpdater implements kotlin.jvm.functions.Function1 {
+public final class SliderPositionUpdater implements Y5.c_2 {
     public final H0.B_2 scope;
     public final float threshold;
     public final float padding;
@@ -37,6 +37,6 @@ public final class SliderPositionUpdater implements kotlin.jvm.functions.Functio
             float clamped = a5.h_2.m(fraction, 0.0f, 1.0f);
             chartState.cursorX.setValue(clamped);
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chart3
 
 import actions.ChartStateEffect
@@ -19,7 +18,7 @@ import app.chart2.ChartState
 import chart.LayoutSelectAction
 import chart.RetainedState
 import app.chart2.StringKey
-import app.chart2.StringResources as Strings
+import app.text2.Strings
 import chartview.ChartContentLambda
 import checks.Preconditions
 import com.russhwolf.settings.Settings
@@ -28,7 +27,7 @@ import common.ChartRules
 import common.FullscreenDialogs
 import common.ProgressTexts
 import common.ThresholdRowState
-import kotlinx.coroutines.CoroutineScope
+import coroutines.Scope
 import data.ChartsDeviceData
 import data.Measurement
 import app.device.DeviceType
@@ -36,15 +35,15 @@ import dialog.DialogProps
 import effects.CoachmarkEffect
 import flow.MutableFlow
 import flow.ReadOnlyFlow
-import androidx.compose.ui.text.font.FontWeight
+import font.Weight
 import foundation.Modifiers
 import fullscreen.FullscreenChartContent
 import graphics.Colors
 import graphics.Shapes
 import helpers.ComposeHelpers
 import icons.Icons
-import androidx.compose.runtime.internal.ComposableLambda
-import lambdas.ComposableLambdas
+import lambda.ComposableLambda
+import lambda.ComposableLambdas
 import layout.Arrangements
 import layout.BoxPolicies
 import layout.ColumnPolicies
@@ -55,7 +54,7 @@ import app.ui.callbacks.SizeModifiers
 import layout.WeightModifier
 import loaders.LoadEffect
 import material.Checkboxes
-import androidx.compose.material3.ColorScheme
+import material.ColorScheme
 import material.ColorSchemes
 import material.LayoutSelectorRestart
 import material.ProgressIndicators
@@ -66,7 +65,7 @@ import material.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
-import androidx.compose.material3.Typography
+import app.ui2.Typography
 import measure.LayoutModifiers
 import node.NodeSetters
 import options.DisplayOptionsRestart
@@ -79,9 +78,10 @@ import prefs.PrefsContent
 import resources.DrawableResource
 import resources.Painters
 import rows.ThresholdRowRestart
-import androidx.compose.runtime.Composer
+import app.dialogs.Composer
+import runtime.Composers
 import runtime.Effects
-import androidx.compose.runtime.MutableState
+import runtime.MutableState
 import runtime.ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
@@ -92,11 +92,11 @@ import screens.SnackbarLocal
 import selection.SelectionEffect
 import sessions.ChartDataEffect
 import sessionstore.SessionStore
-import app.datetime.Language as AppLang
+import settings.AppLang
 import settings.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore
-import androidx.compose.runtime.snapshots.SnapshotStateMap
+import snapshot.StateMap
 import snapshot.StateSet
 import snapshot.StateSets
 import split.SplitHost
@@ -106,7 +106,7 @@ import style.TextAlignment
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
-import androidx.compose.ui.text.TextStyle
+import text.TextStyle
 import thresholds.ApplySessionsAction
 import thresholds.CloseAction
 import thresholds.DerivedChannels
@@ -116,8 +116,9 @@ import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
 import tutorial.TutorialState
 import tutorial.TutorialTarget
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import ui.Alignments
+import ui.EmptyModifier
+import ui.Modifier
 import ui.ModifierMaterializer
 import unit.Metrics
 import utils.Utils
@@ -146,11 +147,11 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
     // equals 18 (0x12) only when the low slot holds its "unchanged" 2 and bit 0 is clear.
     val dirty = changed or 0x30
     val dismiss: () -> Unit
-    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         // EMPTY marks a slot that was never written. Each remembered value is created on the first
         // composition and read back afterwards.
         var dismissValue = composer.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Composers.EMPTY
         if (dismissValue === empty) {
             dismissValue = NoOp(2)
             composer.updateRememberedValue(dismissValue)
@@ -170,7 +171,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         if (visibleValue === empty) {
             // The hint starts visible. The launched effect and the overlay click both hide it
             // through this state.
-            visibleValue = androidx.compose.runtime.mutableStateOf(true)
+            visibleValue = Effects.mutableStateOf(true)
             composer.updateRememberedValue(visibleValue)
         }
         val visible = visibleValue as MutableState<Boolean>
@@ -186,7 +187,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 4)
             return
         }
-        val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
+        val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
         val colorsLocal = ColorSchemes.LOCAL
         val overlay = Modifiers.background(
             filled,
@@ -200,22 +201,22 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         }
         // The whole dimmed area is the click target, so a tap anywhere dismisses the hint.
         val clickableOverlay = Modifiers.clickable(overlay, false, null, closeValue as () -> Unit, 15)
-        val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+        val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val materialized = ui.ModifierMaterializer.materialize(composer, clickableOverlay)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val materialized = ModifierMaterializer.materialize(composer, clickableOverlay)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
+        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
+        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
         val hint = Strings.resource(StringKey.CHART_COACHMARK_HINT, arrayOf<Any>(), composer)
         val style = (composer.consume(Typographies.LOCAL) as Typography).body
         val textColor = (composer.consume(colorsLocal) as ColorScheme).hintText
@@ -223,7 +224,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             hint,
             Layouts.paddingAll(
                 Modifiers.background(
-                    Layouts.paddingAll(ui.EmptyModifier.INSTANCE, 24f),
+                    Layouts.paddingAll(EmptyModifier.INSTANCE, 24f),
                     (composer.consume(colorsLocal) as ColorScheme).hintBackground,
                     (composer.consume(ShapeSchemes.LOCAL) as ShapeScheme).cornerShape,
                 ),
@@ -231,7 +232,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             ),
             textColor, 0L, null, null, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
         )
-        composer.endNode()
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
         // On a skipped pass, the caller's callback goes to the restart block.
@@ -243,35 +244,35 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
 fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boolean, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1574011034)
     val dirty = changed or (if (composer.changed(derived)) 4 else 2) or
-        (if (composer.changed(showAh)) 32 else 16) or
-        (if (composer.changed(showTd)) 256 else 128)
+        (if (composer.changedBoolean(showAh)) 32 else 16) or
+        (if (composer.changedBoolean(showTd)) 256 else 128)
     // 0x93 covers bit 0 and the low bits of the three parameter slots. 146 (0x92) means all three
     // read "unchanged".
-    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val colors = Widgets.appColors(composer)
-        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.START, composer, 6)
+        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.START, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val base = ui.EmptyModifier.INSTANCE
-        val materialized = ui.ModifierMaterializer.materialize(composer, base)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val base = EmptyModifier.INSTANCE
+        val materialized = ModifierMaterializer.materialize(composer, base)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
+        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
+        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
         val title = Strings.localized(
             "\u041f\u0430\u0440\u0430\u043c\u0435\u0442\u0440\u044b \u043e\u0442\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f",
             "Display options", composer,
         )
         val style = (composer.consume(Typographies.LOCAL) as Typography).sectionTitle
-        val weight = FontWeight.TITLE_WEIGHT
+        val weight = Weight.TITLE_WEIGHT
         val titleColor = colors.titleText
         Texts.text(
             title, Layouts.padding(base, 0f, 0f, 0f, 2f, 7), titleColor, 0L, weight, null, 0L, null, null, 0L, 0,
@@ -286,7 +287,7 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
                 "Absolute humidity (AH)", composer,
             )
             var ahToggle = composer.rememberedValue()
-            val empty = androidx.compose.runtime.Composer.Empty
+            val empty = Composers.EMPTY
             if (ahToggle === empty) {
                 // The action captures no parameter, so building it once is enough.
                 ahToggle = PreferenceAction(11)
@@ -303,12 +304,12 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
             // Shifting by 3 moves showTd's slot from 0x380 into the 0x70 position the toggle
             // reads. A changed showTd gives 256, and 256 shr 3 = 32.
             Widgets.toggleRow(tdLabel, showTd, tdToggle as Function1<*, *>, false, null, composer, (dirty shr 3 and 0x70) or 0x180, 24)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(1568909042)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
-        composer.endNode()
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
     }
@@ -326,70 +327,70 @@ fun chartLayoutSelector(
     composer.startRestartGroup(1639941739)
     val dirty = changed or (if (composer.changed(chartState)) 4 else 2) or (if (composer.changed(cache)) 32 else 16)
     // 0x2493 covers bit 0 and four slots. 9362 is 0x2492, the all-unchanged pattern.
-    if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
         val colors = Widgets.appColors(composer)
         val labelStyle: TextStyle
         if (compact) {
             composer.startReplaceGroup(-268974351)
             labelStyle = TextStyle.copyWith(
                 (composer.consume(Typographies.LOCAL) as Typography).sectionTitle,
-                0L, 0L, FontWeight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
+                0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-268969963)
             labelStyle = (composer.consume(Typographies.LOCAL) as Typography).label
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         val optionStyle: TextStyle
         if (compact) {
             composer.startReplaceGroup(-268967051)
             optionStyle = (composer.consume(Typographies.LOCAL) as Typography).body
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-268963596)
             optionStyle = (composer.consume(Typographies.LOCAL) as Typography).caption
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         val labelColor: Long
         if (compact) {
             composer.startReplaceGroup(-268961838)
-            composer.endReplaceGroup()
+            composer.end(false)
             labelColor = colors.titleText
         } else {
             composer.startReplaceGroup(-268960588)
             labelColor = (composer.consume(ColorSchemes.LOCAL) as ColorScheme).labelColor
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         val filled = SizeModifiers.fillWidth(modifier, 1.0f)
         val startArrangement = Arrangements.START
         val policy = ColumnPolicies.columnMeasurePolicy(
-            Arrangements.spacedBy(if (compact) 8f else 10f), Alignment.START, composer, 0,
+            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.START, composer, 0,
         )
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val materialized = ui.ModifierMaterializer.materialize(composer, filled)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val materialized = ModifierMaterializer.materialize(composer, filled)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-        app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
-        val setLocals = node.NodeSetters.SET_LOCALS
-        app.dialogs.StateFactory.set(setLocals, composer, locals)
-        val setKeyHash = node.NodeSetters.SET_KEY_HASH
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-        val apply = node.NodeSetters.APPLY
-        app.dialogs.StateFactory.initNode(apply, composer)
-        val setModifier = node.NodeSetters.SET_MODIFIER
-        app.dialogs.StateFactory.set(setModifier, composer, materialized)
+        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
+        Effects.updateNode(setMeasurePolicy, composer, policy)
+        val setLocals = NodeSetters.SET_LOCALS
+        Effects.updateNode(setLocals, composer, locals)
+        val setKeyHash = NodeSetters.SET_KEY_HASH
+        Effects.setKeyHash(composer, keyHash, setKeyHash)
+        val apply = NodeSetters.APPLY
+        Effects.applyNodeCallback(apply, composer)
+        val setModifier = NodeSetters.SET_MODIFIER
+        Effects.updateNode(setModifier, composer, materialized)
         Texts.text(
             Strings.resource(StringKey.CHART_LAYOUT_MODE, arrayOf<Any>(), composer), null, labelColor, 0L, null, null,
             0L, null, null, 0L, 0, false, 0, 0,
-            TextStyle.copyWith(labelStyle, 0L, 0L, FontWeight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
+            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
             composer, 0, 0, 131066,
         )
         val options = listOf(
@@ -402,7 +403,7 @@ fun chartLayoutSelector(
         // captures chartState and has to be rebuilt for a new instance.
         val stateChanged = (dirty and 0xe) == 4
         var selectValue = composer.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Composers.EMPTY
         if (stateChanged || selectValue === empty) {
             selectValue = LayoutSelectAction(chartState, 14)
             composer.updateRememberedValue(selectValue)
@@ -411,7 +412,7 @@ fun chartLayoutSelector(
         // The sync and fit rows appear only in split layout.
         if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(1397988864)
-            val revisionChanged = composer.changed(
+            val revisionChanged = composer.changedLong(
                 (Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2).value as Number).toLong(),
             )
             var scrollValue = composer.rememberedValue()
@@ -422,23 +423,23 @@ fun chartLayoutSelector(
                 composer.updateRememberedValue(scrollValue)
             }
             val scrollable = scrollValue as Boolean
-            val centerVertically = Alignment.CENTER_VERTICALLY
+            val centerVertically = Alignments.CENTER_VERTICALLY
             val rowStart = Arrangements.START
             val syncRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
             val syncRowHash = composer.compoundKeyHash.hashCode()
-            val syncRowLocals = composer.currentCompositionLocalMap
-            val base = ui.EmptyModifier.INSTANCE
-            val syncRowModifier = ui.ModifierMaterializer.materialize(composer, base)
+            val syncRowLocals = composer.currentLocalMap()
+            val base = EmptyModifier.INSTANCE
+            val syncRowModifier = ModifierMaterializer.materialize(composer, base)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, syncRowPolicy)
-            app.dialogs.StateFactory.set(setLocals, composer, syncRowLocals)
+            Effects.updateNode(setMeasurePolicy, composer, syncRowPolicy)
+            Effects.updateNode(setLocals, composer, syncRowLocals)
             ComposeHelpers.updateKeyHash(syncRowHash, composer, setKeyHash, composer, apply)
-            app.dialogs.StateFactory.set(setModifier, composer, syncRowModifier)
+            Effects.updateNode(setModifier, composer, syncRowModifier)
             val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
             // 32 in the 0x70 slot means a new cache, so the toggle is rebuilt to capture it.
             val cacheChanged = (dirty and 0x70) == 32
@@ -456,21 +457,21 @@ fun chartLayoutSelector(
             )
             // This closes the sync row node. The fit row below is its sibling inside the same
             // column.
-            composer.endNode()
+            composer.end(true)
             val fitRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
             val fitRowHash = composer.compoundKeyHash.hashCode()
-            val fitRowLocals = composer.currentCompositionLocalMap
-            val fitRowModifier = ui.ModifierMaterializer.materialize(composer, base)
+            val fitRowLocals = composer.currentLocalMap()
+            val fitRowModifier = ModifierMaterializer.materialize(composer, base)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, fitRowPolicy)
-            app.dialogs.StateFactory.set(setLocals, composer, fitRowLocals)
+            Effects.updateNode(setMeasurePolicy, composer, fitRowPolicy)
+            Effects.updateNode(setLocals, composer, fitRowLocals)
             ComposeHelpers.updateKeyHash(fitRowHash, composer, setKeyHash, composer, apply)
-            app.dialogs.StateFactory.set(setModifier, composer, fitRowModifier)
+            Effects.updateNode(setModifier, composer, fitRowModifier)
             // The checkbox shows the inverse of the stored scroll flag: scrollable false means
             // "fit" is checked.
             val fitToScreen = !scrollable
@@ -485,13 +486,13 @@ fun chartLayoutSelector(
                 Layouts.padding(base, gap, 0f, 0f, 0f, 14), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                 optionStyle, composer, 48, 0, 131068,
             )
-            composer.endNode()
-            composer.endReplaceGroup()
+            composer.end(true)
+            composer.end(false)
         } else {
             composer.startReplaceGroup(1399046925)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
-        composer.endNode()
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
     }
@@ -523,7 +524,7 @@ fun chartContent(
     if ((defaults and 0x80) != 0) {
         dirty = dirty or 0xc00000
     } else if ((changed and 0xc00000) == 0) {
-        dirty = dirty or (if (composer.changed(false)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changedBoolean(false)) 8388608 else 4194304)
     }
     // Bit 0x100 of defaults means interactive was not supplied. Its slot is then filled, and the
     // value becomes true once the body runs.
@@ -531,18 +532,18 @@ fun chartContent(
     if (interactiveDefault != 0) {
         dirty = dirty or 0x6000000
     } else if ((changed and 0x6000000) == 0) {
-        dirty = dirty or (if (composer.changed(interactiveValue)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changedBoolean(interactiveValue)) 67108864 else 33554432)
     }
     // Bit 0x200 does the same for showLegend, which also defaults to true.
     val legendDefault = defaults and 0x200
     if (legendDefault != 0) {
         dirty = dirty or 0x30000000
     } else if ((changed and 0x30000000) == 0) {
-        dirty = dirty or (if (composer.changed(showLegendValue)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changedBoolean(showLegendValue)) 536870912 else 268435456)
     }
     // 0x12492493 covers bit 0 and the low bit of all ten slots. 306783378 is 0x12492492, the
     // pattern where every slot reads "unchanged".
-    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         if (interactiveDefault != 0) {
             interactiveValue = true
         }
@@ -567,14 +568,14 @@ fun chartContent(
                 composer.startReplaceGroup(634227714)
                 loadLabel = Strings.resource(StringKey.DATA_EMPTY_LOAD, arrayOf<Any>(), composer)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             // dirty shr 3 moves onLoadData's slot from 0x180000 to 0x30000. A changed callback
             // gives 1048576, and 1048576 shr 3 = 131072.
             Widgets.emptyState(
-                title, hint, modifier.then(layout.Sizes.FillWholeMaxSize), icon, loadLabel, onLoadData, null, false,
+                title, hint, modifier.then(SizeModifiers.FILL_MAX_SIZE), icon, loadLabel, onLoadData, null, false,
                 composer, 0x1000 or (dirty shr 3 and 0x70000), 192,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(634469204)
             val visible = ArrayList<Int>()
@@ -587,31 +588,31 @@ fun chartContent(
             // With every channel hidden, a centered message replaces the panel.
             if (visible.isEmpty()) {
                 composer.startReplaceGroup(634628885)
-                val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
-                val policy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+                val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+                val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentCompositionLocalMap
-                val materialized = ui.ModifierMaterializer.materialize(composer, filled)
-                val factory = node.NodeSetters.CONSTRUCTOR
+                val locals = composer.currentLocalMap()
+                val materialized = ModifierMaterializer.materialize(composer, filled)
+                val factory = NodeSetters.CONSTRUCTOR
                 composer.startNode()
                 if (composer.inserting) {
                     composer.createNode(factory)
                 } else {
                     composer.useNode()
                 }
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
+                Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
+                Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+                Effects.applyNodeCallback(NodeSetters.APPLY, composer)
+                Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
                 val message = Strings.resource(StringKey.CHART_NO_VISIBLE_CHANNELS, arrayOf<Any>(), composer)
                 val style = (composer.consume(Typographies.LOCAL) as Typography).caption
                 Texts.text(
                     message, null, colors.mutedText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style,
                     composer, 0, 0, 131066,
                 )
-                composer.endNode()
-                composer.endReplaceGroup()
+                composer.end(true)
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(634967653)
                 // 0x3fe is exactly the chartState, chartData and cache slots (0xe, 0x70, 0x380),
@@ -620,9 +621,9 @@ fun chartContent(
                     chartState, chartData, cache, visible, modifier, onChartSize, onAction, composer,
                     (dirty and 0x3fe) or 0x1b6000,
                 )
-                composer.endReplaceGroup()
+                composer.end(false)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(635445022)
             val visible = ArrayList<Int>()
@@ -640,30 +641,30 @@ fun chartContent(
                 }
             }
             names.distinct().size
-            val filled = modifier.then(layout.Sizes.FillWholeMaxSize)
-            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
+            val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
             val keyHash = composer.compoundKeyHash.hashCode()
-            val locals = composer.currentCompositionLocalMap
-            val materialized = ui.ModifierMaterializer.materialize(composer, filled)
-            val factory = node.NodeSetters.CONSTRUCTOR
+            val locals = composer.currentLocalMap()
+            val materialized = ModifierMaterializer.materialize(composer, filled)
+            val factory = NodeSetters.CONSTRUCTOR
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
-            val setLocals = node.NodeSetters.SET_LOCALS
-            app.dialogs.StateFactory.set(setLocals, composer, locals)
-            val setKeyHash = node.NodeSetters.SET_KEY_HASH
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-            val apply = node.NodeSetters.APPLY
-            app.dialogs.StateFactory.initNode(apply, composer)
-            val setModifier = node.NodeSetters.SET_MODIFIER
-            app.dialogs.StateFactory.set(setModifier, composer, materialized)
+            val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
+            Effects.updateNode(setMeasurePolicy, composer, policy)
+            val setLocals = NodeSetters.SET_LOCALS
+            Effects.updateNode(setLocals, composer, locals)
+            val setKeyHash = NodeSetters.SET_KEY_HASH
+            Effects.setKeyHash(composer, keyHash, setKeyHash)
+            val apply = NodeSetters.APPLY
+            Effects.applyNodeCallback(apply, composer)
+            val setModifier = NodeSetters.SET_MODIFIER
+            Effects.updateNode(setModifier, composer, materialized)
             composer.startReplaceGroup(810148491)
-            composer.endReplaceGroup()
+            composer.end(false)
             if (!(1.0f > 0.0)) {
                 Preconditions.illegalArgument("invalid weight; must be greater than zero")
             }
@@ -671,38 +672,38 @@ fun chartContent(
             // Created on the first composition only, so it holds the onChartSize passed at that
             // time.
             var sizeValue = composer.rememberedValue()
-            if (sizeValue === androidx.compose.runtime.Composer.Empty) {
+            if (sizeValue === Composers.EMPTY) {
                 sizeValue = SizeCallback(3, onChartSize)
                 composer.updateRememberedValue(sizeValue)
             }
             // The size is taken from the weighted box, which fills the column's remaining height.
             val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
-            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
+            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
             val boxHash = composer.compoundKeyHash.hashCode()
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = ui.ModifierMaterializer.materialize(composer, measured)
+            val boxLocals = composer.currentLocalMap()
+            val boxModifier = ModifierMaterializer.materialize(composer, measured)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(factory)
             } else {
                 composer.useNode()
             }
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
-            app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
+            Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
+            Effects.updateNode(setLocals, composer, boxLocals)
             ComposeHelpers.updateKeyHash(boxHash, composer, setKeyHash, composer, apply)
-            app.dialogs.StateFactory.set(setModifier, composer, boxModifier)
+            Effects.updateNode(setModifier, composer, boxModifier)
             // dirty shr 18 moves interactive's slot from 0x6000000 into the 0x380 position. A
             // changed value gives 67108864, and 67108864 shr 18 = 256.
             CombinedCharts.chart(
                 chartState, null, interactiveValue,
-                lambdas.ComposableLambdas.remember(-873683513, ChartContentLambda(chartState, showLegendValue, 1), composer),
+                ComposableLambdas.remember(-873683513, ChartContentLambda(chartState, showLegendValue, 1), composer),
                 composer, (dirty and 0xe) or 0x6000 or (dirty shr 18 and 0x380),
             )
             // These close the box, then the column, then the combined-layout group, in reverse
             // order of opening.
-            composer.endNode()
-            composer.endNode()
-            composer.endReplaceGroup()
+            composer.end(true)
+            composer.end(true)
+            composer.end(false)
         }
     } else {
         composer.skipToGroupEnd()
@@ -733,7 +734,7 @@ fun ChartScreen(
         dirty = dirty or (if (composer.changed(modifier)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.changed(dataWorkView.ordinal)) 256 else 128)
+        dirty = dirty or (if (composer.changedInt(dataWorkView.ordinal)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
         dirty = dirty or (if (composer.changedInstance(onDataWorkViewChange)) 2048 else 1024)
@@ -741,64 +742,64 @@ fun ChartScreen(
     // 0x493 covers bit 0 and the low bit of each of the four slots. 1170 is 0x492, the pattern
     // where every slot reads "unchanged" and bit 0 is clear. Any other pattern makes the second
     // argument true.
-    if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         val cache = screens.cache
         val core = AppState.CORE
         val stores = AppState.STORES
-        val refreshing = app.dialogs.StateFactory.initNode(stores.device.refreshing, composer)
-        val chartDataState = app.dialogs.StateFactory.initNode(stores.device.chartData, composer)
-        val sessionsState = app.dialogs.StateFactory.set(
+        val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
+        val chartDataState = Effects.collectAsState(stores.device.chartData, composer)
+        val sessionsState = Effects.collectAsState(
             (stores.sessions.store as SessionStore).sessions as ReadOnlyFlow<*>, composer,
         )
-        val thresholdsState = app.dialogs.StateFactory.set(
+        val thresholdsState = Effects.collectAsState(
             (stores.thresholds.store as ThresholdStore).thresholds as ReadOnlyFlow<*>, composer,
         )
-        val syncStatus = app.dialogs.StateFactory.initNode(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
+        val syncStatus = Effects.collectAsState(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
         val syncState = syncStatus?.state
         val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
         (composer.consume(Locals.METRICS) as Metrics).value()
         // The scope is created once and kept for the screen's time in composition.
         var scopeValue = composer.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Composers.EMPTY
         if (scopeValue === empty) {
             scopeValue = Effects.createCompositionScope(composer)
             composer.updateRememberedValue(scopeValue)
         }
-        val scope = scopeValue as CoroutineScope
+        val scope = scopeValue as Scope
         val snackbar = composer.consume(SnackbarLocal.LOCAL) as SnackbarHost
         var showSessionsValue = composer.rememberedValue()
         if (showSessionsValue === empty) {
-            showSessionsValue = androidx.compose.runtime.mutableStateOf(false)
+            showSessionsValue = Effects.mutableStateOf(false)
             composer.updateRememberedValue(showSessionsValue)
         }
         val showSessions = showSessionsValue as MutableState<Boolean>
         var showSettingsValue = composer.rememberedValue()
         if (showSettingsValue === empty) {
-            showSettingsValue = androidx.compose.runtime.mutableStateOf(false)
+            showSettingsValue = Effects.mutableStateOf(false)
             composer.updateRememberedValue(showSettingsValue)
         }
         val showSettings = showSettingsValue as MutableState<Boolean>
         var showThresholdsValue = composer.rememberedValue()
         if (showThresholdsValue === empty) {
-            showThresholdsValue = androidx.compose.runtime.mutableStateOf(false)
+            showThresholdsValue = Effects.mutableStateOf(false)
             composer.updateRememberedValue(showThresholdsValue)
         }
         val showThresholds = showThresholdsValue as MutableState<Boolean>
         var showPickerValue = composer.rememberedValue()
         if (showPickerValue === empty) {
-            showPickerValue = androidx.compose.runtime.mutableStateOf(false)
+            showPickerValue = Effects.mutableStateOf(false)
             composer.updateRememberedValue(showPickerValue)
         }
         val showTemplatePicker = showPickerValue as MutableState<Boolean>
         var fullscreenValue = composer.rememberedValue()
         if (fullscreenValue === empty) {
-            fullscreenValue = androidx.compose.runtime.mutableStateOf(false)
+            fullscreenValue = Effects.mutableStateOf(false)
             composer.updateRememberedValue(fullscreenValue)
         }
         val fullscreen = fullscreenValue as MutableState<Boolean>
         var markerValue = composer.rememberedValue()
         if (markerValue === empty) {
-            markerValue = androidx.compose.runtime.mutableStateOf(null)
+            markerValue = Effects.mutableStateOf(null)
             composer.updateRememberedValue(markerValue)
         }
         val markerState = markerValue as MutableState<Any?>
@@ -815,13 +816,13 @@ fun ChartScreen(
             sideValue = NoOp(3)
             composer.updateRememberedValue(sideValue)
         }
-        app.dialogs.StateFactory.initNode(sideValue as () -> Unit, composer)
+        Effects.sideEffect(sideValue as () -> Unit, composer)
 
         // Derived channels depend only on the device type
         val derivedType = (chartDataState.value as ChartsDeviceData?)?.deviceType
         // A null device type is tracked as -1, so the step from no data to the first device type
         // counts as a change.
-        val derivedTypeChanged = composer.changed(derivedType?.ordinal ?: -1)
+        val derivedTypeChanged = composer.changedInt(derivedType?.ordinal ?: -1)
         var derivedValue = composer.rememberedValue()
         if (derivedTypeChanged || derivedValue === empty) {
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
@@ -841,8 +842,8 @@ fun ChartScreen(
         // Cache key for the data with derived channels
         val keyData = chartDataState.value as ChartsDeviceData?
         val revisionValue = (revision.value as Number).toLong()
-        val keyChanged = composer.changed(keyData) or composer.changed(showAh) or
-            composer.changed(showTd) or composer.changed(derived) or composer.changed(revisionValue)
+        val keyChanged = composer.changed(keyData) or composer.changedBoolean(showAh) or
+            composer.changedBoolean(showTd) or composer.changed(derived) or composer.changedLong(revisionValue)
         var keyValue = composer.rememberedValue()
         if (keyChanged || keyValue === empty) {
             // With no device data the key is "none"; otherwise it joins the data hash, both
@@ -890,12 +891,12 @@ fun ChartScreen(
 
         val channelsType = (chartDataState.value as ChartsDeviceData?)?.deviceType
         val channelsRevision = (revision.value as Number).toLong()
-        val channelsInputsChanged = composer.changed(channelsType?.ordinal ?: -1) or composer.changed(derived) or
-            composer.changed(lang.ordinal) or composer.changed(showAh) or composer.changed(showTd)
+        val channelsInputsChanged = composer.changedInt(channelsType?.ordinal ?: -1) or composer.changed(derived) or
+            composer.changedInt(lang.ordinal) or composer.changedBoolean(showAh) or composer.changedBoolean(showTd)
         // Channels are rebuilt when the device type, derived channels, language, either derived
         // flag or the settings revision changes. With no device type the list is null, and no
         // chart state is built from it.
-        val channelsChanged = composer.changed(channelsRevision) or channelsInputsChanged
+        val channelsChanged = composer.changedLong(channelsRevision) or channelsInputsChanged
         var channelsValue = composer.rememberedValue()
         if (channelsChanged || channelsValue === empty) {
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
@@ -925,7 +926,7 @@ fun ChartScreen(
                     existing.updateData(chartData)
                     state = existing
                 } else {
-                    (cache.splitStates as SnapshotStateMap<*, *>).clear()
+                    (cache.splitStates as StateMap<*, *>).clear()
                     state = ChartState(chartData, channels, null, null, 12)
                     cache.chartState = state
                 }
@@ -953,7 +954,7 @@ fun ChartScreen(
                 }
             }
         val landscape = Utils.isLandscape(composer)
-        val orientationChanged = composer.changed(landscape) or composer.changed(chartState) or
+        val orientationChanged = composer.changedBoolean(landscape) or composer.changed(chartState) or
             composer.changed(chartData)
         var orientationValue = composer.rememberedValue()
         if (orientationChanged || orientationValue === empty) {
@@ -978,7 +979,7 @@ fun ChartScreen(
         }
         val sessionKey = sessionSelection.joinToString(transform = sessionKeyValue as (Any?) -> CharSequence)
         val thresholdType = (chartDataState.value as ChartsDeviceData?)?.deviceType
-        val thresholdTypeChanged = composer.changed(thresholdType?.ordinal ?: -1)
+        val thresholdTypeChanged = composer.changedInt(thresholdType?.ordinal ?: -1)
         var specsValue = composer.rememberedValue()
         if (thresholdTypeChanged || specsValue === empty) {
             specsValue = thresholdType?.channelSpecs() ?: emptyList<Any>()
@@ -996,8 +997,8 @@ fun ChartScreen(
             composer.updateRememberedValue(channelMapValue)
         }
         val channelMap = channelMapValue as Map<*, *>
-        val rowsChanged = composer.changed(thresholdType?.ordinal ?: -1) or composer.changed(derived) or
-            composer.changed(lang.ordinal)
+        val rowsChanged = composer.changedInt(thresholdType?.ordinal ?: -1) or composer.changed(derived) or
+            composer.changedInt(lang.ordinal)
         var rowsValue = composer.rememberedValue()
         if (rowsChanged || rowsValue === empty) {
             val rows = (if (thresholdType != null) DataWorkViews.thresholdRows(thresholdType, lang, derived) else null)
@@ -1013,7 +1014,7 @@ fun ChartScreen(
         // Thresholds need channels with values and a known device type, plus either device support
         // or at least one threshold row.
         val thresholdsAvailable = !noChannels && thresholdType != null && (supportsThresholds || rows.isNotEmpty())
-        val availableChanged = composer.changed(thresholdsAvailable)
+        val availableChanged = composer.changedBoolean(thresholdsAvailable)
         var visibilityValue = composer.rememberedValue()
         if (availableChanged || visibilityValue === empty) {
             visibilityValue = ThresholdVisibilityEffect(thresholdsAvailable, showThresholds, showTemplatePicker, null, 0)
@@ -1026,7 +1027,7 @@ fun ChartScreen(
         val syncKeys = arrayOf(
             rows, thresholdsState.value as List<*>, channelMap, retained.hasDeviceThresholds(), thresholdsAvailable,
         )
-        val availableKeyChanged = composer.changed(thresholdsAvailable)
+        val availableKeyChanged = composer.changedBoolean(thresholdsAvailable)
         // This holds the screens slot of dirty. It reads 4 only when composer.changed(screens)
         // reported a change, so "screensBits == 4" below means a new screens instance.
         val screensBits = dirty and 0xe
@@ -1038,7 +1039,7 @@ fun ChartScreen(
             composer.updateRememberedValue(syncValue)
         }
         Effects.launchedEffectKeys(syncKeys, syncValue as Function2<*, *, *>, composer)
-        val chartSyncChanged = composer.changed(thresholdsAvailable) or composer.changed(chartState) or
+        val chartSyncChanged = composer.changedBoolean(thresholdsAvailable) or composer.changed(chartState) or
             (screensBits == 4)
         var chartSyncValue = composer.rememberedValue()
         if (chartSyncChanged || chartSyncValue === empty) {
@@ -1057,8 +1058,8 @@ fun ChartScreen(
         Effects.launchedEffect(dataEffectValue as Function2<*, *, *>, composer, chartState)
         // These are held as updated state, so the export task reads the latest chart state and
         // session list without being recreated on each change.
-        val updatedChartState = app.dialogs.StateFactory.initNode(chartState, composer)
-        val updatedSessions = app.dialogs.StateFactory.initNode(sessionsState.value as List<*>, composer)
+        val updatedChartState = Effects.rememberUpdatedState(chartState, composer)
+        val updatedSessions = Effects.rememberUpdatedState(sessionsState.value as List<*>, composer)
         val sessionCount = (sessionsState.value as List<*>).size
         val catalogKey = cache.isCatalogMode()
         val sessionEffectChanged = composer.changed(cache) or composer.changed(sessionsState)
@@ -1109,10 +1110,10 @@ fun ChartScreen(
             chartState, thresholdsAvailable, dataWorkView, onDataWorkViewChange, cache, sessionsState, scope, lang,
             showThresholds, fullscreen, showSessions, showSettings,
         )
-        val bodyContent = lambdas.ComposableLambdas.remember(1782373659, body, composer)
+        val bodyContent = ComposableLambdas.remember(1782373659, body, composer)
         ScreenHosts.host(false, false, bodyContent, composer, 384, 3)
         val disposeChanged = composer.changed(chartState) or composer.changed(chartData) or
-            composer.changed(lang.ordinal)
+            composer.changedInt(lang.ordinal)
         var disposeValue = composer.rememberedValue()
         if (disposeChanged || disposeValue === empty) {
             disposeValue = ChartDisposeEffect(chartState, chartData, lang, 18)
@@ -1130,7 +1131,7 @@ fun ChartScreen(
             composer.updateRememberedValue(closeSettings)
         }
         val settingsTitle = Strings.localized("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", "Settings", composer)
-        val settingsContent = lambdas.ComposableLambdas.remember(
+        val settingsContent = ComposableLambdas.remember(
             261867682, ChartSettingsContent(chartState, cache, derived, showAh, showTd), composer,
         )
         Widgets.dialog(
@@ -1170,7 +1171,7 @@ fun ChartScreen(
         )
         if (thresholdType == null) {
             composer.startReplaceGroup(-1153028208)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-1153028207)
             // Showing the picker needs a known device type, an open request and available
@@ -1178,8 +1179,8 @@ fun ChartScreen(
             if (showTemplatePicker.value && thresholdsAvailable) {
                 composer.startReplaceGroup(1718273192)
                 val templateId = retained.templateId()
-                val pickChanged = (screensBits == 4) or composer.changed(thresholdType.ordinal) or
-                    composer.changed(lang.ordinal) or composer.changed(chartDataState) or
+                val pickChanged = (screensBits == 4) or composer.changedInt(thresholdType.ordinal) or
+                    composer.changedInt(lang.ordinal) or composer.changed(chartDataState) or
                     composer.changed(sessionsState) or composer.changedInstance(stores)
                 var pickValue = composer.rememberedValue()
                 if (pickChanged || pickValue === empty) {
@@ -1196,12 +1197,12 @@ fun ChartScreen(
                 TemplatePicker.picker(
                     thresholdType, templateId, pickValue as Function1<*, *>, closePicker as () -> Unit, composer, 3072,
                 )
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(1718986254)
-                composer.endReplaceGroup()
+                composer.end(false)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
         }
 
         // Sessions sheet
@@ -1228,8 +1229,8 @@ fun ChartScreen(
         Widgets.selectionSheet(
             sessionsVisible, closeSessions as () -> Unit, sessionsTitle, applyLabel, applyValue as () -> Unit, null,
             sessionTotal,
-            lambdas.ComposableLambdas.remember(665300370, SessionsSheetContent(selectedSessions, cache, sessionsState, 0), composer),
-            lambdas.ComposableLambdas.remember(1568474746, SessionsSheetContent(selectedSessions, cache, sessionsState, 1), composer),
+            ComposableLambdas.remember(665300370, SessionsSheetContent(selectedSessions, cache, sessionsState, 0), composer),
+            ComposableLambdas.remember(1568474746, SessionsSheetContent(selectedSessions, cache, sessionsState, 1), composer),
             composer, 918552624,
         )
         val refreshingValue = refreshing.value as Boolean
@@ -1238,7 +1239,7 @@ fun ChartScreen(
             showSessions, fullscreen, markerState, showSettings,
         )
         ScreenParts.refreshBox(
-            modifier, refreshingValue, null, lambdas.ComposableLambdas.remember(-1299720176, frame, composer), composer,
+            modifier, refreshingValue, null, ComposableLambdas.remember(-1299720176, frame, composer), composer,
             (dirty shr 3 and 0xe) or 0x6000, 12,
         )
         // Fullscreen needs both a chart state and built data. Back and the dialog's close action
@@ -1258,7 +1259,7 @@ fun ChartScreen(
             }
             FullscreenDialogs.dialog(
                 closeFullscreen as () -> Unit, DialogProps(3),
-                lambdas.ComposableLambdas.remember(
+                ComposableLambdas.remember(
                     -853636541,
                     FullscreenChartContent(
                         chartState, chartData, cache, sessionsState, markerState, showSettings, showSessions,
@@ -1268,10 +1269,10 @@ fun ChartScreen(
                 ),
                 composer, 438, 0,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(-1144025683)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
     } else {
         composer.skipToGroupEnd()
@@ -1299,38 +1300,38 @@ fun chartTopBar(
     changed: Int,
 ) {
     composer.startRestartGroup(-1937342964)
-    val dirty = changed or (if (composer.changed(dataWorkView.ordinal)) 4 else 2) or
+    val dirty = changed or (if (composer.changedInt(dataWorkView.ordinal)) 4 else 2) or
         (if (composer.changedInstance(onDataWorkViewChange)) 32 else 16) or
-        (if (composer.changed(hasSessions)) 256 else 128) or
-        (if (composer.changed(hasChart)) 2048 else 1024) or
+        (if (composer.changedBoolean(hasSessions)) 256 else 128) or
+        (if (composer.changedBoolean(hasChart)) 2048 else 1024) or
         (if (composer.changedInstance(onOpenSessions)) 16384 else 8192) or
         (if (composer.changedInstance(onConfigureThresholds)) 1048576 else 524288) or
         (if (composer.changedInstance(onSavePng)) 8388608 else 4194304) or
-        (if (composer.changed(isFullscreen)) 536870912 else 268435456)
+        (if (composer.changedBoolean(isFullscreen)) 536870912 else 268435456)
     // This is the same all-unchanged test as above: 306783378 is 0x12492492.
-    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         val tutorial = composer.consume(TutorialLocals.LOCAL) as TutorialState?
-        val base = ui.EmptyModifier.INSTANCE
+        val base = EmptyModifier.INSTANCE
         val filled = SizeModifiers.fillWidth(base, 1.0f)
         val gap = 4f
         val rowModifier = Layouts.padding(filled, 0f, 0f, gap, 0f, 11)
-        val centerVertically = Alignment.CENTER_VERTICALLY
+        val centerVertically = Alignments.CENTER_VERTICALLY
         val policy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val materialized = ModifierMaterializer.materialize(composer, rowModifier)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
+        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
+        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
         // The first two slots, dataWorkView and its callback, are passed through unchanged.
         DataWorkViews.switcher(
             dataWorkView, onDataWorkViewChange, Layouts.padding(base, gap, 0f, 0f, 0f, 14), composer,
@@ -1348,7 +1349,7 @@ fun chartTopBar(
                 composer.startReplaceGroup(900578937)
                 if (onConfigureThresholds == null) {
                     composer.startReplaceGroup(900595149)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(900595150)
                     val icon = Painters.painter(Icons.thresholds(), composer, 0)
@@ -1357,7 +1358,7 @@ fun chartTopBar(
                         "Configure thresholds", composer,
                     )
                     add(MenuItem(icon, label, onConfigureThresholds, false, TutorialTarget.ChartMenuThresholds, 24))
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
                 val settingsIcon = Painters.painter(Icons.settings(), composer, 0)
                 val settingsLabel = Strings.resource(StringKey.CHART_SETTINGS_MENU, arrayOf<Any>(), composer)
@@ -1367,13 +1368,13 @@ fun chartTopBar(
                     "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer,
                 )
                 add(MenuItem(saveIcon, saveLabel, onSavePng, false, TutorialTarget.ChartMenuSavePng, 24))
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(901783070)
-                composer.endReplaceGroup()
+                composer.end(false)
             }
         }
-        composer.endReplaceGroup()
+        composer.end(false)
         // The menu is at most 208 wide.
         val menuModifier = SizeModifiers.widthIn(base, 0f, 208f, 1)
         // The highlight is true only while a tutorial is active, and null otherwise.
@@ -1395,22 +1396,22 @@ fun chartTopBar(
                     "\u0412\u044b\u0439\u0442\u0438 \u0438\u0437 \u043f\u043e\u043b\u043d\u043e\u0433\u043e \u044d\u043a\u0440\u0430\u043d\u0430",
                     "Exit fullscreen", composer,
                 )
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 composer.startReplaceGroup(-51922900)
                 fullscreenLabel = Strings.localized(
                     "\u041f\u043e\u043b\u043d\u044b\u0439 \u044d\u043a\u0440\u0430\u043d", "Fullscreen", composer,
                 )
-                composer.endReplaceGroup()
+                composer.end(false)
             }
             add(MenuItem(fullscreenIcon, fullscreenLabel, onToggleFullscreen, hasChart, isFullscreen, TutorialTarget.ChartFullscreen))
             val sessionsIcon = Painters.painter(Icons.folder(), composer, 0)
             val sessionsLabel = Strings.resource(StringKey.DATA_LOAD_SESSIONS, arrayOf<Any>(), composer)
             add(MenuItem(sessionsIcon, sessionsLabel, onOpenSessions, hasSessions, TutorialTarget.ChartSessions, 16))
         }
-        composer.endReplaceGroup()
+        composer.end(false)
         Widgets.overflowMenu(pinnedItems, menuModifier, menuItems, highlight, overflowTarget, composer, 24624, 0)
-        composer.endNode()
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
     }
@@ -1435,16 +1436,16 @@ fun thresholdsDialog(
     changed: Int,
 ) {
     composer.startRestartGroup(1038205230)
-    val dirty = changed or (if (composer.changed(visible)) 4 else 2) or
+    val dirty = changed or (if (composer.changedBoolean(visible)) 4 else 2) or
         (if (composer.changed(retained)) 32 else 16) or
-        (if (composer.changed(deviceType?.ordinal ?: -1)) 256 else 128) or
-        (if (composer.changed(appLang.ordinal)) 2048 else 1024) or
+        (if (composer.changedInt(deviceType?.ordinal ?: -1)) 256 else 128) or
+        (if (composer.changedInt(appLang.ordinal)) 2048 else 1024) or
         (if (composer.changed(derived)) 16384 else 8192) or
-        (if (composer.changed(syncing)) 131072 else 65536) or
+        (if (composer.changedBoolean(syncing)) 131072 else 65536) or
         (if (composer.changedInstance(onResetThresholdsFromDevice)) 67108864 else 33554432) or
         (if (composer.changedInstance(onThresholdEdited)) 536870912 else 268435456)
     // This is the same all-unchanged test over the tracked slots.
-    if (composer.shouldExecute((0x12492493 and dirty) != 306783378, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         val colors = Widgets.appColors(composer)
         var templateTitle: String? = null
         // Rows are rebuilt on every pass that runs the body. With no device type the list is
@@ -1467,7 +1468,7 @@ fun thresholdsDialog(
                 "Configure thresholds", composer,
             ),
             null, true, false, null,
-            lambdas.ComposableLambdas.remember(
+            ComposableLambdas.remember(
                 -1525091103,
                 ThresholdsDialogContent(
                     deviceType, onOpenTemplatePicker, templateTitle, syncing, onResetThresholdsFromDevice, retained,
@@ -1516,18 +1517,18 @@ fun chartSeriesPanel(
     }
     // 0x12493 covers bit 0 and the six tracked slots, and 74898 is 0x12492. onAction has no slot
     // here, so a new onAction alone does not run the body again.
-    if (composer.shouldExecute((0x12493 and dirty) != 74898, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
         val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
         val landscape = Utils.isLandscape(composer)
         val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
-        val splitStates = cache.splitStates as SnapshotStateMap<*, *>
+        val splitStates = cache.splitStates as StateMap<*, *>
         val revisionFlow = SettingsStore.REVISION
         var totalPoints = 0L
-        val revisionChanged = composer.changed(
+        val revisionChanged = composer.changedLong(
             (Effects.collectAsStateInitial(revisionFlow, 0L, null, composer, 48, 2).value as Number).toLong(),
         )
         var scrollValue = composer.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Composers.EMPTY
         if (revisionChanged || scrollValue === empty) {
             scrollValue = Settings().getBoolean("displayUnits.chartSplitScrollable", false)
             composer.updateRememberedValue(scrollValue)
@@ -1555,7 +1556,7 @@ fun chartSeriesPanel(
         // Keyed on the layout, so switching between combined and split restarts it.
         Effects.launchedEffect(layoutValue as Function2<*, *, *>, composer, layout)
         val dataKeys = arrayOf(chartData, visible, syncWheel, totalPoints)
-        val dataChanged = ((dirty and 0x70) == 32) or (composer.changed(syncWheel) or (cacheBits == 256)) or
+        val dataChanged = ((dirty and 0x70) == 32) or (composer.changedBoolean(syncWheel) or (cacheBits == 256)) or
             composer.changedInstance(visible) or (stateBits == 4)
         var dataValue = composer.rememberedValue()
         if (dataChanged || dataValue === empty) {
@@ -1564,7 +1565,7 @@ fun chartSeriesPanel(
         }
         Effects.launchedEffectKeys(dataKeys, dataValue as Function2<*, *, *>, composer)
         val splitCount = splitStates.size
-        val countChanged = composer.changed(syncWheel) or (cacheBits == 256) or composer.changed(rowLimit)
+        val countChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or composer.changedInt(rowLimit)
         var countValue = composer.rememberedValue()
         if (countChanged || countValue === empty) {
             countValue = SplitCountEffect(syncWheel, cache, rowLimit, null)
@@ -1585,7 +1586,7 @@ fun chartSeriesPanel(
             syncWheel,
             splitStates.size,
         )
-        val viewportChanged = composer.changed(syncWheel) or (cacheBits == 256) or (stateBits == 4)
+        val viewportChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or (stateBits == 4)
         var viewportValue = composer.rememberedValue()
         if (viewportChanged || viewportValue === empty) {
             viewportValue = ChartSyncEffect(3, null, cache, chartState, syncWheel)
@@ -1593,7 +1594,7 @@ fun chartSeriesPanel(
         }
         Effects.launchedEffectKeys(viewportKeys, viewportValue as Function2<*, *, *>, composer)
         val membersCount = splitStates.size
-        val membersChanged = composer.changed(syncWheel) or (cacheBits == 256) or
+        val membersChanged = composer.changedBoolean(syncWheel) or (cacheBits == 256) or
             composer.changedInstance(selectedMembers)
         var membersValue = composer.rememberedValue()
         if (membersChanged || membersValue === empty) {
@@ -1604,7 +1605,7 @@ fun chartSeriesPanel(
         Effects.launchedEffect3(selectedMembers, syncWheel, membersCount, membersValue as Function2<*, *, *>, composer)
         SplitHost.host(
             48, composer,
-            lambdas.ComposableLambdas.remember(
+            ComposableLambdas.remember(
                 619167195,
                 SplitChartContent(scrollable, modifier, landscape, visible, syncWheel, chartState, cache, lang, onChartSize),
                 composer,
@@ -1638,11 +1639,11 @@ fun channelTitle(
     val channel = chartState.channels[channelIndex] as ChartChannel
     val unitLabel = chartState.unitLabel(channelIndex, lang)
     val filled = SizeModifiers.fillHeight(modifier, 1.0f)
-    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignment.START, composer, 0)
+    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
     val keyHash = composer.compoundKeyHash.hashCode()
-    val locals = composer.currentCompositionLocalMap
-    val materialized = ui.ModifierMaterializer.materialize(composer, filled)
-    val factory = node.NodeSetters.CONSTRUCTOR
+    val locals = composer.currentLocalMap()
+    val materialized = ModifierMaterializer.materialize(composer, filled)
+    val factory = NodeSetters.CONSTRUCTOR
     val applier = composer.applier
     composer.startNode()
     if (composer.inserting) {
@@ -1650,23 +1651,23 @@ fun channelTitle(
     } else {
         composer.useNode()
     }
-    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-    app.dialogs.StateFactory.set(setMeasurePolicy, composer, policy)
-    val setLocals = node.NodeSetters.SET_LOCALS
-    app.dialogs.StateFactory.set(setLocals, composer, locals)
-    val setKeyHash = node.NodeSetters.SET_KEY_HASH
-    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-    val apply = node.NodeSetters.APPLY
-    app.dialogs.StateFactory.initNode(apply, composer)
-    val setModifier = node.NodeSetters.SET_MODIFIER
-    app.dialogs.StateFactory.set(setModifier, composer, materialized)
+    val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
+    Effects.updateNode(setMeasurePolicy, composer, policy)
+    val setLocals = NodeSetters.SET_LOCALS
+    Effects.updateNode(setLocals, composer, locals)
+    val setKeyHash = NodeSetters.SET_KEY_HASH
+    Effects.setKeyHash(composer, keyHash, setKeyHash)
+    val apply = NodeSetters.APPLY
+    Effects.applyNodeCallback(apply, composer)
+    val setModifier = NodeSetters.SET_MODIFIER
+    Effects.updateNode(setModifier, composer, materialized)
     // For example, a title "Temperature" with unit "°C" gives "Temperature (°C)".
     val title = "${channel.title()} ($unitLabel)"
     val style = (composer.consume(Typographies.LOCAL) as Typography).channelTitle
-    val weight = FontWeight.TITLE_WEIGHT
+    val weight = Weight.TITLE_WEIGHT
     val color = channel.color()
     val gap = 2f
-    val base = ui.EmptyModifier.INSTANCE
+    val base = EmptyModifier.INSTANCE
     Texts.text(
         title, Layouts.padding(base, gap, 0f, 0f, gap, 6), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0,
         0, style, composer, 1572912, 0, 131000,
@@ -1684,64 +1685,64 @@ fun channelTitle(
         // Rebuilt when onChartSize changes, so the size goes to the current listener.
         val callbackChanged = composer.changed(onChartSize)
         var sizeValue = composer.rememberedValue()
-        if (callbackChanged || sizeValue === androidx.compose.runtime.Composer.Empty) {
+        if (callbackChanged || sizeValue === Composers.EMPTY) {
             sizeValue = SizeCallback(4, onChartSize)
             composer.updateRememberedValue(sizeValue)
         }
         sizeModifier = LayoutModifiers.onSizeChanged(sizeModifier, sizeValue as Function1<*, *>)
-        composer.endReplaceGroup()
+        composer.end(false)
     } else {
         composer.startReplaceGroup(798637574)
-        composer.endReplaceGroup()
+        composer.end(false)
     }
     val chartModifier = weighted.then(sizeModifier)
-    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TOP_START, false)
+    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
     val boxHash = composer.compoundKeyHash.hashCode()
-    val boxLocals = composer.currentCompositionLocalMap
-    val boxModifier = ui.ModifierMaterializer.materialize(composer, chartModifier)
+    val boxLocals = composer.currentLocalMap()
+    val boxModifier = ModifierMaterializer.materialize(composer, chartModifier)
     composer.startNode()
     if (composer.inserting) {
         composer.createNode(factory)
     } else {
         composer.useNode()
     }
-    app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
-    app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
+    Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
+    Effects.updateNode(setLocals, composer, boxLocals)
     ComposeHelpers.updateKeyHash(boxHash, composer, setKeyHash, composer, apply)
-    app.dialogs.StateFactory.set(setModifier, composer, boxModifier)
-    val cell = lambdas.ComposableLambdas.remember(1107599723, ChannelChartCell(displayState, channelIndex, compact), composer)
+    Effects.updateNode(setModifier, composer, boxModifier)
+    val cell = ComposableLambdas.remember(1107599723, ChannelChartCell(displayState, channelIndex, compact), composer)
     // Without a reorder state the cell is drawn directly, with no reorderable wrapper.
     if (reorder != null) {
         composer.startReplaceGroup(-1019162815)
         Reorderable.item(
-            reorder, position, layout.Sizes.FillWholeMaxSize, cell, composer,
+            reorder, position, SizeModifiers.FILL_MAX_SIZE, cell, composer,
             (changed shl 3 and 0x70) or ((changed shr 12 and 0xe) or 0x6d80),
         )
-        composer.endReplaceGroup()
+        composer.end(false)
     } else {
         composer.startReplaceGroup(-1018817940)
         cell.invoke(composer, 6)
-        composer.endReplaceGroup()
+        composer.end(false)
     }
     // This function has no restart group of its own. These two calls close the box and the column
     // opened above.
-    composer.endNode()
-    composer.endNode()
+    composer.end(true)
+    composer.end(true)
 }
 
 fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visible: Boolean) {
     composer.startRestartGroup(-90368906)
     // 0x30 is always set, so only visible and bit 0 decide whether the body runs.
-    val dirty = (if (composer.changed(visible)) 4 else 2) or changed or 0x30
+    val dirty = (if (composer.changedBoolean(visible)) 4 else 2) or changed or 0x30
     val restartModifier: Modifier
-    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
-        val base = ui.EmptyModifier.INSTANCE
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+        val base = EmptyModifier.INSTANCE
         // A hidden overlay emits nothing and closes the restart group before returning.
         if (!visible) {
             composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
             return
         }
-        val progressState = app.dialogs.StateFactory.initNode(AppState.STORES.device.progress, composer)
+        val progressState = Effects.collectAsState(AppState.STORES.device.progress, composer)
         val colors = Widgets.appColors(composer)
         val progress = progressState.value as Progress
         val message = progress.message
@@ -1750,61 +1751,61 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val subtitle = ProgressTexts.subtitle(progressState.value as Progress, composer)
         // An alpha of 0.55 on the surface color lets the chart show faintly behind the progress.
         val scrim = Modifiers.background(
-            layout.Sizes.FillWholeMaxSize, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
+            SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
         )
-        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.CENTER, false)
+        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val materialized = ui.ModifierMaterializer.materialize(composer, scrim)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val materialized = ModifierMaterializer.materialize(composer, scrim)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-        app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
-        val setLocals = node.NodeSetters.SET_LOCALS
-        app.dialogs.StateFactory.set(setLocals, composer, locals)
-        val setKeyHash = node.NodeSetters.SET_KEY_HASH
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-        val apply = node.NodeSetters.APPLY
-        app.dialogs.StateFactory.initNode(apply, composer)
-        val setModifier = node.NodeSetters.SET_MODIFIER
-        app.dialogs.StateFactory.set(setModifier, composer, materialized)
-        val centerHorizontally = Alignment.CENTER_HORIZONTALLY
+        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
+        Effects.updateNode(setMeasurePolicy, composer, boxPolicy)
+        val setLocals = NodeSetters.SET_LOCALS
+        Effects.updateNode(setLocals, composer, locals)
+        val setKeyHash = NodeSetters.SET_KEY_HASH
+        Effects.setKeyHash(composer, keyHash, setKeyHash)
+        val apply = NodeSetters.APPLY
+        Effects.applyNodeCallback(apply, composer)
+        val setModifier = NodeSetters.SET_MODIFIER
+        Effects.updateNode(setModifier, composer, materialized)
+        val centerHorizontally = Alignments.CENTER_HORIZONTALLY
         // The column is at most 320 wide, with 24 of horizontal padding.
         val columnModifier = Layouts.paddingSymmetric(SizeModifiers.widthIn(base, 0f, 320f, 1), 24f, 0f, 2)
         val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48)
         val columnHash = composer.compoundKeyHash.hashCode()
-        val columnLocals = composer.currentCompositionLocalMap
-        val columnMaterialized = ui.ModifierMaterializer.materialize(composer, columnModifier)
+        val columnLocals = composer.currentLocalMap()
+        val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
-        app.dialogs.StateFactory.set(setLocals, composer, columnLocals)
+        Effects.updateNode(setMeasurePolicy, composer, columnPolicy)
+        Effects.updateNode(setLocals, composer, columnLocals)
         ComposeHelpers.updateKeyHash(columnHash, composer, setKeyHash, composer, apply)
-        app.dialogs.StateFactory.set(setModifier, composer, columnMaterialized)
+        Effects.updateNode(setModifier, composer, columnMaterialized)
         ProgressIndicators.circular(null, colors.progressColor, 0f, 0L, 0, 0f, composer, 0, 61)
         val title = ScreenParts.progressTitle(progressState.value as Progress, composer)
         if (!title.isBlank()) {
             composer.startReplaceGroup(643857363)
             val style = (composer.consume(Typographies.LOCAL) as Typography).body
-            val weight = FontWeight.TITLE_WEIGHT
+            val weight = Weight.TITLE_WEIGHT
             val titleColor = colors.headlineText
             Texts.text(
                 title, Layouts.padding(base, 0f, 12f, 0f, 0f, 13), titleColor, 0L, weight, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(644175888)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         if (!detail.isBlank()) {
             composer.startReplaceGroup(644239593)
@@ -1814,24 +1815,24 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 detail, Layouts.padding(base, 0f, 6f, 0f, 0f, 13), detailColor, 0L, null, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(644506224)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         if (subtitle == null) {
             composer.startReplaceGroup(644538835)
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             composer.startReplaceGroup(644538836)
             val style = (composer.consume(Typographies.LOCAL) as Typography).headline
-            val weight = FontWeight.HEAVY_WEIGHT
+            val weight = Weight.HEAVY_WEIGHT
             val subtitleColor = colors.progressColor
             Texts.text(
                 subtitle, Layouts.padding(base, 0f, 8f, 0f, 0f, 13), subtitleColor, 0L, weight, null, 0L, null,
                 TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         }
         // The bar appears only when the progress has a value. The lambda reads the collected state
         // each time it is called.
@@ -1839,7 +1840,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             composer.startReplaceGroup(644934675)
             val progressChanged = composer.changed(progressState)
             var fractionValue = composer.rememberedValue()
-            if (progressChanged || fractionValue === androidx.compose.runtime.Composer.Empty) {
+            if (progressChanged || fractionValue === Composers.EMPTY) {
                 fractionValue = StateAction(progressState, 9)
                 composer.updateRememberedValue(fractionValue)
             }
@@ -1851,14 +1852,14 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 fraction, Layouts.padding(SizeModifiers.fillWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
-            composer.endReplaceGroup()
+            composer.end(false)
         } else {
             restartModifier = base
             composer.startReplaceGroup(645270064)
-            composer.endReplaceGroup()
+            composer.end(false)
         }
-        composer.endNode()
-        composer.endNode()
+        composer.end(true)
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
         restartModifier = modifier
@@ -1869,33 +1870,33 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
 fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(928054304)
     val dirty = changed or (if (composer.changed(row)) 4 else 2) or (if (composer.changedInstance(onChanged)) 32 else 16)
-    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         val label = row.label
         val style = (composer.consume(Typographies.LOCAL) as Typography).caption
-        val weight = FontWeight.LABEL_WEIGHT
-        val base = ui.EmptyModifier.INSTANCE
+        val weight = Weight.LABEL_WEIGHT
+        val base = EmptyModifier.INSTANCE
         Texts.text(
             label, Layouts.padding(base, 0f, 6f, 0f, 2f, 5), 0L, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
             style, composer, 1572912, 0, 131004,
         )
         val fullWeight = 1.0f
         val filled = SizeModifiers.fillWidth(base, 1.0f)
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignment.TOP, composer, 6)
+        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.TOP, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
-        val locals = composer.currentCompositionLocalMap
-        val materialized = ui.ModifierMaterializer.materialize(composer, filled)
-        val factory = node.NodeSetters.CONSTRUCTOR
+        val locals = composer.currentLocalMap()
+        val materialized = ModifierMaterializer.materialize(composer, filled)
+        val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
         if (composer.inserting) {
             composer.createNode(factory)
         } else {
             composer.useNode()
         }
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+        Effects.updateNode(NodeSetters.SET_MEASURE_POLICY, composer, policy)
+        Effects.updateNode(NodeSetters.SET_LOCALS, composer, locals)
+        Effects.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+        Effects.applyNodeCallback(NodeSetters.APPLY, composer)
+        Effects.updateNode(NodeSetters.SET_MODIFIER, composer, materialized)
         val minText = row.minText.value as String
         val rowBits = dirty and 0xe
         val callbackBits = dirty and 0x70
@@ -1903,7 +1904,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         // max handler follows the same rule.
         val minChanged = (rowBits == 4) or (callbackBits == 32)
         var minValue = composer.rememberedValue()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Composers.EMPTY
         if (minChanged || minValue === empty) {
             // Tag 0 builds the handler for the minimum field, and tag 1 the one for the maximum.
             minValue = ThresholdFieldChange(row, onChanged, 0)
@@ -1935,7 +1936,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
             maxText, onMaxChange, maxLabel,
             WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
         )
-        composer.endNode()
+        composer.end(true)
     } else {
         composer.skipToGroupEnd()
     }

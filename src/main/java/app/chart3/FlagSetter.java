@@ -1,8 +1,8 @@
 package app.chart3;
 
-import kotlin.Unit;
+import K5.G_2;
 import L5.D_2;
-import androidx.compose.runtime.MutableState;
+import Z.X_2;
 import app.device2.LoadingProgress;
 import app.trace.AppUtils;
 import app.ui3.ScrollbarKt;
@@ -11,12 +11,12 @@ import app.ui3.ScrollbarKt;
  * One no-argument callback serves many call sites. The action value, fixed at construction, picks
  * which body runs.
  */
-public final class FlagSetter implements kotlin.jvm.functions.Function0 {
+public final class FlagSetter implements Y5.a_2 {
     // Selects which of the merged lambda bodies runs.
     public final int action;
-    public final MutableState state;
+    public final X_2 state;
 
-    public FlagSetter(MutableState mutableState, int action) {
+    public FlagSetter(X_2 mutableState, int action) {
         this.action = action;
         this.state = mutableState;
     }
@@ -29,7 +29,7 @@ public final class FlagSetter implements kotlin.jvm.functions.Function0 {
         switch (action) {
             case 8:
                 this.state.setValue(false);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 9:
                 // This is the only action that returns something other than unit. The state must
                 // hold a non-null LoadingProgress, or the cast or the call fails.
@@ -37,104 +37,104 @@ public final class FlagSetter implements kotlin.jvm.functions.Function0 {
             case 10:
                 // Actions 10, 13 and 24 write null, so their state must accept null.
                 this.state.setValue(null);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 11:
                 // Actions 11 and 12 go through ScrollbarKt.setFlag rather than setValue.
                 ScrollbarKt.setFlag(this.state, false);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 12:
                 ScrollbarKt.setFlag(this.state, false);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 13:
                 this.state.setValue(null);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 14:
                 this.state.setValue(false);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 15:
                 this.state.setValue(false);
-                return Unit.INSTANCE;
+                return G_2.a;
             case 16:
                 this.state.setValue(false);
-                return Unit.INSTANCE;
+                return G_2.a;
             default:
                 switch (action) {
                     case 0:
                         this.state.setValue(true);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 1:
                         // The analytics event is sent before the state changes.
                         AppUtils.reportAnalyticsEvent("chart_settings_open", L5.v_2.a);
                         this.state.setValue(true);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 2:
-                        MutableState mutableState = this.state;
+                        X_2 mutableState = this.state;
                         // Throws on unboxing if the state holds null. The value is reread after
                         // the write, so the logged value is the new one: false becomes true and
                         // logs enabled=true.
                         mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                         Boolean valueBooleanValue = ((Boolean) this.state.getValue()).booleanValue();
-                        AppUtils.reportAnalyticsEvent("chart_fullscreen", D_2.u0(new kotlin.Pair("enabled", valueBooleanValue)));
-                        return Unit.INSTANCE;
+                        AppUtils.reportAnalyticsEvent("chart_fullscreen", D_2.u0(new K5.l_2("enabled", valueBooleanValue)));
+                        return G_2.a;
                     case 3:
                         this.state.setValue(true);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 4:
                         this.state.setValue(true);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 5:
                         this.state.setValue(false);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 6:
                         this.state.setValue(false);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     case 7:
                         // Action 7 writes through ChartScreenKt.setMutableFlag instead of
                         // setValue.
                         ChartScreenKt.setMutableFlag(this.state, false);
-                        return Unit.INSTANCE;
+                        return G_2.a;
                     default:
                         switch (action) {
                             case 17:
                                 this.state.setValue(true);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 18:
                                 AppUtils.reportAnalyticsEvent("data_analysis_open", L5.v_2.a);
                                 this.state.setValue(true);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 19:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 20:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 21:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 22:
                                 this.state.setValue(true);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 23:
                                 this.state.setValue(true);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 24:
                                 this.state.setValue(null);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 25:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 26:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 27:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             case 28:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                             default:
                                 this.state.setValue(false);
-                                return Unit.INSTANCE;
+                                return G_2.a;
                         }
                 }
         }

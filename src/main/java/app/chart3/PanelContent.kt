@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.localizedString as stringFor
+import app.chart2.stringFor
 import app.template.ReportTemplate
 import app.template.util.isTemplateApplicable
 import app.theme.AppColors
@@ -63,7 +63,7 @@ private fun ColumnScope.PanelContent(
                 stringFor(StringKey.DATA_TABLE_SECTION_THRESHOLDS),
                 Modifier.padding(top = 4.dp, bottom = 4.dp),
                 color = colors.sectionTitle,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
+                fontWeight = c1.v_2.h,
                 style = MaterialTheme.typography.labelLarge
             )
             // Every row reports edits through the same onThresholdChanged callback.

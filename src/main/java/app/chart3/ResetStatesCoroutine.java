@@ -1,7 +1,7 @@
 package app.chart3;
 
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
+import K5.G_2;
+import Z.X_2;
 import app.callback.SharedUtils;
 import app.ui.datatable.Dimens;
 
@@ -9,17 +9,17 @@ import app.ui.datatable.Dimens;
  * Clears two flags when the captured visibility is false. Both kinds write the same two states in
  * the same order.
  */
-public final class ResetStatesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetStatesCoroutine extends Q5.i_2 implements Y5.e_2 {
     public final boolean $lastVisible;
-    public final MutableState $mapState$delegate;
-    public final MutableState $tabState$delegate;
+    public final X_2 $mapState$delegate;
+    public final X_2 $tabState$delegate;
     public final int kind;
 
     /**
      * The first state goes to $tabState$delegate and the second to $mapState$delegate, so argument
      * order matters.
      */
-    public ResetStatesCoroutine(boolean z, MutableState mutableState, MutableState mutableState2, kotlin.coroutines.Continuation continuation, int i) {
+    public ResetStatesCoroutine(boolean z, X_2 mutableState, X_2 mutableState2, O5.d_2 continuation, int i) {
         this.kind = i;
         this.$lastVisible = z;
         this.$tabState$delegate = mutableState;
@@ -28,7 +28,7 @@ public final class ResetStatesCoroutine extends kotlin.coroutines.jvm.internal.S
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
         int i = this.kind;
         switch (i) {
             case 0:
@@ -42,26 +42,26 @@ public final class ResetStatesCoroutine extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
-        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        O5.d_2 continuation = (O5.d_2) obj2;
+        k6.y_2 scope = (k6.y_2) obj;
         switch (i) {
             case 0:
-                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
             default:
-                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.kind;
-        Unit unit = Unit.INSTANCE;
-        MutableState mutableState = this.$mapState$delegate;
-        MutableState mutableState2 = this.$tabState$delegate;
+        G_2 unit = G_2.a;
+        X_2 mutableState = this.$mapState$delegate;
+        X_2 mutableState2 = this.$tabState$delegate;
         boolean z = this.$lastVisible;
         switch (i) {
             case 0:
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
                 SharedUtils.unwrapFailure(obj);
                 // When visible, both states are left as they are; the body never sets them to
                 // true. The tab state is written before the map state.
@@ -72,7 +72,7 @@ public final class ResetStatesCoroutine extends kotlin.coroutines.jvm.internal.S
                 }
                 return unit;
             default:
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                P5.a_2 coroutineSingletons2 = P5.a_2.COROUTINE_SUSPENDED;
                 SharedUtils.unwrapFailure(obj);
                 if (!z) {
                     float size = Dimens.size;

@@ -8,7 +8,7 @@ import app.chart2.ChartScreen;
  * kind 0 clears ChartScreen.current and kind 1 does nothing. Any other value clears
  * AlertSoundPlayer.current and then stops playback.
  */
-public final class ResourceReleaser implements androidx.compose.runtime.DisposableEffectResult {
+public final class ResourceReleaser implements Z.G_2 {
     public final int kind;
 
     public ResourceReleaser(int i) {

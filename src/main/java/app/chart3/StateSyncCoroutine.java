@@ -1,7 +1,7 @@
 package app.chart3;
 
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
+import K5.G_2;
+import Z.X_2;
 import app.callback.SharedUtils;
 import app.chart2.ChartState;
 import app.chart2.DataTableViewModel;
@@ -12,15 +12,15 @@ import app.session.SessionSummary;
  * Two coroutine bodies share these fields. kind is fixed by the constructor used, and $chartData
  * and $this_selectAndExport hold different types for each kind.
  */
-public final class StateSyncCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StateSyncCoroutine extends Q5.i_2 implements Y5.e_2 {
     public final boolean $lastVisible;
-    public final MutableState $reportManager$delegate;
+    public final X_2 $reportManager$delegate;
     public final Object $chartData;
     public final Object $this_selectAndExport;
     // 0: updates the flag from the chart data, 1: refreshes the report when the flag is set
     public final int kind;
 
-    public StateSyncCoroutine(boolean z, ChartState chartState, SessionSummary sessionSummary, MutableState mutableState, kotlin.coroutines.Continuation continuation) {
+    public StateSyncCoroutine(boolean z, ChartState chartState, SessionSummary sessionSummary, X_2 mutableState, O5.d_2 continuation) {
         kind = 0;
         this.$chartData = chartState;
         this.$this_selectAndExport = sessionSummary;
@@ -29,7 +29,7 @@ public final class StateSyncCoroutine extends kotlin.coroutines.jvm.internal.Sus
         super(2, continuation);
     }
 
-    public StateSyncCoroutine(boolean z, MutableState mutableState, DataTableViewModel dataTableViewModel, MutableState mutableState2, kotlin.coroutines.Continuation continuation) {
+    public StateSyncCoroutine(boolean z, X_2 mutableState, DataTableViewModel dataTableViewModel, X_2 mutableState2, O5.d_2 continuation) {
         kind = 1;
         this.$reportManager$delegate = mutableState;
         this.$chartData = dataTableViewModel;
@@ -39,54 +39,54 @@ public final class StateSyncCoroutine extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
         int i = kind;
         switch (i) {
             case 0:
                 return new StateSyncCoroutine(this.$lastVisible, (ChartState) this.$chartData, (SessionSummary) this.$this_selectAndExport, this.$reportManager$delegate, continuation);
             default:
-                return new StateSyncCoroutine(this.$lastVisible, this.$reportManager$delegate, (DataTableViewModel) this.$chartData, (MutableState) this.$this_selectAndExport, continuation);
+                return new StateSyncCoroutine(this.$lastVisible, this.$reportManager$delegate, (DataTableViewModel) this.$chartData, (X_2) this.$this_selectAndExport, continuation);
         }
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = kind;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
-        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        O5.d_2 continuation = (O5.d_2) obj2;
+        k6.y_2 scope = (k6.y_2) obj;
         switch (i) {
             case 0:
                 // Both kinds start the same way: build a fresh instance, then run its body with
                 // unit.
-                return ((StateSyncCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((StateSyncCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
             default:
-                return ((StateSyncCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((StateSyncCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = kind;
-        Unit unit = Unit.INSTANCE;
+        G_2 unit = G_2.a;
         Object selectAndExport = this.$this_selectAndExport;
         Object chartData = this.$chartData;
         boolean z = this.$lastVisible;
-        MutableState mutableState = this.$reportManager$delegate;
+        X_2 mutableState = this.$reportManager$delegate;
         switch (i) {
             case 0:
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
                 SharedUtils.unwrapFailure(obj);
                 // True only when visible and both the chart data and the summary are non-null. For
                 // example, visible with a null summary writes false.
                 mutableState.setValue(z && (ChartState) chartData != null && (SessionSummary) selectAndExport != null);
                 return unit;
             default:
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                P5.a_2 coroutineSingletons2 = P5.a_2.COROUTINE_SUSPENDED;
                 SharedUtils.unwrapFailure(obj);
                 // Refreshes only when the stored flag and the captured visibility are both true.
                 // The stored value must be a non-null Boolean, or unboxing throws.
                 if ((Boolean) mutableState.getValue() && z) {
-                    ReportComposables.updateReport((DataTableViewModel) chartData, (MutableState) selectAndExport);
+                    ReportComposables.updateReport((DataTableViewModel) chartData, (X_2) selectAndExport);
                 }
                 return unit;
         }

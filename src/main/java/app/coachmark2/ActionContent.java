@@ -3,11 +3,12 @@ package app.coachmark2;
 import app.wizard.AlertState;
 import app.wizard.StatisticsRow;
 import tooltip.TooltipData;
-import androidx.compose.ui.Modifier;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import n0.Modifier;
+import K5.Unit;
+import Y5.Function0;
+import Y5.Function2;
+import Z.Composer;
+
 /**
  * Holds everything CoachMarkOverlay needs, so the overlay can be rendered later as content. The
  * constructor's changed parameter is not kept.
@@ -45,14 +46,14 @@ public final class ActionContent implements Function2 {
             case 0:
                 Composer composer = (Composer) composer1;
                 ((Integer) changed).getClass();
-                int i = app.dialogs.StateFactory.updateChangedFlags(1);
+                int i = Z.i_2.O(1);
                 Modifier materializedModifier = modifier;
                 CoachMarkComposablesKt.CoachMarkOverlay(item, alert, flags, count, data, onSkip, onBack, onNext, materializedModifier, composer, i);
                 break;
             default:
                 Composer composer2 = (Composer) composer1;
                 ((Integer) changed).getClass();
-                int changedBits = app.dialogs.StateFactory.updateChangedFlags(1);
+                int changedBits = Z.i_2.O(1);
                 Modifier materializedModifier2 = modifier;
                 CoachMarkComposablesKt.CoachMarkOverlay(item, alert, flags, count, data, onSkip, onBack, onNext, materializedModifier2, composer2, changedBits);
                 break;

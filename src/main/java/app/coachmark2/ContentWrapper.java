@@ -1,10 +1,11 @@
 package app.coachmark2;
 
 import app.wizard.AlertState;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import K5.Unit;
+import Y5.Function0;
+import Y5.Function2;
+import Z.Composer;
+
 /**
  * Passes its stored alert, flags, count and callbacks straight to CoachMarkFooter with null as the
  * eighth argument.
@@ -38,18 +39,18 @@ public final class ContentWrapper implements Function2 {
                 int changedFlags = (Integer) changed;
                 // The footer renders only when the check on the changed bits passes. Otherwise the
                 // else branch runs.
-                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
                     CoachMarkComposablesKt.CoachMarkFooter(alert, flags, count,
                             onSkip, onBack, onNext, null, composer, 0);
-                } else composer.skipToGroupEnd();
+                } else composer.W();
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composer1;
                 int changedFlags2 = (Integer) changed;
-                if (composer2.shouldExecute((changedFlags2 & 3) != 2, changedFlags2 & 1)) {
+                if (composer2.T(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     CoachMarkComposablesKt.CoachMarkFooter(alert, flags, count,
                             onSkip, onBack, onNext, null, composer2, 0);
-                } else composer2.skipToGroupEnd();
+                } else composer2.W();
                 return Unit.INSTANCE;
         }
     }

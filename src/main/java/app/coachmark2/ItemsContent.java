@@ -2,11 +2,12 @@ package app.coachmark2;
 
 import app.wizard.ReportWizardState;
 import app.core2.MathUtils;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import K5.Unit;
+import Y5.Function0;
+import Y5.Function1;
+import Y5.Function2;
+import Z.Composer;
+
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public final class ItemsContent implements Function2 {
         // same argument built from 221185.
         Composer composer = (Composer) composer1;
         ((Integer) changed).getClass();
-        int i = app.dialogs.StateFactory.updateChangedFlags(221185);
+        int i = Z.i_2.O(221185);
         MathUtils.render(showHeader, items, style, state, onSelect, onFirst, onSecond, composer, i);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,8 @@
 package app.coachmark2;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import K5.Unit;
+import Y5.Function0;
+
 /**
  * Runs as a no-argument callback and always returns Unit. The kinds repeat Skip, Back, Next with
  * gaps: 0 Skip, 1 Back, 2 and 3 Next, 4 Skip, 5 Back, 6 Next, 7 Skip, 8 Back, 9 Next, 10 Skip.

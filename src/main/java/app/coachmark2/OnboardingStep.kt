@@ -1,5 +1,7 @@
 package app.coachmark2
 
+import B.M0_2
+import B.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.wizard.WizardPage
@@ -22,7 +24,7 @@ fun OnboardingStep(
     // height, plus 48, plus 10.
     val borderHeight = OnlineMenu.rowHeight * rowCount + tooltipHeight + PaddingDp
     CoachMarkContainer(
-        layout.Sizes.width(layout.Paddings.padding(modifier, 0f, borderHeight, OnlineMenu.padding, 0f, 9), AnimationDurationMs),
+        M0_2.q(c_2.E(modifier, 0f, borderHeight, OnlineMenu.padding, 0f, 9), AnimationDurationMs),
         0f,
         0f,
     ) {

@@ -3,8 +3,9 @@ package app.coachmark2;
 import app.core2.SettingsItem;
 import app.overlay2.CoachMarkController;
 import app.wizard.StatisticsRow;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import O5.Continuation;
+import Q5.ContinuationImpl;
+
 /**
  * Suspend state class for coroutine support.
  */

@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.sp
 import app.chart2.ChartSelectionModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.localizedString as stringRes
+import app.chart2.stringRes
 import app.coachmark.coachmarkAnchor
 import app.coachmark.model.CoachmarkTarget
 import app.device2.LoadingProgress
 import app.device.deviceManager
-import navigation.MainTab as DrawerTab
-import navigation.SettingsRoute as MainTab
+import app.device2.DrawerTab
+import app.device2.MainTab
 import app.icons.IconBack
 import app.icons.IconChart
 import app.icons.IconClose

@@ -2,7 +2,7 @@ package app.drawer;
 
 import app.chart2.ActionRow;
 
-import androidx.compose.runtime.Composer;
+import app.dialogs.Composer;
 import app.dialogs.ComposerScope;
 import app.core.ObservedState;
 import app.dialogs.StateFactory;
@@ -15,33 +15,38 @@ import app.device2.DeviceManager;
 
 import app.fields.TextFieldKt;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
+
 import app.graphics.OutlineShape;
 import app.graphics.ShapeSpec;
 
 import app.interaction.ClickHandler;
 
-import kotlin.Unit;
+import app.lang.Unit;
+
 import app.layout.LayoutPolicy;
 
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import app.modifier.Alignments;
+import app.modifier.Modifier;
+import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 
 import app.motion.ScrollState;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import node.NodeSetters;
+import app.node.ComposeNodes;
+
 import app.profile.ProfileState;
 
-import navigation.SettingsRoute;
+import app.settings.route.SettingsRoute;
 
 import app.styling.RowCollector;
 
-import androidx.compose.ui.text.TextStyle;
+import app.text.TextStyle;
+
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxPolicies;
 
@@ -160,41 +165,41 @@ public final class ReportActionLambda implements Function2 {
                 ObservedState shownState = (ObservedState) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     // When not enabled, an empty keyed group is still opened and closed, so both
                     // paths produce one group.
                     if (enabled) {
-                        composer.startReplaceGroup(2126925146);
-                        Modifier boxModifier = BoxLayout.fillBox(androidx.compose.ui.Modifier.Companion);
-                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignment.boxAlignment, false);
-                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        ComposerScope scope = composer.getRecomposeScope();
+                        composer.startGroup(2126925146);
+                        Modifier boxModifier = BoxLayout.fillBox(ModifierCompanion.INSTANCE);
+                        LayoutPolicy boxPolicy = BoxPolicies.boxPolicy(Alignments.boxAlignment, false);
+                        int keyHash = Long.hashCode(composer.compoundKey);
+                        ComposerScope scope = composer.currentScope();
                         Modifier materialized = ModifierEmpty.materialize(composer, boxModifier);
                         ComposeNodeCompanion.INSTANCE.getClass();
-                        ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
+                        ComposeNodeFactory factory = ComposeNodes.factory;
                         composer.startNode();
-                        if (composer.getInserting()) {
+                        if (composer.inserting) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
                         }
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy);
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
-                        app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
-                        app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
+                        StateFactory.applyUpdate(ComposeNodes.policySetter, composer, boxPolicy);
+                        StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
+                        StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
+                        StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
+                        StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
                         MainScaffold.RouteContent(route, (Boolean) shownState.getValue(), active, onChange, composer, 0);
-                        composer.endNode();
+                        composer.endGroup(true);
                         // Closes the box node first and then group 2126925146. The order must
                         // match the start calls.
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     } else {
-                        composer.startReplaceGroup(2127388348);
-                        composer.endReplaceGroup();
+                        composer.startGroup(2127388348);
+                        composer.endGroup(false);
                     }
                     return Unit.INSTANCE;
                 }
-                composer.skipToGroupEnd();
+                composer.skipGroup();
                 return Unit.INSTANCE;
             }
 
@@ -204,7 +209,7 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     TextStyle style = LocalTypography.styleFor(ReportSpec.label, composer);
                     // When inactive, disabledColor wins regardless of enabled. When active,
                     // enabled picks activeColor over idleColor.
@@ -214,7 +219,7 @@ public final class ReportActionLambda implements Function2 {
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.skipGroup();
                 }
                 return Unit.INSTANCE;
             }
@@ -225,13 +230,13 @@ public final class ReportActionLambda implements Function2 {
                 Function2 content = (Function2) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     TextStyle style = LocalTypography.styleFor(ReportShape.caption, composer);
                     long targetColor = !active ? colors.disabledColor : enabled ? colors.activeColor : colors.idleColor;
                     long animatedColor = ((ShapeSpec) ScrollState.animate(targetColor, animationSpec, null, composer, 0, 12).getValue()).value;
                     RowCollector.ProvideStyle(animatedColor, style, content, composer, 0);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.skipGroup();
                 }
                 return Unit.INSTANCE;
             }
@@ -242,10 +247,10 @@ public final class ReportActionLambda implements Function2 {
                 OutlineShape shape = (OutlineShape) arg0;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     ScaffoldCard.defaults.render(enabled, active, interactions, null, colors, shape, 0f, 0f, composer, 0x6000000, 200);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.skipGroup();
                 }
                 return Unit.INSTANCE;
             }
@@ -256,7 +261,7 @@ public final class ReportActionLambda implements Function2 {
                 SettingsRoute route = (SettingsRoute) target;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = app.dialogs.StateFactory.updateChangedFlags(49);
+                int flags = StateFactory.changedFlags(49);
                 Core2Kt.Content(profile, onChange, route, enabled, active, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -286,7 +291,7 @@ public final class ReportActionLambda implements Function2 {
                 ((Integer) second).getClass();
                 // The incoming change bits are not used. A fixed value turned by
                 // StateFactory.changedFlags is passed to TextField instead.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(3073);
+                int flags = StateFactory.changedFlags(3073);
                 TextFieldKt.TextField(title, message, enabled, active, onDismiss, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -297,7 +302,7 @@ public final class ReportActionLambda implements Function2 {
                 Modifier modifier = (Modifier) arg0;
                 Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
+                int flags = StateFactory.changedFlags(1);
                 DeviceComposables.DeviceRow(device, enabled, active, time, modifier, composer, flags);
                 return Unit.INSTANCE;
             }

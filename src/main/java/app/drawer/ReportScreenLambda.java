@@ -6,47 +6,55 @@ import alert2.FastMailController;
 
 import app.checks.Checks;
 
+import app.dialogs.ComposerEmpty;
 import app.dialogs.ComposerScope;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import app.dialogs.Composer;
+import app.dialogs.EmptyMarker;
+import app.dialogs.MutableState;
 import app.dialogs.StateFactory;
 
 import app.device2.DeviceManager;
 
 import app.resources.DrawableResources;
 
-import kotlinx.coroutines.CoroutineScope;
+import app.events.ActionEvent;
+
 import app.font.TextWeight;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
+
 import app.graphics.ShapeSpec;
 
 import app.icons.ButtonDefaults;
 import app.icons.IconVector;
 
 import app.lambdas.ComposableLambda;
-import lambdas.ComposableLambdas;
+import app.lambdas.ComposableLambdas;
+
 import app.lang.MissingBranchException;
-import kotlin.Unit;
+import app.lang.Unit;
+
 import app.listing.ActionContent2;
 
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import app.modifier.Alignments;
+import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;
 import app.modifier.ModifierEmpty;
 import app.modifier.VerticalAlignment;
 
 import app.node.ComposeNodeCompanion;
 import app.node.ComposeNodeFactory;
-import node.NodeSetters;
+import app.node.ComposeNodes;
+
 import app.painting.ButtonColors;
 
 import app.brush.TextAlign;
 
 import app.preview.FilterStateUpdater;
-import androidx.compose.runtime.State;
+import app.dialogs.ReadableState;
+
 import app.report.actions.ReportActionRow;
 import app.report.content.ReportBody;
 import app.report.parts.ReportContent;
@@ -60,10 +68,11 @@ import app.chart2.StringResources;
 import app.session.SessionSummary;
 
 import config.ecl.EclConfigRepository;
-import navigation.MainTab;
-import navigation.SettingsRoute;
+import app.settings.route.MainTab;
+import app.settings.route.SettingsRoute;
 
-import androidx.compose.ui.text.TextStyle;
+import app.text.TextStyle;
+
 import app.ui.callbacks.Arrangements;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxLayoutFactory;
@@ -73,7 +82,7 @@ import app.ui.callbacks.ModifierExtensions;
 import app.ui.callbacks.SizeModifier;
 
 import app.ui2.AlertDialogHost;
-import androidx.compose.material3.Typography;
+import app.ui2.AppTypography;
 import app.ui2.ExportOptions;
 import app.ui2.LocalTypography;
 import app.ui2.TextBlock;
@@ -159,7 +168,7 @@ public final class ReportScreenLambda implements Function2 {
      * Branch 2: action holds the file list state, items the FastMailController and onSelect the
      * DataTableViewModel. modeState decides which toolbar layout is shown.
      */
-    public ReportScreenLambda(boolean flag, AccountInfo colors, MutableState modeState, MutableState selectingState, MutableState selectedState, MutableState filesState, FastMailController mailController, CoroutineScope actionEvent, ExportOptions exportOptions, MutableState filterState, boolean expanded, boolean showCreate, DataTableViewModel viewModel, MutableState themeState) {
+    public ReportScreenLambda(boolean flag, AccountInfo colors, MutableState modeState, MutableState selectingState, MutableState selectedState, MutableState filesState, FastMailController mailController, ActionEvent actionEvent, ExportOptions exportOptions, MutableState filterState, boolean expanded, boolean showCreate, DataTableViewModel viewModel, MutableState themeState) {
         branch = 2;
         this.flag = flag;
         arg0 = colors;
@@ -197,7 +206,7 @@ public final class ReportScreenLambda implements Function2 {
                 // The incoming change bits are not used. Only the Integer cast above still throws
                 // if second is missing or of another type. A fixed value turned by
                 // StateFactory.changedFlags is passed instead.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(14380033);
+                int flags = StateFactory.changedFlags(14380033);
                 MainScaffold.MainScreen(route, tab, flag, stateHandler, actionHandler, itemsHandler, selectionHandler, clickHandler, expanded, showCreate, exportOptions, modifier, selectHandler, themeContent, composer, flags);
                 return Unit.INSTANCE;
             }
@@ -217,14 +226,14 @@ public final class ReportScreenLambda implements Function2 {
                 int changed = (Integer) second;
                 // The low bit and whether the two low bits differ from 2 decide rendering. For
                 // example, changed = 2 gives 0 and false, and the group is skipped.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     SizeModifier widthModifier = ModifierExtensions.fullWidth;
                     // Only flag, the callback and full width go to the panel. Every other field is
                     // captured by the ReportBody content.
-                    ComposableLambda body = lambdas.ComposableLambdas.remember(-1851276575, new ReportBody(expanded, arg0State, deviceManager, configRepository, chartState, sessionSummary, showCreate, onClickState, archiveState, filterState, onSelectState, themeState), composer);
+                    ComposableLambda body = ComposableLambdas.create(-1851276575, new ReportBody(expanded, arg0State, deviceManager, configRepository, chartState, sessionSummary, showCreate, onClickState, archiveState, filterState, onSelectState, themeState), composer);
                     UiComponentsKt.SlidingPanel(flag, actionCallback, widthModifier, body, composer, 3456);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.skipGroup();
                 }
                 return Unit.INSTANCE;
             }
@@ -235,18 +244,18 @@ public final class ReportScreenLambda implements Function2 {
                 MutableState selectedState = (MutableState) selection;
                 MutableState filesState = (MutableState) action;
                 FastMailController mailController = (FastMailController) items;
-                CoroutineScope actionEvent = (CoroutineScope) onClick;
+                ActionEvent actionEvent = (ActionEvent) onClick;
                 ExportOptions exportOptions = (ExportOptions) archive;
                 MutableState filterState = (MutableState) filter;
                 DataTableViewModel viewModel = (DataTableViewModel) onSelect;
                 MutableState themeState = (MutableState) theme;
                 Composer composer = (Composer) first;
                 int changed = (Integer) second;
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldRender(changed & 1, (changed & 3) != 2)) {
                     // Only ordinals 0 and 1 are handled. Any other mode throws
                     // MissingBranchException instead of rendering nothing.
-                    int ordinal = ((State) modeState.getValue()).ordinal();
-                    ModifierCompanion base = androidx.compose.ui.Modifier.Companion;
+                    int ordinal = ((ReadableState) modeState.getValue()).ordinal();
+                    ModifierCompanion base = ModifierCompanion.INSTANCE;
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             throw new MissingBranchException();
@@ -254,24 +263,24 @@ public final class ReportScreenLambda implements Function2 {
                         // Each outcome opens its own keyed group, even the empty one. So both
                         // paths start and end exactly one group.
                         if (flag) {
-                            composer.startReplaceGroup(-382314884);
+                            composer.startGroup(-382314884);
                             String title = StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer);
-                            TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).title;
+                            TextStyle style = ((AppTypography) composer.consume(LocalTypography.local)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             TextBlock.Text(title, BoxLayout.padded(ModifierExtensions.fillWidth(base, 1.0F), 8, 0.0F, 2), textColor, 0L, weight, null, 0L, null, new TextAlign(3), 0L, 2, false, 1, 0, style, composer, 1572912, 24960, 109496);
-                            composer.endReplaceGroup();
+                            composer.endGroup(false);
                         } else {
-                            composer.startReplaceGroup(-381812467);
-                            composer.endReplaceGroup();
+                            composer.startGroup(-381812467);
+                            composer.endGroup(false);
                         }
                     } else {
                         // In mode 0 the selecting flag picks between the selection bar and the
                         // normal toolbar row.
                         boolean selecting = (Boolean) selectingState.getValue();
-                        EmptyMarker empty = app.dialogs.ComposerEmpty.marker;
+                        EmptyMarker empty = ComposerEmpty.marker;
                         if (selecting) {
-                            composer.startReplaceGroup(-386464761);
+                            composer.startGroup(-386464761);
                             String cancelLabel = StringResources.text(StringKey.FILES_CANCEL_SELECTION, new Object[0], composer);
                             String selectAllLabel = StringResources.text(StringKey.FILES_SELECT_ALL, new Object[0], composer);
                             String clearLabel = StringResources.text(StringKey.FILES_CLEAR_SELECTION, new Object[0], composer);
@@ -303,38 +312,38 @@ public final class ReportScreenLambda implements Function2 {
                             // and selectedState a Set.
                             UiComponentsKt.SelectionBar(cancelLabel, selectAllLabel, clearLabel, onCancel, onSelectAll, (Function0) clearAction, !((List) filesState.getValue()).isEmpty(),
                                     !((Set) selectedState.getValue()).isEmpty(), null,
-                                    lambdas.ComposableLambdas.remember(-2146810560, new ActionContent2(mailController, actionEvent, exportOptions, colors, filesState, selectedState, selectingState, filterState, 1), composer), composer,
+                                    ComposableLambdas.create(-2146810560, new ActionContent2(mailController, actionEvent, exportOptions, colors, filesState, selectedState, selectingState, filterState, 1), composer), composer,
                                     805530624);
-                            composer.endReplaceGroup();
+                            composer.endGroup(false);
                         } else {
-                            composer.startReplaceGroup(-384449296);
+                            composer.startGroup(-384449296);
                             // The toolbar row node is emitted directly. Its node and group are
                             // closed by the two endGroup calls at the end of this branch.
                             Modifier rowModifier = BoxLayout.padded(ModifierExtensions.fillWidth(base, 1.0F), 8, 0.0F, 2);
-                            VerticalAlignment rowAlignment = Alignment.rowAlignment;
+                            VerticalAlignment rowAlignment = Alignments.rowAlignment;
                             MeasurePolicy rowPolicy = BoxLayoutFactory.rowPolicy(Arrangements.rowArrangement, rowAlignment, composer, 48);
                             // Long.hashCode folds the key to (int)(k ^ (k >>> 32)). For example,
                             // 0x1_00000002 gives 3.
-                            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            ComposerScope scope = composer.getRecomposeScope();
+                            int keyHash = Long.hashCode(composer.compoundKey);
+                            ComposerScope scope = composer.currentScope();
                             Modifier materialized = ModifierEmpty.materialize(composer, rowModifier);
                             ComposeNodeCompanion.INSTANCE.getClass();
-                            ComposeNodeFactory factory = node.NodeSetters.CONSTRUCTOR;
+                            ComposeNodeFactory factory = ComposeNodes.factory;
                             composer.startNode();
                             // A new node is created only while inserting. Otherwise the existing
                             // node at this position is reused and the setters below update it.
-                            if (composer.getInserting()) {
+                            if (composer.inserting) {
                                 composer.createNode(factory);
                             } else {
                                 composer.useNode();
                             }
-                            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, rowPolicy);
-                            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope);
-                            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
-                            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-                            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
+                            StateFactory.applyUpdate(ComposeNodes.policySetter, composer, rowPolicy);
+                            StateFactory.applyUpdate(ComposeNodes.scopeSetter, composer, scope);
+                            StateFactory.applyKey(composer, keyHash, ComposeNodes.keySetter);
+                            StateFactory.runUpdate(ComposeNodes.nodeSetter, composer);
+                            StateFactory.applyUpdate(ComposeNodes.modifierSetter, composer, materialized);
                             String archiveTitle = StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer);
-                            TextStyle style = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).title;
+                            TextStyle style = ((AppTypography) composer.consume(LocalTypography.local)).title;
                             TextWeight weight = TextWeight.strong;
                             long textColor = colors.textColor;
                             // FillModifier requires a weight above zero. Any weight of zero or
@@ -362,11 +371,11 @@ public final class ReportScreenLambda implements Function2 {
                             // The action is enabled only when the file list is non-empty. Its
                             // content shows the ReportContent built from colors.
                             AlertDialogHost.IconAction((Function0) removeAction, null, !((List) filesState.getValue()).isEmpty(), null, null,
-                                    null, lambdas.ComposableLambdas.remember(-1759713964, new ReportContent(colors, 9), composer), composer, 805306374, 506);
+                                    null, ComposableLambdas.create(-1759713964, new ReportContent(colors, 9), composer), composer, 805306374, 506);
                             // Both outcomes again open their own keyed group, so the group count
                             // stays the same whether or not the create button is shown.
                             if (showCreate) {
-                                composer.startReplaceGroup(-1353935624);
+                                composer.startGroup(-1353935624);
                                 ButtonColors reportIcon = ButtonDefaults.iconFor((IconVector) DrawableResources.reportIcon.getValue(), composer, 0);
                                 String createLabel = StringResources.localized("Создать отчёт", "Create report", composer);
                                 // Unlike the other actions, this one is rebuilt when viewModel or
@@ -381,20 +390,20 @@ public final class ReportScreenLambda implements Function2 {
                                 Function0 onCreate = (Function0) createAction;
                                 long accentColor = colors.accentColor;
                                 UiComponentsKt.ToolbarButton(reportIcon, createLabel, onCreate, null, false, false, new ShapeSpec(accentColor), composer, 8, 56);
-                                composer.endReplaceGroup();
+                                composer.endGroup(false);
                             } else {
-                                composer.startReplaceGroup(-1353450319);
-                                composer.endReplaceGroup();
+                                composer.startGroup(-1353450319);
+                                composer.endGroup(false);
                             }
                             // endGroup(true) closes the row node opened by startNode. Only then
                             // does endGroup(false) close group -384449296. Swapping them would
                             // close the group while the node is still open.
-                            composer.endNode();
-                            composer.endReplaceGroup();
+                            composer.endGroup(true);
+                            composer.endGroup(false);
                         }
                     }
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.skipGroup();
                 }
                 return Unit.INSTANCE;
             }

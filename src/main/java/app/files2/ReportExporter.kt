@@ -132,8 +132,8 @@ class ReportExporter(
             // EN, else the default text, else the key name.
             if (error is OutOfMemoryError || error.cause is OutOfMemoryError) {
                 val key = StringKey.REPORT_EXPORT_ERR_PDF_OOM
-                val message = (if (settings.appLanguage == Language.EN) StringResources.englishStrings[key] else null)
-                    ?: StringResources.defaultStrings[key]
+                val message = (if (settings.appLanguage == Language.EN) StringResources.english[key] else null)
+                    ?: StringResources.defaults[key]
                     ?: "REPORT_EXPORT_ERR_PDF_OOM"
                 throw IllegalStateException(message)
             }

@@ -2,7 +2,7 @@ package app.flow
 
 import A4.b0_2
 import A4.l0_2
-import androidx.compose.foundation.layout.PaddingValues
+import B.A0_2
 import D.t_2
 import I.Y_2
 import I.s0_2
@@ -20,7 +20,7 @@ import V.V1_2
 import V.h4_2
 import W.G_2
 import Y0.N_2
-import androidx.compose.runtime.MutableState
+import Z.X_2
 import android.app.RemoteAction
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -67,15 +67,15 @@ class SwitchingLambda(
     /**
      * Always builds kind 0.
      */
-    constructor(state: MutableState<*>, placeables: ArrayList<*>, extraPlaceables: List<*>, flag: Boolean) :
+    constructor(state: X_2<*>, placeables: ArrayList<*>, extraPlaceables: List<*>, flag: Boolean) :
         this(state, placeables, extraPlaceables, 0)
 
     /**
      * Moves the state into the first slot so kinds 0, 1, 13 and 19 can read it there.
      */
-    constructor(second: Any?, state: MutableState<*>, third: Any?, kind: Int) : this(state, second, third, kind)
+    constructor(second: Any?, state: X_2<*>, third: Any?, kind: Int) : this(state, second, third, kind)
 
-    constructor(second: Any?, third: Any?, state: MutableState<*>, kind: Int) : this(state, second, third, kind)
+    constructor(second: Any?, third: Any?, state: X_2<*>, kind: Int) : this(state, second, third, kind)
 
     /**
      * Swaps entry and key, because registerKey reads the entry from the second slot and the key
@@ -158,8 +158,8 @@ class SwitchingLambda(
     }
 
     private fun createWebView(input: Any?): Any? {
-        val errorState = captured1 as MutableState<String?>
-        val webViewState = captured2 as MutableState<WebView?>
+        val errorState = captured1 as X_2<String?>
+        val webViewState = captured2 as X_2<WebView?>
         val file = captured3 as File
         val context = input as Context
         val view = WebView(context)
@@ -188,7 +188,7 @@ class SwitchingLambda(
     private fun updateSelectedIndex(input: Any?): Any? {
         val state = captured2 as XlsxSheetPreviewState
         val loadedSheets = captured3 as ConcurrentHashMap<Int, XlsxSheetPreviewData>
-        val stateHolder = captured1 as MutableState<XlsxSheetPreviewState>
+        val stateHolder = captured1 as X_2<XlsxSheetPreviewState>
         val index = input as Int
         // Picking the active index again, or any index while a sheet is still loading, is ignored,
         // so a second tap during a load is dropped.
@@ -222,7 +222,7 @@ class SwitchingLambda(
     private fun onDateSelected(input: Any?): Any? {
         val onDate = captured2 as (LocalDate?) -> Unit
         val onDateChanged = captured3 as (LocalDate?) -> Unit
-        val dialogVisible = captured1 as MutableState<Boolean>
+        val dialogVisible = captured1 as X_2<Boolean>
         val date = input as LocalDate
         onDate(date)
         onDateChanged(date)
@@ -261,7 +261,7 @@ class SwitchingLambda(
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> { // places both lists of children with the placement flag set
-            val state = captured1 as MutableState<*>
+            val state = captured1 as X_2<*>
             val placeables = captured2 as ArrayList<*>
             val scope = p1 as f0_2
             scope.a = true
@@ -279,8 +279,8 @@ class SwitchingLambda(
 
         1 -> { // stores the new value and reports changed text
             val onValueChange = captured2 as (String) -> Unit
-            val valueState = captured1 as MutableState<Any?>
-            val lastTextState = captured3 as MutableState<Any?>
+            val valueState = captured1 as X_2<Any?>
+            val lastTextState = captured3 as X_2<Any?>
             val newValue = p1 as d1.w_2
             valueState.value = newValue
             // The old text is compared before it is overwritten. The new value is always stored,
@@ -320,13 +320,13 @@ class SwitchingLambda(
                 }
             } else if (!N_2.c(otherRange)) {
                 val styleColor = layoutInput.b.b()
-                var color: androidx.compose.ui.graphics.Color? = androidx.compose.ui.graphics.Color(styleColor)
-                // When the style colour equals this value, the branch falls back to androidx.compose.ui.graphics.Color.b.
+                var color: u0.s_2? = u0.s_2(styleColor)
+                // When the style colour equals this value, the branch falls back to u0.s_2.b.
                 if (styleColor == 16L) {
                     color = null
                 }
-                val baseColor = color?.a ?: androidx.compose.ui.graphics.Color.b
-                paint.r(androidx.compose.ui.graphics.Color.b(baseColor, androidx.compose.ui.graphics.Color.d(baseColor) * 0.2f))
+                val baseColor = color?.a ?: u0.s_2.b
+                paint.r(u0.s_2.b(baseColor, u0.s_2.d(baseColor) * 0.2f))
                 val start = offsetMapping.s(N_2.f(otherRange))
                 val end = offsetMapping.s(N_2.e(otherRange))
                 if (start != end) {
@@ -365,9 +365,9 @@ class SwitchingLambda(
             try {
                 val brush = foreground.c()
                 // A brush is drawn with an alpha, and a plain colour without one; when the
-                // foreground is j1.n_2.a the alpha is 1 and the colour is androidx.compose.ui.graphics.Color.b.
+                // foreground is j1.n_2.a the alpha is 1 and the colour is u0.s_2.b.
                 if (brush != null) paragraph.j(canvas, brush, if (foreground != j1.n_2.a) foreground.a() else 1f, shadow, decoration, drawStyle)
-                else paragraph.i(canvas, if (foreground != j1.n_2.a) foreground.b() else androidx.compose.ui.graphics.Color.b, shadow, decoration, drawStyle)
+                else paragraph.i(canvas, if (foreground != j1.n_2.a) foreground.b() else u0.s_2.b, shadow, decoration, drawStyle)
             } finally {
                 if (clip) canvas.o()
             }
@@ -882,9 +882,9 @@ class SwitchingLambda(
                 when (val item = items[index] as L.b_2) {
                     is L.d_2 -> {
                         val label = l0_2(item, 11)
-                        val icon: androidx.compose.runtime.internal.ComposableLambda?
+                        val icon: h0.e_2?
                         if (item.c != 0) {
-                            icon = androidx.compose.runtime.internal.ComposableLambda(-1930700965, true, N.l_2(item, 0))
+                            icon = h0.e_2(-1930700965, true, N.l_2(item, 0))
                         } else {
                             icon = null
                         }
@@ -903,7 +903,7 @@ class SwitchingLambda(
                                 val label = l0_2(classification, 12)
                                 val icon: Drawable? = classification.icon
                                 val iconContent = if (icon != null) {
-                                    androidx.compose.runtime.internal.ComposableLambda(-1123224187, true, N.l_2(icon, 1))
+                                    h0.e_2(-1123224187, true, N.l_2(icon, 1))
                                 } else null
                                 w.d_2.b(menu, label, iconContent, A4.o_2(context, false, classification, 8), 6)
                             } else {
@@ -913,7 +913,7 @@ class SwitchingLambda(
                                 // The first action always gets an icon; later actions get one only
                                 // when shouldShowIcon() is true.
                                 val iconContent = if (isFirst != 0 || action.shouldShowIcon()) {
-                                    androidx.compose.runtime.internal.ComposableLambda(-1261173016, true, N.l_2(action, 2))
+                                    h0.e_2(-1261173016, true, N.l_2(action, 2))
                                 } else null
                                 w.d_2.b(menu, label, iconContent, b0_2(action, 13), 6)
                             }
@@ -945,7 +945,7 @@ class SwitchingLambda(
 
         8 -> { // adds the cut, copy, paste, select all and autofill entries
             val manager = captured1 as t0_2
-            val scope = captured2 as kotlinx.coroutines.CoroutineScope
+            val scope = captured2 as k6.y_2
             val context = captured3 as Context
             val builder = p1 as K.a_2
             builder.a()
@@ -1008,7 +1008,7 @@ class SwitchingLambda(
         }
 
         9 -> { // launches the animation and runs the callback when it completes
-            val scope = captured1 as kotlinx.coroutines.CoroutineScope
+            val scope = captured1 as k6.y_2
             val state = captured2 as H2_2
             val onFinished = captured3 as () -> Unit
             val target = p1 as Float
@@ -1020,7 +1020,7 @@ class SwitchingLambda(
         10 -> { // sets the description and, when shown, a dismiss action
             val description = captured1 as String
             val state = captured2 as V.d0_2
-            val scope = captured3 as kotlinx.coroutines.CoroutineScope
+            val scope = captured3 as k6.y_2
             val semantics = p1 as V0.A_2
             V0.y_2.d(semantics, description)
             // The dismiss action is added only while state.c() is true; the description is always
@@ -1034,7 +1034,7 @@ class SwitchingLambda(
 
         11 -> { // cuts the label area out before drawing the content
             val labelSize = captured1 as W.f0_2
-            val padding = captured2 as PaddingValues
+            val padding = captured2 as A0_2
             val alignment = captured3 as n0.d_2
             val scope = p1 as N0.I_2
             val size = (labelSize.get() as t0.e_2).a
@@ -1097,8 +1097,8 @@ class SwitchingLambda(
         }
 
         13 -> { // launches a coroutine for the focus change
-            val scope = captured2 as kotlinx.coroutines.CoroutineScope
-            val state = captured1 as MutableState<*>
+            val scope = captured2 as k6.y_2
+            val state = captured1 as X_2<*>
             val hostState = captured3 as h4_2
             val focusState = p1 as s0.y_2
             k6.A_2.v(scope, null, D2.f(focusState, state, hostState, null, 13), 3)
@@ -1107,7 +1107,7 @@ class SwitchingLambda(
 
         14 -> { // sets the labelled click action
             val label = captured1 as String
-            val scope = captured2 as kotlinx.coroutines.CoroutineScope
+            val scope = captured2 as k6.y_2
             val hostState = captured3 as h4_2
             val semantics = p1 as V0.A_2
             val onClick = A4.o_2(scope, 21, hostState)
@@ -1133,7 +1133,7 @@ class SwitchingLambda(
         19 -> { // picks one of the two texts by the flag
             val trueText = captured2 as String
             val falseText = captured3 as String
-            val target = captured1 as MutableState<Any?>
+            val target = captured1 as X_2<Any?>
             val flag = p1 as Boolean
             target.value = if (flag) trueText else falseText
             Unit

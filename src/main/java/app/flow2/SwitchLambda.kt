@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.flow2
 
 import buttons.IconButtonKt
@@ -8,9 +7,10 @@ import columns.ColumnSpec
 import app.core2.MathUtils
 import app.ui3.UiComponentsKt
 import composition.ComposeNodes
-import androidx.compose.runtime.Composer
+import app.dialogs.Composer
+import app.dialogs.ComposerEmpty
 import app.dialogs.ComposerScope
-import androidx.compose.runtime.MutableState
+import composition.MutableState
 import composition.ObserverCallback
 import composition.ObserverCallback2
 import app.dialogs.RecomposeScope
@@ -21,7 +21,7 @@ import coroutines.CoroutineHelper
 import app.device2.DeviceManager
 import dispatch.DispatchHolder
 import app.resources.DrawableResources
-import app.filetype.EclFileType
+import ecl.EclFormat
 import ecl.library.EclLibraryEntry
 import filters.FilterDescriptor
 import fonts.ContentAlignment
@@ -37,7 +37,7 @@ import items.ItemScope
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.preview.ReportFilters
-import androidx.compose.runtime.internal.ComposableLambda
+import lambdas.ComposableLambda
 import lambdas.ComposableLambdas
 import app.ui.callbacks.BoxLayout
 import layouts.BoxMeasurePolicy
@@ -46,13 +46,14 @@ import app.datetime.Language
 import material.OverlayHost
 import material.PropertiesLambda
 import material.TextBlock
-import androidx.compose.material3.Typography
+import app.ui2.TextComposable
+import app.ui2.Typography
 import material.TypographyLocals
 import app.coachmark2.MenuState
 import menus.OnlineMenuScreen
 import modifiers.Alignment
 import modifiers.ComposedModifiers
-import androidx.compose.ui.Modifier
+import modifiers.Modifier
 import modifiers.ModifierCompanion
 import nodes.ComposeNodeUpdater
 import app.coachmark2.OnlineMenu
@@ -133,19 +134,19 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 // The body runs unless the low two bits of changed equal 2 and shouldRun allows
                 // skipping; the skip path must call skipToGroupEnd so the composer stays aligned
                 // with its stored groups.
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val tagChanged = composer.changed(tag)
                     var markerControlKey = composer.rememberedValue()
                     // Rebuilt only when the tag changes or nothing is remembered yet, so the same
                     // modifier lambda is reused across recompositions with an unchanged tag.
-                    if (tagChanged || markerControlKey === app.dialogs.ComposerEmpty.VALUE) {
+                    if (tagChanged || markerControlKey === ComposerEmpty.VALUE) {
                         markerControlKey = PropertiesLambda(tag, 6)
                         composer.updateRememberedValue(markerControlKey)
                     }
                     val mod = LayoutPolicyKt.columnModifier(ModifierCompanion.INSTANCE, false, markerControlKey as (Modifier) -> Modifier)
                     val measurePolicy = BoxMeasurePolicy.create(Alignment.Center, false)
                     val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
-                    val currentComposer = composer.recomposeScope
+                    val currentComposer = composer.currentScope()
                     val density = ComposedModifiers.materialize(composer, mod)
                     val createNode = ComposeNodeUpdater.create
                     // startNode must come first; a new node is created only while inserting,
@@ -157,14 +158,14 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                         composer.useNode()
                     }
                     ComposeNodes.update(ComposeNodeUpdater.set, composer, measurePolicy)
-                    ComposeNodes.update(node.NodeSetters.SET_LOCALS, composer, currentComposer)
-                    val setCompositeKeyHash = node.NodeSetters.SET_KEY_HASH
+                    ComposeNodes.update(ComposeNodeUpdater.setScope, composer, currentComposer)
+                    val setCompositeKeyHash = ComposeNodeUpdater.setCompositeKeyHash
                     // The key hash is written only on first insertion or when it differs from the
                     // remembered value, which avoids a write on every recomposition.
                     if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
                         UiComponentsKt.insertNode(currentCompositeKeyHash, composer, currentCompositeKeyHash, setCompositeKeyHash)
                     }
-                    ComposeNodes.update(node.NodeSetters.SET_MODIFIER, composer, density)
+                    ComposeNodes.update(ComposeNodeUpdater.setModifier, composer, density)
                     UiComponentsKt.content(0, composer, content, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -176,7 +177,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val content = capturedSecond as ContentScope
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // Only the content scope is forwarded; the incoming changed flags are not
                     // passed on to block.
                     block(content, composer, 6)
@@ -248,8 +249,8 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(363509293, LanguageRow(dt, 11), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -269,7 +270,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val visibleEntries = capturedSecond as MutableState<Boolean>
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val closeIcon = ButtonDefaults.buttonColors(DrawableResources.closeIcon(), composer, 0)
                     val tag = StringResources.get("Закрыть", "Close", composer)
                     val reportId = report.id
@@ -277,7 +278,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                     var obj = composer.rememberedValue()
                     // Remembered without a key, so the handler built on first composition is kept
                     // for this slot even if a different visibleEntries state is captured later.
-                    if (obj === app.dialogs.ComposerEmpty.VALUE) {
+                    if (obj === ComposerEmpty.VALUE) {
                         obj = ComposableCloseHandler(visibleEntries, 6)
                         composer.updateRememberedValue(obj)
                     }
@@ -361,8 +362,8 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val tag = capturedFirst as String
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    OverlayHost.show(lambda, null, false, null, null, null, lambdas.ComposableLambdas.remember(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
+                    OverlayHost.show(lambda, null, false, null, null, null, ComposableLambdas.get(-339640885, TextComposable(tag, 9), composer), composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -374,18 +375,18 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // Both branches open a group with their own key and share the endGroup below,
                     // so blank and non-blank text keep separate group structures.
                     if (StringChecks.isBlankText(uri)) {
-                        composer.startReplaceGroup(-1471669180)
+                        composer.startGroup(-1471669180)
                         Unit
                     } else {
-                        composer.startReplaceGroup(-1471731118)
+                        composer.startGroup(-1471731118)
                         val fontSize = SizeModifiers.sp(15)
                         TextBlock.show(uri, null, linkId.title, fontSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262122)
                     }
-                    composer.endReplaceGroup()
+                    composer.endGroup(false)
                 } else {
                     composer.skipToGroupEnd()
                     Unit
@@ -397,7 +398,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val dt = capturedSecond as Language
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val title = codeResult.localizedName(dt)
                     val title1 = (composer.consume(TypographyLocals.LocalTypography) as Typography).title
                     TextBlock.show(title, null, 0L, 0L, ContentAlignment.start, null, 0L, null, null, 0L, 0, false, 0, 0, title1, composer, 1572864, 0, 131006)
@@ -420,13 +421,13 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // The when is exhaustive over EclFormat, so a new format needs its own label
                     // here.
                     val label = when (entry.detectFormat()) {
-                        EclFileType.LEGACY_ECL -> ".ecl"
-                        EclFileType.ECLERK -> ".eclerk"
-                        EclFileType.UNKNOWN -> "—"
+                        EclFormat.ECL -> ".ecl"
+                        EclFormat.ECLERK -> ".eclerk"
+                        EclFormat.UNKNOWN -> "—"
                     }
                     val caption = (composer.consume(TypographyLocals.LocalTypography) as Typography).caption
                     val modifier = BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 4)
@@ -474,7 +475,7 @@ class SwitchLambda : (Any?, Any?) -> Any? {
                 val linkId = capturedSecond as DeviceInfo
                 val composer = first as Composer
                 val changed = second as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val label = ReportFilters.formatLabel(file.format)
                     val caption = (composer.consume(TypographyLocals.LocalTypography) as Typography).caption
                     val modifier = BoxLayout.padding(ModifierCompanion.INSTANCE, 8, 4)

@@ -1,6 +1,6 @@
 package app.language
 
-import androidx.compose.runtime.MutableState
+import Z.MutableState
 import Z.mutableStateOf
 import app.datetime.Language
 import app.device.Device

@@ -4,7 +4,7 @@ import B.DeviceEventHandler
 import B.PeriodUpdater
 import I4.Mode
 import K4.DeviceService
-import app.device.DeviceType
+import K4.DeviceType
 import M4.SessionSummary
 import P4.Host
 import P4.HostAction

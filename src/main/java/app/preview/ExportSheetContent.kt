@@ -1,5 +1,6 @@
 package app.preview
 
+import B.c_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -64,7 +65,7 @@ private class ExportSheetContent(
         }
 
         Column(
-            modifier = B.c_2.F(Modifier.fillMaxSize()),
+            modifier = c_2.F(Modifier.fillMaxSize()),
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
@@ -135,7 +136,7 @@ private class ExportSheetContent(
             // The header row is measured first, so fillMaxSize here gets only the height left
             // beneath it.
             Box(
-                modifier = B.c_2.v(Modifier.fillMaxSize()),
+                modifier = c_2.v(Modifier.fillMaxSize()),
             ) {
                 content()
             }

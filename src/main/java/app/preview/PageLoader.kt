@@ -31,7 +31,7 @@ class PageLoader(
     private val language: Language,
     private val loadingState: MutableState<Boolean>,
     private val secondaryState: MutableState<Boolean>,
-    private val sink: androidx.compose.runtime.MutableIntState,
+    private val sink: Z.d0_2,
     private val doneState: MutableState<Boolean>,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -65,8 +65,8 @@ class PageLoader(
                         // English labels are consulted only for Language.EN; any miss falls
                         // through to the shared labels, then to the key's own name.
                         val message = if (key != null) {
-                            (if (language == Language.EN) StringResources.englishStrings[key] else null)
-                                ?: StringResources.defaultStrings[key]
+                            (if (language == Language.EN) StringResources.englishLabels[key] else null)
+                                ?: StringResources.labels[key]
                                 ?: key.name
                         } else {
                             null

@@ -1,12 +1,12 @@
 package app.preview;
 
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
+import app.core.Unit;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Modifier;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.modifier.Modifier;
 import app.chart2.DataTableViewModel;
 import app.ui4.MultiTypeHolder;
 
@@ -55,7 +55,7 @@ public final class ReportBlockContent
         ((Integer)obj1).getClass();
         // paddingStart, with its low bit set, is passed as the changed flags, and paddingEnd goes
         // in the last argument.
-        int i = app.dialogs.StateFactory.updateChangedFlags(paddingStart | 1);
+        int i = StateFactory.updateChangedFlags(paddingStart | 1);
         // result, locked and forceRefresh are passed in that order to match SheetContent's
         // parameters.
         ReportComposables.SheetContent(modifier, method, needsRefresh, onClick, result, locked, forceRefresh, onLongClick, sheet, target, composer, i, paddingEnd);

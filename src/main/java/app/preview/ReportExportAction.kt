@@ -85,8 +85,8 @@ internal class ReportExportAction(
                     // Lookup order is the English table (only for EN), then the default table,
                     // then the key name itself. So the value is never null here.
                     progressKey.value =
-                        (if (language == Language.EN) StringResources.englishStrings[preparingKey] else null)
-                            ?: StringResources.defaultStrings[preparingKey]
+                        (if (language == Language.EN) StringResources.english[preparingKey] else null)
+                            ?: StringResources.defaults[preparingKey]
                             ?: "REPORT_EXPORT_PROGRESS_PREPARING"
                     progressCount.value = null
                     progressDetail.value = null

@@ -12,7 +12,7 @@ import app.datetime.Language
 import app.report.ChartRenderer
 import app.report.DurationTracker
 import report.ExcelMode
-import app.report.ExportStage
+import report.ExportStep
 import app.report.ReportDataCoroutine
 import app.report.ReportExportWorkPlan
 import report.ReportProgress
@@ -132,14 +132,14 @@ class ReportExportJob(
             // The legacy plan applies only when the whole lowercased fileName is "xlsx" or "xls"
             // and the mode is Legacy.
             if (isExcel1or2 && format == ExcelMode.Legacy) {
-                val fillMap = LinkedHashMap<ExportStage, Double>()
+                val fillMap = LinkedHashMap<ExportStep, Double>()
                 if (options.timeFilterEnabled) {
-                    fillMap[ExportStage.PreparingData] = estimatedSize * 0.35
+                    fillMap[ExportStep.PreparingData] = estimatedSize * 0.35
                 }
-                fillMap[ExportStage.BuildingTable] = estimatedSize * 1.5
+                fillMap[ExportStep.BuildingTable] = estimatedSize * 1.5
                 // The floor keeps saving visible on small reports. For example, 10000 points gives
                 // 450, which is raised to 800.
-                fillMap[ExportStage.SavingFile] = Math.max(estimatedSize * 0.03 * 1.5, 800.0)
+                fillMap[ExportStep.SavingFile] = Math.max(estimatedSize * 0.03 * 1.5, 800.0)
                 ReportExportWorkPlan(fillMap)
             } else {
                 // This multiplier also scales the SavingFile weight.
@@ -157,37 +157,37 @@ class ReportExportJob(
                 val modelsCount = if (devicesCount < 1) 1 else devicesCount
 
                 // LinkedHashMap keeps the steps in insertion order.
-                val fillMap = LinkedHashMap<ExportStage, Double>()
+                val fillMap = LinkedHashMap<ExportStep, Double>()
 
                 if (summaryStr || exportFormat == "csv" || exportFormat == "xlsx" || exportFormat == "xls") {
-                    fillMap[ExportStage.PreparingData] = estimatedSize * 0.35
+                    fillMap[ExportStep.PreparingData] = estimatedSize * 0.35
                 }
 
                 if (exportFormat == "pdf" || exportFormat == "html") {
-                    fillMap[ExportStage.LoadingResources] = Math.max(estimatedSize * 0.02, 2000.0)
+                    fillMap[ExportStep.LoadingResources] = Math.max(estimatedSize * 0.02, 2000.0)
                 }
 
                 if (summaryStr && exportFormat == "pdf") {
-                    fillMap[ExportStage.BuildingSummary] = Math.max(estimatedSize * 0.05, 1000.0)
+                    fillMap[ExportStep.BuildingSummary] = Math.max(estimatedSize * 0.05, 1000.0)
                 }
 
                 if (options.includeChart) {
                     // For example, 20000 points on 3 devices gives max(3000, 8000) * 3 = 24000.
-                    fillMap[ExportStage.BuildingCharts] = Math.max(estimatedSize * 0.15, 8000.0) * modelsCount
+                    fillMap[ExportStep.BuildingCharts] = Math.max(estimatedSize * 0.15, 8000.0) * modelsCount
                 }
 
                 if (options.includeTable) {
-                    fillMap[ExportStage.BuildingTable] = estimatedSize * tableMultiplier
+                    fillMap[ExportStep.BuildingTable] = estimatedSize * tableMultiplier
                 }
 
                 if (options.includeViolations) {
-                    fillMap[ExportStage.BuildingViolations] = estimatedSize * 0.45
+                    fillMap[ExportStep.BuildingViolations] = estimatedSize * 0.45
                 }
 
-                fillMap[ExportStage.SavingFile] = Math.max(estimatedSize * 0.03 * tableMultiplier, 800.0)
+                fillMap[ExportStep.SavingFile] = Math.max(estimatedSize * 0.03 * tableMultiplier, 800.0)
 
                 if (fillMap.isEmpty()) {
-                    fillMap[ExportStage.PreparingData] = 1.0
+                    fillMap[ExportStep.PreparingData] = 1.0
                 }
 
                 ReportExportWorkPlan(fillMap)

@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -44,13 +44,13 @@ public final class ReportFilterContent implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         ReportListMode[] values = ReportListMode.$VALUES;
-        Composer composer;
+        ComposerImpl composer;
         int flags;
-        composer = (Composer) p0;
+        composer = (ComposerImpl) p0;
         ((Number) p1).intValue();
         // A fixed changed mask is used instead of one stored at construction. 199681 is 0x30C01,
         // so bit 0 is set, as in the other callers that restart a composable.
-        flags = app.dialogs.StateFactory.updateChangedFlags(199681);
+        flags = Z.i_2.O(199681);
         ReportScreens.SessionSelector(this.reportType, this.entries, this.selectedIds, this.onSelect, this.onOpen, this.onDelete, this.onExport, this.canEdit, this.canDelete, this.isFiltered, this.maxRows, composer, flags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.preview;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.coroutines.Continuation;
+import app.coroutines.impl.ContinuationImpl;
 import app.device.Device;
 import app.report.ReportSettings;
 import app.session.SessionSummary;

@@ -4,18 +4,18 @@ import java.io.File;
 
 import app.callback.SharedUtils;
 import app.chart2.ChartScreen;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import androidx.compose.runtime.MutableState;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.jvm.functions.Function2;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.internal.SuspendingBlock;
+import app.dialogs.MutableState;
+import app.events.ActionEvent;
+import app.functions.Function2;
 import app.io.FileUtils;
 import app.report.PdfLayout;
 import app.report.ReportJson;
 import app.report.ReportTemplate;
 import app.text2.StringsKt;
 import app.util.Failure;
-import kotlin.Unit;
+import app.util.Unit;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.json.Json;
 
@@ -23,7 +23,7 @@ import kotlinx.serialization.json.Json;
  * Coroutine block that loads the saved report template "_last" from the templates "report"
  * directory and copies its fields into the given UI states.
  */
-public final class ReportLoader extends SuspendLambda implements Function2 {
+public final class ReportLoader extends SuspendingBlock implements Function2 {
     public final MutableState titleState;
     public final MutableState descriptionState;
     public final MutableState nameState;
@@ -38,7 +38,7 @@ public final class ReportLoader extends SuspendLambda implements Function2 {
     public ReportLoader(MutableState titleState, MutableState descriptionState, MutableState nameState,
                         MutableState optionOneState, MutableState optionTwoState, MutableState optionThreeState,
                         MutableState optionFourState, MutableState optionFiveState, MutableState optionSixState,
-                        MutableState modeState, kotlin.coroutines.Continuation completion) {
+                        MutableState modeState, app.coroutines.Continuation completion) {
         super(2, completion);
         this.titleState = titleState;
         this.descriptionState = descriptionState;
@@ -53,7 +53,7 @@ public final class ReportLoader extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+    public final app.coroutines.Continuation create(Object value, app.coroutines.Continuation completion) {
         MutableState optionSixState = this.optionSixState;
         MutableState modeState = this.modeState;
         return new ReportLoader(this.titleState, this.descriptionState, this.nameState, this.optionOneState,
@@ -65,7 +65,7 @@ public final class ReportLoader extends SuspendLambda implements Function2 {
     public final Object invoke(Object o, Object o2) {
         // Each call builds a fresh instance with the given continuation and runs it at once. The
         // result is always Unit.
-        ReportLoader loader = (ReportLoader) create((CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        ReportLoader loader = (ReportLoader) create((ActionEvent) o, (app.coroutines.Continuation) o2);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;

@@ -4,11 +4,12 @@ import java.util.List;
 
 import app.datetime.Language;
 import app.device.DeviceType;
-import androidx.compose.runtime.Composer;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.functions.Function0;
+import app.functions.Function2;
+import app.util.Unit;
+
 /**
  * Recompose lambda for ViolationThresholdsSection. It holds every argument that call needs.
  */
@@ -54,7 +55,7 @@ public final class SettingsPanel implements Function2 {
         ((Integer) o2).getClass();
         // The incoming changed value is only null-checked. The fixed value 1 goes through
         // updateChangedFlags.
-        int changedFlags = app.dialogs.StateFactory.updateChangedFlags(1);
+        int changedFlags = StateFactory.updateChangedFlags(1);
         ReportScreens.ViolationThresholdsSection(this.settings, this.items, this.language, this.options,
                 this.content, this.enabled, this.title, this.subtitle, this.checked, this.visible,
                 this.onConfirm, this.onCancel, this.onDismiss, composer, changedFlags);

@@ -1,10 +1,11 @@
 package app.preview;
 
-import androidx.compose.runtime.Composer;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.util.Unit;
+
 /**
  * Recompose lambda for ReportSectionsSection. It holds seven toggle values and six change
  * callbacks; enabledG has no callback of its own.
@@ -52,7 +53,7 @@ public final class ToggleRow implements Function2 {
         ((Integer) o2).getClass();
         // The incoming changed value is only null-checked. The arguments below must keep the order
         // of ReportSectionsSection's parameters.
-        int changedFlags = app.dialogs.StateFactory.updateChangedFlags(12782641);
+        int changedFlags = StateFactory.updateChangedFlags(12782641);
         ReportScreens.ReportSectionsSection(this.enabledA, this.onChangeA, this.enabledB, this.onChangeB,
                 this.enabledC, this.onChangeC, this.enabledD, this.onChangeD, this.enabledE, this.onChangeE,
                 this.enabledF, this.onChangeF, this.enabledG, composer, changedFlags);

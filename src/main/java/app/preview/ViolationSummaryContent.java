@@ -2,15 +2,15 @@ package app.preview;
 
 import app.chart2.StringResources2;
 import app.color.ColorUtils;
-import kotlin.Unit;
+import app.core.Unit;
 import app.device.DeviceType;
-import androidx.compose.runtime.Composer;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import app.functions.Function2;
+import app.modifier.Alignment;
+import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;
-import ui.ModifierMaterializer;
+import app.modifier.ModifierMaterializer;
 import app.node.ComposeNode;
 import app.node.ComposeNodeFactory;
 import app.node.ComposeNodeUpdater;
@@ -24,7 +24,7 @@ import app.chart2.StringResources;
 import app.strings.StringConcat;
 import app.style.ContentAlignment;
 import app.support.HashCombiner;
-import androidx.compose.ui.text.TextStyle;
+import app.text.TextStyle;
 import app.ui.callbacks.Arrangement;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.BoxLayoutFactory;
@@ -37,7 +37,8 @@ import app.ui2.LocalTypography;
 import app.ui2.TextBlock;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import androidx.compose.material3.Typography;
+import app.ui2.Typography;
+
 import java.util.Arrays;
 
 /**
@@ -74,54 +75,54 @@ public final class ViolationSummaryContent
     {
         Composer composer = (Composer)obj;
         int i = (Integer)obj1;
-        if(composer.shouldExecute((i & 3) != 2, i & 1))
+        if(composer.shouldExecute(i & 1, (i & 3) != 2))
         {
-            ModifierCompanion companion = androidx.compose.ui.Modifier.Companion;
+            ModifierCompanion companion = ModifierCompanion.NoOpLayoutIdentifier;
             // The outer column spans full width, is padded by 12 and spaces children by 4.
             Modifier modifier = BoxLayout.padding(SizeModifiers.fraction(companion, 1.0F), 12);
             MeasurePolicy columnPolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(4), Alignment.Start, composer, 6);
-            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            Object locals = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ui.ModifierMaterializer.materialize(composer, modifier);
+            int keyHash = Long.hashCode(composer.compositeKeyHash);
+            Object locals = composer.currentCompositionLocalScope();
+            Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
             ComposeNode.COMPANION.getClass();
-            ComposeNodeFactory constructor = node.NodeSetters.CONSTRUCTOR;
+            ComposeNodeFactory constructor = ComposeNodes.constructor;
             composer.startReusableNode();
             // A new node is created on first insertion; otherwise the existing node is reused and
             // only its properties are updated.
-            if(composer.getInserting())
+            if(composer.inserting)
                 composer.createNode(constructor);
             else
                 composer.useNode();
-            ComposeNodeUpdater setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY;
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy);
-            ComposeNodeUpdater setLocals = node.NodeSetters.SET_LOCALS;
-            app.dialogs.StateFactory.set(setLocals, composer, locals);
+            ComposeNodeUpdater setMeasurePolicy = ComposeNodes.setMeasurePolicy;
+            StateFactory.set(setMeasurePolicy, composer, columnPolicy);
+            ComposeNodeUpdater setLocals = ComposeNodes.setLocals;
+            StateFactory.set(setLocals, composer, locals);
             Integer integer = keyHash;
-            ComposeNodeUpdater setKeyHash = node.NodeSetters.SET_KEY_HASH;
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, integer, setKeyHash);
+            ComposeNodeUpdater setKeyHash = ComposeNodes.setKeyHash;
+            StateFactory.update(composer, integer, setKeyHash);
             NodeSetter nodeCheck = ComposeNodes.nodeCheck;
-            app.dialogs.StateFactory.initNode(nodeCheck, composer);
-            ComposeNodeUpdater setModifier = node.NodeSetters.SET_MODIFIER;
-            app.dialogs.StateFactory.set(setModifier, composer, materialized);
+            StateFactory.apply(nodeCheck, composer);
+            ComposeNodeUpdater setModifier = ComposeNodes.setModifier;
+            StateFactory.set(setModifier, composer, materialized);
             Modifier rowModifier = SizeModifiers.fraction(companion, 1.0F);
             // The inner row pushes the title to the start and the status to the end.
             MeasurePolicy2 rowPolicy = BoxLayoutFactory.remember(Arrangement.SpaceBetween, Alignment.Top, composer, 6);
-            int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            Object rowLocals = composer.getCurrentCompositionLocalMap();
-            Modifier rowMaterialized = ui.ModifierMaterializer.materialize(composer, rowModifier);
+            int rowKeyHash = Long.hashCode(composer.compositeKeyHash);
+            Object rowLocals = composer.currentCompositionLocalScope();
+            Modifier rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startReusableNode();
-            if(composer.getInserting())
+            if(composer.inserting)
                 composer.createNode(constructor);
             else
                 composer.useNode();
-            app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy);
-            app.dialogs.StateFactory.set(setLocals, composer, rowLocals);
+            StateFactory.set(setMeasurePolicy, composer, rowPolicy);
+            StateFactory.set(setLocals, composer, rowLocals);
             HashCombiner.updateKeyHash(rowKeyHash, composer, setKeyHash, composer, nodeCheck);
-            app.dialogs.StateFactory.set(setModifier, composer, rowMaterialized);
+            StateFactory.set(setModifier, composer, rowMaterialized);
             ChannelStats channelstats = stats;
             // With channel "A" and label "B", the title is "A (B)".
             String title = HashCombiner.concat(channelstats.channel.name, " (", label, ")");
-            TextStyle titleStyle = ((Typography)composer.consume(material.TypographyLocals.LocalTypography)).title;
+            TextStyle titleStyle = ((Typography)composer.consume(LocalTypography.KEY)).title;
             ContentAlignment titleWeight = ContentAlignment.TITLE;
             AccountInfo accountinfo = palette;
             long textColor = accountinfo.textColor;
@@ -132,19 +133,19 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(2121183568);
                 status = StringResources.localized("\u0435\u0441\u0442\u044C \u043D\u0430\u0440\u0443\u0448\u0435\u043D\u0438\u044F", "violations", composer);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             } else
             {
                 composer.startReplaceGroup(2121271391);
                 status = StringResources.localized("\u0432 \u043D\u043E\u0440\u043C\u0435", "ok", composer);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             }
-            TextStyle statusStyle = ((Typography)composer.consume(material.TypographyLocals.LocalTypography)).body;
+            TextStyle statusStyle = ((Typography)composer.consume(LocalTypography.KEY)).body;
             ContentAlignment statusWeight = ContentAlignment.STATUS;
             // The status text takes the interval field in its color argument.
             TextBlock.text(status, null, interval, 0L, statusWeight, null, 0L, null, null, 0L, 0, false, 0, 0, statusStyle, composer, 1572864, 0, 131002);
             // endGroup(true) closes the row node; the column is closed at the end of the method.
-            composer.endNode();
+            composer.endGroup(true);
             String thresholdsTitle = StringResources.localized("\u041F\u043E\u0440\u043E\u0433\u0438 (\u043C\u0438\u043D \u2026 \u043C\u0430\u043A\u0441)", "Thresholds (min \u2026 max)", composer);
             HazardThreshold hazardthreshold = summary;
             Number min = hazardthreshold.min;
@@ -164,7 +165,7 @@ public final class ViolationSummaryContent
                     maxText = formatted;
             }
             ReportComposables.showTitledRow(thresholdsTitle, StringConcat.concat(minText, " \u2026 ", maxText), 0L, composer, 0, 4);
-            AlertDialogHost.divider(null, 0.0F, graphics.ColorValues.withAlpha(accountinfo.dividerColor, 0.6F), composer, 0, 3);
+            AlertDialogHost.divider(null, 0.0F, ColorUtils.withAlpha(accountinfo.dividerColor, 0.6F), composer, 0, 3);
             String lowHighTitle = StringResources.get(StringKey.REPORT_VIOLATIONS_LOW_HIGH, new Object[0], composer);
             // Low count, then high count: 3 and 5 give "3 / 5".
             String lowHigh = channelstats.lowCount + " / " + channelstats.highCount;
@@ -173,13 +174,13 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(-537294304);
                 color = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             } else
             {
                 // The empty group in the else branch keeps the group structure the same whichever
                 // branch runs.
                 composer.startReplaceGroup(-537293889);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
                 color = textColor;
             }
             ReportComposables.showTitledRow(lowHighTitle, lowHigh, color, composer, 0, 0);
@@ -190,11 +191,11 @@ public final class ViolationSummaryContent
             {
                 composer.startReplaceGroup(-537285696);
                 color1 = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             } else
             {
                 composer.startReplaceGroup(-537285281);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
                 color1 = textColor;
             }
             ReportComposables.showTitledRow(durationTitle, duration, color1, composer, 0, 0);
@@ -209,14 +210,14 @@ public final class ViolationSummaryContent
                 // textColor is overwritten here, so nothing after this point may rely on it being
                 // the plain text color.
                 textColor = ((ThemeColors)composer.consume(ThemeColorsKey.KEY)).error;
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             } else
             {
                 composer.startReplaceGroup(-537277281);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             }
             ReportComposables.showTitledRow(percentTitle, percent, textColor, composer, 0, 0);
-            composer.endNode();
+            composer.endGroup(true);
         } else
         {
             composer.skipToGroupEnd();

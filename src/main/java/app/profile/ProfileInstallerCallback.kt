@@ -72,7 +72,7 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
             val it = AlertSound.entries.iterator()
             while (true) {
                 if (!it.hasNext()) {
-                    return AlertSound.System
+                    return AlertSound.SystemAlarm
                 }
                 val next = it.next()
                 if (next.id == id) {

@@ -21,7 +21,7 @@ import app.layout.LayoutDescriptor
 import app.session.DeviceSession
 import app.session.SessionInfo
 import app.session.SessionSummary
-import app.session3.TimeRange
+import app.session3.LoadMode
 import app.sort.SortComparator
 import app.trace.AppUtils
 import app.ui.dialogs.SanpinTemplatePick
@@ -79,7 +79,7 @@ class ChartAction(
                 // An empty pick always forces a reload with an empty set. A non-empty pick reloads
                 // only when selectionChanged reports a change.
                 if (picked.isEmpty()) {
-                    sessionManager.reload(true, emptySet(), TimeRange.Force)
+                    sessionManager.reload(true, emptySet(), LoadMode.Force)
                 } else if (selectedLayout.selectionChanged(picked)) {
                     sessionManager.reload(true, picked)
                 }
@@ -115,7 +115,7 @@ class ChartAction(
                 // partial match all leave it empty.
                 target.clear()
                 if (picked.isEmpty()) {
-                    (state.controller as DeviceManager).sessionManager.reload(true, emptySet(), TimeRange.Force)
+                    (state.controller as DeviceManager).sessionManager.reload(true, emptySet(), LoadMode.Force)
                 } else {
                     val summary = dataState.value.summary
                     if (summary != null) {

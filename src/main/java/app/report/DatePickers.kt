@@ -31,7 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.chart2.StringResources.LocalLanguage
+import app.i18n.LocalLanguage
 import app.theme.ThemeColors
 import app.theme.ThemeShapes
 import java.time.Instant

@@ -5,7 +5,7 @@ import app.datetime.UnitSettings
 import app.editor.input.KeyEventHandler
 import app.engagement.EngagementFilter
 import app.engagement.engagementFilterOptions
-import androidx.compose.foundation.lazy.LazyListState
+import app.flow.Owner
 import app.options.OptionItem
 import app.report.model.ReportSummary
 import app.report.screen.RowContent
@@ -440,7 +440,7 @@ class LambdaSwitch(
                 // The header is emitted before the rows. Lazy list keys must be unique, so itemKey
                 // must not repeat across entries.
                 scope.item(null, null, composableLambdaInstance(-1107588378, true, header))
-                val keySelector = LazyListState(10)
+                val keySelector = Owner(10)
                 val count = entries.size
                 val itemKey = KeyEventHandler(keySelector, 7, entries)
                 val contentType = RowContentType(2, entries)
@@ -452,7 +452,7 @@ class LambdaSwitch(
             }
             9 -> {
                 val scope = first as CoroutineScope
-                val target = second as androidx.compose.foundation.lazy.LazyListState
+                val target = second as D.C_2
                 val value = p1 as Float
                 // The launch returns at once. The value is applied later inside the coroutine.
                 scope.launch(block = U0.c_2(target, value, null, 3))

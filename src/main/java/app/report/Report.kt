@@ -183,6 +183,23 @@ private fun formatDecimalComma(value: String): String {
     return value.replace('.', ',')
 }
 
+/**
+ * Write a CSV line. Each item is separated by ';', newline at the end.
+ */
+private fun writeCsvLine(writer: BufferedWriter, vararg items: String) {
+    for ((i, item) in items.withIndex()) {
+        if (i > 0) writer.append(";")
+        // Items with separators, quotes or line breaks are quoted, inner quotes doubled
+        val needsQuotes = item.any { c -> c == ';' || c == '"' || c == '\n' || c == '\r' || c == '\t' }
+        if (needsQuotes) {
+            writer.append("\"").append(item.replace("\"", "\"\"")).append("\"")
+        } else {
+            writer.append(item)
+        }
+    }
+    writer.append("\n")
+}
+
 private fun forEachRow(
     prepared: ReportSpreadsheetPrepared,
     collectViolations: ArrayList<Array<String>>? = null,
@@ -353,8 +370,8 @@ internal fun writeReport(
         val summaryKey = StringKey.REPORT_SECTION_SUMMARY
         // English text is used only for EN. Otherwise, or when English is missing, the default
         // string is used, and the key name is the last fallback.
-        val title = (if (language == Language.EN) StringResources.englishStrings[summaryKey] else null)
-            ?: StringResources.defaultStrings[summaryKey]
+        val title = (if (language == Language.EN) StringResources.english[summaryKey] else null)
+            ?: StringResources.defaults[summaryKey]
             ?: "REPORT_SECTION_SUMMARY"
         writer.append("\n").append(title).append("\n")
 
@@ -373,8 +390,8 @@ internal fun writeReport(
     if (settings.includeTable) {
 
         val tableKey = StringKey.REPORT_SECTION_DATA_TABLE
-        val title = (if (language == Language.EN) StringResources.englishStrings[tableKey] else null)
-            ?: StringResources.defaultStrings[tableKey]
+        val title = (if (language == Language.EN) StringResources.english[tableKey] else null)
+            ?: StringResources.defaults[tableKey]
             ?: "REPORT_SECTION_DATA_TABLE"
         writer.append("\n").append(title).append("\n")
 

@@ -8,17 +8,18 @@ import app.session.SessionSummary;
 import app.settings.TaskDispatcher2;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import suspension.CoroutineSingletons;
+
 /**
  * Suspend body with three kinds that share session and settings: 0 collects report rows, 1 filters
  * chart samples, 2 counts valid samples. No branch suspends; each returns its result directly.
  */
-public final class ReportDataCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReportDataCoroutine extends coroutineimpl.SuspendLambda implements functions.Function2 {
     public final int kind;
     public final ReportSettings context;
     public final SessionSummary session;
 
-    public ReportDataCoroutine(SessionSummary sessionSummary, ReportSettings reportSettings, kotlin.coroutines.Continuation continuation, int i) {
+    public ReportDataCoroutine(SessionSummary sessionSummary, ReportSettings reportSettings, continuations.Continuation continuation, int i) {
         super(2, continuation);
         this.kind = i;
         this.session = sessionSummary;
@@ -30,7 +31,7 @@ public final class ReportDataCoroutine extends kotlin.coroutines.jvm.internal.Su
      * ignored.
      */
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final continuations.Continuation create(Object obj, continuations.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 SessionSummary sessionSummary = this.session;
@@ -50,16 +51,16 @@ public final class ReportDataCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        kotlinx.coroutines.CoroutineScope actionEvent = (kotlinx.coroutines.CoroutineScope) obj;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
+        scopes.ActionEvent actionEvent = (scopes.ActionEvent) obj;
+        continuations.Continuation continuation = (continuations.Continuation) obj2;
         switch (i) {
             case 0:
                 // Every call starts a new instance, so no state carries over between invocations.
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
             case 1:
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
             default:
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
         }
     }
 

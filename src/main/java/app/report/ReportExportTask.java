@@ -1,6 +1,6 @@
 package app.report;
 
-import app.audit.AuditAction;
+import app.audit.AuditCategory;
 import app.audit.AuditLog;
 import app.device.Device;
 import app.logging.Logger2;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and any other value writes PDF. Checked I/O exceptions pass through rethrowUnchecked without
  * being wrapped.
  */
-public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
+public final class ReportExportTask implements functions.Function0 {
     public final int format;
     public final File file;
     public final ReportSettings context;
@@ -72,7 +72,7 @@ public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
                     Logger2.info("ReportExport", "HTML -> " + name + " device=" + str);
                     String name2 = file.getName();
                     Device device2 = reportSettings.device;
-                    AuditAction auditCategory = AuditAction.REPORT_EXPORT;
+                    AuditCategory auditCategory = AuditCategory.REPORT_EXPORT;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Формат: HTML, файл: ");
                     sb2.append(name2);
@@ -148,7 +148,7 @@ public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
                     Logger2.info("ReportExport", "CSV -> " + name3 + " device=" + str2);
                     String name4 = file.getName();
                     Device device4 = reportSettings.device;
-                    AuditAction auditCategory2 = AuditAction.REPORT_EXPORT;
+                    AuditCategory auditCategory2 = AuditCategory.REPORT_EXPORT;
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("Формат: CSV, файл: ");
                     sb4.append(name4);
@@ -190,7 +190,7 @@ public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
                     // written only after it returns, so a failed PDF export leaves no audit entry.
                     ReportPdfExporter.exportPdf(sessionSummary, reportSettings, file, list2);
                     String name6 = file.getName();
-                    AuditAction auditCategory3 = AuditAction.REPORT_EXPORT;
+                    AuditCategory auditCategory3 = AuditCategory.REPORT_EXPORT;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("Формат: PDF, файл: ");
                     sb6.append(name6);

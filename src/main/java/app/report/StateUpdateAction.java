@@ -1,7 +1,7 @@
 package app.report;
 
 import app.core2.CoreHelper;
-import androidx.compose.runtime.MutableState;
+import app.dialogs.MutableState;
 import app.trace.AppUtils;
 import java.time.YearMonth;
 
@@ -9,7 +9,7 @@ import java.time.YearMonth;
  * Runs one no-argument action on a shared MutableState, chosen by kind. The state's type depends
  * on kind: YearMonth for 0 and 1, Boolean for 2. The other kinds write Boolean or null.
  */
-public final class StateUpdateAction implements kotlin.jvm.functions.Function0 {
+public final class StateUpdateAction implements functions.Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -122,6 +122,6 @@ public final class StateUpdateAction implements kotlin.jvm.functions.Function0 {
                 this.state.setValue(Boolean.FALSE);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return units.Unit.INSTANCE;
     }
 }

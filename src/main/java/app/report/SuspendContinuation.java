@@ -1,7 +1,8 @@
 package app.report;
 
 import app.ui4.MultiTypeHolder;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutineimpl.ContinuationImpl;
+
 public final class SuspendContinuation extends ContinuationImpl {
     public String label;
     public Object result;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Suspend predicate with two modes whose argument order differs. Mode 0 takes two devices and then
  * a flag; other modes take a flag and then two strings.
  */
-public final class BooleanPredicate extends SuspendLambda implements kotlin.jvm.functions.Function4 {
+public final class BooleanPredicate extends SuspendLambda implements Y5.g_2 {
    public boolean flag;
    public Object left;
    public Object right;

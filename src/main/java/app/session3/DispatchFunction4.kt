@@ -1,7 +1,7 @@
 package app.session3
 
 import android.graphics.Typeface
-import app.chart2.StringResources
+import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.device2.ActionLambda
 import app.device2.LoadingProgress
@@ -25,7 +25,7 @@ internal class DispatchFunction4(
             // 1024, with p3 taken as at least 1. For example, p0 = 0, p2 = 2048 and p3 = 5000 show
             // 1, 2 and 4.
             val owner = target as SessionLoadCallbacks
-            (owner.onProgress as ActionLambda).invoke(LoadingProgress(true, StringResources.getText(StringKey.LOADING_STEP2_SESSION_FMT, p0 + 1, p1, p2 / 1024, (if (p3 >= 1) { p3 } else { 1 }) / 1024), p0 + 1, p1, p2, p3))
+            (owner.onProgress as ActionLambda).invoke(LoadingProgress(true, ChartScreen.getText(StringKey.LOADING_STEP2_SESSION_FMT, p0 + 1, p1, p2 / 1024, (if (p3 >= 1) { p3 } else { 1 }) / 1024), p0 + 1, p1, p2, p3))
             Unit
         }
         1 -> {
@@ -65,7 +65,7 @@ internal class DispatchFunction4(
         }
         else -> {
             val p0 = p0 as c1.j_2
-            val p1 = p1 as androidx.compose.ui.text.font.FontWeight
+            val p1 = p1 as c1.v_2
             val p2 = p2 as c1.p_2
             val p3 = p3 as c1.q_2
             val owner = target as g1.c_2

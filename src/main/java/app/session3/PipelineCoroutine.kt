@@ -1,5 +1,6 @@
 package app.session3
 
+import app.chart2.ChartScreen
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -59,7 +60,7 @@ internal class PipelineCoroutine {
         // keeps none, and indexes beyond the list are ignored.
         val selected = if (page && selectedIndexes != null) { if (selectedIndexes.isEmpty()) { emptyList<SessionInfo>() } else { deviceList.filterIndexed { index, _ -> selectedIndexes.contains(index) } } } else { deviceList }
         // The "selected" message appears only when a non-empty index set was given.
-        val step1msg = if (page && selectedIndexes != null && selectedIndexes.isNotEmpty()) { StringResources.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, deviceList.size) } else { StringResources.getText(StringKey.LOADING_STEP1_FOUND_FMT, deviceList.size) }
+        val step1msg = if (page && selectedIndexes != null && selectedIndexes.isNotEmpty()) { ChartScreen.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, deviceList.size) } else { ChartScreen.getText(StringKey.LOADING_STEP1_FOUND_FMT, deviceList.size) }
         val action = callbacks.onProgress
         (action as ActionLambda).invoke(LoadingProgress(true, step1msg, 0, selected.size))
         val deviceAdjust = device.adjust
@@ -127,7 +128,7 @@ internal class PipelineCoroutine {
             // Per-session progress is reported through case 0 of DispatchFunction4.
             if (pendingReads.isNotEmpty()) { (sync as ReadSessionsAction).invoke(pendingReads, loader, DispatchFunction4(callbacks, 0)) }
         }
-        val step3msg = StringResources.getText(StringKey.LOADING_STEP3_PROCESSING)
+        val step3msg = ChartScreen.getText(StringKey.LOADING_STEP3_PROCESSING)
         (action as ActionLambda).invoke(LoadingProgress(true, step3msg, selected.size, selected.size))
         return Pair((callbacks.summary as SessionAction).invoke() as SessionSummary?, (callbacks.samples as ActionLambda).invoke(device) as TimedSamples?)
     }
@@ -138,12 +139,12 @@ internal class PipelineCoroutine {
      * a candidate of 09:00.
      */
     suspend fun syncRangeInstants(
-        startLabel: androidx.compose.runtime.MutableIntState,
+        startLabel: Z.d0_2,
         startLocal: Instant?,
         endLocal: Instant?,
-        autoClampStartOnNarrowReport: androidx.compose.runtime.MutableState<Boolean>,
-        reportRangeAutoClamped: androidx.compose.runtime.MutableState<String>,
-        reportRangeAutoExpanded: androidx.compose.runtime.MutableState<String>
+        autoClampStartOnNarrowReport: Z.X_2<Boolean>,
+        reportRangeAutoClamped: Z.X_2<String>,
+        reportRangeAutoExpanded: Z.X_2<String>
     ) {
         var s = startLocal
         val e = endLocal
@@ -170,9 +171,9 @@ internal class PipelineCoroutine {
         time: LocalTime,
         min: LocalTime,
         max: LocalTime,
-        hourSource: androidx.compose.runtime.MutableIntState,
-        minuteSource: androidx.compose.runtime.MutableIntState,
-        secondSource: androidx.compose.runtime.MutableIntState
+        hourSource: Z.d0_2,
+        minuteSource: Z.d0_2,
+        secondSource: Z.d0_2
     ) {
         val normalizedTime = DatePickers.clampTime(min, max, time)
         hourSource.h(normalizedTime.hour)
@@ -190,12 +191,12 @@ internal class PipelineCoroutine {
     ) = Timing.measure("DataPerf", "computeDataTablePipeline", ChartAction(list, summary, list1, config, list2, viewModel, 3))
 
     suspend fun updateReportName(
-        label: androidx.compose.runtime.MutableState<String?>,
-        value: androidx.compose.runtime.MutableState<String?>,
+        label: Z.X_2<String?>,
+        value: Z.X_2<String?>,
         device: Device?,
         lang: Language,
-        docName: androidx.compose.runtime.MutableState<String>,
-        extra: androidx.compose.runtime.MutableState<String>
+        docName: Z.X_2<String>,
+        extra: Z.X_2<String>
     ) {
         // Built from the device id (0 without a device) and the value, for example "7:abc". The
         // name resets only when this key changes.
@@ -204,8 +205,8 @@ internal class PipelineCoroutine {
             label.value = key
             // English text is looked up only for Language.EN. Otherwise the defaults are used, and
             // the key name is the last fallback.
-            docName.value = (if (lang == Language.EN) StringResources.englishStrings[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
-                ?: StringResources.defaultStrings[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
+            docName.value = (if (lang == Language.EN) StringResources.english[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
+                ?: StringResources.defaults[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
             extra.value = ""
         }
     }

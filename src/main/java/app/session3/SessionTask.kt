@@ -41,7 +41,7 @@ import app.sessions.DeviceSession
 import app.support.ResultDispatchTask
 import app.tasks.TaskBlock
 import app.chart2.StringKey
-import app.chart2.StringResources as Strings
+import app.text2.Strings
 import app.thresholds.ThresholdFilterDto
 import app.thresholds.ThresholdStorage
 import app.viewer.LoadPageTask
@@ -610,7 +610,7 @@ class SessionTask(
 
     private suspend fun loadImageResource(): Any? {
         val environment = holder as v8.q_2
-        val item = v8.t_2.a(firstArg as org.jetbrains.compose.resources.DrawableResource, environment)
+        val item = v8.t_2.a(firstArg as v8.e_2, environment)
         val density = (secondArg as v8.q_2).d.a
         val path = item.a
         // For example, path "img/a.png" at density 320 gives the key "img/a.png-320dpi".

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SnapshotBuilder extends SuspendLambda implements kotlin.jvm.functions.Function5 {
+public final class SnapshotBuilder extends SuspendLambda implements Y5.h_2 {
    public boolean flag;
    public long offset;
    public Device left;

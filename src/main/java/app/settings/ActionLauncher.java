@@ -4,12 +4,12 @@ package app.settings;
  * Variant 0 passes the scope a RefreshSuspendLambda variant 0, which refreshes. Any other variant
  * passes variant 1, which restarts the instrument facade.
  */
-public final class ActionLauncher implements kotlin.jvm.functions.Function0 {
+public final class ActionLauncher implements Y5.a_2 {
     public final int variant;
-    public final kotlinx.coroutines.CoroutineScope scope;
+    public final k6.y_2 scope;
     public final app.device2.DeviceManager viewModel;
 
-    public ActionLauncher(kotlinx.coroutines.CoroutineScope scope, app.device2.DeviceManager viewModel, int variant) {
+    public ActionLauncher(k6.y_2 scope, app.device2.DeviceManager viewModel, int variant) {
         this.variant = variant;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -17,7 +17,7 @@ public final class ActionLauncher implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        kotlinx.coroutines.CoroutineScope actionScope = this.scope;
+        k6.y_2 actionScope = this.scope;
         switch (this.variant) {
             case 0:
                 k6.A_2.v(actionScope, null, new RefreshSuspendLambda(this.viewModel, null, 0), 3);
@@ -26,6 +26,6 @@ public final class ActionLauncher implements kotlin.jvm.functions.Function0 {
                 k6.A_2.v(actionScope, null, new RefreshSuspendLambda(this.viewModel, null, 1), 3);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

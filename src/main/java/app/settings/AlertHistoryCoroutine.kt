@@ -65,7 +65,7 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
      * suspends.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as kotlinx.coroutines.CoroutineScope
+        val scope = p1 as k6.y_2
         val continuation = p2 as Continuation<*>
         (create(scope, continuation) as AlertHistoryCoroutine).invokeSuspend(Result.success(Unit))
         return Unit
@@ -82,13 +82,13 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
             1 -> {
                 // The callback fires only when flag is true and the current value is
                 // V.e0_2.Closed.
-                val current = ((state as V.d0_2).b.i as androidx.compose.runtime.MutableState).value as V.e0_2?
+                val current = ((state as V.d0_2).b.i as Z.g0_2).value as V.e0_2?
                 if (current == V.e0_2.Closed && flag) {
                     (data as Function0<*>).invoke()
                 }
             }
             2 -> {
-                val flow = (state as StateStore).stateFlow as kotlinx.coroutines.flow.MutableStateFlow
+                val flow = (state as StateStore).stateFlow as n6.I_2
                 val summary = data as SessionSummary?
                 val sessions = summary?.sessions
                 // A null summary or null sessions gives no rows. Otherwise a header row comes
@@ -123,14 +123,14 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
             }
             // Every registered chart highlights the same target, which may be null.
             3 -> if (!flag) {
-                val charts = ((state as ChartRegistry).entries as androidx.compose.runtime.snapshots.SnapshotStateMap).d
+                val charts = ((state as ChartRegistry).entries as l0.t_2).d
                 val target = data as ChartState?
                 for (chart in charts) {
                     (chart as ChartState).highlight(target)
                 }
             }
             4 -> if (!flag) {
-                val charts = ((state as ChartRegistry).entries as androidx.compose.runtime.snapshots.SnapshotStateMap).d
+                val charts = ((state as ChartRegistry).entries as l0.t_2).d
                 val entries = data as List<*>?
                 for (chart in charts) {
                     val ns = chart as ChartState

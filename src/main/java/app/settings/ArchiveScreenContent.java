@@ -9,9 +9,10 @@ import app.core2.MeasurementInfo;
 import app.core2.UiHelpers;
 import app.datetime.Language;
 import app.datetime.ThemeOption;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.MutableState;
+import app.dialogs.Composer;
+import app.dialogs.ComposerEmpty;
+import app.dialogs.CompositionLocalMap;
+import app.dialogs.MutableState;
 import app.dialogs.SnapshotState;
 import app.dialogs.StateFactory;
 import app.drawer.DrawerContent;
@@ -36,33 +37,34 @@ import app.ui2.AlertDialogHost;
 import app.ui2.InputField;
 import app.ui2.LocalTypography;
 import app.ui2.ScaffoldCard;
-import androidx.compose.material3.Typography;
+import app.ui2.TextComposable;
+import app.ui2.Typography;
 import app.ui3.UiComponentsKt;
 import archive.ArchiveTexts;
 import archive.TextValueSetter;
-import kotlin.Function;
-import kotlin.Unit;
+import base.Function;
+import base.Unit;
 import composable.ComposableLambda;
-import lambdas.ComposableLambdas;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import composable.ComposableLambdas;
+import events.ActionEvent;
+import functions.Function0;
+import functions.Function1;
+import functions.Function2;
 import graphics.ColorKt;
 import graphics.Colors;
 import layout.LayoutModifiers;
 import layout.MeasurePolicy;
 import material.ButtonColors;
 import metrics.Density;
-import node.NodeSetters;
-import androidx.compose.ui.node.ComposeUiNode;
+import node.ComposeNodes;
+import node.ComposeUiNode;
 import node.NodeConstructor;
-import navigation.SettingsRoute;
+import routes.SettingsRoute;
 import shapes.Shape;
-import androidx.compose.ui.text.TextStyle;
+import text.TextStyle;
 import ui.Alignment;
 import ui.ComposedModifierKt;
-import androidx.compose.ui.Modifier;
+import ui.Modifier;
 import ui.ModifierCompanion;
 
 import android.content.Context;
@@ -188,17 +190,17 @@ public final class ArchiveScreenContent implements Function2 {
     }
 
     private final Unit invoke0(Composer composer, int mask) {
-        CoroutineScope label = (CoroutineScope) this.arg1;
+        ActionEvent label = (ActionEvent) this.arg1;
         String state1 = (String) this.arg2;
         MutableState state2 = (MutableState) this.arg3;
         MutableState state3 = (MutableState) this.arg4;
         MutableState state4 = (MutableState) this.arg5;
         // When shouldExecute declines, for example when the low two bits of mask equal 2, the body
         // is skipped. skipToGroupEnd then keeps the composer's group structure aligned.
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
             UiComponentsKt.uppercaseLabel(
                     StringResources.getString(StringKey.SETTINGS_CACHE_SECTION, new Object[0], composer),
-                    null, lambdas.ComposableLambdas.remember(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
+                    null, ComposableLambdas.composableLambda(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
         } else {
             composer.skipToGroupEnd();
         }
@@ -211,49 +213,49 @@ public final class ArchiveScreenContent implements Function2 {
         ThemeOption fontName = (ThemeOption) this.arg3;
         Density density = (Density) this.arg4;
         ButtonColors buttonColors = (ButtonColors) this.arg5;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
-            ModifierCompanion companionInstance = androidx.compose.ui.Modifier.Companion;
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
             VerticalArrangement vertical = Arrangement.top;
             // The row places its children with DimensionHelper.spacing between them and centres
             // them vertically.
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(DimensionHelper.spacing), Alignment.centerVertically, composer, 6);
             int currentCompositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.getCompositionLocalScope();
             Modifier modifier = ComposedModifierKt.materialize(composer, companionInstance);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = node.NodeSetters.CONSTRUCTOR;
+            NodeConstructor constructor = ComposeNodes.constructor;
             // The node sequence runs in a fixed order: start the reusable node, create it on first
             // insertion or reuse it otherwise, set the measure policy, scope, key hash, init block
             // and modifier, emit the children, then endGroup(true). Reordering these calls breaks
             // the pairing with the composer's slots.
             composer.startReusableNode();
-            if (composer.getInserting()) {
+            if (composer.inserting) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap);
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, node.NodeSetters.SET_KEY_HASH);
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier);
+            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
+            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, localMap);
+            StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, ComposeNodes.SetHash);
+            StateFactory.initNode(ComposeNodes.InitBlock, composer);
+            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifier);
 
-            Modifier fillWidth = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
-            Function2 sectionContent = lambdas.ComposableLambdas.remember(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
+            Modifier fillWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            Function2 sectionContent = ComposableLambdas.composableLambda(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
             // The info panel comes first, followed by the hint text below it in the theme's
             // bodyMedium style and colour.
             UiComponentsKt.infoPanel(fillWidth, sectionContent, composer, 3078);
 
             String fontHint = StringResources.getString(StringKey.SETTINGS_FONT_HINT, new Object[0], composer);
-            Typography state4 = (Typography) composer.consume(material.TypographyLocals.LocalTypography);
+            Typography state4 = (Typography) composer.consume(LocalTypography.INSTANCE);
             TextStyle intermediate = state4.bodyMedium;
             long eventManagerDefaults = modContext.color;
-            app.ui2.TextComposable.show(fontHint,
+            TextComposable.show(fontHint,
                     LocalFileManager.paddingSymmetric(companionInstance, 4, 0.0f, 2), eventManagerDefaults, 0L, null, null,
                     0L, null, null, 0L, 0, false, 0, 0, intermediate,
                     composer, 48, 0, 131064);
 
-            composer.endNode();
+            composer.endGroup(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -266,9 +268,9 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState measurements = (MutableState) this.arg5;
         Language values = (Language) this.arg1;
         MutableState dbRef = (MutableState) this.arg2;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
-            Modifier cardModifier = layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f);
-            Function2 cardContent = lambdas.ComposableLambdas.remember(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+            Modifier cardModifier = SizeModifiers.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
+            Function2 cardContent = ComposableLambdas.composableLambda(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
             UiComponentsKt.infoPanel(cardModifier, cardContent, composer, 3078);
         } else {
             composer.skipToGroupEnd();
@@ -284,7 +286,7 @@ public final class ArchiveScreenContent implements Function2 {
         Modifier modifier = (Modifier) this.arg5;
         // This body and invoke7, invoke8 and invoke10 have no skip check. They delegate straight
         // away, pass fixed flags from changedFlags and ignore mask.
-        DrawerContent.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, app.dialogs.StateFactory.updateChangedFlags(28033));
+        DrawerContent.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, StateFactory.changedFlags(28033));
         return Unit.INSTANCE;
     }
 
@@ -294,12 +296,12 @@ public final class ArchiveScreenContent implements Function2 {
         ComposableLambda rowModifierFactory = (ComposableLambda) arg2;
         DeviceSessionHost effectiveSessionId = (DeviceSessionHost) arg4;
         Function0 value = (Function0) arg5;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
             // The position callback is built only on the first composition, while the slot still
-            // holds app.dialogs.ComposerEmpty. Later recompositions reuse the same instance, so the modifier
+            // holds ComposerEmpty. Later recompositions reuse the same instance, so the modifier
             // is not rebuilt over a new callback.
             Object valueKey = composer.rememberedValue();
-            if (valueKey == app.dialogs.ComposerEmpty.INSTANCE) {
+            if (valueKey == ComposerEmpty.INSTANCE) {
                 valueKey = new SettingsValueSetter(rowModifierState, 20);
                 composer.updateRememberedValue(valueKey);
             }
@@ -308,26 +310,26 @@ public final class ArchiveScreenContent implements Function2 {
             Modifier modifier = LayoutModifiers.onPositioned(rowModifier, (Function1) valueKey);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.topStart, true);
             int key = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalMap = composer.getCompositionLocalScope();
             Modifier finalModifier = ComposedModifierKt.materialize(composer, modifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor factory = node.NodeSetters.CONSTRUCTOR;
+            NodeConstructor factory = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.getInserting()) {
+            if (composer.inserting) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalMap);
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, key, node.NodeSetters.SET_KEY_HASH);
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, finalModifier);
+            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
+            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalMap);
+            StateFactory.setCompositeKeyHash(composer, key, ComposeNodes.SetHash);
+            StateFactory.initNode(ComposeNodes.InitBlock, composer);
+            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, finalModifier);
             // The caller's lambda is drawn inside the box first, then the session host renders its
             // content after it within the same box.
             rowModifierFactory.invoke(composer, Integer.valueOf(0));
             effectiveSessionId.renderContent(value, composer, 6);
-            composer.endNode();
+            composer.endGroup(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -340,7 +342,7 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState archiveFiles = (MutableState) this.arg4;
         MutableState fileName$delegate = (MutableState) this.arg5;
         MutableState subjectTemplateState = (MutableState) this.arg2;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
             ContentAlignment baseSize = SizeModifiers.contentAlignment;
             // 12 is the outer padding and also the top padding of the archive list. 8 is the top
             // padding of the subject field and the spacing between list items.
@@ -348,29 +350,29 @@ public final class ArchiveScreenContent implements Function2 {
             Modifier baseModifier = LocalFileManager.paddingAll(baseSize, pad);
             MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.start, Alignment.centerVertically, composer, 0);
             int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
             Modifier baseModifierWrapped = ComposedModifierKt.materialize(composer, baseModifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = node.NodeSetters.CONSTRUCTOR;
+            NodeConstructor constructor = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.getInserting()) {
+            if (composer.inserting) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalScope);
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, hash, node.NodeSetters.SET_KEY_HASH);
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, baseModifierWrapped);
+            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
+            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
+            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
+            StateFactory.initNode(ComposeNodes.InitBlock, composer);
+            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, baseModifierWrapped);
 
             String fileNameValue = (String) fileNameState.getValue();
-            ModifierCompanion companionInstance = androidx.compose.ui.Modifier.Companion;
-            Modifier fileNameModifier = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
+            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
+            Modifier fileNameModifier = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
             // Each change callback is remembered per slot, the same way, so the text fields
             // receive a stable instance on every recomposition.
             Object onFileNameChange = composer.rememberedValue();
-            if (onFileNameChange == app.dialogs.ComposerEmpty.INSTANCE) {
+            if (onFileNameChange == ComposerEmpty.INSTANCE) {
                 onFileNameChange = new SettingsValueSetter(fileNameState, 29);
                 composer.updateRememberedValue(onFileNameChange);
             }
@@ -381,11 +383,11 @@ public final class ArchiveScreenContent implements Function2 {
             // Despite its name, archiveFiles holds the subject text as a String, while
             // fileName$delegate holds the archive list.
             String subjectSelected = (String) archiveFiles.getValue();
-            Modifier subjectWidth = layout.Sizes.fillMaxWidth(companionInstance, 1.0f);
+            Modifier subjectWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
             float sub = 8;
             Modifier subRowModifier = LocalFileManager.paddingValues(subjectWidth, 0.0f, sub, 0.0f, 0.0f, 13);
             Object onSubjectChange = composer.rememberedValue();
-            if (onSubjectChange == app.dialogs.ComposerEmpty.INSTANCE) {
+            if (onSubjectChange == ComposerEmpty.INSTANCE) {
                 onSubjectChange = new TextValueSetter(archiveFiles, 0);
                 composer.updateRememberedValue(onSubjectChange);
             }
@@ -405,16 +407,16 @@ public final class ArchiveScreenContent implements Function2 {
                 long listItemModifierContext = accountInfo.color;
                 // When the list is empty, only a message is shown, padded 16 on every side in the
                 // account colour.
-                app.ui2.TextComposable.show(noData, LocalFileManager.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
+                TextComposable.show(noData, LocalFileManager.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         48, 0, 262136);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             } else {
                 composer.startReplaceableGroup(1659116909);
                 Modifier rowModifier = LocalFileManager.paddingValues(companionInstance, 0.0f, pad, 0.0f, 0.0f, 13);
                 PaddingHelper rowArrangement = Arrangement.spacedBy(sub);
                 Object index = composer.rememberedValue();
-                if (index == app.dialogs.ComposerEmpty.INSTANCE) {
+                if (index == ComposerEmpty.INSTANCE) {
                     // The item-click handler is remembered once and captures both the list state
                     // and subjectTemplateState.
                     index = new SettingsActionHandler(fileName$delegate, subjectTemplateState, 4);
@@ -423,10 +425,10 @@ public final class ArchiveScreenContent implements Function2 {
                 Function1 onClick = (Function1) index;
                 SharedUtils.showScreenFrame(rowModifier, null, null, rowArrangement, null, null, false,
                         null, onClick, composer, 805330950, 494);
-                composer.endReplaceGroup();
+                composer.endGroup(false);
             }
 
-            composer.endNode();
+            composer.endGroup(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -439,7 +441,7 @@ public final class ArchiveScreenContent implements Function2 {
         LauncherBridge launcherBridge = (LauncherBridge) this.arg3;
         Function0 subjectOverride = (Function0) this.arg4;
         Function0 bodyText = (Function0) this.arg5;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
             AccountInfo accountInfo = UiComponentsKt.currentTheme(composer);
             int vertical = 20;
             int horizontal = 24;
@@ -447,21 +449,21 @@ public final class ArchiveScreenContent implements Function2 {
             Modifier modifierPadding = LocalFileManager.paddingSized(SizeModifiers.contentAlignment, vertical, horizontal);
             MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.centerStart, false);
             int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
             Modifier modifierMaterialized = ComposedModifierKt.materialize(composer, modifierPadding);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor nodeFactory = node.NodeSetters.CONSTRUCTOR;
+            NodeConstructor nodeFactory = ComposeNodes.constructor;
             composer.startReusableNode();
-            if (composer.getInserting()) {
+            if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalScope);
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, hash, node.NodeSetters.SET_KEY_HASH);
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifierMaterialized);
+            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
+            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
+            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
+            StateFactory.initNode(ComposeNodes.InitBlock, composer);
+            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifierMaterialized);
 
             Shape shape = ReportStyles.shape;
             long containerColor = Colors.containerDefault;
@@ -469,13 +471,13 @@ public final class ArchiveScreenContent implements Function2 {
             int maxWidth = 460;
             // sizeIn caps the width at 460. fillMaxWidth then fills the available width up to that
             // cap: 460 on a wide screen, the full width on a narrower one.
-            Modifier rootModifier = layout.Sizes.fillMaxWidth(SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, 0.0f, maxWidth, 1), 1.0f);
+            Modifier rootModifier = SizeModifiers.fillMaxWidth(SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, maxWidth, 1), 1.0f);
             // The card's content lambda receives the current theme read at the top of this body,
             // plus every captured callback.
-            Function2 cardContent = lambdas.ComposableLambdas.remember(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
+            Function2 cardContent = ComposableLambdas.composableLambda(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
             ScaffoldCard.show(rootModifier, shape, containerColor, contentColor, 0, 8, null, cardContent, composer, 12807606, 64);
 
-            composer.endNode();
+            composer.endGroup(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -488,7 +490,7 @@ public final class ArchiveScreenContent implements Function2 {
         List series = (List) this.arg3;
         Function2 onDelete = (Function2) this.arg4;
         Function0 onDismiss = (Function0) this.arg5;
-        DataTableDialogsKt.MeasurementDetailDialog(measurement, session, series, onDelete, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(24577));
+        DataTableDialogsKt.MeasurementDetailDialog(measurement, session, series, onDelete, onDismiss, composer, StateFactory.changedFlags(24577));
         return Unit.INSTANCE;
     }
 
@@ -498,7 +500,7 @@ public final class ArchiveScreenContent implements Function2 {
         Function0 onNavigateHome = (Function0) this.arg3;
         Function0 onOpenSettings = (Function0) this.arg4;
         Function0 onCancel = (Function0) this.arg5;
-        ReportComposables.showFileContent(file, onNavigateBack, onNavigateHome, onOpenSettings, onCancel, composer, app.dialogs.StateFactory.updateChangedFlags(3073));
+        ReportComposables.showFileContent(file, onNavigateBack, onNavigateHome, onOpenSettings, onCancel, composer, StateFactory.changedFlags(3073));
         return Unit.INSTANCE;
     }
 
@@ -508,9 +510,9 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState fifthState = (MutableState) this.arg5;
         SnapshotState sharedState = (SnapshotState) this.arg1;
         MutableState secondState = (MutableState) this.arg2;
-        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
             Object it = composer.rememberedValue();
-            if (it == app.dialogs.ComposerEmpty.INSTANCE) {
+            if (it == ComposerEmpty.INSTANCE) {
                 // The confirm action is remembered once with all five states. A dialog that
                 // recomposes keeps the same action instance.
                 it = new DialogConfirmAction(thirdState, fourthState, fifthState, sharedState, secondState);
@@ -529,7 +531,7 @@ public final class ArchiveScreenContent implements Function2 {
         Function0 onBack = (Function0) this.arg3;
         Function0 onMoveUp = (Function0) this.arg4;
         Modifier modifier = (Modifier) this.arg5;
-        UiHelpers.NavigationHost(hub, onAction, onBack, onMoveUp, modifier, composer, app.dialogs.StateFactory.updateChangedFlags(27655));
+        UiHelpers.NavigationHost(hub, onAction, onBack, onMoveUp, modifier, composer, StateFactory.changedFlags(27655));
         return Unit.INSTANCE;
     }
 }

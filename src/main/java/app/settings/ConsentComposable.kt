@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import android.content.Context
@@ -32,7 +31,7 @@ class ConsentComposable(
     @JvmField val second: Any?,
     @JvmField val fifth: Any?,
     @JvmField val variant: Int,
-) : kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Int, Unit> {
+) : kotlin.jvm.functions.Function2<Z.s_2, Int, Unit> {
 
     /**
      * Maps its arguments onto the shared slots for variant 4. meta goes to first, firstState to
@@ -42,11 +41,11 @@ class ConsentComposable(
      */
     constructor(
         meta: SanpinCustomTemplateMeta,
-        firstState: androidx.compose.runtime.MutableState<*>,
+        firstState: Z.X_2<*>,
         label: String,
         deviceType: DeviceType,
-        secondState: androidx.compose.runtime.MutableState<*>,
-        thirdState: androidx.compose.runtime.MutableState<*>,
+        secondState: Z.X_2<*>,
+        thirdState: Z.X_2<*>,
     ) : this(meta, label, deviceType, thirdState, firstState, secondState, 4)
 
     /**
@@ -58,9 +57,9 @@ class ConsentComposable(
         template: SanpinThresholdTemplate,
         meta: SanpinCustomTemplateMeta,
         language: Language,
-        firstState: androidx.compose.runtime.MutableState<*>,
+        firstState: Z.X_2<*>,
         colors: AccountInfo,
-        secondState: androidx.compose.runtime.MutableState<*>,
+        secondState: Z.X_2<*>,
     ) : this(language, template, meta, colors, firstState, secondState, 3)
 
     /**
@@ -68,20 +67,20 @@ class ConsentComposable(
      * secondValue to third, groupKey to fourth, contentScope to fifth and content to sixth.
      */
     constructor(
-        sizeState: androidx.compose.runtime.MutableState<*>,
+        sizeState: Z.X_2<*>,
         firstValue: t.g0_2,
         secondValue: t.g0_2,
-        groupKey: androidx.compose.runtime.State<*>,
-        content: androidx.compose.runtime.internal.ComposableLambda,
+        groupKey: Z.V0_2<*>,
+        content: h0.e_2,
         contentScope: V.f4_2,
     ) : this(firstValue, secondValue, groupKey, content, sizeState, contentScope, 1)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: androidx.compose.runtime.Composer, p2: Int) {
-        val modifier = androidx.compose.ui.Modifier
+    override fun invoke(p1: Z.s_2, p2: Int) {
+        val modifier = n0.o_2.a
         // This value marks a stored slot as not yet filled. Each remembered callback below is
         // rebuilt when one of its inputs changed or when the slot still holds it.
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = Z.n_2.a
         // Variants 0 to 3 have their own branches. Every other value, including the 4 passed by
         // the first secondary constructor, falls through to else.
         when (variant) {
@@ -90,16 +89,16 @@ class ConsentComposable(
                 val hubState = third as SettingsHubState
                 val themeOption = fourth as ThemeOption
                 val dateFormatter = sixth as DateFormatter
-                val firstState = second as androidx.compose.runtime.MutableState<*>
-                val secondState = fifth as androidx.compose.runtime.MutableState<*>
+                val firstState = second as Z.X_2<*>
+                val secondState = fifth as Z.X_2<*>
                 // Passes the low bit of p2 and whether its two low bits differ from 2. For p2 = 2
                 // the second argument is false, and when the call returns false only the else
                 // branch runs.
-                if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
+                if (p1.T(p2 and 1, (p2 and 3) != 2)) {
                     SettingsSectionHost.render(
                         390,
                         p1,
-                        lambdas.ComposableLambdas.remember(
+                        h0.j_2.c(
                             -735412268,
                             ConsentBody(language, hubState, themeOption, dateFormatter, firstState, secondState, 0),
                             p1
@@ -108,85 +107,85 @@ class ConsentComposable(
                         null
                     )
                 } else {
-                    p1.skipToGroupEnd()
+                    p1.W()
                 }
             }
             1 -> {
-                val sizeState = second as androidx.compose.runtime.MutableState<*>
-                val firstValue = first as androidx.compose.runtime.State<*>
-                val secondValue = third as androidx.compose.runtime.State<*>
-                val groupKey = fourth as androidx.compose.runtime.State<*>
-                val content = sixth as androidx.compose.runtime.internal.ComposableLambda
+                val sizeState = second as Z.X_2<*>
+                val firstValue = first as Z.V0_2<*>
+                val secondValue = third as Z.V0_2<*>
+                val groupKey = fourth as Z.V0_2<*>
+                val content = sixth as h0.e_2
                 val contentScope = fifth as V.f4_2
-                if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
-                    var sizeCallback = p1.rememberedValue()
+                if (p1.T(p2 and 1, (p2 and 3) != 2)) {
+                    var sizeCallback = p1.Q()
                     if (sizeCallback === empty) {
                         // Built only once, because sizeState is the only input and the rebuild has
                         // no change check.
                         sizeCallback = StateCallback(sizeState, 23)
-                        p1.updateRememberedValue(sizeCallback)
+                        p1.m0(sizeCallback)
                     }
                     val outerModifier = L0.x_2.m(modifier, sizeCallback as Function1<Any?, Unit>)
-                    val alignment = androidx.compose.ui.Alignment.TopStart
-                    val outerPolicy = layout.BoxPolicies.boxMeasurePolicy(alignment, false)
-                    val outerKeyHash = p1.compositeKeyHashCode.hashCode()
-                    val outerLocalMap = p1.currentCompositionLocalMap
-                    val outerMaterialized = ui.ModifierMaterializer.materialize(p1, outerModifier)
-                    val nodeFactory = node.NodeSetters.CONSTRUCTOR
-                    p1.startReusableNode()
-                    if (p1.inserting) {
-                        p1.createNode(nodeFactory)
+                    val alignment = n0.c_2.a
+                    val outerPolicy = B.q_2.d(alignment, false)
+                    val outerKeyHash = p1.T.hashCode()
+                    val outerLocalMap = p1.l()
+                    val outerMaterialized = n0.a_2.c(p1, outerModifier)
+                    val nodeFactory = N0.g_2.b
+                    p1.f0()
+                    if (p1.S) {
+                        p1.k(nodeFactory)
                     } else {
-                        p1.useNode()
+                        p1.p0()
                     }
-                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-                    app.dialogs.StateFactory.set(setMeasurePolicy, p1, outerPolicy)
-                    val setLocalMap = node.NodeSetters.SET_LOCALS
-                    app.dialogs.StateFactory.set(setLocalMap, p1, outerLocalMap)
-                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    val setMeasurePolicy = N0.g_2.f_2
+                    Z.i_2.L(setMeasurePolicy, p1, outerPolicy)
+                    val setLocalMap = N0.g_2.e
+                    Z.i_2.L(setLocalMap, p1, outerLocalMap)
+                    val setKeyHash = N0.g_2.g
                     // The key hash is written only when S is set or the stored value differs, so
                     // an unchanged hash is not rewritten.
-                    if (p1.inserting || p1.rememberedValue() != outerKeyHash) {
+                    if (p1.S || p1.Q() != outerKeyHash) {
                         A0.G_2.v(outerKeyHash, p1, outerKeyHash, setKeyHash)
                     }
-                    val setModifier = node.NodeSetters.SET_MODIFIER
-                    app.dialogs.StateFactory.set(setModifier, p1, outerMaterialized)
+                    val setModifier = N0.g_2.d
+                    Z.i_2.L(setModifier, p1, outerMaterialized)
                     // groupKey.value must be a Number. Any other type makes this cast throw before
                     // the inner content is drawn.
                     p1.a0(-1350495383, (groupKey.value as Number).toInt())
                     // Both values are checked with a non-short-circuit or, so each comparison
                     // always runs. That keeps the sequence of stored slots the same on every pass.
-                    val valuesChanged = p1.changed(firstValue) or p1.changed(secondValue)
-                    var layerBlock = p1.rememberedValue()
+                    val valuesChanged = p1.f(firstValue) or p1.f(secondValue)
+                    var layerBlock = p1.Q()
                     if (valuesChanged || layerBlock === empty) {
                         layerBlock = B.u0_2(firstValue, 25, secondValue)
-                        p1.updateRememberedValue(layerBlock)
+                        p1.m0(layerBlock)
                     }
                     val innerModifier = u0.y_2.p(modifier, layerBlock as Function1<Any?, Unit>)
-                    val innerPolicy = layout.BoxPolicies.boxMeasurePolicy(alignment, false)
-                    val innerKeyHash = p1.compositeKeyHashCode.hashCode()
-                    val innerLocalMap = p1.currentCompositionLocalMap
-                    val innerMaterialized = ui.ModifierMaterializer.materialize(p1, innerModifier)
-                    p1.startReusableNode()
-                    if (p1.inserting) {
-                        p1.createNode(nodeFactory)
+                    val innerPolicy = B.q_2.d(alignment, false)
+                    val innerKeyHash = p1.T.hashCode()
+                    val innerLocalMap = p1.l()
+                    val innerMaterialized = n0.a_2.c(p1, innerModifier)
+                    p1.f0()
+                    if (p1.S) {
+                        p1.k(nodeFactory)
                     } else {
-                        p1.useNode()
+                        p1.p0()
                     }
-                    app.dialogs.StateFactory.set(setMeasurePolicy, p1, innerPolicy)
-                    app.dialogs.StateFactory.set(setLocalMap, p1, innerLocalMap)
-                    if (p1.inserting || p1.rememberedValue() != innerKeyHash) {
+                    Z.i_2.L(setMeasurePolicy, p1, innerPolicy)
+                    Z.i_2.L(setLocalMap, p1, innerLocalMap)
+                    if (p1.S || p1.Q() != innerKeyHash) {
                         A0.G_2.v(innerKeyHash, p1, innerKeyHash, setKeyHash)
                     }
-                    app.dialogs.StateFactory.set(setModifier, p1, innerMaterialized)
+                    Z.i_2.L(setModifier, p1, innerMaterialized)
                     content.invoke(contentScope, p1, 6)
                     // The closing calls mirror the openings in reverse: inner node, the a0 group,
                     // then the outer node. Reordering them would break the nesting.
-                    p1.endNode()
-                    p1.endReplaceGroup()
-                    p1.endNode()
+                    p1.p(true)
+                    p1.p(false)
+                    p1.p(true)
                 } else {
-                    p1.skipToGroupEnd()
+                    p1.W()
                 }
             }
             2 -> {
@@ -196,179 +195,179 @@ class ConsentComposable(
                 val launcher = sixth as d.j_2
                 val onDone = second as () -> Unit
                 val onDecline = fifth as () -> Unit
-                if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
-                    val scrollModifier = v.m_2.r(modifier, foundation.Scrolls.rememberScrollState(p1), true)
+                if (p1.T(p2 and 1, (p2 and 3) != 2)) {
+                    val scrollModifier = v.m_2.r(modifier, v.m_2.q(p1), true)
                     // The same 20f is passed for both padding arguments of the scrolling column.
                     val padding = 20f
                     val paddedModifier = B.c_2.B(scrollModifier, padding, padding)
-                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12f), androidx.compose.ui.Alignment.Start, p1, 6)
-                    val keyHash = p1.compositeKeyHashCode.hashCode()
-                    val localMap = p1.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(p1, paddedModifier)
-                    val nodeFactory = node.NodeSetters.CONSTRUCTOR
-                    p1.startReusableNode()
-                    if (p1.inserting) {
-                        p1.createNode(nodeFactory)
+                    val columnPolicy = B.x_2.a(B.i_2.g(12f), n0.c_2.m, p1, 6)
+                    val keyHash = p1.T.hashCode()
+                    val localMap = p1.l()
+                    val materialized = n0.a_2.c(p1, paddedModifier)
+                    val nodeFactory = N0.g_2.b
+                    p1.f0()
+                    if (p1.S) {
+                        p1.k(nodeFactory)
                     } else {
-                        p1.useNode()
+                        p1.p0()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, p1, columnPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, p1, localMap)
-                    app.dialogs.StateFactory.setCompositeKeyHash(p1, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, p1)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, p1, materialized)
+                    Z.i_2.L(N0.g_2.f_2, p1, columnPolicy)
+                    Z.i_2.L(N0.g_2.e, p1, localMap)
+                    Z.i_2.A(p1, keyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, p1)
+                    Z.i_2.L(N0.g_2.d, p1, materialized)
                     val title = StringResources.get(StringKey.ANALYTICS_CONSENT_TITLE, arrayOf<Any>(), p1)
-                    val typographyLocal = material.TypographyLocals.LocalTypography
-                    val titleStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).titleLarge
-                    val titleWeight = androidx.compose.ui.text.font.FontWeight.Bold
-                    material.Texts.text(
+                    val typographyLocal = V.j4_2.a
+                    val titleStyle = (p1.j(typographyLocal) as V.i4_2).g
+                    val titleWeight = c1.v_2.h
+                    V.V3_2.b(
                         title, null, colors.titleColor, 0L, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
                         titleStyle, p1, 1572864, 0, 131002
                     )
                     val body = StringResources.get(StringKey.ANALYTICS_CONSENT_BODY, arrayOf<Any>(), p1)
-                    val bodyStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).bodyMedium
-                    material.Texts.text(
+                    val bodyStyle = (p1.j(typographyLocal) as V.i4_2).k
+                    V.V3_2.b(
                         body, null, colors.bodyColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         bodyStyle, p1, 0, 0, 131066
                     )
                     val privacyLink = StringResources.get(StringKey.ANALYTICS_CONSENT_PRIVACY_LINK, arrayOf<Any>(), p1)
-                    val linkStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).bodyMedium
+                    val linkStyle = (p1.j(typographyLocal) as V.i4_2).k
                     val linkColor = colors.linkColor
-                    val linkModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
+                    val linkModifier = B.M0_2.e(modifier, 1.0f)
                     // The link action captures context, so it is rebuilt whenever the context
                     // instance changes.
-                    val contextChanged = p1.changedInstance(context)
-                    var openLink = p1.rememberedValue()
+                    val contextChanged = p1.h(context)
+                    var openLink = p1.Q()
                     if (contextChanged || openLink === empty) {
                         openLink = ContextAction(context, 3)
-                        p1.updateRememberedValue(openLink)
+                        p1.m0(openLink)
                     }
-                    material.Texts.text(
+                    V.V3_2.b(
                         privacyLink,
-                        layout.Paddings.paddingSymmetric(foundation.Modifiers.clickable(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
+                        B.c_2.C(v.m_2.k(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
                         linkColor, 0L, null, null, 0L, j1.l_2.c, null, 0L, 0, false, 0, 0,
                         linkStyle, p1, 805306368, 0, 130552
                     )
                     val hint = StringResources.get(StringKey.ANALYTICS_CONSENT_NOTIFICATION_HINT, arrayOf<Any>(), p1)
-                    val hintStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).bodySmall
-                    material.Texts.text(
+                    val hintStyle = (p1.j(typographyLocal) as V.i4_2).l
+                    V.V3_2.b(
                         hint, null, colors.mutedColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         hintStyle, p1, 0, 0, 131066
                     )
                     // The same 4f drives both the spacer height and the footnote's top padding, so
                     // the gaps stay equal.
                     val spacing = 4f
-                    layout.Spacers.spacer(p1, layout.Sizes.height(modifier, spacing))
+                    B.c_2.h(p1, B.M0_2.g(modifier, spacing))
                     val allowText = StringResources.get(StringKey.ANALYTICS_CONSENT_ALLOW, arrayOf<Any>(), p1)
                     // The allow action captures onAllow, context, launcher and onDone. onDecline
                     // is left out because this action never uses it.
-                    val allowChanged = p1.changed(onAllow) or p1.changedInstance(context) or p1.changedInstance(launcher) or p1.changed(onDone)
-                    var allowAction = p1.rememberedValue()
+                    val allowChanged = p1.f(onAllow) or p1.h(context) or p1.h(launcher) or p1.f(onDone)
+                    var allowAction = p1.Q()
                     if (allowChanged || allowAction === empty) {
                         allowAction = ConsentChoiceAction(onAllow, context, launcher, onDone, 0)
-                        p1.updateRememberedValue(allowAction)
+                        p1.m0(allowAction)
                     }
                     val allowClick = allowAction as () -> Unit
-                    val allowModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
+                    val allowModifier = B.M0_2.e(modifier, 1.0f)
                     val buttonHeight = DimensionHelper.buttonHeight
                     Buttons.PrimaryButton(allowText, allowClick, allowModifier, false, buttonHeight, p1, 24960, 8)
-                    val storedSource = p1.rememberedValue()
+                    val storedSource = p1.Q()
                     val interactionSource = (if (storedSource === empty) s.a_2.l(p1) else storedSource) as z.m_2
                     // The decline button uses the primary button's height, so the two choices line
                     // up.
-                    val declineModifier = layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(modifier, 1.0f), buttonHeight, 0.0f, 2)
+                    val declineModifier = B.M0_2.i(B.M0_2.e(modifier, 1.0f), buttonHeight, 0.0f, 2)
                     val buttonShape = AppShapes.buttonShape
                     val contentPadding = V.v_2.a
-                    val buttonColors = V.v_2.a(graphics.ColorValues.argb(4291941851L), graphics.ColorValues.argb(4279310375L), 0L, 0L, p1, 12)
+                    val buttonColors = V.v_2.a(u0.y_2.d(4291941851L), u0.y_2.d(4279310375L), 0L, 0L, p1, 12)
                     val elevation = 0f
                     val buttonElevation = V.v_2.b(elevation, elevation, 28)
                     // This mirrors the allow check, with onDecline in place of onAllow. The final
                     // ConsentChoiceAction argument, 1 here and 0 for allow, tells the two actions
                     // apart.
-                    val declineChanged = p1.changed(onDecline) or p1.changedInstance(context) or p1.changedInstance(launcher) or p1.changed(onDone)
-                    var declineAction = p1.rememberedValue()
+                    val declineChanged = p1.f(onDecline) or p1.h(context) or p1.h(launcher) or p1.f(onDone)
+                    var declineAction = p1.Q()
                     if (declineChanged || declineAction === empty) {
                         declineAction = ConsentChoiceAction(onDecline, context, launcher, onDone, 1)
-                        p1.updateRememberedValue(declineAction)
+                        p1.m0(declineAction)
                     }
                     V.o_2.b(
                         declineAction as () -> Unit, declineModifier, false, buttonShape, buttonColors, buttonElevation,
                         null, null, interactionSource, ConsentLambdas.secondaryButtonContent, p1, 905972784, 196
                     )
                     val footnote = StringResources.get(StringKey.ANALYTICS_CONSENT_FOOTNOTE, arrayOf<Any>(), p1)
-                    val footnoteStyle = (p1.consume(typographyLocal) as androidx.compose.material3.Typography).labelSmall
+                    val footnoteStyle = (p1.j(typographyLocal) as V.i4_2).o
                     val footnoteColor = colors.mutedColor
-                    material.Texts.text(
+                    V.V3_2.b(
                         footnote,
-                        layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
+                        B.c_2.E(B.M0_2.e(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
                         footnoteColor, 0L, null, null, 0L, null, j1.k(3), 0L, 0, false, 0, 0,
                         footnoteStyle, p1, 48, 0, 130040
                     )
-                    p1.endNode()
+                    p1.p(true)
                 } else {
-                    p1.skipToGroupEnd()
+                    p1.W()
                 }
             }
             3 -> {
                 val template = third as SanpinThresholdTemplate
                 val meta = fourth as SanpinCustomTemplateMeta
                 val language = first as Language
-                val firstState = second as androidx.compose.runtime.MutableState<*>
+                val firstState = second as Z.X_2<*>
                 val colors = sixth as AccountInfo
-                val secondState = fifth as androidx.compose.runtime.MutableState<*>
-                if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
+                val secondState = fifth as Z.X_2<*>
+                if (p1.T(p2 and 1, (p2 and 3) != 2)) {
                     // Language is compared by ordinal, so switching to another enum constant
                     // rebuilds the confirm action.
-                    val confirmChanged = p1.changed(template) or p1.changed(meta) or p1.changed(language.ordinal)
-                    var confirmAction = p1.rememberedValue()
+                    val confirmChanged = p1.f(template) or p1.f(meta) or p1.d(language.ordinal)
+                    var confirmAction = p1.Q()
                     if (confirmChanged || confirmAction === empty) {
                         confirmAction = V.a1_2(template, meta, language, firstState, 12)
-                        p1.updateRememberedValue(confirmAction)
+                        p1.m0(confirmAction)
                     }
                     V.o_2.g(
                         confirmAction as () -> Unit, null, false, null, null, null,
-                        lambdas.ComposableLambdas.remember(493385962, ButtonContent(colors, 4), p1),
+                        h0.j_2.c(493385962, ButtonContent(colors, 4), p1),
                         p1, 1572864, 62
                     )
                     // The dismiss action depends only on meta. secondState is captured at creation
                     // and does not trigger a rebuild by itself.
-                    val metaChanged = p1.changed(meta)
-                    var dismissAction = p1.rememberedValue()
+                    val metaChanged = p1.f(meta)
+                    var dismissAction = p1.Q()
                     if (metaChanged || dismissAction === empty) {
                         dismissAction = TemplateStateAction(meta, secondState, 1)
-                        p1.updateRememberedValue(dismissAction)
+                        p1.m0(dismissAction)
                     }
                     V.o_2.g(
                         dismissAction as () -> Unit, null, false, null, null, null,
-                        lambdas.ComposableLambdas.remember(805104929, ButtonContent(colors, 5), p1),
+                        h0.j_2.c(805104929, ButtonContent(colors, 5), p1),
                         p1, 1572864, 62
                     )
                 } else {
-                    p1.skipToGroupEnd()
+                    p1.W()
                 }
             }
             else -> {
                 val meta = first as SanpinCustomTemplateMeta
-                val firstState = second as androidx.compose.runtime.MutableState<*>
+                val firstState = second as Z.X_2<*>
                 val label = third as String
                 val deviceType = fourth as DeviceType
-                val secondState = fifth as androidx.compose.runtime.MutableState<*>
-                val thirdState = sixth as androidx.compose.runtime.MutableState<*>
-                if (p1.shouldExecute(1 and p2, (p2 and 3) != 2)) {
+                val secondState = fifth as Z.X_2<*>
+                val thirdState = sixth as Z.X_2<*>
+                if (p1.T(1 and p2, (p2 and 3) != 2)) {
                     // deviceType is compared by ordinal. secondState and thirdState are captured
                     // but not checked, so a new instance of either alone keeps the earlier action.
-                    val changed = p1.changed(meta) or p1.changed(firstState) or p1.changed(label) or p1.changed(deviceType.ordinal)
-                    var action = p1.rememberedValue()
+                    val changed = p1.f(meta) or p1.f(firstState) or p1.f(label) or p1.d(deviceType.ordinal)
+                    var action = p1.Q()
                     if (changed || action === empty) {
                         action = TemplateAction(meta, label, deviceType, secondState, firstState, thirdState, 5)
-                        p1.updateRememberedValue(action)
+                        p1.m0(action)
                     }
                     V.o_2.p(
                         action as () -> Unit, null, false, null, null, null,
                         TemplateActionsContent.iconContent, p1, 805306368, 510
                     )
                 } else {
-                    p1.skipToGroupEnd()
+                    p1.W()
                 }
             }
         }

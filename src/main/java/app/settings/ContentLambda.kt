@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import animation.Animations
@@ -8,7 +7,7 @@ import checks.Preconditions
 import com.russhwolf.settings.Settings
 import devices.DeviceInfo
 import dialogs.DialogLayout
-import androidx.compose.ui.text.font.FontWeight
+import font.FontWeight
 import graphics.ColorValues
 import guide.GuideKeys
 import helpers.Tabs
@@ -28,31 +27,31 @@ import locale.DateFormatting
 import app.datetime.Language
 import logger.LoggerViewModel
 import material.Buttons
-import androidx.compose.material3.ColorScheme
+import material.ColorScheme
 import material.ColorSchemeLocals
 import material.DropdownMenuItems
 import material.NavigationBarItems
 import material.NavigationItemColors
 import material.ProgressIndicators
 import material.Texts
-import androidx.compose.material3.Typography
+import app.ui2.Typography
 import material.TypographyLocals
-import navigation.SettingsRoute as AppTab
-import node.NodeSetters
+import navigation.AppTab
+import node.NodeOps
 import runtime.Compose
-import androidx.compose.runtime.Composer
+import app.dialogs.Composer
 import runtime.ComposerDefaults
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import app.dialogs.MutableState
+import runtime.State
 import screens.OptionLabel
 import screens.ProgressEffect
 import screens.SelectTabAction
 import screens.TabLabel
 import semantics.Tags
 import app.chart2.StringKey
-import app.chart2.StringResources as Strings
+import strings.Strings
 import support.NodeHelpers
-import kotlinx.coroutines.CoroutineScope
+import tasks.TaskScope
 import text.AnnotatedStringBuilder
 import text.MutableRange
 import text.SpanStyle
@@ -60,8 +59,8 @@ import theme.AppColors
 import theme.Dimens
 import tint.Tints
 import tour.TourTargets
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import ui.Alignments
+import ui.BaseModifier
 import ui.ModifierMaterializer
 import util.StringJoin
 
@@ -106,7 +105,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
         third = expanded
     }
 
-    constructor(flag: Boolean, loggerTime: State<*>, scope: CoroutineScope, controller: LoggerViewModel) {
+    constructor(flag: Boolean, loggerTime: State<*>, scope: TaskScope, controller: LoggerViewModel) {
         variant = 0
         this.flag = flag
         first = loggerTime
@@ -128,22 +127,22 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
             0 -> {
                 // Logger time card with its two actions
                 val loggerTime = first as State<*>
-                val scope = second as CoroutineScope
+                val scope = second as TaskScope
                 val controller = third as LoggerViewModel
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 // When the changed bits show no input changed and skipping is allowed, the whole
                 // body is skipped and skipToGroupEnd keeps the existing slots.
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val cardPadding = Dimens.cardPadding
-                    val modifier = Modifier.INSTANCE
+                    val modifier = BaseModifier.INSTANCE
                     val paddedModifier = Padding.padding(modifier, cardPadding)
                     val spacing = 8f
-                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
+                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, paddedModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val localMap = composer.currentLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, paddedModifier)
+                    val factory = NodeOps.factory
                     // Node creation and the setters below must run in this order on every pass.
                     // Creating a node on first insert and reusing it afterwards keeps the slot
                     // layout identical between compositions.
@@ -153,16 +152,16 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
-                    val setLocalMap = node.NodeSetters.SET_LOCALS
-                    app.dialogs.StateFactory.set(setLocalMap, composer, localMap)
-                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-                    val applyOnReuse = node.NodeSetters.APPLY
-                    app.dialogs.StateFactory.initNode(applyOnReuse, composer)
-                    val setModifier = node.NodeSetters.SET_MODIFIER
-                    app.dialogs.StateFactory.set(setModifier, composer, materialized)
+                    val setMeasurePolicy = NodeOps.setMeasurePolicy
+                    Compose.set(setMeasurePolicy, composer, columnPolicy)
+                    val setLocalMap = NodeOps.setLocalMap
+                    Compose.set(setLocalMap, composer, localMap)
+                    val setKeyHash = NodeOps.setKeyHash
+                    Compose.setCompositeKeyHash(composer, keyHash, setKeyHash)
+                    val applyOnReuse = NodeOps.applyOnReuse
+                    Compose.applyUpdate(applyOnReuse, composer)
+                    val setModifier = NodeOps.setModifier
+                    Compose.set(setModifier, composer, materialized)
                     val title = Strings.pick(
                         "\u0412\u0440\u0435\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0430",
                         "Logger time", composer
@@ -193,23 +192,23 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(-1129727546)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     Texts.text(timeText, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         (composer.consume(typographyLocal) as Typography).bodyMedium, composer, 0, 0, 131070)
-                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.centerVertically, composer, 6)
+                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.centerVertically, composer, 6)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
-                    val rowLocalMap = composer.currentCompositionLocalMap
-                    val rowModifier = ui.ModifierMaterializer.materialize(composer, modifier)
+                    val rowLocalMap = composer.currentLocalMap()
+                    val rowModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, rowPolicy)
-                    app.dialogs.StateFactory.set(setLocalMap, composer, rowLocalMap)
+                    Compose.set(setMeasurePolicy, composer, rowPolicy)
+                    Compose.set(setLocalMap, composer, rowLocalMap)
                     NodeHelpers.updateKeyHashAndApply(rowKeyHash, composer, setKeyHash, composer, applyOnReuse)
-                    app.dialogs.StateFactory.set(setModifier, composer, rowModifier)
+                    Compose.set(setModifier, composer, rowModifier)
                     // Remembered values are read back in call order. The two actions must keep
                     // their order, and each is rebuilt only when the scope or controller instance
                     // changes.
@@ -245,7 +244,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     // Only the second action depends on the flag; the first button is always
                     // disabled here because false is passed.
                     Buttons.button(onSecondClick, secondWeight, enabled, null, null, null, null, secondContent, composer, 805306368, 504)
-                    composer.endNode()
+                    composer.end(true)
                     // A disabled second button is explained by the hint below it; the empty group
                     // in the other branch keeps the group structure the same for both cases.
                     if (!enabled) {
@@ -254,12 +253,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         val hintStyle = (composer.consume(typographyLocal) as Typography).bodySmall
                         Texts.text(blockedText, null, (composer.consume(ColorSchemeLocals.localColorScheme) as ColorScheme).onSurfaceVariant, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, hintStyle, composer, 0, 0, 131066)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(-660513432)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -276,7 +275,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 // If the caller did not report rowScope's state (bits 6 clear), the row scope is
                 // compared here. A result of 4 marks it changed and 2 marks it unchanged.
                 val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(rowScope)) 4 else 2) else changed
-                if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+                if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
                     // The demo flag is read from settings on every recomposition of this row, not
                     // passed in. A missing key counts as false.
                     val demoActive = Settings().getBoolean("online_demo_active", false)
@@ -292,7 +291,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         // The test tag is "nav_tab_" followed by the enum constant name, so
                         // renaming a constant changes the tag that tests look up.
                         val tag = "nav_tab_" + tab.name
-                        val taggedModifier = Tags.testTag(Modifier.INSTANCE, tag)
+                        val taggedModifier = Tags.testTag(BaseModifier.INSTANCE, tag)
                         val itemModifier = TourTargets.target(taggedModifier, GuideKeys.tabKey(tab), false, composer, 6)
                         val selectedColor = colors.accent
                         var indicatorColor = colors.accentContainer
@@ -317,15 +316,15 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                             unselectedColor, disabledIconColor, disabledTextColor)
                         // The click action is remembered per tab and rebuilt when the callback or
                         // the tab's ordinal changes.
-                        val clickInvalid = composer.changed(onTabSelected) or composer.changed(tab.ordinal)
+                        val clickInvalid = composer.changed(onTabSelected) or composer.changedInt(tab.ordinal)
                         var clickAction = composer.rememberedValue()
                         if (clickInvalid || clickAction === ComposerDefaults.empty) {
                             clickAction = SelectTabAction(onTabSelected, tab, 0)
                             composer.updateRememberedValue(clickAction)
                         }
                         NavigationBarItems.navigationBarItem(rowScope, selected, clickAction as Function0<*>,
-                            lambdas.ComposableLambdas.remember(-51919725, TabIcon(tab, 8, iconScale), composer), itemModifier, false,
-                            lambdas.ComposableLambdas.remember(-1625393168, TabLabel(tab, 0), composer), itemColors, composer,
+                            ComposableLambdas.rememberLambda(-51919725, TabIcon(tab, 8, iconScale), composer), itemModifier, false,
+                            ComposableLambdas.rememberLambda(-1625393168, TabLabel(tab, 0), composer), itemColors, composer,
                             (dirty and 0xe) or 0xd80c00)
                     }
                 } else {
@@ -340,26 +339,26 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val onDismiss = third as Function0<*>
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(14f), Alignment.start, composer, 6)
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    val columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.spacedBy(14f), Alignments.start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, Modifier.INSTANCE)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val localMap = composer.currentLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, BaseModifier.INSTANCE)
+                    val factory = NodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    Compose.set(NodeOps.setMeasurePolicy, composer, columnPolicy)
+                    Compose.set(NodeOps.setLocalMap, composer, localMap)
+                    Compose.setCompositeKeyHash(composer, keyHash, NodeOps.setKeyHash)
+                    Compose.applyUpdate(NodeOps.applyOnReuse, composer)
+                    Compose.set(NodeOps.setModifier, composer, materialized)
                     // The device label follows the current language, which is read from the
                     // composition local.
-                    val deviceName = Labels.deviceLabel(device, composer.consume(Strings.LocalLanguage) as Language)
+                    val deviceName = Labels.deviceLabel(device, composer.consume(Strings.localLanguage) as Language)
                     composer.startReplaceGroup(-36646854)
                     val builder = AnnotatedStringBuilder()
                     val prefix = Strings.stringResource(StringKey.DEVICE_STATUS_CHANGE_STOP_RECORDING_PREFIX, emptyArray<Any>(), composer)
@@ -380,7 +379,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         val close: String
                         // English uses curly double quotes around the name; every other language
                         // uses guillemets.
-                        if (composer.consume(Strings.LocalLanguage) === Language.EN) {
+                        if (composer.consume(Strings.localLanguage) === Language.EN) {
                             open = "\u201c"
                             close = "\u201d"
                         } else {
@@ -393,12 +392,12 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         // building the quoted name throws.
                         builder.pop(styleIndex)
                     }
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     // append returns the builder's own text, so the suffix lands after the closed
                     // bold span and stays unbolded.
                     appended.append(Strings.stringResource(StringKey.DEVICE_STATUS_CHANGE_STOP_RECORDING_SUFFIX, emptyArray<Any>(), composer))
                     val message = builder.toAnnotatedString()
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val messageStyle = (composer.consume(TypographyLocals.localTypography) as Typography).bodyMedium
                     val enabled = flag
                     // The text colour follows the enabled flag, and the same flag is handed to the
@@ -406,8 +405,8 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     Texts.annotatedText(message, null, Tints.contentColor(enabled), 0L, 0L, Units.sp(22), 0, false, 0, 0, null, null,
                         messageStyle, composer, 0)
                     DialogLayout.buttonRow(null, Arrangements.spacedBy(10f),
-                        lambdas.ComposableLambdas.remember(180586973, DialogButtons(onConfirm, enabled, onDismiss, 1), composer), composer, 432)
-                    composer.endNode()
+                        ComposableLambdas.rememberLambda(180586973, DialogButtons(onConfirm, enabled, onDismiss, 1), composer), composer, 432)
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -420,34 +419,34 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val colors = third as AppColors
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val modifier = Modifier.INSTANCE
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    val modifier = BaseModifier.INSTANCE
                     // The spinner is centred in a full-width box with 12 of vertical padding and
                     // no horizontal padding.
-                    val boxModifier = Padding.paddingSymmetric(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
-                    val boxPolicy = BoxLayout.boxMeasurePolicy(Alignment.center, false)
+                    val boxModifier = Padding.paddingSymmetric(Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 12f, 1)
+                    val boxPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val localMap = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val localMap = composer.currentLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, boxModifier)
+                    val factory = NodeOps.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    Compose.set(NodeOps.setMeasurePolicy, composer, boxPolicy)
+                    Compose.set(NodeOps.setLocalMap, composer, localMap)
+                    Compose.setCompositeKeyHash(composer, keyHash, NodeOps.setKeyHash)
+                    Compose.applyUpdate(NodeOps.applyOnReuse, composer)
+                    Compose.set(NodeOps.setModifier, composer, materialized)
                     ProgressIndicators.circularProgressIndicator(Sizes.size(modifier, 28f), colors.accent, 3f, 0L, 0, 0.0f, composer, 390, 56)
-                    composer.endNode()
+                    composer.end(true)
                     val count = items.size
                     val enabled = flag
                     // The effect object is rebuilt when the enabled flag or the refresh callback
                     // changes.
-                    val effectInvalid = composer.changed(enabled) or composer.changed(onRefresh)
+                    val effectInvalid = composer.changedBoolean(enabled) or composer.changed(onRefresh)
                     var effect = composer.rememberedValue()
                     if (effectInvalid || effect === ComposerDefaults.empty) {
                         effect = ProgressEffect(enabled, onRefresh, null, 6)
@@ -469,14 +468,14 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 val expanded = third as MutableState<*>
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     options.forEachIndexed { index, option ->
                         val label = option as String
-                        val labelContent = lambdas.ComposableLambdas.remember(1928247325, OptionLabel(label, 18), composer)
+                        val labelContent = ComposableLambdas.rememberLambda(1928247325, OptionLabel(label, 18), composer)
                         // Each option's action is remembered in its own slot and keyed on index
                         // and callback, so reordering the list rebuilds the actions rather than
                         // reusing stale ones.
-                        val selectInvalid = composer.changed(onSelect) or composer.changed(index)
+                        val selectInvalid = composer.changed(onSelect) or composer.changedInt(index)
                         var selectAction = composer.rememberedValue()
                         if (selectInvalid || selectAction === ComposerDefaults.empty) {
                             selectAction = kotlinx.serialization.internal.a_2(index, onSelect, expanded)

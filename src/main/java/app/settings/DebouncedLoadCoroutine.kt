@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.compose.runtime.MutableState
+import app.dialogs.MutableState
 import app.dispatch.FileImportCoroutine
 import app.ui.datatable.SectionTexts
 import kotlinx.coroutines.Dispatchers

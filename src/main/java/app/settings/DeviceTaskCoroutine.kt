@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.textclassifier.TextClassificationContext
 import android.view.textclassifier.TextClassificationManager
 import app.action.ActionContext
-import sensor.decode.SensorDecoderFactory
+import app.adjust.AdjustParser
 import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
 import app.chart2.DataState
@@ -106,7 +106,7 @@ internal class DeviceTaskCoroutine(
                 info.serial = digits.mapIndexed { index, digit -> digit shl (index * bitsPerDigit) }.sum()
                 val firmwareRaw = transport.transceive(transport.buildCommand(DeviceCommand.GET_FIRMWARE_VERSION))
                 val firmware = FirmwareVersions.parse(firmwareRaw)
-                if (Logger2.isLoggable(LogLevel.TRACE)) {
+                if (Logger2.isEnabled(LogLevel.TRACE)) {
                     Logger2.log(
                         LogLevel.TRACE,
                         "Device",
@@ -124,7 +124,7 @@ internal class DeviceTaskCoroutine(
                 info.adjustRaw = adjustRaw
                 val flags = info.flags
                 val type = info.type
-                info.adjust = SensorDecoderFactory.create(type, flags, adjustRaw)
+                info.adjust = AdjustParser.parse(type, flags, adjustRaw)
                 // Config is read in chunks of at most 56 bytes; the expected size is known once the header arrives.
                 var total = 256
                 var offset = 0

@@ -8,8 +8,8 @@ import app.coachmark.CoachMarkHost;
 import app.coachmark2.MenuState;
 import app.coachmark2.NavigationAction;
 import app.coachmark2.OnboardingStepKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import lambdas.ComposableLambdas;
+import app.composable.ComposableLambda;
+import app.composable.ComposableLambdas;
 import app.core2.CoreScreen;
 import app.core2.SettingsSectionHost;
 import app.datetime.DatePattern;
@@ -18,22 +18,25 @@ import app.datetime.TimePattern;
 import app.device.DeviceState;
 import app.devicefactory.DeviceFactoryScreen;
 import app.dialogs.ColumnStats;
-import androidx.compose.runtime.Composer;
+import app.dialogs.Composer;
+import app.dialogs.ComposerEmpty;
+import app.dialogs.EmptyMarker;
 import app.dialogs.StateFactory;
 import app.editor.input.KeyedContentHost;
 import app.filter.FilterComposables;
 import app.filter.FilterState;
 import app.flow.LazyListContent;
 import app.lifecycle.LifecycleHolder;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import app.modifier.Alignment;
+import app.modifier.Modifier;
+import app.modifier.ModifierCompanion;
 import app.overlay.OverlayBox;
 import app.preview.ReportComposables;
 import app.preview.ReportScreens;
 import app.report.ChannelStats;
 import app.device.DeviceType;
 import app.report.ReportSettings;
-import navigation.SettingsRoute;
+import app.routes.SettingsRoute;
 import app.selection.SelectionModel;
 import app.selection.SelectionPanel;
 import app.session.SessionSummary;
@@ -89,7 +92,7 @@ public final class DispatchLambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         // These are the stored flags with bit 0 set, passed through updateChangedFlags. Most cases
         // hand this value to the callee, but cases 4, 14, 20, 21 and 22 build their own.
-        int changedFlags = app.dialogs.StateFactory.updateChangedFlags(this.flags | 1);
+        int changedFlags = StateFactory.updateChangedFlags(this.flags | 1);
         // The branches cast these aliases by type: obj5 is arg2, obj4 is arg0 and obj3 is arg1.
         Object obj3 = this.arg1;
         Object obj4 = this.arg0;
@@ -108,9 +111,9 @@ public final class DispatchLambda implements Function2 {
                 int flagsValue = ((Integer) obj2).intValue();
                 // The second argument to shouldExecute is false only when the low two bits of the
                 // Integer are exactly 2, as in 2 or 6. It is true for 0, 1, 3 or 7.
-                if (composer2.shouldExecute((flagsValue & 3) != 2, flagsValue & 1)) {
+                if (composer2.shouldExecute(flagsValue & 1, (flagsValue & 3) != 2)) {
                     // ChoiceContent receives the raw stored flags, not changedFlags.
-                    UiComponentsKt.infoPanel(ModifierExtensions.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), lambdas.ComposableLambdas.remember(-1649166362, new ChoiceContent((DateTimeLocale) obj5, (DatePattern) obj4, (TimePattern) obj3, this.flags), composer2), composer2, 3078);
+                    UiComponentsKt.infoPanel(ModifierExtensions.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f), ComposableLambdas.rememberLambda(-1649166362, new ChoiceContent((DateTimeLocale) obj5, (DatePattern) obj4, (TimePattern) obj3, this.flags), composer2), composer2, 3078);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -131,7 +134,7 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Here flags is an ordinary argument to ListSupport.item, so the changed-flags
                 // value is built from 1 alone.
-                int itemFlags = app.dialogs.StateFactory.updateChangedFlags(1);
+                int itemFlags = StateFactory.updateChangedFlags(1);
                 ListSupport.item((LazyListContent) obj5, obj4, this.flags, obj3, composer5, itemFlags);
                 return unit;
             case 5:
@@ -186,14 +189,14 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Again flags is an ordinary argument, and the changed-flags value comes from a
                 // fixed constant instead.
-                int stepFlags = app.dialogs.StateFactory.updateChangedFlags(3457);
+                int stepFlags = StateFactory.updateChangedFlags(3457);
                 UiComponentsKt.wizardStep(this.arg2, this.flags, (Modifier) obj3, (ComposableLambda) obj4, composer15, stepFlags);
                 return unit;
             // Bit 0 is set after updateChangedFlags here, not before as in changedFlags.
             case 15:
                 Composer composer16 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ((ComposableLambda) obj5).invoke(obj4, obj3, composer16, app.dialogs.StateFactory.updateChangedFlags(this.flags) | 1);
+                ((ComposableLambda) obj5).invoke(obj4, obj3, composer16, StateFactory.updateChangedFlags(this.flags) | 1);
                 return unit;
             case 16:
                 Composer composer17 = (Composer) obj;
@@ -208,7 +211,7 @@ public final class DispatchLambda implements Function2 {
             case 18:
                 Composer composer19 = (Composer) obj;
                 int flagsValue2 = ((Integer) obj2).intValue();
-                if (composer19.shouldExecute((flagsValue2 & 3) != 2, flagsValue2 & 1)) {
+                if (composer19.shouldExecute(flagsValue2 & 1, (flagsValue2 & 3) != 2)) {
                     WizardScope wizardScope = (WizardScope) obj5;
                     MenuState menuState = (MenuState) obj4;
                     // The sizes are read fresh each time the body runs; only the three callbacks
@@ -221,7 +224,7 @@ public final class DispatchLambda implements Function2 {
                     // after another in this order.
                     boolean changed = composer19.changedInstance(menuState);
                     Object remembered = composer19.rememberedValue();
-                    EmptyMarker emptyMarker = app.dialogs.ComposerEmpty.EMPTY;
+                    EmptyMarker emptyMarker = ComposerEmpty.EMPTY;
                     if (changed || remembered == emptyMarker) {
                         remembered = new NavigationAction(menuState, 7);
                         composer19.updateRememberedValue(remembered);
@@ -256,7 +259,7 @@ public final class DispatchLambda implements Function2 {
                 Composer composer21 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // As in case 4, flags is an ordinary argument and the changed value starts from 1.
-                int deviceFlags = app.dialogs.StateFactory.updateChangedFlags(1);
+                int deviceFlags = StateFactory.updateChangedFlags(1);
                 ReportComposables.deviceCard((DeviceType) obj5, this.flags, (HazardThreshold) obj4, (ChannelStats) obj3, composer21, deviceFlags);
                 return unit;
             case 21:
@@ -264,14 +267,14 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // flags is an ordinary argument, and the changed value is built from a fixed
                 // constant.
-                int summaryFlags = app.dialogs.StateFactory.updateChangedFlags(3073);
+                int summaryFlags = StateFactory.updateChangedFlags(3073);
                 ReportScreens.summary((ReportSettings) obj5, (SessionSummary) obj4, this.flags, (ComposableLambda) obj3, composer22, summaryFlags);
                 return unit;
             case 22:
                 Composer composer23 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // flags is passed last, after the changed value built from 1.
-                FilterComposables.filterMenu((Modifier) obj3, (FilterState) obj5, (Function1) obj4, composer23, app.dialogs.StateFactory.updateChangedFlags(1), this.flags);
+                FilterComposables.filterMenu((Modifier) obj3, (FilterState) obj5, (Function1) obj4, composer23, StateFactory.updateChangedFlags(1), this.flags);
                 return unit;
             case 23:
                 Composer composer24 = (Composer) obj;
@@ -284,7 +287,7 @@ public final class DispatchLambda implements Function2 {
             default:
                 Composer composer25 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                SettingsSectionHost.section(app.dialogs.StateFactory.updateChangedFlags(this.flags | 1), composer25, (ComposableLambda) obj4, (String) obj5, (Modifier) obj3);
+                SettingsSectionHost.section(StateFactory.updateChangedFlags(this.flags | 1), composer25, (ComposableLambda) obj4, (String) obj5, (Modifier) obj3);
                 return unit;
         }
     }

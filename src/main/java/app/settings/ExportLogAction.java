@@ -2,11 +2,11 @@ package app.settings;
 
 import app.analytics.AnalyticsEvents;
 import app.core2.UiHelpers;
-import kotlinx.coroutines.CoroutineScope;
+import app.coroutines.ActionEvent;
 import app.coroutines.CoroutineHelper;
 import app.datetime.Language;
-import kotlin.jvm.functions.Function0;
-import kotlin.Unit;
+import app.functions.Function0;
+import app.lang.Unit;
 import app.trace.AppUtils;
 import app.util.HashUtil;
 import app.verification.VerificationCoroutine;
@@ -19,9 +19,9 @@ public final class ExportLogAction implements Function0 {
     // Selects which export invoke starts.
     public final int selector;
     public final Language context;
-    public final CoroutineScope scope;
+    public final ActionEvent scope;
 
-    public ExportLogAction(CoroutineScope actionEvent, Language language, int i) {
+    public ExportLogAction(ActionEvent actionEvent, Language language, int i) {
         this.selector = i;
         this.scope = actionEvent;
         this.context = language;
@@ -53,7 +53,7 @@ public final class ExportLogAction implements Function0 {
     /**
      * Always selects the audit log export.
      */
-    public ExportLogAction(Language language, CoroutineScope actionEvent) {
+    public ExportLogAction(Language language, ActionEvent actionEvent) {
         this.selector = 1;
         this.context = language;
         this.scope = actionEvent;

@@ -32,7 +32,7 @@ class IndexedValueAction : Function1<Any?, Any> {
     override fun invoke(value: Any?): Any {
         return when (caseId) {
             0 -> {
-                val updatedList = target as androidx.compose.runtime.MutableState<Any?>
+                val updatedList = target as Z.X_2<Any?>
                 val input = value as String
                 // The list from i1 is edited and then assigned back to updatedList.value. index
                 // must lie within its size.
@@ -58,12 +58,12 @@ class IndexedValueAction : Function1<Any?, Any> {
                 if (ChartRenderer.isOutOfRange(rawValue, deviceType)) Double.NaN else CompatHelper.convertForDisplay(rawValue, deviceType, index)
             }
             4 -> {
-                val lambda = target as androidx.compose.runtime.internal.ComposableLambda
-                val scope = value as androidx.compose.foundation.lazy.LazyListScope
+                val lambda = target as h0.e_2
+                val scope = value as D.j_2
                 val key = ActionDispatcher(19)
                 val itemContent = D.i_2(lambda, 1)
-                val wrapped = androidx.compose.runtime.internal.ComposableLambda(1881880091, true, itemContent)
-                androidx.compose.foundation.lazy.LazyListScope.c(scope, index, key, wrapped, 4)
+                val wrapped = h0.e_2(1881880091, true, itemContent)
+                D.j_2.c(scope, index, key, wrapped, 4)
                 Unit
             }
             else -> {

@@ -2,12 +2,13 @@ package app.settings;
 
 import alert2.AlertSettings;
 import app.core2.MathUtils;
-import androidx.compose.runtime.MutableState;
+import app.dialogs.MutableState;
 import app.text2.StringsKt;
-import kotlin.Unit;
+import base.Unit;
 import collections.EmptyList;
 import com.russhwolf.settings.Settings;
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
+
 import java.util.List;
 
 /**

@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import animation.Animations
@@ -9,13 +8,14 @@ import controls.StaggerEffect
 import draw.AlphaModifier
 import graphics.Layers
 import runtime.Compose
-import androidx.compose.runtime.Composer
+import app.dialogs.Composer
 import runtime.ComposerDefaults
-import androidx.compose.runtime.MutableState
+import app.dialogs.MutableState
 import screens.OffsetBlock
 import app.chart2.StringKey
-import app.chart2.StringResources as Strings
-import androidx.compose.ui.Modifier
+import strings.Strings
+import ui.BaseModifier
+import ui.Modifier
 
 class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -26,7 +26,7 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 val changed = p3 as Int
                 // Skipped when nothing changed; the chips read only value, which comes from the
                 // constructor.
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val oneDecimalLabel = Strings.stringResource(StringKey.SETTINGS_UNITS_DECIMAL_1, emptyArray<Any>(), composer)
                     val decimals = value
                     // Only 1 and 2 mark a chip as selected; any other value leaves both chips
@@ -66,14 +66,14 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 // Visibility starts false on first composition, so the item begins transparent and
                 // offset.
                 if (visibleState === empty) {
-                    visibleState = androidx.compose.runtime.mutableStateOf(false)
+                    visibleState = Compose.mutableStateOf(false)
                     composer.updateRememberedValue(visibleState)
                 }
                 val visible = visibleState as MutableState<*>
                 val delayIndex = value
                 // The effect is keyed on the delay index, so a new index relaunches it with the
                 // state still shared.
-                val indexInvalid = composer.changed(delayIndex)
+                val indexInvalid = composer.changedInt(delayIndex)
                 var effect = composer.rememberedValue()
                 if (indexInvalid || effect === empty) {
                     effect = StaggerEffect(delayIndex, visible, null, 0)
@@ -95,8 +95,8 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                     layerBlock = OffsetBlock(offset, 5)
                     composer.updateRememberedValue(layerBlock)
                 }
-                val result = faded.then(Layers.graphicsLayer(Modifier.INSTANCE, layerBlock as Function1<*, *>))
-                composer.endReplaceGroup()
+                val result = faded.then(Layers.graphicsLayer(BaseModifier.INSTANCE, layerBlock as Function1<*, *>))
+                composer.end(false)
                 return result
             }
         }

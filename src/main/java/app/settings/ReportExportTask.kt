@@ -8,9 +8,9 @@ import androidx.compose.runtime.State
 import app.actions.DeviceActionJob
 import app.analytics.Analytics
 import app.archive.ArchivedReport
-import app.audit.AuditAction
+import app.audit.AuditEvent
 import app.audit.AuditLog
-import app.device.ChannelType
+import app.device.ChannelKind
 import app.device.Device
 import app.device.DeviceStatus
 import app.device2.DeviceManager
@@ -23,7 +23,7 @@ import app.report.LegacyXlsExportPlan
 import app.report.MeasurementRecord
 import app.report.ProgressTracker
 import app.report.ReportKt
-import app.report.ExportStage
+import app.report.ReportPhase
 import app.report.ReportSettings
 import app.report.SeriesColumn
 import app.report.SessionColumn
@@ -71,7 +71,7 @@ class ReportExportTask private constructor(
         manager: DeviceManager,
         scope: CoroutineScope,
         dialogVisible: MutableState<*>,
-        onDone: kotlin.jvm.functions.Function2<*, *>,
+        onDone: Y5.e_2<*, *>,
         resultState: MutableState<*>,
     ) : this(4, manager, scope, dialogVisible, resultState, onDone)
 
@@ -108,7 +108,7 @@ class ReportExportTask private constructor(
         mailer: FastMailController,
         busyName: MutableState<*>,
         scope: CoroutineScope,
-        host: androidx.compose.material3.SnackbarHostState,
+        host: V.y3_2,
         kind: Int,
     ) : this(kind, item, scope, busyName, mailer, host)
 
@@ -203,11 +203,11 @@ class ReportExportTask private constructor(
                             else -> channelIndices.map { index ->
                                 val channel = deviceType.channelInfos()[index]
                                 val unit = when (channel.kind) {
-                                    ChannelType.TEMPERATURE -> "°C"
-                                    ChannelType.WETNESS -> "%"
-                                    ChannelType.PRESSURE -> "hPa"
-                                    ChannelType.PRESSURE_KGF -> "кгс/см²"
-                                    ChannelType.OTHER -> ""
+                                    ChannelKind.Temperature -> "°C"
+                                    ChannelKind.Humidity -> "%"
+                                    ChannelKind.Pressure -> "hPa"
+                                    ChannelKind.GaugePressure -> "кгс/см²"
+                                    ChannelKind.Plain -> ""
                                 }
                                 if (unit.isNotEmpty()) "${channel.label}, $unit" else channel.label
                             }
@@ -281,10 +281,10 @@ class ReportExportTask private constructor(
                             // at the start, then advances one determinate step per row, then goes
                             // indeterminate while the footer is written. With 200 rows the steps
                             // run from 1 to 200.
-                            ProgressTracker.setPhase(ExportStage.BuildingTable)
+                            ProgressTracker.setPhase(ReportPhase.BuildingTable)
                             if (totalRows > 0L) {
                                 ProgressTracker.update(
-                                    phase = ExportStage.BuildingTable,
+                                    phase = ReportPhase.BuildingTable,
                                     current = 0L,
                                     total = totalRows,
                                     indeterminate = true,
@@ -335,7 +335,7 @@ class ReportExportTask private constructor(
                                         }
                                         if (totalRows > 0L) {
                                             ProgressTracker.update(
-                                                phase = ExportStage.BuildingTable,
+                                                phase = ReportPhase.BuildingTable,
                                                 current = excelRow.toLong(),
                                                 total = totalRows,
                                                 indeterminate = false,
@@ -347,7 +347,7 @@ class ReportExportTask private constructor(
                                     }
                                     if (totalRows > 0L) {
                                         ProgressTracker.update(
-                                            phase = ExportStage.BuildingTable,
+                                            phase = ReportPhase.BuildingTable,
                                             current = totalRows,
                                             total = totalRows,
                                             indeterminate = true,
@@ -355,7 +355,7 @@ class ReportExportTask private constructor(
                                     }
                                     // The phase switches to SavingFile before finish, so the
                                     // saving step is shown while the workbook is written out.
-                                    ProgressTracker.setPhase(ExportStage.SavingFile)
+                                    ProgressTracker.setPhase(ReportPhase.SavingFile)
                                     workbook.finish()
                                 }
                             }
@@ -367,7 +367,7 @@ class ReportExportTask private constructor(
                             if (reportSessionRows != null) {
                                 rowsBySession = reportSessionRows.groupBy { it.sessionNumber }
                             } else {
-                                ProgressTracker.setPhase(ExportStage.PreparingData)
+                                ProgressTracker.setPhase(ReportPhase.PreparingData)
                                 val wantedNumbers = columns.map { it.number }.toHashSet()
                                 val grouped = LinkedHashMap<Int, MutableList<DataRow>>()
                                 for (column in columns) {
@@ -429,7 +429,7 @@ class ReportExportTask private constructor(
                                                             processed += 1L
                                                             if (expectedTotal > 0L) {
                                                                 ProgressTracker.update(
-                                                                    phase = ExportStage.PreparingData,
+                                                                    phase = ReportPhase.PreparingData,
                                                                     current = processed,
                                                                     total = expectedTotal,
                                                                     indeterminate = false,
@@ -444,7 +444,7 @@ class ReportExportTask private constructor(
                                 }
                                 if (expectedTotal > 0L) {
                                     ProgressTracker.update(
-                                        phase = ExportStage.PreparingData,
+                                        phase = ReportPhase.PreparingData,
                                         current = expectedTotal,
                                         total = expectedTotal,
                                         indeterminate = true,
@@ -461,10 +461,10 @@ class ReportExportTask private constructor(
                             // rows, and the first column is blank on the last two.
                             val rowCount = columns.maxOfOrNull { rowsBySession[it.number]?.size ?: 0 } ?: 0
                             val totalRows = rowCount.toLong().coerceAtLeast(0L)
-                            ProgressTracker.setPhase(ExportStage.BuildingTable)
+                            ProgressTracker.setPhase(ReportPhase.BuildingTable)
                             if (totalRows > 0L) {
                                 ProgressTracker.update(
-                                    phase = ExportStage.BuildingTable,
+                                    phase = ReportPhase.BuildingTable,
                                     current = 0L,
                                     total = totalRows,
                                     indeterminate = true,
@@ -513,7 +513,7 @@ class ReportExportTask private constructor(
                                         }
                                         if (totalRows > 0L) {
                                             ProgressTracker.update(
-                                                phase = ExportStage.BuildingTable,
+                                                phase = ReportPhase.BuildingTable,
                                                 current = excelRow.toLong(),
                                                 total = totalRows,
                                                 indeterminate = false,
@@ -525,13 +525,13 @@ class ReportExportTask private constructor(
                                     }
                                     if (totalRows > 0L) {
                                         ProgressTracker.update(
-                                            phase = ExportStage.BuildingTable,
+                                            phase = ReportPhase.BuildingTable,
                                             current = totalRows,
                                             total = totalRows,
                                             indeterminate = true,
                                         )
                                     }
-                                    ProgressTracker.setPhase(ExportStage.SavingFile)
+                                    ProgressTracker.setPhase(ReportPhase.SavingFile)
                                     workbook.finish()
                                 }
                             }
@@ -555,7 +555,7 @@ class ReportExportTask private constructor(
                                 // sheetCount counts the sheets actually written and is used only
                                 // to decide whether the placeholder sheet is needed.
                                 if (exportSettings.includeSummary) {
-                                    ProgressTracker.setPhase(ExportStage.BuildingSummary)
+                                    ProgressTracker.setPhase(ReportPhase.BuildingSummary)
                                     ChartRenderer.writeSummarySheet(workbook, report, exportSettings, style)
                                     sheetCount = 1
                                 } else {
@@ -564,12 +564,12 @@ class ReportExportTask private constructor(
                                 // The charts sheet is written only when charts are requested and
                                 // the report has at least one chart.
                                 if (includeCharts && report.chartCount > 0) {
-                                    ProgressTracker.setPhase(ExportStage.BuildingCharts)
+                                    ProgressTracker.setPhase(ReportPhase.BuildingCharts)
                                     ChartRenderer.writeChartsSheet(workbook, report, exportResult, style, style)
                                     sheetCount++
                                 }
                                 val tableRows = if (exportSettings.includeTable) {
-                                    ProgressTracker.setPhase(ExportStage.BuildingTable)
+                                    ProgressTracker.setPhase(ReportPhase.BuildingTable)
                                     val rows = ChartRenderer.writeTableSheet(
                                         workbook,
                                         report,
@@ -583,7 +583,7 @@ class ReportExportTask private constructor(
                                     null
                                 }
                                 if (exportSettings.includeViolations) {
-                                    ProgressTracker.setPhase(ExportStage.BuildingViolations)
+                                    ProgressTracker.setPhase(ReportPhase.BuildingViolations)
                                     // tableRows is null when the table sheet was not written.
                                     ChartRenderer.writeViolationsSheet(workbook, report, style, numberPattern, tableRows)
                                     sheetCount++
@@ -598,7 +598,7 @@ class ReportExportTask private constructor(
                         }
                         // In this format the SavingFile phase is set after the workbook is
                         // finished and the stream closed.
-                        ProgressTracker.setPhase(ExportStage.SavingFile)
+                        ProgressTracker.setPhase(ReportPhase.SavingFile)
                         reportFile
                     }
                 }
@@ -606,8 +606,8 @@ class ReportExportTask private constructor(
                 // exception during export leaves no entry.
                 val formatLabel = if (format == ExportFormat.Legacy) "XLSX (legacy)" else "XLSX"
                 AuditLog.log(
-                    action = AuditAction.REPORT_EXPORT,
-                    detail = "Формат: $formatLabel, файл: ${savedFile.name}, " +
+                    eventType = AuditEvent.REPORT_EXPORT,
+                    message = "Формат: $formatLabel, файл: ${savedFile.name}, " +
                         "регистратор: ${device?.model?.name ?: "?"}",
                 )
                 savedFile
@@ -637,7 +637,7 @@ class ReportExportTask private constructor(
                 val manager = subject as DeviceManager
                 val coroutineScope = owner as CoroutineScope
                 val dialogVisible = state as MutableState<Boolean>
-                val onDone = extra as kotlin.jvm.functions.Function2<*, *>
+                val onDone = extra as Y5.e_2<*, *>
                 val resultState = target as MutableState<*>
                 // The dialog is closed and the poller reset before the action job starts.
                 dialogVisible.value = false
@@ -650,7 +650,7 @@ class ReportExportTask private constructor(
                 val mailer = target as FastMailController
                 val busyName = state as MutableState<Any?>
                 val coroutineScope = owner as CoroutineScope
-                val host = extra as androidx.compose.material3.SnackbarHostState
+                val host = extra as V.y3_2
                 busyName.value = null
                 val file = report.file
                 // Пустое или пробельное название заменяется именем файла.
@@ -666,7 +666,7 @@ class ReportExportTask private constructor(
                 val mailer = target as FastMailController
                 val busyName = state as MutableState<Any?>
                 val coroutineScope = owner as CoroutineScope
-                val host = extra as androidx.compose.material3.SnackbarHostState
+                val host = extra as V.y3_2
                 val file = entry.file
                 busyName.value = null
                 // The trimmed name is used when it is not empty. A name that trims to empty falls

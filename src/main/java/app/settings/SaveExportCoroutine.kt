@@ -9,6 +9,7 @@ import app.logging.LogFileWriter
 import app.trace.AppUtils
 import app.ui3.ToastQueue
 import app.ui3.Severity
+import app.core2.pickByLanguage
 import java.time.Instant
 
 internal class SaveExportCoroutine(
@@ -47,9 +48,9 @@ internal class SaveExportCoroutine(
             }
             AppUtils.reportAnalyticsEvent("chart_png_export", mapOf("success" to (savedPath != null)))
             if (savedPath != null) {
-                ToastQueue.showSuccess(StringResources.pick(lang, "Сохранено", "Saved"))
+                ToastQueue.showSuccess(lang.pickByLanguage("Сохранено", "Saved"))
             } else {
-                ToastQueue.show(StringResources.pick(lang, "Сохранение отменено", "Save canceled"), Severity.Info)
+                ToastQueue.show(lang.pickByLanguage("Сохранение отменено", "Save canceled"), Severity.Info)
             }
             Unit
         }

@@ -2,10 +2,8 @@ package app.settings
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.MutableState
+import app.dialogs.MutableState
 import app.trace.AppUtils
-import navigation.MainTab
-import navigation.SettingsRoute
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 

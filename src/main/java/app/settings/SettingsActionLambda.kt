@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.components.ComponentBundle
@@ -97,21 +98,21 @@ class SettingsActionLambda(
                     // An already-running normalize is checked before device selection, so it wins
                     // when both apply.
                     if ((operations.running as RunningCheck).invoke() as Boolean) {
-                        val message = StringResources.getText(StringKey.OPS_NORMALIZE_ALREADY_RUNNING)
-                        Logger2.info("LegacyMrYes", message)
+                        val message = ChartScreen.defaultText(StringKey.OPS_NORMALIZE_ALREADY_RUNNING)
+                        Logger2.log("LegacyMrYes", message)
                         // These messages are posted through the runner's scope, so they may run
                         // after the started message below is set and replace it.
                         scope.launch { onMessage(message) }
                     } else if ((operations.connection as DeviceConnection).selectedDevice.current() == null) {
-                        val message = StringResources.getText(StringKey.OPS_DEVICE_NOT_SELECTED)
-                        Logger2.info("LegacyMrYes", message)
+                        val message = ChartScreen.defaultText(StringKey.OPS_DEVICE_NOT_SELECTED)
+                        Logger2.log("LegacyMrYes", message)
                         scope.launch { onMessage(message) }
                     } else {
                         // The same scope and onMessage are handed on, so messages from the run
                         // also land in messageState.
                         scope.launch(Dispatchers.IO) { operations.runLegacyMrYes(scope, onMessage) }
                     }
-                    setMessage.value = StringResources.localized(language, StringKey.SETTINGS_LEGACY_MR_YES_STARTED)
+                    setMessage.value = ChartScreen.formatLocalized(language, StringKey.SETTINGS_LEGACY_MR_YES_STARTED)
                 }
                 return Unit
             }

@@ -1,9 +1,8 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import app.datetime.Language
-import app.datetime.PressureUnit
-import app.datetime.KgfPressureUnit
+import app.datetime.PressureHpa
+import app.datetime.PressureKgf
 import app.datetime.TemperatureUnit
 import app.device.Device
 import app.device.DeviceRecord
@@ -28,7 +27,7 @@ class SettingsCardContent private constructor(
      * Units card body. config carries the precision setting, which goes only to
      * PrecisionOptionsContent.
      */
-    constructor(type: TemperatureUnit, theme: PressureUnit, value: KgfPressureUnit, config: Int) :
+    constructor(type: TemperatureUnit, theme: PressureHpa, value: PressureKgf, config: Int) :
         this(0, type, theme, value, config)
 
     /**
@@ -46,90 +45,90 @@ class SettingsCardContent private constructor(
         when (kind) {
             0 -> {
                 val temperatureUnit = type as TemperatureUnit
-                val pressureHpa = theme as PressureUnit
-                val pressureKgf = value as KgfPressureUnit
-                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
-                val s = p2 as androidx.compose.runtime.Composer
+                val pressureHpa = theme as PressureHpa
+                val pressureKgf = value as PressureKgf
+                val columnScope = p1 as B.A_2
+                val s = p2 as Z.s_2
                 val intValue = p3 as Int
                 // The second argument is false only when bit 4 is set and bit 0 is clear. Flags 16
-                // give false, while 0, 1 or 17 give true. When s.compositeKeyHashCode returns false the whole body is
-                // skipped and only s.skipToGroupEnd() runs.
-                if (s.shouldExecute((intValue and 17) != 16, intValue and 1)) {
-                    val cardModifier = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, DimensionHelper.cardPadding)
-                    val columnMeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(10f), androidx.compose.ui.Alignment.Start, s, 6)
-                    val compositeKeyHash = s.compositeKeyHashCode.hashCode()
-                    val localMap = s.currentCompositionLocalMap
-                    val materializedModifier = ui.ModifierMaterializer.materialize(s, cardModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
-                    // s.createNode(factory) runs only when s.inserting is true, and s.useNode() otherwise. Both must
-                    // come after s.startReusableNode() and before the five Z.i_2 calls that consume the values
+                // give false, while 0, 1 or 17 give true. When s.T returns false the whole body is
+                // skipped and only s.W() runs.
+                if (s.T(intValue and 1, (intValue and 17) != 16)) {
+                    val cardModifier = B.c_2.A(n0.o_2.a, DimensionHelper.cardPadding)
+                    val columnMeasurePolicy = B.x_2.a(B.i_2.g(10f), n0.c_2.m, s, 6)
+                    val compositeKeyHash = s.T.hashCode()
+                    val localMap = s.l()
+                    val materializedModifier = n0.a_2.c(s, cardModifier)
+                    val factory = N0.g_2.b
+                    // s.k(factory) runs only when s.S is true, and s.p0() otherwise. Both must
+                    // come after s.f0() and before the five Z.i_2 calls that consume the values
                     // computed above.
-                    s.startReusableNode()
-                    if (s.inserting) {
-                        s.createNode(factory)
+                    s.f0()
+                    if (s.S) {
+                        s.k(factory)
                     } else {
-                        s.useNode()
+                        s.p0()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, s, columnMeasurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, s, localMap)
-                    app.dialogs.StateFactory.setCompositeKeyHash(s, compositeKeyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, s)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, s, materializedModifier)
-                    // The title uses typography field i with androidx.compose.ui.text.font.FontWeight.Bold, while every label below
+                    Z.i_2.L(N0.g_2.f_2, s, columnMeasurePolicy)
+                    Z.i_2.L(N0.g_2.e, s, localMap)
+                    Z.i_2.A(s, compositeKeyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, s)
+                    Z.i_2.L(N0.g_2.d, s, materializedModifier)
+                    // The title uses typography field i with c1.v_2.h, while every label below
                     // uses field n.
                     val title = StringResources.string(StringKey.SETTINGS_UNITS_SECTION, emptyArray(), s)
-                    val localTypography = material.TypographyLocals.LocalTypography
-                    val titleStyle = (s.consume(localTypography) as androidx.compose.material3.Typography).titleSmall
-                    material.Texts.text(
-                        title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, s,
+                    val localTypography = V.j4_2.a
+                    val titleStyle = (s.j(localTypography) as V.i4_2).i
+                    V.V3_2.b(
+                        title, null, 0L, 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, s,
                         1572864, 0, 131006
                     )
-                    material.Texts.text(
+                    V.V3_2.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_TEMP, emptyArray(), s), null, 0L, 0L, null,
-                        null, 0L, null, null, 0L, 0, false, 0, 0, (s.consume(localTypography) as androidx.compose.material3.Typography).labelMedium, s, 0, 0, 131070
+                        null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0, 131070
                     )
                     // The temperature and precision rows are spaced by 8f and the two pressure
                     // rows by 6f.
                     val wideSpacing = 8f
-                    // Each option row passes its own constant key to lambdas.ComposableLambdas.remember. The
+                    // Each option row passes its own constant key to h0.j_2.c. The
                     // UnitOptionsContent indexes 0, 1 and 2 follow temperature, hPa and kgf.
                     B.c_2.c(
-                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
-                        lambdas.ComposableLambdas.remember(449513793, UnitOptionsContent(temperatureUnit, 0), s), s, 1572912, 61
+                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
+                        h0.j_2.c(449513793, UnitOptionsContent(temperatureUnit, 0), s), s, 1572912, 61
                     )
-                    material.Texts.text(
+                    V.V3_2.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_PRESS_HPA, emptyArray(), s), null, 0L, 0L,
-                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.consume(localTypography) as androidx.compose.material3.Typography).labelMedium, s, 0, 0,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0,
                         131070
                     )
                     val narrowSpacing = 6f
                     B.c_2.c(
-                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
-                        lambdas.ComposableLambdas.remember(1645991864, UnitOptionsContent(pressureHpa, 1), s), s, 1572912, 61
+                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
+                        h0.j_2.c(1645991864, UnitOptionsContent(pressureHpa, 1), s), s, 1572912, 61
                     )
-                    material.Texts.text(
+                    V.V3_2.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_PRESS_KGF, emptyArray(), s), null, 0L, 0L,
-                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.consume(localTypography) as androidx.compose.material3.Typography).labelMedium, s, 0, 0,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0,
                         131070
                     )
                     B.c_2.c(
-                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
-                        lambdas.ComposableLambdas.remember(-823339655, UnitOptionsContent(pressureKgf, 2), s), s, 1572912, 61
+                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
+                        h0.j_2.c(-823339655, UnitOptionsContent(pressureKgf, 2), s), s, 1572912, 61
                     )
-                    material.Texts.text(
+                    V.V3_2.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_VALUE_PRECISION, emptyArray(), s), null, 0L,
-                        0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.consume(localTypography) as androidx.compose.material3.Typography).labelMedium, s, 0,
+                        0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0,
                         0, 131070
                     )
                     B.c_2.c(
-                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
-                        lambdas.ComposableLambdas.remember(1002296122, PrecisionOptionsContent(config, 0), s), s, 1572912, 61
+                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
+                        h0.j_2.c(1002296122, PrecisionOptionsContent(config, 0), s), s, 1572912, 61
                     )
-                    // Closes what s.startReusableNode() opened, so it is reached only on the branch that called
-                    // s.startReusableNode().
-                    s.endNode()
+                    // Closes what s.f0() opened, so it is reached only on the branch that called
+                    // s.f0().
+                    s.p(true)
                 } else {
-                    s.skipToGroupEnd()
+                    s.W()
                 }
                 return Unit
             }
@@ -138,10 +137,10 @@ class SettingsCardContent private constructor(
                 val record = type as DeviceRecord
                 val language = theme as Language
                 val device = value as Device
-                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
-                val s = p2 as androidx.compose.runtime.Composer
+                val columnScope = p1 as B.A_2
+                val s = p2 as Z.s_2
                 val intValue = p3 as Int
-                if (s.shouldExecute((intValue and 17) != 16, intValue and 1)) {
+                if (s.T(intValue and 1, (intValue and 17) != 16)) {
                     // Some labels are Russian/English literal pairs picked by
                     // StringResources.localized, and others come from StringKey lookups.
                     ComposableLambdas.InfoRow(StringResources.localized("Имя", "Name", s), record.name, null, 0L, true, s, 24576, 12)
@@ -156,15 +155,15 @@ class SettingsCardContent private constructor(
                         StringResources.string(StringKey.CONFIG_BLINKING_10S, emptyArray(), s),
                         if (record.blinking) {
                             // Each text branch opens its own keyed group with s.c0 and closes it
-                            // with s.endReplaceGroup() before returning the string.
-                            s.startReplaceGroup(1501929616)
+                            // with s.p(false) before returning the string.
+                            s.c0(1501929616)
                             val str = StringResources.localized("Да", "Yes", s)
-                            s.endReplaceGroup()
+                            s.p(false)
                             str
                         } else {
-                            s.startReplaceGroup(1501930320)
+                            s.c0(1501930320)
                             val str = StringResources.localized("Нет", "No", s)
-                            s.endReplaceGroup()
+                            s.p(false)
                             str
                         },
                         null, 0L, (record.deviceSubKind == StartType.TIME),
@@ -172,18 +171,18 @@ class SettingsCardContent private constructor(
                     )
                     // Daily cycle, start and stop rows exist only for TIME starts.
                     if (record.deviceSubKind == StartType.TIME) {
-                        s.startReplaceGroup(-684629152)
+                        s.c0(-684629152)
                         ComposableLambdas.InfoRow(
                             StringResources.string(StringKey.CONFIG_DAILY_CYCLE, emptyArray(), s),
                             if (record.dailyCycle) {
-                                s.startReplaceGroup(1501938800)
+                                s.c0(1501938800)
                                 val str = StringResources.localized("Да", "Yes", s)
-                                s.endReplaceGroup()
+                                s.p(false)
                                 str
                             } else {
-                                s.startReplaceGroup(1501939504)
+                                s.c0(1501939504)
                                 val str = StringResources.localized("Нет", "No", s)
-                                s.endReplaceGroup()
+                                s.p(false)
                                 str
                             },
                             null, 0L, true, s, 24576, 12
@@ -199,27 +198,27 @@ class SettingsCardContent private constructor(
                             null, 0L, false,
                             s, 24576, 12
                         )
-                        s.endReplaceGroup()
+                        s.p(false)
                     } else {
                         // The empty branch still opens and closes a group under its own key, so
                         // both branches make a matching c0/p pair.
-                        s.startReplaceGroup(-684165950)
-                        s.endReplaceGroup()
+                        s.c0(-684165950)
+                        s.p(false)
                     }
                     // Requires both the device's delayEnabled flag and a BUTTON start. Because
                     // BUTTON and TIME are different values, this row and the TIME rows never show
                     // together.
                     if (device.config.delayEnabled && record.deviceSubKind == StartType.BUTTON) {
-                        s.startReplaceGroup(-684069974)
+                        s.c0(-684069974)
                         // extraB is printed with toString, with no unit formatting.
                         ComposableLambdas.InfoRow(StringResources.string(StringKey.CONFIG_START_DELAY_MIN, emptyArray(), s), record.extraB.toString(), null, 0L, false, s, 24576, 12)
-                        s.endReplaceGroup()
+                        s.p(false)
                     } else {
-                        s.startReplaceGroup(-683893150)
-                        s.endReplaceGroup()
+                        s.c0(-683893150)
+                        s.p(false)
                     }
                 } else {
-                    s.skipToGroupEnd()
+                    s.W()
                 }
                 return Unit
             }

@@ -1,9 +1,10 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import T.z0_2
 import V.F3_2
-import androidx.compose.material3.Typography
+import V.V3_2
+import V.i4_2
+import V.j4_2
 import V.o3_2
 import V.v3_2
 import V.y0_2
@@ -17,7 +18,7 @@ import app.theme.Dimens
 /**
  * Composable content and layout lambdas of the settings screens, one per [id].
  */
-class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+class SettingsComposableLambda(@JvmField val id: Int) : Y5.f {
 
     /**
      * The meaning of the three arguments depends on id. Branches 24, 27, 28 and the default take a
@@ -29,377 +30,377 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
         when (id) {
             0 -> {
                 // About card: title, app name, build number, build date and vendor in a column.
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
                 // (changed and 0x11) != 16 is false only when bit 0x10 is set and bit 0x01 is
                 // clear. For example, changed = 16 gives false, and 0 or 17 gives true. Every
                 // content branch from 0 to 21 uses this same test.
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val padded = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, Dimens.cardPadding)
-                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(6f), androidx.compose.ui.Alignment.Start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val modifier = ui.ModifierMaterializer.materialize(composer, padded)
-                    val constructor = node.NodeSetters.CONSTRUCTOR
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    val padded = B.c_2.A(n0.o_2.a, Dimens.cardPadding)
+                    val measurePolicy = B.x_2.a(B.i_2.g(6f), n0.c_2.m, composer, 6)
+                    val keyHash = composer.T.hashCode()
+                    val locals = composer.l()
+                    val modifier = n0.a_2.c(composer, padded)
+                    val constructor = N0.g_2.b
                     // Either way, the same five setter calls follow. Branch 1 repeats this
                     // sequence, so keep the two in step.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(constructor)
                     } else {
-                        composer.useNode()
+                        composer.p0()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
+                    Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
+                    Z.i_2.L(N0.g_2.e, composer, locals)
+                    Z.i_2.A(composer, keyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, composer)
+                    Z.i_2.L(N0.g_2.d, composer, modifier)
                     val title = StringResources.string(StringKey.SETTINGS_ABOUT, emptyArray(), composer)
                     val titleStyle = V.o_2.w(composer).i
-                    material.Texts.text(title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
+                    V3_2.b(title, null, 0L, 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
                             131006)
                     // This line is fixed text and is not looked up through StringResources, so it
                     // shows the same in every language.
-                    material.Texts.text("EClerk 2.0", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    V3_2.b("EClerk 2.0", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             V.o_2.w(composer).k, composer, 6, 0, 131070)
                     // Only the label is looked up here. The value after ": " is fixed in the code,
                     // and the build date line below follows the same pattern.
                     val buildNumber = b0.f.h(StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_NUMBER, emptyArray(), composer),
                             ": 2.0.1.1066899")
                     val buildNumberStyle = V.o_2.w(composer).l
-                    material.Texts.text(buildNumber, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildNumberStyle, composer, 0,
+                    V3_2.b(buildNumber, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildNumberStyle, composer, 0,
                             0, 131066)
                     val buildDate = b0.f.h(StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_DATE, emptyArray(), composer),
                             ": 30.09.2026")
                     val buildDateStyle = V.o_2.w(composer).l
-                    material.Texts.text(buildDate, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildDateStyle, composer, 0,
+                    V3_2.b(buildDate, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildDateStyle, composer, 0,
                             0, 131066)
                     // Unlike the build lines, the vendor name after ": " is also looked up by key.
                     val vendor = b0.f.i(StringResources.string(StringKey.SETTINGS_ABOUT_VENDOR, emptyArray(), composer), ": ",
                             StringResources.string(StringKey.SETTINGS_VENDOR_GARVIMEX, emptyArray(), composer))
                     val vendorStyle = V.o_2.w(composer).l
-                    material.Texts.text(vendor, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, vendorStyle, composer, 0,
+                    V3_2.b(vendor, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, vendorStyle, composer, 0,
                             0, 131066)
-                    composer.endNode()
+                    composer.p(true)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             1 -> {
                 // Storage card: section title and export hint in a column.
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val padded = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, Dimens.cardPadding)
-                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(6f), androidx.compose.ui.Alignment.Start, composer, 6)
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val modifier = ui.ModifierMaterializer.materialize(composer, padded)
-                    val constructor = node.NodeSetters.CONSTRUCTOR
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    val padded = B.c_2.A(n0.o_2.a, Dimens.cardPadding)
+                    val measurePolicy = B.x_2.a(B.i_2.g(6f), n0.c_2.m, composer, 6)
+                    val keyHash = composer.T.hashCode()
+                    val locals = composer.l()
+                    val modifier = n0.a_2.c(composer, padded)
+                    val constructor = N0.g_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(constructor)
                     } else {
-                        composer.useNode()
+                        composer.p0()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
+                    Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
+                    Z.i_2.L(N0.g_2.e, composer, locals)
+                    Z.i_2.A(composer, keyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, composer)
+                    Z.i_2.L(N0.g_2.d, composer, modifier)
                     // The column setup matches branch 0. Typography is read through
-                    // composer.consume(material.TypographyLocals.LocalTypography) instead of V.o_2.w, and the same local serves both texts.
+                    // composer.j(j4_2.a) instead of V.o_2.w, and the same local serves both texts.
                     val title = StringResources.string(StringKey.MOBILE_STORAGE_SECTION, emptyArray(), composer)
-                    val typographyLocal = material.TypographyLocals.LocalTypography
-                    val titleStyle = (composer.consume(typographyLocal) as Typography).titleSmall
-                    material.Texts.text(title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
+                    val typographyLocal = j4_2.a
+                    val titleStyle = (composer.j(typographyLocal) as i4_2).i
+                    V3_2.b(title, null, 0L, 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
                             131006)
                     val hint = StringResources.string(StringKey.MOBILE_STORAGE_EXPORT_HINT, emptyArray(), composer)
-                    val hintStyle = (composer.consume(typographyLocal) as Typography).bodySmall
-                    material.Texts.text(hint, null, (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
+                    val hintStyle = (composer.j(typographyLocal) as i4_2).l
+                    V3_2.b(hint, null, (composer.j(V.N_2.a) as V.M_2).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0,
                             0, hintStyle, composer, 0, 0, 131066)
-                    composer.endNode()
+                    composer.p(true)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             2 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     // This is the only single-label branch that passes a color, read as .w from
-                    // androidx.compose.material3.ColorScheme, instead of 0L.
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_ERASE_CONFIRM, emptyArray(), composer), null,
-                            (composer.consume(material.ColorSchemeLocals.localColorScheme) as androidx.compose.material3.ColorScheme).error.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
+                    // V.M_2, instead of 0L.
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_ERASE_CONFIRM, emptyArray(), composer), null,
+                            (composer.j(V.N_2.a) as V.M_2).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                             0, 0, 262138)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             3 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     // This label has no StringKey, so both texts are given inline to
                     // StringResources.localized. Branch 4 does the same.
-                    material.Texts.text(StringResources.localized("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", "Refresh", composer), null, 0L,
+                    V3_2.b(StringResources.localized("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", "Refresh", composer), null, 0L,
                             0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             4 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c",
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c",
                             "Sync with phone", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             5 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_DATA_ERASE, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_DATA_ERASE, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
                             null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             6 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_LEGACY_MR_YES_BUTTON, emptyArray(), composer), null, 0L, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_LEGACY_MR_YES_BUTTON, emptyArray(), composer), null, 0L, 0L, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             7 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     // Branches 7, 9 and 18 each draw SETTINGS_CANCEL separately, so a change to
                     // one does not reach the others.
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             8 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_LEGACY_MR_YES_CONFIRM, emptyArray(), composer), null, 0L, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_LEGACY_MR_YES_CONFIRM, emptyArray(), composer), null, 0L, 0L, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             9 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             10 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_DIAG_EXPORT_BTN, emptyArray(), composer), null, 0L, 0L, null, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_DIAG_EXPORT_BTN, emptyArray(), composer), null, 0L, 0L, null, null,
                             0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             11 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_DIAG_BUNDLE_BTN, emptyArray(), composer), null, 0L, 0L, null, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_DIAG_BUNDLE_BTN, emptyArray(), composer), null, 0L, 0L, null, null,
                             0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             12 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_LEGAL_SHOW, emptyArray(), composer), null, 0L, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_LEGAL_SHOW, emptyArray(), composer), null, 0L, 0L, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             13 -> {
                 // Icon followed by the add-recipient label.
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    // This cast throws if Drawables.addIcon.value is not a org.jetbrains.compose.resources.DrawableResource.
-                    y0_2.b(v8.l_2.b(Drawables.addIcon.value as org.jetbrains.compose.resources.DrawableResource, composer, 0), null,
-                            layout.Paddings.padding(androidx.compose.ui.Modifier, 0f, 0f, 6f, 0f, 11), 0L, composer, 440, 8)
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_ADD_RECIPIENT, emptyArray(), composer), null, 0L, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    // This cast throws if Drawables.addIcon.value is not a v8.e_2.
+                    y0_2.b(v8.l_2.b(Drawables.addIcon.value as v8.e_2, composer, 0), null,
+                            B.c_2.E(n0.o_2.a, 0f, 0f, 6f, 0f, 11), 0L, composer, 440, 8)
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_ADD_RECIPIENT, emptyArray(), composer), null, 0L, 0L, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             14 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_TEST, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_TEST, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
                             null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             15 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_RESET, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_RESET, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
                             null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             16 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_LEGAL_ACCEPT_BTN, emptyArray(), composer), null, 0L, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_LEGAL_ACCEPT_BTN, emptyArray(), composer), null, 0L, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             17 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM_BTN, emptyArray(), composer), null, 0L, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM_BTN, emptyArray(), composer), null, 0L, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             18 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             19 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_DEFAULT, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_DEFAULT, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             20 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_OPEN_SYSTEM_NOTIFICATIONS, emptyArray(), composer), null, 0L, 0L,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_OPEN_SYSTEM_NOTIFICATIONS, emptyArray(), composer), null, 0L, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             21 -> {
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 val changed = third as Int
-                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    material.Texts.text(StringResources.string(StringKey.SETTINGS_UPDATES_CHECK_NOW, emptyArray(), composer), null, 0L, 0L, null, null,
+                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                    V3_2.b(StringResources.string(StringKey.SETTINGS_UPDATES_CHECK_NOW, emptyArray(), composer), null, 0L, 0L, null, null,
                             0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             22 -> {
                 // This cast throws if first is null or not a Boolean.
                 val value = first as Boolean
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 var changed = third as Int
                 // The bits in 0x6 are filled in here only when both are clear on entry. The code
-                // sets 4 if composer.changed(value) returns true and 2 otherwise, so after this step
+                // sets 4 if composer.g(value) returns true and 2 otherwise, so after this step
                 // those two bits are never both zero.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.changed(value)) 4 else 2)
+                    changed = changed or (if (composer.g(value)) 4 else 2)
                 }
                 // This test is false only when bits 0x10 and 0x02 are set and bit 0x01 is clear.
                 // For example, changed = 18 gives false, and 19 or 20 gives true. Branch 25 uses
                 // the same mask.
-                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+                if (composer.T(changed and 1, (changed and 0x13) != 18)) {
                     // changed and 0xe keeps bits 1 to 3, so the 4 or 2 set above is passed on.
                     BooleanContent.render(changed and 0xe, composer, value)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             23 -> {
                 // Modifier factory: draws with the current local color, remembered per color.
-                val modifier = first as androidx.compose.ui.Modifier
-                val composer = second as androidx.compose.runtime.Composer
-                // Every path from here reaches composer.endReplaceGroup() before returning. An early return
+                val modifier = first as n0.r_2
+                val composer = second as Z.s_2
+                // Every path from here reaches composer.p(false) before returning. An early return
                 // added in between would skip that call.
-                composer.startReplaceGroup(-2126899193)
-                val color = (composer.consume(z0_2.a) as T.y0_2).a
-                val colorChanged = composer.changed(color)
-                var cached = composer.rememberedValue()
+                composer.c0(-2126899193)
+                val color = (composer.j(z0_2.a) as T.y0_2).a
+                val colorChanged = composer.e(color)
+                var cached = composer.Q()
                 // A new draw block is built only when the color differs from the last call or when
-                // Q returns the androidx.compose.runtime.Composer.Empty marker. Otherwise the stored block is reused.
-                if (colorChanged || cached === androidx.compose.runtime.Composer.Empty) {
+                // Q returns the Z.n_2.a marker. Otherwise the stored block is reused.
+                if (colorChanged || cached === Z.n_2.a) {
                     cached = I.c_2(color, 0)
                     // The new block is stored here so the check above can reuse it on later calls
                     // with the same color.
-                    composer.updateRememberedValue(cached)
+                    composer.m0(cached)
                 }
-                val drawBlock = cached as kotlin.jvm.functions.Function1
-                val result = modifier.d(r0.g_2.e(androidx.compose.ui.Modifier, drawBlock))
-                composer.endReplaceGroup()
+                val drawBlock = cached as Y5.c_2
+                val result = modifier.d(r0.g_2.e(n0.o_2.a, drawBlock))
+                composer.p(false)
                 return result
             }
             24 -> {
@@ -416,25 +417,25 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
             25 -> {
                 // This cast throws if first is null or not a v3_2.
                 val data = first as v3_2
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 var changed = third as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.changed(data)) 4 else 2)
+                    changed = changed or (if (composer.f(data)) 4 else 2)
                 }
-                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+                if (composer.T(changed and 1, (changed and 0x13) != 18)) {
                     F3_2.c(data, null, null, 0L, 0L, 0L, 0L, 0L, composer, changed and 0xe)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
-                return kotlin.Unit
+                return K5.G_2.a
             }
             26 -> {
                 // first and third are ignored, and content is always invoked with flags 0,
                 // whatever the caller passed.
                 val content = V.o_2.g
-                val composer = second as androidx.compose.runtime.Composer
+                val composer = second as Z.s_2
                 content.invoke(composer, 0)
-                return kotlin.Unit
+                return K5.G_2.a
             }
             27 -> {
                 // Layout that reports half of the measured height as an alignment line.
@@ -447,7 +448,7 @@ class SettingsComposableLambda(@JvmField val id: Int) : kotlin.jvm.functions.Fun
                 val line = o3_2.f_2
                 // The alignment line carries half of the height, while the layout keeps the full
                 // measured size.
-                return scope.t0(width, height, L5.D_2.u0(kotlin.Pair(line, half)), B.k(placeable, 11))
+                return scope.t0(width, height, L5.D_2.u0(K5.l_2(line, half)), B.k(placeable, 11))
             }
             28 -> {
                 // Measures the content narrower by an inset on each side.

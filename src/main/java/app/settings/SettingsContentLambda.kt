@@ -33,7 +33,7 @@ import app.chart2.localized
 import app.chart2.localizedString
 import app.components.SettingsNavRow
 import app.datetime.DateTimeUtils
-import app.datetime.ThemeOption
+import app.datetime.FontSize
 import app.datetime.Language
 import app.datetime.TemperatureUnit
 import app.dishes.KitchenDish
@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 internal fun generalSettingsSectionContent(
     language: Language,
     navigator: SettingsNavigator,
-    fontSize: ThemeOption,
+    fontSize: FontSize,
     temperatureUnit: TemperatureUnit,
     darkTheme: MutableState<Boolean>,
     cacheSize: MutableState<String>,
@@ -95,9 +95,9 @@ internal fun generalSettingsSectionContent(
         value = when (fontSize) {
             // As an expression, this when must cover every FontSize, so adding a size needs a new
             // label branch here.
-            ThemeOption.BASE -> localizedString(StringKey.SETTINGS_FONT_BASE)
-            ThemeOption.LARGE -> localizedString(StringKey.SETTINGS_FONT_LARGE)
-            ThemeOption.EXTRA_LARGE -> localizedString(StringKey.SETTINGS_FONT_EXTRA_LARGE)
+            FontSize.BASE -> localizedString(StringKey.SETTINGS_FONT_BASE)
+            FontSize.LARGE -> localizedString(StringKey.SETTINGS_FONT_LARGE)
+            FontSize.EXTRA_LARGE -> localizedString(StringKey.SETTINGS_FONT_EXTRA_LARGE)
         },
     )
     SettingsNavRow(

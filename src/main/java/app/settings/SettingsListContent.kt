@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.settings
 
 import app.core2.AppHelpers
@@ -19,56 +18,56 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
     override fun invoke(second: Any?, third: Any?, fourth: Any?): Any? {
         when (type) {
             0 -> {
-                val columnScope = second as androidx.compose.foundation.layout.ColumnScope
-                val composer = third as androidx.compose.runtime.Composer
+                val columnScope = second as B.A_2
+                val composer = third as Z.s_2
                 val fourth2 = fourth as Int
                 // The same flag test as elsewhere: body skipped only when bit 4 is set and bit 0
                 // is clear, e.g. 16.
-                if (composer.shouldExecute((fourth2 and 17) != 16, fourth2 and 1)) {
+                if (composer.T(fourth2 and 1, (fourth2 and 17) != 16)) {
                     val padding = DimensionHelper.cardPadding
-                    val modifierCompanion = androidx.compose.ui.Modifier
-                    val cardModifier = layout.Paddings.paddingAll(
+                    val modifierCompanion = n0.o_2.a
+                    val cardModifier = B.c_2.A(
                         modifierCompanion,
                         padding
                     )
-                    val rowMeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(
-                        layout.Arrangements.spacedBy(8f),
-                        androidx.compose.ui.Alignment.Start,
+                    val rowMeasurePolicy = B.x_2.a(
+                        B.i_2.g(8f),
+                        n0.c_2.m,
                         composer,
                         6
                     )
-                    val parentComposition = composer.compositeKeyHashCode.hashCode()
-                    val currentCompositionCache = composer.currentCompositionLocalMap
+                    val parentComposition = composer.T.hashCode()
+                    val currentCompositionCache = composer.l()
                     val materializedCardModifier =
-                        ui.ModifierMaterializer.materialize(composer, cardModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(factory)
+                        n0.a_2.c(composer, cardModifier)
+                    val factory = N0.g_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(factory)
                     } else {
-                        composer.useNode()
+                        composer.p0()
                     }
-                    app.dialogs.StateFactory.set(
-                        node.NodeSetters.SET_MEASURE_POLICY,
+                    Z.i_2.L(
+                        N0.g_2.f_2,
                         composer,
                         rowMeasurePolicy
                     )
-                    app.dialogs.StateFactory.set(
-                        node.NodeSetters.SET_LOCALS,
+                    Z.i_2.L(
+                        N0.g_2.e,
                         composer,
                         currentCompositionCache
                     )
-                    app.dialogs.StateFactory.setCompositeKeyHash(
+                    Z.i_2.A(
                         composer,
                         parentComposition,
-                        node.NodeSetters.SET_KEY_HASH
+                        N0.g_2.g
                     )
-                    app.dialogs.StateFactory.initNode(
-                        node.NodeSetters.APPLY,
+                    Z.i_2.H(
+                        N0.g_2.h,
                         composer
                     )
-                    app.dialogs.StateFactory.set(
-                        node.NodeSetters.SET_MODIFIER,
+                    Z.i_2.L(
+                        N0.g_2.d,
                         composer,
                         materializedCardModifier
                     )
@@ -80,14 +79,14 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         emptyArray(),
                         composer
                     )
-                    val localTypography = material.TypographyLocals.LocalTypography
-                    val titleStyle = (composer.consume(localTypography) as androidx.compose.material3.Typography).titleSmall
-                    material.Texts.text(
+                    val localTypography = V.j4_2.a
+                    val titleStyle = (composer.j(localTypography) as V.i4_2).i
+                    V.V3_2.b(
                         title,
                         null,
                         0L,
                         0L,
-                        androidx.compose.ui.text.font.FontWeight.Bold,
+                        c1.v_2.h,
                         null,
                         0L,
                         null,
@@ -108,16 +107,16 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         emptyArray(),
                         composer
                     )
-                    // The hint uses typography field l and passes a colour read from material.ColorSchemeLocals.localColorScheme as
+                    // The hint uses typography field l and passes a colour read from V.N_2.a as
                     // the third argument. That is why its last mask, 131066, differs from the
                     // title's 131006.
-                    val hintStyle = (composer.consume(localTypography) as androidx.compose.material3.Typography).bodySmall
-                    material.Texts.text(
+                    val hintStyle = (composer.j(localTypography) as V.i4_2).l
+                    V.V3_2.b(
                         hint,
                         null,
-                        (composer.consume(
-                            material.ColorSchemeLocals.localColorScheme
-                        ) as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong(),
+                        (composer.j(
+                            V.N_2.a
+                        ) as V.M_2).s_3,
                         0L,
                         null,
                         null,
@@ -142,7 +141,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                     )
                     // The button gets the 1.0f modifier and receives callback directly as its
                     // action.
-                    val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                    val buttonModifier = B.M0_2.e(modifierCompanion, 1.0f)
                     ComposableLambdas.ActionButton(
                         buttonLabel,
                         this.callback,
@@ -153,47 +152,47 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                         384,
                         24
                     )
-                    composer.endNode()
+                    composer.p(true)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
                 return Unit
             }
 
             // Type 1: second is padding values and callback is handed on to EclScreen.
             1 -> {
-                val paddingValues = second as androidx.compose.foundation.layout.PaddingValues
-                val composer = third as androidx.compose.runtime.Composer
+                val paddingValues = second as B.A0_2
+                val composer = third as Z.s_2
                 val fourth2 = fourth as Int
                 var flags = fourth2
                 // When bits 1 and 2 are both clear, the flags are filled in from
-                // composer.changed(paddingValues): 4 if it reports true, else 2. For example, 0 becomes
+                // composer.f(paddingValues): 4 if it reports true, else 2. For example, 0 becomes
                 // 4 or 2.
                 if ((flags and 6) == 0) {
-                    flags = flags or if (composer.changed(paddingValues)) 4 else 2
+                    flags = flags or if (composer.f(paddingValues)) 4 else 2
                 }
                 // This branch uses mask 19 against 18, so flags 18 skip the body and flags 2 or 4
                 // run it.
-                if (composer.shouldExecute((flags and 19) != 18, flags and 1)) {
-                    // The padding is applied first and layout.Sizes.FillWholeMaxSize after it, so that step works
+                if (composer.T(flags and 1, (flags and 19) != 18)) {
+                    // The padding is applied first and B.M0_2.c after it, so that step works
                     // inside the padded area.
-                    val listModifier = B.c_2.z(androidx.compose.ui.Modifier, paddingValues).d(layout.Sizes.FillWholeMaxSize)
+                    val listModifier = B.c_2.z(n0.o_2.a, paddingValues).d(B.M0_2.c)
                     EclFilesScreen.EclScreen(this.callback, listModifier, composer, 48, 0)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
                 return Unit
             }
 
-            // Type 2 is a measure step. callback must return a androidx.compose.ui.unit.Dp whose field a is the height.
+            // Type 2 is a measure step. callback must return a k1.f whose field a is the height.
             2 -> {
                 val measureScope = second as L0.S_2
                 val measurable = third as L0.O_2
                 val constraints2 = fourth as k1.a_2
-                val height = (this.callback.invoke() as androidx.compose.ui.unit.Dp).a
+                val height = (this.callback.invoke() as k1.f).a
                 val packedConstraints = constraints2.a
                 val minHeight = k1.b_2.f(
-                    if (!androidx.compose.ui.unit.Dp.b(height, Float.NaN)) {
+                    if (!k1.f.b(height, Float.NaN)) {
                         measureScope.j0(height)
                     } else {
                         0
@@ -224,40 +223,40 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
             }
 
             3 -> {
-                val scope = second as androidx.compose.foundation.lazy.LazyItemScope
-                val composer = third as androidx.compose.runtime.Composer
+                val scope = second as D.d_2
+                val composer = third as Z.s_2
                 val flags = fourth as Int
-                if (composer.shouldExecute((flags and 17) != 16, flags and 1)) {
+                if (composer.T(flags and 1, (flags and 17) != 16)) {
                     AppHelpers.showActionButton(this.callback, composer, 0)
                 } else {
-                    composer.skipToGroupEnd()
+                    composer.W()
                 }
                 return Unit
             }
 
             else -> {
-                val modifier = second as androidx.compose.ui.Modifier
-                val composer = third as androidx.compose.runtime.Composer
+                val modifier = second as n0.r_2
+                val composer = third as Z.s_2
                 val flags = fourth as Int
 
-                composer.startReplaceGroup(-756081143)
+                composer.c0(-756081143)
                 // With a non-null indication, no interaction source is made and null is passed.
-                val indication = composer.consume(v.X_2.a) as v.a0_2?
+                val indication = composer.j(v.X_2.a) as v.a0_2?
                 val interactionSource: z.m_2?
                 if (indication != null) {
-                    composer.startReplaceGroup(-1604682242)
-                    composer.endReplaceGroup()
+                    composer.c0(-1604682242)
+                    composer.p(false)
                     interactionSource = null
                 } else {
-                    composer.startReplaceGroup(-1604549624)
-                    val remembered = composer.rememberedValue()
-                    // The value from composer.rememberedValue() is reused, unless it equals the androidx.compose.runtime.Composer.Empty marker.
+                    composer.c0(-1604549624)
+                    val remembered = composer.Q()
+                    // The value from composer.Q() is reused, unless it equals the Z.n_2.a marker.
                     // Only then does s.a_2.l(composer) supply a new one.
-                    interactionSource = (if (remembered == androidx.compose.runtime.Composer.Empty) s.a_2.l(composer) else remembered) as z.m_2
-                    composer.endReplaceGroup()
+                    interactionSource = (if (remembered == Z.n_2.a) s.a_2.l(composer) else remembered) as z.m_2
+                    composer.p(false)
                 }
                 val finalModifier = v.m_2.i(
-                    androidx.compose.ui.Modifier,
+                    n0.o_2.a,
                     interactionSource,
                     indication,
                     true,
@@ -266,7 +265,7 @@ class SettingsListContent(@JvmField val type: Int, @JvmField val callback: Funct
                 )
                 // Closes the group opened by c0(-756081143). The inner c0 calls are each closed
                 // inside their own branch.
-                composer.endReplaceGroup()
+                composer.p(false)
                 return finalModifier
             }
         }

@@ -4,19 +4,21 @@ import app.channels.ChannelAccumulator;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
 import app.core2.UiHelpers;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
+import app.dialogs.Composer;
+import app.dialogs.ComposerEmpty;
+import app.dialogs.EmptyMarker;
+import app.dialogs.MutableIntState;
+import app.dialogs.MutableState;
 import app.dialogs.StateFactory;
-import kotlinx.coroutines.CoroutineScope;
+import app.coroutines.ActionEvent;
 import app.editor.input.TemplateInfo;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function2;
 import app.icons.ButtonDefaults;
 import app.icons.IconVector;
-import lambdas.ComposableLambdas;
-import kotlin.Unit;
+import app.lambdas.ComposableLambdas;
+import app.lang.Unit;
 import app.layout.LayoutDirection;
-import androidx.compose.foundation.lazy.LazyListState;
+import app.lists.ListScrollState;
 import app.modifier.ModifierCompanion;
 import app.resources.DrawableResources;
 import app.settings.ui.WelcomeScreenKt;
@@ -26,9 +28,10 @@ import app.trace.AppUtils;
 import app.ui.callbacks.SizeModifiers;
 import app.ui2.LocalTypography;
 import app.ui2.SwitchText;
+import app.ui2.TextComposable;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import androidx.compose.material3.Typography;
+import app.ui2.Typography;
 import app.ui3.UiComponentsKt;
 import app.update.UpdateStatusStore;
 import com.russhwolf.settings.NoArgKt;
@@ -63,10 +66,10 @@ public final class SettingsScreenContent2 implements Function2 {
                 // Bit 0 and whether the low two bits differ from 2 decide if this group runs. When
                 // the composer declines, skipToGroupEnd must still be called so the group is
                 // closed.
-                if (!composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+                if (!composer.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
-                    ModifierCompanion modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
                     // The two panels are drawn in this order, each at full width.
                     UiComponentsKt.infoPanel(SizeModifiers.fraction(modifierCompanion, 1.0f), SettingsScreensKt.firstInfoPanel, composer, 3078);
                     UiComponentsKt.infoPanel(SizeModifiers.fraction(modifierCompanion, 1.0f), SettingsScreensKt.secondInfoPanel, composer, 3078);
@@ -75,63 +78,63 @@ public final class SettingsScreenContent2 implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int iIntValue2 = ((Integer) obj2).intValue();
-                if (!composer2.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
+                if (!composer2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     composer2.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TITLE, new Object[0], composer2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TITLE, new Object[0], composer2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 int iIntValue3 = ((Integer) obj2).intValue();
-                if (!composer3.shouldExecute((iIntValue3 & 3) != 2, iIntValue3 & 1)) {
+                if (!composer3.shouldExecute(iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
                     composer3.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TEXT, new Object[0], composer3), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_ERASE_TEXT, new Object[0], composer3), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 int iIntValue4 = ((Integer) obj2).intValue();
-                if (!composer4.shouldExecute((iIntValue4 & 3) != 2, iIntValue4 & 1)) {
+                if (!composer4.shouldExecute(iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TITLE, new Object[0], composer4), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer4, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TITLE, new Object[0], composer4), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer4, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 int iIntValue5 = ((Integer) obj2).intValue();
-                if (!composer5.shouldExecute((iIntValue5 & 3) != 2, iIntValue5 & 1)) {
+                if (!composer5.shouldExecute(iIntValue5 & 1, (iIntValue5 & 3) != 2)) {
                     composer5.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TEXT, new Object[0], composer5), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer5, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_LEGACY_MR_YES_TEXT, new Object[0], composer5), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer5, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
                 int iIntValue6 = ((Integer) obj2).intValue();
-                if (!composer6.shouldExecute((iIntValue6 & 3) != 2, iIntValue6 & 1)) {
+                if (!composer6.shouldExecute(iIntValue6 & 1, (iIntValue6 & 3) != 2)) {
                     composer6.skipToGroupEnd();
                 } else {
                     // Unlike the other text cases, this one takes its color and style from the
                     // composer's theme and typography.
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(material.TypographyLocals.LocalTypography)).bodyStyle, composer6, 0, 0, 131066);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DIAG_EXPORT_UNAVAILABLE, new Object[0], composer6), null, ((ThemeColors) composer6.consume(ThemeColorsKey.INSTANCE)).contentColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer6.consume(LocalTypography.INSTANCE)).bodyStyle, composer6, 0, 0, 131066);
                 }
                 return Unit.INSTANCE;
             case 6:
                 Composer composer7 = (Composer) obj;
                 int iIntValue7 = ((Integer) obj2).intValue();
-                if (!composer7.shouldExecute((iIntValue7 & 3) != 2, iIntValue7 & 1)) {
+                if (!composer7.shouldExecute(iIntValue7 & 1, (iIntValue7 & 3) != 2)) {
                     composer7.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_PORT, new Object[0], composer7), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer7, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_PORT, new Object[0], composer7), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer7, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 7:
                 Composer composer8 = (Composer) obj;
                 int iIntValue8 = ((Integer) obj2).intValue();
-                if (!composer8.shouldExecute((iIntValue8 & 3) != 2, iIntValue8 & 1)) {
+                if (!composer8.shouldExecute(iIntValue8 & 1, (iIntValue8 & 3) != 2)) {
                     composer8.skipToGroupEnd();
                 } else {
                     SwitchText.labeledIcon(ButtonDefaults.iconOf((IconVector) DrawableResources.removeIcon.getValue(), composer8, 0), StringResources.getString(StringKey.FILES_DELETE, new Object[0], composer8), null, 0L, composer8, 8, 12);
@@ -140,128 +143,128 @@ public final class SettingsScreenContent2 implements Function2 {
             case 8:
                 Composer composer9 = (Composer) obj;
                 int iIntValue9 = ((Integer) obj2).intValue();
-                if (!composer9.shouldExecute((iIntValue9 & 3) != 2, iIntValue9 & 1)) {
+                if (!composer9.shouldExecute(iIntValue9 & 1, (iIntValue9 & 3) != 2)) {
                     composer9.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SUBJECT, new Object[0], composer9), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer9, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SUBJECT, new Object[0], composer9), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer9, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 9:
                 Composer composer10 = (Composer) obj;
                 int iIntValue10 = ((Integer) obj2).intValue();
-                if (!composer10.shouldExecute((iIntValue10 & 3) != 2, iIntValue10 & 1)) {
+                if (!composer10.shouldExecute(iIntValue10 & 1, (iIntValue10 & 3) != 2)) {
                     composer10.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, new Object[0], composer10), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer10, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, new Object[0], composer10), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer10, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 10:
                 Composer composer11 = (Composer) obj;
                 int iIntValue11 = ((Integer) obj2).intValue();
-                if (!composer11.shouldExecute((iIntValue11 & 3) != 2, iIntValue11 & 1)) {
+                if (!composer11.shouldExecute(iIntValue11 & 1, (iIntValue11 & 3) != 2)) {
                     composer11.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET, new Object[0], composer11), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer11, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET, new Object[0], composer11), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer11, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 11:
                 Composer composer12 = (Composer) obj;
                 int iIntValue12 = ((Integer) obj2).intValue();
-                if (!composer12.shouldExecute((iIntValue12 & 3) != 2, iIntValue12 & 1)) {
+                if (!composer12.shouldExecute(iIntValue12 & 1, (iIntValue12 & 3) != 2)) {
                     composer12.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM, new Object[0], composer12), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM, new Object[0], composer12), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 12:
                 Composer composer13 = (Composer) obj;
                 int iIntValue13 = ((Integer) obj2).intValue();
-                if (!composer13.shouldExecute((iIntValue13 & 3) != 2, iIntValue13 & 1)) {
+                if (!composer13.shouldExecute(iIntValue13 & 1, (iIntValue13 & 3) != 2)) {
                     composer13.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LOGIN, new Object[0], composer13), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer13, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_LOGIN, new Object[0], composer13), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer13, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 13:
                 Composer composer14 = (Composer) obj;
                 int iIntValue14 = ((Integer) obj2).intValue();
-                if (!composer14.shouldExecute((iIntValue14 & 3) != 2, iIntValue14 & 1)) {
+                if (!composer14.shouldExecute(iIntValue14 & 1, (iIntValue14 & 3) != 2)) {
                     composer14.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_PASSWORD, new Object[0], composer14), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_PASSWORD, new Object[0], composer14), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer14, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 14:
                 Composer composer15 = (Composer) obj;
                 int iIntValue15 = ((Integer) obj2).intValue();
-                if (!composer15.shouldExecute((iIntValue15 & 3) != 2, iIntValue15 & 1)) {
+                if (!composer15.shouldExecute(iIntValue15 & 1, (iIntValue15 & 3) != 2)) {
                     composer15.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_HOST, new Object[0], composer15), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.MOBILE_FAST_MAIL_SMTP_HOST, new Object[0], composer15), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 15:
                 Composer composer16 = (Composer) obj;
                 int iIntValue16 = ((Integer) obj2).intValue();
-                if (!composer16.shouldExecute((iIntValue16 & 3) != 2, iIntValue16 & 1)) {
+                if (!composer16.shouldExecute(iIntValue16 & 1, (iIntValue16 & 3) != 2)) {
                     composer16.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_DT, new Object[0], composer16), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer16, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_DT, new Object[0], composer16), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer16, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 16:
                 Composer composer17 = (Composer) obj;
                 int iIntValue17 = ((Integer) obj2).intValue();
-                if (!composer17.shouldExecute((iIntValue17 & 3) != 2, iIntValue17 & 1)) {
+                if (!composer17.shouldExecute(iIntValue17 & 1, (iIntValue17 & 3) != 2)) {
                     composer17.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_D, new Object[0], composer17), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer17, 0, 0, 262142);
+                    TextComposable.Text(StringResources.getString(StringKey.SETTINGS_DATE_PATTERN_D, new Object[0], composer17), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer17, 0, 0, 262142);
                 }
                 return Unit.INSTANCE;
             case 17:
                 Composer composer18 = (Composer) obj;
                 int iIntValue18 = ((Integer) obj2).intValue();
-                if (!composer18.shouldExecute((iIntValue18 & 3) != 2, iIntValue18 & 1)) {
+                if (!composer18.shouldExecute(iIntValue18 & 1, (iIntValue18 & 3) != 2)) {
                     composer18.skipToGroupEnd();
                 } else {
                     // Opens and at once closes an empty group before the remembered values are
                     // read.
-                    composer18.startReplaceGroup(-1465504469);
-                    composer18.endReplaceGroup();
+                    composer18.startGroup(-1465504469);
+                    composer18.endGroup(false);
                     // rememberedValue takes no key, so these three remember blocks map to slots by
                     // call order. Reordering, adding or dropping one between them would hand each
                     // block another block's stored value.
                     Object objRememberedValue = composer18.rememberedValue();
-                    EmptyMarker empty = app.dialogs.ComposerEmpty.EMPTY;
+                    EmptyMarker empty = ComposerEmpty.EMPTY;
                     if (objRememberedValue == empty) {
                         objRememberedValue = StateFactory.createCoroutineScope(composer18);
                         composer18.updateRememberedValue(objRememberedValue);
                     }
-                    CoroutineScope scope = (CoroutineScope) objRememberedValue;
+                    ActionEvent scope = (ActionEvent) objRememberedValue;
                     Object objRememberedValue2 = composer18.rememberedValue();
                     if (objRememberedValue2 == empty) {
                         // Read once, when the slot is first filled. Auto-check counts as on when
                         // the key was never stored. Later changes to the setting are not seen
                         // until this state is recreated.
-                        objRememberedValue2 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(NoArgKt.Settings().getBoolean("update_auto_check_enabled", true), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                        objRememberedValue2 = StateFactory.mutableStateOf(NoArgKt.Settings().getBoolean("update_auto_check_enabled", true));
                         composer18.updateRememberedValue(objRememberedValue2);
                     }
                     MutableState mutableState = (MutableState) objRememberedValue2;
                     // The update status is collected on every run rather than remembered, so it
                     // follows the flow.
-                    MutableState stateCollectAsState = app.dialogs.StateFactory.initNode(UpdateStatusStore.statusFlow, composer18);
+                    MutableState stateCollectAsState = StateFactory.collectAsState(UpdateStatusStore.statusFlow, composer18);
                     Object objRememberedValue3 = composer18.rememberedValue();
                     if (objRememberedValue3 == empty) {
                         // A stored time of 0 stands for "never checked". Like the flag above, it
                         // is read only when the slot is empty.
-                        objRememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(NoArgKt.Settings().getLong("update_last_check_epoch_ms", 0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                        objRememberedValue3 = StateFactory.mutableStateOf(NoArgKt.Settings().getLong("update_last_check_epoch_ms", 0L));
                         composer18.updateRememberedValue(objRememberedValue3);
                     }
                     MutableState mutableState2 = (MutableState) objRememberedValue3;
                     String string2 = StringResources.getString(StringKey.SETTINGS_UPDATES_SECTION, new Object[0], composer18);
                     // The scope and the three states are handed to the section body, which is what
                     // reads and changes them.
-                    UiComponentsKt.uppercaseLabel(string2, null, lambdas.ComposableLambdas.remember(1239425843, new ComposeContentLambda(mutableState, stateCollectAsState, mutableState2, scope, 1), composer18), composer18, 384, 2);
+                    UiComponentsKt.uppercaseLabel(string2, null, ComposableLambdas.composableLambda(1239425843, new ComposeContentLambda(mutableState, stateCollectAsState, mutableState2, scope, 1), composer18), composer18, 384, 2);
                 }
                 return Unit.INSTANCE;
             case 18:
@@ -276,7 +279,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 20:
                 Composer composer19 = (Composer) obj;
                 int iIntValue19 = ((Integer) obj2).intValue();
-                if (!composer19.shouldExecute((iIntValue19 & 3) != 2, iIntValue19 & 1)) {
+                if (!composer19.shouldExecute(iIntValue19 & 1, (iIntValue19 & 3) != 2)) {
                     composer19.skipToGroupEnd();
                 } else {
                     UiHelpers.DemoSection(SizeModifiers.fillModifier, composer19, 6);
@@ -285,7 +288,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 21:
                 Composer composer20 = (Composer) obj;
                 int iIntValue20 = ((Integer) obj2).intValue();
-                if (!composer20.shouldExecute((iIntValue20 & 3) != 2, iIntValue20 & 1)) {
+                if (!composer20.shouldExecute(iIntValue20 & 1, (iIntValue20 & 3) != 2)) {
                     // Nothing is drawn when the group runs; the check only handles the skip.
                     composer20.skipToGroupEnd();
                 }
@@ -293,7 +296,7 @@ public final class SettingsScreenContent2 implements Function2 {
             case 22:
                 Composer composer21 = (Composer) obj;
                 int iIntValue21 = ((Integer) obj2).intValue();
-                if (!composer21.shouldExecute((iIntValue21 & 3) != 2, iIntValue21 & 1)) {
+                if (!composer21.shouldExecute(iIntValue21 & 1, (iIntValue21 & 3) != 2)) {
                     composer21.skipToGroupEnd();
                 } else {
                     SwitchText.labeledIcon(ButtonDefaults.iconOf((IconVector) DrawableResources.moreIcon.getValue(), composer21, 0), StringResources.localized("Ещё", "More", composer21), null, 0L, composer21, 8, 12);
@@ -302,17 +305,17 @@ public final class SettingsScreenContent2 implements Function2 {
             case 23:
                 Composer composer22 = (Composer) obj;
                 int iIntValue22 = ((Integer) obj2).intValue();
-                if (!composer22.shouldExecute((iIntValue22 & 3) != 2, iIntValue22 & 1)) {
+                if (!composer22.shouldExecute(iIntValue22 & 1, (iIntValue22 & 3) != 2)) {
                     composer22.skipToGroupEnd();
                 } else {
-                    app.ui2.TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(material.TypographyLocals.LocalTypography)).titleStyle, composer22, 0, 0, 131070);
+                    TextComposable.Text(StringResources.localized("Ещё", "More", composer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) composer22.consume(LocalTypography.INSTANCE)).titleStyle, composer22, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             case 24:
                 // The first argument is not used. The list always holds the index first and the
                 // offset second.
                 Integer[] integers = new Integer[2];
-                LazyListState listScrollState = (LazyListState) obj2;
+                ListScrollState listScrollState = (ListScrollState) obj2;
                 integers[0] = ((MutableIntState) listScrollState.scrollPosition.index).getIntValue();
                 integers[1] = ((MutableIntState) listScrollState.scrollPosition.scrollOffset).getIntValue();
                 return AppUtils.listOf(integers);
@@ -321,7 +324,7 @@ public final class SettingsScreenContent2 implements Function2 {
                 // of 1. The Integer is unboxed only for the cast.
                 Composer composer23 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                WelcomeScreenKt.ApplyWindowEffect(androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(1), composer23);
+                WelcomeScreenKt.ApplyWindowEffect(StateFactory.stateOfInt(1), composer23);
                 return Unit.INSTANCE;
             case 26:
                 Map<String, String> mapParams = ((ParamsProvider) obj2).params();

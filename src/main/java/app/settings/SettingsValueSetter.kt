@@ -11,7 +11,7 @@ import java.util.Locale
  * throws ClassCastException if the value has another type.
  */
 class SettingsValueSetter(
-    val valueState: androidx.compose.runtime.MutableState<Any?>,
+    val valueState: Z.X_2<Any?>,
     val caseId: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -45,7 +45,7 @@ class SettingsValueSetter(
                 Settings().putBoolean("theme", enabled)
                 AppUtils.reportAnalyticsEvent(
                     "settings_theme_change",
-                    L5.D_2.u0(kotlin.Pair("theme", if (enabled) "dark" else "light"))
+                    L5.D_2.u0(K5.l_2("theme", if (enabled) "dark" else "light"))
                 )
             }
             6 -> {
@@ -160,7 +160,7 @@ class SettingsValueSetter(
                     when (language.ordinal) {
                         0 -> "RU"
                         1 -> "EN"
-                        else -> throw kotlin.NoWhenBranchMatchedException()
+                        else -> throw K5.g_2()
                     }
                 )
                 // Only the DISPLAY category is changed. The FORMAT category and the plain default

@@ -2,8 +2,8 @@ package app.settings
 
 import app.core2.AppHelpers
 import app.datetime.FontScalePrefs
-import app.datetime.PressureUnit
-import app.datetime.KgfPressureUnit
+import app.datetime.PressureHpa
+import app.datetime.PressureKgf
 import app.datetime.ThemeOption
 import app.datetime.UnitSettings
 import app.dispatch.AppUpdateChecker
@@ -55,8 +55,8 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
 
             // Stored by enum name before the unit revision is bumped. Kind 2 follows the same
             // order.
-            1 -> { val v = c_2 as KgfPressureUnit; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
-            2 -> { val v = c_2 as PressureUnit; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
+            1 -> { val v = c_2 as PressureKgf; UnitSettings.zeroState; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
+            2 -> { val v = c_2 as PressureHpa; UnitSettings.zeroState; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
             3 -> c_2 as t0.c_2
             4 -> { val checker = c_2 as AppUpdateChecker; RuStoreAppUpdateManagerFactory.create(checker.app) }
             5 -> { val toggle = c_2 as G.i_2; toggle.O.invoke(!toggle.N); Unit }
@@ -104,7 +104,7 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
             }
             23 -> { (c_2 as V.m0_2).invoke(); true }
             24 -> { (c_2 as V.R0).e.invoke(); Unit }
-            25 -> { val progress = c_2 as W.i0_2; androidx.compose.ui.unit.Dp(AppHelpers.lerp(W.j0_2.d, W.j0_2.e, progress.invoke())) }
+            25 -> { val progress = c_2 as W.i0_2; k1.f(AppHelpers.lerp(W.j0_2.d, W.j0_2.e, progress.invoke())) }
             26 -> (c_2 as V.H2_2).c
             27 -> { (c_2 as V.r3_2).m.value as Boolean; Unit }
             // Returns 1.0f only at 1.0f or above. Lower values and NaN, whose comparison is false,

@@ -2,8 +2,8 @@ package app.settings
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.audit.AuditLog
-import app.audit.AuditAction
+import app.audit.Audit
+import app.audit.AuditCategory
 import app.data.ReportData
 import app.devices.OpsBanner
 import app.log.AppLog
@@ -11,7 +11,7 @@ import app.meter.MeterVerificationRecord
 import app.meter.MeterVerificationSummary
 import app.meter.RegistryClient
 import app.meter.RegistryResult
-import app.meter.Tone
+import app.meter.VerificationStatus
 import app.ops.LegacyMrYesTask
 import app.ops.LifecycleRepeatBlock
 import app.report.ExportWarmupCache
@@ -19,8 +19,8 @@ import app.report.ReportOptions
 import app.report.ReportRows
 import app.status.StatusBlock
 import app.status.StatusSnapshot
-import app.chart2.StringKey as TextKey
-import app.chart2.StringResources as Texts
+import app.text.TextKey
+import app.text.Texts
 import app.ui.MessageActions
 import app.work.WorkBlock
 import com.vk.push.core.DeviceIdRepository
@@ -104,7 +104,7 @@ class VerificationSuspendTask private constructor(
     ) : this({ warmUpExport(key, cache, data, options, onReady) })
 
     constructor(
-        recomposer: androidx.compose.runtime.ScopeUpdateScope,
+        recomposer: Z.v0_2,
         content: Z.u0_2,
         clock: O0.Z_2,
     ) : this({ runRecomposer(it as CoroutineScope, recomposer, content, clock) })
@@ -113,13 +113,13 @@ class VerificationSuspendTask private constructor(
         lifecycle: androidx.lifecycle.w_2,
         minActiveState: androidx.lifecycle.o_2,
         context: CoroutineContext,
-        flow: kotlinx.coroutines.flow.Flow<Any?>,
+        flow: n6.e_2,
     ) : this({ collectWithLifecycle(it as Z.n0_2, lifecycle, minActiveState, context, flow) })
 
     constructor(serialInput: String, typeInput: String) : this({ checkMeterVerification(serialInput, typeInput) })
 
     constructor(
-        host: androidx.compose.material3.SnackbarHostState,
+        host: V.y3_2,
         text: String,
         first: MutableState<*>,
         second: MutableState<*>,
@@ -241,8 +241,8 @@ class VerificationSuspendTask private constructor(
                 error.element = e.message?.takeIf { !it.isBlank() } ?: e.toString()
                 AppLog.info("LegacyMrYes", Texts.get(TextKey.OPS_LOG_EXCEPTION_LABEL) + ": " + error.element)
                 AppLog.error("LegacyMrYes", "legacyNormalizeDeviceLikeSave", e)
-                AuditLog.log(
-                    AuditAction.SETTINGS_CHANGE,
+                Audit.record(
+                    AuditCategory.SETTINGS_CHANGE,
                     Texts.get(TextKey.OPS_AUDIT_MRYES_EXCEPTION_FMT, error.element),
                 )
             } finally {
@@ -321,7 +321,7 @@ class VerificationSuspendTask private constructor(
 
         suspend fun runRecomposer(
             scope: CoroutineScope,
-            recomposer: androidx.compose.runtime.ScopeUpdateScope,
+            recomposer: Z.v0_2,
             content: Z.u0_2,
             clock: O0.Z_2,
         ) {
@@ -355,7 +355,7 @@ class VerificationSuspendTask private constructor(
 
             // Add this recomposer's info to the running set (ordered persistent set).
             val info = recomposer.y
-            val running = androidx.compose.runtime.ScopeUpdateScope.z
+            val running = Z.v0_2.z
             var current: Any?
             var updated: f0.b_2
             // This updates the shared running set without a lock. Read the current value, build
@@ -415,7 +415,7 @@ class VerificationSuspendTask private constructor(
             lifecycle: androidx.lifecycle.w_2,
             minActiveState: androidx.lifecycle.o_2,
             context: CoroutineContext,
-            flow: kotlinx.coroutines.flow.Flow<Any?>,
+            flow: n6.e_2,
         ) {
             val collectBlock = D2.f(context, flow, scope, null, 18)
             // INITIALIZED is rejected with IllegalArgumentException. A lifecycle that is already
@@ -659,7 +659,7 @@ class VerificationSuspendTask private constructor(
         // Finding no records gives a WARNING, not NEGATIVE, with no details and no link.
         fun noRecordsSummary(): MeterVerificationSummary {
             return MeterVerificationSummary(
-                Tone.WARNING,
+                VerificationStatus.WARNING,
                 "Записей о поверке не найдено",
                 "No verification records found",
                 emptyList(),
@@ -677,9 +677,9 @@ class VerificationSuspendTask private constructor(
             // Expiry takes precedence: an invalid record is NEGATIVE even when it is also marked
             // unfit. Unfit alone gives WARNING.
             val (status, russianSummary, englishSummary) = when {
-                !isValid -> Triple(Tone.NEGATIVE, "Поверка не действует", "Verification expired")
-                markedUnfit -> Triple(Tone.WARNING, "В реестре: непригодность", "Unfit notice in registry")
-                else -> Triple(Tone.POSITIVE, "Поверка действует", "Verification valid")
+                !isValid -> Triple(VerificationStatus.NEGATIVE, "Поверка не действует", "Verification expired")
+                markedUnfit -> Triple(VerificationStatus.WARNING, "В реестре: непригодность", "Unfit notice in registry")
+                else -> Triple(VerificationStatus.POSITIVE, "Поверка действует", "Verification valid")
             }
 
             val russianDetails = StringBuilder()

@@ -28,7 +28,7 @@ class AlertSoundAction(
             0 -> {
                 AlertSettings.clearCustomSound()
                 // Re-read after clearing; a blank stored name becomes null.
-                alertState.value = AlertSettings.settings.getString("mobile.alert.customSoundName", "")
+                alertState.value = AlertSettings.getSettings().getString("mobile.alert.customSoundName", "")
                     .ifBlank { null }
                 AlertHelper.createNotificationChannels(context.applicationContext, force = true)
             }

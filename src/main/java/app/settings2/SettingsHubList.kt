@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import app.core2.SettingsHubSection
 import app.core2.SettingsItem
 import app.chart2.StringKey
-import app.chart2.localized as localizedString
-import app.chart2.localizedString as stringResource
+import app.resource.localizedString
+import app.resource.stringResource
 
 class SettingsHubList(
 

@@ -1,7 +1,6 @@
 package app.settings2
 
 import alert.AlertSound
-import app.profile.ProfileInstallerCallback
 import alert2.AlertSettings
 import alert2.AlertSoundPlayer
 import androidx.compose.foundation.layout.Arrangement
@@ -72,7 +71,7 @@ fun settingsScreen(
     // Read on every recomposition rather than remembered, so a session or sound toggle change
     // shows up the next time this recomposes.
     val hasSession = SessionRegistry.current() != null
-    val soundEnabled = AlertSettings.getCachedBoolean("mobile.alert.sound", true)
+    val soundEnabled = AlertSettings.getBoolean("mobile.alert.sound", true)
     // Remembered so the flag is queried once per composition of this screen.
     val debugEnabled = remember { BuildFlags.isDebug() }
 
@@ -119,7 +118,7 @@ fun soundAlertSetting(
     }
     var selectedType by remember {
         mutableStateOf(
-            ProfileInstallerCallback.alertSoundOf(AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm"))
+            AlertSound.fromId(AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm"))
         )
     }
 

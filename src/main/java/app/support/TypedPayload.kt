@@ -189,7 +189,7 @@ class TypedPayload {
         // The first byte is a declared length, checked against the bytes actually held.
         val declaredSize = buf.get().toInt() and 0xFF
         if (declaredSize > raw.size) {
-            if (Logger2.isLoggable(LogLevel.WARN)) {
+            if (Logger2.isEnabled(LogLevel.WARN)) {
                 Logger2.log(LogLevel.WARN, "SessionLoad", "MFT parse: incomplete buffer (declared=$declaredSize actual=${raw.size})", null)
             }
             return emptyList()

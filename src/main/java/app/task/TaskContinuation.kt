@@ -13,13 +13,13 @@ import app.blocks.MutateLambda
 import app.util.CompatHelper
 import app.callback.SharedUtils
 import app.callbacks.GestureLambda
-import app.chart2.StringResources
+import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.convert.ResultConverters
 import app.dispatch.MonitoringFlowCollector
 import app.drag.DragScopeBlock
 import app.drawer.DispatchLambda
-import kotlinx.coroutines.CoroutineScope
+import app.events.ActionEvent
 import app.dialogs.StateAction
 import app.events.SuspendAction
 import app.flow.FlowWrapper
@@ -28,7 +28,7 @@ import app.gestures.detectTaps
 import app.host.ChannelDialogHost
 import app.input.InputBlockLambda
 import app.interaction.EndInteraction
-import androidx.compose.runtime.MutableIntState
+import app.dialogs.EventSource
 import app.interaction.StartInteraction
 import app.interaction.StateHolder
 import app.jobs.JobHolder
@@ -171,7 +171,7 @@ internal class TaskContinuation(
           try {
             c.invoke(true)
             e.invoke(true)
-            (h.onProgress as StateAction).invoke(CoroutineScope(true, StringResources.getText(StringKey.OPS_INIT_DEVICE), 0, 0, 60))
+            (h.onProgress as StateAction).invoke(ActionEvent(true, ChartScreen.getText(StringKey.OPS_INIT_DEVICE), 0, 0, 60))
             (h.normalize as SuspendAction).invoke()
             q.element = true
           } catch (ex: Exception) {
@@ -284,7 +284,7 @@ internal class TaskContinuation(
         (argument as Runnable).run()
       }
       19 -> {
-        val e = (receiver as MutableIntState).events()
+        val e = (receiver as EventSource).events()
         e.collect(CollectorLambda(argument as ViewScope, 3))
       }
       20 -> {

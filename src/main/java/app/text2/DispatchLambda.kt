@@ -1,7 +1,7 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.text2
 
-import androidx.compose.runtime.Composer
+import Z.i_2
+import Z.s_2
 import app.trace.a_2
 import alert.AlertSound
 import androidx.lifecycle.N_2
@@ -29,6 +29,7 @@ import kotlin.coroutines.CoroutineContext
 import p6.q_2
 import app.report2.SavedReportEntry
 import t.G_2
+import V.V3_2
 import x.a1_2
 
 /**
@@ -107,26 +108,26 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
       }
       3 -> {
         return (captured as StartType).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(FeedbackHelper.getStartTypeLabel(it, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0,
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(FeedbackHelper.getStartTypeLabel(it, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0,
               false, 0, 0, null, composer, 0, 0, 262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
       }
       4 -> {
         return (captured as RecordType).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(FeedbackHelper.getRecordTypeLabel(it, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0,
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(FeedbackHelper.getRecordTypeLabel(it, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0,
               false, 0, 0, null, composer, 0, 0, 262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
@@ -141,41 +142,41 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
       }
       6 -> {
         return (captured as Change).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
             val text: String
             if (it is EmptyReport) {
-              composer.startReplaceGroup(-1576477195)
+              composer.c0(-1576477195)
               text = StringResources.localizedString("Новый шаблон", "New template", composer)
-              composer.endReplaceGroup()
+              composer.p(false)
             } else {
               // Only EmptyReport and Edit are handled; any other Change throws.
               if (it !is Edit) {
                 throw b0.f.a(-1576479248, composer, false)
               }
-              composer.startReplaceGroup(-1576474306)
+              composer.c0(-1576474306)
               text = StringResources.localizedString("Редактировать шаблон", "Edit template", composer)
-              composer.endReplaceGroup()
+              composer.p(false)
             }
-            material.Texts.text(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+            V3_2.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
       }
       7 -> {
         return (captured as SanpinCustomTemplateMeta).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(
               StringResources.format(StringKey.ONLINE_TEMPLATES_DELETE_CONFIRM, arrayOf<Any?>(it.name), composer),
               null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
             )
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
@@ -209,13 +210,13 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
       }
       9 -> {
         return (captured as EclLibraryEntry).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(it.info.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(it.info.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
               262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
@@ -260,29 +261,29 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
       }
       11 -> {
         return (captured as G_2).let { holder ->
-          val composer = p1 as Composer
-          holder.a(app.dialogs.StateFactory.updateChangedFlags(1), composer)
+          val composer = p1 as s_2
+          holder.a(i_2.O(1), composer)
           Unit
         }
       }
       12 -> {
         return (captured as SavedReportEntry).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(it.file.name, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(it.file.name, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
               262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
       }
       13 -> {
         return (captured as ReportPreviewStats).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
             showTitledRow(
               StringResources.format(StringKey.REPORT_SESSIONS_IN_REPORT, arrayOf<Any?>(), composer),
               it.sessionCount.toString(),
@@ -306,7 +307,7 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
               0L, composer, 0, 4,
             )
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }
@@ -322,13 +323,13 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int)
       }
       else -> {
         return (captured as AlertSound).let {
-          val composer = p1 as Composer
+          val composer = p1 as s_2
           val changed = p2 as Int
-          if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            material.Texts.text(SettingsScreens.soundTypeLabel(it), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+          if (composer.T(changed and 1, (changed and 3) != 2)) {
+            V3_2.b(SettingsScreens.soundTypeLabel(it), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
               null, composer, 0, 0, 262142)
           } else {
-            composer.skipToGroupEnd()
+            composer.W()
           }
           Unit
         }

@@ -38,8 +38,8 @@ import app.net.ServerConfig
 import app.prefs.AlertService
 import app.prefs.Preferences
 import app.providers.Provider
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import app.dialogs.MutableStateHolder
+import app.dialogs.ReadableState
 import app.runtime.StateCell
 import app.sorting.EntryComparator
 import app.session3.SessionTask
@@ -132,7 +132,7 @@ class ActionLambda(
                 val onDate = fieldB as (LocalDate?) -> Any?
                 val minDate = fieldC as LocalDate?
                 val maxDate = fieldD as LocalDate?
-                onDate(RangeUtils.clamp((fieldE as MutableState<Any?>).value as LocalDate?, minDate, maxDate))
+                onDate(RangeUtils.clamp((fieldE as MutableStateHolder).value as LocalDate?, minDate, maxDate))
             }
 
             // Returns the value of SharedPreferencesSettings.i instead of Unit.
@@ -148,7 +148,7 @@ class ActionLambda(
                 val screenModel = fieldB as ListScreenModel
                 val items = fieldC as List<ItemInfo>
                 val availability = fieldD as Map<String, Int>
-                val currentState = fieldE as MutableState<Any?>
+                val currentState = fieldE as MutableStateHolder
 
                 val listState = screenModel.listState
 
@@ -181,8 +181,8 @@ class ActionLambda(
             6 -> {
                 val model = fieldB as MainViewModel
                 val chart = fieldC as ChartSelection
-                val itemsState = fieldD as MutableState<Any?>
-                val loadedState = fieldE as MutableState<Any?>
+                val itemsState = fieldD as MutableStateHolder
+                val loadedState = fieldE as MutableStateHolder
 
                 // The event is logged on every call, before the emptiness check.
                 Analytics.logEvent("chart_load_empty", emptyMap<Any?, Any?>())
@@ -207,12 +207,12 @@ class ActionLambda(
               }
 
             // Same steps as branch 5, but the list state is passed in directly and the current
-            // value comes from a State.
+            // value comes from a ReadableState.
             7 -> {
                 val listState = fieldB as ListState
                 val items = fieldC as List<ItemInfo>
                 val availability = fieldD as Map<String, Int>
-                val currentState = fieldE as State<Any?>
+                val currentState = fieldE as ReadableState
 
                 listState.beginUpdate()
                 val entries = listState.items
@@ -239,8 +239,8 @@ class ActionLambda(
             8 -> {
                 val holder = fieldB as ValueHolder
                 val listState = fieldC as ListState
-                val itemsState = fieldD as MutableState<Any?>
-                val loadedState = fieldE as MutableState<Any?>
+                val itemsState = fieldD as MutableStateHolder
+                val loadedState = fieldE as MutableStateHolder
 
                 Analytics.logEvent("data_load_empty", emptyMap<Any?, Any?>())
                 if ((itemsState.value as List<*>).isEmpty()) {
@@ -261,9 +261,9 @@ class ActionLambda(
 
             9 -> {
                 val config = fieldB as ServerConfig
-                val editingState = fieldC as MutableState<Any?>
-                val portText = fieldD as MutableState<Any?>
-                val dialogState = fieldE as MutableState<Any?>
+                val editingState = fieldC as MutableStateHolder
+                val portText = fieldD as MutableStateHolder
+                val dialogState = fieldE as MutableStateHolder
 
                 editingState.value = true
 
@@ -280,7 +280,7 @@ class ActionLambda(
 
             10 -> {
                 val file = fieldB as File
-                val filesState = fieldC as MutableState<Any?>
+                val filesState = fieldC as MutableStateHolder
                 val onDeleted = fieldD as (String) -> Any?
                 val name = fieldE as String
 
@@ -303,7 +303,7 @@ class ActionLambda(
 
             11 -> {
                 val model = fieldB as MainViewModel
-                val textState = fieldC as MutableState<Any?>
+                val textState = fieldC as MutableStateHolder
                 val label = fieldD as String
                 val text = fieldE as String
 
@@ -333,7 +333,7 @@ class ActionLambda(
                 val measurement = fieldB as Measurement?
                 val station = fieldC as Station
                 val units = fieldD as UnitSystem
-                val readoutState = fieldE as MutableState<Any?>
+                val readoutState = fieldE as MutableStateHolder
 
                 // A null measurement leaves readoutState unchanged.
                 if (measurement != null) {
@@ -354,7 +354,7 @@ class ActionLambda(
             13 -> {
                 val scope = fieldB as Scope
                 val controller = fieldC as SyncController
-                val state = fieldD as MutableState<Any?>
+                val state = fieldD as MutableStateHolder
                 val cell = fieldE as StateCell
 
                 Launcher.launch(scope, null, SyncTask(controller, state, cell, null, 21), 3)
@@ -396,8 +396,8 @@ class ActionLambda(
             else -> {
                 // Persist the chosen tone id.
                 val tone = fieldB as Tone
-                val selectedState = fieldC as MutableState<Any?>
-                val dialogState = fieldD as MutableState<Any?>
+                val selectedState = fieldC as MutableStateHolder
+                val dialogState = fieldD as MutableStateHolder
                 val context = fieldE as Context
                 // The selection is updated before the id is written to preferences.
                 selectedState.value = tone

@@ -1,11 +1,10 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui2
 
 import app.core2.SettingsSectionHost
 import app.platform.ContainerSize
 import app.platform.PlatformLocals
 import app.platform.WindowInfoImpl
-import androidx.compose.runtime.Composer
+import app.runtime.NodeComposer
 import app.runtime.SlotMarker
 import app.runtime.StateUtils
 import app.unit.DensityScale
@@ -22,7 +21,7 @@ object LayoutDefaults {
   val defaultWidth: Float = 200f
 
   @JvmStatic
-  fun rememberLayoutInfo(composer: Composer): SheetLayoutInfo {
+  fun rememberLayoutInfo(composer: NodeComposer): SheetLayoutInfo {
     val inset = SheetMetrics.sideInset
     val insetPx = (composer.consume(PlatformLocals.density) as DensityScale).roundToPx(inset)
     val windowInfo = composer.consume(PlatformLocals.windowInfo) as WindowInfoImpl

@@ -4,10 +4,12 @@ import app.callback.SharedUtils;
 
 import gestures.FlowScope;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.Continuation;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import intrinsics.CoroutineSingletons;
+
+import coroutines.Continuation;
+
+import core.Unit;
+import functions.Function2;
 import suspending.SuspendLambda;
 
 /**

@@ -1,13 +1,14 @@
 package app.ui3;
 
 import app.chart2.DataTableViewModel;
-import kotlin.Unit;
+import core.Unit;
 import app.ui.datatable.DataScreenKt;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
+import functions.Function2;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
 
-import androidx.compose.ui.Modifier;
+import ui.Modifier;
+
 /**
  * The variant is set by the constructor used: a String subject for captionText or a
  * DataTableViewModel for TimeFilterSection. The casts in invoke depend on this.
@@ -41,11 +42,11 @@ public final class LabelContent implements Function2 {
             case 0:
                 // Both branches pass flags built from 1 alone. The changed constructor argument is
                 // not stored.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(1);
+                int flags = StateFactory.updateChangedFlags(1);
                 UiComponentsKt.captionText((String) this.subject, this.modifier, this.color, this.secondaryColor, (Composer) obj, flags);
                 return Unit.INSTANCE;
             default:
-                DataScreenKt.TimeFilterSection((DataTableViewModel) this.subject, this.color, this.secondaryColor, this.modifier, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(1));
+                DataScreenKt.TimeFilterSection((DataTableViewModel) this.subject, this.color, this.secondaryColor, this.modifier, (Composer) obj, StateFactory.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

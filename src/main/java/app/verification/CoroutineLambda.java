@@ -1,13 +1,17 @@
 package app.verification;
 
-import kotlin.Unit;
+import K5.Unit;
+
 import app.session3.TimeRange;
 
-import kotlin.coroutines.Continuation;
+import O5.Continuation;
+
 import Q5.SuspendLambda;
 
-import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.MutableState;
+import Y5.Function1;
+
+import app.dialogs.MutableState;
+
 import app.device2.DeviceManager;
 
 import P5.CoroutineSingletons;
@@ -47,7 +51,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function1 {
         }
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // Y5.Function1
     public final Object invoke(Object obj) {
         int kind = this.kind;
         Continuation continuation = (Continuation) obj;

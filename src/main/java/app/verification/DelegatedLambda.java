@@ -1,14 +1,17 @@
 package app.verification;
 
-import kotlin.Unit;
+import K5.Unit;
+
 import app.audit.AuditEntry;
 
 import app.ecl.ui.EclFilesScreen;
 
 import ecl.library.EclLibraryEntry;
 
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
+import app.dialogs.Composer;
+
+import Y5.Function2;
+
 /**
  * Two composable bodies, selected by kind. The target must be an AuditEntry for kind 0 and an
  * EclLibraryEntry otherwise.
@@ -22,7 +25,7 @@ public final class DelegatedLambda implements Function2 {
         this.target = obj;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // Y5.Function2
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
         Composer composer = (Composer) obj;
@@ -32,14 +35,14 @@ public final class DelegatedLambda implements Function2 {
             case 0:
                 // Skipped when the low two flag bits equal 2 and the composer allows it, as in the
                 // other lambdas.
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     AuditScreenKt.AuditEntryCard((AuditEntry) this.target, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             default:
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     // Both boolean options are fixed to false for every row.
                     EclFilesScreen.FileItemRow((EclLibraryEntry) this.target, false, false, composer, 432);
                 } else {

@@ -1,24 +1,29 @@
 package app.verification;
 
-import kotlin.Unit;
+import K5.Unit;
+
 import app.audit.AuditEntry;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.foundation.lazy.LazyItemScope;
+import app.dialogs.Composer;
+
+import app.flow.LazyItemScope;
+
 import app.ui3.UiComponentsKt;
 
-import lambdas.ComposableLambdas;
+import h0.ComposableLambdas;
+
 import java.util.List;
 
-import kotlin.jvm.functions.Function4;
-public final class ItemLambda implements Function4 {
+import Y5.QuadFunction;
+
+public final class ItemLambda implements QuadFunction {
     public final List items;
 
     public ItemLambda(List list) {
         this.items = list;
     }
 
-    @Override // kotlin.jvm.functions.Function4
+    @Override // Y5.QuadFunction
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         LazyItemScope lazyItemScope = (LazyItemScope) obj;
         int index = ((Number) obj2).intValue();
@@ -34,14 +39,14 @@ public final class ItemLambda implements Function4 {
         }
         // 147 masks the force bit and both parameters' low change bits. 146 means both are
         // reported unchanged and nothing is forced, so the group may skip.
-        if (composer.shouldExecute((flags & 147) != 146, flags & 1)) {
+        if (composer.shouldExecute(flags & 1, (flags & 147) != 146)) {
             // The index must lie within items, or List.get throws.
             AuditEntry auditEntry = (AuditEntry) this.items.get(index);
             composer.startReplaceableGroup(103100118);
             // The index's change bits move into the first-parameter position; e.g. "changed" 32
             // becomes 4.
-            UiComponentsKt.iconRow(index, (((flags & 126) >> 3) & 14) | 384, composer, lambdas.ComposableLambdas.remember(-661688076, new DelegatedLambda(auditEntry, 0), composer), null);
-            composer.endReplaceGroup();
+            UiComponentsKt.iconRow(index, (((flags & 126) >> 3) & 14) | 384, composer, ComposableLambdas.composableLambda(-661688076, new DelegatedLambda(auditEntry, 0), composer), null);
+            composer.endGroup(false);
         } else {
             composer.skipToGroupEnd();
         }

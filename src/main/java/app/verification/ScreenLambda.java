@@ -13,17 +13,20 @@ import app.ui.callbacks.MeasurePolicy2;
 import app.ui.callbacks.BoxLayout;
 import app.ui.callbacks.PaddingHelper;
 
-import kotlin.Unit;
+import K5.Unit;
+
 import N0.ComposeNodeCompanion;
 import N0.ComposeNodeFactory;
-import node.NodeSetters;
+import N0.ComposeNodes;
+
 import app.chart2.StringResources;
 import app.chart2.ChartState;
 
 import app.ui2.ScaffoldCard;
 import app.ui2.ThemeColors;
 import app.ui2.ThemeColorsKey;
-import androidx.compose.material3.Typography;
+import app.ui2.TextComposable;
+import app.ui2.Typography;
 import app.ui2.LocalTypography;
 import app.ui2.AlertDialogHost;
 import app.ui2.ConfigLambda;
@@ -47,12 +50,15 @@ import app.ui3.UiComponentsKt;
 
 import app.callback.SharedUtils;
 
-import androidx.compose.runtime.State;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.MutableIntState;
+import app.dialogs.ReadableState;
+import app.dialogs.MutableState;
+import app.dialogs.EventSource;
 import app.dialogs.ComposerScope;
-import androidx.compose.runtime.Composer;
+import app.dialogs.ComposerEmpty;
+import app.dialogs.Composer;
 import app.dialogs.StateFactory;
+import app.dialogs.EmptyMarker;
+
 import app.core2.DataTableLazyList;
 
 import app.ui.config.ListActionHandler;
@@ -67,17 +73,23 @@ import app.filters.DialogLambda;
 
 import config.ecl.EclConfigRepository;
 
-import lambdas.ComposableLambdas;
+import h0.ComposableLambdas;
+
 import java.util.List;
 
-import androidx.compose.runtime.snapshots.SnapshotStateList;
+import l0.MutableChannelList;
+
 import n0.Box;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.TextStyle;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import n0.Alignment;
+import n0.ModifierCompanion;
+import n0.Modifier;
+
+import Y0.TextStyle;
+
+import Y5.Function0;
+import Y5.Function1;
+import Y5.Function2;
+
 /**
  * One Function2 serves four composable bodies, selected by kind. Each constructor fills the shared
  * fields in a different order, so the casts in invoke must follow the constructor that set that
@@ -115,7 +127,7 @@ public final class ScreenLambda implements Function2 {
      * Kind 2. Here thirdState, fourthState and fifthState hold plain values, not states, and
      * fourth holds the samples state.
      */
-    public ScreenLambda(List list, SnapshotStateList mutableChannelList, DeviceType deviceType, DerivedHygroConfig derivedHygroConfig, SnapshotStateList mutableChannelList2, Language language, MutableState samplesState, MutableState mutableState, MutableState mutableState2) {
+    public ScreenLambda(List list, MutableChannelList mutableChannelList, DeviceType deviceType, DerivedHygroConfig derivedHygroConfig, MutableChannelList mutableChannelList2, Language language, MutableState samplesState, MutableState mutableState, MutableState mutableState2) {
         this.kind = 2;
         this.first = list;
         this.thirdState = mutableChannelList;
@@ -147,7 +159,7 @@ public final class ScreenLambda implements Function2 {
     /**
      * Kind 3. Four plain values followed by five states, in order.
      */
-    public ScreenLambda(SessionSummary sessionSummary, ReportSettings reportSettings, Device device, MutableIntState eventSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public ScreenLambda(SessionSummary sessionSummary, ReportSettings reportSettings, Device device, EventSource eventSource, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.kind = 3;
         this.first = sessionSummary;
         this.second = reportSettings;
@@ -160,7 +172,7 @@ public final class ScreenLambda implements Function2 {
         this.fifthState = mutableState5;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override // Y5.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Constructors only set 0 to 3, so default runs the kind 3 body.
         switch (this.kind) {
@@ -176,42 +188,42 @@ public final class ScreenLambda implements Function2 {
                 int flags = ((Integer) obj2).intValue();
                 // When the low two flag bits equal 2, the second argument is false and the
                 // composer may skip the whole group. Bit 0 is passed separately.
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     ContentAlignment modifier = SizeModifiers.Default;
                     MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.Top, Alignment.Center, composer, 0);
-                    int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    ComposerScope compositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    int compositeKeyHash = Long.hashCode(composer.compositeKeyHash);
+                    ComposerScope compositionLocalMap = composer.currentCompositionLocalMap();
                     Modifier boxModifier = Box.boxModifier(composer, modifier);
                     ComposeNodeCompanion.Companion.getClass();
-                    ComposeNodeFactory composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
+                    ComposeNodeFactory composeNodeFactory = ComposeNodes.Constructor;
                     // A new node is created on first insertion and reused when recomposing. The
                     // updates below set its measure policy, locals, hash and modifier, and
                     // endGroup(true) closes it after all children.
                     composer.startNode();
-                    if (composer.getInserting()) {
+                    if (composer.inserting) {
                         composer.createNode(composeNodeFactory);
                     } else {
                         composer.useNode();
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, compositionLocalMap);
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, compositeKeyHash, node.NodeSetters.SET_KEY_HASH);
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, boxModifier);
+                    StateFactory.updateSet(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
+                    StateFactory.updateSet(ComposeNodes.SetCompositionLocalMap, composer, compositionLocalMap);
+                    StateFactory.updateInt(composer, compositeKeyHash, ComposeNodes.SetHash);
+                    StateFactory.updateApply(ComposeNodes.ApplyFlag, composer);
+                    StateFactory.updateSet(ComposeNodes.SetModifier, composer, boxModifier);
                     MutableState firstState = this.firstState;
                     if (!((Boolean) firstState.getValue()).booleanValue()) {
                         // Both branches open a group with its own key, including the empty one, so
                         // the group structure stays stable when the flag flips.
                         composer.startReplaceableGroup(2009689458);
                         UiComponentsKt.uppercaseLabel(null, null, AuditScreenKt.auditLambda1, composer, 384, 3);
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     } else {
                         composer.startReplaceableGroup(2010100766);
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     }
                     MutableState secondState = this.secondState;
                     boolean dialogVisible = ((Boolean) secondState.getValue()).booleanValue();
-                    EmptyMarker empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    EmptyMarker empty = ComposerEmpty.Empty;
                     if (dialogVisible) {
                         composer.startReplaceableGroup(2010164998);
                         // The dismiss action is built only while the remembered slot is still
@@ -221,11 +233,11 @@ public final class ScreenLambda implements Function2 {
                             onDismiss = new StateUpdateAction(secondState, 24);
                             composer.updateRememberedValue(onDismiss);
                         }
-                        AlertDialogHost.show((Function0) onDismiss, lambdas.ComposableLambdas.remember(-1511278310, new DialogLambda(secondState, thirdState, firstState, fourthState, 1), composer), null, lambdas.ComposableLambdas.remember(342231196, new SettingsScreenContent(secondState, 14), composer), AuditScreenKt.auditLambda4, AuditScreenKt.auditLambda5, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598, 16276);
-                        composer.endReplaceGroup();
+                        AlertDialogHost.show((Function0) onDismiss, ComposableLambdas.composableLambda(-1511278310, new DialogLambda(secondState, thirdState, firstState, fourthState, 1), composer), null, ComposableLambdas.composableLambda(342231196, new SettingsScreenContent(secondState, 14), composer), AuditScreenKt.auditLambda4, AuditScreenKt.auditLambda5, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772598, 16276);
+                        composer.endGroup(false);
                     } else {
                         composer.startReplaceableGroup(2011202878);
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     }
                     boolean sheetVisible = ((Boolean) fifthState.getValue()).booleanValue();
                     // Remembered outside any conditional group, so this slot is read on every
@@ -235,19 +247,19 @@ public final class ScreenLambda implements Function2 {
                         onSheetDismiss = new StateUpdateAction(fifthState, 25);
                         composer.updateRememberedValue(onSheetDismiss);
                     }
-                    UiComponentsKt.bottomSheet(sheetVisible, (Function0) onSheetDismiss, StringResources.localized("Фильтр", "Filter", composer), null, false, false, null, lambdas.ComposableLambdas.remember(-1297491183, new ComposeContentLambda(4, second, third, fourth, fourthState, false), composer), composer, 100663344, 248);
+                    UiComponentsKt.bottomSheet(sheetVisible, (Function0) onSheetDismiss, StringResources.localized("Фильтр", "Filter", composer), null, false, false, null, ComposableLambdas.composableLambda(-1297491183, new ComposeContentLambda(4, second, third, fourth, fourthState, false), composer), composer, 100663344, 248);
                     // For example, three records with the English choice give "3 records".
                     String countText = records.size() + " " + StringResources.localized("записей", "records", composer);
-                    TextStyle textStyle = ((Typography) composer.consume(material.TypographyLocals.LocalTypography)).body;
+                    TextStyle textStyle = ((Typography) composer.consume(LocalTypography.instance)).body;
                     long secondaryText = ((ThemeColors) composer.consume(ThemeColorsKey.instance)).secondaryText;
                     float horizontalPadding = DimensionHelper.padding;
                     float spacing = 8;
-                    app.ui2.TextComposable.draw(countText, BoxLayout.paddingModifier(androidx.compose.ui.Modifier.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
+                    TextComposable.draw(countText, BoxLayout.paddingModifier(ModifierCompanion.Companion, horizontalPadding, spacing), secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131064);
                     // An empty list shows the placeholder text instead of the list.
                     if (records.isEmpty()) {
                         composer.startReplaceableGroup(2013832949);
                         UiComponentsKt.labeledTextField(StringResources.localized("Записей нет", "No records", composer), StringResources.localized("Попробуйте сбросить фильтр или подождите появления новых событий.", "Try clearing the filter or wait for new events.", composer), BoxLayout.paddingOf(modifier, 0.0f, 24, 0.0f, 0.0f, 13), null, null, null, null, false, composer, 384, 248);
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     } else {
                         composer.startReplaceableGroup(2014260532);
                         float contentPaddingSize = 16;
@@ -263,10 +275,10 @@ public final class ScreenLambda implements Function2 {
                             composer.updateRememberedValue(itemContent);
                         }
                         SharedUtils.showScreenFrame(null, null, contentPadding, itemSpacing, null, null, false, null, (Function1) itemContent, composer, 24960, 491);
-                        composer.endReplaceGroup();
+                        composer.endGroup(false);
                     }
                     // true closes the node opened by startNode above.
-                    composer.endNode();
+                    composer.endGroup(true);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -282,12 +294,12 @@ public final class ScreenLambda implements Function2 {
                 MutableState second = (MutableState) this.second;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     AccountInfo theme = UiComponentsKt.currentTheme(composer);
                     long color = theme.color;
                     // Kind 1 wraps everything in one card. All states, the theme and second are
                     // handed to the inner content.
-                    ScaffoldCard.show(SizeModifiers.Default, null, color, 0L, 0.0f, 0.0f, null, lambdas.ComposableLambdas.remember(1955228488, new EffectsLambda(chartState, sessionSummary, eclConfigRepository, this.firstState, this.secondState, thirdState, fourthState, fifthState, theme, second), composer), composer, 12582918, 122);
+                    ScaffoldCard.show(SizeModifiers.Default, null, color, 0L, 0.0f, 0.0f, null, ComposableLambdas.composableLambda(1955228488, new EffectsLambda(chartState, sessionSummary, eclConfigRepository, this.firstState, this.secondState, thirdState, fourthState, fifthState, theme, second), composer), composer, 12582918, 122);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -295,21 +307,21 @@ public final class ScreenLambda implements Function2 {
             }
             case 2: {
                 List list = (List) this.first;
-                SnapshotStateList channelList = (SnapshotStateList) this.thirdState;
+                MutableChannelList channelList = (MutableChannelList) this.thirdState;
                 DeviceType deviceType = (DeviceType) this.fourthState;
                 DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) this.fifthState;
-                SnapshotStateList otherChannelList = (SnapshotStateList) this.second;
+                MutableChannelList otherChannelList = (MutableChannelList) this.second;
                 Language language = (Language) this.third;
-                State samplesState = (State) this.fourth;
+                ReadableState samplesState = (ReadableState) this.fourth;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     // Both states are read during composition, so a change to either recomposes
                     // this body.
                     TimedSamples samples = (TimedSamples) samplesState.getValue();
                     boolean enabled = ((Boolean) this.firstState.getValue()).booleanValue();
                     Object onAction = composer.rememberedValue();
-                    if (onAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    if (onAction == ComposerEmpty.Empty) {
                         // Built once per slot with secondState and reused afterwards.
                         onAction = new ListActionHandler(this.secondState, 23);
                         composer.updateRememberedValue(onAction);
@@ -324,17 +336,17 @@ public final class ScreenLambda implements Function2 {
                 SessionSummary sessionSummary = (SessionSummary) this.first;
                 ReportSettings reportSettings = (ReportSettings) this.second;
                 Device device = (Device) this.third;
-                MutableIntState eventSource = (MutableIntState) this.fourth;
+                EventSource eventSource = (EventSource) this.fourth;
                 // These fields hold MutableState, but this body only reads them.
-                State thirdState = (MutableState) this.thirdState;
-                State fourthState = (MutableState) this.fourthState;
-                State fifthState = (MutableState) this.fifthState;
+                ReadableState thirdState = (MutableState) this.thirdState;
+                ReadableState fourthState = (MutableState) this.fourthState;
+                ReadableState fifthState = (MutableState) this.fifthState;
                 Composer composer = (Composer) obj;
                 int flags = ((Integer) obj2).intValue();
-                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     int count = eventSource.count();
                     Object onSelect = composer.rememberedValue();
-                    if (onSelect == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    if (onSelect == ComposerEmpty.Empty) {
                         // Built once per slot, capturing the eventSource seen on first
                         // composition.
                         onSelect = new ConfigLambda(eventSource, 8);

@@ -2,26 +2,29 @@ package app.wizard;
 
 import L5.u_2;
 
-import kotlin.jvm.functions.Function0;
-import androidx.compose.runtime.MutableState;
+import Y5.a_2;
+
+import Z.g0_2;
+import Z.i_2;
+
 import app.ui.IndexedAction;
 
 import app.ui.datatable.DispatchFunction;
 
 public final class ReportWizardState {
-    public final MutableState busy;
-    public final MutableState dialogVisible;
-    public final MutableState errorMessage;
+    public final g0_2 busy;
+    public final g0_2 dialogVisible;
+    public final g0_2 errorMessage;
     /**
      * Never assigned here, so it stays null until a caller sets it.
      */
-    public Function0 onConfirm;
-    public Function0 onDismiss;
-    public final MutableState loading;
-    public final MutableState selectedStep;
-    public final MutableState selectedDevice = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-    public final MutableState selectedTab = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-    public final MutableState selectedView = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public a_2 onConfirm;
+    public a_2 onDismiss;
+    public final g0_2 loading;
+    public final g0_2 selectedStep;
+    public final g0_2 selectedDevice = i_2.D(null);
+    public final g0_2 selectedTab = i_2.D(null);
+    public final g0_2 selectedView = i_2.D(null);
     /**
      * Not touched by reset, so its contents outlive a wizard restart.
      */
@@ -29,11 +32,11 @@ public final class ReportWizardState {
 
     public ReportWizardState() {
         Boolean bool = Boolean.FALSE;
-        this.loading = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-        this.errorMessage = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-        this.dialogVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-        this.selectedStep = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(u_2.a, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-        this.busy = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(bool, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.loading = i_2.D(bool);
+        this.errorMessage = i_2.D(null);
+        this.dialogVisible = i_2.D(bool);
+        this.selectedStep = i_2.D(u_2.a);
+        this.busy = i_2.D(bool);
         this.onDismiss = new IndexedAction(28);
     }
 

@@ -1,14 +1,15 @@
 package app.wizard;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
+import Z.B_2;
+
 import app.compose.support.LambdaDispatcher;
 
 public abstract class WizardSteps {
-    public static final ProvidableCompositionLocal steps;
+    public static final B_2 steps;
 
     static {
         // Built once when the class loads and then shared by every reader.
         LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(22);
-        steps = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(lambdaDispatcher);
+        steps = new B_2(lambdaDispatcher);
     }
 }

@@ -2,7 +2,6 @@ package ecl.library
 
 import app.device2.SessionRegistry
 import app.filetype.EclFileDetector
-import app.filetype.EclFileType
 import java.io.File
 
 object FileValidator {
@@ -13,11 +12,11 @@ object FileValidator {
         val valid = runCatching {
             val session = SessionRegistry.session
             when (EclFileDetector.detectFileType(file)) {
-                EclFileType.LEGACY_ECL -> session.facade.openEcl(file, fileName)
-                EclFileType.ECLERK -> session.facade.openEclerk(file, fileName)
+                DeviceType.CT -> session.facade.openEcl(file, fileName)
+                DeviceType.DTX -> session.facade.openEclerk(file, fileName)
                 // An undetected type falls back to the extension: ".eclerk" in any case opens as
                 // eclerk, anything else as ecl.
-                EclFileType.UNKNOWN -> {
+                DeviceType.Unknown -> {
                     if (file.extension.lowercase() == "eclerk") {
                         session.facade.openEclerk(file, fileName)
                     } else {

@@ -2,11 +2,11 @@ package app.channels.preview;
 
 import app.ui.datatable.DispatchFunction;
 
-public final class ItemListAction implements kotlin.jvm.functions.Function0 {
+public final class ItemListAction implements Y5.a_2 {
     public final int kind;
-    public final androidx.compose.runtime.snapshots.SnapshotStateList items;
+    public final l0.q_2 items;
 
-    public ItemListAction(androidx.compose.runtime.snapshots.SnapshotStateList items, int kind) {
+    public ItemListAction(l0.q_2 items, int kind) {
         this.kind = kind;
         this.items = items;
     }
@@ -21,7 +21,7 @@ public final class ItemListAction implements kotlin.jvm.functions.Function0 {
                 return L5.n_2.P0(items, "|", null, null, transform, 30);
             default:
                 items.clear();
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
         }
     }
 }

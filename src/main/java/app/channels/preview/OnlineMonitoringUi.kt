@@ -12,28 +12,28 @@ import D2.scrollToLatest
 import F4.clearSelectionOnUpdate
 import F4.updateSampleInterval
 import G4.syncDeviceMonitoring
-import app.datetime.Language as AppLanguage
+import I4.AppLanguage
 import I4.DisplaySettings
 import K4.ChannelInfo
-import app.device.ChannelType
-import app.device.DeviceType
+import K4.ChannelKind
+import K4.DeviceType
 import K4.PowerState
 import M4.LiveSample
 import P4.LivePoint
-import app.device2.MonitoringState
+import P4.MonitoringPhase
 import P4.OnlineServices
 import P4.measureTextWidth
 import Q4.persistChannelFilters
 import T3.ChartChannel
 import T3.ChartSelection
-import app.chart2.StringResources.LocalLanguage as LocalAppLanguage
-import app.chart2.StringKey as TextKey
-import app.chart2.StringResources.defaultStrings as defaultTexts
-import app.chart2.StringResources.englishStrings as englishTexts
-import app.chart2.localized
-import app.chart2.localizedString as text
+import T3.LocalAppLanguage
+import T3.TextKey
+import T3.defaultTexts
+import T3.englishTexts
+import T3.localized
+import T3.text
 import U4.ChartMode
-import app.threshold.ThresholdResult
+import U4.Severity
 import X4.ChannelFilter
 import X4.Hygro
 import X4.HygroChannels
@@ -436,14 +436,14 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
                 DisplayChannel(
                     list.size, -1, ahTitle, "AH",
                     if (appLang == AppLanguage.EN) "g/m\u00b3" else "\u0433/\u043c\u00b3",
-                    ChannelType.WETNESS, Color(0xFF0EA5A4), true, "ah"
+                    ChannelKind.WETNESS, Color(0xFF0EA5A4), true, "ah"
                 )
             )
         }
         if (hygro != null && showDewPoint) {
             list.add(
                 DisplayChannel(
-                    list.size, -1, tdTitle, "Td", "\u00b0C", ChannelType.TEMPERATURE, Color(0xFF8B5CF6), true, "td"
+                    list.size, -1, tdTitle, "Td", "\u00b0C", ChannelKind.TEMPERATURE, Color(0xFF8B5CF6), true, "td"
                 )
             )
         }
@@ -631,7 +631,7 @@ fun intervalValue(state: State<Int>): Int {
 @Composable
 fun OnlineStatusBar(
     hideRecording: Boolean,
-    monitoringPhase: MonitoringState,
+    monitoringPhase: MonitoringPhase,
     deviceRecording: Boolean,
     pointCount: Int,
     fullscreenEnabled: Boolean,
@@ -733,7 +733,7 @@ fun OnlineStatusBar(
 }
 
 @Composable
-fun OnlineBanner(phase: MonitoringState, pointCount: Int, sessionOpen: Boolean, onFinalize: () -> Unit) {
+fun OnlineBanner(phase: MonitoringPhase, pointCount: Int, sessionOpen: Boolean, onFinalize: () -> Unit) {
     val colors = appColors()
     val ordinal = phase.ordinal
     // The banner is shown only for phase ordinals 2 and 3.
@@ -1007,8 +1007,8 @@ fun ChannelValueRow(
     val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
     // Only non-finite or missing values give NoData; otherwise severityOf decides against this
     // channel's filter, or against a default filter when none exists at this index.
-    val status = if (value != null && value.isFinite()) severityOf(value, filter) else ThresholdResult.NoData
-    val outOfRange = status == ThresholdResult.BelowMin || status == ThresholdResult.AboveMax
+    val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
+    val outOfRange = status == Severity.BelowMin || status == Severity.AboveMax
     val valueColor = if (!hasValue) {
         colors.textSecondary
     } else if (outOfRange) {
@@ -1076,12 +1076,12 @@ fun ChannelValueRow(
                 Box(Modifier.heightIn(min = adaptiveDp(26)), contentAlignment = Alignment.Center) {
                     if (outOfRange) {
                         val label = when (status) {
-                            ThresholdResult.BelowMin -> if (lang == AppLanguage.EN) {
+                            Severity.BelowMin -> if (lang == AppLanguage.EN) {
                                 "Below limit"
                             } else {
                                 "\u041d\u0438\u0436\u0435 \u043f\u043e\u0440\u043e\u0433\u0430"
                             }
-                            ThresholdResult.AboveMax -> if (lang == AppLanguage.EN) {
+                            Severity.AboveMax -> if (lang == AppLanguage.EN) {
                                 "Above limit"
                             } else {
                                 "\u0412\u044b\u0448\u0435 \u043f\u043e\u0440\u043e\u0433\u0430"
@@ -1191,7 +1191,7 @@ fun ChannelRows(
                         "\u2014"
                     }
                     val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
-                    val status = if (value != null && value.isFinite()) severityOf(value, filter) else ThresholdResult.NoData
+                    val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
                     val kind = channel.kind
                     // Text is chosen by severity ordinal and, for low, high and excellent, by
                     // channel kind ordinal; kinds 2 and 3 share the pressure texts.

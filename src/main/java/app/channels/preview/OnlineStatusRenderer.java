@@ -1,19 +1,19 @@
 package app.channels.preview;
 
-import app.device2.MonitoringState;
+import app.device2.ChannelState;
 
 /**
  * Re-invokes OnlineBanner with the values captured at construction. The changedFlags argument is
  * not stored.
  */
-public final class OnlineStatusRenderer implements kotlin.jvm.functions.Function2 {
+public final class OnlineStatusRenderer implements Y5.e_2 {
     public final int kind;
-    public final MonitoringState state;
+    public final ChannelState state;
     public final int count;
     public final boolean flag;
-    public final kotlin.jvm.functions.Function0 callback;
+    public final Y5.a_2 callback;
 
-    public OnlineStatusRenderer(MonitoringState state, int count, boolean flag, kotlin.jvm.functions.Function0 callback, int changedFlags, int kind) {
+    public OnlineStatusRenderer(ChannelState state, int count, boolean flag, Y5.a_2 callback, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.count = count;
@@ -27,23 +27,23 @@ public final class OnlineStatusRenderer implements kotlin.jvm.functions.Function
         // right throws if it is null.
         switch (kind) {
             case 0:
-                androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) left;
+                Z.s_2 composer0 = (Z.s_2) left;
                 ((Integer) right).getClass();
-                int changed0 = app.dialogs.StateFactory.updateChangedFlags(1);
+                int changed0 = Z.i_2.O(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer0, changed0);
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
             case 1:
-                androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) left;
+                Z.s_2 composer1 = (Z.s_2) left;
                 ((Integer) right).getClass();
-                int changed1 = app.dialogs.StateFactory.updateChangedFlags(1);
+                int changed1 = Z.i_2.O(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer1, changed1);
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) left;
+                Z.s_2 composer2 = (Z.s_2) left;
                 ((Integer) right).getClass();
-                int changed2 = app.dialogs.StateFactory.updateChangedFlags(1);
+                int changed2 = Z.i_2.O(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer2, changed2);
-                return kotlin.Unit.INSTANCE;
+                return K5.G_2.a;
         }
     }
 }

@@ -7,20 +7,20 @@ import java.util.List;
 /**
  * Re-invokes OnlineSettingsSheet with all ten captured values, in constructor order.
  */
-public final class SectionRenderer implements kotlin.jvm.functions.Function2 {
+public final class SectionRenderer implements Y5.e_2 {
     public final boolean expanded;
-    public final kotlin.jvm.functions.Function0 onExpandedChange;
+    public final Y5.a_2 onExpandedChange;
     public final boolean headerEnabled;
-    public final kotlin.jvm.functions.Function1 header;
+    public final Y5.c_2 header;
     public final boolean footerEnabled;
-    public final kotlin.jvm.functions.Function1 footer;
+    public final Y5.c_2 footer;
     public final List rows;
     public final List labels;
     public final boolean visible;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final Y5.a_2 onClick;
 
-    public SectionRenderer(boolean expanded, kotlin.jvm.functions.Function0 onExpandedChange, boolean headerEnabled, kotlin.jvm.functions.Function1 header,
-            boolean footerEnabled, kotlin.jvm.functions.Function1 footer, List rows, List labels, boolean visible, kotlin.jvm.functions.Function0 onClick,
+    public SectionRenderer(boolean expanded, Y5.a_2 onExpandedChange, boolean headerEnabled, Y5.c_2 header,
+            boolean footerEnabled, Y5.c_2 footer, List rows, List labels, boolean visible, Y5.a_2 onClick,
             int changedFlags) {
         CardMode mode = CardMode.COMBINED;
         this.expanded = expanded;
@@ -38,12 +38,12 @@ public final class SectionRenderer implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object left, Object right) {
         CardMode mode = CardMode.COMBINED;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) left;
+        Z.s_2 composer = (Z.s_2) left;
         ((Integer) right).getClass();
         // The flag is the fixed odd value 102261169, so bit 0 is set. The changedFlags passed to
         // the constructor is not stored and plays no part.
-        int changed = app.dialogs.StateFactory.updateChangedFlags(102261169);
+        int changed = Z.i_2.O(102261169);
         OnlineMonitoringUi.OnlineSettingsSheet(expanded, onExpandedChange, headerEnabled, header, footerEnabled, footer, rows, labels, visible, onClick, composer, changed);
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

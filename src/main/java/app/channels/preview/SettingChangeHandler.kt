@@ -1,15 +1,16 @@
 package app.channels.preview
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableFloatState
+import Z.X_2
+import Z.c0_2
+
 // firstState is the state changed by this handler; the others are passed along when saving
 internal class SettingChangeHandler(
-    private val firstState: MutableState<Any?>,
-    private val secondState: MutableState<Any?>,
-    private val thirdState: MutableState<Any?>,
-    private val fourthState: MutableState<Any?>,
-    private val alphaState: MutableFloatState,
-    private val floatState: MutableState<Any?>,
+    private val firstState: X_2<Any?>,
+    private val secondState: X_2<Any?>,
+    private val thirdState: X_2<Any?>,
+    private val fourthState: X_2<Any?>,
+    private val alphaState: c0_2,
+    private val floatState: X_2<Any?>,
     private val mode: Int,
 ) : (Any?) -> Unit {
 
@@ -18,24 +19,24 @@ internal class SettingChangeHandler(
      * alphaState sits.
      */
     constructor(
-        firstState: MutableState<Any?>,
-        secondState: MutableState<Any?>,
-        thirdState: MutableState<Any?>,
-        fourthState: MutableState<Any?>,
-        floatState: MutableState<Any?>,
-        alphaState: MutableFloatState,
+        firstState: X_2<Any?>,
+        secondState: X_2<Any?>,
+        thirdState: X_2<Any?>,
+        fourthState: X_2<Any?>,
+        floatState: X_2<Any?>,
+        alphaState: c0_2,
     ) : this(firstState, secondState, thirdState, fourthState, alphaState, floatState, 5)
 
     /**
      * Builds a mode 4 handler for the Float passed to alphaState.
      */
     constructor(
-        alphaState: MutableFloatState,
-        firstState: MutableState<Any?>,
-        secondState: MutableState<Any?>,
-        thirdState: MutableState<Any?>,
-        fourthState: MutableState<Any?>,
-        floatState: MutableState<Any?>,
+        alphaState: c0_2,
+        firstState: X_2<Any?>,
+        secondState: X_2<Any?>,
+        thirdState: X_2<Any?>,
+        fourthState: X_2<Any?>,
+        floatState: X_2<Any?>,
     ) : this(firstState, secondState, thirdState, fourthState, alphaState, floatState, 4)
 
     /**

@@ -14,7 +14,7 @@ import app.preview.ReportScreens;
  * One class serves two calls, chosen by kind. The generic fields hold different types per kind, so
  * each constructor's assignments must match the casts in its invoke branch.
  */
-public final class TableActionLambda implements kotlin.jvm.functions.Function2 {
+public final class TableActionLambda implements Y5.e_2 {
     public final Object first;
     public final Object second;
     public final Object title;
@@ -34,7 +34,7 @@ public final class TableActionLambda implements kotlin.jvm.functions.Function2 {
     /**
      * changed is not stored; invoke passes its own fixed flags.
      */
-    public TableActionLambda(OnlineDisplayChannel channel, LivePoint point, TimedSamples samples, DeviceType deviceType, DerivedHygroConfig hygroConfig, List items, Language language, boolean enabled, int size, boolean expanded, androidx.compose.ui.Modifier modifier, int changed) {
+    public TableActionLambda(OnlineDisplayChannel channel, LivePoint point, TimedSamples samples, DeviceType deviceType, DerivedHygroConfig hygroConfig, List items, Language language, boolean enabled, int size, boolean expanded, n0.r_2 modifier, int changed) {
         this.kind = 0;
         this.first = channel;
         this.second = point;
@@ -54,7 +54,7 @@ public final class TableActionLambda implements kotlin.jvm.functions.Function2 {
         // Any kind other than 0 falls to the default branch.
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 composer = (Z.s_2) obj;
                 OnlineDisplayChannel onlineDisplayChannel = (OnlineDisplayChannel) this.first;
                 LivePoint livePoint = (LivePoint) this.second;
                 TimedSamples timedSamples = (TimedSamples) this.title;
@@ -62,38 +62,38 @@ public final class TableActionLambda implements kotlin.jvm.functions.Function2 {
                 DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) this.valueA;
                 List list = (List) this.valueB;
                 Language language = (Language) this.valueC;
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.valueD;
+                n0.r_2 modifier = (n0.r_2) this.valueD;
                 // The flags come from the constant 196609, not from the caller's changed value.
-                int flags = app.dialogs.StateFactory.updateChangedFlags(196609);
+                int flags = Z.i_2.O(196609);
                 boolean isExpanded = this.expanded;
                 OnlineMonitoringUi.ChannelValueRow(onlineDisplayChannel, livePoint, timedSamples, deviceType, derivedHygroConfig, list, language, this.enabled, this.size, isExpanded, modifier, composer, flags);
                 break;
             // Here first and second must be Instants, title and description Strings, and valueA to
             // valueD callbacks; anything else throws ClassCastException.
             default:
-                androidx.compose.runtime.Composer rangeComposer = (androidx.compose.runtime.Composer) obj;
+                Z.s_2 rangeComposer = (Z.s_2) obj;
                 Instant start = (Instant) this.first;
                 Instant end = (Instant) this.second;
                 String titleText = (String) this.title;
                 String descriptionText = (String) this.description;
-                kotlin.jvm.functions.Function1 callbackA = (kotlin.jvm.functions.Function1) this.valueA;
-                kotlin.jvm.functions.Function1 callbackB = (kotlin.jvm.functions.Function1) this.valueB;
-                kotlin.jvm.functions.Function1 callbackC = (kotlin.jvm.functions.Function1) this.valueC;
-                kotlin.jvm.functions.Function1 callbackD = (kotlin.jvm.functions.Function1) this.valueD;
+                Y5.c_2 callbackA = (Y5.c_2) this.valueA;
+                Y5.c_2 callbackB = (Y5.c_2) this.valueB;
+                Y5.c_2 callbackC = (Y5.c_2) this.valueC;
+                Y5.c_2 callbackD = (Y5.c_2) this.valueD;
                 // As above, the flags come from a constant.
-                int rangeFlags = app.dialogs.StateFactory.updateChangedFlags(12582913);
+                int rangeFlags = Z.i_2.O(12582913);
                 boolean rangeExpanded = this.expanded;
                 ReportScreens.TimeRangeSection(start, end, this.enabled, this.size, titleText, descriptionText, callbackA, callbackB, callbackC, callbackD, rangeExpanded, rangeComposer, rangeFlags);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 
     /**
      * This constructor also drops changed. Its title and description hold Strings, unlike the
      * other constructor's samples and device type.
      */
-    public TableActionLambda(Instant start, Instant end, boolean enabled, int size, String title, String description, kotlin.jvm.functions.Function1 valueA, kotlin.jvm.functions.Function1 valueB, kotlin.jvm.functions.Function1 valueC, kotlin.jvm.functions.Function1 valueD, boolean expanded, int changed) {
+    public TableActionLambda(Instant start, Instant end, boolean enabled, int size, String title, String description, Y5.c_2 valueA, Y5.c_2 valueB, Y5.c_2 valueC, Y5.c_2 valueD, boolean expanded, int changed) {
         this.kind = 1;
         this.first = start;
         this.second = end;

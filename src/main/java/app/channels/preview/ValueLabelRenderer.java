@@ -4,8 +4,8 @@ package app.channels.preview;
  * Re-invokes ChannelHeaderCell with the captured cell values, passing the color longs on
  * unchanged.
  */
-public final class ValueLabelRenderer implements kotlin.jvm.functions.Function2 {
-    public final androidx.compose.ui.Modifier modifier;
+public final class ValueLabelRenderer implements Y5.e_2 {
+    public final n0.r_2 modifier;
     public final String title;
     public final boolean bold;
     public final boolean italic;
@@ -14,7 +14,7 @@ public final class ValueLabelRenderer implements kotlin.jvm.functions.Function2 
     public final long border;
     public final int changedBits;
 
-    public ValueLabelRenderer(androidx.compose.ui.Modifier modifier, String title, boolean bold, boolean italic, long color, long background, long border, int changedBits) {
+    public ValueLabelRenderer(n0.r_2 modifier, String title, boolean bold, boolean italic, long color, long background, long border, int changedBits) {
         this.modifier = modifier;
         this.title = title;
         this.bold = bold;
@@ -27,11 +27,11 @@ public final class ValueLabelRenderer implements kotlin.jvm.functions.Function2 
 
     @Override
     public final Object invoke(Object left, Object right) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) left;
+        Z.s_2 composer = (Z.s_2) left;
         ((Integer) right).getClass();
         // Bit 0 is forced on, so changedBits 6 gives O(7).
-        int changed = app.dialogs.StateFactory.updateChangedFlags(changedBits | 1);
+        int changed = Z.i_2.O(changedBits | 1);
         OnlineMonitoringUi.ChannelHeaderCell(modifier, title, bold, italic, color, background, border, composer, changed);
-        return kotlin.Unit.INSTANCE;
+        return K5.G_2.a;
     }
 }

@@ -1,6 +1,7 @@
 package app.compose.support;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
+import Z.B_2;
+
 public abstract class EmptyLocals {
-    public static final ProvidableCompositionLocal empty = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new LambdaDispatcher(0));
+    public static final B_2 empty = new B_2(new LambdaDispatcher(0));
 }

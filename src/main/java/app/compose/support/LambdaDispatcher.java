@@ -2,10 +2,12 @@ package app.compose.support;
 
 import B.P_2;
 
-import kotlin.Unit;
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.MutableIntState;
+import K5.G_2;
+
+import Z.B_2;
+import Z.W0_2;
+import Z.d0_2;
+
 import app.ui.datatable.DataTableDialogsKt;
 import app.ui.datatable.Destination;
 import app.ui.datatable.DispatchFunction;
@@ -19,7 +21,7 @@ import app.wizard.WizardSteps;
 import app.coachmark2.MenuState;
 import alert.AlertDispatcher;
 import alert2.AlertManager;
-import kotlinx.coroutines.flow.MutableStateFlow;
+import n6.I_2;
 import l0.v_2;
 import v.X_2;
 import v.j0_2;
@@ -32,7 +34,7 @@ import java.util.List;
 import kotlinx.serialization.json.JsonElementSerializer;
 
 // Several unrelated no-argument lambdas share this class; index selects the one that runs.
-public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
+public final class LambdaDispatcher implements Y5.a_2 {
 
     public final int index;
 
@@ -44,73 +46,73 @@ public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (index) {
             case 0:
-                ProvidableCompositionLocal empty = EmptyLocals.empty;
+                B_2 empty = EmptyLocals.empty;
                 return null;
 
             case 1:
                 throw new IllegalStateException("CompositionLocal LocalLifecycleOwner not present");
 
             case 2:
-                MutableIntState store = ChartPalette.paletteVersionStore;
+                d0_2 store = ChartPalette.paletteVersionStore;
                 NoArgKt.Settings().putBoolean("chart.display.coachmarkSeen", true);
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 3:
                 Timing.stop("ChartPerf", "screen:chart", "ready=true");
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 4:
                 c6.a_2 random = c6.d_2.a;
                 return c6.d_2.a.a().nextInt(2147418112) + 65536;
 
             case 5:
-                kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = FeedbackHelper.callback;
+                P_2 callback = FeedbackHelper.callback;
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
                 }
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 6:
-                ProvidableCompositionLocal localKey = SharedPools.pool;
+                W0_2 localKey = SharedPools.pool;
                 return app.pool2.DeviceConfig.a;
 
             case 7:
                 Timing.stop("DataPerf", "screen:data", "ready=true");
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 8:
                 float rowHeight = DataTableDialogsKt.RowHeight;
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 9:
                 Destination destination = Destination.Table;
-                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
+                return new d0_2(0);
 
             case 10:
-                ProvidableCompositionLocal device = j2.a_2.a;
+                B_2 device = j2.a_2.a;
                 return null;
 
             case 11:
                 List validIntervals = ConfigScreensKt.VALID_INTERVALS_SEC;
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 12:
                 DispatchFunction dispatch = new DispatchFunction(2);
-                androidx.activity.result.ActivityResultLauncher<String[]> launcher = ChartScreen.saveLauncher;
+                g.f launcher = ChartScreen.saveLauncher;
                 if (launcher == null) {
                     dispatch.invoke(null);
                 } else {
-                    ChartScreen.pendingFileCallback = dispatch;
-                    ChartScreen.pickRejected = false;
-                    launcher.launch(ChartScreen.ALL_MIME_TYPES);
+                    ChartScreen.pendingCallback = dispatch;
+                    ChartScreen.recordingActive = false;
+                    launcher.T(ChartScreen.ALL_MIME_TYPES);
                 }
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 13:
                 return new k0.d_2(new LinkedHashMap<>());
 
             case 14:
-                ProvidableCompositionLocal registryLocal = k0.h_2.a;
+                W0_2 registryLocal = k0.h_2.a;
                 return null;
 
             case 15:
@@ -129,15 +131,15 @@ public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
                 return JsonElementSerializer.f();
 
             case 20:
-                ProvidableCompositionLocal firstLocal = m0.f.a;
+                W0_2 firstLocal = m0.f.a;
                 return null;
 
             case 21:
-                ProvidableCompositionLocal secondLocal = m0.h_2.a;
+                W0_2 secondLocal = m0.h_2.a;
                 return null;
 
             case 22:
-                ProvidableCompositionLocal wizard = WizardSteps.steps;
+                B_2 wizard = WizardSteps.steps;
                 return null;
 
             case 23:
@@ -147,14 +149,14 @@ public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
                 return new MenuState();
 
             case 25:
-                MutableStateFlow alertFlow = AlertDispatcher.alertFlow;
+                I_2 alertFlow = AlertDispatcher.alertFlow;
                 AlertManager.reset();
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 26:
-                MutableStateFlow alertFlow2 = AlertDispatcher.alertFlow;
+                I_2 alertFlow2 = AlertDispatcher.alertFlow;
                 AlertManager.alertState.f(null);
-                return Unit.INSTANCE;
+                return G_2.a;
 
             case 27:
                 v_2 listener = new v_2(new DispatchFunction(22));
@@ -162,7 +164,7 @@ public final class LambdaDispatcher implements kotlin.jvm.functions.Function0 {
                 return listener;
 
             case 28:
-                ProvidableCompositionLocal ht = X_2.a;
+                B_2 ht = X_2.a;
                 return v.F_2.a;
 
             default:

@@ -5,12 +5,13 @@ import app.device2.DeviceManager;
 import app.datetime.Language;
 import app.ui3.UiComponentsKt;
 import navigation.SettingsRoute;
-import kotlin.Unit;
+import K5.G_2;
+
 /**
  * Kinds 0 to 3 all call DeviceSection with identical arguments. Only kind 4, which only the second
  * constructor sets, calls ActionButton.
  */
-public final class DeferredAction implements kotlin.jvm.functions.Function2 {
+public final class DeferredAction implements Y5.e_2 {
     public final int kind;
     /**
      * These are untyped slots whose meaning depends on kind. The names fit the device-section
@@ -30,7 +31,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function2 {
      * The first constructor must get a kind from 0 to 3. Any other value reaches the default
      * branch, whose casts would fail on these device-section objects.
      */
-    public DeferredAction(DeviceManager deviceManager, DeviceConfig deviceConfig, Language language, kotlin.jvm.functions.Function1 function1, SettingsRoute settingsRoute, boolean z7, boolean z8, int i7, int i8, int i9) {
+    public DeferredAction(DeviceManager deviceManager, DeviceConfig deviceConfig, Language language, Y5.c_2 function1, SettingsRoute settingsRoute, boolean z7, boolean z8, int i7, int i8, int i9) {
         this.kind = i9;
         this.viewModel = deviceManager;
         this.config = deviceConfig;
@@ -47,7 +48,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function2 {
      * Slot placement differs from the first constructor: modifier is stored in onChange and
      * clickHandler in deviceType. The default branch reads them back from the same slots.
      */
-    public DeferredAction(androidx.compose.ui.graphics.painter.Painter buttonColors, String str, kotlin.jvm.functions.Function0 function0, androidx.compose.ui.Modifier modifier, boolean z7, boolean z8, androidx.compose.ui.graphics.Color clickHandler, int i7, int i8) {
+    public DeferredAction(z0.b_2 buttonColors, String str, Y5.a_2 function0, n0.r_2 modifier, boolean z7, boolean z8, u0.s_2 clickHandler, int i7, int i8) {
         this.kind = 4;
         this.viewModel = buttonColors;
         this.config = str;
@@ -67,68 +68,68 @@ public final class DeferredAction implements kotlin.jvm.functions.Function2 {
                 DeviceManager deviceManager = (DeviceManager) viewModel;
                 DeviceConfig deviceConfig = (DeviceConfig) config;
                 Language language = (Language) profile;
-                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) onChange;
+                Y5.c_2 function1 = (Y5.c_2) onChange;
                 SettingsRoute settingsRoute = (SettingsRoute) deviceType;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
+                Z.s_2 composer = (Z.s_2) a;
                 ((Integer) b).intValue();
                 // flags | 1 forces the lowest bit on, so 6 becomes 7 and 7 stays 7. changed is
                 // forwarded unaltered.
-                int i7 = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
+                int i7 = Z.i_2.O(flags | 1);
                 DeviceScreens.DeviceSection(deviceManager, deviceConfig, language, function1, settingsRoute, isCompact, isExpanded, composer, i7, changed);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             case 1: {
                 DeviceManager deviceManager = (DeviceManager) viewModel;
                 DeviceConfig deviceConfig = (DeviceConfig) config;
                 Language language = (Language) profile;
-                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) onChange;
+                Y5.c_2 function1 = (Y5.c_2) onChange;
                 SettingsRoute settingsRoute = (SettingsRoute) deviceType;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
+                Z.s_2 composer = (Z.s_2) a;
                 ((Integer) b).intValue();
-                int i7 = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
+                int i7 = Z.i_2.O(flags | 1);
                 DeviceScreens.DeviceSection(deviceManager, deviceConfig, language, function1, settingsRoute, isCompact, isExpanded, composer, i7, changed);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             case 2: {
                 DeviceManager deviceManager = (DeviceManager) viewModel;
                 DeviceConfig deviceConfig = (DeviceConfig) config;
                 Language language = (Language) profile;
-                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) onChange;
+                Y5.c_2 function1 = (Y5.c_2) onChange;
                 SettingsRoute settingsRoute = (SettingsRoute) deviceType;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
+                Z.s_2 composer = (Z.s_2) a;
                 ((Integer) b).intValue();
-                int i7 = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
+                int i7 = Z.i_2.O(flags | 1);
                 DeviceScreens.DeviceSection(deviceManager, deviceConfig, language, function1, settingsRoute, isCompact, isExpanded, composer, i7, changed);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             case 3: {
                 DeviceManager deviceManager = (DeviceManager) viewModel;
                 DeviceConfig deviceConfig = (DeviceConfig) config;
                 Language language = (Language) profile;
-                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) onChange;
+                Y5.c_2 function1 = (Y5.c_2) onChange;
                 SettingsRoute settingsRoute = (SettingsRoute) deviceType;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
+                Z.s_2 composer = (Z.s_2) a;
                 ((Integer) b).intValue();
-                int i7 = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
+                int i7 = Z.i_2.O(flags | 1);
                 DeviceScreens.DeviceSection(deviceManager, deviceConfig, language, function1, settingsRoute, isCompact, isExpanded, composer, i7, changed);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             // Reached for kind 4 and for any kind outside 0 to 3.
             default: {
-                androidx.compose.ui.graphics.painter.Painter buttonColors = (androidx.compose.ui.graphics.painter.Painter) viewModel;
+                z0.b_2 buttonColors = (z0.b_2) viewModel;
                 String str = (String) config;
-                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) profile;
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) onChange;
-                androidx.compose.ui.graphics.Color clickHandler = (androidx.compose.ui.graphics.Color) deviceType;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
+                Y5.a_2 function0 = (Y5.a_2) profile;
+                n0.r_2 modifier = (n0.r_2) onChange;
+                u0.s_2 clickHandler = (u0.s_2) deviceType;
+                Z.s_2 composer = (Z.s_2) a;
                 ((Integer) b).intValue();
-                int i7 = app.dialogs.StateFactory.updateChangedFlags(flags | 1);
+                int i7 = Z.i_2.O(flags | 1);
                 UiComponentsKt.ActionButton(buttonColors, str, function0, modifier, isCompact, isExpanded, clickHandler, composer, i7, changed);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
         }
     }

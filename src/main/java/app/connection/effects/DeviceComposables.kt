@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.binding.BindingController
 import app.core2.SettingsRoute
 import app.device2.DeviceManager
-import app.chart2.StringResources as Strings
+import app.i18n.Strings
 import app.labels.rowLabel
 import app.options.DisplayOptions
 import app.session.SessionInfo

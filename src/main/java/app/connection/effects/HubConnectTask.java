@@ -6,20 +6,21 @@ import app.device2.ActionDispatcher;
 import app.device.Device;
 import app.devicefactory.DeviceEnvFactory;
 import app.drawer.ReportActionLambda;
-import app.chart2.StringResources;
+import app.chart2.ChartScreen;
 import app.chart2.StringKey;
 import app.session3.NotifyContinuation;
 import app.session3.SessionTask;
 import actions.ActionContext;
 import http2.ControllerHolder;
-import kotlin.Unit;
+import K5.G_2;
+
 import java.util.List;
 
 /**
  * Kind 0 resets the legacy facade and connects directly. Every other kind routes the same captured
  * arguments through the busy and connection checks below.
  */
-public final class HubConnectTask implements kotlin.jvm.functions.Function0 {
+public final class HubConnectTask implements Y5.a_2 {
     public final int kind;
     public final DeviceManager viewModel;
     public final boolean showHelp;
@@ -45,7 +46,7 @@ public final class HubConnectTask implements kotlin.jvm.functions.Function0 {
                 // state.
                 deviceManager.legacyFacade.reset();
                 DeviceScreens.connect(this.showHelp, deviceManager, this.isCompact, this.items, this.filter);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             default: {
@@ -62,21 +63,21 @@ public final class HubConnectTask implements kotlin.jvm.functions.Function0 {
                 // The busy check runs first. A busy controller gets the busy notice even when no
                 // device is connected, and the connection check is skipped.
                 if ((Boolean) ((ActionDispatcher) controller.first).invoke()) {
-                    String h0 = StringResources.getText(StringKey.OPS_OPERATION_BUSY);
+                    String h0 = ChartScreen.getText(StringKey.OPS_OPERATION_BUSY);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, h0, null, 0), 3);
-                    return Unit.INSTANCE;
+                    return G_2.a;
                 }
 
                 // Reached only when the controller is not busy.
                 if (((ActionDispatcher) controller.second).owner.connectedDevice() == null) {
-                    String str = StringResources.getText(StringKey.OPS_DEVICE_NOT_CONNECTED);
+                    String str = ChartScreen.getText(StringKey.OPS_DEVICE_NOT_CONNECTED);
                     k6.A_2.v(scope, null, new NotifyContinuation(action, str, null, 1), 3);
-                    return Unit.INSTANCE;
+                    return G_2.a;
                 }
 
                 // Only an idle controller with a connected device reaches the session task.
                 k6.A_2.v(scope, k6.L_2.b, new SessionTask(controller, action, null, 2), 2);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
         }
     }

@@ -2,21 +2,22 @@ package app.connection.effects;
 
 import app.datetime.Language;
 import ecl.library.LibraryManager;
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
+import K5.G_2;
+import Z.X_2;
+
 import java.util.Locale;
 import java.util.Set;
 
 //region Coroutine effect bodies
-public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LocaleUpdateCoroutine extends Q5.i_2 implements Y5.e_2 {
     /**
      * One class holds five coroutine bodies chosen by kind. localeState holds a Language for kind
      * 0, a Boolean for kinds 1, 2 and 4, and a Set for kind 3.
      */
     public final int kind;
-    public final MutableState localeState;
+    public final X_2 localeState;
 
-    public LocaleUpdateCoroutine(MutableState mutableState, kotlin.coroutines.Continuation continuation, int i7) {
+    public LocaleUpdateCoroutine(X_2 mutableState, O5.d_2 continuation, int i7) {
         super(2, continuation);
         this.kind = i7;
         this.localeState = mutableState;
@@ -26,7 +27,7 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
      * kind is copied so the new instance runs the same body as this one.
      */
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
         switch (this.kind) {
             case 0: {
                 return new LocaleUpdateCoroutine(this.localeState, continuation, 0);
@@ -54,23 +55,23 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                return ((LocaleUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((LocaleUpdateCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
             }
 
             case 1: {
-                return ((LocaleUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((LocaleUpdateCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
             }
 
             case 2: {
-                return ((LocaleUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((LocaleUpdateCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
             }
 
             case 3: {
-                return ((LocaleUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((LocaleUpdateCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
             }
 
             default: {
-                return ((LocaleUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((LocaleUpdateCoroutine) create((k6.y_2) obj, (O5.d_2) obj2)).invokeSuspend(G_2.a);
             }
         }
     }
@@ -79,44 +80,44 @@ public final class LocaleUpdateCoroutine extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                kotlin.ResultKt.throwOnFailure(obj);
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                g3.a_2.P(obj);
                 // Only the DISPLAY category default changes. The FORMAT category and the plain
                 // Locale default keep their previous values.
-                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).toLocale());
-                return Unit.INSTANCE;
+                Locale.setDefault(Locale.Category.DISPLAY, ((Language) this.localeState.getValue()).a());
+                return G_2.a;
             }
 
             case 1: {
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                kotlin.ResultKt.throwOnFailure(obj);
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                g3.a_2.P(obj);
                 // Kinds 1 and 2 have identical bodies and both set the holder to TRUE.
                 this.localeState.setValue(Boolean.TRUE);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             case 2: {
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                kotlin.ResultKt.throwOnFailure(obj);
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                g3.a_2.P(obj);
                 this.localeState.setValue(Boolean.TRUE);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
 
             case 3: {
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                kotlin.ResultKt.throwOnFailure(obj);
-                // This is the only kind that returns a result other than Unit.INSTANCE, namely the count
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                g3.a_2.P(obj);
+                // This is the only kind that returns a result other than G_2.a, namely the count
                 // from deleteByIds, boxed.
                 int deleteByIds = LibraryManager.deleteByIds((Set) this.localeState.getValue());
                 return new Integer(deleteByIds);
             }
 
             default: {
-                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                kotlin.ResultKt.throwOnFailure(obj);
+                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
+                g3.a_2.P(obj);
                 // Kind 4 sets the flag back to FALSE.
                 this.localeState.setValue(Boolean.FALSE);
-                return Unit.INSTANCE;
+                return G_2.a;
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.connection.effects;
 
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
+import K5.G_2;
+
+import Z.X_2;
+
 import app.core2.SessionHelper;
 import app.device.Device;
 import app.device2.DeviceManager;
@@ -22,23 +24,24 @@ import http2.ControllerHolder;
 import java.util.Collection;
 import java.util.List;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import n6.I_2;
+
 /**
  * One class serves two effects chosen by variant: 0 is built from a device list and 1 from a
  * ConfigSection. target and extra hold different types in each, so the casts in every branch must
  * match the constructor that set variant.
  */
-public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
     public final int variant;
     public final Object target;
     public final boolean isDemo;
     public final boolean isRetry;
     public final DeviceManager viewModel;
-    public final MutableState connectionState;
+    public final X_2 connectionState;
     public final Object extra;
 
     public OnlineDemoEffect(ConfigSection section, boolean isDemo, boolean isRetry, DeviceManager viewModel,
-            MutableState connectionState, MutableState flag, kotlin.coroutines.Continuation continuation) {
+            X_2 connectionState, X_2 flag, O5.d_2 continuation) {
         super(2, continuation);
         this.variant = 1;
         this.target = section;
@@ -53,7 +56,7 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
      * Rebuilds the same variant with the new continuation; the value argument is not used.
      */
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final O5.d_2 create(Object value, O5.d_2 continuation) {
         switch (this.variant) {
             case 0:
                 {
@@ -64,7 +67,7 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
             default:
                 {
                     ConfigSection section = (ConfigSection) this.target;
-                    MutableState flag = (MutableState) this.extra;
+                    X_2 flag = (X_2) this.extra;
                     return new OnlineDemoEffect(section, isDemo, isRetry, viewModel, connectionState, flag, continuation);
                 }
         }
@@ -75,20 +78,20 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
-        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
+        k6.y_2 coroutineScope = (k6.y_2) scope;
+        O5.d_2 completion = (O5.d_2) continuation;
         switch (this.variant) {
             case 0:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    Unit unit = Unit.INSTANCE;
+                    G_2 unit = G_2.a;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    Unit unit = Unit.INSTANCE;
+                    G_2 unit = G_2.a;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
@@ -97,11 +100,11 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Unit unit = Unit.INSTANCE;
+        G_2 unit = G_2.a;
         switch (this.variant) {
             case 0:
                 {
-                    kotlin.ResultKt.throwOnFailure(result);
+                    g3.a_2.P(result);
                     List devices = (List) target;
                     boolean empty = ((Collection) devices).isEmpty();
                     // The hand-off out of the demo needs all three: at least one device, the
@@ -112,7 +115,7 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
                             // Leave the demo and start a real session with the found devices
                             DemoTourSetup.stopDemo(viewModel);
                             DemoSession demo = viewModel.demoSession;
-                            MutableStateFlow activeState = ((StateHolder) demo.stateHolder).activeState;
+                            I_2 activeState = ((StateHolder) demo.stateHolder).activeState;
                             activeState.g(null, Boolean.FALSE);
                             ((SessionAction) ((ControllerHolder) ((DeviceEnvFactory) demo.envFactory).invoke()).action).invoke();
                             // startSession runs last, after the demo is stopped, its active state
@@ -129,14 +132,14 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
                 }
             default:
                 {
-                    kotlin.ResultKt.throwOnFailure(result);
+                    g3.a_2.P(result);
                     // Acts only on the Info section, and only when isDemo or isRetry is set.
                     if ((ConfigSection) target == ConfigSection.Info && (isDemo || isRetry)) {
                         List sections = ConfigScreensKt.allSections;
                         // connectionState must hold a List and extra a Boolean here, or the cast
                         // or unboxing throws. The sync runs only when that list is empty and the
                         // flag is false.
-                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((MutableState) extra).getValue()) {
+                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((X_2) extra).getValue()) {
                             DeviceSessionManager.syncWithDefaults$default(viewModel.instrumentFacade, false, null, 6);
                         }
                     }
@@ -145,8 +148,8 @@ public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.Suspe
         }
     }
 
-    public OnlineDemoEffect(List devices, DeviceManager viewModel, MutableState connectionState, boolean isDemo, boolean isRetry,
-            Device device, kotlin.coroutines.Continuation continuation) {
+    public OnlineDemoEffect(List devices, DeviceManager viewModel, X_2 connectionState, boolean isDemo, boolean isRetry,
+            Device device, O5.d_2 continuation) {
         super(2, continuation);
         this.variant = 0;
         this.target = devices;

@@ -1,13 +1,14 @@
 package app.connection.effects;
 
-import kotlin.Unit;
+import K5.G_2;
+
 import app.device.Device;
 import app.device2.DeviceManager;
 import app.session3.DeviceSessionManager;
 
 import java.util.List;
 
-public final class ReloadEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReloadEffect extends Q5.i_2 implements Y5.e_2 {
     public final boolean loading;
     public final Device device;
     public final int count;
@@ -16,7 +17,7 @@ public final class ReloadEffect extends kotlin.coroutines.jvm.internal.SuspendLa
     public final DeviceManager viewModel;
 
     public ReloadEffect(boolean loading, Device device, int count, List devices, boolean isDemo, DeviceManager viewModel,
-            kotlin.coroutines.Continuation continuation) {
+            O5.d_2 continuation) {
         super(2, continuation);
         this.loading = loading;
         this.device = device;
@@ -27,22 +28,22 @@ public final class ReloadEffect extends kotlin.coroutines.jvm.internal.SuspendLa
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final O5.d_2 create(Object value, O5.d_2 continuation) {
         return new ReloadEffect(this.loading, device, count, devices, isDemo, viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ReloadEffect effect = (ReloadEffect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
+        ReloadEffect effect = (ReloadEffect) create((k6.y_2) scope, (O5.d_2) continuation);
+        G_2 unit = G_2.a;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-        Unit unit = Unit.INSTANCE;
+        g3.a_2.P(result);
+        G_2 unit = G_2.a;
         if (!loading) {
             // The outer count <= 0 makes the grouped device test always true when it matters. The
             // sync therefore runs exactly when not loading, not in demo, count <= 0 and the list

@@ -2,15 +2,18 @@ package app.connection.effects;
 
 import app.drawer.DrawerSection;
 
+import app.chart2.ChartScreen;
 import app.chart2.ChartSelectionModel;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
 
-import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.runtime.State;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ProvidedValue;
+import V.y3_2;
+
+import Z.V0_2;
+import Z.X_2;
+import Z.d0_2;
+import Z.p0_2;
+
 import app.ui.datatable.Destination;
 import app.ui.datatable.TopBarKt;
 
@@ -39,7 +42,7 @@ import app.wizard.SelectDataWorkView;
 import app.wizard.SelectDeviceSubTab;
 import app.wizard.SetReportWizardStep;
 import app.session.SessionSummary;
-import navigation.SettingsRoute;
+import app.settings.SettingsRoute;
 import app.settings.DeviceTaskCoroutine;
 import app.launch.ResetStatesAction;
 import app.dispatch.FileImportCoroutine;
@@ -60,7 +63,7 @@ import java.util.List;
  * draws the top bar, builds the onboarding and section tour step lists, and hands everything to
  * ScreenContent.
  */
-public final class TourContent implements kotlin.jvm.functions.Function4 {
+public final class TourContent implements Y5.g_2 {
 
     public final ChartSelectionModel host;
 
@@ -80,13 +83,13 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
 
     public final ReportWizardState tourScreen;
 
-    public final MutableState onFinish;
+    public final X_2 onFinish;
 
-    public final MutableState onSkip;
+    public final X_2 onSkip;
 
-    public final MutableState settingsState;
+    public final X_2 settingsState;
 
-    public final MutableState demoState;
+    public final X_2 demoState;
 
     public final MenuState tourProgress;
 
@@ -94,33 +97,33 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
 
     public final boolean isDemo;
 
-    public final MutableState navState;
+    public final X_2 navState;
 
     public final SettingsHubState contentSource;
 
-    public final MutableState resultState;
+    public final X_2 resultState;
 
-    public final MutableState stepsState;
+    public final X_2 stepsState;
 
-    public final kotlin.jvm.functions.Function0 onComplete;
+    public final Y5.a_2 onComplete;
 
-    public final kotlin.jvm.functions.Function1 onStepChanged;
+    public final Y5.c_2 onStepChanged;
 
-    public final kotlin.jvm.functions.Function1 onDismiss;
+    public final Y5.c_2 onDismiss;
 
-    public final MutableState celebrateState;
+    public final X_2 celebrateState;
 
-    public final MutableIntState stepsScope;
+    public final d0_2 stepsScope;
 
-    public final MutableState sessionState;
+    public final X_2 sessionState;
 
-    public final MutableState extraState;
+    public final X_2 extraState;
 
     /**
      * Only stores the arguments. Nothing is checked or copied here, so null lists or holders
      * surface later, when a(...) reads them.
      */
-    public TourContent(ChartSelectionModel host, Device session, boolean isConnected, boolean isTrainingMode, List devices, DeviceManager tabState, Language mode, String screenTitle, ReportWizardState tourScreen, MutableState onFinish, MutableState onSkip, MutableState settingsState, MutableState demoState, MenuState tourProgress, boolean isOnline, boolean isDemo, MutableState navState, SettingsHubState contentSource, MutableState resultState, MutableState stepsState, kotlin.jvm.functions.Function0 onComplete, kotlin.jvm.functions.Function1 onStepChanged, kotlin.jvm.functions.Function1 onDismiss, MutableState celebrateState, MutableIntState stepsScope, MutableState sessionState, MutableState extraState) {
+    public TourContent(ChartSelectionModel host, Device session, boolean isConnected, boolean isTrainingMode, List devices, DeviceManager tabState, Language mode, String screenTitle, ReportWizardState tourScreen, X_2 onFinish, X_2 onSkip, X_2 settingsState, X_2 demoState, MenuState tourProgress, boolean isOnline, boolean isDemo, X_2 navState, SettingsHubState contentSource, X_2 resultState, X_2 stepsState, Y5.a_2 onComplete, Y5.c_2 onStepChanged, Y5.c_2 onDismiss, X_2 celebrateState, d0_2 stepsScope, X_2 sessionState, X_2 extraState) {
         this.host = host;
         this.session = session;
         this.isConnected = isConnected;
@@ -157,38 +160,38 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
         Integer index = (Integer) indexArg;
         int indexValue = index;
         SessionSummary summary = (SessionSummary) summaryArg;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        Z.s_2 composer = (Z.s_2) composerArg;
         int changed = (Integer) changedArg;
         // Compose change flags for the step index and the session summary
         int dirty;
         // When bits 6 of changed are clear, the index is compared here: 4 marks it changed, 2
         // marks it unchanged. Otherwise the caller's bits are kept as they are.
         if ((changed & 6) == 0) {
-            dirty = (composer.changed(indexValue) ? 4 : 2) | changed;
+            dirty = (composer.d(indexValue) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // Bits 0x30 work the same way for the summary: 32 means changed, 16 means unchanged.
         if ((changed & 0x30) == 0) {
-            dirty |= composer.changed(summary) ? 32 : 16;
+            dirty |= composer.f(summary) ? 32 : 16;
         }
         // 0x93 masks bits 1, 4 and 7 plus bit 0. The second argument is false only for the exact
         // value 146, for example 2|16|128 with bit 0 clear. Any change bit or bit 0 makes it true.
-        boolean shouldExecute = composer.shouldExecute((dirty & 0x93) != 146, dirty & 1);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        boolean shouldExecute = composer.T(dirty & 1, (dirty & 0x93) != 146);
+        K5.G_2 unit = K5.G_2.a;
         if (shouldExecute) {
             ChartSelectionModel chartSelectionModel = this.host;
-            boolean hostChanged = composer.changed(chartSelectionModel);
+            boolean hostChanged = composer.f(chartSelectionModel);
             // Each Q()/m0 pair below follows one rule. A stored object is reused unless its listed
             // keys changed or the slot read back is empty. Reordering these pairs shifts which
             // object each slot returns.
-            Object hostTask = composer.rememberedValue();
-            Z.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            Object hostTask = composer.Q();
+            Z.e_2 empty = Z.n_2.a;
             if (hostChanged || hostTask == empty) {
                 hostTask = new DeviceTaskCoroutine(chartSelectionModel, null, 9);
-                composer.updateRememberedValue(hostTask);
+                composer.m0(hostTask);
             }
-            Z.i_2.g((kotlin.jvm.functions.Function2) hostTask, composer, chartSelectionModel);
+            Z.i_2.g((Y5.e_2) hostTask, composer, chartSelectionModel);
             Device device = this.session;
             // A null session gives a null id, so the keys and the effect see null instead of
             // throwing.
@@ -201,19 +204,19 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
             boolean trainingMode = this.isTrainingMode;
             stepKeys[3] = trainingMode;
             // (dirty & 0xe) == 4 is true only when the index was marked changed above.
-            boolean stepChanged = composer.changed(trainingMode) | composer.changedInstance(device) | (dirty & 0xe) == 4;
+            boolean stepChanged = composer.g(trainingMode) | composer.h(device) | (dirty & 0xe) == 4;
             List list = this.devices;
-            boolean stepChanged2 = stepChanged | composer.changedInstance(list) | composer.changed(connected);
+            boolean stepChanged2 = stepChanged | composer.h(list) | composer.g(connected);
             DeviceManager deviceManager = this.tabState;
-            boolean stepChanged3 = stepChanged2 | composer.changedInstance(deviceManager);
-            Object stepUpdater = composer.rememberedValue();
+            boolean stepChanged3 = stepChanged2 | composer.h(deviceManager);
+            Object stepUpdater = composer.Q();
             if (stepChanged3 || stepUpdater == empty) {
                 // StepUpdater is rebuilt whenever training mode, device, index, device list,
                 // connection state or tab state changes. Its run keys are the four stepKeys.
                 stepUpdater = new StepUpdater(trainingMode, device, indexValue, list, connected, deviceManager, null);
-                composer.updateRememberedValue(stepUpdater);
+                composer.m0(stepUpdater);
             }
-            Z.i_2.j(stepKeys, (kotlin.jvm.functions.Function2) stepUpdater, composer);
+            Z.i_2.j(stepKeys, (Y5.e_2) stepUpdater, composer);
             Integer deviceId2 = device != null ? Integer.valueOf(device.id) : null;
             List sessionOrder;
             Integer sessionCount;
@@ -224,123 +227,123 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
             } else {
                 sessionCount = null;
             }
-            boolean managerChanged = composer.changedInstance(deviceManager);
+            boolean managerChanged = composer.h(deviceManager);
             Language language = this.mode;
             // The language is compared by ordinal, so only a switch to a different Language value
             // rebuilds modeTask.
-            boolean modeTaskChanged = managerChanged | composer.changed(language.ordinal());
-            Object modeTask = composer.rememberedValue();
+            boolean modeTaskChanged = managerChanged | composer.d(language.ordinal());
+            Object modeTask = composer.Q();
             if (modeTaskChanged || modeTask == empty) {
                 modeTask = new SuspendTask(deviceManager, language, null, 12);
-                composer.updateRememberedValue(modeTask);
+                composer.m0(modeTask);
             }
-            Z.i_2.i(language, deviceId2, sessionCount, (kotlin.jvm.functions.Function2) modeTask, composer);
-            Object importTask = composer.rememberedValue();
+            Z.i_2.i(language, deviceId2, sessionCount, (Y5.e_2) modeTask, composer);
+            Object importTask = composer.Q();
             // Built once and never rebuilt. Its run key is the constant unit, so it is not
             // restarted by later passes.
             if (importTask == empty) {
                 importTask = new FileImportCoroutine(2, null, 6);
-                composer.updateRememberedValue(importTask);
+                composer.m0(importTask);
             }
-            Z.i_2.g((kotlin.jvm.functions.Function2) importTask, composer, unit);
-            Object resetAction = composer.rememberedValue();
-            MutableState finishState = this.onFinish;
-            MutableState skipState = this.onSkip;
+            Z.i_2.g((Y5.e_2) importTask, composer, unit);
+            Object resetAction = composer.Q();
+            X_2 finishState = this.onFinish;
+            X_2 skipState = this.onSkip;
             // Built once. It keeps the onFinish and onSkip holders seen on the first pass, even if
             // later instances pass different ones.
             if (resetAction == empty) {
                 resetAction = new ResetStatesAction(finishState, skipState, 6);
-                composer.updateRememberedValue(resetAction);
+                composer.m0(resetAction);
             }
-            kotlin.jvm.functions.Function0 topBarAction = (kotlin.jvm.functions.Function0) resetAction;
+            Y5.a_2 topBarAction = (Y5.a_2) resetAction;
             TopBarKt.TopBar(chartSelectionModel, device, trainingMode, this.screenTitle, topBarAction, composer, 24576);
-            MutableState tourState = this.settingsState;
+            X_2 tourState = this.settingsState;
             InstructionTour instructionTour = (InstructionTour) tourState.getValue();
-            MutableState demoFlagState = this.demoState;
+            X_2 demoFlagState = this.demoState;
             Boolean demoFlag = (Boolean) demoFlagState.getValue();
-            boolean hostChanged2 = composer.changed(chartSelectionModel);
-            Object tourTask = composer.rememberedValue();
+            boolean hostChanged2 = composer.f(chartSelectionModel);
+            Object tourTask = composer.Q();
             // Rebuilt only when the host changes. It also captures demoFlagState and tourState.
             // Its run keys are the current tour and demo flag values.
             if (hostChanged2 || tourTask == empty) {
                 tourTask = new AppTask(chartSelectionModel, demoFlagState, tourState, null, 8);
-                composer.updateRememberedValue(tourTask);
+                composer.m0(tourTask);
             }
-            Z.i_2.h(instructionTour, demoFlag, (kotlin.jvm.functions.Function2) tourTask, composer);
-            Object exportOptionsValue = composer.rememberedValue();
+            Z.i_2.h(instructionTour, demoFlag, (Y5.e_2) tourTask, composer);
+            Object exportOptionsValue = composer.Q();
             // exportOptions is created once. The same instance is shared by the update, error and
             // startup tasks, the DrawerSection.local entry and ScreenContent.
             if (exportOptionsValue == empty) {
-                exportOptionsValue = new SnackbarHostState();
-                composer.updateRememberedValue(exportOptionsValue);
+                exportOptionsValue = new y3_2();
+                composer.m0(exportOptionsValue);
             }
-            SnackbarHostState exportOptions = (SnackbarHostState) exportOptionsValue;
-            State updateInProgress = MathUtils.observe(UpdateStatusStore.inProgressFlow, composer);
+            y3_2 exportOptions = (y3_2) exportOptionsValue;
+            V0_2 updateInProgress = MathUtils.observe(UpdateStatusStore.inProgressFlow, composer);
             String readyMessage = StringResources.text(StringKey.UPDATE_FLEXIBLE_READY, new Object[0], composer);
             String installMessage = StringResources.text(StringKey.UPDATE_FLEXIBLE_INSTALL, new Object[0], composer);
             Boolean updating = (Boolean) updateInProgress.getValue();
             // The update task is rebuilt when the observed progress holder or either message text
             // changes, and it is restarted when the progress value changes.
-            boolean updateChanged = composer.changed(updateInProgress) | composer.changed(readyMessage) | composer.changed(installMessage);
-            Object updateTask = composer.rememberedValue();
+            boolean updateChanged = composer.f(updateInProgress) | composer.f(readyMessage) | composer.f(installMessage);
+            Object updateTask = composer.Q();
             if (updateChanged || updateTask == empty) {
                 updateTask = new SessionTask(exportOptions, readyMessage, installMessage, updateInProgress, null, 11);
-                composer.updateRememberedValue(updateTask);
+                composer.m0(updateTask);
             }
-            Z.i_2.g((kotlin.jvm.functions.Function2) updateTask, composer, updating);
-            boolean modeChanged = composer.changed(language.ordinal());
-            Object errorTask = composer.rememberedValue();
+            Z.i_2.g((Y5.e_2) updateTask, composer, updating);
+            boolean modeChanged = composer.d(language.ordinal());
+            Object errorTask = composer.Q();
             // The error task depends only on the language ordinal. Its run key is the shared
             // exportOptions instance.
             if (modeChanged || errorTask == empty) {
                 errorTask = new ReportErrorLambda(language, exportOptions, null);
-                composer.updateRememberedValue(errorTask);
+                composer.m0(errorTask);
             }
-            Z.i_2.g((kotlin.jvm.functions.Function2) errorTask, composer, exportOptions);
-            Object startupTask = composer.rememberedValue();
+            Z.i_2.g((Y5.e_2) errorTask, composer, exportOptions);
+            Object startupTask = composer.Q();
             if (startupTask == empty) {
                 startupTask = new StartupTask(exportOptions, null, 17);
-                composer.updateRememberedValue(startupTask);
+                composer.m0(startupTask);
             }
-            Z.i_2.g((kotlin.jvm.functions.Function2) startupTask, composer, exportOptions);
-            MutableState alertState = MathUtils.observe(AlertDispatcher.alertFlow, composer);
+            Z.i_2.g((Y5.e_2) startupTask, composer, exportOptions);
+            X_2 alertState = MathUtils.observe(AlertDispatcher.alertFlow, composer);
             Boolean trainingKey = trainingMode;
             SettingsRoute route = (SettingsRoute) skipState.getValue();
-            boolean trainingChanged = composer.changed(trainingMode);
-            Object routeTask = composer.rememberedValue();
+            boolean trainingChanged = composer.g(trainingMode);
+            Object routeTask = composer.Q();
             // Restarted when training mode or the route held by onSkip changes. It is rebuilt only
             // on a training mode change.
             if (trainingChanged || routeTask == empty) {
                 routeTask = new OnlineDeviceEffect(trainingMode, skipState, null, 0);
-                composer.updateRememberedValue(routeTask);
+                composer.m0(routeTask);
             }
-            Z.i_2.h(trainingKey, route, (kotlin.jvm.functions.Function2) routeTask, composer);
+            Z.i_2.h(trainingKey, route, (Y5.e_2) routeTask, composer);
             // The demo flag is read from settings on every pass with false as default. The
             // onboarding list is rebuilt when this value, training mode or the language changes.
             boolean demoActive = NoArgKt.Settings().getBoolean("online_demo_active", false);
-            androidx.compose.runtime.ProvidableCompositionLocal languageLocal = StringResources.LocalLanguage;
-            Language currentLanguage = (Language) composer.consume(languageLocal);
-            boolean onboardingChanged = composer.changed(trainingMode) | composer.changed(demoActive) | composer.changed(currentLanguage.ordinal());
-            Object onboarding = composer.rememberedValue();
+            Z.B_2 languageLocal = StringResources.LocalLanguage;
+            Language currentLanguage = (Language) composer.j(languageLocal);
+            boolean onboardingChanged = composer.g(trainingMode) | composer.g(demoActive) | composer.d(currentLanguage.ordinal());
+            Object onboarding = composer.Q();
             if (onboardingChanged || onboarding == empty) {
                 // The online tab step is shown outside training mode or while the online demo runs
                 M5.c_2 onboardingBuilder = a.a_2.x();
                 // The order here is the onboarding order: intro, drawer, top bar, device tab,
                 // optional online tab, data, report, celebration, finish. Inserting a step shifts
                 // every later position.
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
                 if (!trainingMode || demoActive) {
-                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
+                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
                 }
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
                 onboarding = a.a_2.l(onboardingBuilder);
-                composer.updateRememberedValue(onboarding);
+                composer.m0(onboarding);
             }
             List onboardingSteps = (List) onboarding;
             // The section tour is built only while a tour is selected. A null tour takes the else
@@ -351,10 +354,10 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                 // Every c0 call below is closed by exactly one p(false) on the same path,
                 // including the branches that add nothing. Each branch uses its own number. Keep
                 // the pairs balanced when adding or moving steps.
-                composer.startReplaceGroup(643082755);
-                Language tourLanguage = (Language) composer.consume(languageLocal);
+                composer.c0(643082755);
+                Language tourLanguage = (Language) composer.j(languageLocal);
                 DeviceManager registryManager = SessionRegistry.session;
-                State configAvailable = Z.i_2.o((kotlinx.coroutines.flow.StateFlow) registryManager.facade.configAvailableFlow, composer);
+                V0_2 configAvailable = Z.i_2.o((n6.t_2) registryManager.facade.configAvailableFlow, composer);
                 // The device is looked up twice. The second lookup falls back to the last device
                 // held by deviceHolder, so the hazard steps can appear with no current device
                 // while the sync and write steps cannot.
@@ -364,60 +367,60 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                     tourDevice = (Device) ((StateHolder) registryManager.facade.deviceHolder).lastDevice.getValue();
                 }
                 boolean supportsHazard = tourDevice != null && tourDevice.supportsHazard();
-                composer.startReplaceGroup(885574931);
+                composer.c0(885574931);
                 M5.c_2 deviceBuilder = a.a_2.x();
                 deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabInfo, ConfigScreensKt.tabTitle(ConfigTab.Info, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
                 deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceInfo, StringResources.localized("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
                 // The sync step needs a current device. The last known device is not enough.
                 if (hasCurrentDevice) {
-                    composer.startReplaceGroup(1465083123);
+                    composer.c0(1465083123);
                     deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSyncTime, StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_SYNC_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
-                    composer.endReplaceGroup();
+                    composer.p(false);
                 } else {
-                    composer.startReplaceGroup(1465528066);
-                    composer.endReplaceGroup();
+                    composer.c0(1465528066);
+                    composer.p(false);
                 }
                 // The config tab step is skipped only when there is no current device, config is
                 // unavailable and the online demo is off. Any one of the three is enough to show
                 // it.
                 if (!hasCurrentDevice && !((Boolean) configAvailable.getValue()).booleanValue() && !NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                    composer.startReplaceGroup(1466691682);
-                    composer.endReplaceGroup();
+                    composer.c0(1466691682);
+                    composer.p(false);
                 } else {
-                    composer.startReplaceGroup(1465670139);
+                    composer.c0(1465670139);
                     deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabConfig, ConfigScreensKt.tabTitle(ConfigTab.Config, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
                     // The config write step needs a current device or the online demo. Config
                     // availability alone shows the tab step but not this step.
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                        composer.startReplaceGroup(1466201138);
+                        composer.c0(1466201138);
                         deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceConfigWrite, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
-                        composer.endReplaceGroup();
+                        composer.p(false);
                     } else {
-                        composer.startReplaceGroup(1466677794);
-                        composer.endReplaceGroup();
+                        composer.c0(1466677794);
+                        composer.p(false);
                     }
-                    composer.endReplaceGroup();
+                    composer.p(false);
                 }
                 // The hazard tab depends on the current or last device supporting it. Its write
                 // step adds the same device-or-demo rule as config write.
                 if (supportsHazard) {
-                    composer.startReplaceGroup(1466752969);
+                    composer.c0(1466752969);
                     deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabHazard, ConfigScreensKt.tabTitle(ConfigTab.Hazard, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                        composer.startReplaceGroup(1467283968);
+                        composer.c0(1467283968);
                         deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceHazardWrite, StringResources.localized("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
-                        composer.endReplaceGroup();
+                        composer.p(false);
                     } else {
-                        composer.startReplaceGroup(1467777922);
-                        composer.endReplaceGroup();
+                        composer.c0(1467777922);
+                        composer.p(false);
                     }
-                    composer.endReplaceGroup();
+                    composer.p(false);
                 } else {
-                    composer.startReplaceGroup(1467791810);
-                    composer.endReplaceGroup();
+                    composer.c0(1467791810);
+                    composer.p(false);
                 }
                 M5.c_2 deviceStepList = a.a_2.l(deviceBuilder);
-                composer.endReplaceGroup();
+                composer.p(false);
                 // Each section tour is built from its own step list and the celebration steps for
                 // that section. All five are built on every pass, though only one is selected
                 // below.
@@ -436,12 +439,12 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                 // use 0.
                 ArrayList reportTour = L5.n_2.W0((Collection) a.a_2.T(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.ReportArchiveList, StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer), StringResources.localized("\u0421\u043f\u0438\u0441\u043e\u043a \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0445 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 (\u00ab\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b\u00bb). \u041e\u0442\u0441\u044e\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0432\u0430\u0435\u0442\u0435 \u0444\u0430\u0439\u043b\u044b \u0438 \u0441\u043e\u0437\u0434\u0430\u0451\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.", "Saved reports list (\u00abMy reports\u00bb). Open files here or create a new report with \u00ab+\u00bb.", composer), SettingsRoute.Report, null, 112), AppHelpers.createTourItem(WizardStep.ReportWizardBar, StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_REPORT_WIZARD_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0435\u043a\u0432\u0438\u0437\u0438\u0442\u044b", "Requisites", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(1), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u043e\u0440\u043e\u0433\u0438", "Thresholds", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_THRESHOLDS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(2), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0418\u043d\u0442\u0435\u0440\u0432\u0430\u043b", "Interval", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_INTERVAL_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(3), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0430\u0437\u0434\u0435\u043b\u044b", "Sections", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SECTIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(4), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u0440\u0435\u0434\u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440", "Preview", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_PREVIEW_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(5), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u0435", "Save", composer), StringResources.localized("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u0440\u043c\u0430\u0442 \u0444\u0430\u0439\u043b\u0430 \u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043d\u0430 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e.", "Choose a file format and save the report to your device.", composer), SettingsRoute.Report, new SetReportWizardStep(6), 96)}), (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_REPORT_TITLE, StringKey.INSTR_TOUR_CELEBRATE_REPORT_BODY));
                 boolean configAvailableValue = (Boolean) configAvailable.getValue();
-                boolean tourChanged = composer.changed(currentTour.ordinal());
+                boolean tourChanged = composer.d(currentTour.ordinal());
                 // The selection is reused until the tour, config availability, current device
                 // presence, hazard support or language changes.
-                boolean tourKeysChanged = composer.changed(configAvailableValue) | tourChanged | composer.changed(hasCurrentDevice) | composer.changed(supportsHazard);
-                boolean selectionChanged = composer.changed(tourLanguage.ordinal()) | tourKeysChanged;
-                Object selected = composer.rememberedValue();
+                boolean tourKeysChanged = composer.g(configAvailableValue) | tourChanged | composer.g(hasCurrentDevice) | composer.g(supportsHazard);
+                boolean selectionChanged = composer.d(tourLanguage.ordinal()) | tourKeysChanged;
+                Object selected = composer.Q();
                 if (selectionChanged || selected == empty) {
                     // Picks the step list of the tour section being shown
                     switch (currentTour.ordinal()) {
@@ -461,31 +464,31 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                             selected = reportTour;
                             break;
                         default:
-                            throw new kotlin.NoWhenBranchMatchedException();
+                            throw new K5.g_2();
                     }
-                    composer.updateRememberedValue(selected);
+                    composer.m0(selected);
                 }
                 tourSteps = (List) selected;
-                composer.endReplaceGroup();
+                composer.p(false);
             } else {
-                composer.startReplaceGroup(643168346);
-                composer.endReplaceGroup();
+                composer.c0(643168346);
+                composer.p(false);
                 tourSteps = L5.u_2.a;
             }
-            ProvidedValue[] providedValues = new ProvidedValue[2];
+            p0_2[] providedValues = new p0_2[2];
             // exportOptions is paired with DrawerSection.local and the wizard state with
             // TourLocals.local, and both are passed with ScreenContent.
             providedValues[0] = DrawerSection.local.a(exportOptions);
-            androidx.compose.runtime.ProvidableCompositionLocal tourLocal = TourLocals.local;
+            Z.B_2 tourLocal = TourLocals.local;
             ReportWizardState reportWizardState = this.tourScreen;
             providedValues[1] = tourLocal.a(reportWizardState);
             // ScreenContent receives both the onboarding list and the section list. tourSteps
             // comes from L5.u_2.a whenever no tour is selected.
-            Z.i_2.b(providedValues, lambdas.ComposableLambdas.remember(1111745165, new ScreenContent(tourProgress, chartSelectionModel, exportOptions, this.isOnline, isDemo, onboardingSteps, tourSteps, reportWizardState, deviceManager, skipState, finishState, navState, contentSource, this.resultState, stepsState, onComplete, onStepChanged, onDismiss, celebrateState, alertState, stepsScope, this.sessionState, tourState, demoFlagState, extraState), composer), composer, 56);
+            Z.i_2.b(providedValues, h0.j_2.c(1111745165, new ScreenContent(tourProgress, chartSelectionModel, exportOptions, this.isOnline, isDemo, onboardingSteps, tourSteps, reportWizardState, deviceManager, skipState, finishState, navState, contentSource, this.resultState, stepsState, onComplete, onStepChanged, onDismiss, celebrateState, alertState, stepsScope, this.sessionState, tourState, demoFlagState, extraState), composer), composer, 56);
             return unit;
         }
         // This path runs only when shouldExecute is false. Both paths return the same unit value.
-        composer.skipToGroupEnd();
+        composer.W();
         return unit;
     }
 }

@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ecl.ui
 
 import actions.ContextAction
@@ -325,7 +324,7 @@ class BulkSelectionContent private constructor(
                     val compositionLocalHashCode = java.lang.Long.hashCode(p23.compositeKeyHashCode)
                     val currentCompositionLocalScopeAfterComposition = p23.currentCompositionLocalMap
                     val modifierMaterialize = materializeModifier(p23, modifier)
-                    val constructor = node.NodeSetters.CONSTRUCTOR
+                    val constructor = ComposeUiNode.Constructor
                     p23.startReusableNode()
                     // A new node is created only on first insertion; later passes reuse the
                     // existing node, and the setters below update it in place.
@@ -334,11 +333,11 @@ class BulkSelectionContent private constructor(
                     } else {
                         p23.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, p23, measurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, p23, currentCompositionLocalScopeAfterComposition)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_KEY_HASH, p23, compositionLocalHashCode)
+                    Updater.set(p23, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater.set(p23, currentCompositionLocalScopeAfterComposition, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater.set(p23, compositionLocalHashCode, ComposeUiNode.SetCompositeKeyHash)
                     Updater.reconcile(p23, ComposeUiNode.ApplyOnDeferredSetModifier)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, p23, modifierMaterialize)
+                    Updater.set(p23, modifierMaterialize, ComposeUiNode.SetModifier)
                     val textKey = StringKey.MOBILE_ALERTS_SECTION
                     // format is reused for the interval label further down.
                     var format = StringResources.string(textKey, arrayOfNulls<Any>(0), p23)
@@ -428,11 +427,11 @@ class BulkSelectionContent private constructor(
                         } else {
                             p23.useNode()
                         }
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, p23, modifier2)
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, p23, currentCompositionLocalScopeAfterComposition2)
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_KEY_HASH, p23, compositionLocalHashCode2)
+                        Updater.set(p23, modifier2, ComposeUiNode.SetMeasurePolicy)
+                        Updater.set(p23, currentCompositionLocalScopeAfterComposition2, ComposeUiNode.SetResolvedCompositionLocals)
+                        Updater.set(p23, compositionLocalHashCode2, ComposeUiNode.SetCompositeKeyHash)
                         Updater.reconcile(p23, ComposeUiNode.ApplyOnDeferredSetModifier)
-                        app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, p23, modifierFillMaxSize2)
+                        Updater.set(p23, modifierFillMaxSize2, ComposeUiNode.SetModifier)
                         var format11 = p23.rememberedValue()
                         if (format11 === tintedIcon53) {
                             // The two test buttons differ only by the AlarmTestAction argument;

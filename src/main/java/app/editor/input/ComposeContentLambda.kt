@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.editor.input
 
 import app.channels.preview.StateSetter
@@ -7,10 +6,10 @@ import app.chart2.StringResources
 import app.checks.ContractChecks
 import app.core2.SettingsItem
 import app.core2.UiHelpers
-import node.NodeSetters
+import app.compose.node.ComposeNodeCompanion
 import app.core2.Alignment
 import app.core2.Box
-import androidx.compose.ui.Modifier
+import app.core2.Modifier
 import app.core2.ModifierCompanion
 import app.dialogs.Buttons
 import app.graphics.Colors
@@ -19,10 +18,11 @@ import app.interaction.Interaction
 import app.layout.Measurable
 import app.layout.MeasureScope
 import app.platform.LocalLayoutDirection
-import androidx.compose.runtime.Composer
+import app.dialogs.Composer
+import app.dialogs.ComposerEmpty
 import app.runtime.IntValueState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import app.dialogs.MutableState
+import app.dialogs.ReadableState
 import app.dialogs.StateFactory
 import app.scroll.DeltaScrollHandler
 import app.scroll.Orientation
@@ -41,9 +41,10 @@ import app.ui.callbacks.IndexedCallback
 import app.ui.callbacks.IndexedPlacement
 import app.ui.callbacks.SizeModifiers
 import app.ui.callbacks.WeightModifier
-import androidx.compose.material3.Typography
+import app.ui2.AppTypography
 import app.ui2.Dimensions
 import app.ui2.LocalTypography
+import app.ui2.TextComposable
 import app.units.Constraints
 import app.units.ConstraintsKt
 import app.units.LayoutDirection
@@ -84,7 +85,7 @@ class ComposeContentLambda(
                 var callback = composer.rememberedValue()
                 // The callback is rebuilt whenever templateInfo changes. Otherwise the stored
                 // instance is reused.
-                if (changed || callback == androidx.compose.runtime.Composer.Empty) {
+                if (changed || callback == ComposerEmpty.Empty) {
                     callback = IndexedCallback(templateInfo, 8)
                     composer.updateRememberedValue(callback)
                 }
@@ -95,7 +96,7 @@ class ComposeContentLambda(
                 var stateSetter0 = composer.rememberedValue()
                 // No key is checked here, so the handler is created on the first pass and kept
                 // even when templateInfo changes.
-                if (stateSetter0 == androidx.compose.runtime.Composer.Empty) {
+                if (stateSetter0 == ComposerEmpty.Empty) {
                     val scrollHandler = DeltaScrollHandler(StateSetter(updatedCallback, 26))
                     composer.updateRememberedValue(scrollHandler)
                     stateSetter0 = scrollHandler
@@ -106,7 +107,7 @@ class ComposeContentLambda(
                 // sequence of calls whichever one reports a change.
                 val changed2 = composer.changed(handler) or composer.changed(templateInfo)
                 var zoom = composer.rememberedValue()
-                if (changed2 || zoom == androidx.compose.runtime.Composer.Empty) {
+                if (changed2 || zoom == ComposerEmpty.Empty) {
                     zoom = ZoomState(handler, templateInfo)
                     composer.updateRememberedValue(zoom)
                 }
@@ -135,7 +136,7 @@ class ComposeContentLambda(
                 }
                 // For example, p3 = 16 with an unchanged scope becomes 18, and (18 and 0x13) ==
                 // 18, so the second argument is false.
-                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
+                if (composer.skipping(intValue and 1, (intValue and 0x13) != 18)) {
                     val stopLabel = StringResources.get(StringKey.DEVICE_STATUS_CHANGE_CONTINUE_RECORDING, arrayOf<Any>(), composer)
                     val fillModifier = ModifierCompanion
                     // The weights 0.42 and 0.58 sum to 1, so the two buttons share the row in a
@@ -181,14 +182,14 @@ class ComposeContentLambda(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or if (!composer.changedInstance(content)) 2 else 4
                 }
-                if (composer.shouldExecute((intValue and 0x13) != 18, intValue and 1)) {
+                if (composer.skipping(intValue and 1, (intValue and 0x13) != 18)) {
                     val baseModifier = BoxLayout.fillMaxWidth(SizeModifiers.fillWidth, 10, 0f, 2)
                     val centerVertically = Alignment.CenterVertically
                     val policy = BoxLayoutFactory.rowPolicy(Arrangement.Start, centerVertically, composer, 48)
                     val hashCode = composer.compositionId.hashCode()
-                    val scope = composer.recomposeScope
+                    val scope = composer.currentScope()
                     val modifier = Box.apply(composer, baseModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val factory = ComposeNodeCompanion.Constructor
                     composer.skipCompose()
                     // While inserting, a new row node is created; on recomposition the existing
                     // node is reused. Either way, the setters below apply to it.
@@ -199,18 +200,18 @@ class ComposeContentLambda(
                     }
                     // The measure policy, scope, hash, update block and modifier are applied to
                     // the node in this order.
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, policy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, scope)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, hashCode, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
+                    StateFactory.set(ComposeNodeCompanion.SetMeasurePolicy, composer, policy)
+                    StateFactory.set(ComposeNodeCompanion.SetScope, composer, scope)
+                    StateFactory.setKeyHash(composer, hashCode, ComposeNodeCompanion.SetHash)
+                    StateFactory.applyBlock(ComposeNodeCompanion.ApplyBlock, composer)
+                    StateFactory.set(ComposeNodeCompanion.SetModifier, composer, modifier)
                     if (!(1f > 0.0)) {
                         ContractChecks.fail("invalid weight; must be greater than zero")
                     }
                     val fillWeight = WeightModifier(1f, true)
                     val childPolicy = BoxFactory.column(Alignment.Start, false)
                     val childHash = composer.compositionId.hashCode()
-                    val childScope = composer.recomposeScope
+                    val childScope = composer.currentScope()
                     val weightedModifier = Box.apply(composer, fillWeight)
                     composer.skipCompose()
                     if (composer.inserting) {
@@ -218,16 +219,16 @@ class ComposeContentLambda(
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, childPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, childScope)
-                    HashCombiner.combine(childHash, composer, node.NodeSetters.SET_KEY_HASH, composer, node.NodeSetters.APPLY)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, weightedModifier)
+                    StateFactory.set(ComposeNodeCompanion.SetMeasurePolicy, composer, childPolicy)
+                    StateFactory.set(ComposeNodeCompanion.SetScope, composer, childScope)
+                    HashCombiner.combine(childHash, composer, ComposeNodeCompanion.SetHash, composer, ComposeNodeCompanion.ApplyBlock)
+                    StateFactory.set(ComposeNodeCompanion.SetModifier, composer, weightedModifier)
                     // The hint is shown only while the field is empty.
                     if (label.length == 0 && hint.length > 0) {
                         composer.startReplaceableGroup(2078509724)
                         val size10 = UiHelpers.textSizeToPx(10)
                         val size14 = UiHelpers.textSizeToPx(14)
-                        app.ui2.TextComposable.invoke(hint, null, Colors.alpha(ColorScheme.of(flag), 0.55f), size10, null, null, 0L, null, null, size14, 2, false, 1, 0, null, composer, 24576, 25008, 239594)
+                        TextComposable.invoke(hint, null, Colors.alpha(ColorScheme.of(flag), 0.55f), size10, null, null, 0L, null, null, size14, 2, false, 1, 0, null, composer, 24576, 25008, 239594)
                         composer.endReplaceableGroup(false)
                     } else {
                         // The empty group keeps the group structure parallel to the hint branch,
@@ -257,10 +258,10 @@ class ComposeContentLambda(
                 // Unlike the cases above, no change check is made on the scope; the mask here is
                 // 0x11. For example, p3 = 16 gives (16 and 0x11) == 16, so the second argument is
                 // false.
-                if (composer.shouldExecute((intValue and 0x11) != 16, intValue and 1)) {
-                    val textStyle = (composer.consume(LocalTypography) as Typography).textStyle
+                if (composer.skipping(intValue and 1, (intValue and 0x11) != 16)) {
+                    val textStyle = (composer.consume(LocalTypography) as AppTypography).textStyle
                     // When flag is set the text uses highlightColor, otherwise textColor.
-                    app.ui2.TextComposable.invoke(text, null, if (flag) stats.highlightColor else stats.textColor, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0, textStyle, composer, 0, 24960, 110586)
+                    TextComposable.invoke(text, null, if (flag) stats.highlightColor else stats.textColor, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0, textStyle, composer, 0, 24960, 110586)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -268,11 +269,11 @@ class ComposeContentLambda(
             }
             else -> {
                 val summary = firstArg as SessionSummary
-                val state: State<Any?> = secondArg as MutableState<Any?>
+                val state: ReadableState = secondArg as MutableState
                 val scope = p1 as ColumnScope
                 val composer = p2 as Composer
                 intValue = p3 as Int
-                if (composer.shouldExecute((intValue and 0x11) != 16, intValue and 1)) {
+                if (composer.skipping(intValue and 1, (intValue and 0x11) != 16)) {
                     val value = state.value as List<*>
                     // An empty list in state falls back to summary.sessions, so a non-empty list
                     // always replaces it.

@@ -4,7 +4,7 @@ import androidx.lifecycle.N_2
 import app.geometry.PointerOffset
 import app.popup.PopupState
 import app.popup.PopupTrigger
-import androidx.compose.runtime.MutableState
+import app.dialogs.MutableState
 import app.selection.PointerEventPass
 import app.selection.PointerHelper
 import app.selection.PointerInputScope

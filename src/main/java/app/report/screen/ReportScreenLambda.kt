@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 @file:Suppress("UNCHECKED_CAST")
 
 package app.report.screen
@@ -19,16 +18,16 @@ import dialogs.Dialogs
 import draw.DrawModifiers
 import drawing.DrawCallback
 import font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
+import font.FontWeight
 import foundation.Backgrounds
 import graphics.ColorValues
 import graphics.GraphicsShapes
 import hardware.Device
 import helpers.InlineHelpers
-import app.chart2.StringResources as Localized
+import i18n.Localized
 import icons.AlarmIcons
 import input.KeyboardSettings
-import androidx.compose.runtime.internal.ComposableLambda
+import lambdas.ComposableContent
 import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.BoxPolicies
@@ -40,7 +39,7 @@ import layout.Sizes
 import layout.WeightModifier
 import material.Buttons
 import material.ClickActions
-import androidx.compose.material3.ColorScheme
+import material.ColorScheme
 import material.ColorSchemes
 import material.ContainerStyle
 import material.IconViews
@@ -48,7 +47,8 @@ import material.Shapes
 import material.TextFields
 import material.Texts
 import material.Themes
-import androidx.compose.material3.Typography
+import app.ui2.Typography
+import material.TypographyLocal
 import node.NodeSetters
 import painters.Painters
 import panels.OverlayContent
@@ -56,21 +56,22 @@ import prompts.PromptActions
 import records.RecordDialogs
 import records.RecordSingletons
 import rows.RecordRows
-import app.dialogs.StateFactory
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import runtime.ComposeHelpers
+import app.dialogs.Composer
+import runtime.ComposerImpl
+import runtime.SnapshotState
+import runtime.ValueState
 import semantics.ModifierTags
 import settings.Mode
 import shapes.ShapeSupport
 import storage.Attachment
-import app.chart2.StringResources as Strings
-import androidx.compose.ui.text.TextStyle
+import strings.Strings
+import styles.TextStyle
 import support.Helpers
-import kotlinx.coroutines.CoroutineScope
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import tasks.TaskScope
+import ui.Alignments
+import ui.EmptyModifier
+import ui.Modifier
 import ui.ModifierMaterializer
 import units.TextUnits
 import util.StateCallback
@@ -93,20 +94,20 @@ class ReportScreenLambda(
      * The arguments are stored in slot order first=style, second=padding, third=state,
      * fourth=content, which is what branch 3 casts them back from.
      */
-    constructor(state: MutableState<*>, style: ContainerStyle, padding: PaddingValues, content: ComposableLambda) :
+    constructor(state: SnapshotState<*>, style: ContainerStyle, padding: PaddingValues, content: ComposableContent) :
         this(style, padding, state, content, 3)
 
     /**
      * The attachment is stored second and the colors first, matching the casts in branch 12.
      */
-    constructor(attachment: Attachment, colors: AppColors, textState: MutableState<*>, errorState: MutableState<*>) :
+    constructor(attachment: Attachment, colors: AppColors, textState: SnapshotState<*>, errorState: SnapshotState<*>) :
         this(colors, attachment, textState, errorState, 12)
 
     /**
      * The state is stored third and the name fourth, the reverse of the parameter order, matching
      * branch 8.
      */
-    constructor(file: File, onResult: Function1<Any?, Unit>, name: String, state: MutableState<*>) :
+    constructor(file: File, onResult: Function1<Any?, Unit>, name: String, state: SnapshotState<*>) :
         this(file, onResult, state, name, 8)
 
     // The first int is not used; the second one selects the body.
@@ -118,13 +119,13 @@ class ReportScreenLambda(
      * reports to third and type to fourth. Tag 13 has no case of its own and runs the `else`
      * branch, which reads the slots in that order.
      */
-    constructor(period: String, colors: AppColors, type: String, reports: MutableState<*>) :
+    constructor(period: String, colors: AppColors, type: String, reports: SnapshotState<*>) :
         this(colors, period, reports, type, 13)
 
     /**
      * The overlay is stored second and the visible state third, matching branch 1.
      */
-    constructor(modifier: Modifier, visible: MutableState<*>, content: ComposableLambda, overlay: OverlayContent) :
+    constructor(modifier: Modifier, visible: SnapshotState<*>, content: ComposableContent, overlay: OverlayContent) :
         this(modifier, overlay, visible, content, 1)
 
     /**
@@ -134,7 +135,7 @@ class ReportScreenLambda(
      */
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         // Branches that receive no modifier build on this one.
-        val modifier = androidx.compose.ui.Modifier
+        val modifier = EmptyModifier.instance
         // `rememberedValue` returns this sentinel for a slot that holds nothing yet. It is
         // compared by identity, so the lambdas are built only on first composition and reused
         // afterwards.
@@ -143,14 +144,14 @@ class ReportScreenLambda(
             0 -> {
                 val colors = first as AppColors
                 val fontFamily = second as FontFamily
-                val darkTheme = third as MutableState<*>
-                val content = fourth as ComposableLambda
-                val composer = p1 as Composer
+                val darkTheme = third as SnapshotState<*>
+                val content = fourth as ComposableContent
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
                 // The body runs unless the low two bits of `changed` equal 2 and the composer
                 // allows skipping. When it is skipped, `skipToGroupEnd` keeps the previous output
                 // of this group.
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The scheme is chosen again from the current state value each time this body
                     // runs. Dark uses `primaryBright` where light uses `primary` as the primary
                     // colour.
@@ -197,7 +198,7 @@ class ReportScreenLambda(
                             FontStyles.withFamily(TextStyle(0L, TextUnits.sp(12), FontWeight.normal, 0L, null, 0, TextUnits.sp(15), 16646137), fontFamily),
                             63,
                         ),
-                        lambdas.ComposableLambdas.remember(-1764473170, ThemeContentLambda(colors, content, 0), composer),
+                        ComposableLambdas.remember(-1764473170, ThemeContentLambda(colors, content, 0), composer),
                         composer,
                         3072,
                     )
@@ -207,12 +208,12 @@ class ReportScreenLambda(
             }
             1 -> {
                 val boxModifierBase = first as Modifier
-                val visible = third as MutableState<*>
-                val content = fourth as ComposableLambda
+                val visible = third as SnapshotState<*>
+                val content = fourth as ComposableContent
                 val overlay = second as OverlayContent
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Remembered values come back in the order they were stored. The read here and
                     // the one for the dismiss action must keep their relative order on every
                     // execution, or each would get the other's slot.
@@ -222,13 +223,13 @@ class ReportScreenLambda(
                         composer.updateRememberedValue(semanticsAction)
                     }
                     val boxModifier = ModifierTags.semantics(boxModifierBase, semanticsAction as Function1<Any?, Unit>)
-                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
+                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, true)
                     // The key hash, locals and materialized modifier are all taken before the node
                     // is started, then written through the setters.
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, boxModifier)
+                    val factory = NodeSetters.constructor
                     // When composition is inserting, a new node is created from the factory;
                     // otherwise the existing node at this position is reused. The setters that
                     // follow then update it.
@@ -238,11 +239,11 @@ class ReportScreenLambda(
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, measurePolicy)
+                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
+                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
+                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
+                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
                     // Content is emitted before the overlay, so the overlay is the later child of
                     // the box and sits above it.
                     content.invoke(composer, 0)
@@ -256,7 +257,7 @@ class ReportScreenLambda(
                     overlay.show(dismiss as Function0<Unit>, composer, 6)
                     // This closes the box node opened by `startReusableNode`; both children above
                     // must already be emitted.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -265,48 +266,48 @@ class ReportScreenLambda(
                 val colorScheme = first as ColorScheme
                 val shapes = second as Shapes
                 val typography = third as Typography
-                val content = fourth as ComposableLambda
-                val composer = p1 as Composer
+                val content = fourth as ComposableContent
+                val composer = p1 as ComposerImpl
                 // The incoming flags are only checked to be an Int. The call below gets a fixed
                 // value passed through `updateChangedFlags` instead, and the same holds in
                 // branches 5, 7, 9 and 10.
                 p2 as Int
-                Themes.theme(colorScheme, shapes, typography, content, composer, app.dialogs.StateFactory.updateChangedFlags(3073))
+                Themes.theme(colorScheme, shapes, typography, content, composer, ComposeHelpers.updateChangedFlags(3073))
             }
             3 -> {
-                val state = third as MutableState<*>
+                val state = third as SnapshotState<*>
                 val style = first as ContainerStyle
                 val padding = second as PaddingValues
-                val content = fourth as ComposableLambda
-                val composer = p1 as Composer
+                val content = fourth as ComposableContent
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val tagged = ModifierTags.layoutId(modifier, "Container")
                     // A property reference is handed to the draw callback instead of the value.
                     // The state is then read when drawing happens, not when this body runs.
                     val valueRef = state::value
                     val shape = ShapeSupport.shapeOf(style)
                     val drawn = DrawModifiers.drawBehind(tagged, DrawCallback(valueRef, padding, shape, 11))
-                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.topStart, true)
+                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, true)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, drawn)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, drawn)
+                    val factory = NodeSetters.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, measurePolicy)
+                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
+                    val setKeyHash = NodeSetters.setKeyHash
                     // The key hash is written only on insertion or when it differs from the stored
                     // one, so an unchanged node is not touched.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         InlineHelpers.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
                     // This runs the content inside the box and then closes the node, so no `end`
                     // call follows here.
                     InlineHelpers.invokeContentAndEnd(0, composer, content, true)
@@ -316,12 +317,12 @@ class ReportScreenLambda(
             }
             4 -> {
                 val mode = first as Mode
-                val scope = second as CoroutineScope
-                val firstState = third as MutableState<*>
-                val secondState = fourth as MutableState<*>
-                val composer = p1 as Composer
+                val scope = second as TaskScope
+                val firstState = third as SnapshotState<*>
+                val secondState = fourth as SnapshotState<*>
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The two state callbacks capture only their state and are created once; the
                     // mode action is the only one rebuilt.
                     var onFirst = composer.rememberedValue()
@@ -356,18 +357,18 @@ class ReportScreenLambda(
                 val onDismiss = second as Function0<Unit>
                 val onMute = third as Function0<Unit>
                 val cardModifier = fourth as Modifier
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 p2 as Int
-                AlarmViews.alarmCard(alarm, onDismiss, onMute, cardModifier, composer, app.dialogs.StateFactory.updateChangedFlags(3505))
+                AlarmViews.alarmCard(alarm, onDismiss, onMute, cardModifier, composer, ComposeHelpers.updateChangedFlags(3505))
             }
             6 -> {
                 val colors = first as AppColors
                 val alarm = second as Alarm
                 val onClose = third as Function0<Unit>
                 val onMute = fourth as Function0<Unit>
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The background is the error colour at 6% alpha behind the whole card, with
                     // 10 of padding inside it.
                     val cardModifier = Paddings.paddingAll(
@@ -377,45 +378,45 @@ class ReportScreenLambda(
                     // This one spacing is reused for the column gap, the title's start padding and
                     // the action row gap.
                     val spacing = 8f
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.start, composer, 6)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, cardModifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, cardModifier)
+                    val factory = NodeSetters.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
-                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, columnPolicy)
-                    val setLocals = node.NodeSetters.SET_LOCALS
-                    app.dialogs.StateFactory.set(setLocals, composer, locals)
-                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, setKeyHash)
-                    val applyModifier = node.NodeSetters.SET_MODIFIER
-                    app.dialogs.StateFactory.initNode(applyModifier, composer)
-                    val setModifier = node.NodeSetters.SET_MODIFIER
-                    app.dialogs.StateFactory.set(setModifier, composer, materialized)
+                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
+                    ComposeHelpers.set(setMeasurePolicy, composer, columnPolicy)
+                    val setLocals = NodeSetters.setLocals
+                    ComposeHelpers.set(setLocals, composer, locals)
+                    val setKeyHash = NodeSetters.setKeyHash
+                    ComposeHelpers.setKeyHash(composer, keyHash, setKeyHash)
+                    val applyModifier = NodeSetters.applyModifier
+                    ComposeHelpers.applyUpdate(applyModifier, composer)
+                    val setModifier = NodeSetters.setModifier
+                    ComposeHelpers.set(setModifier, composer, materialized)
 
                     // Header row: icon, title and close button.
-                    val centerVertically = Alignment.centerVertically
+                    val centerVertically = Alignments.centerVertically
                     // The header row shares the factory and setters read for the column above.
                     val headerPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48)
                     val headerKeyHash = composer.compoundKeyHash.hashCode()
-                    val headerLocals = composer.currentCompositionLocalMap
-                    val headerModifier = ui.ModifierMaterializer.materialize(composer, modifier)
+                    val headerLocals = composer.currentCompositionLocalMap()
+                    val headerModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, headerPolicy)
-                    app.dialogs.StateFactory.set(setLocals, composer, headerLocals)
+                    ComposeHelpers.set(setMeasurePolicy, composer, headerPolicy)
+                    ComposeHelpers.set(setLocals, composer, headerLocals)
                     Helpers.updateNode(headerKeyHash, composer, setKeyHash, composer, applyModifier)
-                    app.dialogs.StateFactory.set(setModifier, composer, headerModifier)
+                    ComposeHelpers.set(setModifier, composer, headerModifier)
                     // The warning icon uses the error colour, like the title next to it.
                     IconViews.icon(Painters.painter(AlarmIcons.warning(), composer, 0), null, null, colors.error, composer, 56, 4)
                     val titleColor = colors.error
@@ -439,12 +440,12 @@ class ReportScreenLambda(
                     )
                     Buttons.iconButton(
                         onClose, null, false, null, null, null,
-                        lambdas.ComposableLambdas.remember(1588265025, AlarmIconContent(colors, 0), composer),
+                        ComposableLambdas.remember(1588265025, AlarmIconContent(colors, 0), composer),
                         composer, 1572864, 62,
                     )
                     // This closes the header row, so the message text below becomes a child of the
                     // column.
-                    composer.endNode()
+                    composer.end(true)
 
                     Texts.text(
                         alarm.message, null, colors.textMuted, TextUnits.sp(12), null, null, 0L, null, null, 0L,
@@ -452,20 +453,20 @@ class ReportScreenLambda(
                     )
 
                     // Action row with the mute button.
-                    val actionsPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.top, composer, 6)
+                    val actionsPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(spacing), Alignments.top, composer, 6)
                     val actionsKeyHash = composer.compoundKeyHash.hashCode()
-                    val actionsLocals = composer.currentCompositionLocalMap
-                    val actionsModifier = ui.ModifierMaterializer.materialize(composer, modifier)
+                    val actionsLocals = composer.currentCompositionLocalMap()
+                    val actionsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(setMeasurePolicy, composer, actionsPolicy)
-                    app.dialogs.StateFactory.set(setLocals, composer, actionsLocals)
+                    ComposeHelpers.set(setMeasurePolicy, composer, actionsPolicy)
+                    ComposeHelpers.set(setLocals, composer, actionsLocals)
                     Helpers.updateNode(actionsKeyHash, composer, setKeyHash, composer, applyModifier)
-                    app.dialogs.StateFactory.set(setModifier, composer, actionsModifier)
+                    ComposeHelpers.set(setModifier, composer, actionsModifier)
                     val muteLabel = Localized.text("\u0417\u0430\u0433\u043b\u0443\u0448\u0438\u0442\u044c", "Mute", composer)
                     // Same weight rule as the title: the constant 1.0 passes, and a weight of zero
                     // or less would fail.
@@ -480,9 +481,9 @@ class ReportScreenLambda(
                     // An empty group is opened and closed right away. The three `end` calls close,
                     // in order, this group, the action row and the column.
                     composer.startReplaceGroup(-310834854)
-                    composer.endReplaceGroup()
-                    composer.endNode()
-                    composer.endNode()
+                    composer.end(false)
+                    composer.end(true)
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -493,18 +494,18 @@ class ReportScreenLambda(
                 // The slots are forwarded to the dialog in their stored order.
                 val onConfirm = third as Function0<Unit>
                 val onDismiss = fourth as Function0<Unit>
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 p2 as Int
-                Dialogs.confirmDialog(title, message, onConfirm, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(385))
+                Dialogs.confirmDialog(title, message, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(385))
             }
             8 -> {
                 val file = first as File
                 val onResult = second as Function1<Any?, Unit>
                 val name = fourth as String
-                val state = third as MutableState<*>
-                val composer = p1 as Composer
+                val state = third as SnapshotState<*>
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // `or` rather than `||` keeps all three change checks running every time. The
                     // click action is rebuilt when the file instance, the callback or the name
                     // changes; the captured state is not one of the keys.
@@ -530,27 +531,27 @@ class ReportScreenLambda(
                 val entry = second as RecordEntry
                 val onConfirm = third as Function0<Unit>
                 val onDismiss = fourth as Function0<Unit>
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 p2 as Int
-                RecordDialogs.entryDialog(instant, entry, onConfirm, onDismiss, composer, app.dialogs.StateFactory.updateChangedFlags(1))
+                RecordDialogs.entryDialog(instant, entry, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(1))
             }
             10 -> {
                 val group = first as RecordGroup
                 val label = second as String
                 val onSelect = third as Function1<Any?, Unit>
                 val onClick = fourth as Function0<Unit>
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 p2 as Int
-                RecordRows.row(group, label, onSelect, onClick, composer, app.dialogs.StateFactory.updateChangedFlags(3073))
+                RecordRows.row(group, label, onSelect, onClick, composer, ComposeHelpers.updateChangedFlags(3073))
             }
             11 -> {
-                val scope = first as CoroutineScope
+                val scope = first as TaskScope
                 val device = second as Device
-                val state = third as MutableState<*>
-                val valueState = fourth as State<Any?>
-                val composer = p1 as Composer
+                val state = third as SnapshotState<*>
+                val valueState = fourth as ValueState
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The action is rebuilt only when the scope or device instance changes, and
                     // both checks always run because `or` does not short-circuit.
                     val invalid = composer.changedInstance(scope) or composer.changedInstance(device)
@@ -570,32 +571,32 @@ class ReportScreenLambda(
             12 -> {
                 val attachment = second as Attachment
                 val colors = first as AppColors
-                val textState = third as MutableState<*>
-                val errorState = fourth as MutableState<*>
-                val composer = p1 as Composer
+                val textState = third as SnapshotState<*>
+                val errorState = fourth as SnapshotState<*>
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignment.start, composer, 6)
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignments.start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, modifier)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, modifier)
+                    val factory = NodeSetters.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
+                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
+                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
+                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
+                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
                     // Only the file name is shown here, not the path.
                     val name = attachment.file.name
                     // The small body style comes from the current typography local, so it follows
                     // the enclosing theme.
-                    val bodySmall = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).bodySmall
+                    val bodySmall = (composer.consume(TypographyLocal.key) as Typography).bodySmall
                     Texts.text(
                         name, null, colors.textSecondary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodySmall,
                         composer, 0, 0, 131066,
@@ -603,7 +604,7 @@ class ReportScreenLambda(
                     // The text state must hold a String; any other value, null included, makes
                     // this cast throw.
                     val value = textState.value as String
-                    val fieldModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
+                    val fieldModifier = Sizes.fillMaxWidth(modifier, 1.0f)
                     // Any non-null error string puts the field into its error state. A null error
                     // value clears it.
                     val isError = (errorState.value as String?) != null
@@ -617,11 +618,11 @@ class ReportScreenLambda(
                     TextFields.outlinedTextField(
                         value, onValueChange as Function1<Any?, Unit>, fieldModifier, false, false, null,
                         KeyboardSettings.text, null, null,
-                        lambdas.ComposableLambdas.remember(-1895671664, StateContent(errorState, 24), composer),
+                        ComposableLambdas.remember(-1895671664, StateContent(errorState, 24), composer),
                         isError, null, null, null, true, 0, 0, null, null,
                         composer, 1573296, 12583296, 0, 8245176,
                     )
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -630,32 +631,32 @@ class ReportScreenLambda(
                 val period = second as String
                 val colors = first as AppColors
                 val type = fourth as String
-                val reports = third as MutableState<*>
-                val composer = p1 as Composer
+                val reports = third as SnapshotState<*>
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The padding is 14 horizontally and 10 vertically, around a column with a gap
                     // of 4.
                     val padded = Paddings.paddingSymmetric(modifier, 14f, 10f)
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.start, composer, 6)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ui.ModifierMaterializer.materialize(composer, padded)
-                    val factory = node.NodeSetters.CONSTRUCTOR
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = ModifierMaterializer.materialize(composer, padded)
+                    val factory = NodeSetters.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.SET_MODIFIER, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
+                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
+                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
+                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
+                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
+                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
                     // The period is appended to both label variants passed to `Localized.text`.
                     val periodText = Localized.text("\u041f\u0435\u0440\u0438\u043e\u0434: " + period, "Period: " + period, composer)
-                    val typographyKey = material.TypographyLocals.LocalTypography
+                    val typographyKey = TypographyLocal.key
                     val bodyMedium = (composer.consume(typographyKey) as Typography).bodyMedium
                     val normal = FontWeight.normal
                     Texts.text(
@@ -689,7 +690,7 @@ class ReportScreenLambda(
                         composer, 1572864, 0, 131002,
                     )
                     // This closes the column started above; all three texts are its children.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -53,9 +53,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import app.appearance.LocalDarkTheme
-import app.resources.DrawableResources
+import app.generated.resources.Res
+import app.generated.resources.welcomeIntroDarkImage
+import app.generated.resources.welcomeIntroLightImage
 import app.chart2.StringKey
-import app.chart2.localizedString
+import app.resources.localizedString
 import app.ui.theme.screenHorizontalPadding
 import app.ui3.ActionButton
 import app.ui3.TonalActionButton
@@ -255,5 +257,5 @@ fun UsbSection(
     // Landscape shows the dark-named image and portrait the light-named one, whatever the theme.
     // The clip comes before the padding, so the 2dp inset sits inside the rounded 16dp corners
     // (sectionSpacing).
-    Image(painter = painterResource(if (isLandscape) DrawableResources.getWelcomeIntroDarkImage() else DrawableResources.getWelcomeIntroLightImage()), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
+    Image(painter = painterResource(if (isLandscape) Res.drawable.welcomeIntroDarkImage else Res.drawable.welcomeIntroLightImage), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
 }

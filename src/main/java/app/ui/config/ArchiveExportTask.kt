@@ -1,9 +1,9 @@
 package app.ui.config
 
 import O0.h1
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableIntState
+import V.y3_2
+import Z.X_2
+import Z.d0_2
 import actions.DialogTask
 import actions.ExportResult
 import android.content.Context
@@ -12,7 +12,7 @@ import documents.Document
 import app.device.Device
 import saving.SaveJob
 import app.chart2.StringKey
-import app.chart2.StringResources as Strings
+import app.text2.Strings
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -23,10 +23,10 @@ import java.time.format.DateTimeFormatter
  */
 class ArchiveExportTask private constructor(
     val kind: Int,
-    val scope: kotlinx.coroutines.CoroutineScope,
-    val busy: MutableState<Boolean>,
+    val scope: k6.y_2,
+    val busy: X_2<Boolean>,
     val title: String,
-    val message: MutableState<String>,
+    val message: X_2<String>,
     val owner: Any?,
     val state: Any?,
     val payload: Any?,
@@ -35,44 +35,44 @@ class ArchiveExportTask private constructor(
     constructor(
         device: Device,
         manager: DeviceManager,
-        busy: MutableState<Boolean>,
-        message: MutableState<String>,
-        scope: kotlinx.coroutines.CoroutineScope,
+        busy: X_2<Boolean>,
+        message: X_2<String>,
+        scope: k6.y_2,
         title: String,
         deviceTab: String,
     ) : this(0, scope, busy, title, message, device, manager, deviceTab)
 
     constructor(
-        scope: kotlinx.coroutines.CoroutineScope,
-        busy: MutableState<Boolean>,
-        hostState: SnackbarHostState,
+        scope: k6.y_2,
+        busy: X_2<Boolean>,
+        hostState: y3_2,
         title: String,
-        message: MutableState<String>,
-        state: MutableState<*>,
-        payload: MutableIntState,
+        message: X_2<String>,
+        state: X_2<*>,
+        payload: d0_2,
     ) : this(1, scope, busy, title, message, hostState, state, payload)
 
     /**
      * This constructor stores kind 3, which invoke handles in its else branch.
      */
     constructor(
-        scope: kotlinx.coroutines.CoroutineScope,
-        busy: MutableState<Boolean>,
+        scope: k6.y_2,
+        busy: X_2<Boolean>,
         context: Context,
-        message: MutableState<String>,
-        state: MutableState<*>,
-        payload: MutableState<*>,
+        message: X_2<String>,
+        state: X_2<*>,
+        payload: X_2<*>,
         title: String,
     ) : this(3, scope, busy, title, message, context, state, payload)
 
     constructor(
-        scope: kotlinx.coroutines.CoroutineScope,
+        scope: k6.y_2,
         title: String,
         document: Document,
-        busy: MutableState<Boolean>,
-        message: MutableState<String>,
-        state: MutableState<*>,
-        payload: MutableIntState,
+        busy: X_2<Boolean>,
+        message: X_2<String>,
+        state: X_2<*>,
+        payload: d0_2,
     ) : this(2, scope, busy, title, message, document, state, payload)
 
     @Suppress("LongMethod", "CyclomaticComplexMethod")
@@ -129,9 +129,9 @@ class ArchiveExportTask private constructor(
             }
 
             1 -> {
-                val hostState = owner as SnackbarHostState
-                val second = state as MutableState<*>
-                val extra = payload as MutableIntState
+                val hostState = owner as y3_2
+                val second = state as X_2<*>
+                val extra = payload as d0_2
                 // Kind 1 clears busy and launches its dialog task without checking busy first.
                 busy.value = false
                 k6.A_2.v(scope, null, DialogTask(hostState, title, message, second, extra, null), 3)
@@ -139,16 +139,16 @@ class ArchiveExportTask private constructor(
 
             2 -> {
                 val document = owner as Document
-                val second = state as MutableState<*>
-                val extra = payload as MutableIntState
+                val second = state as X_2<*>
+                val extra = payload as d0_2
                 // Kind 2 launches whatever the value of busy, and hands busy to the job.
                 k6.A_2.v(scope, null, h1(title, document, busy, message, second, extra, null, 4), 3)
             }
 
             else -> {
                 val context = owner as Context
-                val second = state as MutableState<*>
-                val extra = payload as MutableState<*>
+                val second = state as X_2<*>
+                val extra = payload as X_2<*>
                 // Kind 3 checks busy but does not set it here. busy is passed to the job.
                 if (!busy.value) {
                     k6.A_2.v(scope, null, h1(busy, context, message, second, extra, title, null, 5), 3)

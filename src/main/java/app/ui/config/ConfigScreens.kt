@@ -176,7 +176,7 @@ internal fun showConnectPrompt(modifier: Modifier) {
 
 fun defaultThresholdString(type: DeviceType, lower: Boolean): String =
     when (type) {
-        DeviceType.ECLERK_M_P -> if (lower) "700" else "800"
+        DeviceType.PRESSURE_SENSOR -> if (lower) "700" else "800"
         else -> if (lower) "-30" else "50"
     }
 
@@ -230,7 +230,7 @@ fun formatTime(instant: Instant): String =
 @Composable
 fun measureLabel(type: DeviceType): String =
     when (type) {
-        DeviceType.ECLERK_M_P -> StringResources.pick(
+        DeviceType.PRESSURE_SENSOR -> StringResources.pick(
             "Давление, мм рт.ст.",
             "Pressure, mmHg",
         )

@@ -25,12 +25,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.ActionConfirmDialog
-import app.chart2.StringResources.LocalLanguage
+import app.common.LocalLanguage
 import app.chart2.StringKey
-import app.chart2.localized
-import app.chart2.localizedString
+import app.common.localized
+import app.common.localizedString
 import app.controller.appController
-import app.device.ChannelType
+import app.device.ChannelKind
 import app.device.Device
 import app.device.DeviceAction
 import app.device.DeviceChannel
@@ -315,13 +315,13 @@ fun DeviceMeasurements(
             // Temperature and humidity get a bare suffix, as in "21.5°" or "45%"; other kinds add
             // the unit after a space, or show the bare value when the unit is blank.
             val text = when (channel.kind) {
-                ChannelType.TEMPERATURE -> formatted + "°"
-                ChannelType.WETNESS -> formatted + "%"
+                ChannelKind.TEMPERATURE -> formatted + "°"
+                ChannelKind.HUMIDITY -> formatted + "%"
                 else -> if (!unit.isBlank()) "$formatted $unit" else formatted
             }
             val (contentColor, containerColor) = when (channel.kind) {
-                ChannelType.TEMPERATURE -> colors.temperatureContent to colors.temperatureContainer
-                ChannelType.WETNESS -> colors.humidityContent to colors.humidityContainer
+                ChannelKind.TEMPERATURE -> colors.temperatureContent to colors.temperatureContainer
+                ChannelKind.HUMIDITY -> colors.humidityContent to colors.humidityContainer
                 else -> colors.readingContent to colors.readingContainer
             }
             ValueChip(text, null, contentColor, containerColor)

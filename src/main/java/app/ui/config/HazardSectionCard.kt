@@ -1,9 +1,12 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.config
 
+import B.G0_2
+import B.M0_2
+import V.V3_2
 import V.a1_2
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.MutableState
+import V.i4_2
+import V.j4_2
+import Z.X_2
 import actions.FieldUpdate
 import app.report.HazardLatchAnalysis
 import analysis.LatchFormatter
@@ -17,7 +20,7 @@ import app.device.Device
 import model.HazardStatus
 import model.HazardType
 import operations.Operation
-import app.chart2.StringResources as Localized
+import strings.Localized
 import app.chart2.StringKey
 import tracking.Tracking
 
@@ -32,112 +35,112 @@ class HazardSectionCard(
     val sourceId: String,
     val label: String,
     val limitsEnabled: Boolean,
-    val upperLimit: MutableState<Boolean>,
-    val lowerLimit: MutableState<String>,
+    val upperLimit: X_2<Boolean>,
+    val lowerLimit: X_2<String>,
     val hazardType: HazardType,
     val latched: Boolean,
-    val upperThresholdState: MutableState<String>,
-    val lowerThresholdState: MutableState<String>,
-    val upperLimitFlag: MutableState<Boolean>,
+    val upperThresholdState: X_2<String>,
+    val lowerThresholdState: X_2<String>,
+    val upperLimitFlag: X_2<Boolean>,
     val upperLimitText: String,
     val thresholdConfig: Device,
     val thresholdLabel: String,
     val lowerThresholdValue: String,
     val upperThresholdValue: String,
-    val limitValue: MutableState<String>,
-    val sensorInfo: MutableState<String>,
-    val statusText: MutableState<String>,
+    val limitValue: X_2<String>,
+    val sensorInfo: X_2<String>,
+    val statusText: X_2<String>,
     val clearAction: String,
-    val onClear: MutableState<String>,
+    val onClear: X_2<String>,
     val lowerLimitTitle: Language,
-    val upperLimitTitle: MutableState<String>,
-    val violationText: MutableState<Boolean>,
-) : (androidx.compose.foundation.layout.ColumnScope, androidx.compose.runtime.Composer, Int) -> Unit {
+    val upperLimitTitle: X_2<String>,
+    val violationText: X_2<Boolean>,
+) : (B.A_2, Z.s_2, Int) -> Unit {
 
     @Suppress("UNCHECKED_CAST", "LongMethod")
-    override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: androidx.compose.runtime.Composer, changed: Int) {
-        // When T returns false, the whole body is skipped and composer.skipToGroupEnd() runs instead. For
+    override fun invoke(scope: B.A_2, composer: Z.s_2, changed: Int) {
+        // When T returns false, the whole body is skipped and composer.W() runs instead. For
         // example, changed = 0x10 gives (changed and 0x11) == 16, so the second argument is false.
-        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-            val modifier = androidx.compose.ui.Modifier
+        if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+            val modifier = n0.o_2.a
             // Плашка «НАРУШЕНИЕ», пока нарушен хотя бы один из порогов.
             if (!state.hasLowerViolation() && !state.hasUpperViolation()) {
                 // Each branch opens a group under its own key and closes it. The badge and
                 // no-badge paths therefore never share a key.
-                composer.startReplaceGroup(-1876769158)
-                composer.endReplaceGroup()
+                composer.c0(-1876769158)
+                composer.p(false)
             } else {
-                composer.startReplaceGroup(-1877140104)
-                val badgeBackground = foundation.Modifiers.background(modifier, Components.colors(composer).violationBackground, ui.Clips.rounded(6))
+                composer.c0(-1877140104)
+                val badgeBackground = v.m_2.f(modifier, Components.colors(composer).violationBackground, H.f.b(6))
                 val gap = 8f
                 val badgeModifier = B.c_2.B(badgeBackground, gap, 4f)
-                val badgePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
-                val badgeHash = composer.compositeKeyHashCode.hashCode()
-                val badgeLocals = composer.currentCompositionLocalMap
-                val badgeMaterialized = ui.ModifierMaterializer.materialize(composer, badgeModifier)
-                val badgeFactory = node.NodeSetters.CONSTRUCTOR
-                // When composer.inserting is set, a new node is built from the factory; otherwise the
+                val badgePolicy = G0_2.a(B.i_2.a, n0.c_2.j, composer, 0)
+                val badgeHash = composer.T.hashCode()
+                val badgeLocals = composer.l()
+                val badgeMaterialized = n0.a_2.c(composer, badgeModifier)
+                val badgeFactory = N0.g_2.b
+                // When composer.S is set, a new node is built from the factory; otherwise the
                 // current one is reused. The policy, locals, hash and modifier are then applied to
                 // it.
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(badgeFactory)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(badgeFactory)
                 } else {
-                    composer.useNode()
+                    composer.p0()
                 }
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, badgePolicy)
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, badgeLocals)
-                app.dialogs.StateFactory.setCompositeKeyHash(composer, badgeHash, node.NodeSetters.SET_KEY_HASH)
-                app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, badgeMaterialized)
-                material.Texts.text(
+                Z.i_2.L(N0.g_2.f_2, composer, badgePolicy)
+                Z.i_2.L(N0.g_2.e, composer, badgeLocals)
+                Z.i_2.A(composer, badgeHash, N0.g_2.g)
+                Z.i_2.H(N0.g_2.h, composer)
+                Z.i_2.L(N0.g_2.d, composer, badgeMaterialized)
+                V3_2.b(
                     Localized.pick("НАРУШЕНИЕ", "VIOLATION", composer), null,
-                    Components.colors(composer).violation, 0L, androidx.compose.ui.text.font.FontWeight.ExtraBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    Components.colors(composer).violation, 0L, c1.v_2.i, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, composer, 1572864, 0, 262074,
                 )
                 // p(true) closes the node begun at f0. The c0 group stays open until p(false),
                 // after the spacer.
-                composer.endNode()
+                composer.p(true)
                 // The spacer below the badge uses the same gap as its padding.
-                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
-                composer.endReplaceGroup()
+                B.c_2.h(composer, M0_2.g(modifier, gap))
+                composer.p(false)
             }
 
             // Заголовок «Фиксация нарушений» с переключателем порогов.
-            val headerModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
-            val headerPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
-            val headerHash = composer.compositeKeyHashCode.hashCode()
-            val headerLocals = composer.currentCompositionLocalMap
-            val headerMaterialized = ui.ModifierMaterializer.materialize(composer, headerModifier)
-            val headerFactory = node.NodeSetters.CONSTRUCTOR
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(headerFactory)
+            val headerModifier = M0_2.e(modifier, 1.0f)
+            val headerPolicy = G0_2.a(B.i_2.f, n0.c_2.k, composer, 54)
+            val headerHash = composer.T.hashCode()
+            val headerLocals = composer.l()
+            val headerMaterialized = n0.a_2.c(composer, headerModifier)
+            val headerFactory = N0.g_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(headerFactory)
             } else {
-                composer.useNode()
+                composer.p0()
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, headerPolicy)
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, headerLocals)
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, headerHash, node.NodeSetters.SET_KEY_HASH)
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, headerMaterialized)
+            Z.i_2.L(N0.g_2.f_2, composer, headerPolicy)
+            Z.i_2.L(N0.g_2.e, composer, headerLocals)
+            Z.i_2.A(composer, headerHash, N0.g_2.g)
+            Z.i_2.H(N0.g_2.h, composer)
+            Z.i_2.L(N0.g_2.d, composer, headerMaterialized)
             val title = Localized.pick("Фиксация нарушений", "Violation latch", composer)
-            val typography = material.TypographyLocals.LocalTypography
+            val typography = j4_2.a
             // This typography lookup is reused below by every message text in the card.
-            val titleStyle = (composer.consume(typography) as Typography).bodyMedium
-            material.Texts.text(
-                title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer,
+            val titleStyle = (composer.j(typography) as i4_2).k
+            V3_2.b(
+                title, null, 0L, 0L, c1.v_2.g, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer,
                 1572864, 0, 131006,
             )
             // These checks use `or`, not `||`, so every check runs on each pass even after one has
             // already reported a change.
-            val toggleInvalid = composer.changed(upperLimitFlag) or composer.changed(upperLimit) or composer.changed(lowerLimit) or
-                composer.changed(hazardType.ordinal) or composer.changed(latched) or composer.changed(upperThresholdState) or
-                composer.changed(lowerThresholdState) or composer.changedInstance(state) or composer.changed(upperLimitText) or
-                composer.changedInstance(config) or composer.changedInstance(thresholdConfig) or composer.changed(thresholdLabel) or
-                composer.changed(lowerThresholdValue) or composer.changed(upperThresholdValue)
-            var limitsToggle = composer.rememberedValue()
-            val emptyMarker = androidx.compose.runtime.Composer.Empty
+            val toggleInvalid = composer.f(upperLimitFlag) or composer.f(upperLimit) or composer.f(lowerLimit) or
+                composer.d(hazardType.ordinal) or composer.g(latched) or composer.f(upperThresholdState) or
+                composer.f(lowerThresholdState) or composer.h(state) or composer.f(upperLimitText) or
+                composer.h(config) or composer.h(thresholdConfig) or composer.f(thresholdLabel) or
+                composer.f(lowerThresholdValue) or composer.f(upperThresholdValue)
+            var limitsToggle = composer.Q()
+            val emptyMarker = Z.n_2.a
             // A new toggle handler is built when any checked input changed or nothing is stored
             // yet. Otherwise the stored one is reused.
             if (toggleInvalid || limitsToggle === emptyMarker) {
@@ -146,103 +149,103 @@ class HazardSectionCard(
                     lowerThresholdState, state, upperLimitText, config, thresholdConfig, thresholdLabel,
                     lowerThresholdValue, upperThresholdValue,
                 )
-                composer.updateRememberedValue(limitsToggle)
+                composer.m0(limitsToggle)
             }
             Toggles.toggle(limitsEnabled, limitsToggle as (Boolean) -> Unit, null, false, false, composer, 0, 28)
             // Closes the header node opened at f0.
-            composer.endNode()
+            composer.p(true)
 
             // Описание нарушения и кнопка сброса.
             if (!state.hasLowerViolation() && !state.hasUpperViolation()) {
-                composer.startReplaceGroup(-1874412166)
-                composer.endReplaceGroup()
+                composer.c0(-1874412166)
+                composer.p(false)
             } else {
-                composer.startReplaceGroup(-1875774864)
+                composer.c0(-1875774864)
                 val gap = 8f
-                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
+                B.c_2.h(composer, M0_2.g(modifier, gap))
                 // Both messages show together when both thresholds are violated.
                 if (state.hasLowerViolation()) {
-                    composer.startReplaceGroup(-1875712926)
+                    composer.c0(-1875712926)
                     val text = Localized.text(StringKey.HAZARD_LOWER_VIOLATION, arrayOf<Any>(), composer)
-                    val style = (composer.consume(typography) as Typography).bodySmall
-                    material.Texts.text(
+                    val style = (composer.j(typography) as i4_2).l
+                    V3_2.b(
                         text, null, Components.colors(composer).violation, 0L, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, style, composer, 0, 0, 131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.p(false)
                 } else {
-                    composer.startReplaceGroup(-1875522214)
-                    composer.endReplaceGroup()
+                    composer.c0(-1875522214)
+                    composer.p(false)
                 }
                 if (state.hasUpperViolation()) {
-                    composer.startReplaceGroup(-1875458974)
+                    composer.c0(-1875458974)
                     val text = Localized.text(StringKey.HAZARD_UPPER_VIOLATION, arrayOf<Any>(), composer)
-                    val style = (composer.consume(typography) as Typography).bodySmall
-                    material.Texts.text(
+                    val style = (composer.j(typography) as i4_2).l
+                    V3_2.b(
                         text, null, Components.colors(composer).violation, 0L, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, style, composer, 0, 0, 131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.p(false)
                 } else {
-                    composer.startReplaceGroup(-1875268262)
-                    composer.endReplaceGroup()
+                    composer.c0(-1875268262)
+                    composer.p(false)
                 }
                 val analysis = device
                 // The analysis line is drawn only when device is non-null.
                 if (analysis == null) {
-                    composer.startReplaceGroup(-1875233140)
-                    composer.endReplaceGroup()
+                    composer.c0(-1875233140)
+                    composer.p(false)
                 } else {
-                    composer.startReplaceGroup(-1875233139)
+                    composer.c0(-1875233139)
                     val text = LatchFormatter.format(analysis, lowerLimitTitle)
-                    val style = (composer.consume(typography) as Typography).bodySmall
-                    material.Texts.text(
+                    val style = (composer.j(typography) as i4_2).l
+                    V3_2.b(
                         text, null, Components.colors(composer).hint, 0L, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, style, composer, 0, 0, 131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.p(false)
                 }
                 val clearLabel = Localized.pick("Сбросить нарушение", "Clear violation", composer)
                 // The clear handler is rebuilt only when config, sourceId or label changes.
-                val clearInvalid = composer.changedInstance(config) or composer.changed(sourceId) or composer.changed(label)
-                var clearHandler = composer.rememberedValue()
+                val clearInvalid = composer.h(config) or composer.f(sourceId) or composer.f(label)
+                var clearHandler = composer.Q()
                 if (clearInvalid || clearHandler === emptyMarker) {
                     clearHandler = a1_2(config, upperLimitTitle, sourceId, label, 11)
-                    composer.updateRememberedValue(clearHandler)
+                    composer.m0(clearHandler)
                 }
                 Components.secondaryButton(clearLabel, clearHandler as () -> Unit, null, false, 0.0f, composer, 0, 28)
                 // An empty upperLimitTitle hides this line. Any non-empty value is shown under the
                 // clear button.
                 if (upperLimitTitle.value.length > 0) {
-                    composer.startReplaceGroup(-1874567011)
+                    composer.c0(-1874567011)
                     val message = upperLimitTitle.value
-                    val style = (composer.consume(typography) as Typography).labelSmall
-                    material.Texts.text(
+                    val style = (composer.j(typography) as i4_2).o
+                    V3_2.b(
                         message, null, Components.colors(composer).hint, 0L, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, style, composer, 0, 0, 131066,
                     )
-                    composer.endReplaceGroup()
+                    composer.p(false)
                 } else {
-                    composer.startReplaceGroup(-1874463750)
-                    composer.endReplaceGroup()
+                    composer.c0(-1874463750)
+                    composer.p(false)
                 }
-                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, gap))
-                composer.endReplaceGroup()
+                B.c_2.h(composer, M0_2.g(modifier, gap))
+                composer.p(false)
             }
 
             // Редакторы порогов показываются только при включённых порогах.
             if (limitsEnabled) {
                 // The editors and the write button exist only while limitsEnabled is true. Turning
                 // it off drops the whole group.
-                composer.startReplaceGroup(-1874322173)
+                composer.c0(-1874322173)
                 val upperTitle = Localized.text(StringKey.HAZARD_UPPER_LIMIT, arrayOf<Any>(), composer)
                 val upperOn = upperLimit.value
-                val upperInvalid = composer.changed(upperLimit) or composer.changed(lowerLimit) or
-                    composer.changed(hazardType.ordinal) or composer.changed(latched) or composer.changed(upperThresholdState) or
-                    composer.changed(lowerThresholdState) or composer.changed(upperLimitFlag) or composer.changedInstance(state) or
-                    composer.changed(upperLimitText) or composer.changedInstance(config) or composer.changedInstance(thresholdConfig) or
-                    composer.changed(thresholdLabel) or composer.changed(lowerThresholdValue) or composer.changed(upperThresholdValue)
-                var upperToggle = composer.rememberedValue()
+                val upperInvalid = composer.f(upperLimit) or composer.f(lowerLimit) or
+                    composer.d(hazardType.ordinal) or composer.g(latched) or composer.f(upperThresholdState) or
+                    composer.f(lowerThresholdState) or composer.f(upperLimitFlag) or composer.h(state) or
+                    composer.f(upperLimitText) or composer.h(config) or composer.h(thresholdConfig) or
+                    composer.f(thresholdLabel) or composer.f(lowerThresholdValue) or composer.f(upperThresholdValue)
+                var upperToggle = composer.Q()
                 if (upperInvalid || upperToggle === emptyMarker) {
                     // This instance gets 0 and the lower editor's gets 1. They also differ in
                     // which states they hold.
@@ -251,33 +254,33 @@ class HazardSectionCard(
                         lowerThresholdState, upperLimitFlag, state, upperLimitText, config, thresholdConfig,
                         thresholdLabel, lowerThresholdValue, upperThresholdValue, 0,
                     )
-                    composer.updateRememberedValue(upperToggle)
+                    composer.m0(upperToggle)
                 }
                 val upperTypeLabel = HazardEditors.typeLabel(hazardType, composer)
                 // The upper editor reads its value from lowerLimit and its two fields from
                 // upperThresholdState and lowerThresholdState.
                 val upperValue = lowerLimit.value
-                val upperValueChanged = composer.changed(lowerLimit)
-                var onUpperValue = composer.rememberedValue()
+                val upperValueChanged = composer.f(lowerLimit)
+                var onUpperValue = composer.Q()
                 // Each field handler is keyed only on its own state, so editing one field does not
                 // rebuild the others.
                 if (upperValueChanged || onUpperValue === emptyMarker) {
                     onUpperValue = FieldUpdate(lowerLimit, onClear, 13)
-                    composer.updateRememberedValue(onUpperValue)
+                    composer.m0(onUpperValue)
                 }
                 val upperFirst = upperThresholdState.value
-                val upperFirstChanged = composer.changed(upperThresholdState)
-                var onUpperFirst = composer.rememberedValue()
+                val upperFirstChanged = composer.f(upperThresholdState)
+                var onUpperFirst = composer.Q()
                 if (upperFirstChanged || onUpperFirst === emptyMarker) {
                     onUpperFirst = FieldUpdate(upperThresholdState, onClear, 5)
-                    composer.updateRememberedValue(onUpperFirst)
+                    composer.m0(onUpperFirst)
                 }
                 val upperSecond = lowerThresholdState.value
-                val upperSecondChanged = composer.changed(lowerThresholdState)
-                var onUpperSecond = composer.rememberedValue()
+                val upperSecondChanged = composer.f(lowerThresholdState)
+                var onUpperSecond = composer.Q()
                 if (upperSecondChanged || onUpperSecond === emptyMarker) {
                     onUpperSecond = FieldUpdate(lowerThresholdState, onClear, 6)
-                    composer.updateRememberedValue(onUpperSecond)
+                    composer.m0(onUpperSecond)
                 }
                 HazardEditors.limitEditor(
                     upperTitle, upperOn, upperToggle as (Boolean) -> Unit, upperTypeLabel, upperValue,
@@ -286,63 +289,63 @@ class HazardSectionCard(
                 )
                 // 12 units separate the two editors; 8 separate the lower editor from the write
                 // button.
-                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, 12f))
+                B.c_2.h(composer, M0_2.g(modifier, 12f))
 
                 val lowerTitle = Localized.text(StringKey.HAZARD_LOWER_LIMIT, arrayOf<Any>(), composer)
                 // The lower editor's switch follows upperLimitFlag, and its fields follow
                 // limitValue, sensorInfo and statusText.
                 val lowerOn = upperLimitFlag.value
-                val lowerInvalid = composer.changed(upperLimitFlag) or composer.changed(limitValue) or
-                    composer.changed(hazardType.ordinal) or composer.changed(latched) or composer.changed(sensorInfo) or
-                    composer.changed(statusText) or composer.changed(upperLimit) or composer.changedInstance(state) or
-                    composer.changed(upperLimitText) or composer.changedInstance(config) or composer.changedInstance(thresholdConfig) or
-                    composer.changed(thresholdLabel) or composer.changed(lowerThresholdValue) or composer.changed(upperThresholdValue)
-                var lowerToggle = composer.rememberedValue()
+                val lowerInvalid = composer.f(upperLimitFlag) or composer.f(limitValue) or
+                    composer.d(hazardType.ordinal) or composer.g(latched) or composer.f(sensorInfo) or
+                    composer.f(statusText) or composer.f(upperLimit) or composer.h(state) or
+                    composer.f(upperLimitText) or composer.h(config) or composer.h(thresholdConfig) or
+                    composer.f(thresholdLabel) or composer.f(lowerThresholdValue) or composer.f(upperThresholdValue)
+                var lowerToggle = composer.Q()
                 if (lowerInvalid || lowerToggle === emptyMarker) {
                     lowerToggle = LimitEnableToggle(
                         hazardType, latched, onClear, upperLimitFlag, limitValue, sensorInfo, statusText,
                         upperLimit, state, upperLimitText, config, thresholdConfig, thresholdLabel,
                         lowerThresholdValue, upperThresholdValue, 1,
                     )
-                    composer.updateRememberedValue(lowerToggle)
+                    composer.m0(lowerToggle)
                 }
                 val lowerTypeLabel = HazardEditors.typeLabel(hazardType, composer)
                 val lowerValue = limitValue.value
-                val lowerValueChanged = composer.changed(limitValue)
-                var onLowerValue = composer.rememberedValue()
+                val lowerValueChanged = composer.f(limitValue)
+                var onLowerValue = composer.Q()
                 if (lowerValueChanged || onLowerValue === emptyMarker) {
                     onLowerValue = FieldUpdate(limitValue, onClear, 7)
-                    composer.updateRememberedValue(onLowerValue)
+                    composer.m0(onLowerValue)
                 }
                 val lowerFirst = sensorInfo.value
-                val lowerFirstChanged = composer.changed(sensorInfo)
-                var onLowerFirst = composer.rememberedValue()
+                val lowerFirstChanged = composer.f(sensorInfo)
+                var onLowerFirst = composer.Q()
                 if (lowerFirstChanged || onLowerFirst === emptyMarker) {
                     onLowerFirst = FieldUpdate(sensorInfo, onClear, 8)
-                    composer.updateRememberedValue(onLowerFirst)
+                    composer.m0(onLowerFirst)
                 }
                 val lowerSecond = statusText.value
-                val lowerSecondChanged = composer.changed(statusText)
-                var onLowerSecond = composer.rememberedValue()
+                val lowerSecondChanged = composer.f(statusText)
+                var onLowerSecond = composer.Q()
                 if (lowerSecondChanged || onLowerSecond === emptyMarker) {
                     onLowerSecond = FieldUpdate(statusText, onClear, 9)
-                    composer.updateRememberedValue(onLowerSecond)
+                    composer.m0(onLowerSecond)
                 }
                 HazardEditors.limitEditor(
                     lowerTitle, lowerOn, lowerToggle as (Boolean) -> Unit, lowerTypeLabel, lowerValue,
                     onLowerValue as (String) -> Unit, latched, lowerFirst, onLowerFirst as (String) -> Unit,
                     lowerSecond, onLowerSecond as (String) -> Unit, upperLimitFlag.value, composer, 0,
                 )
-                layout.Spacers.spacer(composer, layout.Sizes.height(modifier, 8f))
+                B.c_2.h(composer, M0_2.g(modifier, 8f))
 
                 val writeLabel = Localized.pick("Записать пороги", "Write thresholds", composer)
-                val writeInvalid = composer.changedInstance(thresholdConfig) or composer.changed(upperLimitFlag) or composer.changedInstance(state) or
-                    composer.changed(hazardType.ordinal) or composer.changed(limitValue) or composer.changed(statusText) or
-                    composer.changed(latched) or composer.changed(sensorInfo) or composer.changed(upperLimit) or
-                    composer.changed(lowerLimit) or composer.changed(lowerThresholdState) or composer.changed(upperThresholdState) or
-                    composer.changed(upperLimitText) or composer.changedInstance(config) or composer.changed(thresholdLabel) or
-                    composer.changed(lowerThresholdValue) or composer.changed(upperThresholdValue)
-                var writeHandler = composer.rememberedValue()
+                val writeInvalid = composer.h(thresholdConfig) or composer.f(upperLimitFlag) or composer.h(state) or
+                    composer.d(hazardType.ordinal) or composer.f(limitValue) or composer.f(statusText) or
+                    composer.g(latched) or composer.f(sensorInfo) or composer.f(upperLimit) or
+                    composer.f(lowerLimit) or composer.f(lowerThresholdState) or composer.f(upperThresholdState) or
+                    composer.f(upperLimitText) or composer.h(config) or composer.f(thresholdLabel) or
+                    composer.f(lowerThresholdValue) or composer.f(upperThresholdValue)
+                var writeHandler = composer.Q()
                 // The write handler captures every editor state, so it is rebuilt when any checked
                 // one changes.
                 if (writeInvalid || writeHandler === emptyMarker) {
@@ -351,7 +354,7 @@ class HazardSectionCard(
                         statusText, sensorInfo, upperLimit, lowerLimit, lowerThresholdState, upperThresholdState,
                         upperLimitText, config, onClear, thresholdLabel, lowerThresholdValue, upperThresholdValue,
                     )
-                    composer.updateRememberedValue(writeHandler)
+                    composer.m0(writeHandler)
                 }
                 val operation = Operation.DeviceHazardWrite
                 // The same Operation is given to both Tracking.tag and WriteFence.guard. The
@@ -361,36 +364,36 @@ class HazardSectionCard(
                     WriteFence.guard(Tracking.tag(modifier, operation, composer), operation, false, composer, 6),
                     false, 0.0f, composer, 0, 24,
                 )
-                composer.endReplaceGroup()
+                composer.p(false)
             } else {
-                composer.startReplaceGroup(-1872362694)
-                composer.endReplaceGroup()
+                composer.c0(-1872362694)
+                composer.p(false)
             }
 
             // The effect is handed the current onClear value. Its handler is rebuilt only when
             // clearAction or upperLimitText changes.
             val message = onClear.value
-            val messageEffectInvalid = composer.changed(clearAction) or composer.changed(upperLimitText)
-            var messageEffect = composer.rememberedValue()
+            val messageEffectInvalid = composer.f(clearAction) or composer.f(upperLimitText)
+            var messageEffect = composer.Q()
             if (messageEffectInvalid || messageEffect === emptyMarker) {
                 messageEffect = StatusEffect(clearAction, upperLimitText, onClear, null)
-                composer.updateRememberedValue(messageEffect)
+                composer.m0(messageEffect)
             }
             Z.i_2.g(messageEffect as (Any?, Any?) -> Any?, composer, message)
 
             // This works like the effect above, but for upperLimitTitle, and its handler is
             // rebuilt only when sourceId changes.
             val notice = upperLimitTitle.value
-            val noticeEffectInvalid = composer.changed(sourceId)
-            var noticeEffect = composer.rememberedValue()
+            val noticeEffectInvalid = composer.f(sourceId)
+            var noticeEffect = composer.Q()
             if (noticeEffectInvalid || noticeEffect === emptyMarker) {
                 noticeEffect = ScreenEffects(sourceId, upperLimitTitle, null, 3)
-                composer.updateRememberedValue(noticeEffect)
+                composer.m0(noticeEffect)
             }
             Z.i_2.g(noticeEffect as (Any?, Any?) -> Any?, composer, notice)
         } else {
             // Runs only when the body was skipped.
-            composer.skipToGroupEnd()
+            composer.W()
         }
     }
 }

@@ -8,7 +8,7 @@ import app.core2.awaitCoachMark
 import app.core2.isKeypadKey
 import app.core2.isLetterKey
 import app.core2.isSameSection
-import navigation.SettingsRoute
+import app.navigation.SettingsRoute
 import app.overlay2.CoachMarkController
 import app.trace.reportAnalyticsEvent
 import app.ui.datatable.Destination

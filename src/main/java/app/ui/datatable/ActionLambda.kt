@@ -1,9 +1,8 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.datatable
 
 import androidx.compose.foundation.BackgroundNode
 import androidx.compose.foundation.FocusableNode
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.RememberObserverHolder
@@ -79,7 +78,7 @@ class ActionLambda(
                 // Kind 8 finds where argument sits in the composer's slot table and returns the
                 // trace to that spot.
                 val holder = target as ErrorContext
-                val composer: Composer = holder.composer
+                val composer: ComposerImpl = holder.composer
                 val slotTable = composer.slotTable
                 val reader = slotTable.openReader()
                 // Finds the first group whose key or slot holds the argument, directly or wrapped.

@@ -1,9 +1,9 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.datatable
 
+import B.M0_2
 import B.o0_2
-import androidx.compose.runtime.State
-import androidx.compose.runtime.MutableState
+import Z.V0_2
+import Z.X_2
 import app.actions.ScreenActions
 import app.callbacks.RowCallbacks
 import app.chart2.ChartSelectionModel
@@ -54,14 +54,14 @@ import app.ui3.UiComponents
 class AnalysisScreen(
     val isDemo: Boolean,
     val isEmpty: Boolean,
-    val selectedSessions: MutableState<Any?>,
+    val selectedSessions: X_2,
     val dataSource: Q0.a_2,
     val viewModel: DataTableViewModel,
     val dataset: SessionSummary?,
     val sessions: List<Pair<*, *>>,
-    val flagState: MutableState<Any?>,
+    val flagState: X_2,
     val locale: Language,
-    val selectedColumns: State<Any?>,
+    val selectedColumns: V0_2,
     val fillWidth: Boolean,
     val showExtras: Boolean,
     val selectedMetric: DeviceType?,
@@ -69,108 +69,108 @@ class AnalysisScreen(
     val isCompact: Boolean,
     val annotations: List<*>,
     val labels: Map<*, *>,
-    val onRowSelect: MutableState<Any?>,
-    val selectedRow: MutableState<Any?>,
-    val isRefreshing: MutableState<Any?>,
-    val isExpanded: MutableState<Any?>,
+    val onRowSelect: X_2,
+    val selectedRow: X_2,
+    val isRefreshing: X_2,
+    val isExpanded: X_2,
     val chartConfig: ChartSelectionModel,
-    val isAnalysisVisible: MutableState<Any?>,
+    val isAnalysisVisible: X_2,
     val showLegend: Boolean
-) : (androidx.compose.runtime.Composer, Int) -> Unit {
+) : (Z.s_2, Int) -> Unit {
 
-    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            val rootModifier = layout.Sizes.FillWholeMaxSize
-            val rootPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
-            val rootKeyHash = composer.compositeKeyHashCode.hashCode()
-            val rootLocals = composer.currentCompositionLocalMap
-            val rootMaterialized = ui.ModifierMaterializer.materialize(composer, rootModifier)
-            val rootFactory = node.NodeSetters.CONSTRUCTOR
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(rootFactory)
+    override fun invoke(composer: Z.s_2, changed: Int) {
+        if (composer.T(changed and 1, (changed and 3) != 2)) {
+            val rootModifier = M0_2.c
+            val rootPolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0)
+            val rootKeyHash = composer.T.hashCode()
+            val rootLocals = composer.l()
+            val rootMaterialized = n0.a_2.c(composer, rootModifier)
+            val rootFactory = N0.g_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(rootFactory)
             } else {
-                composer.useNode()
+                composer.p0()
             }
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, rootPolicy)
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, rootLocals)
-            app.dialogs.StateFactory.setCompositeKeyHash(composer, rootKeyHash, node.NodeSetters.SET_KEY_HASH)
-            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, rootMaterialized)
+            Z.i_2.L(N0.g_2.f_2, composer, rootPolicy)
+            Z.i_2.L(N0.g_2.e, composer, rootLocals)
+            Z.i_2.A(composer, rootKeyHash, N0.g_2.g)
+            Z.i_2.H(N0.g_2.h, composer)
+            Z.i_2.L(N0.g_2.d, composer, rootMaterialized)
             // Both branches make the same pair of calls with different integer keys, so the call
             // sequence stays symmetric whichever branch runs.
             if (isDemo) {
-                composer.startReplaceGroup(2058390430)
+                composer.c0(2058390430)
                 UiHelpers.InfoBanner(
                     StringResources.localized(
                         "\u0414\u0435\u043c\u043e \u2014 \u0443\u0447\u0435\u0431\u043d\u044b\u0435 \u0438\u0437\u043c\u0435\u0440\u0435\u043d\u0438\u044f \u0434\u043b\u044f \u0442\u0443\u0440\u0430",
                         "Demo \u2014 sample measurements for the tour", composer
                     ), null, null, composer, 0, 6
                 )
-                composer.endReplaceGroup()
+                composer.p(false)
             } else {
-                composer.startReplaceGroup(2058667198)
-                composer.endReplaceGroup()
+                composer.c0(2058667198)
+                composer.p(false)
             }
-            val dataState: State<Any?> = flagState
+            val dataState: V0_2 = flagState
             // The progress bar sits above whatever follows, so a refresh with data already present
             // keeps the table visible under it.
             if ((dataState.value as DataState).isLoading) {
-                composer.startReplaceGroup(2058707467)
+                composer.c0(2058707467)
                 ProgressIndicators.LinearLoading(0, 1, composer, null)
-                composer.endReplaceGroup()
+                composer.p(false)
             } else {
-                composer.startReplaceGroup(2058787230)
-                composer.endReplaceGroup()
+                composer.c0(2058787230)
+                composer.p(false)
             }
             val isLoading = (dataState.value as DataState).isLoading
             val noData = isEmpty
             // Only loading with no data replaces the whole content with the placeholder. Loading
             // alone still renders the table.
             if (isLoading && noData) {
-                composer.startReplaceGroup(2058852640)
+                composer.c0(2058852640)
                 if (!(1.0f > 0.0)) {
                     C.a_2.a("invalid weight; must be greater than zero")
                 }
-                UiComponents.LoadingPlaceholder(layout.Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), composer, 0)
-                composer.endReplaceGroup()
+                UiComponents.LoadingPlaceholder(M0_2.e(o0_2(1.0f, true), 1.0f), composer, 0)
+                composer.p(false)
             } else {
                 var selected = selectedSessions
                 val source = dataSource
                 val model = viewModel
-                val empty = androidx.compose.runtime.Composer.Empty
+                val empty = Z.n_2.a
                 // With no data the empty state offers a load action. That action is rebuilt when
                 // the selection, source or model changes, so it never acts on stale state.
                 if (noData) {
-                    composer.startReplaceGroup(2059031510)
+                    composer.c0(2059031510)
                     val title = StringResources.format(StringKey.DATA_EMPTY_TITLE, arrayOf(), composer)
                     val hint = StringResources.format(StringKey.DATA_EMPTY_HINT, arrayOf(), composer)
                     val painter = v8.l_2.b(B5.c_2.k(), composer, 0)
                     val loadLabel = StringResources.format(StringKey.DATA_EMPTY_LOAD, arrayOf(), composer)
-                    val paddedModifier = layout.Paddings.padding(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
-                    val loadInvalid = composer.changed(selected) or composer.changedInstance(source) or composer.changed(model)
-                    var loadAction = composer.rememberedValue()
+                    val paddedModifier = B.c_2.E(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
+                    val loadInvalid = composer.f(selected) or composer.h(source) or composer.f(model)
+                    var loadAction = composer.Q()
                     if (loadInvalid || loadAction === empty) {
                         val action = ScreenActions(source, model, selected, onRowSelect, 8)
-                        composer.updateRememberedValue(action)
+                        composer.m0(action)
                         loadAction = action
                     }
                     UiComponents.EmptyState(
                         title, hint, paddedModifier, painter, loadLabel, loadAction as () -> Unit, null, false,
                         composer, 4480, 192
                     )
-                    composer.endReplaceGroup()
+                    composer.p(false)
                 } else {
-                    composer.startReplaceGroup(2061083989)
+                    composer.c0(2061083989)
                     // Reaching this branch means isEmpty is false, and dataset must then be
                     // non-null or this line throws.
                     var data = dataset!!
                     val deviceType = data.deviceType
                     val sessionList = data.sessions
-                    val dataChanged = composer.changed(data)
+                    val dataChanged = composer.f(data)
                     val chosen = sessions
-                    val selectionInvalid = dataChanged or composer.changed(chosen)
-                    var selectionKey = composer.rememberedValue()
+                    val selectionInvalid = dataChanged or composer.f(chosen)
+                    var selectionKey = composer.Q()
                     if (selectionInvalid || selectionKey === empty) {
                         // The selection key is "empty" for no sessions, otherwise the session
                         // labels joined by "|", for example "S1|S2" for two sessions. It keys the
@@ -183,14 +183,14 @@ class AnalysisScreen(
                                 transform = SessionLabelFormatter(data, 1) as (Any?) -> CharSequence
                             )
                         }
-                        composer.updateRememberedValue(selectionKey)
+                        composer.m0(selectionKey)
                     }
                     val selectionKeyText = selectionKey as String
-                    val modelChanged = composer.changed(model)
-                    var selectionEffect = composer.rememberedValue()
+                    val modelChanged = composer.f(model)
+                    var selectionEffect = composer.Q()
                     if (modelChanged || selectionEffect === empty) {
                         selectionEffect = SelectionKeyEffect(model, null, 0)
-                        composer.updateRememberedValue(selectionEffect)
+                        composer.m0(selectionEffect)
                     }
                     Z.i_2.g(selectionEffect as Function2<Any?, Any?, Any?>, composer, selectionKeyText)
                     val selectedValue = selected.value as List<*>
@@ -199,34 +199,34 @@ class AnalysisScreen(
                     // the loading flag changes. It is rebuilt when the state, data, model or
                     // selection object changes.
                     val sessionEffectInvalid =
-                        composer.changed(dataState) or composer.changed(data) or composer.changed(model) or composer.changed(selected)
-                    var sessionEffect = composer.rememberedValue()
+                        composer.f(dataState) or composer.f(data) or composer.f(model) or composer.f(selected)
+                    var sessionEffect = composer.Q()
                     if (sessionEffectInvalid || sessionEffect === empty) {
                         sessionEffect = SessionEffects(data, model, dataState, selected, null, 1)
-                        composer.updateRememberedValue(sessionEffect)
+                        composer.m0(sessionEffect)
                     }
                     Z.i_2.i(sessionList, selectedValue, loadingNow, sessionEffect as Function2<Any?, Any?, Any?>, composer)
                     val latestMode = model.isLatestSessionMode()
-                    val hiddenColumns: androidx.compose.runtime.snapshots.SnapshotStateList<Any?> = model.hiddenColumns
-                    val thresholdList: androidx.compose.runtime.snapshots.SnapshotStateList<Any?> = model.thresholds
+                    val hiddenColumns: l0.q_2 = model.hiddenColumns
+                    val thresholdList: l0.q_2 = model.thresholds
                     val latestModeKey: Boolean = latestMode
                     val sessionCount: Int = sessionList.size
-                    val modeEffectInvalid = composer.changed(model) or composer.changed(data)
-                    var modeEffect = composer.rememberedValue()
+                    val modeEffectInvalid = composer.f(model) or composer.f(data)
+                    var modeEffect = composer.Q()
                     if (modeEffectInvalid || modeEffect === empty) {
                         modeEffect = DataEffects(model, data, null, 14)
-                        composer.updateRememberedValue(modeEffect)
+                        composer.m0(modeEffect)
                     }
                     // The mode effect runs again when latest-session mode flips or the session
                     // count changes.
                     Z.i_2.h(latestModeKey, sessionCount, modeEffect as Function2<Any?, Any?, Any?>, composer)
                     // Aggregate statistics over the chosen sessions
-                    val statsKeyChanged = composer.changed(data) or composer.changed(chosen)
+                    val statsKeyChanged = composer.f(data) or composer.f(chosen)
                     val language = locale
                     // The language ordinal is part of the stats key because the unit and period
                     // labels are localized. A language switch must rebuild them.
-                    val statsInvalid = statsKeyChanged or composer.changed(language.ordinal)
-                    var stats = composer.rememberedValue()
+                    val statsInvalid = statsKeyChanged or composer.d(language.ordinal)
+                    var stats = composer.Q()
                     if (statsInvalid || stats === empty) {
                         // With no chosen sessions the stats stay null, so the summary dialog
                         // receives no aggregate block. This branch also matters because minOf and
@@ -329,74 +329,74 @@ class AnalysisScreen(
                                 DateFormats.formatInstant(end), ranges
                             )
                         }
-                        composer.updateRememberedValue(stats)
+                        composer.m0(stats)
                     }
                     val aggregateStats = stats as TableSessionsAggregateStats?
                     val channels = deviceType.channels()
-                    val channelsChanged = composer.changed(channels)
-                    var channelPositions = composer.rememberedValue()
+                    val channelsChanged = composer.f(channels)
+                    var channelPositions = composer.Q()
                     if (channelsChanged || channelPositions === empty) {
                         // This maps each channel index to its position in the channel list. For
                         // example, indices 0, 2 and 5 give {0=0, 2=1, 5=2}.
                         channelPositions = channels.mapIndexed { position, entry ->
                             Pair((entry.first as Number).toInt(), position)
                         }.toMap()
-                        composer.updateRememberedValue(channelPositions)
+                        composer.m0(channelPositions)
                     }
                     val channelPositionMap = channelPositions as Map<*, *>
-                    val configKeyChanged = composer.changed(channels)
-                    var hygroConfig = composer.rememberedValue()
+                    val configKeyChanged = composer.f(channels)
+                    var hygroConfig = composer.Q()
                     if (configKeyChanged || hygroConfig === empty) {
                         hygroConfig = DerivedHygroConfigs.forChannels(channels)
-                        composer.updateRememberedValue(hygroConfig)
+                        composer.m0(hygroConfig)
                     }
                     var config = hygroConfig as DerivedHygroConfig
-                    val configEffectInvalid = composer.changed(config) or composer.changed(model)
-                    var configEffect = composer.rememberedValue()
+                    val configEffectInvalid = composer.f(config) or composer.f(model)
+                    var configEffect = composer.Q()
                     if (configEffectInvalid || configEffect === empty) {
                         configEffect = DataEffects(config, model, null, 15)
-                        composer.updateRememberedValue(configEffect)
+                        composer.m0(configEffect)
                     }
                     // The config effect runs again when the device type or the derived config
                     // changes.
                     Z.i_2.h(deviceType, config, configEffect as Function2<Any?, Any?, Any?>, composer)
                     val columnsInvalid =
-                        composer.changed(deviceType.ordinal) or composer.changed(config) or composer.changed(language.ordinal)
-                    var columnDefinitions = composer.rememberedValue()
+                        composer.d(deviceType.ordinal) or composer.f(config) or composer.d(language.ordinal)
+                    var columnDefinitions = composer.Q()
                     if (columnsInvalid || columnDefinitions === empty) {
                         // Column definitions depend on device type, derived config and language. A
                         // change to any of them rebuilds the definitions.
                         columnDefinitions = DataTableDialogs.columnsFor(deviceType, language, config)
-                        composer.updateRememberedValue(columnDefinitions)
+                        composer.m0(columnDefinitions)
                     }
                     val allColumns = columnDefinitions as List<ColumnDefinition>
                     val hiddenSnapshot = l0.r_2.f(hiddenColumns).c
-                    val allColumnsChanged = composer.changed(allColumns)
-                    val visibleInvalid = composer.changed(hiddenSnapshot) or allColumnsChanged
-                    var visibleColumns = composer.rememberedValue()
+                    val allColumnsChanged = composer.f(allColumns)
+                    val visibleInvalid = composer.f(hiddenSnapshot) or allColumnsChanged
+                    var visibleColumns = composer.Q()
                     if (visibleInvalid || visibleColumns === empty) {
                         // Hidden columns are filtered out by key. The hidden-columns snapshot is
                         // part of the key, so hiding or showing a column rebuilds the visible
                         // list.
                         val shown = allColumns.filter { !hiddenColumns.contains(it.key) }
                         val mapped = shown.map { DisplayColumn(it.key, it.title, it.label, it.channelIndex, it.unit) }
-                        composer.updateRememberedValue(mapped)
+                        composer.m0(mapped)
                         visibleColumns = mapped
                     }
                     val visibleList = visibleColumns as List<DisplayColumn>
-                    var thresholdLabel = composer.rememberedValue()
+                    var thresholdLabel = composer.Q()
                     // The threshold label formatter is created once, with no inputs that would
                     // rebuild it.
                     if (thresholdLabel === empty) {
                         thresholdLabel = LabelFormatters(28)
-                        composer.updateRememberedValue(thresholdLabel)
+                        composer.m0(thresholdLabel)
                     }
                     // thresholdsKey is rebuilt on every pass from the full threshold list. Editing
                     // a threshold's content, not only adding or removing one, therefore changes
                     // the cache key.
                     val thresholdsKey = thresholdList.joinToString(transform = thresholdLabel as (Any?) -> CharSequence)
-                    val visibleChanged = composer.changed(visibleList)
-                    var columnSpecs = composer.rememberedValue()
+                    val visibleChanged = composer.f(visibleList)
+                    var columnSpecs = composer.Q()
                     if (visibleChanged || columnSpecs === empty) {
                         // Specs keep the visible columns' order, and the pipeline, the value
                         // reader and the summary are all keyed on them.
@@ -405,7 +405,7 @@ class AnalysisScreen(
                         for (column in visibleList) {
                             specs.add(DataTableColumnSpec(column.key, column.label, column.channelIndex, column.unit))
                         }
-                        composer.updateRememberedValue(columnSpecs)
+                        composer.m0(columnSpecs)
                     }
                     val specs = columnSpecs as List<DataTableColumnSpec>
                     val thresholdSnapshot = l0.r_2.f(thresholdList).c
@@ -416,19 +416,19 @@ class AnalysisScreen(
                     val sortState = model.sortState()
                     val thresholdCount = thresholdList.size
                     // Key that invalidates the table pipeline
-                    val keyChanged1 = composer.changed(selectionKeyText)
-                    val keyChanged2 = composer.changed(chosen)
-                    val keyChanged3 = composer.changed(specs)
-                    val keyChanged4 = composer.changed(config)
-                    val keyChanged5 = composer.changed(filterOn)
-                    val keyChanged6 = composer.changed(compactRows)
-                    val keyChanged7 = composer.changed(windowStart)
+                    val keyChanged1 = composer.f(selectionKeyText)
+                    val keyChanged2 = composer.f(chosen)
+                    val keyChanged3 = composer.f(specs)
+                    val keyChanged4 = composer.f(config)
+                    val keyChanged5 = composer.g(filterOn)
+                    val keyChanged6 = composer.g(compactRows)
+                    val keyChanged7 = composer.e(windowStart)
                     val keyPartInvalid =
                         keyChanged1 or keyChanged2 or keyChanged3 or keyChanged4 or keyChanged5 or keyChanged6 or keyChanged7
-                    val keyRangeInvalid = composer.changed(windowEnd) or keyPartInvalid
+                    val keyRangeInvalid = composer.e(windowEnd) or keyPartInvalid
                     val cacheKeyInvalid =
-                        composer.changed(sortState) or keyRangeInvalid or composer.changed(thresholdCount) or composer.changed(thresholdsKey)
-                    var cacheKey = composer.rememberedValue()
+                        composer.f(sortState) or keyRangeInvalid or composer.d(thresholdCount) or composer.f(thresholdsKey)
+                    var cacheKey = composer.Q()
                     if (cacheKeyInvalid || cacheKey === empty) {
                         val sessionTotal = chosen.size
                         val currentFilterOn = model.isFilterOn()
@@ -442,17 +442,17 @@ class AnalysisScreen(
                         // "S1|S2|2|...|fullTime|lazyRowFmt".
                         cacheKey = "$selectionKeyText|$sessionTotal|$specs|$config|$currentFilterOn|$currentCompactRows|" +
                             "$currentWindowStart|$currentWindowEnd|$currentSortState|$thresholdsKey|fullTime|lazyRowFmt"
-                        composer.updateRememberedValue(cacheKey)
+                        composer.m0(cacheKey)
                     }
                     val cacheKeyText = cacheKey as String
-                    val pipelineInvalid = composer.changed(model) or composer.changed(cacheKeyText) or composer.changedInstance(chosen) or
-                        composer.changed(data) or composer.changedInstance(specs) or composer.changed(config) or composer.changedInstance(thresholdSnapshot)
-                    var pipelineProducer = composer.rememberedValue()
+                    val pipelineInvalid = composer.f(model) or composer.f(cacheKeyText) or composer.h(chosen) or
+                        composer.f(data) or composer.h(specs) or composer.f(config) or composer.h(thresholdSnapshot)
+                    var pipelineProducer = composer.Q()
                     if (pipelineInvalid || pipelineProducer === empty) {
                         pipelineProducer = TablePipelineProducer(
                             model, cacheKeyText, chosen, data, specs, config, thresholdSnapshot, null
                         )
-                        composer.updateRememberedValue(pipelineProducer)
+                        composer.m0(pipelineProducer)
                     }
                     // The pipeline producer is keyed on the cache key text, so any change to a
                     // part of that key starts a new producer.
@@ -463,16 +463,16 @@ class AnalysisScreen(
                     val lazyRows: List<*> = (pipeline.value as DataTablePipelineResult?)?.lazyRows ?: emptyList<Any>()
                     val filteredRows: List<*> =
                         (pipeline.value as DataTablePipelineResult?)?.filteredRows ?: emptyList<Any>()
-                    val readerKeyInvalid = composer.changed(data) or composer.changed(specs) or composer.changed(config)
-                    val readerInvalid = composer.changed(thresholdsKey) or readerKeyInvalid
-                    var reader = composer.rememberedValue()
+                    val readerKeyInvalid = composer.f(data) or composer.f(specs) or composer.f(config)
+                    val readerInvalid = composer.f(thresholdsKey) or readerKeyInvalid
+                    var reader = composer.Q()
                     if (readerInvalid || reader === empty) {
                         val currentThresholds = l0.r_2.f(thresholdList).c as Iterable<ThresholdRule>
                         // The reader's limits map each threshold's column key to its bounds. If
                         // two rules share a column key, associate keeps the later one.
                         val limits = currentThresholds.associate { it.columnKey to it.bounds() }
                         reader = DataTableValueReader(data, specs, config, limits)
-                        composer.updateRememberedValue(reader)
+                        composer.m0(reader)
                     }
                     val valueReader = reader as DataTableValueReader
                     val pipelineResult = pipeline.value as DataTablePipelineResult?
@@ -481,14 +481,14 @@ class AnalysisScreen(
                     } else {
                         ThresholdSummary(0, 0, 0L, emptyList<Any>())
                     }
-                    val modeChanged = composer.changed(model.isLatestSessionMode())
-                    val rowsChanged = composer.changed(rows)
-                    val sessionsChanged = composer.changed(sessionList)
-                    val thresholdsChanged = composer.changed(thresholdSnapshot)
+                    val modeChanged = composer.g(model.isLatestSessionMode())
+                    val rowsChanged = composer.f(rows)
+                    val sessionsChanged = composer.f(sessionList)
+                    val thresholdsChanged = composer.f(thresholdSnapshot)
                     val summaryKeyInvalid = modeChanged or rowsChanged or sessionsChanged or thresholdsChanged
                     val summaryInvalid =
-                        composer.changed(specs) or summaryKeyInvalid or composer.changed(summary) or composer.changed(valueReader)
-                    var shownSummaryValue = composer.rememberedValue()
+                        composer.f(specs) or summaryKeyInvalid or composer.f(summary) or composer.f(valueReader)
+                    var shownSummaryValue = composer.Q()
                     if (summaryInvalid || shownSummaryValue === empty) {
                         // In latest-session mode the summary covers only the last session's rows
                         if (model.isLatestSessionMode()) {
@@ -510,14 +510,14 @@ class AnalysisScreen(
                                 summary = ThresholdSummary(0, 0, 0L, emptyList<Any>())
                             }
                         }
-                        composer.updateRememberedValue(summary)
+                        composer.m0(summary)
                         // Outside latest-session mode the pipeline's own summary is stored
                         // unchanged.
                         shownSummaryValue = summary
                     }
                     val shownSummary = shownSummaryValue as ThresholdSummary
-                    val sessionListChanged = composer.changed(sessionList)
-                    var latestNumber = composer.rememberedValue()
+                    val sessionListChanged = composer.f(sessionList)
+                    var latestNumber = composer.Q()
                     if (sessionListChanged || latestNumber === empty) {
                         // The latest session number is null when there are no sessions. Callers
                         // then drop the latest-session label and pass null to the threshold
@@ -530,7 +530,7 @@ class AnalysisScreen(
                         }
                         // A null number is stored like any other value, so it is recomputed only
                         // when sessionList changes.
-                        composer.updateRememberedValue(number)
+                        composer.m0(number)
                         latestNumber = number
                     }
                     val latestSessionNumber = latestNumber as Int?
@@ -540,11 +540,11 @@ class AnalysisScreen(
                     val rangeStartKey: Long = rangeStart
                     val rangeEndKey: Long = rangeEnd
                     val rangeInvalid =
-                        composer.changedInstance(rows) or composer.changed(model) or composer.changed(rangeStart) or composer.changed(rangeEnd)
-                    var rangeEffect = composer.rememberedValue()
+                        composer.h(rows) or composer.f(model) or composer.e(rangeStart) or composer.e(rangeEnd)
+                    var rangeEffect = composer.Q()
                     if (rangeInvalid || rangeEffect === empty) {
                         rangeEffect = RangeSyncEffect(rows, model, rangeStart, rangeEnd, null)
-                        composer.updateRememberedValue(rangeEffect)
+                        composer.m0(rangeEffect)
                     }
                     Z.i_2.i(latestResult, rangeStartKey, rangeEndKey, rangeEffect as Function2<Any?, Any?, Any?>, composer)
                     val columnSelection = selectedColumns
@@ -553,16 +553,16 @@ class AnalysisScreen(
                     // The column effect runs again when the definitions, selected columns, channel
                     // positions or chart visibility change.
                     val columnKeys = arrayOf<Any?>(allColumns, selectedColumnValue, channelPositionMap, showChart)
-                    val columnEffectInvalid = composer.changed(model) or composer.changedInstance(allColumns) or
-                        composer.changed(columnSelection) or composer.changedInstance(channelPositionMap)
-                    var columnEffect = composer.rememberedValue()
+                    val columnEffectInvalid = composer.f(model) or composer.h(allColumns) or
+                        composer.f(columnSelection) or composer.h(channelPositionMap)
+                    var columnEffect = composer.Q()
                     if (columnEffectInvalid || columnEffect === empty) {
                         columnEffect = SessionEffects(model, allColumns, channelPositionMap, columnSelection, null, 2)
-                        composer.updateRememberedValue(columnEffect)
+                        composer.m0(columnEffect)
                     }
                     Z.i_2.j(columnKeys, columnEffect as Function2<Any?, Any?, Any?>, composer)
                     val timeColumnWidth = DataTableLayout.timeColumnWidth
-                    val scrollState = foundation.Scrolls.rememberScrollState(composer)
+                    val scrollState = v.m_2.q(composer)
                     val colors = UiComponents.appColors(composer)
                     // The digit count comes from the largest row number, with at least 2 and a
                     // default of 2 when there are no rows. For example, row 1234 gives 4 digits
@@ -572,7 +572,7 @@ class AnalysisScreen(
                     val indexDigits = if (digits < 2) 2 else digits
                     val minIndexWidth = DataTableLayout.minIndexColumnWidth
                     // Index column grows with the number of digits of the largest row number
-                    val indexWidth = (C6.d_2.M(androidx.compose.ui.unit.Dp(minIndexWidth), androidx.compose.ui.unit.Dp((indexDigits * 9 + 20).toFloat())) as androidx.compose.ui.unit.Dp).a
+                    val indexWidth = (C6.d_2.M(k1.f(minIndexWidth), k1.f((indexDigits * 9 + 20).toFloat())) as k1.f).a
                     val leadingWidth = indexWidth + timeColumnWidth + DataTableLayout.columnGap
                     // The table width is one columnWidth per visible column plus the index, time
                     // and gap widths. With 5 visible columns it is 5 * columnWidth + leadingWidth.
@@ -581,32 +581,32 @@ class AnalysisScreen(
                         C.a_2.a("invalid weight; must be greater than zero")
                     }
                     val weighted = B.c_2.B(o0_2(1.0f, true), Spacing.screenHorizontal, 4)
-                    var widthLimit: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier
+                    var widthLimit: n0.r_2 = n0.o_2.a
                     if (fillWidth) {
-                        widthLimit = layout.Sizes.widthIn(widthLimit, 0.0f, 1400f, 1)
+                        widthLimit = M0_2.s(widthLimit, 0.0f, 1400f, 1)
                     }
-                    val sized = layout.Sizes.fillMaxWidth(weighted.d(widthLimit), 1.0f)
+                    val sized = M0_2.e(weighted.d(widthLimit), 1.0f)
                     val cardShape = AppShapes.card
-                    val tableModifier = foundation.Modifiers.background(
-                        foundation.Modifiers.border(ui.Clips.clip(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
-                        colors.surface, androidx.compose.ui.graphics.RectangleShape
+                    val tableModifier = v.m_2.f(
+                        v.m_2.g(r0.g_2.b(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
+                        colors.surface, u0.y_2.b
                     )
-                    val tablePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
-                    val tableKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val tableLocals = composer.currentCompositionLocalMap
-                    val tableMaterialized = ui.ModifierMaterializer.materialize(composer, tableModifier)
-                    val tableFactory = node.NodeSetters.CONSTRUCTOR
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(tableFactory)
+                    val tablePolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0)
+                    val tableKeyHash = composer.T.hashCode()
+                    val tableLocals = composer.l()
+                    val tableMaterialized = n0.a_2.c(composer, tableModifier)
+                    val tableFactory = N0.g_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(tableFactory)
                     } else {
-                        composer.useNode()
+                        composer.p0()
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, tablePolicy)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, tableLocals)
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer, tableKeyHash, node.NodeSetters.SET_KEY_HASH)
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, tableMaterialized)
+                    Z.i_2.L(N0.g_2.f_2, composer, tablePolicy)
+                    Z.i_2.L(N0.g_2.e, composer, tableLocals)
+                    Z.i_2.A(composer, tableKeyHash, N0.g_2.g)
+                    Z.i_2.H(N0.g_2.h, composer)
+                    Z.i_2.L(N0.g_2.d, composer, tableMaterialized)
                     // This is true only when rows exist but the filter leaves none, which
                     // separates "nothing matches" from "no data".
                     val nothingMatches = filteredRows.isEmpty() && !rows.isEmpty()
@@ -615,8 +615,8 @@ class AnalysisScreen(
                     }
                     val selectedRowState = selectedRow
                     B.c_2.a(
-                        layout.Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), null,
-                        lambdas.ComposableLambdas.remember(
+                        M0_2.e(o0_2(1.0f, true), 1.0f), null,
+                        h0.j_2.c(
                             -2078841922,
                             AnalysisTableContent(
                                 tableWidth, chosen, pipeline, scrollState, colors, nothingMatches, model, lazyRows,
@@ -626,7 +626,7 @@ class AnalysisScreen(
                         ),
                         composer, 3072
                     )
-                    composer.endNode()
+                    composer.p(true)
                     val summaryVisible = model.summaryVisible.value as Boolean
                     // The latest-session label is shown only in latest-session mode when the last
                     // session's number is known.
@@ -635,11 +635,11 @@ class AnalysisScreen(
                     } else {
                         null
                     }
-                    val dismissSummaryChanged = composer.changed(model)
-                    var dismissSummary = composer.rememberedValue()
+                    val dismissSummaryChanged = composer.f(model)
+                    var dismissSummary = composer.Q()
                     if (dismissSummaryChanged || dismissSummary === empty) {
                         dismissSummary = ViewModelActions(model, 2)
-                        composer.updateRememberedValue(dismissSummary)
+                        composer.m0(dismissSummary)
                     }
                     // The summary dialog gets the aggregate stats, the pipeline time range and the
                     // latest-session-aware summary.
@@ -653,35 +653,35 @@ class AnalysisScreen(
                     // The options dialog opens only when the open flag is set and showExtras is
                     // true.
                     val showOptions = optionsOpen && extras
-                    var closeOptions = composer.rememberedValue()
+                    var closeOptions = composer.Q()
                     if (closeOptions === empty) {
                         closeOptions = StateActions(optionsState, 15)
-                        composer.updateRememberedValue(closeOptions)
+                        composer.m0(closeOptions)
                     }
                     val closeOptionsAction = closeOptions as () -> Unit
-                    var openExport = composer.rememberedValue()
+                    var openExport = composer.Q()
                     val exportState = isExpanded
                     if (openExport === empty) {
                         openExport = ToggleActions(optionsState, exportState, 10)
-                        composer.updateRememberedValue(openExport)
+                        composer.m0(openExport)
                     }
                     val openExportAction = openExport as () -> Unit
-                    val notesModelChanged = composer.changed(model)
+                    val notesModelChanged = composer.f(model)
                     val notes = annotations
-                    val notesPartInvalid = notesModelChanged or composer.changedInstance(notes) or composer.changed(columnSelection)
+                    val notesPartInvalid = notesModelChanged or composer.h(notes) or composer.f(columnSelection)
                     val noteLabels = labels
-                    val notesInvalid = notesPartInvalid or composer.changedInstance(noteLabels)
-                    var applyNotes = composer.rememberedValue()
+                    val notesInvalid = notesPartInvalid or composer.h(noteLabels)
+                    var applyNotes = composer.Q()
                     if (notesInvalid || applyNotes === empty) {
                         applyNotes = ScreenActions(model, notes, noteLabels, columnSelection, 7)
-                        composer.updateRememberedValue(applyNotes)
+                        composer.m0(applyNotes)
                     }
                     val applyNotesAction = applyNotes as () -> Unit
-                    val resetChanged = composer.changed(model)
-                    var resetAction = composer.rememberedValue()
+                    val resetChanged = composer.f(model)
+                    var resetAction = composer.Q()
                     if (resetChanged || resetAction === empty) {
                         resetAction = ViewModelActions(model, 3)
-                        composer.updateRememberedValue(resetAction)
+                        composer.m0(resetAction)
                     }
                     val resetOptionsAction = resetAction as () -> Unit
                     val metric = selectedMetric
@@ -692,37 +692,37 @@ class AnalysisScreen(
                     // The export dialog requires a selected metric, the export flag and showExtras
                     // together.
                     if (metric == null) {
-                        composer.startReplaceGroup(2087504451)
-                        composer.endReplaceGroup()
+                        composer.c0(2087504451)
+                        composer.p(false)
                     } else {
-                        composer.startReplaceGroup(2087504452)
+                        composer.c0(2087504452)
                         // Both branches make the same pair of calls with different integer keys,
                         // so the call sequence stays symmetric whichever branch runs.
                         if ((exportState.value as Boolean) && extras) {
-                            composer.startReplaceGroup(755159191)
+                            composer.c0(755159191)
                             val fileName = model.exportFileName()
                             val chart = chartConfig
-                            val exportInvalid = composer.changed(chart) or composer.changed(metric.ordinal) or
-                                composer.changed(language.ordinal) or composer.changed(data) or composer.changed(selected) or
-                                composer.changedInstance(source)
-                            var onExport = composer.rememberedValue()
+                            val exportInvalid = composer.f(chart) or composer.d(metric.ordinal) or
+                                composer.d(language.ordinal) or composer.f(data) or composer.f(selected) or
+                                composer.h(source)
+                            var onExport = composer.Q()
                             if (exportInvalid || onExport === empty) {
                                 onExport = ExportCallbacks(chart, metric, language, data, source, exportState, selected, 1)
-                                composer.updateRememberedValue(onExport)
+                                composer.m0(onExport)
                             }
                             val onExportAction = onExport as (Any?) -> Unit
-                            var closeExport = composer.rememberedValue()
+                            var closeExport = composer.Q()
                             if (closeExport === empty) {
                                 closeExport = StateActions(exportState, 16)
-                                composer.updateRememberedValue(closeExport)
+                                composer.m0(closeExport)
                             }
                             SessionDialogs.ExportDialog(metric, fileName, onExportAction, closeExport as () -> Unit, composer, 3072)
-                            composer.endReplaceGroup()
+                            composer.p(false)
                         } else {
-                            composer.startReplaceGroup(756116347)
-                            composer.endReplaceGroup()
+                            composer.c0(756116347)
+                            composer.p(false)
                         }
-                        composer.endReplaceGroup()
+                        composer.p(false)
                     }
                     // The scroll effect runs again when the summary, follow-latest flag, row
                     // count, latest-session mode or record count changes.
@@ -732,88 +732,88 @@ class AnalysisScreen(
                     scrollKeys[2] = rows.size
                     scrollKeys[3] = model.isLatestSessionMode()
                     scrollKeys[4] = data.records().size
-                    val scrollInvalid = composer.changed(model) or composer.changedInstance(rows) or composer.changed(data)
-                    var scrollEffect = composer.rememberedValue()
+                    val scrollInvalid = composer.f(model) or composer.h(rows) or composer.f(data)
+                    var scrollEffect = composer.Q()
                     if (scrollInvalid || scrollEffect === empty) {
                         scrollEffect = ScrollEffects(model, rows, data, null, 11)
-                        composer.updateRememberedValue(scrollEffect)
+                        composer.m0(scrollEffect)
                     }
                     Z.i_2.j(scrollKeys, scrollEffect as Function2<Any?, Any?, Any?>, composer)
                     if (model.thresholdDialogVisible.value as Boolean) {
-                        composer.startReplaceGroup(2089556373)
+                        composer.c0(2089556373)
                         // The threshold dialog reads shownSummary, so in latest-session mode its
                         // counts and duration cover only the last session.
                         val violations = shownSummary.violationCount
                         val hasViolations = violations > 0
                         val checked = shownSummary.checkedCount
                         val duration = shownSummary.violationDuration
-                        val closeChanged = composer.changed(model)
-                        var closeThresholds = composer.rememberedValue()
+                        val closeChanged = composer.f(model)
+                        var closeThresholds = composer.Q()
                         if (closeChanged || closeThresholds === empty) {
                             closeThresholds = ViewModelActions(model, 0)
-                            composer.updateRememberedValue(closeThresholds)
+                            composer.m0(closeThresholds)
                         }
                         val closeThresholdsAction = closeThresholds as () -> Unit
-                        val jumpChanged = composer.changed(model)
-                        var jumpToViolation = composer.rememberedValue()
+                        val jumpChanged = composer.f(model)
+                        var jumpToViolation = composer.Q()
                         if (jumpChanged || jumpToViolation === empty) {
                             jumpToViolation = ViewModelActions(model, 1)
-                            composer.updateRememberedValue(jumpToViolation)
+                            composer.m0(jumpToViolation)
                         }
                         SessionDialogs.ThresholdDialog(
                             hasViolations, violations, checked, duration, latestSessionNumber, closeThresholdsAction,
                             jumpToViolation as () -> Unit, composer, 0
                         )
-                        composer.endReplaceGroup()
+                        composer.s()
                     } else {
-                        composer.startReplaceGroup(2090333822)
-                        composer.endReplaceGroup()
+                        composer.c0(2090333822)
+                        composer.s()
                     }
                     // The row details dialog is shown only while a row is selected, and it lists
                     // only the visible columns.
                     val detailRow = selectedRowState.value as DataTableRow?
                     if (detailRow == null) {
-                        composer.startReplaceGroup(2090379019)
-                        composer.endReplaceGroup()
+                        composer.c0(2090379019)
+                        composer.s()
                     } else {
-                        composer.startReplaceGroup(2090379020)
-                        val formatInvalid = composer.changed(config) or composer.changed(data)
-                        var formatValue = composer.rememberedValue()
+                        composer.c0(2090379020)
+                        val formatInvalid = composer.f(config) or composer.f(data)
+                        var formatValue = composer.Q()
                         if (formatInvalid || formatValue === empty) {
                             formatValue = RowCallbacks(data, 10, config)
-                            composer.updateRememberedValue(formatValue)
+                            composer.m0(formatValue)
                         }
                         val formatValueAction = formatValue as Function2<Any?, Any?, Any?>
-                        var closeDetails = composer.rememberedValue()
+                        var closeDetails = composer.Q()
                         if (closeDetails === empty) {
                             closeDetails = StateActions(selectedRowState, 13)
-                            composer.updateRememberedValue(closeDetails)
+                            composer.m0(closeDetails)
                         }
                         DataTableLayout.RowDetailsDialog(
                             detailRow, data, visibleList, formatValueAction, closeDetails as () -> Unit, composer, 24576
                         )
-                        composer.endReplaceGroup()
+                        composer.s()
                     }
                     val analysisState = isAnalysisVisible
                     val analysisOpen = analysisState.value as Boolean
-                    var closeAnalysis = composer.rememberedValue()
+                    var closeAnalysis = composer.Q()
                     if (closeAnalysis === empty) {
                         closeAnalysis = StateActions(analysisState, 14)
-                        composer.updateRememberedValue(closeAnalysis)
+                        composer.m0(closeAnalysis)
                     }
                     UiComponents.BottomSheet(
                         analysisOpen, closeAnalysis as () -> Unit,
                         StringResources.localized("\u0410\u043d\u0430\u043b\u0438\u0437", "Analysis", composer),
                         null, true, false, null,
-                        lambdas.ComposableLambdas.remember(-1003207915, AnalysisSheetContent(data, showLegend, selected, 5), composer),
+                        h0.j_2.c(-1003207915, AnalysisSheetContent(data, showLegend, selected, 5), composer),
                         composer, 100687920, 232
                     )
-                    composer.endReplaceGroup()
+                    composer.s()
                 }
             }
-            composer.endNode()
+            composer.r()
         } else {
-            composer.skipToGroupEnd()
+            composer.W()
         }
     }
 }

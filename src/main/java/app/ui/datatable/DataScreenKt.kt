@@ -48,7 +48,7 @@ import app.chart2.DataScreens
 import app.chart2.HistoryBuffer
 import app.chart2.StringKey
 import app.chart2.asString
-import app.chart2.localized as pickUiLabel
+import app.chart2.pickUiLabel
 import app.coachmark.CoachMarkTarget
 import app.coachmark.LocalCoachMarkController
 import app.coachmark2.coachMarkAnchor
@@ -56,7 +56,7 @@ import app.device.Device
 import app.device.DeviceType
 import app.datetime.Language
 import app.locale.formatSessionDateTime
-import navigation.SettingsRoute as AppTab
+import app.navigation.AppTab
 import app.report.screen.ReportScreen
 import app.resources.DrawableResources
 import app.settings.LocalUse24HourTime

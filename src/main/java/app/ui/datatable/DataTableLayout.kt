@@ -1,4 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui.datatable
 
 import androidx.compose.foundation.ScrollState
@@ -37,7 +36,7 @@ import app.core2.DataTableValueReader
 import app.report.screen.AccountInfo
 import app.sections.ScreenSection
 import app.chart2.DataTableViewModel
-import app.chart2.StringResources as Localization
+import app.selection.Localization
 import app.chart2.StringKey
 import app.ui.actions.BoundAction
 import app.ui.components.EcAutoHideLazyScrollSurface
@@ -99,7 +98,7 @@ class DataTableLayout(
             val outerHash = composer.compositeKeyHashCode.hashCode()
             val outerLocals = composer.currentCompositionLocalMap
             val outerModifier = composer.materializeModifier(fillMaxSize)
-            val factory = node.NodeSetters.CONSTRUCTOR
+            val factory = ComposeUiNode.Constructor
             composer.startReusableNode()
             // The node is created on first composition and reused on recomposition.
             if (composer.inserting) {
@@ -109,11 +108,11 @@ class DataTableLayout(
             }
             // set writes only when the node is new or the value differs. init runs only when the
             // node is new.
-            Updater<ComposeUiNode>(composer).set(outerPolicy, node.NodeSetters.SET_MEASURE_POLICY)
-            Updater<ComposeUiNode>(composer).set(outerLocals, node.NodeSetters.SET_LOCALS)
-            Updater<ComposeUiNode>(composer).set(outerHash, node.NodeSetters.SET_KEY_HASH)
+            Updater<ComposeUiNode>(composer).set(outerPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(outerLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(outerHash, ComposeUiNode.SetCompositeKeyHash)
             Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
-            Updater<ComposeUiNode>(composer).set(outerModifier, node.NodeSetters.SET_MODIFIER)
+            Updater<ComposeUiNode>(composer).set(outerModifier, ComposeUiNode.SetModifier)
 
             // Box that scrolls horizontally when the table overflows.
             val scrollModifier = fillMaxSize.then(
@@ -129,11 +128,11 @@ class DataTableLayout(
             } else {
                 composer.useNode()
             }
-            Updater<ComposeUiNode>(composer).set(scrollPolicy, node.NodeSetters.SET_MEASURE_POLICY)
-            Updater<ComposeUiNode>(composer).set(scrollLocals, node.NodeSetters.SET_LOCALS)
-            Updater<ComposeUiNode>(composer).set(scrollHash, node.NodeSetters.SET_KEY_HASH)
+            Updater<ComposeUiNode>(composer).set(scrollPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(scrollLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(scrollHash, ComposeUiNode.SetCompositeKeyHash)
             Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
-            Updater<ComposeUiNode>(composer).set(scrollBoxModifier, node.NodeSetters.SET_MODIFIER)
+            Updater<ComposeUiNode>(composer).set(scrollBoxModifier, ComposeUiNode.SetModifier)
 
             // Column with the header row, the divider and the body.
             val columnModifier = Modifier.width(minOf).fillMaxHeight(1.0f)
@@ -148,11 +147,11 @@ class DataTableLayout(
             } else {
                 composer.useNode()
             }
-            Updater<ComposeUiNode>(composer).set(columnPolicy, node.NodeSetters.SET_MEASURE_POLICY)
-            Updater<ComposeUiNode>(composer).set(columnLocals, node.NodeSetters.SET_LOCALS)
-            Updater<ComposeUiNode>(composer).set(columnHash, node.NodeSetters.SET_KEY_HASH)
+            Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(columnLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(columnHash, ComposeUiNode.SetCompositeKeyHash)
             Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
-            Updater<ComposeUiNode>(composer).set(materializedColumn, node.NodeSetters.SET_MODIFIER)
+            Updater<ComposeUiNode>(composer).set(materializedColumn, ComposeUiNode.SetModifier)
 
             // Header row.
             val headerModifier = sectionModifier(Modifier.fillMaxWidth(1.0f), ScreenSection.DataTable, false, composer, 6)
@@ -168,11 +167,11 @@ class DataTableLayout(
             } else {
                 composer.useNode()
             }
-            Updater<ComposeUiNode>(composer).set(rowPolicy, node.NodeSetters.SET_MEASURE_POLICY)
-            Updater<ComposeUiNode>(composer).set(rowLocals, node.NodeSetters.SET_LOCALS)
-            Updater<ComposeUiNode>(composer).set(rowHash, node.NodeSetters.SET_KEY_HASH)
+            Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(rowHash, ComposeUiNode.SetCompositeKeyHash)
             Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
-            Updater<ComposeUiNode>(composer).set(materializedRow, node.NodeSetters.SET_MODIFIER)
+            Updater<ComposeUiNode>(composer).set(materializedRow, ComposeUiNode.SetModifier)
 
             // The number column's width reuses rowHeight.
             val numberTitle = Localization.text(StringKey.DATA_COL_NO, arrayOf<Any>(), composer)
@@ -313,18 +312,18 @@ class DataTableLayout(
                 val overlayHash = composer.compositeKeyHashCode.hashCode()
                 val overlayLocals = composer.currentCompositionLocalMap
                 val overlayModifier = composer.materializeModifier(overlayTarget)
-                val overlayFactory = node.NodeSetters.CONSTRUCTOR
+                val overlayFactory = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(overlayFactory)
                 } else {
                     composer.useNode()
                 }
-                Updater<ComposeUiNode>(composer).set(overlayPolicy, node.NodeSetters.SET_MEASURE_POLICY)
-                Updater<ComposeUiNode>(composer).set(overlayLocals, node.NodeSetters.SET_LOCALS)
-                Updater<ComposeUiNode>(composer).set(overlayHash, node.NodeSetters.SET_KEY_HASH)
+                Updater<ComposeUiNode>(composer).set(overlayPolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(overlayLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(overlayHash, ComposeUiNode.SetCompositeKeyHash)
                 Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
-                Updater<ComposeUiNode>(composer).set(overlayModifier, node.NodeSetters.SET_MODIFIER)
+                Updater<ComposeUiNode>(composer).set(overlayModifier, ComposeUiNode.SetModifier)
                 CircularProgressIndicator(null, 0L, 0L, 0, 0.0f, composer, 0, 31)
                 composer.endNode()
                 composer.endReplaceGroup()

@@ -1,8 +1,8 @@
 package app.ui.datatable
 
 import app.chart2.DataTableViewModel
-import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.MutableState
+import app.dialogs.AnimatedFloat
+import app.dialogs.MutableState
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -14,7 +14,7 @@ class RangeBoundUpdater(
     private val rangeStart: Long,
     private val rangeEnd: Long,
     private val rangeState: DataTableViewModel,
-    private val onUpdate: MutableFloatState,
+    private val onUpdate: AnimatedFloat,
     private val startState: MutableState<Boolean>,
     private val endState: MutableState<Long?>,
     private val mode: Int

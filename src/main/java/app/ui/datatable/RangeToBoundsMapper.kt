@@ -1,13 +1,14 @@
 package app.ui.datatable
 
 import app.chart2.DataTableViewModel
-import androidx.compose.runtime.MutableFloatState
+import app.dialogs.AnimatedFloat
+
 class RangeToBoundsMapper(
     private val rangeState: DataTableViewModel,
     private val minValue: Long,
     private val maxValue: Long,
-    private val onLowChanged: MutableFloatState,
-    private val onHighChanged: MutableFloatState
+    private val onLowChanged: AnimatedFloat,
+    private val onHighChanged: AnimatedFloat
 ) : kotlin.jvm.functions.Function1<ClosedFloatingPointRange<Float>, Unit>  {
     override fun invoke(range: ClosedFloatingPointRange<Float>) {
         // An inverted slider range is reordered; 0.7..0.3 gives low 0.3 and high 0.7.

@@ -32,9 +32,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.datetime.Language
+import app.datetime.appLanguage
 import app.device.DeviceType
-import app.chart2.StringResources.LocalLanguage
-import app.chart2.localized
+import app.i18n.LocalLanguage
+import app.i18n.localized
 import app.icons.CheckIcon
 import app.icons.WarningIcon
 import app.report.SanpinCustomTemplateBounds
@@ -91,7 +92,7 @@ internal fun ShowReportResult(
 ) {
     val lang = LocalLanguage.current
     val t = currentTheme()
-    val totalStr = formatDuration(l, LocalLanguage.current)
+    val totalStr = formatDuration(l, appLanguage())
     val sessionPart = sessionLabel(lang, i)
     // z selects both the violation wording and the warning header. i1 and i2 are only
     // interpolated, and in the no-violation text only i2 appears.

@@ -2,7 +2,8 @@ package app.ui.logger;
 
 import app.report.SanpinTemplateStore;
 
-import androidx.compose.runtime.MutableState;
+import Z.X_2;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,15 +18,15 @@ import kotlinx.serialization.json.Json;
 public final class ReportExportAction implements Function0 {
     public final Change state;
     public final Function1 callback;
-    public final MutableState textInput;
-    public final MutableState temperatureMin;
-    public final MutableState temperatureMax;
-    public final MutableState humidityMin;
-    public final MutableState humidityMax;
-    public final MutableState pressureMin;
-    public final MutableState pressureMax;
+    public final X_2 textInput;
+    public final X_2 temperatureMin;
+    public final X_2 temperatureMax;
+    public final X_2 humidityMin;
+    public final X_2 humidityMax;
+    public final X_2 pressureMin;
+    public final X_2 pressureMax;
 
-    public ReportExportAction(Change change, Function1 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
+    public ReportExportAction(Change change, Function1 function1, X_2 mutableState, X_2 mutableState2, X_2 mutableState3, X_2 mutableState4, X_2 mutableState5, X_2 mutableState6, X_2 mutableState7) {
         this.state = change;
         this.callback = function1;
         this.textInput = mutableState;
@@ -41,13 +42,13 @@ public final class ReportExportAction implements Function0 {
     public final Object invoke() {
         Change change = this.state;
         boolean z = change instanceof EmptyReport;
-        MutableState mutableState5 = this.textInput;
-        MutableState mutableState4 = this.temperatureMin;
-        MutableState mutableState3 = this.temperatureMax;
-        MutableState mutableState2 = this.humidityMin;
-        MutableState mutableState = this.humidityMax;
-        MutableState mutableState6 = this.pressureMin;
-        MutableState mutableState7 = this.pressureMax;
+        X_2 mutableState5 = this.textInput;
+        X_2 mutableState4 = this.temperatureMin;
+        X_2 mutableState3 = this.temperatureMax;
+        X_2 mutableState2 = this.humidityMin;
+        X_2 mutableState = this.humidityMax;
+        X_2 mutableState6 = this.pressureMin;
+        X_2 mutableState7 = this.pressureMax;
         String str;
         // A new report gets an id generated from the processed name text. An Edit keeps its
         // existing bounds in that argument.

@@ -1,21 +1,30 @@
 package app.ui.logger;
 
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.material3.ColorScheme;
+import B.M0_2;
+import B.x_2;
+import B.z_2;
+
+import V.M_2;
+import V.N_2;
 import V.V1_2;
-import androidx.compose.material3.Typography;
-import androidx.compose.ui.text.TextStyle;
-import androidx.compose.runtime.State;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.Composer;
+import V.V3_2;
+import V.i4_2;
+import V.j4_2;
+
+import Y0.O_2;
+
+import Z.V0_2;
+import Z.X_2;
+import Z.l0_2;
+import Z.s_2;
+
 import app.channels.preview.OnlineMonitoringUi;
 import app.chart2.HashCombiner;
 import app.chart2.StringResources;
 import app.compose.support.StateSetter;
 import app.device.Device;
 import app.device.DeviceStatus;
-import app.device2.MonitoringState;
+import app.device2.ChannelState;
 import app.device2.DeviceManager;
 import app.device2.SessionTask;
 import app.report.ReportMetric;
@@ -23,7 +32,8 @@ import app.trace.AppUtils;
 import app.ui.config.ListActionHandler;
 import app.ui3.LabeledField;
 
-import androidx.compose.ui.text.font.FontWeight;
+import c1.v_2;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -33,8 +43,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.runtime.snapshots.SnapshotStateList;
-import androidx.compose.ui.Modifier;
+import l0.q_2;
+
+import n0.r_2;
+
 import v.v0_2;
 
 /**
@@ -49,18 +61,18 @@ public final class WeatherScreen implements Function2 {
     public final Object pressureMin;
     public final boolean skipValidation;
     public final Object pressureMax;
-    public final MutableState temperature;
+    public final X_2 temperature;
     public final Object pressureUnit;
-    public final MutableState temperatureMin;
-    public final MutableState temperatureMax;
-    public final MutableState humidityMin;
+    public final X_2 temperatureMin;
+    public final X_2 temperatureMax;
+    public final X_2 humidityMin;
 
     /**
      * Selects the default branch (caseIndex 2). Here humidityMax holds the channel list,
      * pressureMin the list, pressureMax the DeviceManager and pressureUnit the state holder read
-     * as State. temperature, temperatureMin, temperatureMax and humidityMin stay states.
+     * as V0_2. temperature, temperatureMin, temperatureMax and humidityMin stay states.
      */
-    public WeatherScreen(Device device, SnapshotStateList channelList, List list, boolean z, DeviceManager deviceManager, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public WeatherScreen(Device device, q_2 channelList, List list, boolean z, DeviceManager deviceManager, X_2 mutableState, X_2 mutableState2, X_2 mutableState3, X_2 mutableState4, X_2 mutableState5) {
         this.caseIndex = 2;
         this.source = device;
         this.humidityMax = channelList;
@@ -79,7 +91,7 @@ public final class WeatherScreen implements Function2 {
      * unit string, and humidityMax, pressureMin and pressureMax hold the humidity-max and pressure
      * states.
      */
-    public WeatherScreen(MutableState nameState, List metrics, MutableState temperatureMinState, MutableState temperatureMaxState, MutableState humidityMinState, MutableState humidityMaxState, MutableState pressureMinState, String unit, MutableState pressureMaxState, boolean z) {
+    public WeatherScreen(X_2 nameState, List metrics, X_2 temperatureMinState, X_2 temperatureMaxState, X_2 humidityMinState, X_2 humidityMaxState, X_2 pressureMinState, String unit, X_2 pressureMaxState, boolean z) {
         this.caseIndex = 1;
         this.temperature = nameState;
         this.source = metrics;
@@ -97,7 +109,7 @@ public final class WeatherScreen implements Function2 {
      * Selects case 0, the save button. source holds the Change and pressureUnit holds the onResult
      * callback that receives the encoded template.
      */
-    public WeatherScreen(Change change, MutableState nameState, MutableState temperatureMinState, MutableState temperatureMaxState, MutableState humidityMinState, MutableState humidityMaxState, MutableState pressureMinState, MutableState pressureMaxState, Function1 onResult, boolean z) {
+    public WeatherScreen(Change change, X_2 nameState, X_2 temperatureMinState, X_2 temperatureMaxState, X_2 humidityMinState, X_2 humidityMaxState, X_2 pressureMinState, X_2 pressureMaxState, Function1 onResult, boolean z) {
         this.caseIndex = 0;
         this.source = change;
         this.temperature = nameState;
@@ -116,88 +128,88 @@ public final class WeatherScreen implements Function2 {
         switch (this.caseIndex) {
             case 0: {
                 Change change = (Change) this.source;
-                MutableState mutableState = (MutableState) this.humidityMax;
-                MutableState mutableState2 = (MutableState) this.pressureMin;
-                MutableState mutableState3 = (MutableState) this.pressureMax;
+                X_2 mutableState = (X_2) this.humidityMax;
+                X_2 mutableState2 = (X_2) this.pressureMin;
+                X_2 mutableState3 = (X_2) this.pressureMax;
                 Function1 function1 = (Function1) this.pressureUnit;
-                Composer composer = (Composer) obj;
+                s_2 composer = (s_2) obj;
                 int changedFlags = (Integer) obj2;
                 // The second argument is false only when the low two bits of changedFlags equal 2.
                 // For example, flags 6 give 6 & 3 = 2, so it is false, while flags 7 give 3, so it
                 // is true. When the check fails the body is skipped through W().
-                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    boolean changed = composer.changed(change);
-                    MutableState mutableState4 = this.temperature;
-                    boolean changed2 = changed | composer.changed(mutableState4);
-                    MutableState mutableState5 = this.temperatureMin;
-                    boolean changed3 = changed2 | composer.changed(mutableState5);
-                    MutableState mutableState6 = this.temperatureMax;
-                    boolean changed4 = changed3 | composer.changed(mutableState6);
-                    MutableState mutableState7 = this.humidityMin;
+                if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    boolean changed = composer.f(change);
+                    X_2 mutableState4 = this.temperature;
+                    boolean changed2 = changed | composer.f(mutableState4);
+                    X_2 mutableState5 = this.temperatureMin;
+                    boolean changed3 = changed2 | composer.f(mutableState5);
+                    X_2 mutableState6 = this.temperatureMax;
+                    boolean changed4 = changed3 | composer.f(mutableState6);
+                    X_2 mutableState7 = this.humidityMin;
                     // Every captured input takes part in the check. If any one of them changes,
                     // the save action is rebuilt; otherwise the remembered instance is reused.
                     // Leaving an input out would make the action encode outdated states.
-                    boolean anyChanged = changed4 | composer.changed(mutableState7) | composer.changed(mutableState) | composer.changed(mutableState2) | composer.changed(mutableState3) | composer.changed(function1);
-                    Object rememberedValue = composer.rememberedValue();
-                    if (anyChanged || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    boolean anyChanged = changed4 | composer.f(mutableState7) | composer.f(mutableState) | composer.f(mutableState2) | composer.f(mutableState3) | composer.f(function1);
+                    Object rememberedValue = composer.Q();
+                    if (anyChanged || rememberedValue == Z.n_2.a) {
                         // Argument order must match the ReportExportAction constructor: change,
                         // callback, name, then the min/max pairs for temperature, humidity and
                         // pressure.
                         ReportExportAction onSave = new ReportExportAction(change, function1, mutableState4, mutableState5, mutableState6, mutableState7, mutableState, mutableState2, mutableState3);
-                        composer.updateRememberedValue(onSave);
+                        composer.m0(onSave);
                         rememberedValue = onSave;
                     }
                     Function0 function0 = (Function0) rememberedValue;
-                    androidx.compose.runtime.internal.ComposableLambda content = DeviceDialogsKt.buttonContent;
+                    h0.e_2 content = DeviceDialogsKt.buttonContent;
                     V.o_2.p(function0, null, this.skipValidation, null, null, null, content, composer, 805306368, 506);
                 } else {
-                    composer.skipToGroupEnd();
+                    composer.W();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 List list = (List) this.source;
-                MutableState mutableState9 = (MutableState) this.humidityMax;
-                MutableState mutableState10 = (MutableState) this.pressureMin;
+                X_2 mutableState9 = (X_2) this.humidityMax;
+                X_2 mutableState10 = (X_2) this.pressureMin;
                 String str = (String) this.pressureUnit;
-                MutableState mutableState11 = (MutableState) this.pressureMax;
-                Composer composer2 = (Composer) obj;
+                X_2 mutableState11 = (X_2) this.pressureMax;
+                s_2 composer2 = (s_2) obj;
                 int changedFlags = (Integer) obj2;
-                if (composer2.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    v0_2 scrollState = foundation.Scrolls.rememberScrollState(composer2);
-                    androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
-                    Modifier scrollModifier = v.m_2.r(modifierCompanion, scrollState, true);
+                if (composer2.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    v0_2 scrollState = v.m_2.q(composer2);
+                    n0.o_2 modifierCompanion = n0.o_2.a;
+                    r_2 scrollModifier = v.m_2.r(modifierCompanion, scrollState, true);
                     // Column with 10 spacing. The node calls below must stay in this order and are
                     // closed by p(true) at the end of the branch.
-                    MeasurePolicy columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(10), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 6);
-                    int compositeHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier materializedModifier = ui.ModifierMaterializer.materialize(composer2, scrollModifier);
+                    z_2 columnPolicy = x_2.a(B.i_2.g(10), n0.c_2.m, composer2, 6);
+                    int compositeHash = Long.hashCode(composer2.T);
+                    l0_2 localMap = composer2.l();
+                    r_2 materializedModifier = n0.a_2.c(composer2, scrollModifier);
                     N0.h_2.s0.getClass();
-                    kotlin.jvm.functions.Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(nodeFactory);
+                    N0.f nodeFactory = N0.g_2.b;
+                    composer2.f0();
+                    if (composer2.S) {
+                        composer2.k(nodeFactory);
                     } else {
-                        composer2.useNode();
+                        composer2.p0();
                     }
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer2, columnPolicy);
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer2, localMap);
-                    app.dialogs.StateFactory.setCompositeKeyHash(composer2, compositeHash, node.NodeSetters.SET_KEY_HASH);
-                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer2);
-                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer2, materializedModifier);
-                    MutableState mutableState12 = this.temperature;
+                    Z.i_2.L(N0.g_2.f_2, composer2, columnPolicy);
+                    Z.i_2.L(N0.g_2.e, composer2, localMap);
+                    Z.i_2.A(composer2, compositeHash, N0.g_2.g);
+                    Z.i_2.H(N0.g_2.h, composer2);
+                    Z.i_2.L(N0.g_2.d, composer2, materializedModifier);
+                    X_2 mutableState12 = this.temperature;
                     String str2 = (String) mutableState12.getValue();
-                    Modifier t = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
-                    boolean changed5 = composer2.changed(mutableState12);
-                    Object N = composer2.rememberedValue();
-                    Z.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    r_2 t = M0_2.e(modifierCompanion, 1.0F);
+                    boolean changed5 = composer2.f(mutableState12);
+                    Object N = composer2.Q();
+                    Z.e_2 empty = Z.n_2.a;
                     if (changed5 || N == empty) {
                         // Each text field gets its own StateSetter, remembered per state object
                         // and rebuilt only when that object changes. The second argument differs
                         // per field, from 20 to 26.
                         N = new StateSetter(mutableState12, 20);
-                        composer2.updateRememberedValue(N);
+                        composer2.m0(N);
                     }
                     V1_2.b(str2, (Function1) N, t, false, false, null, DeviceDialogsKt.nameFieldLabel, null, null, null, false, null, null, null, true, 0, 0, null, null, composer2, 1573248, 12582912, 0, 8257464);
                     // A section is drawn only when its metric is in the list. In every section
@@ -206,90 +218,90 @@ public final class WeatherScreen implements Function2 {
                     boolean contains = list.contains(ReportMetric.Temperature);
                     // These states are read outside the branch because the validation below checks
                     // all six values, including those of hidden sections.
-                    MutableState mutableState13 = this.temperatureMin;
-                    MutableState mutableState14 = this.temperatureMax;
+                    X_2 mutableState13 = this.temperatureMin;
+                    X_2 mutableState14 = this.temperatureMax;
                     if (contains) {
-                        composer2.startReplaceGroup(-256853808);
+                        composer2.c0(-256853808);
                         String a = StringResources.localized("Температура", "Temperature", composer2);
-                        TextStyle typography = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
-                        material.Texts.text(a, null, 0L, 0L, FontWeight.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography, composer2, 1572864, 0, 131006);
+                        O_2 typography = ((i4_2) composer2.j(j4_2.a)).n;
+                        V3_2.b(a, null, 0L, 0L, v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography, composer2, 1572864, 0, 131006);
                         String str3 = (String) mutableState13.getValue();
-                        boolean changed6 = composer2.changed(mutableState13);
-                        Object N2 = composer2.rememberedValue();
+                        boolean changed6 = composer2.f(mutableState13);
+                        Object N2 = composer2.Q();
                         if (changed6 || N2 == empty) {
                             N2 = new StateSetter(mutableState13, 21);
-                            composer2.updateRememberedValue(N2);
+                            composer2.m0(N2);
                         }
-                        LabeledField.TextInput(str3, (Function1) N2, StringResources.localized("Мин., °C", "Min, °C", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str3, (Function1) N2, StringResources.localized("Мин., °C", "Min, °C", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
                         String str4 = (String) mutableState14.getValue();
-                        boolean changed7 = composer2.changed(mutableState14);
-                        Object N3 = composer2.rememberedValue();
+                        boolean changed7 = composer2.f(mutableState14);
+                        Object N3 = composer2.Q();
                         if (changed7 || N3 == empty) {
                             N3 = new StateSetter(mutableState14, 22);
-                            composer2.updateRememberedValue(N3);
+                            composer2.m0(N3);
                         }
-                        LabeledField.TextInput(str4, (Function1) N3, StringResources.localized("Макс., °C", "Max, °C", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
-                        composer2.endReplaceGroup();
+                        LabeledField.TextInput(str4, (Function1) N3, StringResources.localized("Макс., °C", "Max, °C", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        composer2.p(false);
                     } else {
-                        composer2.startReplaceGroup(-256045607);
-                        composer2.endReplaceGroup();
+                        composer2.c0(-256045607);
+                        composer2.p(false);
                     }
                     boolean contains2 = list.contains(ReportMetric.Humidity);
-                    MutableState mutableState15 = this.humidityMin;
+                    X_2 mutableState15 = this.humidityMin;
                     if (contains2) {
-                        composer2.startReplaceGroup(-255952979);
+                        composer2.c0(-255952979);
                         String a3 = StringResources.localized("Влажность", "Humidity", composer2);
-                        TextStyle typography2 = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
-                        FontWeight fontWeight = FontWeight.h;
-                        material.Texts.text(a3, null, 0L, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, typography2, composer2, 1572864, 0, 131006);
+                        O_2 typography2 = ((i4_2) composer2.j(j4_2.a)).n;
+                        v_2 fontWeight = v_2.h;
+                        V3_2.b(a3, null, 0L, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, typography2, composer2, 1572864, 0, 131006);
                         String str5 = (String) mutableState15.getValue();
-                        boolean changed8 = composer2.changed(mutableState15);
-                        Object N4 = composer2.rememberedValue();
+                        boolean changed8 = composer2.f(mutableState15);
+                        Object N4 = composer2.Q();
                         if (changed8 || N4 == empty) {
                             N4 = new StateSetter(mutableState15, 23);
-                            composer2.updateRememberedValue(N4);
+                            composer2.m0(N4);
                         }
-                        LabeledField.TextInput(str5, (Function1) N4, StringResources.localized("Мин., %", "Min, %", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str5, (Function1) N4, StringResources.localized("Мин., %", "Min, %", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
                         String str6 = (String) mutableState9.getValue();
-                        boolean changed9 = composer2.changed(mutableState9);
-                        Object N5 = composer2.rememberedValue();
+                        boolean changed9 = composer2.f(mutableState9);
+                        Object N5 = composer2.Q();
                         if (changed9 || N5 == empty) {
                             N5 = new StateSetter(mutableState9, 24);
-                            composer2.updateRememberedValue(N5);
+                            composer2.m0(N5);
                         }
-                        LabeledField.TextInput(str6, (Function1) N5, StringResources.localized("Макс., %", "Max, %", composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
-                        composer2.endReplaceGroup();
+                        LabeledField.TextInput(str6, (Function1) N5, StringResources.localized("Макс., %", "Max, %", composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        composer2.p(false);
                     } else {
-                        composer2.startReplaceGroup(-255141895);
-                        composer2.endReplaceGroup();
+                        composer2.c0(-255141895);
+                        composer2.p(false);
                     }
                     if (list.contains(ReportMetric.Pressure)) {
-                        composer2.startReplaceGroup(-255047686);
+                        composer2.c0(-255047686);
                         String a5 = StringResources.localized("Давление", "Pressure", composer2);
-                        TextStyle typography3 = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getLabelMedium();
-                        material.Texts.text(a5, null, 0L, 0L, FontWeight.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography3, composer2, 1572864, 0, 131006);
+                        O_2 typography3 = ((i4_2) composer2.j(j4_2.a)).n;
+                        V3_2.b(a5, null, 0L, 0L, v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, typography3, composer2, 1572864, 0, 131006);
                         String str7 = (String) mutableState10.getValue();
-                        boolean changed10 = composer2.changed(mutableState10);
-                        Object N6 = composer2.rememberedValue();
+                        boolean changed10 = composer2.f(mutableState10);
+                        Object N6 = composer2.Q();
                         if (changed10 || N6 == empty) {
                             N6 = new StateSetter(mutableState10, 25);
-                            composer2.updateRememberedValue(N6);
+                            composer2.m0(N6);
                         }
                         // Pressure labels carry the unit, so a unit of "hPa" gives "Min, hPa" and
                         // "Max, hPa".
-                        LabeledField.TextInput(str7, (Function1) N6, StringResources.localized(HashCombiner.concat("Мин., ", str), "Min, " + str, composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
+                        LabeledField.TextInput(str7, (Function1) N6, StringResources.localized(HashCombiner.concat("Мин., ", str), "Min, " + str, composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
                         String str8 = (String) mutableState11.getValue();
-                        boolean changed11 = composer2.changed(mutableState11);
-                        Object N7 = composer2.rememberedValue();
+                        boolean changed11 = composer2.f(mutableState11);
+                        Object N7 = composer2.Q();
                         if (changed11 || N7 == empty) {
                             N7 = new StateSetter(mutableState11, 26);
-                            composer2.updateRememberedValue(N7);
+                            composer2.m0(N7);
                         }
-                        LabeledField.TextInput(str8, (Function1) N7, StringResources.localized(HashCombiner.concat("Макс., ", str), "Max, " + str, composer2), layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F), composer2, 3072);
-                        composer2.endReplaceGroup();
+                        LabeledField.TextInput(str8, (Function1) N7, StringResources.localized(HashCombiner.concat("Макс., ", str), "Max, " + str, composer2), M0_2.e(modifierCompanion, 1.0F), composer2, 3072);
+                        composer2.p(false);
                     } else {
-                        composer2.startReplaceGroup(-254187591);
-                        composer2.endReplaceGroup();
+                        composer2.c0(-254187591);
+                        composer2.p(false);
                     }
                     // Only a non-empty set of entered values can be reported as invalid
                     boolean invalid = false;
@@ -313,76 +325,76 @@ public final class WeatherScreen implements Function2 {
                     // The error line appears only when validation is not skipped and at least one
                     // value failed.
                     if (invalid) {
-                        composer2.startReplaceGroup(-254006551);
+                        composer2.c0(-254006551);
                         String a6 = StringResources.localized("Укажите корректные числа", "Enter valid numbers", composer2);
-                        TextStyle errorStyle = ((Typography) composer2.consume(material.TypographyLocals.LocalTypography)).getBodySmall();
-                        material.Texts.text(a6, null, ((ColorScheme) composer2.consume(material.ColorSchemeLocals.localColorScheme)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 0, 0, 131066);
-                        composer2.endReplaceGroup();
+                        O_2 errorStyle = ((i4_2) composer2.j(j4_2.a)).l;
+                        V3_2.b(a6, null, ((M_2) composer2.j(N_2.a)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle, composer2, 0, 0, 131066);
+                        composer2.p(false);
                     } else {
-                        composer2.startReplaceGroup(-253758055);
-                        composer2.endReplaceGroup();
+                        composer2.c0(-253758055);
+                        composer2.p(false);
                     }
                     // Closes the column node opened before the form fields.
-                    composer2.endNode();
+                    composer2.p(true);
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer2.W();
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Device device = (Device) this.source;
-                SnapshotStateList channelList = (SnapshotStateList) this.humidityMax;
+                q_2 channelList = (q_2) this.humidityMax;
                 List list = (List) this.pressureMin;
                 DeviceManager deviceManager = (DeviceManager) this.pressureMax;
-                State channelStateHolder = (State) this.pressureUnit;
-                Composer composer3 = (Composer) obj;
+                V0_2 channelStateHolder = (V0_2) this.pressureUnit;
+                s_2 composer3 = (s_2) obj;
                 int changedFlags = (Integer) obj2;
                 // z stays true unless the list is empty, or the state is false, there are no
                 // channels and validation is not skipped. For example, a non-empty list, a false
                 // state, no channels and skipValidation true still give true.
                 boolean z = true;
-                if (composer3.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
-                    MutableState mutableState16 = this.temperature;
+                if (composer3.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    X_2 mutableState16 = this.temperature;
                     boolean booleanValue = (Boolean) mutableState16.getValue();
-                    MonitoringState channelState = (MonitoringState) channelStateHolder.getValue();
+                    ChannelState channelState = (ChannelState) channelStateHolder.getValue();
                     // Only DeviceStatus.ON counts as on; any other status passes false.
                     boolean booleanValue2 = device.status == DeviceStatus.ON;
                     int size = channelList.size();
                     if (((Collection) list).isEmpty() || !(Boolean) mutableState16.getValue() && channelList.isEmpty() && !this.skipValidation) {
                         z = false;
                     }
-                    Object N8 = composer3.rememberedValue();
-                    Z.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    Object N8 = composer3.Q();
+                    Z.e_2 empty = Z.n_2.a;
                     // These three handlers are remembered once with no key, so they keep the state
                     // objects captured on the first run.
                     if (N8 == empty) {
                         N8 = new ListActionHandler(this.temperatureMin, 24);
-                        composer3.updateRememberedValue(N8);
+                        composer3.m0(N8);
                     }
                     Function0 function02 = (Function0) N8;
-                    Object N9 = composer3.rememberedValue();
+                    Object N9 = composer3.Q();
                     if (N9 == empty) {
                         N9 = new ListActionHandler(this.temperatureMax, 25);
-                        composer3.updateRememberedValue(N9);
+                        composer3.m0(N9);
                     }
                     Function0 function03 = (Function0) N9;
-                    Object N10 = composer3.rememberedValue();
+                    Object N10 = composer3.Q();
                     if (N10 == empty) {
                         N10 = new ListActionHandler(this.humidityMin, 26);
-                        composer3.updateRememberedValue(N10);
+                        composer3.m0(N10);
                     }
                     Function0 function04 = (Function0) N10;
                     // Unlike the handlers above, this task is rebuilt whenever deviceManager
                     // changes.
-                    boolean managerChanged = composer3.changedInstance(deviceManager);
-                    Object N11 = composer3.rememberedValue();
+                    boolean managerChanged = composer3.h(deviceManager);
+                    Object N11 = composer3.Q();
                     if (managerChanged || N11 == empty) {
                         N11 = new SessionTask(deviceManager, 26);
-                        composer3.updateRememberedValue(N11);
+                        composer3.m0(N11);
                     }
                     OnlineMonitoringUi.OnlineStatusBar(booleanValue, channelState, booleanValue2, size, z, function02, function03, function04, (Function0) N11, composer3, 14352384);
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer3.W();
                 }
                 return Unit.INSTANCE;
             }
