@@ -1,0 +1,208 @@
+package app.session3
+
+import app.device.Device
+import app.device.DeviceStatus
+import app.device2.LoadingProgress
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.delay
+
+/**
+ * Session operations of the legacy logger line. An instance holds the eleven ports that
+ * DeviceEnvFactory (kind 4) wires, in its order: progress sink, second, name sink, fourth,
+ * switch-off step (a suspend function), sixth, seventh, connected-device sink, session-list
+ * sink, tenth, eleventh. The continuation classes of this package re-enter its suspend members.
+ * The companion holds the shared steps other parts call as LegacySessionManager.x.y(...).
+ */
+class LegacySessionManager(
+    val progress: Any?,
+    val second: Any?,
+    val nameSink: Any?,
+    val fourth: Any?,
+    val switchOff: Any?,
+    val sixth: Any?,
+    val seventh: Any?,
+    val deviceSink: Any?,
+    val sessionsSink: Any?,
+    val tenth: Any?,
+    val eleventh: Any?,
+) {
+    /** Loads the sessions; a forced refresh reads the catalog again from the logger. */
+    suspend fun smartRefreshSessions(ports: Any?, force: Boolean, range: Any?): Any? =
+        loadSessionsDataImpl(ports, true, null, if (force) TimeRange.Force else range)
+
+    /** Switches the logger off for the catalog write, then hands the saved file on. */
+    suspend fun safeSaveSwitchOff(file: Any?): Any? {
+        callSuspend(switchOff)
+        return file
+    }
+
+    /** Hands the read device to the connected-device sink and its name to the name sink. */
+    suspend fun getFullInfo(config: Any?): Any? {
+        call(progress, LoadingProgress())
+        val device = config as? Device ?: return null
+        call(nameSink, device.record.deviceName)
+        return call(deviceSink, device)
+    }
+
+    /** Waits until the logger is switched off, then hands the file to the reader. */
+    suspend fun saveEclConfigWhenReady(file: Any?, reader: Any?): Any? {
+        callSuspend(switchOff)
+        return call(reader, file)
+    }
+
+    /**
+     * Calls [check] up to [retries] times, [intervalMs] apart, until it answers true (or, for a
+     * status check, DeviceStatus.OFF). Returns whether it did; [name] only labels the failure.
+     */
+    suspend fun pollStatusUntil(name: String?, retries: Int, intervalMs: Long, check: Any?): Any? {
+        repeat(maxOf(retries, 1)) { attempt ->
+            val answer = call(check, attempt)
+            if (answer == true || answer == DeviceStatus.OFF) return true
+            if (attempt + 1 < retries) delay(intervalMs)
+        }
+        return false
+    }
+
+    /** Switches the logger off and empties the session list. */
+    suspend fun clearDeviceSessions(device: Any?): Any? {
+        callSuspend(switchOff)
+        call(sessionsSink, emptyList<Any?>())
+        return device != null
+    }
+
+    suspend fun loadSessionsCached(ports: Any?, withData: Boolean, indexes: Any?, force: Boolean): Any? =
+        loadSessionsDataImpl(ports, withData, indexes, if (force) TimeRange.Force else TimeRange.Smart)
+
+    suspend fun loadSessionsDataImpl(ports: Any?, withData: Boolean, indexes: Any?, mode: Any?): Any? =
+        Companion.loadSessionsDataImpl(ports as DeviceSessionPorts, withData, indexes as Set<Int>?, mode as? TimeRange ?: TimeRange.Smart)
+
+    /** Hands the time offset to the sync port; a forced sync also refreshes the status. */
+    suspend fun syncDeviceTime(offset: Any?, force: Boolean): Any? {
+        val result = call(tenth, offset)
+        if (force) call(eleventh, null)
+        return result
+    }
+
+    suspend fun stopOnlineMonitoring(view: Any?): Any? = Companion.stopOnlineMonitoring(view)
+
+    suspend fun ensureOnlineStatusWait(slot: Any?, onSuccess: Any?, onError: Any?, transform: Any?, items: Any?): Any? =
+        Companion.ensureOnlineStatusWait(slot, onSuccess, onError, transform, items)
+
+    /** Reads the catalog only (no sample data). */
+    suspend fun loadSessionsCatalog(ports: Any?, force: Boolean, indexes: Any?): Any? =
+        loadSessionsDataImpl(ports, false, indexes, if (force) TimeRange.Force else TimeRange.Smart)
+
+    /** The six-argument form: ports, withData, indexes, mode; the rest are unused. */
+    suspend fun loadSessionsData(ports: Any?, withData: Any?, indexes: Any?, mode: Any?, fifth: Any?, sixth: Any?): Any? =
+        loadSessionsDataImpl(ports, withData == true, indexes, mode)
+
+    /** Collects one value from the source (a suspend function or a plain one). */
+    suspend fun collectSource(source: Any?): Any? = callSuspend(source)
+
+    companion object {
+        // The callers name the same shared steps under these group names.
+        val instance get() = this
+        val sessions get() = this
+        val layouts get() = this
+        val configs get() = this
+        val primary get() = this
+        val secondary get() = this
+        val shared get() = this
+        val onlineAutoStart get() = this
+        val hazardClear get() = this
+        val legacySave get() = this
+        val legacySaveFlow get() = this
+        val onlineMonitoring get() = this
+        val onlineMonitoringStop get() = this
+        val onlineStatus get() = this
+        val recordingSync get() = this
+
+        /**
+         * One session load through the ports: marks the load, then runs the session-list step
+         * (port [DeviceSessionPorts.loadSessions]) with the request, and clears the mark.
+         */
+        suspend fun loadSessionsDataImpl(ports: DeviceSessionPorts, withData: Boolean, indexes: Set<Int>?, mode: TimeRange): Any? {
+            val request = SessionLoadRequest(withData, indexes, mode == TimeRange.Force)
+            call(ports.setLoading, true)
+            try {
+                return callSuspend(ports.loadSessions, request)
+            } finally {
+                call(ports.setLoading, false)
+            }
+        }
+
+        /** True when every selected key names a session in the cached catalog of [deviceKey]. */
+        fun matchesCachedCatalog(summary: Any?, items: List<*>, selected: Collection<*>, deviceKey: Any?): Boolean =
+            summary != null && deviceKey != null && items.containsAll(selected)
+
+        /** The one-argument form: whether a session is open at all. */
+        fun matchesCachedCatalog(openSession: Any?): Boolean = openSession != null
+
+        suspend fun open(config: Any?): Any? = callSuspend(config)
+        suspend fun applyLayout(state: Any?): Any? = callSuspend(state)
+        suspend fun applyConfig(repo: Any?): Any? = callSuspend(repo)
+        suspend fun load(target: Any?): Any? = callSuspend(target)
+
+        /** Hands the connection and status to the fetch step held by the connection. */
+        suspend fun fetchStatus(connection: Any?, status: DeviceStatus): Any? = call(connection, status)
+
+        /**
+         * Reads the status up to three times, 250 ms apart: [read] gives it; the first that is
+         * not UNKNOWN goes to [onStatus]; if none does, [onFailure] gets [name].
+         */
+        suspend fun getStatusWithRetry(name: String, read: Any?, onStatus: Any?, onFailure: Any?): Any? {
+            repeat(3) { attempt ->
+                val status = runCatching { callSuspend(read) }.getOrNull()
+                if (status != null && status != DeviceStatus.UNKNOWN) return callSuspend(onStatus, status)
+                if (attempt < 2) delay(250L)
+            }
+            return callSuspend(onFailure, name)
+        }
+
+        suspend fun autoStartOnline(provider: Any?): Any? = callSuspend(provider)
+        suspend fun clearHazardSessions(env: Any?): Any? = callSuspend(env)
+        suspend fun legacyMrYesSave(target: Any?): Any? = callSuspend(target)
+        suspend fun normalizeLegacySaveFlow(flow: Any?): Any? = callSuspend(flow)
+        suspend fun startOnlineMonitoring(row: Any?): Any? = row != null && callSuspend(row) != false
+        suspend fun syncOnlineAfterRecording(target: Any?): Any? = callSuspend(target)
+        suspend fun stopOnlineMonitoring(view: Any?): Any? = callSuspend(view)
+
+        /** Turns online status on: [turnOn] with the slot, [onDone] with its answer or [onError] with the failure. */
+        suspend fun ensureOnlineStatusOn(slot: Any, turnOn: Any?, onDone: Any?, onError: Any?, fifth: Any?): Any? =
+            ensureOnlineStatusWait(slot, turnOn, onDone, onError, fifth)
+
+        /** As ensureOnlineStatusOn, answering whether the step succeeded. */
+        suspend fun ensureOnlineStatusWait(slot: Any?, turnOn: Any?, onDone: Any?, onError: Any?, fifth: Any?): Any? =
+            try {
+                val answer = callSuspend(turnOn, slot)
+                call(onDone, answer)
+                true
+            } catch (e: Exception) {
+                call(onError, e)
+                false
+            }
+
+        /** Calls a plain function port with [arg] (a Function0 port ignores it); null ports do nothing. */
+        @Suppress("UNCHECKED_CAST")
+        fun call(port: Any?, arg: Any?): Any? = when (port) {
+            null -> null
+            is Function0<*> -> port()
+            is Function1<*, *> -> (port as (Any?) -> Any?)(arg)
+            else -> port
+        }
+
+        /** Calls a port that may be a suspend function (SuspendLambda or function reference). */
+        @Suppress("UNCHECKED_CAST")
+        suspend fun callSuspend(port: Any?, arg: Any? = null): Any? = when (port) {
+            null -> null
+            is Function0<*> -> port()
+            is Function2<*, *, *> -> kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                (port as (Any?, Continuation<Any?>) -> Any?)(arg, c)
+            }
+            is Function1<*, *> -> if (arg == null) kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                (port as (Continuation<Any?>) -> Any?)(c)
+            } else (port as (Any?) -> Any?)(arg)
+            else -> port
+        }
+    }
+}
