@@ -3,7 +3,7 @@ package app.device2
 import app.action.ActionContext
 import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
-import app.core.LayoutStateHolder
+import app.core.SessionStateStore
 import app.device.Device
 import app.ecl.EclManagerFacade
 import app.limits.RateLimits
@@ -15,12 +15,14 @@ import app.session3.LabelStore
 import app.session3.MonitoringController
 import app.session3.StateHolder
 import app.session3.ViewState
-import app.support2.TypedHolder
 import app.trace.TraceStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class DeviceManager {
@@ -32,10 +34,9 @@ class DeviceManager {
     val scope = CoroutineScope(Dispatchers.Main)
     val connectionState = ViewState()
     val hardwareState = HardwareState()
-    val stateStore = LayoutStateHolder(8)
+    val stateStore = SessionStateStore()
     val layoutTrace = TraceStorage(stateStore, 12)
     val sequencer = RateLimits(3)
-    val buffer = TypedHolder(16, false)
     val monitoringState = FrameMetricsState()
     val onlineFacade = MonitoringController(
         scope,
@@ -47,21 +48,21 @@ class DeviceManager {
      * Property initializers run in declaration order, so these blocks can read only the properties
      * declared above them.
      */
-    val hazardFacade: LayoutStateHolder = LayoutStateHolder().apply {
+    val hazardFacade = HazardManagerFacade().apply {
         scope = this@DeviceManager.scope
         environment = this@DeviceManager::hazardManagerFacadeEnvironment
         tertiary = EnvironmentInvoker(this@DeviceManager, 0)
         watcherProvider = EnvironmentInvoker(this@DeviceManager, 1)
         actionContext = ActionContext().apply {
             owner = presenceState
-            first = presenceState.offline
-            second = presenceState.entries
-            third = presenceState.preferEclFile
+            first = presenceState.enabled
+            second = presenceState.items
+            third = presenceState.selected
         }
     }
     val retryHolder = TraceStorage(11, 0.toByte())
     val preferState = StateHolder(0)
-    val fileState = LabelStore()
+    internal val fileState = LabelStore()
     val eclFacade: EclManagerFacade = run {
         val devicesProvider = EnvironmentInvoker(this, 2)
         val facade = EclManagerFacade()
@@ -70,10 +71,10 @@ class DeviceManager {
         facade.scope = scope
         facade.devicesProvider = devicesProvider
         facade.environment = this::eclManagerFacadeEnvironment
-        val connected = connectionState.connected
-        val offline = preferState.offline
-        val preferEclFile = preferState.preferEclFile
-        val presentationRevision = connectionState.presentationRevision
+        val connected = hardwareState.flow
+        val offline = preferState.enabled as StateFlow<Boolean>
+        val preferEclFile = preferState.items.map { it != null }
+        val presentationRevision = connectionState.counter
         // Stays null until connected or offline. After that it is true only when offline with file
         // preference. presentationRevision only forces a new emission.
         facade.eclSelection = combine(connected, offline, preferEclFile, presentationRevision) { isConnected, isOffline, preferFile, _ ->
@@ -112,16 +113,16 @@ class DeviceManager {
         this::deviceInstrumentFacadeEnvironment,
     )
 
-    var statusFlow: k6.e0_2? = null
-    var deviceFlow: k6.t0_2? = null
-    var deviceFlowMutable: k6.e0_2? = null
+    var statusFlow: MutableStateFlow<Any?>? = null
+    var deviceFlow: StateFlow<Any?>? = null
+    var deviceFlowMutable: MutableStateFlow<Any?>? = null
 
     /**
      * The prepare, configure, load and sync steps run only when hooks are not yet prepared.
      * complete runs on every call.
      */
     fun onDeviceConnected() {
-        val hooks = instrumentFacade.environment().hooks
+        val hooks = (instrumentFacade.environment() as InstrumentEnvironment).hooks
         Logger2.info("Device", "didConnectDevice")
         if (!hooks.isPrepared()) {
             hooks.prepare()
@@ -132,7 +133,7 @@ class DeviceManager {
         hooks.complete()
     }
 
-    fun currentSession(): Device? = connectionState.selection.value
+    fun currentSession(): Device? = connectionState.selection.value as Device?
 
     /**
      * Reports the USB logger link, not connectionState. Takes the logger lock, so it waits for any
@@ -151,10 +152,28 @@ class DeviceManager {
      */
     fun sessionForUi(): Device? {
         val preferState = preferState
-        return if (preferState.isEnabled() && preferState.selectedDevice() != null) {
+        return if (preferState.isEnabled() && preferState.getItems() != null) {
             null
         } else {
             currentSession()
         }
     }
+
+    /** The exchange the HID bridge uses: the USB logger's request/response round trip. */
+    fun deviceHidBridgeEnv(): Any? = usbLogger::exchange
+
+    // The environments below are the port graphs DeviceEnvFactory builds from this manager
+    // (its kinds 2 to 8); that wiring and most of its port classes are still out of the build.
+    fun onlineManagerFacadeEnvironment(): Any? = unwired("onlineManagerFacadeEnvironment")
+    fun hazardManagerFacadeEnvironment(): Any? = unwired("hazardManagerFacadeEnvironment")
+    fun eclManagerFacadeEnvironment(): Any? = unwired("eclManagerFacadeEnvironment")
+    fun legacyManagerFacadeEnvironment(): Any? = unwired("legacyManagerFacadeEnvironment")
+    fun configPublicFacadeEnvironment(): Any? = unwired("configPublicFacadeEnvironment")
+    fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = unwired("deviceInstrumentFacadeEnvironment")
+
+    private fun unwired(name: String): Nothing =
+        throw IllegalStateException("$name: DeviceEnvFactory wiring is not in the build")
+
+    /** The online-monitoring facade under the name the activity reads. */
+    val offlineFacade get() = onlineFacade
 }

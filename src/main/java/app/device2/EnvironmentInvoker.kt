@@ -20,23 +20,23 @@ class EnvironmentInvoker(
         // Throws ClassCastException if the stored value is not a List.
         2 -> manager.stateStore.tertiary.value as List<*>
         3 -> manager.currentSession()
-        4 -> manager.currentSession()?.details?.serial.orEmpty()
+        4 -> manager.currentSession()?.serialNumber?.toString().orEmpty()
         5 -> manager.monitoringState.isRecording()
         6 -> manager.monitoringState.reset()
-        7 -> manager.monitoringState.errorFlow.value
+        7 -> manager.monitoringState.errorFlowView.value
         8 -> manager.monitoringState.running
-        9 -> manager.currentSession()?.channel
-        10 -> manager.monitoringState.samplesFlow.value.isNotEmpty()
+        9 -> manager.currentSession()?.record?.channelId
+        10 -> manager.monitoringState.samplesFlowView.value.isNotEmpty()
         11 -> manager.monitoringState.initialized
         12 -> manager.currentSession() != null
-        13 -> manager.monitoringState.stateFlow.value
+        13 -> manager.monitoringState.stateFlowView.value
         // A selected device wins only while preference is enabled. Otherwise the current session
         // is used, falling back to the selected device when there is none.
         14 -> {
             val prefer = manager.preferState
-            if (prefer.isEnabled() && prefer.selectedDevice() != null) prefer.selectedDevice()
+            if (prefer.isEnabled() && prefer.getItems() != null) prefer.getItems()
             else manager.currentSession()
-                ?: prefer.selectedDevice()
+                ?: prefer.getItems()
         }
         15 -> manager.connectionState.watcher
         16 -> manager.currentSession() != null
@@ -52,10 +52,10 @@ class EnvironmentInvoker(
         22 -> {
             manager.preferState.enabled.value = false
         }
-        23 -> manager.preferState.isEnabled() && manager.preferState.selectedDevice() != null
+        23 -> manager.preferState.isEnabled() && manager.preferState.getItems() != null
         24 -> {
             manager.connectionState.watcher = null
-            manager.connectionState.errorState.set(null)
+            manager.connectionState.errorState.value = null
             manager.stateStore.setViolations(emptyList())
             manager.stateStore.setSessionCount(0)
             manager.sequencer.clear()

@@ -39,6 +39,12 @@ class DeviceSessionManager(
     fun readStatus(): DeviceStatus =
         DeviceUtils.parseDeviceStatus(readCommandData(DeviceCommand.GET_STATUS, 0, 0))
 
+    /** Reads the calibration block (GET_ADJUST) and returns the reply. */
+    fun readDataBlock(): ByteArray = readCommandData(DeviceCommand.GET_ADJUST, 0, 0)
+
+    /** The first request on a new link: asks the logger for its type (GET_DEVICE_TYPE). */
+    fun initDevice(): ByteArray = encodeReport(sendCommand(DeviceCommand.GET_DEVICE_TYPE))
+
     private fun commandFrame(command: DeviceCommand, arg: Int, value: Int): List<Byte> =
         listOf(command.code, 64.toByte(), value.toByte(), arg.toByte())
 }

@@ -45,6 +45,12 @@ class FrameMetricsState {
 	val total = MutableStateFlow(0L)
 	val totalFlowView: StateFlow<Long> = total
 
+	/** Read-only view of the enabled flag (DeviceManager.monitoringActive reads it). */
+	val monitoringEnabled: StateFlow<Boolean> = enabled
+
+	/** HID path of the logger that owns the monitoring; null while none does. */
+	val ownerHidPath = MutableStateFlow<String?>(null)
+
 	/**
 	 * Clears the recorded data but leaves state, recording and error as they are.
 	 */

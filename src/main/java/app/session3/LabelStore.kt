@@ -11,6 +11,9 @@ internal class LabelStore {
     val pendingFlow: kotlinx.coroutines.flow.MutableStateFlow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     val pendingFlowAlias: kotlinx.coroutines.flow.MutableStateFlow<Any?> = pendingFlow
 
+    /** Whether the file side is active (DeviceManager.monitoringActive reads it). */
+    val activeState: kotlinx.coroutines.flow.MutableStateFlow<Boolean> = kotlinx.coroutines.flow.MutableStateFlow(false)
+
     fun putLabel(path: String, label: String) {
         // Builds a new map that adds or overwrites the label for path. The previous map is left
         // unchanged.

@@ -22,6 +22,8 @@ public final class ViewState {
    public DeviceDataLoader pending;
    public Integer revision;
    public boolean dirty;
+   /** Cleared with the rest of the connection state (EnvironmentInvoker 24). */
+   public final java.util.concurrent.atomic.AtomicReference<Object> channelRate = new java.util.concurrent.atomic.AtomicReference<>(null);
 
    public ViewState() {
       super();
