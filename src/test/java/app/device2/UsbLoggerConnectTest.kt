@@ -1,0 +1,97 @@
+package app.device2
+
+import android.content.Context
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import android.hardware.usb.IUsbSerialReader
+import app.device.DeviceStatus
+import app.dispatch.AppContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** The logger's side of an opened connection: claims the interface and answers GET_STATUS with ON. */
+@Implements(UsbDeviceConnection::class)
+class StatusLoggerShadow {
+    @Implementation
+    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
+
+    @Implementation
+    protected fun releaseInterface(intf: UsbInterface): Boolean = true
+
+    @Implementation
+    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
+        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+            request = buffer.copyOf(length)
+            return length
+        }
+        val reply = request ?: return 0
+        request = null
+        byteArrayOf(reply[0], 64, DeviceStatus.ON.code.toByte()).copyInto(buffer)
+        return 3
+    }
+
+    companion object {
+        var request: ByteArray? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [StatusLoggerShadow::class])
+class UsbLoggerConnectTest {
+
+    private fun attachLogger(context: Context, productId: Int) {
+        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
+        usbInterface.setEndpoints(arrayOf(
+            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+        ))
+        val configuration = UsbConfiguration(1, null, 0, 50)
+        configuration.setInterfaces(arrayOf(usbInterface))
+        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, productId, 0, 0, 0, null, null, "1.0",
+            arrayOf(configuration), null, false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+    }
+
+    @Test
+    fun connectsToTheLoggerReadsItsStatusAndDisconnects() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = context
+        attachLogger(context, 516)
+        val manager = DeviceManager()
+        assertFalse(manager.isConnected())
+
+        EnvironmentInvoker(manager, 29).invoke()
+        assertTrue(manager.isConnected())
+        // The instrument facade reaches the logger through the HID bridge (the USB exchange).
+        assertEquals(DeviceStatus.ON, manager.instrumentFacade.readStatus())
+
+        EnvironmentInvoker(manager, 28).invoke()
+        assertFalse(manager.isConnected())
+    }
+
+    @Test
+    fun anUnsupportedDeviceIsNotConnected() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = context
+        attachLogger(context, 515)
+        val manager = DeviceManager()
+        val failure = runCatching { EnvironmentInvoker(manager, 29).invoke() }.exceptionOrNull()
+        assertEquals("Supported USB logger was not found", failure?.message)
+        assertFalse(manager.isConnected())
+    }
+}
