@@ -1,6 +1,6 @@
 package app.session3
 
-import app.logging.logi
+import app.logging.Logger2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,7 +16,7 @@ object SessionLoader {
             if(loading){
                 // Overwrites any earlier queued request, so only the newest one is loaded next.
                 pendingSession=sessionGetRequest
-                logi("SessionLoad", "coalesce pending session load")
+                Logger2.info("SessionLoad", "coalesce pending session load")
             }
             else{
                 doLoad=true
