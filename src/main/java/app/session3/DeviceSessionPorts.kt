@@ -2,7 +2,9 @@ package app.session3
 
 /**
  * The twenty ports of the device session that DeviceEnvFactory wires (kind 7), in its order.
- * Ports whose role its wiring shows are named by it; the others by their position.
+ * Ports whose role its wiring shows are named by it; loadSessions (sixth) and setLoading
+ * (sixteenth) are the roles LegacySessionManager.loadSessionsDataImpl gives them (their wiring
+ * classes are still missing); the others are named by their position.
  */
 class DeviceSessionPorts(
     val dialogSink: Any?,

@@ -83,7 +83,8 @@ class LegacySessionManager(
         return result
     }
 
-    suspend fun stopOnlineMonitoring(view: Any?): Any? = Companion.stopOnlineMonitoring(view)
+    /** Stops online monitoring through the step the view hands in. */
+    suspend fun stopOnlineMonitoring(view: Any?): Any? = callSuspend(view)
 
     suspend fun ensureOnlineStatusWait(slot: Any?, onSuccess: Any?, onError: Any?, transform: Any?, items: Any?): Any? =
         Companion.ensureOnlineStatusWait(slot, onSuccess, onError, transform, items)
@@ -101,21 +102,9 @@ class LegacySessionManager(
 
     companion object {
         // The callers name the same shared steps under these group names.
-        val instance get() = this
-        val sessions get() = this
-        val layouts get() = this
-        val configs get() = this
         val primary get() = this
         val secondary get() = this
-        val shared get() = this
-        val onlineAutoStart get() = this
-        val hazardClear get() = this
-        val legacySave get() = this
-        val legacySaveFlow get() = this
-        val onlineMonitoring get() = this
-        val onlineMonitoringStop get() = this
         val onlineStatus get() = this
-        val recordingSync get() = this
 
         /**
          * One session load through the ports: marks the load, then runs the session-list step
@@ -138,14 +127,6 @@ class LegacySessionManager(
         /** The one-argument form: whether a session is open at all. */
         fun matchesCachedCatalog(openSession: Any?): Boolean = openSession != null
 
-        suspend fun open(config: Any?): Any? = callSuspend(config)
-        suspend fun applyLayout(state: Any?): Any? = callSuspend(state)
-        suspend fun applyConfig(repo: Any?): Any? = callSuspend(repo)
-        suspend fun load(target: Any?): Any? = callSuspend(target)
-
-        /** Hands the connection and status to the fetch step held by the connection. */
-        suspend fun fetchStatus(connection: Any?, status: DeviceStatus): Any? = call(connection, status)
-
         /**
          * Reads the status up to three times, 250 ms apart: [read] gives it; the first that is
          * not UNKNOWN goes to [onStatus]; if none does, [onFailure] gets [name].
@@ -158,14 +139,6 @@ class LegacySessionManager(
             }
             return callSuspend(onFailure, name)
         }
-
-        suspend fun autoStartOnline(provider: Any?): Any? = callSuspend(provider)
-        suspend fun clearHazardSessions(env: Any?): Any? = callSuspend(env)
-        suspend fun legacyMrYesSave(target: Any?): Any? = callSuspend(target)
-        suspend fun normalizeLegacySaveFlow(flow: Any?): Any? = callSuspend(flow)
-        suspend fun startOnlineMonitoring(row: Any?): Any? = row != null && callSuspend(row) != false
-        suspend fun syncOnlineAfterRecording(target: Any?): Any? = callSuspend(target)
-        suspend fun stopOnlineMonitoring(view: Any?): Any? = callSuspend(view)
 
         /** Turns online status on: [turnOn] with the slot, [onDone] with its answer or [onError] with the failure. */
         suspend fun ensureOnlineStatusOn(slot: Any, turnOn: Any?, onDone: Any?, onError: Any?, fifth: Any?): Any? =
