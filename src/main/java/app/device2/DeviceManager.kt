@@ -159,6 +159,11 @@ class DeviceManager {
         }
     }
 
+    /** Releases the USB logger link (on app shutdown); a later connect opens it again. */
+    fun close() {
+        EnvironmentInvoker(this, 28).invoke()
+    }
+
     /** The exchange the HID bridge uses: the USB logger's request/response round trip. */
     fun deviceHidBridgeEnv(): Any? = usbLogger::exchange
 

@@ -1,6 +1,6 @@
 package app.session3;
 
-import app.actions.ActionContext;
+import app.action.ActionContext;
 import java.io.File;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
