@@ -32,7 +32,7 @@ class LegacySessionManager(
 
     /** Switches the logger off for the catalog write, then hands the saved file on. */
     suspend fun safeSaveSwitchOff(file: Any?): Any? {
-        callSuspend(switchOff)
+        suspendRef(switchOff)
         return file
     }
 
@@ -46,7 +46,7 @@ class LegacySessionManager(
 
     /** Waits until the logger is switched off, then hands the file to the reader. */
     suspend fun saveEclConfigWhenReady(file: Any?, reader: Any?): Any? {
-        callSuspend(switchOff)
+        suspendRef(switchOff)
         return call(reader, file)
     }
 
@@ -65,7 +65,7 @@ class LegacySessionManager(
 
     /** Switches the logger off and empties the session list. */
     suspend fun clearDeviceSessions(device: Any?): Any? {
-        callSuspend(switchOff)
+        suspendRef(switchOff)
         call(sessionsSink, emptyList<Any?>())
         return device != null
     }
@@ -164,18 +164,26 @@ class LegacySessionManager(
             else -> port
         }
 
-        /** Calls a port that may be a suspend function (SuspendLambda or function reference). */
+        /**
+         * Calls a port that may be a suspend function: a suspend lambda of no argument (it is its
+         * own continuation class), or any function of (argument, continuation); other ports go to
+         * call.
+         */
         @Suppress("UNCHECKED_CAST")
-        suspend fun callSuspend(port: Any?, arg: Any? = null): Any? = when (port) {
-            null -> null
-            is Function0<*> -> port()
-            is Function2<*, *, *> -> kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+        suspend fun callSuspend(port: Any?, arg: Any? = null): Any? = when {
+            port == null -> null
+            port is Continuation<*> && port is Function1<*, *> -> suspendRef(port)
+            port is Function2<*, *, *> -> kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
                 (port as (Any?, Continuation<Any?>) -> Any?)(arg, c)
             }
-            is Function1<*, *> -> if (arg == null) kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
-                (port as (Continuation<Any?>) -> Any?)(c)
-            } else (port as (Any?) -> Any?)(arg)
-            else -> port
+            else -> call(port, arg)
         }
+
+        /** Calls a reference to a suspend function of no argument (its one parameter is the continuation). */
+        @Suppress("UNCHECKED_CAST")
+        suspend fun suspendRef(port: Any?): Any? = if (port == null) null else
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+                (port as (Continuation<Any?>) -> Any?)(c)
+            }
     }
 }
