@@ -1,13 +1,13 @@
 package app.session3
 
 import app.session.SessionIncrementalPrefix
-import app.text.StringBuilderHelper
+import app.session.SessionInfo
 import kotlin.jvm.internal.Ref
 
 internal class SessionLoadSummary(
     private val session: SessionIncrementalPrefix?,
     private val index: Int,
-    private val chunks: List<SessionPacket>,
+    private val chunks: List<SessionInfo>,
     private val sizeKb: Double,
     private val counter: Ref.IntRef,
     private val durationMs: Long,
@@ -28,7 +28,7 @@ internal class SessionLoadSummary(
         // The counter is read when invoked, so the count reflects log time, not construction.
         val packets = counter.element
         val rate = rateKbPerSec.toLong()
-        return StringBuilderHelper.newBuilder("session ", "/", " [", current, total)
+        return StringBuilder("session ").append(current).append("/").append(total).append(" [")
             .append(scope)
             .append("]: ")
             .append(kb)
