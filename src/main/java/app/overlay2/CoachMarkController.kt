@@ -1,6 +1,5 @@
 package app.overlay2
 
-import K5.k
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
@@ -28,7 +27,7 @@ internal class CoachMarkController(
      */
     fun show(vararg keys: Any?) {
         val targets = keys.map {
-            definitions[it] ?: throw k("definition for key $it not found, please provide key by using [Modifier.enableCoachMark]")
+            definitions[it] ?: throw IllegalStateException("definition for key $it not found, please provide key by using [Modifier.enableCoachMark]")
         }
         visibleKeys = emptyList()
         // The first call clears current. The second then leaves exiting null and shows the first
@@ -41,15 +40,15 @@ internal class CoachMarkController(
 
     fun animateTo(newIndex: Int, configs: List<TooltipConfig?>) {
         val initialConfig = _current.value?.let {
-            it.withAnimationState(
-                it.animationState.withAlphas(1f, 0f)
+            it.copy(animationState =
+                it.animationState.copy(initialAlpha = 1f, targetAlpha = 0f)
             )
         }
         _exiting.value = initialConfig
         // An index outside configs yields null, which clears current.
         val targetConfig = configs.getOrNull(newIndex)?.let {
-            it.withAnimationState(
-                it.animationState.withAlphas(0f, 1f)
+            it.copy(animationState =
+                it.animationState.copy(initialAlpha = 0f, targetAlpha = 1f)
             )
         }
         _current.value = targetConfig
