@@ -1,7 +1,7 @@
 package app.session3
 
-import app.config.MetricsConfig
-import app.metrics.CacheEntryPoint
+import app.datetime.NavCheckpoint
+import app.device2.OnlineHistoryPoint as CacheEntryPoint
 
 /**
  * Appends one sample, dropping the oldest once capacity is reached. A capacity of at least 1 is
@@ -19,16 +19,16 @@ class RecordSampleTask(
 
 		val entry = CacheEntryPoint(
 			index = state.samples.size,
-			samples = samples.copyOf(),
-			droppedFrames = timestamp,
-			timestampMs = System.currentTimeMillis(),
+			values = samples.copyOf(),
+			lastNum = timestamp,
+			time = System.currentTimeMillis(),
 		)
 
 		state.samples.addLast(entry)
 		// Bumped on every append, so observers see a change even when the list looks equal.
 		state.total.value = state.total.value + 1L
 
-		if (MetricsConfig.liveSnapshots) {
+		if (NavCheckpoint.enabled) {
 			val current = state.snapshot.value
 			state.snapshot.value = when {
 				current.isEmpty() ->
