@@ -3,7 +3,7 @@ package app.preview
 import androidx.compose.material3.SnackbarHostState
 import app.chart2.StringResources
 import app.datetime.Language
-import app.report.ReportExportUiState
+import app.report.SessionsExportCheck as ReportExportUiState
 
 /**
  * Shows the export message as a snackbar in the current language.

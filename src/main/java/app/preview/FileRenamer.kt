@@ -2,6 +2,7 @@ package app.preview
 
 import androidx.compose.runtime.MutableState
 import app.report2.FileRegistry
+import app.report2.DateFilter
 import app.report2.SavedReportEntry
 import java.io.File
 import java.time.LocalDate
@@ -15,10 +16,10 @@ private class FileRenamer(
     private val newNameState: MutableState<String>,
     private val baseNameState: MutableState<String?>,
     private val selectedFileState: MutableState<SavedReportEntry?>,
-    private val pendingState: MutableState<PendingReport?>,
+    private val pendingState: MutableState<Any?>,
     private val refreshState: MutableState<Int>,
     private val fileState: SavedReportEntry,
-    private val source: ReportSource,
+    private val source: DateFilter,
     private val fallbackName: String,
     private val startDate: LocalDate,
     private val endDate: LocalDate,
@@ -76,7 +77,7 @@ private class FileRenamer(
             }
             pendingState.value = null
             baseNameState.value = null
-            PreviewUtils.refreshFileList(items, source, startDate, endDate, refreshState)
+            ReportFilters.loadReportFiles(items, source, startDate, endDate, refreshState)
         }
     }
 }

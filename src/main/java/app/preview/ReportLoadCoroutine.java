@@ -15,7 +15,7 @@ import java.util.Set;
  * Loads report files for the filter values captured at construction. Changing a filter needs a new
  * instance.
  */
-public final class ReportLoadCoroutine extends SuspendLambda implements Function1 {
+public final class ReportLoadCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final Set $tags;
     public final DateFilter $filter;
     public final LocalDate $fromDate;

@@ -20,10 +20,10 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import components.IconAction
-import components.MessageCard
-import components.PrimaryButton
-import components.SecondaryButton
+import app.ui3.iconButton as IconAction
+import app.ui3.EmptyState as MessageCard
+import app.ui3.PrimaryButton
+import app.ui3.SecondaryButton
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.report.screen.AccountInfo

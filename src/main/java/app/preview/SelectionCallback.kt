@@ -23,13 +23,13 @@ class SelectionCallback(
 
             1 -> {
                 val value = p1 as String
-                val updated = current.copy(toText = value)
+                val updated = current.copy(maxStr = value)
                 callback.invoke(index, updated)
             }
 
             else -> {
                 val value = p1 as String
-                val updated = current.copy(fromText = value)
+                val updated = current.copy(minStr = value)
                 callback.invoke(index, updated)
             }
         }

@@ -1,6 +1,6 @@
 package app.editor.input
 
-import app.text.LayoutResult
+import androidx.compose.ui.text.TextLayoutResult as LayoutResult
 
 /**
  * Kinds 0 and 1 both give false for a null target and otherwise defer to kind 2, which requires a
