@@ -24,10 +24,10 @@ import java.time.format.DateTimeFormatter
 import app.chart2.StringResources
 import app.ui3.SelectableList
 import app.ui3.MultiSelectList
-import app.ui3.TextButton
-import app.ui3.TonalButton
+import app.ui3.textButton as TextButton
+import app.ui3.tonalButton as TonalButton
 import app.report.screen.AccountInfo
-import app.report.screen.Dimens
+import app.theme.Dimens
 
 /**
  * Body of the export filters sheet. It holds no state of its own: changes go back through the
@@ -112,8 +112,6 @@ class ExportFiltersSheet(
                         // Toggles the format in the current selection
                         onFormatToggle(if (format in selectedIds) selectedIds - format else selectedIds + format)
                     },
-                    modifier = null,
-                    enabled = false
                 )
             }
             Column(
@@ -129,8 +127,6 @@ class ExportFiltersSheet(
                     options = sortOptions,
                     selectedIndex = sortIndex,
                     onToggle = onSortChanged,
-                    modifier = null,
-                    enabled = false
                 )
             }
             Column(

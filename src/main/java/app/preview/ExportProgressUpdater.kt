@@ -85,7 +85,7 @@ private class ExportProgressUpdater(
                 }
             else -> throw NoWhenBranchMatchedException()
         }
-        val weights = stats.workPlan.stageWeights
+        val weights = stats.workPlan.weights
         val completedStages = stats.completedStages
         val readyStage = progress.stage
         val now = stats.clock()

@@ -8,7 +8,7 @@ package app.report
          * The floor keeps the total positive, so dividing by it never divides by zero, even with
          * no weights.
          */
-        private val totalWeight = weights.values.sum().coerceAtLeast(0.000001)
+        val totalWeight = weights.values.sum().coerceAtLeast(0.000001)
 
         companion object {
             private val stageOrder = listOf(
