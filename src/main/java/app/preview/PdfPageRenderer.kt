@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.pdf.PdfRenderer
 
-private class PdfPageRenderer(
+internal class PdfPageRenderer(
     private val session: PdfDocument,
     private val pageIndex: Int,
     private val targetWidth: Int

@@ -4,7 +4,7 @@ package app.preview;
  * Redraws one chart image from the captured item and its settings. flags is passed with bit 0
  * forced on, so a zero flags still yields 1 and 2 yields 3.
  */
-public final class ReportItemLambda implements Y5.e_2 {
+public final class ReportItemLambda implements kotlin.jvm.functions.Function2 {
     public final int count;
     public final int flags;
     public final float weight;
@@ -23,8 +23,8 @@ public final class ReportItemLambda implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        Z.s_2 composer = (Z.s_2) arg1;
-        ReportComposables.DrawChartImage(this.item, this.index, this.weight, this.count, this.duration, composer, Z.i_2.O(this.flags | 1));
-        return K5.G_2.a;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+        ReportComposables.DrawChartImage(this.item, this.index, this.weight, this.count, this.duration, composer, app.dialogs.StateFactory.updateChangedFlags(this.flags | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }
