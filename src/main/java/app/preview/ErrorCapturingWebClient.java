@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.compose.runtime.MutableState;
-import app.strings.StringBuilderHelper;
+
 
 /**
  * WebViewClient that publishes load errors to a state instead of handling them itself.
@@ -21,7 +21,7 @@ public final class ErrorCapturingWebClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // A null description falls back to a message built from the error code, so the state never
         // receives null.
-        String message = description == null ? StringBuilderHelper.appendInt(errorCode, "WebView error ") : description;
+        String message = description == null ? "WebView error " + errorCode : description;
         errorState.setValue(message);
     }
 }

@@ -1,6 +1,30 @@
 package app.preview
 
 import android.graphics.Bitmap
+import android.webkit.WebView
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.viewinterop.AndroidView
+import app.chart2.StringResources
+import app.ui3.currentTheme
+import app.ui3.iconButton
+import java.io.File
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -40,6 +64,120 @@ object ReportComposables {
                 result.isSuccess -> Image(result.getOrThrow().asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxSize())
                 else -> Text(result.exceptionOrNull()?.message.orEmpty(), color = Color.Black, modifier = Modifier.padding(16.dp))
             }
+        }
+    }
+
+    /** Page [index] of [sheet] as wide as the space it gets. */
+    @JvmStatic
+    @Composable
+    fun ChannelSelector(sheet: PdfDocument, index: Int, renderKey: Long) {
+        BoxWithConstraints(Modifier.fillMaxWidth()) {
+            DrawChartImage(sheet, index, sheet.pageAspectRatios[index], constraints.maxWidth, renderKey)
+        }
+    }
+
+    /** PDF report preview: every page of [file] under a bar with the file name and a close button ([onClose]). */
+    @JvmStatic
+    @Composable
+    fun FilePreview(file: File, onClose: () -> Unit) {
+        val document = remember(file) { mutableStateOf<PdfDocument?>(null) }
+        val state = remember(file) { mutableStateOf<RenderState?>(null) }
+        LaunchedEffect(file) {
+            state.value = withContext(Dispatchers.IO) {
+                runCatching { PdfDocument(file) }.fold(
+                    { document.value = it; ReadySession(it) },
+                    { PreviewError(it.message ?: it.toString()) },
+                )
+            }
+        }
+        // The document (renderer and file descriptor) is closed when the preview leaves.
+        DisposableEffect(file) { ValueDisposable(document, 0) }
+        PreviewFrame(file, onClose) {
+            when (val current = state.value) {
+                is ReadySession -> BoxWithConstraints(Modifier.fillMaxSize()) {
+                    val pageWidth = constraints.maxWidth
+                    LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        items(current.session.pageCount, itemContent = sheetItemContent(current.session, pageWidth, 0L))
+                    }
+                }
+                is PreviewError -> Text(current.message, Modifier.padding(16.dp), color = currentTheme().error)
+                else -> CircularProgressIndicator(Modifier.padding(16.dp))
+            }
+        }
+    }
+
+    /** HTML report preview: [file] in a WebView; a load error shows its message instead. */
+    @JvmStatic
+    @Composable
+    fun showHtmlPreview(file: File, onClose: () -> Unit) {
+        val view = remember(file) { mutableStateOf<WebView?>(null) }
+        val error = remember(file) { mutableStateOf<String?>(null) }
+        DisposableEffect(file) { ValueDisposable(view, 2) }
+        PreviewFrame(file, onClose) {
+            val message = error.value
+            if (message != null) {
+                Text(message, Modifier.padding(16.dp), color = currentTheme().error)
+            } else {
+                AndroidView(
+                    factory = { context ->
+                        WebView(context).apply {
+                            webViewClient = ErrorCapturingWebClient(error)
+                            settings.allowFileAccess = true
+                            loadUrl(file.toURI().toString())
+                            view.value = this
+                        }
+                    },
+                    modifier = Modifier.fillMaxSize(),
+                )
+            }
+        }
+    }
+
+    /** CSV report preview: the rows of [file] (cells split at ';', ',' or tab, whichever the first line holds). */
+    @JvmStatic
+    @Composable
+    fun showCsvPreview(file: File, onClose: () -> Unit) {
+        val rows = remember(file) { mutableStateOf<Result<List<List<String>>>?>(null) }
+        LaunchedEffect(file) {
+            rows.value = withContext(Dispatchers.IO) {
+                runCatching {
+                    val lines = file.readLines(Charsets.UTF_8).map { it.removePrefix("\uFEFF") }
+                    val first = lines.firstOrNull().orEmpty()
+                    val delimiter = listOf(';', '\t', ',').maxByOrNull { d -> first.count { it == d } } ?: ';'
+                    lines.map { it.split(delimiter) }
+                }
+            }
+        }
+        PreviewFrame(file, onClose) {
+            val result = rows.value
+            when {
+                result == null -> CircularProgressIndicator(Modifier.padding(16.dp))
+                result.isFailure -> Text(result.exceptionOrNull()?.message.orEmpty(), Modifier.padding(16.dp), color = currentTheme().error)
+                else -> {
+                    val scroll = rememberScrollState()
+                    LazyColumn(Modifier.fillMaxSize().horizontalScroll(scroll).padding(8.dp)) {
+                        items(result.getOrThrow().size) { index ->
+                            Row {
+                                result.getOrThrow()[index].forEach { cell ->
+                                    Text(cell, Modifier.width(120.dp).padding(4.dp), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun PreviewFrame(file: File, onClose: () -> Unit, content: @Composable () -> Unit) {
+        val colors = currentTheme()
+        Column(Modifier.fillMaxSize().background(colors.background)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                iconButton(rememberVectorPainter(Icons.Filled.Close), StringResources.localized("Закрыть", "Close"), onClose)
+                Text(file.name, Modifier.weight(1f), color = colors.textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
+            }
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) { content() }
         }
     }
 }

@@ -4,7 +4,7 @@ package app.preview;
  * Draws the channel selector for one item at the given index and size. The flag word is always the
  * fixed value 1.
  */
-public final class ReportSendLambda implements Y5.e_2 {
+public final class ReportSendLambda implements kotlin.jvm.functions.Function2 {
     public final long size;
     public final PdfDocument item;
     public final int index;
@@ -17,8 +17,8 @@ public final class ReportSendLambda implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        Z.s_2 composer = (Z.s_2) arg1;
-        ReportComposables.ChannelSelector(this.item, this.index, this.size, composer, Z.i_2.O(1));
-        return K5.G_2.a;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
+        ReportComposables.ChannelSelector(this.item, this.index, this.size, composer, app.dialogs.StateFactory.updateChangedFlags(1));
+        return kotlin.Unit.INSTANCE;
     }
 }
