@@ -1,6 +1,16 @@
 package app.preview
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.ui3.currentTheme
 import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
@@ -9,7 +19,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** The saved-reports list: date format of the filter buttons and the filtered list of report files. */
+/** The saved-reports list: date format of the filter buttons, the filtered list of report files and its rows. */
 object ReportFilters {
     @JvmField
     val DATE_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
@@ -45,4 +55,30 @@ object ReportFilters {
         @Suppress("UNCHECKED_CAST")
         (state as MutableState<Any?>).value = entries
     }
+
+    /**
+     * One saved report in the list: its file name (in the accent colour when [highlighted]) and, unless
+     * [compact], a line with the format, size and save time.
+     */
+    @JvmStatic
+    @Composable
+    fun reportItem(entry: SavedReportEntry, highlighted: Boolean, compact: Boolean) {
+        val colors = currentTheme()
+        Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp)) {
+            Text(
+                entry.file.name, color = if (highlighted) colors.accent else colors.textPrimary, maxLines = 1,
+                overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleSmall,
+            )
+            if (!compact) {
+                val saved = Instant.ofEpochMilli(entry.modifiedMs).atZone(ZoneId.systemDefault())
+                val size = if (entry.sizeBytes < 1024) "${entry.sizeBytes} B" else "${(entry.sizeBytes + 1023) / 1024} KB"
+                Text(
+                    "${entry.format.name} · $size · ${saved.format(DATE_FORMATTER)} ${saved.format(TIME_FORMATTER)}",
+                    color = colors.textSecondary, style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        }
+    }
+
+    private val TIME_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
 }

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.report2.FileMeta
+import app.report2.SavedReportEntry
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertTrue
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The saved-report preview panel: a CSV report shows its cells, and the bar closes the preview. */
+/** Saved reports on screen: a list row, and the preview panel (a CSV report shows its cells; the bar closes it). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReportFilePreviewTest {
@@ -31,5 +33,13 @@ class ReportFilePreviewTest {
         rule.onNodeWithText("21,5").assertExists()
         rule.onNodeWithContentDescription("Закрыть").performClick()
         rule.runOnIdle { assertTrue(closed) }
+    }
+
+    @Test
+    fun savedReportRowShowsNameFormatAndSize() {
+        val entry = SavedReportEntry(File("/reports/week.pdf"), FileMeta.PDF, 2048L, 0L)
+        rule.setContent { ReportSectionContent(entry, 1).invoke(currentComposer, 0) }
+        rule.onNodeWithText("week.pdf").assertExists()
+        rule.onNodeWithText("PDF · 2 KB", substring = true).assertExists()
     }
 }
