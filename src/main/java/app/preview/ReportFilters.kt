@@ -6,7 +6,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.chart2.StringResources
+import app.report2.FileMeta
+import app.ui3.MultiSelectList
+import app.ui3.SelectableList
+import app.ui3.bottomSheet
+import app.ui3.textButton
+import app.ui3.tonalButton
+import java.time.ZoneOffset
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -81,4 +98,68 @@ object ReportFilters {
     }
 
     private val TIME_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
+
+    /**
+     * The saved-reports filter sheet (lowered callers hand in the composer): formats ([tags], a tap hands the format
+     * name to [onTag]), the "when saved" preset ([filter], [onItem]), a from/to day range ([onStart]/[onEnd]) and
+     * Done ([onClick]); shown while [visible], [onDismiss] closes it. [iconRes] (a drawable id, 0 = none) is not drawn.
+     */
+    @JvmStatic
+    fun filterContent(
+        visible: Boolean, onDismiss: () -> Unit, title: String, subtitle: String?, iconRes: Int, filter: DateFilter,
+        tags: Set<*>, startDate: LocalDate?, endDate: LocalDate?, onStart: (LocalDate?) -> Unit, onEnd: (LocalDate?) -> Unit,
+        onTag: (Any?) -> Unit, onItem: (DateFilter) -> Unit, onClick: () -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            FilterSheet(visible, onDismiss, title, subtitle, filter, tags, startDate, endDate, onStart, onEnd, onTag, onItem, onClick)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun FilterSheet(
+        visible: Boolean, onDismiss: () -> Unit, title: String, subtitle: String?, filter: DateFilter, tags: Set<*>,
+        startDate: LocalDate?, endDate: LocalDate?, onStart: (LocalDate?) -> Unit, onEnd: (LocalDate?) -> Unit,
+        onTag: (Any?) -> Unit, onItem: (DateFilter) -> Unit, onClick: () -> Unit,
+    ) {
+        val colors = currentTheme()
+        // Which end of the range the day picker is open for (true = from), null while it is closed.
+        val picking = remember { mutableStateOf<Boolean?>(null) }
+        bottomSheet(visible, onDismiss, title, scrollable = true, buttons = {
+            textButton(StringResources.localized("Готово", "Done"), onClick, Modifier.fillMaxWidth())
+        }) {
+            if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(StringResources.localized("Формат файла", "File format"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
+            val formats = FileMeta.entries.filter { it != FileMeta.OTHER }.map { it.name }
+            SelectableList(formats, tags.map { it.toString().uppercase() }.toSet(), onTag)
+            Text(StringResources.localized("Когда сохранён", "When saved"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
+            val presets = listOf(
+                StringResources.localized("Все", "All"), StringResources.localized("Сегодня", "Today"),
+                StringResources.localized("7 дней", "7 days"), StringResources.localized("30 дней", "30 days"),
+            )
+            MultiSelectList(presets, filter.ordinal, { onItem(DateFilter.entries[it]) })
+            Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                tonalButton(startDate?.format(DATE_FORMATTER) ?: StringResources.localized("С даты", "From date"), { picking.value = true }, Modifier.weight(1f))
+                tonalButton(endDate?.format(DATE_FORMATTER) ?: StringResources.localized("По дату", "To date"), { picking.value = false }, Modifier.weight(1f))
+            }
+            if (startDate != null || endDate != null) {
+                textButton(StringResources.localized("Сбросить период", "Clear range"), { onStart(null); onEnd(null) }, Modifier.fillMaxWidth())
+            }
+        }
+        val from = picking.value ?: return
+        val initial = (if (from) startDate else endDate)?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli()
+        val state = rememberDatePickerState(initialSelectedDateMillis = initial)
+        DatePickerDialog(
+            onDismissRequest = { picking.value = null },
+            confirmButton = {
+                textButton(StringResources.localized("Выбрать", "Select"), {
+                    val day = state.selectedDateMillis?.let { Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() }
+                    if (from) onStart(day) else onEnd(day)
+                    picking.value = null
+                })
+            },
+        ) { DatePicker(state) }
+    }
 }

@@ -5,10 +5,12 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.report2.DateFilter
 import app.report2.FileMeta
 import app.report2.SavedReportEntry
 import java.io.File
 import java.nio.file.Files
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,5 +43,24 @@ class ReportFilePreviewTest {
         rule.setContent { ReportSectionContent(entry, 1).invoke(currentComposer, 0) }
         rule.onNodeWithText("week.pdf").assertExists()
         rule.onNodeWithText("PDF · 2 KB", substring = true).assertExists()
+    }
+
+    @Test
+    fun filterSheetHandsOnTheChosenFormatPresetAndDone() {
+        val picked = mutableListOf<Any?>()
+        var done = false
+        rule.setContent {
+            ReportPanel(
+                true, {}, "Фильтры", null, 0, DateFilter.ALL, setOf("PDF"), null, null, { _: Any? -> }, { _: Any? -> },
+                { t: Any? -> picked += t }, { f: Any? -> picked += f }, { done = true }, 0, 0, 0,
+            ).invoke(currentComposer, 0)
+        }
+        rule.onNodeWithText("CSV").performClick()
+        rule.onNodeWithText("7 дней").performClick()
+        rule.onNodeWithText("Готово").performClick()
+        rule.runOnIdle {
+            assertEquals(listOf<Any?>("CSV", DateFilter.LAST_7_DAYS), picked)
+            assertTrue(done)
+        }
     }
 }
