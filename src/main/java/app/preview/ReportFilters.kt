@@ -131,23 +131,43 @@ object ReportFilters {
             textButton(StringResources.localized("Готово", "Done"), onClick, Modifier.fillMaxWidth())
         }) {
             if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary, style = MaterialTheme.typography.bodySmall)
-            Text(StringResources.localized("Формат файла", "File format"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
-            val formats = FileMeta.entries.filter { it != FileMeta.OTHER }.map { it.name }
-            SelectableList(formats, tags.map { it.toString().uppercase() }.toSet(), onTag)
-            Text(StringResources.localized("Когда сохранён", "When saved"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
-            val presets = listOf(
-                StringResources.localized("Все", "All"), StringResources.localized("Сегодня", "Today"),
-                StringResources.localized("7 дней", "7 days"), StringResources.localized("30 дней", "30 days"),
-            )
-            MultiSelectList(presets, filter.ordinal, { onItem(DateFilter.entries[it]) })
-            Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                tonalButton(startDate?.format(DATE_FORMATTER) ?: StringResources.localized("С даты", "From date"), { picking.value = true }, Modifier.weight(1f))
-                tonalButton(endDate?.format(DATE_FORMATTER) ?: StringResources.localized("По дату", "To date"), { picking.value = false }, Modifier.weight(1f))
-            }
-            if (startDate != null || endDate != null) {
-                textButton(StringResources.localized("Сбросить период", "Clear range"), { onStart(null); onEnd(null) }, Modifier.fillMaxWidth())
-            }
+            FilterSections(tags, onTag, filter, onItem, true, startDate, endDate, onStart, onEnd, picking)
         }
+        DayPicker(picking, startDate, endDate, onStart, onEnd)
+    }
+
+    /** Format chips, "when saved" presets and (with [showDates]) the day-range buttons of the filters. */
+    @Composable
+    private fun FilterSections(
+        tags: Set<*>, onTag: (Any?) -> Unit, filter: DateFilter, onItem: (DateFilter) -> Unit, showDates: Boolean,
+        startDate: LocalDate?, endDate: LocalDate?, onStart: (LocalDate?) -> Unit, onEnd: (LocalDate?) -> Unit,
+        picking: MutableState<Boolean?>,
+    ) {
+        Text(StringResources.localized("Формат файла", "File format"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
+        val formats = FileMeta.entries.filter { it != FileMeta.OTHER }.map { it.name }
+        SelectableList(formats, tags.map { it.toString().uppercase() }.toSet(), onTag)
+        Text(StringResources.localized("Когда сохранён", "When saved"), Modifier.padding(top = 12.dp), style = MaterialTheme.typography.labelMedium)
+        val presets = listOf(
+            StringResources.localized("Все", "All"), StringResources.localized("Сегодня", "Today"),
+            StringResources.localized("7 дней", "7 days"), StringResources.localized("30 дней", "30 days"),
+        )
+        MultiSelectList(presets, filter.ordinal, { onItem(DateFilter.entries[it]) })
+        if (!showDates) return
+        Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            tonalButton(startDate?.format(DATE_FORMATTER) ?: StringResources.localized("С даты", "From date"), { picking.value = true }, Modifier.weight(1f))
+            tonalButton(endDate?.format(DATE_FORMATTER) ?: StringResources.localized("По дату", "To date"), { picking.value = false }, Modifier.weight(1f))
+        }
+        if (startDate != null || endDate != null) {
+            textButton(StringResources.localized("Сбросить период", "Clear range"), { onStart(null); onEnd(null) }, Modifier.fillMaxWidth())
+        }
+    }
+
+    /** The day picker for the range end in [picking] (true = from, false = to, null = closed). */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun DayPicker(
+        picking: MutableState<Boolean?>, startDate: LocalDate?, endDate: LocalDate?, onStart: (LocalDate?) -> Unit, onEnd: (LocalDate?) -> Unit,
+    ) {
         val from = picking.value ?: return
         val initial = (if (from) startDate else endDate)?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli()
         val state = rememberDatePickerState(initialSelectedDateMillis = initial)
@@ -161,5 +181,37 @@ object ReportFilters {
                 })
             },
         ) { DatePicker(state) }
+    }
+
+    /**
+     * The filter card above the saved-reports list (lowered callers hand in the composer): the number found, and
+     * while [expanded] the filters (formats as a set through [onTagsChanged], preset, day range when [showDates]);
+     * Reset and Apply ([enabled]). [options], [onOptionSelect] and [onSearch] are taken but not shown.
+     */
+    @JvmStatic
+    fun showFilterSheet(
+        count: Int, tags: Set<*>, onTagsChanged: (Set<Any?>) -> Unit, filter: DateFilter, onFilterChange: (DateFilter) -> Unit,
+        fromDate: LocalDate?, onFromChange: (LocalDate?) -> Unit, toDate: LocalDate?, onToChange: (LocalDate?) -> Unit,
+        showDates: Boolean, onReset: () -> Unit, onApply: () -> Unit, enabled: Boolean, expanded: Boolean, options: Set<*>?,
+        onOptionSelect: ((Any?) -> Unit)?, onSearch: ((Any?) -> Unit)?, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            val colors = currentTheme()
+            val picking = remember { mutableStateOf<Boolean?>(null) }
+            Column(modifier ?: Modifier) {
+                Text(StringResources.localized("Найдено: $count", "Found: $count"), color = colors.textSecondary, style = MaterialTheme.typography.bodySmall)
+                if (expanded) {
+                    val onTag: (Any?) -> Unit = { tag -> onTagsChanged(if (tag in tags) tags - tag else tags + tag) }
+                    FilterSections(tags, onTag, filter, onFilterChange, showDates, fromDate, toDate, onFromChange, onToChange, picking)
+                }
+                Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    tonalButton(StringResources.localized("Сбросить", "Reset"), onReset, Modifier.weight(1f))
+                    textButton(StringResources.localized("Применить", "Apply"), onApply, Modifier.weight(1f), enabled)
+                }
+            }
+            DayPicker(picking, fromDate, toDate, onFromChange, onToChange)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 }
