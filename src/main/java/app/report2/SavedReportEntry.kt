@@ -5,4 +5,4 @@ import java.io.File
 /**
  * One saved report file with its format, byte size and modified time in milliseconds.
  */
-data class SavedReportEntry(val file: File, val format: FileMeta, val sizeBytes: Long, val modifiedMs: Long)
+data class SavedReportEntry(@JvmField val file: File, val format: FileMeta, val sizeBytes: Long, val modifiedMs: Long)
