@@ -3,6 +3,7 @@ package app.preview;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +24,7 @@ public final class PdfDocument
         // ParcelFileDescriptor mode 0x10000000 is MODE_READ_ONLY, so the file is only read.
         fileDescriptor = ParcelFileDescriptor.open(file, 0x10000000);
         renderer = new PdfRenderer(fileDescriptor);
-        guard = kotlinx.coroutines.sync.MutexKt.Mutex(false);
+        guard = MutexKt.Mutex(false);
         int i = renderer.getPageCount();
         // A negative page count is treated as zero, which is rejected further down.
         if(i < 0)
