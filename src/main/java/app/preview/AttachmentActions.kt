@@ -19,11 +19,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.components.GoldButton
+import app.ui3.iconButton as GoldButton
 import app.datetime.Language
 import app.icons.AppIcons
-import app.theme.Palette
-import app.vector.rememberIconPainter
+import app.report.screen.AccountInfo as Palette
+import androidx.compose.ui.graphics.vector.rememberVectorPainter as rememberIconPainter
 import java.io.File
 
 /**
@@ -81,14 +81,14 @@ internal fun AttachmentActions(
                         rememberIconPainter(AppIcons.Send),
                         StringResources.string(StringKey.MOBILE_FAST_MAIL_QUICK_SEND),
                         onSendQuick,
-                        tint = colors.secondary,
+                        tint = colors.textSecondary,
                     )
                 }
                 GoldButton(
                     rememberIconPainter(AppIcons.Share),
                     StringResources.localized("\u041f\u043e\u0434\u0435\u043b\u0438\u0442\u044c\u0441\u044f", "Share"),
                     onShare,
-                    tint = colors.secondary,
+                    tint = colors.textSecondary,
                 )
             }
             // Navigation-bar inset applies only to the body, which fills all height left under the

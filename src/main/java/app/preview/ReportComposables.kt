@@ -79,7 +79,11 @@ object ReportComposables {
     /** PDF report preview: every page of [file] under a bar with the file name and a close button ([onClose]). */
     @JvmStatic
     @Composable
-    fun FilePreview(file: File, onClose: () -> Unit) {
+    fun FilePreview(file: File, onClose: () -> Unit) = PreviewFrame(file, onClose) { PdfPages(file) }
+
+    /** Every page of the PDF [file], one under the other; a file that can't be opened shows why. */
+    @Composable
+    internal fun PdfPages(file: File) {
         val document = remember(file) { mutableStateOf<PdfDocument?>(null) }
         val state = remember(file) { mutableStateOf<RenderState?>(null) }
         LaunchedEffect(file) {
@@ -92,51 +96,55 @@ object ReportComposables {
         }
         // The document (renderer and file descriptor) is closed when the preview leaves.
         DisposableEffect(file) { ValueDisposable(document, 0) }
-        PreviewFrame(file, onClose) {
-            when (val current = state.value) {
-                is ReadySession -> BoxWithConstraints(Modifier.fillMaxSize()) {
-                    val pageWidth = constraints.maxWidth
-                    LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        items(current.session.pageCount, itemContent = sheetItemContent(current.session, pageWidth, 0L))
-                    }
+        when (val current = state.value) {
+            is ReadySession -> BoxWithConstraints(Modifier.fillMaxSize()) {
+                val pageWidth = constraints.maxWidth
+                LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(current.session.pageCount, itemContent = sheetItemContent(current.session, pageWidth, 0L))
                 }
-                is PreviewError -> Text(current.message, Modifier.padding(16.dp), color = currentTheme().error)
-                else -> CircularProgressIndicator(Modifier.padding(16.dp))
             }
+            is PreviewError -> Text(current.message, Modifier.padding(16.dp), color = currentTheme().error)
+            else -> CircularProgressIndicator(Modifier.padding(16.dp))
         }
     }
 
-    /** HTML report preview: [file] in a WebView; a load error shows its message instead. */
+    /** HTML report preview: [file] in a WebView under the bar ([onClose] closes it). */
     @JvmStatic
     @Composable
-    fun showHtmlPreview(file: File, onClose: () -> Unit) {
+    fun showHtmlPreview(file: File, onClose: () -> Unit) = PreviewFrame(file, onClose) { HtmlPage(file) }
+
+    /** The HTML [file] in a WebView; a load error shows its message instead. */
+    @Composable
+    internal fun HtmlPage(file: File) {
         val view = remember(file) { mutableStateOf<WebView?>(null) }
         val error = remember(file) { mutableStateOf<String?>(null) }
         DisposableEffect(file) { ValueDisposable(view, 2) }
-        PreviewFrame(file, onClose) {
-            val message = error.value
-            if (message != null) {
-                Text(message, Modifier.padding(16.dp), color = currentTheme().error)
-            } else {
-                AndroidView(
-                    factory = { context ->
-                        WebView(context).apply {
-                            webViewClient = ErrorCapturingWebClient(error)
-                            settings.allowFileAccess = true
-                            loadUrl(file.toURI().toString())
-                            view.value = this
-                        }
-                    },
-                    modifier = Modifier.fillMaxSize(),
-                )
-            }
+        val message = error.value
+        if (message != null) {
+            Text(message, Modifier.padding(16.dp), color = currentTheme().error)
+        } else {
+            AndroidView(
+                factory = { context ->
+                    WebView(context).apply {
+                        webViewClient = ErrorCapturingWebClient(error)
+                        settings.allowFileAccess = true
+                        loadUrl(file.toURI().toString())
+                        view.value = this
+                    }
+                },
+                modifier = Modifier.fillMaxSize(),
+            )
         }
     }
 
-    /** CSV report preview: the rows of [file] (cells split at ';', ',' or tab, whichever the first line holds). */
+    /** CSV report preview: the rows of [file] under the bar ([onClose] closes it). */
     @JvmStatic
     @Composable
-    fun showCsvPreview(file: File, onClose: () -> Unit) {
+    fun showCsvPreview(file: File, onClose: () -> Unit) = PreviewFrame(file, onClose) { CsvRows(file) }
+
+    /** The rows of the CSV [file] (cells split at ';', ',' or tab, whichever the first line holds most). */
+    @Composable
+    internal fun CsvRows(file: File) {
         val rows = remember(file) { mutableStateOf<Result<List<List<String>>>?>(null) }
         LaunchedEffect(file) {
             rows.value = withContext(Dispatchers.IO) {
@@ -148,19 +156,17 @@ object ReportComposables {
                 }
             }
         }
-        PreviewFrame(file, onClose) {
-            val result = rows.value
-            when {
-                result == null -> CircularProgressIndicator(Modifier.padding(16.dp))
-                result.isFailure -> Text(result.exceptionOrNull()?.message.orEmpty(), Modifier.padding(16.dp), color = currentTheme().error)
-                else -> {
-                    val scroll = rememberScrollState()
-                    LazyColumn(Modifier.fillMaxSize().horizontalScroll(scroll).padding(8.dp)) {
-                        items(result.getOrThrow().size) { index ->
-                            Row {
-                                result.getOrThrow()[index].forEach { cell ->
-                                    Text(cell, Modifier.width(120.dp).padding(4.dp), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
-                                }
+        val result = rows.value
+        when {
+            result == null -> CircularProgressIndicator(Modifier.padding(16.dp))
+            result.isFailure -> Text(result.exceptionOrNull()?.message.orEmpty(), Modifier.padding(16.dp), color = currentTheme().error)
+            else -> {
+                val scroll = rememberScrollState()
+                LazyColumn(Modifier.fillMaxSize().horizontalScroll(scroll).padding(8.dp)) {
+                    items(result.getOrThrow().size) { index ->
+                        Row {
+                            result.getOrThrow()[index].forEach { cell ->
+                                Text(cell, Modifier.width(120.dp).padding(4.dp), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
                             }
                         }
                     }

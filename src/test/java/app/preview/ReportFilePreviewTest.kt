@@ -5,6 +5,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.datetime.Language
+import app.report.screen.AccountInfo
 import app.report2.DateFilter
 import app.report2.FileMeta
 import app.report2.SavedReportEntry
@@ -62,5 +64,19 @@ class ReportFilePreviewTest {
             assertEquals(listOf<Any?>("CSV", DateFilter.LAST_7_DAYS), picked)
             assertTrue(done)
         }
+    }
+
+    @Test
+    fun attachmentViewShowsACsvFileAndHandsOnShare() {
+        val file = File(Files.createTempDirectory("mail").toFile(), "data.csv")
+        file.writeText("a;b\n1;2\n")
+        var shared = false
+        rule.setContent {
+            AttachmentActions(AccountInfo.Light, file, {}, { shared = true }, null, {}, "text/csv", Language.EN)
+        }
+        rule.onNodeWithText("data.csv").assertExists()
+        rule.onNodeWithText("2").assertExists()
+        rule.onNodeWithContentDescription("Поделиться").performClick()
+        rule.runOnIdle { assertTrue(shared) }
     }
 }
