@@ -175,6 +175,10 @@ object ReportComposables {
         }
     }
 
+    /** The Boolean a flag state holds. */
+    @JvmStatic
+    fun readFlag(state: MutableState<*>): Boolean = state.value as Boolean
+
     @Composable
     private fun PreviewFrame(file: File, onClose: () -> Unit, content: @Composable () -> Unit) {
         val colors = currentTheme()

@@ -51,7 +51,7 @@ public final class ShareFilesTask implements kotlin.jvm.functions.Function0 {
             case 2: {
                 this.selectedFiles.setValue(null);
                 this.checkedPaths.setValue(Boolean.TRUE);
-                this.isSharing.setValue(L5.w_2.a);
+                this.isSharing.setValue(kotlin.collections.SetsKt.emptySet());
                 break;
             }
 
@@ -72,7 +72,7 @@ public final class ShareFilesTask implements kotlin.jvm.functions.Function0 {
                     }
                 }
                 Iterable<SavedReportEntry> iterable2 = arrayList;
-                ArrayList<File> arrayList2 = new ArrayList<>(L5.o_2.t0(iterable2, 10));
+                ArrayList<File> arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 Iterator<SavedReportEntry> iterator2 = iterable2.iterator();
                 while (iterator2.hasNext()) {
                     arrayList2.add(iterator2.next().file);
@@ -82,19 +82,19 @@ public final class ShareFilesTask implements kotlin.jvm.functions.Function0 {
                 if (!list.isEmpty() && !list.isEmpty()) {
                     // A single file is shared with its own mime type.
                     if (list.size() == 1) {
-                        FileUtils.shareFiles(list, FileUtils.getMimeType(V5.k.H0((File) L5.n_2.I0(list))), null);
+                        FileUtils.shareFiles(list, FileUtils.getMimeType(kotlin.io.FilesKt.getExtension((File) kotlin.collections.CollectionsKt.first(list))), null);
                     } else {
-                        ArrayList arrayList3 = new ArrayList(L5.o_2.t0(list, 10));
+                        ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         for (File file : list) {
-                            arrayList3.add(FileUtils.getMimeType(V5.k.H0(file)));
+                            arrayList3.add(FileUtils.getMimeType(kotlin.io.FilesKt.getExtension(file)));
                         }
-                        Set l12 = L5.n_2.l1(arrayList3);
-                        FileUtils.shareFiles(list, l12.size() == 1 ? (String) L5.n_2.H0((Iterable) l12) : "*/*", null);
+                        Set l12 = kotlin.collections.CollectionsKt.toSet(arrayList3);
+                        FileUtils.shareFiles(list, l12.size() == 1 ? (String) kotlin.collections.CollectionsKt.first((Iterable) l12) : "*/*", null);
                     }
                 }
                 // The reset runs whether or not anything was shared.
                 this.isSharing.setValue(Boolean.FALSE);
-                this.checkedPaths.setValue(L5.w_2.a);
+                this.checkedPaths.setValue(kotlin.collections.SetsKt.emptySet());
                 break;
             }
 
