@@ -1,9 +1,11 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package app.support
 
-import app.text.TextWidths
+import androidx.compose.ui.node.TraversableNode as TextWidths
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState as PrefetchState
 import app.audit.AuditStore
 import app.audit.AuditSerializer
-import app.text.ListUtils
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as ListUtils
 import kotlin.jvm.internal.Ref
 
 class ModalFunction: (Any?) -> Any {
@@ -39,13 +41,13 @@ class ModalFunction: (Any?) -> Any {
                     val holder = state
                     // The checksum of the previous parsed entry is passed in, so each line is
                     // checked against the one before it.
-                    val entry = AuditSerializer.parseLine(line, holder.element as String?)
+                    val entry = AuditSerializer.parseLine(line, holder.element as String)
                     if (entry != null) {
                         AuditStore.entries.add(entry)
                         val checksum = entry.checksum
                         holder.element = checksum
                         // The next id is one past the last entry parsed.
-                        AuditStore.nextId = entry.entryId + 1L
+                        AuditStore.nextId = entry.id + 1L
                         AuditStore.lastHash = checksum
                     }
                 }

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.drag.DragScope
+import androidx.compose.foundation.gestures.AnchoredDragScope as DragScope
 import kotlin.jvm.internal.Ref
 
 class FloatSliderCallback(
