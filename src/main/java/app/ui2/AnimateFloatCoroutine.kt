@@ -1,13 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package app.ui2
 
-import app.anim.Animations
-import app.anim.FiniteMotionSpec
-import app.anim.MotionSpec
-import app.drag.AnchorPositions
-import app.drag.DragScope
-import app.runtime.FloatStateHolder
-import app.sheet.SheetAnchors
-import app.sheet.SheetDragScope
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.core.FiniteAnimationSpec as FiniteMotionSpec
+import androidx.compose.animation.core.AnimationSpec as MotionSpec
+import androidx.compose.foundation.gestures.DraggableAnchors as AnchorPositions
+import androidx.compose.foundation.gestures.AnchoredDragScope as DragScope
+import androidx.compose.material3.DrawerState as AnchoredStateHolder
+import androidx.compose.material3.DrawerValue as DrawerAnchor
+import androidx.compose.material3.SheetState as SheetStateHolder
+import androidx.compose.material3.SheetValue as SheetAnchor
+import androidx.compose.material3.internal.DraggableAnchors as SheetAnchors
+import androidx.compose.material3.internal.AnchoredDragScope as SheetDragScope
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,7 +22,7 @@ import kotlin.jvm.internal.Ref
 class AnimateFloatCoroutine(
   val target: Any?,
   val velocity: Float,
-  val spec: MotionSpec,
+  val spec: MotionSpec<Float>,
   val kind: Int,
 ) : suspend (Any?, Any?, Any?) -> Unit {
   override suspend fun invoke(
@@ -29,44 +34,44 @@ class AnimateFloatCoroutine(
       0 -> {
         val state = target as AnchoredStateHolder
         val dragScope = scope as DragScope
-        val position = (anchors as AnchorPositions).positionOf(anchor as DrawerAnchor)
+        val position = (anchors as AnchorPositions<DrawerAnchor>).positionOf(anchor as DrawerAnchor)
         // A NaN position means the anchor has no position, and nothing animates.
         if (!position.isNaN()) {
           val previous = Ref.FloatRef()
           val start: Float
           // An unset (NaN) offset starts the animation from 0.
-          if ((state.anchoredState.offset as FloatStateHolder).readFloat().isNaN()) {
+          if (state.anchoredDraggableState.offset.isNaN()) {
             start = 0.0f
           } else {
-            start = (state.anchoredState.offset as FloatStateHolder).readFloat()
+            start = state.anchoredDraggableState.offset
           }
           // previous is seeded with the start value so it holds a value before the first frame
           // arrives.
           previous.element = start
           val callback = FloatSliderCallback(dragScope, previous, 0)
-          Animations.animate(start, position, velocity, spec, callback)
+          animate(start, position, velocity, spec, callback)
         }
       }
 
       else -> {
         val state = target as SheetStateHolder
         val dragScope = scope as SheetDragScope
-        val position = (anchors as SheetAnchors).positionOf(anchor as SheetAnchor)
+        val position = (anchors as SheetAnchors<SheetAnchor>).positionOf(anchor as SheetAnchor)
         if (!position.isNaN()) {
           val previous = Ref.FloatRef()
           val start =
-            if ((state.anchoredState.offset as FloatStateHolder).readFloat().isNaN()) {
+            if (state.anchoredDraggableState.offset.isNaN()) {
               0.0f
             } else {
-              (state.anchoredState.offset as FloatStateHolder).readFloat()
+              state.anchoredDraggableState.offset
             }
           previous.element = start
           // The sheet path needs a FiniteMotionSpec; any other spec type throws ClassCastException
           // here.
-          val finiteSpec = spec as FiniteMotionSpec
+          val finiteSpec = spec as FiniteMotionSpec<Float>
           // Sheet frames go through SheetDragCallback instead of FloatSliderCallback.
           val callback = SheetDragCallback(dragScope, previous, 0)
-          Animations.animate(start, position, velocity, finiteSpec, callback)
+          animate(start, position, velocity, finiteSpec, callback)
         }
       }
     }
