@@ -1,6 +1,9 @@
 package app.dialogs
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.Updater
 
 /**
@@ -30,4 +33,12 @@ object StateFactory {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     @JvmStatic
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+    /** CompositionLocalProvider(values, content) as lowered code calls it (runtime.StateUtils.provideLocals). */
+    @JvmStatic
+    fun provideLocals(values: Array<out ProvidedValue<*>>, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { CompositionLocalProvider(*values) { content(androidx.compose.runtime.currentComposer, 0) } }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
 }

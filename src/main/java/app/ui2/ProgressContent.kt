@@ -1,19 +1,26 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
-import app.content.ContentLambda
-import app.graphics.ColorValue
-import app.hashing.CompositeHashes
-import app.layout.BoxPolicies
-import app.layout.LayoutModifiers
-import app.layout.PaddingModifiers
+import androidx.compose.runtime.internal.ComposableLambda as ContentLambda
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.padding
+import layout.BoxPolicies
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.material3.PlainTooltipContentPadding
 import androidx.compose.ui.Alignment
 import ui.ModifierMaterializer
-import app.modifier.ModifierRoot
+import androidx.compose.ui.Modifier
 import node.NodeSetters
 import androidx.compose.runtime.Composer
-import app.runtime.StateUtils
-import app.tokens.TextTokens
+import app.dialogs.StateFactory as StateUtils
+import androidx.compose.material3.tokens.PlainTooltipTokens
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.TooltipMinHeight
+import androidx.compose.material3.TooltipMinWidth
+import androidx.compose.material3.fromToken
+import androidx.compose.ui.unit.Dp
 
 class ProgressContent(
   val width: Float,
@@ -26,16 +33,15 @@ class ProgressContent(
   ) {
     // When shouldExecute declines, the group is skipped and the previous output is kept.
     if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-      val startInset = SheetMetrics.startInset
-      val topInset = SheetMetrics.topInset
-      // The padding takes the two SheetMetrics insets, then width, and the height never drops
-      // below SheetMetrics.minHeight.
+      val startInset = TooltipMinWidth
+      val topInset = TooltipMinHeight
+      // At least TooltipMinWidth x TooltipMinHeight and at most width wide, inside the plain
+      // tooltip's content padding.
       val boxModifier =
-        LayoutModifiers.heightAtLeast(
-          PaddingModifiers.padding(ModifierRoot.EMPTY, startInset, topInset, width, 8),
-          SheetMetrics.minHeight,
+        Modifier.sizeIn(startInset, topInset, Dp(width)).padding(
+          PlainTooltipContentPadding,
         )
-      val policy = BoxPolicies.measurePolicy(Alignment.DEFAULT, false)
+      val policy = BoxPolicies.boxMeasurePolicy(Alignment.TopStart, false)
       val keyHash = composer.compoundKeyHash.hashCode()
       val locals = composer.currentCompositionLocalMap
       val materialized = ui.ModifierMaterializer.materialize(composer, boxModifier)
@@ -52,19 +58,19 @@ class ProgressContent(
       val setHash = node.NodeSetters.SET_KEY_HASH
       // The key hash is rewritten only on insert or when the remembered hash differs.
       if (composer.inserting || composer.rememberedValue() != keyHash) {
-        CompositeHashes.update(keyHash, composer, keyHash, setHash)
+        composer.updateRememberedValue(keyHash).also { composer.apply(keyHash, setHash) }
       }
       app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
       // Provide the content color and text style to the content.
-      val style = TypographyLookup.resolve(TextTokens.DEFAULT, composer)
+      val style = composer.consume(material.TypographyLocals.LocalTypography).fromToken(PlainTooltipTokens.SupportingTextFont)
       val provisions =
         arrayOf(
-          ContentColorLocal.local.provides(ColorValue(color)),
-          TextStyleLocal.local.provides(style),
+          LocalContentColor.provides(Color(color.toULong())),
+          LocalTextStyle.provides(style),
         )
       // The color and text style apply only inside content, not to the box itself.
       StateUtils.provideLocals(provisions, content, composer, 8)
-      composer.endNode(true)
+      composer.endNode()
     } else {
       composer.skipToGroupEnd()
     }
