@@ -2,7 +2,7 @@
 package app.chart2
 
 import androidx.compose.foundation.layout.RowScope
-import app.theme.ThemeColors
+import app.report.screen.AccountInfo
 import kotlin.jvm.functions.Function3
 
 /**
@@ -22,11 +22,11 @@ class ChartOptionRow(
                 // Skip when nothing relevant changed.
                 if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_GRID_TITLE, arrayOf<Any>(), context)
-                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, AccountInfo.of(checked).textColor.value.toLong(), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
                     // The arrow is 20 units in dense layout and 16 otherwise. Text and icon colors
                     // both follow checked.
-                    ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
+                    ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), AccountInfo.of(checked).iconColor.value.toLong(),
                         layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
@@ -36,9 +36,9 @@ class ChartOptionRow(
                 // Same check and layout as kind 0, differing only in title and expansion state.
                 if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_READABILITY, arrayOf<Any>(), context)
-                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, AccountInfo.of(checked).textColor.value.toLong(), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
-                    ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
+                    ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), AccountInfo.of(checked).iconColor.value.toLong(),
                         layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
@@ -47,9 +47,9 @@ class ChartOptionRow(
             2 -> {
                 if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_READABILITY, arrayOf<Any>(), context)
-                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, AccountInfo.of(checked).textColor.value.toLong(), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
-                    ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), ThemeColors.iconColor(checked),
+                    ChartScreen.ExpandArrow(ChartScreen.isReadabilityExpanded(toggleState), AccountInfo.of(checked).iconColor.value.toLong(),
                         layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()
@@ -58,9 +58,9 @@ class ChartOptionRow(
             else -> {
                 if (context.shouldExecute((`$changed` and 0x11) != 16, `$changed` and 1)) {
                     val title = StringResources.resolve(StringKey.CHART_GRID_TITLE, arrayOf<Any>(), context)
-                    material.Texts.text(title, null, ThemeColors.textColor(checked), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    material.Texts.text(title, null, AccountInfo.of(checked).textColor.value.toLong(), 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         tint, context, 1572864, 0, 131002)
-                    ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), ThemeColors.iconColor(checked),
+                    ChartScreen.ExpandArrow(ChartScreen.isGridExpanded(toggleState), AccountInfo.of(checked).iconColor.value.toLong(),
                         layout.Sizes.size(androidx.compose.ui.Modifier, if (dense) 20f else 16f), context, 0)
                 } else {
                     context.skipToGroupEnd()

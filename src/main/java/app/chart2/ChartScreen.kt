@@ -4,6 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import com.russhwolf.settings.Settings
 import java.io.File
 
@@ -75,4 +80,23 @@ object ChartScreen {
             .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath }
         return File(root, name).apply { mkdirs() }
     }
+
+    /**
+     * Expand/collapse arrow of the chart's option and series rows (lowered call): a triangle in
+     * [color] (packed colour) pointing down when [expanded], right otherwise.
+     */
+    @JvmStatic
+    fun ExpandArrow(expanded: Boolean, color: Long, modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { Canvas(modifier) { ArrowIcon(expanded, color).invoke(this) } }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** Whether the grid options section is open (its toggle state holds a Boolean). */
+    @JvmStatic
+    fun isGridExpanded(state: MutableState<Any?>): Boolean = state.value as Boolean
+
+    /** Whether the readability options section is open (its toggle state holds a Boolean). */
+    @JvmStatic
+    fun isReadabilityExpanded(state: MutableState<Any?>): Boolean = state.value as Boolean
 }
