@@ -1,10 +1,10 @@
 package app.preview;
 
-import app.trace.AppUtils;
+import analytics.AnalyticsKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
-import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -64,12 +64,12 @@ public final class FilterStateUpdater implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 12:
-                this.state.setValue(EmptySet.INSTANCE);
+                this.state.setValue(SetsKt.emptySet());
                 return Unit.INSTANCE;
             case 13: {
                 // Mode 13 logs the analytics event before it sets TRUE. The event therefore fires
                 // on every click, even when the state is already TRUE.
-                AppUtils.reportAnalyticsEvent("report_list_filter_open", EmptyMap.INSTANCE);
+                AnalyticsKt.reportAnalyticsEvent("report_list_filter_open", MapsKt.emptyMap());
                 Boolean opened = Boolean.TRUE;
                 this.state.setValue(opened);
                 return Unit.INSTANCE;

@@ -2,8 +2,8 @@ package app.preview;
 
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
-import app.callback.SharedUtils;
-import app.sync.RenderLock;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,9 +14,9 @@ public final class PdfDocument
 
     public final ParcelFileDescriptor fileDescriptor;
     public final PdfRenderer renderer;
-    public final RenderLock guard;
+    public final Mutex guard;
     public final int pageCount;
-    public final ArrayList pageAspectRatios;
+    public final ArrayList<Float> pageAspectRatios;
 
     public PdfDocument(File file)
         throws IOException
@@ -24,7 +24,7 @@ public final class PdfDocument
         // ParcelFileDescriptor mode 0x10000000 is MODE_READ_ONLY, so the file is only read.
         fileDescriptor = ParcelFileDescriptor.open(file, 0x10000000);
         renderer = new PdfRenderer(fileDescriptor);
-        guard = new RenderLock();
+        guard = MutexKt.Mutex(false);
         int i = renderer.getPageCount();
         // A negative page count is treated as zero, which is rejected further down.
         if(i < 0)
@@ -68,7 +68,7 @@ public final class PdfDocument
                     }
                     catch(Throwable throwable)
                     {
-                        SharedUtils.wrapException(throwable);
+                        kotlin.ResultKt.createFailure(throwable);
                     }
                 }
             } else
@@ -90,7 +90,7 @@ public final class PdfDocument
         }
         catch(Throwable throwable)
         {
-            SharedUtils.wrapException(throwable);
+            kotlin.ResultKt.createFailure(throwable);
         }
         try
         {
@@ -98,7 +98,7 @@ public final class PdfDocument
         }
         catch(Throwable throwable)
         {
-            SharedUtils.wrapException(throwable);
+            kotlin.ResultKt.createFailure(throwable);
         }
         throw new IllegalStateException("PDF \u043D\u0435 \u0441\u043E\u0434\u0435\u0440\u0436\u0438\u0442 \u0441\u0442\u0440\u0430\u043D\u0438\u0446");
     }

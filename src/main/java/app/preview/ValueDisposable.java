@@ -7,11 +7,11 @@ import android.webkit.WebView;
  * kind picks what the holder contains: 0 is a PdfDocument, 1 is a Bitmap, and any other value is a
  * WebView.
  */
-public final class ValueDisposable implements Z.G_2 {
-    public final Z.X_2 holder;
+public final class ValueDisposable implements androidx.compose.runtime.DisposableEffectResult {
+    public final androidx.compose.runtime.MutableState holder;
     public final int kind;
 
-    public ValueDisposable(Z.X_2 holder, int kind) {
+    public ValueDisposable(androidx.compose.runtime.MutableState holder, int kind) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -20,21 +20,21 @@ public final class ValueDisposable implements Z.G_2 {
     public final void dispose() {
         switch (kind) {
             case 0: {
-                Z.X_2 stateHolder = this.holder;
+                androidx.compose.runtime.MutableState stateHolder = this.holder;
                 // The renderer and the file descriptor are closed in separate try blocks. A
                 // failure closing the renderer still lets the descriptor close, and each throwable
-                // is passed to g3.a_2.r.
+                // is passed to kotlin.ResultKt.createFailure.
                 PdfDocument documentDispose = (PdfDocument) stateHolder.getValue();
                 if (documentDispose != null) {
                     try {
                         documentDispose.renderer.close();
                     } catch (Throwable th) {
-                        g3.a_2.r(th);
+                        kotlin.ResultKt.createFailure(th);
                     }
                     try {
                         documentDispose.fileDescriptor.close();
                     } catch (Throwable th2) {
-                        g3.a_2.r(th2);
+                        kotlin.ResultKt.createFailure(th2);
                     }
                 }
                 // The holder is always cleared, even when it was already null. A second dispose
@@ -43,7 +43,7 @@ public final class ValueDisposable implements Z.G_2 {
                 return;
             }
             case 1: {
-                Z.X_2 stateHolder2 = this.holder;
+                androidx.compose.runtime.MutableState stateHolder2 = this.holder;
                 Bitmap bitmapDispose = (Bitmap) stateHolder2.getValue();
                 if (bitmapDispose != null) {
                     bitmapDispose.recycle();
@@ -52,7 +52,7 @@ public final class ValueDisposable implements Z.G_2 {
                 return;
             }
             default: {
-                Z.X_2 stateHolder3 = this.holder;
+                androidx.compose.runtime.MutableState stateHolder3 = this.holder;
                 WebView webViewDispose = (WebView) stateHolder3.getValue();
                 if (webViewDispose != null) {
                     // Loading is stopped before the view is destroyed.
