@@ -55,6 +55,10 @@ object ChartScreen {
     @JvmField
     var saveTargetUri: Uri? = null
 
+    /** Renders the chart on screen for a PNG save; set while the chart screen shows (SwitchingLambda). */
+    @JvmField
+    var cachedState: (() -> Any?)? = null
+
     @JvmField
     val ALL_MIME_TYPES: Array<String> = arrayOf("*/*")
 

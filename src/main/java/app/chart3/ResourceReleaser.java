@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 import app.chart2.ChartScreen;
 
 /**
- * kind 0 clears ChartScreen.current and kind 1 does nothing. Any other value clears
- * AlertSoundPlayer.current and then stops playback.
+ * kind 0 clears ChartScreen.cachedState and kind 1 does nothing. Any other value clears
+ * AlertSoundPlayer.callback and then stops playback.
  */
-public final class ResourceReleaser implements Z.G_2 {
+public final class ResourceReleaser implements androidx.compose.runtime.DisposableEffectResult {
     public final int kind;
 
     public ResourceReleaser(int i) {
@@ -22,14 +22,13 @@ public final class ResourceReleaser implements Z.G_2 {
     public final void dispose() {
         switch (this.kind) {
             case 0:
-                ChartScreen.current = null;
+                ChartScreen.cachedState = null;
                 return;
             case 1:
                 break;
             default:
-                MediaPlayer mediaPlayer = AlertSoundPlayer.mediaPlayer;
-                AlertSoundPlayer.current = null;
-                AlertSoundPlayer.stop(true);
+                AlertSoundPlayer.INSTANCE.setCallback(null);
+                AlertSoundPlayer.INSTANCE.stop(true);
                 break;
         }
     }

@@ -2,11 +2,11 @@ package app.channels.preview
 
 import androidx.compose.runtime.MutableState
 import com.russhwolf.settings.Settings
-import common.DisposeAction
-import monitoring.ScreenHooks
-import screen.StateCallback
-import screen.StateDisposer
-import settings.DisplayUnitsSettings
+import app.chart3.ResourceReleaser as DisposeAction
+import alert2.AlertSoundPlayer as ScreenHooks
+import app.preview.FilterStateUpdater as StateCallback
+import app.preview.ValueDisposable as StateDisposer
+import app.datetime.UnitSettings as DisplayUnitsSettings
 
 // One callback class shared by several screen callbacks; [mode] selects which one this instance is
 class StateSetter(
@@ -29,7 +29,7 @@ class StateSetter(
                 // The flag is persisted after the state update, then listeners are told the
                 // settings changed.
                 Settings().putBoolean("displayUnits.chartSplitScrollable", scrollable)
-                DisplayUnitsSettings.notifyChanged()
+                DisplayUnitsSettings.bumpRevision()
             }
             2 -> return StateDisposer(state, 1)
             3 -> return StateDisposer(state, 0)
@@ -73,7 +73,7 @@ class StateSetter(
             else -> {
                 // The else branch installs a screen listener and hands back a dispose action for
                 // the caller.
-                ScreenHooks.listener = StateCallback(state, 25)
+                ScreenHooks.callback = StateCallback(state, 25)
                 return DisposeAction(2)
             }
         }
