@@ -13,4 +13,11 @@ enum class AlertSound(val id: String) {
     Chirp("chirp"),
     Alarm("alarm"),
     Custom("custom"),
+    ;
+
+    companion object {
+        /** The sound stored under [id]; an unknown id gives the system alarm. */
+        @JvmStatic
+        fun fromId(id: String): AlertSound = entries.firstOrNull { it.id == id } ?: System
+    }
 }

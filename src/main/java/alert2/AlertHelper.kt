@@ -3,7 +3,11 @@ package alert2
 import android.content.Context
 import android.os.Vibrator
 import android.util.Base64
+import alert.AlertSound
 import com.russhwolf.settings.Settings
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
@@ -59,4 +63,38 @@ object AlertHelper {
         cipher.init(Cipher.DECRYPT_MODE, secretKey(), GCMParameterSpec(128, bytes, 0, IV_BYTES))
         String(cipher.doFinal(bytes, IV_BYTES, bytes.size - IV_BYTES), Charsets.UTF_8)
     }.getOrNull()
+
+    private const val SAMPLE_RATE = 22050
+
+    /**
+     * A one-second loop of the generated alarm tone [sound] as a 16-bit mono PCM WAV file in the
+     * cache folder (made once per tone): Siren sweeps 600-1200-600 Hz, Beeper gives four 1 kHz
+     * beeps, Chirp a short 800-2000 Hz rise, and Alarm (and any other) alternates 880 and 660 Hz.
+     */
+    @JvmStatic
+    fun buildAlertWav(context: Context, sound: AlertSound): File {
+        val file = File(context.cacheDir, "alert_${sound.id}.wav")
+        if (file.isFile && file.length() > 44) return file
+        val samples = ShortArray(SAMPLE_RATE)
+        var phase = 0.0
+        for (i in samples.indices) {
+            val t = i.toDouble() / SAMPLE_RATE
+            val frequency = when (sound) {
+                AlertSound.Siren -> 600.0 + 600.0 * (1.0 - Math.abs(2.0 * t - 1.0))
+                AlertSound.Beeper -> if ((t * 8).toInt() % 2 == 0) 1000.0 else 0.0
+                AlertSound.Chirp -> if (t < 0.2) 800.0 + 6000.0 * t else 0.0
+                else -> if ((t * 4).toInt() % 2 == 0) 880.0 else 660.0
+            }
+            phase += 2.0 * Math.PI * frequency / SAMPLE_RATE
+            samples[i] = if (frequency == 0.0) 0 else (Math.sin(phase) * 0.8 * Short.MAX_VALUE).toInt().toShort()
+        }
+        val data = ByteBuffer.allocate(44 + samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
+        data.put("RIFF".toByteArray()).putInt(36 + samples.size * 2).put("WAVE".toByteArray())
+        data.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(SAMPLE_RATE)
+            .putInt(SAMPLE_RATE * 2).putShort(2).putShort(16)
+        data.put("data".toByteArray()).putInt(samples.size * 2)
+        samples.forEach { data.putShort(it) }
+        file.writeBytes(data.array())
+        return file
+    }
 }

@@ -33,7 +33,7 @@ object AlertSoundPlayer {
           .build()
       )
       // The data source depends on the ordinal of the configured tone.
-      when (AlertSound.profileCallback.fromValue(
+      when (AlertSound.fromId(
         AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
       ).ordinal) {
         // default alarm tone
@@ -75,7 +75,7 @@ object AlertSoundPlayer {
         else -> {
           val file = AlertHelper.buildAlertWav(
             appCtx,
-            AlertSound.profileCallback.fromValue(
+            AlertSound.fromId(
               AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm")
             )
           )
@@ -102,6 +102,7 @@ object AlertSoundPlayer {
     }
   }
 
+  @JvmStatic
   fun stop(callCallback: Boolean) {
     val player = currentPlayer
     currentPlayer = null

@@ -28,7 +28,7 @@ public final class ResourceReleaser implements androidx.compose.runtime.Disposab
                 break;
             default:
                 AlertSoundPlayer.INSTANCE.setCallback(null);
-                AlertSoundPlayer.INSTANCE.stop(true);
+                AlertSoundPlayer.stop(true);
                 break;
         }
     }
