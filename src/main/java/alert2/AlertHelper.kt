@@ -1,9 +1,14 @@
 package alert2
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioAttributes
+import android.media.RingtoneManager
 import android.os.Vibrator
 import android.util.Base64
 import alert.AlertSound
+import com.garvimex.androidApp.R
 import com.russhwolf.settings.Settings
 import java.io.File
 import java.nio.ByteBuffer
@@ -96,5 +101,40 @@ object AlertHelper {
         samples.forEach { data.putShort(it) }
         file.writeBytes(data.array())
         return file
+    }
+
+    /** The current alarm channel's id; it changes each time the channel is remade. */
+    @JvmStatic
+    fun alertChannelId(): String = "eclerk_alerts_" + AlertSettings.settings.getInt("mobile.alert.channelVersion", 1)
+
+    /**
+     * The alarm notification channel (high importance). It rings with the chosen system tone; the
+     * generated and custom tones are played by AlertSoundPlayer, so then it stays silent. A
+     * channel's sound can't change once made (a deleted id comes back with its old settings), so
+     * [force] deletes it and makes a new one under the next id after the alarm sound settings
+     * changed; otherwise an existing channel is kept.
+     */
+    @JvmStatic
+    fun createNotificationChannels(context: Context, force: Boolean) {
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
+        if (force) {
+            manager.deleteNotificationChannel(alertChannelId())
+            AlertSettings.settings.putInt("mobile.alert.channelVersion", AlertSettings.settings.getInt("mobile.alert.channelVersion", 1) + 1)
+        }
+        if (manager.getNotificationChannel(alertChannelId()) != null) return
+        val tone = when (AlertSound.fromId(AlertSettings.settings.getString("mobile.alert.toneId", "sys_alarm"))) {
+            AlertSound.System -> RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+            AlertSound.Notification -> RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            AlertSound.Ringtone -> RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+            else -> null
+        }
+        val channel = NotificationChannel(
+            alertChannelId(),
+            context.getString(R.string.notification_channel_alerts_name),
+            NotificationManager.IMPORTANCE_HIGH,
+        )
+        channel.description = context.getString(R.string.notification_channel_alerts_description)
+        channel.setSound(tone, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+        manager.createNotificationChannel(channel)
     }
 }

@@ -5,7 +5,7 @@ import alert2.AlertSettings
 import alert2.AlertSoundPlayer
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.resource.AudioPicker
+import app.chart2.ChartScreen as AudioPicker
 import picker.SoundPickerCallback
 
 /**
@@ -28,14 +28,14 @@ class AlertSoundAction(
             0 -> {
                 AlertSettings.clearCustomSound()
                 // Re-read after clearing; a blank stored name becomes null.
-                alertState.value = AlertSettings.getSettings().getString("mobile.alert.customSoundName", "")
+                alertState.value = AlertSettings.settings.getString("mobile.alert.customSoundName", "")
                     .ifBlank { null }
                 AlertHelper.createNotificationChannels(context.applicationContext, force = true)
             }
             1 -> {
                 // Mode 1 requires alertState to hold a Boolean; a null or other type throws here.
                 if (alertState.value as Boolean) {
-                    AlertSoundPlayer.stop(force = true)
+                    AlertSoundPlayer.stop(callCallback = true)
                     alertState.value = false
                 } else {
                     AlertSoundPlayer.play(context.applicationContext)
@@ -44,13 +44,13 @@ class AlertSoundAction(
             }
             else -> {
                 val callback = SoundPickerCallback(alertState, 2, context)
-                val launcher = AudioPicker.launcher
+                val launcher = AudioPicker.openLauncher
                 // Without a registered launcher the callback is completed right away with no selection
                 if (launcher == null) {
                     callback.invoke(null)
                 } else {
                     // Stored before launching so it is in place when the pick result arrives.
-                    AudioPicker.pendingCallback = callback
+                    AudioPicker.pendingSoundCallback = callback
                     launcher.launch(arrayOf("audio/*"))
                 }
             }
