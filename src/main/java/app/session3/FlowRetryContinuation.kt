@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.session3
 
@@ -14,7 +14,7 @@ class FlowRetryContinuation(
 ) : ContinuationImpl(completion) {
 	var name: String? = null
 	var callback: ((Any?) -> Any?)? = null
-	var ref: kotlin.jvm.internal.E_2? = null
+	var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 	var retries: Int = 0
 	var limit: Int = 0
 	var attempt: Int = 0
@@ -23,7 +23,7 @@ class FlowRetryContinuation(
 	var result: Any? = null
 	var label: Int = 0
 
-	override fun invokeSuspend(result: Any?): Any? {
+	override fun invokeSuspend(result: kotlin.Result<Any?>): Any? {
 		this.result = result
 		label = label or Int.MIN_VALUE
 		// The sign bit of label is set before re-entering with this object. The zero and null

@@ -1,6 +1,6 @@
 package app.session3
 
-import app.logging.logi
+import app.logging.Logger2.info as logi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

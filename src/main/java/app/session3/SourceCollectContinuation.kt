@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.session3
 
@@ -21,7 +21,7 @@ class SourceCollectContinuation(
 	var result: Any? = null
 	var label: Int = 0
 
-	override fun invokeSuspend(result: Any?): Any? {
+	override fun invokeSuspend(result: kotlin.Result<Any?>): Any? {
 		this.result = result
 		label = label or Int.MIN_VALUE
 		// The sign bit of label is set before re-entering with this object. The null argument
