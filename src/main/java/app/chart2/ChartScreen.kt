@@ -4,6 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import com.russhwolf.settings.Settings
 import java.io.File
 
@@ -50,6 +55,10 @@ object ChartScreen {
     @JvmField
     var saveTargetUri: Uri? = null
 
+    /** Renders the chart on screen for a PNG save; set while the chart screen shows (SwitchingLambda). */
+    @JvmField
+    var cachedState: (() -> Any?)? = null
+
     @JvmField
     val ALL_MIME_TYPES: Array<String> = arrayOf("*/*")
 
@@ -75,4 +84,23 @@ object ChartScreen {
             .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath }
         return File(root, name).apply { mkdirs() }
     }
+
+    /**
+     * Expand/collapse arrow of the chart's option and series rows (lowered call): a triangle in
+     * [color] (packed colour) pointing down when [expanded], right otherwise.
+     */
+    @JvmStatic
+    fun ExpandArrow(expanded: Boolean, color: Long, modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { Canvas(modifier) { ArrowIcon(expanded, color).invoke(this) } }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** Whether the grid options section is open (its toggle state holds a Boolean). */
+    @JvmStatic
+    fun isGridExpanded(state: MutableState<Any?>): Boolean = state.value as Boolean
+
+    /** Whether the readability options section is open (its toggle state holds a Boolean). */
+    @JvmStatic
+    fun isReadabilityExpanded(state: MutableState<Any?>): Boolean = state.value as Boolean
 }
