@@ -9,7 +9,7 @@ private fun minTextUpdater(
     input: DataTableRangeInput,
     onChanged: () -> Unit
 ): (String) -> Unit = {
-    input.minText.value = it
+    input.loState = it
     onChanged()
 }
 
@@ -17,6 +17,6 @@ private fun maxTextUpdater(
     input: DataTableRangeInput,
     onChanged: () -> Unit
 ): (String) -> Unit = {
-    input.maxText.value = it
+    input.hiState = it
     onChanged()
 }

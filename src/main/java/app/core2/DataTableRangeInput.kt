@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.report.HazardThreshold
 
-private class DataTableRangeInput(
+class DataTableRangeInput(
     val key: String,
     val title: String,
     loText: String,

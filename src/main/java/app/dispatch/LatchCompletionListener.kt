@@ -9,7 +9,7 @@ internal class LatchCompletionListener(
     private val latch: CountDownLatch,
 ) : OnSuccessListener<Unit>, OnCompletionListener {
     override fun onComplete(throwable: Throwable?) {
-        Task.c(latch, throwable)
+        latch.countDown()
     }
     
     override fun onSuccess(result: Unit) {

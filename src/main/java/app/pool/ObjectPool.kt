@@ -1,6 +1,5 @@
 package app.pool
 
-import app.pooled.PooledObject
 
 class ObjectPool {
     // 0: pool created with an explicit size, 1: fixed pool of 256 slots
@@ -34,7 +33,7 @@ class ObjectPool {
         null
     }
 
-    fun release(instance: PooledObject) {
+    fun release(instance: Any) {
         // When every slot is taken, the instance is dropped without notice.
         if (size >= items.size) {
             return

@@ -1,10 +1,9 @@
 package app.report
 
-import app.ui2.ColumnLabel
 
 /**
  * A PDF table column title paired with the ColumnLabel that supplies its values.
  */
-private data class PdfDerivedTableColumn(val tableHeader: String, val valueAt: ColumnLabel) {
+private data class PdfDerivedTableColumn(val tableHeader: String, val valueAt: (Any?) -> Double) {
 
 }

@@ -3,8 +3,7 @@ package app.sync
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
-import app.selection.EventUtils
-import app.util.awaitMainResult
+import androidx.compose.foundation.gestures.awaitFirstDown
 
 internal class SessionTimeCollector(
     private val variant: Int,
@@ -16,7 +15,7 @@ internal class SessionTimeCollector(
      */
     suspend fun AwaitPointerEventScope.collect() {
         if (variant == 0) {
-            val event = awaitMainResult()
+            val event = awaitFirstDown()
             event.consume()
             timeListener(event.position)
             val other = waitForUpOrCancellation(PointerEventPass.Main)
@@ -24,7 +23,7 @@ internal class SessionTimeCollector(
         } else {
             var event = awaitPointerEvent(PointerEventPass.Initial)
             while (true) {
-                val hasTouch = EventUtils.isPressed(event)
+                val hasTouch = event.changes.any { it.pressed }
                 // Receives true while no pointer is pressed, once for every Initial-pass event.
                 timeListener(!hasTouch)
                 event = awaitPointerEvent(PointerEventPass.Initial)
