@@ -23,5 +23,5 @@ internal fun PlatformVerticalScrollbar(modifier: Modifier, scrollState: ScrollSt
   if (!(canScroll as Boolean) && !(isAtTop as Boolean)) return
   // Callbacks are remembered per scope and scroll state, so recomposition passes the same
   // instances unless either changes.
-  FastScrollBar(progress = (scrollProgress as Number).toFloat(), canScrollUp = canScroll as Boolean, canScrollDown = isAtTop as Boolean, onDrag = remember(scope, scrollState) { ScrollbarScrollToFraction(scope, scrollState) }, onArrowUp = remember(scope, scrollState) { Sample(scope, scrollState, 0) }, onArrowDown = remember(scope, scrollState) { Sample(scope, scrollState, 1) }, modifier = layout.Sizes.fillMaxSize(layout.Sizes.width(modifier, ScrollbarHeight), 1f))
+  FastScrollBar(progress = (scrollProgress as Number).toFloat(), canScrollUp = canScroll as Boolean, canScrollDown = isAtTop as Boolean, onDrag = remember(scope, scrollState) { ScrollbarScrollToFraction(scope, scrollState) }, onArrowUp = remember(scope, scrollState) { Sample(scope, scrollState, 0) }, onArrowDown = remember(scope, scrollState) { Sample(scope, scrollState, 1) }, modifier = layout.Sizes.fillMaxSize(layout.Sizes.width(modifier, ScrollbarHeight.value), 1f))
 }

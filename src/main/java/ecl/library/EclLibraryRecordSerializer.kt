@@ -2,7 +2,7 @@ package ecl.library
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * so adding, removing or reordering a field means changing all four together.
  */
 @OptIn(InternalSerializationApi::class)
-object EclLibraryRecordSerializer : GeneratedSerializer<LibraryRecord> {
+object EclLibraryRecordSerializer : GeneratedSerializer<EclLibraryRecord> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("com.garvimex.android.ecl.EclLibraryRecord") {
             element<String>("id")
@@ -59,7 +59,7 @@ object EclLibraryRecordSerializer : GeneratedSerializer<LibraryRecord> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): LibraryRecord {
+    override fun deserialize(decoder: Decoder): EclLibraryRecord {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var id: String? = null
@@ -112,14 +112,14 @@ object EclLibraryRecordSerializer : GeneratedSerializer<LibraryRecord> {
                     9 -> serialNumber = composite.decodeNullableSerializableElement(descriptor, 9, String.serializer(), serialNumber)
                     10 -> sessionCount = composite.decodeNullableSerializableElement(descriptor, 10, Int.serializer(), sessionCount)
                     11 -> sourceFingerprint = composite.decodeNullableSerializableElement(descriptor, 11, String.serializer(), sourceFingerprint)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
         // The structure is closed before the null checks, so a missing required string fails with
         // a NullPointerException rather than a serialization exception.
         composite.endStructure(descriptor)
-        return LibraryRecord(
+        return EclLibraryRecord(
             id = id!!,
             displayName = displayName!!,
             storageFileName = storageFileName!!,
@@ -135,7 +135,7 @@ object EclLibraryRecordSerializer : GeneratedSerializer<LibraryRecord> {
         )
     }
 
-    override fun serialize(encoder: Encoder, value: LibraryRecord) {
+    override fun serialize(encoder: Encoder, value: EclLibraryRecord) {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
         val string = String.serializer()
