@@ -2,7 +2,7 @@ package app.report
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,27 +12,24 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 
 @OptIn(InternalSerializationApi::class)
-object StoredSanpinTemplateSerializer : GeneratedSerializer<StoredSanpinTemplate> {
+object StoredSanpinTemplateSerializer : GeneratedSerializer<StoredSanpinCustomTemplate> {
     /**
      * Element names are the keys written and read. Indices 0–6 used in childSerializers,
-     * deserialize and serialize must follow this addElement order.
+     * deserialize and serialize must follow this element order.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.garvimex.reports.StoredSanpinCustomTemplate",
-        this,
-        elementsCount = 7,
-    ).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.garvimex.reports.StoredSanpinCustomTemplate") {
         // Only name is required; every bound may be absent and then decodes as null.
-        addElement("name", isOptional = false)
-        addElement("tempLoC", isOptional = true)
-        addElement("tempHiC", isOptional = true)
-        addElement("wetnessLoPct", isOptional = true)
-        addElement("wetnessHiPct", isOptional = true)
-        addElement("pressureLo", isOptional = true)
-        addElement("pressureHi", isOptional = true)
+        element<String>("name")
+        element<Double?>("tempLoC", isOptional = true)
+        element<Double?>("tempHiC", isOptional = true)
+        element<Double?>("wetnessLoPct", isOptional = true)
+        element<Double?>("wetnessHiPct", isOptional = true)
+        element<Double?>("pressureLo", isOptional = true)
+        element<Double?>("pressureHi", isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -45,7 +42,7 @@ object StoredSanpinTemplateSerializer : GeneratedSerializer<StoredSanpinTemplate
         Double.serializer().nullable,
     )
 
-    override fun deserialize(decoder: Decoder): StoredSanpinTemplate = decoder.decodeStructure(descriptor) {
+    override fun deserialize(decoder: Decoder): StoredSanpinCustomTemplate = decoder.decodeStructure(descriptor) {
         var name: String? = null
         var tempLoC: Double? = null
         var tempHiC: Double? = null
@@ -78,12 +75,12 @@ object StoredSanpinTemplateSerializer : GeneratedSerializer<StoredSanpinTemplate
                     4 -> wetnessHiPct = decodeNullableSerializableElement(descriptor, 4, Double.serializer(), wetnessHiPct)
                     5 -> pressureLo = decodeNullableSerializableElement(descriptor, 5, Double.serializer(), pressureLo)
                     6 -> pressureHi = decodeNullableSerializableElement(descriptor, 6, Double.serializer(), pressureHi)
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
         // Input with no name element throws NullPointerException here.
-        StoredSanpinTemplate(
+        StoredSanpinCustomTemplate(
             name = name!!,
             tempLoC = tempLoC,
             tempHiC = tempHiC,
@@ -94,7 +91,7 @@ object StoredSanpinTemplateSerializer : GeneratedSerializer<StoredSanpinTemplate
         )
     }
 
-    override fun serialize(encoder: Encoder, value: StoredSanpinTemplate) = encoder.encodeStructure(descriptor) {
+    override fun serialize(encoder: Encoder, value: StoredSanpinCustomTemplate) = encoder.encodeStructure(descriptor) {
         encodeStringElement(descriptor, 0, value.name)
         // A null bound is omitted unless the format asks for defaults, so stored output holds only
         // the bounds that are set.
