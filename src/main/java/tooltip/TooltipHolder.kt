@@ -4,6 +4,6 @@ package tooltip
  * A tooltip config paired with an alpha value.
  */
 data class TooltipHolder(
-    val item: TooltipConfig,
+    val config: TooltipConfig,
     val alpha: Float
 )

@@ -9,6 +9,6 @@ object UnifyCoachmarkHandler {
      * The body is empty, so every event is ignored and nothing is composed.
      */
     @Composable
-    fun CoachMarkController.onCoachmarkEvent(it: Any) {}
+    internal fun CoachMarkController.onCoachmarkEvent(it: Any) {}
 
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.overlay2.CoachMarkController
 import app.overlay.layout.OverlayLayout
-import app.theme.OverlayDefaults
+import app.theme.Dimens as OverlayDefaults
 import tooltip.TooltipHolder
 
 /**

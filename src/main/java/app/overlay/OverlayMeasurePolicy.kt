@@ -32,7 +32,7 @@ internal fun overlayMeasurePolicy(
         height = containerHeight,
         alignmentLines = emptyMap(),
     ) {
-        startHandle?.place(0, 0)
-        endHandle?.place(0, 0)
+        startHandle?.let { it.placeable.place(it.position) }
+        endHandle?.let { it.placeable.place(it.position) }
     }
 }
