@@ -40,6 +40,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
@@ -171,6 +172,20 @@ object ReportComposables {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** A title over a subtitle; the subtitle takes [subtitleColor] when one is given, else the theme's secondary text. */
+    @JvmStatic
+    @Composable
+    @JvmName("showTitledRow")
+    fun showTitledRow(title: String, subtitle: String? = null, subtitleColor: Color = Color.Unspecified) {
+        val colors = currentTheme()
+        Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+            Text(title, color = colors.textPrimary, style = MaterialTheme.typography.titleSmall)
+            if (!subtitle.isNullOrEmpty()) {
+                Text(subtitle, color = if (subtitleColor.isSpecified) subtitleColor else colors.textSecondary, style = MaterialTheme.typography.bodySmall)
             }
         }
     }
