@@ -176,16 +176,16 @@ object ReportComposables {
         }
     }
 
-    /** A title over a subtitle; the subtitle takes [subtitleColor] when one is given, else the theme's secondary text. */
+    /** A label and its value on one row; the value takes [valueColor] when one is given, else the theme's text colour. */
     @JvmStatic
     @Composable
     @JvmName("showTitledRow")
-    fun showTitledRow(title: String, subtitle: String? = null, subtitleColor: Color = Color.Unspecified) {
+    fun showTitledRow(title: String, value: String? = null, valueColor: Color = Color.Unspecified) {
         val colors = currentTheme()
-        Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-            Text(title, color = colors.textPrimary, style = MaterialTheme.typography.titleSmall)
-            if (!subtitle.isNullOrEmpty()) {
-                Text(subtitle, color = if (subtitleColor.isSpecified) subtitleColor else colors.textSecondary, style = MaterialTheme.typography.bodySmall)
+        Row(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.weight(1f), color = colors.textSecondary, style = MaterialTheme.typography.bodyMedium)
+            if (!value.isNullOrEmpty()) {
+                Text(value, color = if (valueColor.isSpecified) valueColor else colors.textPrimary, style = MaterialTheme.typography.bodyMedium)
             }
         }
     }
