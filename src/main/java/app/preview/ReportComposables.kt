@@ -40,6 +40,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
@@ -171,6 +172,20 @@ object ReportComposables {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** A label and its value on one row; the value takes [valueColor] when one is given, else the theme's text colour. */
+    @JvmStatic
+    @Composable
+    @JvmName("showTitledRow")
+    fun showTitledRow(title: String, value: String? = null, valueColor: Color = Color.Unspecified) {
+        val colors = currentTheme()
+        Row(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.weight(1f), color = colors.textSecondary, style = MaterialTheme.typography.bodyMedium)
+            if (!value.isNullOrEmpty()) {
+                Text(value, color = if (valueColor.isSpecified) valueColor else colors.textPrimary, style = MaterialTheme.typography.bodyMedium)
             }
         }
     }
