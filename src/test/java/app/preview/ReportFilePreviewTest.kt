@@ -2,6 +2,7 @@ package app.preview
 
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,9 +15,11 @@ import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -25,6 +28,12 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class ReportFilePreviewTest {
     @get:Rule val rule = createComposeRule()
+
+    /** Settings() gets its context from the manifest's androidx.startup provider, which Robolectric does not start. */
+    @Before
+    fun startSettings() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+    }
 
     @Test
     fun csvReportShowsItsCellsAndCloses() {
@@ -75,7 +84,8 @@ class ReportFilePreviewTest {
             AttachmentActions(AccountInfo.Light, file, {}, { shared = true }, null, {}, "text/csv", Language.EN)
         }
         rule.onNodeWithText("data.csv").assertExists()
-        rule.onNodeWithText("2").assertExists()
+        // The file's cells are read off the main thread.
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("2").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Поделиться").performClick()
         rule.runOnIdle { assertTrue(shared) }
     }
