@@ -5,12 +5,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.audit.AuditAction;
 import app.audit.AuditLog;
 import app.datetime.Platform;
-import P4.SessionRegistry;
+import app.device2.SessionRegistry;
 import app.logging.LogFileWriter;
 import app.logging.LogKind;
 import app.logging.LogQueueItem;
 import app.logging.Logger2;
-import app.callback.SharedUtils;
+import kotlin.ResultKt;
 
 /**
  * Runs the shutdown steps at most once.
@@ -26,12 +26,12 @@ public abstract class AppShutdown {
             try {
                 AuditLog.log(AuditAction.APP_STOP, "Application shutdown");
             } catch (Throwable error) {
-                SharedUtils.wrapException(error);
+                ResultKt.createFailure(error);
             }
             try {
                 Logger2.info("App", "Application shutdown");
             } catch (Throwable error) {
-                SharedUtils.wrapException(error);
+                ResultKt.createFailure(error);
             }
             // Stop the background log writer once: signal it, wait for its thread, then close it.
             if (Logger2.closed.compareAndSet(false, true)) {
@@ -50,14 +50,14 @@ public abstract class AppShutdown {
                         running.set(false);
                     }
                 } catch (Throwable error) {
-                    SharedUtils.wrapException(error);
+                    ResultKt.createFailure(error);
                 }
             }
             Platform platform = Platform.WINDOWS;
             try {
-                SessionRegistry.session.deviceManager.close();
+                SessionRegistry.session.close();
             } catch (Throwable error) {
-                SharedUtils.wrapException(error);
+                ResultKt.createFailure(error);
             }
         }
     }
