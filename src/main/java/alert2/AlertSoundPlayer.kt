@@ -13,6 +13,11 @@ import app.preview.FilterStateUpdater
 object AlertSoundPlayer {
   private var currentPlayer: MediaPlayer? = null
 
+  /** The player of the sound now playing, if any (the volume slider adjusts it). */
+  @JvmStatic
+  val player: MediaPlayer?
+    get() = currentPlayer
+
   @Volatile
   var playing: Boolean = false
     private set
