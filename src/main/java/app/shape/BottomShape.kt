@@ -4,15 +4,16 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.shape.TailSide.Bottom
 
 /**
  * Shape with a pointer drawn along the bottom edge. Only the bottom is inset, by height, leaving
  * that band free for the Bottom outline.
  */
 internal data class BottomShape(
-    private val width: Dp = 16.dp,
-    private val height: Dp = 12.dp,
-    private val bias: Float = 0.5f,
+    val width: Dp = 16.dp,
+    val height: Dp = 12.dp,
+    val bias: Float = 0.5f,
 ) : ChannelMeta {
     override val bottomPadding = height
     override val startPadding = 0.dp

@@ -4,15 +4,16 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.shape.TailSide.End
 
 /**
  * Shape with a pointer on the end side. Sideways shapes inset by width rather than height, so here
  * only the end edge is inset.
  */
 internal data class EndShape(
-    private val width: Dp = 16.dp,
-    private val height: Dp = 12.dp,
-    private val bias: Float = 0.5f,
+    val width: Dp = 16.dp,
+    val height: Dp = 12.dp,
+    val bias: Float = 0.5f,
 ) : ChannelMeta {
     override val endPadding = width
     override val topPadding = 0.dp

@@ -4,15 +4,16 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.shape.TailSide.Start
 
 /**
  * Shape with a pointer on the start side. Only the start edge is inset, by width, leaving room for
  * the Start outline.
  */
 internal data class StartShape(
-    private val width: Dp = 16.dp,
-    private val height: Dp = 12.dp,
-    private val bias: Float = 0.5f,
+    val width: Dp = 16.dp,
+    val height: Dp = 12.dp,
+    val bias: Float = 0.5f,
 ) : ChannelMeta {
     override val startPadding = width
     override val topPadding = 0.dp

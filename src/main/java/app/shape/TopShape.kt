@@ -4,15 +4,16 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.shape.TailSide.Top
 
 /**
  * Shape with a pointer on the top edge. Only the top is inset, by height, leaving that band free
  * for the Top outline.
  */
 internal data class TopShape(
-    private val width: Dp = 16.dp,
-    private val height: Dp = 12.dp,
-    private val bias: Float = 0.5f,
+    val width: Dp = 16.dp,
+    val height: Dp = 12.dp,
+    val bias: Float = 0.5f,
 ) : ChannelMeta {
     override val topPadding = height
     override val startPadding = 0.dp
