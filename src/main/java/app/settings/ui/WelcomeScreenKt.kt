@@ -52,15 +52,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
-import app.appearance.LocalDarkTheme
-import app.generated.resources.Res
-import app.generated.resources.welcomeIntroDarkImage
-import app.generated.resources.welcomeIntroLightImage
+import app.ui.theme.LocalDarkThemeState as LocalDarkTheme
+import app.resources.DrawableResources
 import app.chart2.StringKey
-import app.resources.localizedString
-import app.ui.theme.screenHorizontalPadding
+import app.chart2.localizedString
+import app.theme.Dimens.screenPaddingHorizontal as screenHorizontalPadding
 import app.ui3.ActionButton
-import app.ui3.TonalActionButton
+import app.ui3.tonalButton as TonalActionButton
 import app.ui3.currentTheme
 import app.util.rememberIsLandscape
 import org.jetbrains.compose.resources.painterResource
@@ -257,5 +255,5 @@ fun UsbSection(
     // Landscape shows the dark-named image and portrait the light-named one, whatever the theme.
     // The clip comes before the padding, so the 2dp inset sits inside the rounded 16dp corners
     // (sectionSpacing).
-    Image(painter = painterResource(if (isLandscape) Res.drawable.welcomeIntroDarkImage else Res.drawable.welcomeIntroLightImage), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
+    Image(painter = painterResource(if (isLandscape) DrawableResources.getWelcomeIntroDarkImage() else DrawableResources.getWelcomeIntroLightImage()), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
 }

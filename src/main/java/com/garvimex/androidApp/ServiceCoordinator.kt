@@ -22,12 +22,15 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
 import app.navigation.railTabs
+import app.settings.ui.WelcomeScreen
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.launch
 import navigation.MainTab
@@ -35,6 +38,9 @@ import navigation.SettingsRoute
 
 /** The app's root UI: the drawer with the More destinations, the top bar and the bottom tabs. */
 object ServiceCoordinator {
+    /** Set once the first-run welcome screen is left; the chart's coach mark also reads it. */
+    const val ONBOARDING_COMPLETED = "mobile.onboarding.completed"
+
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Route() {
@@ -50,7 +56,30 @@ object ServiceCoordinator {
         val drawerState = rememberDrawerState(DrawerValue.Closed)
         val scope = rememberCoroutineScope()
         val destination = navigator.destination.value
+        // First run: the welcome screen shows until one of its actions is taken; restarting the
+        // onboarding (OnboardingResetAction) clears the flag and brings it back.
+        val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
         MaterialTheme {
+            if (welcome.value) {
+                val leave = { then: () -> Unit ->
+                    {
+                        Settings().putBoolean(ONBOARDING_COMPLETED, true)
+                        welcome.value = false
+                        then()
+                    }
+                }
+                WelcomeScreen(
+                    onLoadEcl = leave { navigator.destination.value = MainTab.EclFiles },
+                    onOpenSettings = leave { navigator.destination.value = MainTab.Settings },
+                    onContinueToSetup = leave { navigator.roamTo(SettingsRoute.Device) },
+                    onOpenReportArchive = leave { navigator.roamTo(SettingsRoute.Report) },
+                    onOpenExpressReport = leave { navigator.roamTo(SettingsRoute.Report) },
+                    onRefresh = {},
+                    visible = true,
+                    modifier = Modifier,
+                )
+                return@MaterialTheme
+            }
             ModalNavigationDrawer(
                 drawerState = drawerState,
                 drawerContent = {

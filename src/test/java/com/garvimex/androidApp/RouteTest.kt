@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
 import app.ui.callbacks.ContextCallback
+import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +30,9 @@ class RouteTest {
 
     private var controller: ActivityController<ComponentActivity>? = null
 
-    private fun start(intent: Intent = Intent()): ComponentActivity {
+    private fun start(intent: Intent = Intent(), firstRun: Boolean = false): ComponentActivity {
         screen.startProviders()
+        if (!firstRun) Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().also { controller = it }.get()
         FeedbackHelper.enabled = true
         FeedbackHelper.callback = ContextCallback(activity, 6)
@@ -69,5 +71,18 @@ class RouteTest {
         val shown = screen.lines(activity)
         // No tab is selected while a drawer destination is open; the top bar names it.
         assertTrue(shown.toString(), "Settings" in shown && shown.none { it.endsWith("(selected)") && it != "[Settings] (selected)" })
+    }
+
+    @Test
+    fun firstRunShowsTheWelcomeScreenUntilAnActionLeavesIt() {
+        val activity = start(firstRun = true)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "Добро пожаловать" in shown && shown.none { it.startsWith("[Device]") })
+
+        screen.click(activity, "Открыть архив отчётов")
+
+        val after = screen.lines(activity)
+        assertTrue(after.toString(), "[Reports] (selected)" in after && "Добро пожаловать" !in after)
+        assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
     }
 }

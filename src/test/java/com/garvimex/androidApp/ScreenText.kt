@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
+import org.jetbrains.compose.resources.AndroidContextProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -21,9 +22,11 @@ import org.robolectric.Shadows.shadowOf
 class ScreenText(private val compose: ComposeTestRule) {
     /**
      * Android creates the manifest's content providers at process start; Robolectric creates them
-     * only on first use. The androidx.startup provider gives Settings() its context.
+     * only on first use. The androidx.startup provider gives Settings() its context, the other one
+     * gives Compose resources (painterResource) theirs.
      */
     fun startProviders() {
+        Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.garvimex.androidApp.resources.AndroidContextProvider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
     }
 
