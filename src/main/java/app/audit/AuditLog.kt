@@ -49,4 +49,15 @@ object AuditLog {
       }
     }
   }
+
+  /** Empties the journal: the entries, the file, and the chain, which starts again from "genesis". */
+  fun clear() {
+    synchronized(AuditStore) {
+      AuditStore.initialize()
+      AuditStore.entries.clear()
+      AuditStore.nextId = 1L
+      AuditStore.lastHash = "genesis"
+      AuditSerializer.auditFile().delete()
+    }
+  }
 }

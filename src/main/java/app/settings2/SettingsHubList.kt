@@ -3,11 +3,11 @@ package app.settings2
 import alert2.AlertSettings
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.remember
-import app.core2.SettingsHubSection
-import app.core2.SettingsItem
+import app.ui3.SettingsSection as SettingsHubSection
+import app.settings2.SettingsHubItem as SettingsItem
 import app.chart2.StringKey
-import app.resource.localizedString
-import app.resource.stringResource
+import app.chart2.localized as localizedString
+import app.chart2.localizedString as stringResource
 
 class SettingsHubList(
 

@@ -21,7 +21,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.audit.AuditAction
 import app.audit.AuditEntry
-import app.audit.AuditIntegrity
 import app.audit.AuditLog
 import app.files2.FileUtils
 import app.icons.ClearLogIcon
@@ -33,11 +32,11 @@ import app.chart2.StringKey
 import app.chart2.localizedString
 import app.chart2.localized as tr
 import app.text.writeCacheFile
-import app.ui.AppCard
+import app.ui3.infoPanel as AppCard
 import app.ui.BarAction
 import app.ui.RefreshableBox
 import app.ui.TopBarActions
-import app.ui.appColors
+import app.ui3.currentTheme as appColors
 import app.ui.rememberRefreshState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -51,7 +50,7 @@ import java.time.ZoneId
 fun csvExport(csv: String): suspend CoroutineScope.() -> Unit = {
     val file = writeCacheFile(csv, "csv") { }
     if (file != null) {
-        FileUtils.share(file, FileUtils.mimeTypeFor("csv"), null)
+        FileUtils.shareFile(file, FileUtils.getMimeType("csv"), null)
     }
 }
 
@@ -59,9 +58,9 @@ fun csvExport(csv: String): suspend CoroutineScope.() -> Unit = {
 fun AuditScreen(modifier: Modifier) {
     // A snapshot, not a live view: later log changes appear only after pull-to-refresh. Reversed
     // so the list runs opposite to the log's stored order.
-    val entries = remember { mutableStateOf(AuditLog.entries.value.reversed()) }
+    val entries = remember { mutableStateOf(AuditLog.entries()) }
     // Checked once on first composition and again on each refresh.
-    val integrityOk = remember { mutableStateOf(AuditIntegrity.verify()) }
+    val integrityOk = remember { mutableStateOf(AuditLog.verifyChain()) }
     val filterAction = remember { mutableStateOf<AuditAction?>(null) }
     val filterFrom = remember { mutableStateOf("") }
     val filterTo = remember { mutableStateOf("") }
@@ -72,14 +71,14 @@ fun AuditScreen(modifier: Modifier) {
     val scope = rememberCoroutineScope()
 
     val (refreshing, onRefresh) = rememberRefreshState {
-        entries.value = AuditLog.entries.value.reversed()
-        integrityOk.value = AuditIntegrity.verify()
+        entries.value = AuditLog.entries()
+        integrityOk.value = AuditLog.verifyChain()
     }
 
     ScreenTopBar {
         AuditTopBar(
             onFilter = { showFilters.value = !showFilters.value },
-            onExportCsv = { scope.launch(block = csvExport(AuditLog.toCsv(language))) },
+            onExportCsv = { scope.launch(block = csvExport(AuditLog.toCsv())) },
             onClearLog = { showClearConfirm.value = true },
         )
     }

@@ -4,7 +4,11 @@ import android.app.Activity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import alert2.AlertSettings
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -21,20 +25,30 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import app.audit.AuditLog
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
 import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
+import app.settings2.SettingsHubList
+import app.settings2.SettingsHubPage
+import app.settings2.SettingsHubState
+import app.ui.frame.LocalTopBarActions
+import app.verification.AuditScreen
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.launch
 import navigation.MainTab
 import navigation.SettingsRoute
+import usb.connection.BannerState
+import usb.connection.UsbConnectionMonitor
 
 /** The app's root UI: the drawer with the More destinations, the top bar and the bottom tabs. */
 object ServiceCoordinator {
@@ -59,6 +73,11 @@ object ServiceCoordinator {
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
+        // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
+        val hub = remember { SettingsHubState() }
+        val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
+        val inHubPage = destination == MainTab.Settings && hub.section.value != SettingsHubPage.Hub
+        BackHandler(enabled = inHubPage) { hub.setSection(SettingsHubPage.Hub) }
         MaterialTheme {
             if (welcome.value) {
                 val leave = { then: () -> Unit ->
@@ -90,6 +109,7 @@ object ServiceCoordinator {
                                 selected = destination == dest,
                                 onClick = {
                                     navigator.destination.value = dest
+                                    hub.setSection(SettingsHubPage.Hub)
                                     scope.launch { drawerState.close() }
                                 },
                             )
@@ -97,13 +117,23 @@ object ServiceCoordinator {
                     }
                 },
             ) {
+              CompositionLocalProvider(LocalTopBarActions provides topBarSlot) {
                 Scaffold(
                     topBar = {
                         TopAppBar(
-                            title = { Text(destination?.label ?: navigator.tab.value.label) },
+                            title = {
+                                val slot = topBarSlot.value
+                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label)
+                            },
                             navigationIcon = {
-                                IconButton(onClick = { scope.launch { drawerState.open() } }) {
-                                    Icon(Icons.Filled.Menu, contentDescription = "Menu")
+                                if (inHubPage) {
+                                    IconButton(onClick = { hub.setSection(SettingsHubPage.Hub) }) {
+                                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                                    }
+                                } else {
+                                    IconButton(onClick = { scope.launch { drawerState.open() } }) {
+                                        Icon(Icons.Filled.Menu, contentDescription = "Menu")
+                                    }
                                 }
                             },
                         )
@@ -122,8 +152,29 @@ object ServiceCoordinator {
                     },
                 ) { padding ->
                     // The tab and destination screens join here as they come into the build.
-                    Box(Modifier.fillMaxSize().padding(padding))
+                    Box(Modifier.fillMaxSize().padding(padding)) {
+                        if (destination == MainTab.Settings) SettingsHub(hub)
+                    }
                 }
+              }
+            }
+        }
+    }
+
+    /**
+     * The settings destination: the hub list, or the page it opened. The audit journal is the page
+     * joined so far; the others keep the hub list in view until their screens come into the build.
+     */
+    @Composable
+    fun SettingsHub(hub: SettingsHubState) {
+        when (hub.section.value) {
+            SettingsHubPage.Audit -> AuditScreen(Modifier)
+            else -> {
+                val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
+                    AlertSettings.getCachedBoolean("mobile.alert.vibration", false)
+                val connected = UsbConnectionMonitor.bannerState.collectAsState().value == BannerState.Connected
+                val auditOk = remember { AuditLog.verifyChain() }
+                LazyColumn(Modifier.fillMaxSize(), content = SettingsHubList(hub, alertsOn, connected, auditOk))
             }
         }
     }
