@@ -24,8 +24,21 @@ class ChartSeries(
     val isHidden: Boolean
         get() = hidden.value
 
-    val isEnabled: Boolean
+    var isEnabled: Boolean
         get() = enabled.value
+        @JvmName("setEnabledState") set(value) { enabled.value = value }
+
+    // Names the chart view state and the legend read (NAMES.md, chart state).
+    val channelIndex: Int get() = serialNumber
+    val color: androidx.compose.ui.graphics.Color get() = timestamp.value
+    val colorState get() = timestamp
+    val minInput get() = label
+    val maxInput get() = subtitle
+    val pinnedMinInput get() = note
+    val pinnedMaxInput get() = caption
+
+    /** Only device channels have thresholds to pin. */
+    fun isPinnable(): Boolean = channelIndex >= 0
 
     fun getTimestamp(): Long = timestamp.value.value.toLong()
 

@@ -7,6 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.channels.ChannelKeys
 import app.datetime.ChartPalette
+import app.chart2.ChartLayout as NamedSeries
 import app.datetime.Language
 import app.datetime.Platform
 import app.datetime.PressureUnit
@@ -61,9 +62,9 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
     // When no series are given, one is built per device channel, labelled in the current platform
     // language.
     this.channels = channels ?: deviceType.channels().mapIndexed { index, (channelIndex, channel) ->
-      val language = Platform.language()
+      val language = app.datetime.NavCheckpoint.getLanguage()
       ChartSeries(ChannelKeys.timestampFor(channelIndex, channel.channelType, index, channel.channelName), channel.label(language),
-        CompatHelper.channelName(deviceType, channelIndex, language), channelIndex, channelIndex, channel.channelName) }
+        CompatHelper.getUnitLabel(deviceType, channelIndex, language), channelIndex, channelIndex, channel.channelName) }
     ChartPalette.migratePalette(this)
     showCursorState.value = Settings().getBoolean("chart.display.showCursor", true)
     cursorSnapToPointState.value = Settings().getBoolean("chart.display.cursorSnapToPoint", true)
@@ -83,7 +84,7 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
       val enabled = plot.isEnabled
       // Stored visibility is keyed by series name and falls back to the series' current flag.
       plot.isEnabled = Settings().getBoolean(ChartPalette.visibleKey(plot.name), enabled)
-      plot.parsedValueState.value = ChartPalette.paletteVersionStore(ChannelKeys.keyOf(plot), plot.timestamp)
+      plot.colorState.value = androidx.compose.ui.graphics.Color(ChartPalette.getLongSetting(ChannelKeys.keyOf(plot), plot.getTimestamp()).toULong())
     }
   }
 
@@ -147,9 +148,9 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
 
   fun getChannelName(index: Int, language: Language): String {
     val plot = channels.getOrNull(index) ?: return ""
-    if (plot.channelIndex < 0) return plot.label
-    val name = CompatHelper.channelName(getData().deviceType, plot.channelIndex, language)
-    if (name.isBlank()) return plot.label
+    if (plot.channelIndex < 0) return plot.name
+    val name = CompatHelper.getUnitLabel(getData().deviceType, plot.channelIndex, language)
+    if (name.isBlank()) return plot.name
     return name
   }
 
@@ -157,10 +158,10 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
   fun getValueScale(index: Int): Double {
     val channelIndex = channels.getOrNull(index)?.channelIndex ?: -1
     if (channelIndex >= 0) {
-      val channel = getData().deviceType.channelList().getOrNull(channelIndex)
+      val channel = getData().deviceType.channelInfos().getOrNull(channelIndex)
       if (channel != null && channel.channelType == ChannelType.PRESSURE) {
         // Values are held in hPa, so 1013.25 hPa shows as 101.325 kPa or about 760 mmHg.
-        return when (UnitSettings.pressureUnit()) {
+        return when (UnitSettings.getPressureUnit()) {
           PressureUnit.HPA -> 1.0
           PressureUnit.KPA -> 0.1
           PressureUnit.MMHG -> 0.75006168270417
@@ -225,7 +226,7 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
     if (!value.isFinite()) return "n/a"
     val channelIndex = channels.getOrNull(index)?.channelIndex ?: -1
     if (channelIndex < 0) return CompatHelper.formatNumber(value)
-    return CompatHelper.formatDisplayValue(value, getData().deviceType, channelIndex)
+    return CompatHelper.formatForDisplay(value, getData().deviceType, channelIndex)
   }
 
   fun getShowCursor(): Boolean = showCursorState.value
@@ -257,9 +258,9 @@ class ChartState(initialData: SessionSummary, channels: List<ChartSeries>?,
   fun getYValues(): List<Instant?> = getSeries().yValues
   fun getTimestamp(index: Int): Instant? = getSeries().timestamps.getOrNull(index)?.let(Instant::ofEpochMilli)
   fun getLayoutMode(): NamedSeries = layoutModeState.value
-  fun setViewStart(v: Float) = viewStartState.setValue(v)
+  fun setViewStart(v: Float) { viewStartState.value = v }
   fun getViewStart(): Float = viewStartState.value
-  fun setViewEnd(v: Float) = viewEndState.setValue(v)
+  fun setViewEnd(v: Float) { viewEndState.value = v }
   fun getViewEnd(): Float = viewEndState.value
   fun getViewRange(): Float = getViewEnd() - getViewStart()
   fun getStartIndex(): Int {

@@ -17,6 +17,7 @@ data class SessionInfo(
     val measuresCount: Long
     val startInstant: Instant
     val endInstant: Instant
+    val timestamp: Instant get() = startInstant
 
     init {
         val bytesPerMeasure = deviceType.channelCount() * 2
