@@ -9,8 +9,8 @@ import app.device.ChannelType
  * colour of a device channel's series.
  */
 object ChannelKeys {
-    // One distinct colour per series position; wraps after eight.
-    private val defaultColors = listOf(
+    /** Series colours: one per series position (wrapping after eight); a legend click cycles through them. */
+    val palette = listOf(
         Color(0xFFE53935), Color(0xFF1E88E5), Color(0xFF43A047), Color(0xFFFB8C00),
         Color(0xFF8E24AA), Color(0xFF00ACC1), Color(0xFF6D4C41), Color(0xFF546E7A),
     )
@@ -27,5 +27,5 @@ object ChannelKeys {
     /** Packed colour (as ChartSeries holds it) of the series at [index]; the same position always gets the same colour. */
     @Suppress("UNUSED_PARAMETER")
     fun timestampFor(channelIndex: Int, channelType: ChannelType, index: Int, channelName: String): Long =
-        defaultColors[index.mod(defaultColors.size)].value.toLong()
+        palette[index.mod(palette.size)].value.toLong()
 }

@@ -1,7 +1,7 @@
 package app.chart
 
 import app.chart2.ChartSeries
-import app.colors.ChannelColors
+import app.channels.ChannelKeys
 import app.datetime.ChartPalette
 import com.russhwolf.settings.Settings
 
@@ -16,7 +16,7 @@ class SortOrderAction(
             0 -> item.isEnabled = !item.isEnabled
             else -> {
                 var color = item.color
-                val palette = ChannelColors.availableModes
+                val palette = ChannelKeys.palette
                 if (!palette.isEmpty()) {
                     val found = palette.indexOf(color)
                     val nextIndex = (if (found < 0) 0 else found + 1) % palette.size
@@ -24,7 +24,7 @@ class SortOrderAction(
                 }
                 item.colorState.value = color
                 val versionStore = ChartPalette.paletteVersionStore
-                val modeKey = ChannelColors.modeKeyForSeries(item)
+                val modeKey = ChannelKeys.keyOf(item)
                 Settings().putLong(ChartPalette.colorKey(modeKey), color.value.toLong())
                 // The version is bumped after the colour is stored, so readers of the counter see
                 // the new value.

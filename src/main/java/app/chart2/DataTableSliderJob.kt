@@ -1,7 +1,10 @@
 package app.chart2
 
-import app.pointer.PointerPass
-import app.pointer.PointerScope
+import androidx.compose.ui.input.pointer.PointerEventPass as PointerPass
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as PointerScope
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.isAltPressed
+import androidx.compose.ui.input.pointer.isShiftPressed
 
 internal class DataTableSliderJob(
     private val padding: Float,
@@ -20,7 +23,7 @@ internal class DataTableSliderJob(
             val target = changes.firstOrNull() ?: continue
             val position = target.position.packedValue
             // The width is the high 32 bits of the packed bounds, less both paddings.
-            val sliderWidth = (node.boundsSize shr 32).toInt().toFloat() - padding - endPadding
+            val sliderWidth = size.width.toFloat() - padding - endPadding
             // Floored at 1 so the division below never divides by zero or a negative width.
             val totalWidth = sliderWidth.coerceAtLeast(1f)
             val targetX = Float.fromBits((position shr 32).toInt())
@@ -30,7 +33,7 @@ internal class DataTableSliderJob(
             val normalized = ((Float.fromBits((position shr 32).toInt()) - padding) / totalWidth).coerceIn(0f, 1f)
 
             when (event.type) {
-                6 -> {
+                PointerEventType.Scroll -> {
                     val scroll = changes.firstOrNull()?.scrollDelta
                     // Vertical scroll amount, falling back to the horizontal one.
                     val scaledX = if (scroll == null) {
@@ -40,11 +43,11 @@ internal class DataTableSliderJob(
                         val vertical = Float.fromBits((packed and 0xffffffffL).toInt())
                         if (vertical == 0f) Float.fromBits((packed shr 32).toInt()) else vertical
                     }
-                    val modifiers = event.modifiers
+                    val modifiers = event.keyboardModifiers
                     // Bit 1 alone skips channel scaling and bit 2 alone skips zooming. With
                     // neither or both bits, both actions run.
-                    val firstOnly = (modifiers and 1) != 0 && (modifiers and 2) == 0
-                    val secondOnly = (modifiers and 2) != 0 && (modifiers and 1) == 0
+                    val firstOnly = modifiers.isShiftPressed && !modifiers.isAltPressed
+                    val secondOnly = modifiers.isAltPressed && !modifiers.isShiftPressed
                     // Changes are consumed only inside the track, so deltas outside it stay
                     // available to other handlers.
                     if (inBounds) {
@@ -54,37 +57,37 @@ internal class DataTableSliderJob(
                     // scale. A zero delta does nothing.
                     if (scaledX < 0f) {
                         if (!secondOnly) {
-                            slider.zoomAt(
+                            slider.zoom(
                                 0.8f,
                                 normalized,
                             )
                         }
                         if (!firstOnly) {
-                            slider.scaleChannels(0.8f, rows)
+                            slider.highlightChannels(0.8f, rows as Collection<Int>)
                         }
                     } else if (scaledX > 0f) {
                         if (!secondOnly) {
-                            slider.zoomAt(
+                            slider.zoom(
                                 1.25f,
                                 normalized,
                             )
                         }
                         if (!firstOnly) {
-                            slider.scaleChannels(1.25f, rows)
+                            slider.highlightChannels(1.25f, rows as Collection<Int>)
                         }
                     }
                 }
-                3 -> {
+                PointerEventType.Move -> {
                     val anyPressed = changes.any { it.pressed }
                     // The cursor follows the pointer only while tracking, inside the track, with
                     // nothing pressed.
-                    if (slider.isTracking() && inBounds && !anyPressed) {
-                        slider.cursorPosition.value = normalized
+                    if (slider.getShowCursor() && inBounds && !anyPressed) {
+                        slider.cursorXState.value = normalized
                     }
                 }
                 // Event type 5 clears the cursor unless tracking is active.
-                5 -> if (!slider.isTracking()) {
-                    slider.cursorPosition.value = null
+                PointerEventType.Exit -> if (!slider.getShowCursor()) {
+                    slider.cursorXState.value = null
                 }
             }
         }

@@ -9,11 +9,11 @@ object ChartPalette {
     // Bumped whenever stored channel colours are reset
     val paletteVersionStore = mutableIntStateOf(0)
 
-    // A negative stored value means no colour was saved for the channel
+    // -1 means no colour was saved for the channel (a stored packed opaque colour is itself negative)
     fun getLongSetting(key: String, default: Long): Long {
         // The colour key is derived here, so callers pass the channel key.
         val v = com.russhwolf.settings.Settings().getLong(colorKey(key), -1L)
-        return if (v >= 0) v else default
+        return if (v != -1L) v else default
     }
 
     fun colorKey(channelKey: String): String =
