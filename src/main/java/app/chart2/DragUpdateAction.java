@@ -7,8 +7,8 @@ import java.util.List;
  * Applies one gesture step. Zoom and horizontal pan move the view range, and vertical pan shifts
  * the offset of every key. A step whose centroid lies outside the plot band does nothing.
  */
-public final class DragUpdateAction implements Y5.g_2 {
-    public final H0.B_2 scope;
+public final class DragUpdateAction implements kotlin.jvm.functions.Function4 {
+    public final androidx.compose.ui.input.pointer.PointerInputScope scope;
     public final float minOffset;
     public final float edgePadding;
     public final ChartState dragState;
@@ -16,7 +16,7 @@ public final class DragUpdateAction implements Y5.g_2 {
     public final float endPadding;
     public final List keys;
 
-    public DragUpdateAction(H0.B_2 componentScope, float startOffset, float threshold, ChartState chartState, float startPadding, float endPadding, List keys) {
+    public DragUpdateAction(androidx.compose.ui.input.pointer.PointerInputScope componentScope, float startOffset, float threshold, ChartState chartState, float startPadding, float endPadding, List keys) {
         this.scope = componentScope;
         this.minOffset = startOffset;
         this.edgePadding = threshold;
@@ -27,25 +27,25 @@ public final class DragUpdateAction implements Y5.g_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3, Object obj4) {
-        t0.b_2 centroid = (t0.b_2) obj;
-        t0.b_2 delta = (t0.b_2) obj2;
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        androidx.compose.ui.geometry.Offset centroid = (androidx.compose.ui.geometry.Offset) obj;
+        androidx.compose.ui.geometry.Offset delta = (androidx.compose.ui.geometry.Offset) obj2;
         float scale = (Float) obj3;
         ((Float) obj4).getClass();
 
-        H0.T_2 componentScopeImpl = (H0.T_2) this.scope;
+        long boundsSize = PointerScopes.packedSize(this.scope);
         // The size packs the width as an int in the high 32 bits and the height in the low 32.
-        float totalWidth = (int) (componentScopeImpl.y >> 32);
+        float totalWidth = (int) (boundsSize >> 32);
         float startOffset = this.minOffset;
         float availableWidth = totalWidth - startOffset - this.edgePadding;
         // A floor of 1 keeps the divisions below finite when the insets exceed the width.
         if (availableWidth < 1.0f) availableWidth = 1.0f;
 
-        float currentX = Float.intBitsToFloat((int) (centroid.a >> 32));
+        float currentX = Float.intBitsToFloat((int) (centroid.getPackedValue() >> 32));
         if (startOffset <= currentX && currentX <= startOffset + availableWidth) {
-            float centroidRatio = (Float.intBitsToFloat((int) (centroid.a >> 32)) - startOffset) / availableWidth;
+            float centroidRatio = (Float.intBitsToFloat((int) (centroid.getPackedValue() >> 32)) - startOffset) / availableWidth;
             // For example, start 40, width 400 and x 240 give 0.5.
-            float clampedCentroid = a5.h_2.m(centroidRatio, 0.0f, 1.0f);
+            float clampedCentroid = kotlin.ranges.RangesKt.coerceIn(centroidRatio, 0.0f, 1.0f);
 
             float scaleAmount = Math.abs(scale - 1.0f);
             ChartState chartState = this.dragState;
@@ -56,7 +56,7 @@ public final class DragUpdateAction implements Y5.g_2 {
             }
 
             // Horizontal pan shifts the visible range
-            long deltaPacked = delta.a;
+            long deltaPacked = delta.getPackedValue();
             int deltaX = (int) (deltaPacked >> 32);
             if (Float.intBitsToFloat(deltaX) != 0.0f) {
                 // The delta is negated and divided by the width. For example, dx 100 on width 400
@@ -66,7 +66,7 @@ public final class DragUpdateAction implements Y5.g_2 {
                 float newStart = chartState.getViewStart() + rangeSize * normalizedDelta;
                 float viewMax = 1.0f - rangeSize + 0.0f + 10000.0f;
                 float viewMin = -10000.0f;
-                float clampedStart = a5.h_2.m(newStart, viewMin, viewMax);
+                float clampedStart = kotlin.ranges.RangesKt.coerceIn(newStart, viewMin, viewMax);
                 chartState.setViewStart(clampedStart);
                 // The end follows the clamped start, so panning never changes the range size.
                 chartState.setViewEnd(clampedStart + rangeSize);
@@ -75,15 +75,15 @@ public final class DragUpdateAction implements Y5.g_2 {
             // Vertical pan offsets the given channels
             int deltaY = (int) (deltaPacked & 0xFFFFFFFFL);
             if (Float.intBitsToFloat(deltaY) != 0.0f) {
-                float totalHeight = (int) (componentScopeImpl.y & 0xFFFFFFFFL) - this.startPadding - this.endPadding;
+                float totalHeight = (int) (boundsSize & 0xFFFFFFFFL) - this.startPadding - this.endPadding;
                 if (totalHeight < 1.0f) totalHeight = 1.0f;
                 float verticalDelta = Float.intBitsToFloat(deltaY) / totalHeight;
                 Collection keysCollection = (Collection) this.keys;
-                l0.t_2 store = chartState.channelOffsets;
+                androidx.compose.runtime.snapshots.SnapshotStateMap store = chartState.getChannelOffsets();
                 if (verticalDelta != 0.0f) {
                     // Every key is marked highlighted and gets the same delta. A key with no
                     // stored offset starts from 0.
-                    chartState.highlighted.addAll(keysCollection);
+                    chartState.getZoomedChannels().addAll(keysCollection);
                     Collection entries = keysCollection;
                     for (Object entry : entries) {
                         int key = ((Number) entry).intValue();
@@ -95,6 +95,6 @@ public final class DragUpdateAction implements Y5.g_2 {
             }
         }
 
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
