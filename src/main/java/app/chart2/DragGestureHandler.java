@@ -22,18 +22,19 @@ public final class DragGestureHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 componentScope, O5.d_2 continuation) {
+    public final Object invoke(androidx.compose.ui.input.pointer.PointerInputScope componentScope, kotlin.coroutines.Continuation continuation) {
         List pointers = this.pointers;
         float startOffset = this.startOffset;
         float threshold = this.threshold;
         ChartState dragState = this.dragState;
-        DragScopeBlock block = new DragScopeBlock(startOffset, threshold, dragState, pointers, null);
-        Object result = ((H0.T_2) componentScope).N0(block, continuation);
+        DataTableSliderJob job = new DataTableSliderJob(startOffset, threshold, dragState, pointers);
+        kotlin.jvm.functions.Function2<androidx.compose.ui.input.pointer.AwaitPointerEventScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block = job::invoke;
+        Object result = componentScope.awaitPointerEventScope(block, continuation);
         // The coroutine suspension marker must pass up unchanged so this call can resume later.
         // Any other result becomes the completion value.
-        if (result == P5.a_2.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

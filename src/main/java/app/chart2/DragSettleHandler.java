@@ -4,7 +4,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import java.util.List;
 
-import x.s1_2;
+import androidx.compose.foundation.gestures.TransformGestureDetectorKt;
 
 /**
  * Pointer-input entry point that builds a DragUpdateAction for this scope, wraps it in a block and
@@ -28,12 +28,11 @@ public final class DragSettleHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 componentScope, O5.d_2 continuation) {
+    public final Object invoke(androidx.compose.ui.input.pointer.PointerInputScope componentScope, kotlin.coroutines.Continuation continuation) {
         DragUpdateAction action = new DragUpdateAction(componentScope, this.startOffset, this.threshold, this.dragState, this.startPadding, this.endPadding, this.keys);
-        s1_2 block = new s1_2(false, action, null);
-        Object result = x.h_2.m(componentScope, block, continuation);
-        P5.a_2 suspended = P5.a_2.COROUTINE_SUSPENDED;
-        K5.G_2 unit = K5.G_2.a;
+        Object result = TransformGestureDetectorKt.detectTransformGestures(componentScope, false, action, continuation);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Any result other than the suspension marker collapses to the completion value, so only
         // the marker passes through unchanged.
         if (result != suspended) {
