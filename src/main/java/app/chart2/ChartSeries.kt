@@ -30,6 +30,7 @@ class ChartSeries(
 
     // Names the chart view state and the legend read (NAMES.md, chart state).
     val channelIndex: Int get() = serialNumber
+    val unit: String get() = description.orEmpty()
     val color: androidx.compose.ui.graphics.Color get() = timestamp.value
     val colorState get() = timestamp
     val minInput get() = label
