@@ -63,27 +63,44 @@ import app.device.DeviceType
 import app.session.SessionInfo
 import app.threshold.ThresholdResult
 import app.ui.bubble.BubbleLayer
-import app.ui.bubble.BubbleOutline
-import app.ui.bubble.BubbleSpec
+import app.shape.ShapeOutlineLambda as BubbleOutline
+import app.shape.ChannelMeta as BubbleSpec
 import app.ui.common.LocalCompactHeader
 import app.ui.common.TooltipContent
 import app.ui.common.tooltipIconColor
-import app.ui.components.TopBarIconButton
-import app.ui.components.appColors
+import app.ui3.iconButton as TopBarIconButton
+import app.ui3.currentTheme as appColors
 import app.ui.defaults.HostDefaults
 import app.ui.frame.LocalBackHidden
 import app.ui.frame.LocalTopBarActions
 import app.ui.frame.ScreenFrame
 import app.ui.host.ContentHost
 import app.ui.modal.ModalScreenContent
-import app.ui.res.Drawables
+import app.resources.DrawableResources
 import app.ui.state.ScreenController
 import app.ui.text.HeaderState
 import app.chart2.StringKey
 import app.chart2.localizedString as stringRes
-import app.ui.theme.Dimen
+import app.theme.Dimens as Dimen
 import app.ui.theme.HostContent
-import app.ui.theme.dimension
+import androidx.core.widget.EdgeEffectCompat
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.changedToDown
+import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
+import androidx.compose.ui.input.pointer.isSecondaryPressed
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat.FontInfo
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.InitializerApi
+import androidx.emoji2.text.flatbuffer.MetadataList
+import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import java.io.Closeable
 import java.io.File
@@ -123,17 +140,16 @@ abstract class CompatHelper {
     abstract fun clampScroll(view: View, requested: Int): Int
     abstract fun getScrollOffset(view: View, axis: Int): Int
 
-    fun findBestFontMatch(fonts: Array<F1.j_2>, wantedStyle: Int): F1.j_2? {
-        Y2.i_2(1)
+    fun findBestFontMatch(fonts: Array<FontInfo>, wantedStyle: Int): FontInfo? {
         // Bit 0 of the style selects weight 700 over 400, and bit 1 requests italic.
         val wantedWeight = if ((wantedStyle and 0x1) == 0) 400 else 700
         val wantedItalic = (wantedStyle and 0x2) != 0
-        var bestMatch: F1.j_2? = null
+        var bestMatch: FontInfo? = null
         var bestScore = Integer.MAX_VALUE
         for (font in fonts) {
             // Weight distance counts double, and an italic mismatch adds only 1. Wanting 700
             // upright, a 600 italic font scores 201 and beats a 400 upright font at 600.
-            val score = Math.abs(font.c - wantedWeight) * 2 + (if (font.d == wantedItalic) 0 else 1)
+            val score = Math.abs(font.weight - wantedWeight) * 2 + (if (font.isItalic == wantedItalic) 0 else 1)
             // The strict comparison keeps the earliest font on a tie. An empty array returns null.
             if (bestMatch == null || bestScore > score) {
                 bestMatch = font
@@ -156,13 +172,13 @@ abstract class CompatHelper {
 
     abstract fun createTypefaceFromFonts(
         context: Context,
-        fonts: Array<F1.j_2>,
+        fonts: Array<FontInfo>,
         style: Int
     ): Typeface?
 
     abstract fun createTypefaceFromFamily(
         context: Context,
-        entry: A1.f,
+        entry: FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int
     ): Typeface?
@@ -174,11 +190,11 @@ abstract class CompatHelper {
         cookies: String?,
         style: Int
     ): Typeface? {
-        val tempFile = P4.w_2.Y(context) ?: return null
+        val tempFile = TypefaceCompatUtil.getTempFile(context) ?: return null
         // The temp file is deleted on every path. RuntimeExceptions become null, and any other
         // Throwable is rethrown after deletion.
         return try {
-            if (!P4.w_2.Q(tempFile, resources, resourceId)) {
+            if (!TypefaceCompatUtil.copyToFile(tempFile, resources, resourceId)) {
                 tempFile.delete()
                 return null
             }
@@ -202,7 +218,7 @@ abstract class CompatHelper {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readFontTable(fontData: MappedByteBuffer): Y1.b_2 {
+        fun readFontTable(fontData: MappedByteBuffer): MetadataList {
             // duplicate() gives an independent position and byte order over the same bytes, so the
             // caller's buffer position and order are left untouched while this walks the header.
             val buf = fontData.duplicate()
@@ -257,20 +273,14 @@ abstract class CompatHelper {
                     // Entry offsets are relative to the start of the 'meta' table
                     buf.position((entryOffset + metaOffset).toInt())
 
-                    val metadata = Y1.b_2()
 
-                    // From here the entry data is read little-endian. The buffer is stored in the
+                    // From here the entry data is read little-endian. The buffer is handed to the
                     // result in that order, positioned at the entry start.
                     buf.order(ByteOrder.LITTLE_ENDIAN)
 
-                    // The first int at the entry is a relative offset to the root. The int at the
-                    // root is subtracted from it to reach b, and the short stored at b becomes c.
-                    val rootPosition = buf.position() + buf.getInt(buf.position())
-                    metadata.d = buf
-                    metadata.a = rootPosition
-                    metadata.b = rootPosition - buf.getInt(rootPosition)
-                    metadata.c = (metadata.d as ByteBuffer).getShort(metadata.b).toInt()
-                    return metadata
+                    // The first int at the entry is a relative offset to the root; the table behind
+                    // it is read by MetadataList itself.
+                    return MetadataList.getRootAsMetadataList(buf)
                 }
             }
 
@@ -384,6 +394,9 @@ abstract class CompatHelper {
                         TemperatureUnit.FAHRENHEIT -> "\u00B0F"
                     }
 
+                ChannelType.WETNESS ->
+                    "%"
+
                 ChannelType.PRESSURE_SIM ->
                     "%"
 
@@ -414,14 +427,14 @@ abstract class CompatHelper {
             var distance = 0.0f
             // Below API 31 the distance is always 0.
             if (Build.VERSION.SDK_INT >= 31) {
-                distance = O1.c_2.b(effect)
+                distance = EdgeEffectCompat.getDistance(effect)
             }
             return distance
         }
 
         @JvmStatic
         fun solveLeastSquares(x: FloatArray, y: FloatArray, count: Int, solution: FloatArray) {
-            if (count == 0) K0.a_2.a("At least one point must be provided")
+            if (count == 0) throw IllegalArgumentException("At least one point must be provided")
 
             // Fits a polynomial of degree min(2, count - 1): one point gives a constant, two a
             // line, three or more a parabola. solution[k] receives the coefficient of x^k and must
@@ -479,18 +492,18 @@ abstract class CompatHelper {
         }
 
         @JvmStatic
-        fun averageOf(layoutInfo: D.s_2): Int {
-            val items = layoutInfo.k as List<*>
+        fun averageOf(layoutInfo: LazyListLayoutInfo): Int {
+            val items = layoutInfo.visibleItemsInfo
             if (items.isEmpty()) return 0
 
             // Sum values
             var sum = 0
             for (index in items.indices) {
-                sum += (items[index] as D.t_2).m
+                sum += items[index].size
             }
             // Integer division truncates before q is added: values 10, 11, 12 give 11 + q. An
             // empty list returns 0 without q.
-            return sum / items.size + layoutInfo.q
+            return sum / items.size + layoutInfo.mainAxisItemSpacing
         }
 
         // Writes the low 32 bits of the value in little-endian order
@@ -672,14 +685,14 @@ abstract class CompatHelper {
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float =
             if (Build.VERSION.SDK_INT >= 31) {
-                O1.c_2.c(effect, deltaDistance, displacement)
+                EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement)
             } else {
-                O1.b_2.a(effect, deltaDistance, displacement)
+                EdgeEffectCompat.onPull(effect, deltaDistance, displacement)
                 deltaDistance
             }
 
         @JvmStatic
-        fun enumEntries(entries: Array<out Enum<*>>): R5.b_2 = R5.b_2(entries)
+        fun enumEntries(entries: Array<out Enum<*>>): List<Enum<*>> = java.util.Collections.unmodifiableList(entries.asList())
 
         @JvmStatic
         fun evaluateThreshold(
@@ -717,28 +730,37 @@ abstract class CompatHelper {
 
         // Waits for a pointer event with the secondary button pressed where every change went down
         @JvmStatic
-        suspend fun awaitSecondaryDown(scope: H0.S_2): Any? {
-            var event = scope.b(H0.p_2.Main)
+        suspend fun AwaitPointerEventScope.awaitSecondaryDown(): PointerInputChange {
+            var event = awaitPointerEvent(PointerEventPass.Main)
             // Keeps reading Main-pass events until one passes both checks, and returns that
             // event's first change.
             while (true) {
-                val pointerEvent = event as H0.o_2
-                val changes = pointerEvent.a as List<*>
-                if ((pointerEvent.d and 0x42) != 0) {
-                    if (changes.all { H0.w_2.a(it as H0.x_2) }) {
+                val pointerEvent = event
+                val changes = pointerEvent.changes
+                if (pointerEvent.buttons.isSecondaryPressed) {
+                    if (changes.all { it.changedToDown() }) {
                         return changes[0]
                     }
                 }
-                event = scope.b(H0.p_2.Main)
+                event = awaitPointerEvent(PointerEventPass.Main)
             }
         }
 
         // Runs the migrations, then every collected clean-up; the first clean-up failure is
         // thrown with the later ones suppressed
         @JvmStatic
-        suspend fun runMigrations(migrations: List<*>, initializer: S1.q_2) {
+        suspend fun <T> runMigrations(migrations: List<DataMigration<T>>, initializer: InitializerApi<T>) {
             val cleanUps = ArrayList<suspend () -> Unit>()
-            initializer.a(O0.h1(migrations, cleanUps, null))
+            initializer.updateData { startingData ->
+                var data = startingData
+                for (migration in migrations) {
+                    if (migration.shouldMigrate(data)) {
+                        cleanUps.add { migration.cleanUp() }
+                        data = migration.migrate(data)
+                    }
+                }
+                data
+            }
             var cleanUpFailure: Throwable? = null
             // Every clean-up runs in collection order even after one fails.
             for (cleanUp in cleanUps) {
@@ -758,40 +780,26 @@ abstract class CompatHelper {
         }
 
         @JvmStatic
-        fun addPointerInputChange(holder: A.b_2, change: H0.x_2, offset: Long) {
-            val tracker = holder.b as I0.b_2
-            val yTracker = tracker.b
-            val xTracker = tracker.a
-            val isDown = H0.w_2.b(change)
-            val uptime = change.b
-            // A new down clears both axis trackers, so samples from an earlier gesture never mix
+        fun addPointerInputChange(tracker: VelocityTracker, change: PointerInputChange, offset: Offset) {
+            val isDown = change.changedToDownIgnoreConsumed()
+            val uptime = change.uptimeMillis
+            // A new down clears the tracker, so samples from an earlier gesture never mix
             // into this one.
-            if (isDown) {
-                xTracker.d.fill(null)
-                xTracker.e = 0
-                yTracker.d.fill(null)
-                yTracker.e = 0
-                tracker.c = 0L
-            }
-            if (!H0.w_2.d(change)) {
-                val historical = change.k ?: emptyList<Any?>()
+            if (isDown) tracker.resetTracking()
+            if (!change.changedToUpIgnoreConsumed()) {
+                val historical = change.historical
                 for (i in historical.indices) {
-                    val sample = historical[i] as H0.c_2
+                    val sample = historical[i]
                     // Historical samples are added before the current position so the trackers
                     // receive them in time order.
-                    tracker.a(sample.a, t0.b_2.g(sample.c, offset))
+                    tracker.addPosition(sample.uptimeMillis, sample.position + offset)
                 }
-                tracker.a(uptime, t0.b_2.g(change.l, offset))
+                tracker.addPosition(uptime, change.position + offset)
             }
-            // Reset when the pointer went up long after the last move
-            if (H0.w_2.d(change) && uptime - tracker.c > 40L) {
-                xTracker.d.fill(null)
-                xTracker.e = 0
-                yTracker.d.fill(null)
-                yTracker.e = 0
-                tracker.c = 0L
+            // Reset when the pointer went up long after its previous event
+            if (change.changedToUpIgnoreConsumed() && uptime - change.previousUptimeMillis > 40L) {
+                tracker.resetTracking()
             }
-            tracker.c = uptime
         }
 
         @Composable
@@ -808,29 +816,29 @@ abstract class CompatHelper {
 
         @Composable
         @JvmStatic
-        fun Bubble(
-            spec: BubbleSpec,
-            modifier: Modifier,
-            contentPadding: PaddingValues,
-            cornerRadius: Dp,
-            elevation: Dp,
-            color: Color,
+        internal fun drawIndicator(
+            shape: BubbleSpec,
+            surfaceModifier: Modifier,
+            innerPadding: PaddingValues,
+            tailSize: Dp,
+            elevation: Int,
+            backgroundColor: Color,
             content: @Composable BoxScope.() -> Unit
         ) {
             val density = LocalDensity.current
-            val shape = GenericShape(BubbleOutline(spec, density, cornerRadius))
+            val outline = GenericShape(BubbleOutline(shape, density, tailSize))
             val layerBlock = remember(density) { BubbleLayer(elevation, density) }
             // Clip comes before the layer and background so both follow the bubble outline. The
             // spec padding is applied before contentPadding, and the caller's modifier applies to
             // the inner area.
             Box(
                 modifier = Modifier
-                    .clip(shape)
+                    .clip(outline)
                     .graphicsLayer(layerBlock)
-                    .background(color, RectangleShape)
-                    .padding(start = spec.start(), top = spec.top(), end = spec.end(), bottom = spec.bottom())
-                    .padding(contentPadding)
-                    .then(modifier),
+                    .background(backgroundColor, RectangleShape)
+                    .padding(start = shape.startPadding, top = shape.topPadding, end = shape.endPadding, bottom = shape.bottomPadding)
+                    .padding(innerPadding)
+                    .then(surfaceModifier),
                 contentAlignment = Alignment.TopStart
             ) {
                 content()
@@ -875,7 +883,7 @@ abstract class CompatHelper {
             // The tooltip shows while the icon is held, and after a click until dismissed outside.
             val visible = pressed || shown
             Box(modifier, contentAlignment = Alignment.TopStart) {
-                val painter = painterResource(Drawables.info)
+                val painter = painterResource(DrawableResources.secondaryDrawable17.value as DrawableResource)
                 val tint = tooltipIconColor(enabled).copy(alpha = 0.85f)
                 Icon(
                     painter = painter,
@@ -925,7 +933,7 @@ abstract class CompatHelper {
             localHost: ProvidableCompositionLocal<ContentHost>,
             content: @Composable () -> Unit
         ) {
-            val current = remember { mutableStateOf<Any?>(null, Z.e_2.d) }
+            val current = remember { mutableStateOf<Any?>(null, structuralEqualityPolicy()) }
             val host = rememberContentHost(HostDefaults.content)
             // The host is provided before HostContent runs, so everything inside can read it.
             CompositionLocalProvider(localHost provides host) {
@@ -942,17 +950,17 @@ abstract class CompatHelper {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .heightIn(min = dimension(Dimen.TopBarHeight))
+                    .heightIn(min = Dimen.topBarHeight)
                     .padding(horizontal = 4.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (!backHidden.value) {
                     TopBarIconButton(
-                        painterResource(Drawables.back),
+                        painterResource(DrawableResources.getArrowBackIcon()),
                         stringRes(StringKey.COMMON_BACK),
                         onBack,
-                        tint = colors.iconTint
+                        tint = colors.iconColor
                     )
                 }
                 Box(
@@ -970,7 +978,7 @@ abstract class CompatHelper {
             // A new host is created only when the content lambda changes. The effect is keyed on
             // that host.
             val host = remember(content) { ContentHost(content) }
-            DisposableEffect(host, B.P_2(host, 15))
+            DisposableEffect(host) { onDispose { host.dispose() } }
             return host
         }
     }
