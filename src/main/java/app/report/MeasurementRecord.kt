@@ -34,5 +34,5 @@ class MeasurementRecord(
     fun valuesAt(rawIndices: List<Int>): List<Double> = rawIndices.map { valueAt(it) }
 
     /** Значения всех каналов записи. */
-    fun toRow(): MeasurementRow = MeasurementRow(id, timestamp, List(channelValues.size) { valueAt(it) })
+    fun toRow(): DataRow = DataRow(id, timestamp, List(channelValues.size) { valueAt(it).toFloat() })
 }

@@ -24,8 +24,8 @@ class PairFormulaFunction(
          1 -> {
             val row = arg as DataRow
             // A missing index reads as NaN, so the result is NaN.
-            temp = row.vals.getOrElse(this.columns.tempRawIdx) { Double.NaN }
-            hum = row.vals.getOrElse(this.columns.rhRawIdx) { Double.NaN }
+            temp = row.vals.getOrNull(this.columns.tempRawIdx)?.toDouble() ?: Double.NaN
+            hum = row.vals.getOrNull(this.columns.rhRawIdx)?.toDouble() ?: Double.NaN
             result = if (!(Math.abs(temp) <= Double.MAX_VALUE) || !(Math.abs(hum) <= Double.MAX_VALUE)) Double.NaN else ChartRenderer.absoluteHumidity(temp, hum)
          }
          else -> {

@@ -40,8 +40,8 @@ class PointFormulaFunction(
          1 -> {
             val row = arg as DataRow
             // An index past the end of vals reads as NaN, which the check below rejects.
-            val temp: Double = row.vals.getOrElse(this.columns.tempRawIdx) { Double.NaN }
-            val hum: Double = row.vals.getOrElse(this.columns.rhRawIdx) { Double.NaN }
+            val temp: Double = row.vals.getOrNull(this.columns.tempRawIdx)?.toDouble() ?: Double.NaN
+            val hum: Double = row.vals.getOrNull(this.columns.rhRawIdx)?.toDouble() ?: Double.NaN
             // Holds the returned dew point; it stays NaN unless a pressure is resolved.
             var pressure = Double.NaN
             if (!(Math.abs(temp) <= Double.MAX_VALUE) || !(Math.abs(hum) <= Double.MAX_VALUE) || CompatHelper.isOutOfRange(temp, this.settings.deviceType, 0) || CompatHelper.isOutOfRange(hum, this.settings.deviceType, 0)) {
@@ -50,7 +50,7 @@ class PointFormulaFunction(
 
             // Unlike the other kinds, choosing the pressure and any fallback is left to
             // resolvePressure.
-            val presValue = ChartRenderer.resolvePressure(this.columns) { idx: Int -> row.vals.getOrElse(idx) { Double.NaN } }
+            val presValue = ChartRenderer.resolvePressure(this.columns) { idx: Int -> row.vals.getOrNull(idx)?.toDouble() ?: Double.NaN }
             if (presValue != null) {
                pressure = ChartRenderer.dewPoint(temp, hum, presValue)
             }

@@ -1,6 +1,7 @@
 package ecl.library
 
 import app.util.CompatHelper
+import ecl.library.EclLibraryRecord as LibraryRecord
 import java.io.File
 
 data class EclLibraryEntry(
