@@ -8,16 +8,15 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.report.screen.AccountInfo
 import app.ui.state.ScreenController
 import app.util.CompatHelper
 
-/** A full-screen modal: top bar with back (dismiss) and title, the controller's body, snackbars. */
+/** A full-screen modal: top bar with back (dismiss), the title below it, the controller's body, snackbars. */
 @Composable
 fun ModalScreenContent(
     snackbarHostState: SnackbarHostState,
@@ -30,9 +29,16 @@ fun ModalScreenContent(
         modifier = modifier.fillMaxSize(),
         containerColor = colors.background,
         topBar = {
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Column {
                 CompatHelper.TopBar(onDismiss)
-                Text(controller.title, style = MaterialTheme.typography.titleMedium, color = colors.textPrimary)
+                if (controller.title.isNotEmpty()) {
+                    Text(
+                        controller.title,
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        style = MaterialTheme.typography.titleMedium,
+                        color = colors.textPrimary
+                    )
+                }
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }
