@@ -5,7 +5,7 @@ import android.view.View
 import app.bundle.PortTriple
 import app.callback.ActionCallback
 import app.controller.Controller
-import app.core.ActionContext
+import app.action.ActionContext
 import app.datetime.DispatchFunction
 import app.datetime.Platform
 import app.device2.ActionDispatcher
@@ -42,7 +42,7 @@ import app.ui2.ClickHandler
 import app.node.NodeChain
 import app.overlay.OverlayAction
 import app.overlay2.CoachMarkController
-import app.resource.AdjustValues
+import app.config.AdjustValues
 import app.resources.StartupInitializers
 import app.session2.SessionSource
 import app.session3.ChannelTableState
