@@ -46,7 +46,7 @@ import app.config.AdjustValues
 import app.resources.StartupInitializers
 import app.session2.SessionSource
 import app.session3.ChannelTableState
-import app.session3.DeviceSessionFacade
+import app.session3.LabelStore as DeviceSessionFacade
 import app.session3.DeviceSessionPorts
 import app.session3.LabelStore
 import app.session3.LegacySessionManager

@@ -8,6 +8,7 @@ internal class LabelStore {
     val emptyHint: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>> = kotlinx.coroutines.flow.MutableStateFlow(kotlin.collections.emptyList<Any?>())
     val emptyList: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>> = emptyHint
     val labels: kotlinx.coroutines.flow.MutableStateFlow<Map<String, String>> = kotlinx.coroutines.flow.MutableStateFlow(emptyMap<String, String>())
+    val entries: kotlinx.coroutines.flow.MutableStateFlow<Map<String, String>> = labels
     val pendingFlow: kotlinx.coroutines.flow.MutableStateFlow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     val pendingFlowAlias: kotlinx.coroutines.flow.MutableStateFlow<Any?> = pendingFlow
 
