@@ -39,7 +39,7 @@ object AlertManager {
             if (violation) {
                 append("\u041f\u0440\u0435\u0432\u044b\u0448\u0435\u043d\u0438\u0435 \u043f\u043e\u0440\u043e\u0433\u043e\u0432\n")
                 // A non-blank label from ViolationChecker takes priority over the model name.
-                val dev = ViolationChecker.label.ifBlank { device.model.name }
+                val dev = ViolationChecker.label.ifBlank { device.type.name }
                 append("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440: $dev (SN ${device.serialNumber})\n")
                 val violations = ViolationChecker.collectViolations(samples)
                 violations.forEach { line ->
@@ -61,7 +61,7 @@ object AlertManager {
                 }
             } else {
                 append("\u0422\u0435\u043a\u0443\u0449\u0438\u0435 \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u044f\n")
-                append("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440: ${device.model.name} (SN ${device.serialNumber})\n")
+                append("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440: ${device.type.name} (SN ${device.serialNumber})\n")
                 // Channels are numbered from 1.
                 samples.samples.forEachIndexed { index, value ->
                     append("Ch${index + 1}: ${formatValue(value)}\n")
@@ -82,7 +82,7 @@ object AlertManager {
         appContext()?.let {
             NotificationManagerCompat.from(it).cancel(1001)
         }
-        AlertSoundPlayer.stop(release = true)
+        AlertSoundPlayer.stop(callCallback = true)
         AlertHelper.vibrator?.cancel()
         alertState.value = null
     }

@@ -1,6 +1,10 @@
 package app.device2
 
 import app.device.DeviceStatus
+import app.device.DeviceType
+import app.report.ChannelFilter
+import app.util.CompatHelper
+import app.threshold.ThresholdResult
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
@@ -19,5 +23,16 @@ object DeviceUtils {
         val out = ByteArrayOutputStream()
         GZIPOutputStream(out).use { it.write(text.toByteArray(Charsets.UTF_8)) }
         return out.toByteArray()
+    }
+
+    /**
+     * Whether the raw [value] of channel [rawIndex] lies outside the alarm limits of filter [filterIndex]
+     * (CompatHelper.evaluateThreshold compares raw values; the limits are inclusive). No filter: not out.
+     */
+    @JvmStatic
+    fun isOutOfRange(value: Double, rawIndex: Int, filterIndex: Int, type: DeviceType, filters: List<ChannelFilter>): Boolean {
+        val filter = filters.getOrNull(filterIndex) ?: return false
+        val result = CompatHelper.evaluateThreshold(value, filter)
+        return result == ThresholdResult.BelowMin || result == ThresholdResult.AboveMax
     }
 }
