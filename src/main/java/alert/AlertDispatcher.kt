@@ -10,7 +10,7 @@ import alert2.AlertSoundPlayer
 import alert2.NotificationService
 import alert2.ViolationChecker
 import alert2.ViolationEntry
-import alert2.ViolationPayload
+import alert2.ViolationRemotePayload as ViolationPayload
 import android.os.VibrationEffect
 import androidx.core.app.NotificationManagerCompat
 import app.device.Device
@@ -36,7 +36,7 @@ internal object AlertDispatcher {
         val scope = AlertManager.scope
         // Without a context or samples the call returns early and leaves the dispatch state
         // unchanged.
-        val appContext = AlertManager.appContext ?: return
+        val appContext = AlertManager.appContext() ?: return
         if (samples.samples.isEmpty()) return
 
         val violation = ViolationChecker.hasAlarmingChannel() && ViolationChecker.isViolated(samples)
@@ -45,7 +45,7 @@ internal object AlertDispatcher {
         val current = AlertManager.state
         // Seconds are clamped to 0..600, so at most 600_000 ms; 0 dispatches on the first
         // violating sample.
-        val delayMs = AlertSettings.preferences()
+        val delayMs = AlertSettings.settings
             .getInt("mobile.alert.delaySec", 0)
             .coerceIn(0, 600) * 1000L
 
@@ -95,7 +95,7 @@ internal object AlertDispatcher {
             AlertManager.state = AlertDispatchState()
         }
 
-        val needsPeriodicNotify = AlertSettings.getBoolean("mobile.alert.periodic", false)
+        val needsPeriodicNotify = AlertSettings.getCachedBoolean("mobile.alert.periodic", false)
         // lastNotifyTime is the next due time: at now = T with a 15-minute period the next message
         // is due at T + 900_000.
         val periodicDue = needsPeriodicNotify && now >= AlertManager.lastNotifyTime
@@ -107,9 +107,9 @@ internal object AlertDispatcher {
         // This branch returns early, so a periodic message due now is dropped, while
         // lastNotifyTime has already advanced to the next period.
         if (decision.action == AlertAction.Dispatch) {
-            val report = AlertManager.buildReport(device, samples, notify = true)
+            val report = AlertManager.buildReport(device, samples, violation = true)
 
-            if (AlertSettings.getBoolean("mobile.alert.vibration", false)) {
+            if (AlertSettings.getCachedBoolean("mobile.alert.vibration", false)) {
                 val vibration = AlertHelper.vibrationPattern
                 val vibrator = AlertHelper.vibrator
                 if (vibrator != null && vibrator.hasVibrator()) {
@@ -118,7 +118,7 @@ internal object AlertDispatcher {
                 }
             }
 
-            val soundEnabled = AlertSettings.getBoolean("mobile.alert.sound", true)
+            val soundEnabled = AlertSettings.getCachedBoolean("mobile.alert.sound", true)
             val shouldStartSound = soundEnabled &&
                 !AlertManager.state.suppressed
             if (shouldStartSound) {
@@ -136,7 +136,7 @@ internal object AlertDispatcher {
         }
 
         if (periodicDue) {
-            val report = AlertManager.buildReport(device, samples, notify = false)
+            val report = AlertManager.buildReport(device, samples, violation = false)
             scope.sendViolationNotification(device, samples, report, isAlarm = false)
         }
     }
@@ -154,37 +154,37 @@ internal object AlertDispatcher {
         // When push is unavailable, no payload is built.
         if (!PushSupport.isAvailable()) return
         if (isAlarm) {
-            val nameOverride = ViolationChecker.deviceName
+            val nameOverride = ViolationChecker.label
             // A blank name override or a zero serial override falls back to the device's own
             // values.
-            val deviceName = if (nameOverride.isBlank()) device.info.name else nameOverride
-            val serialOverride = ViolationChecker.serialNumber
-            val serialNumber = if (serialOverride != 0) serialOverride else device.count
-            val lines = ViolationChecker.violatedChannels(samples)
+            val deviceName = if (nameOverride.isBlank()) device.record.deviceName else nameOverride
+            val serialOverride = ViolationChecker.revision
+            val serialNumber = if (serialOverride != 0) serialOverride else device.serialNumber
+            val lines = ViolationChecker.collectViolations(samples)
             val timestamp = Instant.now().toString()
             val payload = ViolationPayload(
                 alarm = true,
                 title = "\u0422\u0440\u0435\u0432\u043e\u0433\u0430",
-                message = message,
+                body = message,
                 deviceName = deviceName,
                 serialNumber = serialNumber,
-                timestamp = timestamp,
-                violatedChannels = lines.map { line ->
+                timestampIso = timestamp,
+                violations = lines.map { line ->
                     ViolationEntry(
-                        channelName = line.name,
+                        channelName = line.channelName,
                         value = line.value,
                         unit = line.unit,
-                        minBound = line.min,
-                        maxBound = line.max
+                        minBound = line.minBound,
+                        maxBound = line.maxBound
                     )
                 }
             )
             if (PushSupport.isAvailable() &&
-                NotificationService.isPushEnabled(AlertSettings.getBoolean("mobile.alert.push", false))
+                NotificationService.hasAlertChannel(AlertSettings.getCachedBoolean("mobile.alert.push", false))
             ) {
                 // The send runs in a coroutine, so dispatch returns without waiting for it.
                 launch {
-                    NotificationService.sendViolationNotification(payload)
+                    NotificationService.sendAlerts(payload)
                 }
             }
         } else {
@@ -192,15 +192,15 @@ internal object AlertDispatcher {
             val payload = ViolationPayload(
                 alarm = false,
                 title = "EClerk online",
-                message = message,
-                deviceName = device.info.name,
-                serialNumber = device.count,
-                timestamp = Instant.now().toString(),
-                violatedChannels = emptyList()
+                body = message,
+                deviceName = device.record.deviceName,
+                serialNumber = device.serialNumber,
+                timestampIso = Instant.now().toString(),
+                violations = emptyList()
             )
-            if (NotificationService.isPushEnabled(AlertSettings.getBoolean("mobile.alert.push", false))) {
+            if (NotificationService.hasAlertChannel(AlertSettings.getCachedBoolean("mobile.alert.push", false))) {
                 launch {
-                    NotificationService.sendViolationNotification(payload)
+                    NotificationService.sendAlerts(payload)
                 }
             }
         }

@@ -4,6 +4,6 @@ package alert2
  * Pairs the state to store next with the action it calls for.
  */
 data class AlertDispatchDecision(
-    val newState: AlertDispatchState,
+    val state: AlertDispatchState,
     val action: AlertAction,
 )

@@ -5,7 +5,7 @@ package alert2
  */
 data class AlertDispatchState(
     val violationSinceMs: Long? = null,
-    val normalSinceMs: Long? = null,
+    val recoverySinceMs: Long? = null,
     val dispatched: Boolean = false,
-    val mutedUntilClear: Boolean = false,
+    val suppressed: Boolean = false,
 )

@@ -2,12 +2,18 @@ package alert2
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Vibrator
 import android.util.Base64
 import alert.AlertSound
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.chart2.StringResources
+import com.garvimex.android.mobile.AlertMuteReceiver
 import com.garvimex.androidApp.R
 import com.russhwolf.settings.Settings
 import java.io.File
@@ -32,6 +38,10 @@ object AlertHelper {
     /** Stops the online-monitoring service (AppActivity sets OnlineMonitoringService.stop). */
     @JvmStatic
     var pendingSound: ((Context) -> Unit)? = null
+
+    /** The alarm's vibration waveform (off/on pairs in ms), played once per alarm. */
+    @JvmStatic
+    val vibrationPattern: LongArray = longArrayOf(0L, 600L, 300L, 600L, 300L, 600L)
 
     private const val KEY_SETTING = "mobile.mail.secretKey"
     private const val IV_BYTES = 12
@@ -136,5 +146,31 @@ object AlertHelper {
         channel.description = context.getString(R.string.notification_channel_alerts_description)
         channel.setSound(tone, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
         manager.createNotificationChannel(channel)
+    }
+
+    /**
+     * Posts the alarm notification (id 1001, which AlertManager cancels) on the alarm channel: it
+     * opens the app and offers a mute action handled by AlertMuteReceiver.
+     */
+    @JvmStatic
+    fun showAlertNotification(context: Context, title: String, body: String) {
+        createNotificationChannels(context, false)
+        val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        val mute = PendingIntent.getBroadcast(
+            context, 1001, Intent(context, AlertMuteReceiver::class.java).setAction("com.garvimex.MUTE_ALARM"), flags,
+        )
+        val builder = NotificationCompat.Builder(context, alertChannelId())
+            .setSmallIcon(android.R.drawable.stat_sys_warning)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setCategory(NotificationCompat.CATEGORY_ALARM)
+            .setAutoCancel(true)
+            .addAction(0, StringResources.localized("\u0412\u044b\u043a\u043b\u044e\u0447\u0438\u0442\u044c \u0441\u0438\u0433\u043d\u0430\u043b", "Mute alarm"), mute)
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+            builder.setContentIntent(PendingIntent.getActivity(context, 1001, it, flags))
+        }
+        NotificationManagerCompat.from(context).notify(1001, builder.build())
     }
 }

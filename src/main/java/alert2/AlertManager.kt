@@ -15,7 +15,7 @@ object AlertManager {
     /**
      * SupervisorJob keeps one failing child from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     
     var state: AlertDispatchState = AlertDispatchState()
     var lastNotifyTime: Long = 0L

@@ -3,8 +3,8 @@ package alert2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class EntryContinuation extends ContinuationImpl {
-    public ViolationPayload entry;
-    public RemoteAlertResult saved;
+    public ViolationRemotePayload entry;
+    public RemoteAlertSendResult saved;
     public int flags;
     public int stepA;
     public int stepB;
