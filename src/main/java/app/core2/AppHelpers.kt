@@ -10,7 +10,7 @@ import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.common.CommonUtils
-import app.common.ValueFormatter
+import app.util.CompatHelper as ValueFormatter
 import app.datetime.Language
 import app.device.DeviceType
 import androidx.compose.runtime.Composer
@@ -18,10 +18,10 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.MutableState
 import app.dialogs.StateFactory
 import app.effects.TourStepEffect
-import app.faq.FaqEntry
+import faq.FaqItem as FaqEntry
 import app.focus.FocusRequesterModifiers
 import app.focus.FocusRequesterRegistry
-import app.geometry.RectBounds
+import androidx.compose.ui.geometry.Rect as RectBounds
 import app.groups.GroupErrors
 import app.icons.AppIcons
 import lambdas.ComposableLambdas
@@ -51,9 +51,10 @@ import app.text.ContentAlignment
 import androidx.compose.ui.text.font.FontWeight
 import app.textlayout.LayoutCache
 import app.theme.Dimens
-import app.time.DurationUnit
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import app.core2.SettingsItem
-import app.tour.TourSectionKey
+import app.tour.InstructionTour as TourSectionKey
 import app.tourlist.TourListContent
 import app.tourui.CardContentLambda
 import app.tourui.DialogContentLambda
@@ -62,7 +63,7 @@ import app.tourui.TourCardLambda
 import app.tourui.TourRestartLambda
 import app.ui.callbacks.BoxLayout
 import app.ui.callbacks.EdgePadding
-import app.ui.callbacks.PaddingHelper
+import androidx.compose.foundation.layout.Arrangement as PaddingHelper
 import app.ui.callbacks.PaddingModifiers
 import app.ui.datatable.DataTableRow
 import app.ui2.DividerComposable
@@ -589,7 +590,7 @@ object AppHelpers {
             if (langChanged || rememberedFaqItems === empty) {
                 // The short list keeps the first eight entries and, like the full list below, is
                 // rebuilt when the language changes.
-                rememberedFaqItems = CommonUtils.faqEntries(lang).take(8)
+                rememberedFaqItems = app.util.buildFaqItems(lang).take(8)
                 composer.updateRememberedValue(rememberedFaqItems)
             }
             val faqItems = rememberedFaqItems as List<*>
@@ -598,7 +599,7 @@ object AppHelpers {
             val langChangedAgain = composer.changed(lang.ordinal)
             var rememberedFaqGroups = composer.rememberedValue()
             if (langChangedAgain || rememberedFaqGroups === empty) {
-                rememberedFaqGroups = CommonUtils.faqEntries(lang)
+                rememberedFaqGroups = app.util.buildFaqItems(lang)
                 composer.updateRememberedValue(rememberedFaqGroups)
             }
             val faqGroups = rememberedFaqGroups as List<*>
@@ -680,7 +681,7 @@ object AppHelpers {
             UiComponentsKt.dialog(
                 dialogVisible,
                 onDismiss,
-                selected?.title,
+                selected?.question,
                 null,
                 false,
                 false,
@@ -700,7 +701,7 @@ object AppHelpers {
             val horizontal = Dimens.horizontalPadding
             val vertical = Dimens.verticalPadding
             val contentPadding = EdgePadding(horizontal, vertical, horizontal, vertical)
-            val spacing = PaddingHelper.spacedBy(12)
+            val spacing = layout.Arrangements.spacedBy(12)
             // 0xe masks the createScreen group, so a value of 4 means it changed. Likewise (dirty
             // and 0x70) == 32 below means closeScreen changed.
             val createScreenChanged = (dirty and 0xe) == 4
@@ -793,7 +794,7 @@ object AppHelpers {
                 Dimens.itemPadding,
                 10,
             )
-            val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.top, Alignments.start, composer, 0)
+            val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.Top, Alignments.start, composer, 0)
             val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
             val localMap = composer.currentCompositionLocalMap
             val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
@@ -1155,12 +1156,12 @@ object AppHelpers {
     /** Convert a duration [value] from [sourceUnit] to [targetUnit]. */
     @JvmStatic
     fun convertDuration(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
-        targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
+        targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 
     /** Convert a duration [value] from [sourceUnit] to [targetUnit]. */
     @JvmStatic
     fun convertTimeUnit(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
-        targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
+        targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 
     /** Multiplies [value] by the millisecond length of [unit], saturating at 4611686018427387903. */
     @JvmStatic
@@ -1281,8 +1282,8 @@ object AppHelpers {
         // non-derived column without seriesIndex, shows a dash.
         val numericFormat = col.seriesIndex
         if (value != null) {
-            if (col.isDerived) return ValueFormatter.formatDerived(value)
-            if (numericFormat != null) return ValueFormatter.formatValue(value, deviceType, numericFormat)
+            if (col.isDerived) return ValueFormatter.formatNumber(value)
+            if (numericFormat != null) return ValueFormatter.formatForDisplay(value, deviceType, numericFormat)
         }
         return "\u2014"
     }
