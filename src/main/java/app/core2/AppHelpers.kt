@@ -70,7 +70,7 @@ import app.ui2.DividerComposable
 import app.ui2.TypeScale
 import app.ui2.TypeScaleLocal
 import app.ui3.TopBarLambda
-import app.ui3.UiComponentsKt
+import app.ui3.UiComponents as UiComponentsKt
 import app.uicore.Alignments
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
@@ -616,7 +616,7 @@ object AppHelpers {
                 composer.updateRememberedValue(rememberedSelection)
             }
             val selectedFaqItem = rememberedSelection as MutableState<Any?>
-            val typography = UiComponentsKt.colors(composer)
+            val typography = UiComponentsKt.currentColors(composer)
             val deviceSection = SettingsItem(
                 TourSectionKey.Device,
                 StringResources.stringResource(StringKey.NAV_DEVICE, arrayOf<Any?>(), composer),
@@ -782,7 +782,7 @@ object AppHelpers {
         val dirty = changed or (if (composer.changed(entry)) 4 else 2) or
             (if (composer.changedInstance(skipClick)) 32 else 16)
         if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
-            val colors = UiComponentsKt.colors(composer)
+            val colors = UiComponentsKt.currentColors(composer)
             val rowModifier = PaddingModifiers.padding(
                 ModifierExtensions.clickable(
                     layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
@@ -845,7 +845,7 @@ object AppHelpers {
         val dirty = (if (composer.changedInstance(screen)) 4 else 2) or button
         // The body is skipped only when screen is unchanged (2) and bit 0 is clear.
         if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
-            val colors = UiComponentsKt.colors(composer)
+            val colors = UiComponentsKt.currentColors(composer)
             UiComponentsKt.card(
                 layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
                 lambdas.ComposableLambdas.remember(-925454307, CardContentLambda(screen, 11, colors), composer),
@@ -885,7 +885,7 @@ object AppHelpers {
         val dirty = (if (composer.changed(device)) 4 else 2) or button or
             (if (composer.changedInstance(skipClick)) 32 else 16)
         if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
-            val colors = UiComponentsKt.colors(composer)
+            val colors = UiComponentsKt.currentColors(composer)
             UiComponentsKt.card(
                 layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
                 lambdas.ComposableLambdas.remember(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),

@@ -1,0 +1,70 @@
+package app.ui3
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import app.report.screen.AccountInfo
+
+/**
+ * Facade for lowered Kotlin callers of the UI kit (UiComponents.kt): they pass the composer, the changed
+ * word and the default mask (bit i set = argument i takes its default), which Kotlin cannot hand to a
+ * @Composable; each member hands on to the kit's composable with the given composer.
+ */
+object UiComponents {
+    /** The current palette ([currentTheme]). */
+    @JvmStatic
+    fun currentColors(composer: Composer): AccountInfo {
+        var colors: AccountInfo? = null
+        val content: @Composable () -> Unit = { colors = currentTheme() }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+        return colors!!
+    }
+
+    /** [iconButton]: painter, contentDescription, onClick, modifier, enabled, filled, tint. */
+    @JvmStatic
+    fun iconButton(
+        painter: Painter, contentDescription: String, onClick: () -> Unit, modifier: Modifier?,
+        enabled: Boolean, filled: Boolean, tint: Color?, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        val content: @Composable () -> Unit = {
+            iconButton(
+                painter, contentDescription, onClick,
+                modifier = if (given(3) && modifier != null) modifier else Modifier,
+                enabled = if (given(4)) enabled else true,
+                filled = if (given(5)) filled else false,
+                tint = if (given(6)) tint else null,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** [bottomSheet] under the callers' name: visible, onDismiss, title, modifier, skipPartiallyExpanded, scrollable, buttons, content. */
+    @JvmStatic
+    fun dialog(
+        visible: Boolean, onDismissRequest: () -> Any?, title: String?, modifier: Modifier?,
+        skipPartiallyExpanded: Boolean, scrollable: Boolean, buttons: Function2<Composer, Int, Any?>?,
+        content: Function3<Any?, Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        @Suppress("UNCHECKED_CAST")
+        val sheet: @Composable () -> Unit = {
+            bottomSheet(
+                visible, { onDismissRequest() },
+                title = if (given(2)) title else null,
+                modifier = if (given(3) && modifier != null) modifier else Modifier,
+                skipPartiallyExpanded = if (given(4)) skipPartiallyExpanded else false,
+                scrollable = if (given(5)) scrollable else false,
+                buttons = if (given(6)) buttons as (@Composable () -> Unit)? else null,
+                content = content as @Composable ColumnScope.() -> Unit,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (sheet as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+}
