@@ -1,11 +1,12 @@
 package app.wizard;
 
 import app.event.WizardStep;
+import app.ui.config.ConfigSection;
 
 public final class SelectDeviceSubTab extends WizardStep {
-    public final SelectDeviceTab tab;
+    public final ConfigSection tab;
 
-    public SelectDeviceSubTab(SelectDeviceTab selectDeviceTab) {
+    public SelectDeviceSubTab(ConfigSection selectDeviceTab) {
         this.tab = selectDeviceTab;
     }
 
