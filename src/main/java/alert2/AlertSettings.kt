@@ -85,6 +85,7 @@ internal object AlertSettings {
     settings.putString("mobile.mail.pass.enc", value.takeIf { it.isNotBlank() }?.let { AlertHelper.encrypt(it) } ?: "")
   }
 
+  @JvmStatic
   fun isMailConfigured(): Boolean =
     NotificationService.validateFastMail(
       isFastMail(), getCachedBoolean("mobile.mail.legalAccepted", false),

@@ -4,7 +4,7 @@ package app.preview;
  * Value type: two errors with the same sizeMb are equal and hash alike, whatever instance holds
  * them.
  */
-public final class TooLargeError implements ReportError {
+public final class TooLargeError implements PreviewState {
     public final int sizeMb;
 
     public TooLargeError(int sizeMb) {
@@ -30,6 +30,6 @@ public final class TooLargeError implements ReportError {
 
     @Override
     public final String toString() {
-        return A0.G_2.l(this.sizeMb, "TooLarge(sizeMb=", ")");
+        return "TooLarge(sizeMb=" + this.sizeMb + ")";
     }
 }

@@ -1,12 +1,12 @@
 package app.session3;
 
-import app.core.LayoutStateHolder;
+import app.core.SessionStateStore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CloseContinuation extends ContinuationImpl {
    public Object value;
    public int flags;
-   public LayoutStateHolder file;
+   public SessionStateStore file;
    public final LegacySessionManager owner;
 
    public CloseContinuation(LegacySessionManager owner, ContinuationImpl completion) {

@@ -105,6 +105,7 @@ object TouchVerticalScrollRail {
     }
 
     // Shows the rail and (re)starts the timer that hides it again
+    @JvmStatic
     fun startAutoScroll(
         scope: CoroutineScope,
         canScroll: State<Boolean>,

@@ -10,7 +10,7 @@ import navigation.SettingsRoute;
  * Two effects on one state holder. Variant 0 reads and writes a SettingsRoute, variant 1 writes a
  * Boolean, so the holder passed in must match the variant.
  */
-public final class OnlineDeviceEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnlineDeviceEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final boolean enabled;
     public final MutableState state;
