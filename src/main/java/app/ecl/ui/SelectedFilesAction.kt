@@ -30,7 +30,7 @@ class SelectedFilesAction(
                 val selectedFiles = ArrayList<EclLibraryEntry>()
                 for (entry in files.value) {
                     val distinct = entry as EclLibraryEntry
-                    if (distinct.info.id in selected.value) {
+                    if (distinct.record.id in selected.value) {
                         selectedFiles.add(distinct)
                     }
                 }
@@ -45,7 +45,7 @@ class SelectedFilesAction(
                         val selectedRemaining2 = entry.fileName()
                         // Blank display names fall back to the file name
                         val distinct = (selectedRemaining2?.let { name -> name.trim().takeIf { it.isNotEmpty() } } ?: selectedFiles1.name)
-                        selectedRemaining.add(MailAttachment(source = selectedFiles1, fileName = distinct))
+                        selectedRemaining.add(MailAttachment(file = selectedFiles1, displayName = distinct))
                     }
                     // Level 1 here versus 4 for reports picks a different message kind for the
                     // result.
@@ -81,7 +81,7 @@ class SelectedFilesAction(
                 // File.name is never null, so only a blank name falls back, and that fallback is
                 // the same name.
                 val distinct = (selectedReports2?.let { name -> name.trim().takeIf { it.isNotEmpty() } } ?: selectedFiles1.name)
-                selectedRemaining2.add(MailAttachment(source = selectedFiles1, fileName = distinct))
+                selectedRemaining2.add(MailAttachment(file = selectedFiles1, displayName = distinct))
             }
             store.requestConfirm(selectedRemaining2, ShowMessageAction(scope, snackbarHostState, 4))
         }
