@@ -13,6 +13,6 @@ public abstract class FrameUtil {
             return length - padding;
         }
         // Padding larger than what remains is a protocol error and is never truncated.
-        throw new IOException(b0.f.f(padding, "PROTOCOL_ERROR padding ", " > remaining length ", length));
+        throw new IOException("PROTOCOL_ERROR padding " + padding + " > remaining length " + length);
     }
 }

@@ -18,7 +18,7 @@ public final class DeferredPut implements Function0 {
         this.target = callback;
     }
 
-    public DeferredPut(l0.Store store, int index, boolean checked) {
+    public DeferredPut(androidx.compose.runtime.snapshots.SnapshotStateMap store, int index, boolean checked) {
         this.kind = 0;
         this.target = store;
         this.index = index;
@@ -29,7 +29,7 @@ public final class DeferredPut implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((l0.Store) this.target).put(this.index, !this.checked);
+                ((androidx.compose.runtime.snapshots.SnapshotStateMap) this.target).put(this.index, !this.checked);
                 return Unit.INSTANCE;
             default:
                 Function0 callback = (Function0) this.target;

@@ -1,7 +1,7 @@
 package app.preview;
 
 import java.util.List;
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * One page of CSV rows, with the line index to continue from and whether more lines remain.
@@ -30,7 +30,7 @@ public final class CsvMorePage {
         // Every field that equals compares also feeds the hash, so equal pages always have equal
         // hashes.
         int hash = rows.hashCode() * 31;
-        int combined = HashCombiner.combine(nextLineIndex, hash, 31);
+        int combined = HashCombiner.mixInt(nextLineIndex, hash, 31);
         return Boolean.hashCode(this.hasMore) + combined;
     }
 

@@ -2,7 +2,6 @@ package app.report;
 
 import java.util.Arrays;
 import java.util.List;
-import text.StringBuilderHelper;
 
 /**
  * Chart data for the PDF report. The arrays and times are stored as passed, not copied.
@@ -45,6 +44,6 @@ public final class PdfChartSeries {
         sb.append(", times=");
         sb.append(this.times);
         sb.append(", sessionNos=");
-        return StringBuilderHelper.appendAndBuild(sb, Arrays.toString(this.sessionNos), ")");
+        return sb.append(Arrays.toString(this.sessionNos)).append(")").toString();
     }
 }

@@ -25,7 +25,7 @@ public final class SetSensorStateAction implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                this.target.setValue(new WeatherSensor.Builtin(this.sensor.template));
+                this.target.setValue(new Builtin(this.sensor.getId()));
                 break;
             default:
                 this.target.setValue(this.sensor);
