@@ -25,13 +25,13 @@ public final class SeriesValueFunction implements Function1 {
         int intValue = ((Number) obj).intValue();
         // The row index is not guarded, so a row outside the list makes List.get throw. Only the
         // channel index falls back to NaN.
-        List<Number> list = ((DataRow) this.series.get(intValue)).vals;
+        List<Number> list = (List) ((DataRow) this.series.get(intValue)).getVals();
         int i = this.index;
         Number number = (i < 0 || i >= list.size()) ? Double.valueOf(Double.NaN) : list.get(i);
         double doubleValue = number.doubleValue();
         DeviceType deviceType = this.threshold;
         // Readings that fail the device range check become NaN and are never converted for
         // display.
-        return !ChartRenderer.isOutOfRange(doubleValue, deviceType) ? Double.valueOf(CompatHelper.convertForDisplay(number.doubleValue(), deviceType, this.precision)) : Double.valueOf(Double.NaN);
+        return !CompatHelper.isOutOfRange(doubleValue, deviceType, this.precision) ? Double.valueOf(CompatHelper.convertForDisplay(number.doubleValue(), deviceType, this.precision)) : Double.valueOf(Double.NaN);
     }
 }
