@@ -29,16 +29,16 @@ public final class ConfiguredSeriesMetric implements Function1 {
             case 0: {
                 // The device type is read from the summary on each call, not captured at
                 // construction.
-                deviceType = this.config.deviceType;
+                deviceType = this.config.getDeviceType();
                 // The row index must be within series; List.get throws for anything outside it.
                 DataRow dataRow = (DataRow) this.series.get(((Number) obj).intValue());
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 // A channel index outside the row yields NaN, which the guard below turns into a
                 // NaN result.
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
@@ -53,13 +53,13 @@ public final class ConfiguredSeriesMetric implements Function1 {
                 return resolvePressure != null ? Double.valueOf(ChartRenderer.dewPoint(number.doubleValue(), rhNumber.doubleValue(), resolvePressure.doubleValue())) : Double.valueOf(Double.NaN);
             }
             default: {
-                deviceType = this.config.deviceType;
+                deviceType = this.config.getDeviceType();
                 DataRow dataRow = (DataRow) this.series.get(((Number) obj).intValue());
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();

@@ -33,13 +33,13 @@ public final class SeriesMetricFunction implements Function1 {
                 // The row index must lie within series. Only the two channel indices fall back to
                 // NaN; a bad row index makes List.get throw IndexOutOfBoundsException.
                 DataRow dataRow = (DataRow) this.series.get(intValue);
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 // A channel index outside the row yields NaN. That NaN then fails the finite check
                 // below, so the whole result is NaN.
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
@@ -62,11 +62,11 @@ public final class SeriesMetricFunction implements Function1 {
             }
             case 1: {
                 DataRow dataRow = (DataRow) this.series.get(intValue);
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
@@ -83,11 +83,11 @@ public final class SeriesMetricFunction implements Function1 {
             }
             case 2: {
                 DataRow dataRow = (DataRow) this.series.get(intValue);
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
@@ -105,11 +105,11 @@ public final class SeriesMetricFunction implements Function1 {
             }
             case 3: {
                 DataRow dataRow = (DataRow) this.series.get(intValue);
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
@@ -124,11 +124,11 @@ public final class SeriesMetricFunction implements Function1 {
             }
             default: {
                 DataRow dataRow = (DataRow) this.series.get(intValue);
-                List<Number> list = dataRow.vals;
+                List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
-                List<Number> rhList = dataRow.vals;
+                List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
                 Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
