@@ -37,10 +37,10 @@ public final class ConfiguredSeriesMetric implements Function1 {
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 // A channel index outside the row yields NaN, which the guard below turns into a
                 // NaN result.
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 // A single guard returns NaN for a non-finite or out-of-range reading on either
@@ -58,10 +58,10 @@ public final class ConfiguredSeriesMetric implements Function1 {
                 List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 if (Math.abs(doubleValue) > Double.MAX_VALUE || Math.abs(rhValue) > Double.MAX_VALUE || CompatHelper.isOutOfRange(doubleValue, deviceType, 0) || CompatHelper.isOutOfRange(rhValue, deviceType, 0)) {

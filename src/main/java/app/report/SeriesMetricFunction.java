@@ -38,10 +38,10 @@ public final class SeriesMetricFunction implements Function1 {
                 int tempIdx = derivedHygroConfig.tempRawIdx;
                 // A channel index outside the row yields NaN. That NaN then fails the finite check
                 // below, so the whole result is NaN.
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 // Math.abs(x) <= Double.MAX_VALUE holds only for finite numbers. NaN compares
@@ -65,10 +65,10 @@ public final class SeriesMetricFunction implements Function1 {
                 List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 if (Math.abs(doubleValue) <= Double.MAX_VALUE && Math.abs(rhValue) <= Double.MAX_VALUE) {
@@ -86,10 +86,10 @@ public final class SeriesMetricFunction implements Function1 {
                 List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 if (Math.abs(doubleValue) <= Double.MAX_VALUE && Math.abs(rhValue) <= Double.MAX_VALUE) {
@@ -108,10 +108,10 @@ public final class SeriesMetricFunction implements Function1 {
                 List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 if (Math.abs(doubleValue) <= Double.MAX_VALUE && Math.abs(rhValue) <= Double.MAX_VALUE) {
@@ -127,10 +127,10 @@ public final class SeriesMetricFunction implements Function1 {
                 List<Number> list = (List) dataRow.getVals();
                 DerivedHygroConfig derivedHygroConfig = this.indices;
                 int tempIdx = derivedHygroConfig.tempRawIdx;
-                Number number = (tempIdx < 0 || tempIdx >= list.size()) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
+                Number number = (tempIdx < 0 || tempIdx >= list.size() || list.get(tempIdx) == null) ? Double.valueOf(Double.NaN) : list.get(tempIdx);
                 List<Number> rhList = (List) dataRow.getVals();
                 int rhIdx = derivedHygroConfig.rhRawIdx;
-                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size()) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
+                Number rhNumber = (rhIdx < 0 || rhIdx >= rhList.size() || rhList.get(rhIdx) == null) ? Double.valueOf(Double.NaN) : rhList.get(rhIdx);
                 double doubleValue = number.doubleValue();
                 double rhValue = rhNumber.doubleValue();
                 if (Math.abs(doubleValue) <= Double.MAX_VALUE && Math.abs(rhValue) <= Double.MAX_VALUE) {

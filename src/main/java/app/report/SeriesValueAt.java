@@ -25,32 +25,32 @@ public final class SeriesValueAt implements Function1 {
                 List<Number> list = (List) this.series.getVals();
                 // A column outside the row gives NaN instead of throwing. The value is always
                 // returned as a Double, so a stored Integer 5 comes back as 5.0.
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
             case 1: {
                 index = ((Number) obj).intValue();
                 List<Number> list = (List) this.series.getVals();
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
             case 2: {
                 index = ((Number) obj).intValue();
                 List<Number> list = (List) this.series.getVals();
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
             case 3: {
                 index = ((Number) obj).intValue();
                 List<Number> list = (List) this.series.getVals();
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
             case 4: {
                 index = ((Number) obj).intValue();
                 List<Number> list = (List) this.series.getVals();
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
             default: {
                 index = ((Number) obj).intValue();
                 List<Number> list = (List) this.series.getVals();
-                return Double.valueOf(((index < 0 || index >= list.size()) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
+                return Double.valueOf(((index < 0 || index >= list.size() || list.get(index) == null) ? Double.valueOf(Double.NaN) : list.get(index)).doubleValue());
             }
         }
     }

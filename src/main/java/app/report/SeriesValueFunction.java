@@ -27,7 +27,7 @@ public final class SeriesValueFunction implements Function1 {
         // channel index falls back to NaN.
         List<Number> list = (List) ((DataRow) this.series.get(intValue)).getVals();
         int i = this.index;
-        Number number = (i < 0 || i >= list.size()) ? Double.valueOf(Double.NaN) : list.get(i);
+        Number number = (i < 0 || i >= list.size() || list.get(i) == null) ? Double.valueOf(Double.NaN) : list.get(i);
         double doubleValue = number.doubleValue();
         DeviceType deviceType = this.threshold;
         // Readings that fail the device range check become NaN and are never converted for

@@ -19,7 +19,7 @@ class SeriesMetricFunctionTest {
     fun derivedColumnsComputeDewPointAndAbsoluteHumidityFromTheRow() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
         val now = Instant.parse("2024-01-01T00:00:00Z")
-        val rows = listOf(DataRow(1, now, listOf(50f, 20f)), DataRow(1, now, listOf(50f)))
+        val rows = listOf(DataRow(1, now, listOf(50f, 20f)), DataRow(1, now, listOf(50f)), DataRow(1, now, listOf(null, 20f)))
         val channels = DerivedHygroConfig(tempRawIdx = 1, rhRawIdx = 0, pressureRawIdx = null)
         val dewPoint = SeriesMetricFunction(rows, channels, DeviceType.ECLERK_M_RHT, 0)
         val absolute = SeriesMetricFunction(rows, channels, DeviceType.ECLERK_M_RHT, 1)
@@ -28,5 +28,7 @@ class SeriesMetricFunctionTest {
         // A row without the temperature channel leaves a gap instead of a value.
         assertTrue((dewPoint.invoke(1) as Double).isNaN())
         assertTrue((absolute.invoke(1) as Double).isNaN())
+        // A gap (null) in the row, as DataRow allows, gives a gap too.
+        assertTrue((dewPoint.invoke(2) as Double).isNaN())
     }
 }
