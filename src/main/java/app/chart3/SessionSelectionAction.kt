@@ -1,7 +1,7 @@
 package app.chart3
 
 import androidx.compose.runtime.MutableState
-import app.analytics.logEvent
+import analytics.reportAnalyticsEvent as logEvent
 import config.ecl.EclConfigRepository
 
 internal class SessionSelectionAction(
@@ -27,7 +27,7 @@ internal class SessionSelectionAction(
                 // The logged count is the number of sessions, not the number selected.
                 val int = sessionsState.value.size as Int
                 logEvent("chart_sessions_open", mapOf("session_count" to Integer.valueOf(int)))
-                setMutableFlag(flag, true)
+                flag.value = true
             }
 
             1 -> {
@@ -38,7 +38,7 @@ internal class SessionSelectionAction(
                 if (!deviceSessionFeatureEnabled && intSize > 0 && list.isEmpty()) {
                     list.addAll(0 until intSize)
                 }
-                flag.setValue(true)
+                flag.value = true
             }
 
             else -> {
@@ -49,7 +49,7 @@ internal class SessionSelectionAction(
                 if (!deviceSessionFeatureEnabled && intSize > 0 && list.isEmpty()) {
                     list.addAll(0 until intSize)
                 }
-                flag.setValue(true)
+                flag.value = true
             }
         }
     }
