@@ -3,7 +3,11 @@ package app.report2
 import com.russhwolf.settings.Settings
 import java.io.File
 
-/** Where exported reports are kept ("reports" under the storage root) and which files count as reports. */
+/**
+ * Where exported reports are kept ("reports" under the storage root) and which files count as reports.
+ * The file test and [entryOf] are the rules of alert2.ActionDispatcher kinds 4 and 5, which stays out of the
+ * build until its other kinds compile; point both at one place then.
+ */
 object FileRegistry {
     /** Lower-case extensions of the files the saved-reports list shows. */
     val supportedExtensions: Set<String> = setOf("csv", "htm", "html", "pdf", "xls", "xlsx")
