@@ -96,7 +96,7 @@ def main():
                 if ga in seen: continue
                 seen.add(ga); order.append(ga)
                 g, a = ga; v = newwant[ga]
-                if not g.startswith("androidx."): continue
+                if not g.startswith(("androidx.", "com.google.android.")): continue
                 pk, deps, cs = parse(g, a, v)
                 for cg, ca, cv in cs:
                     k = (cg, ca)
@@ -118,7 +118,7 @@ def main():
         g, a = ga; v = want[ga]
         if (g, a + "-android") in seen or (g, a + "-jvm") in seen:
             continue  # Kotlin-multiplatform root module: metadata only, the -android/-jvm artifact holds the classes
-        pk = parse(g, a, v)[0] if g.startswith("androidx.") else "transitive"
+        pk = parse(g, a, v)[0] if g.startswith(("androidx.", "com.google.android.")) else "transitive"
         print(f"{scope_of[ga]:8s} {g}:{a}:{v}:{pk}")
 
 main()
