@@ -17,6 +17,11 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.splashscreen.SplashScreen
 
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+
 import java.io.File
 import java.io.IOException
 import java.time.Instant
@@ -29,7 +34,7 @@ import ru.rustore.sdk.universalpush.listener.OnMessageReceivedListener
 import ru.rustore.sdk.universalpush.listener.OnNewTokenListener
 import ru.rustore.sdk.universalpush.listener.OnPushClientErrorListener
 
-class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListener, OnPushClientErrorListener, Z.D0_2, ActivityResultCallback<Uri?>, SplashScreen.KeepOnScreenCondition, U6.a_2, X7.i_2, Z.f, input.commands.F_2, u7.e_2 {
+class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListener, OnPushClientErrorListener, ActivityResultCallback<Uri?>, SplashScreen.KeepOnScreenCondition, VisualTransformation {
 
     /**
      * A non-Uri argument throws ClassCastException here, for every type.
@@ -288,19 +293,21 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
         }
     }
 
-    override fun cancel() {
+    fun cancel() {
     }
 
-    override fun c(): Boolean {
+    fun c(): Boolean {
         return false
     }
 
+/* left out of the build: override of an obfuscated library interface (U6.a_2) that can't be identified and that nothing calls (README)
     override fun d(b: W6.b_2): Any {
         return W6.a_2.a
     }
+*/
 
-    override fun e(nodeType: Y0.g_2): input.commands.D_2 {
-        return input.commands.D_2(nodeType, d1.o_2.a)
+    override fun filter(nodeType: AnnotatedString): TransformedText {
+        return TransformedText(nodeType, OffsetMapping.Identity)
     }
 
     override fun shouldKeepOnScreen(): Boolean = isEnabled()
@@ -339,10 +346,10 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
             // objName / object -> Название объекта
             archive.add(0, StoredPushMessage(
                 id = newId,
-                time = timeNow,
+                receivedAt = timeNow,
                 title = data["title"] ?: "NOTIFICATION",
                 body = body,
-                serial = data["sN"] ?: data["serial"] ?: "",
+                serialNumber = data["sN"] ?: data["serial"] ?: "",
                 objectName = data["objName"] ?: data["object"] ?: "",
                 rawData = data
             ))
@@ -382,6 +389,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
         Logger2.warn("Push", "Universal push provider $provider failed: $error", null)
     }
 
+/* left out of the build: POI part constructors (types 22-28) with R8-inlined XSSF readers whose classes can't be told apart; nothing constructs these types (README)
     override fun a(inputStream: x7.b_2): u7.b_2 {
         return when (type) {
             22 -> h8.n_2(null, inputStream)
@@ -503,4 +511,5 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
             }
         }
     }
+*/
 }

@@ -8,10 +8,13 @@ import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+/* left out of the build with the kinds that use them (README)
 import androidx.lifecycle.E_2
+*/
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.garvimex.androidApp.AppActivity
+/* left out of the build with the kinds that use them (README)
 import com.vk.push.core.remote.config.omicron.DataId
 import com.vk.push.core.remote.config.omicron.OmicronConfig
 import com.vk.push.core.remote.config.omicron.scheduler.ScheduledExecutor
@@ -20,11 +23,13 @@ import io.appmetrica.analytics.impl.A0_2
 import io.appmetrica.analytics.impl.Ub
 import io.appmetrica.analytics.impl.q2_2
 import io.appmetrica.analytics.impl.v1_2
+*/
 import java.nio.MappedByteBuffer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import app.logging.Timing
 import app.startup.StartupTask
+/* left out of the build with the kinds that use them (README)
 import app.util.FontLoader
 import app.callbacks.ListenerRegistry
 import app.device2.DeviceUtils
@@ -50,6 +55,7 @@ import app.tasks.IndexedTask
 import app.recreate.RecreateHelper
 import app.recreate.RecreateCallbacks
 import app.support.SupportTask
+*/
 
 /**
  * Runs one of several actions chosen by kind on target. Target must be the type that branch casts
@@ -75,6 +81,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                 // The Boolean result is ignored, so a refused request passes silently.
                 inputMethodManager.showSoftInput(view, 0)
             }
+/* left out of the build: kinds 2-18 are library internals (Compose view/text input/content capture, emoji2 font loading, lifecycle, AppMetrica impl); nothing in the app constructs them (README)
             2 -> {
                 val callback = target as ListenerRegistry
                 val view: View = callback.view
@@ -359,8 +366,10 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                     }
                 }
             }
+*/
             // Removes the value only for the thread that runs this.
             19 -> (target as ThreadLocal<*>).remove()
+/* left out of the build: kind 20 is VK push remote-config internals; nothing in the app constructs it (README)
             20 -> {
                 val updater = target as com.vk.push.core.remote.config.omicron.c_2
                 val scheduler = updater.g
@@ -376,17 +385,21 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                     executor.schedule(IndexedTask(updater, 25), config.g, unit)
                 }
             }
+*/
             else -> {
                 val activity = target as Activity
                 // A finishing activity is not recreated.
                 if (!activity.isFinishing) {
+/* left out of the build: ActivityRecreator's handler and relaunch method (private to androidx.core) (README)
                     val handler = RecreateHelper.mainHandler
                     val relaunchMethod = RecreateHelper.relaunchMethod
+*/
                     val sdk = Build.VERSION.SDK_INT
                     // From API 28 the platform recreate is used directly.
                     if (sdk >= 28) {
                         activity.recreate()
                     } else {
+/* left out of the build: inlined library internals (ActivityRecreator's reflective relaunch, private to androidx.core); a plain recreate runs below (README)
                         run reflective@{
                             // On API 26 and 27 the relaunch method must be available. On every
                             // level below 28 at least one stop method must be present; otherwise
@@ -426,6 +439,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                                 }
                             }
                         }
+*/
                         activity.recreate()
                     }
                 }
