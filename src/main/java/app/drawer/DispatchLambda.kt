@@ -2,6 +2,7 @@
 package app.drawer
 
 import androidx.compose.runtime.MutableState
+/* left out of the build: imports of the cases left out (README)
 import app.chart.SeriesKeys
 import app.chart2.ChartSeries
 import app.chart2.ChartState
@@ -25,9 +26,12 @@ import app.report2.SavedReportEntry
 import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session3.StateHolder
+*/
 import navigation.MainTab
 import navigation.SettingsRoute
+/* left out of the build: import of the cases left out (README)
 import app.ui2.SessionState
+*/
 import java.io.File
 import kotlin.coroutines.resume
 
@@ -43,7 +47,9 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
     val arg2: Any?
     val arg3: Any?
 
+/* left out of the build: secondary constructor over Composer internals (case 10) (README)
     constructor(arg1: androidx.compose.runtime.Composer, arg2: a0.a_2, arg3: Z.E0_2, arg4: Z.W_2) : this(arg1, arg2, arg3, 10)
+*/
     /**
      * The secondary constructors fix the case index and reorder their parameters. Here the File is
      * stored as arg2 and the first function as arg1, which is the layout case 20 casts back to.
@@ -88,6 +94,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
                 argFn0.invoke(argTab)
                 return Unit
             }
+/* left out of the build: cases 3-23 name library internals (Compose layout/text/composer, coroutines) or app classes and members that no file holds; no file constructs these cases (README)
             3 -> {
                 val contentState = this.arg1 as Z.E_2
                 val listState = this.arg2 as androidx.compose.foundation.lazy.LazyListState
@@ -504,7 +511,9 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
                 pendingState.value = null
                 return Unit
             }
+*/
         }
+/* left out of the build: the trailing block is Compose's bring-into-view request resuming (foundation internals); an index no case returns from now returns Unit (README)
         val node = this.arg1 as x.v_2
         val animationState = this.arg2 as x.u1_2
         val scrollLogic = this.arg3 as x.q_2
@@ -533,6 +542,7 @@ class DispatchLambda(arg1: Any?, arg2: Any?, arg3: Any?, caseIndex: Int) : Funct
             }
         }
         animationState.e = x.v_2.N0(node, scrollLogic, 0L)
+*/
         return Unit
     }
 }
