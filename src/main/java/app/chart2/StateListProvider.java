@@ -5,15 +5,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
-import C3.SessionComparator;
+import java.util.Comparator;
 
 import kotlin.Pair;
-import L5.CollectionUtils;
-import L5.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import M4.SessionInfo;
+import app.session.SessionInfo;
 
-import M5.IndexIterator;
 
 import app.trace.AppUtils;
 
@@ -24,9 +22,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
  */
 public final class StateListProvider implements Function0 {
     public final int kind;
-    public final DragState state;
+    public final ChartState state;
 
-    public StateListProvider(DragState dragState, int kind) {
+    public StateListProvider(ChartState dragState, int kind) {
         this.kind = kind;
         this.state = dragState;
     }
@@ -35,42 +33,42 @@ public final class StateListProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                DragState dragState = this.state;
+                ChartState dragState = this.state;
                 // Selected indices are looked up in the current sessions list.
-                List sessions = dragState.currentData().sessions;
-                SnapshotStateList selectedIndices = dragState.selectedIndices;
+                List sessions = dragState.getData().getSessionOrder();
+                SnapshotStateList selectedIndices = dragState.getSelectedIndices();
                 ArrayList arrayList = new ArrayList();
                 Iterator iterator = selectedIndices.iterator();
                 while (true) {
-                    IndexIterator indexIterator = (IndexIterator) iterator;
+                    Iterator indexIterator = iterator;
                     if (!indexIterator.hasNext()) {
-                        // The result is sorted with SessionComparator(3), so it does not follow
+                        // The result is sorted by session start time, so it does not follow
                         // selection order.
-                        return ListUtils.sortedBy(arrayList, new SessionComparator(3));
+                        return CollectionsKt.sortedWith(arrayList, Comparator.comparingLong(SessionInfo::getStartTime));
                     }
                     // getOrNull drops indices past the end, so a stale selection yields fewer
                     // sessions instead of an exception.
-                    SessionInfo sessionInfo = (SessionInfo) ListUtils.getOrNull(((Number) indexIterator.next()).intValue(), sessions);
+                    SessionInfo sessionInfo = (SessionInfo) CollectionsKt.getOrNull(sessions, ((Number) indexIterator.next()).intValue());
                     if (sessionInfo != null) {
                         arrayList.add(sessionInfo);
                     }
                 }
             default:
-                DragState dragState2 = this.state;
-                Boolean flagA = dragState2.getFlagA();
-                Boolean flagB = dragState2.getFlagB();
-                Boolean flagC = dragState2.getFlagC();
-                Float rangeMin = dragState2.getRangeMin();
-                Float rangeMax = dragState2.getRangeMax();
-                Integer steps = dragState2.getSteps();
-                Integer mode = dragState2.getMode();
-                SeriesDisplayMode seriesMode = dragState2.getSeriesMode();
-                Iterable channels = (Iterable) dragState2.channels;
+                ChartState dragState2 = this.state;
+                Boolean flagA = dragState2.getShowCursor();
+                Boolean flagB = dragState2.getCursorSnapToPoint();
+                Boolean flagC = dragState2.getSmoothCurves();
+                Float rangeMin = dragState2.getAxisTextSize();
+                Float rangeMax = dragState2.getCursorTextSize();
+                Integer steps = dragState2.getXGridLines();
+                Integer mode = dragState2.getYGridLines();
+                ChartLayout seriesMode = dragState2.getLayoutMode();
+                Iterable channels = (Iterable) dragState2.getChannels();
                 // Presized to the channel count when it is known, otherwise 10.
-                ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(channels, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(channels, 10));
                 Iterator it = channels.iterator();
                 while (it.hasNext()) {
-                    Sample sample = (Sample) it.next();
+                    ChartSeries sample = (ChartSeries) it.next();
                     // Each channel adds a (name, enabled) pair in iteration order.
                     arrayList2.add(new Pair(sample.getName(), sample.isEnabled()));
                 }

@@ -1,10 +1,10 @@
 package app.coachmark2;
 
-import L5.EmptyList;
+import kotlin.collections.EmptyList;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import app.core2.UiHelpers;
-import m6.Channel;
+import kotlinx.coroutines.channels.Channel;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class MenuState {
     public MenuState() {
         this.filterEnabled = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.listState = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
-        this.items = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(EmptyList.a, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.items = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(EmptyList.INSTANCE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.events = UiHelpers.createChannel(-1, 6, null);
     }
 

@@ -35,4 +35,25 @@ object DeviceUtils {
         val result = CompatHelper.evaluateThreshold(value, filter)
         return result == ThresholdResult.BelowMin || result == ThresholdResult.AboveMax
     }
+
+    /**
+     * A reply without its header: the HID report-id byte (a leading 0) and the command echo.
+     * A reply too short for a header is returned empty.
+     */
+    @JvmStatic
+    fun stripResponseHeader(response: ByteArray): ByteArray {
+        val header = if (response.isNotEmpty() && response[0] == 0.toByte()) 2 else 1
+        return if (response.size <= header) ByteArray(0) else response.copyOfRange(header, response.size)
+    }
+
+    /**
+     * Where the [length] data bytes of a GET_DATA reply lie in its [payload]: right after the
+     * echoed low address byte [addressLow] at the payload's start. Null when the payload does not
+     * start with that echo or is too short (the caller then reads the length-prefixed layout).
+     */
+    @JvmStatic
+    fun findPacketRange(addressLow: Int, payload: ByteArray, length: Int): IntRange? {
+        if (payload.isEmpty() || (payload[0].toInt() and 0xFF) != addressLow || payload.size < 1 + length) return null
+        return 1 until 1 + length
+    }
 }

@@ -1,18 +1,18 @@
 package app.pool2;
 
-import q.E_2;
-import q.I_2;
+import androidx.collection.MutableObjectList;
+import androidx.collection.MutableScatterMap;
 
 public final class ReferenceTable implements Releasable {
     public boolean locked;
     public boolean dirty;
     public boolean enabled = true;
-    public final I_2 table = new I_2();
+    public final MutableScatterMap table = new MutableScatterMap();
 
     public final void releaseAll() {
-        I_2 table = this.table;
-        Object[] elements = table.c;
-        long[] metadata = table.a;
+        MutableScatterMap table = this.table;
+        Object[] elements = table.values;
+        long[] metadata = table.metadata;
         int lastGroup = metadata.length - 2;
         if (lastGroup >= 0) {
             int group = 0;
@@ -29,10 +29,10 @@ public final class ReferenceTable implements Releasable {
                     for (int slot = 0; slot < slotCount; slot++) {
                         if ((0xffL & word) < 128L) {
                             Object element = elements[(group << 3) + slot];
-                            if (element instanceof E_2) {
-                                E_2 references = (E_2) element;
-                                Object[] content = references.a;
-                                int size = references.b;
+                            if (element instanceof MutableObjectList) {
+                                MutableObjectList references = (MutableObjectList) element;
+                                Object[] content = references.content;
+                                int size = references._size;
                                 for (int index = 0; index < size; index++) {
                                     Object reference = content[index];
                                 }
@@ -50,6 +50,6 @@ public final class ReferenceTable implements Releasable {
                 group++;
             }
         }
-        table.a();
+        table.clear();
     }
 }

@@ -13,7 +13,7 @@ class DeviceDataLoader(
     val deviceCatalog: List<SessionInfo>,
 ) {
     val loadedSessions = mutableMapOf<SessionInfo, List<DoubleArray>>()
-    val sessionCounts = hashMapOf<SessionInfo, Int>()
+    val sessionCounts = hashMapOf<SessionInfo, SessionIncrementalPrefix>()
 
     init {
         CoroutineScope(Dispatchers.IO)

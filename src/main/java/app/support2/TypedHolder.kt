@@ -24,34 +24,47 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import ru.rustore.sdk.review.RuStoreReviewManagerFactory
+/* left out of the build: imports of the parts left out below (README)
 import app.actionbar.ActionBarHost
 import app.actionmode.ModeHandle
-import app.adjust.AdjustValues
+*/
+import sensor.core.SensorDecoder as AdjustValues
+/* left out of the build: imports of the parts left out below (README)
 import app.appbar.ActionBarListener
 import app.appbar.ActionBarState
 import app.arraymap.ArrayTable
-import app.arraymap.ObjectVector
-import app.arraymap.ScatterTable
-import app.collection.ArrayBufferPool
+*/
+import androidx.collection.MutableObjectList as ObjectVector
+import androidx.collection.MutableScatterMap as ScatterTable
+import androidx.compose.runtime.collection.MutableVector
+/* left out of the build: imports of the parts left out below (README)
 import app.collectors.ForwardingCollector
 import app.continuation.ResumeHandle
 import app.coroutines.CoroutineLaunch
 import app.coroutines.LaunchMode
+*/
 import app.datetime.Platform
 import app.device2.DeviceCommand
 import app.device2.DeviceUtils
-import app.deviceformat.SampleFormat
+import app.device.DeviceType as SampleFormat
+/* left out of the build: imports of the parts left out below (README)
 import app.emoji.ChangeWatcherFactory
 import app.emoji.ChangeWatcherHolder
 import app.flow.ValueCollector
 import app.flow.ValueFlow
-import app.functions.ProgressCallback
+*/
+import kotlin.jvm.functions.Function4 as ProgressCallback
+/* left out of the build: imports of the parts left out below (README)
 import app.insets.ContentCaptureHelper
-import app.insets.InsetValues
+*/
+import androidx.core.graphics.Insets as InsetValues
+/* left out of the build: imports of the parts left out below (README)
 import app.launch.ToolbarUpdateTask
 import app.layoutnode.NodeTraversal
 import app.layoutnode.RequestState
+*/
 import app.logging.Logger2
+/* left out of the build: imports of the parts left out below (README)
 import app.menu.MenuModel
 import app.menu.MenuWrapper
 import app.pausing.PauseCheck
@@ -63,13 +76,15 @@ import app.roomdb.RoomSql
 import app.runtime.MultiValueKey
 import app.runtime.RuntimeFunction
 import app.runtime.SlotCursor
+*/
 import app.session.ChannelBuffers
-import app.session.PartialSession
-import app.session.SessionDataBuilder
+import app.session.SessionIncrementalPrefix as PartialSession
+import app.session.DeviceDataLoader as SessionDataBuilder
 import app.session.SessionInfo
 import app.session3.ClearCallback
 import app.session3.SessionLoadSummary
 import app.sessionlog.SessionLog
+/* left out of the build: imports of the parts left out below (README)
 import app.sheet.SheetInsetsHandler
 import app.snapshot.SnapshotScope
 import app.statewatch.StateSource
@@ -106,14 +121,20 @@ import app.xlsrecords.BookRecord
 import app.xlsrecords.CellCacheRecord
 import app.xlsrecords.CountRecord
 import app.xlsrecords.NameRecord
+*/
 
-class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace, CompletionListener {
+class TypedHolder {
     @JvmField
     val kind: Int
     @JvmField
     var first: Any? = null
     @JvmField
     var second: Any? = null
+
+    /** Kind 5 (RuStore review): the review manager, and the flag set while a review flow runs. */
+    val reviewManager: Any? get() = first
+    val requestStarted: Any? get() = second
+    val reviewInProgress: Any? get() = second
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
@@ -135,7 +156,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         this.kind = kind
         when (kind) {
             14 -> {
-                first = ArrayBufferPool(arrayOfNulls<Reference<*>>(16))
+                first = MutableVector<Reference<*>>(16)
                 second = ReferenceQueue<Any?>()
             }
             18 -> {
@@ -143,18 +164,21 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                 second = LinkedHashMap<Any?, Any?>()
             }
             20 -> {
-                first = ScatterTable()
-                second = ScatterTable()
+                first = ScatterTable<Any, Any>()
+                second = ScatterTable<Any, Any>()
             }
+            /* left out of the build: kinds 25 and the default: Compose internals; no caller constructs them (README)
             25 -> {
                 val defaults = RecordDefaults.DEFAULT
                 first = SparseIntArray()
                 second = defaults
             }
             else -> second = ToolbarState.Uninitialized
+            */
         }
     }
 
+    /* left out of the build: POI LinkTable's CRNBlock is private; no caller constructs it (README)
     /**
      * Record order is fixed: one BookRecord, then all consecutive NameRecords, then CountRecord
      * blocks. Each block must be followed by exactly count CellCacheRecords, or construction
@@ -189,7 +213,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         records.toArray(arrayOfNulls<RecordGroup>(records.size))
     }
+    */
 
+    /* left out of the build: Play services app-set ID internals, not in the build; no caller constructs it (README)
     constructor(context: Context) {
         kind = 0
         first = context
@@ -203,7 +229,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             TimeUnit.SECONDS
         )
     }
+    */
 
+    /* left out of the build: WorkManager DAO internals (Room insertion adapters); no caller constructs it (README)
     constructor(database: WorkDatabase_Impl, kind: Int) {
         this.kind = kind
         // Kind 11 uses a different InsertAdapter from every other kind.
@@ -218,7 +246,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             }
         }
     }
+    */
 
+    /* left out of the build: RecyclerView's ViewBoundsCheck is package-private; no caller constructs it (README)
     constructor(original: LayoutManagerHelper) {
         kind = 29
         first = original
@@ -226,6 +256,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         flags.flags = 0
         second = flags
     }
+    */
 
     /**
      * The arrays are parallel. colorValues must be at least as long as range, or copying throws
@@ -258,10 +289,11 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
 
     constructor(bounds: WindowInsetsAnimation.Bounds) {
         kind = 7
-        first = InsetValues.fromPlatform(bounds.lowerBound)
-        second = InsetValues.fromPlatform(bounds.upperBound)
+        first = InsetValues.toCompatInsets(bounds.lowerBound)
+        second = InsetValues.toCompatInsets(bounds.upperBound)
     }
 
+    /* left out of the build: emoji2 views-helper internals (EmojiEditableFactory, EmojiTextWatcher); no caller constructs it (README)
     constructor(editText: EditText) {
         kind = 21
         first = editText
@@ -289,6 +321,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         editText.setEditableFactory(ChangeWatcherFactory.instance)
     }
+    */
 
     constructor(traceNumber: Int, operationInProgress: Int, attempt: Int) {
         kind = 1
@@ -297,6 +330,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         second = floatArrayOf(0.0f, 0.5f, 1.0f)
     }
 
+    /* left out of the build: Compose EditProcessor internals (EditingBuffer members are internal); nothing calls it (README)
     fun applyEditCommands(commands: List<EditCommand>): EditResult {
         var failedCommand: EditCommand? = null
         try {
@@ -343,7 +377,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         first = result
         return result
     }
+    */
 
+    /* left out of the build: Compose LayoutNodeSubcompositionsState internals (PausedPrecomposition is sealed); nothing calls it (README)
     override fun apply(): PrecomposedResult {
         val registry = first as RequestRegistry
         val request = findCurrentRequest()
@@ -352,7 +388,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return registry.resultFor(second)
     }
+    */
 
+    /* left out of the build: RecyclerView's ViewBoundsCheck is package-private; no caller constructs it (README)
     fun findMatchingView(start: Int, end: Int, leftTarget: Int, rightTarget: Int): View? {
         val attempt = second as ChannelState
         val helper = first as LayoutManagerHelper
@@ -389,7 +427,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return traceNumber
     }
+    */
 
+    /* left out of the build: Compose runtime slot-table source information internals; nothing calls it (README)
     override fun trace(group: Int?): List<*> {
         val list = (first as SourceTrace).trace(null)
         val cursor = second as SlotCursor
@@ -402,7 +442,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         @Suppress("UNCHECKED_CAST")
         return (TraceBuilder.build(cursor, group, parent, cursor.groupAt(cursor.groupData, parent)) as Collection<Any?>) + list
     }
+    */
 
+    /* left out of the build: Compose LayoutNodeSubcompositionsState internals (PausedPrecomposition is sealed); nothing calls it (README)
     override fun cancel() {
         val request = findCurrentRequest()
         // Only a request that still has pending state is cancelled.
@@ -410,7 +452,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             RequestRegistry.cancelRequest(first as RequestRegistry, second)
         }
     }
+    */
 
+    /* left out of the build: kotlinx.coroutines flow operator internals; nothing calls it (README)
     override fun collect(collector: ValueCollector, continuation: ResumeHandle): Any? {
         val result = (first as ValueFlow).collect(ForwardingCollector(collector, 5, second as StateSource), continuation)
         // The suspension marker must be passed through unchanged so the caller suspends; any other
@@ -420,7 +464,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return Unit
     }
+    */
 
+    /* left out of the build: Compose LayoutNodeSubcompositionsState internals (PausedPrecomposition is sealed); nothing calls it (README)
     override fun resume(shouldPause: PauseCheck): Boolean {
         val request = findCurrentRequest()
         var readObserver: ((Any) -> Unit)? = null
@@ -449,7 +495,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         // No request or no pending work counts as already resumed.
         return true
     }
+    */
 
+    /* left out of the build: Material BottomSheetBehavior's private inset fields; nothing calls it (README)
     override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         val handler = first as SheetInsetsHandler
         val initialPadding = second as InitialPadding
@@ -515,7 +563,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         behavior.updatePeekHeight()
         return insets
     }
+    */
 
+    /* left out of the build: WorkManager DAO internals (Room insertion adapters); no caller constructs it (README)
     fun getLongPreference(uniqueId: String): Long? {
         val attempt = first as WorkDatabase_Impl
         val h2 = RoomSql.acquire(1, "SELECT long_value FROM Preference where `key`=?")
@@ -532,13 +582,17 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             h2.release()
         }
     }
+    */
 
+    /* left out of the build: Compose LayoutNodeSubcompositionsState internals (PausedPrecomposition is sealed); nothing calls it (README)
     fun findCurrentRequest(): DeviceRequest? {
         val attempt = first as RequestRegistry
         val receiver = attempt.requests.get(second) as RequestState?
         return if (receiver != null) attempt.activeRequests.get(receiver) as DeviceRequest? else null
     }
+    */
 
+    /* left out of the build: WorkManager DAO internals (Room insertion adapters); no caller constructs it (README)
     fun getTagsForWorkSpec(workSpecId: String?): ArrayList<String?> {
         val db = first as WorkDatabase_Impl
         val query = RoomSql.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
@@ -562,7 +616,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return tags
     }
+    */
 
+    /* left out of the build: WorkManager DAO internals (Room insertion adapters); no caller constructs it (README)
     fun insertRecord(record: WorkRecord) {
         val db = first as WorkDatabase_Impl
         db.assertNotSuspendingTransaction()
@@ -576,7 +632,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             db.endTransaction()
         }
     }
+    */
 
+    /* left out of the build: Compose LayoutNodeSubcompositionsState internals (PausedPrecomposition is sealed); nothing calls it (README)
     override fun isComplete(): Boolean {
         val request = findCurrentRequest()
         if (request != null) {
@@ -588,7 +646,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         // No request or no pending work counts as complete.
         return true
     }
+    */
 
+    /* left out of the build: androidx.core ContentCaptureSessionCompat internals; nothing calls it (README)
     fun getAutofillIdForView(virtualId: Long): AutofillId? {
         // Autofill IDs for virtual children are built only from API 29; below that there is none.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -596,7 +656,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return null
     }
+    */
 
+    /* left out of the build: AppCompat action-mode internals, not in the build; nothing calls it (README)
     fun finishActionMode(actionMode: ModeHandle) {
         val attempt = first as ActionBarHost
         (attempt.callback as ActionMode.Callback).onDestroyActionMode(attempt.wrap(actionMode))
@@ -621,7 +683,9 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         InsetsDispatcher.requestApplyInsets(container)
         attempt2.finish()
     }
+    */
 
+    /* left out of the build: AppCompat action-mode internals, not in the build; nothing calls it (README)
     fun prepareActionMode(actionMode: ModeHandle, menu: Menu): Boolean {
         val container = (second as ActionBarState).container
         val animators = ViewSupport.animators
@@ -638,6 +702,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
         return callback.onPrepareActionMode(actionModeWrapper, menu2)
     }
+    */
 
     fun loadSessions(
         sessionsToRead: List<SessionInfo>,
@@ -645,7 +710,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         platform: Platform,
         transfer: (ByteArray) -> ByteArray,
         builder: SessionDataBuilder,
-        onProgress: ProgressCallback
+        onProgress: ProgressCallback<Int, Int, Int, Int, Any?>
     ) {
         // The request header is built once and reused across calls. It is rebuilt only when there
         // is no cached request or the platform differs from the one it was built for.
@@ -680,17 +745,17 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             }
             val requestCount = Ref.IntRef()
             val nanoTime = System.nanoTime()
-            val partial = builder.partialSessions[session] as PartialSession?
-            val channelCount = (adjust.deviceAdjust as SampleFormat).channelCount()
+            val partial = builder.sessionCounts[session] as PartialSession?
+            val channelCount = (adjust.deviceType as SampleFormat).channelCount()
             // Each frame holds one 16-bit sample per channel, and a channel count of zero is
             // treated as one channel. For example, 3 channels give 6-byte frames, and a partial
             // session with 1000 samples resumes at byte 6000.
             val frameBytes = if (channelCount == 0) 2 else channelCount * 2
-            val resumeOffset: Long = if (partial != null) partial.sampleCount.toLong() * frameBytes else 0L
+            val resumeOffset: Long = if (partial != null) partial.loadedPoints.toLong() * frameBytes else 0L
             var received = resumeOffset.toInt()
             // Resumed bytes can exceed the span, so the first report is clamped to the total.
             val startProgress = if (received > total) total else received
-            onProgress.report(index, sessionsToRead.size, startProgress, total)
+            onProgress.invoke(index, sessionsToRead.size, startProgress, total)
             val onBytesReceived = ClearCallback(builder, 0)
             val onFrameDecoded = ClearCallback(builder, 1)
             val buffers = ChannelBuffers(
@@ -700,7 +765,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                 onBytesReceived,
                 onFrameDecoded,
                 partial?.channels,
-                partial?.sampleCount ?: 0
+                partial?.loadedPoints ?: 0
             )
             var lastReported = -1
             for (range in ranges) {
@@ -786,27 +851,27 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                     }
                     val count = dataRange.count()
                     val dataStart = dataRange.first
-                    buffers.onBytesReceived.invoke(count.toLong())
-                    buffers.bytesReceived += count
+                    buffers.startCursor.invoke(count.toLong())
+                    buffers.parsedCount += count
                     if (count > 0) {
-                        val targetFrames = buffers.targetFrames
+                        val targetFrames = buffers.sampleCount
                         // Bytes past the target frame count are still counted as received but are
                         // not decoded, and the carry buffer is left as it is.
-                        if (buffers.framesDecoded < targetFrames) {
-                            val available = buffers.carryLength + count
-                            val carry = buffers.carryBuffer
+                        if (buffers.loadedPoints < targetFrames) {
+                            val available = buffers.writeIndex + count
+                            val carry = buffers.pendingBytes
                             if (carry.size < available) {
                                 // The buffer grows to the larger of double its size and the bytes
                                 // needed, so repeated small appends do not copy on every chunk.
                                 val newSize = Math.max(carry.size * 2, available)
-                                buffers.carryBuffer = Arrays.copyOf(buffers.carryBuffer, newSize)
+                                buffers.pendingBytes = Arrays.copyOf(buffers.pendingBytes, newSize)
                             }
                             // New bytes go after any leftover partial frame from the previous
                             // chunk, so a frame split across two chunks is decoded whole.
-                            response.copyInto(buffers.carryBuffer, buffers.carryLength, dataStart, dataRange.last + 1)
+                            response.copyInto(buffers.pendingBytes, buffers.writeIndex, dataStart, dataRange.last + 1)
                             var consumed = 0
-                            while (buffers.framesDecoded < targetFrames) {
-                                val frameSize = buffers.frameSize
+                            while (buffers.loadedPoints < targetFrames) {
+                                val frameSize = buffers.bufferWidth
                                 // Stop when less than a full frame remains; the remainder is
                                 // carried over below.
                                 if (available - consumed < frameSize) {
@@ -815,42 +880,42 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                                 val converter = buffers.adjust
                                 val frameChannels = buffers.channelCount
                                 if (frameChannels == 0) {
-                                    val data = buffers.carryBuffer
+                                    val data = buffers.pendingBytes
                                     val low = data[consumed].toInt() and 0xff
                                     // Samples are unsigned little-endian 16-bit values (0..65535)
                                     // before scaling.
                                     val raw = ((data[consumed + 1].toInt() and 0xff) shl 8) or low
-                                    buffers.channels[0][buffers.framesDecoded] = converter.scale(raw)
+                                    buffers.channels[0][buffers.loadedPoints] = converter.decode(intArrayOf(raw))[0]
                                 } else {
                                     val raws = IntArray(frameChannels)
                                     for (channel in 0 until frameChannels) {
-                                        val data = buffers.carryBuffer
+                                        val data = buffers.pendingBytes
                                         // Channels are interleaved within a frame, two bytes each.
                                         // For example, channel 2 of the frame at offset 12 is read
                                         // from bytes 16 and 17.
                                         val position = channel * 2 + consumed
                                         raws[channel] = (data[position].toInt() and 0xff) or ((data[position + 1].toInt() and 0xff) shl 8)
                                     }
-                                    val values = converter.scaleAll(raws)
+                                    val values = converter.decode(raws)
                                     var channel = 0
                                     for (value in values) {
-                                        buffers.channels[channel][buffers.framesDecoded] = value
+                                        buffers.channels[channel][buffers.loadedPoints] = value
                                         channel++
                                     }
                                 }
-                                buffers.onFrameDecoded.invoke(frameSize.toLong())
-                                buffers.framesDecoded++
+                                buffers.endCursor.invoke(frameSize.toLong())
+                                buffers.loadedPoints++
                                 consumed += frameSize
                             }
                             // Move the unconsumed tail to the front so the next chunk continues
                             // the same frame.
                             val remaining = available - consumed
                             if (remaining > 0) {
-                                val data = buffers.carryBuffer
+                                val data = buffers.pendingBytes
                                 System.arraycopy(data, consumed, data, 0, remaining)
-                                buffers.carryLength = remaining
+                                buffers.writeIndex = remaining
                             } else {
-                                buffers.carryLength = 0
+                                buffers.writeIndex = 0
                             }
                         }
                     }
@@ -861,13 +926,13 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                     // bytes since the last report. Starting from -1 means the first report comes
                     // at 2047 bytes.
                     if (progress == total || progress - lastReported >= 2048) {
-                        onProgress.report(index, sessionsToRead.size, progress, total)
+                        onProgress.invoke(index, sessionsToRead.size, progress, total)
                         lastReported = progress
                     }
                     offset += chunk.toLong()
                 }
             }
-            val frames = buffers.framesDecoded
+            val frames = buffers.loadedPoints
             // Channel arrays are trimmed to the decoded frame count, and become empty arrays when
             // no frame was decoded.
             val result = if (frames <= 0) {
@@ -877,12 +942,12 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                     if (values.size != frames) Arrays.copyOf(values, frames) else values
                 }
             }
-            val framesDecoded = buffers.framesDecoded
-            val bytesReceived = buffers.bytesReceived
-            val loadedChannels = builder.loadedChannels
+            val framesDecoded = buffers.loadedPoints
+            val bytesReceived = buffers.parsedCount
+            val loadedChannels = builder.loadedSessions
             val bufferSession = buffers.session
             loadedChannels.put(bufferSession, result)
-            builder.finishSession(framesDecoded, bytesReceived, bufferSession)
+            builder.logParseResult(framesDecoded, bytesReceived, bufferSession)
             val elapsedMs = (System.nanoTime() - nanoTime) / 1000000
             // Size excludes resumed bytes. For example, 102400 new bytes in 500 ms give 100 KB and
             // 200 KB/s, and speed is 0 when under 1 ms elapsed.
@@ -893,6 +958,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
         }
     }
 
+    /* left out of the build: Compose modifier-node internals; nothing calls it (README)
     fun requestToolbarUpdate() {
         // An uninitialized state is only logged; the update still runs if a requester is set.
         if ((second as ToolbarState?) == ToolbarState.Uninitialized) {
@@ -913,16 +979,19 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             }
         }
     }
+    */
 
+    /* left out of the build: Play services API-call bookkeeping internals; nothing calls it (README)
     override fun onComplete(task: Task<*>) {
         @Suppress("UNCHECKED_CAST")
         ((second as AdjustValues).pendingCalls as MutableMap<Any?, Any?>).remove(first as PendingCall)
     }
+    */
 
-    fun checkMultiValueMap(key: MultiValueKey) {
-        val value = (second as ScatterTable).get(key)
+    fun checkMultiValueMap(key: Any) {
+        val value = (second as ScatterTable<Any?, Any?>).get(key)
         if (value != null) {
-            val values = value as ObjectVector
+            val values = value as ObjectVector<*>
             // A key holding a non-empty vector throws ClassCastException; an absent or empty entry
             // passes.
             if (values.size > 0) {
@@ -947,6 +1016,7 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
             return context.getSharedPreferences("app_set_id_storage", 0)
         }
 
+        /* left out of the build: Play services app-set ID internals, not in the build; nothing calls it (README)
         @JvmStatic
         @Throws(AppSetIdException::class)
         fun storeLastUsedTime(context: Context) {
@@ -962,5 +1032,6 @@ class TypedHolder : InsetsListener, PrecompositionHandle, ValueFlow, SourceTrace
                 throw AppSetIdException("Failed to store the app set ID last used time.")
             }
         }
+        */
     }
 }

@@ -169,7 +169,7 @@ public class AppActivity : ComponentActivity() {
 		super.onStart()
 		NavCheckpoint.enabled = true
 		val frames = SessionRegistry.session.offlineFacade.frameMetrics
-		val flow = frames.samplesFlow
+		val flow = frames.snapshot
 		if (frames.samples.isNotEmpty()) {
 			frames.refreshSamples()
 		} else if (flow.value.isNotEmpty()) {
