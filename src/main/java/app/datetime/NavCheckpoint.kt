@@ -104,6 +104,7 @@ object NavCheckpoint {
         }
     }
 
+    @JvmStatic
     fun isLowRamDevice(): Boolean {
         val context = getApplicationContext() ?: return false
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false

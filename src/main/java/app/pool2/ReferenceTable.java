@@ -8,6 +8,13 @@ public final class ReferenceTable implements Releasable {
     public boolean dirty;
     public boolean enabled = true;
     public final MutableScatterMap table = new MutableScatterMap();
+    public boolean disposed;
+    public boolean entered;
+
+    /** Entered into a composition: values are kept from now on (until releaseAll). */
+    public final void enter() {
+        this.enabled = true;
+    }
 
     public final void releaseAll() {
         MutableScatterMap table = this.table;

@@ -2,7 +2,9 @@ package app.resources;
 
 import app.common.ResourceItemSets;
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.session2.CacheDefaults;
+*/
 
 import app.device2.DeviceStatusHelper;
 
@@ -14,13 +16,21 @@ import app.datetime.Platform;
 
 import app.datetime.Language;
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.selection.ReportType;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.selection.LocalColor;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.selection.LongValueHolder;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.editor.input.PlaybackErrorListener;
+*/
 
 import app.logging.LogFileWriter;
 
@@ -40,31 +50,51 @@ import app.audit.AuditAction;
 
 import app.trace.AppUtils;
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.ui2.ComponentFlags;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.ui2.ThemeColorsKey;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.ui2.ThemeValues;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.ui2.ValueAccessor;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.chart.ChartLocal;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.chart.SettingsHubSection;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.report.screen.ScaleLocal;
+*/
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import app.report.screen.StatisticsRow;
+*/
 
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import k1.j_2;
+*/
 
-import k6.L_2;
+import kotlinx.coroutines.Dispatchers;
 
+/* left out of the build: imports of the composition-local defaults left out below (README)
 import u0.Q_2;
+*/
 
-import L5.D_2;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 
@@ -88,6 +118,11 @@ public final class StartupInitializers implements Function0 {
         this.index = i;
     }
 
+    /** The app start hook (index 4): log writer, start log line, audit entry and analytics event. */
+    public static void init() {
+        new StartupInitializers(4).invoke();
+    }
+
     @Override
     public final Object invoke() {
         switch (this.index) {
@@ -95,6 +130,7 @@ public final class StartupInitializers implements Function0 {
                 return new FontResource("font:OFL", ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/font/OFL.txt"));
             case 1:
                 return new FontResource("font:manrope_variable", ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/font/manrope_variable.ttf"));
+            /* left out of the build: defaults of composition locals that are not in the tree; nothing constructs these kinds (README)
             case 2:
                 // Reading the static field initializes ScaleLocal before the default value is
                 // returned.
@@ -102,6 +138,7 @@ public final class StartupInitializers implements Function0 {
                 return Float.valueOf(1.0f);
             case 3:
                 return StatisticsRow.DEFAULT;
+            */
             case 4:
                 // Reading these fields initializes AppShutdown and Logger2 before the level is set
                 // and the flag is cleared.
@@ -124,8 +161,9 @@ public final class StartupInitializers implements Function0 {
                 Logger2.info("App", "Application start: Eclerk 2.0");
                 AuditLog.log(AuditAction.APP_START, "Application start: Eclerk 2.0");
                 Platform platform = Platform.WINDOWS;
-                AppUtils.reportAnalyticsEvent("app_start", D_2.u0(new Pair("platform", "ANDROID")));
+                AppUtils.reportAnalyticsEvent("app_start", MapsKt.mapOf(new Pair("platform", "ANDROID")));
                 return Unit.INSTANCE;
+            /* left out of the build: defaults of composition locals that are not in the tree; nothing constructs these kinds (README)
             case 5:
                 ProvidableCompositionLocal settingsHubLocal = SettingsHubSection.local;
                 return null;
@@ -141,13 +179,16 @@ public final class StartupInitializers implements Function0 {
                 return new j_2(0L);
             case 10:
                 return new j_2(0L);
+            */
             case 11:
                 // Reading this local without a provided CoachMarkScope fails here with
                 // IllegalStateException.
                 throw new IllegalStateException("CompositionLocal CoachMarkScope not present");
+            /* left out of the build: defaults of composition locals that are not in the tree; nothing constructs these kinds (README)
             case 12:
                 ProvidableCompositionLocal defaultSpec = CacheDefaults.defaultSpec;
                 return null;
+            */
             case 13:
                 DeviceStatusHelper deviceStatusHelper = SessionRegistry.helper;
                 return DeviceStatusHelper.getDeviceStatus();
@@ -172,8 +213,9 @@ public final class StartupInitializers implements Function0 {
             case 20:
                 return Platform.ANDROID;
             case 21:
-                L_2 instance = L_2.a;
-                return r6.d_2.c;
+                Dispatchers instance = Dispatchers.INSTANCE;
+                return Dispatchers.getIO();
+            /* left out of the build: defaults of composition locals that are not in the tree; nothing constructs these kinds (README)
             case 22:
                 return new LongValueHolder(1L);
             case 23:
@@ -181,8 +223,10 @@ public final class StartupInitializers implements Function0 {
                 return null;
             case 24:
                 return LocalColor.DEFAULT;
+            */
             case 25:
                 return Language.RU;
+            /* left out of the build: defaults of composition locals that are not in the tree; nothing constructs these kinds (README)
             case 26:
                 float themeFloat = ThemeValues.defaultFloat;
                 return ValueAccessor.DEFAULT;
@@ -191,9 +235,12 @@ public final class StartupInitializers implements Function0 {
             case 28:
                 ProvidableCompositionLocal themeColorsLocal = ThemeColorsKey.local;
                 return Boolean.TRUE;
+            */
             // This branch covers index 29 and any out-of-range index.
             default:
+                /* left out of the build: the component-flags local is not in the tree (README)
                 L0.k componentLocal = ComponentFlags.local;
+                */
                 return Boolean.TRUE;
         }
     }
