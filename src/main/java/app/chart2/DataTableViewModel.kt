@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.dialogs.StateFactory
 import app.tasks.HolderTask
-import app.ui.datatable.MutableChannelList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutableChannelList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -1,20 +1,22 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// Library internals this merged helper reaches (LayoutNode semantics, channel and launcher classes, TextUnit parts).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core2
 
-import B.C0_2
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.layout.MeasurePolicy
-import B.o0_2
-import I.p0_2
-import O0.L_2
-import O0.Q_2
+import androidx.compose.foundation.layout.LayoutWeightElement as o0_2
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.compose.ui.platform.toLegacyClassName
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.material3.Typography
-import V.z0_2
-import V0.w_2
-import V0.z_2
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.CompositionLocalMap
-import Z.q0_2
+import androidx.compose.runtime.ScopeUpdateScope as q0_2
 import android.content.Context
 import android.content.ContextWrapper
 import android.database.Cursor
@@ -50,16 +52,16 @@ import app.session.SessionInfo
 import app.settings.SettingsContent
 import app.status.StatusContent
 import app.table.DataTableView
-import app.theme.AppColors
-import app.theme.AppTheme
+import app.report.screen.AccountInfo as AppColors
+import app.ui3.UiComponents as AppTheme
 import app.report.HazardThreshold
 import app.thresholds.ListLambdas
-import app.thresholds.ThresholdChecks
+import app.report.ChartRenderer as ThresholdChecks
 import app.util.CompatHelper
 import app.wizard.WizardPage
 import androidx.compose.ui.text.font.FontWeight
-import q.E_2
-import androidx.compose.ui.graphics.Color
+import androidx.collection.MutableObjectList
+import androidx.compose.ui.unit.TextUnit
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -69,6 +71,15 @@ import java.util.ServiceConfigurationError
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
 import kotlin.math.roundToInt
+import androidx.compose.ui.autofill.contentHints
+import androidx.compose.ui.autofill.dataType
+import androidx.compose.ui.graphics.toArgb
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.ConflatedBufferedChannel
+import app.core2.DataTableRangeInput as ChannelItem
+import app.core2.DataTableRow as DataRow
+import app.core2.DataTableViolationStats as StatisticsHolder
 
 /**
  * The caches in the companion are shared by all instances and are not guarded by any lock.
@@ -182,7 +193,7 @@ abstract class UiHelpers {
 
         @JvmStatic
         fun isNonZeroString(device: Device): Boolean {
-            val trim = device.code.toString().trim()
+            val trim = device.serialNumber.toString().trim()
             // Blank codes and "0", even with surrounding spaces, count as no code.
             return trim.length > 0 && trim != "0"
         }
@@ -226,8 +237,8 @@ abstract class UiHelpers {
         fun blendColor(backgroundColor: Int, overlayAlpha: Float, overlayColor: Int): Int {
             // The overlay's own alpha is scaled first, e.g. alpha 255 with overlayAlpha 0.4 gives
             // 102, and the result is then laid over backgroundColor.
-            return B1.a_2.b(
-                B1.a_2.d(
+            return androidx.core.graphics.ColorUtils.compositeColors(
+                androidx.core.graphics.ColorUtils.setAlphaComponent(
                     overlayColor,
                     Math.round(Color.alpha(overlayColor).toFloat() * overlayAlpha)
                 ), backgroundColor
@@ -253,7 +264,7 @@ abstract class UiHelpers {
         fun scaleTextSize(value: Long, scale: Float): Long {
             // Only scales below 1 shrink the size, e.g. 20 with 0.5 gives 10. NaN and scales of 1
             // or more return value unchanged.
-            return if (!scale.isNaN() && !(scale >= 1.0f)) Color.b(value, Color.d(value) * scale) else value
+            return if (!scale.isNaN() && !(scale >= 1.0f)) (TextUnit(value) * scale).packedValue else value
         }
 
         @JvmStatic
@@ -263,30 +274,30 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun populateAutofill(
+        internal fun populateAutofill(
             structure: ViewStructure,
-            htmlView: N0.G_2,
+            htmlView: androidx.compose.ui.node.LayoutNode,
             contentKey: AutofillId,
             packageName: String,
-            viewPager: W0.b_2
+            viewPager: androidx.compose.ui.spatial.RectManager
         ) {
-            var key2: o0.d_2? = null
+            var key2: androidx.compose.ui.autofill.ContentDataType? = null
             var autofillField = false
-            var toggleState: X0.a_2? = null
-            var key7: Y0.g_2? = null
-            var fillableData: o0.f? = null
-            var key5: o0.n_2? = null
+            var toggleState: androidx.compose.ui.state.ToggleableState? = null
+            var key7: androidx.compose.ui.text.AnnotatedString? = null
+            var fillableData: AutofillValue? = null
+            var key5: androidx.compose.ui.autofill.ContentType? = null
             var key8: Boolean? = null
-            var key3: V0.j_2? = null
+            var key3: androidx.compose.ui.semantics.Role? = null
             var keyToggle = false
             var key15 = true
             var key13: Int? = null
-            val recordingHtmlView = htmlView.x()
-            val set = recordingHtmlView?.a
+            val recordingHtmlView = htmlView.semanticsConfiguration
+            val set = recordingHtmlView?.props
             if (set != null) {
-                val keys = set.b
-                val values = set.c
-                val metadata = set.a
+                val keys = set.keys
+                val values = set.values
+                val metadata = set.metadata
                 val lastIndex = metadata.size - 2
                 if (lastIndex >= 0) {
                     var i = 0
@@ -306,30 +317,30 @@ abstract class UiHelpers {
                                     // Slot index is group * 8 + byte, e.g. group 2, byte 5 gives
                                     // 21; keys and values share this index.
                                     val index = (i shl 3) + j
-                                    val key = keys[index] as z_2
+                                    val key = keys[index] as SemanticsPropertyKey<*>
                                     val addViolation = values[index]
                                     when {
-                                        key == w_2.r -> key2 = addViolation as o0.d_2
-                                        key == w_2.a -> {
+                                        key == SemanticsProperties.ContentDataType -> key2 = addViolation as androidx.compose.ui.autofill.ContentDataType
+                                        key == SemanticsProperties.ContentDescription -> {
                                             val text = (addViolation as List<String>).firstOrNull()
                                             if (text != null) {
                                                 structure.setContentDescription(text)
                                             }
                                         }
-                                        key == w_2.q -> key5 = addViolation as o0.n_2
-                                        key == w_2.s -> fillableData = addViolation as o0.f
-                                        key == w_2.F -> key7 = addViolation as Y0.g_2
-                                        key == w_2.k -> structure.setFocused(addViolation as Boolean)
-                                        key == w_2.O -> key13 = addViolation as Int
-                                        key == w_2.K -> keyToggle = true
-                                        key == w_2.n -> key15 = addViolation as Boolean
-                                        key == w_2.y -> key3 = addViolation as V0.j_2
-                                        key == w_2.I -> key8 = addViolation as Boolean
-                                        key == w_2.J -> toggleState = addViolation as X0.a_2
-                                        key == V0.m_2.b -> structure.setClickable(true)
-                                        key == V0.m_2.c -> structure.setLongClickable(true)
-                                        key == V0.m_2.w -> structure.setFocusable(true)
-                                        key == V0.m_2.k -> autofillField = true
+                                        key == SemanticsProperties.ContentType -> key5 = addViolation as androidx.compose.ui.autofill.ContentType
+                                        // FillableData (not in Compose 1.9): key == w_2.s -> fillableData = addViolation as o0.f
+                                        key == SemanticsProperties.EditableText -> key7 = addViolation as androidx.compose.ui.text.AnnotatedString
+                                        key == SemanticsProperties.Focused -> structure.setFocused(addViolation as Boolean)
+                                        key == SemanticsProperties.MaxTextLength -> key13 = addViolation as Int
+                                        key == SemanticsProperties.Password -> keyToggle = true
+                                        key == SemanticsProperties.IsSensitiveData -> key15 = addViolation as Boolean
+                                        key == SemanticsProperties.Role -> key3 = addViolation as androidx.compose.ui.semantics.Role
+                                        key == SemanticsProperties.Selected -> key8 = addViolation as Boolean
+                                        key == SemanticsProperties.ToggleableState -> toggleState = addViolation as androidx.compose.ui.state.ToggleableState
+                                        key == SemanticsActions.OnClick -> structure.setClickable(true)
+                                        key == SemanticsActions.OnLongClick -> structure.setLongClickable(true)
+                                        key == SemanticsActions.RequestFocus -> structure.setFocusable(true)
+                                        key == SemanticsActions.SetText -> autofillField = true
                                     }
                                 }
                                 // Moves the next metadata byte into the low eight bits for the
@@ -347,32 +358,32 @@ abstract class UiHelpers {
                     }
                 }
             }
-            var semantics2 = htmlView.x()
+            var semantics2 = htmlView.semanticsConfiguration
             // Descendants are merged only when c is set and d is not. Children whose c is set are
             // left out, and descent stops below any child whose d is set.
-            if (semantics2 != null && semantics2.c && !semantics2.d) {
-                semantics2 = semantics2.c()
-                val stack = E_2(((htmlView.n() as b0.b_2).b as b0.e_2).c)
-                stack.b(htmlView.n())
-                while (stack.i()) {
-                    val arg0 = stack.k(stack.b - 1) as N0.G_2
-                    val b3 = arg0.x()
-                    if (b3 != null && !b3.c) {
-                        semantics2.j(b3)
-                        if (!b3.d) {
-                            stack.b(arg0.n())
+            if (semantics2 != null && semantics2.isMergingSemanticsOfDescendants && !semantics2.isClearingSemantics) {
+                semantics2 = semantics2.copy()
+                val stack = MutableObjectList<androidx.compose.ui.node.LayoutNode>(htmlView.children.size)
+                stack.addAll(htmlView.children)
+                while (stack.isNotEmpty()) {
+                    val arg0 = stack.removeAt(stack.size - 1)
+                    val b3 = arg0.semanticsConfiguration
+                    if (b3 != null && !b3.isMergingSemanticsOfDescendants) {
+                        semantics2.mergeChild(b3)
+                        if (!b3.isClearingSemantics) {
+                            stack.addAll(arg0.children)
                         }
                     }
                 }
             }
             // Only the merged set is read for w_2.i and w_2.B, so these two come from descendants
             // as well as from this node.
-            var list: List<Y0.g_2>? = null
-            val mergedSet = semantics2?.a
+            var list: List<androidx.compose.ui.text.AnnotatedString>? = null
+            val mergedSet = semantics2?.props
             if (mergedSet != null) {
-                val keys = mergedSet.b
-                val values = mergedSet.c
-                val metadata = mergedSet.a
+                val keys = mergedSet.keys
+                val values = mergedSet.values
+                val metadata = mergedSet.metadata
                 val lastIndex = metadata.size - 2
                 if (lastIndex >= 0) {
                     var i = 0
@@ -383,12 +394,12 @@ abstract class UiHelpers {
                             for (j in 0 until count) {
                                 if ((slot and 0xffL) < 0x80L) {
                                     val index = (i shl 3) + j
-                                    val key = keys[index] as z_2
+                                    val key = keys[index] as SemanticsPropertyKey<*>
                                     val value = values[index]
-                                    if (key == w_2.i) {
+                                    if (key == SemanticsProperties.Disabled) {
                                         structure.setEnabled(false)
-                                    } else if (key == w_2.B) {
-                                        list = value as List<Y0.g_2>
+                                    } else if (key == SemanticsProperties.Text) {
+                                        list = value as List<androidx.compose.ui.text.AnnotatedString>
                                     }
                                 }
                                 slot = slot shr 8
@@ -404,33 +415,33 @@ abstract class UiHelpers {
                     }
                 }
             }
-            val autofillValue: Int? = htmlView.b
+            val autofillValue: Int? = htmlView.semanticsId
             // When v() is null the id falls back to -1, and the same value goes to both
             // setAutofillId and setId.
-            val autofillId = if (htmlView.v() != null) autofillValue else null
+            val autofillId = if (htmlView.parentInfo != null) autofillValue else null
             val autofillType = autofillId ?: -1
             structure.setAutofillId(contentKey, autofillType)
             structure.setId(autofillType, packageName, null, null)
             // Precedence is key2's own type, then 1 for an autofill field, then 2 for a toggle.
             // These are View.AUTOFILL_TYPE_TEXT and AUTOFILL_TYPE_TOGGLE, so a toggle that is also
             // a text field reports text.
-            val autofillTypeValue: Int? = if (key2 != null) key2.a else if (autofillField) 1 else if (toggleState != null) 2 else null
+            val autofillTypeValue: Int? = if (key2 != null) key2.dataType else if (autofillField) 1 else if (toggleState != null) 2 else null
             if (autofillTypeValue != null) {
                 structure.setAutofillType(autofillTypeValue)
             }
             if (key7 != null) {
-                structure.setAutofillValue(AutofillValue.forText(key7.b))
+                structure.setAutofillValue(AutofillValue.forText(key7.text))
             }
             if (fillableData != null) {
-                structure.setAutofillValue(fillableData.a)
+                structure.setAutofillValue(fillableData)
             }
             if (key5 != null) {
-                val w2 = CommonUtils.autofillHints(key5)
+                val w2 = key5.contentHints
                 if (w2 != null) {
                     structure.setAutofillHints(w2)
                 }
             }
-            viewPager.a.k(htmlView.b, o0.o_2(structure))
+            viewPager.rects.withRect(htmlView.semanticsId) { l, t, r, b -> structure.setDimens(l, t, 0, 0, r - l, b - t) }
             if (key8 != null) {
                 structure.setSelected(key8)
             }
@@ -438,13 +449,13 @@ abstract class UiHelpers {
             // absent or its value is not 4.
             if (toggleState != null) {
                 structure.setCheckable(true)
-                structure.setChecked(toggleState == X0.a_2.On)
-            } else if (key8 != null && (key3 == null || key3.a != 4)) {
+                structure.setChecked(toggleState == androidx.compose.ui.state.ToggleableState.On)
+            } else if (key8 != null && (key3 == null || key3 != androidx.compose.ui.semantics.Role.Tab)) {
                 structure.setCheckable(true)
                 structure.setChecked(key8)
             }
-            val wildcard = CommonUtils.autofillHints(o0.m_2.b)!!.first()
-            val hints = if (key5 != null) CommonUtils.autofillHints(key5) else null
+            val wildcard = androidx.compose.ui.autofill.ContentType.Password.contentHints.first()
+            val hints = if (key5 != null) key5.contentHints else null
             val autofillOff = hints != null && hints.contains(wildcard)
             // keyToggle or a hint list containing the first hint of o0.m_2.b marks the node
             // sensitive.
@@ -453,22 +464,22 @@ abstract class UiHelpers {
             // reported sensitive unless that entry is false.
             structure.setDataIsSensitive(sensitive || key15)
             // 0 and 4 are View.VISIBLE and View.INVISIBLE; GONE is never reported.
-            val visibility = if (!(htmlView.G.e as N0.h0_2).d1()) 0 else 4
+            val visibility = if (!htmlView.isTransparent()) 0 else 4
             structure.setVisibility(visibility)
             if (list != null) {
                 var text = ""
                 // Each entry ends with '\n', the last one too, e.g. entries "a" and "b" give
                 // "a\nb\n".
                 for (i in 0 until list.size) {
-                    text = text + list[i].b + '\n'
+                    text = text + list[i].text + '\n'
                 }
                 structure.setText(text)
                 structure.setClassName("android.widget.TextView")
             }
             // The role class name applies only to nodes whose n() is empty, and an unknown role
             // (null from L_2.y) leaves the class name as it was.
-            if ((htmlView.n() as b0.b_2).isEmpty() && key3 != null) {
-                val roleName = L_2.y(key3.a)
+            if (htmlView.children.isEmpty() && key3 != null) {
+                val roleName = key3.toLegacyClassName()
                 if (roleName != null) {
                     structure.setClassName(roleName)
                 }
@@ -489,9 +500,9 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun rememberLauncher(contract: ResultContract, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, changed: Int): d.j_2 {
-            Z.i_2.J(contract, composer)
-            val currentOnResult: MutableState<Any?> = Z.i_2.J(onResult, composer)
+        fun rememberLauncher(contract: androidx.activity.result.contract.ActivityResultContract<Any?, Any?>, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, changed: Int): androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?> {
+            val currentContract = ComposeCalls.rememberUpdatedState(contract, composer)
+            val currentOnResult: androidx.compose.runtime.State<(Any?) -> Unit> = ComposeCalls.rememberUpdatedState(onResult, composer)
             val inputs = arrayOf<Any>()
             var keyFactory = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
@@ -500,20 +511,20 @@ abstract class UiHelpers {
             if (keyFactory === empty) {
                 // Created once while the slot still holds the empty marker; later passes reuse the
                 // stored value.
-                keyFactory = z0_2(27)
+                keyFactory = { java.util.UUID.randomUUID().toString() }
                 composer.updateRememberedValue(keyFactory)
             }
-            val key = k0.k.b(inputs, keyFactory as () -> Any?, composer) as String
+            val key = ComposeCalls.rememberSaveable(inputs, keyFactory as () -> Any, composer) as String
             // The owner comes from the composition local first. Otherwise the context wrapper
             // chain is unwrapped until a g.g_2 is found.
-            var owner = composer.consume(d.g_2.a) as g.g_2?
+            var owner = ComposeCalls.registryOwner(composer)
             if (owner == null) {
                 composer.startReplaceGroup(1213380307)
-                var context: Context? = composer.consume(Q_2.b) as Context
+                var context: Context? = composer.consume(LocalContext)
                 // Walks the context wrappers up to the registry owner
                 while (true) {
                     if (context is ContextWrapper) {
-                        if (context !is g.g_2) {
+                        if (context !is androidx.activity.result.ActivityResultRegistryOwner) {
                             context = context.baseContext
                             continue
                         }
@@ -522,7 +533,7 @@ abstract class UiHelpers {
                         // which leads to the exception below.
                         context = null
                     }
-                    owner = context as g.g_2?
+                    owner = context as androidx.activity.result.ActivityResultRegistryOwner?
                     break
                 }
             } else {
@@ -532,51 +543,51 @@ abstract class UiHelpers {
             if (owner == null) {
                 throw IllegalStateException("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner")
             }
-            val registry = (owner as c.k).i
+            val registry = owner.activityResultRegistry
             var holder = composer.rememberedValue()
             if (holder === empty) {
-                holder = d.a_2()
+                holder = ActivityResultLauncherHolder<Any?>()
                 composer.updateRememberedValue(holder)
             }
-            val launcherHolder = holder as d.a_2
+            val launcherHolder = holder as ActivityResultLauncherHolder<Any?>
             var launcher = composer.rememberedValue()
             if (launcher === empty) {
-                launcher = d.j_2(launcherHolder)
+                launcher = androidx.activity.compose.ManagedActivityResultLauncher(launcherHolder, currentContract)
                 composer.updateRememberedValue(launcher)
             }
-            val result = launcher as d.j_2
+            val result = launcher as androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>
             val invalid = composer.changedInstance(launcherHolder) or composer.changedInstance(registry) or composer.changed(key) or composer.changedInstance(contract) or composer.changed(currentOnResult)
             var effect = composer.rememberedValue()
             // The effect is rebuilt when any of the five inputs reports a change or the slot still
             // holds the empty marker androidx.compose.runtime.Composer.Empty.
             if (invalid || effect === empty) {
-                effect = p0_2(launcherHolder, registry, key, contract, currentOnResult, 2)
+                effect = { scope: androidx.compose.runtime.DisposableEffectScope -> launcherHolder.launcher = registry.register(key, contract) { currentOnResult.value(it) }; scope.onDispose { launcherHolder.unregister() } }
                 composer.updateRememberedValue(effect)
             }
-            Z.i_2.e(registry, key, contract, effect as Function1<Any?, Any?>, composer)
+            ComposeCalls.disposableEffect(registry, key, contract, effect as (androidx.compose.runtime.DisposableEffectScope) -> androidx.compose.runtime.DisposableEffectResult, composer)
             return result
         }
 
         @JvmStatic
-        fun textSizeToPx(value: Long, defaultGraphicsContext: Float, density: k1.c_2): Float {
-            val builtResource = k1.o_2.b(value)
+        fun textSizeToPx(value: Long, defaultGraphicsContext: Float, density: androidx.compose.ui.unit.Density): Float {
+            val builtResource = TextUnit(value).rawType
             val scale: Float
             // For the absolute tag, a W() of 1.05 or less converts through s0 directly. Above it
             // the result is value's float over H(defaultGraphicsContext)'s float, times
             // defaultGraphicsContext.
-            if (k1.p_2.a(builtResource, 4294967296L)) {
-                if (!(density.W() > 1.05)) {
-                    return density.s0(value)
+            if (builtResource == 4294967296L) {
+                if (!(density.fontScale > 1.05)) {
+                    return with(density) { TextUnit(value).toPx() }
                 }
-                val sizeBold = density.H(defaultGraphicsContext)
-                scale = k1.o_2.c(value) / k1.o_2.c(sizeBold)
+                val sizeBold = with(density) { defaultGraphicsContext.toSp() }
+                scale = TextUnit(value).value / sizeBold.value
             } else {
-                if (!k1.p_2.a(builtResource, 8589934592L)) {
+                if (builtResource != 8589934592L) {
                     // Any other unit tag has no pixel size, and NaN is returned.
                     return Float.NaN
                 }
                 // For the relative tag the float is a factor, e.g. 1.5 with 14 gives 21.
-                scale = k1.o_2.c(value)
+                scale = TextUnit(value).value
             }
             return scale * defaultGraphicsContext
         }
@@ -587,30 +598,30 @@ abstract class UiHelpers {
             if (color != 16L) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
                 // outside the span.
-                spannable.setSpan(ForegroundColorSpan(u0.y_2.D(color)), start, end, 33)
+                spannable.setSpan(ForegroundColorSpan(androidx.compose.ui.graphics.Color(color.toULong()).toArgb()), start, end, 33)
             }
         }
 
         @JvmStatic
-        fun applyTextSize(spannable: Spannable, textSize: Long, density: k1.c_2, start: Int, end: Int) {
-            val otype = k1.o_2.b(textSize)
-            if (k1.p_2.a(otype, 4294967296L)) {
+        fun applyTextSize(spannable: Spannable, textSize: Long, density: androidx.compose.ui.unit.Density, start: Int, end: Int) {
+            val otype = TextUnit(textSize).rawType
+            if (otype == 4294967296L) {
                 // false means the size is in pixels, not dips. It is rounded to the nearest pixel,
                 // e.g. 14.6 becomes 15.
-                spannable.setSpan(AbsoluteSizeSpan(density.s0(textSize).roundToInt(), false), start, end, 33)
+                spannable.setSpan(AbsoluteSizeSpan(with(density) { TextUnit(textSize).toPx() }.roundToInt(), false), start, end, 33)
                 return
             }
             // Sizes with neither tag add no span.
-            if (k1.p_2.a(otype, 8589934592L)) {
-                spannable.setSpan(RelativeSizeSpan(k1.o_2.c(textSize)), start, end, 33)
+            if (otype == 8589934592L) {
+                spannable.setSpan(RelativeSizeSpan(TextUnit(textSize).value), start, end, 33)
             }
         }
 
         @JvmStatic
-        fun applyLocales(spannable: Spannable, localeList: f1.b_2?, start: Int, end: Int) {
+        fun applyLocales(spannable: Spannable, localeList: androidx.compose.ui.text.intl.LocaleList?, start: Int, end: Int) {
             // A null locale list adds no span.
             if (localeList != null) {
-                val locales = (localeList.a as List<f1.a_2>).map { it.a }
+                val locales = (localeList.localeList as List<androidx.compose.ui.text.intl.Locale>).map { it.platformLocale }
                 val localeArray = locales.toTypedArray()
                 spannable.setSpan(LocaleSpan(LocaleList(*localeArray)), start, end, 33)
             }
@@ -655,7 +666,7 @@ abstract class UiHelpers {
                 val pairTag = arg0.first
                 // A channel with no stored threshold gets empty hi and lo text.
                 val rawChannelItem = rawSeriesItems[pairTag] ?: HazardThreshold(null, null)
-                mergedItems.add(ChannelItem(pairTag, arg0.second, formatDoubleOrEmpty(rawChannelItem.hi), formatDoubleOrEmpty(rawChannelItem.lo)))
+                mergedItems.add(ChannelItem(pairTag, arg0.second, hiText = formatDoubleOrEmpty(rawChannelItem.hi), loText = formatDoubleOrEmpty(rawChannelItem.lo)))
             }
             return mergedItems
         }
@@ -672,17 +683,17 @@ abstract class UiHelpers {
             if (scope != null) {
                 // The restart lambda calls again with bit 0 of changed set, on the composer it is
                 // handed.
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun tryAttachStackTrace(throwable: Throwable, stackTraceProvider: () -> m0.a_2?): Boolean {
+        internal fun tryAttachStackTrace(throwable: Throwable, stackTraceProvider: () -> List<androidx.compose.runtime.tooling.ComposeStackTraceFrame>?): Boolean {
             // A trace already attached (an m0.g_2 among the suppressed exceptions) stops a second
             // one from being added.
             val suppressed = throwable.suppressedExceptions
             for (i in 0 until suppressed.size) {
-                if (suppressed[i] is m0.g_2) {
+                if (suppressed[i] is androidx.compose.runtime.tooling.DiagnosticComposeException) {
                     return false
                 }
             }
@@ -691,11 +702,11 @@ abstract class UiHelpers {
             try {
                 val trace = stackTraceProvider()
                 // A null or empty trace attaches nothing and returns false.
-                if (trace != null && !(trace.a as Collection<*>).isEmpty()) {
+                if (trace != null && !(trace as Collection<*>).isEmpty()) {
                     result = true
                 }
                 if (result) {
-                    attached = m0.g_2(trace!!)
+                    attached = androidx.compose.runtime.tooling.DiagnosticComposeException(trace!!)
                 }
             } catch (e: Throwable) {
                 attached = e
@@ -713,7 +724,7 @@ abstract class UiHelpers {
             // true, else 2.
             val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(modifier)) 4 else 2) else changed
             if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
-                val colors: AppColors = AppTheme.colors(composer)
+                val colors: AppColors = AppTheme.currentColors(composer)
                 val channels = Localized.text("\u041a\u0430\u043d\u0430\u043b\u044b", "Channels", composer)
                 val range = Localized.text("\u0414\u0438\u0430\u043f\u0430\u0437\u043e\u043d", "Range", composer)
                 val memory = Localized.text("\u041f\u0430\u043c\u044f\u0442\u044c", "Memory", composer)
@@ -722,7 +733,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u0432\u043e\u0437\u0434\u0443\u0445\u0430 \u0441\u043e \u0432\u0441\u0442\u0440\u043e\u0435\u043d\u043d\u044b\u043c \u0447\u0443\u0432\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u044b\u043c \u044d\u043b\u0435\u043c\u0435\u043d\u0442\u043e\u043c.",
                     "Air temperature logger with a built-in sensing element.", composer
                 )
-                val image1 = DrawableResources.tempLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image1 = DrawableResources.productTSiteImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs1 = listOf(
                     Pair(channels, "1"),
                     Pair(range, "-40...+55 \u00b0C"),
@@ -738,7 +749,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u0438 \u043e\u0442\u043d\u043e\u0441\u0438\u0442\u0435\u043b\u044c\u043d\u043e\u0439 \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u0438 \u0432\u043e\u0437\u0434\u0443\u0445\u0430.",
                     "Air temperature and relative-humidity logger.", composer
                 )
-                val image2 = DrawableResources.humidityLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image2 = DrawableResources.productRhtImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs2 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-40...+55 \u00b0C; 10...95 %RH"),
@@ -754,7 +765,7 @@ abstract class UiHelpers {
                     "\u0414\u0432\u0443\u0445\u0442\u043e\u0447\u0435\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u0434\u043b\u044f Pt1000.",
                     "Two-point temperature logger for Pt1000.", composer
                 )
-                val twoProbeImage = DrawableResources.twoProbeLoggerImage
+                val twoProbeImage = DrawableResources.productTwoPtSiteImage
                 val image3 = twoProbeImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs3 = listOf(
                     Pair(channels, "2"),
@@ -779,7 +790,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0441 \u0437\u0430\u043e\u0441\u0442\u0440\u0451\u043d\u043d\u044b\u043c \u0437\u043e\u043d\u0434\u043e\u043c 120 \u043c\u043c \u0438 \u0447\u0451\u0440\u043d\u044b\u043c \u043a\u043e\u0440\u043f\u0443\u0441\u043e\u043c.",
                     "Logger with a 120 mm pointed probe and black enclosure.", composer
                 )
-                val image5 = DrawableResources.pointedProbeLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image5 = DrawableResources.productG2120BkImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs5 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -790,7 +801,7 @@ abstract class UiHelpers {
                     "\u0413\u0435\u0440\u043c\u0435\u0442\u0438\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u043f\u043e\u0432\u044b\u0448\u0435\u043d\u043d\u043e\u0439 \u0442\u043e\u0447\u043d\u043e\u0441\u0442\u0438.",
                     "Sealed high-precision temperature logger.", composer
                 )
-                val image6 = DrawableResources.sealedLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image6 = DrawableResources.productTwoPtHpImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs6 = listOf(
                     Pair(channels, "1 / 2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -805,7 +816,7 @@ abstract class UiHelpers {
                     "\u041a\u043e\u043c\u043f\u043b\u0435\u043a\u0442 \u0434\u043b\u044f \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044f \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b \u043f\u0440\u0438 \u043f\u0435\u0440\u0435\u0432\u043e\u0437\u043a\u0435.",
                     "Kit for temperature control during transport.", composer
                 )
-                val image7 = DrawableResources.transportKitImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image7 = DrawableResources.productRefrigeratorKitImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs7 = listOf(
                     Pair(channels, "1 / 2"),
                     Pair(range, "-75...+200 \u00b0C"),
@@ -816,7 +827,7 @@ abstract class UiHelpers {
                     "\u0413\u0435\u0440\u043c\u0435\u0442\u0438\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0434\u043b\u044f \u0442\u0435\u0440\u043c\u043e\u043f\u0430\u0440 \u0442\u0438\u043f\u0430 K.",
                     "Sealed logger for K-type thermocouples.", composer
                 )
-                val image8 = DrawableResources.sealedThermocoupleLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image8 = DrawableResources.productKHpImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs8 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-75...+1200 \u00b0C"),
@@ -827,7 +838,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0438\u0437\u0431\u044b\u0442\u043e\u0447\u043d\u043e\u0433\u043e \u0434\u0430\u0432\u043b\u0435\u043d\u0438\u044f \u0438 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u044b.",
                     "Gauge-pressure and temperature logger.", composer
                 )
-                val image9 = DrawableResources.pressureLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image9 = DrawableResources.productPtHpImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs9 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "0...6000 \u043a\u041f\u0430; -40...+120 \u00b0C"),
@@ -838,7 +849,7 @@ abstract class UiHelpers {
                     "\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u043c\u0438\u043a\u0440\u043e\u043a\u043b\u0438\u043c\u0430\u0442\u0430: \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430, \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u044c \u0438 \u0434\u0430\u0432\u043b\u0435\u043d\u0438\u0435.",
                     "Microclimate logger: temperature, humidity and pressure.", composer
                 )
-                val image10 = DrawableResources.microclimateLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image10 = DrawableResources.productRhtpImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs10 = listOf(
                     Pair(channels, "3"),
                     Pair(range, "-40...+55 \u00b0C; 0...98 %RH"),
@@ -849,7 +860,7 @@ abstract class UiHelpers {
                     "\u0414\u0432\u0443\u0445\u0442\u043e\u0447\u0435\u0447\u043d\u044b\u0439 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440 \u0441\u0432\u0435\u0440\u0445\u043d\u0438\u0437\u043a\u0438\u0445 \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440.",
                     "Two-point cryogenic temperature logger.", composer
                 )
-                val image11 = DrawableResources.cryoLoggerImage.value as org.jetbrains.compose.resources.DrawableResource
+                val image11 = DrawableResources.productCryoImage.value as org.jetbrains.compose.resources.DrawableResource
                 val specs11 = listOf(
                     Pair(channels, "2"),
                     Pair(range, "-196...+200 \u00b0C"),
@@ -860,10 +871,10 @@ abstract class UiHelpers {
                     product1, product2, product3, product4, product5, product6,
                     product7, product8, product9, product10, product11
                 )
-                val listModifier = foundation.Modifiers.background(modifier.d(layout.Sizes.FillWholeMaxSize), colors.background, androidx.compose.ui.graphics.RectangleShape)
+                val listModifier = foundation.Modifiers.background(modifier.then(layout.Sizes.FillWholeMaxSize), colors.background.value.toLong(), androidx.compose.ui.graphics.RectangleShape)
                 // The same 16 is used on all four sides, and items are spaced 12 apart.
                 val padding = 16f
-                val contentPadding = C0_2(padding, padding, padding, padding)
+                val contentPadding = androidx.compose.foundation.layout.PaddingValues(Dp(padding), Dp(padding), Dp(padding), Dp(padding))
                 val arrangement: androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical = layout.Arrangements.spacedBy(12f)
                 val invalid = composer.changed(colors) or composer.changedInstance(products)
                 var content = composer.rememberedValue()
@@ -879,7 +890,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalog(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalog(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -893,7 +904,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalogScreen(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> ProductCatalogScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -907,7 +918,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -921,7 +932,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
@@ -936,7 +947,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
             }
         }
 
@@ -961,7 +972,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
             }
         }
 
@@ -979,7 +990,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
             }
         }
 
@@ -993,12 +1004,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun DataTableScreen(
+        internal fun DataTableScreen(
             onSelect: (Any?) -> Unit,
             onClose: () -> Unit,
             viewModel: DataTableViewModel,
@@ -1027,7 +1038,7 @@ abstract class UiHelpers {
             if (composer.shouldExecute((0x12493 and dirty) != 74898, dirty and 1)) {
                 var remembered = composer.rememberedValue()
                 if (remembered === androidx.compose.runtime.Composer.Empty) {
-                    remembered = z0_2(28)
+                    remembered = {}
                     composer.updateRememberedValue(remembered)
                 }
                 callback = remembered as () -> Unit
@@ -1048,7 +1059,7 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
             }
         }
 
@@ -1071,65 +1082,65 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun createChannel(capacity: Int, a2: Int, onBufferOverflow: m6.a_2): m6.h_2 {
+        fun createChannel(capacity: Int, a2: Int, onBufferOverflow: BufferOverflow?): kotlinx.coroutines.channels.Channel<Any?> {
             // Bit 0 of a2 replaces capacity with 0, and bit 1 replaces the overflow policy with
             // SUSPEND. Both apply before the capacity switch.
             var applyFrom = capacity
-            var overflow = onBufferOverflow
+            var overflow = onBufferOverflow ?: BufferOverflow.SUSPEND
             if ((a2 and 1) != 0) {
                 applyFrom = 0
             }
             if ((a2 and 2) != 0) {
-                overflow = m6.a_2.SUSPEND
+                overflow = BufferOverflow.SUSPEND
             }
             // -2, -1, 0 and Int.MAX_VALUE are special capacities; any other value is used as a
             // plain buffer size.
             return when (applyFrom) {
                 -2 -> {
-                    if (overflow == m6.a_2.SUSPEND) {
-                        m6.h_2(m6.k.b)
+                    if (overflow == BufferOverflow.SUSPEND) {
+                        BufferedChannel<Any?>(kotlinx.coroutines.channels.Channel.CHANNEL_DEFAULT_CAPACITY)
                     } else {
-                        m6.r_2(1, overflow)
+                        ConflatedBufferedChannel<Any?>(1, overflow)
                     }
                 }
                 -1 -> {
                     // Per the message, -1 is the conflated capacity. It accepts only SUSPEND and
                     // becomes a one-slot buffer that drops the oldest element.
-                    if (overflow != m6.a_2.SUSPEND) {
+                    if (overflow != BufferOverflow.SUSPEND) {
                         throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                     }
-                    m6.r_2(1, m6.a_2.DROP_OLDEST)
+                    ConflatedBufferedChannel<Any?>(1, BufferOverflow.DROP_OLDEST)
                 }
                 0 -> {
-                    if (overflow == m6.a_2.SUSPEND) {
-                        m6.h_2(0)
+                    if (overflow == BufferOverflow.SUSPEND) {
+                        BufferedChannel<Any?>(0)
                     } else {
                         // A zero capacity with a non-suspending policy still gets a one-slot
                         // buffer, because the policy needs somewhere to drop from.
-                        m6.r_2(1, overflow)
+                        ConflatedBufferedChannel<Any?>(1, overflow)
                     }
                 }
                 // The unlimited capacity ignores the overflow policy.
-                Int.MAX_VALUE -> m6.h_2(Int.MAX_VALUE)
+                Int.MAX_VALUE -> BufferedChannel<Any?>(Int.MAX_VALUE)
                 else -> {
-                    if (overflow == m6.a_2.SUSPEND) {
-                        m6.h_2(applyFrom)
+                    if (overflow == BufferOverflow.SUSPEND) {
+                        BufferedChannel<Any?>(applyFrom)
                     } else {
-                        m6.r_2(applyFrom, overflow)
+                        ConflatedBufferedChannel<Any?>(applyFrom, overflow)
                     }
                 }
             }
         }
 
         @JvmStatic
-        fun createColorMatrix(a1: Float, a2: Float, a3: Float, a4: Float, a5: Float, a6: Float, a7: Float, a8: Float): c2.b_2 {
+        fun createColorMatrix(a1: Float, a2: Float, a3: Float, a4: Float, a5: Float, a6: Float, a7: Float, a8: Float): androidx.graphics.shapes.Cubic {
             // The eight values are stored in argument order.
-            return c2.b_2(floatArrayOf(a1, a2, a3, a4, a5, a6, a7, a8))
+            return androidx.graphics.shapes.Cubic(floatArrayOf(a1, a2, a3, a4, a5, a6, a7, a8))
         }
 
         @JvmStatic
@@ -1159,8 +1170,8 @@ abstract class UiHelpers {
                 if (modifierDefault != 0) {
                     currentModifier = androidx.compose.ui.Modifier
                 }
-                val colors: AppColors = AppTheme.colors(composer)
-                val rowModifier = B.c_2.B(layout.Sizes.fillMaxWidth(currentModifier, 1.0f), 12f, 6)
+                val colors: AppColors = AppTheme.currentColors(composer)
+                val rowModifier = layout.Paddings.paddingSymmetric(layout.Sizes.fillMaxWidth(currentModifier ?: androidx.compose.ui.Modifier, 1.0f), 12f, 0f, 2)
                 val measurePolicy: MeasurePolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                 val keyHash = composer.compositeKeyHashCode.hashCode()
                 val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
@@ -1178,10 +1189,10 @@ abstract class UiHelpers {
                 app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
                 app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                 val textStyle: TextStyle = (composer.consume(material.TypographyLocals.LocalTypography) as Typography).labelMedium
-                val fontWeight = FontWeight.g
-                val textColor = colors.textPrimary
+                val fontWeight = FontWeight.SemiBold
+                val textColor = colors.textPrimary.value.toLong()
                 if (!(1.0f > 0.0)) {
-                    C.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 material.Texts.text(
                     title, o0_2(1.0f, true), textColor, 0L, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer,
@@ -1191,7 +1202,7 @@ abstract class UiHelpers {
                 // not disturb the slots after it.
                 if (closeAction != null) {
                     composer.startReplaceGroup(-1945875596)
-                    V.o_2.p(
+                    material.IconButtons.iconButton(
                         closeAction, null, false, null, null, null, lambdas.ComposableLambdas.remember(-1154704235, InfoLambdas(colors, 8), composer), composer,
                         ((dirty shr 3) and 0xe) or 0x30000000, 510
                     )
@@ -1207,7 +1218,7 @@ abstract class UiHelpers {
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
                 // The restart keeps the resolved close action and modifier, not the raw arguments.
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> HeaderBar(title, closeAction, currentModifier, nextComposer, changed or 1, defaults) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> HeaderBar(title, closeAction, currentModifier, nextComposer, changed or 1, defaults) }
             }
         }
 
@@ -1271,7 +1282,7 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun computeStatistics(
+        internal fun computeStatistics(
             rows: java.util.AbstractList<DataRow>,
             thresholds: List<ChannelItem>,
             function5: (DataRow, String) -> Double?,
@@ -1279,7 +1290,7 @@ abstract class UiHelpers {
         ): StatisticsHolder {
             // associateBy keeps the last item when keys repeat. The !! below cannot fail, because
             // the map is built from the same list.
-            val linkedHashMap2 = thresholds.associateBy({ it.key }, { it.toThreshold() })
+            val linkedHashMap2 = thresholds.associateBy({ it.key }, { it.toRange() })
             val arrayList2 = thresholds.filter { hasThreshold(linkedHashMap2[it.key]!!) }
             val violationMap = LinkedHashMap<String, Int>()
             val violationExceedsMap = LinkedHashMap<String, Int>()
@@ -1332,7 +1343,7 @@ abstract class UiHelpers {
                 channelViolationStrings.add(
                     DataTableViolationChannelStats(
                         key,
-                        violationChannel3.name,
+                        violationChannel3.title,
                         violationMap[key] ?: 0,
                         violationExceedsMap[key] ?: 0
                     )
@@ -1372,23 +1383,23 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun filterRecords(list: m0.a_2): ArrayList<m0.c_2> {
+        fun filterRecords(list: GroupTrace): ArrayList<GroupRecord> {
             val type = intArrayOf(201, 202, 204, 206, 207, 125, -127, 126665345, 200)
-            val type2 = list.a as List<*>
+            val type2 = list.records as List<*>
             val size2 = type2.size
-            val strings = ArrayList<m0.c_2>()
+            val strings = ArrayList<GroupRecord>()
             var i2 = 0
             while (i2 < size2) {
                 val next = i2 + 1
-                val record = type2[i2] as m0.c_2
+                val record = type2[i2] as GroupRecord
                 // Records whose a is in type are skipped entirely.
-                if (!type.contains(record.a)) {
+                if (!type.contains(record.key)) {
                     // A record with a == 100 removes the last kept record. If the record two
                     // places ahead has a == 1000, the list built so far is returned and the rest
                     // is ignored.
-                    if (record.a == 100) {
+                    if (record.key == 100) {
                         val index = i2 + 2
-                        if (index < size2 && (type2[index] as m0.c_2).a == 1000) {
+                        if (index < size2 && (type2[index] as GroupRecord).key == 1000) {
                             return strings
                         }
                         strings.removeLastOrNull()
@@ -1402,20 +1413,20 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun loadTracerManifest(): S8.c_2? {
+        fun loadTracerManifest(): ru.ok.tracer.base.manifest.TracerManifest? {
             // A set holds the entries, so the same manifest found twice counts once. Two distinct
             // manifests throw.
-            val manifests = buildSet<S8.c_2> {
-                val iterator: Iterator<S8.c_2> = try {
-                    arrayOf<S8.c_2>().asList().iterator()
+            val manifests = buildSet<ru.ok.tracer.base.manifest.TracerManifest> {
+                val iterator: Iterator<ru.ok.tracer.base.manifest.TracerManifest> = try {
+                    arrayOf<ru.ok.tracer.base.manifest.TracerManifest>().asList().iterator()
                 } catch (e: Throwable) {
                     throw ServiceConfigurationError(e.message, e)
                 }
                 while (iterator.hasNext()) {
                     add(iterator.next())
                 }
-                val legacyIterator: Iterator<ru.ok.tracer.base.manifest.d_2> = try {
-                    arrayOf<ru.ok.tracer.base.manifest.d_2>().asList().iterator()
+                val legacyIterator: Iterator<ru.ok.tracer.base.manifest.LegacyTracerManifest> = try {
+                    arrayOf<ru.ok.tracer.base.manifest.LegacyTracerManifest>().asList().iterator()
                 } catch (e: Throwable) {
                     throw ServiceConfigurationError(e.message, e)
                 }
@@ -1451,12 +1462,12 @@ abstract class UiHelpers {
             // 10000 gives 65534, n = 40000 gives 32766, n = 100000 gives 8190, and larger n goes
             // to k1.b_2.l.
             if (n >= 8191) {
-                n2 = if (n < 32767) 65534 else if (n < 65535) 32766 else if (n < 262143) 8190 else k1.b_2.l(n)
+                n2 = if (n < 32767) 65534 else if (n < 65535) 32766 else if (n < 262143) 8190 else androidx.compose.ui.unit.throwInvalidConstraintsSizeException(n)
             }
             // Int.MAX_VALUE passes through unbounded. Any other value is capped at n2, and
             // capacity is capped the same way.
             val n3 = if (onBufferOverflow != Int.MAX_VALUE) Math.min(n2, onBufferOverflow) else Int.MAX_VALUE
-            return k1.b_2.a(Math.min(n2, capacity), n3, v1, v2)
+            return androidx.compose.ui.unit.createConstraints(Math.min(n2, capacity), n3, v1, v2).value
         }
 
         @JvmStatic
@@ -1468,10 +1479,10 @@ abstract class UiHelpers {
             // Same tiers as bufferSizeForArgs, but here they cap the third and fourth arguments,
             // chosen from the first two.
             if (n3 >= 8191) {
-                n4 = if (n3 < 32767) 65534 else if (n3 < 65535) 32766 else if (n3 < 262143) 8190 else k1.b_2.l(n3)
+                n4 = if (n3 < 32767) 65534 else if (n3 < 65535) 32766 else if (n3 < 262143) 8190 else androidx.compose.ui.unit.throwInvalidConstraintsSizeException(n3)
             }
             val n5 = Math.min(n4, a3)
-            return k1.b_2.a(n, n2, n5, if (a4 != Int.MAX_VALUE) Math.min(n4, a4) else Int.MAX_VALUE)
+            return androidx.compose.ui.unit.createConstraints(n, n2, n5, if (a4 != Int.MAX_VALUE) Math.min(n4, a4) else Int.MAX_VALUE).value
         }
 
         @JvmStatic
@@ -1485,23 +1496,23 @@ abstract class UiHelpers {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun handshakeFromSession(session: SSLSession): u6.n_2 {
+        fun handshakeFromSession(session: SSLSession): okhttp3.Handshake {
             val cipherSuite = session.getCipherSuite() ?: throw IllegalStateException("cipherSuite == null")
             // Null cipher suites and the "NONE" protocol are rejected with IOException. A null
             // value from the session is an IllegalStateException instead.
             if (cipherSuite == "TLS_NULL_WITH_NULL_NULL" || cipherSuite == "SSL_NULL_WITH_NULL_NULL") {
                 throw IOException("cipherSuite == " + cipherSuite)
             }
-            val a1 = u6.g_2.b.c(cipherSuite)
+            val a1 = okhttp3.CipherSuite.forJavaName(cipherSuite)
             val protocol = session.getProtocol() ?: throw IllegalStateException("tlsVersion == null")
             if ("NONE" == protocol) {
                 throw IOException("tlsVersion == NONE")
             }
-            val a2: u6.E_2 = CommonUtils.tlsVersionForJavaName(protocol)
+            val a2: okhttp3.TlsVersion = okhttp3.TlsVersion.forJavaName(protocol)
             val list: List<Any?> = try {
                 val peerCertificates = session.getPeerCertificates()
                 if (peerCertificates != null) {
-                    v6.b_2.k(*peerCertificates)
+                    okhttp3.internal.immutableListOf(*peerCertificates)
                 } else {
                     emptyList()
                 }
@@ -1509,16 +1520,16 @@ abstract class UiHelpers {
                 emptyList()
             }
             val localCertificates = session.getLocalCertificates()
-            val list2: List<Any?> = if (localCertificates != null) v6.b_2.k(*localCertificates) else emptyList()
+            val list2: List<Any?> = if (localCertificates != null) okhttp3.internal.immutableListOf(*localCertificates) else emptyList()
             // The peer list is computed eagerly here; the lambda only returns it.
-            return u6.n_2(a2, a1, list2, { list })
+            return okhttp3.Handshake(a2, a1, list2 as List<java.security.cert.Certificate>, { list as List<java.security.cert.Certificate> })
         }
 
         @JvmStatic
         fun getThemeAttribute(view: View, attribute: Int): Int {
             // getCanonicalName returns null for anonymous and local classes, so such views pass
             // null here.
-            return g3.a_2.K(view.context, view.javaClass.canonicalName, attribute)
+            return com.google.android.material.resources.MaterialAttributes.resolveOrThrow(view.context, attribute, view.javaClass.canonicalName)
         }
     }
 }

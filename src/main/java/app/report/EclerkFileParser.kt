@@ -7,7 +7,7 @@ import app.device.DeviceType
 import app.session.DeviceDataLoader
 import app.session.SessionInfo
 import app.util.CompatHelper
-import devices.buildDevice
+import app.profile.ProfileInstallerCallback.Companion.createDevice as buildDevice
 import sensor.decode.SensorDecoderFactory
 import java.io.File
 import java.nio.ByteBuffer
@@ -113,7 +113,7 @@ object EclerkFileParser {
                 }
             }
             sessions.add(
-                CompatHelper.createSessionInfo(deviceType, period, fileStart, blobDataSize.coerceAtLeast(2)),
+                CompatHelper.createWindow(deviceType, period, fileStart, blobDataSize.coerceAtLeast(2)),
             )
             sessionChannels.add(channelData)
         }
@@ -124,9 +124,9 @@ object EclerkFileParser {
         if (eventCount > 0 && bb.remaining() >= eventCount + SHA256_SIZE) bb.position(bb.position() + eventCount)
 
         val table = DeviceDataLoader(
-            decoder = decoder,
+            deviceAdjust = decoder,
             sessions = sessions,
-            samples = sessions,
+            deviceCatalog = sessions,
         )
         sessions.forEachIndexed { i, session ->
             val channels = sessionChannels[i]
@@ -135,8 +135,8 @@ object EclerkFileParser {
             val blobSize = channels.size * n * 2
             table.loadedSessions[session] = channels
             table.logParseResult(
-                samples = n,
-                recordCount = blobSize,
+                parsedCount = n,
+                byteCount = blobSize,
                 session = session,
             )
         }
