@@ -5,7 +5,9 @@ import app.device2.DeviceManager
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.dialogs.StateFactory
+/* left out of the build: HolderTask is in no file (see startCollecting below; README)
 import app.tasks.HolderTask
+*/
 import androidx.compose.runtime.snapshots.SnapshotStateList as MutableChannelList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,6 +101,7 @@ internal class DataTableViewModel(manager: DeviceManager) {
         setDialogOpen(false)
     }
 
+    /* left out of the build: HolderTask (kind 8, the collector it launches) is in no file; nothing calls startCollecting (README)
     /**
      * A new job is launched only when none is stored, so repeated calls never start a second
      * collector.
@@ -113,6 +116,7 @@ internal class DataTableViewModel(manager: DeviceManager) {
             holder.job = holder.scope.launch(block = HolderTask(holder, null, 8))
         }
     }
+    */
 
     fun currentStatusMessage(): String? = statusMessage.value
 

@@ -38,27 +38,35 @@ import app.catalog.CatalogProduct
 import app.chart2.DataTableViewModel
 import app.chart2.StringResources as Localized
 import app.datetime.Language
+/* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.details.DetailsContent
+*/
 import app.device.Device
+/* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.guide.GuideAnchor
 import app.guide.GuidePages
 import app.info.InfoContent
+*/
 import app.info.InfoLambdas
+/* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.navigation.AppNavigation
 import app.navigation.Navigator
 import app.overview.OverviewContent
+*/
 import app.resources.DrawableResources
 import app.session.SessionInfo
+/* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.settings.SettingsContent
 import app.status.StatusContent
 import app.table.DataTableView
+*/
 import app.report.screen.AccountInfo as AppColors
 import app.ui3.UiComponents as AppTheme
 import app.report.HazardThreshold
 import app.thresholds.ListLambdas
 import app.report.ChartRenderer as ThresholdChecks
 import app.util.CompatHelper
-import app.wizard.WizardPage
+import app.wizard.WizardStep as WizardPage
 import androidx.compose.ui.text.font.FontWeight
 import androidx.collection.MutableObjectList
 import androidx.compose.ui.unit.TextUnit
@@ -285,7 +293,9 @@ abstract class UiHelpers {
             var autofillField = false
             var toggleState: androidx.compose.ui.state.ToggleableState? = null
             var key7: androidx.compose.ui.text.AnnotatedString? = null
-            var fillableData: AutofillValue? = null
+            /* left out of the build: FillableData, a semantics key of a Compose release not in the build (README)
+            var fillableData: o0.f? = null
+            */
             var key5: androidx.compose.ui.autofill.ContentType? = null
             var key8: Boolean? = null
             var key3: androidx.compose.ui.semantics.Role? = null
@@ -328,7 +338,9 @@ abstract class UiHelpers {
                                             }
                                         }
                                         key == SemanticsProperties.ContentType -> key5 = addViolation as androidx.compose.ui.autofill.ContentType
-                                        // FillableData (not in Compose 1.9): key == w_2.s -> fillableData = addViolation as o0.f
+                                        /* left out of the build: FillableData, a semantics key of a Compose release not in the build (README)
+                                        key == w_2.s -> fillableData = addViolation as o0.f
+                                        */
                                         key == SemanticsProperties.EditableText -> key7 = addViolation as androidx.compose.ui.text.AnnotatedString
                                         key == SemanticsProperties.Focused -> structure.setFocused(addViolation as Boolean)
                                         key == SemanticsProperties.MaxTextLength -> key13 = addViolation as Int
@@ -432,9 +444,11 @@ abstract class UiHelpers {
             if (key7 != null) {
                 structure.setAutofillValue(AutofillValue.forText(key7.text))
             }
+            /* left out of the build: FillableData, a semantics key of a Compose release not in the build (README)
             if (fillableData != null) {
-                structure.setAutofillValue(fillableData)
+                structure.setAutofillValue(fillableData.a)
             }
+            */
             if (key5 != null) {
                 val w2 = key5.contentHints
                 if (w2 != null) {
@@ -627,6 +641,7 @@ abstract class UiHelpers {
             }
         }
 
+        /* left out of the build: GuidePages (the tour's panel pages) is in no file; its one caller, MenuContent, is out (README)
         @JvmStatic
         fun isVisibleInPanel(dashboardPage: WizardPage): Boolean {
             // Special keys and the listed ordinals are always visible. Other pages must be in
@@ -644,6 +659,7 @@ abstract class UiHelpers {
             }
             return true
         }
+        */
 
         @JvmStatic
         fun mergeThresholds(
@@ -671,6 +687,7 @@ abstract class UiHelpers {
             return mergedItems
         }
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun OverviewScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
             composer.startRestartGroup(-72442350)
@@ -683,9 +700,10 @@ abstract class UiHelpers {
             if (scope != null) {
                 // The restart lambda calls again with bit 0 of changed set, on the composer it is
                 // handed.
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OverviewScreen(modifier, nextComposer, changed or 1) }
             }
         }
+        */
 
         @JvmStatic
         internal fun tryAttachStackTrace(throwable: Throwable, stackTraceProvider: () -> List<androidx.compose.runtime.tooling.ComposeStackTraceFrame>?): Boolean {
@@ -908,6 +926,7 @@ abstract class UiHelpers {
             }
         }
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun DetailsScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
             composer.startRestartGroup(-1447962065)
@@ -918,10 +937,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DetailsScreen(modifier, nextComposer, changed or 1) }
             }
         }
+        */
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun StatusScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
             composer.startRestartGroup(1825480030)
@@ -932,10 +953,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> StatusScreen(modifier, nextComposer, changed or 1) }
             }
         }
+        */
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun ActionScreen(changed: Int, onAction: () -> Unit, onResult: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(-127844130)
@@ -947,10 +970,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> ActionScreen(changed or 1, onAction, onResult, nextComposer, modifier) }
             }
         }
+        */
 
+        /* left out of the build: GuideAnchor (tour anchors) is in no file; no caller (README)
         @JvmStatic
         fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(-291922298)
@@ -972,10 +997,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
             }
         }
+        */
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun SettingsScreen(changed: Int, onChange: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(1309983993)
@@ -990,10 +1017,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> SettingsScreen(changed or 1, onChange, nextComposer, modifier) }
             }
         }
+        */
 
+        /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic
         fun InfoScreen(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
             composer.startRestartGroup(-2071075329)
@@ -1004,12 +1033,14 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> InfoScreen(modifier, nextComposer, changed or 1) }
             }
         }
+        */
 
+        /* left out of the build: DataTableView and its config type are in no file; no caller in the build (README)
         @JvmStatic
-        internal fun DataTableScreen(
+        fun DataTableScreen(
             onSelect: (Any?) -> Unit,
             onClose: () -> Unit,
             viewModel: DataTableViewModel,
@@ -1038,7 +1069,7 @@ abstract class UiHelpers {
             if (composer.shouldExecute((0x12493 and dirty) != 74898, dirty and 1)) {
                 var remembered = composer.rememberedValue()
                 if (remembered === androidx.compose.runtime.Composer.Empty) {
-                    remembered = {}
+                    remembered = z0_2(28)
                     composer.updateRememberedValue(remembered)
                 }
                 callback = remembered as () -> Unit
@@ -1059,10 +1090,12 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> DataTableScreen(onSelect, callback, viewModel, currentConfig, modifier, nextComposer, changed or 1, defaults) }
             }
         }
+        */
 
+        /* left out of the build: AppNavigation/Navigator are in no file; no caller (README)
         @JvmStatic
         fun MainNavigation(
             navController: Navigator,
@@ -1082,9 +1115,10 @@ abstract class UiHelpers {
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
+                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> MainNavigation(navController, onLanguageChange, onOpenDemo, onCloseDemo, modifier, nextComposer, changed or 1) }
             }
         }
+        */
 
         @JvmStatic
         fun createChannel(capacity: Int, a2: Int, onBufferOverflow: BufferOverflow?): kotlinx.coroutines.channels.Channel<Any?> {
@@ -1382,24 +1416,25 @@ abstract class UiHelpers {
             return selectedIndices.filter { it >= 0 && it < last }.toSet()
         }
 
+        /* left out of the build: group-key trace records of a Compose runtime release not in the build; no caller (README)
         @JvmStatic
-        fun filterRecords(list: GroupTrace): ArrayList<GroupRecord> {
+        fun filterRecords(list: m0.a_2): ArrayList<m0.c_2> {
             val type = intArrayOf(201, 202, 204, 206, 207, 125, -127, 126665345, 200)
-            val type2 = list.records as List<*>
+            val type2 = list.a as List<*>
             val size2 = type2.size
-            val strings = ArrayList<GroupRecord>()
+            val strings = ArrayList<m0.c_2>()
             var i2 = 0
             while (i2 < size2) {
                 val next = i2 + 1
-                val record = type2[i2] as GroupRecord
+                val record = type2[i2] as m0.c_2
                 // Records whose a is in type are skipped entirely.
-                if (!type.contains(record.key)) {
+                if (!type.contains(record.a)) {
                     // A record with a == 100 removes the last kept record. If the record two
                     // places ahead has a == 1000, the list built so far is returned and the rest
                     // is ignored.
-                    if (record.key == 100) {
+                    if (record.a == 100) {
                         val index = i2 + 2
-                        if (index < size2 && (type2[index] as GroupRecord).key == 1000) {
+                        if (index < size2 && (type2[index] as m0.c_2).a == 1000) {
                             return strings
                         }
                         strings.removeLastOrNull()
@@ -1411,6 +1446,7 @@ abstract class UiHelpers {
             }
             return strings
         }
+        */
 
         @JvmStatic
         fun loadTracerManifest(): ru.ok.tracer.base.manifest.TracerManifest? {

@@ -17,8 +17,8 @@ import okhttp3.internal.platform.Platform
 import okhttp3.logging.HttpLoggingInterceptor
 import sensor.decode.SensorDecoderFactory
 
-class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvider.Factory, c1.z_2, g7.O_2, a3.h_2,
-    k2.d_2, c8.v_2 {
+class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvider.Factory /* left out of the build: c1.z_2, g7.O_2, a3.h_2,
+    k2.d_2, c8.v_2 (obfuscated interfaces not identified, or GMS app-set parts not served; README) */ {
 
     constructor(ignored: Any?) : this()
 
@@ -72,7 +72,7 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
             val it = AlertSound.entries.iterator()
             while (true) {
                 if (!it.hasNext()) {
-                    return AlertSound.SystemAlarm
+                    return AlertSound.System
                 }
                 val next = it.next()
                 if (next.id == id) {
@@ -171,6 +171,7 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
         Platform.get().log(message)
     }
 
+    /* left out of the build: GMS app-set RemoteCall body (play-services-base/appset internals, not served) (README)
     override fun accept(client: Any?, taskSource: Any?) {
         val appSetClient = client as j3.b_2
         val completionSource = taskSource as p3.d_2
@@ -194,9 +195,10 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
             reply.recycle()
         }
     }
+    */
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return a5.p_2.m(modelClass)
+        return ViewModelProvider.NewInstanceFactory().create(modelClass)
     }
 
     /**
@@ -210,6 +212,7 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
         return create(modelClass)
     }
 
+    /* left out of the build: overrides of obfuscated interfaces not identified; nothing constructs this class (README)
     override fun d(code: Int, value: Short) {
     }
 
@@ -241,7 +244,9 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
             Log.d("ProfileInstaller", message)
         }
     }
+    */
 
+    /* left out of the build: overrides of an obfuscated output interface not identified; nothing constructs this class (README)
     /**
      * Every write is discarded.
      */
@@ -259,4 +264,5 @@ class ProfileInstallerCallback() : HttpLoggingInterceptor.Logger, ViewModelProvi
 
     override fun write(bytes: ByteArray, offset: Int, length: Int) {
     }
+    */
 }
