@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import app.chart2.ChartSeries
 import app.device.Device
 import app.device2.DeviceUtils
-import app.util.EclerkUtils
+import app.util.ProtocolUtils
 import kotlinx.serialization.json.JsonBuilder
 import N0.L_2
 import T.W_2
@@ -48,7 +48,7 @@ class DispatchFunction(
             }
             3 -> {
                 p1 as Device
-                return p1.channel.d(EclerkUtils.typeFlagCode(p1.level, p1.hardware))
+                return p1.record.encode(ProtocolUtils.typeFlagCode(p1.type, p1.flags))
             }
             4 -> {
                 p1 as ByteArray
@@ -112,7 +112,7 @@ class DispatchFunction(
                 p1 as ChartSeries
                 // Field order is hidden flag, pinned, caption, note, joined by ';'.
                 return StringBuilder().let { str ->
-                    str.append(p1.isHidden())
+                    str.append(p1.isHidden)
                     str.append(";")
                     str.append(p1.pinned.value)
                     str.append(";")

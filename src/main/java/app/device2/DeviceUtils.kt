@@ -35,4 +35,17 @@ object DeviceUtils {
         val result = CompatHelper.evaluateThreshold(value, filter)
         return result == ThresholdResult.BelowMin || result == ThresholdResult.AboveMax
     }
+
+    /**
+     * The picker callbacks of DeviceEnvFactory kind 6's graph (its third part). No caller shows
+     * what they hold, so building them fails.
+     */
+    @JvmStatic
+    fun createPickerCallbacks(manager: DeviceManager): Any? =
+        throw UnsupportedOperationException("createPickerCallbacks: its parts are not known")
+
+    /** The path callbacks of DeviceEnvFactory kind 6's graph (its fifteenth part); as above. */
+    @JvmStatic
+    fun createPathCallbacks(manager: DeviceManager): Any? =
+        throw UnsupportedOperationException("createPathCallbacks: its parts are not known")
 }

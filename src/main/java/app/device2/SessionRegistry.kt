@@ -8,6 +8,10 @@ object SessionRegistry {
     @JvmField
     val session: DeviceManager = DeviceManager()
 
+    /** The platform helper the device code asks (StartupInitializers, DeviceEnvFactory). */
+    @JvmField
+    val helper = DeviceStatusHelper
+
     /**
      * Opens the link to the attached logger (dropping the old one first when [force]) and runs the
      * connect hooks. A failure is logged; the banner shows connected once the link is open.

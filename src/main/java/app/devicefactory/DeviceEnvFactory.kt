@@ -12,7 +12,7 @@ import app.device2.ActionDispatcher
 import app.device2.ActionLambda
 import app.device2.AutoStartCoroutine
 import app.device2.DeviceManager
-import app.device2.DeviceStatus
+import app.device2.SessionRegistry as DeviceStatus
 import app.device2.DeviceStatusHelper
 import app.device2.DeviceUtils
 import app.device2.EnvironmentInvoker
@@ -56,11 +56,10 @@ import app.session3.SessionPorts
 import app.session3.Settings2
 import app.support2.TypedHolder
 import app.tasks.DelayedTask
-import app.templates.CustomTemplates
+import app.resources.StartupInitializers as CustomTemplates
 import app.trace.Settings3
 import app.values.ValueSource
-import app.viewcompat.ViewSessionCompat
-import app.viewshims.ViewShims
+import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Factory-style function object that dispatches on its kind. */
@@ -92,10 +91,10 @@ class DeviceEnvFactory(
                 val sdk = Build.VERSION.SDK_INT
                 // Enabling is limited to API 30 and up, one level above the session lookup.
                 if (sdk >= 30) {
-                    ViewShims.enableContentCapture(it)
+                    ViewCompat.setImportantForContentCapture(it, View.IMPORTANT_FOR_CONTENT_CAPTURE_YES)
                 }
                 if (sdk >= 29) {
-                    val context = ViewSessionCompat.contentCaptureSession(it)
+                    val context = ViewCompat.getContentCaptureSession(it)
                     if (context != null) {
                         return TypedHolder(context, 17, it)
                     }
@@ -305,7 +304,7 @@ class DeviceEnvFactory(
                 )
                 val g1 = ResumeMachine(dm, null, 5)
                 val h1 = ReportType(
-                    dm.store,
+                    dm.stateStore,
                     StateActionRunner(dm, 14),
                     StateActionRunner(dm, 16),
                     StateActionRunner(dm, 17),
@@ -355,7 +354,7 @@ class DeviceEnvFactory(
                 val n1 = LabelStore()
                 val o1 = DeviceUtils.createPathCallbacks(dm)
                 StartupInitializers(17)
-                val facade = dm.sessionFacade
+                val facade = dm.fileState
                 FunctionDispatcher(
                     1,
                     facade,
@@ -628,7 +627,7 @@ class DeviceEnvFactory(
             // didConnectDevice in branch 6 are built with these kinds.
             9 -> {
                 val dm = receiver as DeviceManager
-                dm.didConnectDevice()
+                dm.onDeviceConnected()
                 return Unit
             }
             // Always returns false; the receiver is only cast.
@@ -670,8 +669,8 @@ class DeviceEnvFactory(
             }
             14 -> {
                 val dm = receiver as DeviceManager
-                val a1 = dm.actionContext
-                val b1 = dm.store
+                val a1 = dm.hazardFacade.actionContext
+                val b1 = dm.stateStore
                 val c1 = ActionLambda(dm, 15)
                 val d1 = ActionLambda(dm, 16)
                 val e1 = SyncCallbackLambda(dm, 2)
@@ -698,7 +697,7 @@ class DeviceEnvFactory(
             }
             16 -> {
                 val dm = receiver as DeviceManager
-                dm.didConnectDevice()
+                dm.onDeviceConnected()
                 return Unit
             }
             17 -> {
@@ -707,7 +706,7 @@ class DeviceEnvFactory(
                 // still holds the old one during the call. Example: at index 3, Prev animates to
                 // and stores 2, and GotIt stores 4.
                 val cm = receiver as CoachMarkController
-                cm.getCurrent()?.let { target ->
+                cm.current?.let { target ->
                     when (cm.onOverlayClicked(target.key)) {
                         OverlayAction.Prev -> {
                             val nextIndex = cm.index - 1

@@ -2,6 +2,9 @@ package app.feedback
 
 import android.app.Application
 import android.content.Context
+import app.device.DeviceType
+import app.session.SessionInfo
+import app.session.SessionSummary
 import kotlin.math.roundToInt
 
 /**
@@ -35,4 +38,12 @@ object FeedbackHelper {
 
     @JvmStatic
     fun roundFloatToInt(value: Float): Int = value.roundToInt()
+
+    /**
+     * A summary of one session, [window], holding [series] (one array per channel, in channel
+     * order): the demo's online snapshot.
+     */
+    @JvmStatic
+    fun createOnlineSnapshot(type: DeviceType, window: SessionInfo, series: List<DoubleArray>): SessionSummary =
+        SessionSummary(type, listOf(window), mapOf(window to series), mapOf(window to 1))
 }

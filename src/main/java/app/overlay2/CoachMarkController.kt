@@ -2,13 +2,13 @@ package app.overlay2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.geometry.Offset
+import app.overlay.OverlayAction
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import tooltip.TooltipConfig
 
 internal class CoachMarkController(
-    private val onOverlayClicked: (Offset) -> Unit,
+    val onOverlayClicked: (Any) -> OverlayAction,
     private val density: Density,
     private val layoutDirection: LayoutDirection,
 ) {
@@ -16,8 +16,8 @@ internal class CoachMarkController(
     private val _current: MutableState<TooltipConfig?> = mutableStateOf<TooltipConfig?>(null)
     private val _exiting: MutableState<TooltipConfig?> = mutableStateOf<TooltipConfig?>(null)
     private val definitions = mutableMapOf<Any?, TooltipConfig>()
-    private var visibleKeys: List<Any?> = emptyList()
-    private var index = 0
+    internal var visibleKeys: List<TooltipConfig?> = emptyList()
+    internal var index = 0
 
     val current: TooltipConfig? get() = _current.value
 

@@ -30,6 +30,8 @@ class FrameMetricsState {
 	 */
 	private val count = MutableStateFlow(1)
 	val countFlowView: StateFlow<Int> = count
+	/** The same count for the one writer that sets it (the demo). */
+	val countFlow: MutableStateFlow<Int> get() = count
 
 	/** Recorded samples, oldest first. */
 	val samples = ArrayDeque<CacheEntryPoint>()
@@ -68,6 +70,13 @@ class FrameMetricsState {
 
 	fun setState(value: MonitoringState) {
 		stateFlow.value = value
+	}
+
+	/** Pausing turns Running into Paused and resuming turns Paused into Running; other states stay. */
+	fun setPaused(value: Boolean) {
+		val current = stateFlow.value
+		if (value && current == MonitoringState.Running) stateFlow.value = MonitoringState.Paused
+		if (!value && current == MonitoringState.Paused) stateFlow.value = MonitoringState.Running
 	}
 
 	fun setRecording(value: Boolean) {

@@ -9,8 +9,8 @@ import app.device2.DeviceManager
 import app.device2.OnlineHistoryPoint
 import app.feedback.FeedbackHelper
 import com.russhwolf.settings.Settings
-import factory.createDefault
-import ids.randomTag
+import app.profile.ProfileInstallerCallback.Companion.createDevice as createDefault
+import app.callback.SharedUtils.Companion.randomId as randomTag
 import kotlin.math.cos
 import kotlin.math.sin
 import layout.GridSize
@@ -19,7 +19,7 @@ import layout.LayoutJson
 import layout.OnlineLayout
 import layout.OnlineWidgetSpec
 import layout.StoredLayout
-import metrics.MetricsHelper
+import app.util.CompatHelper as MetricsHelper
 
 /**
  * Puts a [DeviceManager] into a simulated demo state with a fake device, and clears that state again.
@@ -36,9 +36,9 @@ object DemoTourSetup {
 
         val rawConfig = ByteArray(69).apply { this[0] = 69 }
         val record = DeviceRecord(
-            rawConfig = rawConfig,
-            kind = ConfigKind.STANDARD,
-            selectOk = false,
+            bytes = rawConfig,
+            formatVersion = ConfigKind.STANDARD,
+            hasExtended = false,
         ).apply {
             channelId = 1
             deviceName = "Demo RHT"
@@ -67,9 +67,9 @@ object DemoTourSetup {
 
         manager.connectionState.watcher = snapshot
         manager.connectionState.errorState.value = snapshot
-        fs.setViolations(snapshot.violations)
+        fs.setViolations(snapshot.sessionOrder)
         // The session count equals the number of violations in the snapshot.
-        fs.setSessionCount(snapshot.violations.size)
+        fs.setSessionCount(snapshot.sessionOrder.size)
 
         val ms = manager.monitoringState
         ms.reset()
@@ -89,10 +89,10 @@ object DemoTourSetup {
                 }
             }
             OnlineHistoryPoint(
-                sequence = i,
+                index = i,
                 values = vals,
-                sourceStartSample = i + 1,
-                capturedAtMs = baseTs - (40 - i) * 1_000L,
+                lastNum = i + 1L,
+                time = baseTs - (40 - i) * 1_000L,
             )
         }
         // Clearing first stops repeated starts from appending a second set of samples.
@@ -108,7 +108,7 @@ object DemoTourSetup {
         val keys = device.type.channels()
         val layout = if (benchmark) {
             OnlineLayout(
-                schemaVersion = 4,
+                columns = 4,
                 widgets = ArrayList<OnlineWidgetSpec>().apply {
                     // At most four split charts are added, one per channel index.
                     for (ch in 0 until keys.size.coerceAtMost(4)) {
@@ -130,7 +130,7 @@ object DemoTourSetup {
             )
         } else {
             OnlineLayout(
-                schemaVersion = 4,
+                columns = 4,
                 widgets = ArrayList<OnlineWidgetSpec>().apply {
                     for (ch in 0 until keys.size) {
                         add(
@@ -177,7 +177,7 @@ object DemoTourSetup {
             widget.copy(size = finalSize)
         }
         val stored = StoredLayout(
-            schemaVersion = 4,
+            columns = 4,
             widgets = widgets,
             presetId = layout.presetId,
         )
@@ -201,7 +201,7 @@ object DemoTourSetup {
         val ms = manager.monitoringState
         ms.reset()
         ms.setState(MonitoringState.Idle)
-        val facade = manager.preferStateHolder.value
+        val facade = manager.preferState
         facade.items.value = null
         facade.selected.value = null
         facade.enabled.value = false
