@@ -8,11 +8,11 @@ import app.device.Device
 import app.device2.DeviceUtils
 import app.util.ProtocolUtils
 import kotlinx.serialization.json.JsonBuilder
-import N0.L_2
-import T.W_2
-import T.g0_2
-import V0.A_2
-import V0.y_2
+// import N0.L_2
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.ui.geometry.Offset
+// import V0.A_2
+// import V0.y_2
 import java.lang.ref.WeakReference
 
 /**
@@ -76,6 +76,7 @@ class DispatchFunction(
             9 -> {
                 p1 as List<*>
             }
+            /* left out of the build: kinds 10 and 11 (obfuscated d1.j_2, and foundation's private unspecified-offset vector); no caller constructs them (README)
             10 -> {
                 p1 as d1.j_2
             }
@@ -90,16 +91,19 @@ class DispatchFunction(
                     W_2.a
                 }
             }
+            */
             12 -> {
-                p1 as t.l_2
+                p1 as AnimationVector2D
                 // Inverse of kind 11. Masking b keeps its sign extension out of the high half; for
                 // b = -0f (bits 0x80000000) the high word would otherwise fill with ones.
-                val packed = (p1.a.toRawBits().toLong() shl 32) or (p1.b.toRawBits().toLong() and 0xffffffffL)
-                return t0.b_2(packed)
+                val packed = (p1.v1.toRawBits().toLong() shl 32) or (p1.v2.toRawBits().toLong() and 0xffffffffL)
+                return Offset(packed)
             }
+            /* left out of the build: kinds 13 (obfuscated T.g0_2); no caller constructs them (README)
             13 -> {
                 return g0_2((p1 as Long))
             }
+            */
             14 -> {
                 p1 as Map.Entry<*, *>
                 return "${p1.key}=${p1.value}"
@@ -138,6 +142,7 @@ class DispatchFunction(
                 // Decoding then skips JSON keys that have no matching property instead of failing.
                 p1.ignoreUnknownKeys = true
             }
+            /* left out of the build: kinds 19 to 21 (obfuscated N0.L_2 anchors, semantics setters y_2.g/y_2.k); no caller constructs them (README)
             19 -> {
                 p1 as L_2
                 p1.c(V.o_2.b, p1.b().t().shr(32).toInt())
@@ -151,11 +156,13 @@ class DispatchFunction(
                 p1 as A_2
                 y_2.k(p1)
             }
+            */
             22 -> {
                 p1 as Float
                 // Halves the value, e.g. 24f gives 12f.
                 return p1 * 0.5f
             }
+            /* left out of the build: kinds 23 to 28 and the other kinds (semantics setters y_2.g/y_2.k/w_2.x, obfuscated V.I2_2/V.e0_2); no caller constructs them (README)
             23 -> {
                 p1 as A_2
                 y_2.g(p1, 0)
@@ -182,6 +189,8 @@ class DispatchFunction(
             else -> {
                 p1 as A_2
             }
+            */
+            else -> throw IllegalArgumentException("DispatchFunction kind $kind is left out of the build")
         }
         return Unit
     }

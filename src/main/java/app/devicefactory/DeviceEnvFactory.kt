@@ -29,17 +29,17 @@ import app.device2.SyncActionLambda
 import app.device2.SyncCallbackLambda
 import app.device2.ThunkLambda
 import app.device2.ValueAccessor
-import app.diagnostics.Logger
+// import app.diagnostics.Logger
 import app.dispatch.FunctionDispatcher
 import app.session3.DeviceSession
 import app.environment.EnvironmentTable
-import app.focus.ActionLambdaHolder
-import app.focus.ChannelTable
-import app.focus.PointerBlock
-import app.focus.TargetNode
+// import app.focus.ActionLambdaHolder
+// import app.focus.ChannelTable
+// import app.focus.PointerBlock
+// import app.focus.TargetNode
 import http2.ControllerHolder
 import app.ui2.ClickHandler
-import app.node.NodeChain
+// import app.node.NodeChain
 import app.overlay.OverlayAction
 import app.overlay2.CoachMarkController
 import app.config.AdjustValues
@@ -55,10 +55,10 @@ import app.session3.SessionLambdaHolder
 import app.session3.SessionPorts
 import app.session3.Settings2
 import app.support2.TypedHolder
-import app.tasks.DelayedTask
+// import app.tasks.DelayedTask
 import app.resources.StartupInitializers as CustomTemplates
 import app.trace.Settings3
-import app.values.ValueSource
+// import app.values.ValueSource
 import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -368,7 +368,9 @@ class DeviceEnvFactory(
                 StateQueryRunner(dm, 6)
                 val r1 = LabelStore()
                 ResumeMachine(dm, null, 27)
+                /* left out of the build: app.tasks.DelayedTask is in no file and the object is built and dropped (README)
                 DelayedTask(2, null, 3)
+                */
                 val t1 = LabelStore()
                 val u1 = ControllerHolder(
                     StateActionRunner(dm, 5),
@@ -734,6 +736,7 @@ class DeviceEnvFactory(
                 }
                 return Unit
             }
+            /* left out of the build: Compose's private focus-invalidation pass (FocusInvalidationManager queues, FocusTargetNode, NodeChain internals); no caller constructs kind 18 (README)
             18 -> {
                 // Kind 18 settles the state of every holder queued in eventNodes against the
                 // current active target. It then empties both sets and clears scheduled.
@@ -869,11 +872,15 @@ class DeviceEnvFactory(
                 pb.scheduled = false
                 return Unit
             }
+            */
+            /* left out of the build: an unidentified focus-target lambda (app.focus.TargetNode, app.values.ValueSource in no file); no caller constructs these kinds (README)
             else -> {
                 // Any other kind treats receiver as a ValueSource; an unlisted kind with a
                 // different receiver fails at this cast.
                 return TargetNode.fromValue((receiver as ValueSource).value)
             }
+            */
+            else -> throw IllegalArgumentException("DeviceEnvFactory kind $kind is left out of the build")
         }
     }
 }
