@@ -48,4 +48,16 @@ object DeviceUtils {
     @JvmStatic
     fun createPathCallbacks(manager: DeviceManager): Any? =
         throw UnsupportedOperationException("createPathCallbacks: its parts are not known")
+
+    /**
+     * The lowered `suspend fun ensureDeviceOffForDataCatalogWrite(manager)` (FunctionDispatcher
+     * kind 6, LegacySessionManager's switch-off port): the data catalog is written only while the
+     * logger is off. A logger that reports OFF passes at once; how a recording logger is switched
+     * off (its SET_STATUS frame) no caller shows, so that case fails.
+     */
+    @JvmStatic
+    fun fetchState(manager: DeviceManager, continuation: kotlin.coroutines.Continuation<Any?>?): Any? {
+        if (manager.instrumentFacade.readStatus() == DeviceStatus.OFF) return Unit
+        throw UnsupportedOperationException("ensureDeviceOffForDataCatalogWrite: switching the logger off is not known")
+    }
 }
