@@ -72,13 +72,6 @@ class FrameMetricsState {
 		stateFlow.value = value
 	}
 
-	/** Pausing turns Running into Paused and resuming turns Paused into Running; other states stay. */
-	fun setPaused(value: Boolean) {
-		val current = stateFlow.value
-		if (value && current == MonitoringState.Running) stateFlow.value = MonitoringState.Paused
-		if (!value && current == MonitoringState.Paused) stateFlow.value = MonitoringState.Running
-	}
-
 	fun setRecording(value: Boolean) {
 		recording.value = value
 	}
