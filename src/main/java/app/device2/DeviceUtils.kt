@@ -56,4 +56,29 @@ object DeviceUtils {
         if (payload.isEmpty() || (payload[0].toInt() and 0xFF) != addressLow || payload.size < 1 + length) return null
         return 1 until 1 + length
     }
+
+    /**
+     * The picker callbacks of DeviceEnvFactory kind 6's graph (its third part). No caller shows
+     * what they hold, so building them fails.
+     */
+    @JvmStatic
+    fun createPickerCallbacks(manager: DeviceManager): Any? =
+        throw UnsupportedOperationException("createPickerCallbacks: its parts are not known")
+
+    /** The path callbacks of DeviceEnvFactory kind 6's graph (its fifteenth part); as above. */
+    @JvmStatic
+    fun createPathCallbacks(manager: DeviceManager): Any? =
+        throw UnsupportedOperationException("createPathCallbacks: its parts are not known")
+
+    /**
+     * The lowered `suspend fun ensureDeviceOffForDataCatalogWrite(manager)` (FunctionDispatcher
+     * kind 6, LegacySessionManager's switch-off port): the data catalog is written only while the
+     * logger is off. A logger that reports OFF passes at once; how a recording logger is switched
+     * off (its SET_STATUS frame) no caller shows, so that case fails.
+     */
+    @JvmStatic
+    fun fetchState(manager: DeviceManager, continuation: kotlin.coroutines.Continuation<Any?>?): Any? {
+        if (manager.instrumentFacade.readStatus() == DeviceStatus.OFF) return Unit
+        throw UnsupportedOperationException("ensureDeviceOffForDataCatalogWrite: switching the logger off is not known")
+    }
 }

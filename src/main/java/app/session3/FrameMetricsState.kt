@@ -30,6 +30,8 @@ class FrameMetricsState {
 	 */
 	private val count = MutableStateFlow(1)
 	val countFlowView: StateFlow<Int> = count
+	/** The same count for the one writer that sets it (the demo). */
+	val countFlow: MutableStateFlow<Int> get() = count
 
 	/** Recorded samples, oldest first. */
 	val samples = ArrayDeque<CacheEntryPoint>()
