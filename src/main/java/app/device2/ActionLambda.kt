@@ -21,7 +21,7 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
      */
     override fun invoke(p: Any?): Any? {
         return when (caseIndex) {
-            0 -> { owner.connectionState.progress.value = p as LoadingProgress; Unit }
+            0 -> { owner.connectionState.settings.value = p as LoadingProgress; Unit }
             // Interval is clamped to 1..60, so 0 becomes 1 and 90 becomes 60.
             1 -> { owner.onlineFacade.settings.interval.value = MathUtils.clamp(p as Int, 1, 60); Unit }
             2, 3, 13 -> {
@@ -31,23 +31,23 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
             }
             4 -> { owner.hardwareState.inUse = p as Boolean; Unit }
             5 -> { owner.hardwareState.deviceName.value = p as LegacyNonOffDecision; Unit }
-            6 -> { owner.legacyFacade.setTimestamp(p as Long); Unit }
+            6 -> { owner.legacySync.setTimestamp(p as Long); Unit }
             7 -> owner.instrumentFacade.encodeReport(p as List<*>)
-            8 -> owner.facade.write((p as Collection<Byte>).toByteArray())
+            8 -> owner.usbLogger.exchange((p as Collection<Byte>).toByteArray())
             9 -> owner.instrumentFacade.sendCommand(p as DeviceCommand)
             10 -> { owner.connectionState.actionQueue.value = p as Device; Unit }
             11 -> { DeviceUtils.applyStatus(owner, p as DeviceStatus); Unit }
             12 -> {
                 val booleanValue = p as Boolean
                 val state = owner.connectionState
-                state.isLoading = booleanValue
-                state.loadingState.value = booleanValue
+                state.dirty = booleanValue
+                state.loading.value = booleanValue
                 // Turning loading off also resets progress to a fresh LoadingProgress.
-                if (!booleanValue) owner.connectionState.progress.value = LoadingProgress()
+                if (!booleanValue) owner.connectionState.settings.value = LoadingProgress()
                 Unit
             }
-            14 -> owner.facade.write(p as ByteArray)
-            15 -> { owner.connectionState.progress.value = p as LoadingProgress; Unit }
+            14 -> owner.usbLogger.exchange(p as ByteArray)
+            15 -> { owner.connectionState.settings.value = p as LoadingProgress; Unit }
             16 -> owner.instrumentFacade.openSession(p as Device)
             17 -> { owner.connectionState.pending = p as DeviceDataLoader; Unit }
             18 -> {
@@ -65,13 +65,13 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
             }
             19 -> {
                 val p1 = p as Boolean
-                (owner.connectionState.loadingState.value as Boolean) || owner.hardwareState.inUse ||
-                    (!p1 && owner.legacyFacade.isBusy())
+                (owner.connectionState.loading.value as Boolean) || owner.hardwareState.inUse ||
+                    (!p1 && owner.legacySync.isBusy())
             }
             20 -> { owner.connectionState.lastUpdated.value = p as Instant; Unit }
             21 -> {
                 val force = p as Boolean
-                val b1 = owner.legacyFacade.state as UsbLoggerConnection
+                val b1 = owner.usbLogger
                 var allowed = false
                 // Throttle: allow only after a cool-down, and only when forced or after repeated attempts
                 synchronized(b1.lock) {
@@ -96,19 +96,19 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
             }
             22 -> { owner.instrumentFacade.encodeReport(p as List<*>); Unit }
             23 -> owner.sessionForUi.readFile(p as File)
-            24 -> { owner.connectionState.progress.value = p as LoadingProgress; Unit }
-            25 -> owner.facade.write(p as ByteArray)
+            24 -> { owner.connectionState.settings.value = p as LoadingProgress; Unit }
+            25 -> owner.usbLogger.exchange(p as ByteArray)
             26 -> { DeviceUtils.applyStatus(owner, p as DeviceStatus); Unit }
             27 -> {
                 val b2 = p as Boolean
                 val state = owner.connectionState
-                state.isLoading = b2
-                state.loadingState.value = b2
-                if (!b2) owner.connectionState.progress.value = LoadingProgress()
+                state.dirty = b2
+                state.loading.value = b2
+                if (!b2) owner.connectionState.settings.value = LoadingProgress()
                 Unit
             }
             28 -> { owner.instrumentFacade.setLabel(p as String?); Unit }
-            else -> { owner.connectionState.progress.value = p as LoadingProgress; Unit }
+            else -> { owner.connectionState.settings.value = p as LoadingProgress; Unit }
         }
     }
 }

@@ -5,7 +5,9 @@ import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.core.SessionStateStore
 import app.device.Device
+import app.device.DeviceStatus
 import app.ecl.EclManagerFacade
+import app.history.SessionHistory
 import app.limits.RateLimits
 import app.logging.Logger2
 import app.session3.DeviceSessionManager
@@ -18,6 +20,7 @@ import app.session3.ViewState
 import app.trace.TraceStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -181,4 +184,45 @@ class DeviceManager {
 
     /** The online-monitoring facade under the name the activity reads. */
     val offlineFacade get() = onlineFacade
+
+    // ── Session state the device2 lambdas (SessionAction, SessionTask, ThunkLambda, ...) use ──
+    /** Running jobs; each is cancelled before its reference is dropped or replaced. */
+    var actionQueue: Job? = null
+    var monitorJob: Job? = null
+    var flowJob: Job? = null
+    var refreshJob: Job? = null
+    /** The logger's session table. */
+    val sessionHistory = SessionHistory()
+    /** The session table under the name the session-list lambdas use. */
+    val sessionRepository get() = sessionHistory
+    /** Samples read from the logger and not yet taken into a session summary. */
+    val sampleBuffer = ArrayList<Any?>()
+    /** Clock-sync state of the legacy logger line. */
+    val legacySync = LegacySyncState()
+    /** Online monitoring under the name the lambdas use. */
+    val monitoringController get() = onlineFacade
+    /** The opened-file preference (see sessionForUi). */
+    val stateHolder get() = preferState
+
+    fun currentDevice(): Device? = currentSession()
+
+    fun sessionStatus(): DeviceStatus = hardwareState.status.value
+
+    /** Stores the logger's recording status on the session and on its current device. */
+    fun setDeviceStatus(status: DeviceStatus) {
+        hardwareState.status.value = status
+        currentSession()?.status = status
+    }
+
+    /** Bumps the presentation revision (screens read the device again) and logs it. */
+    fun incrementCounterAndLog() {
+        val next = (connectionState.counter.value as Long) + 1L
+        connectionState.counter.value = next
+        Logger2.info("Device", "presentation revision $next")
+    }
+
+    /** The notification's Pause / Resume / Finalize actions (OnlineMonitoringService). */
+    fun pauseMonitoring() = onlineFacade.setPaused(true)
+    fun resumeMonitoring() = onlineFacade.setPaused(false)
+    fun finalizeMonitoring() = onlineFacade.stop(true)
 }

@@ -2,7 +2,6 @@ package app.device2
 
 import app.datetime.Platform
 import app.history.SessionHistory
-import app.trace.AppUtils
 
 /**
  * Each instance runs the single action chosen by opcode against the DeviceManager. Query opcodes
@@ -42,15 +41,15 @@ class SessionAction(
       7 -> return session.hardwareState.lastReading
       8 -> {
         val hardware = session.hardwareState
-        val summary = hardware.summaryBuilder?.build()
+        val summary = hardware.summaryBuilder?.buildSummary()
         // The builder is cleared after one build, so a second call returns null until a new
         // builder is set.
         hardware.summaryBuilder = null
         return summary
       }
       9 -> {
-        session.connection.disconnect()
-        SessionHistory.release(session.connection)
+        session.close()
+        session.sessionHistory.clear()
       }
       10 -> {
         // GET_DEVICE_TYPE request packet
@@ -61,10 +60,10 @@ class SessionAction(
           Platform.WINDOWS -> listOf(code, 64.toByte())
           else -> listOf(code)
         }
-        return session.onlineFacade.sendList(packet)
+        return session.instrumentFacade.encodeReport(packet)
       }
       11 -> {
-        val sync = session.legacyFacade.syncState
+        val sync = session.legacySync
         // This takes the same lock that SessionCallback opcode 8 uses to update timeSyncMillis.
         synchronized(sync.lock) {
           sync.retryCount = 0
@@ -124,7 +123,7 @@ class SessionAction(
       15 -> return session.monitoringController.snapshot()
       16 -> return session.monitoringState.active
       17 -> return session.monitoringState.stopRequested
-      18 -> return session.monitoringState.items.value.isNotEmpty()
+      18 -> return session.monitoringState.snapshot.value.isNotEmpty()
       19 -> {
         val state = session.monitoringState
         state.active = false
@@ -147,9 +146,9 @@ class SessionAction(
       26 -> return session.sessionRepository.selectedSession.value
       27 -> session.onlineFacade.reset()
       28 -> {
-        val device = session.onlineFacade.link.deviceProvider()
-        val data = AppUtils.buildCommandBytes(device, DeviceCommand.RESET_DATA, packetId = 1)
-        AppUtils.dispatch(device, data)
+        val device = session.instrumentFacade
+        val data = listOf(DeviceCommand.RESET_DATA.code, 64.toByte(), 0.toByte(), 1.toByte())
+        device.encodeReport(data)
       }
       else -> {
         // The fallback for any unlisted opcode clears the last reading, the history selection and

@@ -1,7 +1,7 @@
 package app.device2
 
 import app.device.Device
-import app.session.SessionSample
+import app.session.TimedSamples as SessionSample
 import java.io.File
 
 /**
@@ -26,12 +26,12 @@ class SessionCallback(
         session.hardwareState.flow.value = v
       }
       4 -> session.hardwareState.detailFlow.value = value as DialogState
-      5 -> session.legacyFacade.setValue(value as Long)
+      5 -> session.legacySync.setTimestamp(value as Long)
       6 -> session.hardwareState.detailFlow.value = value as DialogState
-      7 -> session.legacyFacade.setValue(value as Long)
+      7 -> session.legacySync.setTimestamp(value as Long)
       8 -> {
         val syncMs = value as Long
-        val snapshot = session.legacyFacade.syncState
+        val snapshot = session.legacySync
         synchronized(snapshot.lock) {
           // Example: now = 1000 and syncMs = 50 give 1050. A stored 2000 is kept, because the sync
           // time only moves forward.
@@ -51,8 +51,8 @@ class SessionCallback(
         session.hardwareState.flow.value = v
       }
       14 -> session.hardwareState.sampleFlow.value = value as SessionSample
-      15 -> return session.onlineFacade.sendList(value as List<*>)
-      16 -> return session.onlineFacade.buildRequest(value as DeviceCommand)
+      15 -> return session.instrumentFacade.encodeReport(value as List<*>)
+      16 -> return session.instrumentFacade.sendCommand(value as DeviceCommand)
       17 -> return session.fileState.saveFile(value as File)
       else -> session.hardwareState.detailFlow.value = value as DialogState
     }

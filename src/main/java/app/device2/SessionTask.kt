@@ -41,9 +41,9 @@ class SessionTask(
       }
       5 -> session.onlineFacade.reset()
       6 -> {
-        val device = session.onlineFacade.link.deviceProvider()
-        val data = AppUtils.buildCommandBytes(device, DeviceCommand.RESET_DATA, packetId = 1)
-        AppUtils.dispatch(device, data)
+        val device = session.instrumentFacade
+        val data = listOf(DeviceCommand.RESET_DATA.code, 64.toByte(), 0.toByte(), 1.toByte())
+        device.encodeReport(data)
       }
       7 -> {
         session.sessionHistory.setSelectedIndex(0)
@@ -54,8 +54,8 @@ class SessionTask(
         return session.currentSession()
       }
       9 -> {
-        val facade = session.onlineFacade
-        return facade.sendList(facade.buildRequest(DeviceCommand.GET_MEASURE_LAST))
+        val facade = session.instrumentFacade
+        return facade.encodeReport(facade.sendCommand(DeviceCommand.GET_MEASURE_LAST))
       }
       10 -> return session.currentSession()
       11 -> {
@@ -113,8 +113,8 @@ class SessionTask(
           scope.launch(Dispatchers.Default, block = TransportStartTask(demo, null, 6))
         }
       }
-      18 -> return session.currentSession()?.endTime
-      19 -> session.connection.controls.stateHolder.selectedItem.value = null
+      18 -> return session.currentSession()?.record?.sessionEnd
+      19 -> session.monitoringState.selection.value = null
       20 -> {
         val fileState = session.fileState
         fileState.selection.expanded.value = false
@@ -125,20 +125,20 @@ class SessionTask(
       23 -> session.onlineFacade.requestTimeSync(interactive = false, mode = TimeRange.Smart)
       24 -> {
         // The event is logged before stopping, so it is recorded even if stopDemo throws.
-        AppUtils.logEvent("online_demo_exit", emptyMap())
+        AppUtils.reportAnalyticsEvent("online_demo_exit", emptyMap())
         DemoTourSetup.stopDemo(session)
       }
       25 -> {
-        AppUtils.logEvent("online_monitoring_stop", mapOf("result" to "finalize_banner"))
+        AppUtils.reportAnalyticsEvent("online_monitoring_stop", mapOf("result" to "finalize_banner"))
         session.monitoringController.stop(true)
       }
       26 -> {
-        AppUtils.logEvent("online_history_clear", emptyMap())
+        AppUtils.reportAnalyticsEvent("online_history_clear", emptyMap())
         session.monitoringController.anchorEmpty()
       }
       else -> {
         // Any unlisted opcode logs the sync event and requests an interactive time sync.
-        AppUtils.logEvent("device_sessions_sync", emptyMap())
+        AppUtils.reportAnalyticsEvent("device_sessions_sync", emptyMap())
         session.onlineFacade.requestTimeSync(interactive = true)
       }
     }

@@ -2,7 +2,6 @@ package app.device2
 
 import app.core.ViewStateHolder
 import app.flow.FlowHolder
-import app.session3.OnlineControl
 import app.device2.UsbLoggerConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,15 +35,15 @@ class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fun
             }
             6 -> {
                 val state = owner.connectionState
-                state.isLoading = true
-                state.loadingState.value = true
+                state.dirty = true
+                state.loading.value = true
                 // Unlike the reset cases, progress starts as LoadingProgress(true).
-                owner.connectionState.progress.value = LoadingProgress(true)
+                owner.connectionState.settings.value = LoadingProgress(true)
                 Unit
             }
             7 -> owner.hardwareState.inUse
             8 -> {
-                val conn = owner.legacyFacade.state as UsbLoggerConnection
+                val conn = owner.usbLogger
                 // Read under conn.lock. True while the current time is before blockedUntil.
                 synchronized(conn.lock) { System.currentTimeMillis() < conn.blockedUntil }
             }
@@ -54,9 +53,9 @@ class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fun
             12 -> { ViewStateHolder.stop(owner.environment); Unit }
             13 -> {
                 val state = owner.connectionState
-                state.isLoading = false
-                state.loadingState.value = false
-                owner.connectionState.progress.value = LoadingProgress()
+                state.dirty = false
+                state.loading.value = false
+                owner.connectionState.settings.value = LoadingProgress()
                 Unit
             }
             14 -> {
@@ -75,12 +74,12 @@ class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fun
             }
             15 -> owner.currentDevice()
             16 -> owner.instrumentFacade.readStatus()
-            17 -> { owner.instrumentFacade.reconnect(true); Unit }
+            17 -> { SessionRegistry.connectUsb(true); Unit }
             18 -> {
                 val f = owner.instrumentFacade
                 f.encodeReport(f.sendCommand(DeviceCommand.GET_STATUS))
             }
-            19 -> { OnlineControl.setEnabled(owner.onlineFacade, false); Unit }
+            19 -> { owner.onlineFacade.frameMetrics.setEnabled(false); Unit }
             20 -> { owner.refreshJob?.cancel(null); owner.refreshJob = null; Unit }
             21 -> { owner.flowJob?.cancel(null); owner.flowJob = null; Unit }
             // Case 22 does nothing.
@@ -94,11 +93,11 @@ class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fun
                 Unit
             }
             25 -> {
-                owner.presenceState.setCount(0)
+                owner.presenceState.selected.value = 0
                 owner.presenceState.setItems(emptyList())
                 val state = owner.connectionState
                 state.sessionInfo.value = null
-                state.progress.value = LoadingProgress()
+                state.settings.value = LoadingProgress()
                 owner.sequencer.reset()
                 state.currentRequest = null
                 Unit
@@ -110,11 +109,11 @@ class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fun
                 Unit
             }
             27 -> {
-                owner.stateStore.replace(emptyList())
+                owner.stateStore.setSessions(emptyList())
                 Unit
             }
-            28 -> owner.monitoringState.snapshot()
-            else -> owner.monitoringState.points.value.isNotEmpty()
+            28 -> owner.monitoringState.snapshot.value
+            else -> owner.monitoringState.snapshot.value.isNotEmpty()
         }
     }
 }

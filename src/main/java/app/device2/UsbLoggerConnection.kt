@@ -23,6 +23,13 @@ class UsbLoggerConnection {
     // Set when the request carries 0x40 in its second byte; such replies may echo 0x40 instead of the command
     var longFrame = false
 
+    /** Reconnect throttle (guarded by [lock]): no exchange before [blockedUntil]; attempts and the last allowed one. */
+    var blockedUntil = 0L
+    var attempts = 0
+    var lastAttemptAt = 0L
+    /** True while a session download runs over this link (guarded by [lock]). */
+    var loadingSessions = false
+
     /**
      * Holds the lock for the whole round trip, including any reconnect. Input is copied into a
      * zeroed 64-byte frame, so longer data is cut to 64 bytes and shorter data is zero-padded. A

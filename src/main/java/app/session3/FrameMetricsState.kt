@@ -83,4 +83,33 @@ class FrameMetricsState {
 		snapshot.value = samples.toList()
 		total.value = total.value + 1L
 	}
+
+	// ── Flags the device-session lambdas read and set ────────────────────────────
+	/** True while monitoring is switched on for the session. */
+	var active = false
+	/** Set when the user asked to stop; the polling loop ends on it. */
+	var stopRequested = false
+	/** True while live readings stream in. */
+	var streaming = false
+	val streamingFlow = MutableStateFlow(false)
+	/** The chosen point (or row) of the online screen; null when none. */
+	val selection = MutableStateFlow<Any?>(null)
+	/** File the online session is saved to. */
+	val path = MutableStateFlow<String?>(null)
+	/** The writable side of the error flow (cleared on resume). */
+	val errorFlow: MutableStateFlow<Throwable?> get() = error
+
+	fun updateStreaming(value: Boolean) {
+		streamingFlow.value = value
+	}
+
+	fun setPaused(paused: Boolean) {
+		setState(if (paused) MonitoringState.Paused else MonitoringState.Running)
+		setRecording(!paused)
+	}
+
+	/** Publishes the samples again; [force] also when nothing is recorded. */
+	fun reload(force: Boolean) {
+		if (force || samples.isNotEmpty()) refreshSamples()
+	}
 }

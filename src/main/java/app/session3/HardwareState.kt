@@ -1,6 +1,8 @@
 package app.session3
 
+import app.device.Device
 import app.device.DeviceStatus
+import app.session.DeviceDataLoader
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -26,4 +28,9 @@ class HardwareState {
     val detailFlow = MutableStateFlow<Any?>(null)
     val sampleFlow = MutableStateFlow<Any?>(null)
     val lastReadingFlow = MutableStateFlow<Any?>(null)
+    /** The loader whose summary the next build takes (cleared after one build). */
+    var summaryBuilder: DeviceDataLoader? = null
+    /** The device the screens show, and the loading flag beside it. */
+    val sessionForUi = MutableStateFlow<Device?>(null)
+    val loading = MutableStateFlow<Any?>(null)
 }

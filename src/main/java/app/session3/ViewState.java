@@ -18,6 +18,16 @@ public final class ViewState {
    public final kotlinx.coroutines.flow.MutableStateFlow settings;
    public final kotlinx.coroutines.flow.MutableStateFlow progress;
    public final kotlinx.coroutines.flow.MutableStateFlow message;
+   /** The newest measure (TimedSamples) as the measure lambdas read it: the same flow as progress. */
+   public final kotlinx.coroutines.flow.MutableStateFlow lastMeasure;
+   /** When the newest measure was read (an Instant). */
+   public final kotlinx.coroutines.flow.MutableStateFlow lastUpdated = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+   /** The device the queued action is for. */
+   public final kotlinx.coroutines.flow.MutableStateFlow actionQueue = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+   /** The session being read from the logger, if any. */
+   public final kotlinx.coroutines.flow.MutableStateFlow sessionInfo = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+   /** The request in progress; cleared with the connection state. */
+   public Object currentRequest;
    public SessionSummary watcher;
    public DeviceDataLoader pending;
    public Integer revision;
@@ -44,6 +54,7 @@ public final class ViewState {
       this.settings = flow;
       flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.progress = flow;
+      this.lastMeasure = flow;
       flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
       this.message = flow;
    }

@@ -1,8 +1,11 @@
 package com.garvimex.androidApp
 
 import alert2.AlertHelper
-import alert2.DeviceSnapshot
-import alert2.NotificationContent
+import alert2.OnlineMonitoringDeviceSnapshot as DeviceSnapshot
+import alert2.OnlineMonitoringNotificationContent as NotificationContent
+import alert2.OnlineNotificationHost
+import alert2.buildOnlineNotification
+import alert2.watchOnlineNotification
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -31,7 +34,7 @@ import kotlinx.coroutines.launch
  * Foreground-сервис онлайн-мониторинга: держит уведомление о статусе с действиями
  * «пауза / продолжить / завершить» и partial wake lock на время работы.
  */
-public class OnlineMonitoringService : Service() {
+public class OnlineMonitoringService : Service(), OnlineNotificationHost {
 	private var wakeLock: PowerManager.WakeLock? = null
 
 	/** Coroutine scope of the service. */
@@ -112,26 +115,26 @@ public class OnlineMonitoringService : Service() {
 		}
 
 		val session = SessionRegistry.session
-		val connection = session.activeConnection()
+		val connection = session.currentSession()
 		val frames = session.offlineFacade
 		val device = if (connection != null) {
-			val info = connection.info
+			val info = connection.record
 			DeviceSnapshot(
-				connection.title(),
-				info.model,
-				connection.address,
-				info.channelCount.toInt().coerceAtLeast(1),
-				connection.port,
+				connection.typeName(),
+				info.deviceName,
+				connection.serialNumber,
+				info.interval.coerceAtLeast(1),
+				connection.status,
 			)
 		} else {
 			null
 		}
 		val state = AlertHelper.buildOnlineNotification(
 			device,
-			session.activeConnection()?.id,
-			session.archive.currentSession.value,
-			frames.frameMetrics.statusLines.value,
-			frames.frameMetrics.state.value,
+			session.currentSession()?.serialNumber,
+			frames.frameMetrics.errorFlowView.value,
+			frames.frameMetrics.samplesFlowView.value,
+			frames.frameMetrics.stateFlowView.value,
 		)
 		notificationState = state
 		val notification = buildNotification(state)
@@ -170,7 +173,7 @@ public class OnlineMonitoringService : Service() {
 	 * текст, строки InboxStyle и действия в зависимости от состояния.
 	 */
 	private fun buildNotification(content: NotificationContent): Notification {
-		val subtitle = content.subtitle
+		val subtitle = content.statusLine
 		val language = NavCheckpoint.getLanguage()
 		// Opens AppActivity on the online tab. FLAG_UPDATE_CURRENT replaces the extras of an
 		// existing PendingIntent with the same request code.
@@ -187,13 +190,13 @@ public class OnlineMonitoringService : Service() {
 		val finalizeIntent = createActionIntent(REQUEST_CODE_FINALIZE, "com.garvimex.androidApp.FINALIZE_ONLINE_MONITORING")
 		val resumeIntent = createActionIntent(REQUEST_CODE_RESUME, "com.garvimex.androidApp.RESUME_ONLINE_MONITORING")
 		var collapsedTitle = getString(R.string.notification_collapsed)
-		val customTitle = content.title
+		val customTitle = content.notificationTitle
 		if (customTitle != null && !customTitle.isBlank()) {
 			collapsedTitle = customTitle
 		}
 		// Fallback order is text, then subtitle, then the startup string. Blank values count as
 		// missing.
-		val detailLine = content.text?.takeIf { !it.isBlank() }
+		val detailLine = content.valuesSummary?.takeIf { !it.isBlank() }
 			?: subtitle?.takeIf { !it.isBlank() }
 			?: getString(R.string.notification_status_startup)
 
@@ -203,7 +206,7 @@ public class OnlineMonitoringService : Service() {
 			style.setSummaryText(subtitle)
 		}
 		// Null entries are skipped. With no lines, the detail line is the only expanded row.
-		val lines = content.lines ?: emptyList()
+		val lines = content.detailLines
 		if (lines.isEmpty()) {
 			style.addLine(detailLine)
 		} else {
@@ -233,7 +236,7 @@ public class OnlineMonitoringService : Service() {
 				setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
 
 				// Any other state shows no action buttons.
-				when (content.state) {
+				when (content.phase) {
 					MonitoringState.Running -> {
 						addAction(0, StringResources.localized(language, StringKey.ONLINE_STOP_DIALOG_PAUSE), pauseIntent)
 						addAction(0, StringResources.localized(language, StringKey.DIALOG_STOP_SAVE_NOW), finalizeIntent)
@@ -257,6 +260,13 @@ public class OnlineMonitoringService : Service() {
 			builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
 		}
 		return builder.build()
+	}
+
+	/** Shows [content] in the ongoing status notification (the watcher calls it on each change). */
+	override fun showOnlineNotification(content: NotificationContent) {
+		notificationState = content
+		lastUpdateMillis = System.currentTimeMillis()
+		(getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(4102, buildNotification(content))
 	}
 
 	private fun createActionIntent(
