@@ -4,7 +4,8 @@ import app.core2.MathUtils
 import app.device.Device
 import app.device.DeviceStatus
 import app.logging.Logger2
-import app.measure.MeasureParser
+import app.report.EclerkFileParser
+import app.callback.SharedUtils as MeasureParser
 import app.session.DeviceDataLoader
 import app.session.TimedSamples
 import app.session3.LegacyNonOffDecision
@@ -15,7 +16,7 @@ import java.time.Instant
 /**
  * Function1 lambda for single-argument callbacks, selected by caseIndex.
  */
-class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : (Any?) -> Any? {
     /**
      * p is cast to the type each case expects, and a mismatch throws ClassCastException.
      */
@@ -55,7 +56,7 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
                 // A failed command or parse is logged and returns null instead of throwing.
                 val result = runCatching {
                     val facade = owner.instrumentFacade
-                    MeasureParser.parseLastMeasure(device, facade.encodeReport(facade.sendCommand(DeviceCommand.GET_MEASURE_LAST)))
+                    MeasureParser.parseMeasureLast(device, facade.encodeReport(facade.sendCommand(DeviceCommand.GET_MEASURE_LAST)))
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {
@@ -95,7 +96,7 @@ class ActionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.fu
                 allowed
             }
             22 -> { owner.instrumentFacade.encodeReport(p as List<*>); Unit }
-            23 -> owner.sessionForUi.readFile(p as File)
+            23 -> EclerkFileParser.parseFile(p as File)
             24 -> { owner.connectionState.settings.value = p as LoadingProgress; Unit }
             25 -> owner.usbLogger.exchange(p as ByteArray)
             26 -> { DeviceUtils.applyStatus(owner, p as DeviceStatus); Unit }

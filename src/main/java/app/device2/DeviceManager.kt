@@ -4,6 +4,7 @@ import app.action.ActionContext
 import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.core.SessionStateStore
+import app.core.ViewStateHolder
 import app.device.Device
 import app.device.DeviceStatus
 import app.ecl.EclManagerFacade
@@ -225,4 +226,10 @@ class DeviceManager {
     fun pauseMonitoring() = onlineFacade.setPaused(true)
     fun resumeMonitoring() = onlineFacade.setPaused(false)
     fun finalizeMonitoring() = onlineFacade.stop(true)
+
+    /** The logger status poll (ThunkLambda 11 starts it, 12 stops it). */
+    val environment by lazy {
+        ViewStateHolder(ItemsLambda(this, 23), ItemsLambda(this, 24), ThunkHelperLambda(this, null, 10),
+            SessionCoroutineStep(this, null, 10), DeviceUtils.sessionCallbacks(this))
+    }
 }

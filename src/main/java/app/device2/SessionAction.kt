@@ -88,21 +88,21 @@ class SessionAction(
       }
       13 -> {
         val fileState = session.fileState
-        val dependencies = fileState.dependencies()
+        val dependencies = session
         val hasSession = dependencies.currentSession() != null
-        val summary = dependencies.pendingSummary()
-        val catalog = fileState.catalog()
+        val summary = dependencies.connectionState.watcher
+        val catalog = session.sessionHistory.sessions.value
         // The result is true when there is no session, or when both the catalog and the items are
         // empty.
         var result = true
         if (hasSession) {
           if (summary != null) {
-            val items = summary.items
+            val items = summary.sessionOrder
             // The summary matches when it is complete and holds the same entries as the catalog.
             if (catalog.isNotEmpty() || items.isNotEmpty()) {
               // Only set membership is compared once the sizes agree. Items [a,a,b] against
               // catalog [a,b,b] matches, while [a,a] against [a,b] does not.
-              result = if (summary.complete && catalog.isNotEmpty() && items.size == catalog.size) {
+              result = if (summary.hasData && catalog.isNotEmpty() && items.size == catalog.size) {
                 items.toSet() == catalog.toSet()
               } else {
                 false

@@ -6,7 +6,7 @@ import app.device.Device
 import app.device.DeviceStatus
 import app.feedback.FeedbackHelper
 import app.hooks.SessionHooks
-import app.measure.MeasureParser
+import app.callback.SharedUtils as MeasureParser
 import app.session.DeviceDataLoader
 import app.session.TimedSamples
 import app.session3.RecordSampleTask
@@ -15,7 +15,7 @@ import app.ui.callbacks.PreviewUtils
 /**
  * Function2 lambda for session callbacks, selected by caseIndex.
  */
-class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : (Any?, Any?) -> Any? {
     /**
      * p1 and p2 are cast to the types this case expects, so a mismatch throws ClassCastException
      * here rather than being ignored.
@@ -60,10 +60,10 @@ class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.f
                 // Re-index the kept points and copy their values
                 samples.addAll(kept.mapIndexed { index, item ->
                     val point = item as OnlineHistoryPoint
-                    OnlineHistoryPoint(index, point.values.copyOf(), point.lastNum, point.recordedAt)
+                    OnlineHistoryPoint(index, point.values.copyOf(), point.lastNum, point.time)
                 })
                 // Refresh runs once, after the whole replacement.
-                state.refresh()
+                state.refreshSamples()
                 Unit
             }
             3 -> {
@@ -76,7 +76,7 @@ class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.f
                         // unchanged.
                         val result = runCatching {
                             val facade = owner.instrumentFacade
-                            MeasureParser.parseLastMeasure(device, facade.encodeReport(facade.sendCommand(DeviceCommand.GET_MEASURE_LAST)))
+                            MeasureParser.parseMeasureLast(device, facade.encodeReport(facade.sendCommand(DeviceCommand.GET_MEASURE_LAST)))
                         }
                         val recovered = result.getOrNull() as TimedSamples?
                         if (recovered != null) {
@@ -93,7 +93,7 @@ class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.f
             5 -> {
                 val path = p1 as String
                 val label = p2 as String
-                owner.labelStore.put(path, label)
+                owner.fileState.putLabel(path, label)
                 Unit
             }
             6 -> {

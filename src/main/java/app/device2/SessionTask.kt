@@ -118,7 +118,7 @@ class SessionTask(
       20 -> {
         val fileState = session.fileState
         fileState.selection.expanded.value = false
-        fileState.dependencies().refresh()
+        session.incrementCounterAndLog()
       }
       21 -> session.onlineFacade.setPaused(true)
       22 -> session.onlineFacade.setPaused(true)

@@ -200,7 +200,7 @@ class SyncActionLambda(
             27 -> { val p = p0 as e0_2
                 outer.statusFlow = p }
             28 -> { val p = p0 as Boolean
-                outer.instrumentFacade.requestTimeSync(p) }
+                outer.onlineFacade.requestTimeSync(p) }
             else -> { val p = p0 as String
                 outer.monitoringState.path.value = p
                 outer.monitoringState.reload(true) } }

@@ -1,7 +1,8 @@
 package app.device2
 
 import app.device.Device
-import app.platform.OsType
+import app.datetime.Platform as OsType
+import app.session.SessionInfo as Sample
 import app.session.DeviceDataLoader
 import app.session.SessionSummary
 import kotlin.jvm.functions.Function4
@@ -49,7 +50,7 @@ class SyncCallbackLambda(
                 val p3c = p2 as Function4<Any?, Any?, Any?, Any?, Any?>
                 // Nothing is loaded when there is no current session or it has no platform. The
                 // result is Unit either way.
-                outer.currentSession()?.platform?.let { platform ->
+                outer.currentSession()?.sensorDecoder?.let { platform ->
                     outer.sessionLoader.loadSessions(p, platform, OsType.ANDROID, SendFrameLambda(outer, 25), p2c, p3c)
                 }
                 Unit }

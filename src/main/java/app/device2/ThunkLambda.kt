@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Zero-argument lambda selected by caseIndex.
  */
-class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : kotlin.jvm.functions.Function0<Any?> {
+class ThunkLambda(val owner: DeviceManager, val caseIndex: Int) : () -> Any? {
     /**
      * Some cases return a value (a state, job result or check) and the rest return Unit.
      */

@@ -2,10 +2,15 @@ package app.session3
 
 import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
+import app.device.Device
 import app.device.DeviceStatus
 import app.device2.DeviceCommand
 import app.device2.DeviceUtils
+import app.session.SessionInfo
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The device session's instrument facade: builds the logger's request frames and exchanges them
@@ -44,6 +49,42 @@ class DeviceSessionManager(
 
     /** The first request on a new link: asks the logger for its type (GET_DEVICE_TYPE). */
     fun initDevice(): ByteArray = encodeReport(sendCommand(DeviceCommand.GET_DEVICE_TYPE))
+
+    /** The device whose sessions are being worked on, its label, and the last status text shown. */
+    val openedDevice = MutableStateFlow<Device?>(null)
+    val label = MutableStateFlow<String?>(null)
+    val statusText = MutableStateFlow<String?>(null)
+
+    fun openSession(device: Device): Device {
+        openedDevice.value = device
+        return device
+    }
+
+    fun setLabel(text: String?) {
+        label.value = text
+    }
+
+    fun showStatus(text: String) {
+        statusText.value = text
+    }
+
+    /**
+     * The logger's session catalog (GET_MFT). After the 2-byte reply header: a size byte, the
+     * entry count, then per entry three little-endian ints (begin address, end address, start
+     * time, the last unsigned). A short reply gives an empty catalog.
+     */
+    fun readMft(device: Device): List<SessionInfo> {
+        val reply = readCommandData(DeviceCommand.GET_MFT, 0, 0)
+        if (reply.size < 4) return emptyList()
+        val buf = ByteBuffer.wrap(reply, 2, reply.size - 2).order(ByteOrder.LITTLE_ENDIAN)
+        buf.get()
+        val count = buf.get().toInt() and 0xFF
+        if (buf.remaining() < count * 12) return emptyList()
+        val period = device.record.interval.coerceAtLeast(1)
+        return List(count) {
+            SessionInfo(buf.int.toLong(), buf.int.toLong(), buf.int.toLong() and 0xFFFFFFFFL, device.type, period)
+        }
+    }
 
     private fun commandFrame(command: DeviceCommand, arg: Int, value: Int): List<Byte> =
         listOf(command.code, 64.toByte(), value.toByte(), arg.toByte())

@@ -20,4 +20,18 @@ internal class LabelStore {
         // unchanged.
         labels.value = labels.value + (path to label)
     }
+
+    /** The file list's selection: whether the list is expanded. */
+    class Selection {
+        val expanded = kotlinx.coroutines.flow.MutableStateFlow(false)
+    }
+
+    val selection = Selection()
+
+    /** Takes a saved file as the pending one, labelled with its name. */
+    fun saveFile(file: java.io.File): java.io.File {
+        pendingFlow.value = file
+        putLabel(file.path, file.nameWithoutExtension)
+        return file
+    }
 }
