@@ -99,9 +99,9 @@ class SessionTask(
         session.sessionRepository.selectedSession.value = null
       }
       17 -> {
-        val facade = session.legacyFacade
+        val facade = session
         val scope = facade.scope
-        val demo = facade.components().demo
+        val demo = DemoComponent(session)
         // A running demo is checked first, so it never reaches the session check.
         if (demo.isRunning()) {
           scope.launch(block = LegacyStartTask(2, null, 2))

@@ -4,17 +4,15 @@ import app.callback.SharedUtils
 import app.device.Device
 import app.device.DeviceStatus
 import app.devicefactory.DeviceEnvFactory
-import app.flow.HttpRequest
+import sensor.decode.SensorDecoderFactory
 import app.logging.Logger2
-import app.provider.ProviderLambda
+import app.session.SessionInfo as Sample
 import app.session.DeviceDataLoader
 import app.session.SessionSummary
 import app.session.TimedSamples
 import app.session3.SessionLoadOutcome
-import app.store.StateStore
 import app.util.CompatHelper
 import app.util.ProtocolUtils
-import k6.e0_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -29,16 +27,16 @@ class SyncActionLambda(
     override operator fun invoke(p0: Any?): Any? = when (caseIndex) { 0 -> { val p = p0 as LoadingProgress
                 // Returns null after logging if the command, the report or the parse throws.
                 outer.connectionState.settings.value = p }
-            1 -> { val p = p0 as ChannelState
-                outer.monitoringState.updateChannel(p) }
+            1 -> { val p = p0 as MonitoringState
+                outer.monitoringState.setState(p) }
             2 -> { val p = p0 as Device
                 val state = outer.connectionState
                 val build = SessionLambda(outer, 6)
                 runCatching<SessionSummary?> {
-                    val records = outer.instrumentFacade.readMft(p) as List<*>
+                    val records = outer.instrumentFacade.readMft(p)
                     // No records means no summary: null is returned and build never runs.
                     if (records.isEmpty()) return@runCatching null
-                    build(records, DeviceDataLoader(p.platform, records, records))
+                    build(records, DeviceDataLoader(p.sensorDecoder, records, records))
                     // The summary is taken from pending and pending is cleared straight away, so a
                     // later call never reuses a stale summary.
                     state.pending?.buildSummary().also { state.pending = null }
@@ -70,7 +68,7 @@ class SyncActionLambda(
                 state.loading.value = p
                 // When loading ends, progress is reset to a fresh LoadingProgress.
                 if (!p) {
-                    outer.connectionState.settings.value = LoadingProgress() } }
+                    outer.connectionState.settings.value = LoadingProgress() } else Unit }
             11 -> { val p = p0 as ByteArray
                 val send = SendFrameLambda(outer, 22)
                 // Frames of at most 56 bytes: 22, 64, offset, length, then the data.
@@ -123,20 +121,20 @@ class SyncActionLambda(
                     return@run false
                 }
                 var syncOk = false
-                val config = ((f.statusHolder.factory as ProviderLambda).invoke() as HttpRequest).store as StateStore
-                val current = (config.deviceSource as SyncTaskLambda).outer.currentSession()
+                val config = f
+                val current = outer.currentSession()
                 // With no current session nothing is re-read, and the write is reported as failed.
                 if (current != null) {
-                    val configData = ((config.readConfig as SyncTaskLambda).invoke() as ByteArray).toList().toByteArray()
-                    val firmware = current.firmware
+                    val configData = config.readDataBlock().toList().toByteArray()
+                    val firmware = current.flags
                     // The serial is cut to 4 bytes, or zero-padded if it is shorter.
-                    val serial = current.serial.copyOf(4)
-                    val installedDevice = DeviceEnvFactory.create(current.type, current.model, current.hardware,
-                        configData, firmware.major, firmware.minor, serial)
+                    val serial = current.firmware.copyOf(4)
+                    val installedDevice = Device(current.type, firmware, current.serialNumber, SensorDecoderFactory.create(current.type, firmware, configData),
+                        current.status, current.record, serial, configData)
                     installedDevice.status = current.status
-                    (config.applyDevice as SyncActionLambda).invoke(installedDevice)
-                    (config.afterApply as SyncTaskLambda).invoke()
-                    (config.auxiliary as SyncTaskLambda).invoke()
+                    SyncActionLambda(outer, 4).invoke(installedDevice)
+                    SyncActionLambda(outer, 5).invoke(installedDevice.status)
+                    outer.hardwareState.info = installedDevice
                     syncOk = true
                 }
                 if (!syncOk) {
@@ -155,7 +153,7 @@ class SyncActionLambda(
                 state.dirty = p
                 state.loading.value = p
                 if (!p) {
-                    outer.connectionState.settings.value = LoadingProgress() } }
+                    outer.connectionState.settings.value = LoadingProgress() } else Unit }
             15 -> { val p = p0 as String
                 (outer.stateStore.auxiliary as MutableStateFlow<String>).value = p }
             16 -> { val p = p0 as List<Sample>
@@ -163,7 +161,7 @@ class SyncActionLambda(
             17 -> { val p = p0 as Device
                 outer.instrumentFacade.readMft(p) }
             18 -> { val p = p0 as Long
-                outer.legacyFacade.setTimestamp(p) }
+                outer.legacySync.setTimestamp(p) }
             19 -> { val p = p0 as Int
                 outer.stateStore.setSessionCount(p) }
             20 -> { val p = p0 as SessionLoadOutcome
@@ -173,19 +171,19 @@ class SyncActionLambda(
                 state.errorState.value = summary
                 val io = outer.connectionState
                 io.progress.value = p.lastMeasure
-                io.revision = p.deviceSerial }
+                io.revision = p.hostSessionDataDeviceSerial }
             21 -> { val p = p0 as Boolean
                 val state = outer.connectionState
                 state.dirty = p
                 state.loading.value = p
                 if (!p) {
-                    outer.connectionState.settings.value = LoadingProgress() } }
+                    outer.connectionState.settings.value = LoadingProgress() } else Unit }
             22 -> { val p = p0 as TimedSamples
                 outer.connectionState.progress.value = p }
-            23 -> { val p = p0 as e0_2
+            23 -> { val p = p0 as MutableStateFlow<Any?>
                 outer.deviceFlowMutable = p }
             24 -> { val p = p0 as Long
-                outer.legacyFacade.setTimestamp(p) }
+                outer.legacySync.setTimestamp(p) }
             25 -> { val p = p0 as Device
                 outer.instrumentFacade.readMft(p) }
             26 -> { val p = p0 as Device
@@ -197,7 +195,7 @@ class SyncActionLambda(
                 }.onFailure { t ->
                     Logger2.warn("Online", "GET_MEASURE_LAST during history sync", t)
                 }.getOrNull() }
-            27 -> { val p = p0 as e0_2
+            27 -> { val p = p0 as MutableStateFlow<Any?>
                 outer.statusFlow = p }
             28 -> { val p = p0 as Boolean
                 outer.onlineFacade.requestTimeSync(p) }
