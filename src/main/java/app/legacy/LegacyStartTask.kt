@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * The online start when no logger is read: step 2 (the demo runs) starts monitoring on the demo's
  * samples; step 3 (no logger connected) shows why nothing starts on the online screen.
  */
-class LegacyStartTask(val kind: Int, val completion: Any?, val step: Int) : suspend CoroutineScope.() -> Unit {
+class LegacyStartTask(val kind: Int, val completion: Any?, val step: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val session = SessionRegistry.session
         if (step == 2) {
