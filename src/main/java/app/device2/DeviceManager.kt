@@ -232,4 +232,12 @@ class DeviceManager {
         ViewStateHolder(ItemsLambda(this, 23), ItemsLambda(this, 24), ThunkHelperLambda(this, null, 10),
             SessionCoroutineStep(this, null, 10), DeviceUtils.sessionCallbacks(this))
     }
+
+    /** The logger operations, online-alarm and legacy-save inputs, config write and pending job ResumeMachine uses. */
+    val deviceSession = DeviceSessionOps(this)
+    val onlineInputs = OnlineInputs(this)
+    val legacyInputs = LegacyInputs(this)
+    val configRequest = ConfigRequest(this)
+    /** A job created lazily and started on request (ResumeMachine 23). */
+    var pendingTask: Job? = null
 }

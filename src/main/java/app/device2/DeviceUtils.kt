@@ -54,4 +54,24 @@ object DeviceUtils {
         app.logging.Logger2.warn("Device", "status poll: $error", error)
         manager.monitoringState.errorFlow.value = error
     }
+
+    @JvmStatic
+    fun createStatusHandlers(manager: DeviceManager): StatusHandlers = StatusHandlers(manager)
+
+    @JvmStatic
+    fun setDeviceStatus(manager: DeviceManager, status: DeviceStatus) = manager.setDeviceStatus(status)
+
+    /**
+     * The logger's recording status went from [previous] to [next]: a recording that ended stops
+     * online monitoring (its points are flushed first); a recording that began refreshes the screens.
+     */
+    @JvmStatic
+    fun handleStatusChange(handlers: StatusHandlers, previous: DeviceStatus?, next: DeviceStatus) {
+        if (previous == DeviceStatus.ON && next != DeviceStatus.ON && handlers.isRecording()) {
+            handlers.flushRecording()
+            handlers.stopRecording()
+            handlers.resetRecordingUi()
+        }
+        handlers.refreshUi()
+    }
 }

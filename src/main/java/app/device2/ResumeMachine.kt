@@ -3,8 +3,8 @@ package app.device2
 import app.chart2.StringResources
 import app.chart2.StringKey
 import app.session3.LegacySessionManager
-import k6.Dispatchers
-import k6.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Any stateId outside 0..26 falls to the else branch and runs the online-alarm shutdown sequence
@@ -13,10 +13,14 @@ import k6.withContext
 class ResumeMachine(
     private val stateId: Int,
     private val host: DeviceManager
-) {
+) : suspend () -> Any? {
+    /** The port form: (session, completion, id), as the environment graph builds it. */
+    constructor(host: DeviceManager, completion: Any?, stateId: Int) : this(stateId, host)
+
+    constructor(host: DeviceManager, stateId: Int) : this(stateId, host)
 
     // stateId selects which of the host's suspend actions this instance runs
-    suspend operator fun invoke(): Any? {
+    override suspend operator fun invoke(): Any? {
         // Branches without their own return yield Unit, while the others return a Boolean or the
         // called action's result, so callers get Any?. Ids 0, 5, 9, 10 and 12 do the same thing,
         // as do 3 and 20, and 16, 24 and 25.
@@ -38,7 +42,7 @@ class ResumeMachine(
                 val session = host.deviceSession
                 // host.deviceSession is read on the calling context, and only
                 // startSessionAndRecording runs on Dispatchers.b.
-                return withContext(Dispatchers.b) {
+                return withContext(Dispatchers.IO) {
                     session.startSessionAndRecording()
                 }
             }
@@ -155,7 +159,7 @@ class ResumeMachine(
             21 -> {
                 // Without a UI session nothing is sent to the device.
                 val session = host.sessionForUi() ?: return Unit
-                val previous = session.e
+                val previous = session.status
                 // Any Throwable from sending, encoding or parsing becomes null, which leaves the
                 // stored status unchanged.
                 val next = try {
@@ -181,13 +185,13 @@ class ResumeMachine(
             22 -> {
                 val inputs = host.onlineInputs
                 val flow = inputs.bindings().onlineAlarmFlow
-                return withContext(Dispatchers.b) {
+                return withContext(Dispatchers.IO) {
                     flow.load()
                 }
             }
             23 -> {
                 // With no pending task this does nothing.
-                host.pendingTask?.C()
+                host.pendingTask?.start()
             }
             24 -> {
                 return host.onlineInputs.beginOnlineAlarmObservation()
