@@ -1,6 +1,5 @@
 package app.device2
 
-import app.device.Device
 import app.device.DeviceStatus
 import app.device.DeviceType
 import app.report.ChannelFilter
@@ -35,43 +34,5 @@ object DeviceUtils {
         val filter = filters.getOrNull(filterIndex) ?: return false
         val result = CompatHelper.evaluateThreshold(value, filter)
         return result == ThresholdResult.BelowMin || result == ThresholdResult.AboveMax
-    }
-
-    /** Stores a status read from the logger on the session (and its current device). */
-    @JvmStatic
-    fun applyStatus(manager: DeviceManager, status: DeviceStatus) = manager.setDeviceStatus(status)
-
-    /** Stores [status] on [device]; when it is the session's device, on the session too. */
-    @JvmStatic
-    fun applyDeviceStatus(manager: DeviceManager, device: Device, status: DeviceStatus) {
-        device.status = status
-        if (manager.currentSession() === device) manager.setDeviceStatus(status)
-    }
-
-    /** What the status poll does with a failed read: log it and show it on the online screen. */
-    @JvmStatic
-    fun sessionCallbacks(manager: DeviceManager): (Throwable) -> Unit = { error ->
-        app.logging.Logger2.warn("Device", "status poll: $error", error)
-        manager.monitoringState.errorFlow.value = error
-    }
-
-    @JvmStatic
-    fun createStatusHandlers(manager: DeviceManager): StatusHandlers = StatusHandlers(manager)
-
-    @JvmStatic
-    fun setDeviceStatus(manager: DeviceManager, status: DeviceStatus) = manager.setDeviceStatus(status)
-
-    /**
-     * The logger's recording status went from [previous] to [next]: a recording that ended stops
-     * online monitoring (its points are flushed first); a recording that began refreshes the screens.
-     */
-    @JvmStatic
-    fun handleStatusChange(handlers: StatusHandlers, previous: DeviceStatus?, next: DeviceStatus) {
-        if (previous == DeviceStatus.ON && next != DeviceStatus.ON && handlers.isRecording()) {
-            handlers.flushRecording()
-            handlers.stopRecording()
-            handlers.resetRecordingUi()
-        }
-        handlers.refreshUi()
     }
 }

@@ -35,14 +35,4 @@ object FeedbackHelper {
 
     @JvmStatic
     fun roundFloatToInt(value: Float): Int = value.roundToInt()
-
-    /** Runs [block] inside a system trace section named [name]. */
-    fun <T> traceSection(name: String, block: () -> T): T {
-        android.os.Trace.beginSection(name)
-        try {
-            return block()
-        } finally {
-            android.os.Trace.endSection()
-        }
-    }
 }
