@@ -6,10 +6,16 @@ import app.session3.LegacySessionManager
 class AutoStartCoroutine(
     val session: DeviceManager,
     val variant: Int,
-) {
+) : suspend (Any?) -> Any? {
+  /** The port form (session, completion, variant), as the environment graph builds it. */
+  constructor(session: DeviceManager, completion: kotlin.coroutines.Continuation<*>?, variant: Int) : this(session, variant)
+
   /**
    * Variant 0 requires data to be a String. Any other variant ignores data.
    */
+  /** As a port: [run] with its argument. */
+  override suspend fun invoke(data: Any?): Any? = run(data)
+
   suspend fun run(data: Any?): Any? {
     if (variant == 0) {
       return LegacySessionManager.primary.getStatusWithRetry(

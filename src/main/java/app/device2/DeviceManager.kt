@@ -12,6 +12,7 @@ import app.history.SessionHistory
 import app.limits.RateLimits
 import app.logging.Logger2
 import app.session3.DeviceSessionManager
+import app.session3.DeviceSessionPorts
 import app.session3.FrameMetricsState
 import app.session3.HardwareState
 import app.session3.LabelStore
@@ -240,4 +241,14 @@ class DeviceManager {
     val configRequest = ConfigRequest(this)
     /** A job created lazily and started on request (ResumeMachine 23). */
     var pendingTask: Job? = null
+
+    /** Session loads through the device-session ports (data table refresh, reload after reset). */
+    val filterHolder = SessionFilter(this)
+    /**
+     * The device-session ports (DeviceEnvFactory kind 7 builds them); the wiring sets this, and
+     * until it does a load fails like the environments above.
+     */
+    var sessionPortsSource: (() -> DeviceSessionPorts)? = null
+
+    fun sessionPorts(): DeviceSessionPorts = sessionPortsSource?.invoke() ?: unwired("sessionPorts")
 }

@@ -95,8 +95,4 @@ class MonitoringController(
     fun requestTimeSync(interactive: Boolean, mode: TimeRange = TimeRange.Smart) {
         timeSyncRequest.value = interactive to mode
     }
-
-    /** Loads the logger's sessions through the ports the environment hands in. */
-    suspend fun load(withData: Boolean, indexes: Set<Int>?, force: Boolean): Any? =
-        LegacySessionManager.loadSessionsDataImpl(environment() as DeviceSessionPorts, withData, indexes, if (force) TimeRange.Force else TimeRange.Smart)
 }
