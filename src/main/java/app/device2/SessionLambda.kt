@@ -5,12 +5,10 @@ import app.datetime.Platform
 import app.device.Device
 import app.device.DeviceStatus
 import app.feedback.FeedbackHelper
-import app.hooks.SessionHooks
 import app.callback.SharedUtils as MeasureParser
 import app.session.DeviceDataLoader
 import app.session.TimedSamples
 import app.session3.RecordSampleTask
-import app.ui.callbacks.PreviewUtils
 
 /**
  * Function2 lambda for session callbacks, selected by caseIndex.
@@ -103,21 +101,21 @@ class SessionLambda(val owner: DeviceManager, val caseIndex: Int) : (Any?, Any?)
                 owner.connectionState.pending = devData
                 val facade = owner.instrumentFacade
                 val dat = ResultFactory(0)
-                val hooks = facade.bindings.sessionSource.invoke() as SessionHooks
-                val pending = (hooks.builderSource as ManagerLambda).invoke() as DeviceDataLoader?
+                val hooks = owner
+                val pending = owner.connectionState.pending
                 if (pending != null) {
-                    val dev = (hooks.deviceSource as ManagerLambda).owner.currentDevice()
+                    val dev = hooks.currentDevice()
                     if (dev != null) {
                         val adj = dev.adjust
                         if (adj != null) {
                             // Mark the link as busy before the session download starts
-                            val link = (hooks.markLoading as ManagerLambda).owner.facade
+                            val link = hooks.usbLogger
                             // The flag is written under link.lock, and only when a load is about
                             // to start.
                             synchronized(link.lock) {
                                 link.loadingSessions = true
                             }
-                            (hooks.loader as ManagerLambda).owner.sessionLoader.load(list, adj, Platform.ANDROID, PreviewUtils(hooks, 16), pending, dat)
+                            hooks.sessionLoader.load(list, adj, Platform.ANDROID, ActionLambda(hooks, 14), pending, dat)
                         }
                     }
                 }
