@@ -1,17 +1,23 @@
 package app.startup
 
 import app.ui.callbacks.ActionDispatcher
+/* left out of the build: library-lambda helper, not in the tree (README)
 import tasks.ChannelTask
+*/
 import tasks.IoStartupTask
 import app.dispatch.MonitoringFlowCollector
 import tasks.MonitoringTransform
 import app.dispatch.RuStoreTokenListener
+/* left out of the build: library-lambda helper, not in the tree (README)
 import tasks.ScopeAction
+*/
 import app.dispatch.UsbPermissionManager
 import app.device2.DeviceManager
 import app.device2.ResumeMachine
-import device.SessionPhase
+import app.device2.MonitoringState
+/* left out of the build: name not in the tree (README)
 import model.SwitchState
+*/
 import app.device2.SessionRegistry
 import app.logging.Logger2
 import app.logging.Timing
@@ -21,41 +27,59 @@ import app.session3.DeviceSessionManager
 import app.session3.LegacySessionManager
 import app.core.LayoutStateHolder
 import config.ecl.EclConfigRepository
+/* left out of the build: library-lambda receivers, not in the tree (README)
 import text.CountdownAction
+*/
 import app.support2.TypedHolder
+/* left out of the build: library-lambda receivers, not in the tree (README)
 import scopes.ScopedOperation
 import interaction.CountingCollector
 import app.tasks.ResultBinder
+*/
 import app.device.DeviceStatus
+/* left out of the build: library-lambda receiver, not in the tree (README)
 import app.ui2.ExportOptions
+*/
 import app.session3.ViewState
+/* left out of the build: library-lambda receiver, not in the tree (README)
 import app.dispatch.SuspendTask
+*/
 import app.ui4.MultiTypeHolder
 import app.chart2.ChartState
 import app.chart2.StateListProvider
+/* left out of the build: library-lambda receivers, not in the tree (README)
 import channels.Holder
 import O0.g1_2
 import q.E_2
 import v.K_2
+*/
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.OnlineMonitoringService
+/* left out of the build: VK push SDK internal (README)
 import com.vk.push.core.feature.FeatureManagerImpl
+*/
 import ru.rustore.sdk.universalpush.RuStoreUniversalPushClient
 import android.content.Intent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.animateTo
 import androidx.compose.animation.core.spring
+/* left out of the build: private/internal Compose foundation classes (README)
 import androidx.compose.foundation.CombinedClickableNode
 import androidx.compose.foundation.DefaultDebugIndicationInstance
 import androidx.compose.foundation.MagnifierNode
+*/
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.runtime.withFrameNanos
+/* left out of the build: internal Compose ui class (README)
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl
+*/
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalViewConfiguration
+/* left out of the build: WorkManager CoroutineWorker has no future in work-runtime 2.10 (README)
 import androidx.work.CoroutineWorker
+*/
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,21 +96,30 @@ class StartupTask(
     // Runs the block chosen by caseIndex on the captured receiver; case 26 runs on the given scope.
     @Suppress("UNCHECKED_CAST")
     suspend fun invoke(argument: Any?): Any? = when (caseIndex) {
+/* left out of the build: kinds nothing constructs, library internals (README)
         0 -> runCase0(receiver as CoroutineWorker)
         1 -> runCase1(receiver as TypedHolder)
+*/
         2 -> runCase2(receiver as AppActivity)
         3 -> runCase3(receiver as OnlineMonitoringService)
+/* left out of the build: kinds nothing constructs, library internals (README)
         4 -> runCase4(receiver as SuspendingPointerInputModifierNodeImpl)
         5 -> runCase5(receiver as ScopedOperation)
         6 -> runCase6(receiver as ResultBinder)
+*/
         7 -> runCase7(receiver as ResumeMachine)
+/* left out of the build: kinds nothing constructs; their members are not in the tree (README)
         8 -> runCase8(receiver as DeviceSessionManager)
         9 -> runCase9(receiver as LayoutStateHolder)
         10 -> runCase10(receiver as EclConfigRepository)
         11 -> runCase11(receiver as CountdownAction)
+*/
         12 -> runCase12(receiver as suspend () -> Unit)
+/* left out of the build: kind nothing constructs; ViewState has no animatable (README)
         13 -> runCase13(receiver as ViewState)
+*/
         14 -> runCase14(receiver as Animatable<Float, AnimationVector1D>)
+/* left out of the build: kinds nothing constructs, library internals (README)
         15 -> runCase15(receiver as ExportOptions)
         16 -> runCase16(receiver as SuspendTask)
         17 -> runCase17(receiver as DeviceStatus)
@@ -97,13 +130,18 @@ class StartupTask(
         22 -> runCase22(receiver as DefaultDebugIndicationInstance)
         23 -> runCase23(receiver as K_2)
         24 -> runCase24(receiver as MagnifierNode)
+*/
         25 -> runCase25(receiver as suspend () -> Any?)
         // Only this case reads argument; every other case ignores it and uses the captured
         // receiver.
         26 -> runCase26(argument as CoroutineScope)
+/* left out of the build: receiver not in the tree (README)
         else -> runDefault(receiver as Holder)
+*/
+        else -> throw IllegalArgumentException("StartupTask case $caseIndex is not in the build")
     }
 
+/* left out of the build: kinds 0-1: WorkManager/animation internals nothing constructs (README)
     /**
      * Any Throwable from doWork, including a CancellationException, is routed into the future, so
      * the future is completed whether the work returns or throws.
@@ -122,6 +160,7 @@ class StartupTask(
             sequentialAnimation = true
         )
     }
+*/
     suspend fun runCase2(activity: AppActivity) {
         Trace.ensureEnabled(activity.applicationContext, false)
         // Count cold launches
@@ -138,10 +177,10 @@ class StartupTask(
         Logger2.info("HID", "DeviceService.start: hid4java disabled on Android")
         // Start the monitoring service when monitoring is on, or a paused session has monitoring switched on.
         val manager = SessionRegistry.session
-        if (manager.onlineMonitoring.enabled.value ||
-            (manager.hasSession() &&
-                manager.sessions.state.phase.value == SessionPhase.PausedOpenSession &&
-                manager.activeDevice()?.onlineMode == SwitchState.ON)
+        if (manager.monitoringState.monitoringEnabled.value ||
+            (manager.currentSession() != null &&
+                manager.monitoringState.stateFlowView.value == MonitoringState.Paused &&
+                manager.hardwareState.status.value == DeviceStatus.ON)
         ) {
             val applicationContext = activity.applicationContext
             // Android expects a service started this way to promote itself to the foreground
@@ -178,18 +217,20 @@ class StartupTask(
     }
     suspend fun runCase3(service: OnlineMonitoringService) {
         val dm = SessionRegistry.session
-        val connection = dm.connection
-        val store = dm.sessions.state
+        val connection = dm.hardwareState
+        val store = dm.monitoringState
         // combine emits only after every one of the four flows has emitted at least once; collect
         // then suspends this coroutine for as long as the flows keep running.
         combine(
-            connection.state,
-            store.status,
-            store.phase,
-            connection.details,
+            connection.flow,
+            connection.status,
+            store.stateFlowView,
+            store.samplesFlowView,
+
             MonitoringTransform(dm, null)
         ).collect(MonitoringFlowCollector(service, 0, dm))
     }
+/* left out of the build: kinds 4-6: Compose pointer-input/interaction internals nothing constructs (README)
     suspend fun runCase4(target: SuspendingPointerInputModifierNodeImpl) {
         with(target.pointerInputEventHandler) { target.invoke() }
     }
@@ -200,9 +241,11 @@ class StartupTask(
         val items = E_2()
         holder.interactionSource.interactions.collect(MonitoringFlowCollector(items, 1, holder))
     }
+*/
     suspend fun runCase7(machine: ResumeMachine) {
         machine.invoke()
     }
+/* left out of the build: kinds 8-11: LegacySessionManager sessions/layouts/configs and the selection receiver are not in the tree; nothing constructs them (README)
     suspend fun runCase8(manager: DeviceSessionManager): Any? {
         val session = manager.provider()
         // The session is built by the manager's provider, and whatever open returns is passed back
@@ -221,15 +264,19 @@ class StartupTask(
         val callback = item.selectionCallback ?: return
         callback.onSelection(state.first, state.second)
     }
+*/
     suspend fun runCase12(block: suspend () -> Unit) {
         block()
     }
+/* left out of the build: kind 13: ViewState has no animatable; nothing constructs it (README)
     suspend fun runCase13(holder: ViewState) {
         holder.animatable.animateTo(0f)
     }
+*/
     suspend fun runCase14(state: Animatable<Float, AnimationVector1D>) {
         state.animateTo(0f)
     }
+/* left out of the build: kinds 15-24: Compose/VK push internals and receivers not in the tree; nothing constructs them (README)
     suspend fun runCase15(state: ExportOptions) {
         val counter = Ref.IntRef()
         state.interactionSource.interactions.collect(MonitoringFlowCollector(counter, 4, state))
@@ -286,6 +333,7 @@ class StartupTask(
             state.drawSignalChannel?.receive()
         }
     }
+*/
     suspend fun runCase25(block: suspend () -> Any?): Any? {
         return block()
     }
@@ -293,7 +341,9 @@ class StartupTask(
         // Awaits one frame per iteration, and stops only once the given scope is no longer active.
         while (state.isActive) withFrameNanos { }
     }
+/* left out of the build: default kind: receiver not in the tree (README)
     suspend fun runDefault(holder: Holder): Any? {
         return coroutineScope(ChannelTask(holder.channel, null, 11))
     }
+*/
 }

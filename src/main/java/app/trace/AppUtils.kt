@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
 package app.trace
 
 import android.app.Activity
@@ -18,6 +19,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewParent
 import android.view.Window
+import androidx.compose.ui.unit.Constraints
+import androidx.concurrent.futures.AbstractResolvableFuture
+import java.security.PrivilegedAction
+import kotlin.math.ceil
+import kotlin.math.roundToInt
+import kotlin.collections.builders.ListBuilder
 import chart.Channel
 import app.chart2.ChartState
 import chart.Downsampler
@@ -77,19 +84,19 @@ import timeline.Timeline
 abstract class AppUtils {
     abstract fun applyInputFilters(currentFilters: Array<InputFilter>): Array<InputFilter>
 
-    abstract fun onRecordChanged(alarm: O2.h_2, event: O2.h_2?)
+    abstract fun onRecordChanged(alarm: Any, event: Any?)
 
-    abstract fun onThreadAssigned(thread: O2.h_2, target: Thread?)
+    abstract fun onThreadAssigned(thread: Any, target: Thread?)
 
     abstract fun setRunning(v: Boolean)
 
     abstract fun setPaused(v: Boolean)
 
-    abstract fun canMergeRange(currentRange: O2.i_2, prevRange: O2.d_2?, nextRange: O2.d_2?): Boolean
+    abstract fun canMergeRange(currentRange: AbstractResolvableFuture<*>, prevRange: Any?, nextRange: Any?): Boolean
 
-    abstract fun matchesPair(mediaItem: O2.i_2, desiredDrmConfiguration: Any?, attribute: Any?): Boolean
+    abstract fun matchesPair(mediaItem: AbstractResolvableFuture<*>, desiredDrmConfiguration: Any?, attribute: Any?): Boolean
 
-    abstract fun isSameElement(oldCart: O2.i_2, newCart: O2.h_2?, oldItem: O2.h_2?): Boolean
+    abstract fun isSameElement(oldCart: AbstractResolvableFuture<*>, newCart: Any?, oldItem: Any?): Boolean
 
     abstract fun resolveNames(name: String, default: List<*>): List<*>
 
@@ -109,32 +116,31 @@ abstract class AppUtils {
             // The height stays Int.MAX_VALUE unless k1.a_2.d(res) holds and either minHeight is
             // true or maxHeight is 2, 4 or 5.
             val maxHeightInt =
-                if (!minHeight && maxHeight != 2 && maxHeight != 4 && maxHeight != 5 || (!k1.a_2
-                        .d(res))
+                if (!minHeight && maxHeight != 2 && maxHeight != 4 && maxHeight != 5 || (!Constraints(res)
+                        .hasBoundedWidth)
                 ) {
                     Int.MAX_VALUE
                 } else {
-                    k1.a_2.h(res)
+                    Constraints(res).maxWidth
                 }
             val minHeightInt =
-                if ((k1.a_2
-                        .j(res) == maxHeightInt)
+                if ((Constraints(res)
+                        .minWidth == maxHeightInt)
                 ) {
                     maxHeightInt
                 } else {
-                    a5.h_2
-                        .n(
-                            I.c0_2
-                                .o(maxHeightPx),
-                            k1.a_2
-                                .j(res), maxHeightInt
+                    (
+                            ceil
+                                (maxHeightPx).roundToInt()).coerceIn(
+                            Constraints(res)
+                                .minWidth, maxHeightInt
                         )
                 }
-            return a5.m_2
-                .w(
+            return Constraints
+                .fitPrioritizingWidth(
                     0, minHeightInt, 0,
-                    k1.a_2.g(res)
-                )
+                    Constraints(res).maxHeight
+                ).value
         }
 
         @JvmField
@@ -156,11 +162,11 @@ abstract class AppUtils {
             if (receiver === exception) {
                 return
             }
-            val javaVersion: Int? = T5.a_2.a
+            val javaVersion: Int? = Build.VERSION.SDK_INT
             // When T5.a_2.a is below 19, the call goes through S5.a_2.a instead, and nothing is
             // recorded if that is null. A null version takes the direct call.
             if (javaVersion != null && javaVersion < 19) {
-                val addSuppressed = S5.a_2.a
+                val addSuppressed = Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" }
                 addSuppressed?.invoke(receiver, exception)
             }
             else {
@@ -170,7 +176,8 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getClassLoaderPrivileged(): ClassLoader? {
-            return AccessController.doPrivileged(J5.b_2(3)) as ClassLoader?
+            return AccessController.doPrivileged(PrivilegedAction { Thread.currentThread().contextClassLoader }) as ClassLoader?
+
         }
 
         @Throws(IOException::class)
@@ -289,7 +296,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun dispatchKeyEventCompat(
-            view: J1.j_2?,
+            view: androidx.core.view.KeyEventDispatcher.Component?,
             window: View?,
             callback: Window.Callback,
             event: KeyEvent
@@ -301,7 +308,7 @@ abstract class AppUtils {
             // steps are reproduced here in the same order.
             if (Build.VERSION.SDK_INT >= 28) {
                 // On API 28+ we can use the original implementation
-                return view.e(event)
+                return view.superDispatchKeyEvent(event)
             }
 
             // onUserInteraction runs before any handler, matching Activity.dispatchKeyEvent.
@@ -355,7 +362,7 @@ abstract class AppUtils {
                     }
 
                     val decor = win.decorView
-                    return if (J1.P_2.d(decor, event)) true else event.dispatch(
+                    return if (androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) true else event.dispatch(
                         activity, decor?.keyDispatcherState, activity
                     )
                 }
@@ -396,18 +403,18 @@ abstract class AppUtils {
                 }
 
                 val decor = dialogWin.decorView
-                return if (J1.P_2.d(decor, event)) true else event.dispatch(
+                return if (androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) true else event.dispatch(
                     dialog, decor?.keyDispatcherState, dialog
                 )
             }
 
             // Callbacks that are neither Activity nor Dialog try the given window through
             // J1.P_2.d, then view.e.
-            if (window != null && J1.P_2.d(window, event)) {
+            if (window != null && androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(window, event)) {
                 return true
             }
 
-            if (view.e(event)) {
+            if (view.superDispatchKeyEvent(event)) {
                 return true
             }
             return false
@@ -530,8 +537,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun newBoundedMap(): M5.c_2<Any?> {
-            return M5.c_2(10)
+        fun newBoundedMap(): ListBuilder<Any?> {
+            return ListBuilder(10)
         }
 
         @JvmStatic
@@ -580,19 +587,19 @@ abstract class AppUtils {
 
         @Throws(InterruptedException::class)
         @JvmStatic
-        fun take(): I6.d_2? {
+        fun take(): okio.AsyncTimeout? {
             // The caller must hold the monitor of I6.d_2's class object, since Object.wait throws
             // IllegalMonitorStateException otherwise.
-            val head = I6.d_2.j
-            val next = head.f
+            val head = okio.AsyncTimeout.head!!
+            val next = head.next
             if (next == null) {
                 // With nothing after the head, this waits up to I6.d_2.h milliseconds. It returns
                 // the head itself only if the list is still empty and at least I6.d_2.i
                 // nanoseconds passed. Otherwise it returns null so the caller checks again.
                 val start = System.nanoTime()
-                (I6.d_2::class.java as java.lang.Object).wait(I6.d_2.h)
-                return if (I6.d_2.j.f == null && (System.nanoTime() - start) >= I6.d_2.i) {
-                    I6.d_2.j
+                (okio.AsyncTimeout::class.java as java.lang.Object).wait(okio.AsyncTimeout.IDLE_TIMEOUT_MILLIS)
+                return if (okio.AsyncTimeout.head!!.next == null && (System.nanoTime() - start) >= okio.AsyncTimeout.IDLE_TIMEOUT_NANOS) {
+                    okio.AsyncTimeout.head
                 } else {
                     null
                 }
@@ -600,10 +607,10 @@ abstract class AppUtils {
             // If the first node is not due yet, this waits out the remainder split into millis and
             // nanos and returns null instead of the node. For example, 2,500,000 ns becomes
             // wait(2, 500000).
-            val waitNanos = next.g - System.nanoTime()
+            val waitNanos = next.timeoutAt - System.nanoTime()
             if (waitNanos > 0L) {
                 val millis = waitNanos / 1000000L
-                (I6.d_2::class.java as java.lang.Object).wait(
+                (okio.AsyncTimeout::class.java as java.lang.Object).wait(
                     millis,
                     (waitNanos - millis * 1000000L).toInt()
                 )
@@ -611,8 +618,8 @@ abstract class AppUtils {
             }
             // A due node is unlinked from behind the head, and its link is cleared before it is
             // handed out.
-            I6.d_2.j.f = next.f
-            next.f = null
+            okio.AsyncTimeout.head!!.next = next.next
+            next.next = null
             return next
         }
 
@@ -927,6 +934,14 @@ abstract class AppUtils {
         @JvmField
         var analyticsConsentAnswered: Boolean = false
 
+        /** AppMetrica was activated in this process (activateAnalytics). */
+        @JvmField
+        var metricaActivated: Boolean = false
+
+        /** AppMetrica data sending is on (follows the stored consent). */
+        @JvmField
+        var sendingEnabled: Boolean = false
+
         /** Проверяет: аналитика включена и активирована, пользователь ответил и дал согласие. */
         @JvmStatic
         fun hasAnalyticsConsent(): Boolean = analyticsSwitchOn && analyticsActivated && analyticsConsentAnswered
@@ -947,8 +962,8 @@ abstract class AppUtils {
             // A stored refusal turns off data sending. AppMetrica is only touched if it was
             // already activated.
             if (!hasConsent) {
-                g3.a_2.d = false
-                if (g3.a_2.c) {
+                sendingEnabled = false
+                if (metricaActivated) {
                     AppMetrica.setDataSendingEnabled(false)
                 }
                 return
@@ -957,8 +972,8 @@ abstract class AppUtils {
             // Once activated, a renewed consent only re-enables sending. AppMetrica.activate is
             // never called twice.
             if (analyticsActivated) {
-                g3.a_2.d = true
-                if (g3.a_2.c) {
+                sendingEnabled = true
+                if (metricaActivated) {
                     AppMetrica.setDataSendingEnabled(true)
                 }
                 return
@@ -969,7 +984,7 @@ abstract class AppUtils {
 
             // Activation needs a non-blank key and happens at most once. With a blank key
             // analyticsActivated still becomes true, but every report stops at the g3.a_2.c check.
-            if (!g3.a_2.c && key.isNotBlank()) {
+            if (!metricaActivated && key.isNotBlank()) {
                 // FeedbackHelper.application must be set before this point, otherwise this throws
                 // IllegalStateException.
                 val app = app.feedback.FeedbackHelper.application
@@ -990,8 +1005,8 @@ abstract class AppUtils {
                 }
 
                 AppMetrica.activate(app, config.build())
-                g3.a_2.c = true
-                g3.a_2.d = true
+                metricaActivated = true
+                sendingEnabled = true
             }
 
             analyticsActivated = true
@@ -1060,7 +1075,7 @@ abstract class AppUtils {
             // Parameters are sanitized before the activation check, so the work happens even when
             // the event is then dropped.
             val safeParams = sanitizeParams(params)
-            if (!g3.a_2.c || !g3.a_2.d) return
+            if (!metricaActivated || !sendingEnabled) return
 
             // Known event names are replaced by display names. Unknown names are sent unchanged.
             val appMetricaName = when (eventName) {
@@ -1100,28 +1115,28 @@ abstract class AppUtils {
 
         @JvmStatic
         fun reportScreenOpen(screenName: String, params: Map<String, Any?>) {
-            val eventParams = M5.f<String, Any?>()
+            val eventParams = kotlin.collections.builders.MapBuilder<String, Any?>()
             eventParams.put("screen", screenName)
             // Params are added after screen, so a "screen" entry in params replaces screenName.
             eventParams.putAll(sanitizeParams(params))
-            reportAnalyticsEvent("screen_open", eventParams.c())
+            reportAnalyticsEvent("screen_open", eventParams.build())
         }
 
         @JvmStatic
         fun reportUserProperty(propertyName: String, value: String?) {
             if (!hasAnalyticsConsent()) return
-            val rawValue = value?.let { h6.i_2.U0(200, it) }
-            if (!g3.a_2.c || !g3.a_2.d) return
+            val rawValue = value?.let { it.take(200) }
+            if (!metricaActivated || !sendingEnabled) return
             // An empty key sends nothing. A null or blank value resets the attribute instead of
             // storing an empty string.
-            val propertyKey = h6.i_2.V0(propertyName).toString().takeIf { it.isNotEmpty() } ?: return
+            val propertyKey = propertyName.trim().toString().takeIf { it.isNotEmpty() } ?: return
 
             val profile = UserProfile.newBuilder()
             val attribute = Attribute.customString(propertyKey)
             if (rawValue.isNullOrBlank()) {
                 profile.apply(attribute.withValueReset())
             } else {
-                profile.apply(attribute.withValue(h6.i_2.U0(200, rawValue)))
+                profile.apply(attribute.withValue(rawValue.take(200)))
             }
             AppMetrica.reportUserProfile(profile.build())
         }
@@ -1135,9 +1150,9 @@ abstract class AppUtils {
                     return@mapNotNull null
                 }
                 val safeValue: Serializable = when (value) {
-                    is String -> h6.i_2.U0(200, value)
+                    is String -> value.take(200)
                     is Number, is Boolean -> value as Serializable
-                    else -> h6.i_2.U0(200, value.toString())
+                    else -> value.toString().take(200)
                 }
                 key to safeValue
             }.toMap()
@@ -1387,14 +1402,14 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun finishListBuilder(builder: M5.c_2<*>): M5.c_2<*> {
-            builder.o()
-            builder.c = true
+        fun finishListBuilder(builder: ListBuilder<*>): ListBuilder<*> {
+            val built = builder.build()
+            // build() checks that the builder is still mutable and marks it read-only.
             // An empty builder yields the shared M5.c_2.d instead of itself.
-            if (builder.b > 0) {
+            if (built.isNotEmpty()) {
                 return builder
             }
-            return M5.c_2.d
+            return built as ListBuilder<*>
         }
 
         /**
@@ -1701,7 +1716,7 @@ abstract class AppUtils {
                 if (keep < 0) {
                     keep = 0
                 }
-                current = h6.i_2.U0(keep, current)
+                current = current.take(keep)
             }
             return current
         }
@@ -1774,24 +1789,24 @@ abstract class AppUtils {
         fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
             // From API 28 this always returns false.
             if (Build.VERSION.SDK_INT < 28) {
-                var tag = view.getTag(2131231132) as J1.O_2?
+                var tag = view.getTag(2131231132) as androidx.core.view.ViewCompat.UnhandledKeyEventManager?
                 var reference: Reference<*>? = null
                 if (tag == null) {
-                    tag = J1.O_2()
-                    tag.a = null
-                    tag.b = null
-                    tag.c = null
+                    tag = androidx.core.view.ViewCompat.UnhandledKeyEventManager()
+                    tag.mViewsContainingListeners = null
+                    tag.mCapturedKeys = null
+                    tag.mLastDispatchedPreViewKeyEvent = null
                     view.setTag(2131231132, tag)
                 }
-                val lastEvent = tag.c
+                val lastEvent = tag.mLastDispatchedPreViewKeyEvent
                 // The same event object seen again is ignored; the check is by identity through a
                 // weak reference.
                 if (lastEvent == null || lastEvent.get() !== event) {
-                    tag.c = WeakReference(event)
-                    if (tag.b == null) {
-                        tag.b = SparseArray()
+                    tag.mLastDispatchedPreViewKeyEvent = WeakReference(event)
+                    if (tag.mCapturedKeys == null) {
+                        tag.mCapturedKeys = SparseArray()
                     }
-                    val capturedViews = tag.b as SparseArray<*>
+                    val capturedViews = tag.mCapturedKeys as SparseArray<*>
                     // On action 1 the captured entry for that key code is removed while being
                     // read, so it applies only once.
                     if (event.action == 1) {
