@@ -1,5 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+// RowScopeInstance (FullWidthRow) is internal to foundation-layout.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.trace
 
 import android.app.Activity
@@ -19,27 +20,29 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewParent
 import android.view.Window
-import androidx.compose.ui.unit.Constraints
-import androidx.concurrent.futures.AbstractResolvableFuture
-import java.security.PrivilegedAction
-import kotlin.math.ceil
-import kotlin.math.roundToInt
-import kotlin.collections.builders.ListBuilder
+/* left out of the build: computeVisibleWindow's chart types are not in the tree (README)
 import chart.Channel
+*/
 import app.chart2.ChartState
+/* left out of the build: coach-mark library and computeVisibleWindow types are not in the tree (README)
 import chart.Downsampler
 import coachmark.CoachMarkTarget
 import coachmark.Highlight
 import coachmark.OutlinePathBuilder
+*/
 import com.russhwolf.settings.Settings
-import core.Command
+import app.device2.DeviceCommand as Command
+/* left out of the build: desktop HID device and coach-mark library types are not in the tree (README)
 import core.Device
 import core.HighlightAnimations
-import core.SamplePoint
+*/
+import app.device2.OnlineHistoryPoint as SamplePoint
+/* left out of the build: coach-mark library and desktop HID host types are not in the tree (README)
 import guide.CoachMarkScope
 import hints.CoachMarkDefaults
 import hints.HighlightContent
 import host.HostEnvironment
+*/
 import app.datetime.NavCheckpoint
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
@@ -73,30 +76,36 @@ import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction0
 import layout.WindowWidthClass
+/* left out of the build: coach-mark library and computeVisibleWindow types are not in the tree (README)
 import overlay.OverlayRenderer
 import plot.ChannelStats
 import plot.VisibleWindow
-import theme.AppColors
-import theme.AppDimens
-import theme.AppShapes
-import timeline.Timeline
+*/
+import app.report.screen.AccountInfo as AppColors
+import app.theme.Dimens as AppDimens
+import app.ui.theme.AppShapes
+import app.session.SessionInfo as Timeline
 
 abstract class AppUtils {
     abstract fun applyInputFilters(currentFilters: Array<InputFilter>): Array<InputFilter>
 
-    abstract fun onRecordChanged(alarm: Any, event: Any?)
+/* left out of the build: androidx.concurrent AbstractResolvableFuture's private Waiter/Listener; nothing implements these (README)
+    abstract fun onRecordChanged(alarm: O2.h_2, event: O2.h_2?)
 
-    abstract fun onThreadAssigned(thread: Any, target: Thread?)
+    abstract fun onThreadAssigned(thread: O2.h_2, target: Thread?)
+*/
 
     abstract fun setRunning(v: Boolean)
 
     abstract fun setPaused(v: Boolean)
 
-    abstract fun canMergeRange(currentRange: AbstractResolvableFuture<*>, prevRange: Any?, nextRange: Any?): Boolean
+/* left out of the build: androidx.concurrent AbstractResolvableFuture's private Waiter/Listener; nothing implements these (README)
+    abstract fun canMergeRange(currentRange: O2.i_2, prevRange: O2.d_2?, nextRange: O2.d_2?): Boolean
 
-    abstract fun matchesPair(mediaItem: AbstractResolvableFuture<*>, desiredDrmConfiguration: Any?, attribute: Any?): Boolean
+    abstract fun matchesPair(mediaItem: O2.i_2, desiredDrmConfiguration: Any?, attribute: Any?): Boolean
 
-    abstract fun isSameElement(oldCart: AbstractResolvableFuture<*>, newCart: Any?, oldItem: Any?): Boolean
+    abstract fun isSameElement(oldCart: O2.i_2, newCart: O2.h_2?, oldItem: O2.h_2?): Boolean
+*/
 
     abstract fun resolveNames(name: String, default: List<*>): List<*>
 
@@ -111,37 +120,40 @@ abstract class AppUtils {
             throw ArithmeticException("Index overflow has happened.")
         }
 
+/* left out of the build: Compose foundation internal text-constraints helper; nothing calls it (README)
         @JvmStatic
         fun toConstraintsPacked(res: Long, minHeight: Boolean, maxHeight: Int, maxHeightPx: Float): Long {
             // The height stays Int.MAX_VALUE unless k1.a_2.d(res) holds and either minHeight is
             // true or maxHeight is 2, 4 or 5.
             val maxHeightInt =
-                if (!minHeight && maxHeight != 2 && maxHeight != 4 && maxHeight != 5 || (!Constraints(res)
-                        .hasBoundedWidth)
+                if (!minHeight && maxHeight != 2 && maxHeight != 4 && maxHeight != 5 || (!k1.a_2
+                        .d(res))
                 ) {
                     Int.MAX_VALUE
                 } else {
-                    Constraints(res).maxWidth
+                    k1.a_2.h(res)
                 }
             val minHeightInt =
-                if ((Constraints(res)
-                        .minWidth == maxHeightInt)
+                if ((k1.a_2
+                        .j(res) == maxHeightInt)
                 ) {
                     maxHeightInt
                 } else {
-                    (
-                            ceil
-                                (maxHeightPx).roundToInt()).coerceIn(
-                            Constraints(res)
-                                .minWidth, maxHeightInt
+                    a5.h_2
+                        .n(
+                            I.c0_2
+                                .o(maxHeightPx),
+                            k1.a_2
+                                .j(res), maxHeightInt
                         )
                 }
-            return Constraints
-                .fitPrioritizingWidth(
+            return a5.m_2
+                .w(
                     0, minHeightInt, 0,
-                    Constraints(res).maxHeight
-                ).value
+                    k1.a_2.g(res)
+                )
         }
+*/
 
         @JvmField
         var menuKeyLookupDone = false
@@ -155,6 +167,7 @@ abstract class AppUtils {
         @JvmField
         var dialogKeyListenerField: Field? = null
 
+/* left out of the build: Kotlin stdlib internal PlatformImplementations/privileged class-loader helpers; nothing calls them (README)
         @JvmStatic
         fun addSuppressedCompat(receiver: Throwable, exception: Throwable) {
             // A throwable cannot suppress itself, since Throwable.addSuppressed rejects that with
@@ -162,11 +175,11 @@ abstract class AppUtils {
             if (receiver === exception) {
                 return
             }
-            val javaVersion: Int? = Build.VERSION.SDK_INT
+            val javaVersion: Int? = T5.a_2.a
             // When T5.a_2.a is below 19, the call goes through S5.a_2.a instead, and nothing is
             // recorded if that is null. A null version takes the direct call.
             if (javaVersion != null && javaVersion < 19) {
-                val addSuppressed = Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" }
+                val addSuppressed = S5.a_2.a
                 addSuppressed?.invoke(receiver, exception)
             }
             else {
@@ -176,9 +189,9 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getClassLoaderPrivileged(): ClassLoader? {
-            return AccessController.doPrivileged(PrivilegedAction { Thread.currentThread().contextClassLoader }) as ClassLoader?
-
+            return AccessController.doPrivileged(J5.b_2(3)) as ClassLoader?
         }
+*/
 
         @Throws(IOException::class)
         @JvmStatic
@@ -294,9 +307,10 @@ abstract class AppUtils {
             return causedTrace.size - 1 - causedIndex
         }
 
+/* left out of the build: androidx.core KeyEventDispatcher internals (package-private ViewCompat unhandled-key dispatch); nothing calls it (README)
         @JvmStatic
         fun dispatchKeyEventCompat(
-            view: androidx.core.view.KeyEventDispatcher.Component?,
+            view: J1.j_2?,
             window: View?,
             callback: Window.Callback,
             event: KeyEvent
@@ -308,7 +322,7 @@ abstract class AppUtils {
             // steps are reproduced here in the same order.
             if (Build.VERSION.SDK_INT >= 28) {
                 // On API 28+ we can use the original implementation
-                return view.superDispatchKeyEvent(event)
+                return view.e(event)
             }
 
             // onUserInteraction runs before any handler, matching Activity.dispatchKeyEvent.
@@ -362,7 +376,7 @@ abstract class AppUtils {
                     }
 
                     val decor = win.decorView
-                    return if (androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) true else event.dispatch(
+                    return if (J1.P_2.d(decor, event)) true else event.dispatch(
                         activity, decor?.keyDispatcherState, activity
                     )
                 }
@@ -403,22 +417,23 @@ abstract class AppUtils {
                 }
 
                 val decor = dialogWin.decorView
-                return if (androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) true else event.dispatch(
+                return if (J1.P_2.d(decor, event)) true else event.dispatch(
                     dialog, decor?.keyDispatcherState, dialog
                 )
             }
 
             // Callbacks that are neither Activity nor Dialog try the given window through
             // J1.P_2.d, then view.e.
-            if (window != null && androidx.core.view.ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(window, event)) {
+            if (window != null && J1.P_2.d(window, event)) {
                 return true
             }
 
-            if (view.superDispatchKeyEvent(event)) {
+            if (view.e(event)) {
                 return true
             }
             return false
         }
+*/
 
         @JvmStatic
         fun ActionButton(
@@ -449,17 +464,17 @@ abstract class AppUtils {
                     padding = contentPadding
                 } else {
                     buttonFlags = flags and 0x70000.inv()
-                    padding = V.v_2.a
+                    padding = androidx.compose.material3.ButtonDefaults.ContentPadding
                     isEnabled = true
                 }
                 composer.endDefaults()
-                val primary = AppColors.primary
-                val contentColor = androidx.compose.ui.graphics.Color.d
-                val colors = V.v_2.a(primary, contentColor, androidx.compose.ui.graphics.Color.b(primary, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.6f), composer, 0)
+                val primary = AppColors.of((composer.consume(app.ui.theme.LocalDarkThemeState)).value).accent.value.toLong()
+                val contentColor = graphics.ColorValues.argb(0xFFFFFFFFL)
+                val colors = material.Buttons.buttonColors(primary, contentColor, graphics.ColorValues.withAlpha(primary, 0.4f), graphics.ColorValues.withAlpha(contentColor, 0.6f), composer, 0)
                 val shape = AppShapes.button
-                V.o_2.b(
-                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, null, lambdas.ComposableLambdas.remember(1119429738, V.D2_2(text, 3), composer), composer,
+                material.Buttons.button(
+                    onClick, layout.Sizes.heightIn(modifier ?: androidx.compose.ui.Modifier, AppDimens.buttonHeight.value, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    padding, null, lambdas.ComposableLambdas.remember(1119429738, ButtonLabel(text, 3), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x30000d80, 352
                 )
             } else {
@@ -470,7 +485,7 @@ abstract class AppUtils {
             if (recomposeScope != null) {
                 // The lambda captures the resolved padding and isEnabled, so recomposition reuses
                 // them.
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     ActionButton(text, onClick, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
@@ -502,7 +517,7 @@ abstract class AppUtils {
                     padding = contentPadding
                 } else {
                     buttonFlags = flags and 0x380000.inv()
-                    padding = V.v_2.a
+                    padding = androidx.compose.material3.ButtonDefaults.ContentPadding
                     isEnabled = true
                 }
                 composer.endDefaults()
@@ -510,18 +525,19 @@ abstract class AppUtils {
                 // The interaction source is remembered once and shared by the pressed-state
                 // tracking and the button, so presses on the button are what drive the pressed
                 // color.
-                val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) s.a_2.l(composer) else remembered) as z.m_2
-                val pressed = a5.f.m(interactionSource, composer)
+                val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
+                val pressed = foundation.Interactions.collectIsPressedAsState(interactionSource, composer)
                 val containerColor = graphics.ColorValues.argb(if (selected) 4282335046L else 4293257195L)
                 // Pressed state uses a separate container color while the button is enabled
                 val activeColor = if (!isEnabled || !(pressed.value as Boolean)) containerColor
                 else graphics.ColorValues.argb(if (selected) 4283585115L else 4291941851L)
                 val contentColor = graphics.ColorValues.argb(if (selected) 4293190887L else 4281811281L)
-                val colors = V.v_2.a(activeColor, contentColor, androidx.compose.ui.graphics.Color.b(containerColor, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.4f), composer, 0)
+                val colors = material.Buttons.buttonColors(activeColor, contentColor, graphics.ColorValues.withAlpha(containerColor, 0.4f), graphics.ColorValues.withAlpha(contentColor, 0.4f), composer, 0)
                 val shape = AppShapes.button
-                V.o_2.b(
-                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, V.D2_2(text, 2), composer), composer,
+                material.Buttons.button(
+                    onClick, layout.Sizes.heightIn(modifier ?: androidx.compose.ui.Modifier, AppDimens.buttonHeight.value, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, ButtonLabel(text, 2), composer), composer,
+
                     buttonFlags shr 3 and 0xe or 0x36000d80, 96
                 )
             } else {
@@ -530,16 +546,18 @@ abstract class AppUtils {
             }
             val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     SelectableActionButton(text, onClick, selected, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
         }
 
+/* left out of the build: Kotlin stdlib internal ListBuilder; nothing calls it (README)
         @JvmStatic
-        fun newBoundedMap(): ListBuilder<Any?> {
-            return ListBuilder(10)
+        fun newBoundedMap(): M5.c_2<Any?> {
+            return M5.c_2(10)
         }
+*/
 
         @JvmStatic
         fun indicesOf(input: Collection<*>): IntRange {
@@ -585,21 +603,22 @@ abstract class AppUtils {
                 .toInt() || category == Character.START_PUNCTUATION.toInt()
         }
 
+/* left out of the build: okio AsyncTimeout private queue (awaitTimeout); nothing calls it (README)
         @Throws(InterruptedException::class)
         @JvmStatic
-        fun take(): okio.AsyncTimeout? {
+        fun take(): I6.d_2? {
             // The caller must hold the monitor of I6.d_2's class object, since Object.wait throws
             // IllegalMonitorStateException otherwise.
-            val head = okio.AsyncTimeout.head!!
-            val next = head.next
+            val head = I6.d_2.j
+            val next = head.f
             if (next == null) {
                 // With nothing after the head, this waits up to I6.d_2.h milliseconds. It returns
                 // the head itself only if the list is still empty and at least I6.d_2.i
                 // nanoseconds passed. Otherwise it returns null so the caller checks again.
                 val start = System.nanoTime()
-                (okio.AsyncTimeout::class.java as java.lang.Object).wait(okio.AsyncTimeout.IDLE_TIMEOUT_MILLIS)
-                return if (okio.AsyncTimeout.head!!.next == null && (System.nanoTime() - start) >= okio.AsyncTimeout.IDLE_TIMEOUT_NANOS) {
-                    okio.AsyncTimeout.head
+                (I6.d_2::class.java as java.lang.Object).wait(I6.d_2.h)
+                return if (I6.d_2.j.f == null && (System.nanoTime() - start) >= I6.d_2.i) {
+                    I6.d_2.j
                 } else {
                     null
                 }
@@ -607,10 +626,10 @@ abstract class AppUtils {
             // If the first node is not due yet, this waits out the remainder split into millis and
             // nanos and returns null instead of the node. For example, 2,500,000 ns becomes
             // wait(2, 500000).
-            val waitNanos = next.timeoutAt - System.nanoTime()
+            val waitNanos = next.g - System.nanoTime()
             if (waitNanos > 0L) {
                 val millis = waitNanos / 1000000L
-                (okio.AsyncTimeout::class.java as java.lang.Object).wait(
+                (I6.d_2::class.java as java.lang.Object).wait(
                     millis,
                     (waitNanos - millis * 1000000L).toInt()
                 )
@@ -618,10 +637,11 @@ abstract class AppUtils {
             }
             // A due node is unlinked from behind the head, and its link is cleared before it is
             // handed out.
-            okio.AsyncTimeout.head!!.next = next.next
-            next.next = null
+            I6.d_2.j.f = next.f
+            next.f = null
             return next
         }
+*/
 
         @JvmStatic
         fun listOf(vararg elements: Any?): List<Any?> {
@@ -644,7 +664,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun buildCommandBytes(
-            connection: HostEnvironment,
+            connection: Any?,
             command: Command,
             arg: Int,
             value: Int
@@ -682,6 +702,7 @@ abstract class AppUtils {
             }
         }
 
+/* left out of the build: the desktop HID codec it fills (host.HostEnvironment, core.Device.link.codec) is not in the tree; on Android DeviceSessionManager.encodeReport does this exchange; nothing calls them (README)
         @JvmStatic
         fun encodeReport(env: HostEnvironment, report: List<*>): ByteArray? {
             val codec = (env.device as Device).link.codec
@@ -711,10 +732,11 @@ abstract class AppUtils {
         fun serializeReport(env: HostEnvironment, list: List<Byte>): ByteArray {
             return ((env.device as Device).link.codec).encode(list.toByteArray())
         }
+*/
 
         @JvmStatic
         fun rememberWindowSizeClass(composer: androidx.compose.runtime.Composer): WindowWidthClass {
-            val w = (composer.consume(O0.Q_2.a) as Configuration).screenWidthDp
+            val w = (composer.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration).screenWidthDp
             val changed = composer.changed(w)
             var remembered = composer.rememberedValue()
             // Widths up to 359 are Compact, 360–599 Medium, and 600 or more Expanded. The value is
@@ -732,8 +754,9 @@ abstract class AppUtils {
 
         @JvmStatic
         fun rememberIsLandscape(composer: androidx.compose.runtime.Composer): Boolean {
-            val cfg = (composer.consume(O0.Q_2.a) as Configuration)
+            val cfg = (composer.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration)
             val changed = composer.changed(cfg.screenWidthDp) or composer.changed(cfg.screenHeightDp)
+
             var remembered = composer.rememberedValue()
             if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
                 // A square screen counts as portrait.
@@ -743,6 +766,7 @@ abstract class AppUtils {
             return remembered as Boolean
         }
 
+/* left out of the build: rememberMaxDialogHeight reads Compose's internal WindowInsetsHolder; nothing calls it or its helper computeMaxHeight (README)
         @JvmStatic
         fun rememberMaxDialogHeight(composer: androidx.compose.runtime.Composer): Float {
             val cfg = (composer.consume(O0.Q_2.a) as Configuration)
@@ -796,6 +820,7 @@ abstract class AppUtils {
             val result = if (target < minimumPx) minimumPx else target
             return density.M(result)
         }
+*/
 
         @JvmStatic
         fun lastIndex(list: List<*>): Int {
@@ -810,6 +835,7 @@ abstract class AppUtils {
             return view.getTag(2131231181) as? ViewParent
         }
 
+/* left out of the build: customview pooling-container holder (private) and coach-mark library drawing; nothing calls them (README)
         @JvmStatic
         fun getOrCreateViewState(view: View): P1.a_2 {
             // The state is created on first request and stored on the view, so later calls return
@@ -843,6 +869,7 @@ abstract class AppUtils {
             )
             w0.d_2.C(drawScope, path, androidx.compose.ui.graphics.Color.b, scale, null, 24)
         }
+*/
 
         // Inputs are shifted up by one; any other value throws IllegalArgumentException.
         @JvmStatic
@@ -902,6 +929,7 @@ abstract class AppUtils {
             }
         }
 
+/* left out of the build: unidentified obfuscated enum converters; nothing calls it (README)
         @JvmStatic
         fun toErrorCode(connectionState: Int): Int {
             return when (r1.h_2.b(connectionState)) {
@@ -916,6 +944,7 @@ abstract class AppUtils {
                 )
             }
         }
+*/
 
         @JvmField
         var apiKey: String = ""
@@ -1115,11 +1144,11 @@ abstract class AppUtils {
 
         @JvmStatic
         fun reportScreenOpen(screenName: String, params: Map<String, Any?>) {
-            val eventParams = kotlin.collections.builders.MapBuilder<String, Any?>()
+            val eventParams = LinkedHashMap<String, Any?>()
             eventParams.put("screen", screenName)
             // Params are added after screen, so a "screen" entry in params replaces screenName.
             eventParams.putAll(sanitizeParams(params))
-            reportAnalyticsEvent("screen_open", eventParams.build())
+            reportAnalyticsEvent("screen_open", eventParams)
         }
 
         @JvmStatic
@@ -1173,7 +1202,7 @@ abstract class AppUtils {
             while (fromIndex <= toIndex) {
                 // The unsigned shift keeps the midpoint correct even if the sum overflows Int.
                 val midIndex = (fromIndex + toIndex) ushr 1
-                val cmp = C6.d_2.r(list[midIndex] as Comparable<*>?, target)
+                val cmp = compareValues(list[midIndex] as Comparable<Any>?, target as Comparable<Any>?)
                 when {
                     cmp < 0 -> fromIndex = midIndex + 1
                     cmp > 0 -> toIndex = midIndex - 1
@@ -1227,6 +1256,7 @@ abstract class AppUtils {
             return out
         }
 
+/* left out of the build: coach-mark library overlay composable, its classes are not in the tree; nothing calls it (README)
         @JvmStatic
         fun CoachMarkOverlay(
             renderer: OverlayRenderer,
@@ -1325,6 +1355,7 @@ abstract class AppUtils {
                 }
             }
         }
+*/
 
         @JvmStatic
         fun FullWidthRow(
@@ -1365,12 +1396,13 @@ abstract class AppUtils {
             }
             val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     FullWidthRow(usedModifier, horizontalArrangement, content, nextComposer, changed or 1)
                 }
             }
         }
 
+/* left out of the build: datastore-preferences internal singleton delegate and RuStore SDK internals; nothing calls it (README)
         @JvmStatic
         fun createDataStore(
             name: String,
@@ -1387,6 +1419,7 @@ abstract class AppUtils {
             val dataStoreScope = k6.A_2.a(g3.a_2.H(r6.d_2.c, k6.A_2.c()))
             return V1.b_2(name, corruptionHandler, produceMigrations, dataStoreScope)
         }
+*/
 
         @JvmStatic
         fun readFully(reader: Reader): String {
@@ -1401,17 +1434,20 @@ abstract class AppUtils {
             return writer.toString()
         }
 
+/* left out of the build: Kotlin stdlib internal ListBuilder; nothing calls it (README)
         @JvmStatic
-        fun finishListBuilder(builder: ListBuilder<*>): ListBuilder<*> {
-            val built = builder.build()
-            // build() checks that the builder is still mutable and marks it read-only.
+        fun finishListBuilder(builder: M5.c_2<*>): M5.c_2<*> {
+            builder.o()
+            builder.c = true
             // An empty builder yields the shared M5.c_2.d instead of itself.
-            if (built.isNotEmpty()) {
+            if (builder.b > 0) {
                 return builder
             }
-            return built as ListBuilder<*>
+            return M5.c_2.d
         }
+*/
 
+/* left out of the build: the chart state it reads (snapshot, scaleOf, channel thresholds), plot.VisibleWindow/ChannelStats and chart.Downsampler are not in the tree; nothing calls it (README)
         /**
          * Picks the sample indices to draw for the visible range and collects per-channel statistics.
          * Long ranges are thinned per contiguous non-NaN segment of the first channel that has data.
@@ -1584,7 +1620,9 @@ abstract class AppUtils {
             }
             return VisibleWindow(start, end, indices, stats)
         }
+*/
 
+/* left out of the build: coach-mark library path helper; nothing calls it (README)
         @JvmStatic
         fun buildPath(block: (u0.h_2) -> Unit): u0.h_2 {
             val path = u0.k.a()
@@ -1592,6 +1630,7 @@ abstract class AppUtils {
             path.a.close()
             return path
         }
+*/
 
         @JvmStatic
         fun printStackTraceToString(e: Throwable): String {
@@ -1662,6 +1701,7 @@ abstract class AppUtils {
             return bundle
         }
 
+/* left out of the build: WorkManager's pre-2.8 ContentUriTriggers converter (class gone from work-runtime); nothing calls it (README)
         @JvmStatic
         fun readContentUriTriggers(bytes: ByteArray?): D2.e_2 {
             val triggers = D2.e_2()
@@ -1700,6 +1740,7 @@ abstract class AppUtils {
             }
             return triggers
         }
+*/
 
         /**
          * Shortens [name] one character at a time until it fits the byte limit.
@@ -1721,6 +1762,7 @@ abstract class AppUtils {
             return current
         }
 
+/* left out of the build: Kotlin stdlib internal closeFinally/addSuppressed; nothing calls it (README)
         @Throws(Exception::class)
         @JvmStatic
         fun closeFinally(transport: Transport?, cause: Throwable?) {
@@ -1772,6 +1814,7 @@ abstract class AppUtils {
                 }
             }
         }
+*/
 
         /**
          * Checks that [name] takes at most 19 bytes in cp1251, falling back to UTF-8 when cp1251 is unavailable.
@@ -1785,28 +1828,29 @@ abstract class AppUtils {
             return byteCount <= 19
         }
 
+/* left out of the build: androidx.core ViewCompat private UnhandledKeyEventManager; nothing calls it (README)
         @JvmStatic
         fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
             // From API 28 this always returns false.
             if (Build.VERSION.SDK_INT < 28) {
-                var tag = view.getTag(2131231132) as androidx.core.view.ViewCompat.UnhandledKeyEventManager?
+                var tag = view.getTag(2131231132) as J1.O_2?
                 var reference: Reference<*>? = null
                 if (tag == null) {
-                    tag = androidx.core.view.ViewCompat.UnhandledKeyEventManager()
-                    tag.mViewsContainingListeners = null
-                    tag.mCapturedKeys = null
-                    tag.mLastDispatchedPreViewKeyEvent = null
+                    tag = J1.O_2()
+                    tag.a = null
+                    tag.b = null
+                    tag.c = null
                     view.setTag(2131231132, tag)
                 }
-                val lastEvent = tag.mLastDispatchedPreViewKeyEvent
+                val lastEvent = tag.c
                 // The same event object seen again is ignored; the check is by identity through a
                 // weak reference.
                 if (lastEvent == null || lastEvent.get() !== event) {
-                    tag.mLastDispatchedPreViewKeyEvent = WeakReference(event)
-                    if (tag.mCapturedKeys == null) {
-                        tag.mCapturedKeys = SparseArray()
+                    tag.c = WeakReference(event)
+                    if (tag.b == null) {
+                        tag.b = SparseArray()
                     }
-                    val capturedViews = tag.mCapturedKeys as SparseArray<*>
+                    val capturedViews = tag.b as SparseArray<*>
                     // On action 1 the captured entry for that key code is removed while being
                     // read, so it applies only once.
                     if (event.action == 1) {
@@ -1839,5 +1883,6 @@ abstract class AppUtils {
             }
             return false
         }
+*/
     }
 }
