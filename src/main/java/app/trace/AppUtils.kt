@@ -1051,6 +1051,7 @@ abstract class AppUtils {
             // Settings.
             Settings().putBoolean("analytics.consent.answered", true)
             Settings().putBoolean("analytics.consent.granted", granted)
+            analyticsConsentAnswered = true
             activateAnalytics()
             // Only a grant sends events; a refusal reports nothing here.
             if (granted) {
