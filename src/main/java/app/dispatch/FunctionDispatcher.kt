@@ -6,16 +6,21 @@ import android.view.KeyCharacterMap
 import com.garvimex.androidApp.OnlineMonitoringService
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import app.input.KeyEventWrapper
+/* left out of the build: imports of the parts left out below (README)
 import app.input.KeyUtils
 import app.textfield.InputState
+*/
 import app.trace.AppUtils
+/* left out of the build: imports of the parts left out below (README)
 import app.textinput.CommitCommand
 import app.textinput.Result
 import app.text.KeyCommandAction
+*/
 import app.text.SerialProvider
+/* left out of the build: imports of the parts left out below (README)
 import app.selection.Pending
 import app.textrange.Equality
 import app.geometry.Size2
@@ -27,9 +32,10 @@ import app.responder.Responder
 import app.jobs.ResponderJob
 import app.listeners.CallbackHost
 import app.compose.support.ValueProvider
+*/
 import app.session3.LabelStore
 import app.session3.DeviceActions
-import app.defaults.DefaultAction
+import app.resources.StartupInitializers as DefaultAction
 import app.device2.DeviceManager
 import app.device2.DeviceUtils
 import app.device2.StateQueryRunner
@@ -38,9 +44,11 @@ import app.device2.ActionLambda
 import app.device2.SyncActionLambda
 import app.device2.ResumeMachine
 import app.device2.SuspendContinuation
+/* left out of the build: imports of the parts left out below (README)
 import app.ui.Owner
 import app.ui.InteractionJob
 import app.interaction.InteractionEvent
+*/
 
 /**
  * Chooses a body by kind, and receiver and p0 must match the types that branch casts to. Kinds
@@ -54,7 +62,7 @@ class FunctionDispatcher(
     signature: String?,
     flags: Int,
     @JvmField val kind: Int
-) : o_2(arity, flags, owner, receiver, name, signature), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -65,6 +73,7 @@ class FunctionDispatcher(
                 (p0 as Context).let { ctx -> ctx.stopService(Intent(ctx, OnlineMonitoringService::class.java)) }
                 Unit
             }
+            /* left out of the build: kinds 2 (Compose text-field key input), 3 (Compose bring-into-view), 4 (unidentified callback host): library internals; no caller constructs these kinds (README)
             2 -> {
                 val key = (p0 as KeyEventWrapper).nativeKeyEvent
                 val recv = receiver as InputState
@@ -158,8 +167,9 @@ class FunctionDispatcher(
                 (receiver as CallbackHost).callbacks.add(p0 as Function1<*, *>?)
                 Unit
             }
+            */
             5 -> {
-                (receiver as LabelStore).messages.send(p0 as String?)
+                (receiver as LabelStore).pendingFlow.value = p0 as String?
                 Unit
             }
             6 -> DeviceUtils.fetchState(receiver as DeviceManager, p0 as Continuation<Any?>?)
@@ -176,14 +186,14 @@ class FunctionDispatcher(
                     StateQueryRunner(manager, 22),
                     StateQueryRunner(manager, 23),
                     StateQueryRunner(manager, 24),
-                    SessionLambda(manager, null, 23),
+                    SessionLambda(manager, 23),
                     ActionLambda(manager, 1),
                     StateQueryRunner(manager, 25),
                     ActionLambda(manager, 2),
                     StateQueryRunner(manager, 16),
-                    SessionLambda(manager, null, 22),
-                    SyncActionLambda(manager, null, 12),
-                    ResumeMachine(manager, 4),
+                    SessionLambda(manager, 22),
+                    SyncActionLambda(manager, 12),
+                    ResumeMachine(4, manager),
                     SuspendContinuation(manager, 29),
                     StateQueryRunner(manager, 17),
                     StateQueryRunner(manager, 18),
@@ -192,18 +202,19 @@ class FunctionDispatcher(
             }
             8 -> {
                 val changes = p0 as List<*>
-                (receiver as LabelStore).items.update(null, changes)
+                (receiver as LabelStore).emptyHint.value = changes
                 Unit
             }
             9 -> {
-                (receiver as LabelStore).messages.send(p0 as String?)
+                (receiver as LabelStore).pendingFlow.value = p0 as String?
                 Unit
             }
             10 -> {
                 val changes = p0 as Map<*, *>
-                (receiver as LabelStore).entries.update(null, changes)
+                (receiver as LabelStore).entries.value = changes as Map<String, String>
                 Unit
             }
+            /* left out of the build: kind 11 (unidentified value provider) and the default (Compose hover/press interaction internals); no caller constructs these kinds (README)
             11 -> {
                 (receiver as ValueProvider).onError(p0 as Throwable?)
                 Unit
@@ -263,6 +274,8 @@ class FunctionDispatcher(
                 }
                 Unit
             }
+            */
+            else -> throw IllegalStateException("FunctionDispatcher kind $kind is left out of the build")
         }
     }
 }

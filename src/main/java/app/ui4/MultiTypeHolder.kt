@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.foundation.lazy.LazyListState
+/* left out of the build: imports of the parts left out below (README)
 import app.flow.StateHolder
 import app.support.Placeholder
 import app.support.Placeholders
@@ -22,19 +23,27 @@ import app.support.PrefetchTask
 import app.ui.callbacks.ActionDispatcher
 import channels.BufferOverflow
 import checks.Checks
+*/
 import app.dialogs.StateFactory
-import coroutines.CancellableContinuationImpl
-import coroutines.Dispatchers
-import coroutines.withContext
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.CancellableContinuation as CancellableContinuationImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+/* left out of the build: imports of the parts left out below (README)
 import flow.PointerBlock
 import flow.ReadonlyFlow
-import flow.SharedStream
+*/
+import kotlinx.coroutines.flow.SharedFlow as SharedStream
+/* left out of the build: imports of the parts left out below (README)
 import flowinternal.FusibleFlow
-import helpers.CoroutineHelper
+*/
+import androidx.core.os.HandlerCompat
+/* left out of the build: imports of the parts left out below (README)
 import input.ByteInput
+*/
 import app.logging.Logger2
+/* left out of the build: imports of the parts left out below (README)
 import menu.ChartSettings
 import menu.ChartSettingsHolder
 import menu.ChartSettingsItem
@@ -51,19 +60,29 @@ import records.TextSource
 import recycler.BoundsCallback
 import recycler.ChildLayoutParams
 import recycler.LayoutBridgeHolder
-import report.ReportChart
-import report.ReportSettings
-import report.collectRows
+*/
+import app.report.ReportChart
+import app.report.ReportSettings
+import app.report.ChartRenderer.filterSamples as collectRows
+/* left out of the build: imports of the parts left out below (README)
 import runtime.RuntimeErrors
+*/
 import app.session.SessionSummary
+/* left out of the build: imports of the parts left out below (README)
 import snapshot.Snapshots
+*/
 import app.pool2.ReferenceTable
+/* left out of the build: imports of the parts left out below (README)
 import store.StoreOwner
-import textinput.EditTextHelper
+*/
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper as EditTextHelper
+/* left out of the build: imports of the parts left out below (README)
 import toggles.ExpandableState
 import tracing.TraceUtil
 import units.Constraints
-import util.DateTimeUtil
+*/
+import app.datetime.NavCheckpoint
+/* left out of the build: imports of the parts left out below (README)
 import viewcompat.ScrollRunnable
 import viewcompat.WindowInsetsApi30
 import viewcompat.WindowInsetsApi35
@@ -71,6 +90,7 @@ import viewcompat.WindowInsetsLegacy
 import widget.ActionDispatcherHolder
 import widget.ItemHoverListener
 import widget.WidgetCallback
+*/
 import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
@@ -78,9 +98,12 @@ import kotlin.coroutines.CoroutineContext
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.core.tasks.OnSuccessListener
 
+/* left out of the build: the supertypes of the parts left out below; the class header in use follows (README)
 class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback, ItemHoverListener,
     BoundsCallback, MenuCallback, WidgetCallback, ReadonlyFlow<Any?>, Flow<Any?>, FusibleFlow<Any?>,
     ByteInput {
+*/
+class MultiTypeHolder : OnSuccessListener<Any?>, Flow<Any?> {
 
     @JvmField
     val kind: Int
@@ -91,31 +114,35 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
+            /* left out of the build: kind 9 (Compose DepthSortedSet internals); no caller constructs it (README)
             9 -> {
                 target = TemplateInfo(DepthComparator.INSTANCE)
             }
+            */
             10 -> {
                 val store = ReferenceTable()
                 target = store
                 // A disposed store is left as is; a live one is entered exactly once.
                 if (!store.disposed) {
                     if (store.entered) {
-                        RuntimeErrors.fail("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
+                        error("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
                     }
                     store.enter()
                     store.entered = true
                 }
             }
+            /* left out of the build: kind 14 (unidentified StateFactory.create); no caller constructs it (README)
             14 -> {
                 target = StateFactory.create(false)
             }
+            */
             15 -> {
                 target = LinkedHashMap<Any?, Any?>()
             }
             17 -> target = AtomicReference<Any?>(null)
             else -> {
                 // Any kind not matched above gets a handler on the main looper.
-                target = CoroutineHelper.asyncHandler(Looper.getMainLooper())
+                target = HandlerCompat.createAsync(Looper.getMainLooper())
             }
         }
     }
@@ -125,6 +152,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         target = EditTextHelper(text)
     }
 
+    /* left out of the build: kind 6 (WindowInsetsControllerCompat Impl internals); no caller constructs it (README)
     constructor(window: Window, view: View) {
         kind = 6
         val sdk = Build.VERSION.SDK_INT
@@ -137,6 +165,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
             WindowInsetsLegacy(window)
         }
     }
+    */
 
     constructor(key: String?) {
         this.kind = 13
@@ -148,6 +177,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         }
     }
 
+    /* left out of the build: kind 7 (POI BlockStore ChainLoopDetector, protected); no caller constructs it (README)
     constructor(helper: CoroutineHelper, size: Long) {
         this.kind = 7
 
@@ -161,6 +191,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         val claimedBlocksArrSize = (size / blockSize).toInt() + if (size % blockSize == 0L) 0 else 1
         target = BooleanArray(claimedBlocksArrSize)
     }
+    */
 
     /**
      * The flag is ignored, and target stays null.
@@ -173,6 +204,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         this.kind = kind
         this.target = obj
     }
+    /* left out of the build: AppCompat menu presenter/cascading menu internals, POI ContinuableRecordInput, Compose DepthSortedSet; no caller constructs these kinds (README)
 
     /**
      * A submenu item first closes the whole menu tree from its root, then the callback is told.
@@ -237,11 +269,13 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
             SystemClock.uptimeMillis() + 200L
         )
     }
+    */
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
         (target as SharedStream<Any?>).collect(collector)
     }
 
+    /* left out of the build: RecyclerView ViewBoundsCheck callback, ProfileInstaller diagnostics, AppCompat menu internals, POI ContinuableRecordInput, kotlinx shared-flow fusing (internal); no caller constructs these kinds (README)
     override fun getTopInset(view: View): Int {
         val childLayoutParams = (view.layoutParams as ChildLayoutParams)
         // Example: top 100, decor top inset 8 and top margin 4 give 88.
@@ -349,6 +383,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
     override fun readUnsignedByte(): Int = (this.target as ByteReader).readUnsignedByte()
 
     override fun getChildAt(index: Int): View? = (this.target as LayoutBridgeHolder).childAt(index)
+    */
 
     override fun onSuccess(result: Any?) {
         // The result must be an AppUpdateInfo; the waiting continuation resumes with it.
@@ -399,7 +434,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
             cache.remove(key)
             cache[key] = d
             // The cache keeps at most 2 entries in compact mode and 6 otherwise.
-            while (cache.size > (if (DateTimeUtil.isCompactMode()) 2 else 6)) {
+            while (cache.size > (if (NavCheckpoint.isLowRamDevice()) 2 else 6)) {
                 val eld = cache.entries.firstOrNull() ?: break
                 // If the oldest entry has a null key, the loop stops instead of removing it.
                 cache.remove(eld.key ?: break)
@@ -408,6 +443,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
         return d
     }
 
+    /* left out of the build: RecyclerView ViewBoundsCheck callback, POI ContinuableRecordInput; no caller constructs these kinds (README)
     override fun getBottomInset(view: View): Int {
         val childLayoutParams = view.layoutParams as ChildLayoutParams
         // Example: bottom 200, decor bottom inset 8 and bottom margin 4 give 212.
@@ -450,6 +486,7 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
     }
 
     override fun readShort(): Short = (this.target as ByteReader).readShort()
+    */
 
     fun getCachedRows(key: String): List<Any?>? {
         val cached = (target as LinkedHashMap<String?, List<Any?>>)[key]
@@ -465,13 +502,16 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
 
     override fun toString(): String {
         return when (kind) {
+            /* left out of the build: kinds 0 and 9 (POI text record, Compose DepthSortedSet); no caller constructs them (README)
             // Kind 0 shows the class name followed by the text source summary.
             0 -> this::class.java.name + " [" + (target as TextSource).summary() + "]"
             9 -> (target as TemplateInfo).toString()
+            */
             else -> super.toString()
         }
     }
 
+    /* left out of the build: Compose DepthSortedSet, RecyclerView child helper (package-private), unidentified expand state, POI text record, Compose lazy-list prefetch internals; no caller constructs these kinds (README)
     fun removeNode(node: ChartData): Boolean {
         // Only attached nodes may be removed; otherwise the check fails.
         if (!node.isAttached()) {
@@ -558,4 +598,5 @@ class MultiTypeHolder : OnSuccessListener<Any?>, StoreOwner, DiagnosticsCallback
             return Placeholders.EMPTY
         }
     }
+    */
 }
