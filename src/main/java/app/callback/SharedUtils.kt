@@ -57,46 +57,49 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import sensor.core.SensorDecoder
 import app.chart.ChartPoint
-import app.chart.PathCubicTo
-import app.chart.PathLineTo
-import app.chart.PathMoveTo
+import androidx.compose.ui.graphics.vector.PathNode.CurveTo as PathCubicTo
+import androidx.compose.ui.graphics.vector.PathNode.LineTo as PathLineTo
+import androidx.compose.ui.graphics.vector.PathNode.MoveTo as PathMoveTo
 import app.changelog.Changelog
 import app.changelog.ChangelogEntry
-import app.components.AppIconButton
-import app.components.appColors
+import app.ui3.iconButton as AppIconButton
+import app.ui3.currentTheme as appColors
 import app.device.Device
 import app.device.DeviceRecord
 import app.device.DeviceType
 import app.dialog.DialogHostContent
-import app.ecl.ExtraTags
-import app.handler.EclConfigHandler
+import app.callback.ActionCallback as ExtraTags
+import app.device2.SyncCallbackLambda as EclConfigHandler
 import app.datetime.Language as AppLanguage
-import app.icons.IconData
-import app.icons.rememberIconPainter
-import app.iconset.AppIcons
+import androidx.compose.ui.graphics.vector.ImageVector as IconData
+import androidx.compose.ui.graphics.vector.rememberVectorPainter as rememberIconPainter
+import app.icons.AppIcons
 import app.logging.LogEntry
 import app.logging.LogFormats
 import app.logging.LogLevel
 import app.logging.Logger2
-import app.report.DeviceDataPair
-import app.palette.AppShapes
-import app.palette.Palette
-import app.palette.Spacing
+import app.util.isSameSession
+import app.ui.theme.AppShapes
+import app.report.screen.AccountInfo as Palette
+import app.theme.Dimens as Spacing
 import app.report.ChannelFilter
-import app.report.ChartRenderer
+import app.report.EclerkFileParser
 import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session.TimedSamples
 import app.chart2.StringKey
 import app.chart2.StringResources as Strings
-import app.theme.DimenKey
-import app.theme.dimen
-import app.topbar.TopBarLocals
-import app.work.NamedRunnable
+import androidx.core.view.WindowCompat
+import androidx.emoji2.text.MetadataRepo
+import app.ui.frame.LocalBackHidden
+import kotlinx.coroutines.CoroutineName as NamedRunnable
 import com.google.android.material.shape.CornerTreatment
 import com.google.android.material.shape.CutCornerTreatment
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
+import org.apache.poi.EncryptedDocumentException
+import org.apache.poi.poifs.crypt.EncryptionInfo
+import org.apache.poi.poifs.filesystem.DirectoryNode
 import okio.Buffer
 import okio.ByteString
 import java.io.File
@@ -119,7 +122,7 @@ abstract class SharedUtils {
 
     abstract fun onFailed(throwable: Throwable)
 
-    abstract fun onLoaded(repo: K2.i_2)
+    abstract fun onLoaded(repo: MetadataRepo)
 
     companion object {
 
@@ -185,12 +188,12 @@ abstract class SharedUtils {
         @JvmStatic
         fun loadEclConfig(target: ExtraTags, file: File, name: String?) {
             try {
-                val eclSpreadsheet = ChartRenderer.parseEcl(file)
-                val info = eclSpreadsheet.summary
+                val eclSpreadsheet = EclerkFileParser.parseFile(file)
+                val info = eclSpreadsheet.data
                 val cfg = eclSpreadsheet.device
                 val displayName = name?.takeIf { !it.isBlank() } ?: file.name
-                (target.handler as EclConfigHandler).invoke(cfg, info, displayName)
-                Logger2.info("EclConfig", "loadEclConfig OK: type=${cfg.typeName()} sn=${cfg.serial} sessions=${info?.sessions?.size ?: 0}")
+                (target.callback as EclConfigHandler).invoke(cfg, info, displayName)
+                Logger2.info("EclConfig", "loadEclConfig OK: type=${cfg.typeName()} sn=${cfg.serialNumber} sessions=${info?.sessionOrder?.size ?: 0}")
             } catch (e: Exception) {
                 Logger2.error("EclConfig", "loadEclConfig failed: ${file.name}", e)
                 throw e
@@ -276,9 +279,9 @@ abstract class SharedUtils {
             // order matters.
             when {
                 Build.VERSION.SDK_INT >= 35 ->
-                    C1.b_2.f(window, lightStatusBar)
+                    WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
                 Build.VERSION.SDK_INT >= 30 ->
-                    C1.b_2.e(window, lightStatusBar)
+                    WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
                 else -> {
                     // Below API 30 only the three layout flags on the decor view change: they are
                     // cleared for a light bar and set otherwise. Other visibility bits are kept.
@@ -315,7 +318,7 @@ abstract class SharedUtils {
         @JvmStatic
         fun isValidMeasurement(deviceAdjust: SensorDecoder, info: SessionInfo, data: List<DoubleArray>): Boolean {
             if (data.isEmpty()) return false
-            val sampleCount = info.sampleCount.toInt()
+            val sampleCount = info.measuresCount.toInt()
             if (sampleCount <= 0) return false
             val channels = (deviceAdjust.deviceType as DeviceType).channelCount().let { if (it == 0) 1 else it }
             if (data.size != channels) return false
@@ -333,7 +336,7 @@ abstract class SharedUtils {
             selectedOutputs: Set<Int>?,
             deviceAdjust: SensorDecoder
         ): Boolean {
-            if (!session.hasSamples) return true
+            if (!session.hasData) return true
             // null selects the whole catalog; an empty set selects nothing, which leads to false.
             // Indexes outside the catalog are ignored.
             val selected = when {
@@ -343,10 +346,10 @@ abstract class SharedUtils {
             }
 
             for (info in selected) {
-                val matchedInfo = session.sessions.firstOrNull { DeviceDataPair.matches(it, info) } ?: return true
-                val rows = session.samples[matchedInfo] ?: return true
+                val matchedInfo = session.sessionOrder.firstOrNull { isSameSession(it, info) } ?: return true
+                val rows = session.channelValues[matchedInfo] ?: return true
                 val sampleCount = rows.maxOfOrNull { it.size } ?: 0
-                if (sampleCount < info.sampleCount.toInt() || !isValidMeasurement(deviceAdjust, info, rows)) return true
+                if (sampleCount < info.measuresCount.toInt() || !isValidMeasurement(deviceAdjust, info, rows)) return true
             }
             return false
         }
@@ -380,15 +383,15 @@ abstract class SharedUtils {
         // "EncryptionInfo" entry, and any failure surfaces as an IOException.
         @JvmStatic
         @Throws(IOException::class)
-        fun openPackageStream(directory: J7.a_2): InputStream {
-            if (directory.b("Package")) return directory.a("Package")
-            val info = D7.l_2(directory.a("EncryptionInfo"), null)
-            val enc = info.g ?: throw e7.b_2("Unsupported version")
+        fun openPackageStream(directory: DirectoryNode): InputStream {
+            if (directory.hasEntry("Package")) return directory.createDocumentInputStream("Package")
+            val info = EncryptionInfo(directory.createDocumentInputStream("EncryptionInfo"), null)
+            val enc = info.decryptor ?: throw EncryptedDocumentException("Unsupported version")
             return try {
-                if (!enc.f("VelvetSweatshop")) {
-                    throw e7.b_2("The supplied spreadsheet is protected, but no password was supplied")
+                if (!enc.verifyPassword("VelvetSweatshop")) {
+                    throw EncryptedDocumentException("The supplied spreadsheet is protected, but no password was supplied")
                 }
-                enc.a(directory)
+                enc.getDataStream(directory)
             } catch (e: GeneralSecurityException) {
                 throw IOException(e)
             }
@@ -460,7 +463,7 @@ abstract class SharedUtils {
                     }.toString()
 
                     // B's label is passed first. The flag is true when either label is non-empty.
-                    add(ChannelFilter(valueB, valueA, valueA.isNotEmpty() || valueB.isNotEmpty()))
+                    add(ChannelFilter(minStr = valueB, maxStr = valueA, enabled = valueA.isNotEmpty() || valueB.isNotEmpty()))
                 }
             }
         }
@@ -508,17 +511,17 @@ abstract class SharedUtils {
         // Repeats until index is strictly between writer.v and writer.u, or until writer.v and
         // index are both 0.
         @JvmStatic
-        fun closeGroupsUntil(writer: Z.I0_2, applier: Z.c_2<*>, index: Int) {
+        internal fun closeGroupsUntil(writer: androidx.compose.runtime.SlotWriter, applier: androidx.compose.runtime.Applier<*>, index: Int) {
             while (true) {
-                val parent = writer.v
-                if (index > parent && index < writer.u || parent == 0 && index == 0) {
+                val parent = writer.parent
+                if (index > parent && index < writer.currentGroupEnd || parent == 0 && index == 0) {
                     return
                 }
-                writer.M()
-                if (writer.y(writer.v)) {
-                    applier.j()
+                writer.skipToGroupEnd()
+                if (writer.isNode(writer.parent)) {
+                    applier.up()
                 }
-                writer.j()
+                writer.endGroup()
             }
         }
 
@@ -539,7 +542,7 @@ abstract class SharedUtils {
         }
 
         @JvmStatic
-        fun createFailure(exception: Throwable): Result.Failure = Result.Failure(exception)
+        fun createFailure(exception: Throwable): Any = Result.Failure(exception)
 
         // The English table is consulted only for EN, then the base table, and the key's name is
         // the last resort, so this never returns null.
@@ -740,7 +743,7 @@ abstract class SharedUtils {
             val colors = appColors()
             // Remembered so the snackbar state survives recomposition.
             val snackbarHostState = remember { SnackbarHostState() }
-            TopBarLocals.ProvideTopBar {
+            app.ui.frame.ScreenFrame {
                 DialogHostContent(snackbarHostState, onDismiss, modifier, colors, onConfirm)
             }
         }
@@ -755,8 +758,8 @@ abstract class SharedUtils {
         ) {
             Column(
                 modifier = modifier
-                    .background(Palette.background(isDark), AppShapes.card)
-                    .border(1.dp, Palette.border(isDark), AppShapes.card)
+                    .background(Palette.of(isDark).background, AppShapes.card)
+                    .border(1.dp, Palette.of(isDark).divider, AppShapes.card)
                     .padding(padding),
                 content = content
             )
@@ -765,17 +768,17 @@ abstract class SharedUtils {
         @Composable
         @JvmStatic
         fun ThemedDivider(isDark: Boolean, modifier: Modifier = Modifier) {
-            HorizontalDivider(modifier = modifier, color = Palette.border(isDark))
+            HorizontalDivider(modifier = modifier, color = Palette.of(isDark).divider)
         }
 
         @Composable
         @JvmStatic
         fun InfoChip(icon: IconData, label: String, value: String, isDark: Boolean) {
-            val background = if (isDark) Palette.DarkSurface.copy(alpha = 0.94f) else Color(0xFFF0F2F5)
+            val background = if (isDark) Palette.Dark.surface.copy(alpha = 0.94f) else Color(0xFFF0F2F5)
             Row(
                 modifier = Modifier
                     .background(background, RoundedCornerShape(7.dp))
-                    .border(1.dp, Palette.border(isDark), RoundedCornerShape(7.dp))
+                    .border(1.dp, Palette.of(isDark).divider, RoundedCornerShape(7.dp))
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -784,11 +787,11 @@ abstract class SharedUtils {
                     painter = rememberIconPainter(icon),
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = Palette.iconTint(isDark)
+                    tint = Palette.of(isDark).iconColor
                 )
                 Text(
                     text = "$label: $value",
-                    color = Palette.text(isDark),
+                    color = Palette.of(isDark).text,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -798,17 +801,17 @@ abstract class SharedUtils {
         @Composable
         @JvmStatic
         fun TextChip(text: String, isDark: Boolean) {
-            val background = if (isDark) Palette.DarkSurface.copy(alpha = 0.94f) else Color(0xFFF0F2F5)
+            val background = if (isDark) Palette.Dark.surface.copy(alpha = 0.94f) else Color(0xFFF0F2F5)
             Row(
                 modifier = Modifier
                     .background(background, RoundedCornerShape(7.dp))
-                    .border(1.dp, Palette.border(isDark), RoundedCornerShape(7.dp))
+                    .border(1.dp, Palette.of(isDark).divider, RoundedCornerShape(7.dp))
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
                     text = text,
-                    color = Palette.text(isDark),
+                    color = Palette.of(isDark).text,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -825,8 +828,8 @@ abstract class SharedUtils {
             val titleColor = when (entry.kind.ordinal) {
                 0 -> Color(0xFF15803D)
                 1 -> Color(0xFFD97706)
-                2 -> Palette.Muted
-                3 -> if (isDark) Palette.SecondaryTextDark else Palette.SecondaryTextLight
+                2 -> Palette.of(isDark).muted
+                3 -> if (isDark) Palette.Dark.textSecondary else Palette.Light.textSecondary
                 else -> throw NoWhenBranchMatchedException()
             }
             Column(
@@ -844,7 +847,7 @@ abstract class SharedUtils {
                     Text(
                         text = item,
                         modifier = Modifier.fillMaxWidth(),
-                        color = if (isDark) Palette.SecondaryTextDark else Palette.SecondaryTextLight,
+                        color = if (isDark) Palette.Dark.textSecondary else Palette.Light.textSecondary,
                         style = MaterialTheme.typography.labelSmall
                     )
                 }
@@ -859,11 +862,11 @@ abstract class SharedUtils {
                         // The link stays on one line and is clipped rather than wrapped.
                         Text(
                             text = linkText,
-                            modifier = B.M0_2.v(Modifier, 2.dp).clickable(onClick = openLink),
+                            modifier = Modifier.padding(vertical = 2.dp).clickable(onClick = openLink),
                             overflow = TextOverflow.Clip,
                             softWrap = false,
                             maxLines = 1,
-                            style = MaterialTheme.typography.labelSmall.copy(color = Palette.Link)
+                            style = MaterialTheme.typography.labelSmall.copy(color = Palette.of(isDark).linkColor)
                         )
                     }
                 }
@@ -889,7 +892,7 @@ abstract class SharedUtils {
                 val background = if (hovered) {
                     Color(if (isDark) 0xFF3F3F46 else 0xFFE5E7EB)
                 } else {
-                    if (isDark) Color(0xFF52525B) else Palette.RowBackground
+                    if (isDark) Color(0xFF52525B) else Palette.Light.background
                 }
                 Modifier
                     .clip(AppShapes.row)
@@ -901,10 +904,10 @@ abstract class SharedUtils {
             Row(
                 modifier = modifier
                     .fillMaxWidth()
-                    .height(Spacing.rowHeight)
+                    .height(Spacing.rowMinHeight)
                     .then(decoration)
                     .clickable(onClick = onClick)
-                    .padding(horizontal = Spacing.rowPadding),
+                    .padding(horizontal = Spacing.itemPadding),
                 horizontalArrangement = horizontalArrangement,
                 verticalAlignment = Alignment.CenterVertically,
                 content = content
@@ -975,12 +978,12 @@ abstract class SharedUtils {
         @JvmStatic
         fun TopBar(onBack: () -> Unit) {
             val colors = appColors()
-            val actions = TopBarLocals.LocalActions.current.value
-            val hideBack = TopBarLocals.LocalHideBack.current
+            val actions = app.ui.frame.LocalTopBarActions.current.value
+            val hideBack = LocalBackHidden.current
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .heightIn(min = dimen(DimenKey.TOP_BAR_HEIGHT))
+                    .heightIn(min = Spacing.topBarHeight)
                     .padding(horizontal = 4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -1,41 +1,55 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
-import actions.ActionContext
+import app.action.ActionContext
 import android.text.Layout
 import android.text.TextUtils
+/* left out of the build: Compose text-layout internals (private BidiRun, internal getLineForOffset); getCursorX is left out (README)
 import bidi.GraphemeHelper
 import bidi.Run
+*/
 import app.drawer.DispatchLambda
+import androidx.compose.runtime.collection.mutableVectorOf
+/* left out of the build: the text kind is left out (README)
 import checks.Errors
-import collection.MutableVector
+*/
+import androidx.compose.runtime.collection.MutableVector
+/* left out of the build: Compose BroadcastFrameClock internals; runOnce is left out (README)
 import disposal.Disposable
 import font.FontResolver
 import handles.AdjustValues
+*/
 import app.datetime.Language
 import app.datetime.NavCheckpoint
 import java.text.Bidi
 import java.util.Collections
-import app.core2.SettingsItem
+import app.core.tableRowsUpdate as SettingsItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.device.Device
 import app.device2.DeviceManager
 import app.chart2.DataState
-import net.HttpUrl
-import net.HttpUrlBuilder
-import net.Request
-import net.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Builder as HttpUrlBuilder
+import okhttp3.Request
+import okhttp3.RequestBody
 import app.core2.AppHelpers
-import netutil.HttpMethods
+import okhttp3.internal.http.HttpMethod as HttpMethods
+/* left out of the build: the text kind is left out (README)
 import platform.ParagraphMetrics
-import report.ChartRenderer
+*/
+import app.report.ChartRenderer
+/* left out of the build: SavedStateHandle internals; the saved-state kind is left out (README)
 import saved.SnapshotProvider
-import session.DeviceSessionSummary
+*/
+import app.session.SessionSummary as DeviceSessionSummary
 import app.session3.StateHolder
 import app.session3.TimeRange
 import state.ViolationReport
-import sync.AtomicCounter
+import java.util.concurrent.atomic.AtomicInteger as AtomicCounter
+/* left out of the build: Compose text internals (MultiParagraphIntrinsics) and BroadcastFrameClock awaiters, left out (README)
 import sync.Awaiter
 import app.session3.Alert
 import text.AnnotatedText
@@ -48,6 +62,7 @@ import androidx.compose.ui.text.TextStyle
 import text.WidthProvider
 import app.ui2.ColumnLabel
 import unit.Density
+*/
 import app.callback.SharedUtils
 
 /**
@@ -55,7 +70,7 @@ import app.callback.SharedUtils
  * the types that one constructor stores. Calling a method on an instance built by a different
  * constructor fails with a ClassCastException or NullPointerException.
  */
-class LayoutStateHolder : NamedSeries {
+class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) */ {
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
     @JvmField var tertiary: Any? = null
@@ -86,13 +101,13 @@ class LayoutStateHolder : NamedSeries {
             13 -> {
                 primary = Any()
                 tertiary = AtomicCounter(0)
-                quaternary = MutableVector<Any?>()
-                auxiliary = MutableVector<Any?>()
+                quaternary = mutableVectorOf<Any?>()
+                auxiliary = mutableVectorOf<Any?>()
             }
             14 -> {
                 auxiliary = LinkedHashMap<Any?, Any?>()
                 secondary = "GET"
-                tertiary = kotlin.jvm.internal.I_2(2, false)
+                tertiary = okhttp3.Headers.Builder()
             }
             else -> {
                 primary = MutableStateFlow(0)
@@ -107,6 +122,7 @@ class LayoutStateHolder : NamedSeries {
         }
     }
 
+/* left out of the build: SavedStateHandle kind: its saved-state provider is a private lambda of the library; nothing constructs this kind (README)
     constructor(initialState: Map<String, Any?>) {
         // toMutableMap copies into a new LinkedHashMap, so putValue never writes into the caller's
         // map. putValue also relies on that LinkedHashMap type.
@@ -116,7 +132,9 @@ class LayoutStateHolder : NamedSeries {
         this.quaternary = LinkedHashMap<String, Any?>()
         this.auxiliary = SnapshotProvider(this, 2)
     }
+*/
 
+/* left out of the build: Compose MultiParagraphIntrinsics (internal AnnotatedString ranges, AndroidParagraphIntrinsics, ParagraphIntrinsicInfo); nothing constructs this kind (README)
     @Suppress("UNCHECKED_CAST")
     constructor(
         annotatedText: AnnotatedText,
@@ -287,6 +305,7 @@ class LayoutStateHolder : NamedSeries {
         }
         this.auxiliary = infos
     }
+*/
 
     /**
      * Every slot starts null. The Layout methods expect primary to be a Layout, secondary the
@@ -295,6 +314,7 @@ class LayoutStateHolder : NamedSeries {
      */
     constructor()
 
+/* left out of the build: ParagraphIntrinsics members of the text kind, left out with it (README)
     override fun anyItemActive(): Boolean {
         val items = auxiliary as ArrayList<*>
         for (i in 0 until items.size) {
@@ -315,7 +335,9 @@ class LayoutStateHolder : NamedSeries {
             val state = quaternary as Lazy<*>
             return (state.value as Number).toFloat()
         }
+*/
 
+/* left out of the build: Compose BroadcastFrameClock internals (private FrameAwaiter); nothing constructs kind 13 or calls this (README)
     @Suppress("UNCHECKED_CAST")
     fun runOnce(lock: Awaiter, operation: (() -> Any?)?): Disposable {
         val targetPhase = kotlin.jvm.internal.C_2()
@@ -386,6 +408,7 @@ class LayoutStateHolder : NamedSeries {
         // targetPhase records the phase this caller registered in.
         return AdjustValues(DispatchLambda(lock, this, targetPhase, 16))
     }
+*/
 
     fun getBidiForRun(runIndex: Int): Bidi? {
         val layout = primary as Layout
@@ -445,7 +468,7 @@ class LayoutStateHolder : NamedSeries {
         val url = primary as HttpUrl? ?: throw IllegalStateException("url == null")
 
         val method = secondary as String
-        val headers = (tertiary as kotlin.jvm.internal.I_2).c()
+        val headers = (tertiary as okhttp3.Headers.Builder).build()
         val body = quaternary as RequestBody?
         val tags = auxiliary as LinkedHashMap<Any?, Any?>
         val immutableTags: Map<Any?, Any?>
@@ -457,9 +480,10 @@ class LayoutStateHolder : NamedSeries {
             Collections.unmodifiableMap(LinkedHashMap(tags))
         }
 
-        return Request(url, method, headers, body, immutableTags)
+        return Request(url, method, headers, body, immutableTags as Map<Class<*>, Any>)
     }
 
+/* left out of the build: Compose BroadcastFrameClock internals (private FrameAwaiter); nothing calls this (README)
     @Suppress("UNCHECKED_CAST")
     fun swapAndDispatch(action: (Any?) -> Any?) {
         synchronized(primary!!) {
@@ -491,6 +515,7 @@ class LayoutStateHolder : NamedSeries {
             pending.clear()
         }
     }
+*/
 
     fun getHorizontalOffset(offsetArg: Int, usePrimary: Boolean): Float {
         val lt = primary as Layout
@@ -507,6 +532,7 @@ class LayoutStateHolder : NamedSeries {
         return if (usePrimary) lt.getPrimaryHorizontal(offset) else lt.getSecondaryHorizontal(offset)
     }
 
+/* left out of the build: Compose LayoutHelper internals (private BidiRun, internal getLineForOffset); nothing calls this (README)
     fun getCursorX(offsetArg: Int, usePrimary: Boolean, upstream: Boolean): Float {
         val lt = primary as Layout
         val offset = offsetArg
@@ -613,6 +639,7 @@ class LayoutStateHolder : NamedSeries {
             return if (atLeft) lt.getLineLeft(lineIndex) else lt.getLineRight(lineIndex)
         }
     }
+*/
 
     @Suppress("UNCHECKED_CAST")
     fun findRunIndex(offset: Int, upstream: Boolean): Int {
@@ -639,11 +666,8 @@ class LayoutStateHolder : NamedSeries {
     }
 
     fun setHeader(name: String, value: String) {
-        val headerBuilder = tertiary as kotlin.jvm.internal.I_2
-        AppHelpers.checkName(name)
-        AppHelpers.checkValue(value, name)
-        headerBuilder.e(name)
-        headerBuilder.a(name, value)
+        val headerBuilder = tertiary as okhttp3.Headers.Builder
+        headerBuilder.set(name, value)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -654,7 +678,7 @@ class LayoutStateHolder : NamedSeries {
     ) {
         val manager = primary as DeviceManager
 
-        val status = manager.status
+        val status = manager.preferState
         // When the status is enabled and already has items, the filter step is skipped and only
         // the update is launched.
         if (status.isEnabled && status.getItems() != null) {
@@ -663,15 +687,14 @@ class LayoutStateHolder : NamedSeries {
         }
 
         if (delayMs > 0L) {
-            val repository = manager.repository
-            repository.waitMillis(delayMs)
+            kotlinx.coroutines.delay(delayMs)
         }
 
-        val currentSummary = manager.source.summaryFlow.value as DeviceSessionSummary?
-        val summary = currentSummary ?: manager.source.defaultSummary
+        val currentSummary = manager.connectionState.errorState.value as DeviceSessionSummary?
+        val summary = currentSummary ?: manager.connectionState.watcher
         // An empty device set is passed to the filter as null.
         val devices = targetDevices.ifEmpty { null }
-        val hasSessions = summary != null && summary.sessions.isNotEmpty()
+        val hasSessions = summary != null && summary.sessionOrder.isNotEmpty()
         val mode = TimeRange.Smart
 
         if (paginated) {
@@ -685,8 +708,8 @@ class LayoutStateHolder : NamedSeries {
         val stateVar = secondary as MutableStateFlow<DataState>
         val currentMeta = stateVar.value
 
-        val isPagedTracks = manager.source.pagedTracksFlow.value as Boolean?
-        val updatedMeta = currentMeta.copy(isPagedTracks = isPagedTracks)
+        val isPagedTracks = manager.connectionState.loading.value as Boolean?
+        val updatedMeta = currentMeta.copy(isLoading = isPagedTracks == true)
 
         stateVar.value = updatedMeta
         launchUpdate()
@@ -852,9 +875,9 @@ class LayoutStateHolder : NamedSeries {
 
     fun launchUpdate() {
         val manager = primary as DeviceManager
-        val currentSummary = manager.source.summaryFlow.value as DeviceSessionSummary?
-        val summary = currentSummary ?: manager.source.defaultSummary
-        val isPaged = manager.source.pagedTracksFlow.value as Boolean
+        val currentSummary = manager.connectionState.errorState.value as DeviceSessionSummary?
+        val summary = currentSummary ?: manager.connectionState.watcher
+        val isPaged = manager.connectionState.loading.value as Boolean
 
         val scope = quaternary as CoroutineScope
 
