@@ -13,7 +13,7 @@ class DataTableFlowCollector(private val viewModel: LayoutStateHolder, private v
         when (mode) {
             0 -> {
                 // collect suspends until the flow completes or the scope is cancelled.
-                viewModel.deviceManager.connection.devices.collect(
+                viewModel.deviceManager.connectionState.errorState.collect(
                     EmitCollector(
                         viewModel,
                         0,
@@ -22,7 +22,7 @@ class DataTableFlowCollector(private val viewModel: LayoutStateHolder, private v
             }
 
             else -> {
-                viewModel.deviceManager.connection.events.collect(
+                viewModel.deviceManager.connectionState.loading.collect(
                     EmitCollector(
                         viewModel,
                         1,

@@ -2,7 +2,7 @@ package app.chart2;
 
 import app.core.LayoutStateHolder;
 
-public final class EmitCollector implements n6.f {
+public final class EmitCollector implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final int kind;
     public final LayoutStateHolder pager;
 
@@ -16,15 +16,15 @@ public final class EmitCollector implements n6.f {
      * Boolean, whose value is ignored.
      */
     @Override
-    public final Object emit(Object obj, O5.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         switch (this.kind) {
             case 0:
                 this.pager.launchUpdate();
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Boolean) obj).booleanValue();
                 this.pager.launchUpdate();
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,6 +27,9 @@ import java.util.Collections
 import app.core.tableRowsUpdate as SettingsItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
+import app.chart2.DataTableFlowCollector
 import kotlinx.coroutines.launch
 import app.device.Device
 import app.device2.DeviceManager
@@ -313,6 +316,36 @@ class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) *
      * auxiliary a spare CharArray or null.
      */
     constructor()
+
+    // The data-table kind (DataTableViewModel builds it with the empty constructor): its slots by
+    // the names the view model uses. refreshAsync and launchUpdate read the same slots.
+    internal var deviceManager: DeviceManager
+        get() = primary as DeviceManager
+        set(value) { primary = value }
+
+    @Suppress("UNCHECKED_CAST")
+    internal var mutableDataState: MutableStateFlow<DataState>
+        get() = secondary as MutableStateFlow<DataState>
+        set(value) { secondary = value }
+
+    @Suppress("UNCHECKED_CAST")
+    internal var dataState: StateFlow<DataState>
+        get() = tertiary as StateFlow<DataState>
+        set(value) { tertiary = value }
+
+    var scope: CoroutineScope
+        get() = quaternary as CoroutineScope
+        set(value) { quaternary = value }
+
+    var job: Job?
+        get() = auxiliary as Job?
+        set(value) { auxiliary = value }
+
+    /** Rebuilds the table whenever the manager's session summary or loading flag changes. */
+    fun startObserving() {
+        scope.launch(block = DataTableFlowCollector(this, 0))
+        scope.launch(block = DataTableFlowCollector(this, 1))
+    }
 
 /* left out of the build: ParagraphIntrinsics members of the text kind, left out with it (README)
     override fun anyItemActive(): Boolean {
@@ -762,21 +795,21 @@ class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) *
 
     fun updateReportMessage(lang: Language) {
         val context = auxiliary as ActionContext
-        val record = (tertiary as Device).registry.current()
-        val summary = (quaternary as Device).invoke() as DeviceSessionSummary?
-        val reportFlow = (context.stateHolder as StateHolder).report
+        val record = (tertiary as () -> Any?).invoke() as Device?
+        val summary = (quaternary as () -> Any?).invoke() as DeviceSessionSummary?
+        val reportFlow = (context.owner as StateHolder).selected
 
         // The report is cleared to null when there is no current record, the record is inactive,
         // or its config has neither a plottable nor a warning.
         val result: Any? = if (record != null) {
-            val config = record.config
-            if (!record.isActive() || (!config.hasPlottable() && !config.hasWarning())) {
+            val config = record.record
+            if (!config.isActive || (!config.hasFlag4() && !config.hasFlag8())) {
                 null
             } else {
-                val violation = ChartRenderer.findViolation(config, record.deviceType, summary, record)
+                val violation = ChartRenderer.findViolation(config, record.type, summary, record)
                 val message = if (violation == null) {
                     null
-                } else if (violation.archiveIndex < 0) {
+                } else if (violation.lastSessionIndex < 0) {
                     val deviceName = ChartRenderer.describeViolation(violation, lang == Language.RU)
                     if (lang == Language.RU) {
                         "При записи $deviceName. Загрузите сессии и откройте отчёт для просмотра точек нарушения."
@@ -784,17 +817,17 @@ class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) *
                         "During recording, $deviceName. Load sessions and open the report to review violation points."
                     }
                 } else {
-                    val sid = violation.sessionId
+                    val sid = violation.lastSessionCatalogNumber
                     val dn = ChartRenderer.describeViolation(violation, lang == Language.RU)
-                    if (violation.archiveEmpty) {
+                    if (violation.latchWithoutArchiveViolations) {
                         if (lang == Language.RU) {
                             "При записи $dn. В сессии $sid по архиву точек нарушения не найдено — проверьте настройки границ в конфигурации регистратора."
                         } else {
                             "During recording, $dn. Session $sid has no violation points in the archive — check limit settings in the device configuration."
                         }
                     } else {
-                        val count = violation.pointCount
-                        ChartRenderer.formatPeriod(violation.period, lang == Language.RU).let { timeStr ->
+                        val count = violation.totalViolationPoints
+                        ChartRenderer.formatPeriod(violation.totalViolationSec, lang == Language.RU).let { timeStr ->
                             if (lang == Language.RU) {
                                 "При записи $dn. Сессия $sid: $count точек с нарушением, $timeStr."
                             } else {
@@ -803,7 +836,7 @@ class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) *
                         }
                     }
                 }
-                ViolationReport(message = message, hasPlottable = config.hasPlottable(), warning = config.hasWarning())
+                ViolationReport(message = message, hasPlottable = config.hasFlag4(), warning = config.hasFlag8())
             }
         } else {
             null
@@ -853,24 +886,24 @@ class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) *
 
     fun publishConfigs() {
         val context = auxiliary as ActionContext
-        val record = (tertiary as Device).registry.current()
-        val holder = context.stateHolder as StateHolder
+        val record = (tertiary as () -> Any?).invoke() as Device?
+        val holder = context.owner as StateHolder
 
         // There is nothing to publish without an active current record.
-        if (record == null || !record.isActive()) {
+        if (record == null || !record.record.isActive) {
             return
         }
 
-        val config = record.config
-        val deviceType = record.deviceType
+        val config = record.record
+        val deviceType = record.type
 
-        val listConfig = SharedUtils.buildLabels(config, deviceType, deviceType.variant())
+        val listConfig = SharedUtils.buildLabels(config, deviceType, deviceType.channels())
 
         val mapped = listConfig.map { item ->
             ChartRenderer.toLabel(item)
         }
 
-        holder.setLabels(mapped)
+        holder.items.value = mapped
     }
 
     fun launchUpdate() {
