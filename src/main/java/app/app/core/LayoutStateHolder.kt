@@ -1,41 +1,58 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
-import actions.ActionContext
+import app.action.ActionContext
 import android.text.Layout
 import android.text.TextUtils
+/* left out of the build: Compose text-layout internals (private BidiRun, internal getLineForOffset); getCursorX is left out (README)
 import bidi.GraphemeHelper
 import bidi.Run
+*/
 import app.drawer.DispatchLambda
+import androidx.compose.runtime.collection.mutableVectorOf
+/* left out of the build: the text kind is left out (README)
 import checks.Errors
-import collection.MutableVector
+*/
+import androidx.compose.runtime.collection.MutableVector
+/* left out of the build: Compose BroadcastFrameClock internals; runOnce is left out (README)
 import disposal.Disposable
 import font.FontResolver
 import handles.AdjustValues
+*/
 import app.datetime.Language
 import app.datetime.NavCheckpoint
 import java.text.Bidi
 import java.util.Collections
-import app.core2.SettingsItem
+import app.core.tableRowsUpdate as SettingsItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
+import app.chart2.DataTableFlowCollector
 import kotlinx.coroutines.launch
 import app.device.Device
 import app.device2.DeviceManager
 import app.chart2.DataState
-import net.HttpUrl
-import net.HttpUrlBuilder
-import net.Request
-import net.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Builder as HttpUrlBuilder
+import okhttp3.Request
+import okhttp3.RequestBody
 import app.core2.AppHelpers
-import netutil.HttpMethods
+import okhttp3.internal.http.HttpMethod as HttpMethods
+/* left out of the build: the text kind is left out (README)
 import platform.ParagraphMetrics
-import report.ChartRenderer
+*/
+import app.report.ChartRenderer
+/* left out of the build: SavedStateHandle internals; the saved-state kind is left out (README)
 import saved.SnapshotProvider
-import session.DeviceSessionSummary
+*/
+import app.session.SessionSummary as DeviceSessionSummary
 import app.session3.StateHolder
 import app.session3.TimeRange
 import state.ViolationReport
-import sync.AtomicCounter
+import java.util.concurrent.atomic.AtomicInteger as AtomicCounter
+/* left out of the build: Compose text internals (MultiParagraphIntrinsics) and BroadcastFrameClock awaiters, left out (README)
 import sync.Awaiter
 import app.session3.Alert
 import text.AnnotatedText
@@ -48,6 +65,7 @@ import androidx.compose.ui.text.TextStyle
 import text.WidthProvider
 import app.ui2.ColumnLabel
 import unit.Density
+*/
 import app.callback.SharedUtils
 
 /**
@@ -55,7 +73,7 @@ import app.callback.SharedUtils
  * the types that one constructor stores. Calling a method on an instance built by a different
  * constructor fails with a ClassCastException or NullPointerException.
  */
-class LayoutStateHolder : NamedSeries {
+class LayoutStateHolder /* : NamedSeries, left out with the text kind (README) */ {
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
     @JvmField var tertiary: Any? = null
@@ -86,13 +104,13 @@ class LayoutStateHolder : NamedSeries {
             13 -> {
                 primary = Any()
                 tertiary = AtomicCounter(0)
-                quaternary = MutableVector<Any?>()
-                auxiliary = MutableVector<Any?>()
+                quaternary = mutableVectorOf<Any?>()
+                auxiliary = mutableVectorOf<Any?>()
             }
             14 -> {
                 auxiliary = LinkedHashMap<Any?, Any?>()
                 secondary = "GET"
-                tertiary = kotlin.jvm.internal.I_2(2, false)
+                tertiary = okhttp3.Headers.Builder()
             }
             else -> {
                 primary = MutableStateFlow(0)
@@ -107,6 +125,7 @@ class LayoutStateHolder : NamedSeries {
         }
     }
 
+/* left out of the build: SavedStateHandle kind: its saved-state provider is a private lambda of the library; nothing constructs this kind (README)
     constructor(initialState: Map<String, Any?>) {
         // toMutableMap copies into a new LinkedHashMap, so putValue never writes into the caller's
         // map. putValue also relies on that LinkedHashMap type.
@@ -116,7 +135,9 @@ class LayoutStateHolder : NamedSeries {
         this.quaternary = LinkedHashMap<String, Any?>()
         this.auxiliary = SnapshotProvider(this, 2)
     }
+*/
 
+/* left out of the build: Compose MultiParagraphIntrinsics (internal AnnotatedString ranges, AndroidParagraphIntrinsics, ParagraphIntrinsicInfo); nothing constructs this kind (README)
     @Suppress("UNCHECKED_CAST")
     constructor(
         annotatedText: AnnotatedText,
@@ -287,6 +308,7 @@ class LayoutStateHolder : NamedSeries {
         }
         this.auxiliary = infos
     }
+*/
 
     /**
      * Every slot starts null. The Layout methods expect primary to be a Layout, secondary the
@@ -295,6 +317,37 @@ class LayoutStateHolder : NamedSeries {
      */
     constructor()
 
+    // The data-table kind (DataTableViewModel builds it with the empty constructor): its slots by
+    // the names the view model uses. refreshAsync and launchUpdate read the same slots.
+    internal var deviceManager: DeviceManager
+        get() = primary as DeviceManager
+        set(value) { primary = value }
+
+    @Suppress("UNCHECKED_CAST")
+    internal var mutableDataState: MutableStateFlow<DataState>
+        get() = secondary as MutableStateFlow<DataState>
+        set(value) { secondary = value }
+
+    @Suppress("UNCHECKED_CAST")
+    internal var dataState: StateFlow<DataState>
+        get() = tertiary as StateFlow<DataState>
+        set(value) { tertiary = value }
+
+    var scope: CoroutineScope
+        get() = quaternary as CoroutineScope
+        set(value) { quaternary = value }
+
+    var job: Job?
+        get() = auxiliary as Job?
+        set(value) { auxiliary = value }
+
+    /** Rebuilds the table whenever the manager's session summary or loading flag changes. */
+    fun startObserving() {
+        scope.launch(block = DataTableFlowCollector(this, 0))
+        scope.launch(block = DataTableFlowCollector(this, 1))
+    }
+
+/* left out of the build: ParagraphIntrinsics members of the text kind, left out with it (README)
     override fun anyItemActive(): Boolean {
         val items = auxiliary as ArrayList<*>
         for (i in 0 until items.size) {
@@ -315,7 +368,9 @@ class LayoutStateHolder : NamedSeries {
             val state = quaternary as Lazy<*>
             return (state.value as Number).toFloat()
         }
+*/
 
+/* left out of the build: Compose BroadcastFrameClock internals (private FrameAwaiter); nothing constructs kind 13 or calls this (README)
     @Suppress("UNCHECKED_CAST")
     fun runOnce(lock: Awaiter, operation: (() -> Any?)?): Disposable {
         val targetPhase = kotlin.jvm.internal.C_2()
@@ -386,6 +441,7 @@ class LayoutStateHolder : NamedSeries {
         // targetPhase records the phase this caller registered in.
         return AdjustValues(DispatchLambda(lock, this, targetPhase, 16))
     }
+*/
 
     fun getBidiForRun(runIndex: Int): Bidi? {
         val layout = primary as Layout
@@ -445,7 +501,7 @@ class LayoutStateHolder : NamedSeries {
         val url = primary as HttpUrl? ?: throw IllegalStateException("url == null")
 
         val method = secondary as String
-        val headers = (tertiary as kotlin.jvm.internal.I_2).c()
+        val headers = (tertiary as okhttp3.Headers.Builder).build()
         val body = quaternary as RequestBody?
         val tags = auxiliary as LinkedHashMap<Any?, Any?>
         val immutableTags: Map<Any?, Any?>
@@ -457,9 +513,10 @@ class LayoutStateHolder : NamedSeries {
             Collections.unmodifiableMap(LinkedHashMap(tags))
         }
 
-        return Request(url, method, headers, body, immutableTags)
+        return Request(url, method, headers, body, immutableTags as Map<Class<*>, Any>)
     }
 
+/* left out of the build: Compose BroadcastFrameClock internals (private FrameAwaiter); nothing calls this (README)
     @Suppress("UNCHECKED_CAST")
     fun swapAndDispatch(action: (Any?) -> Any?) {
         synchronized(primary!!) {
@@ -491,6 +548,7 @@ class LayoutStateHolder : NamedSeries {
             pending.clear()
         }
     }
+*/
 
     fun getHorizontalOffset(offsetArg: Int, usePrimary: Boolean): Float {
         val lt = primary as Layout
@@ -507,6 +565,7 @@ class LayoutStateHolder : NamedSeries {
         return if (usePrimary) lt.getPrimaryHorizontal(offset) else lt.getSecondaryHorizontal(offset)
     }
 
+/* left out of the build: Compose LayoutHelper internals (private BidiRun, internal getLineForOffset); nothing calls this (README)
     fun getCursorX(offsetArg: Int, usePrimary: Boolean, upstream: Boolean): Float {
         val lt = primary as Layout
         val offset = offsetArg
@@ -613,6 +672,7 @@ class LayoutStateHolder : NamedSeries {
             return if (atLeft) lt.getLineLeft(lineIndex) else lt.getLineRight(lineIndex)
         }
     }
+*/
 
     @Suppress("UNCHECKED_CAST")
     fun findRunIndex(offset: Int, upstream: Boolean): Int {
@@ -639,11 +699,8 @@ class LayoutStateHolder : NamedSeries {
     }
 
     fun setHeader(name: String, value: String) {
-        val headerBuilder = tertiary as kotlin.jvm.internal.I_2
-        AppHelpers.checkName(name)
-        AppHelpers.checkValue(value, name)
-        headerBuilder.e(name)
-        headerBuilder.a(name, value)
+        val headerBuilder = tertiary as okhttp3.Headers.Builder
+        headerBuilder.set(name, value)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -654,7 +711,7 @@ class LayoutStateHolder : NamedSeries {
     ) {
         val manager = primary as DeviceManager
 
-        val status = manager.status
+        val status = manager.preferState
         // When the status is enabled and already has items, the filter step is skipped and only
         // the update is launched.
         if (status.isEnabled && status.getItems() != null) {
@@ -663,15 +720,14 @@ class LayoutStateHolder : NamedSeries {
         }
 
         if (delayMs > 0L) {
-            val repository = manager.repository
-            repository.waitMillis(delayMs)
+            kotlinx.coroutines.delay(delayMs)
         }
 
-        val currentSummary = manager.source.summaryFlow.value as DeviceSessionSummary?
-        val summary = currentSummary ?: manager.source.defaultSummary
+        val currentSummary = manager.connectionState.errorState.value as DeviceSessionSummary?
+        val summary = currentSummary ?: manager.connectionState.watcher
         // An empty device set is passed to the filter as null.
         val devices = targetDevices.ifEmpty { null }
-        val hasSessions = summary != null && summary.sessions.isNotEmpty()
+        val hasSessions = summary != null && summary.sessionOrder.isNotEmpty()
         val mode = TimeRange.Smart
 
         if (paginated) {
@@ -685,8 +741,8 @@ class LayoutStateHolder : NamedSeries {
         val stateVar = secondary as MutableStateFlow<DataState>
         val currentMeta = stateVar.value
 
-        val isPagedTracks = manager.source.pagedTracksFlow.value as Boolean?
-        val updatedMeta = currentMeta.copy(isPagedTracks = isPagedTracks)
+        val isPagedTracks = manager.connectionState.loading.value as Boolean?
+        val updatedMeta = currentMeta.copy(isLoading = isPagedTracks == true)
 
         stateVar.value = updatedMeta
         launchUpdate()
@@ -739,21 +795,21 @@ class LayoutStateHolder : NamedSeries {
 
     fun updateReportMessage(lang: Language) {
         val context = auxiliary as ActionContext
-        val record = (tertiary as Device).registry.current()
-        val summary = (quaternary as Device).invoke() as DeviceSessionSummary?
-        val reportFlow = (context.stateHolder as StateHolder).report
+        val record = (tertiary as () -> Any?).invoke() as Device?
+        val summary = (quaternary as () -> Any?).invoke() as DeviceSessionSummary?
+        val reportFlow = (context.owner as StateHolder).selected
 
         // The report is cleared to null when there is no current record, the record is inactive,
         // or its config has neither a plottable nor a warning.
         val result: Any? = if (record != null) {
-            val config = record.config
-            if (!record.isActive() || (!config.hasPlottable() && !config.hasWarning())) {
+            val config = record.record
+            if (!config.isActive || (!config.hasFlag4() && !config.hasFlag8())) {
                 null
             } else {
-                val violation = ChartRenderer.findViolation(config, record.deviceType, summary, record)
+                val violation = ChartRenderer.findViolation(config, record.type, summary, record)
                 val message = if (violation == null) {
                     null
-                } else if (violation.archiveIndex < 0) {
+                } else if (violation.lastSessionIndex < 0) {
                     val deviceName = ChartRenderer.describeViolation(violation, lang == Language.RU)
                     if (lang == Language.RU) {
                         "При записи $deviceName. Загрузите сессии и откройте отчёт для просмотра точек нарушения."
@@ -761,17 +817,17 @@ class LayoutStateHolder : NamedSeries {
                         "During recording, $deviceName. Load sessions and open the report to review violation points."
                     }
                 } else {
-                    val sid = violation.sessionId
+                    val sid = violation.lastSessionCatalogNumber
                     val dn = ChartRenderer.describeViolation(violation, lang == Language.RU)
-                    if (violation.archiveEmpty) {
+                    if (violation.latchWithoutArchiveViolations) {
                         if (lang == Language.RU) {
                             "При записи $dn. В сессии $sid по архиву точек нарушения не найдено — проверьте настройки границ в конфигурации регистратора."
                         } else {
                             "During recording, $dn. Session $sid has no violation points in the archive — check limit settings in the device configuration."
                         }
                     } else {
-                        val count = violation.pointCount
-                        ChartRenderer.formatPeriod(violation.period, lang == Language.RU).let { timeStr ->
+                        val count = violation.totalViolationPoints
+                        ChartRenderer.formatPeriod(violation.totalViolationSec, lang == Language.RU).let { timeStr ->
                             if (lang == Language.RU) {
                                 "При записи $dn. Сессия $sid: $count точек с нарушением, $timeStr."
                             } else {
@@ -780,7 +836,7 @@ class LayoutStateHolder : NamedSeries {
                         }
                     }
                 }
-                ViolationReport(message = message, hasPlottable = config.hasPlottable(), warning = config.hasWarning())
+                ViolationReport(message = message, hasPlottable = config.hasFlag4(), warning = config.hasFlag8())
             }
         } else {
             null
@@ -830,31 +886,31 @@ class LayoutStateHolder : NamedSeries {
 
     fun publishConfigs() {
         val context = auxiliary as ActionContext
-        val record = (tertiary as Device).registry.current()
-        val holder = context.stateHolder as StateHolder
+        val record = (tertiary as () -> Any?).invoke() as Device?
+        val holder = context.owner as StateHolder
 
         // There is nothing to publish without an active current record.
-        if (record == null || !record.isActive()) {
+        if (record == null || !record.record.isActive) {
             return
         }
 
-        val config = record.config
-        val deviceType = record.deviceType
+        val config = record.record
+        val deviceType = record.type
 
-        val listConfig = SharedUtils.buildLabels(config, deviceType, deviceType.variant())
+        val listConfig = SharedUtils.buildLabels(config, deviceType, deviceType.channels())
 
         val mapped = listConfig.map { item ->
             ChartRenderer.toLabel(item)
         }
 
-        holder.setLabels(mapped)
+        holder.items.value = mapped
     }
 
     fun launchUpdate() {
         val manager = primary as DeviceManager
-        val currentSummary = manager.source.summaryFlow.value as DeviceSessionSummary?
-        val summary = currentSummary ?: manager.source.defaultSummary
-        val isPaged = manager.source.pagedTracksFlow.value as Boolean
+        val currentSummary = manager.connectionState.errorState.value as DeviceSessionSummary?
+        val summary = currentSummary ?: manager.connectionState.watcher
+        val isPaged = manager.connectionState.loading.value as Boolean
 
         val scope = quaternary as CoroutineScope
 
