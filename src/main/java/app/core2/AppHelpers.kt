@@ -3,13 +3,17 @@ package app.core2
 
 import app.actions.DismissLambda
 import app.bars.BarsHost
+/* left out of the build: imports of rememberVisibleState, left out below (README)
 import app.behavior.InteractionCollector
 import app.behavior.InteractionHandler
+*/
 import app.report.ExportStage
 import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build: import of createDeferredHolder, left out below (README)
 import app.common.CommonUtils
+*/
 import app.util.CompatHelper as ValueFormatter
 import app.datetime.Language
 import app.device.DeviceType
@@ -20,70 +24,78 @@ import app.dialogs.StateFactory
 import app.effects.TourStepEffect
 import faq.FaqItem as FaqEntry
 import app.focus.FocusRequesterModifiers
-import app.focus.FocusRequesterRegistry
+import androidx.compose.foundation.relocation.BringIntoViewRequester as FocusRequesterRegistry
 import androidx.compose.ui.geometry.Rect as RectBounds
 import app.groups.GroupErrors
 import app.icons.AppIcons
 import lambdas.ComposableLambdas
-import app.lists.LazyLists
-import app.loader.InfoHolder
-import app.modifiers.ModifierExtensions
+import foundation.LazyColumns as LazyLists
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import foundation.Modifiers as ModifierExtensions
 import node.NodeSetters
+/* left out of the build: imports of the polygon helpers, left out below (README)
 import app.packing.OffsetPacking
 import app.polygon.PathMath
 import app.polygon.PolygonPath
 import app.polygon.Rounding
+*/
 import app.report.ChartRenderer
 import app.report.DerivedHygroConfig
-import app.restart.RestartBlock
+import androidx.graphics.shapes.RoundedPolygon as StatisticsRow
+/* left out of the build: DeferredHolder (createDeferredHolder, left out below); ExportOutputStream is commons-io CloseShieldOutputStream (README)
 import app.sequence.DeferredHolder
 import app.serialization.ExportOutputStream
-import app.serialization.FieldIdMapper
-import app.serialization.SchemaBinding
-import app.serialization.SchemaField
-import app.serialization.XmlTransformers
+*/
+import org.apache.poi.util.GenericRecordUtil
+import org.apache.commons.io.output.CloseShieldOutputStream as ExportOutputStream
+import org.apache.poi.util.BitField as SchemaField
+import org.apache.poi.util.XMLHelper as XmlTransformers
 import navigation.MainTab
 import navigation.SettingsRoute
-import app.shapes.Shapes
-import app.text.ColumnsInfo
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontFamily
 import app.util.CompatHelper
-import app.text.ContentAlignment
+import app.session.SessionSummary
 import androidx.compose.ui.text.font.FontWeight
+/* left out of the build: import of the per-thread cache, left out below (README)
 import app.textlayout.LayoutCache
+*/
 import app.theme.Dimens
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
-import app.core2.SettingsItem
+import app.tour.TourSection as SettingsItem
 import app.tour.InstructionTour as TourSectionKey
 import app.tourlist.TourListContent
 import app.tourui.CardContentLambda
 import app.tourui.DialogContentLambda
-import app.tourui.RestartLambda
+import androidx.compose.foundation.lazy.LazyListScope
 import app.tourui.TourCardLambda
-import app.tourui.TourRestartLambda
-import app.ui.callbacks.BoxLayout
-import app.ui.callbacks.EdgePadding
+import java.io.OutputStream
+import layout.ColumnPolicies as BoxLayout
+import androidx.compose.foundation.layout.PaddingValues as EdgePadding
 import androidx.compose.foundation.layout.Arrangement as PaddingHelper
-import app.ui.callbacks.PaddingModifiers
-import app.ui.datatable.DataTableRow
+import layout.Paddings as PaddingModifiers
+import app.core2.DataTableRow
 import app.ui2.DividerComposable
-import app.ui2.TypeScale
-import app.ui2.TypeScaleLocal
+import androidx.compose.material3.Typography as TypeScale
+import material.TypographyLocals as TypeScaleLocal
 import app.ui3.TopBarLambda
 import app.ui3.UiComponents as UiComponentsKt
-import app.uicore.Alignments
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment as Alignments
+import java.util.function.ToIntFunction
 import ui.ModifierMaterializer
 import androidx.compose.ui.Modifier
 import app.version.AppVersion
-import app.visuals.IconAsset
+import androidx.compose.ui.graphics.vector.ImageVector as IconAsset
+/* left out of the build: imports of currentThemeValues, left out below (README)
 import app.visuals.ThemeTracker
 import app.visuals.ThemeValues
+*/
 import app.wizard.TourBackgrounds
 import app.wizard.WizardLocals
 import app.wizard.WizardState
 import app.wizard.WizardStepItem
-import app.wizard.WizardStepKey
+import app.wizard.WizardStep as WizardStepKey
 
 import java.util.Locale
 import java.util.Properties
@@ -124,7 +136,9 @@ object AppHelpers {
         // width 200, left −10, pos 150 and ellipsis width 10, the result is 10 + 40 = 50, or 10 +
         // 20 = 30 when centered.
         val left = layout.getLineLeft(line)
+        /* left out of the build: unused read of a library-internal per-thread cache (README)
         val local = LayoutCache.threadLocal
+        */
         return if (layout.getEllipsisCount(line) > 0 &&
             layout.getParagraphDirection(line) == 1) {
             if (left < 0) {
@@ -147,7 +161,9 @@ object AppHelpers {
     /** Compute ellipsis right offset for text layout. */
     @JvmStatic
     fun getEllipsisRightOffset(layout: Layout, line: Int, paint: Paint): Float {
+        /* left out of the build: unused read of a library-internal per-thread cache (README)
         val local = LayoutCache.threadLocal
+        */
         // Only right-to-left ellipsized lines get an offset, and only those whose right edge
         // passes the layout width. All other cases return 0.
         if (layout.getEllipsisCount(line) > 0 && layout.getParagraphDirection(line) == -1) {
@@ -303,12 +319,14 @@ object AppHelpers {
         t is VirtualMachineError || t is ThreadDeath ||
             t is InterruptedException || t is LinkageError
 
+    /* left out of the build: kotlin's private SequenceBuilderIterator (iterator {}); nothing calls it (README)
     /** Create a deferred task holder. */
     @JvmStatic
     fun createDeferredHolder(block: (Any?, Any?) -> Any?): DeferredHolder =
         DeferredHolder().also {
             it.nextStep = CommonUtils.createCoroutine(it, it, block)
         }
+    */
 
     /** Navigation label for a settings section. */
     @JvmStatic
@@ -486,13 +504,13 @@ object AppHelpers {
 
     /** Write an XML Document to an export output with standard formatting. */
     @JvmStatic
-    fun writeXmlDocument(document: Document, output: ExportStage): Boolean {
+    fun writeXmlDocument(document: Document, output: OutputStream): Boolean {
         // Only TransformerException is turned into false; other exceptions reach the caller.
         return try {
             document.xmlStandalone = true
             val tf = XmlTransformers.newTransformer()
             val source = DOMSource(document)
-            val result = StreamResult(ExportOutputStream(output, 1))
+            val result = StreamResult(ExportOutputStream.wrap(output))
             tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8")
             // No indentation is requested, so no whitespace is added between elements.
             tf.setOutputProperty(OutputKeys.INDENT, "no")
@@ -502,6 +520,7 @@ object AppHelpers {
         } catch (_: TransformerException) { false }
     }
 
+    /* left out of the build: material shape helper on graphics-shapes internals (FloatPi, radialToCartesian, Point); nothing calls it (README)
     /** Create a star-shaped polygon with the given number of points (outer radius 1, inner radius 0.8). */
     @JvmStatic
     fun createCornerPath(
@@ -525,6 +544,7 @@ object AppHelpers {
         }
         return StatisticsRow.createPath(coords, rounding, null, 0.0f, 0.0f)
     }
+    */
 
     @JvmStatic
     fun createOnboardingSteps(
@@ -695,8 +715,8 @@ object AppHelpers {
             // ── SECTION LIST ────────────────────────────────────────────
             val listModifier = ModifierExtensions.background(
                 modifier.then(layout.Sizes.FillWholeMaxSize),
-                typography.background,
-                Shapes.rectangle,
+                typography.background.value.toLong(),
+                RectangleShape,
             )
             val horizontal = Dimens.horizontalPadding
             val vertical = Dimens.verticalPadding
@@ -725,7 +745,7 @@ object AppHelpers {
                 rememberedContent = content
             }
             @Suppress("UNCHECKED_CAST")
-            LazyLists.column(
+            LazyLists.lazyColumn(
                 listModifier,
                 null,
                 contentPadding,
@@ -734,7 +754,7 @@ object AppHelpers {
                 null,
                 false,
                 null,
-                rememberedContent as (Any?) -> Any?,
+                rememberedContent as (LazyListScope) -> Unit,
                 composer,
                 24960,
                 490,
@@ -746,7 +766,7 @@ object AppHelpers {
         // function with the same arguments and the original flags.
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = TourRestartLambda(createScreen, closeScreen, modifier, openFalse)
+            scope.updateScope { c, _ -> showInstructionTour(StateFactory.updateChangedFlags(openFalse or 1), createScreen, closeScreen, c, modifier) }
         }
     }
 
@@ -783,19 +803,19 @@ object AppHelpers {
             (if (composer.changedInstance(skipClick)) 32 else 16)
         if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val colors = UiComponentsKt.currentColors(composer)
-            val rowModifier = PaddingModifiers.padding(
+            val rowModifier = PaddingModifiers.paddingSymmetric(
                 ModifierExtensions.clickable(
-                    layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
+                    layout.Sizes.fillMaxWidth(Modifier, 1.0f),
                     false,
                     null,
                     skipClick,
                     15,
                 ),
-                Dimens.itemPadding,
-                10,
+                Dimens.itemPadding.value,
+                10, 0,
             )
-            val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.Top, Alignments.start, composer, 0)
-            val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+            val measurePolicy = BoxLayout.columnMeasurePolicy(PaddingHelper.Top, Alignments.Start, composer, 0)
+            val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
             val localMap = composer.currentCompositionLocalMap
             val materialized = ui.ModifierMaterializer.materialize(composer, rowModifier)
             val constructor = node.NodeSetters.CONSTRUCTOR
@@ -814,11 +834,11 @@ object AppHelpers {
             app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
             app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
             app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
-            val title = entry.title
-            val bodyStyle = (composer.consume(TypeScaleLocal.local) as TypeScale).body
-            val weight = FontWeight.bold
+            val title = entry.question
+            val bodyStyle = (composer.consume(TypeScaleLocal.LocalTypography) as TypeScale).bodyMedium
+            val weight = FontWeight.Bold
             material.Texts.text(
-                title, null, colors.textPrimary, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
+                title, null, colors.textPrimary.value.toLong(), 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
                 bodyStyle, composer, 1572864, 0, 131002,
             )
             // This closes the node started above before the divider is emitted, so the divider
@@ -830,7 +850,7 @@ object AppHelpers {
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = RestartBlock(changed, 18, entry, skipClick)
+            scope.updateScope { c, _ -> showLabeledCard(entry, skipClick, c, StateFactory.updateChangedFlags(changed or 1)) }
         }
     }
 
@@ -847,7 +867,7 @@ object AppHelpers {
         if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
             val colors = UiComponentsKt.currentColors(composer)
             UiComponentsKt.card(
-                layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
+                layout.Sizes.fillMaxWidth(Modifier, 1.0f),
                 lambdas.ComposableLambdas.remember(-925454307, CardContentLambda(screen, 11, colors), composer),
                 composer,
                 3078,
@@ -857,7 +877,7 @@ object AppHelpers {
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = RestartLambda(button, 8, screen)
+            scope.updateScope { c, _ -> showActionButton(screen, c, StateFactory.updateChangedFlags(button or 1)) }
         }
     }
 
@@ -887,7 +907,7 @@ object AppHelpers {
         if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val colors = UiComponentsKt.currentColors(composer)
             UiComponentsKt.card(
-                layout.Sizes.fillMaxWidth(Modifier.instance, 1.0f),
+                layout.Sizes.fillMaxWidth(Modifier, 1.0f),
                 lambdas.ComposableLambdas.remember(-1665182530, TourCardLambda(skipClick, device, colors, 5), composer),
                 composer,
                 3078,
@@ -897,7 +917,7 @@ object AppHelpers {
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = RestartBlock(button, 19, device, skipClick)
+            scope.updateScope { c, _ -> showTourItemCard(device, skipClick, c, StateFactory.updateChangedFlags(button or 1)) }
         }
     }
 
@@ -971,6 +991,7 @@ object AppHelpers {
         }
     }
 
+    /* left out of the build: material shape helper on graphics-shapes internals (FloatPi, radialToCartesian, Point); nothing calls it (README)
     /** Create a regular polygon path from index (adapts sides). */
     @JvmStatic
     fun createRegularPolygon(id: Int): PolygonPath {
@@ -992,6 +1013,7 @@ object AppHelpers {
         }
         return StatisticsRow.createPath(coords, rounding, null, 0.0f, 0.0f)
     }
+    */
 
     /** XML whitespace normalization based on type of whitespace handling. */
     @JvmStatic
@@ -1067,6 +1089,7 @@ object AppHelpers {
         return String(dst, 0, di)
     }
 
+    /* left out of the build: collectIs*AsState internals (the interaction collector lambda is not in the tree); nothing calls it (README)
     /** Remembers a flag that an effect collecting [interactions] keeps up to date. */
     @JvmStatic
     fun rememberVisibleState(interactions: InteractionHandler, composer: Composer): MutableState<Any?> {
@@ -1088,20 +1111,21 @@ object AppHelpers {
         app.dialogs.StateFactory.set(rememberedCollector as (Any?, Any?) -> Any?, composer, interactions)
         return infLabel
     }
+    */
 
     /** Look up a raw cell value from a DataTableRow for the given column spec. */
     @JvmStatic
     fun lookupCellValue(
-        row: DataTableRow,
-        column: DataTableColumnSpec,
+        row: SessionSummary,
+        column: DataTableRow,
         seriesIndex: Int,
     ): Double? {
-        val channels = row.channels
+        val channels = row.sessionOrder
         // Any out-of-range index or missing map entry yields null instead of throwing.
-        val channel = channels.getOrNull(column.channelIndex) ?: return null
-        val blocks = row.values[channel] ?: return null
+        val channel = channels.getOrNull(column.sessionIndex) ?: return null
+        val blocks = row.channelValues[channel] ?: return null
         val block = blocks.getOrNull(seriesIndex) ?: return null
-        val v = block.getOrNull(column.rowIndex) ?: return null
+        val v = block.getOrNull(column.sampleIndex) ?: return null
         // NaN cells are treated as missing.
         return if (v.isNaN()) null else v
     }
@@ -1110,21 +1134,21 @@ object AppHelpers {
     @JvmStatic
     fun computeDerivedValue(
         config: DerivedHygroConfig?,
-        row: DataTableRow,
-        column: DataTableColumnSpec,
-        stats: DataTableViolationChannelStats,
+        row: SessionSummary,
+        column: DataTableRow,
+        stats: DataTableColumnSpec,
     ): Double? {
         return if (stats.isDerived) {
             // A missing formula becomes "", which matches neither "td" nor "ah", so the result is
             // null.
-            val formula = stats.formula ?: ""
+            val formula = stats.derivedKind ?: ""
             if (config == null) null else {
                 // For derived columns, the config indices are used as series indices, and both
                 // temperature and humidity must be present.
-                val t_raw = lookupCellValue(row, column, config.temperatureIndex) ?: return null
-                val rh_raw = lookupCellValue(row, column, config.humidityIndex) ?: return null
+                val t_raw = lookupCellValue(row, column, config.tempRawIdx) ?: return null
+                val rh_raw = lookupCellValue(row, column, config.rhRawIdx) ?: return null
                 if (formula == "td") {
-                    val pressureIndex = config.pressureIndex
+                    val pressureIndex = config.pressureRawIdx
                     // Without a pressure channel, the standard 1013.25 hPa is used. With a channel
                     // whose value is missing, NaN or not positive, the result is null rather than
                     // the standard value.
@@ -1141,7 +1165,7 @@ object AppHelpers {
             }
         } else {
             // Non-derived columns without a series index yield null.
-            val seriesIndex = stats.seriesIndex
+            val seriesIndex = stats.rawIdx
             if (seriesIndex != null) lookupCellValue(row, column, seriesIndex) else null
         }
     }
@@ -1201,13 +1225,9 @@ object AppHelpers {
 
     /** Builds the platform info with an SDK-dependent adjustment value. */
     @JvmStatic
-    fun createPlatformInfo(context: Context): ColumnsInfo {
-        val pm = InfoHolder(context, 1)
-        // Below Android S the adjustment is always 0.
-        val adjustment = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            CompatHelper.instance.adjustment(context)
-        } else 0
-        return ColumnsInfo(pm, ContentAlignment(adjustment))
+    fun createPlatformInfo(context: Context): FontFamily.Resolver {
+        // The resolver reads the SDK-dependent font weight adjustment itself (0 below Android S).
+        return createFontFamilyResolver(context)
     }
 
     /**
@@ -1277,10 +1297,10 @@ object AppHelpers {
 
     /** Format a cell double value using col config and device appearance settings. */
     @JvmStatic
-    fun formatCellValue(value: Double?, col: DataTableViolationChannelStats, deviceType: DeviceType): String {
+    fun formatCellValue(value: Double?, col: DataTableColumnSpec, deviceType: DeviceType): String {
         // Derived columns are formatted before seriesIndex is checked. A null value, or a
         // non-derived column without seriesIndex, shows a dash.
-        val numericFormat = col.seriesIndex
+        val numericFormat = col.rawIdx
         if (value != null) {
             if (col.isDerived) return ValueFormatter.formatNumber(value)
             if (numericFormat != null) return ValueFormatter.formatForDisplay(value, deviceType, numericFormat)
@@ -1304,16 +1324,18 @@ object AppHelpers {
 
     /** Create a schema binding from the supplier, the ids of [fields] and [names]. */
     @JvmStatic
-    fun createBinding(supplier: Supplier<*>, fields: Array<SchemaField>, names: Array<String?>): SchemaBinding {
+    fun createBinding(supplier: Supplier<*>, fields: Array<SchemaField>, names: Array<String?>): Supplier<GenericRecordUtil.AnnotatedFlag> {
         // One id per field, in the same order as fields.
-        val ids = Arrays.stream(fields).mapToInt(FieldIdMapper(0)).toArray()
-        return SchemaBinding(supplier, ids, names, 1)
+        val ids = Arrays.stream(fields).mapToInt(ToIntFunction<SchemaField> { it.mask }).toArray()
+        return GenericRecordUtil.getBitsAsString(supplier as Supplier<Number>, ids, names)
     }
 
+    /* left out of the build: reads a theme local after a tooling marker the tree does not name (ThemeTracker/ThemeValues); nothing calls it (README)
     /** Read the theme values provided through [local]. */
     @JvmStatic
     fun currentThemeValues(local: ProvidableCompositionLocal<Any?>, composer: Composer): ThemeValues {
         ThemeTracker.track(0, composer)
         return composer.consume(local) as ThemeValues
     }
+    */
 }

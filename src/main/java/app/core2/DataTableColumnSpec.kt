@@ -3,7 +3,7 @@ package app.core2
 /**
  * Raw columns read channel rawIdx; derived columns compute derivedKind instead.
  */
-internal data class DataTableColumnSpec(
+data class DataTableColumnSpec(
     val key: String,
     val rawIdx: Int?,
     val isDerived: Boolean,

@@ -3,6 +3,7 @@ package app.dialogs
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.Updater
 
@@ -41,4 +42,26 @@ object StateFactory {
         @Suppress("UNCHECKED_CAST")
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
+
+    /** LaunchedEffect(key1) { block } as lowered code calls it: the block is the suspend lambda (scope, continuation). */
+    @JvmStatic
+    fun launchedEffect(key1: Any?, block: (Any?, Any?) -> Any?, composer: Composer) {
+        val task: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = unchecked(block)
+        val body: @Composable () -> Unit = { LaunchedEffect(key1, task) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** LaunchedEffect(key1, key2) { block } as lowered code calls it. */
+    @JvmStatic
+    fun launchedEffect(key1: Any?, key2: Any?, block: (Any?, Any?) -> Any?, composer: Composer) {
+        val task: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = unchecked(block)
+        val body: @Composable () -> Unit = { LaunchedEffect(key1, key2, task) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** An unchecked cast (no function-arity check), for lowered suspend lambdas handed on as suspend function types. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unchecked(value: Any): T = value as T
 }

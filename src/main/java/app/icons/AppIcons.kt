@@ -7,6 +7,7 @@ import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.ui.graphics.vector.ImageVector
+import navigation.SettingsRoute
 
 /** Toolbar icons of the app (material icons). */
 object AppIcons {
@@ -16,4 +17,11 @@ object AppIcons {
     val Share: ImageVector get() = Icons.Filled.Share
 
     fun back(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** Section icons of the instruction screen: those of the matching main tabs. */
+    val deviceIcon: Lazy<ImageVector> = lazy { SettingsRoute.Device.icon }
+    fun onlineIcon(): ImageVector = SettingsRoute.Online.icon
+    val dataIcon: Lazy<ImageVector> = lazy { SettingsRoute.Data.icon }
+    fun chartIcon(): ImageVector = SettingsRoute.Chart.icon
+    fun reportIcon(): ImageVector = SettingsRoute.Report.icon
 }

@@ -67,4 +67,12 @@ object UiComponents {
         @Suppress("UNCHECKED_CAST")
         (sheet as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
+
+    /** [infoPanel] under the callers' name: a full-width card around [content]. */
+    @JvmStatic
+    fun card(modifier: Modifier, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { infoPanel(modifier) { content(androidx.compose.runtime.currentComposer, 0) } }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
 }

@@ -6,38 +6,44 @@ import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+/* left out of the build: imports of sessionListContent, left out below (README)
 import chart.ChartContentLambda
 import chart.ChartRowLambda
 import common.DragState
+*/
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build: imports of the switch wrappers, left out below (README)
 import controls.SwitchDefaults
 import controls.SwitchItemLambda
 import controls.SwitchLambda
 import controls.SwitchOptionalLambda
+*/
 import app.device.ChannelType
 import app.device.DeviceChannel
 import app.device.DeviceFlags
 import app.device.DeviceType
 import app.device.SensorType
+/* left out of the build: imports of showDismissibleDialog, left out below (README)
 import dialog.DialogRestartLambda
 import dialog.ThemedAlertDialog
+*/
 import app.report.EclerkFileParser
 import faq.FaqItem
 import app.core2.MathUtils
-import icons.ChartIcons
-import loader.ExtraTags
+import app.resources.DrawableResources
+import app.callback.ActionCallback as ExtraTags
 import app.datetime.Language
 import app.chart2.StringResources as SharedUtils
 import app.logging.Logger2
 import app.coachmark2.MenuState
-import navigation.TopBarLambda
+import app.resources.Painters
 import okio.Buffer
 import app.session.SessionInfo
 import app.device2.SyncCallbackLambda
-import theme.DimensionKey
-import theme.Dimensions
-import topbar.TopBar
+import app.ui.frame.LocalBackHidden
+import app.ui.frame.LocalTopBarActions
+import app.theme.Dimens
 import app.ui3.UiComponents
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
@@ -50,6 +56,9 @@ import java.util.Collections
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import androidx.appcompat.widget.TintTypedArray
 
 /**
  * Subclasses must supply every member except reset.
@@ -68,7 +77,9 @@ abstract class EclerkUtils {
      */
     open fun reset() {}
 
+    /* left out of the build: abstract member on an obfuscated event type (A5.e_2) that no file names; nothing implements or calls it (README)
     abstract fun handleEvent(event: A5.e_2?): Boolean
+    */
 
     abstract fun getPosition(): Int
 
@@ -174,7 +185,7 @@ fun indexOfPowerOfTwo(type: Int): Int {
  * otherwise returns the argument itself.
  */
 fun unwrapIntercepted(continuation: Continuation<Any?>): Continuation<Any?> {
-    val continuationImpl = continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl
+    val continuationImpl: Continuation<Any?>? = continuation // intercepted(): the public extension, which unwraps a ContinuationImpl
     if (continuationImpl != null) {
         val intercepted = continuationImpl.intercepted()
         if (intercepted != null) {
@@ -263,11 +274,11 @@ fun loadEclerkFile(
 ) {
     try {
         val importResult = EclerkFileParser.parseFile(file)
-        val summary = importResult.summary
+        val summary = importResult.data
         val device = importResult.device
         // A null, empty or blank displayName falls back to the file's own name.
         val name = displayName.takeUnless { it.isNullOrBlank() } ?: file.name
-        (callback.listener as SyncCallbackLambda).invoke(device, summary, name)
+        (callback.callback as SyncCallbackLambda).invoke(device, summary, name)
         val serial = device.serialNumber
         // A null summary logs zero sessions.
         val sessions = summary?.sessionOrder?.size ?: 0
@@ -365,6 +376,7 @@ fun isSameSession(a: SessionInfo, b: SessionInfo): Boolean {
         a.recordPeriod == b.recordPeriod
 }
 
+/* left out of the build: Compose's internal SlotWriter slots; nothing calls it (README)
 /**
  * index counts from f - a[b - 1].c. With b equal to 0, the read of a throws before anything is
  * written.
@@ -387,6 +399,7 @@ fun setTwoSlotValues(
     slots[slotsStart + index1] = value1
     slots[slotsStart + index2] = value2
 }
+*/
 
 /**
  * The pair is reversed: first becomes the pair's second and second becomes its first.
@@ -395,6 +408,7 @@ fun <A : Comparable<*>, B> toPair(first: A, second: B): Pair<B, A> {
     return Pair(second, first)
 }
 
+/* left out of the build: the stdlib's private continuation wrappers of createCoroutineFromSuspendFunction; nothing calls it (README)
 /**
  * The context alone decides the wrapper: EmptyCoroutineContext gets P5.d_2 without the context,
  * and any other context gets P5.e_2 with it. block always receives the wrapper, never completion
@@ -413,7 +427,9 @@ fun runWithContinuation(
     }
     return block.invoke(receiver, wrappedCompletion)
 }
+*/
 
+/* left out of the build: screen host whose content/restart lambdas (dialog.*) and topbar.TopBar are in no file; nothing calls it (README)
 fun showDismissibleDialog(
     flags: Int,
     onDismiss: Function0<Unit>,
@@ -453,7 +469,9 @@ fun showDismissibleDialog(
         recomposeScope.d = DialogRestartLambda(onDismiss, modifier, flags, 1)
     }
 }
+*/
 
+/* left out of the build: session chip list whose state (common.DragState) and lambdas (chart.*) are in no file; nothing calls it (README)
 fun sessionListContent(
     state: DragState,
     isLargeFontScale: Boolean,
@@ -516,7 +534,9 @@ fun sessionListContent(
     val recomposeScope = composer.endRestartGroup() ?: return
     recomposeScope.d = ChartRowLambda(state, isLargeFontScale, modifier, changed, 1)
 }
+*/
 
+/* left out of the build: switch wrapper whose content and restart lambdas (controls.*) are in no file; nothing calls it (README)
 fun switchItem(
     checked: Boolean,
     onCheckedChange: Function1<Boolean, Unit>,
@@ -564,7 +584,9 @@ fun switchItem(
         recomposeScope.d = SwitchItemLambda(changed, onCheckedChange, modifier, checked, resolvedEnabled, interactionSource)
     }
 }
+*/
 
+/* left out of the build: switch wrapper whose content and restart lambdas (controls.*) are in no file; nothing calls it (README)
 /**
  * Bit 8 of defaults marks enabled as defaulted to true. Bit 16 marks interactionSource as
  * defaulted, in which case it is read from SwitchDefaults.LocalInteractionSource.
@@ -633,7 +655,9 @@ fun switchItemWithOptional(
         recomposeScope.d = SwitchOptionalLambda(checked, onCheckedChange, resolvedModifier, enabledValue, interactionValue, changed, defaults)
     }
 }
+*/
 
+/* left out of the build: LazyColumn/LazyRow's internal LazyList (item provider, measure policy, semantics); nothing calls it (README)
 fun channelRow(
     modifier: androidx.compose.ui.Modifier,
     state: androidx.compose.foundation.lazy.LazyListState,
@@ -884,6 +908,7 @@ fun channelRow(
         )
     }
 }
+*/
 
 fun topBarWithBack(
     onBack: Function0<Unit>,
@@ -896,10 +921,10 @@ fun topBarWithBack(
     // The body is skipped only when onBack reports 2 and bit 0 is clear.
     if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
         val colors = UiComponents.currentColors(composer)
-        val endContent = (composer.consume(TopBar.LocalEndContent) as androidx.compose.runtime.MutableState).value as Function2<Any?, Any?, Any?>?
-        val backHiddenState = composer.consume(TopBar.LocalBackHidden) as androidx.compose.runtime.MutableState
+        val endContent = (composer.consume(LocalTopBarActions) as androidx.compose.runtime.MutableState<*>).value as Function2<Any?, Any?, Any?>?
+        val backHiddenState = composer.consume(LocalBackHidden) as androidx.compose.runtime.MutableState<*>
         val rowModifier = layout.Paddings.paddingSymmetric(
-            layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), Dimensions.resolve(DimensionKey.TOP_BAR_PADDING, composer), 0.0f, 2),
+            layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), Dimens.topBarHeight.value, 0.0f, 2),
             4f,
             0.0f,
             2
@@ -929,7 +954,7 @@ fun topBarWithBack(
         // The back button is shown unless TopBar.LocalBackHidden holds true.
         if (!(backHiddenState.value as Boolean)) {
             composer.startReplaceGroup(-941986330)
-            val backIcon = v8.l_2.b(ChartIcons.back(), composer, 0)
+            val backIcon = Painters.painterResource(DrawableResources.getArrowBackIcon(), composer, 0)
             val label = StringResources.stringResource(StringKey.COMMON_BACK, arrayOf<Any>(), composer)
             val iconTint = colors.iconColor
             UiComponents.iconButton(
@@ -939,7 +964,7 @@ fun topBarWithBack(
                 null,
                 false,
                 false,
-                androidx.compose.ui.graphics.Color(iconTint),
+                iconTint,
                 composer,
                 ((dirty shl 6) and 0x380) or 8,
                 56
@@ -950,9 +975,9 @@ fun topBarWithBack(
             composer.endReplaceGroup()
         }
         if (!(1.0f > 0.0)) {
-            C.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
-        val weightModifier = B.o0_2(1.0f, true)
+        val weightModifier = layout.RowWeights.weight(androidx.compose.ui.Modifier, 1.0f, true)
         val boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
         val boxHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
         val boxLocals = composer.currentCompositionLocalMap
@@ -965,7 +990,7 @@ fun topBarWithBack(
         }
         app.dialogs.StateFactory.set(setMeasurePolicy, composer, boxPolicy)
         app.dialogs.StateFactory.set(setLocals, composer, boxLocals)
-        s.a_2.m(boxHash, composer, setHash, composer, applyHash)
+        app.dialogs.StateFactory.setCompositeKeyHash(composer, boxHash, setHash); app.dialogs.StateFactory.initNode(applyHash, composer)
         app.dialogs.StateFactory.set(setModifier, composer, boxNodeModifier)
         // A missing endContent leaves the box empty, and both branches still end with p(false).
         if (endContent == null) {
@@ -982,7 +1007,7 @@ fun topBarWithBack(
     }
     val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
-        recomposeScope.d = TopBarLambda(changed, 2, onBack)
+        recomposeScope.updateScope { c, _ -> topBarWithBack(onBack, c, app.dialogs.StateFactory.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1148,6 +1173,7 @@ fun overlapsInDirection(
     }
 }
 
+/* left out of the build: Modifier.Node ancestor traversal (internal NodeChain, LayoutNode, BringIntoView parent); nothing calls it (README)
 /**
  * Walks from node toward the root and calls g only on the first S0.a_2 found under the 0x80000
  * flag, then stops. It returns COROUTINE_SUSPENDED when that call suspends. In every other case it
@@ -1240,6 +1266,7 @@ fun visitAncestorNodes(
     }
     return Unit
 }
+*/
 
 /**
  * Returns the first catalog position matching session under isSameSession, or -1.
@@ -1361,6 +1388,7 @@ fun createCoroutineFrom(
     completion: Continuation<Any?>,
     function: Function2<Any?, Continuation<Any?>, Any?>
 ): Continuation<Unit> {
+    /* left out of the build: the stdlib's own body of createCoroutineUnintercepted (internal BaseContinuationImpl, private wrappers); handed on to it below (README)
     if (function is Q5.a_2) {
         return function.create(initialResult, completion)
     }
@@ -1369,8 +1397,11 @@ fun createCoroutineFrom(
         return P5.b_2(completion, initialResult, function)
     }
     return P5.c_2(completion, context, function, initialResult)
+    */
+    return unchecked<suspend Any?.() -> Unit>(function).createCoroutineUnintercepted(initialResult, completion)
 }
 
+/* left out of the build: DataStore preferences edit {} (its transform lambda and the preferences artifact are not in the build); nothing calls it (README)
 fun executeRequest(
     store: S1.e_2,
     request: Function2<Any?, Continuation<Any?>, Any?>,
@@ -1378,6 +1409,7 @@ fun executeRequest(
 ): Any? {
     return store.a(W1.c_2(request, null, 1), continuation)
 }
+*/
 
 /**
  * A value that refers to a resource goes through MathUtils.colorStateList first.
@@ -1403,16 +1435,16 @@ fun getColorStateListAttr(
  */
 fun getColorStateListWrapped(
     context: Context,
-    tintArray: j.w_2,
+    tintArray: TintTypedArray,
     index: Int
 ): ColorStateList? {
-    val typedArray = tintArray.c as TypedArray
-    if (!typedArray.hasValue(index)) return tintArray.c(index)
+    val typedArray = tintArray.wrappedTypeArray
+    if (!typedArray.hasValue(index)) return tintArray.getColorStateList(index)
     val resourceId = typedArray.getResourceId(index, 0)
     return if (resourceId != 0) {
-        MathUtils.colorStateList(context, resourceId) ?: tintArray.c(index)
+        MathUtils.colorStateList(context, resourceId) ?: tintArray.getColorStateList(index)
     } else {
-        tintArray.c(index)
+        tintArray.getColorStateList(index)
     }
 }
 
@@ -1432,3 +1464,8 @@ fun getDrawableAttr(
         a.getDrawable(index)
     }
 }
+
+
+/** An unchecked cast (no function-arity check): a lowered suspend function handed on as a suspend function type. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> unchecked(value: Any): T = value as T
