@@ -41,7 +41,7 @@ import app.polygon.Rounding
 */
 import app.report.ChartRenderer
 import app.report.DerivedHygroConfig
-import androidx.graphics.shapes.RoundedPolygon as StatisticsRow
+import app.event.WizardStep as StatisticsRow
 /* left out of the build: DeferredHolder (createDeferredHolder, left out below); ExportOutputStream is commons-io CloseShieldOutputStream (README)
 import app.sequence.DeferredHolder
 import app.serialization.ExportOutputStream
@@ -91,7 +91,7 @@ import androidx.compose.ui.graphics.vector.ImageVector as IconAsset
 import app.visuals.ThemeTracker
 import app.visuals.ThemeValues
 */
-import app.wizard.TourBackgrounds
+import app.wizard.NoneStep
 import app.wizard.WizardLocals
 import app.wizard.WizardState
 import app.wizard.WizardStepItem
@@ -779,11 +779,11 @@ object AppHelpers {
         background: StatisticsRow?,
         mask: Int,
     ): WizardStepItem {
-        // Mask bits: 8 drops sectionOverride, 0x10 swaps in TourBackgrounds.standard, and 0x40
-        // sets dimAppBar; other bits are ignored. For example, 120 (0x78) gives no section, the
-        // standard background and a dimmed app bar.
+        // Mask bits: 8 drops sectionOverride, 0x10 swaps in NoneStep as the step type, and 0x40
+        // sets dimAppBar (the overlay); other bits are ignored. For example, 120 (0x78) gives no section,
+        // NoneStep and the overlay.
         val section = if ((mask and 8) != 0) null else sectionOverride
-        val resolvedBackground = if ((mask and 0x10) != 0) TourBackgrounds.standard else background
+        val resolvedBackground = if ((mask and 0x10) != 0) NoneStep else background
         val dimAppBar = (mask and 0x40) != 0
         return WizardStepItem(key, welcomeTitle, welcomeSubtitle, resolvedBackground, section, dimAppBar)
     }

@@ -2,9 +2,9 @@ package app.wizard
 
 /**
  * The steps of the onboarding and section tours (coach marks), in the order the tour lists of
- * TourContent name them. Only the constants the tree names are here; readers that pick steps by
- * ordinal (Tooltip placement, AppHelpers.applyTourHighlight) assume an order that the tree does
- * not show in full.
+ * TourContent name them, then the option steps OnboardingCoroutine names (its StepKind). Only the
+ * constants the tree names are here; readers that pick steps by ordinal (Tooltip placement,
+ * AppHelpers.applyTourHighlight) assume an order that the tree does not show in full.
  */
 enum class WizardStep {
     Intro,
@@ -46,4 +46,8 @@ enum class WizardStep {
     ReportArchiveList,
     ReportWizardBar,
     ReportWizardContent,
+    CalOOptions,
+    MeasurementTypeLevelOption,
+    MeasurementTypeHydromealOption,
+    MeasurementTypeHydrostaticOption,
 }
