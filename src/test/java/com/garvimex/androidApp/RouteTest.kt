@@ -1,11 +1,8 @@
 package com.garvimex.androidApp
 
 import android.content.Intent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
-import app.ui.callbacks.ContextCallback
 import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
@@ -19,25 +16,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RouteTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
 
-    private var controller: ActivityController<ComponentActivity>? = null
+    private var controller: ActivityController<AppActivity>? = null
 
-    private fun start(intent: Intent = Intent(), firstRun: Boolean = false): ComponentActivity {
+    /** The app's start: Robolectric boots EclerkApplication (the manifest's) and launches AppActivity. */
+    private fun start(intent: Intent = Intent(), firstRun: Boolean = false): AppActivity {
         screen.startProviders()
         if (!firstRun) Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().also { controller = it }.get()
-        FeedbackHelper.enabled = true
-        FeedbackHelper.callback = ContextCallback(activity, 6)
-        activity.setContent { ServiceCoordinator.Route() }
-        return activity
+        return Robolectric.buildActivity(AppActivity::class.java, intent).setup().also { controller = it }.get()
     }
 
     @After
@@ -51,6 +43,7 @@ class RouteTest {
         val activity = start()
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[Device] (selected)" in shown && "[Online]" in shown && "[Menu]" in shown)
+        assertTrue(activity.application is EclerkApplication)
         assertFalse("splash still held", FeedbackHelper.enabled)
 
         screen.click(activity, "Online")
