@@ -2,9 +2,6 @@ package com.garvimex.androidApp
 
 import alert2.AlertSettings
 import app.compat.IntentExtras
-import app.data.CollectionUtils
-import app.data.ListUtils
-import app.data.NamedSeries
 import app.dispatch.UsbDeviceKeys
 import app.dispatch.UsbPermissionManager
 import app.feedback.FeedbackHelper
@@ -37,25 +34,25 @@ class UsbPermissionReceiver : BroadcastReceiver() {
     if (device != null) {
       // The device no longer waits for a permission answer
       val keys = UsbDeviceKeys.deviceKeysOf(device)
-      UsbDeviceKeys.pendingKeys.removeAll(CollectionUtils.toCollection(ListUtils.asSet(keys)))
+      UsbDeviceKeys.pendingDeviceKeys.removeAll(keys.toSet())
       if (granted) {
-        val granted = AlertSettings.grantedKeys()
+        val granted = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // Persist only when addAll changed the set.
-        if (granted.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setGrantedKeys(granted)
+        if (granted.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setGrantedDeviceKeys(granted)
         UsbDeviceKeys.clearDenial(device)
       } else {
-        val denied = AlertSettings.deniedKeys()
-        if (denied.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setDeniedKeys(denied)
-        val grantedNow = AlertSettings.grantedKeys()
+        val denied = AlertSettings.getDeniedDeviceKeys().toMutableSet()
+        if (denied.addAll(UsbDeviceKeys.deviceKeysOf(device))) AlertSettings.setDeniedDeviceKeys(denied)
+        val grantedNow = AlertSettings.getGrantedDeviceKeys().toMutableSet()
         // A denial also removes these keys from the granted set.
-        if (grantedNow.removeAll(ListUtils.asSet(UsbDeviceKeys.deviceKeysOf(device)))) AlertSettings.setGrantedKeys(grantedNow)
+        if (grantedNow.removeAll(UsbDeviceKeys.deviceKeysOf(device).toSet())) AlertSettings.setGrantedDeviceKeys(grantedNow)
       }
     }
 
     // This runs even when no device was attached, so a grant still triggers a reconnect.
     if (granted) {
-      AppUtils.reportAnalyticsEvent("usb_permission_granted", NamedSeries.INSTANCE)
-      UsbPermissionManager.instance.reconnect(true)
+      AppUtils.reportAnalyticsEvent("usb_permission_granted", emptyMap())
+      UsbPermissionManager.reconnect(true)
     }
   }
 }
