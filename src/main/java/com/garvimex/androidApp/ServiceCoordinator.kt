@@ -30,6 +30,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.chart2.StringResources
+import app.datetime.NavCheckpoint
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -55,9 +57,20 @@ object ServiceCoordinator {
     /** Set once the first-run welcome screen is left; the chart's coach mark also reads it. */
     const val ONBOARDING_COMPLETED = "mobile.onboarding.completed"
 
-    @OptIn(ExperimentalMaterial3Api::class)
+    /**
+     * The root composable. The words of every screen follow the stored language choice
+     * (`ui.language`), read when the activity's content is set: a change takes effect on the
+     * activity's next start or recreation.
+     */
     @Composable
     fun Route() {
+        val language = remember { NavCheckpoint.getLanguage() }
+        CompositionLocalProvider(StringResources.LocalLanguage provides language) { RouteContent() }
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun RouteContent() {
         val navigator = SettingsNavigator.instance
         val activity = LocalContext.current as? Activity
         LaunchedEffect(Unit) {

@@ -28,7 +28,8 @@ class RouteTest {
     /** The app's start: Robolectric boots EclerkApplication (the manifest's) and launches AppActivity. */
     private fun start(intent: Intent = Intent(), firstRun: Boolean = false): AppActivity {
         screen.startProviders()
-        if (!firstRun) Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
+        // Settings keep the first test's context (androidx.startup initializes once per JVM): set every flag.
+        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
         return Robolectric.buildActivity(AppActivity::class.java, intent).setup().also { controller = it }.get()
     }
 
@@ -36,6 +37,7 @@ class RouteTest {
     fun reset() {
         controller?.pause()?.stop()?.destroy()
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        Settings().remove("ui.language")
     }
 
     @Test
@@ -77,5 +79,14 @@ class RouteTest {
         val after = screen.lines(activity)
         assertTrue(after.toString(), "[Reports] (selected)" in after && "Добро пожаловать" !in after)
         assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
+    }
+
+    @Test
+    fun theStoredLanguageChoiceGivesTheFirstScreenItsWords() {
+        screen.startProviders()
+        Settings().putString("ui.language", "EN")
+        val activity = start(firstRun = true)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "Welcome" in shown && "Добро пожаловать" !in shown)
     }
 }
