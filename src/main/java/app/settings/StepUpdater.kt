@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import app.report2.SavedReportEntry
 import app.ui.datatable.Destination
-import app.ui.datatable.currentTab
+import app.ui.datatable.pendingDataWorkView
 import ecl.library.EclLibraryEntry
 import navigation.MainTab
 import navigation.SettingsRoute
@@ -37,7 +37,7 @@ class StepUpdater(
             2 -> {
                 // Returns from invoke directly, so step 2 never reaches the final Unit.
                 if (state.value == null || result.value == null) return 0
-                val position = (state.value!! as LayoutCoordinates).B(Offset.Zero)
+                val position = (state.value!! as LayoutCoordinates).localToRoot(Offset.Zero)
                 val offset = result.value!! as Offset
                 // Ties on x count as the left column and ties on y as the lower row. For a
                 // position of (100, 200), an offset of (50, 150) gives 1, (150, 250) gives 4 and
@@ -58,7 +58,7 @@ class StepUpdater(
 
             6 -> state.also { it.value = null }
                 .also { result.value = SettingsRoute.Data }
-                .also { currentTab = Destination.Report }
+                .also { pendingDataWorkView = Destination.Report }
 
             7 -> state.also { it.value = null }
                 .also { result.value = false }
@@ -95,7 +95,7 @@ class StepUpdater(
                 // item is read. Duplicate ids collapse into one, and an empty list gives an empty
                 // set.
                 val ids = (it as List<EclLibraryEntry>).map { entry ->
-                    entry.item.id
+                    entry.record.id
                 }
                 result.value = ids.toSet()
             }

@@ -80,9 +80,6 @@ import java.time.LocalDate
 import java.time.ZoneId
 import org.jetbrains.compose.resources.vectorResource
 
-// View to open once the data screen is shown; set when the chart tab is redirected to the data tab.
-var pendingDataWorkView: Destination? = null
-
 @Composable
 fun DataWorkView(
     selectedTab: Destination,
