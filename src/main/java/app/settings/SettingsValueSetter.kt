@@ -5,13 +5,17 @@ import app.datetime.Language
 import app.trace.AppUtils
 import com.russhwolf.settings.Settings
 import java.util.Locale
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * caseId decides where the incoming value is written and whether it is also persisted. Each cast
  * throws ClassCastException if the value has another type.
  */
 class SettingsValueSetter(
-    val valueState: Z.X_2<Any?>,
+    val valueState: MutableState<Any?>,
     val caseId: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -35,7 +39,7 @@ class SettingsValueSetter(
             4 -> {
                 val input = value as String
                 // keep only digits, at most five of them
-                valueState.value = h6.i_2.U0(5, input.filter { it.isDigit() })
+                valueState.value = input.filter { it.isDigit() }.take(5)
             }
             5 -> {
                 val enabled = value as Boolean
@@ -45,7 +49,7 @@ class SettingsValueSetter(
                 Settings().putBoolean("theme", enabled)
                 AppUtils.reportAnalyticsEvent(
                     "settings_theme_change",
-                    L5.D_2.u0(K5.l_2("theme", if (enabled) "dark" else "light"))
+                    mapOf("theme" to if (enabled) "dark" else "light")
                 )
             }
             6 -> {
@@ -92,6 +96,7 @@ class SettingsValueSetter(
                 valueState.value = enabled
                 Settings().putBoolean("update_auto_check_enabled", enabled)
             }
+            /* left out of the build: obfuscated k1.l_2, S.p_2, T.y_2 values can't be identified; nothing constructs these kinds (README)
             15 -> {
                 // lower 32 bits of the packed value
                 val modeId = (value as k1.l_2).a.toInt()
@@ -103,6 +108,7 @@ class SettingsValueSetter(
                 val chosen = if (pair.c) pair.b else pair.a
                 valueState.value = chosen
             }
+            */
             17 -> {
                 val alerts = value as List<*>
                 valueState?.value = alerts
@@ -110,39 +116,41 @@ class SettingsValueSetter(
             18 -> {
                 // This state holds a function rather than a value. The offset is passed to it and
                 // the result is discarded.
-                val offset = value as t0.b_2
+                val offset = value as Offset
                 (valueState.value as (Any?) -> Any?).invoke(offset)
             }
             19 -> {
-                val coordinates = value as L0.u_2
+                val coordinates = value as LayoutCoordinates
                 valueState.value = coordinates
             }
             20 -> {
-                val coordinates = value as L0.u_2
+                val coordinates = value as LayoutCoordinates
                 valueState.value = coordinates
             }
             21 -> {
-                val coordinates = value as L0.u_2
+                val coordinates = value as LayoutCoordinates
                 valueState.value = coordinates
             }
+            /* left out of the build: obfuscated k1.l_2, S.p_2, T.y_2 values can't be identified; nothing constructs these kinds (README)
             22 -> {
                 val selection = value as T.y_2
                 valueState.value = selection
             }
+            */
             23 -> {
-                // The stored value is a t0.b_2 built from B(0L), not the coordinates themselves.
-                val offset = (value as L0.u_2).B(0L)
-                valueState.value = t0.b_2(offset)
+                // The stored value is the layout's root offset, not the coordinates themselves.
+                val offset = (value as LayoutCoordinates).localToRoot(Offset.Zero)
+                valueState.value = offset
             }
             24 -> {
-                val coordinates = value as L0.u_2
+                val coordinates = value as LayoutCoordinates
                 valueState.value = coordinates
             }
             25 -> {
-                val focusState = value as s0.y_2
+                val focusState = value as FocusState
                 // The cast to s0.z_2 narrows the s0.y_2 input. Any other implementation throws
                 // ClassCastException.
-                valueState.value = (focusState as s0.z_2).b()
+                valueState.value = focusState.isFocused
             }
             26 -> {
                 val value = value as Boolean
@@ -160,7 +168,7 @@ class SettingsValueSetter(
                     when (language.ordinal) {
                         0 -> "RU"
                         1 -> "EN"
-                        else -> throw K5.g_2()
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 )
                 // Only the DISPLAY category is changed. The FORMAT category and the plain default
