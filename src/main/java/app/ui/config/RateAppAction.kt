@@ -48,7 +48,7 @@ class RateAppAction(
                 val manager = holder.reviewManager as RuStoreReviewManager
                 manager.requestReviewFlow()
                     .addOnSuccessListener(ReviewListener(holder, onComplete, 0))
-                    .addOnFailureListener(ReviewListener(holder, onComplete, 1))
+                    .addOnFailureListener(ReviewListener<Unit>(holder, onComplete, 1))
             }
         }
     }

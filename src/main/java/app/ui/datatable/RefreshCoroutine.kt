@@ -11,6 +11,6 @@ class RefreshCoroutine(
      * Verification is always included; timeoutMs passes through unchanged.
      */
     suspend operator fun invoke() {
-        repository.refreshAsync(ids, includeVerify = true, timeoutMs = timeoutMs)
+        repository.refreshAsync(ids, paginated = true, delayMs = timeoutMs)
     }
 }
