@@ -1,9 +1,9 @@
 package app.ui.datatable
 
 import app.chart2.DataTableViewModel
-import app.dialogs.AnimatedFloat
+import androidx.compose.runtime.MutableFloatState as AnimatedFloat
 
-class RangeToBoundsMapper(
+internal class RangeToBoundsMapper(
     private val rangeState: DataTableViewModel,
     private val minValue: Long,
     private val maxValue: Long,
@@ -15,8 +15,8 @@ class RangeToBoundsMapper(
         val low = range.start.coerceAtMost(range.endInclusive)
         val high = range.endInclusive.coerceAtLeast(range.start)
         // The animations take the fractions even when the value range is empty.
-        onLowChanged.snapTo(low)
-        onHighChanged.snapTo(high)
+        onLowChanged.floatValue = low
+        onHighChanged.floatValue = high
         val span = maxValue - minValue
         // An empty or inverted range pins both bounds to its minimum.
         if (maxValue <= minValue) {
