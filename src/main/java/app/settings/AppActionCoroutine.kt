@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Recomposer
 import app.device2.SessionRegistry
-import app.export.HashUtil
+import app.audit.AuditLog as HashUtil
 import app.session3.MonitoringController
 import app.trace.AppUtils
 import app.logging.LogFileWriter
@@ -26,13 +26,13 @@ internal class AppActionCoroutine(
 
         1 -> {
             // Stop failures are discarded, so the analytics event below is still sent.
-            runCatching { MonitoringController.stopMonitoring(SessionRegistry.session.monitoringSession, false) }
+            runCatching { SessionRegistry.session.onlineFacade.stop(false) }
             AppUtils.reportAnalyticsEvent("online_monitoring_stop", mapOf("result" to "save_later_notif"))
             Unit
         }
 
         2 -> {
-            runCatching { MonitoringController.stopMonitoring(SessionRegistry.session.monitoringSession, true) }
+            runCatching { SessionRegistry.session.onlineFacade.stop(true) }
             AppUtils.reportAnalyticsEvent("online_monitoring_stop", mapOf("result" to "save_now_notif"))
             Unit
         }
@@ -44,7 +44,7 @@ internal class AppActionCoroutine(
             (serial == "android-usb://eclerk").also { isEClerk ->
                 if (isEClerk) {
                     val runtime = SessionRegistry.session
-                    runtime.devices.usb.connect(serial)
+                    SessionRegistry.connectUsb(false)
                 }
             }
         }

@@ -3,8 +3,8 @@ package app.settings;
 import app.datetime.Language;
 import app.report.ExportFormat;
 import app.trace.AppUtils;
-import app.ui2.SheetHolder;
-import app.ui2.SheetValue;
+import androidx.compose.material3.DrawerState;
+import androidx.compose.material3.DrawerValue;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -29,7 +29,7 @@ public final class SettingsActions implements Function0 {
      */
     public SettingsActions(Function1 callback) {
         this.actionId = 3;
-        SheetValue closed = SheetValue.Closed;
+        DrawerValue closed = DrawerValue.Closed;
         this.callback = callback;
     }
 
@@ -54,12 +54,12 @@ public final class SettingsActions implements Function0 {
                 this.callback.invoke(Boolean.FALSE);
                 return unitResult;
             case 3:
-                SheetValue closed = SheetValue.Closed;
+                DrawerValue closed = DrawerValue.Closed;
                 // Only this action returns something other than Unit. It hands the callback to
                 // SheetHolder instead of invoking it.
-                return new SheetHolder(closed, this.callback);
+                return new DrawerState(closed, this.callback);
             case 4:
-                this.callback.invoke(ExportFormat.Modern);
+                this.callback.invoke(ExportFormat.WithCharts);
                 return unitResult;
             case 5:
                 this.callback.invoke(ExportFormat.Legacy);
