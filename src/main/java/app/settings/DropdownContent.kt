@@ -25,8 +25,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.audit.AuditAction
-import app.device.DeviceCategory
-import app.device.DeviceType
+import app.device.StartType as DeviceCategory
+import app.device.RecordType as DeviceType
 import app.chart2.localized
 import app.labels.deviceCategoryLabel
 import app.labels.deviceTypeLabel
