@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -61,7 +62,7 @@ object UiComponents {
                 skipPartiallyExpanded = if (given(4)) skipPartiallyExpanded else false,
                 scrollable = if (given(5)) scrollable else false,
                 buttons = if (given(6)) buttons as (@Composable () -> Unit)? else null,
-                content = content as @Composable ColumnScope.() -> Unit,
+                content = { content(this, currentComposer, 0) },
             )
         }
         @Suppress("UNCHECKED_CAST")

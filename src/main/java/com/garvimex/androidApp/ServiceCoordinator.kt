@@ -31,6 +31,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
+import app.core2.AppHelpers
+import app.core2.UiHelpers
+import app.tour.InstructionTour
+import androidx.compose.runtime.currentComposer
 import app.datetime.NavCheckpoint
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -166,7 +170,16 @@ object ServiceCoordinator {
                 ) { padding ->
                     // The tab and destination screens join here as they come into the build.
                     Box(Modifier.fillMaxSize().padding(padding)) {
-                        if (destination == MainTab.Settings) SettingsHub(hub)
+                        when (destination) {
+                            MainTab.Settings -> SettingsHub(hub)
+                            MainTab.Audit -> AuditScreen(Modifier)
+                            MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
+                            // The guide: "show the tour" brings the welcome screen back; a section's tour
+                            // starts on that section's tab.
+                            MainTab.Instructions -> AppHelpers.showInstructionTour(0, { welcome.value = true },
+                                { key -> navigator.roamTo(SettingsRoute.valueOf((key as InstructionTour).name)) }, currentComposer, Modifier)
+                            else -> {}
+                        }
                     }
                 }
               }
