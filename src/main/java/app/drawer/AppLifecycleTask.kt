@@ -1,7 +1,9 @@
 package app.drawer
 
+/* left out of the build: imports of the parts left out below (README)
 import V.Y0_2
 import V.h4_2
+*/
 import alert2.AlertHelper
 import android.app.Activity
 import android.content.Context
@@ -40,6 +42,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
                 compat.isAppearanceLightStatusBars = !flag
                 compat.isAppearanceLightNavigationBars = !flag
             }
+            /* left out of the build: cases 2 (app members no file holds: SessionRegistry.current, its facade.resetTransport), 3 and 4 (unidentified V.Y0_2, V.h4_2); no caller constructs them (README)
             2 -> {
                 val registry = SessionRegistry.current
                 // A transport reset runs when flag forces it or the registry is disconnected.
@@ -77,6 +80,7 @@ internal class AppLifecycleTask(private val caseIndex: Int, private var target: 
             3 -> (target as Y0_2).invoke(flag)
             // value must be a Boolean. Only false triggers the call.
             4 -> if (!(value as Boolean)) (target as h4_2).a()
+            */
             5 -> {
                 val app = (target as Context).applicationContext
                 if (flag) {
