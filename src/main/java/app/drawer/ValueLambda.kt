@@ -1,6 +1,7 @@
 package app.drawer
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.Placeable
 
 /**
  * One Function1 whose behaviour is picked by mode. The two constructors differ only in parameter
@@ -26,13 +27,14 @@ public final class ValueLambda : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(param1: Any?): Any? {
         when (mode) {
             0 -> {
-                val placeable = target as L0.g0_2
-                val placementScope = param1 as L0.f0_2
+                val placeable = target as Placeable
+                val placementScope = param1 as Placeable.PlacementScope
                 if (enabled) {
-                    placementScope.g(placeable, 0, 0, 0.0f)
+                    with(placementScope) { placeable.place(0, 0, 0.0f) }
                 }
                 return kotlin.Unit
             }
+            /* left out of the build: modes 1-4 (obfuscated graphics-layer, material3 sheet/swipe and pointer internals: u0.L_2, V.r3_2, V0, H0, V.i2_2, d.f, e2.c_2, unidentified); no caller constructs them (README)
             1 -> {
                 val backup = target as Function0<*>
                 (param1 as u0.L_2).c(
@@ -68,6 +70,7 @@ public final class ValueLambda : kotlin.jvm.functions.Function1<Any?, Any?> {
                 callbacks.b.f(enabled)
                 return d.d_2(owner, callbacks)
             }
+            */
             else -> {
                 val state = target as MutableState<Boolean>
                 val flag = param1 as Boolean
