@@ -1,6 +1,6 @@
 package app.chart2
 
-import app.measure.DataDisplay
+import app.report.MeasurementRecord as DataDisplay
 
 data class CursorChannelLine(
     val chIdx: Int,

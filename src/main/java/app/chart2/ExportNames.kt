@@ -8,11 +8,11 @@ object ExportNames {
     val timestampFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd_HHmmss")
 
     fun buildFileName(kindTag: String, docName: String, device: Device?, extension: String): String {
-        val extLower = h6.i_2.K0(extension, ".").lowercase()
+        val extLower = extension.removePrefix(".").lowercase()
         val base = sanitizeName(docName)
         val timestamp = LocalDateTime.now().format(timestampFormatter)
         val serialNumber = device?.serialNumber
-        val model = device?.model?.let { sanitizeName(it) }
+        val model = device?.typeName()?.let { sanitizeName(it) }
         // A serial number appears only when positive, e.g. model "X1" with serial 42 gives
         // "X1-SN42", and serial 0 gives "X1".
         val suffix = listOfNotNull(model, serialNumber?.takeIf { it > 0 }?.let { "SN$it" }).joinToString("-")
@@ -29,9 +29,9 @@ object ExportNames {
     fun buildReportName(device: Device?, reportName: String?): String {
         val dateLabel = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         val serialNumber = device?.serialNumber
-        val model = device?.model?.let { sanitizeName(it) }
+        val model = device?.typeName()?.let { sanitizeName(it) }
         val suffix = listOfNotNull(model, serialNumber?.takeIf { it > 0 }?.let { "SN$it" }).joinToString("-")
-        val baseFromConfig = reportName?.let { h6.i_2.T0(it, it).trim() }?.let { provided ->
+        val baseFromConfig = reportName?.let { it.substringAfterLast('/').trim() }?.let { provided ->
             if (provided.isBlank()) null else sanitizeName(provided).takeIf { it != "export" }
         }
         // A device suffix takes precedence over the configured report name.
