@@ -1,6 +1,11 @@
 package app.chart2
 
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.cache.ChartDataCache
+import app.core2.DataTablePipelineResult
 import app.datetime.NavCheckpoint
 import app.device2.DeviceManager
 import app.session.SessionSummary
@@ -12,29 +17,29 @@ import config.ecl.EclConfigRepository
  */
 class ChartSelectionModel(manager: DeviceManager) {
     val selectionState: EclConfigRepository = EclConfigRepository().apply {
-        configProvider = l0.t_2()
-        configSaver = Z.i_2.D(true)
+        configProvider = SnapshotStateMap()
+        configSaver = mutableStateOf(true)
         // These states are created but not stored.
-        Z.i_2.D(false)
-        Z.i_2.C(0)
-        Z.i_2.D(false)
-        enabledFlag = Z.i_2.D(false)
-        logger = l0.q_2()
+        mutableStateOf(false)
+        mutableIntStateOf(0)
+        mutableStateOf(false)
+        enabledFlag = mutableStateOf(false)
+        logger = SnapshotStateList()
     }
 
-    val controller: DataTableViewModel = DataTableViewModel(manager)
+    internal val controller: DataTableViewModel = DataTableViewModel(manager)
 
     val cache: ChartDataCache = ChartDataCache(15)
 
-    fun setSelection(set: Set<String>) {
-        controller.selection.clear()
-        controller.selection.addAll(L5.n_2.Z0(set))
-        controller.isBusy.value = true
+    fun setSelection(set: Set<Int>) {
+        controller.selectedItems.clear()
+        controller.selectedItems.addAll(set.toList())
+        controller.busy.value = true
         val selected = selectionState.logger
         selected.clear()
         // The stored selection is always cleared, so an empty set leaves it empty.
         if (set.isNotEmpty()) {
-            selected.addAll(L5.n_2.Z0(set))
+            selected.addAll(set.toList())
         }
         selectionState.enabledFlag.value = true
         NavCheckpoint.saveCheckpoint("data.selection", set)
@@ -44,7 +49,7 @@ class ChartSelectionModel(manager: DeviceManager) {
     fun estimateMemoryBytes(): Long {
         var bytes = 0L
 
-        controller.channelCache.values.forEach { result ->
+        controller.cachedBytes.values.filterIsInstance<DataTablePipelineResult>().forEach { result ->
             val rows = result.allRows.size + result.rowsAfterTime.size
             // 96 bytes per row, e.g. 10 allRows plus 5 rowsAfterTime gives 15 * 96 = 1440.
             bytes += rows.toLong() * 6L * 16
@@ -52,7 +57,7 @@ class ChartSelectionModel(manager: DeviceManager) {
         }
 
         (selectionState.cacheStore as SessionSummary?)?.let { summary ->
-            val samples = summary.deviceType.getDeviceType().toLong().coerceAtLeast(1)
+            val samples = summary.deviceType.channelCount().toLong().coerceAtLeast(1)
             summary.sessionOrder.forEach { meta ->
                 bytes += meta.measuresCount * samples * 8L
             }

@@ -3,7 +3,7 @@ package app.core2
 /**
  * Rows at each pipeline stage, plus violation counts and epoch bounds.
  */
-private data class DataTablePipelineResult(
+internal data class DataTablePipelineResult(
     val allRows: List<DataTableRow>,
     val rowsAfterTime: List<DataTableRow>,
     val sorted: List<DataTableRow>,
