@@ -1,7 +1,7 @@
 package app.chart3
 
 import androidx.compose.runtime.MutableState
-import app.datetime.IntervalLoader
+import app.datetime.NavCheckpoint
 import app.chart2.ChartSelectionModel
 
 internal class SelectionSyncCoroutine(
@@ -18,21 +18,21 @@ internal class SelectionSyncCoroutine(
     }
 
     // Selects every item when nothing is selected yet
-    internal suspend fun syncInitial() { val indexes = tmpIndexes.selection
+    internal suspend fun syncInitial() { val indexes = tmpIndexes.selectionState.selection
                         val sliderRange = buildOptionItems.value.size
                         // Only fills an empty selection while the model is not enabled. For
                         // example, 5 items select indexes 0 through 4.
-                        if (!tmpIndexes.isEnabled && sliderRange > 0 && indexes.isEmpty()) {
+                        if (!tmpIndexes.selectionState.isEnabled() && sliderRange > 0 && indexes.isEmpty()) {
                             indexes.addAll(0 until sliderRange)
                         } }
 
     // Restores the saved selection, keeping only indexes that are still in range
-    internal suspend fun loadSelection() { val indexes = tmpIndexes.selection
+    internal suspend fun loadSelection() { val indexes = tmpIndexes.selectionState.selection
                             // With no items there is nothing to restore, so the saved selection is
                             // not loaded.
                             if (buildOptionItems.value.isNotEmpty()) {
                                 @Suppress("UNCHECKED_CAST")
-                                val saved = IntervalLoader.load("chart.selection") as Iterable<Int>
+                                val saved = NavCheckpoint.loadIdSet("chart.selection") as Iterable<Int>
                                 // Saved [0, 3, 7] with 5 items keeps [0, 3].
                                 val parsed = saved.filter { it >= 0 && it < buildOptionItems.value.size }
                                 // An existing selection takes precedence; the saved one is applied
@@ -44,7 +44,7 @@ internal class SelectionSyncCoroutine(
                                     }
                                     // The persisted flag is set only when at least one saved index
                                     // was restored.
-                                    val selectionPersisted = tmpIndexes.cacheStore as MutableState<Boolean>
+                                    val selectionPersisted = tmpIndexes.selectionState.enabledFlag
                                     selectionPersisted.value = true
                                 }
                             } }
