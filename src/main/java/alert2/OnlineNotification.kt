@@ -6,9 +6,9 @@ import app.chart2.StringResources
 import app.device.Device
 import app.device2.MonitoringState
 import app.device2.OnlineHistoryPoint
-import app.device2.SessionRegistry
+import app.device2.DeviceManager
+import app.startup.StartupTask
 import java.util.Locale
-import kotlinx.coroutines.flow.combine
 
 /** What shows the online-monitoring status notification (OnlineMonitoringService). */
 interface OnlineNotificationHost {
@@ -49,18 +49,18 @@ fun AlertHelper.buildOnlineNotification(
     return OnlineMonitoringNotificationContent(phase, title, values, status, lines, false)
 }
 
+/** The status notification's content for the session's current device, samples, error and phase. */
+fun AlertHelper.onlineStatusContent(session: DeviceManager): OnlineMonitoringNotificationContent {
+    val frames = session.onlineFacade.frameMetrics
+    val device = session.currentSession()
+    return buildOnlineNotification(onlineDeviceSnapshot(device), device?.serialNumber, frames.errorFlowView.value,
+        frames.samplesFlowView.value, frames.stateFlowView.value)
+}
+
 /**
- * Rebuilds the status notification whenever the monitoring phase or the samples change, and
- * stops the service once the session is saved.
+ * The service's watcher (StartupTask kind 3): follows the link and the monitoring phase, refreshes
+ * the status notification and stops the service once monitoring is stopped or saved.
  */
 suspend fun AlertHelper.watchOnlineNotification(service: Service) {
-    val session = SessionRegistry.session
-    val frames = session.onlineFacade.frameMetrics
-    combine(frames.stateFlowView, frames.samplesFlowView, frames.errorFlowView) { phase, samples, error ->
-        val device = session.currentSession()
-        buildOnlineNotification(onlineDeviceSnapshot(device), device?.serialNumber, error, samples, phase)
-    }.collect { content ->
-        (service as? OnlineNotificationHost)?.showOnlineNotification(content)
-        if (content.phase == MonitoringState.Saved) service.stopSelf()
-    }
+    StartupTask(3, service).invoke(null)
 }
