@@ -6,6 +6,7 @@ import app.chart2.StringResources
 import app.device.Device
 import app.device2.MonitoringState
 import app.device2.OnlineHistoryPoint
+import app.session.TimedSamples
 import app.device2.DeviceManager
 import app.startup.StartupTask
 import java.util.Locale
@@ -22,7 +23,8 @@ fun AlertHelper.onlineDeviceSnapshot(device: Device?): OnlineMonitoringDeviceSna
 
 /**
  * The status notification's content: title from the logger, the newest values, the phase with
- * the point count, and the logger's serial, period and the last error as detail lines.
+ * the point count, the logger's serial, period and the last error as detail lines, and whether
+ * the newest point breaks an alarm limit (ViolationChecker).
  */
 fun AlertHelper.buildOnlineNotification(
     device: OnlineMonitoringDeviceSnapshot?,
@@ -46,7 +48,9 @@ fun AlertHelper.buildOnlineNotification(
         device?.let { "${it.periodSec} s" },
         error?.message,
     )
-    return OnlineMonitoringNotificationContent(phase, title, values, status, lines, false)
+    // The newest point is checked against the alarm limits of the current channels.
+    val violating = samples.lastOrNull()?.let { ViolationChecker.isViolated(TimedSamples(it.time, it.values)) } ?: false
+    return OnlineMonitoringNotificationContent(phase, title, values, status, lines, violating)
 }
 
 /** The status notification's content for the session's current device, samples, error and phase. */
