@@ -12,11 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.actions.SheetAction
 import app.chart2.localized
-import app.components.CheckboxRow
+import app.ui3.CheckboxRow
 import app.filters.SelectAllRow
 import app.labels.measurementLabels
 import app.chart2.ChartSelectionModel
-import app.session.SessionRecord
+import app.session.SessionInfo as SessionRecord
 
 /**
  * Type 0 renders the sheet header; any other type renders one checkbox row for the index passed
@@ -52,7 +52,7 @@ internal class FilterSheetContent(
                                         // changes.
                                         val selectAll = remember(onToggle, onSelectAll) { SheetAction(onToggle, 28, onSelectAll) }
                                         // Removes every selected index.
-                                        val clearSelection = remember(onToggle) { { onToggle.selection.clear() } }
+                                        val clearSelection = remember(onToggle) { { onToggle.selectionState.selection.clear() } }
                                         SelectAllRow(total, selected, selectAll, clearSelection)
                                         Spacer(Modifier.height(8.dp))
             }
