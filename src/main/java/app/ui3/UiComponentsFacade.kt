@@ -61,7 +61,7 @@ object UiComponents {
                 skipPartiallyExpanded = if (given(4)) skipPartiallyExpanded else false,
                 scrollable = if (given(5)) scrollable else false,
                 buttons = if (given(6)) buttons as (@Composable () -> Unit)? else null,
-                content = content as @Composable ColumnScope.() -> Unit,
+                content = unchecked<@Composable ColumnScope.() -> Unit>(content),
             )
         }
         @Suppress("UNCHECKED_CAST")
@@ -75,4 +75,8 @@ object UiComponents {
         @Suppress("UNCHECKED_CAST")
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
+
+    /** An unchecked cast: Kotlin's `as` on a composable lambda with parameters fails its function-arity check. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unchecked(value: Any): T = value as T
 }
