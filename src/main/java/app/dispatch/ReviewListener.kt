@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.logging.AppLogger
+import app.logging.Logger2 as AppLogger
 import ru.rustore.sdk.core.tasks.OnFailureListener
 import ru.rustore.sdk.core.tasks.OnSuccessListener
 import ru.rustore.sdk.review.RuStoreReviewManager

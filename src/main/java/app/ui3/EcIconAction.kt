@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.wizard.CoachMarkKey
+import app.wizard.WizardStep as CoachMarkKey
 
 /**
  * Defaults give an enabled, unselected action with no coach mark.
