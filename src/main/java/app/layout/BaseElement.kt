@@ -19,7 +19,9 @@ abstract class BaseElement() {
     this.endIndex = endIndex
   }
 
+  /* left out of the build: member on obfuscated types (Z.c_2, Z.I0_2) and render classes no file holds; nothing extends BaseElement (README)
   abstract fun render(ic: ProgressTracker, ls: Z.c_2, parent: Z.I0_2, side: SeriesData, vm: RenderContext)
+  */
 
   abstract fun getName(): String
 
@@ -27,7 +29,9 @@ abstract class BaseElement() {
 
   abstract fun getChildren(): List<Any?>
 
+  /* left out of the build: member on an obfuscated type (j8.M_2) no file names; nothing extends BaseElement (README)
   abstract fun getType(): j8.M_2?
+  */
 
   abstract fun getQName(): QName?
 
@@ -59,10 +63,12 @@ abstract class BaseElement() {
 
   abstract val isValid: Boolean
 
+  /* left out of the build: member on an obfuscated type (Z.a_2) no file names; nothing extends BaseElement (README)
   /**
    * Returns null unless a subclass overrides it.
    */
   open fun measure(c: ProgressTracker): Z.a_2? = null
+  */
 
   public override fun toString(): String = when (state) {
 		// orEmpty covers anonymous classes, whose simpleName is null.
