@@ -10,7 +10,9 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import app.report.screen.AccountInfo
+/* left out of the build: the frame gate of frameCallback, left out below (README)
 import app.playback.PlaybackState
+*/
 import kotlin.math.roundToLong
 
 internal object ContentLambda {
@@ -24,6 +26,7 @@ internal object ContentLambda {
         }
     }
 
+    /* left out of the build: the frame callback of Compose animation's seekable transition (its internal PlaybackState gate); nothing calls it (README)
     fun frameCallback(gate: PlaybackState, scale: Float): (Long) -> Unit {
         return { frameTime ->
             if (!gate.isSeeking) {
@@ -46,6 +49,7 @@ internal object ContentLambda {
             }
         }
     }
+    */
 
     fun numberField(box: AccountInfo, fontScale: Float): (Context) -> EditText {
         return { context ->
