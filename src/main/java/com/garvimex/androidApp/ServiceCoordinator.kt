@@ -34,6 +34,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.audit.AuditLog
+import app.core2.AppHelpers
+import app.tour.InstructionTour
+import androidx.compose.runtime.currentComposer
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
 import app.navigation.railTabs
@@ -154,6 +157,17 @@ object ServiceCoordinator {
                     // The tab and destination screens join here as they come into the build.
                     Box(Modifier.fillMaxSize().padding(padding)) {
                         if (destination == MainTab.Settings) SettingsHub(hub)
+                        // The instruction screen: "show the tour" brings the onboarding (welcome screen)
+                        // back; a section card's "start tour" opens that section's tab.
+                        if (destination == MainTab.Instructions) {
+                            AppHelpers.showInstructionTour(
+                                0,
+                                { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true },
+                                { key -> navigator.roamTo(SettingsRoute.valueOf((key as InstructionTour).name)) },
+                                currentComposer,
+                                Modifier,
+                            )
+                        }
                     }
                 }
               }
