@@ -174,10 +174,15 @@ object ServiceCoordinator {
                             MainTab.Settings -> SettingsHub(hub)
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
-                            // The guide: "show the tour" brings the welcome screen back; a section's tour
-                            // starts on that section's tab.
-                            MainTab.Instructions -> AppHelpers.showInstructionTour(0, { welcome.value = true },
-                                { key -> navigator.roamTo(SettingsRoute.valueOf((key as InstructionTour).name)) }, currentComposer, Modifier)
+                            // The instruction screen: "show the tour" brings the onboarding (welcome screen)
+                            // back; a section card's "start tour" opens that section's tab.
+                            MainTab.Instructions -> AppHelpers.showInstructionTour(
+                                0,
+                                { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true },
+                                { key -> navigator.roamTo(SettingsRoute.valueOf((key as InstructionTour).name)) },
+                                currentComposer,
+                                Modifier,
+                            )
                             else -> {}
                         }
                     }

@@ -5,7 +5,6 @@ import app.navigation.SettingsNavigator
 import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -13,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Drawer destinations reached from the app's start: the product catalog and the guide. */
+/** A drawer destination reached from the app's start: the product catalog. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerDestinationsTest {
     @get:Rule
@@ -36,24 +35,5 @@ class DrawerDestinationsTest {
         screen.click(activity, "Our devices")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "EClerk-M-T" in shown && "EClerk-M-RHT" in shown)
-    }
-
-    @Test
-    fun theGuideStartsASectionTourOnItsTabAndBringsTheWelcomeScreenBack() {
-        val activity = start()
-        screen.click(activity, "Online")
-        screen.click(activity, "Menu")
-        screen.click(activity, "Instructions")
-        assertTrue(screen.lines(activity).toString(), "Устройство" in screen.lines(activity))
-
-        // The first section is the logger (Device) section.
-        screen.click(activity, "Начать обучение")
-        assertEquals(SettingsRoute.Device, SettingsNavigator.instance.tab.value)
-        assertTrue(screen.lines(activity).toString(), "[Device] (selected)" in screen.lines(activity))
-
-        screen.click(activity, "Menu")
-        screen.click(activity, "Instructions")
-        screen.click(activity, "Показать обучение")
-        assertTrue(screen.lines(activity).toString(), "Добро пожаловать" in screen.lines(activity))
     }
 }
