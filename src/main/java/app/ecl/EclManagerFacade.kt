@@ -21,4 +21,18 @@ class EclManagerFacade {
     lateinit var eclSelection: StateFlow<Boolean?>
     lateinit var useEclFile: StateFlow<Boolean>
     lateinit var deviceAvailable: StateFlow<Boolean>
+
+    /** Opens an ECLERK file as the offline source: its device and sessions replace the logger's. */
+    fun openEclerk(file: java.io.File, fileName: String): Boolean = open(app.report.EclerkFileParser.parseFile(file), file, fileName)
+
+    /** Opens a legacy .ecl file (its reader refuses every file, see ChartRenderer.parseEcl). */
+    fun openEcl(file: java.io.File, fileName: String): Boolean = open(app.report.ChartRenderer.parseEcl(file), file, fileName)
+
+    private fun open(result: app.report.ImportResult, file: java.io.File, fileName: String): Boolean {
+        labelStore.putLabel(file.path, fileName)
+        preferState.selected.value = result.data
+        preferState.items.value = result.device
+        preferState.enabled.value = true
+        return true
+    }
 }

@@ -417,4 +417,11 @@ object ChartRenderer {
             }
         }
     }
+
+    /**
+     * The legacy .ecl reader. That layout is not in the tree (app/legacy/EclFooter.kt), so every
+     * legacy file is refused: its library import keeps no device details and it does not open.
+     */
+    fun parseEcl(file: File): app.report.ImportResult =
+        throw UnsupportedOperationException("legacy .ecl layout is not known: ${file.name}")
 }

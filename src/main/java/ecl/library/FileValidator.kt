@@ -2,6 +2,7 @@ package ecl.library
 
 import app.device2.SessionRegistry
 import app.filetype.EclFileDetector
+import app.filetype.EclFileType
 import java.io.File
 
 object FileValidator {
@@ -12,15 +13,15 @@ object FileValidator {
         val valid = runCatching {
             val session = SessionRegistry.session
             when (EclFileDetector.detectFileType(file)) {
-                DeviceType.CT -> session.facade.openEcl(file, fileName)
-                DeviceType.DTX -> session.facade.openEclerk(file, fileName)
+                EclFileType.LEGACY_ECL -> session.eclFacade.openEcl(file, fileName)
+                EclFileType.ECLERK -> session.eclFacade.openEclerk(file, fileName)
                 // An undetected type falls back to the extension: ".eclerk" in any case opens as
                 // eclerk, anything else as ecl.
-                DeviceType.Unknown -> {
+                EclFileType.UNKNOWN -> {
                     if (file.extension.lowercase() == "eclerk") {
-                        session.facade.openEclerk(file, fileName)
+                        session.eclFacade.openEclerk(file, fileName)
                     } else {
-                        session.facade.openEcl(file, fileName)
+                        session.eclFacade.openEcl(file, fileName)
                     }
                 }
             }

@@ -60,7 +60,7 @@ object LibraryManager {
             if (source.extension.lowercase() == "eclerk") {
                 val result = EclerkFileParser.parseFile(source)
                 Meta(
-                    deviceTypeTitle = result.device.typeTitle(),
+                    deviceTypeTitle = result.device.type.typeTitle(),
                     serialNumber = result.device.serialNumber.toString(),
                     sessionCount = result.data?.sessionOrder?.size,
                     format = FileFormat.ECLERK
@@ -68,7 +68,7 @@ object LibraryManager {
             } else {
                 val (device, data) = ChartRenderer.parseEcl(source)
                 Meta(
-                    deviceTypeTitle = device.typeTitle(),
+                    deviceTypeTitle = device.type.typeTitle(),
                     serialNumber = device.serialNumber.toString(),
                     sessionCount = data?.sessionOrder?.size,
                     format = FileFormat.ECL

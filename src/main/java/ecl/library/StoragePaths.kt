@@ -18,7 +18,7 @@ internal object StoragePaths {
 
     /** Кэш загруженной библиотеки. */
     @Volatile
-    var cachedDb: EclLibraryDb? = null
+    var cachedLibrary: EclLibraryDb? = null
 
     fun libraryFile(): File {
         // A blank or whitespace-only setting falls back to "eclerk-data" under the user's home

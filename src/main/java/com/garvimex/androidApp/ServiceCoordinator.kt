@@ -40,6 +40,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.audit.AuditLog
+import app.ecl.ui.EclFilesScreen
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
 import app.navigation.railTabs
@@ -173,6 +174,7 @@ object ServiceCoordinator {
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub)
                             MainTab.Audit -> AuditScreen(Modifier)
+                            MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
                             // The instruction screen: "show the tour" brings the onboarding (welcome screen)
                             // back; a section card's "start tour" opens that section's tab.
