@@ -60,6 +60,8 @@ class EclLibraryScreenTest {
 
         screen.click(activity, "Удалить")
         compose.onNode(hasText("Удалить") and hasAnyAncestor(isDialog())).performClick()
+        // The deletion runs off the main thread; the list reloads once it is done.
+        repeat(100) { if (entry.file.exists()) Thread.sleep(50) }
         screen.settle()
         assertFalse(entry.file.exists())
         assertEquals(emptyList<EclLibraryEntry>(), LibraryManager.listAvailable())

@@ -4,12 +4,10 @@ package app.ecl.ui
 import app.chart2.StringKey
 import app.chart2.StringResources
 import androidx.compose.runtime.Composer
-import app.flow.ListItemScope
-import app.ui.callbacks.BoxLayout
-import app.ui.callbacks.ButtonRowScope
-import app.ui.callbacks.Placeholder
-import app.ui.callbacks.SizeModifiers
-import app.ui.graphics.Shapes
+import androidx.compose.foundation.lazy.LazyItemScope as ListItemScope
+import androidx.compose.foundation.layout.RowScope as ButtonRowScope
+import layout.Sizes as SizeModifiers
+import androidx.compose.ui.graphics.RectangleShape
 import app.ui.layout.ColorItem
 import app.ui.layout.LayoutSizes
 class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
@@ -146,7 +144,7 @@ class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
                 p1 as ListItemScope
                 if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     // A fixed 16-unit vertical gap with no content, so it never depends on p1.
-                    BoxLayout.spacer(p2, SizeModifiers.height(androidx.compose.ui.Modifier, 16.0f))
+                    layout.Spacers.spacer(p2, SizeModifiers.height(androidx.compose.ui.Modifier, 16.0f))
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -272,16 +270,15 @@ class ButtonContent(val kind: Int) : Function3<Any, Composer, Int, Unit> {
                     // The result is a full-width bar of height LayoutSizes.itemHeight in p1.color
                     // and Shapes.basic, with LayoutSizes.itemSpacing passed to the padding, so it
                     // is the only kind whose output varies with the item.
-                    Placeholder.draw(
+                    layout.Spacers.spacer(p2,
                         foundation.Modifiers.background(
                             SizeModifiers.height(
                                 layout.Sizes.fillMaxWidth(
-                                    BoxLayout.padding(androidx.compose.ui.Modifier, 0.0f, LayoutSizes.itemSpacing, 1),
+                                    layout.Paddings.paddingSymmetric(androidx.compose.ui.Modifier, 0.0f, LayoutSizes.itemSpacing, 1),
                                     1.0f
                                 ), LayoutSizes.itemHeight
-                            ), p1.color, Shapes.basic
+                            ), p1.color, RectangleShape
                         ),
-                        p2, 0
                     )
                 } else {
                     p2.skipToGroupEnd()
