@@ -49,6 +49,7 @@ class EclLibraryScreenTest {
         screen.startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        StoragePaths.cachedLibrary = null
         val entry = LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk")), "cold-room.eclerk")!!
         assertTrue(entry.file.isFile)
 

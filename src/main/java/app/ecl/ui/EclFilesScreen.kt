@@ -1,7 +1,6 @@
 package app.ecl.ui
 
 import android.net.Uri
-import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -28,6 +27,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.localized
 import app.chart2.localizedString
@@ -64,8 +64,7 @@ object EclFilesScreen {
         val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
             if (uri != null) scope.launch {
                 val entry = withContext(Dispatchers.IO) {
-                    val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                        ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: uri.lastPathSegment ?: "import.ecl"
+                    val name = ChartScreen.queryDisplayName(context, uri) ?: uri.lastPathSegment ?: "import.ecl"
                     ScanFileUtils.copyToCache(context, uri, name)?.let { copy ->
                         LibraryManager.importFile(copy, name, "content:$uri|${copy.length()}")
                     }
@@ -74,7 +73,7 @@ object EclFilesScreen {
             }
         }
         Column(modifier.fillMaxSize().padding(16.dp)) {
-            Button(onClick = { picker.launch(arrayOf("*/*")) }) { Text(localized("Импортировать файл", "Import a file")) }
+            Button(onClick = { picker.launch(ChartScreen.ALL_MIME_TYPES) }) { Text(localized("Импортировать файл", "Import a file")) }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             if (entries.isEmpty()) {
                 Text(localized("Библиотека пуста: импортируйте файл .ecl или .eclerk", "The library is empty: import an .ecl or .eclerk file"))
