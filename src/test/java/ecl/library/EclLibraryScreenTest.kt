@@ -1,5 +1,7 @@
 package ecl.library
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -24,8 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The ECL library reached from the app's start: an imported .eclerk file is listed and deleted. */
+/** The ECL library reached from the app's start: an imported .eclerk file is listed, shared and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class EclLibraryScreenTest {
     @get:Rule
@@ -45,7 +48,7 @@ class EclLibraryScreenTest {
     }
 
     @Test
-    fun anImportedFileIsListedAndDeleted() {
+    fun anImportedFileIsListedSharedAndDeleted() {
         screen.startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
@@ -58,6 +61,13 @@ class EclLibraryScreenTest {
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "cold-room.eclerk" in shown)
         assertTrue(shown.toString(), shown.any { "SN 4321" in it })
+
+        // Share hands the stored file to the system share sheet through the app's FileProvider.
+        screen.click(activity, "Поделиться")
+        val chooser = shadowOf(activity.application).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString().endsWith(entry.file.name))
 
         screen.click(activity, "Удалить")
         compose.onNode(hasText("Удалить") and hasAnyAncestor(isDialog())).performClick()
