@@ -4,6 +4,7 @@ package app.session3
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Holds the suspended state of pollStatusUntil between resumptions.
@@ -28,6 +29,6 @@ class FlowRetryContinuation(
 		label = label or Int.MIN_VALUE
 		// The sign bit of label is set before re-entering with this object. The zero and null
 		// arguments stand aside because the state lives in these fields.
-		return manager.pollStatusUntil(null, 0, 0, null, this)
+		return suspend { manager.pollStatusUntil(null, 0, 0, null) }.startCoroutineUninterceptedOrReturn(this)
 	}
 }

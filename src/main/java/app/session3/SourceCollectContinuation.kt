@@ -2,7 +2,7 @@
 
 package app.session3
 
-import app.payload.Payload
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.registry.ListenerRegistry
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -15,9 +15,9 @@ class SourceCollectContinuation(
 	completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
 	var registry: ListenerRegistry? = null
-	var outerRef: kotlin.jvm.internal.D_2? = null
-	var innerRef: kotlin.jvm.internal.C_2? = null
-	var payload: Payload? = null
+	var outerRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
+	var innerRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
+	var payload: Any? = null
 	var result: Any? = null
 	var label: Int = 0
 
@@ -26,6 +26,6 @@ class SourceCollectContinuation(
 		label = label or Int.MIN_VALUE
 		// The sign bit of label is set before re-entering with this object. The null argument
 		// stands aside because the state lives in these fields.
-		return manager.collectSource(null, this)
+		return suspend { manager.collectSource(null) }.startCoroutineUninterceptedOrReturn(this)
 	}
 }

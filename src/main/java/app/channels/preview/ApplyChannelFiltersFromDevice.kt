@@ -18,7 +18,7 @@ class ApplyChannelFiltersFromDevice(
       // When disabled or with no channels, the existing filters are left unchanged rather than
       // cleared.
       if (enabled && channels.isNotEmpty()) {
-         val newFilters = SharedUtils.buildLabels(device.info, type, channels)
+         val newFilters = SharedUtils.buildLabels(device.record, type, channels as List<Pair<*, *>>)
          filters.clear()
          filters.addAll(newFilters)
       }

@@ -1,7 +1,7 @@
 package app.connection.effects
 
 import app.device.Device
-import app.session3.AlertState
+import app.report.HazardLatchAnalysis as AlertState
 import app.session3.LegacyNonOffDecision
 
 /**
