@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Suspend predicate with two modes whose argument order differs. Mode 0 takes two devices and then
  * a flag; other modes take a flag and then two strings.
  */
-public final class BooleanPredicate extends SuspendLambda implements Y5.g_2 {
+public final class BooleanPredicate extends SuspendLambda implements kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
    public boolean flag;
    public Object left;
    public Object right;
@@ -23,7 +23,7 @@ public final class BooleanPredicate extends SuspendLambda implements Y5.g_2 {
    }
 
    @Override
-   public final Object a(Object first, Object second, Object third, Object completion) {
+   public final Object invoke(Object first, Object second, Object third, Object completion) {
       switch (this.mode) {
          case 0: {
             Device left = (Device) first;
@@ -60,7 +60,7 @@ public final class BooleanPredicate extends SuspendLambda implements Y5.g_2 {
             Device right = (Device) this.right;
             boolean flag = this.flag;
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            SharedUtils.unwrapFailure(result);
+            SharedUtils.throwOnFailure(result);
             // True only when both devices exist and the flag is set.
             return left != null && flag && right != null ? true : matched;
          }
@@ -69,7 +69,7 @@ public final class BooleanPredicate extends SuspendLambda implements Y5.g_2 {
             String left = (String) this.left;
             String right = (String) this.right;
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            SharedUtils.unwrapFailure(result);
+            SharedUtils.throwOnFailure(result);
             // A null left gives false even when right is also null.
             return flag && left != null && left.equals(right) ? true : matched;
          }

@@ -1,8 +1,8 @@
 package app.channels.preview;
 
-import B.M0_2;
+import layout.Sizes;
 
-import V.y0_2;
+import material.Icons;
 
 import app.chart2.StringKey;
 import app.chart2.StringResources;
@@ -14,7 +14,7 @@ import app.resources.DrawableResources;
  * Every other kind draws dateTimeIcon with no size modifier, using primary when highlighted. Both
  * use mutedText otherwise.
  */
-public final class HeaderRenderer implements Y5.e_2 {
+public final class HeaderRenderer implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final boolean highlighted;
     public final AccountInfo colors;
@@ -29,30 +29,30 @@ public final class HeaderRenderer implements Y5.e_2 {
     public final Object invoke(Object left, Object right) {
         switch (kind) {
             case 0:
-                Z.s_2 composer = (Z.s_2) left;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) left;
                 int changed = (Integer) right;
                 // The icon is built only when T accepts the low two bits of changed. Otherwise W()
                 // runs and nothing is drawn.
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    z0.b_2 painter = v8.l_2.b((v8.e_2) DrawableResources.trashIcon.getValue(), composer, 0);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    androidx.compose.ui.graphics.painter.Painter painter = app.resources.Painters.painterResource((org.jetbrains.compose.resources.DrawableResource) DrawableResources.trashIcon.getValue(), composer, 0);
                     String title = StringResources.literal("Крупные цифры", "Big numbers", composer);
-                    long tint = highlighted ? colors.accent : colors.mutedText;
-                    y0_2.b(painter, title, M0_2.m(n0.o_2.a, 24), tint, composer, 392, 0);
+                    long tint = highlighted ? colors.getAccent() : colors.getMutedText();
+                    Icons.icon(painter, title, Sizes.size(androidx.compose.ui.Modifier.Companion, 24), tint, composer, 392, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                Z.s_2 composer2 = (Z.s_2) left;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) left;
                 int changed2 = (Integer) right;
-                if (composer2.T(changed2 & 1, (changed2 & 3) != 2)) {
-                    z0.b_2 painter2 = v8.l_2.b(DrawableResources.dateTimeIcon(), composer2, 0);
+                if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
+                    androidx.compose.ui.graphics.painter.Painter painter2 = app.resources.Painters.painterResource(DrawableResources.getCalendarIcon(), composer2, 0);
                     String title2 = StringResources.resolve(StringKey.REPORT_PICK_DATETIME_A11Y, new Object[0], composer2);
-                    y0_2.b(painter2, title2, null, highlighted ? colors.primary : colors.mutedText, composer2, 8, 4);
+                    Icons.icon(painter2, title2, null, highlighted ? colors.getPrimary() : colors.getMutedText(), composer2, 8, 4);
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
