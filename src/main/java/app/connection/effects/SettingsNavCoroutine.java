@@ -1,7 +1,7 @@
 package app.connection.effects;
 
 import app.settings2.SettingsHubState;
-import app.settings2.ReportState;
+import app.settings2.SettingsHubPage;
 import app.logging.Timing;
 import navigation.MainTab;
 import kotlin.Unit;
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState;
  * Kind 0 opens the Hub section when the Settings tab is not current. Kind 1 starts a timing mark
  * when it is.
  */
-public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final SettingsHubState hub;
     public final MutableState connectionState;
@@ -61,7 +61,7 @@ public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.S
                     // getClass() throws NullPointerException on a null hub before openSection is
                     // reached.
                     settingsHubState.getClass();
-                    settingsHubState.openSection(ReportState.Hub);
+                    settingsHubState.setSection(SettingsHubPage.Hub);
                 }
 
                 return Unit.INSTANCE;
@@ -73,7 +73,7 @@ public final class SettingsNavCoroutine extends kotlin.coroutines.jvm.internal.S
                 if (((MainTab) this.connectionState.getValue()) == MainTab.Settings) {
                     // The key is the prefix plus the enum name, e.g. "nav:settings:Hub" for
                     // ReportState.Hub. A null section value throws on name().
-                    Timing.start("nav:settings:" + ((ReportState) this.hub.section.getValue()).name());
+                    Timing.INSTANCE.start("nav:settings:" + ((SettingsHubPage) this.hub.getSection().getValue()).name());
                 }
 
                 return Unit.INSTANCE;
