@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * Suspend check that yields true only when the device is present and the active flag is set.
  */
-public final class ActiveCheck extends SuspendLambda implements Function3 {
+public final class ActiveCheck extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public boolean flag;
    public Device node;
 
@@ -35,7 +35,7 @@ public final class ActiveCheck extends SuspendLambda implements Function3 {
       Device node = this.node;
       boolean flag = this.flag;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      SharedUtils.unwrapFailure(result);
+      SharedUtils.throwOnFailure(result);
       return flag && node != null;
    }
 }
