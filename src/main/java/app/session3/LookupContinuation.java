@@ -1,6 +1,6 @@
 package app.session3;
 
-import app.config.ConfigHolder;
+// The saved state slot is untyped: its decompiled type (app.config.ConfigHolder) is not in the tree.
 import app.device.Device;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,7 +11,7 @@ public final class LookupContinuation extends ContinuationImpl {
    public Object value;
    public int flags;
    public Device key;
-   public ConfigHolder state;
+   public Object state;
    public final LegacySessionManager owner;
 
    public LookupContinuation(LegacySessionManager owner, ContinuationImpl completion) {

@@ -1,12 +1,12 @@
 package app.session3;
 
-import app.flow.HttpRequest;
+// The saved entry slot is untyped: its decompiled type (app.flow.HttpRequest) is not in the tree.
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ReadContinuation extends ContinuationImpl {
    public Object value;
    public int flags;
-   public HttpRequest cacheEntry;
+   public Object cacheEntry;
    public final LegacySessionManager owner;
 
    public ReadContinuation(LegacySessionManager owner, ContinuationImpl completion) {
