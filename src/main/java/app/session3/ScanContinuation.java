@@ -1,7 +1,7 @@
 package app.session3;
 
 import app.device.Device;
-import app.scan.ScanCursor;
+// The cursor slot is untyped: its decompiled type (app.scan.ScanCursor) is not in the tree.
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ScanContinuation extends ContinuationImpl {
    public Object value;
    public int flags;
-   public ScanCursor cursor;
+   public Object cursor;
    public Device node;
    public Integer index;
    public SessionLoadRequest parent;
