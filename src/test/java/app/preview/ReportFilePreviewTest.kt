@@ -42,6 +42,8 @@ class ReportFilePreviewTest {
         var closed = false
         rule.setContent { ContentPanel(file, { closed = true }, 3).invoke(currentComposer, 0) }
         rule.onNodeWithText("report.csv").assertExists()
+        // The CSV is read off the main thread: wait for its cells.
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("T1, °C").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("T1, °C").assertExists()
         rule.onNodeWithText("21,5").assertExists()
         rule.onNodeWithContentDescription("Закрыть").performClick()
