@@ -137,6 +137,18 @@ object DateTimeUtils {
         return getCachedRegionalSettings()?.locale ?: Locale.getDefault(Locale.Category.FORMAT)
     }
 
+    /** The locale dates are formatted in (regional settings first, else the JVM format locale). */
+    fun currentLocale(): Locale = getFormatLocale()
+
+    /** The app's own date formatter (the stored date pattern). */
+    fun defaultDateFormatter(): DateTimeFormatter = getDateFormatter()
+
+    /** The system's regional date pattern with its locale; null where the system gives none. */
+    class SystemDatePattern(val pattern: String, val locale: Locale)
+
+    fun systemDatePattern(): SystemDatePattern? =
+        getCachedRegionalSettings()?.let { SystemDatePattern(it.datePattern, it.locale) }
+
     fun parseInstant(value: String): Instant? {
         val trimmed = value.trim()
         if (trimmed.isBlank()) return null

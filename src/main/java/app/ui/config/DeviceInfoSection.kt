@@ -7,7 +7,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
@@ -22,7 +26,7 @@ import app.device2.SessionTask
 import app.datetime.DateTimeUtils
 import app.report.statusLabel
 import app.report.screen.AccountInfo
-import app.report.screen.DimensionHelper
+import app.theme.Dimens as DimensionHelper
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.ui3.labeledValue
@@ -44,7 +48,7 @@ internal fun ColumnScope.DeviceInfoSection(
     // The rows keep this fixed order. Every row has a divider except the final status row.
     labeledValue(StringResources.localized("Тип", "Type"), device.typeName(), showDivider = true)
     labeledValue(StringResources.localized("Имя", "Name"), reading.deviceName, showDivider = true)
-    labeledValue(StringResources.localized("Серийный №", "Serial"), device.serial.toString(), showDivider = true)
+    labeledValue(StringResources.localized("Серийный №", "Serial"), device.serialNumber.toString(), showDivider = true)
     labeledValue(StringResources.localized("Прошивка", "Firmware"), FirmwareVersions.formatVersion(device.firmware), showDivider = true)
     // A log time at or before the epoch counts as unset and shows "—" instead of a date.
     val mdate = reading.logTime.takeIf { it.epochSecond > 0L }
@@ -80,7 +84,7 @@ internal fun ColumnScope.DeviceInfoSection(
             Text(
                 StringResources.get(StringKey.ECL_SOURCE_READONLY),
                 color = palette.muted,
-                style = LocalTypography.current.l,
+                style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(
                     horizontal = DimensionHelper.horizontalPadding,
                     vertical = 8.dp
@@ -89,12 +93,13 @@ internal fun ColumnScope.DeviceInfoSection(
         } else {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = DimensionHelper.horizontalPadding, vertical = 4.dp),
-                horizontalArrangement = Arrangement.b,
-                verticalAlignment = Alignment.j
+                horizontalArrangement = Arrangement.End,
+                verticalAlignment = Alignment.Top
             ) {
                 // remember is keyed on onClear, so the SessionTask is rebuilt only when a
                 // different manager is passed in.
-                V.o_2.p(remember(onClear) { SessionTask(onClear, 20) }) { Recolored() }
+                val clear = remember(onClear) { SessionTask(onClear, 20) }
+                IconButton({ clear() }) { Icon(Icons.Filled.Close, StringResources.localized("Закрыть", "Close")) }
             }
         }
     }
