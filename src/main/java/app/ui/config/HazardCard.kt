@@ -2,7 +2,7 @@ package app.ui.config
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
@@ -14,6 +14,7 @@ import app.device.DeviceType
 import app.datetime.Language
 import app.report.HazardLatchAnalysis
 import app.report.ChartRenderer
+import app.core.describeAnalysis
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.ui3.currentTheme
@@ -36,7 +37,7 @@ internal fun ColumnScope.HazardCard(
             Text(
                 StringResources.get(StringKey.HAZARD_LOWER_VIOLATION),
                 color = currentTheme().error,
-                style = LocalTypography.current.l
+                style = MaterialTheme.typography.bodySmall
 
             )
         }
@@ -44,14 +45,14 @@ internal fun ColumnScope.HazardCard(
             Text(
                 StringResources.get(StringKey.HAZARD_UPPER_VIOLATION),
                 color = currentTheme().error,
-                style = LocalTypography.current.l
+                style = MaterialTheme.typography.bodySmall
             )
         }
         reading?.let {
             Text(
                 ChartRenderer.describeAnalysis(it, units),
                 color = currentTheme().muted,
-                style = LocalTypography.current.l
+                style = MaterialTheme.typography.bodySmall
 
             )
         }
@@ -63,7 +64,7 @@ internal fun ColumnScope.HazardCard(
         Text(
             StringResources.localized("Пороги отключены", "Thresholds disabled"),
             color = currentTheme().muted,
-            style = LocalTypography.current.l
+            style = MaterialTheme.typography.bodySmall
 
         )
         return
@@ -74,7 +75,7 @@ internal fun ColumnScope.HazardCard(
         Text(
             StringResources.get(StringKey.HAZARD_UPPER_LIMIT),
             color = currentTheme().warning,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.Bold
         )
         // The Boolean selects the threshold: false here for the upper one, true below for the
         // lower one.
@@ -85,7 +86,7 @@ internal fun ColumnScope.HazardCard(
         Text(
             StringResources.get(StringKey.HAZARD_LOWER_LIMIT),
             color = currentTheme().warning,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.Bold
         )
         thresholdRow(limits, editable, true, status)
     }
