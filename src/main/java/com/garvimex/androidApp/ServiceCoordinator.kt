@@ -31,6 +31,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
+import app.datetime.Language
+import app.settings.SettingsValueSetter
+import app.settings.sections.languageScreen
+import androidx.compose.runtime.MutableState
 import app.core2.AppHelpers
 import app.core2.UiHelpers
 import app.tour.InstructionTour
@@ -62,19 +66,19 @@ object ServiceCoordinator {
     const val ONBOARDING_COMPLETED = "mobile.onboarding.completed"
 
     /**
-     * The root composable. The words of every screen follow the stored language choice
-     * (`ui.language`), read when the activity's content is set: a change takes effect on the
-     * activity's next start or recreation.
+     * The root composable. The words of every screen follow the language state: the stored choice
+     * (`ui.language`) at the start, then what the language page sets (SettingsValueSetter kind 28,
+     * which also stores it).
      */
     @Composable
     fun Route() {
-        val language = remember { NavCheckpoint.getLanguage() }
-        CompositionLocalProvider(StringResources.LocalLanguage provides language) { RouteContent() }
+        val language = remember { mutableStateOf<Any?>(NavCheckpoint.getLanguage()) }
+        CompositionLocalProvider(StringResources.LocalLanguage provides language.value as Language) { RouteContent(language) }
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    private fun RouteContent() {
+    private fun RouteContent(language: MutableState<Any?>) {
         val navigator = SettingsNavigator.instance
         val activity = LocalContext.current as? Activity
         LaunchedEffect(Unit) {
@@ -171,7 +175,7 @@ object ServiceCoordinator {
                     // The tab and destination screens join here as they come into the build.
                     Box(Modifier.fillMaxSize().padding(padding)) {
                         when (destination) {
-                            MainTab.Settings -> SettingsHub(hub)
+                            MainTab.Settings -> SettingsHub(hub, language)
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
                             // The instruction screen: "show the tour" brings the onboarding (welcome screen)
@@ -197,9 +201,15 @@ object ServiceCoordinator {
      * joined so far; the others keep the hub list in view until their screens come into the build.
      */
     @Composable
-    fun SettingsHub(hub: SettingsHubState) {
+    fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
         when (hub.section.value) {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
+            // Of the general settings, the language page is in the build.
+            SettingsHubPage.General -> languageScreen(
+                { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
+                { hub.setSection(SettingsHubPage.Hub) },
+                Modifier,
+            )
             else -> {
                 val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
                     AlertSettings.getCachedBoolean("mobile.alert.vibration", false)

@@ -89,4 +89,19 @@ class RouteTest {
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Welcome" in shown && "Добро пожаловать" !in shown)
     }
+
+    @Test
+    fun theLanguagePageSwitchesEveryScreenLiveAndStoresTheChoice() {
+        val activity = start()
+        screen.click(activity, "Menu")
+        screen.click(activity, "Settings")
+        screen.click(activity, "Общие")
+
+        screen.click(activity, "English")
+
+        assertEquals("EN", Settings().getString("ui.language", ""))
+        screen.click(activity, "Back")
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[General]" in shown && "Interface" in shown && "Интерфейс" !in shown)
+    }
 }
