@@ -45,5 +45,5 @@ object FeedbackHelper {
      */
     @JvmStatic
     fun createOnlineSnapshot(type: DeviceType, window: SessionInfo, series: List<DoubleArray>): SessionSummary =
-        SessionSummary(type, listOf(window), mapOf(window to series), mapOf(window to 1))
+        SessionSummary(type, listOf(window), mapOf(window to series), emptyMap())
 }
