@@ -4,11 +4,15 @@ import app.action.ActionContext
 import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.core.SessionStateStore
+import app.core.ViewStateHolder
 import app.device.Device
+import app.device.DeviceStatus
 import app.ecl.EclManagerFacade
+import app.history.SessionHistory
 import app.limits.RateLimits
 import app.logging.Logger2
 import app.session3.DeviceSessionManager
+import app.session3.DeviceSessionPorts
 import app.session3.FrameMetricsState
 import app.session3.HardwareState
 import app.session3.LabelStore
@@ -18,6 +22,7 @@ import app.session3.ViewState
 import app.trace.TraceStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -181,4 +186,69 @@ class DeviceManager {
 
     /** The online-monitoring facade under the name the activity reads. */
     val offlineFacade get() = onlineFacade
+
+    // ── Session state the device2 lambdas (SessionAction, SessionTask, ThunkLambda, ...) use ──
+    /** Running jobs; each is cancelled before its reference is dropped or replaced. */
+    var actionQueue: Job? = null
+    var monitorJob: Job? = null
+    var flowJob: Job? = null
+    var refreshJob: Job? = null
+    /** The logger's session table. */
+    val sessionHistory = SessionHistory()
+    /** The session table under the name the session-list lambdas use. */
+    val sessionRepository get() = sessionHistory
+    /** Samples read from the logger and not yet taken into a session summary. */
+    val sampleBuffer = ArrayList<Any?>()
+    /** Clock-sync state of the legacy logger line. */
+    val legacySync = LegacySyncState()
+    /** Online monitoring under the name the lambdas use. */
+    val monitoringController get() = onlineFacade
+    /** The opened-file preference (see sessionForUi). */
+    val stateHolder get() = preferState
+
+    fun currentDevice(): Device? = currentSession()
+
+    fun sessionStatus(): DeviceStatus = hardwareState.status.value
+
+    /** Stores the logger's recording status on the session and on its current device. */
+    fun setDeviceStatus(status: DeviceStatus) {
+        hardwareState.status.value = status
+        currentSession()?.status = status
+    }
+
+    /** Bumps the presentation revision (screens read the device again) and logs it. */
+    fun incrementCounterAndLog() {
+        val next = (connectionState.counter.value as Long) + 1L
+        connectionState.counter.value = next
+        Logger2.info("Device", "presentation revision $next")
+    }
+
+    /** The notification's Pause / Resume / Finalize actions (OnlineMonitoringService). */
+    fun pauseMonitoring() = onlineFacade.setPaused(true)
+    fun resumeMonitoring() = onlineFacade.setPaused(false)
+    fun finalizeMonitoring() = onlineFacade.stop(true)
+
+    /** The logger status poll (ThunkLambda 11 starts it, 12 stops it). */
+    val environment by lazy {
+        ViewStateHolder(ItemsLambda(this, 23), ItemsLambda(this, 24), ThunkHelperLambda(this, null, 10),
+            SessionCoroutineStep(this, null, 10), DeviceUtils.sessionCallbacks(this))
+    }
+
+    /** The logger operations, online-alarm and legacy-save inputs, config write and pending job ResumeMachine uses. */
+    val deviceSession = DeviceSessionOps(this)
+    val onlineInputs = OnlineInputs(this)
+    val legacyInputs = LegacyInputs(this)
+    val configRequest = ConfigRequest(this)
+    /** A job created lazily and started on request (ResumeMachine 23). */
+    var pendingTask: Job? = null
+
+    /** Session loads through the device-session ports (data table refresh, reload after reset). */
+    val filterHolder = SessionFilter(this)
+    /**
+     * The device-session ports (DeviceEnvFactory kind 7 builds them); the wiring sets this, and
+     * until it does a load fails like the environments above.
+     */
+    var sessionPortsSource: (() -> DeviceSessionPorts)? = null
+
+    fun sessionPorts(): DeviceSessionPorts = sessionPortsSource?.invoke() ?: unwired("sessionPorts")
 }

@@ -1,4 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// RowScopeInstance (FullWidthRow) is internal to foundation-layout.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.trace
 
 import android.app.Activity
@@ -18,21 +20,29 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewParent
 import android.view.Window
+/* left out of the build: computeVisibleWindow's chart types are not in the tree (README)
 import chart.Channel
+*/
 import app.chart2.ChartState
+/* left out of the build: coach-mark library and computeVisibleWindow types are not in the tree (README)
 import chart.Downsampler
 import coachmark.CoachMarkTarget
 import coachmark.Highlight
 import coachmark.OutlinePathBuilder
+*/
 import com.russhwolf.settings.Settings
-import core.Command
+import app.device2.DeviceCommand as Command
+/* left out of the build: desktop HID device and coach-mark library types are not in the tree (README)
 import core.Device
 import core.HighlightAnimations
-import core.SamplePoint
+*/
+import app.device2.OnlineHistoryPoint as SamplePoint
+/* left out of the build: coach-mark library and desktop HID host types are not in the tree (README)
 import guide.CoachMarkScope
 import hints.CoachMarkDefaults
 import hints.HighlightContent
 import host.HostEnvironment
+*/
 import app.datetime.NavCheckpoint
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
@@ -66,30 +76,36 @@ import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction0
 import layout.WindowWidthClass
+/* left out of the build: coach-mark library and computeVisibleWindow types are not in the tree (README)
 import overlay.OverlayRenderer
 import plot.ChannelStats
 import plot.VisibleWindow
-import theme.AppColors
-import theme.AppDimens
-import theme.AppShapes
-import timeline.Timeline
+*/
+import app.report.screen.AccountInfo as AppColors
+import app.theme.Dimens as AppDimens
+import app.ui.theme.AppShapes
+import app.session.SessionInfo as Timeline
 
 abstract class AppUtils {
     abstract fun applyInputFilters(currentFilters: Array<InputFilter>): Array<InputFilter>
 
+/* left out of the build: androidx.concurrent AbstractResolvableFuture's private Waiter/Listener; nothing implements these (README)
     abstract fun onRecordChanged(alarm: O2.h_2, event: O2.h_2?)
 
     abstract fun onThreadAssigned(thread: O2.h_2, target: Thread?)
+*/
 
     abstract fun setRunning(v: Boolean)
 
     abstract fun setPaused(v: Boolean)
 
+/* left out of the build: androidx.concurrent AbstractResolvableFuture's private Waiter/Listener; nothing implements these (README)
     abstract fun canMergeRange(currentRange: O2.i_2, prevRange: O2.d_2?, nextRange: O2.d_2?): Boolean
 
     abstract fun matchesPair(mediaItem: O2.i_2, desiredDrmConfiguration: Any?, attribute: Any?): Boolean
 
     abstract fun isSameElement(oldCart: O2.i_2, newCart: O2.h_2?, oldItem: O2.h_2?): Boolean
+*/
 
     abstract fun resolveNames(name: String, default: List<*>): List<*>
 
@@ -104,6 +120,7 @@ abstract class AppUtils {
             throw ArithmeticException("Index overflow has happened.")
         }
 
+/* left out of the build: Compose foundation internal text-constraints helper; nothing calls it (README)
         @JvmStatic
         fun toConstraintsPacked(res: Long, minHeight: Boolean, maxHeight: Int, maxHeightPx: Float): Long {
             // The height stays Int.MAX_VALUE unless k1.a_2.d(res) holds and either minHeight is
@@ -136,6 +153,7 @@ abstract class AppUtils {
                     k1.a_2.g(res)
                 )
         }
+*/
 
         @JvmField
         var menuKeyLookupDone = false
@@ -149,6 +167,7 @@ abstract class AppUtils {
         @JvmField
         var dialogKeyListenerField: Field? = null
 
+/* left out of the build: Kotlin stdlib internal PlatformImplementations/privileged class-loader helpers; nothing calls them (README)
         @JvmStatic
         fun addSuppressedCompat(receiver: Throwable, exception: Throwable) {
             // A throwable cannot suppress itself, since Throwable.addSuppressed rejects that with
@@ -172,6 +191,7 @@ abstract class AppUtils {
         fun getClassLoaderPrivileged(): ClassLoader? {
             return AccessController.doPrivileged(J5.b_2(3)) as ClassLoader?
         }
+*/
 
         @Throws(IOException::class)
         @JvmStatic
@@ -287,6 +307,7 @@ abstract class AppUtils {
             return causedTrace.size - 1 - causedIndex
         }
 
+/* left out of the build: androidx.core KeyEventDispatcher internals (package-private ViewCompat unhandled-key dispatch); nothing calls it (README)
         @JvmStatic
         fun dispatchKeyEventCompat(
             view: J1.j_2?,
@@ -412,6 +433,7 @@ abstract class AppUtils {
             }
             return false
         }
+*/
 
         @JvmStatic
         fun ActionButton(
@@ -442,17 +464,17 @@ abstract class AppUtils {
                     padding = contentPadding
                 } else {
                     buttonFlags = flags and 0x70000.inv()
-                    padding = V.v_2.a
+                    padding = androidx.compose.material3.ButtonDefaults.ContentPadding
                     isEnabled = true
                 }
                 composer.endDefaults()
-                val primary = AppColors.primary
-                val contentColor = androidx.compose.ui.graphics.Color.d
-                val colors = V.v_2.a(primary, contentColor, androidx.compose.ui.graphics.Color.b(primary, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.6f), composer, 0)
+                val primary = AppColors.of((composer.consume(app.ui.theme.LocalDarkThemeState)).value).accent.value.toLong()
+                val contentColor = graphics.ColorValues.argb(0xFFFFFFFFL)
+                val colors = material.Buttons.buttonColors(primary, contentColor, graphics.ColorValues.withAlpha(primary, 0.4f), graphics.ColorValues.withAlpha(contentColor, 0.6f), composer, 0)
                 val shape = AppShapes.button
-                V.o_2.b(
-                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, null, lambdas.ComposableLambdas.remember(1119429738, V.D2_2(text, 3), composer), composer,
+                material.Buttons.button(
+                    onClick, layout.Sizes.heightIn(modifier ?: androidx.compose.ui.Modifier, AppDimens.buttonHeight.value, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    padding, null, lambdas.ComposableLambdas.remember(1119429738, ButtonLabel(text, 3), composer), composer,
                     buttonFlags shr 3 and 0xe or 0x30000d80, 352
                 )
             } else {
@@ -463,7 +485,7 @@ abstract class AppUtils {
             if (recomposeScope != null) {
                 // The lambda captures the resolved padding and isEnabled, so recomposition reuses
                 // them.
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     ActionButton(text, onClick, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
@@ -495,7 +517,7 @@ abstract class AppUtils {
                     padding = contentPadding
                 } else {
                     buttonFlags = flags and 0x380000.inv()
-                    padding = V.v_2.a
+                    padding = androidx.compose.material3.ButtonDefaults.ContentPadding
                     isEnabled = true
                 }
                 composer.endDefaults()
@@ -503,18 +525,19 @@ abstract class AppUtils {
                 // The interaction source is remembered once and shared by the pressed-state
                 // tracking and the button, so presses on the button are what drive the pressed
                 // color.
-                val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) s.a_2.l(composer) else remembered) as z.m_2
-                val pressed = a5.f.m(interactionSource, composer)
+                val interactionSource = (if (remembered === androidx.compose.runtime.Composer.Empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
+                val pressed = foundation.Interactions.collectIsPressedAsState(interactionSource, composer)
                 val containerColor = graphics.ColorValues.argb(if (selected) 4282335046L else 4293257195L)
                 // Pressed state uses a separate container color while the button is enabled
                 val activeColor = if (!isEnabled || !(pressed.value as Boolean)) containerColor
                 else graphics.ColorValues.argb(if (selected) 4283585115L else 4291941851L)
                 val contentColor = graphics.ColorValues.argb(if (selected) 4293190887L else 4281811281L)
-                val colors = V.v_2.a(activeColor, contentColor, androidx.compose.ui.graphics.Color.b(containerColor, 0.4f), androidx.compose.ui.graphics.Color.b(contentColor, 0.4f), composer, 0)
+                val colors = material.Buttons.buttonColors(activeColor, contentColor, graphics.ColorValues.withAlpha(containerColor, 0.4f), graphics.ColorValues.withAlpha(contentColor, 0.4f), composer, 0)
                 val shape = AppShapes.button
-                V.o_2.b(
-                    onClick, layout.Sizes.heightIn(modifier, AppDimens.buttonHeight, 0.0f, 2), isEnabled, shape, colors, null, null,
-                    padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, V.D2_2(text, 2), composer), composer,
+                material.Buttons.button(
+                    onClick, layout.Sizes.heightIn(modifier ?: androidx.compose.ui.Modifier, AppDimens.buttonHeight.value, 0.0f, 2), isEnabled, shape, colors, null, null,
+                    padding, interactionSource, lambdas.ComposableLambdas.remember(1820992404, ButtonLabel(text, 2), composer), composer,
+
                     buttonFlags shr 3 and 0xe or 0x36000d80, 96
                 )
             } else {
@@ -523,16 +546,18 @@ abstract class AppUtils {
             }
             val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     SelectableActionButton(text, onClick, selected, modifier, isEnabled, padding, nextComposer, changed or 1)
                 }
             }
         }
 
+/* left out of the build: Kotlin stdlib internal ListBuilder; nothing calls it (README)
         @JvmStatic
         fun newBoundedMap(): M5.c_2<Any?> {
             return M5.c_2(10)
         }
+*/
 
         @JvmStatic
         fun indicesOf(input: Collection<*>): IntRange {
@@ -578,6 +603,7 @@ abstract class AppUtils {
                 .toInt() || category == Character.START_PUNCTUATION.toInt()
         }
 
+/* left out of the build: okio AsyncTimeout private queue (awaitTimeout); nothing calls it (README)
         @Throws(InterruptedException::class)
         @JvmStatic
         fun take(): I6.d_2? {
@@ -615,6 +641,7 @@ abstract class AppUtils {
             next.f = null
             return next
         }
+*/
 
         @JvmStatic
         fun listOf(vararg elements: Any?): List<Any?> {
@@ -637,7 +664,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun buildCommandBytes(
-            connection: HostEnvironment,
+            connection: Any?,
             command: Command,
             arg: Int,
             value: Int
@@ -675,6 +702,7 @@ abstract class AppUtils {
             }
         }
 
+/* left out of the build: the desktop HID codec it fills (host.HostEnvironment, core.Device.link.codec) is not in the tree; on Android DeviceSessionManager.encodeReport does this exchange; nothing calls them (README)
         @JvmStatic
         fun encodeReport(env: HostEnvironment, report: List<*>): ByteArray? {
             val codec = (env.device as Device).link.codec
@@ -704,10 +732,11 @@ abstract class AppUtils {
         fun serializeReport(env: HostEnvironment, list: List<Byte>): ByteArray {
             return ((env.device as Device).link.codec).encode(list.toByteArray())
         }
+*/
 
         @JvmStatic
         fun rememberWindowSizeClass(composer: androidx.compose.runtime.Composer): WindowWidthClass {
-            val w = (composer.consume(O0.Q_2.a) as Configuration).screenWidthDp
+            val w = (composer.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration).screenWidthDp
             val changed = composer.changed(w)
             var remembered = composer.rememberedValue()
             // Widths up to 359 are Compact, 360–599 Medium, and 600 or more Expanded. The value is
@@ -725,8 +754,9 @@ abstract class AppUtils {
 
         @JvmStatic
         fun rememberIsLandscape(composer: androidx.compose.runtime.Composer): Boolean {
-            val cfg = (composer.consume(O0.Q_2.a) as Configuration)
+            val cfg = (composer.consume(androidx.compose.ui.platform.LocalConfiguration) as Configuration)
             val changed = composer.changed(cfg.screenWidthDp) or composer.changed(cfg.screenHeightDp)
+
             var remembered = composer.rememberedValue()
             if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
                 // A square screen counts as portrait.
@@ -736,6 +766,7 @@ abstract class AppUtils {
             return remembered as Boolean
         }
 
+/* left out of the build: rememberMaxDialogHeight reads Compose's internal WindowInsetsHolder; nothing calls it or its helper computeMaxHeight (README)
         @JvmStatic
         fun rememberMaxDialogHeight(composer: androidx.compose.runtime.Composer): Float {
             val cfg = (composer.consume(O0.Q_2.a) as Configuration)
@@ -789,6 +820,7 @@ abstract class AppUtils {
             val result = if (target < minimumPx) minimumPx else target
             return density.M(result)
         }
+*/
 
         @JvmStatic
         fun lastIndex(list: List<*>): Int {
@@ -803,6 +835,7 @@ abstract class AppUtils {
             return view.getTag(2131231181) as? ViewParent
         }
 
+/* left out of the build: customview pooling-container holder (private) and coach-mark library drawing; nothing calls them (README)
         @JvmStatic
         fun getOrCreateViewState(view: View): P1.a_2 {
             // The state is created on first request and stored on the view, so later calls return
@@ -836,6 +869,7 @@ abstract class AppUtils {
             )
             w0.d_2.C(drawScope, path, androidx.compose.ui.graphics.Color.b, scale, null, 24)
         }
+*/
 
         // Inputs are shifted up by one; any other value throws IllegalArgumentException.
         @JvmStatic
@@ -895,6 +929,7 @@ abstract class AppUtils {
             }
         }
 
+/* left out of the build: unidentified obfuscated enum converters; nothing calls it (README)
         @JvmStatic
         fun toErrorCode(connectionState: Int): Int {
             return when (r1.h_2.b(connectionState)) {
@@ -909,6 +944,7 @@ abstract class AppUtils {
                 )
             }
         }
+*/
 
         @JvmField
         var apiKey: String = ""
@@ -926,6 +962,14 @@ abstract class AppUtils {
 
         @JvmField
         var analyticsConsentAnswered: Boolean = false
+
+        /** AppMetrica was activated in this process (activateAnalytics). */
+        @JvmField
+        var metricaActivated: Boolean = false
+
+        /** AppMetrica data sending is on (follows the stored consent). */
+        @JvmField
+        var sendingEnabled: Boolean = false
 
         /** Проверяет: аналитика включена и активирована, пользователь ответил и дал согласие. */
         @JvmStatic
@@ -947,8 +991,8 @@ abstract class AppUtils {
             // A stored refusal turns off data sending. AppMetrica is only touched if it was
             // already activated.
             if (!hasConsent) {
-                g3.a_2.d = false
-                if (g3.a_2.c) {
+                sendingEnabled = false
+                if (metricaActivated) {
                     AppMetrica.setDataSendingEnabled(false)
                 }
                 return
@@ -957,8 +1001,8 @@ abstract class AppUtils {
             // Once activated, a renewed consent only re-enables sending. AppMetrica.activate is
             // never called twice.
             if (analyticsActivated) {
-                g3.a_2.d = true
-                if (g3.a_2.c) {
+                sendingEnabled = true
+                if (metricaActivated) {
                     AppMetrica.setDataSendingEnabled(true)
                 }
                 return
@@ -969,7 +1013,7 @@ abstract class AppUtils {
 
             // Activation needs a non-blank key and happens at most once. With a blank key
             // analyticsActivated still becomes true, but every report stops at the g3.a_2.c check.
-            if (!g3.a_2.c && key.isNotBlank()) {
+            if (!metricaActivated && key.isNotBlank()) {
                 // FeedbackHelper.application must be set before this point, otherwise this throws
                 // IllegalStateException.
                 val app = app.feedback.FeedbackHelper.application
@@ -990,8 +1034,8 @@ abstract class AppUtils {
                 }
 
                 AppMetrica.activate(app, config.build())
-                g3.a_2.c = true
-                g3.a_2.d = true
+                metricaActivated = true
+                sendingEnabled = true
             }
 
             analyticsActivated = true
@@ -1007,6 +1051,7 @@ abstract class AppUtils {
             // Settings.
             Settings().putBoolean("analytics.consent.answered", true)
             Settings().putBoolean("analytics.consent.granted", granted)
+            analyticsConsentAnswered = true
             activateAnalytics()
             // Only a grant sends events; a refusal reports nothing here.
             if (granted) {
@@ -1060,7 +1105,7 @@ abstract class AppUtils {
             // Parameters are sanitized before the activation check, so the work happens even when
             // the event is then dropped.
             val safeParams = sanitizeParams(params)
-            if (!g3.a_2.c || !g3.a_2.d) return
+            if (!metricaActivated || !sendingEnabled) return
 
             // Known event names are replaced by display names. Unknown names are sent unchanged.
             val appMetricaName = when (eventName) {
@@ -1100,28 +1145,28 @@ abstract class AppUtils {
 
         @JvmStatic
         fun reportScreenOpen(screenName: String, params: Map<String, Any?>) {
-            val eventParams = M5.f<String, Any?>()
+            val eventParams = LinkedHashMap<String, Any?>()
             eventParams.put("screen", screenName)
             // Params are added after screen, so a "screen" entry in params replaces screenName.
             eventParams.putAll(sanitizeParams(params))
-            reportAnalyticsEvent("screen_open", eventParams.c())
+            reportAnalyticsEvent("screen_open", eventParams)
         }
 
         @JvmStatic
         fun reportUserProperty(propertyName: String, value: String?) {
             if (!hasAnalyticsConsent()) return
-            val rawValue = value?.let { h6.i_2.U0(200, it) }
-            if (!g3.a_2.c || !g3.a_2.d) return
+            val rawValue = value?.let { it.take(200) }
+            if (!metricaActivated || !sendingEnabled) return
             // An empty key sends nothing. A null or blank value resets the attribute instead of
             // storing an empty string.
-            val propertyKey = h6.i_2.V0(propertyName).toString().takeIf { it.isNotEmpty() } ?: return
+            val propertyKey = propertyName.trim().toString().takeIf { it.isNotEmpty() } ?: return
 
             val profile = UserProfile.newBuilder()
             val attribute = Attribute.customString(propertyKey)
             if (rawValue.isNullOrBlank()) {
                 profile.apply(attribute.withValueReset())
             } else {
-                profile.apply(attribute.withValue(h6.i_2.U0(200, rawValue)))
+                profile.apply(attribute.withValue(rawValue.take(200)))
             }
             AppMetrica.reportUserProfile(profile.build())
         }
@@ -1135,9 +1180,9 @@ abstract class AppUtils {
                     return@mapNotNull null
                 }
                 val safeValue: Serializable = when (value) {
-                    is String -> h6.i_2.U0(200, value)
+                    is String -> value.take(200)
                     is Number, is Boolean -> value as Serializable
-                    else -> h6.i_2.U0(200, value.toString())
+                    else -> value.toString().take(200)
                 }
                 key to safeValue
             }.toMap()
@@ -1158,7 +1203,7 @@ abstract class AppUtils {
             while (fromIndex <= toIndex) {
                 // The unsigned shift keeps the midpoint correct even if the sum overflows Int.
                 val midIndex = (fromIndex + toIndex) ushr 1
-                val cmp = C6.d_2.r(list[midIndex] as Comparable<*>?, target)
+                val cmp = compareValues(list[midIndex] as Comparable<Any>?, target as Comparable<Any>?)
                 when {
                     cmp < 0 -> fromIndex = midIndex + 1
                     cmp > 0 -> toIndex = midIndex - 1
@@ -1212,6 +1257,7 @@ abstract class AppUtils {
             return out
         }
 
+/* left out of the build: coach-mark library overlay composable, its classes are not in the tree; nothing calls it (README)
         @JvmStatic
         fun CoachMarkOverlay(
             renderer: OverlayRenderer,
@@ -1310,6 +1356,7 @@ abstract class AppUtils {
                 }
             }
         }
+*/
 
         @JvmStatic
         fun FullWidthRow(
@@ -1350,12 +1397,13 @@ abstract class AppUtils {
             }
             val recomposeScope = composer.endRestartGroup()
             if (recomposeScope != null) {
-                recomposeScope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int ->
+                recomposeScope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int ->
                     FullWidthRow(usedModifier, horizontalArrangement, content, nextComposer, changed or 1)
                 }
             }
         }
 
+/* left out of the build: datastore-preferences internal singleton delegate and RuStore SDK internals; nothing calls it (README)
         @JvmStatic
         fun createDataStore(
             name: String,
@@ -1372,6 +1420,7 @@ abstract class AppUtils {
             val dataStoreScope = k6.A_2.a(g3.a_2.H(r6.d_2.c, k6.A_2.c()))
             return V1.b_2(name, corruptionHandler, produceMigrations, dataStoreScope)
         }
+*/
 
         @JvmStatic
         fun readFully(reader: Reader): String {
@@ -1386,6 +1435,7 @@ abstract class AppUtils {
             return writer.toString()
         }
 
+/* left out of the build: Kotlin stdlib internal ListBuilder; nothing calls it (README)
         @JvmStatic
         fun finishListBuilder(builder: M5.c_2<*>): M5.c_2<*> {
             builder.o()
@@ -1396,7 +1446,9 @@ abstract class AppUtils {
             }
             return M5.c_2.d
         }
+*/
 
+/* left out of the build: the chart state it reads (snapshot, scaleOf, channel thresholds), plot.VisibleWindow/ChannelStats and chart.Downsampler are not in the tree; nothing calls it (README)
         /**
          * Picks the sample indices to draw for the visible range and collects per-channel statistics.
          * Long ranges are thinned per contiguous non-NaN segment of the first channel that has data.
@@ -1569,7 +1621,9 @@ abstract class AppUtils {
             }
             return VisibleWindow(start, end, indices, stats)
         }
+*/
 
+/* left out of the build: coach-mark library path helper; nothing calls it (README)
         @JvmStatic
         fun buildPath(block: (u0.h_2) -> Unit): u0.h_2 {
             val path = u0.k.a()
@@ -1577,6 +1631,7 @@ abstract class AppUtils {
             path.a.close()
             return path
         }
+*/
 
         @JvmStatic
         fun printStackTraceToString(e: Throwable): String {
@@ -1647,6 +1702,7 @@ abstract class AppUtils {
             return bundle
         }
 
+/* left out of the build: WorkManager's pre-2.8 ContentUriTriggers converter (class gone from work-runtime); nothing calls it (README)
         @JvmStatic
         fun readContentUriTriggers(bytes: ByteArray?): D2.e_2 {
             val triggers = D2.e_2()
@@ -1685,6 +1741,7 @@ abstract class AppUtils {
             }
             return triggers
         }
+*/
 
         /**
          * Shortens [name] one character at a time until it fits the byte limit.
@@ -1701,11 +1758,12 @@ abstract class AppUtils {
                 if (keep < 0) {
                     keep = 0
                 }
-                current = h6.i_2.U0(keep, current)
+                current = current.take(keep)
             }
             return current
         }
 
+/* left out of the build: Kotlin stdlib internal closeFinally/addSuppressed; nothing calls it (README)
         @Throws(Exception::class)
         @JvmStatic
         fun closeFinally(transport: Transport?, cause: Throwable?) {
@@ -1757,6 +1815,7 @@ abstract class AppUtils {
                 }
             }
         }
+*/
 
         /**
          * Checks that [name] takes at most 19 bytes in cp1251, falling back to UTF-8 when cp1251 is unavailable.
@@ -1770,6 +1829,7 @@ abstract class AppUtils {
             return byteCount <= 19
         }
 
+/* left out of the build: androidx.core ViewCompat private UnhandledKeyEventManager; nothing calls it (README)
         @JvmStatic
         fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
             // From API 28 this always returns false.
@@ -1824,5 +1884,6 @@ abstract class AppUtils {
             }
             return false
         }
+*/
     }
 }
