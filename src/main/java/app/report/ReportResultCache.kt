@@ -2,6 +2,9 @@ package app.report
 
 import app.session.SessionSummary
 import app.ui4.MultiTypeHolder
+import app.report.ChartRenderer.countValidSamples
+import app.report.ReportChart.cacheKey as buildCacheKey
+import kotlinx.coroutines.Job as CancelHandle
 
 /*  Keeps only one cache entry. */
     class ReportResultCache(private val source: MultiTypeHolder?) {
