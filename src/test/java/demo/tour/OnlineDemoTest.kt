@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner
 class OnlineDemoTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    /** Settings() outlives the test application: leave no keys for the next test (the first-run screen reads one). */
+    @After
+    fun clearSettings() = Settings().clear()
 
     @Test
     fun demoIntentShowsTheDemoLoggerAndAPlainIntentEndsTheDemo() {
