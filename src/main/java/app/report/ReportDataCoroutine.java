@@ -1,25 +1,21 @@
 package app.report;
 
 import android.os.Trace;
-import app.callback.SharedUtils;
-import app.core2.CoreHelper;
 import app.logging.Timing;
 import app.session.SessionSummary;
 import app.settings.TaskDispatcher2;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
-import suspension.CoroutineSingletons;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend body with three kinds that share session and settings: 0 collects report rows, 1 filters
  * chart samples, 2 counts valid samples. No branch suspends; each returns its result directly.
  */
-public final class ReportDataCoroutine extends coroutineimpl.SuspendLambda implements functions.Function2 {
+public final class ReportDataCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final ReportSettings context;
     public final SessionSummary session;
 
-    public ReportDataCoroutine(SessionSummary sessionSummary, ReportSettings reportSettings, continuations.Continuation continuation, int i) {
+    public ReportDataCoroutine(SessionSummary sessionSummary, ReportSettings reportSettings, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.kind = i;
         this.session = sessionSummary;
@@ -31,7 +27,7 @@ public final class ReportDataCoroutine extends coroutineimpl.SuspendLambda imple
      * ignored.
      */
     @Override
-    public final continuations.Continuation create(Object obj, continuations.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 SessionSummary sessionSummary = this.session;
@@ -51,16 +47,16 @@ public final class ReportDataCoroutine extends coroutineimpl.SuspendLambda imple
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        scopes.ActionEvent actionEvent = (scopes.ActionEvent) obj;
-        continuations.Continuation continuation = (continuations.Continuation) obj2;
+        kotlinx.coroutines.CoroutineScope actionEvent = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (i) {
             case 0:
                 // Every call starts a new instance, so no state carries over between invocations.
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(units.Unit.INSTANCE);
+                return ((ReportDataCoroutine) create(actionEvent, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -73,25 +69,25 @@ public final class ReportDataCoroutine extends coroutineimpl.SuspendLambda imple
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // The incoming result is checked first, before any work starts.
-                SharedUtils.unwrapFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The trace section opened here is ended in finally, so it is closed even when row
                 // collection throws. Begin and end must stay paired on the same thread.
-                CoreHelper.beginTrace("ec.report.collectRows");
+                Trace.beginSection("ec.report.collectRows");
                 try {
-                    ConcurrentHashMap concurrentHashMap = Timing.startTimes;
+                    Timing timing = Timing.INSTANCE;
                     // The time is recorded under "ReportPerf"/"collectRows", and TaskDispatcher2
                     // performs the collection.
-                    return (List) Timing.measure("ReportPerf", "collectRows", new TaskDispatcher2(sessionSummary, 22, reportSettings));
+                    return (List) timing.measure("ReportPerf", "collectRows", new TaskDispatcher2(sessionSummary, 22, reportSettings));
                 } finally {
                     Trace.endSection();
                 }
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                SharedUtils.unwrapFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return ChartRenderer.filterSamples(sessionSummary, reportSettings);
             default:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                SharedUtils.unwrapFailure(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The count is boxed so it can be returned as Object.
                 return new Integer(ChartRenderer.countValidSamples(sessionSummary, reportSettings));
         }

@@ -1,8 +1,7 @@
 package app.report;
 
 import app.ui4.MultiTypeHolder;
-import coroutineimpl.ContinuationImpl;
-
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation extends ContinuationImpl {
     public String label;
     public Object result;
