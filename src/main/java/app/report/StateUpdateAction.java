@@ -1,7 +1,7 @@
 package app.report;
 
 import app.core2.CoreHelper;
-import app.dialogs.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.trace.AppUtils;
 import java.time.YearMonth;
 
@@ -9,7 +9,7 @@ import java.time.YearMonth;
  * Runs one no-argument action on a shared MutableState, chosen by kind. The state's type depends
  * on kind: YearMonth for 0 and 1, Boolean for 2. The other kinds write Boolean or null.
  */
-public final class StateUpdateAction implements functions.Function0 {
+public final class StateUpdateAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -51,7 +51,7 @@ public final class StateUpdateAction implements functions.Function0 {
             case 7:
                 CoreHelper.setState(this.state, true);
                 // Kind 7 also reports the drawer_menu_open analytics event.
-                AppUtils.reportAnalyticsEvent("drawer_menu_open", collections.AnalyticsEvents.INSTANCE);
+                AppUtils.reportAnalyticsEvent("drawer_menu_open", kotlin.collections.MapsKt.emptyMap());
                 break;
             case 8:
                 this.state.setValue(Boolean.FALSE);
@@ -122,6 +122,6 @@ public final class StateUpdateAction implements functions.Function0 {
                 this.state.setValue(Boolean.FALSE);
                 break;
         }
-        return units.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }
