@@ -1,7 +1,7 @@
 package app.report;
 
-import app.device.Axis;
-import app.util.SensorReadings;
+import app.device.SensorType;
+import app.util.ProtocolUtils;
 
 /**
  * Maps an Integer input to the absolute difference between element 1 of the converted readings and
@@ -10,10 +10,10 @@ import app.util.SensorReadings;
  */
 public final class AbsoluteDeviationFn implements kotlin.jvm.functions.Function1 {
     public final int $absoluteTime;
-    public final Axis $axis;
+    public final SensorType $axis;
     public final double $target;
 
-    public AbsoluteDeviationFn(int i, Axis axis, double d) {
+    public AbsoluteDeviationFn(int i, SensorType axis, double d) {
         this.$absoluteTime = i;
         this.$axis = axis;
         this.$target = d;
@@ -21,7 +21,7 @@ public final class AbsoluteDeviationFn implements kotlin.jvm.functions.Function1
 
     @Override
     public final Object invoke(Object obj) {
-        double[] convertSensorReadings = SensorReadings.convertSensorReadings(this.$absoluteTime, (Integer) obj, this.$axis);
+        double[] convertSensorReadings = ProtocolUtils.convertSensorReadings(this.$absoluteTime, (Integer) obj, this.$axis);
         return Double.valueOf(Math.abs(convertSensorReadings[1] - this.$target));
     }
 }
