@@ -4,7 +4,7 @@ import alert2.FastMailController
 import alert2.MailAttachment
 import app.ecl.ui.ShowMessageAction
 import app.trace.AppUtils
-import app.ui2.ExportOptions
+import androidx.compose.material3.SnackbarHostState as ExportOptions
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
@@ -23,20 +23,20 @@ private class FileImportTask(
         // Mode 0 confirms with message mode 2; every other value uses mode 5.
         when (mode) {
             0 -> importer.requestConfirm(
-                attachments = attachment,
-                onConfirmed = ShowMessageAction(
+                attachment,
+                ShowMessageAction(
                     scope = scope,
-                    options = options,
-                    mode = 2
+                    snackbarHostState = options,
+                    level = 2
                 )
             )
 
             else -> importer.requestConfirm(
-                attachments = attachment,
-                onConfirmed = ShowMessageAction(
+                attachment,
+                ShowMessageAction(
                     scope = scope,
-                    options = options,
-                    mode = 5
+                    snackbarHostState = options,
+                    level = 5
                 )
             )
         }
