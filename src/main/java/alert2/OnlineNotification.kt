@@ -6,9 +6,10 @@ import app.chart2.StringResources
 import app.device.Device
 import app.device2.MonitoringState
 import app.device2.OnlineHistoryPoint
-import app.device2.SessionRegistry
+import app.session.TimedSamples
+import app.device2.DeviceManager
+import app.startup.StartupTask
 import java.util.Locale
-import kotlinx.coroutines.flow.combine
 
 /** What shows the online-monitoring status notification (OnlineMonitoringService). */
 interface OnlineNotificationHost {
@@ -22,7 +23,8 @@ fun AlertHelper.onlineDeviceSnapshot(device: Device?): OnlineMonitoringDeviceSna
 
 /**
  * The status notification's content: title from the logger, the newest values, the phase with
- * the point count, and the logger's serial, period and the last error as detail lines.
+ * the point count, the logger's serial, period and the last error as detail lines, and whether
+ * the newest point breaks an alarm limit (ViolationChecker).
  */
 fun AlertHelper.buildOnlineNotification(
     device: OnlineMonitoringDeviceSnapshot?,
@@ -46,21 +48,23 @@ fun AlertHelper.buildOnlineNotification(
         device?.let { "${it.periodSec} s" },
         error?.message,
     )
-    return OnlineMonitoringNotificationContent(phase, title, values, status, lines, false)
+    // The newest point is checked against the alarm limits of the current channels.
+    val violating = samples.lastOrNull()?.let { ViolationChecker.isViolated(TimedSamples(it.time, it.values)) } ?: false
+    return OnlineMonitoringNotificationContent(phase, title, values, status, lines, violating)
+}
+
+/** The status notification's content for the session's current device, samples, error and phase. */
+fun AlertHelper.onlineStatusContent(session: DeviceManager): OnlineMonitoringNotificationContent {
+    val frames = session.onlineFacade.frameMetrics
+    val device = session.currentSession()
+    return buildOnlineNotification(onlineDeviceSnapshot(device), device?.serialNumber, frames.errorFlowView.value,
+        frames.samplesFlowView.value, frames.stateFlowView.value)
 }
 
 /**
- * Rebuilds the status notification whenever the monitoring phase or the samples change, and
- * stops the service once the session is saved.
+ * The service's watcher (StartupTask kind 3): follows the link and the monitoring phase, refreshes
+ * the status notification and stops the service once monitoring is stopped or saved.
  */
 suspend fun AlertHelper.watchOnlineNotification(service: Service) {
-    val session = SessionRegistry.session
-    val frames = session.onlineFacade.frameMetrics
-    combine(frames.stateFlowView, frames.samplesFlowView, frames.errorFlowView) { phase, samples, error ->
-        val device = session.currentSession()
-        buildOnlineNotification(onlineDeviceSnapshot(device), device?.serialNumber, error, samples, phase)
-    }.collect { content ->
-        (service as? OnlineNotificationHost)?.showOnlineNotification(content)
-        if (content.phase == MonitoringState.Saved) service.stopSelf()
-    }
+    StartupTask(3, service).invoke(null)
 }
