@@ -52,7 +52,8 @@ import app.interaction.InteractionEvent
 
 /**
  * Chooses a body by kind, and receiver and p0 must match the types that branch casts to. Kinds
- * outside 0 to 11 take the last branch, which expects a Boolean.
+ * outside 0 to 11 take the last branch, which expects a Boolean; that branch and kinds 2, 3, 4
+ * and 11 are left out of the build (README), so those kinds throw.
  */
 class FunctionDispatcher(
     arity: Int,
