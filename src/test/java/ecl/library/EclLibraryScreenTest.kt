@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
@@ -36,7 +37,11 @@ class EclLibraryScreenTest {
     private val screen = ScreenText(compose)
 
     @After
-    fun reset() = SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+    fun reset() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        // FileProvider keeps each authority's roots (this test's files folder) in a static cache.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** An ECLERK file with no sessions: magic, version, time, metadata JSON, zero sensors, SHA-256. */
     private fun eclerk(file: File): File {
