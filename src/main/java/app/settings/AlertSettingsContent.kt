@@ -5,11 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.chart2.StringKey
 import app.chart2.StringResources as Strings
-import app.export.ExportClick
-import app.export.ExportJob
-import app.exportui.ExportComposables
 import app.section.SectionCard
-import app.target.ExportTarget
 import java.io.File
 
 /**
@@ -122,7 +118,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                         remembered = ContextAction(appContext, 1)
                         composer.updateRememberedValue(remembered)
                     }
-                    V.o_2.k(
+                    material.OutlinedButtons.outlinedButton(
                         remembered as () -> Unit,
                         layout.Sizes.fillMaxWidth(modifier, 1.0f),
                         false,
@@ -140,6 +136,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                     composer.skipToGroupEnd()
                 }
             }
+            /* left out of the build: ExportJob, ExportClick, ExportTarget and ExportComposables are in no file of the tree, and no file builds these cases (README)
             // o1 is the success flag and o2 the message. Both are handed to a new ExportJob
             // together with the stored strings and file, launched on the stored scope.
             1 -> {
@@ -224,6 +221,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                     composer.skipToGroupEnd()
                 }
             }
+            */
         }
         // Every branch returns Unit, including the skipped ones.
         return Unit

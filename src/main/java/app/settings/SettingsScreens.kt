@@ -3,7 +3,26 @@
 
 package app.settings
 
+import alert2.AlertSettings
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.chart2.StringKey
+import app.chart2.StringResources
+import app.shell.ScreenTopBar
+import lambdas.ComposableLambdas
 
 /** Reads a settings screen's boolean state. */
 fun readBoolean(state: MutableState<Boolean>): Boolean = state.value
@@ -16,4 +35,30 @@ fun writeBoolean(state: MutableState<Boolean>, value: Boolean) {
 /** Sets a settings screen's state to [value]. */
 fun <T> writeState(state: MutableState<T>, value: T) {
     state.value = value
+}
+
+/**
+ * The settings hub's "Notifications" page: the alarm switches and sliders, the alarm sound and the button to
+ * the system's notification settings (AlertSettingsContent's page body), on the values stored in AlertSettings.
+ * [onBack] is the hub's way back (Route's back arrow and Back do the same).
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun notificationsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
+    ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_NOTIFICATIONS, emptyArray(), currentComposer)) }
+    val context = LocalContext.current
+    val vibration = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.alert.vibration", false)) }
+    val pointVibration = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.alert.pointVibration", false)) }
+    val periodic = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.alert.periodic", false)) }
+    val period = remember { mutableFloatStateOf(AlertSettings.getPeriodMinutes().toFloat()) }
+    val delay = remember { mutableFloatStateOf(AlertSettings.settings.getInt("mobile.alert.delaySec", 0).coerceIn(0, 600).toFloat()) }
+    val sound = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.alert.sound", true)) }
+    Box(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        val body = ComposableLambdas.remember(
+            -1904562317,
+            AlertSettingsContent(context, vibration, pointVibration, periodic, period, delay, sound),
+            currentComposer,
+        )
+        body.invoke(currentComposer, 1)
+    }
 }

@@ -42,6 +42,7 @@ import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
 import app.settings2.SettingsHubPage
+import app.settings.notificationsScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -182,6 +183,7 @@ object ServiceCoordinator {
     fun SettingsHub(hub: SettingsHubState) {
         when (hub.section.value) {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
+            SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
             else -> {
                 val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
                     AlertSettings.getCachedBoolean("mobile.alert.vibration", false)
