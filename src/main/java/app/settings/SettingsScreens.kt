@@ -22,6 +22,11 @@ import androidx.compose.ui.unit.dp
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.shell.ScreenTopBar
+import app.ui3.SettingsSection
+import app.ui3.settingToggle
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.MaterialTheme
+import com.russhwolf.settings.Settings
 import lambdas.ComposableLambdas
 
 /** Reads a settings screen's boolean state. */
@@ -60,5 +65,33 @@ fun notificationsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             currentComposer,
         )
         body.invoke(currentComposer, 1)
+    }
+}
+
+/**
+ * The settings hub's "Privacy" page: the usage-statistics consent switch (stored through SettingsValueSetter
+ * kind 13, AppUtils.setAnalyticsConsent) and the note on where mail goes. It shows what SettingsSectionLambda2
+ * branch 2 draws, whose lowered file is not in the build yet; the policy link is left out (its address is in
+ * no file).
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Composable
+fun privacyScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
+    ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_PRIVACY, emptyArray(), currentComposer)) }
+    val consent = remember { mutableStateOf<Any?>(Settings().getBoolean("analytics.consent.granted", false)) }
+    val onConsent = remember { SettingsValueSetter(consent, 13) as (Boolean) -> Unit }
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_PRIVACY, emptyArray(), currentComposer)) {
+            settingToggle(
+                StringResources.get(StringKey.SETTINGS_ANALYTICS_ENABLED, emptyArray(), currentComposer),
+                consent.value as Boolean,
+                onConsent,
+                subtitle = StringResources.get(StringKey.SETTINGS_ANALYTICS_HINT, emptyArray(), currentComposer),
+            )
+            Text(
+                StringResources.get(StringKey.SETTINGS_PRIVACY_FAST_MAIL_NOTE, emptyArray(), currentComposer),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
     }
 }

@@ -43,6 +43,7 @@ import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
 import app.settings2.SettingsHubPage
 import app.settings.notificationsScreen
+import app.settings.privacyScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -184,6 +185,7 @@ object ServiceCoordinator {
         when (hub.section.value) {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
             SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
             else -> {
                 val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
                     AlertSettings.getCachedBoolean("mobile.alert.vibration", false)
