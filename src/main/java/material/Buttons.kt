@@ -10,6 +10,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,7 +41,10 @@ object Buttons {
         // contentPadding, interactionSource, content).
         fun given(bit: Int) = defaults and (1 shl bit) == 0
         @Suppress("UNCHECKED_CAST")
-        val label = content as Function3<RowScope, Composer, Int, Unit>
+        // A ComposableLambda is a Function2 first: Kotlin's cast to Function3 would refuse it.
+        val label: (RowScope, Composer, Int) -> Unit = { scope, c, changed ->
+            if (content is ComposableLambda) content.invoke(scope, c, changed) else (content as Function3<RowScope, Composer, Int, Unit>).invoke(scope, c, changed)
+        }
         val body: @Composable () -> Unit = {
             Button(
                 onClick = onClick,
