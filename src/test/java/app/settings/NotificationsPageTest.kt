@@ -31,6 +31,8 @@ class NotificationsPageTest {
     fun close() {
         controller?.pause()?.stop()?.destroy()
         AlertSettings.setCachedBoolean("mobile.alert.vibration", false)
+        AlertSettings.setCachedBoolean("mobile.alert.periodic", false)
+        AlertSettings.settings.remove("mobile.alert.periodMin")
     }
 
     /** Menu → Settings → Notifications: ticking "Vibration" stores the alarm flag at once. */
@@ -50,6 +52,25 @@ class NotificationsPageTest {
 
         assertTrue(AlertSettings.settings.getBoolean("mobile.alert.vibration", false))
         assertEquals(true, AlertSettings.getCachedBoolean("mobile.alert.vibration", false))
+    }
+
+    /** The repeat interval shows (with the stored minutes) only while repeating is on. */
+    @Test
+    fun theRepeatIntervalShowsOnlyWhileRepeatingIsOn() {
+        screen.startProviders()
+        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
+        AlertSettings.setCachedBoolean("mobile.alert.periodic", false)
+        AlertSettings.settings.putInt("mobile.alert.periodMin", 20)
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
+        screen.click(activity, "Menu")
+        screen.click(activity, "Settings")
+        screen.click(activity, "Уведомления Сигналы включены")
+        assertTrue(screen.lines(activity).none { it.startsWith("Интервал повтора") })
+
+        screen.click(activity, "Повторять сигнал")
+
+        assertTrue(AlertSettings.settings.getBoolean("mobile.alert.periodic", false))
+        assertTrue(screen.lines(activity).toString(), "Интервал повтора: 20 мин" in screen.lines(activity))
     }
 
     /** The page's last button (below the fold) opens the system's notification settings of this app. */
