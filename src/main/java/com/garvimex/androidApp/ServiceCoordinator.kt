@@ -199,8 +199,9 @@ object ServiceCoordinator {
     }
 
     /**
-     * The settings destination: the hub list, or the page it opened. The audit journal is the page
-     * joined so far; the others keep the hub list in view until their screens come into the build.
+     * The settings destination: the hub list, or the page it opened (the general settings' language
+     * page, privacy, notifications, the audit journal); the other pages keep the hub list in view until
+     * their screens come into the build.
      */
     @Composable
     fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
