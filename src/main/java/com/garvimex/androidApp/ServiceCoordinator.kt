@@ -51,6 +51,8 @@ import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
 import app.settings2.SettingsHubPage
+import app.settings.notificationsScreen
+import app.settings.privacyScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -199,13 +201,16 @@ object ServiceCoordinator {
     }
 
     /**
-     * The settings destination: the hub list, or the page it opened. The audit journal is the page
-     * joined so far; the others keep the hub list in view until their screens come into the build.
+     * The settings destination: the hub list, or the page it opened (the general settings' language
+     * page, privacy, notifications, the audit journal); the other pages keep the hub list in view until
+     * their screens come into the build.
      */
     @Composable
     fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
         when (hub.section.value) {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
+            SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
             // Of the general settings, the language page is in the build.
             SettingsHubPage.General -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
