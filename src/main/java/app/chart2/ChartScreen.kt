@@ -10,7 +10,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.russhwolf.settings.Settings
+import android.graphics.Bitmap
+import app.datetime.Language
 import java.io.File
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * The activity's file pickers and their pending callbacks, the application context and the
@@ -77,6 +83,43 @@ object ChartScreen {
 
     @JvmStatic
     fun getLogsDirectory(): File = storageDir("logs")
+
+    /**
+     * Asks where [fileName] (given [extension] when it has none) is saved (filePicker, MultiHandler(13)), lets
+     * [write] fill the temp file the picker's result hands back, then copies it to the chosen target
+     * (saveTargetUri). Returns the written temp file, or null when no picker is registered or the pick was
+     * cancelled.
+     */
+    suspend fun saveFileToChosenLocation(fileName: String, extension: String, write: suspend (File) -> Any?): File? {
+        val launcher = filePicker ?: return null
+        val name = if (fileName.contains('.')) fileName else "$fileName.$extension"
+        val temp = withContext(Dispatchers.Main) {
+            suspendCancellableCoroutine<File?> { cont ->
+                pendingSaveCallback = { file -> cont.resume(file) }
+                launcher.launch(name)
+            }
+        } ?: return null
+        val target = saveTargetUri ?: return null
+        val context = appContext ?: return null
+        withContext(Dispatchers.IO) {
+            write(temp)
+            context.contentResolver.openOutputStream(target, "wt")?.use { out -> temp.inputStream().use { it.copyTo(out) } }
+        }
+        return temp
+    }
+
+    /**
+     * Saves the rendered chart [png] (a Bitmap from cachedState) as a PNG where the user chooses; the name is
+     * [name] with the epoch seconds. Returns the chosen target's address, or null when cancelled.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun saveChartPng(name: String, png: Any, lang: Language): String? {
+        val bitmap = png as? Bitmap ?: return null
+        saveFileToChosenLocation("${name}_${System.currentTimeMillis() / 1000}", "png") { file ->
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } ?: return null
+        return saveTargetUri?.toString()
+    }
 
     // A blank root falls back to eclerk-data under the user home, as elsewhere in the app.
     private fun storageDir(name: String): File {

@@ -11,11 +11,20 @@ import app.ui3.ToastQueue
 import app.ui3.Severity
 import app.core2.pickByLanguage
 import java.time.Instant
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class SaveExportCoroutine(
     private val variant: Int,
     private val lang: Language,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** As ExportLogAction starts it: language, the (unused) continuation, the variant. */
+    constructor(lang: Language, continuation: Continuation<*>?, variant: Int) : this(variant, lang)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     suspend fun run(): Any? = when (variant) {
         0 -> {
             // Buffered log lines are flushed first so the export includes recent entries.
@@ -27,7 +36,7 @@ internal class SaveExportCoroutine(
             val title = (if (lang == Language.EN) StringResources.englishStrings[StringKey.SETTINGS_LOG_EXPORT_SAVE_DIALOG_TITLE] else null)
                 ?: StringResources.defaultStrings[StringKey.SETTINGS_LOG_EXPORT_SAVE_DIALOG_TITLE]
             // Sharing runs only when a saved file is returned; a null result skips it.
-            ChartScreen.saveFileToChosenLocation(fileName, "txt") { file ->
+            ChartScreen.saveFileToChosenLocation(fileName, "txt") { file: java.io.File ->
                 AppActionCoroutine(variant = 0, argument = file).run()
             }?.also { savedFile ->
                 FileUtils.shareFile(
@@ -50,7 +59,7 @@ internal class SaveExportCoroutine(
             if (savedPath != null) {
                 ToastQueue.showSuccess(lang.pickByLanguage("Сохранено", "Saved"))
             } else {
-                ToastQueue.show(lang.pickByLanguage("Сохранение отменено", "Save canceled"), Severity.Info)
+                ToastQueue.showToast(lang.pickByLanguage("Сохранение отменено", "Save canceled"), Severity.Info)
             }
             Unit
         }

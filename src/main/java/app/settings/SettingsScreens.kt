@@ -26,6 +26,9 @@ import app.ui3.SettingsSection
 import app.ui3.settingToggle
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.rememberCoroutineScope
 import com.russhwolf.settings.Settings
 import lambdas.ComposableLambdas
 
@@ -92,6 +95,30 @@ fun privacyScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                 StringResources.get(StringKey.SETTINGS_PRIVACY_FAST_MAIL_NOTE, emptyArray(), currentComposer),
                 style = MaterialTheme.typography.bodySmall,
             )
+        }
+    }
+}
+
+/**
+ * The settings hub's "Diagnostics" page: the log export of SettingsSectionLambda2 branch 0 (save hint, then the
+ * export button, which starts ExportLogAction selector 0: the log files are saved where the user chooses and
+ * then shared). The diagnostics bundle button is left out (its click lambda is in no file).
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun diagnosticsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
+    ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_DIAGNOSTICS, emptyArray(), currentComposer)) }
+    val scope = rememberCoroutineScope()
+    val language = StringResources.LocalLanguage.current
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_DIAGNOSTICS, emptyArray(), currentComposer)) {
+            Text(
+                StringResources.get(StringKey.SETTINGS_DIAG_SAVE_HINT, emptyArray(), currentComposer),
+                style = MaterialTheme.typography.bodySmall,
+            )
+            OutlinedButton(onClick = { ExportLogAction(scope, language, 0).invoke() }, modifier = Modifier.fillMaxWidth()) {
+                Text(StringResources.get(StringKey.SETTINGS_DIAG_EXPORT_BTN, emptyArray(), currentComposer))
+            }
         }
     }
 }

@@ -52,6 +52,7 @@ import app.settings2.SettingsHubList
 import app.settings2.SettingsHubPage
 import app.settings.notificationsScreen
 import app.settings.privacyScreen
+import app.settings.diagnosticsScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -200,7 +201,7 @@ object ServiceCoordinator {
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings' language
-     * page, privacy, notifications, the audit journal); the other pages keep the hub list in view until
+     * page, privacy, notifications, diagnostics, the audit journal); the other pages keep the hub list in view until
      * their screens come into the build.
      */
     @Composable
@@ -209,6 +210,7 @@ object ServiceCoordinator {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
             SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.Diagnostics -> diagnosticsScreen({ hub.setSection(SettingsHubPage.Hub) })
             // Of the general settings, the language page is in the build.
             SettingsHubPage.General -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
