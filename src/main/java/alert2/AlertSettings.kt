@@ -37,6 +37,7 @@ internal object AlertSettings {
 
   fun getTelegramChat(): String = settings.getString("mobile.alert.telegramChat", "")
 
+  @JvmStatic
   fun isFastMail(): Boolean = getCachedBoolean("mobile.mail.fast", false)
 
   @JvmStatic

@@ -112,6 +112,7 @@ object NotificationService {
     /**
      * Валидация почты для быстрой настройки
      */
+    @JvmStatic
     fun validateFastMail(
         enabled: Boolean,
         legalAccepted: Boolean,

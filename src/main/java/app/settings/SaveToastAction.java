@@ -46,7 +46,7 @@ public final class SaveToastAction implements kotlin.jvm.functions.Function0 {
       // STARTTLS flags default to false when unset.
       SettingsScreensKt.saveMailSettings(accountId, pollSecondsDraft, serverUrlDraft, dirty, accountIdDraft, smtpHostDraft, smtpPasswordDraft, recipientsDraft, ccDraft);
       // Validate the stored configuration; null means it is complete
-      StringKey problem = NotificationService.validateMailConfig(AlertSettings.getMailUser(), AlertSettings.getCachedBoolean("mobile.mail.legalAccepted", false), AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort(), AlertSettings.getMailUser(), AlertSettings.getMailPassword(), AlertSettings.getMailRecipients(), AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false));
+      StringKey problem = NotificationService.validateFastMail(AlertSettings.isFastMail(), AlertSettings.getCachedBoolean("mobile.mail.legalAccepted", false), AlertSettings.getMailUser(), AlertSettings.getMailPassword(), AlertSettings.getMailRecipients(), AlertSettings.getSmtpHost(), AlertSettings.getSmtpPort(), AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false));
       // With no problem the text reads "<saved> — <ready>". With a problem key it reads "<saved>:
       // <problem text>".
       String message = problem == null

@@ -4,6 +4,11 @@
 package app.settings
 
 import alert2.AlertSettings
+import alert2.NotificationService
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import app.ui3.ActionButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -120,5 +125,105 @@ fun diagnosticsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                 Text(StringResources.get(StringKey.SETTINGS_DIAG_EXPORT_BTN, emptyArray(), currentComposer))
             }
         }
+    }
+}
+
+/**
+ * Stores the fast-mail page's drafts (FastMailSettingsContent's save and launch actions call this before they
+ * check or send): the switches, the sender's login and password (encrypted by AlertSettings), the SMTP host,
+ * [port] (the port field's number), STARTTLS and the two recipients.
+ */
+fun saveMailSettings(
+    port: Int,
+    legalAccepted: MutableState<*>,
+    enabled: MutableState<*>,
+    user: MutableState<*>,
+    password: MutableState<*>,
+    smtpHost: MutableState<*>,
+    startTls: MutableState<*>,
+    to1: MutableState<*>,
+    to2: MutableState<*>,
+) {
+    AlertSettings.setCachedBoolean("mobile.mail.fast", enabled.value as Boolean)
+    AlertSettings.setCachedBoolean("mobile.mail.legalAccepted", legalAccepted.value as Boolean)
+    AlertSettings.setMailUser(NotificationService.normalizeEmail(user.value as String))
+    AlertSettings.setMailPassword(password.value as String)
+    AlertSettings.settings.putString("mobile.mail.smtpHost", (smtpHost.value as String).trim())
+    AlertSettings.settings.putInt("mobile.mail.smtpPort", port.coerceIn(1, 65535))
+    AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", startTls.value as Boolean)
+    AlertSettings.setMailRecipients(listOf(to1.value as String, to2.value as String))
+}
+
+/**
+ * The settings hub's "Fast mail" page: what FastMailSettingsContent draws (warning, the switch that first asks
+ * for the legal terms, the sender, SMTP and recipient sections, save), on the values stored in AlertSettings.
+ * Save runs SaveToastAction: it stores the drafts, validates the stored settings and tells the outcome in a toast.
+ * The test-mail row (AcceptLegalAction, whose job SettingsLoadCoroutine is not in the build) is left out.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
+    ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_FAST_MAIL, emptyArray(), currentComposer)) }
+    val context = LocalContext.current
+    val enabled = remember { mutableStateOf(AlertSettings.isFastMail()) }
+    val legal = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.mail.legalAccepted", false)) }
+    val legalAsked = remember { mutableStateOf(false) }
+    val user = remember { mutableStateOf(AlertSettings.getMailUser()) }
+    val password = remember { mutableStateOf(AlertSettings.getMailPassword()) }
+    val host = remember { mutableStateOf(AlertSettings.getSmtpHost()) }
+    val portText = remember { mutableStateOf(AlertSettings.getSmtpPort().toString()) }
+    val startTls = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false)) }
+    val recipients = AlertSettings.getMailRecipients()
+    val to1 = remember { mutableStateOf(recipients.getOrElse(0) { "" }) }
+    val to2 = remember { mutableStateOf(recipients.getOrElse(1) { "" }) }
+    @Composable
+    fun field(state: MutableState<String>, key: StringKey) = OutlinedTextField(
+        state.value, { state.value = it }, Modifier.fillMaxWidth(),
+        label = { Text(StringResources.get(key, emptyArray(), currentComposer)) }, singleLine = true,
+    )
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_WARNING, emptyArray(), currentComposer), style = MaterialTheme.typography.bodySmall)
+        SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_FAST_MAIL, emptyArray(), currentComposer)) {
+            settingToggle(StringResources.get(StringKey.MOBILE_FAST_MAIL_ENABLE, emptyArray(), currentComposer), enabled.value, { on ->
+                if (on && !legal.value) legalAsked.value = true else enabled.value = on
+            })
+        }
+        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_SENDER_SECTION, emptyArray(), currentComposer)) {
+            field(user, StringKey.MOBILE_FAST_MAIL_LOGIN)
+            field(password, StringKey.MOBILE_FAST_MAIL_PASSWORD)
+            Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_APP_PASSWORD_HINT, emptyArray(), currentComposer), style = MaterialTheme.typography.bodySmall)
+        }
+        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_SMTP_SECTION, emptyArray(), currentComposer)) {
+            field(host, StringKey.MOBILE_FAST_MAIL_SMTP_HOST)
+            field(portText, StringKey.MOBILE_FAST_MAIL_SMTP_PORT)
+            settingToggle("STARTTLS", startTls.value, { startTls.value = it })
+        }
+        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_RECIPIENTS_SECTION, emptyArray(), currentComposer)) {
+            field(to1, StringKey.MOBILE_FAST_MAIL_RECIPIENTS_SECTION)
+            field(to2, StringKey.MOBILE_FAST_MAIL_ADD_RECIPIENT)
+        }
+        val port = portText.value.trim().toIntOrNull() ?: 465
+        ActionButton(
+            StringResources.get(StringKey.MOBILE_FAST_MAIL_SAVE, emptyArray(), currentComposer),
+            { SaveToastAction(context, port, legal, enabled, user, password, host, startTls, to1, to2).invoke() },
+            Modifier.fillMaxWidth(),
+        )
+    }
+    if (legalAsked.value) {
+        AlertDialog(
+            onDismissRequest = { legalAsked.value = false },
+            title = { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, emptyArray(), currentComposer)) },
+            text = { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_WARNING, emptyArray(), currentComposer)) },
+            confirmButton = {
+                TextButton({ legal.value = true; enabled.value = true; legalAsked.value = false }) {
+                    Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_LEGAL_ACCEPT_BTN, emptyArray(), currentComposer))
+                }
+            },
+            dismissButton = {
+                TextButton({ legalAsked.value = false }) {
+                    Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_LEGAL_DECLINE_BTN, emptyArray(), currentComposer))
+                }
+            },
+        )
     }
 }

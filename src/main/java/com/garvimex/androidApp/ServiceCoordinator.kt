@@ -54,6 +54,7 @@ import app.settings2.SettingsHubPage
 import app.settings.notificationsScreen
 import app.settings.privacyScreen
 import app.settings.diagnosticsScreen
+import app.settings.fastMailScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -203,7 +204,7 @@ object ServiceCoordinator {
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings' language
-     * page, privacy, notifications, diagnostics, the audit journal); the other pages keep the hub list in view until
+     * page, privacy, notifications, diagnostics, fast mail, the audit journal); the other pages keep the hub list in view until
      * their screens come into the build.
      */
     @Composable
@@ -213,6 +214,7 @@ object ServiceCoordinator {
             SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Diagnostics -> diagnosticsScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
             // Of the general settings, the language page is in the build.
             SettingsHubPage.General -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
