@@ -55,6 +55,7 @@ import app.settings.notificationsScreen
 import app.settings.privacyScreen
 import app.settings.diagnosticsScreen
 import app.settings.fastMailScreen
+import app.settings.aboutScreen
 import app.settings2.SettingsHubState
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
@@ -204,7 +205,7 @@ object ServiceCoordinator {
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings' language
-     * page, privacy, notifications, diagnostics, fast mail, the audit journal); the other pages keep the hub list in view until
+     * page, privacy, notifications, diagnostics, fast mail, about, the audit journal); the other pages keep the hub list in view until
      * their screens come into the build.
      */
     @Composable
@@ -215,6 +216,7 @@ object ServiceCoordinator {
             SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Diagnostics -> diagnosticsScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.About -> aboutScreen({ hub.setSection(SettingsHubPage.Hub) })
             // Of the general settings, the language page is in the build.
             SettingsHubPage.General -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
