@@ -33,6 +33,7 @@ import androidx.compose.runtime.remember
 import app.chart2.StringResources
 import app.datetime.Language
 import app.settings.SettingsValueSetter
+import app.settings.deviceScreen
 import app.settings.sections.languageScreen
 import androidx.compose.runtime.MutableState
 import app.core2.AppHelpers
@@ -204,7 +205,7 @@ object ServiceCoordinator {
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings' language
-     * page, privacy, notifications, diagnostics, fast mail, the audit journal); the other pages keep the hub list in view until
+     * page, privacy, notifications, diagnostics, fast mail, the logger, the audit journal); the other pages keep the hub list in view until
      * their screens come into the build.
      */
     @Composable
@@ -215,6 +216,7 @@ object ServiceCoordinator {
             SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Diagnostics -> diagnosticsScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
+            SettingsHubPage.Device -> deviceScreen({ hub.setSection(SettingsHubPage.Hub) })
             // Of the general settings, the language page is in the build.
             SettingsHubPage.General -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
