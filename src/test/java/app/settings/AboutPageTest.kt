@@ -7,14 +7,12 @@ import androidx.compose.ui.test.performScrollToNode
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
-import com.russhwolf.settings.Settings
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
@@ -33,9 +31,7 @@ class AboutPageTest {
     /** Menu → Settings → About shows the build and vendor lines; the back arrow returns to the hub list. */
     @Test
     fun theAboutPageShowsTheBuildAndGoesBackToTheHub() {
-        screen.startProviders()
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
+        val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
         screen.click(activity, "Settings")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("О приложении"))

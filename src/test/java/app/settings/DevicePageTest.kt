@@ -25,13 +25,11 @@ import app.device2.SessionRegistry
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
-import com.russhwolf.settings.Settings
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -100,9 +98,7 @@ class DevicePageTest {
     /** Menu → Settings → Logger → erase, confirmed: the connected logger gets the RESET_DATA request. */
     @Test
     fun theLoggerPageErasesTheConnectedLoggersMemory() {
-        screen.startProviders()
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
+        val activity = screen.start().also { controller = it }.get()
         attachLogger()
         SessionRegistry.connectUsb(false)
         val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))

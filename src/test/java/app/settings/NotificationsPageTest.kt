@@ -76,9 +76,7 @@ class NotificationsPageTest {
     /** The page's last button (below the fold) opens the system's notification settings of this app. */
     @Test
     fun theButtonOpensTheSystemNotificationSettings() {
-        screen.startProviders()
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
+        val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
         screen.click(activity, "Settings")
         screen.click(activity, "Уведомления Сигналы включены")

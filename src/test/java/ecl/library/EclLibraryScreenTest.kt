@@ -12,7 +12,6 @@ import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
-import com.russhwolf.settings.Settings
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,9 +52,7 @@ class EclLibraryScreenTest {
 
     @Test
     fun anImportedFileIsListedSharedAndDeleted() {
-        screen.startProviders()
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val activity = screen.start().get()
         StoragePaths.cachedLibrary = null
         val entry = LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk")), "cold-room.eclerk")!!
         assertTrue(entry.file.isFile)

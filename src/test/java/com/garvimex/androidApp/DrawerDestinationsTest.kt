@@ -2,14 +2,12 @@ package com.garvimex.androidApp
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation.SettingsNavigator
-import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A drawer destination reached from the app's start: the product catalog. */
@@ -20,9 +18,7 @@ class DrawerDestinationsTest {
     private val screen = ScreenText(compose)
 
     private fun start(): AppActivity {
-        screen.startProviders()
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true)
-        return Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        return screen.start().get()
     }
 
     @After

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
@@ -26,12 +25,8 @@ class RouteTest {
     private var controller: ActivityController<AppActivity>? = null
 
     /** The app's start: Robolectric boots EclerkApplication (the manifest's) and launches AppActivity. */
-    private fun start(intent: Intent = Intent(), firstRun: Boolean = false): AppActivity {
-        screen.startProviders()
-        // Settings keep the first test's context (androidx.startup initializes once per JVM): set every flag.
-        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
-        return Robolectric.buildActivity(AppActivity::class.java, intent).setup().also { controller = it }.get()
-    }
+    private fun start(intent: Intent = Intent(), firstRun: Boolean = false): AppActivity =
+        screen.start(intent, firstRun).also { controller = it }.get()
 
     @After
     fun reset() {

@@ -1,6 +1,7 @@
 package com.garvimex.androidApp
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import org.jetbrains.compose.resources.AndroidContextProvider
+import com.russhwolf.settings.Settings
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -28,6 +31,16 @@ class ScreenText(private val compose: ComposeTestRule) {
     fun startProviders() {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.garvimex.androidApp.resources.AndroidContextProvider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
+    }
+
+    /**
+     * The app's start: the providers, the onboarding flag (done unless [firstRun]; Settings keep the
+     * first test's context, so it is always set), then Robolectric launches AppActivity.
+     */
+    fun start(intent: Intent = Intent(), firstRun: Boolean = false): ActivityController<AppActivity> {
+        startProviders()
+        Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
+        return Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     }
 
     /** One line per shown node: "text" for texts, "[label]" for clickable ones, "[label] (selected)" when selected. */
