@@ -132,16 +132,10 @@ object DateTimeUtils {
         return instant
     }
 
-    private fun getFormatLocale(): Locale {
+    fun getFormatLocale(): Locale {
         // The Windows regional locale takes precedence over the JVM format locale.
         return getCachedRegionalSettings()?.locale ?: Locale.getDefault(Locale.Category.FORMAT)
     }
-
-    /** The locale dates are formatted in (regional settings first, else the JVM format locale). */
-    fun currentLocale(): Locale = getFormatLocale()
-
-    /** The app's own date formatter (the stored date pattern). */
-    fun defaultDateFormatter(): DateTimeFormatter = getDateFormatter()
 
     /** The system's regional date pattern with its locale; null where the system gives none. */
     class SystemDatePattern(val pattern: String, val locale: Locale)

@@ -64,12 +64,12 @@ internal fun ColumnScope.DeviceInfoSection(
                         DateTimeFormatter.ofPattern(custom.pattern, custom.locale).withZone(ZoneId.systemDefault())
                     }.getOrNull()
                 } ?: DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
-                    .withLocale(DateTimeUtils.currentLocale())
+                    .withLocale(DateTimeUtils.getFormatLocale())
                     .withZone(ZoneId.systemDefault())
             } else {
                 // When the setting is off or was never stored (default false), the app's own
                 // default formatter is used.
-                DateTimeUtils.defaultDateFormatter()
+                DateTimeUtils.getDateFormatter()
             }
             formatter.format(it)
         } ?: "—",
