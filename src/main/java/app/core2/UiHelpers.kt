@@ -1350,13 +1350,13 @@ abstract class UiHelpers {
                             val doubleValue: Double = rawDouble
                             if (ThresholdChecks.isOutOfLimits(seriesThreshold, doubleValue)) {
                                 val max = seriesThreshold.hi
-                                // An out-of-limit value below hi counts in violationMap. One above
-                                // lo counts in violationExceedsMap.
-                                if (max != null && doubleValue < max.toDouble()) {
+                                // A value below lo counts in violationMap, one above hi in
+                                // violationExceedsMap.
+                                val min = seriesThreshold.lo
+                                if (min != null && doubleValue < min.toDouble()) {
                                     violationMap[key] = (violationMap[key] ?: 0) + 1
                                 }
-                                val min = seriesThreshold.lo
-                                if (min != null && doubleValue > min.toDouble()) {
+                                if (max != null && doubleValue > max.toDouble()) {
                                     violationExceedsMap[key] = (violationExceedsMap[key] ?: 0) + 1
                                 }
                                 violationFound = true
