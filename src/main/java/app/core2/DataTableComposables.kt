@@ -13,17 +13,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.device.DeviceChannel
-import app.format.channelUnit
-import app.format.formatChannelValue
+import app.util.CompatHelper.Companion.getUnitLabel as channelUnit
+import app.util.CompatHelper.Companion.formatForDisplay as formatChannelValue
 import app.chart2.StringKey
 import app.chart2.localized
 import app.chart2.localizedString as stringOf
 import app.report.screen.AccountInfo
 import app.datetime.Language
-import app.report.formatInstant
+import app.datetime.DateTimeUtils.formatInstantDefault as formatInstant
 import app.session.SessionInfo
 import app.session.SessionSummary
-import app.ui.ActionButton
+import app.ui3.ActionButton
 import app.ui.icons.countIcon
 import app.ui.icons.dateIcon
 import app.ui.icons.intervalIcon
@@ -46,7 +46,7 @@ internal fun FlowRowScope.SessionMetaItems(
     MetaItem(
         intervalIcon,
         stringOf(StringKey.DATA_META_INTERVAL),
-        "${session.intervalSec} ${stringOf(StringKey.DATA_SEC_SHORT)}",
+        "${session.recordPeriod} ${stringOf(StringKey.DATA_SEC_SHORT)}",
         enabled
     )
     // Channel ranges appear only once the values are loaded.
@@ -61,7 +61,7 @@ internal fun FlowRowScope.SessionMetaItems(
             val min = formatChannelValue(values.min(), deviceType, index)
             val max = formatChannelValue(values.max(), deviceType, index)
             val unit = channelUnit(deviceType, index, language)
-            MetaLine("${channel.name}: $min \u2014 $max $unit", enabled)
+            MetaLine("${channel.channelName}: $min \u2014 $max $unit", enabled)
         }
     }
 }
@@ -81,14 +81,14 @@ internal fun ColumnScope.AppliedTemplateContent(
     Text(
         text = localized("Применённый шаблон", "Applied template"),
         color = template.textMuted,
-        style = MaterialTheme.typography.n
+        style = MaterialTheme.typography.labelMedium
     )
     Text(
         text = templateName,
         modifier = Modifier.padding(top = 2.dp),
         color = template.textPrimary,
-        fontWeight = FontWeight.h,
-        style = MaterialTheme.typography.i
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.titleSmall
     )
     // A blank subtitle is left out rather than adding an empty padded line.
     if (templateSubtitle.isNotBlank()) {
@@ -96,7 +96,7 @@ internal fun ColumnScope.AppliedTemplateContent(
             text = templateSubtitle,
             modifier = Modifier.padding(top = 4.dp),
             color = template.textSecondary,
-            style = MaterialTheme.typography.l
+            style = MaterialTheme.typography.bodySmall
         )
     }
     // Both buttons take equal width through weight(1f) and keep a 44 dp minimum height.
@@ -107,18 +107,18 @@ internal fun ColumnScope.AppliedTemplateContent(
         // Change calls onApply, so choosing another template goes through the same path as
         // applying one.
         ActionButton(
-            label = localized("Сменить", "Change"),
+            text = localized("Сменить", "Change"),
             onClick = onApply,
             modifier = Modifier.weight(1f),
             enabled = enabled,
-            minHeight = 44.dp
+            height = 44.dp
         )
         ActionButton(
-            label = localized("Сбросить", "Clear"),
+            text = localized("Сбросить", "Clear"),
             onClick = onClear,
             modifier = Modifier.weight(1f),
             enabled = enabled,
-            minHeight = 44.dp
+            height = 44.dp
         )
     }
 }
