@@ -8,4 +8,7 @@ data class DataTableColumnSpec(
     val rawIdx: Int?,
     val isDerived: Boolean,
     val derivedKind: String?
-)
+) {
+    /** The pipeline's name for [key]. */
+    val id: String get() = key
+}

@@ -11,4 +11,7 @@ data class DataTableRow(
     val sessionNumber: Int,
     val sampleIndex: Int,
     val time: Long,
-)
+) {
+    /** The pipeline's name for [time]. */
+    val epochSecond: Long get() = time
+}

@@ -1317,7 +1317,7 @@ abstract class UiHelpers {
 
         @JvmStatic
         internal fun computeStatistics(
-            rows: java.util.AbstractList<DataRow>,
+            rows: List<DataRow>,
             thresholds: List<ChannelItem>,
             function5: (DataRow, String) -> Double?,
             function6: (DataRow) -> Int

@@ -6,6 +6,11 @@ import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
 import app.chart2.DataState
 import app.chart2.DataTableViewModel
+import app.chart2.alarmsOnly
+import app.chart2.sortState
+import app.chart2.timeFilterEnabled
+import app.chart2.timeFrom
+import app.chart2.timeTo
 import app.core.LayoutStateHolder
 import app.core2.AppHelpers
 import app.core2.DataMapperDefault
@@ -17,16 +22,22 @@ import app.core2.UiHelpers
 import app.datetime.DateTimeUtils
 import app.device.DeviceType
 import app.device2.DeviceManager
+/* left out of the build: kinds 1, 2 and the last kind (README)
 import app.layout.LayoutDescriptor
-import app.session.DeviceSession
+*/
+import app.session.SessionInfo as DeviceSession
 import app.session.SessionInfo
 import app.session.SessionSummary
+/* left out of the build: kinds 1, 2 and the last kind (README)
 import app.session3.LoadMode
+*/
 import app.sort.SortComparator
+/* left out of the build: kinds 1, 2 and the last kind (README)
 import app.trace.AppUtils
 import app.ui.dialogs.SanpinTemplatePick
 import app.ui.dialogs.defaultTemplatePick
 import app.util.CollectionUtils
+*/
 import java.time.Instant
 import java.time.LocalTime
 import kotlinx.coroutines.launch
@@ -49,6 +60,7 @@ class ChartAction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
+            /* left out of the build: clampTime is DatePickers' (out of the build with TimeSettingsContent, the one file that constructs kind 0) (README)
             0 -> run {
                 val onTimeChange = firstArg as (LocalTime) -> Unit
                 val hour = secondArg as IntState
@@ -63,6 +75,8 @@ class ChartAction(
                     LocalTime.of(hour.intValue, minute.intValue, second.intValue)
                 onTimeChange(clampTime(minTime, maxTime, candidate))
             }
+            */
+            /* left out of the build: LayoutDescriptor, the device manager's session manager, LoadMode, CollectionUtils.resolveSessions and the view model's checked/requested session lists are in no file; nothing constructs kinds 1 and 2 (README)
             1 -> run {
                 val selectedLayout = firstArg as LayoutDescriptor
                 val sessionSelection = secondArg as ChartSelectionModel
@@ -143,12 +157,13 @@ class ChartAction(
                     }
                 }
             }
+            */
             3 -> run {
                 // Builds the table rows, filters them by time, alarms and query, then applies the sort.
                 val sessionPairs = firstArg as List<Pair<Int, DeviceSession>>
                 val summary = secondArg as SessionSummary
                 val displayChannels = thirdArg as List<DataTableColumnSpec>
-                val mapper = fourthArg as DataTableMapper
+                val mapper = fourthArg as DerivedHygroConfig
                 val thresholds = fifthArg as List<DataTableRangeInput>
                 val viewModel = sixthArg as DataTableViewModel
                 val alarmsOnly = viewModel.alarmsOnly()
@@ -162,29 +177,29 @@ class ChartAction(
                         // samples give rows numbered 1 to 5.
                         var number = 1
                         for ((sessionId, session) in sessionPairs) {
-                            val sessionNumber = summary.sessionNumber(session)
-                            val sampleCount = session.sampleCount.toInt()
+                            val sessionNumber = summary.getSessionIndex(session)
+                            val sampleCount = session.measuresCount.toInt()
                             for (sampleIndex in 0 until sampleCount) {
-                                val instant = session.timestampAt(sampleIndex)
+                                val instant = session.instantAt(sampleIndex.toLong())
                                 add(DataTableRow(number, sessionId, sessionNumber, sampleIndex, instant.epochSecond))
                                 number++
                             }
                         }
                     }
                 // If two thresholds share a channelId, the later one wins.
-                val hazardByChannel = thresholds.associateBy({ it.channelId }, { it.threshold() })
+                val hazardByChannel = thresholds.associateBy({ it.key }, { it.toRange() })
                 val inSessionTime =
                     if (timeFilter && timeTo >= timeFrom && (timeFrom != 0L || timeTo != 0L)) {
                         builtRows.filter { it.epochSecond in timeFrom..timeTo }
                     } else builtRows
                 val rangeByUniqueId =
-                    UiHelpers.buildRangeIndex(
+                    UiHelpers.computeStatistics(
                         inSessionTime,
                         thresholds,
                         { row: DataTableRow, channelId: String ->
                             displayChannels
                                 .firstOrNull { it.id == channelId }
-                                ?.let { AppHelpers.channelValue(mapper, summary, row, it) }
+                                ?.let { AppHelpers.computeDerivedValue(mapper, summary, row, it) }
                         },
                         DataMapperDefault(summary),
                     )
@@ -200,9 +215,9 @@ class ChartAction(
                         var keep = false
                         for (column in displayChannels) {
                             val threshold = hazardByChannel[column.id]
-                            if (threshold != null && UiHelpers.isEnabled(threshold)) {
-                                val value = AppHelpers.channelValue(mapper, summary, row, column)
-                                if (value != null && HashUtil.isExceeded(threshold, value)) {
+                            if (threshold != null && UiHelpers.hasThreshold(threshold)) {
+                                val value = AppHelpers.computeDerivedValue(mapper, summary, row, column)
+                                if (value != null && ChartRenderer.isOutOfLimits(threshold, value)) {
                                     keep = true
                                     break
                                 }
@@ -213,7 +228,7 @@ class ChartAction(
                     if (pattern.isNotEmpty()) {
                         val channelValues =
                             DoubleArray(displayChannels.size) { index ->
-                                AppHelpers.channelValue(
+                                AppHelpers.computeDerivedValue(
                                     mapper,
                                     summary,
                                     row,
@@ -229,9 +244,9 @@ class ChartAction(
                                 append(' ')
                                 val epochSecond = row.epochSecond
                                 val instant = Instant.ofEpochSecond(epochSecond)
-                                append(DateTimeUtils.formatDate(instant, true))
+                                append(DateTimeUtils.formatInstant(instant, false))
                                 append(' ')
-                                append(DateTimeUtils.formatTime(instant))
+                                append(DateTimeUtils.formatInstant(instant, true))
                                 append(' ')
                                 append(epochSecond)
                                 displayChannels.forEachIndexed { index, column ->
@@ -241,7 +256,7 @@ class ChartAction(
                                     if (value != null && value.isFinite()) {
                                         append(value)
                                         append(' ')
-                                        append(AppHelpers.formatValue(value, column, deviceType))
+                                        append(AppHelpers.formatCellValue(value, column, deviceType))
                                     }
                                 }
                             }
@@ -258,7 +273,7 @@ class ChartAction(
                 var ordered: List<DataTableRow> = shown
                 if (sortState != null) {
                     val ascending = sortState.ascending
-                    val column = sortState.columnKey
+                    val column = sortState.key
                     // Zero or one row needs no sort, and a column key outside these prefixes
                     // leaves the filter order as it is.
                     if (shown.size > 1) {
@@ -275,7 +290,7 @@ class ChartAction(
                                 DoubleArray(shown.size) { index ->
                                     val row = shown[index]
                                     val spec = displayChannels.firstOrNull { it.id == column }
-                                    val value = spec?.let { AppHelpers.channelValue(mapper, summary, row, it) }
+                                    val value = spec?.let { AppHelpers.computeDerivedValue(mapper, summary, row, it) }
                                     value ?: Double.NaN
                                 }
                             ordered =
@@ -316,6 +331,7 @@ class ChartAction(
                     stop,
                 )
             }
+            /* left out of the build: kind 4 is Compose's saveable holder (k0 internals); the last kind's SanpinTemplatePick and defaultTemplatePick are in no file; nothing constructs either (README)
             4 -> run {
                 // Stores the new values and re-registers the entry when the registry or key changed.
                 val holder = firstArg as k0.a_2
@@ -370,6 +386,7 @@ class ChartAction(
                 // Overrides are cleared on every delete, whether or not the selection changed.
                 overrides.value = null
             }
+            */
         }
         return Unit
     }
