@@ -14,3 +14,9 @@ internal fun DataTableViewModel.timeFrom(): Long = currentRangeStart()
 internal fun DataTableViewModel.timeTo(): Long = currentRangeEnd()
 
 internal fun DataTableViewModel.sortState(): DataTableSortState? = currentSortState()
+
+/** The table is (re)built: the manager's session summary is being read. */
+internal fun DataTableViewModel.isLoading(): Boolean = state.dataState.value.isLoading
+
+/** No session summary to show. */
+internal fun DataTableViewModel.isEmpty(): Boolean = state.dataState.value.data == null

@@ -1,6 +1,6 @@
 package app.core2
 
-private class DataTableLazyList(
+internal class DataTableLazyList(
     private val items: List<DataTableRow>,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

@@ -1,17 +1,18 @@
 package app.core2
 
 import app.report.DerivedHygroConfig
+import app.report.HazardThreshold
 import app.report.ChartRenderer.absoluteHumidity
 import app.report.ChartRenderer.dewPoint
 import app.session.SessionSummary
 
-private class DataTableValueReader(
+internal class DataTableValueReader(
     private val data: SessionSummary,
-    private val displayColumns: List<DataTableColumnSpec>,
-    private val limits: DerivedHygroConfig?,
-    private val valuesByColumn: Map<String, List<Double>>,
+    val displayColumns: List<DataTableColumnSpec>,
+    private val hygro: DerivedHygroConfig?,
+    val limits: Map<String, HazardThreshold>,
 ) {
-    private val format = data.deviceType
+    val deviceType = data.deviceType
 
     fun valueAt(row: DataTableRow, channel: Int): Double? {
         // A session index outside sessionOrder, a missing sample or a NaN reading all give null.
@@ -23,7 +24,7 @@ private class DataTableValueReader(
         if (spec.isDerived) {
             val kind = spec.derivedKind.orEmpty()
             // Derived columns stay empty without the hygro config.
-            val hygroLimits = limits ?: return null
+            val hygroLimits = hygro ?: return null
 
             // Both temperature and humidity must be readable, or there is no derived value.
             val temp = valueAt(row, hygroLimits.tempRawIdx) ?: return null

@@ -1,10 +1,13 @@
 package app.ui.datatable
 
+import androidx.compose.runtime.MutableState
+import app.core2.DataTableRow
+import app.trace.AppUtils as Analytics
+/* left out of the build: the imports of kinds 2-8, 10-14 and 16 (README)
 import androidx.compose.foundation.BackgroundNode
 import androidx.compose.foundation.FocusableNode
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.RememberObserverHolder
 import androidx.compose.runtime.dataAnchor
 import androidx.compose.ui.layout.LocalPinnableContainer
@@ -12,7 +15,6 @@ import androidx.compose.ui.node.LayoutNodeDrawScope
 import androidx.compose.ui.node.currentValueOf
 import app.analytics.Analytics
 import app.connection.DeviceHandle
-import app.core2.DataTableRow
 import app.core2.SlotTraces
 import app.diagnostics.ErrorContext
 import app.diagnostics.SlotLocation
@@ -30,6 +32,7 @@ import kotlinx.serialization.json.JsonNamingStrategy
 import kotlinx.serialization.json.internal.JsonNamesMapKt
 import app.preview.DataTableLayoutHelpers
 import app.preview.ReadyState
+*/
 
 // Shared no-argument action; kind selects what it does with target and argument.
 class ActionLambda(
@@ -48,7 +51,7 @@ class ActionLambda(
                 val row = target as DataTableRow
                 val state = argument as MutableState<Any?>
                 // The event is logged before the state changes.
-                Analytics.logEvent("data_row_detail_open", emptyMap())
+                Analytics.reportAnalyticsEvent("data_row_detail_open", emptyMap())
                 state.value = row
                 Unit
             }
@@ -58,6 +61,7 @@ class ActionLambda(
                 Unit
             }
 
+            /* left out of the build: kind 2: DeviceHandle (the clock) is in no file; kinds 3-8 are kotlinx.serialization and Compose slot-table internals; nothing constructs these kinds (README)
             2 -> {
                 val device = target as DeviceHandle
                 val message = argument as String
@@ -135,11 +139,13 @@ class ActionLambda(
                 StackTrace(frames)
             }
 
+            */
             9 -> {
                 (argument as MutableState<Any?>).value = target
                 Unit
             }
 
+            /* left out of the build: kinds 10, 11 and 14: SelectableItem, ValueSink and ReadyState.isReady are in no file; kinds 12 and 13 are Compose node internals (BackgroundNode, FocusableNode); nothing constructs these kinds (README)
             10 -> {
                 (target as (Any?) -> Unit).invoke((argument as SelectableItem).id)
                 Unit
@@ -173,6 +179,7 @@ class ActionLambda(
                 Unit
             }
 
+            */
             15 -> {
                 val first = target as (Any?) -> Unit
                 val second = argument as (Any?) -> Unit
@@ -182,6 +189,7 @@ class ActionLambda(
                 Unit
             }
 
+            /* left out of the build: kind 16: DataTableLayoutHelpers is in no file; nothing constructs kind 16 (README)
             16 -> {
                 val scrollState = target as (() -> Unit)?
                 val state = argument as MutableIntState
@@ -197,6 +205,7 @@ class ActionLambda(
                 Unit
             }
 
+            */
             else -> {
                 (target as (Any?) -> Unit).invoke(argument)
                 Unit

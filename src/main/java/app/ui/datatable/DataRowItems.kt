@@ -1,22 +1,24 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.datatable
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
-import app.core2.CellFormatter
+import app.core2.AppHelpers as CellFormatter
 import app.core2.DataTableDisplayRow
 import app.core2.DataTableRow
 import app.core2.DataTableValueReader
-import app.core2.LimitRules
-import app.limits.LimitChecks
-import app.limits.ValueLimit
+import app.core2.UiHelpers as LimitRules
+import app.report.ChartRenderer as LimitChecks
+import app.report.HazardThreshold as ValueLimit
 import app.report.screen.AccountInfo
-import app.util.TimeFormatting
+import app.datetime.DateTimeUtils as TimeFormatting
 import java.time.Instant
 
 // Item content of the row list: formats one row and renders it.
-class DataRowItems(
+internal class DataRowItems(
     val rows: List<*>,
     val tableData: DataTableValueReader,
     val theme: AccountInfo,
@@ -51,7 +53,7 @@ class DataRowItems(
                 val limits = tableData.limits
                 // texts and outOfLimits are parallel lists, with one entry per display column in
                 // the same order.
-                val texts = ArrayList<Any?>(columns.size)
+                val texts = ArrayList<String>(columns.size)
                 val outOfLimits = ArrayList<Boolean>(columns.size)
                 for (column in columns) {
                     val value = tableData.displayValue(row, column)
@@ -60,14 +62,14 @@ class DataRowItems(
                     // column key, and that limit is enabled.
                     val limit = limits[column.key] as ValueLimit?
                     outOfLimits.add(
-                        value != null && limit != null && LimitRules.isEnabled(limit) &&
+                        value != null && limit != null && LimitRules.hasThreshold(limit) &&
                             LimitChecks.isOutOfLimits(limit, value)
                     )
                 }
-                val number = row.index.toString()
+                val number = row.number.toString()
                 // row.time is read as seconds since the epoch.
                 val time = TimeFormatting.formatInstant(Instant.ofEpochSecond(row.time), true)
-                val session = row.session.toString()
+                val session = row.sessionNumber.toString()
                 val displayRow = DataTableDisplayRow(row, number, time, session, texts, outOfLimits)
                 composer.updateRememberedValue(displayRow)
                 rememberedValue = displayRow

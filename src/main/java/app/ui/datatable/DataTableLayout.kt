@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.datatable
 
 import androidx.compose.foundation.ScrollState
@@ -6,27 +9,28 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.columnMeasurePolicy
+import layout.Spacers
+import layout.ColumnPolicies.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import layout.RowPolicies.rowMeasurePolicy
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.HorizontalDivider
+import foundation.LazyListStates
+import material.ProgressIndicators
+import app.ui2.DividerComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.rememberComposableLambda
+import lambdas.ComposableLambdas
+import node.NodeSetters
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
+import ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -36,14 +40,17 @@ import app.core2.DataTableValueReader
 import app.report.screen.AccountInfo
 import app.sections.ScreenSection
 import app.chart2.DataTableViewModel
-import app.selection.Localization
+import app.chart2.StringResources as Localization
+import app.chart2.isEmpty
+import app.chart2.isLoading
+import app.chart2.sortState
 import app.chart2.StringKey
 import app.ui.actions.BoundAction
 import app.ui.components.EcAutoHideLazyScrollSurface
 import app.ui.sections.sectionModifier
 
 // Content of the data table's BoxWithConstraints: header row, divider and the row list or a status panel.
-class DataTableLayout(
+internal class DataTableLayout(
     val tableWidth: Dp,
     val weightedColumns: List<*>,
     val selectedState: MutableState<*>,
@@ -111,7 +118,7 @@ class DataTableLayout(
             Updater<ComposeUiNode>(composer).set(outerPolicy, ComposeUiNode.SetMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(outerLocals, ComposeUiNode.SetResolvedCompositionLocals)
             Updater<ComposeUiNode>(composer).set(outerHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
+            Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
             Updater<ComposeUiNode>(composer).set(outerModifier, ComposeUiNode.SetModifier)
 
             // Box that scrolls horizontally when the table overflows.
@@ -131,7 +138,7 @@ class DataTableLayout(
             Updater<ComposeUiNode>(composer).set(scrollPolicy, ComposeUiNode.SetMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(scrollLocals, ComposeUiNode.SetResolvedCompositionLocals)
             Updater<ComposeUiNode>(composer).set(scrollHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
+            Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
             Updater<ComposeUiNode>(composer).set(scrollBoxModifier, ComposeUiNode.SetModifier)
 
             // Column with the header row, the divider and the body.
@@ -150,7 +157,7 @@ class DataTableLayout(
             Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(columnLocals, ComposeUiNode.SetResolvedCompositionLocals)
             Updater<ComposeUiNode>(composer).set(columnHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
+            Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
             Updater<ComposeUiNode>(composer).set(materializedColumn, ComposeUiNode.SetModifier)
 
             // Header row.
@@ -170,7 +177,7 @@ class DataTableLayout(
             Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             Updater<ComposeUiNode>(composer).set(rowHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
+            Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
             Updater<ComposeUiNode>(composer).set(materializedRow, ComposeUiNode.SetModifier)
 
             // The number column's width reuses rowHeight.
@@ -236,7 +243,7 @@ class DataTableLayout(
             // This closes the header row. The divider and body follow inside the column.
             composer.endNode()
 
-            HorizontalDivider(null, 0.0f, theme.divider, composer, 0, 3)
+            DividerComposable.divider(null, 0.0f, theme.divider, composer, 0, 3)
             // The body has three branches: the status panel when expanded, a spacer while loading,
             // or otherwise the row list. Each branch has its own group key, so switching branches
             // discards the slots of the previous one.
@@ -273,21 +280,20 @@ class DataTableLayout(
                 composer.startReplaceGroup(-766381704)
                 // The spacer holds the body's space while the overlay shows the progress
                 // indicator.
-                Spacer(composer, Modifier.fillMaxSize())
+                Spacers.spacer(composer, Modifier.fillMaxSize())
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-766184730)
                 // The list state lives in this branch. The scroll position survives recompositions
                 // but resets once another branch is shown.
-                val listState = rememberLazyListState(0, composer, 3)
+                val listState = LazyListStates.rememberLazyListState(0, composer, 3)
                 EcAutoHideLazyScrollSurface(
                     listState,
                     Modifier.fillMaxSize(),
                     0L,
                     false,
-                    rememberComposableLambda(
+                    ComposableLambdas.remember(
                         2031738209,
-                        true,
                         ScrollSurfaceContent(listState, detailItems, tableData, theme, rowHeight, detailState),
                         composer
                     ),
@@ -322,9 +328,9 @@ class DataTableLayout(
                 Updater<ComposeUiNode>(composer).set(overlayPolicy, ComposeUiNode.SetMeasurePolicy)
                 Updater<ComposeUiNode>(composer).set(overlayLocals, ComposeUiNode.SetResolvedCompositionLocals)
                 Updater<ComposeUiNode>(composer).set(overlayHash, ComposeUiNode.SetCompositeKeyHash)
-                Updater<ComposeUiNode>(composer).init(ComposeUiNode.ApplyOnDeferredFunctions)
+                Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
                 Updater<ComposeUiNode>(composer).set(overlayModifier, ComposeUiNode.SetModifier)
-                CircularProgressIndicator(null, 0L, 0L, 0, 0.0f, composer, 0, 31)
+                ProgressIndicators.circular(null, 0L, 0L, 0, 0.0f, composer, 0, 31)
                 composer.endNode()
                 composer.endReplaceGroup()
             } else {

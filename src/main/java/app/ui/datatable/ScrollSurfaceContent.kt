@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.datatable
 
 import androidx.compose.foundation.layout.BoxScope
@@ -11,10 +13,10 @@ import androidx.compose.ui.unit.Dp
 import app.core2.DataTableValueReader
 import app.report.screen.AccountInfo
 import app.ui.components.DataRowsContent
-import app.ui.lists.ScrollableLazyColumn
+import foundation.LazyColumns.lazyColumn as ScrollableLazyColumn
 
 // Content of the auto-hiding scroll surface: the lazy list of table rows.
-class ScrollSurfaceContent(
+internal class ScrollSurfaceContent(
     val lazyListState: LazyListState,
     val detailRows: List<*>,
     val tableData: DataTableValueReader,
