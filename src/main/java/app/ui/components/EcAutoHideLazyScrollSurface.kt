@@ -41,8 +41,8 @@ fun EcAutoHideLazyScrollSurface(
     fun given(bit: Int) = defaults and (1 shl bit) == 0
     val delayMillis = if (given(2)) hideDelayMillis else 1_000L
     val always = given(3) && alwaysVisible
-    @Suppress("UNCHECKED_CAST")
-    val body = content as Function3<BoxScope, Composer, Int, Unit>
+    // An unchecked cast: Kotlin's checked `as` to Function3 rejects a composable lambda (its arity check).
+    val body = content.lowered<(BoxScope, Composer, Int) -> Unit>()
     val surface: @Composable () -> Unit = {
         var shown by remember { mutableStateOf(false) }
         val scrolling = state.isScrollInProgress
@@ -63,3 +63,6 @@ fun EcAutoHideLazyScrollSurface(
     @Suppress("UNCHECKED_CAST")
     (surface as Function2<Composer, Int, Unit>).invoke(composer, 0)
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.lowered(): T = this as T

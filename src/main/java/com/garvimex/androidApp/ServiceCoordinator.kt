@@ -31,6 +31,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
+import app.chart2.DataScreens
+import app.device2.SessionRegistry
+import app.ui.datatable.DataTableScreen
+import app.ui.datatable.Destination
 import app.datetime.Language
 import app.settings.SettingsValueSetter
 import app.settings.deviceScreen
@@ -195,6 +199,7 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
+                            null -> if (navigator.tab.value == SettingsRoute.Data) DataTableScreen(remember { DataScreens(SessionRegistry.session) }, Modifier, Destination.Table, {})
                             else -> {}
                         }
                     }

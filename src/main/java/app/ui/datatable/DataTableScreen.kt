@@ -1,0 +1,70 @@
+package app.ui.datatable
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chart2.DataScreens
+import app.common.IndexedAction
+import app.core2.DataTableColumnSpec
+import app.core2.DataTablePipelineResult
+import app.core2.DataTableRangeInput
+import app.core2.DataTableRow
+import app.core2.DataTableValueReader
+import app.report.ChartAction
+import app.report.ChartRenderer
+import app.report.DerivedHygroConfig
+import app.ui3.currentTheme
+
+/**
+ * The data tab's table view: the rows of the sessions in the manager's summary, through the table
+ * pipeline (time and violation filters, sort), in the table layout with its sortable header. Without
+ * a summary, the status panel asks to load sessions.
+ */
+@Composable
+fun DataTableScreen(
+    screens: DataScreens,
+    modifier: Modifier,
+    currentView: Destination,
+    onSelectView: (Destination) -> Unit,
+) {
+    val model = screens.table
+    val dataState by model.state.dataState.collectAsState()
+    val summary = dataState.data
+    val theme = currentTheme()
+    if (summary == null) {
+        DataTableStatusPanel(dataState.isLoading, true, false, null, DataTableActions(model, 8), IndexedAction(8), currentComposer, 0)
+        return
+    }
+    val channels = summary.deviceType.channels()
+    val specs = remember(summary) { channels.map { (index, _) -> DataTableColumnSpec("ch:$index", index, false, null) } }
+    val columns = remember(summary) { channels.map { (index, channel) -> WeightedColumn("ch:$index", channel.channelName) } }
+    // The table's own thresholds are not set here yet: no cell is out of limits.
+    val thresholds = remember(summary) { emptyList<DataTableRangeInput>() }
+    val config = ChartRenderer.derivedChannels(summary.deviceType.channelInfos().map { it.channelType }) ?: DerivedHygroConfig(0, 0, null)
+    // Rebuilt when the summary or a filter or the sort changes (the view model's states are read inside).
+    val result = ChartAction(
+        summary.sessionOrder.mapIndexed { index, session -> index to session }, summary, specs, config, thresholds, model, 3,
+    ).invoke() as DataTablePipelineResult
+    val pipeline = remember { mutableStateOf<DataTablePipelineResult?>(null) }
+    pipeline.value = result
+    val reader = remember(summary, specs) { DataTableValueReader(summary, specs, config, thresholds.associate { it.key to it.toRange() }) }
+    val selectedRow = remember { mutableStateOf<DataTableRow?>(null) }
+    val digits = (result.allRows.maxOfOrNull { it.number }?.toString()?.length ?: 2).coerceAtLeast(2)
+    val numberWidth = maxOf(38.dp, (digits * 9 + 20).dp)
+    val tableWidth = minValueColumnWidth * columns.size + numberWidth + timeColumnWidth + sessionColumnWidth
+    val scrollState = rememberScrollState()
+    BoxWithConstraints(modifier.fillMaxSize()) {
+        DataTableLayout(
+            tableWidth, columns, pipeline, scrollState, theme, result.sorted.isEmpty(), model, result.allRows, numberWidth,
+            columns, result.sorted, reader, selectedRow,
+        ).invoke(this, currentComposer, 0)
+    }
+}
