@@ -22,6 +22,13 @@ class AuditChainTest {
     @Before
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        // The journal is a process-wide object: an earlier test in this JVM (an app start) may have loaded or written one.
+        synchronized(AuditStore) {
+            AuditStore.entries.clear()
+            AuditStore.nextId = 1L
+            AuditStore.lastHash = "genesis"
+            AuditStore.loaded = false
+        }
     }
 
     @Test
