@@ -22,6 +22,13 @@ class AuditChainTest {
     @Before
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        // The journal is a process-wide singleton: an app start in an earlier test of this JVM has loaded its own.
+        synchronized(AuditStore) {
+            AuditStore.entries.clear()
+            AuditStore.nextId = 1L
+            AuditStore.lastHash = "genesis"
+            AuditStore.loaded = false
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ import androidx.compose.runtime.MutableState
 import app.core2.AppHelpers
 import app.core2.UiHelpers
 import app.tour.InstructionTour
+import app.ui.config.DeviceTab
 import androidx.compose.runtime.currentComposer
 import app.datetime.NavCheckpoint
 import androidx.compose.runtime.rememberCoroutineScope
@@ -195,6 +196,7 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
+                            null -> if (navigator.tab.value == SettingsRoute.Device) DeviceTab()
                             else -> {}
                         }
                     }

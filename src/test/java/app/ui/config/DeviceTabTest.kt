@@ -1,0 +1,88 @@
+package app.ui.config
+
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.device.ConfigKind
+import app.device.Device
+import app.device.DeviceHeader
+import app.device.DeviceRecord
+import app.device.DeviceStatus
+import app.device2.SessionRegistry
+import app.navigation.SettingsNavigator
+import app.settings.EraseLoggerShadow
+import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.ScreenText
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import sensor.decode.SensorDecoderFactory
+import usb.connection.BannerState
+import usb.connection.UsbConnectionMonitor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EraseLoggerShadow::class])
+class DeviceTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+    private var controller: ActivityController<AppActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        SessionRegistry.session.close()
+        SessionRegistry.session.connectionState.selection.value = null
+        UsbConnectionMonitor.bannerState.value = BannerState.NoDevice
+    }
+
+    private fun attachLogger() {
+        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
+        usbInterface.setEndpoints(arrayOf(
+            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+        ))
+        val configuration = UsbConfiguration(1, null, 0, 50)
+        configuration.setInterfaces(arrayOf(usbInterface))
+        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
+            arrayOf(configuration), null, false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+    }
+
+    /** The Device tab (the start's tab) shows no logger card until a logger is connected, then its information. */
+    @Test
+    fun theDeviceTabShowsTheConnectedLoggersInformation() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        val activity = screen.start().also { controller = it }.get()
+        assertFalse(screen.lines(activity).toString(), "Информация о регистраторе" in screen.lines(activity))
+
+        attachLogger()
+        SessionRegistry.connectUsb(false)
+        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+        val record = DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true)
+        record.deviceName = "Склад 1"
+        SessionRegistry.session.connectionState.selection.value = Device(
+            header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+            DeviceStatus.ON, record, ByteArray(4), null,
+        )
+
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[Device] (selected)" in shown && "Информация о регистраторе" in shown)
+        assertTrue(shown.toString(), "Склад 1" in shown && "1234" in shown)
+    }
+}
