@@ -7,7 +7,9 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollTo
 import app.device.ConfigKind
 import app.device.Device
 import app.device.DeviceHeader
@@ -64,6 +66,18 @@ class DeviceTabTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
     }
 
+    private fun connectLogger(record: DeviceRecord) {
+        attachLogger()
+        SessionRegistry.connectUsb(false)
+        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+        SessionRegistry.session.connectionState.selection.value = Device(
+            header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+            DeviceStatus.ON, record, ByteArray(4), null,
+        )
+    }
+
+    private fun record(name: String) = DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true).also { it.deviceName = name }
+
     /** The Device tab (the start's tab) shows no logger card until a logger is connected, then its information. */
     @Test
     fun theDeviceTabShowsTheConnectedLoggersInformation() {
@@ -71,18 +85,29 @@ class DeviceTabTest {
         val activity = screen.start().also { controller = it }.get()
         assertFalse(screen.lines(activity).toString(), "Информация о регистраторе" in screen.lines(activity))
 
-        attachLogger()
-        SessionRegistry.connectUsb(false)
-        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
-        val record = DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true)
-        record.deviceName = "Склад 1"
-        SessionRegistry.session.connectionState.selection.value = Device(
-            header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
-            DeviceStatus.ON, record, ByteArray(4), null,
-        )
+        connectLogger(record("Склад 1").also { it.hasExtendedData = false })
 
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[Device] (selected)" in shown && "Информация о регистраторе" in shown)
         assertTrue(shown.toString(), "Склад 1" in shown && "1234" in shown)
+        assertFalse(shown.toString(), "Пороги тревоги" in shown)
+    }
+
+    /** A logger with alarm thresholds: the set upper one is listed, the lower one holding the "no threshold" value is not. */
+    @Test
+    fun theDeviceTabListsTheLoggersSetAlarmThresholds() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        val activity = screen.start().also { controller = it }.get()
+        connectLogger(record("Склад 2").also {
+            it.hasExtendedData = true
+            it.hazardHigh = 25 * 16
+            it.hazardLow = 7024
+        })
+        compose.onNode(hasText("Допустимое время, с")).performScrollTo()
+
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "Пороги тревоги" in shown && "Верхний порог" in shown)
+        assertFalse(shown.toString(), "Нижний порог" in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith("25") })
     }
 }
