@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollTo
@@ -90,7 +91,7 @@ class DeviceTabTest {
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[Device] (selected)" in shown && "Информация о регистраторе" in shown)
         assertTrue(shown.toString(), "Склад 1" in shown && "1234" in shown)
-        assertFalse(shown.toString(), "Пороги тревоги" in shown)
+        compose.onAllNodes(hasText("Пороги тревоги")).assertCountEquals(0)
     }
 
     /** A logger with alarm thresholds: the set upper one is listed, the lower one holding the "no threshold" value is not. */
@@ -107,7 +108,7 @@ class DeviceTabTest {
 
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Пороги тревоги" in shown && "Верхний порог" in shown)
-        assertFalse(shown.toString(), "Нижний порог" in shown)
+        compose.onAllNodes(hasText("Нижний порог")).assertCountEquals(0)
         assertTrue(shown.toString(), shown.any { it.startsWith("25") })
     }
 }
