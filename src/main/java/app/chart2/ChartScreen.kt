@@ -5,6 +5,19 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -90,6 +103,7 @@ object ChartScreen {
      * (saveTargetUri). Returns the written temp file, or null when no picker is registered or the pick was
      * cancelled.
      */
+    @JvmStatic
     suspend fun saveFileToChosenLocation(fileName: String, extension: String, write: suspend (File) -> Any?): File? {
         val launcher = filePicker ?: return null
         val name = if (fileName.contains('.')) fileName else "$fileName.$extension"
@@ -112,6 +126,7 @@ object ChartScreen {
      * Saves the rendered chart [png] (a Bitmap from cachedState) as a PNG where the user chooses; the name is
      * [name] with the epoch seconds. Returns the chosen target's address, or null when cancelled.
      */
+    @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     suspend fun saveChartPng(name: String, png: Any, lang: Language): String? {
         val bitmap = png as? Bitmap ?: return null
@@ -135,6 +150,59 @@ object ChartScreen {
     @JvmStatic
     fun ExpandArrow(expanded: Boolean, color: Long, modifier: Modifier, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { Canvas(modifier) { ArrowIcon(expanded, color).invoke(this) } }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /**
+     * A chart option's checkbox row (lowered call, ChartLambdaI): the box of [iconSize] dp, a gap of
+     * [spacing] dp and [label] in [textStyle].
+     */
+    @JvmStatic
+    fun renderCheckboxRow(
+        checked: Boolean, onCheckedChange: (Boolean) -> Unit, label: String, enabled: Boolean, iconSize: Float,
+        textStyle: TextStyle, spacing: Float, composer: Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked, onCheckedChange, Modifier.size(iconSize.dp), enabled)
+                Spacer(Modifier.width(spacing.dp))
+                Text(label, style = textStyle)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /**
+     * A chart option's number stepper (lowered call, ChartLambdaN): [label], then "−" [value] "+"
+     * handing value ∓ 1 to [onValueChange] while it stays within [min]..[max]; nothing when not [visible].
+     */
+    @JvmStatic
+    fun renderNumberStepper(
+        enabled: Boolean, visible: Boolean, label: String, value: Int, min: Int, max: Int,
+        onValueChange: (Int) -> Unit, composer: Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            if (visible) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(label)
+                    TextButton(onClick = { onValueChange(value - 1) }, enabled = enabled && value > min) { Text("\u2212") }
+                    Text(value.toString())
+                    TextButton(onClick = { onValueChange(value + 1) }, enabled = enabled && value < max) { Text("+") }
+                }
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** A series' accent bar (lowered call, ChartLambdaP): [modifier] filled with [color] (packed) when [visible]. */
+    @JvmStatic
+    fun renderAccentBar(visible: Boolean, color: Long, modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
+            if (visible) Box(modifier.background(Color(color.toULong())))
+        }
         @Suppress("UNCHECKED_CAST")
         (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }

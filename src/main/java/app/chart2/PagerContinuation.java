@@ -2,12 +2,12 @@ package app.chart2;
 
 import app.core.LayoutStateHolder;
 
-public final class PagerContinuation extends Q5.c_2 {
+public final class PagerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final LayoutStateHolder pager;
 
-    public PagerContinuation(LayoutStateHolder layoutStateHolder, Q5.c_2 continuation) {
+    public PagerContinuation(LayoutStateHolder layoutStateHolder, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.pager = layoutStateHolder;
     }

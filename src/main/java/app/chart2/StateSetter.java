@@ -10,9 +10,9 @@ import app.core2.MathUtils;
  */
 public final class StateSetter implements Function1 {
     public final int kind;
-    public final DragState state;
+    public final ChartState state;
 
-    public StateSetter(DragState dragState, int kind) {
+    public StateSetter(ChartState dragState, int kind) {
         this.kind = kind;
         this.state = dragState;
     }
@@ -23,7 +23,7 @@ public final class StateSetter implements Function1 {
             case 0: {
                 // Tick counts are clamped to 3..14, e.g. 2 becomes 3 and 20 becomes 14.
                 int count = MathUtils.coerceIn((Integer) obj, 3, 14);
-                this.state.yTickCount.setValue(count);
+                this.state.getYGridLinesState().setValue(count);
                 break;
             }
             case 1: {
@@ -31,80 +31,80 @@ public final class StateSetter implements Function1 {
                 // stored.
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.showGrid.setValue(value);
+                this.state.getShowCursorState().setValue(value);
                 break;
             }
             case 2: {
                 int count = MathUtils.coerceIn((Integer) obj, 3, 14);
-                this.state.xTickCount.setValue(count);
+                this.state.getXGridLinesState().setValue(count);
                 break;
             }
             case 3: {
                 int count = MathUtils.coerceIn((Integer) obj, 3, 14);
-                this.state.yTickCount.setValue(count);
+                this.state.getYGridLinesState().setValue(count);
                 break;
             }
             case 4: {
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.autoScale.setValue(value);
+                this.state.getCursorSnapToPointState().setValue(value);
                 break;
             }
             case 5: {
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.showPoints.setValue(value);
+                this.state.getSmoothCurvesState().setValue(value);
                 break;
             }
             case 6: {
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.showGrid.setValue(value);
+                this.state.getShowCursorState().setValue(value);
                 break;
             }
             case 7: {
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.showPoints.setValue(value);
+                this.state.getSmoothCurvesState().setValue(value);
                 break;
             }
             case 8: {
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                this.state.autoScale.setValue(value);
+                this.state.getCursorSnapToPointState().setValue(value);
                 break;
             }
             case 9: {
                 // The Integer is widened to float with no clamping, e.g. 5 is stored as 5.0. Kinds
                 // 9 and 11 set minValue, and kinds 10 and 12 set maxValue.
                 float value = ((Integer) obj).intValue();
-                this.state.minValue.setValue(value);
+                this.state.getAxisTextSizeState().setValue(value);
                 break;
             }
             case 10: {
                 float value = ((Integer) obj).intValue();
-                this.state.maxValue.setValue(value);
+                this.state.getCursorTextSizeState().setValue(value);
                 break;
             }
             case 11: {
                 float value = ((Integer) obj).intValue();
-                this.state.minValue.setValue(value);
+                this.state.getAxisTextSizeState().setValue(value);
                 break;
             }
             case 12: {
                 float value = ((Integer) obj).intValue();
-                this.state.maxValue.setValue(value);
+                this.state.getCursorTextSizeState().setValue(value);
                 break;
             }
             case 13: {
                 int count = MathUtils.coerceIn((Integer) obj, 3, 14);
-                this.state.xTickCount.setValue(count);
+                this.state.getXGridLinesState().setValue(count);
                 break;
             }
             default: {
                 // 0 selects COMBINED. Any other value, including a negative one, selects SPLIT.
-                SeriesDisplayMode seriesDisplayMode = ((Integer) obj).intValue() == 0 ? SeriesDisplayMode.COMBINED : SeriesDisplayMode.SPLIT;
-                this.state.seriesMode.setValue(seriesDisplayMode);
+                ChartLayout seriesDisplayMode = ((Integer) obj).intValue() == 0 ? ChartLayout.COMBINED : ChartLayout.SPLIT;
+                this.state.getLayoutModeState().setValue(seriesDisplayMode);
                 break;
             }
         }
