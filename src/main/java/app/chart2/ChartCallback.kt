@@ -3,9 +3,13 @@ package app.chart2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
+/* left out of the build: ChartHost is in no file (README)
 import app.host.ChartHost
+*/
 import app.session.SessionSummary
+/* left out of the build: mode 2 calls a private lambda of the settings library (README)
 import com.russhwolf.settings.SharedPreferencesSettings
+*/
 import java.time.LocalDate
 import java.time.YearMonth
 
@@ -18,20 +22,25 @@ class ChartCallback private constructor(
   private val extra: Any?,
 ) : Function0<Any?> {
 
+  /* left out of the build: ChartHost is in no file, and no file constructs mode 0 (README)
   constructor(host: ChartHost, state: ChartState, flag: Boolean, channels: List<*>) :
     this(0, host, state, flag, channels)
+  */
 
   constructor(date: LocalDate?, keepMonth: Boolean, selectedDateState: MutableState<LocalDate>, yearMonthState: MutableState<YearMonth>) :
     this(1, date, selectedDateState, keepMonth, yearMonthState)
 
+  /* left out of the build: mode 2 is the settings library's private boolean-listener lambda; no file constructs it (README)
   constructor(callback: Function1<*, *>, settings: SharedPreferencesSettings, key: String, defaultValue: Boolean) :
     this(2, callback, settings, defaultValue, key)
+  */
 
   constructor(useSelection: Boolean, indices: SnapshotStateList<Int>, data: SessionSummary?, selection: MutableState<out List<*>>) :
     this(3, indices, data, useSelection, selection)
 
   override operator fun invoke(): Any? {
     when (mode) {
+      /* left out of the build: ChartHost is in no file, and no file constructs mode 0 (README)
       0 -> {
         val host = subject as ChartHost
         val state = holder as ChartState
@@ -39,6 +48,7 @@ class ChartCallback private constructor(
         state.getViewEnd()
         return Unit
       }
+      */
       1 -> {
         val selectedDate = subject as LocalDate?
         val selectedDateState = holder as MutableState<LocalDate>
@@ -51,6 +61,7 @@ class ChartCallback private constructor(
         }
         return Unit
       }
+      /* left out of the build: the settings library's private boolean-listener lambda; no file constructs mode 2 (README)
       2 -> {
         val initializer = subject as Function1<*, *>
         val container = holder as SharedPreferencesSettings
@@ -58,6 +69,7 @@ class ChartCallback private constructor(
         // Here `flag` carries the default value.
         return SharedPreferencesSettings.m(initializer, container, key, flag)
       }
+      */
       else -> {
         val selectedIndices = subject as SnapshotStateList<Int>
         val data = holder as SessionSummary?

@@ -7,6 +7,9 @@ import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.datetime.Language
+import app.logging.LogFileWriter
+import app.logging.LogKind
+import app.logging.LogQueueItem
 import com.garvimex.androidApp.ScreenText
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineStart
@@ -14,6 +17,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,6 +34,15 @@ class ChartPngSaveTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
+
+    /** The app's start runs a log writer thread for the whole JVM; it is stopped so that later tests start their own. */
+    @After
+    fun stopTheLogWriter() {
+        LogFileWriter.queue.offer(LogQueueItem(LogKind.SHUTDOWN))
+        LogFileWriter.writerThread?.join(3000)
+        LogFileWriter.writerThread = null
+        LogFileWriter.started.set(false)
+    }
 
     private fun chart() = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
 
