@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.settings2.ReportState;
+import app.settings2.SettingsHubPage;
 import app.settings2.SettingsHubState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,50 +25,50 @@ public final class SettingsNavigation implements Function0 {
         SettingsHubState settingsHubState = this.model;
         switch (this.actionId) {
             case 0:
-                settingsHubState.setSection(ReportState.GeneralLanguage);
+                settingsHubState.setSection(SettingsHubPage.GeneralLanguage);
                 return unit;
             case 1:
-                settingsHubState.setSection(ReportState.GeneralTheme);
+                settingsHubState.setSection(SettingsHubPage.GeneralTheme);
                 return unit;
             case 2:
-                settingsHubState.setSection(ReportState.GeneralFont);
+                settingsHubState.setSection(SettingsHubPage.GeneralFont);
                 return unit;
             case 3:
-                settingsHubState.setSection(ReportState.GeneralUnits);
+                settingsHubState.setSection(SettingsHubPage.GeneralUnits);
                 return unit;
             case 4:
-                settingsHubState.setSection(ReportState.GeneralDateTime);
+                settingsHubState.setSection(SettingsHubPage.GeneralDateTime);
                 return unit;
             case 5:
-                settingsHubState.setSection(ReportState.GeneralCache);
+                settingsHubState.setSection(SettingsHubPage.GeneralCache);
                 return unit;
             case 6:
-                settingsHubState.setSection(ReportState.FastMail);
+                settingsHubState.setSection(SettingsHubPage.FastMail);
                 return unit;
             case 7:
-                settingsHubState.setSection(ReportState.Device);
+                settingsHubState.setSection(SettingsHubPage.Device);
                 return unit;
             case 8:
-                settingsHubState.setSection(ReportState.General);
+                settingsHubState.setSection(SettingsHubPage.General);
                 return unit;
             case 9:
-                settingsHubState.setSection(ReportState.Audit);
+                settingsHubState.setSection(SettingsHubPage.Audit);
                 return unit;
             case 10:
-                settingsHubState.setSection(ReportState.Diagnostics);
+                settingsHubState.setSection(SettingsHubPage.Diagnostics);
                 return unit;
             case 11:
-                settingsHubState.setSection(ReportState.About);
+                settingsHubState.setSection(SettingsHubPage.About);
                 return unit;
             case 12:
-                settingsHubState.setSection(ReportState.Privacy);
+                settingsHubState.setSection(SettingsHubPage.Privacy);
                 return unit;
             case 13:
-                settingsHubState.setSection(ReportState.Notifications);
+                settingsHubState.setSection(SettingsHubPage.Notifications);
                 return unit;
             default:
                 // Back navigation: sub-sections of General return to General, others to the hub.
-                int ordinal = ((ReportState) settingsHubState.section.getValue()).ordinal();
+                int ordinal = ((SettingsHubPage) settingsHubState.getSection().getValue()).ordinal();
                 // Ordinal 0 leaves the section unchanged. These checks follow the declaration
                 // order of ReportState, so reordering its constants changes where back leads.
                 if (ordinal == 0) {
@@ -87,10 +87,10 @@ public final class SettingsNavigation implements Function0 {
                         break;
                 }
                 if (i != 0) {
-                    settingsHubState.setSection(ReportState.General);
+                    settingsHubState.setSection(SettingsHubPage.General);
                     return unit;
                 }
-                settingsHubState.setSection(ReportState.Hub);
+                settingsHubState.setSection(SettingsHubPage.Hub);
                 return unit;
         }
     }

@@ -35,6 +35,19 @@ import app.datetime.Language
 import app.settings.SettingsValueSetter
 import app.settings.deviceScreen
 import app.settings.sections.languageScreen
+import app.settings.sections.routeScreen1
+import app.settings.sections.routeScreen3
+import app.settings.sections.routeScreen4
+import app.settings.sections.routeScreen5
+import app.settings.sections.routeScreen6
+import app.settings.sections.routeScreen8
+import app.settings.SettingsNavigation
+import app.datetime.FontScalePrefs
+import app.ui.theme.LocalDarkThemeState
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 import androidx.compose.runtime.MutableState
 import app.core2.AppHelpers
 import app.core2.UiHelpers
@@ -80,7 +93,17 @@ object ServiceCoordinator {
     @Composable
     fun Route() {
         val language = remember { mutableStateOf<Any?>(NavCheckpoint.getLanguage()) }
-        CompositionLocalProvider(StringResources.LocalLanguage provides language.value as Language) { RouteContent(language) }
+        // The theme page (SettingsValueSetter kind 5) sets this state and stores it under "theme"; the font
+        // page stores "ui.fontScale" and bumps FontScalePrefs' revision, after which the text is scaled anew.
+        val dark = remember { mutableStateOf(Settings().getBoolean("theme", false)) }
+        val fontRevision = FontScalePrefs.stateFlow.collectAsState().value
+        val density = LocalDensity.current
+        val scaled = remember(fontRevision, density) { Density(density.density, density.fontScale * FontScalePrefs.getFontScale().factor) }
+        CompositionLocalProvider(
+            StringResources.LocalLanguage provides language.value as Language,
+            LocalDarkThemeState provides dark,
+            LocalDensity provides scaled,
+        ) { RouteContent(language) }
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -105,8 +128,10 @@ object ServiceCoordinator {
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
         val inHubPage = destination == MainTab.Settings && hub.section.value != SettingsHubPage.Hub
-        BackHandler(enabled = inHubPage) { hub.setSection(SettingsHubPage.Hub) }
-        MaterialTheme {
+        // Back leaves a general settings page for General, any other page for the hub list.
+        val back = remember(hub) { SettingsNavigation(hub, -1) }
+        BackHandler(enabled = inHubPage) { back.invoke() }
+        MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
             if (welcome.value) {
                 val leave = { then: () -> Unit ->
                     {
@@ -155,7 +180,7 @@ object ServiceCoordinator {
                             },
                             navigationIcon = {
                                 if (inHubPage) {
-                                    IconButton(onClick = { hub.setSection(SettingsHubPage.Hub) }) {
+                                    IconButton(onClick = { back.invoke() }) {
                                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                                     }
                                 } else {
@@ -205,9 +230,9 @@ object ServiceCoordinator {
     }
 
     /**
-     * The settings destination: the hub list, or the page it opened (the general settings' language
-     * page, privacy, notifications, diagnostics, fast mail, the logger, about, the audit journal); the
-     * other pages keep the hub list in view until their screens come into the build.
+     * The settings destination: the hub list, or the page it opened (the general settings and their
+     * language, theme, font, units, date/time and cache pages, privacy, notifications, diagnostics,
+     * fast mail, the logger, about, the audit journal); the other pages keep the hub list in view until their screens come into the build.
      */
     @Composable
     fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
@@ -219,12 +244,17 @@ object ServiceCoordinator {
             SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.About -> aboutScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Device -> deviceScreen({ hub.setSection(SettingsHubPage.Hub) })
-            // Of the general settings, the language page is in the build.
-            SettingsHubPage.General -> languageScreen(
+            SettingsHubPage.General -> routeScreen1(hub, { SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralLanguage -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
-                { hub.setSection(SettingsHubPage.Hub) },
+                { SettingsNavigation(hub, -1).invoke() },
                 Modifier,
             )
+            SettingsHubPage.GeneralTheme -> routeScreen3({ SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralFont -> routeScreen4({ SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralUnits -> routeScreen5({ SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralDateTime -> routeScreen6({ SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralCache -> routeScreen8({ SettingsNavigation(hub, -1).invoke() }, Modifier)
             else -> {
                 val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
                     AlertSettings.getCachedBoolean("mobile.alert.vibration", false)

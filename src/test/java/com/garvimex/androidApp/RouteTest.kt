@@ -91,10 +91,13 @@ class RouteTest {
         screen.click(activity, "Menu")
         screen.click(activity, "Settings")
         screen.click(activity, "Общие")
+        screen.click(activity, "Язык Русский")
 
         screen.click(activity, "English")
 
         assertEquals("EN", Settings().getString("ui.language", ""))
+        screen.click(activity, "Back")
+        assertTrue(screen.lines(activity).toString(), "[Language English]" in screen.lines(activity))
         screen.click(activity, "Back")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[General]" in shown && "Interface" in shown && "Интерфейс" !in shown)

@@ -1,0 +1,312 @@
+package app.settings.sections
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import app.chart2.StringKey
+import app.chart2.StringResources
+import app.chart2.localized
+import app.chart2.localizedString
+import app.datetime.DateTimeUtils
+import app.datetime.FontScalePrefs
+import app.datetime.KgfPressureUnit
+import app.datetime.Language
+import app.datetime.MemoryCacheRegistry
+import app.datetime.NavCheckpoint
+import app.datetime.PressureUnit
+import app.datetime.TemperatureUnit
+import app.datetime.ThemeOption
+import app.datetime.UnitSettings
+import app.settings.DateFormatSettingsAction
+import app.settings.PreferenceAndResourceAction
+import app.settings.SettingsNavigation
+import app.settings.SettingsValueSetter
+import app.settings2.SettingsHubPage
+import app.settings2.SettingsHubState
+import app.settings2.sectionIcon
+import app.shell.ScreenTopBar
+import app.theme.Dimens
+import app.ui.theme.LocalDarkThemeState
+import app.ui3.MultiSelectList
+import app.ui3.PrimaryButton
+import app.ui3.SettingsNavRow
+import app.ui3.SettingsSection
+import app.ui3.settingToggle
+import com.russhwolf.settings.Settings
+import java.io.File
+import java.time.Instant
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** The column every general settings page lays its sections in, under the page's title in the top bar. */
+@Composable
+private fun generalPage(title: String, modifier: Modifier, content: @Composable () -> Unit) {
+    ScreenTopBar { Text(title) }
+    Column(
+        modifier.fillMaxSize().verticalScroll(rememberScrollState())
+            .padding(horizontal = Dimens.screenPaddingHorizontal, vertical = Dimens.screenPaddingVertical),
+        verticalArrangement = Arrangement.spacedBy(Dimens.sectionSpacing),
+    ) { content() }
+}
+
+/**
+ * The "General" page (SettingsScreens' routeContent, section 1): one row per general setting with its current
+ * value, as the first commit's generalSettingsSectionContent lays them out (language, theme, font, units,
+ * date/time, cache). A row opens its page through SettingsNavigation ids 0 to 5.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun routeScreen1(navController: SettingsHubState, onBack: () -> Unit, modifier: Modifier) {
+    val context = LocalContext.current
+    val cacheSize = remember { mutableStateOf("") }
+    LaunchedEffect(Unit) {
+        cacheSize.value = NavCheckpoint.formatBytes(withContext(Dispatchers.IO) { measureCache(context.cacheDir).sum() })
+    }
+    generalPage(localizedString(StringKey.SETTINGS_HUB_GENERAL), modifier) {
+        val icon = sectionIcon(SettingsHubPage.General)
+        val language = StringResources.LocalLanguage.current
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_GENERAL_TAB_LANGUAGE), icon, SettingsNavigation(navController, 0)::invoke,
+            localizedString(if (language == Language.RU) StringKey.SETTINGS_LANG_RU else StringKey.SETTINGS_LANG_EN),
+        )
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_GENERAL_TAB_THEME), icon, SettingsNavigation(navController, 1)::invoke,
+            localizedString(if (LocalDarkThemeState.current.value) StringKey.SETTINGS_THEME_DARK else StringKey.SETTINGS_THEME_LIGHT),
+        )
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT), icon, SettingsNavigation(navController, 2)::invoke,
+            localizedString(fontLabel(FontScalePrefs.getFontScale())),
+        )
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_GENERAL_TAB_UNITS), icon, SettingsNavigation(navController, 3)::invoke,
+            localizedString(if (UnitSettings.getTemperatureUnit() == TemperatureUnit.CELSIUS) StringKey.SETTINGS_UNITS_TEMP_C else StringKey.SETTINGS_UNITS_TEMP_F),
+        )
+        // Either the system's format or the stored custom pattern.
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_GENERAL_TAB_DATETIME), icon, SettingsNavigation(navController, 4)::invoke,
+            if (Settings().getBoolean("dateFormat.useSystem", false)) localizedString(StringKey.SETTINGS_DATE_OS)
+            else Settings().getString("dateFormat.dateTimePattern", "dd.MM.yyyy HH:mm:ss"),
+        )
+        SettingsNavRow(localizedString(StringKey.SETTINGS_GENERAL_TAB_CACHE), icon, SettingsNavigation(navController, 5)::invoke, cacheSize.value)
+    }
+}
+
+/**
+ * The theme page (section 3): light or dark. A choice goes through SettingsValueSetter kind 5 on the root's
+ * theme state ([LocalDarkThemeState]): the state switches every screen's colours and the "theme" key stores it.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Composable
+fun routeScreen3(onBack: () -> Unit, modifier: Modifier) {
+    val dark = LocalDarkThemeState.current
+    generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_THEME), modifier) {
+        SettingsSection(localizedString(StringKey.SETTINGS_GENERAL_TAB_THEME)) {
+            MultiSelectList(
+                listOf(localizedString(StringKey.SETTINGS_THEME_LIGHT), localizedString(StringKey.SETTINGS_THEME_DARK)),
+                if (dark.value) 1 else 0,
+                { index -> SettingsValueSetter(dark as MutableState<Any?>, 5).invoke(index == 1) },
+            )
+        }
+    }
+}
+
+private fun fontLabel(scale: ThemeOption): StringKey = when (scale) {
+    ThemeOption.BASE -> StringKey.SETTINGS_FONT_BASE
+    ThemeOption.LARGE -> StringKey.SETTINGS_FONT_LARGE
+    ThemeOption.EXTRA_LARGE -> StringKey.SETTINGS_FONT_EXTRA_LARGE
+}
+
+/**
+ * The font page (section 4): the three text scales, then the hint. A choice does what TaskDispatcher kind 0
+ * does: the scale's name is stored under "ui.fontScale", then FontScalePrefs' revision is bumped, which the
+ * root follows with the scaled text of every screen.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun routeScreen4(onBack: () -> Unit, modifier: Modifier) {
+    FontScalePrefs.stateFlow.collectAsState().value
+    val current = FontScalePrefs.getFontScale()
+    generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT), modifier) {
+        SettingsSection(localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT)) {
+            MultiSelectList(ThemeOption.entries.map { localizedString(fontLabel(it)) }, current.ordinal, { index ->
+                Settings().putString("ui.fontScale", ThemeOption.entries[index].name)
+                FontScalePrefs.zeroState.value = FontScalePrefs.zeroState.value + 1L
+            })
+            Text(localizedString(StringKey.SETTINGS_FONT_HINT), style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/**
+ * The units page (section 5), the units card of SettingsCardContent kind 0: temperature (PreferenceAndResourceAction
+ * 0/1), atmospheric pressure and gauge pressure (stored by name as TaskDispatcher kinds 2 and 1 do), and the
+ * value precision (PreferenceAndResourceAction 2/3). Each write bumps UnitSettings' revision, which this page
+ * follows; the option labels are the unit symbols the channel labels use.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun routeScreen5(onBack: () -> Unit, modifier: Modifier) {
+    UnitSettings.revision.collectAsState().value
+    val en = StringResources.LocalLanguage.current == Language.EN
+    generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_UNITS), modifier) {
+        SettingsSection(localizedString(StringKey.SETTINGS_UNITS_SECTION)) {
+            Text(localizedString(StringKey.SETTINGS_UNITS_TEMP), style = MaterialTheme.typography.bodyMedium)
+            MultiSelectList(
+                listOf(localizedString(StringKey.SETTINGS_UNITS_TEMP_C), localizedString(StringKey.SETTINGS_UNITS_TEMP_F)),
+                UnitSettings.getTemperatureUnit().ordinal,
+                { index -> PreferenceAndResourceAction(index).invoke() },
+            )
+            Text(localizedString(StringKey.SETTINGS_UNITS_PRESS_HPA), style = MaterialTheme.typography.bodyMedium)
+            MultiSelectList(
+                listOf("hPa", "kPa", if (en) "mmHg" else "мм рт. ст."),
+                UnitSettings.getPressureUnit().ordinal,
+                { index -> storeUnit("displayUnits.pressureHpa", PressureUnit.entries[index].name) },
+            )
+            Text(localizedString(StringKey.SETTINGS_UNITS_PRESS_KGF), style = MaterialTheme.typography.bodyMedium)
+            MultiSelectList(
+                listOf(if (en) "kgf/cm²" else "кгс/см²", "MPa", "bar", "psi"),
+                UnitSettings.getKgfPressureUnit().ordinal,
+                { index -> storeUnit("displayUnits.pressureKgf", KgfPressureUnit.entries[index].name) },
+            )
+            Text(localizedString(StringKey.SETTINGS_UNITS_VALUE_PRECISION), style = MaterialTheme.typography.bodyMedium)
+            MultiSelectList(
+                listOf(localizedString(StringKey.SETTINGS_UNITS_DECIMAL_1), localizedString(StringKey.SETTINGS_UNITS_DECIMAL_2)),
+                UnitSettings.getValueDecimals() - 1,
+                { index -> PreferenceAndResourceAction(2 + index).invoke() },
+            )
+        }
+    }
+}
+
+private fun storeUnit(key: String, name: String) {
+    Settings().putString(key, name)
+    UnitSettings.bumpRevision()
+}
+
+/**
+ * The date/time page (section 6), SettingsSectionLambda kind 2: the switch to follow the system's format, the
+ * date-time and date patterns (editable while it is off), an example, Apply (DateFormatSettingsAction mode 0:
+ * stores the switch and the trimmed patterns) and Reset (mode 1: the default patterns), and the outcome.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun routeScreen6(onBack: () -> Unit, modifier: Modifier) {
+    val language = StringResources.LocalLanguage.current
+    val useSystem = remember { mutableStateOf(Settings().getBoolean("dateFormat.useSystem", false)) }
+    val dateTime = remember { mutableStateOf(Settings().getString("dateFormat.dateTimePattern", "dd.MM.yyyy HH:mm:ss")) }
+    val date = remember { mutableStateOf(Settings().getString("dateFormat.datePattern", "dd.MM.yyyy")) }
+    val message = remember { mutableStateOf<String?>(null) }
+    generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_DATETIME), modifier) {
+        SettingsSection(localizedString(StringKey.SETTINGS_DATE_SECTION)) {
+            settingToggle(
+                localizedString(StringKey.SETTINGS_DATE_SYNC_OS), useSystem.value, { useSystem.value = it },
+                subtitle = localizedString(StringKey.SETTINGS_DATE_SYNC_HINT),
+            )
+            OutlinedTextField(
+                dateTime.value, { dateTime.value = it }, Modifier.fillMaxWidth(), enabled = !useSystem.value,
+                label = { Text(localizedString(StringKey.SETTINGS_DATE_PATTERN_DT)) }, singleLine = true,
+            )
+            OutlinedTextField(
+                date.value, { date.value = it }, Modifier.fillMaxWidth(), enabled = !useSystem.value,
+                label = { Text(localizedString(StringKey.SETTINGS_DATE_PATTERN_D)) }, singleLine = true,
+            )
+            // Formatted with the stored settings, so it changes once Apply has stored them.
+            Text(
+                localizedString(StringKey.SETTINGS_DATE_EXAMPLE) + " " + DateTimeUtils.formatInstantDefault(Instant.now()),
+                style = MaterialTheme.typography.labelSmall,
+            )
+            Text(localizedString(StringKey.SETTINGS_DATE_TOKENS), style = MaterialTheme.typography.labelSmall)
+            Row(horizontalArrangement = Arrangement.spacedBy(Dimens.spacing)) {
+                PrimaryButton(
+                    localizedString(StringKey.SETTINGS_APPLY),
+                    DateFormatSettingsAction(language, useSystem, dateTime, date, message, 0),
+                    Modifier.weight(1f),
+                )
+                OutlinedButton(DateFormatSettingsAction(language, useSystem, dateTime, date, message, 1), Modifier.weight(1f)) {
+                    Text(localized("Сбросить", "Reset"))
+                }
+            }
+            message.value?.let { Text(it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall) }
+        }
+    }
+}
+
+/** The memory held by the registered in-memory caches and the size of [cacheDir]: (memory, disk) bytes. */
+private fun measureCache(cacheDir: File): List<Long> {
+    val memory = synchronized(MemoryCacheRegistry.entries) {
+        MemoryCacheRegistry.entries.removeAll { it.get() == null }
+        MemoryCacheRegistry.entries.mapNotNull { it.get() }.sumOf { it.sizeBytes() }
+    }
+    return listOf(memory, NavCheckpoint.folderSize(cacheDir))
+}
+
+/**
+ * The cache page (section 8), SettingsSectionLambda kind 0: the total, memory and disk sizes (measuring at
+ * first), the hint, and the clear button (disabled while clearing): the in-memory caches are emptied and the
+ * cache directory's contents deleted (the directory stays), then the sizes are measured again.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun routeScreen8(onBack: () -> Unit, modifier: Modifier) {
+    val cacheDir = LocalContext.current.cacheDir
+    val scope = rememberCoroutineScope()
+    val busy = remember { mutableStateOf(true) }
+    val sizes = remember { mutableStateOf<List<Long>?>(null) }
+    val result = remember { mutableStateOf<String?>(null) }
+    val cleared = localized("Кэш очищен", "Cache cleared")
+    LaunchedEffect(Unit) {
+        sizes.value = withContext(Dispatchers.IO) { measureCache(cacheDir) }
+        busy.value = false
+    }
+    generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_CACHE), modifier) {
+        SettingsSection(localizedString(StringKey.SETTINGS_CACHE_SECTION)) {
+            val shown = sizes.value
+            if (busy.value && shown == null) {
+                Text(localizedString(StringKey.SETTINGS_CACHE_MEASURING), fontWeight = FontWeight.SemiBold)
+            } else {
+                Text(localizedString(StringKey.SETTINGS_CACHE_TOTAL, NavCheckpoint.formatBytes(shown.orEmpty().sum())), fontWeight = FontWeight.SemiBold)
+                Text(localizedString(StringKey.SETTINGS_CACHE_MEMORY, NavCheckpoint.formatBytes(shown?.get(0) ?: 0L)))
+                Text(localizedString(StringKey.SETTINGS_CACHE_DISK, NavCheckpoint.formatBytes(shown?.get(1) ?: 0L)))
+            }
+            Text(localizedString(StringKey.SETTINGS_CACHE_HINT), style = MaterialTheme.typography.bodySmall)
+            PrimaryButton(
+                localizedString(if (busy.value) StringKey.SETTINGS_CACHE_CLEARING else StringKey.SETTINGS_CACHE_CLEAR_BTN),
+                {
+                    busy.value = true
+                    scope.launch {
+                        sizes.value = withContext(Dispatchers.IO) {
+                            MemoryCacheRegistry.clearAll()
+                            cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+                            measureCache(cacheDir)
+                        }
+                        result.value = cleared
+                        busy.value = false
+                    }
+                },
+                Modifier.fillMaxWidth(),
+                enabled = !busy.value,
+            )
+            result.value?.let { Text(it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+}
