@@ -232,10 +232,12 @@ object ServiceCoordinator {
     /**
      * The settings destination: the hub list, or the page it opened (the general settings and their
      * language, theme, font, units, date/time and cache pages, privacy, notifications, diagnostics,
-     * fast mail, the logger, about, the audit journal); the other pages keep the hub list in view until their screens come into the build.
+     * fast mail, the logger, about, the audit journal); the other pages keep the hub list in view
+     * until their screens come into the build.
      */
     @Composable
     fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
+        val back: () -> Unit = { SettingsNavigation(hub, -1).invoke() }
         when (hub.section.value) {
             SettingsHubPage.Audit -> AuditScreen(Modifier)
             SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
@@ -244,17 +246,17 @@ object ServiceCoordinator {
             SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.About -> aboutScreen({ hub.setSection(SettingsHubPage.Hub) })
             SettingsHubPage.Device -> deviceScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.General -> routeScreen1(hub, { SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.General -> routeScreen1(hub, back, Modifier)
             SettingsHubPage.GeneralLanguage -> languageScreen(
                 { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
-                { SettingsNavigation(hub, -1).invoke() },
+                back,
                 Modifier,
             )
-            SettingsHubPage.GeneralTheme -> routeScreen3({ SettingsNavigation(hub, -1).invoke() }, Modifier)
-            SettingsHubPage.GeneralFont -> routeScreen4({ SettingsNavigation(hub, -1).invoke() }, Modifier)
-            SettingsHubPage.GeneralUnits -> routeScreen5({ SettingsNavigation(hub, -1).invoke() }, Modifier)
-            SettingsHubPage.GeneralDateTime -> routeScreen6({ SettingsNavigation(hub, -1).invoke() }, Modifier)
-            SettingsHubPage.GeneralCache -> routeScreen8({ SettingsNavigation(hub, -1).invoke() }, Modifier)
+            SettingsHubPage.GeneralTheme -> routeScreen3(back, Modifier)
+            SettingsHubPage.GeneralFont -> routeScreen4(back, Modifier)
+            SettingsHubPage.GeneralUnits -> routeScreen5(back, Modifier)
+            SettingsHubPage.GeneralDateTime -> routeScreen6(back, Modifier)
+            SettingsHubPage.GeneralCache -> routeScreen8(back, Modifier)
             else -> {
                 val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
                     AlertSettings.getCachedBoolean("mobile.alert.vibration", false)
