@@ -5,6 +5,7 @@ import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.core.SessionStateStore
 import app.core.ViewStateHolder
+import app.devicefactory.DeviceEnvFactory
 import app.device.Device
 import app.device.DeviceStatus
 import app.ecl.EclManagerFacade
@@ -18,8 +19,10 @@ import app.session3.HardwareState
 import app.session3.LabelStore
 import app.session3.MonitoringController
 import app.session3.StateHolder
+import app.session3.TimeRange
 import app.session3.ViewState
 import app.trace.TraceStorage
+import http2.ControllerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -177,7 +180,8 @@ class DeviceManager {
     fun onlineManagerFacadeEnvironment(): Any? = unwired("onlineManagerFacadeEnvironment")
     fun hazardManagerFacadeEnvironment(): Any? = unwired("hazardManagerFacadeEnvironment")
     fun eclManagerFacadeEnvironment(): Any? = unwired("eclManagerFacadeEnvironment")
-    fun legacyManagerFacadeEnvironment(): Any? = unwired("legacyManagerFacadeEnvironment")
+    fun legacyManagerFacadeEnvironment(): Any? = DeviceEnvFactory(0, this, DeviceManager::class.java,
+        "legacyManagerFacadeEnvironment", "legacyManagerFacadeEnvironment()Ljava/lang/Object;", 0, 7).invoke()
     fun configPublicFacadeEnvironment(): Any? = unwired("configPublicFacadeEnvironment")
     fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = unwired("deviceInstrumentFacadeEnvironment")
 
@@ -244,11 +248,12 @@ class DeviceManager {
 
     /** Session loads through the device-session ports (data table refresh, reload after reset). */
     val filterHolder = SessionFilter(this)
-    /**
-     * The device-session ports (DeviceEnvFactory kind 7 builds them); the wiring sets this, and
-     * until it does a load fails like the environments above.
-     */
+    /** The device-session ports: the sixth part of DeviceEnvFactory kind 7's graph, unless set. */
     var sessionPortsSource: (() -> DeviceSessionPorts)? = null
 
-    fun sessionPorts(): DeviceSessionPorts = sessionPortsSource?.invoke() ?: unwired("sessionPorts")
+    fun sessionPorts(): DeviceSessionPorts =
+        sessionPortsSource?.invoke() ?: (legacyManagerFacadeEnvironment() as ControllerHolder).sixth as DeviceSessionPorts
+
+    /** Downloads the logger's sessions with their data (the Device tab's session list). */
+    suspend fun loadSessions(): Any? = filterHolder.awaitFilter(true, null, TimeRange.Smart)
 }

@@ -1,11 +1,24 @@
 package app.device2
 
+import app.chart2.StringKey
+import app.chart2.StringResources
+import app.device.Device
+import app.loading.SessionLoadCallbacks
+import app.session.DeviceDataLoader
+import app.session.SessionInfo
+import app.session.SessionSummary
+import app.session3.DispatchFunction4
+import app.session3.SessionLoadRequest
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * DeviceManager's suspend ports of this group, chosen by kind (DeviceEnvFactory kinds 6, 7, 8, 11
  * and FunctionDispatcher's online-start ports wire them; the continuation slot of the compiled
- * lambda is always null there). No caller shows what any kind does; each fails when called.
+ * lambda is always null there). Kind 6 is the device session's session load (DeviceSessionPorts'
+ * sixth port, which LegacySessionManager.loadSessionsDataImpl runs with a SessionLoadRequest). No
+ * caller shows what the other kinds do; each fails when called.
  */
 class SuspendContinuation(
     val owner: DeviceManager,
@@ -14,6 +27,66 @@ class SuspendContinuation(
 ) : suspend (Any?) -> Any? {
     constructor(owner: DeviceManager, kind: Int) : this(owner, null, kind)
 
-    override suspend fun invoke(value: Any?): Any? =
-        throw UnsupportedOperationException("SuspendContinuation kind $kind: its work is not known")
+    override suspend fun invoke(value: Any?): Any? = when (kind) {
+        6 -> withContext(Dispatchers.IO) { loadSessions(value as SessionLoadRequest) }
+        else -> throw UnsupportedOperationException("SuspendContinuation kind $kind: its work is not known")
+    }
+
+    /**
+     * The session download, in PipelineCoroutine.loadSessions' steps through the manager's own
+     * ports: the catalog (read again when forced or not yet known) goes to the session table, the
+     * selected sessions' data is read with per-session progress, and the summary goes to the
+     * session holder (connectionState.watcher). Loading is marked for the whole load. Without a
+     * connected logger nothing is read and the result is null.
+     */
+    private fun loadSessions(request: SessionLoadRequest): SessionSummary? {
+        val device = owner.currentSession() ?: return null
+        val callbacks = SessionLoadCallbacks(
+            loadSessions = { d: Any? -> owner.instrumentFacade.readMft(d as Device) },
+            sessionsHolder = SessionCallback(owner, 11),
+            onProgress = ActionLambda(owner, 0),
+            onLoader = ActionLambda(owner, 17),
+            readSessions = SyncCallbackLambda(owner, 2),
+            summary = SyncActionLambda(owner, 3),
+            samples = ActionLambda(owner, 18),
+        )
+        val setLoading = ActionLambda(owner, 12)
+        setLoading(true)
+        try {
+            val cached = owner.sessionHistory.sessions.value
+            @Suppress("UNCHECKED_CAST")
+            val catalog = if (request.forceRefresh || cached.isEmpty()) {
+                (callbacks.loadSessions as (Any?) -> Any?)(device) as List<SessionInfo>
+            } else {
+                cached
+            }
+            (callbacks.sessionsHolder as SessionCallback)(catalog)
+            // Indexes select only with data: null keeps every session, an empty set none.
+            val indexes = request.selectedSessionIndexes
+            val selected = if (request.withData && indexes != null) {
+                catalog.filterIndexed { index, _ -> index in indexes }
+            } else {
+                catalog
+            }
+            val progress = callbacks.onProgress as ActionLambda
+            val step1 = if (request.withData && !indexes.isNullOrEmpty()) {
+                StringResources.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, catalog.size)
+            } else {
+                StringResources.getText(StringKey.LOADING_STEP1_FOUND_FMT, catalog.size)
+            }
+            progress(LoadingProgress(true, step1, 0, selected.size))
+            val loader = DeviceDataLoader(device.sensorDecoder, selected, catalog)
+            (callbacks.onLoader as ActionLambda)(loader)
+            if (!request.withData) return null
+            if (selected.isNotEmpty()) {
+                (callbacks.readSessions as SyncCallbackLambda)(selected, loader, DispatchFunction4(callbacks, 0))
+            }
+            progress(LoadingProgress(true, StringResources.getText(StringKey.LOADING_STEP3_PROCESSING), selected.size, selected.size))
+            val summary = loader.buildSummary()
+            (callbacks.summary as SyncActionLambda)(summary)
+            return summary
+        } finally {
+            setLoading(false)
+        }
+    }
 }

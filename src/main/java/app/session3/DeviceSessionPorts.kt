@@ -2,9 +2,10 @@ package app.session3
 
 /**
  * The twenty ports of the device session that DeviceEnvFactory wires (kind 7), in its order.
- * Ports whose role its wiring shows are named by it; loadSessions (sixth) and setLoading
- * (sixteenth) are the roles LegacySessionManager.loadSessionsDataImpl gives them (their wiring
- * classes are still missing); the others are named by their position.
+ * Ports whose role its wiring shows are named by it; loadSessions (sixth) is the session load
+ * LegacySessionManager.loadSessionsDataImpl runs (SuspendContinuation kind 6). setLoading
+ * (sixteenth, ActionDispatcher kind 24) is a Function0, so it is no loading setter and no caller
+ * runs it; the others are named by their position.
  */
 class DeviceSessionPorts(
     val dialogSink: Any?,

@@ -1,8 +1,8 @@
 package app.session3
 
 import android.graphics.Typeface
-import app.chart2.ChartScreen
 import app.chart2.StringKey
+import app.chart2.StringResources
 import app.device2.ActionLambda
 import app.device2.LoadingProgress
 import app.loading.SessionLoadCallbacks
@@ -25,9 +25,10 @@ internal class DispatchFunction4(
             // 1024, with p3 taken as at least 1. For example, p0 = 0, p2 = 2048 and p3 = 5000 show
             // 1, 2 and 4.
             val owner = target as SessionLoadCallbacks
-            (owner.onProgress as ActionLambda).invoke(LoadingProgress(true, ChartScreen.getText(StringKey.LOADING_STEP2_SESSION_FMT, p0 + 1, p1, p2 / 1024, (if (p3 >= 1) { p3 } else { 1 }) / 1024), p0 + 1, p1, p2, p3))
+            (owner.onProgress as ActionLambda).invoke(LoadingProgress(true, StringResources.getText(StringKey.LOADING_STEP2_SESSION_FMT, p0 + 1, p1, p2 / 1024, (if (p3 >= 1) { p3 } else { 1 }) / 1024), p0 + 1, p1, p2, p3))
             Unit
         }
+        /* left out of the build: Compose text-selection and font-loading internals under obfuscated names (T.a0_2, L0.u_2, t0.b_2, c1.*, g1.c_2); no file constructs kinds 1 and 2 (README)
         1 -> {
             val p0 = p0 as Boolean
             val p1 = p1 as L0.u_2
@@ -80,5 +81,7 @@ internal class DispatchFunction4(
                 predicate.a as Typeface
             }
         }
+        */
+        else -> throw IllegalArgumentException("DispatchFunction4 kind $invoke is left out of the build")
     }
 }

@@ -107,18 +107,12 @@ class LegacySessionManager(
         val onlineStatus get() = this
 
         /**
-         * One session load through the ports: marks the load, then runs the session-list step
-         * (port [DeviceSessionPorts.loadSessions]) with the request, and clears the mark.
+         * One session load through the ports: runs the session-load step (port
+         * [DeviceSessionPorts.loadSessions], SuspendContinuation kind 6, which marks the load
+         * itself) with the request.
          */
-        suspend fun loadSessionsDataImpl(ports: DeviceSessionPorts, withData: Boolean, indexes: Set<Int>?, mode: TimeRange): Any? {
-            val request = SessionLoadRequest(withData, indexes, mode == TimeRange.Force)
-            call(ports.setLoading, true)
-            try {
-                return callSuspend(ports.loadSessions, request)
-            } finally {
-                call(ports.setLoading, false)
-            }
-        }
+        suspend fun loadSessionsDataImpl(ports: DeviceSessionPorts, withData: Boolean, indexes: Set<Int>?, mode: TimeRange): Any? =
+            callSuspend(ports.loadSessions, SessionLoadRequest(withData, indexes, mode == TimeRange.Force))
 
         /** True when every selected key names a session in the cached catalog of [deviceKey]. */
         fun matchesCachedCatalog(summary: Any?, items: List<*>, selected: Collection<*>, deviceKey: Any?): Boolean =

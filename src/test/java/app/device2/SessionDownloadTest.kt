@@ -1,0 +1,248 @@
+package app.device2
+
+import android.app.Application
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.device.ConfigKind
+import app.device.Device
+import app.device.DeviceHeader
+import app.device.DeviceRecord
+import app.device.DeviceStatus
+import app.dispatch.AppContextHolder
+import app.session.SessionSummary
+import app.session3.TimeRange
+import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.ScreenText
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/**
+ * A one-channel (T) logger holding a session table and sample memory. It answers the session
+ * catalog (GET_MFT: size, count, then begin/end/start per entry) and the data reads the app sends
+ * (first byte 27, the address in bytes 2..5, the length in byte 6: the reply echoes the low address
+ * byte, then the bytes); any other request gets its command echoed with status ON.
+ */
+@Implements(UsbDeviceConnection::class)
+class SessionLoggerShadow {
+    @Implementation
+    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
+
+    @Implementation
+    protected fun releaseInterface(intf: UsbInterface): Boolean = true
+
+    @Implementation
+    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
+        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+            requests += buffer.copyOf(length)
+            pending = buffer.copyOf(length)
+            return length
+        }
+        // Each request is answered once.
+        val request = pending ?: return 0
+        pending = null
+        val reply = when (request[0]) {
+            DeviceCommand.GET_MFT.code -> {
+                val table = ByteBuffer.allocate(4 + 12 * catalog.size).order(ByteOrder.LITTLE_ENDIAN)
+                table.put(request[0]).put(64).put((12 * catalog.size).toByte()).put(catalog.size.toByte())
+                catalog.forEach { (begin, end, start) -> table.putInt(begin).putInt(end).putInt(start) }
+                table.array()
+            }
+            DATA_READ -> {
+                if (failDataReads) return byteArrayOf(DATA_READ, 0).also { it.copyInto(buffer) }.size
+                watched?.let { progressSeen += it.connectionState.settings.value as LoadingProgress }
+                val address = ByteBuffer.wrap(request, 2, 4).order(ByteOrder.LITTLE_ENDIAN).int
+                val count = request[6].toInt()
+                byteArrayOf(DATA_READ, request[2]) + memory.copyOfRange(address, address + count)
+            }
+            else -> byteArrayOf(request[0], 64, DeviceStatus.ON.code.toByte())
+        }
+        reply.copyInto(buffer)
+        return reply.size
+    }
+
+    companion object {
+        const val DATA_READ: Byte = 27
+        val requests: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
+        val progressSeen: MutableList<LoadingProgress> = java.util.Collections.synchronizedList(ArrayList())
+        /** Two sessions: 60 samples at 0..119 and 5 samples at 120..129 (end addresses inclusive). */
+        val catalog = listOf(Triple(0, 119, 1_700_000_000), Triple(120, 129, 1_700_100_000))
+        /** Sample i holds 20 + (i % 10) degrees, plus a half for the second session (fixed point, 1/16 steps). */
+        val memory = ByteArray(130).also { mem ->
+            for (i in 0 until 65) {
+                val raw = ((20 + i % 10) shl 8) or (if (i >= 60) 0x80 else 0)
+                mem[2 * i] = raw.toByte()
+                mem[2 * i + 1] = (raw shr 8).toByte()
+            }
+        }
+        var failDataReads = false
+        var pending: ByteArray? = null
+        /** The manager whose progress is recorded at each data read. */
+        var watched: DeviceManager? = null
+
+        fun reset() {
+            requests.clear()
+            progressSeen.clear()
+            failDataReads = false
+            pending = null
+            watched = null
+        }
+
+        fun attachLogger() {
+            val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
+            usbInterface.setEndpoints(arrayOf(
+                UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+            ))
+            val configuration = UsbConfiguration(1, null, 0, 50)
+            configuration.setInterfaces(arrayOf(usbInterface))
+            val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
+                arrayOf(configuration), null, false, false, false, false, false)
+                .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+            val manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
+            shadowOf(manager).addOrUpdateUsbDevice(device, true)
+        }
+
+        /** The connected T logger as the app holds it (the device the session screens work on). */
+        fun loggerDevice(): Device {
+            val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+            return Device(
+                header.type, header.flags, 1234, sensor.decode.SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+                DeviceStatus.OFF, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
+            )
+        }
+
+        fun dataReads() = requests.filter { it[0] == DATA_READ }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SessionLoggerShadow::class])
+class SessionDownloadTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+    private var controller: ActivityController<AppActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        SessionRegistry.session.close()
+        SessionRegistry.session.connectionState.selection.value = null
+    }
+
+    /** From the start, with a logger on USB: the session download fills the session table and the session holder. */
+    @Test
+    fun theLoggersSessionsAndSamplesLandInTheSessionHolder() {
+        controller = screen.start()
+        SessionLoggerShadow.reset()
+        SessionLoggerShadow.attachLogger()
+        SessionRegistry.connectUsb(false)
+        val manager = SessionRegistry.session
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        SessionLoggerShadow.watched = manager
+
+        runBlocking { manager.loadSessions() }
+
+        val table = manager.sessionHistory.sessions.value
+        assertEquals(listOf(0L to 119L, 120L to 129L), table.map { it.beginAddress to it.endAddress })
+        val summary = manager.connectionState.watcher as SessionSummary
+        assertTrue(manager.connectionState.errorState.value === summary)
+        assertEquals(table, summary.sessionOrder)
+        val first = summary.channelValues.getValue(table[0]).single()
+        assertArrayEquals(DoubleArray(60) { 20.0 + it % 10 }, first, 1e-9)
+        assertArrayEquals(doubleArrayOf(20.5, 21.5, 22.5, 23.5, 24.5), summary.channelValues.getValue(table[1]).single(), 1e-9)
+        // 120 bytes are read as 56 + 56 + 8, then the second session's 10 bytes.
+        assertEquals(listOf(0 to 56, 56 to 56, 112 to 8, 120 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        // Progress is shown while the data is read, and cleared when the load ends.
+        val shown = SessionLoggerShadow.progressSeen
+        assertEquals(listOf(1, 1, 1, 2), shown.map { it.current })
+        assertTrue(shown.toString(), shown.all { it.isLoading && it.total == 2 && "2/3" in it.message })
+        assertEquals(false, manager.connectionState.loading.value)
+        assertEquals(LoadingProgress(), manager.connectionState.settings.value)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [SessionLoggerShadow::class])
+class SessionDownloadRulesTest {
+    private lateinit var manager: DeviceManager
+
+    @Before
+    fun connect() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        SessionLoggerShadow.reset()
+        SessionLoggerShadow.attachLogger()
+        manager = DeviceManager()
+        EnvironmentInvoker(manager, 29).invoke()
+        SessionLoggerShadow.requests.clear()
+    }
+
+    @After
+    fun disconnect() = manager.close()
+
+    @Test
+    fun withoutALoggerNothingIsReadAndTheCatalogAloneReadsNoData() = runBlocking {
+        assertNull(manager.filterHolder.awaitFilter(true, null, TimeRange.Force))
+        assertTrue(SessionLoggerShadow.requests.isEmpty())
+
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        assertNull(manager.filterHolder.awaitFilter(false, null, TimeRange.Smart))
+        assertEquals(2, manager.sessionHistory.sessions.value.size)
+        assertTrue(SessionLoggerShadow.dataReads().isEmpty())
+        assertNull(manager.connectionState.watcher)
+    }
+
+    @Test
+    fun selectedIndexesReadOnlyThoseSessionsFromTheKnownCatalog() = runBlocking {
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.filterHolder.awaitFilter(false, null, TimeRange.Smart)
+        SessionLoggerShadow.requests.clear()
+
+        val summary = manager.filterHolder.awaitFilter(true, setOf(1, 5), TimeRange.Smart) as SessionSummary
+        // The known catalog is kept (no GET_MFT again), and only session 2's 10 bytes are read.
+        assertTrue(SessionLoggerShadow.requests.none { it[0] == DeviceCommand.GET_MFT.code })
+        assertEquals(listOf(120 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertEquals(manager.sessionHistory.sessions.value.drop(1), summary.sessionOrder)
+        // Its number is its place in the logger's catalog.
+        assertEquals(2, summary.getSessionIndex(summary.sessionOrder.single()))
+
+        // A forced load reads the catalog again.
+        manager.filterHolder.awaitFilter(false, null, TimeRange.Force)
+        assertTrue(SessionLoggerShadow.requests.any { it[0] == DeviceCommand.GET_MFT.code })
+    }
+
+    @Test
+    fun aDataReplyWithoutPayloadFailsTheLoadAndClearsLoading() {
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        SessionLoggerShadow.failDataReads = true
+        val failure = runCatching { runBlocking { manager.loadSessions() } }.exceptionOrNull()
+        assertTrue(failure.toString(), failure is IllegalArgumentException && "no payload" in failure.message!!)
+        assertFalse(manager.connectionState.loading.value as Boolean)
+        assertNull(manager.connectionState.watcher)
+    }
+}
