@@ -90,10 +90,11 @@ class SessionLoggerShadow {
         val requests: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
         val progressSeen: MutableList<LoadingProgress> = java.util.Collections.synchronizedList(ArrayList())
         /** Two sessions: 60 samples at 0..119 and 5 samples at 120..129 (end addresses inclusive). */
-        val catalog = listOf(Triple(0, 119, 1_700_000_000), Triple(120, 129, 1_700_100_000))
+        val twoSessions = listOf(Triple(0, 119, 1_700_000_000), Triple(120, 129, 1_700_100_000))
+        var catalog = twoSessions
         /** Sample i holds 20 + (i % 10) degrees, plus a half for the second session (fixed point, 1/16 steps). */
-        val memory = ByteArray(130).also { mem ->
-            for (i in 0 until 65) {
+        val memory = ByteArray(160).also { mem ->
+            for (i in 0 until 80) {
                 val raw = ((20 + i % 10) shl 8) or (if (i >= 60) 0x80 else 0)
                 mem[2 * i] = raw.toByte()
                 mem[2 * i + 1] = (raw shr 8).toByte()
@@ -108,6 +109,7 @@ class SessionLoggerShadow {
             requests.clear()
             progressSeen.clear()
             failDataReads = false
+            catalog = twoSessions
             pending = null
             watched = null
         }
@@ -234,6 +236,28 @@ class SessionDownloadRulesTest {
         // A forced load reads the catalog again.
         manager.filterHolder.awaitFilter(false, null, TimeRange.Force)
         assertTrue(SessionLoggerShadow.requests.any { it[0] == DeviceCommand.GET_MFT.code })
+    }
+
+    @Test
+    fun aSmartLoadReusesHeldValuesAndReadsOnlyWhatASessionGained() = runBlocking {
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.loadSessions()
+        // The second session records five more samples; a catalog refresh sees it.
+        SessionLoggerShadow.catalog = listOf(SessionLoggerShadow.twoSessions[0], Triple(120, 139, 1_700_100_000))
+        manager.filterHolder.awaitFilter(false, null, TimeRange.Force)
+        SessionLoggerShadow.requests.clear()
+
+        val summary = manager.loadSessions() as SessionSummary
+        // The first session is reused whole; the second is read on from its old end (byte 130).
+        assertEquals(listOf(130 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertEquals(60, summary.channelValues.getValue(summary.sessionOrder[0]).single().size)
+        assertArrayEquals(DoubleArray(10) { 20.5 + it }, summary.channelValues.getValue(summary.sessionOrder[1]).single(), 1e-9)
+
+        // A forced load reads the catalog again and a grown session whole (still reusing what fits).
+        SessionLoggerShadow.catalog = listOf(SessionLoggerShadow.twoSessions[0], Triple(120, 149, 1_700_100_000))
+        SessionLoggerShadow.requests.clear()
+        manager.filterHolder.awaitFilter(true, null, TimeRange.Force)
+        assertEquals(listOf(120 to 30), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
     }
 
     @Test
