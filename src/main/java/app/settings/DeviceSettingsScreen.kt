@@ -33,8 +33,7 @@ import usb.connection.UsbConnectionMonitor
  * The settings hub's "Logger" page: whether a logger is connected, and the memory erase of SettingsScreenContent2
  * (button, then the confirm dialog). Confirming runs what SettingsActionLambda kind 0 runs: without a connected
  * logger it says so; otherwise the erase (SessionTask 6, RESET_DATA) starts on the device scope when a device is
- * selected, and the started message is shown. The legacy normalization section is left out: the session's legacy
- * facade (DeviceManager.legacyManagerFacadeEnvironment) is not wired.
+ * selected, and the started message is shown. The legacy normalization section is left out.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
