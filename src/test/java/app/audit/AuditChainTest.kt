@@ -22,7 +22,7 @@ class AuditChainTest {
     @Before
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
-        // The journal is a process-wide object: an earlier test in this JVM (an app start) may have loaded or written one.
+        // The journal is a process-wide singleton: an app start in an earlier test of this JVM has loaded its own.
         synchronized(AuditStore) {
             AuditStore.entries.clear()
             AuditStore.nextId = 1L
