@@ -48,13 +48,21 @@ fun DataTableScreen(
     val columns = remember(summary) { channels.map { (index, channel) -> WeightedColumn("ch:$index", channel.channelName) } }
     // The table's own thresholds are not set here yet: no cell is out of limits.
     val thresholds = remember(summary) { emptyList<DataTableRangeInput>() }
+    // The hygro channels of derived columns; this view shows the raw channels only, so a device without them passes a
+    // config that is never read.
     val config = ChartRenderer.derivedChannels(summary.deviceType.channelInfos().map { it.channelType }) ?: DerivedHygroConfig(0, 0, null)
-    // Rebuilt when the summary or a filter or the sort changes (the view model's states are read inside).
-    val result = ChartAction(
-        summary.sessionOrder.mapIndexed { index, session -> index to session }, summary, specs, config, thresholds, model, 3,
-    ).invoke() as DataTablePipelineResult
-    val pipeline = remember { mutableStateOf<DataTablePipelineResult?>(null) }
-    pipeline.value = result
+    // Rebuilt when the summary, a filter or the sort changes.
+    val sort = model.currentState.value
+    val violationsOnly = model.busy.value
+    val timeFilter = model.isEnabled.value
+    val from = model.rangeStart.value
+    val to = model.rangeEnd.value
+    val result = remember(summary, specs, sort, violationsOnly, timeFilter, from, to) {
+        ChartAction(
+            summary.sessionOrder.mapIndexed { index, session -> index to session }, summary, specs, config, thresholds, model, 3,
+        ).invoke() as DataTablePipelineResult
+    }
+    val pipeline = remember(result) { mutableStateOf<DataTablePipelineResult?>(result) }
     val reader = remember(summary, specs) { DataTableValueReader(summary, specs, config, thresholds.associate { it.key to it.toRange() }) }
     val selectedRow = remember { mutableStateOf<DataTableRow?>(null) }
     val digits = (result.allRows.maxOfOrNull { it.number }?.toString()?.length ?: 2).coerceAtLeast(2)
