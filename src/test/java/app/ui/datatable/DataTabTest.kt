@@ -1,14 +1,15 @@
 package app.ui.datatable
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import app.datetime.DateTimeUtils
-import app.device.DeviceType
+import androidx.compose.ui.test.performScrollToIndex
+import app.device2.SessionLoggerShadow
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
-import app.session.SessionInfo
 import app.session.SessionSummary
+import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
-import java.time.Instant
+import kotlinx.coroutines.runBlocking
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,46 +18,56 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
-/** The Data tab from the app's start: the rows of the manager's session summary, sorted by a header click. */
+/** The Data tab from the app's start: the sessions downloaded from the logger as table rows, sorted by a header click. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SessionLoggerShadow::class])
 class DataTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
+    private var controller: ActivityController<AppActivity>? = null
 
     @After
     fun reset() {
+        controller?.pause()?.stop()?.destroy()
+        SessionRegistry.session.close()
+        SessionRegistry.session.connectionState.selection.value = null
+        SessionRegistry.session.connectionState.watcher = null
         SessionRegistry.session.connectionState.errorState.value = null
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
     }
 
     @Test
-    fun theDataTabShowsTheSessionRowsAndAHeaderClickSortsThem() {
-        val activity = screen.start().get()
-        // A downloaded session (T, RH) of three samples an hour apart, as the manager holds it after a download.
-        val start = 1_700_000_000L
-        val times = LongArray(3) { (start + it * 3_600L) * 1000L }
-        val info = SessionInfo(0L, 11L, 0L, DeviceType.ECLERK_M_RHT, 3600, times)
-        SessionRegistry.session.connectionState.errorState.value =
-            SessionSummary(DeviceType.ECLERK_M_RHT, listOf(info), mapOf(info to listOf(doubleArrayOf(21.5, 19.0, 23.0), doubleArrayOf(40.0, 45.0, 50.0))), emptyMap())
+    fun theDownloadedSessionsShowAsRowsAndAHeaderClickSortsThem() {
+        controller = screen.start()
+        val activity = controller!!.get()
+        // A T logger on USB with two sessions (60 samples of 20 + i % 10 degrees, then 20.5 to 24.5), downloaded.
+        SessionLoggerShadow.reset()
+        SessionLoggerShadow.attachLogger()
+        SessionRegistry.connectUsb(false)
+        val manager = SessionRegistry.session
+        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        runBlocking { manager.loadSessions() }
+        val temperature = (manager.connectionState.watcher as SessionSummary).deviceType.channelInfos()[0].channelName
+
         screen.click(activity, "Data")
+        // Each row is one clickable line: number, time, session, then the channel values; the first rows on screen.
+        fun firstRows() = screen.lines(activity).filter { Regex("^\\[\\d+ ").containsMatchIn(it) }.take(6)
+        val rows = firstRows()
+        assertEquals(rows.toString(), listOf(1, 2, 3, 4, 5, 6), rows.map { it.drop(1).substringBefore(' ').toInt() })
+        assertTrue(rows.toString(), rows[1].endsWith(" 1 21.0]"))
 
-        val timeTexts = times.map { DateTimeUtils.formatInstant(Instant.ofEpochMilli(it), true) }
-        // Each row is one clickable line: number, time, session, then the channel values.
-        fun shownOrder(): List<Int> {
-            val rows = screen.lines(activity).filter { line -> timeTexts.any { it in line } }
-            return rows.map { row -> timeTexts.indexOfFirst { it in row } }
-        }
-        assertEquals(listOf(0, 1, 2), shownOrder())
-        assertTrue(screen.lines(activity).toString(), "[2 ${timeTexts[1]} 1 19.0 45.0]" in screen.lines(activity))
-
-        // The temperature column's header: a first click sorts ascending, a second descending.
-        val temperature = DeviceType.ECLERK_M_RHT.channelInfos()[0].channelName
+        // A click on the temperature header sorts ascending (ties keep their order), a second click descending.
         screen.click(activity, temperature)
-        assertEquals(listOf(1, 0, 2), shownOrder())
-        assertTrue(screen.lines(activity).toString(), "[$temperature \u25B2]" in screen.lines(activity))
+        assertEquals(listOf(1, 11, 21, 31, 41, 51), firstRows().map { it.drop(1).substringBefore(' ').toInt() })
         screen.click(activity, "$temperature \u25B2")
-        assertEquals(listOf(2, 0, 1), shownOrder())
+        // The list keeps its first row (by key) in view, now at the end; at the top are the warmest.
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        val descending = firstRows()
+        assertEquals(listOf(10, 20, 30, 40, 50, 60), descending.map { it.drop(1).substringBefore(' ').toInt() })
+        assertTrue(descending.toString(), descending.all { it.endsWith(" 29.0]") })
     }
 }
