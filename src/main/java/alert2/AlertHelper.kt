@@ -61,6 +61,15 @@ object AlertHelper {
         }
     }
 
+    /**
+     * The reason shown after a failed test mail for a SendOutcome error code: "not_configured" reads as the
+     * not-set-up status; any other code (MailSender's error chain) is shown with passwords masked.
+     */
+    @JvmStatic
+    fun mailErrorMessage(errorCode: String?): String =
+        if (errorCode == "not_configured") StringResources.getText(app.chart2.StringKey.MOBILE_FAST_MAIL_STATUS_NOT_READY)
+        else with(NotificationService) { errorCode.maskPasswords() }
+
     /** AES-GCM with a fresh 12-byte IV: Base64 of IV followed by ciphertext and tag. */
     @JvmStatic
     fun encrypt(plain: String): String {

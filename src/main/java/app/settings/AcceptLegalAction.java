@@ -42,8 +42,8 @@ public final class AcceptLegalAction implements kotlin.jvm.functions.Function0 {
       statusMessage.setValue(null);
       androidx.compose.runtime.MutableState busy = this.busy;
       busy.setValue(Boolean.TRUE);
-      SettingsLoadCoroutine job = new SettingsLoadCoroutine(busy, statusMessage, null, 0);
-      k6.A_2.v(coroutineScope, null, job, 3);
+      SettingsLoadCoroutine job = new SettingsLoadCoroutine(busy, statusMessage, 0);
+      app.coroutines.CoroutineHelper.launch(coroutineScope, null, job, 3);
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,9 +1,13 @@
 package app.settings
 
+import alert2.AlertHelper
+import alert2.NotificationService
 import app.chart2.StringResources
 import app.chart2.StringKey
-import app.connection.effects.StateCollector
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+/* left out of the build: the imports of actions 1-4 (README)
+import app.connection.effects.StateCollector
 import app.update.AvailableManifestStatus
 import app.update.AvailableStatus
 import app.update.Idle
@@ -16,6 +20,7 @@ import com.russhwolf.settings.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
+*/
 
 /**
  * Background work for the settings screen; [action] selects which job runs.
@@ -24,7 +29,10 @@ class SettingsLoadCoroutine(
     private val firstState: MutableState<Any?>?,
     private val secondState: MutableState<Any?>?,
     private val action: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched as a coroutine block (AcceptLegalAction): runs the selected job. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Actions 3 and above collect a flow and return only when it completes or the coroutine is
      * cancelled.
@@ -32,11 +40,14 @@ class SettingsLoadCoroutine(
     suspend fun run() {
         when (action) {
             0 -> {
-                val result = NotificationService.SECOND_INSTANCE.sendTestEmail()
+                val result = NotificationService.sendTestEmail()
                 // Reset after the send returns, whether it succeeded or failed.
                 firstState?.value = false
                 secondState?.value = if (result.ok) StringResources.getText(StringKey.MOBILE_FAST_MAIL_TEST_OK) else StringResources.getText(StringKey.MOBILE_FAST_MAIL_TEST_FAIL, AlertHelper.mailErrorMessage(result.errorCode))
             }
+            /* left out of the build: actions 1-4 (cache size, update check, navigation events) reach classes in no
+               file of the tree (the merged CacheCleanupJob(…, continuation, kind) blocks, SettingsFlows); no file
+               constructs them (README)
             1 -> {
                 val info = withContext(Dispatchers.Default, CacheCleanupJob(2, null, 1))
                 // Shows the sum of both byte counts as one formatted size.
@@ -96,6 +107,8 @@ class SettingsLoadCoroutine(
                 val collector = StateCollector(firstState, secondState, 1)
                 (flow.source as Flow<Any?>).collect(collector)
             }
+            */
+            else -> Unit
         }
     }
 }

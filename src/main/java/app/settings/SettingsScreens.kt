@@ -38,6 +38,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.Alignment
 import com.russhwolf.settings.Settings
 import lambdas.ComposableLambdas
 
@@ -162,7 +166,7 @@ fun saveMailSettings(
  * The settings hub's "Fast mail" page: what FastMailSettingsContent draws (warning, the switch that first asks
  * for the legal terms, the sender, SMTP and recipient sections, save), on the values stored in AlertSettings.
  * Save runs SaveToastAction: it stores the drafts, validates the stored settings and tells the outcome in a toast.
- * The test-mail row (AcceptLegalAction, whose job SettingsLoadCoroutine is not in the build) is left out.
+ * The test-mail row runs AcceptLegalAction: it stores the drafts and sends a test mail, then shows the outcome.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -180,6 +184,9 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val recipients = AlertSettings.getMailRecipients()
     val to1 = remember { mutableStateOf(recipients.getOrElse(0) { "" }) }
     val to2 = remember { mutableStateOf(recipients.getOrElse(1) { "" }) }
+    val scope = rememberCoroutineScope()
+    val testStatus = remember { mutableStateOf<Any?>(null) }
+    val testBusy = remember { mutableStateOf<Any?>(false) }
     @Composable
     fun field(state: MutableState<String>, key: StringKey) = OutlinedTextField(
         state.value, { state.value = it }, Modifier.fillMaxWidth(),
@@ -212,6 +219,15 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             { SaveToastAction(context, port, legal, enabled, user, password, host, startTls, to1, to2).invoke() },
             Modifier.fillMaxWidth(),
         )
+        // The test mail: AcceptLegalAction stores the drafts and launches SettingsLoadCoroutine's send (action 0).
+        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+            OutlinedButton(
+                { AcceptLegalAction(scope, port, legal, enabled, user, password, host, startTls, to1, to2, testStatus, testBusy).invoke() },
+                enabled = legal.value && !(testBusy.value as Boolean),
+            ) { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_TEST, emptyArray(), currentComposer)) }
+            if (testBusy.value as Boolean) CircularProgressIndicator(Modifier.size(4.dp))
+        }
+        (testStatus.value as String?)?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
     }
     if (legalAsked.value) {
         AlertDialog(
