@@ -1,0 +1,145 @@
+package app.settings
+
+import alert2.AlertSettings
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.ScreenText
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import jakarta.mail.internet.MimeMultipart
+import java.io.File
+import java.nio.file.Files
+import java.security.KeyStore
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * The fast-mail page's test mail against a local SMTPS server (GreenMail on 127.0.0.1, a certificate made for
+ * "localhost" that this test's default SSL context trusts; the app's own TLS settings stay as they are).
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class TestMailTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+    private var controller: ActivityController<AppActivity>? = null
+    private lateinit var mail: GreenMail
+    private val defaultSsl: SSLContext = SSLContext.getDefault()
+
+    companion object {
+        /** The server's key, made once: GreenMail reads its key store once per class loader. */
+        private val keyStore: File by lazy {
+            val file = File(Files.createTempDirectory("smtp-key").toFile().apply { deleteOnExit() }, "localhost.p12")
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val made = ProcessBuilder(
+                keytool, "-genkeypair", "-alias", "smtp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
+                "-keystore", file.path, "-storepass", "changeit", "-keypass", "changeit",
+            ).redirectErrorStream(true).start().waitFor()
+            check(made == 0) { "keytool failed" }
+            file.apply { deleteOnExit() }
+        }
+    }
+
+    @Before
+    fun startServer() {
+        System.setProperty("greenmail.tls.keystore.file", keyStore.path)
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
+            init(KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, "changeit".toCharArray()) } })
+        }
+        SSLContext.setDefault(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) })
+        mail = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply { start() }
+        mail.setUser("sender@example.org", "secret")
+    }
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        mail.stop()
+        SSLContext.setDefault(defaultSsl)
+        System.clearProperty("greenmail.tls.keystore.file")
+        AlertSettings.settings.keys.filter { it.startsWith("mobile.mail.") }.forEach { AlertSettings.settings.remove(it) }
+    }
+
+    private fun type(label: String, text: String) {
+        val field = compose.onNode(hasSetTextAction() and hasText(label))
+        field.performScrollTo().performTextClearance()
+        field.performTextInput(text)
+        screen.settle()
+    }
+
+    /** Start → Menu → Settings → Quick mail, terms accepted, the form filled with [password]; then "Send test mail". */
+    private fun sendTestMail(password: String): String {
+        screen.startProviders()
+        AlertSettings.setCachedBoolean("mobile.mail.fast", false)
+        AlertSettings.setCachedBoolean("mobile.mail.legalAccepted", false)
+        AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", false)
+        val activity = screen.start().also { controller = it }.get()
+        screen.click(activity, "Menu")
+        screen.click(activity, "Settings")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Быстрая отправка почтой"))
+        screen.click(activity, "Быстрая отправка почтой")
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        screen.settle()
+        compose.onNode(hasText("Принимаю")).performClick()
+        screen.settle()
+        type("Логин (e-mail)", "sender@example.org")
+        type("Пароль", password)
+        type("SMTP-сервер", "localhost")
+        type("Порт", mail.smtps.port.toString())
+        type("Получатели", "boss@example.org")
+        compose.onNode(hasText("Отправить тестовое письмо")).performScrollTo().performClick()
+        // The send runs on the IO dispatcher against the local server; the page then shows its outcome.
+        val outcome = hasText("Тестовое письмо отправлено") or hasText("Не удалось отправить", substring = true)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (compose.onAllNodes(outcome).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "no test-mail outcome on the page" }
+            Thread.sleep(100)
+            screen.settle()
+        }
+        return compose.onNode(outcome).fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+    }
+
+    @Test
+    fun theTestMailReachesTheSmtpServer() {
+        val status = sendTestMail("secret")
+        assertEquals("Тестовое письмо отправлено", status)
+
+        val received = mail.receivedMessages.single()
+        assertEquals("Отправить тестовое письмо", received.subject)
+        assertEquals("sender@example.org", received.from.single().toString())
+        assertEquals("boss@example.org", received.allRecipients.single().toString())
+        val text = (received.content as MimeMultipart).getBodyPart(0).content as String
+        assertEquals("Это тестовое письмо: настройки почты работают.\n", text.replace("\r\n", "\n"))
+    }
+
+    @Test
+    fun aRefusedLoginIsShownAndNothingIsSent() {
+        val status = sendTestMail("wrong")
+        assertTrue(status, status.startsWith("Не удалось отправить: "))
+        assertTrue(status, "535" in status || "uthentication" in status)
+        assertTrue(mail.receivedMessages.isEmpty())
+    }
+}
