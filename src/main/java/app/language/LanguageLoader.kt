@@ -42,8 +42,8 @@ internal class LanguageLoader(private val ui: LanguageState) {
 
                     // Only successful results are cached; a failure leaves the cached entry as it
                     // was.
-                    VerificationCache.storeEntry(
-                        ui.repo.deviceId.toString(),
+                    VerificationCache.set(
+                        ui.repo.serialNumber.toString(),
                         res.summary,
                         res.isCurrentlyValid
                     )

@@ -1,13 +1,13 @@
 package app.language
 
-import Z.MutableState
-import Z.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.datetime.Language
 import app.device.Device
 import app.meter.MeterVerificationSummary
 import app.meter.VerificationCache
-import k6.CoroutineScope
-import k6.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class LanguageState(
     val repo: Device,
@@ -29,7 +29,7 @@ class LanguageState(
         // Show the cached verification, if any, until a fresh one is loaded.
         scope.launch {
 
-            val entry = VerificationCache.getEntry(repo.deviceId.toString())
+            val entry = VerificationCache.get(repo.serialNumber.toString())
 
             // On a cache miss, content and flag stay null and message is left untouched.
             if (entry != null) {

@@ -1,7 +1,8 @@
 package app.meter
 
 import app.device.Device
-import app.verification.VerificationCoroutine
+import app.settings.VerificationSuspendTask
+import app.verification.verificationCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -46,21 +47,23 @@ object RegistryClient {
     )
 
     private val displayDateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
-    private val moscowZone: ZoneId = ZoneId.of("Europe/Moscow")
+    val moscowZone: ZoneId = ZoneId.of("Europe/Moscow")
 
     suspend fun requestVerification(device: Device): RequestResult {
-        val guidForRequest = device.id.toString().trim()
+        val guidForRequest = device.serialNumber.toString().trim()
 
         // The registry type depends on whether the device was manufactured before the cutoff date
-        val verificationDate = device.info.dateManufactured.atZone(ZoneId.systemDefault()).toLocalDate()
+        val verificationDate = device.record.logTime.atZone(ZoneId.systemDefault()).toLocalDate()
         // The manufacture instant is read in the system default zone, so a time near midnight on
         // the cutoff day can pick either profile.
         val profile = if (verificationDate.isBefore(cutoffDate)) "61870-15" else "80931-21"
 
-        return withContext(Dispatchers.IO) {
-            VerificationCoroutine(guidForRequest, profile).execute()
-        }
+        return withContext(Dispatchers.IO, verificationCheck(guidForRequest, profile))
     }
+
+    /** The FGIS registry check of one meter: [sikontr] is its serial number, [arshin] its type's registry number. */
+    suspend fun checkVerification(sikontr: String, arshin: String): RequestResult =
+        VerificationSuspendTask(sikontr, arshin).invoke(null) as RequestResult
 
     fun formatDate(value: String?): String? {
         val trimmed = value?.trim().orEmpty()

@@ -1,5 +1,23 @@
 package app.settings
 
+import app.meter.Failure
+import app.meter.RequestResult as RegistryResult
+import app.meter.Success
+import app.meter.Tone as VerificationStatus
+import com.russhwolf.settings.Settings
+import app.meter.MeterVerificationRecord
+import app.meter.MeterVerificationSummary
+import app.meter.RegistryClient
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import java.net.URI
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+import java.time.LocalDate
+import java.util.Locale
+/* left out of the build: the imports of the left-out constructors and jobs (README)
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.audit.Audit
@@ -7,11 +25,6 @@ import app.audit.AuditCategory
 import app.data.ReportData
 import app.devices.OpsBanner
 import app.log.AppLog
-import app.meter.MeterVerificationRecord
-import app.meter.MeterVerificationSummary
-import app.meter.RegistryClient
-import app.meter.RegistryResult
-import app.meter.VerificationStatus
 import app.ops.LegacyMrYesTask
 import app.ops.LifecycleRepeatBlock
 import app.report.ExportWarmupCache
@@ -32,24 +45,16 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
 import app.preview.LoadState
 import app.preview.Loading
 import app.preview.TableLoaded
 import app.preview.TablePage
 import app.preview.TableState
 import java.io.File
-import java.net.URI
-import java.net.URLEncoder
-import java.nio.charset.StandardCharsets
-import java.time.LocalDate
-import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+*/
 
 /**
  * Wraps a single suspend block, with each constructor binding its arguments to one companion
@@ -59,6 +64,7 @@ import kotlin.jvm.internal.Ref
 class VerificationSuspendTask private constructor(
     private val block: suspend (Any?) -> Any?,
 ) {
+    /* left out of the build: the constructors of other jobs (Compose text-input/recomposer/pointer internals, obfuscated I/d1/T/F/O0/R/Z/x types, and app classes in no file: StatusSnapshot, LegacyMrYesTask, ExportWarmupCache, MessageActions); no file constructs them. Live: (serialInput, typeInput), the FGIS check (README)
     constructor(
         message: String,
         loading: MutableState<Boolean>,
@@ -116,8 +122,10 @@ class VerificationSuspendTask private constructor(
         flow: n6.e_2,
     ) : this({ collectWithLifecycle(it as Z.n0_2, lifecycle, minActiveState, context, flow) })
 
+    */
     constructor(serialInput: String, typeInput: String) : this({ checkMeterVerification(serialInput, typeInput) })
 
+    /* left out of the build: the constructors below, as above (README)
     constructor(
         host: V.y3_2,
         text: String,
@@ -150,10 +158,12 @@ class VerificationSuspendTask private constructor(
         gestureState: x.H0_2,
     ) : this({ x.h_2.m(pointerScope, x.m1_2(it as CoroutineScope, onPress, onTap, gestureState, null)) })
 
+    */
     suspend operator fun invoke(receiver: Any?): Any? = block(receiver)
 
     private companion object {
 
+        /* left out of the build: the jobs of the left-out constructors (app.status, app.ops, app.report classes in no file; Compose text-input, recomposer, lifecycle internals) (README)
         suspend fun loadStatus(
             message: String,
             loading: MutableState<Boolean>,
@@ -432,18 +442,19 @@ class VerificationSuspendTask private constructor(
             )
         }
 
+        */
         suspend fun checkMeterVerification(serialInput: String, typeInput: String): RegistryResult {
             val serial = serialInput.trim()
             val type = typeInput.trim()
             // A serial of "0" is treated the same as a missing one.
             if (serial.isEmpty() || serial == "0") {
-                return RegistryResult.Failure(
+                return Failure(
                     "Без серийного номера регистратора проверку сделать нельзя.",
                     "A serial number is required to run this check.",
                 )
             }
             if (type.isEmpty()) {
-                return RegistryResult.Failure(
+                return Failure(
                     "Не указан номер типа СИ в госреестре.",
                     "SI type registry number is required.",
                 )
@@ -451,7 +462,7 @@ class VerificationSuspendTask private constructor(
 
             // These require checks throw IllegalArgumentException rather than returning Failure. A
             // bad base URL therefore reaches the caller as an exception.
-            val baseUrl = "https://fgis.gost.ru/fundmetrology/cm/xcdb/vri/select".trim()
+            val baseUrl = Settings().getString("meter.verification.baseUrl", "https://fgis.gost.ru/fundmetrology/cm/xcdb/vri/select").trim()
             require(baseUrl.isNotEmpty()) { "Meter verification base URL is empty" }
             val parsedUri = runCatching { URI(baseUrl) }
             require(parsedUri.exceptionOrNull() == null) { "Invalid meter verification base URL" }
@@ -473,12 +484,12 @@ class VerificationSuspendTask private constructor(
             // An empty body or an empty array counts as a successful lookup with no records, not a
             // failure. In that case isValid is false and the summary is a WARNING.
             if (body.trim().isEmpty() || body.trim() == "[]") {
-                return RegistryResult.Success(
+                return Success(
                     records = emptyList(),
-                    latest = null,
-                    nextVerificationDate = null,
-                    isValid = false,
-                    markedUnfit = false,
+                    primary = null,
+                    validUntil = null,
+                    isCurrentlyValid = false,
+                    hasUnfitNotice = false,
                     summary = noRecordsSummary(),
                 )
             }
@@ -498,12 +509,12 @@ class VerificationSuspendTask private constructor(
                 if (recType.isEmpty()) true else recType.equals(type.filter { it.isLetterOrDigit() }, ignoreCase = true)
             }
             if (filtered.isEmpty()) {
-                return RegistryResult.Success(
+                return Success(
                     records = emptyList(),
-                    latest = null,
-                    nextVerificationDate = null,
-                    isValid = false,
-                    markedUnfit = false,
+                    primary = null,
+                    validUntil = null,
+                    isCurrentlyValid = false,
+                    hasUnfitNotice = false,
                     summary = noRecordsSummary(),
                 )
             }
@@ -518,11 +529,11 @@ class VerificationSuspendTask private constructor(
             )!!
             val validDate = RegistryClient.parseDate(latest.validDate)
             val markedUnfit = hasUnfitText(latest)
-            // A parsed valid date counts through that whole day in RegistryClient.zone. An
+            // A parsed valid date counts through that whole day in RegistryClient.moscowZone. An
             // unparseable but non-blank date counts as valid unless the record is marked unfit. A
             // blank date is never valid.
             val isValid = if (validDate != null) {
-                !validDate.isBefore(LocalDate.now(RegistryClient.zone))
+                !validDate.isBefore(LocalDate.now(RegistryClient.moscowZone))
             } else {
                 !latest.validDate.isNullOrBlank() && !markedUnfit
             }
@@ -532,12 +543,12 @@ class VerificationSuspendTask private constructor(
                 isValid = isValid,
                 markedUnfit = markedUnfit,
             )
-            return RegistryResult.Success(
+            return Success(
                 records = filtered,
-                latest = latest,
-                nextVerificationDate = validDate,
-                isValid = isValid,
-                markedUnfit = markedUnfit,
+                primary = latest,
+                validUntil = validDate,
+                isCurrentlyValid = isValid,
+                hasUnfitNotice = markedUnfit,
                 summary = summary,
             )
         }
@@ -571,32 +582,32 @@ class VerificationSuspendTask private constructor(
         fun toRecord(item: JsonObject): MeterVerificationRecord? {
             // Items without a serial are dropped. A missing record id falls back to the serial, so
             // vriId is never null.
-            val miNumber = RegistryClient.stringField(item, "mi.number", "mi_number", "miNumber") ?: return null
-            val vriId = RegistryClient.stringField(item, "vri_id", "vri.id", "id") ?: miNumber
+            val miNumber = RegistryClient.firstNonBlankString(item, "mi.number", "mi_number", "miNumber") ?: return null
+            val vriId = RegistryClient.firstNonBlankString(item, "vri_id", "vri.id", "id") ?: miNumber
             return MeterVerificationRecord(
                 vriId,
                 miNumber,
-                RegistryClient.stringField(item, "mi.modification", "mi_modification", "miModification"),
-                RegistryClient.stringField(item, "mi.mitypeTitle", "mitypeTitle", "mi.mitype.title"),
-                RegistryClient.stringField(item, "mi.mitypeType", "mitypeType"),
-                RegistryClient.stringField(item, "mi.mitnumber", "mitypeNumber", "mi.mitype.number"),
-                RegistryClient.stringField(
+                RegistryClient.firstNonBlankString(item, "mi.modification", "mi_modification", "miModification"),
+                RegistryClient.firstNonBlankString(item, "mi.mitypeTitle", "mitypeTitle", "mi.mitype.title"),
+                RegistryClient.firstNonBlankString(item, "mi.mitypeType", "mitypeType"),
+                RegistryClient.firstNonBlankString(item, "mi.mitnumber", "mitypeNumber", "mi.mitype.number"),
+                RegistryClient.firstNonBlankString(
                     item, "vri.verification_date", "verification_date", "verificationDate", "vri.verificationDate",
                 ),
-                RegistryClient.stringField(item, "vri.valid_date", "valid_date", "validDate", "vri.validDate"),
-                RegistryClient.stringField(item, "vri.result_doc_type", "result_doc_type", "resultDocType"),
-                RegistryClient.stringField(item, "vri.result_docnum", "result_docnum", "resultDocnum"),
-                RegistryClient.stringField(item, "vri.additional_info", "additional_info", "additionalInfo"),
-                RegistryClient.stringField(
+                RegistryClient.firstNonBlankString(item, "vri.valid_date", "valid_date", "validDate", "vri.validDate"),
+                RegistryClient.firstNonBlankString(item, "vri.result_doc_type", "result_doc_type", "resultDocType"),
+                RegistryClient.firstNonBlankString(item, "vri.result_docnum", "result_docnum", "resultDocnum"),
+                RegistryClient.firstNonBlankString(item, "vri.additional_info", "additional_info", "additionalInfo"),
+                RegistryClient.firstNonBlankString(
                     item, "vri.org_title", "org_title", "orgTitle", "organization", "vri.organization",
                 ),
-                RegistryClient.stringField(item, "vri_link", "vriLink"),
-                RegistryClient.stringField(item, "mitypeURL", "mitypeUrl", "mi.mitypeURL"),
+                RegistryClient.firstNonBlankString(item, "vri_link", "vriLink"),
+                RegistryClient.firstNonBlankString(item, "mitypeURL", "mitypeUrl", "mi.mitypeURL"),
             )
         }
 
         fun hasUnfitText(record: MeterVerificationRecord): Boolean {
-            val docNumber = record.resultDocnum?.trim().orEmpty()
+            val docNumber = record.resultDocNum?.trim().orEmpty()
             // Certificate numbers ("С-...") mean the meter was found fit.
             if (docNumber.length >= 5) {
                 val first = docNumber[0]
@@ -605,7 +616,7 @@ class VerificationSuspendTask private constructor(
                 }
             }
 
-            val text = sequenceOf(record.additionalInfo, record.resultDocType, record.resultDocnum)
+            val text = sequenceOf(record.additionalInfo, record.resultDocType, record.resultDocNum)
                 .filterNot { it.isNullOrBlank() }
                 .joinToString("\n")
             val explicitFit: Boolean? = if (!text.isBlank()) {
@@ -729,15 +740,15 @@ class VerificationSuspendTask private constructor(
         fun resultLink(record: MeterVerificationRecord): String? {
             // Link priority is: a vriLink already pointing at a results page, then a results link
             // built from the record id, then any vriLink, then the type URL.
-            val vriLink = RegistryClient.normalizeLink(record.vriLink)
+            val vriLink = RegistryClient.normalizeUrl(record.vriLink)
             if (vriLink != null && vriLink.contains("/cm/results/", ignoreCase = true)) {
-                return RegistryClient.cleanLink(vriLink)
+                return RegistryClient.canonicalGostUrl(vriLink)
             }
             var id = record.vriId.trim()
             val resultsUrl: String? = if (id.isEmpty()) {
                 null
             } else {
-                RegistryClient.normalizeLink(id)?.takeIf { it.contains("/cm/results/", ignoreCase = true) }
+                RegistryClient.normalizeUrl(id)?.takeIf { it.contains("/cm/results/", ignoreCase = true) }
                     ?: run {
                         // Bare numeric ids are published under the "1-" prefix.
                         if (!Regex("^\\d+-\\d+$").matches(id) && id.all { it.isDigit() }) {
@@ -749,12 +760,13 @@ class VerificationSuspendTask private constructor(
                     }
             }
             return when {
-                resultsUrl != null -> RegistryClient.cleanLink(resultsUrl)
-                vriLink != null -> RegistryClient.cleanLink(vriLink)
-                else -> RegistryClient.cleanLink(RegistryClient.normalizeLink(record.mitypeUrl))
+                resultsUrl != null -> RegistryClient.canonicalGostUrl(resultsUrl)
+                vriLink != null -> RegistryClient.canonicalGostUrl(vriLink)
+                else -> RegistryClient.canonicalGostUrl(RegistryClient.normalizeUrl(record.fgisTypeUrl))
             }
         }
 
+        /* left out of the build: readDeviceId (VK push DeviceIdRepositoryImpl internals), loadFile, loadNextPage (app.preview table loading, built only by the left-out constructors) (README)
         suspend fun readDeviceId(repository: DeviceIdRepositoryImpl): Any? {
             if (repository.canUseCache()) {
                 return repository.f
@@ -869,5 +881,6 @@ class VerificationSuspendTask private constructor(
                 }
             }
         }
+        */
     }
 }

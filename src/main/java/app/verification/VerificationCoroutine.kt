@@ -1,10 +1,10 @@
 package app.verification
 
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.meter.Failure
 import app.meter.HttpException
 import app.meter.RegistryClient
-import app.meter.VerificationResult
+import app.meter.RequestResult as VerificationResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
