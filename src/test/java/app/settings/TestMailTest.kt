@@ -14,15 +14,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.LocalTls
 import com.garvimex.androidApp.ScreenText
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
-import java.io.File
-import java.nio.file.Files
-import java.security.KeyStore
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +32,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * The fast-mail page's test mail against a local SMTPS server (GreenMail on 127.0.0.1, a certificate made for
- * "localhost" that this test's default SSL context trusts; the app's own TLS settings stay as they are).
+ * The fast-mail page's test mail against a local SMTPS server (GreenMail on 127.0.0.1 with LocalTls's key, which
+ * this test's default SSL context trusts).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,28 +45,10 @@ class TestMailTest {
     private lateinit var mail: GreenMail
     private val defaultSsl: SSLContext = SSLContext.getDefault()
 
-    companion object {
-        /** The server's key, made once: GreenMail reads its key store once per class loader. */
-        private val keyStore: File by lazy {
-            val file = File(Files.createTempDirectory("smtp-key").toFile().apply { deleteOnExit() }, "localhost.p12")
-            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-            val made = ProcessBuilder(
-                keytool, "-genkeypair", "-alias", "smtp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
-                "-keystore", file.path, "-storepass", "changeit", "-keypass", "changeit",
-            ).redirectErrorStream(true).start().waitFor()
-            check(made == 0) { "keytool failed" }
-            file.apply { deleteOnExit() }
-        }
-    }
-
     @Before
     fun startServer() {
-        System.setProperty("greenmail.tls.keystore.file", keyStore.path)
-        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
-            init(KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, "changeit".toCharArray()) } })
-        }
-        SSLContext.setDefault(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) })
+        System.setProperty("greenmail.tls.keystore.file", LocalTls.keyStoreFile.path)
+        SSLContext.setDefault(LocalTls.clientContext())
         mail = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply { start() }
         mail.setUser("sender@example.org", "secret")
     }
