@@ -34,7 +34,7 @@ import usb.connection.UsbConnectionMonitor
  * The settings hub's "Logger" page: whether a logger is connected, and the memory erase of SettingsScreenContent2
  * (button, then the confirm dialog). Confirming runs what SettingsActionLambda kind 0 runs: without a connected
  * logger it says so; otherwise the erase (SessionTask 6, RESET_DATA) starts on the device scope when a device is
- * selected, and the started message is shown. Below the connection state, the logger's FGIS verification check. The legacy normalization section is left out: the session's legacy
+ * selected, and the started message is shown. Below the erase, the logger's FGIS verification check. The legacy normalization section is left out: the session's legacy
  * facade (DeviceManager.legacyManagerFacadeEnvironment) is not wired.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -51,13 +51,13 @@ fun deviceScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             val status = if (connected) StringKey.SETTINGS_HUB_SUBTITLE_DEVICE_CONNECTED else StringKey.SETTINGS_HUB_SUBTITLE_DEVICE_DISCONNECTED
             Text(StringResources.get(status, emptyArray(), currentComposer))
         }
-        meterVerificationSection()
         SettingsSection(StringResources.get(StringKey.SETTINGS_DATA_ERASE, emptyArray(), currentComposer)) {
             OutlinedButton(onClick = { asked.value = true }, modifier = Modifier.fillMaxWidth()) {
                 Text(StringResources.get(StringKey.SETTINGS_DATA_ERASE, emptyArray(), currentComposer))
             }
             message.value?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
+        meterVerificationSection()
     }
     if (asked.value) {
         AlertDialog(

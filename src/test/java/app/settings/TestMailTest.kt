@@ -19,6 +19,8 @@ import com.garvimex.androidApp.ScreenText
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
+import java.security.Provider
+import java.security.Security
 import javax.net.ssl.SSLContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,14 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The fast-mail page's test mail against a local SMTPS server (GreenMail on 127.0.0.1 with LocalTls's key, which
  * this test's default SSL context trusts).
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class TestMailTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -45,8 +45,12 @@ class TestMailTest {
     private lateinit var mail: GreenMail
     private val defaultSsl: SSLContext = SSLContext.getDefault()
 
+    private val conscrypt: Provider? = Security.getProvider("Conscrypt")
+
     @Before
     fun startServer() {
+        // GreenMail's TLS server socket runs on the JDK's provider, not on the Conscrypt one Robolectric puts first.
+        Security.removeProvider("Conscrypt")
         System.setProperty("greenmail.tls.keystore.file", LocalTls.keyStoreFile.path)
         SSLContext.setDefault(LocalTls.clientContext())
         mail = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply { start() }
@@ -58,6 +62,7 @@ class TestMailTest {
         controller?.pause()?.stop()?.destroy()
         mail.stop()
         SSLContext.setDefault(defaultSsl)
+        conscrypt?.let { Security.insertProviderAt(it, 1) }
         System.clearProperty("greenmail.tls.keystore.file")
         AlertSettings.settings.keys.filter { it.startsWith("mobile.mail.") }.forEach { AlertSettings.settings.remove(it) }
     }

@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.ConscryptMode
 import sensor.decode.SensorDecoderFactory
 
 /**
@@ -49,7 +48,6 @@ import sensor.decode.SensorDecoderFactory
  * at it). The registry answers each request with the next of [answers] (the last one repeats).
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class VerificationCheckTest {
     @get:Rule
     val compose = createEmptyComposeRule()
