@@ -1,11 +1,11 @@
 package alert2
 
-import app.audit.AppTask
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 object PushSyncer {
 
@@ -15,7 +15,7 @@ object PushSyncer {
     suspend fun syncMessages(payload: Map<String, Any?>): SyncResult {
         val recipients = RecipientStore.loadRecipients()
 
-        val settings = AlertSettings.getSettings()
+        val settings = AlertSettings.settings
         val alertInstanceToken = settings.getString("mobile.rustore.token", "")
             .trim()
             .takeIf { it.isNotBlank() }
@@ -43,10 +43,7 @@ object PushSyncer {
 
             val delivered = when (channel) {
                 ChannelItem.RUSTORE -> withContext(Dispatchers.IO) {
-                    AppTask(
-                        chat_id = recipient.id,
-                        results = payload
-                    ).loadWorkbookSheets()
+                    runCatching { NotificationService.sendRuStorePush(pushMessage(recipient.id.trim(), payload)) }.getOrDefault(false)
                 }
                 // FIREBASE recipients are never delivered here, so they are always marked
                 // NOT_SENT.
@@ -58,7 +55,7 @@ object PushSyncer {
             // Re-read the stored list so earlier updates in this run are kept
             val updated = RecipientStore.loadRecipients().map { item ->
                 if (item.id == recipient.id) {
-                    item.copy(lastSentAt = timestamp, status = if (delivered) "SENT" else "NOT_SENT")
+                    item.copy(lastCheckTime = timestamp, deliveryResult = if (delivered) "SENT" else "NOT_SENT")
                 } else {
                     item
                 }
@@ -78,5 +75,14 @@ object PushSyncer {
 
         // targets includes undelivered recipients, so successCount never exceeds targets.
         return SyncResult(targets = targets, successCount = successes)
+    }
+
+    /** The RuStore push HTTP message for one recipient token: the payload as data, its title and body as the notification. */
+    private fun pushMessage(token: String, payload: Map<String, Any?>): JSONObject {
+        val message = JSONObject()
+            .put("token", token)
+            .put("data", JSONObject(payload))
+            .put("notification", JSONObject().put("title", payload["title"]).put("body", payload["body"]))
+        return JSONObject().put("message", message)
     }
 }

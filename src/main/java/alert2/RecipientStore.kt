@@ -8,7 +8,7 @@ object RecipientStore {
     /**
      * Unknown keys are ignored, so files with extra fields still load.
      */
-    private val json = Json { ignoreUnknownKeys = true; prettyPrint = true }
+    val json = Json { ignoreUnknownKeys = true; prettyPrint = true }
 
     fun getRecipientsFile(): File {
         val rootDir = Settings().getString("storage.rootDir", "").trim()

@@ -37,28 +37,19 @@ internal fun sendWebhook(url: String, payload: ViolationRemotePayload): Boolean 
 }.onFailure { Logger2.warn("Webhook", "send failed: ${it.message}", null) }.getOrDefault(false)
 
 /**
- * Sends a push with the given data to every stored RuStore recipient.
+ * Sends a push with the given data to the stored recipients (PushSyncer, which records each one's delivery).
  */
 object PushSender {
-    fun send(data: Map<String, String>): RemoteAlertSendResult {
+    suspend fun send(data: Map<String, String>): RemoteAlertSendResult {
         if (NotificationService.getRuStoreProjectId().isEmpty() || NotificationService.getRuStoreServiceToken().isEmpty()) {
             return RemoteAlertSendResult(message = "rustore_not_configured")
         }
-        val recipients = RecipientStore.loadRecipients()
-            .filter { it.id.isNotBlank() && it.provider.equals("rustore", ignoreCase = true) }
-        var succeeded = 0
-        var lastError = ""
-        recipients.forEach { recipient ->
-            val message = JSONObject()
-                .put("token", recipient.id.trim())
-                .put("data", JSONObject(data))
-                .put("notification", JSONObject().put("title", data["title"]).put("body", data["body"]))
-            val ok = runCatching { NotificationService.sendRuStorePush(JSONObject().put("message", message)) }
-                .onFailure { lastError = it.message ?: it.javaClass.simpleName }
-                .getOrDefault(false)
-            if (ok) succeeded++ else if (lastError.isEmpty()) lastError = "push_failed"
-        }
-        return RemoteAlertSendResult(pushAttempted = recipients.size, pushSucceeded = succeeded, message = lastError)
+        val result = PushSyncer.syncMessages(data)
+        return RemoteAlertSendResult(
+            pushAttempted = result.targets,
+            pushSucceeded = result.successCount,
+            message = if (result.successCount < result.targets) "push_failed" else "",
+        )
     }
 }
 
