@@ -183,7 +183,7 @@ class DeviceManager {
     fun legacyManagerFacadeEnvironment(): Any? = DeviceEnvFactory(0, this, DeviceManager::class.java,
         "legacyManagerFacadeEnvironment", "legacyManagerFacadeEnvironment()Ljava/lang/Object;", 0, 7).invoke()
     fun configPublicFacadeEnvironment(): Any? = unwired("configPublicFacadeEnvironment")
-    fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = unwired("deviceInstrumentFacadeEnvironment")
+    fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = InstrumentEnvironment(DeviceConnectHooks(this))
 
     private fun unwired(name: String): Nothing =
         throw IllegalStateException("$name: DeviceEnvFactory wiring is not in the build")

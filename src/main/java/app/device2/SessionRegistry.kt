@@ -1,6 +1,7 @@
 package app.device2
 
 import app.logging.Logger2
+import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 
 /** The app's one device session, shared by the activity, the service and the screens. */
@@ -23,5 +24,21 @@ object SessionRegistry {
             session.onDeviceConnected()
         }.onFailure { Logger2.error("Usb", "connectUsb", it) }
         if (session.isConnected()) UsbConnectionMonitor.markConnected()
+    }
+
+    /**
+     * The logger was detached: the link is released and the read logger forgotten (no device is
+     * selected, the connected flag and the session table are cleared, the screens read again), so
+     * the next attach reads the logger anew. The banner shows no device.
+     */
+    fun disconnectUsb() {
+        EnvironmentInvoker(session, 28).invoke()
+        session.hardwareState.info = null
+        session.connectionState.selection.value = null
+        SessionCallback(session, 13).invoke(false)
+        EnvironmentInvoker(session, 24).invoke()
+        session.sessionHistory.clear()
+        session.incrementCounterAndLog()
+        UsbConnectionMonitor.bannerState.value = BannerState.NoDevice
     }
 }
