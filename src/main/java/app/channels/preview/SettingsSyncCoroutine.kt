@@ -2,7 +2,6 @@ package app.channels.preview
 
 import androidx.compose.runtime.MutableState
 import app.device2.DeviceManager
-import sync.OnlineStarter
 
 class SettingsSyncCoroutine(
    val disabled: Boolean,
@@ -18,7 +17,7 @@ class SettingsSyncCoroutine(
          if (enabled &&
              !state.value
          ) {
-            OnlineStarter.shared.start(device.onlineFacade.services().monitor)
+            device.onlineFacade.start()
          }
       }
    }

@@ -22,13 +22,13 @@ class ThresholdLoader(
    suspend fun updateViolationChecker() {
        // The filters are copied so later edits to the list do not reach the checker.
        val channelFilters = filters.toList()
-       val name = device.info.name
-       val deviceId = device.id
-       ViolationChecker.channels = channels
-       ViolationChecker.type = type
-       ViolationChecker.channelFilters = channelFilters
-       ViolationChecker.name = name
-       ViolationChecker.deviceId = deviceId
+       val name = device.record.deviceName
+       val deviceId = device.serialNumber
+       ViolationChecker.channelIndexes = channels as List<Pair<Number, app.device.DeviceChannel>>
+       ViolationChecker.channelType = type
+       ViolationChecker.channelStates = channelFilters
+       ViolationChecker.label = name
+       ViolationChecker.revision = deviceId
    }
 
    // Устанавливает фильтры каналов. Если были сохранены пороги для данного устройства — загружает их, иначе берёт фильтры устройства, а если в них не включён ни один канал — фильтры по умолчанию
@@ -39,14 +39,14 @@ class ThresholdLoader(
       var rawData: String? = null
       val serializer = ListSerializer(StoredThreshold.serializer())
       // A missing or blank stored value means no saved thresholds.
-      val settingsQuery = Settings().getString("online.thresholds.${device.id}", "")
+      val settingsQuery = Settings().getString("online.thresholds.${device.serialNumber}", "")
       if (!settingsQuery.isNullOrBlank()) {
          rawData = settingsQuery
       }
       if (rawData != null) {
          val decoded = try {
              val localFilters = rawData.let { raw -> JsonProvider.json.decodeFromString(serializer, raw).map {
-                ChannelFilter(it.lower, it.upper, it.enabled) } }
+                ChannelFilter(it.enabled, it.upper, it.lower) } }
              localFilters
          }catch(e:Throwable) {
              null
@@ -59,7 +59,7 @@ class ThresholdLoader(
          }
       }
       if (!loaded) {
-          val prelim = SharedUtils.buildLabels(device.info, type ,channels)
+          val prelim = SharedUtils.buildLabels(device.record, type, channels as List<Pair<*, *>>)
           // If no labels are built or none is enabled, every channel gets a default filter.
           if(prelim.isEmpty() || !prelim.any { it.enabled }){
               filters.addAll(
