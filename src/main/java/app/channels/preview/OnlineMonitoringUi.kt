@@ -3,40 +3,40 @@ package app.channels.preview
 import A4.SelectionCardContent
 import A4.attachOnlineScreen
 import A4.resetSelection
-import app.shell.ScreenTopBar
+import B4.ScreenTopBar
 import B5.MenuIcons
-import app.report.screen.AccountInfo as AppColors
-import app.ui.theme.AppShapes
+import C4.AppColors
+import C4.AppShapes
 import C4.adaptiveDp
 import D2.scrollToLatest
 import F4.clearSelectionOnUpdate
 import F4.updateSampleInterval
 import G4.syncDeviceMonitoring
-import app.datetime.Language as AppLanguage
+import I4.AppLanguage
 import I4.DisplaySettings
-import app.device.DeviceChannel as ChannelInfo
-import app.device.ChannelType as ChannelKind
-import app.device.DeviceType
-import app.device.DeviceStatus as PowerState
-import app.session.TimedSamples as LiveSample
-import app.device2.OnlineHistoryPoint as LivePoint
-import app.device2.MonitoringState as MonitoringPhase
+import K4.ChannelInfo
+import K4.ChannelKind
+import K4.DeviceType
+import K4.PowerState
+import M4.LiveSample
+import P4.LivePoint
+import P4.MonitoringPhase
 import P4.OnlineServices
 import P4.measureTextWidth
 import Q4.persistChannelFilters
 import T3.ChartChannel
 import T3.ChartSelection
-import app.chart2.StringResources.LocalLanguage as LocalAppLanguage
-import app.chart2.StringKey as TextKey
-import app.chart2.StringResources.defaultStrings as defaultTexts
-import app.chart2.StringResources.englishStrings as englishTexts
-import app.chart2.localized
-import app.chart2.localizedString as text
+import T3.LocalAppLanguage
+import T3.TextKey
+import T3.defaultTexts
+import T3.englishTexts
+import T3.localized
+import T3.text
 import U4.ChartMode
-import app.threshold.ThresholdResult as Severity
-import app.report.ChannelFilter
-import app.report.ChartRenderer as Hygro
-import app.report.DerivedHygroConfig as HygroChannels
+import U4.Severity
+import X4.ChannelFilter
+import X4.Hygro
+import X4.HygroChannels
 import Y3.AlertPrefs
 import Y4.LocalChartRefresh
 import Y4.Palette
@@ -119,8 +119,8 @@ import C6.channelName
 import C6.channelUnit
 import C6.formatDerived
 import C6.formatValue
-import app.util.CompatHelper.Companion.isOutOfRange as isInvalidValue
-import app.util.CompatHelper.Companion.evaluateThreshold as severityOf
+import C6.isInvalidValue
+import C6.severityOf
 import C6.toDisplayValue
 import app.verification.FullscreenChart
 import D4.StatusCardContent
@@ -128,23 +128,20 @@ import app.ui3.CloseIcon
 import app.ui3.MenuItem
 import app.ui3.OverflowMenu
 import app.ui3.PrimaryButton
-import app.ui.RefreshableBox as RefreshBox
-import app.ui3.bottomSheet as SettingsSheet
-import app.ui3.currentTheme as appColors
-import app.ui.rememberRefreshState as rememberRefreshAction
+import app.ui3.RefreshBox
+import app.ui3.SettingsSheet
+import app.ui3.appColors
+import app.ui3.rememberRefreshAction
 import app.ui.datatable.channelToken
 import app.ui.datatable.filterToken
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import app.ui.logger.OnlineTopBar
-import app.settings.AlertSettingsContent
+import app.ecl.ui.AlertSettingsContent
 import org.jetbrains.compose.resources.painterResource
 import app.wizard.LocalHintState
 import app.wizard.UiTag
 import app.coachmark2.uiTag
-import app.channels.preview.LivePoint as HistoryPoint
-import app.channels.preview.OnlineDisplayChannel as DisplayChannel
-import app.channels.preview.OnlineTableDisplayRow as HeaderRowModel
 
 @Composable
 fun ToggleSection(active: Boolean, modifier: Modifier) {
@@ -230,7 +227,7 @@ fun OnlineMonitoringContent(
     BackHandler(onBack = onExit)
     val wide = isWideScreen()
     // Derived channels are not shown as separate tiles in fullscreen mode.
-    val visible = channels.filter { !it.isDerived }
+    val visible = channels.filter { !it.derived }
     var count = visible.size
     // An empty channel list still gives one column, so the column and font size rules below never
     // see zero.
@@ -261,8 +258,8 @@ fun OnlineMonitoringContent(
     // Filters are indexed by the display index of the channel; a missing filter means no
     // thresholds for that tile.
     val hasThresholds = visible.any { channel ->
-        val filter = filters.getOrNull(channel.dataSeriesIndex)
-        filter != null && filter.enabled && (filter.minAsDouble() != null || filter.maxAsDouble() != null)
+        val filter = filters.getOrNull(channel.index)
+        filter != null && filter.enabled && (filter.min() != null || filter.max() != null)
     }
     Box(B.c_2.v(B.c_2.F(Modifier.fillMaxSize().background(colors.background, RectangleShape)))) {
         Column(Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 12.dp)) {
@@ -402,7 +399,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         "\u041e\u0442\u043d\u043e\u0441\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u044c (RH)",
         "Relative humidity (RH)"
     )
-    val hygro = remember(channels) { Hygro.derivedChannels(channels.map { it.second.channelType }) }
+    val hygro = remember(channels) { Hygro.detect(channels) }
     // When the specific key is absent the shared onlineDerivedHygro setting is used as its
     // default; the same applies to dew point.
     val showAbsoluteHumidity = Settings().getBoolean(
@@ -420,15 +417,15 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         // Kinds 0 and 1 get fixed palette slots and kinds 2 and 3 share slot 3; other kinds use
         // the palette entry at their position, or Unspecified past its end.
         val list = channels.mapIndexed { index, (channelIndex, info) ->
-            val color = when (info.channelType.ordinal) {
+            val color = when (info.kind.ordinal) {
                 0 -> Palette.channelColors[0]
                 1 -> Palette.channelColors[1]
                 2, 3 -> Palette.channelColors[3]
                 else -> Palette.channelColors.getOrNull(index) ?: Color.Unspecified
             }
             DisplayChannel(
-                index, channelIndex, channelName(info, appLang), info.channelName,
-                channelUnit(devType, channelIndex, appLang), info.channelType, color, false, null
+                index, channelIndex, channelName(info, appLang), info.label,
+                channelUnit(devType, channelIndex, appLang), info.kind, color, false, null
             )
         }.toMutableList()
         // Derived channels are appended after device channels with channelIndex -1 and index equal
@@ -499,8 +496,8 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
             // otherwise the history list is used as is.
             if (history.size >= 2) {
                 for (i in 1 until history.size) {
-                    if (history[i].time < history[i - 1].time) {
-                        points = history.sortedWith(compareBy { it.time })
+                    if (history[i].timestampMs < history[i - 1].timestampMs) {
+                        points = history.sortedWith(compareBy { it.timestampMs })
                         break
                     }
                 }
@@ -516,7 +513,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
             for (i in points.indices) {
                 if (hasViolation(points[i], channels, devType, filters)) {
                     totalMs += if (i < points.lastIndex) {
-                        (points[i + 1].time - points[i].time).coerceIn(0L, intervalSec * 86400000L)
+                        (points[i + 1].timestampMs - points[i].timestampMs).coerceIn(0L, intervalSec * 86400000L)
                     } else {
                         defaultStepMs
                     }
@@ -533,13 +530,13 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         ThresholdSummary(filters, violationCount.value, violationSeconds, appLang)
     }
     val chartChannels = remember(displayVersion.value, displayChannels) {
-        displayChannels.map { ChartChannel(it.color, it.name, it.unit, it.rawDeviceChannelIndex, it.index, it.chartShortName) }
+        displayChannels.map { ChartChannel(it.color, it.name, it.unit, it.channelIndex, it.index, it.label) }
     }
-    val firstTimestamp = history.firstOrNull()?.time
-    val lastTimestamp = history.lastOrNull()?.time
+    val firstTimestamp = history.firstOrNull()?.timestampMs
+    val lastTimestamp = history.lastOrNull()?.timestampMs
     // The key changes when the size or either end timestamp changes.
     val historyKey = remember(history.size, firstTimestamp, lastTimestamp) {
-        "${history.size}:${history.firstOrNull()?.time}:${history.lastOrNull()?.time}"
+        "${history.size}:${history.firstOrNull()?.timestampMs}:${history.lastOrNull()?.timestampMs}"
     }
     val chartData = produceState<Any?>(
         null, historyKey, deviceInfo, intervalValue(intervalState), displayChannels, hygro,
@@ -829,7 +826,7 @@ fun ChannelTable(
     // Widths are reset to the layout defaults when channels or text scale change; the side effect
     // below may then update them after each composition.
     val widths = remember(channelsKey, fontScale, density.density) { mutableStateOf(layout.widths()) }
-    val firstNumber = tableRows.firstOrNull()?.index
+    val firstNumber = tableRows.firstOrNull()?.number
     SideEffect {
         updateColumnWidths(
             false, layout, textMeasurer, density, headerStyle, valueStyle, timeColHeader, displayChannels,
@@ -846,7 +843,7 @@ fun ChannelTable(
     val listState = rememberLazyListState()
     val followLatest = remember { mutableStateOf(true) }
     LaunchedEffect(listState, block = o1.m_2(listState, followLatest, null, 4))
-    val firstRowNumber = rows.value.firstOrNull()?.index
+    val firstRowNumber = rows.value.firstOrNull()?.number
     // Runs again when a new first row appears or following the latest rows is switched.
     LaunchedEffect(firstRowNumber, followLatest.value) {
         scrollToLatest(listState, followLatest, rows)
@@ -995,19 +992,19 @@ fun ChannelValueRow(
     val value: Double? = if (point != null) {
         pointValue(point, channel, devType, hygro)
     } else if (liveSample != null) {
-        liveSample.samples.getOrNull(channel.rawDeviceChannelIndex)
+        liveSample.values?.getOrNull(channel.channelIndex)
     } else {
         null
     }
     val hasValue = value != null && value.isFinite()
     val noValue = "\u2014"
     val valueText = if (value != null && value.isFinite()) {
-        if (channel.isDerived) formatDerived(value) else formatValue(value, devType, channel.rawDeviceChannelIndex)
+        if (channel.derived) formatDerived(value) else formatValue(value, devType, channel.channelIndex)
     } else {
         "\u2014"
     }
     val unit = channel.unit
-    val filter = filters.getOrNull(channel.dataSeriesIndex) ?: ChannelFilter()
+    val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
     // Only non-finite or missing values give NoData; otherwise severityOf decides against this
     // channel's filter, or against a default filter when none exists at this index.
     val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
@@ -1027,8 +1024,8 @@ fun ChannelValueRow(
     // gives "2 – 8 °C"; only min gives "≥ 2 °C"; blank bounds give no label.
     var range: String? = null
     if (filter.enabled) {
-        val min = filter.minStr.trim().toString().takeIf { !it.isBlank() }
-        val max = filter.maxStr.trim().toString().takeIf { !it.isBlank() }
+        val min = filter.minText.trim().toString().takeIf { !it.isBlank() }
+        val max = filter.maxText.trim().toString().takeIf { !it.isBlank() }
         range = if (min != null && max != null) {
             "$min \u2013 $max"
         } else if (min != null) {
@@ -1160,7 +1157,7 @@ fun ChannelRows(
     compact: Boolean,
     modifier: Modifier
 ) {
-    val visible = channels.filter { !it.isDerived }
+    val visible = channels.filter { !it.derived }
     if (visible.isEmpty()) {
         return
     }
@@ -1180,22 +1177,22 @@ fun ChannelRows(
                     val value: Double? = if (lastPoint != null) {
                         pointValue(lastPoint, channel, devType, hygro)
                     } else if (liveSample != null) {
-                        liveSample.samples.getOrNull(channel.rawDeviceChannelIndex)
+                        liveSample.values?.getOrNull(channel.channelIndex)
                     } else {
                         null
                     }
                     val valueText = if (value != null && value.isFinite()) {
-                        if (channel.isDerived) {
+                        if (channel.derived) {
                             formatDerived(value)
                         } else {
-                            formatValue(value, devType, channel.rawDeviceChannelIndex)
+                            formatValue(value, devType, channel.channelIndex)
                         }
                     } else {
                         "\u2014"
                     }
-                    val filter = filters.getOrNull(channel.dataSeriesIndex) ?: ChannelFilter()
+                    val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
                     val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
-                    val kind = channel.type
+                    val kind = channel.kind
                     // Text is chosen by severity ordinal and, for low, high and excellent, by
                     // channel kind ordinal; kinds 2 and 3 share the pressure texts.
                     val statusText = when (status.ordinal) {
@@ -1222,7 +1219,7 @@ fun ChannelRows(
                         else -> throw NoWhenBranchMatchedException()
                     }
                     MetricTile(
-                        channel.chartShortName,
+                        channel.label,
                         valueText,
                         channel.unit,
                         statusText,
@@ -1316,7 +1313,7 @@ fun ThresholdSummary(
     }
     // An enabled filter with neither min nor max counts as having no bounds, and the no-bounds
     // text is returned.
-    if (filters.any { it.enabled && (it.minAsDouble() != null || it.maxAsDouble() != null) }) {
+    if (filters.any { it.enabled && (it.min() != null || it.max() != null) }) {
         if (violationCount == 0) {
             return lookupText(TextKey.ONLINE_THR_CLEAR, lang)
         }
@@ -1390,8 +1387,8 @@ fun hasViolation(
             if (value.isFinite() && !isInvalidValue(value, devType, 0)) {
                 // Limits are converted with toDisplayValue before comparing, so they are on the
                 // same scale as the stored point values.
-                val min = filter.minAsDouble()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
-                val max = filter.maxAsDouble()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
+                val min = filter.min()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
+                val max = filter.max()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
                 // The comparisons are strict, so a value exactly on min or max is not a violation.
                 if (min != null && value < min || max != null && value > max) {
                     return true
@@ -1403,7 +1400,7 @@ fun hasViolation(
 }
 
 fun toHistoryPoint(pt: LivePoint): HistoryPoint {
-    return HistoryPoint(pt.index, pt.values, pt.time)
+    return HistoryPoint(pt.number, pt.values, pt.timestampMs)
 }
 
 fun ChannelTableLayoutCache(
@@ -1428,7 +1425,7 @@ fun ChannelTableLayoutCache(
     ).coerceAtLeast(76.dp)
     val channelWidths = displayChannels.map { channel ->
         maxOf(
-            measureTextWidth(textMeasurer, channel.chartShortName + " (" + channel.unit + ")", headerStyle, density) +
+            measureTextWidth(textMeasurer, channel.label + " (" + channel.unit + ")", headerStyle, density) +
                 markerWidth,
             measureTextWidth(textMeasurer, "-888.888", valueStyle, density)
         ).coerceAtLeast(52.dp)
@@ -1441,24 +1438,24 @@ fun ChannelTableLayoutCache(
  */
 fun pointValue(point: HistoryPoint, channel: DisplayChannel, devType: DeviceType, hygro: HygroChannels?): Double {
     val values = point.values
-    if (!channel.isDerived) {
-        val value = values.getOrElse(channel.rawDeviceChannelIndex) { Double.NaN }
+    if (!channel.derived) {
+        val value = values.getOrElse(channel.channelIndex) { Double.NaN }
         if (value.isFinite() && !isInvalidValue(value, devType, 0)) {
             return value
         }
     } else if (hygro != null) {
-        val temperature = values.getOrElse(hygro.tempRawIdx) { Double.NaN }
-        val humidity = values.getOrElse(hygro.rhRawIdx) { Double.NaN }
+        val temperature = values.getOrElse(hygro.temperatureIndex) { Double.NaN }
+        val humidity = values.getOrElse(hygro.humidityIndex) { Double.NaN }
         if (temperature.isFinite() && humidity.isFinite() &&
             !isInvalidValue(temperature, devType, 0) && !isInvalidValue(humidity, devType, 0)
         ) {
             // Derived values need both temperature and humidity to be finite and valid; a
             // derivedKey other than "ah" or "td" falls through to NaN.
-            if (channel.derivedKind == "ah") {
+            if (channel.derivedKey == "ah") {
                 return Hygro.absoluteHumidity(temperature, humidity)
             }
-            if (channel.derivedKind == "td") {
-                val pressureIndex = hygro.pressureRawIdx
+            if (channel.derivedKey == "td") {
+                val pressureIndex = hygro.pressureIndex
                 // Without a pressure channel standard atmospheric pressure is assumed.
                 val pressure: Double? = if (pressureIndex != null) {
                     val measured = values.getOrElse(pressureIndex) { Double.NaN }
