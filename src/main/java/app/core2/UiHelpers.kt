@@ -975,7 +975,6 @@ abstract class UiHelpers {
         }
         */
 
-        /* left out of the build: GuideAnchor (tour anchors) is in no file; no caller (README)
         @JvmStatic
         fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(-291922298)
@@ -990,17 +989,16 @@ abstract class UiHelpers {
                 val companion = androidx.compose.ui.Modifier
                 // shl 3 moves onExitDemo's bits (mask 0xe) into HeaderBar's second-parameter slot
                 // (mask 0x70), e.g. 4 becomes 32.
-                HeaderBar(title, onExitDemo, GuideAnchor.target(companion, page, false, composer, 6), composer, (dirty shl 3) and 0x70, 0)
+                HeaderBar(title, onExitDemo, app.channels.preview.uiTag(companion, page, false), composer, (dirty shl 3) and 0x70, 0)
                 currentModifier = companion
             } else {
                 composer.skipToGroupEnd()
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
             }
         }
-        */
 
         /* left out of the build: its screen body class is in no file; no caller (README)
         @JvmStatic

@@ -22,6 +22,8 @@ class AuditChainTest {
     @Before
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        // An app started by an earlier test in this JVM has logged to its own journal: start from none.
+        AuditStore.entries.clear(); AuditStore.nextId = 1L; AuditStore.lastHash = "genesis"; AuditStore.loaded = false
     }
 
     @Test

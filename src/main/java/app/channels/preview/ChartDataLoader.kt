@@ -2,8 +2,9 @@ package app.channels.preview
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.chart.ChartSource
-import app.chart.ChartWindow
+import app.device.Device as ChartSource
+import app.device.DeviceChannel
+import app.session.SessionInfo as ChartWindow
 import app.datetime.DateTimeUtils
 import app.feedback.FeedbackHelper
 import app.report.ChannelFilter
@@ -12,14 +13,14 @@ import java.time.Instant
 
 /**
  * Keeps a per-call cached window in buffer and updates it incrementally when the sample list
- * changes by one point. Each series in buffer.series lines up by index with an entry in channels.
+ * changes by one point. Each series in buffer.cells lines up by index with an entry in channels.
  */
 internal class ChartDataLoader(
-    private val buffer: HistoryBuffer,
+    private val buffer: TableLayoutCache,
     private val source: ChartSource,
-    private val samples: SnapshotStateList<ChartSample>,
-    private val channels: List<ChannelItem>,
-    private val settings: DerivedHygroConfig,
+    private val samples: SnapshotStateList<LivePoint>,
+    private val channels: List<OnlineDisplayChannel>,
+    private val settings: DerivedHygroConfig?,
     private val items: List<Any?>,
     private val filters: SnapshotStateList<ChannelFilter>,
     private val windowSize: State<Int>
@@ -27,7 +28,7 @@ internal class ChartDataLoader(
 
     operator fun invoke(): Any? {
         val window = windowSize.value
-        val sourceStart = source.layout
+        val sourceStart = source.type
         val currentActive = channels
         val currentFilters = filters
         val currentHistory = samples
@@ -36,11 +37,11 @@ internal class ChartDataLoader(
         // starts from a full rebuild.
         if (currentHistory.size < 2) {
             buffer.timestamps = LongArray(0)
-            buffer.series = emptyList()
-            buffer.count = 0
-            buffer.firstId = -1
-            buffer.lastId = -1
-            buffer.flaggedCount = 0
+            buffer.cells = emptyList()
+            buffer.cachedHeight = 0
+            buffer.firstIndex = -1
+            buffer.lastIndex = -1
+            buffer.extra = 0
             return null
         }
 
@@ -52,7 +53,7 @@ internal class ChartDataLoader(
         val budget = ((1_048_576L.coerceAtLeast(channelCount * 2 + 2) - 1) / channelCount)
             .toInt()
             .coerceAtLeast(2)
-        val slice: List<ChartSample> = if (currentHistory.size > budget) {
+        val slice: List<LivePoint> = if (currentHistory.size > budget) {
             currentHistory.takeLast(budget)
         } else {
             currentHistory
@@ -61,91 +62,91 @@ internal class ChartDataLoader(
 
         if (currentActive.size == 0) {
             buffer.timestamps = LongArray(0)
-            buffer.series = emptyList()
-            buffer.count = 0
-            buffer.firstId = -1
-            buffer.lastId = -1
-            buffer.flaggedCount = 0
+            buffer.cells = emptyList()
+            buffer.cachedHeight = 0
+            buffer.firstIndex = -1
+            buffer.lastIndex = -1
+            buffer.extra = 0
             return null
         }
 
         // One new point appended at the end with the oldest point unchanged.
         val isAppendStep =
-            actualCount == buffer.count + 1 &&
-                slice.first().id == buffer.firstId &&
-                slice.last().id > buffer.lastId
+            actualCount == buffer.cachedHeight + 1 &&
+                slice.first().index == buffer.firstIndex &&
+                slice.last().index > buffer.lastIndex
         // Same size but both ends differ, which is handled as a one-point slide.
         val isFullRefresh =
-            actualCount == buffer.count &&
-                slice.first().id != buffer.firstId &&
-                slice.last().id != buffer.lastId
+            actualCount == buffer.cachedHeight &&
+                slice.first().index != buffer.firstIndex &&
+                slice.last().index != buffer.lastIndex
 
         // The cached window is updated in place when the slice grew by one point, moved by one
         // point or only its last point changed; otherwise it is rebuilt.
         when {
             // An empty cache or a shrunk slice cannot be patched, so it is rebuilt.
-            buffer.count == 0 || actualCount < buffer.count ->
-                buffer.rebuild(slice, currentActive, source, settings)
+            buffer.cachedHeight == 0 || actualCount < buffer.cachedHeight ->
+                buffer.prepare(slice, currentActive, source, settings)
             isAppendStep -> {
                 val newPair = slice.last()
                 // copyOf pads the new slot, which is filled right away.
-                val grownTimestamps = buffer.timestamps.copyOf(buffer.count + 1)
-                grownTimestamps[buffer.count] = newPair.timestamp
+                val grownTimestamps = buffer.timestamps.copyOf(buffer.cachedHeight + 1)
+                grownTimestamps[buffer.cachedHeight] = newPair.time
                 buffer.timestamps = grownTimestamps
-                buffer.series = buffer.series.mapIndexed { channelIdx, existingSeries ->
-                    val grownSeries = existingSeries.copyOf(buffer.count + 1)
-                    grownSeries[buffer.count] =
-                        ChartRenderer.valueAt(newPair, currentActive[channelIdx], sourceStart, settings)
+                buffer.cells = buffer.cells.mapIndexed { channelIdx, existingSeries ->
+                    val grownSeries = existingSeries.copyOf(buffer.cachedHeight + 1)
+                    grownSeries[buffer.cachedHeight] =
+                        pointValue(newPair, currentActive[channelIdx], sourceStart, settings)
                     grownSeries
                 }
-                buffer.count += 1
-                buffer.lastId = newPair.id
+                buffer.cachedHeight += 1
+                buffer.lastIndex = newPair.index
             }
             isFullRefresh -> {
                 val newPair = slice.last()
-                if (buffer.count <= 1) {
-                    buffer.rebuild(listOf(newPair), currentActive, source, settings)
+                if (buffer.cachedHeight <= 1) {
+                    buffer.prepare(listOf(newPair), currentActive, source, settings)
                 } else {
                     val shiftedTimestamps = buffer.timestamps
                     // Overlapping in-place shift left by one. Example: [t0, t1, t2] becomes [t1,
                     // t2, t2], then the last slot takes the new timestamp.
-                    shiftedTimestamps.copyInto(shiftedTimestamps, 0, 1, buffer.count)
-                    buffer.timestamps[buffer.count - 1] = newPair.timestamp
-                    buffer.series.forEachIndexed { channelIdx, series ->
-                        series.copyInto(series, 0, 1, buffer.count)
-                        series[buffer.count - 1] =
-                            ChartRenderer.valueAt(newPair, currentActive[channelIdx], sourceStart, settings)
+                    shiftedTimestamps.copyInto(shiftedTimestamps, 0, 1, buffer.cachedHeight)
+                    buffer.timestamps[buffer.cachedHeight - 1] = newPair.time
+                    buffer.cells.forEachIndexed { channelIdx, series ->
+                        series.copyInto(series, 0, 1, buffer.cachedHeight)
+                        series[buffer.cachedHeight - 1] =
+                            pointValue(newPair, currentActive[channelIdx], sourceStart, settings)
                     }
                     // firstId is advanced by one rather than read from the slice.
-                    buffer.firstId += 1
-                    buffer.lastId = newPair.id
+                    buffer.firstIndex += 1
+                    buffer.lastIndex = newPair.index
                 }
             }
             // Same ends: only the newest point's timestamp and values are rewritten.
-            slice.first().id == buffer.firstId &&
-                slice.last().id == buffer.lastId -> {
+            slice.first().index == buffer.firstIndex &&
+                slice.last().index == buffer.lastIndex -> {
                 val newPair = slice.last()
-                val idx = buffer.count - 1
+                val idx = buffer.cachedHeight - 1
                 if (idx >= 0) {
-                    buffer.timestamps[idx] = newPair.timestamp
+                    buffer.timestamps[idx] = newPair.time
                     currentActive.indices.forEach { channelIdx ->
-                        buffer.series[channelIdx][idx] =
-                            ChartRenderer.valueAt(newPair, currentActive[channelIdx], sourceStart, settings)
+                        buffer.cells[channelIdx][idx] =
+                            pointValue(newPair, currentActive[channelIdx], sourceStart, settings)
                     }
                 }
             }
             else -> {
-                buffer.rebuild(slice, currentActive, source, settings)
+                buffer.prepare(slice, currentActive, source, settings)
             }
         }
 
         // Samples are only counted when at least one filter is enabled.
-        buffer.flaggedCount =
+        buffer.extra =
             if (currentFilters.any { it.enabled }) {
                 var flagged = 0
                 // Counts over the full history, not the capped slice.
                 currentHistory.forEach { pair ->
-                    if (ChartRenderer.matchesFilters(pair, items, sourceStart, currentFilters)) flagged++
+                    if (hasViolation(pair, items as List<Pair<Int, DeviceChannel>>, sourceStart, currentFilters)) flagged++
                 }
                 flagged
             } else {
@@ -153,10 +154,10 @@ internal class ChartDataLoader(
             }
 
         // flaggedCount is already updated even when no chart data is returned.
-        if (buffer.count < 2) return null
+        if (buffer.cachedHeight < 2) return null
 
         val sourceInstant = Instant.ofEpochMilli(buffer.timestamps[0])
-        val zone = DateTimeUtils.toLocalMillis(sourceInstant)
+        val zone = DateTimeUtils.toLocalEpochSecond(sourceInstant)
 
         val downsampledCount = window.coerceAtLeast(1)
         val sampledTimestamps = run {
@@ -187,18 +188,18 @@ internal class ChartDataLoader(
             sampledTimestamps
         )
 
-        val mainPairCount = sessionRange.pointCount.toInt()
+        val mainPairCount = sessionRange.measuresCount.toInt()
         val mainChartSamples =
-            if (mainPairCount == buffer.count) {
-                buffer.series
+            if (mainPairCount == buffer.cachedHeight) {
+                buffer.cells
             } else {
-                buffer.series.map { series ->
+                buffer.cells.map { series ->
                     val fromIndex = series.size - mainPairCount
                     val toIndex = series.size
                     series.copyOfRange(fromIndex, toIndex)
                 }
             }
 
-        return FeedbackHelper.buildChartData(sourceStart, sessionRange, mainChartSamples)
+        return FeedbackHelper.createOnlineSnapshot(sourceStart, sessionRange, mainChartSamples)
     }
 }

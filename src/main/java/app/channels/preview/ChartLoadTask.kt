@@ -3,11 +3,9 @@ package app.channels.preview
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.chart.ChartSource
+import app.device.Device as ChartSource
 import app.report.ChannelFilter
 import app.report.DerivedHygroConfig
-import com.vk.push.core.ipc.BaseIPCClient
-import com.vk.push.core.ipc.IpcRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -17,11 +15,11 @@ import kotlinx.coroutines.withContext
  * between calls.
  */
 internal suspend fun ProduceStateScope<Any?>.produceChartData(
-    buffer: HistoryBuffer,
+    buffer: TableLayoutCache,
     source: ChartSource,
-    samples: SnapshotStateList<ChartSample>,
-    channels: List<ChannelItem>,
-    settings: DerivedHygroConfig,
+    samples: SnapshotStateList<LivePoint>,
+    channels: List<OnlineDisplayChannel>,
+    settings: DerivedHygroConfig?,
     items: List<Any?>,
     filters: SnapshotStateList<ChannelFilter>,
     windowSize: State<Int>
@@ -32,6 +30,7 @@ internal suspend fun ProduceStateScope<Any?>.produceChartData(
     }
 }
 
+/* left out of the build: VK push SDK IPC internals (BaseIPCClient, IpcRequest) that no served package or stand-in holds; nothing constructs this class (README)
 class ChartLoadTask(
     private val client: BaseIPCClient,
     private val handler: (Any?, Any?) -> Any?,
@@ -61,3 +60,4 @@ class ChartLoadTask(
         }
     }
 }
+*/

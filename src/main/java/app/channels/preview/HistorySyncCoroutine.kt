@@ -10,9 +10,9 @@ import sync.SyncNoDevice
 import sync.SyncNoSession
 import sync.SyncNotStarted
 import sync.SyncSuccess
+import sync.OnlineHistorySync
 import app.ui3.Severity
 import app.ui3.ToastQueue
-import toast.showToastCompat
 
 class HistorySyncCoroutine(
    val skipped: Boolean,
@@ -28,9 +28,9 @@ class HistorySyncCoroutine(
       if (skipped) {
          return
       } else {
-         val historySync = device.onlineFacade.services().historySync
+         val historySync = OnlineHistorySync(device)
          // The sync runs in the given context, and its result is handled after it returns.
-         val result = withContext(k6.L_2.b) {
+         val result = withContext(kotlinx.coroutines.Dispatchers.IO) {
             historySync.sync()
          }
          // Every outcome reports the same event name with a distinct result value.
@@ -59,7 +59,7 @@ class HistorySyncCoroutine(
                   put("result", "busy")
                }
                reportAnalyticsEvent("online_history_sync", summary)
-               ToastQueue.showToastCompat(busyMessage, Severity.Info)
+               ToastQueue.showToast(busyMessage, Severity.Info)
             }
 
             SyncNoDevice -> {
@@ -67,7 +67,7 @@ class HistorySyncCoroutine(
                   put("result", "no_device")
                }
                reportAnalyticsEvent("online_history_sync", summary)
-               ToastQueue.showToastCompat(noDeviceMessage, Severity.Info)
+               ToastQueue.showToast(noDeviceMessage, Severity.Info)
             }
 
             // Both outcomes are reported as no_session and show no toast.
@@ -83,7 +83,7 @@ class HistorySyncCoroutine(
                   put("result", "failed")
                }
                reportAnalyticsEvent("online_history_sync", summary)
-               ToastQueue.showToastCompat(errorMessage, Severity.Error)
+               ToastQueue.showToast(errorMessage, Severity.Error)
             }
          }
       }

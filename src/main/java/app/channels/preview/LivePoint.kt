@@ -4,7 +4,7 @@ package app.channels.preview
  * As a data class with a DoubleArray, equals and hashCode compare values by array identity, not
  * contents.
  */
-internal data class LivePoint(
+data class LivePoint(
     val index: Int,
     val values: DoubleArray,
     val time: Long,

@@ -5,7 +5,7 @@ import app.device.ChannelType
 /**
  * Non-derived values are formatted by rawDeviceChannelIndex; derived ones use precision instead.
  */
-internal data class OnlineDisplayChannel(
+data class OnlineDisplayChannel(
     val dataSeriesIndex: Int,
     val rawDeviceChannelIndex: Int,
     val name: String,

@@ -1,45 +1,35 @@
+@file:JvmName("OnlineMonitoringUi")
+
 package app.channels.preview
 
-import A4.SelectionCardContent
-import A4.attachOnlineScreen
-import A4.resetSelection
-import B4.ScreenTopBar
-import B5.MenuIcons
-import C4.AppColors
-import C4.AppShapes
-import C4.adaptiveDp
-import D2.scrollToLatest
-import F4.clearSelectionOnUpdate
-import F4.updateSampleInterval
-import G4.syncDeviceMonitoring
-import I4.AppLanguage
-import I4.DisplaySettings
-import K4.ChannelInfo
-import K4.ChannelKind
-import K4.DeviceType
-import K4.PowerState
-import M4.LiveSample
-import P4.LivePoint
-import P4.MonitoringPhase
-import P4.OnlineServices
-import P4.measureTextWidth
-import Q4.persistChannelFilters
-import T3.ChartChannel
-import T3.ChartSelection
-import T3.LocalAppLanguage
-import T3.TextKey
-import T3.defaultTexts
-import T3.englishTexts
-import T3.localized
-import T3.text
-import U4.ChartMode
-import U4.Severity
-import X4.ChannelFilter
-import X4.Hygro
-import X4.HygroChannels
-import Y3.AlertPrefs
-import Y4.LocalChartRefresh
-import Y4.Palette
+import app.shell.ScreenTopBar
+import app.report.screen.AccountInfo as AppColors
+import app.ui.theme.AppShapes
+import app.datetime.Language as AppLanguage
+import app.datetime.UnitSettings as DisplaySettings
+import app.device.DeviceChannel as ChannelInfo
+import app.device.ChannelType as ChannelKind
+import app.device.DeviceType
+import app.device.DeviceStatus as PowerState
+import app.session.TimedSamples as LiveSample
+import app.device2.OnlineHistoryPoint as LivePoint
+import app.device2.MonitoringState as MonitoringPhase
+import app.device2.SessionRegistry as OnlineServices
+import app.chart2.ChartSeries as ChartChannel
+import app.chart2.ChartState as ChartSelection
+import app.chart2.StringResources.LocalLanguage as LocalAppLanguage
+import app.chart2.StringKey as TextKey
+import app.chart2.StringResources.defaultStrings as defaultTexts
+import app.chart2.StringResources.englishStrings as englishTexts
+import app.chart2.localized
+import app.chart2.localizedString as text
+import app.chart2.ChartLayout as ChartMode
+import app.threshold.ThresholdResult as Severity
+import app.report.ChannelFilter
+import app.report.ChartRenderer as Hygro
+import app.report.DerivedHygroConfig as HygroChannels
+import alert2.AlertSettings as AlertPrefs
+import app.channels.ChannelKeys as Palette
 import app.trace.isWideScreen
 import app.core2.MetricTile
 import androidx.activity.compose.BackHandler
@@ -113,35 +103,32 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.N_2
+import androidx.compose.foundation.layout.systemBarsPadding
 import com.russhwolf.settings.Settings
-import C6.channelName
-import C6.channelUnit
-import C6.formatDerived
-import C6.formatValue
-import C6.isInvalidValue
-import C6.severityOf
-import C6.toDisplayValue
-import app.verification.FullscreenChart
-import D4.StatusCardContent
-import app.ui3.CloseIcon
+import app.util.label
+import app.util.CompatHelper.Companion.getUnitLabel as channelUnit
+import app.util.CompatHelper.Companion.formatNumber as formatDerived
+import app.util.CompatHelper.Companion.formatForDisplay as formatValue
+import app.util.CompatHelper.Companion.isOutOfRange as isInvalidValue
+import app.util.CompatHelper.Companion.evaluateThreshold as severityOf
+import app.util.CompatHelper.Companion.convertForDisplay as toDisplayValue
 import app.ui3.MenuItem
 import app.ui3.OverflowMenu
 import app.ui3.PrimaryButton
-import app.ui3.RefreshBox
-import app.ui3.SettingsSheet
-import app.ui3.appColors
-import app.ui3.rememberRefreshAction
-import app.ui.datatable.channelToken
-import app.ui.datatable.filterToken
+import app.ui.RefreshableBox as RefreshBox
+import app.ui3.bottomSheet as SettingsSheet
+import app.ui3.currentTheme as appColors
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import app.ui.logger.OnlineTopBar
-import app.ecl.ui.AlertSettingsContent
 import org.jetbrains.compose.resources.painterResource
-import app.wizard.LocalHintState
-import app.wizard.UiTag
-import app.coachmark2.uiTag
+import app.wizard.WizardLocals.LocalWizardState as LocalHintState
+import app.wizard.WizardStep as UiTag
+import app.channels.preview.LivePoint as HistoryPoint
+import app.channels.preview.OnlineDisplayChannel as DisplayChannel
+import app.channels.preview.OnlineTableDisplayRow as HeaderRowModel
+import app.channels.preview.TableColWidths as ColumnWidths
+import app.channels.preview.TableColWidthsHolder as ColumnLayoutHolder
+import app.channels.preview.TableLayoutCache as ChartSeriesCache
 
 @Composable
 fun ToggleSection(active: Boolean, modifier: Modifier) {
@@ -176,14 +163,14 @@ fun AlertSettingsDialog(onDismiss: () -> Unit) {
     // The sheet opens fully expanded, with no half-height step.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val colors = appColors()
-    val sound = remember { mutableStateOf(AlertPrefs.getBoolean("mobile.alert.sound", true)) }
-    val vibration = remember { mutableStateOf(AlertPrefs.getBoolean("mobile.alert.vibration", false)) }
-    val pointVibration = remember { mutableStateOf(AlertPrefs.getBoolean("mobile.alert.pointVibration", false)) }
-    val periodic = remember { mutableStateOf(AlertPrefs.getBoolean("mobile.alert.periodic", false)) }
-    val periodMinutes = remember { mutableFloatStateOf(AlertPrefs.periodMinutes()) }
+    val sound = remember { mutableStateOf(AlertPrefs.getCachedBoolean("mobile.alert.sound", true)) }
+    val vibration = remember { mutableStateOf(AlertPrefs.getCachedBoolean("mobile.alert.vibration", false)) }
+    val pointVibration = remember { mutableStateOf(AlertPrefs.getCachedBoolean("mobile.alert.pointVibration", false)) }
+    val periodic = remember { mutableStateOf(AlertPrefs.getCachedBoolean("mobile.alert.periodic", false)) }
+    val periodMinutes = remember { mutableFloatStateOf(AlertPrefs.getPeriodMinutes().toFloat()) }
     val delaySeconds = remember {
         // Kept as text for editing, and kept within 0..600 seconds on read.
-        mutableStateOf(AlertPrefs.settings().getInt("mobile.alert.delaySec", 0).coerceIn(0, 600).toString())
+        mutableStateOf(AlertPrefs.settings.getInt("mobile.alert.delaySec", 0).coerceIn(0, 600).toString())
     }
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState) {
         AlertSettingsContent(colors, context, sound, vibration, pointVibration, periodic, periodMinutes, delaySeconds)
@@ -198,16 +185,16 @@ fun saveAlertSettings(
     delaySeconds: MutableState<String>,
     periodMinutes: MutableFloatState
 ) {
-    AlertPrefs.putBoolean("mobile.alert.sound", soundEnabled.value)
-    AlertPrefs.putBoolean("mobile.alert.vibration", vibrationEnabled.value)
-    AlertPrefs.putBoolean("mobile.alert.pointVibration", pointVibration.value)
-    AlertPrefs.putBoolean("mobile.alert.periodic", periodicReminder.value)
+    AlertPrefs.setCachedBoolean("mobile.alert.sound", soundEnabled.value)
+    AlertPrefs.setCachedBoolean("mobile.alert.vibration", vibrationEnabled.value)
+    AlertPrefs.setCachedBoolean("mobile.alert.pointVibration", pointVibration.value)
+    AlertPrefs.setCachedBoolean("mobile.alert.periodic", periodicReminder.value)
     val minutes = periodMinutes.floatValue.toInt()
     // Minutes are truncated, then stored within 1..1440. Example: 0.7 becomes 0, then 1.
-    AlertPrefs.settings().putInt("mobile.alert.periodMin", minutes.coerceIn(1, 1440))
+    AlertPrefs.settings.putInt("mobile.alert.periodMin", minutes.coerceIn(1, 1440))
     // Text that is not a number stores 0; the stored delay always ends within 0..600 seconds.
     val delay = delaySeconds.value.toIntOrNull()?.coerceIn(0, 3600) ?: 0
-    AlertPrefs.settings().putInt("mobile.alert.delaySec", delay.coerceIn(0, 600))
+    AlertPrefs.settings.putInt("mobile.alert.delaySec", delay.coerceIn(0, 600))
 }
 
 @Composable
@@ -227,7 +214,7 @@ fun OnlineMonitoringContent(
     BackHandler(onBack = onExit)
     val wide = isWideScreen()
     // Derived channels are not shown as separate tiles in fullscreen mode.
-    val visible = channels.filter { !it.derived }
+    val visible = channels.filter { !it.isDerived }
     var count = visible.size
     // An empty channel list still gives one column, so the column and font size rules below never
     // see zero.
@@ -258,10 +245,10 @@ fun OnlineMonitoringContent(
     // Filters are indexed by the display index of the channel; a missing filter means no
     // thresholds for that tile.
     val hasThresholds = visible.any { channel ->
-        val filter = filters.getOrNull(channel.index)
-        filter != null && filter.enabled && (filter.min() != null || filter.max() != null)
+        val filter = filters.getOrNull(channel.dataSeriesIndex)
+        filter != null && filter.enabled && (filter.minAsDouble() != null || filter.maxAsDouble() != null)
     }
-    Box(B.c_2.v(B.c_2.F(Modifier.fillMaxSize().background(colors.background, RectangleShape)))) {
+    Box(Modifier.fillMaxSize().background(colors.background, RectangleShape).systemBarsPadding()) {
         Column(Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 12.dp)) {
             Row(
                 Modifier.fillMaxWidth(),
@@ -313,19 +300,19 @@ fun OnlineMonitoringContent(
 
 @Composable
 fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
-    val monitor = OnlineServices.monitor
+    val monitor = OnlineServices.session
     val appLang = LocalAppLanguage.current
     LocalChartRefresh.current.value
     val colors = appColors()
-    val device = monitor.device
-    val running = monitor.isRunning.collectAsState()
-    val recordingState = device.store.recording.collectAsState()
-    val intervalState = device.store.sampleInterval.collectAsState()
-    val historyVersion = device.store.historyVersion.collectAsState()
+    val device = monitor.monitoringState
+    val running = device.monitoringEnabled.collectAsState()
+    val recordingState = device.stateFlowView.collectAsState()
+    val intervalState = device.countFlowView.collectAsState()
+    val historyVersion = device.totalFlowView.collectAsState()
     // The history is taken again whenever historyVersion changes, and the effect below copies it
     // into the observable list.
-    val historySnapshot = remember(historyVersion.value) { device.store.history.toList() }
-    val sessionState = monitor.session.chartState.collectAsState()
+    val historySnapshot = remember(historyVersion.value) { device.samples.toList() }
+    val sessionState = monitor.hardwareState.lastReadingFlow.collectAsState()
     val history = remember { mutableStateListOf<HistoryPoint>() }
     LaunchedEffect(historyVersion.value) {
         replacePoints(history, historySnapshot)
@@ -339,17 +326,17 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     val splitScrollable = remember {
         mutableStateOf(Settings().getBoolean("displayUnits.chartSplitScrollable", false))
     }
-    val displayVersion = DisplaySettings.version.collectAsState(0L)
-    val deviceInfo = monitor.status.current.collectAsState().value?.info
+    val displayVersion = DisplaySettings.revision.collectAsState(0L)
+    val deviceInfo = onlineDevice(monitor)
     val demoActive = Settings().getBoolean("online_demo_active", false)
-    val deviceOn = deviceInfo?.power == PowerState.ON
+    val deviceOn = deviceInfo?.status == PowerState.ON
     LaunchedEffect(Unit) {
         attachOnlineScreen(onAttach)
     }
-    LaunchedEffect(deviceInfo?.id, running.value, deviceOn) {
+    LaunchedEffect(deviceInfo?.serialNumber, running.value, deviceOn) {
         syncDeviceMonitoring(monitor, deviceInfo, running)
     }
-    LaunchedEffect(deviceInfo?.id, deviceOn, running.value, demoActive) {
+    LaunchedEffect(deviceInfo?.serialNumber, deviceOn, running.value, demoActive) {
         syncDemoMonitoring(demoActive, deviceOn, monitor, running)
     }
     LaunchedEffect(intervalValue(intervalState)) {
@@ -365,7 +352,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         ) {
             Text(
                 text(TextKey.ONLINE_NO_DEVICE),
-                color = colors.onSurface,
+                color = colors.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -379,9 +366,9 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         }
         return
     }
-    val devType = deviceInfo.devType
-    val config = deviceInfo.config
-    val deviceId = deviceInfo.id
+    val devType = deviceInfo.type
+    val config = deviceInfo.record
+    val deviceId = deviceInfo.serialNumber
     val hints = LocalHintState.current
     val channels = devType.channels()
     val channelCount = channels.size
@@ -399,7 +386,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         "\u041e\u0442\u043d\u043e\u0441\u0438\u0442\u0435\u043b\u044c\u043d\u0430\u044f \u0432\u043b\u0430\u0436\u043d\u043e\u0441\u0442\u044c (RH)",
         "Relative humidity (RH)"
     )
-    val hygro = remember(channels) { Hygro.detect(channels) }
+    val hygro = remember(channels) { Hygro.derivedChannels(channels.map { it.second.channelType }) }
     // When the specific key is absent the shared onlineDerivedHygro setting is used as its
     // default; the same applies to dew point.
     val showAbsoluteHumidity = Settings().getBoolean(
@@ -417,15 +404,15 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         // Kinds 0 and 1 get fixed palette slots and kinds 2 and 3 share slot 3; other kinds use
         // the palette entry at their position, or Unspecified past its end.
         val list = channels.mapIndexed { index, (channelIndex, info) ->
-            val color = when (info.kind.ordinal) {
-                0 -> Palette.channelColors[0]
-                1 -> Palette.channelColors[1]
-                2, 3 -> Palette.channelColors[3]
-                else -> Palette.channelColors.getOrNull(index) ?: Color.Unspecified
+            val color = when (info.channelType.ordinal) {
+                0 -> Palette.palette[0]
+                1 -> Palette.palette[1]
+                2, 3 -> Palette.palette[3]
+                else -> Palette.palette.getOrNull(index) ?: Color.Unspecified
             }
             DisplayChannel(
-                index, channelIndex, channelName(info, appLang), info.label,
-                channelUnit(devType, channelIndex, appLang), info.kind, color, false, null
+                index, channelIndex, info.label(appLang), info.channelName,
+                channelUnit(devType, channelIndex, appLang), info.channelType, color, false, null
             )
         }.toMutableList()
         // Derived channels are appended after device channels with channelIndex -1 and index equal
@@ -453,13 +440,13 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     val channelStates = remember { mutableStateListOf<ChannelFilter>() }
     val channelLabels = remember(channels, devType, appLang, displayVersion.value) {
         channels.map { (channelIndex, info) ->
-            channelName(info, appLang) to channelUnit(devType, channelIndex, appLang)
+            info.label(appLang) to channelUnit(devType, channelIndex, appLang)
         }
     }
     // Filters can be applied from the device only when it supports them and its config reports
     // them as readable.
-    val canApplyFromDevice = deviceInfo.supportsFilters() && config.filtersReadable
-    LaunchedEffect(deviceId, channels.size, config.filtersRevision) {
+    val canApplyFromDevice = deviceInfo.supportsHazard() && config.hasExtendedData
+    LaunchedEffect(deviceId, channels.size, config) {
         loadChannelFilters(filters, deviceInfo, channels, devType)
     }
     LaunchedEffect(deviceId, channels.size) {
@@ -472,19 +459,19 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     LaunchedEffect(filterSignature.value, deviceId) {
         persistChannelFilters(filters, deviceInfo, filterSignature, savedSignature)
     }
-    LaunchedEffect(filterSignature.value, channels, devType, config.thresholds, deviceId) {
+    LaunchedEffect(filterSignature.value, channels, devType, config, deviceId) {
         applyFilterDefaults(channels, devType, filters, deviceInfo)
     }
     // Keyed by deviceId, so a new device starts with an empty cache and -1 start and end indices.
     val chartCache = remember(deviceId) {
         val cache = ChartSeriesCache()
-        cache.times = LongArray(0)
-        cache.series = emptyList()
-        cache.startIndex = -1
-        cache.endIndex = -1
+        cache.timestamps = LongArray(0)
+        cache.cells = emptyList()
+        cache.firstIndex = -1
+        cache.lastIndex = -1
         cache
     }
-    val violationCount = remember { derivedStateOf(N_2(chartCache, 13)) }
+    val violationCount = remember { derivedStateOf { history.count { hasViolation(it, channels, devType, filters) } } }
     val violationSeconds = remember(
         history.size / 3, history.size, channels, devType, filterSignature.value, intervalValue(intervalState)
     ) {
@@ -496,8 +483,8 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
             // otherwise the history list is used as is.
             if (history.size >= 2) {
                 for (i in 1 until history.size) {
-                    if (history[i].timestampMs < history[i - 1].timestampMs) {
-                        points = history.sortedWith(compareBy { it.timestampMs })
+                    if (history[i].time < history[i - 1].time) {
+                        points = history.sortedWith(compareBy { it.time })
                         break
                     }
                 }
@@ -513,7 +500,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
             for (i in points.indices) {
                 if (hasViolation(points[i], channels, devType, filters)) {
                     totalMs += if (i < points.lastIndex) {
-                        (points[i + 1].timestampMs - points[i].timestampMs).coerceIn(0L, intervalSec * 86400000L)
+                        (points[i + 1].time - points[i].time).coerceIn(0L, intervalSec * 86400000L)
                     } else {
                         defaultStepMs
                     }
@@ -530,19 +517,19 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         ThresholdSummary(filters, violationCount.value, violationSeconds, appLang)
     }
     val chartChannels = remember(displayVersion.value, displayChannels) {
-        displayChannels.map { ChartChannel(it.color, it.name, it.unit, it.channelIndex, it.index, it.label) }
+        displayChannels.map { ChartChannel(it.color.value.toLong(), it.name, it.unit, it.rawDeviceChannelIndex, it.dataSeriesIndex, it.chartShortName) }
     }
-    val firstTimestamp = history.firstOrNull()?.timestampMs
-    val lastTimestamp = history.lastOrNull()?.timestampMs
+    val firstTimestamp = history.firstOrNull()?.time
+    val lastTimestamp = history.lastOrNull()?.time
     // The key changes when the size or either end timestamp changes.
     val historyKey = remember(history.size, firstTimestamp, lastTimestamp) {
-        "${history.size}:${history.firstOrNull()?.timestampMs}:${history.lastOrNull()?.timestampMs}"
+        "${history.size}:${history.firstOrNull()?.time}:${history.lastOrNull()?.time}"
     }
     val chartData = produceState<Any?>(
         null, historyKey, deviceInfo, intervalValue(intervalState), displayChannels, hygro,
         filterSignature.value, channels.size, history
     ) {
-        buildChartData(chartCache, deviceInfo, history, displayChannels, hygro, channels, filters, intervalState)
+        produceChartData(chartCache, deviceInfo, history, displayChannels, hygro, channels, filters, intervalState)
     }
     // The selection resets to none when the device or the sampling interval changes.
     val selection = remember(deviceId, intervalValue(intervalState)) { mutableStateOf<ChartSelection?>(null) }
@@ -557,11 +544,11 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     }
     LaunchedEffect(
         filterSignature.value, selection.value, selectionMap.size, channels.size,
-        block = I.P_2(selectionMap, selection, filters, channels, null, 3)
+        block = { refreshChartFilters(selectionMap, selection, filters, channels) }
     )
     LaunchedEffect(
         historyKey, chartChannels, channelIndices, ChartMode.COMBINED, syncWheel.value,
-        block = O0.h1(selectionMap, chartChannels, channelIndices, chartData, selection, syncWheel, null)
+        block = { syncChartSelection(selectionMap, chartChannels, channelIndices, chartData, selection, syncWheel) }
     )
     OnlineSettingsSheet(
         showSettings.value,
@@ -578,7 +565,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     if (showAlerts.value) {
         AlertSettingsDialog(onDismiss = { showAlerts.value = false })
     }
-    ScreenTopBar(elevated = false) {
+    ScreenTopBar {
         OnlineTopBar(
             deviceInfo, history, channels, deviceOn, monitor, running, recordingState, showFullscreen,
             showSettings, showAlerts
@@ -597,7 +584,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         "Could not refresh the table"
     )
     val (refreshing, onRefresh) = rememberRefreshAction {
-        refreshOnlineTable(demoActive, monitor, appLang, busyText, noDeviceText, refreshFailedText)
+        HistorySyncCoroutine(demoActive, monitor, appLang, busyText, noDeviceText, refreshFailedText).run()
     }
     Box(modifier.fillMaxSize()) {
         RefreshBox(refreshing, onRefresh, Modifier.fillMaxSize()) {
@@ -664,7 +651,7 @@ fun OnlineStatusBar(
         ) {
             Text(
                 text(TextKey.ONLINE_MONITORING_TITLE),
-                color = colors.onSurface,
+                color = colors.textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -707,7 +694,7 @@ fun OnlineStatusBar(
             FullscreenIcon(fullscreenEnabled, colors)
         }
         // Null rather than false when there is no hint to highlight.
-        val highlighted = if (hints != null && hints.menuHighlighted.value) true else null
+        val highlighted = if (hints != null && hints.selectedStep.value?.key == UiTag.OnlineOverflowButton) true else null
         val items = listOf(
             MenuItem(
                 painterResource(MenuIcons.thresholds()),
@@ -759,7 +746,7 @@ fun OnlineBanner(phase: MonitoringPhase, pointCount: Int, sessionOpen: Boolean, 
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        Text(message, color = colors.onSurface, fontSize = 13.sp, lineHeight = 18.sp)
+        Text(message, color = colors.textPrimary, fontSize = 13.sp, lineHeight = 18.sp)
         if (showFinalize) {
             PrimaryButton(text(TextKey.ONLINE_ACTION_FINALIZE_SESSION), onFinalize, Modifier.fillMaxWidth())
         }
@@ -780,7 +767,7 @@ fun OnlineSettingsSheet(
     onApplyFiltersFromDevice: () -> Unit
 ) {
     val colors = appColors()
-    SettingsSheet(visible, onDismiss, text(TextKey.NAV_SETTINGS), null, true) {
+    SettingsSheet(visible, onDismiss, text(TextKey.NAV_SETTINGS), Modifier, true) {
         OnlineSettingsContent(
             splitSyncWheel, onSplitSyncWheelChange, colors, splitScrollable, onSplitScrollableChange,
             channelLabels, canApplyFromDevice, onApplyFiltersFromDevice, channelFilters
@@ -801,8 +788,8 @@ fun ChannelTable(
 ) {
     val colors = appColors()
     val formatter = remember { DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.systemDefault()) }
-    val rows = remember { derivedStateOf(N_2(points, 14)) }
-    val digits = DisplaySettings.decimals()
+    val rows = remember { derivedStateOf { tableRows(points) } }
+    val digits = DisplaySettings.getValueDecimals()
     // Filters are joined into one string key so table rows can tell when any filter changed.
     val filterKey = remember(channelFilters) { channelFilters.joinToString("|") { filterToken(it) } }
     val totalCount = points.size
@@ -817,16 +804,16 @@ fun ChannelTable(
     val channelsKey = remember(displayChannels) { displayChannels.joinToString("|") { channelToken(it) } }
     val layout = remember(channelsKey, devType, digits, timeColHeader, fontScale, density.density) {
         val holder = ColumnLayoutHolder()
-        holder.layout = ChannelTableLayoutCache(
+        holder.colWidths = ChannelTableLayoutCache(
             textMeasurer, density, headerStyle, valueStyle, timeColHeader, displayChannels
         )
-        holder.measuredRow = -1
+        holder.startRow = -1
         holder
     }
     // Widths are reset to the layout defaults when channels or text scale change; the side effect
     // below may then update them after each composition.
-    val widths = remember(channelsKey, fontScale, density.density) { mutableStateOf(layout.widths()) }
-    val firstNumber = tableRows.firstOrNull()?.number
+    val widths = remember(channelsKey, fontScale, density.density) { mutableStateOf(layout.getWidths()) }
+    val firstNumber = tableRows.firstOrNull()?.index
     SideEffect {
         updateColumnWidths(
             false, layout, textMeasurer, density, headerStyle, valueStyle, timeColHeader, displayChannels,
@@ -842,15 +829,15 @@ fun ChannelTable(
     val horizontalScroll = rememberScrollState()
     val listState = rememberLazyListState()
     val followLatest = remember { mutableStateOf(true) }
-    LaunchedEffect(listState, block = o1.m_2(listState, followLatest, null, 4))
-    val firstRowNumber = rows.value.firstOrNull()?.number
+    LaunchedEffect(listState) { followLatestRows(listState, followLatest) }
+    val firstRowNumber = rows.value.firstOrNull()?.index
     // Runs again when a new first row appears or following the latest rows is switched.
     LaunchedEffect(firstRowNumber, followLatest.value) {
         scrollToLatest(listState, followLatest, rows)
     }
     val dividerColor = colors.divider
-    val headerBackground = colors.headerBackground
-    val gridColor = colors.border.copy(alpha = 0.55f)
+    val headerBackground = colors.background
+    val gridColor = colors.divider.copy(alpha = 0.55f)
     Column(modifier.fillMaxSize()) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 8.dp),
@@ -860,7 +847,7 @@ fun ChannelTable(
             Text(
                 text(TextKey.ONLINE_TABLE_TITLE),
                 Modifier.weight(1f, fill = false),
-                color = colors.onSurface,
+                color = colors.textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -889,7 +876,7 @@ fun ChannelTable(
                     )
                     Text(
                         text(TextKey.ONLINE_TABLE_EMPTY_HINT),
-                        color = colors.textHint,
+                        color = colors.textMuted,
                         fontSize = 12.sp,
                         textAlign = TextAlign.Center
                     )
@@ -957,7 +944,7 @@ fun ChannelColumnHeader(modifier: Modifier, label: String, color: Color?, showDi
                 }
                 Text(
                     label,
-                    color = colors.onSurface,
+                    color = colors.textPrimary,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
@@ -992,19 +979,19 @@ fun ChannelValueRow(
     val value: Double? = if (point != null) {
         pointValue(point, channel, devType, hygro)
     } else if (liveSample != null) {
-        liveSample.values?.getOrNull(channel.channelIndex)
+        liveSample.samples.getOrNull(channel.rawDeviceChannelIndex)
     } else {
         null
     }
     val hasValue = value != null && value.isFinite()
     val noValue = "\u2014"
     val valueText = if (value != null && value.isFinite()) {
-        if (channel.derived) formatDerived(value) else formatValue(value, devType, channel.channelIndex)
+        if (channel.isDerived) formatDerived(value) else formatValue(value, devType, channel.rawDeviceChannelIndex)
     } else {
         "\u2014"
     }
     val unit = channel.unit
-    val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
+    val filter = filters.getOrNull(channel.dataSeriesIndex) ?: ChannelFilter()
     // Only non-finite or missing values give NoData; otherwise severityOf decides against this
     // channel's filter, or against a default filter when none exists at this index.
     val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
@@ -1024,8 +1011,8 @@ fun ChannelValueRow(
     // gives "2 – 8 °C"; only min gives "≥ 2 °C"; blank bounds give no label.
     var range: String? = null
     if (filter.enabled) {
-        val min = filter.minText.trim().toString().takeIf { !it.isBlank() }
-        val max = filter.maxText.trim().toString().takeIf { !it.isBlank() }
+        val min = filter.minStr.trim().toString().takeIf { !it.isBlank() }
+        val max = filter.maxStr.trim().toString().takeIf { !it.isBlank() }
         range = if (min != null && max != null) {
             "$min \u2013 $max"
         } else if (min != null) {
@@ -1053,7 +1040,7 @@ fun ChannelValueRow(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 title,
-                color = if (outOfRange) colors.error else colors.onSurface,
+                color = if (outOfRange) colors.error else colors.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,
@@ -1157,7 +1144,7 @@ fun ChannelRows(
     compact: Boolean,
     modifier: Modifier
 ) {
-    val visible = channels.filter { !it.derived }
+    val visible = channels.filter { !it.isDerived }
     if (visible.isEmpty()) {
         return
     }
@@ -1177,22 +1164,22 @@ fun ChannelRows(
                     val value: Double? = if (lastPoint != null) {
                         pointValue(lastPoint, channel, devType, hygro)
                     } else if (liveSample != null) {
-                        liveSample.values?.getOrNull(channel.channelIndex)
+                        liveSample.samples.getOrNull(channel.rawDeviceChannelIndex)
                     } else {
                         null
                     }
                     val valueText = if (value != null && value.isFinite()) {
-                        if (channel.derived) {
+                        if (channel.isDerived) {
                             formatDerived(value)
                         } else {
-                            formatValue(value, devType, channel.channelIndex)
+                            formatValue(value, devType, channel.rawDeviceChannelIndex)
                         }
                     } else {
                         "\u2014"
                     }
-                    val filter = filters.getOrNull(channel.index) ?: ChannelFilter()
+                    val filter = filters.getOrNull(channel.dataSeriesIndex) ?: ChannelFilter()
                     val status = if (value != null && value.isFinite()) severityOf(value, filter) else Severity.NoData
-                    val kind = channel.kind
+                    val kind = channel.type
                     // Text is chosen by severity ordinal and, for low, high and excellent, by
                     // channel kind ordinal; kinds 2 and 3 share the pressure texts.
                     val statusText = when (status.ordinal) {
@@ -1219,7 +1206,7 @@ fun ChannelRows(
                         else -> throw NoWhenBranchMatchedException()
                     }
                     MetricTile(
-                        channel.label,
+                        channel.chartShortName,
                         valueText,
                         channel.unit,
                         statusText,
@@ -1257,21 +1244,21 @@ fun ChannelHeaders(
             verticalAlignment = Alignment.Top
         ) {
             ChannelHeaderCell(
-                columnWeight(0, widths, fill), header.numberLabel, false, true, textColor, highlightColor,
+                columnWeight(0, widths, fill), header.noText, false, true, textColor, highlightColor,
                 separatorColor
             )
             ChannelHeaderCell(
-                columnWeight(1, widths, fill), header.timeLabel, false, true, textColor, highlightColor,
+                columnWeight(1, widths, fill), header.timeText, false, true, textColor, highlightColor,
                 separatorColor
             )
             // Channel columns start at width index 2 after the number and time columns, so widths
             // needs labels.size + 2 entries and highlighted at least labels.size entries.
-            val labels = header.channelLabels
+            val labels = header.cellTexts
             labels.forEachIndexed { index, label ->
                 ChannelHeaderCell(
                     columnWeight(index + 2, widths, fill),
                     label,
-                    header.highlighted[index],
+                    header.cellHighlight[index],
                     index < labels.lastIndex,
                     textColor,
                     highlightColor,
@@ -1313,7 +1300,7 @@ fun ThresholdSummary(
     }
     // An enabled filter with neither min nor max counts as having no bounds, and the no-bounds
     // text is returned.
-    if (filters.any { it.enabled && (it.min() != null || it.max() != null) }) {
+    if (filters.any { it.enabled && (it.minAsDouble() != null || it.maxAsDouble() != null) }) {
         if (violationCount == 0) {
             return lookupText(TextKey.ONLINE_THR_CLEAR, lang)
         }
@@ -1387,8 +1374,8 @@ fun hasViolation(
             if (value.isFinite() && !isInvalidValue(value, devType, 0)) {
                 // Limits are converted with toDisplayValue before comparing, so they are on the
                 // same scale as the stored point values.
-                val min = filter.min()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
-                val max = filter.max()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
+                val min = filter.minAsDouble()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
+                val max = filter.maxAsDouble()?.let { toDisplayValue(it.toDouble(), devType, channelIndex) }
                 // The comparisons are strict, so a value exactly on min or max is not a violation.
                 if (min != null && value < min || max != null && value > max) {
                     return true
@@ -1400,7 +1387,7 @@ fun hasViolation(
 }
 
 fun toHistoryPoint(pt: LivePoint): HistoryPoint {
-    return HistoryPoint(pt.number, pt.values, pt.timestampMs)
+    return HistoryPoint(pt.index, pt.values, pt.time)
 }
 
 fun ChannelTableLayoutCache(
@@ -1425,7 +1412,7 @@ fun ChannelTableLayoutCache(
     ).coerceAtLeast(76.dp)
     val channelWidths = displayChannels.map { channel ->
         maxOf(
-            measureTextWidth(textMeasurer, channel.label + " (" + channel.unit + ")", headerStyle, density) +
+            measureTextWidth(textMeasurer, channel.chartShortName + " (" + channel.unit + ")", headerStyle, density) +
                 markerWidth,
             measureTextWidth(textMeasurer, "-888.888", valueStyle, density)
         ).coerceAtLeast(52.dp)
@@ -1438,24 +1425,24 @@ fun ChannelTableLayoutCache(
  */
 fun pointValue(point: HistoryPoint, channel: DisplayChannel, devType: DeviceType, hygro: HygroChannels?): Double {
     val values = point.values
-    if (!channel.derived) {
-        val value = values.getOrElse(channel.channelIndex) { Double.NaN }
+    if (!channel.isDerived) {
+        val value = values.getOrElse(channel.rawDeviceChannelIndex) { Double.NaN }
         if (value.isFinite() && !isInvalidValue(value, devType, 0)) {
             return value
         }
     } else if (hygro != null) {
-        val temperature = values.getOrElse(hygro.temperatureIndex) { Double.NaN }
-        val humidity = values.getOrElse(hygro.humidityIndex) { Double.NaN }
+        val temperature = values.getOrElse(hygro.tempRawIdx) { Double.NaN }
+        val humidity = values.getOrElse(hygro.rhRawIdx) { Double.NaN }
         if (temperature.isFinite() && humidity.isFinite() &&
             !isInvalidValue(temperature, devType, 0) && !isInvalidValue(humidity, devType, 0)
         ) {
             // Derived values need both temperature and humidity to be finite and valid; a
             // derivedKey other than "ah" or "td" falls through to NaN.
-            if (channel.derivedKey == "ah") {
+            if (channel.derivedKind == "ah") {
                 return Hygro.absoluteHumidity(temperature, humidity)
             }
-            if (channel.derivedKey == "td") {
-                val pressureIndex = hygro.pressureIndex
+            if (channel.derivedKind == "td") {
+                val pressureIndex = hygro.pressureRawIdx
                 // Without a pressure channel standard atmospheric pressure is assumed.
                 val pressure: Double? = if (pressureIndex != null) {
                     val measured = values.getOrElse(pressureIndex) { Double.NaN }

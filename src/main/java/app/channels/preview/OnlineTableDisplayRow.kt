@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * equals compares both lists by content; entries are expected to line up per column.
  */
-internal data class OnlineTableDisplayRow(
+data class OnlineTableDisplayRow(
     val pointIndex: Int,
     val noText: String,
     val timeText: String,

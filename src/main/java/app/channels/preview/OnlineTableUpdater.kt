@@ -1,12 +1,12 @@
 package app.channels.preview
 
-import Y0.M_2
+import androidx.compose.ui.text.TextMeasurer as M_2
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.MutableState
 import app.device.DeviceType
 import app.device2.measureTextWidth
-import app.format.formatChannelValue
-import app.format.formatDerivedValue
+import app.util.CompatHelper.Companion.formatForDisplay as formatChannelValue
+import app.util.CompatHelper.Companion.formatFixed as formatDerivedValue
 import app.report.DerivedHygroConfig
 import java.time.Instant
 import java.time.format.DateTimeFormatter
@@ -19,7 +19,7 @@ internal class OnlineTableUpdater(
     private val fullRebuild: Boolean,
     private val state: TableColWidthsHolder,
     private val paint: M_2,
-    private val density: k1.c_2,
+    private val density: androidx.compose.ui.unit.Density,
     private val textStyle: TextStyle,
     private val headerStyle: TextStyle,
     private val timeText: String,
@@ -27,7 +27,7 @@ internal class OnlineTableUpdater(
     private val pendingPoints: List<LivePoint>,
     private val totalPoints: Int,
     private val timeFormat: DateTimeFormatter,
-    private val converter: DerivedHygroConfig,
+    private val converter: DerivedHygroConfig?,
     private val deviceType: DeviceType,
     private val precision: Int,
     private val highlightIndex: Int?,
@@ -37,7 +37,7 @@ internal class OnlineTableUpdater(
         // The floors keep columns at least as wide as a one-digit row number or a dash before any
         // data arrives.
         if (fullRebuild) {
-            val next = OnlineMonitoringUi.measureColumnWidths(
+            val next = ChannelTableLayoutCache(
                 paint, density, textStyle, headerStyle, timeText, displayChannels,
             )
             state.colWidths = TableColWidths(
@@ -56,7 +56,7 @@ internal class OnlineTableUpdater(
         }
         // With nothing to show, widths fall back to the bare measurement with no floors.
         if (pendingPoints.isEmpty()) {
-            state.colWidths = OnlineMonitoringUi.measureColumnWidths(
+            state.colWidths = ChannelTableLayoutCache(
                 paint, density, textStyle, headerStyle, timeText, displayChannels,
             )
             state.startRow = -1
@@ -68,7 +68,7 @@ internal class OnlineTableUpdater(
         // endRow holds the previous totalPoints, so a smaller count means rows were dropped. Grown
         // widths may then be too wide, so remeasure from scratch over every pending point.
         if (totalPoints < state.endRow) {
-            var next = OnlineMonitoringUi.measureColumnWidths(
+            var next = ChannelTableLayoutCache(
                 paint, density, textStyle, headerStyle, timeText, displayChannels,
             )
             for (point in pendingPoints) {
@@ -88,7 +88,7 @@ internal class OnlineTableUpdater(
                     ),
                     channels = displayChannels.mapIndexed { colIndex, channel ->
                         val lastWidth = lastNext.channels.getOrElse(colIndex) { androidx.compose.ui.unit.Dp(52f) }
-                        val value = OnlineMonitoringUi.channelValue(point, channel, deviceType, converter)
+                        val value = pointValue(point, channel, deviceType, converter)
                         // Non-finite values are shown as a dash
                         val cellText = if (value.isFinite()) {
                             if (channel.isDerived) {
@@ -131,7 +131,7 @@ internal class OnlineTableUpdater(
                     ),
                     channels = displayChannels.mapIndexed { colIndex, channel ->
                         val lastWidth = obsolete.channels.getOrElse(colIndex) { androidx.compose.ui.unit.Dp(52f) }
-                        val value = OnlineMonitoringUi.channelValue(topPoint, channel, deviceType, converter)
+                        val value = pointValue(topPoint, channel, deviceType, converter)
                         // Non-finite values are shown as a dash
                         val cellText = if (value.isFinite()) {
                             if (channel.isDerived) {

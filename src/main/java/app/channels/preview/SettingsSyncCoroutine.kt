@@ -1,13 +1,13 @@
 package app.channels.preview
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.device2.DeviceManager
 
 class SettingsSyncCoroutine(
    val disabled: Boolean,
    val enabled: Boolean,
    val device: DeviceManager,
-   val state: MutableState<Boolean>,
+   val state: State<Boolean>,
 
 ) {
    suspend fun run() {

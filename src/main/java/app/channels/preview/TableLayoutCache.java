@@ -12,7 +12,7 @@ public final class TableLayoutCache {
     public int cachedHeight;
     public int lastIndex;
     public int firstIndex;
-    public Object cells;
+    public List<double[]> cells;
     public int extra;
 
     /**
@@ -20,17 +20,17 @@ public final class TableLayoutCache {
      */
     public final void prepare(List points, List channels, Device device, DerivedHygroConfig derivedHygroConfig) {
         int size = points.size();
-        DeviceType deviceType = device.type;
+        DeviceType deviceType = device.getType();
         long[] times = new long[size];
         for (int i = 0; i < size; i++) {
-            times[i] = ((LivePoint) points.get(i)).time;
+            times[i] = ((LivePoint) points.get(i)).getTime();
         }
         // Timestamps keep the order of points.
         this.timestamps = times;
         int channelCount = channels.size();
         // Column-major: one double[] per channel, each with one slot per point. For example, 3
         // channels and 100 points give 3 arrays of 100.
-        ArrayList arrayList = new ArrayList(channelCount);
+        ArrayList<double[]> arrayList = new ArrayList<>(channelCount);
         for (int i = 0; i < channelCount; i++) {
             double[] values = new double[size];
             for (int pointIndex = 0; pointIndex < size; pointIndex++) {
@@ -41,7 +41,7 @@ public final class TableLayoutCache {
         this.cells = arrayList;
         // cachedHeight is the point count.
         this.cachedHeight = size;
-        this.firstIndex = ((LivePoint) L5.n_2.I0(points)).index;
-        this.lastIndex = ((LivePoint) L5.n_2.Q0(points)).index;
+        this.firstIndex = ((LivePoint) points.get(0)).getIndex();
+        this.lastIndex = ((LivePoint) points.get(size - 1)).getIndex();
     }
 }

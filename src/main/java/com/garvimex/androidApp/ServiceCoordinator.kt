@@ -151,7 +151,7 @@ object ServiceCoordinator {
                         TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
-                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label)
+                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label)
                             },
                             navigationIcon = {
                                 if (inHubPage) {
@@ -183,6 +183,7 @@ object ServiceCoordinator {
                     Box(Modifier.fillMaxSize().padding(padding)) {
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language)
+                            null -> if (navigator.tab.value == SettingsRoute.Online) app.channels.preview.ChartLoadTask(Modifier) {}
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)

@@ -1,0 +1,55 @@
+package app.ui3
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.platform.testTag
+import app.chart2.localized
+import app.resources.DrawableResources
+import app.wizard.WizardStep
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.painterResource
+
+/** An entry of an overflow menu; [testTag] names its tour step. */
+class MenuItem(val icon: Painter, val text: String, val onClick: () -> Unit, val testTag: WizardStep? = null)
+
+/**
+ * Icon buttons for [actions], then the "more" button whose menu lists [items]. A [highlighted] menu
+ * (the tour points at it) starts open; choosing an entry closes it.
+ */
+@Composable
+fun OverflowMenu(actions: List<MenuItem>, modifier: Modifier, items: List<MenuItem>, highlighted: Boolean?, tag: WizardStep) {
+    val expanded = remember(highlighted) { mutableStateOf(highlighted == true) }
+    Row {
+        for (action in actions) {
+            IconButton(onClick = action.onClick) { Icon(action.icon, action.text) }
+        }
+        Box(modifier) {
+            IconButton(onClick = { expanded.value = true }, modifier = Modifier.testTag(tag.name)) {
+                Icon(painterResource(DrawableResources.secondaryDrawable26.value as DrawableResource), localized("Ещё", "More"))
+            }
+            DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+                for (item in items) {
+                    DropdownMenuItem(
+                        text = { Text(item.text) },
+                        onClick = {
+                            expanded.value = false
+                            item.onClick()
+                        },
+                        leadingIcon = { Icon(item.icon, null) },
+                        modifier = item.testTag?.let { Modifier.testTag(it.name) } ?: Modifier,
+                    )
+                }
+            }
+        }
+    }
+}
