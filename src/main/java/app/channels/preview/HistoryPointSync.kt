@@ -27,14 +27,14 @@ internal class HistoryPointSync(
                 points.clear()
             }
         } else if (points.isEmpty()) {
-            points.addAll(history.map { point -> point.toHistoryPoint() })
+            points.addAll(history.map { point -> toHistoryPoint(point) })
         } else if (history.size == points.size + 1) {
             val newPoint = history.last()
             val lastPoint = points.lastOrNull()
             if (lastPoint == null || newPoint.index > lastPoint.index) {
-                points.add(newPoint.toHistoryPoint())
+                points.add(toHistoryPoint(newPoint))
             } else {
-                OnlineMonitoringUi.replacePoints(points, history)
+                replacePoints(points, history)
             }
         } else if (history.size == points.size) {
             // Both ends moved means the window slid by one: drop the oldest point and append the
@@ -43,18 +43,18 @@ internal class HistoryPointSync(
                 history.last().index != points.last().index
             ) {
                 points.removeAt(0)
-                points.add(history.last().toHistoryPoint())
+                points.add(toHistoryPoint(history.last()))
             } else if (history.first().index == points.first().index &&
                 history.last().index == points.last().index
             ) {
                 points.lastIndex.takeIf { it >= 0 }?.let { lastIndex ->
-                    points[lastIndex] = history.last().toHistoryPoint()
+                    points[lastIndex] = toHistoryPoint(history.last())
                 }
             } else {
-                OnlineMonitoringUi.replacePoints(points, history)
+                replacePoints(points, history)
             }
         } else {
-            OnlineMonitoringUi.replacePoints(points, history)
+            replacePoints(points, history)
         }
 
         // Guarantees points never holds more entries than history.
