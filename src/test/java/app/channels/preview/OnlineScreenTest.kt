@@ -2,8 +2,7 @@ package app.channels.preview
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import app.device2.MonitoringState
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.AppActivity
@@ -39,7 +38,7 @@ class OnlineScreenTest {
     }
 
     @Test
-    fun demoPointsAreCountedViolationsMarkedAndClearEmptiesTheSession() {
+    fun demoPointsAreCountedViolationsMarkedAndFinalizeSavesTheSession() {
         screen.startProviders()
         Settings().putString(
             "online.thresholds.9001001",
@@ -54,13 +53,13 @@ class OnlineScreenTest {
         assertTrue(shown.toString(), "Идёт запись · 40 точек" in shown && "40 точек" in shown)
         assertTrue(shown.toString(), "Нарушений: 8 точек, длительность 8 с" in shown)
 
-        // The menu's Clear empties the session's points: no violations are left.
-        screen.click(activity, "Ещё")
-        // The menu opens in a popup window of its own.
-        compose.onNodeWithText("Очистить").performClick()
-        screen.settle()
-        assertEquals(0, SessionRegistry.session.monitoringState.samples.size)
-        val cleared = screen.lines(activity)
-        assertTrue(cleared.toString(), "Нарушений нет" in cleared && "Идёт запись · 0 точек" in cleared)
+        // Paused (the notification's Pause), the open session offers Finalize, which saves it.
+        SessionRegistry.session.pauseMonitoring()
+        val paused = screen.lines(activity)
+        assertTrue(paused.toString(), "Сессия не сохранена: 40 точек в буфере" in paused)
+        screen.click(activity, "Завершить и сохранить сессию")
+        assertEquals(MonitoringState.Saved, SessionRegistry.session.monitoringState.stateFlowView.value)
+        val saved = screen.lines(activity)
+        assertTrue(saved.toString(), "Сессия сохранена" in saved)
     }
 }
