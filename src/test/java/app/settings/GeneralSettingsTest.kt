@@ -163,7 +163,8 @@ class GeneralSettingsTest {
         val activity = openGeneral()
         val file = File(activity.cacheDir, "preview/page1.png").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
         compose.onNodeWithText("Кэш").performScrollTo().performClick()
-        assertTrue(screen.lines(activity).toString(), "На диске: 2.0 KB" in screen.lines(activity))
+        // The sizes are measured on the IO dispatcher.
+        compose.waitUntil(5000) { "На диске: 2.0 KB" in screen.lines(activity) }
 
         screen.click(activity, "Очистить кэш")
 
