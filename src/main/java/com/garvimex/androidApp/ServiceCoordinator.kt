@@ -209,7 +209,11 @@ object ServiceCoordinator {
                     Box(Modifier.fillMaxSize().padding(padding)) {
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language)
-                            null -> if (navigator.tab.value == SettingsRoute.Online) app.channels.preview.ChartLoadTask(Modifier) {}
+                            null -> when (navigator.tab.value) {
+                                SettingsRoute.Device -> DeviceTab()
+                                SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
+                                else -> {}
+                            }
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
@@ -222,7 +226,6 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
-                            null -> if (navigator.tab.value == SettingsRoute.Device) DeviceTab()
                             else -> {}
                         }
                     }
