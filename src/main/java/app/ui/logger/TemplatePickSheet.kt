@@ -19,11 +19,11 @@ import app.chart2.localizedString
 import app.chart2.localized as localizedText
 import app.datetime.Language
 import app.report.SanpinCustomTemplateMeta
-import app.report.SanpinTemplateBounds
-import app.report.loadCustomTemplate
+import app.report.SanpinThresholdTemplate as SanpinTemplateBounds
+import app.report.SanpinTemplateStore.getTemplateInfo as loadCustomTemplate
 import app.report.thresholdSummary
-import app.ui.components.SecondaryButton
-import app.ui.theme.AppPalette
+import app.ui3.SecondaryButton
+import app.report.screen.AccountInfo as AppPalette
 
 /**
  * Lists custom templates and then presets. Picking one only writes `selected`. Create and edit
@@ -101,7 +101,7 @@ internal fun ColumnScope.TemplatePickSheet(
         )
         builtinTemplates.forEach { template ->
             TemplateChoiceButton(
-                label = template.displayName(language),
+                label = template.localizedName(language),
                 description = thresholdSummary(template, language, unit),
                 selected = selected.value.let { it is Builtin && it.id == template.id },
                 onClick = remember(selected, template) { { selected.value = Builtin(template.id) } },
