@@ -9,6 +9,8 @@ import app.device.DeviceChannel
 import app.device.DeviceType
 import app.logging.Logger2
 import app.session.SessionInfo
+import app.util.CompatHelper
+import app.util.label
 import java.io.File
 import app.session.SessionSummary
 import java.time.Instant
@@ -366,6 +368,42 @@ object ChartRenderer {
             row.vals.getOrNull(derived.tempRawIdx)?.toDouble() ?: Double.NaN,
             row.vals.getOrNull(derived.rhRawIdx)?.toDouble() ?: Double.NaN
         )
+
+    /** Dew point of one measurement (NaN where temperature, humidity or a usable pressure is missing). */
+    @JvmStatic
+    fun primaryDerivedValue(derived: DerivedHygroConfig, data: SessionSummary, point: MeasurementRecord): Double {
+        val pressure = resolvePressure(derived, point::valueAt) ?: return Double.NaN
+        return dewPoint(point.valueAt(derived.tempRawIdx), point.valueAt(derived.rhRawIdx), pressure)
+    }
+
+    /** Absolute humidity of one measurement (NaN where temperature or humidity is missing). */
+    @JvmStatic
+    fun secondaryDerivedValue(derived: DerivedHygroConfig, point: MeasurementRecord): Double =
+        absoluteHumidity(point.valueAt(derived.tempRawIdx), point.valueAt(derived.rhRawIdx))
+
+    /**
+     * A channel's report bounds from its filter, compared with the raw values as
+     * CompatHelper.evaluateThreshold does: none when the filter is missing, off, or gives no bound.
+     */
+    @JvmStatic
+    fun resolveThresholds(filter: ChannelFilter?, type: DeviceType, channelIndex: Int): HazardThreshold? {
+        if (filter == null || !filter.enabled) return null
+        val lo = filter.minAsDouble()
+        val hi = filter.maxAsDouble()
+        return if (lo == null && hi == null) null else HazardThreshold(lo, hi)
+    }
+
+    /** Rows with their values in report column order: column i holds raw channel [channelIndexMap] i. */
+    @JvmStatic
+    fun remapRows(rows: List<DataRow>, channelIndexMap: List<Int>): List<DataRow> =
+        rows.map { row -> row.copy(vals = channelIndexMap.map { raw -> row.vals.getOrNull(raw) }) }
+
+    /** Column header of a channel: its name and display unit, as "Температура, °C". */
+    @JvmStatic
+    fun channelLabel(channel: DeviceChannel, channelIndex: Int, type: DeviceType, language: Language): String {
+        val unit = CompatHelper.getUnitLabel(type, channelIndex, language)
+        return if (unit.isEmpty()) channel.label(language) else "${channel.label(language)}, $unit"
+    }
 
     /** Report rows read from the sessions: the selected sessions inside the time window. */
     @JvmStatic

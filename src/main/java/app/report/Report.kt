@@ -4,8 +4,10 @@ import app.chart2.StringKey
 import app.chart2.StringResources
 import app.datetime.Language
 import app.device.DeviceType
-import app.session.SessionData
+import app.session.SessionSummary as SessionData
 import app.util.CompatHelper
+import app.report.DataRow as ReportRow
+import app.report.ReportSpreadsheetDerivedColumn as DerivedColumn
 import java.io.BufferedWriter
 import java.time.Instant
 import java.time.ZoneId
@@ -37,12 +39,12 @@ internal fun prepareReport(
     val channels = indexedChannels.mapTo(ArrayList(indexedChannels.size)) { it.second }
     val channelIndexMap = indexedChannels.mapTo(ArrayList(indexedChannels.size)) { it.first }
 
-    val derivedChannels = ChartRenderer.derivedChannels(deviceType.channelKinds())
+    val derivedChannels = ChartRenderer.derivedChannels(deviceType.channelTypes())
     val (primaryTitle, secondaryTitle) = ChartRenderer.derivedColumnTitles(settings.appLanguage)
     val derivedColumns = buildList {
         // Derived columns appear only when the device yields derived channels and the setting is
         // on. Primary is added before secondary, which fixes their header and cell order.
-        if (settings.showPrimaryDerived && derivedChannels != null) {
+        if (settings.includeDerivedDewPoint && derivedChannels != null) {
             add(
                 DerivedColumn(
                     primaryTitle,
@@ -51,7 +53,7 @@ internal fun prepareReport(
                 )
             )
         }
-        if (settings.showSecondaryDerived && derivedChannels != null) {
+        if (settings.includeDerivedAbsoluteHumidity && derivedChannels != null) {
             add(
                 DerivedColumn(
                     secondaryTitle,
@@ -63,13 +65,13 @@ internal fun prepareReport(
     }
 
     // The period comes from the first session only. With no sessions it defaults to 1.
-    val periodSec = data.sessionOrder.firstOrNull()?.periodSec ?: 1
+    val periodSec = data.sessionOrder.firstOrNull()?.recordPeriod ?: 1
 
     // Thresholds are resolved by device channel index, not by column position. A channel with no
     // configured setting passes null to resolveThresholds.
     val hazardThresholds = channels.mapIndexedTo(ArrayList(channels.size)) { index, _ ->
         val channelIndex = channelIndexMap[index]
-        ChartRenderer.resolveThresholds(settings.thresholds.getOrNull(channelIndex), deviceType, channelIndex)
+        ChartRenderer.resolveThresholds(settings.channelFilters.getOrNull(channelIndex), deviceType, channelIndex)
     }
 
     // The stage is announced only when rows are actually about to be loaded. Preloaded rows and
@@ -87,7 +89,7 @@ internal fun prepareReport(
     }
     val mappedRows = ChartRenderer.remapRows(rows, channelIndexMap)
 
-    val hasExtendedStats = settings.device?.record?.hasExtendedStats ?: false
+    val hasExtendedStats = settings.device?.record?.hasExtendedData ?: false
     // When there are no rows, because loading was off or the load returned nothing, statistics are
     // computed from the session data instead.
     val stats = if (rows.isNotEmpty()) {
@@ -107,7 +109,7 @@ internal fun prepareReport(
         settings,
         rows,
         mappedRows,
-        if (rows.isNotEmpty()) rows.size.toLong() else stats.pointCount,
+        if (rows.isNotEmpty()) rows.size.toLong() else stats.totalRows.toLong(),
         channels,
         channelIndexMap,
         hazardThresholds,
@@ -168,7 +170,7 @@ internal fun buildSummaryRows(
 private fun formatValue(
     device: DeviceType, channelIndexMap: ArrayList<Int>, i: Int, value: Double
 ): String {
-    return CompatHelper.formatDisplayValue(
+    return CompatHelper.formatForDisplay(
         value, device, channelIndexMap.getOrElse(i) { i }
     )
 }
@@ -181,23 +183,6 @@ private fun formatDecimalComma(value: String): String {
     // "12,5".
     if (value == "n/a" || value == "—") return value
     return value.replace('.', ',')
-}
-
-/**
- * Write a CSV line. Each item is separated by ';', newline at the end.
- */
-private fun writeCsvLine(writer: BufferedWriter, vararg items: String) {
-    for ((i, item) in items.withIndex()) {
-        if (i > 0) writer.append(";")
-        // Items with separators, quotes or line breaks are quoted, inner quotes doubled
-        val needsQuotes = item.any { c -> c == ';' || c == '"' || c == '\n' || c == '\r' || c == '\t' }
-        if (needsQuotes) {
-            writer.append("\"").append(item.replace("\"", "\"\"")).append("\"")
-        } else {
-            writer.append(item)
-        }
-    }
-    writer.append("\n")
 }
 
 private fun forEachRow(
@@ -253,7 +238,7 @@ private fun forEachRow(
             val device = data.deviceType
             val idx = cid.getOrElse(vi) { vi }
             cells[3 + vi] = if (value.isNaN()) "n/a" else formatDecimalComma(
-                CompatHelper.formatDisplayValue(value, device, idx)
+                CompatHelper.formatForDisplay(value, device, idx)
             )
         }
 
@@ -291,7 +276,7 @@ private fun forEachRow(
             // allRows and rows are walked by the same index, so rows must have at least as many
             // entries as allRows. Derived values come from the allRows entry.
             val row = rows[index]
-            handleRow(row.sessionNo, row.time, row.vals, derived.map { it.valueAt(rw).toDouble() })
+            handleRow(row.sessionNo, row.time, row.vals.map { it ?: Float.NaN }, derived.map { it.valueAt(rw).toDouble() })
         }
         if (approxTotal > 0) {
             ProgressTracker.update(stage, approxTotal, approxTotal, true)
@@ -317,10 +302,10 @@ private fun forEachRow(
         val allVals = data.channelValues[s] ?: continue
         val measuresTotal = s.measuresCount.toInt()
         if (measuresTotal <= 0) continue
-        val sessionNumber = data.sessionNumber(s)
+        val sessionNumber = data.getSessionIndex(s)
 
         for (mi in 0 until measuresTotal) {
-            val t = s.instantAt(mi)
+            val t = s.instantAt(mi.toLong())
             val from = range.from
             val to = range.to
             if (from != null && t.isBefore(from)) continue
@@ -355,7 +340,7 @@ internal fun writeReport(
     writeCsvLine(writer, "Объект контроля", settings.objectName)
     writeCsvLine(writer, "Организация", settings.organization)
     writeCsvLine(writer, "Исполнитель", settings.executor)
-    writeCsvLine(writer, "Тип регистратора", settings.device?.typeTitle() ?: "—")
+    writeCsvLine(writer, "Тип регистратора", settings.device?.typeName() ?: "—")
     writeCsvLine(writer, "Серийный номер", settings.device?.serialNumber?.toString() ?: "—")
     writeCsvLine(writer, "Имя регистратора", settings.device?.record?.deviceName ?: "—")
 
@@ -370,8 +355,8 @@ internal fun writeReport(
         val summaryKey = StringKey.REPORT_SECTION_SUMMARY
         // English text is used only for EN. Otherwise, or when English is missing, the default
         // string is used, and the key name is the last fallback.
-        val title = (if (language == Language.EN) StringResources.english[summaryKey] else null)
-            ?: StringResources.defaults[summaryKey]
+        val title = (if (language == Language.EN) StringResources.englishStrings[summaryKey] else null)
+            ?: StringResources.defaultStrings[summaryKey]
             ?: "REPORT_SECTION_SUMMARY"
         writer.append("\n").append(title).append("\n")
 
@@ -390,8 +375,8 @@ internal fun writeReport(
     if (settings.includeTable) {
 
         val tableKey = StringKey.REPORT_SECTION_DATA_TABLE
-        val title = (if (language == Language.EN) StringResources.english[tableKey] else null)
-            ?: StringResources.defaults[tableKey]
+        val title = (if (language == Language.EN) StringResources.englishStrings[tableKey] else null)
+            ?: StringResources.defaultStrings[tableKey]
             ?: "REPORT_SECTION_DATA_TABLE"
         writer.append("\n").append(title).append("\n")
 

@@ -3,6 +3,6 @@ package app.report
 /** Производная колонка таблицы отчёта: заголовок и функции вычисления значения. */
 internal data class ReportSpreadsheetDerivedColumn(
     val title: String,
-    val valueAt: (MeasurementRecord) -> Double,
+    val valueAt: (DataRow) -> Double,
     val valueAtPoint: (MeasurementRecord) -> Double,
 )

@@ -1,15 +1,16 @@
 package app.report
 
+import app.device.DeviceChannel
 import app.session.SessionSummary
 
 /** Precomputed state for the spreadsheet report. */
 internal data class ReportSpreadsheetPrepared(
     val data: SessionSummary,
     val settings: ReportSettings,
-    val allRows: List<MeasurementRecord>,
-    val rows: List<MeasurementRecord>,
-    val rowCount: Int,
-    val channels: ArrayList<ReportSpreadsheetChannelColumn>,
+    val allRows: List<DataRow>,
+    val rows: List<DataRow>,
+    val rowCount: Long,
+    val channels: ArrayList<DeviceChannel>,
     val channelIndexMap: ArrayList<Int>,
     val hazardThresholds: ArrayList<HazardThreshold?>,
     val stats: ReportStatistics,

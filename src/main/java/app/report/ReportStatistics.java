@@ -10,7 +10,7 @@ import strings.HashUtil;
  * reference, not copied.
  */
 public final class ReportStatistics {
-    public final ArrayList channelStats;
+    public final ArrayList<ChannelStats> channelStats;
     public final int totalRows;
     public final int periodSec;
     public final String deviceTypeTitle;
@@ -18,7 +18,7 @@ public final class ReportStatistics {
     public final String deviceName;
     public final boolean hasHazard;
 
-    public ReportStatistics(ArrayList channelStats, int totalRows, int periodSec, String deviceTypeTitle, String serialNumber, String deviceName, boolean hasHazard) {
+    public ReportStatistics(ArrayList<ChannelStats> channelStats, int totalRows, int periodSec, String deviceTypeTitle, String serialNumber, String deviceName, boolean hasHazard) {
         this.channelStats = channelStats;
         this.totalRows = totalRows;
         this.periodSec = periodSec;
@@ -32,7 +32,7 @@ public final class ReportStatistics {
      * Returns the stored list itself, so changes made through it also change this instance's
      * equality and hash.
      */
-    public final List getChannelStats() {
+    public final List<ChannelStats> getChannelStats() {
         return this.channelStats;
     }
 

@@ -48,6 +48,7 @@ import app.audit.AuditLog
 import app.ecl.ui.EclFilesScreen
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
+import app.preview.ReportsTab
 import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
@@ -195,6 +196,7 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
+                            null -> if (navigator.tab.value == SettingsRoute.Report) ReportsTab.Screen()
                             else -> {}
                         }
                     }

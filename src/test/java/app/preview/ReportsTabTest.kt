@@ -1,0 +1,72 @@
+package app.preview
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.ScreenText
+import com.russhwolf.settings.Settings
+import ecl.library.LibraryManager
+import ecl.library.StoragePaths
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import java.security.MessageDigest
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV. */
+@RunWith(RobolectricTestRunner::class)
+class ReportsTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+
+    @After
+    fun reset() = SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+
+    /** An ECLERK file of one temperature/humidity session: three samples, one a minute, as u16 hundredths. */
+    private fun eclerk(file: File, vararg samples: Pair<Int, Int>): File {
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(4 + 4 + 8 + 4 + meta.size + 4 + 16 + samples.size * 4 + 4).order(ByteOrder.LITTLE_ENDIAN)
+            .put("ECLK".toByteArray()).putInt(1).putLong(0).putInt(meta.size).put(meta)
+            .putInt(1).putInt(1_700_000_000).putInt(60).putInt(samples.size).putInt(2)
+        samples.forEach { (t, rh) -> body.putShort(t.toShort()).putShort(rh.toShort()) }
+        val bytes = body.putInt(0).array()
+        file.writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes))
+        return file
+    }
+
+    @Test
+    fun theOpenedSessionIsExportedAsCsvAndListed() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        assertTrue(screen.lines(activity).toString(), "Мои отчёты" in screen.lines(activity))
+
+        screen.click(activity, "Экспорт CSV")
+        val reports = File(root, "reports")
+        repeat(100) { if (reports.listFiles().isNullOrEmpty()) { Thread.sleep(50); screen.settle() } }
+        val csv = reports.listFiles()!!.single()
+        // The data table: number, session, time, then temperature and humidity with a decimal comma.
+        val lines = csv.readLines()
+        val rows = lines.filter { it.matches(Regex("\\d+;1;\".*")) }
+        assertEquals(csv.readText(), listOf(";21,5;40,0", ";22,8;45,5", ";24,0;50,0"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
+        assertTrue(csv.readText(), "Кол-во точек;3;3" in lines)
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), csv.name in screen.lines(activity))
+    }
+}
