@@ -12,7 +12,7 @@ import java.util.Locale
  * Runs the rename. On failure the base name falls back to fallbackName; on success pending and
  * base name are cleared and the list is refreshed.
  */
-private class FileRenamer(
+internal class FileRenamer(
     private val newNameState: MutableState<String>,
     private val baseNameState: MutableState<String?>,
     private val selectedFileState: MutableState<SavedReportEntry?>,
@@ -21,8 +21,8 @@ private class FileRenamer(
     private val fileState: SavedReportEntry,
     private val source: DateFilter,
     private val fallbackName: String,
-    private val startDate: LocalDate,
-    private val endDate: LocalDate,
+    private val startDate: LocalDate?,
+    private val endDate: LocalDate?,
     private val items: Set<Int>
 ) : () -> Unit {
 

@@ -1,5 +1,6 @@
 package app.preview
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -7,13 +8,17 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -38,7 +43,9 @@ import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
 import app.session.SessionSummary
+import app.ui3.currentTheme
 import java.io.File
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +53,8 @@ import kotlinx.coroutines.withContext
 /**
  * The Reports tab: the export of the session the app has open (the file opened from the ECL
  * library, DeviceManager.preferState) and the saved reports ("My reports", the reports folder,
- * newest first) with open and share.
+ * newest first) with the filter card, open, rename (FileRenamer), share and the report's view
+ * (AttachmentActions).
  */
 object ReportsTab {
 
@@ -58,8 +66,16 @@ object ReportsTab {
         val device by SessionRegistry.session.preferState.items.collectAsState()
         var reload by remember { mutableIntStateOf(0) }
         val reports = remember { mutableStateOf<Any?>(emptyList<SavedReportEntry>()) }
-        LaunchedEffect(reload) { ReportFilters.loadReportFiles(emptySet<String>(), DateFilter.ALL, null, null, reports) }
+        // The list filter: formats, the saved-when preset and a day range, applied with Apply.
+        var formats by remember { mutableStateOf<Set<Any?>>(emptySet()) }
+        var preset by remember { mutableStateOf(DateFilter.ALL) }
+        var from by remember { mutableStateOf<LocalDate?>(null) }
+        var to by remember { mutableStateOf<LocalDate?>(null) }
+        var filtering by remember { mutableStateOf(false) }
+        LaunchedEffect(reload) { ReportFilters.loadReportFiles(formats, preset, from, to, reports) }
         var message by remember { mutableStateOf<String?>(null) }
+        val renaming = remember { mutableStateOf<Any?>(null) }
+        val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
         val failed = localized("Отчёт не сохранён", "The report was not saved")
         Column(modifier.fillMaxSize().padding(16.dp)) {
             Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
@@ -81,15 +97,24 @@ object ReportsTab {
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
             val entries = reports.value as List<SavedReportEntry>
+            TextButton(onClick = { filtering = !filtering }) { Text(localized("Фильтры", "Filters")) }
+            if (filtering) {
+                ReportFilters.showFilterSheet(
+                    entries.size, formats, { formats = it }, preset, { preset = it }, from, { from = it }, to, { to = it },
+                    true, { formats = emptySet(); preset = DateFilter.ALL; from = null; to = null; reload++ },
+                    { filtering = false; reload++ }, true, true, null, null, null, Modifier, currentComposer, 0, 0,
+                )
+            }
             if (entries.isEmpty()) {
                 Text(localized("Сохранённые отчёты появятся здесь после экспорта.", "Saved reports appear here after export."))
             }
             LazyColumn(Modifier.fillMaxWidth()) {
                 items(entries, key = { it.file.path }) { entry ->
-                    ReportFilters.reportItem(entry, false, false)
+                    Column(Modifier.clickable { previewed.value = entry }) { ReportFilters.reportItem(entry, false, false) }
                     Row {
                         val mime = FileUtils.getMimeType(entry.file.extension)
                         TextButton(onClick = { FileUtils.openFile(entry.file, mime) }) { Text(localized("Открыть", "Open")) }
+                        TextButton(onClick = { renaming.value = entry }) { Text(localized("Переименовать", "Rename")) }
                         TextButton(onClick = { FileUtils.shareFile(entry.file, mime, entry.file.name) }) {
                             Text(localizedString(StringKey.FILES_SHARE))
                         }
@@ -97,6 +122,36 @@ object ReportsTab {
                     HorizontalDivider()
                 }
             }
+        }
+        (renaming.value as? SavedReportEntry)?.let { entry ->
+            val name = remember(entry) { mutableStateOf(entry.file.nameWithoutExtension) }
+            val baseName = remember(entry) { mutableStateOf<String?>(null) }
+            AlertDialog(
+                onDismissRequest = { renaming.value = null },
+                title = { Text(localized("Переименовать", "Rename")) },
+                text = {
+                    Column {
+                        OutlinedTextField(name.value, { name.value = it }, singleLine = true)
+                        baseName.value?.let { Text(localized("Имя не подходит или занято", "The name is not valid or is taken")) }
+                    }
+                },
+                confirmButton = {
+                    TextButton(onClick = {
+                        @Suppress("UNCHECKED_CAST")
+                        FileRenamer(name, baseName, previewed, renaming, reports as MutableState<Int>, entry, preset,
+                            entry.file.nameWithoutExtension, from, to, formats as Set<Int>).invoke()
+                    }) { Text(localizedString(StringKey.COMMON_SAVE)) }
+                },
+                dismissButton = { TextButton(onClick = { renaming.value = null }) { Text(localizedString(StringKey.SETTINGS_CANCEL)) } },
+            )
+        }
+        previewed.value?.let { entry ->
+            val mime = FileUtils.getMimeType(entry.file.extension)
+            AttachmentActions(
+                currentTheme(), entry.file, { FileUtils.openFile(entry.file, mime) },
+                { FileUtils.shareFile(entry.file, mime, entry.file.name) }, null, { previewed.value = null },
+                mime, NavCheckpoint.getLanguage(),
+            )
         }
     }
 

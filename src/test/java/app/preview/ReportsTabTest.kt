@@ -19,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +69,32 @@ class ReportsTabTest {
         assertTrue(csv.readText(), "Кол-во точек;3;3" in lines)
         screen.settle()
         assertTrue(screen.lines(activity).toString(), csv.name in screen.lines(activity))
+    }
+
+    // A tall screen: the list shows both reports.
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun savedReportsAreFilteredAndPreviewed() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        val reports = File(root, "reports").apply { mkdirs() }
+        File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
+        File(reports, "april.pdf").writeText("%PDF-1.4")
+
+        screen.click(activity, "Reports")
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[march.csv") })
+
+        // Only PDF files: the CSV report leaves the list.
+        screen.click(activity, "Фильтры")
+        screen.click(activity, "PDF")
+        screen.click(activity, "Применить")
+        val filtered = screen.lines(activity)
+        assertTrue(filtered.toString(), filtered.any { it.startsWith("[april.pdf") })
+        assertTrue(filtered.toString(), filtered.none { it.startsWith("[march.csv") })
+
+        // A row opens the report's view with its toolbar.
+        screen.click(activity, screen.lines(activity).first { it.startsWith("[april.pdf") }.removeSurrounding("[", "]"))
+        assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
     }
 }
