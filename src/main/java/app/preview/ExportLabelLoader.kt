@@ -8,7 +8,7 @@ import app.report.SessionsExportCheck as ReportExportUiState
 /**
  * Shows the export message as a snackbar in the current language.
  */
-private class ExportLabelLoader(
+internal class ExportLabelLoader(
     private val labelsJson: SnackbarHostState?,
     private val uiState: ReportExportUiState,
     private val language: Language,

@@ -8,7 +8,7 @@ import app.device.Device
 import app.report.ChartRenderer
 import app.report.ReportSettings
 import app.session.SessionSummary
-import app.ui2.ExportOptions
+import androidx.compose.material3.SnackbarHostState as ExportOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,14 +38,7 @@ internal class FormatSelectAction(
         // An invalid selection shows the reason and returns to page 1, with no format state
         // changed.
         if (!reason.ok) {
-            val eventHandler = ExportLabelLoader(
-                context,
-                reason,
-                language,
-                null,
-                1
-            )
-            scope.launch(block = eventHandler)
+            scope.launch { ExportLabelLoader(context, reason, language).load() }
             ReportComposables.setScrollIndex(tracker, 1)
             return
         }

@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
@@ -193,6 +194,12 @@ object ReportComposables {
     /** The Boolean a flag state holds. */
     @JvmStatic
     fun readFlag(state: MutableState<*>): Boolean = state.value as Boolean
+
+    /** Sends the report wizard to [page] (its step index; 1 is the session step the export checks return to). */
+    @JvmStatic
+    fun setScrollIndex(tracker: MutableIntState, page: Int) {
+        tracker.intValue = page
+    }
 
     @Composable
     private fun PreviewFrame(file: File, onClose: () -> Unit, content: @Composable () -> Unit) {

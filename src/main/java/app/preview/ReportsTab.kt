@@ -13,6 +13,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -35,6 +37,7 @@ import app.chart2.localizedString
 import app.datetime.NavCheckpoint
 import app.device.Device
 import app.device2.SessionRegistry
+import app.device2.uniqueFile
 import app.files2.FileUtils
 import app.report.ReportSettings
 import app.report.prepareReport
@@ -77,19 +80,32 @@ object ReportsTab {
         val renaming = remember { mutableStateOf<Any?>(null) }
         val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
         val failed = localized("Отчёт не сохранён", "The report was not saved")
+        val snackbar = remember { SnackbarHostState() }
+        val page = remember { mutableIntStateOf(0) }
+        val xlsx = remember { mutableStateOf(false) }
+        val nameInput = remember { mutableStateOf("") }
+        val reportName = remember { mutableStateOf<String?>(null) }
+        val nameError = remember { mutableStateOf<String?>(null) }
+        val format = remember { mutableStateOf<String?>(null) }
         Column(modifier.fillMaxSize().padding(16.dp)) {
             Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
             Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
             val summary = opened as? SessionSummary
-            if (summary == null) {
+            val logger = device as? Device
+            if (logger == null) {
                 Text(localized("Откройте файл сессий в библиотеке ECL, чтобы создать отчёт", "Open a session file in the ECL library to make a report"))
             } else {
+                // The wizard's format step: the sessions are checked (a refusal shows its reason and
+                // sends the wizard to its session step), then the format and the report name are set.
+                val language = NavCheckpoint.getLanguage()
+                val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
                 Button(onClick = {
-                    scope.launch {
-                        val file = withContext(Dispatchers.IO) {
-                            runCatching { exportCsv(summary, device as? Device) }.getOrNull()
-                        }
+                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke("csv")
+                    val name = reportName.value
+                    if (format.value == "csv" && summary != null && name != null) scope.launch {
+                        val file = withContext(Dispatchers.IO) { runCatching { exportCsv(summary, settings, name) }.getOrNull() }
                         message = if (file == null) failed else file.name
+                        format.value = null
                         reload++
                     }
                 }) { Text(localized("Экспорт CSV", "Export CSV")) }
@@ -123,6 +139,7 @@ object ReportsTab {
                 }
             }
         }
+        SnackbarHost(snackbar)
         (renaming.value as? SavedReportEntry)?.let { entry ->
             val name = remember(entry) { mutableStateOf(entry.file.nameWithoutExtension) }
             val baseName = remember(entry) { mutableStateOf<String?>(null) }
@@ -156,17 +173,14 @@ object ReportsTab {
     }
 
     /**
-     * The CSV report of every session of [summary] in the reports folder, as ReportExportTask's CSV
-     * case writes it (that task stays out of the build until its HTML and PDF writers compile).
+     * The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier
+     * reports), as ReportExportTask's CSV case writes it (that task stays out of the build until
+     * its HTML and PDF writers compile).
      */
     @JvmStatic
-    fun exportCsv(summary: SessionSummary, device: Device?): File {
-        val settings = ReportSettings(
-            channelFilters = emptyList(), selectedSessionIndexes = null, device = device,
-            appLanguage = NavCheckpoint.getLanguage(),
-        )
+    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File {
         val dir = FileRegistry.reportsDir().apply { mkdirs() }
-        val file = File(dir, ExportNames.buildFileName("report", settings.docName, device, "csv"))
+        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.csv")
         val prepared = prepareReport(summary, settings, null, false)
         file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
         return file

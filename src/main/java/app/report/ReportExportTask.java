@@ -160,7 +160,7 @@ public final class ReportExportTask implements functions.Function0 {
                     ExportStage exportStage7 = ExportStage.PreparingData;
                     ThreadLocal threadLocal7 = ProgressTracker.current;
                     ProgressTracker.setStage(exportStage7);
-                    ReportSpreadsheetPrepared buildReport = ReportKt.prepareReport(sessionSummary, reportSettings, list2, false);
+                    ReportSpreadsheetPrepared buildReport = ReportKt.buildReport(sessionSummary, reportSettings, list2, false);
                     ExportStage exportStage8 = ExportStage.BuildingTable;
                     ProgressTracker.setStage(exportStage8);
                     OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);

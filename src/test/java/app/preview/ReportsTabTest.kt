@@ -14,6 +14,7 @@ import java.security.MessageDigest
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,12 +32,12 @@ class ReportsTabTest {
     @After
     fun reset() = SettingsNavigator.instance.roamTo(SettingsRoute.Device)
 
-    /** An ECLERK file of one temperature/humidity session: three samples, one a minute, as u16 hundredths. */
+    /** An ECLERK file of one temperature/humidity session of [samples] (one a minute, u16 hundredths), or of none. */
     private fun eclerk(file: File, vararg samples: Pair<Int, Int>): File {
         val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(4 + 4 + 8 + 4 + meta.size + 4 + 16 + samples.size * 4 + 4).order(ByteOrder.LITTLE_ENDIAN)
+        val body = ByteBuffer.allocate(4 + 4 + 8 + 4 + meta.size + 4 + (if (samples.isEmpty()) 0 else 16) + samples.size * 4 + 4).order(ByteOrder.LITTLE_ENDIAN)
             .put("ECLK".toByteArray()).putInt(1).putLong(0).putInt(meta.size).put(meta)
-            .putInt(1).putInt(1_700_000_000).putInt(60).putInt(samples.size).putInt(2)
+        if (samples.isEmpty()) body.putInt(0) else body.putInt(1).putInt(1_700_000_000).putInt(60).putInt(samples.size).putInt(2)
         samples.forEach { (t, rh) -> body.putShort(t.toShort()).putShort(rh.toShort()) }
         val bytes = body.putInt(0).array()
         file.writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes))
@@ -69,6 +70,30 @@ class ReportsTabTest {
         assertTrue(csv.readText(), "Кол-во точек;3;3" in lines)
         screen.settle()
         assertTrue(screen.lines(activity).toString(), csv.name in screen.lines(activity))
+        assertTrue(csv.name, csv.name.startsWith("ECLERK-M-RHT-SN4321-"))
+
+        // A second export of the same day keeps the first file.
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (reports.list()!!.size < 2) { Thread.sleep(50); screen.settle() } }
+        assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
+    }
+
+    @Test
+    fun aFileWithoutSessionsGivesNoReport() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "empty.eclerk")), "empty.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        screen.click(activity, "Экспорт CSV")
+        assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
+        assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
     }
 
     // A tall screen: the list shows both reports.
