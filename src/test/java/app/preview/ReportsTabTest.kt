@@ -1,6 +1,15 @@
 package app.preview
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.ScreenText
 import com.russhwolf.settings.Settings
@@ -20,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,30 +104,35 @@ class ReportsTabTest {
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
     }
 
-    // A tall screen: the list shows both reports.
     @Test
-    @Config(qualifiers = "w411dp-h1400dp")
-    fun savedReportsAreFilteredAndPreviewed() {
+    fun savedReportsAreRenamedFilteredAndViewed() {
         val activity = screen.start().get()
         val root = Files.createTempDirectory("eclerk").toFile()
         Settings().putString("storage.rootDir", root.absolutePath)
         val reports = File(root, "reports").apply { mkdirs() }
         File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
-        File(reports, "april.pdf").writeText("%PDF-1.4")
+        File(reports, "april.pdf").apply { writeText("%PDF-1.4"); setLastModified(System.currentTimeMillis() + 60_000) }
 
         screen.click(activity, "Reports")
-        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[march.csv") })
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[april.pdf") })
 
-        // Only PDF files: the CSV report leaves the list.
+        // Rename (the newest report's row) keeps the extension; the list shows the new name.
+        screen.click(activity, "Переименовать")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("april-final")
+        compose.onNode(hasText("Сохранить") and hasAnyAncestor(isDialog())).performClick()
+        screen.settle()
+        assertEquals(setOf("march.csv", "april-final.pdf"), reports.list()!!.toSet())
+
+        // Only PDF files (the filter card runs below the screen's edge: its chip is clicked by its action).
         screen.click(activity, "Фильтры")
-        screen.click(activity, "PDF")
-        screen.click(activity, "Применить")
+        compose.onNode(hasText("PDF") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasText("Применить") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         val filtered = screen.lines(activity)
-        assertTrue(filtered.toString(), filtered.any { it.startsWith("[april.pdf") })
+        assertTrue(filtered.toString(), filtered.any { it.startsWith("[april-final.pdf") })
         assertTrue(filtered.toString(), filtered.none { it.startsWith("[march.csv") })
 
         // A row opens the report's view with its toolbar.
-        screen.click(activity, screen.lines(activity).first { it.startsWith("[april.pdf") }.removeSurrounding("[", "]"))
+        screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))
         assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
     }
 }
