@@ -69,7 +69,9 @@ class ReportsTabTest {
 
         screen.click(activity, "Экспорт CSV")
         val reports = File(root, "reports")
-        repeat(100) { if (reports.listFiles().isNullOrEmpty()) { Thread.sleep(50); screen.settle() } }
+        // The export runs off the main thread and shows the file's name once it is written.
+        fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".csv") }
+        repeat(100) { if (shownName() == null) Thread.sleep(50) }
         val csv = reports.listFiles()!!.single()
         // The data table: number, session, time, then temperature and humidity with a decimal comma.
         val lines = csv.readLines()
@@ -82,7 +84,7 @@ class ReportsTabTest {
 
         // A second export of the same day keeps the first file.
         screen.click(activity, "Экспорт CSV")
-        repeat(100) { if (reports.list()!!.size < 2) { Thread.sleep(50); screen.settle() } }
+        repeat(100) { if (shownName() == csv.name) Thread.sleep(50) }
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
     }
 
