@@ -1,0 +1,140 @@
+package app.preview
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.ScreenText
+import com.russhwolf.settings.Settings
+import ecl.library.LibraryManager
+import ecl.library.StoragePaths
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import java.security.MessageDigest
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV. */
+@RunWith(RobolectricTestRunner::class)
+class ReportsTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+
+    @After
+    fun reset() = SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+
+    /** An ECLERK file of one temperature/humidity session of [samples] (one a minute, u16 hundredths), or of none. */
+    private fun eclerk(file: File, vararg samples: Pair<Int, Int>): File {
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(4 + 4 + 8 + 4 + meta.size + 4 + (if (samples.isEmpty()) 0 else 16) + samples.size * 4 + 4).order(ByteOrder.LITTLE_ENDIAN)
+            .put("ECLK".toByteArray()).putInt(1).putLong(0).putInt(meta.size).put(meta)
+        if (samples.isEmpty()) body.putInt(0) else body.putInt(1).putInt(1_700_000_000).putInt(60).putInt(samples.size).putInt(2)
+        samples.forEach { (t, rh) -> body.putShort(t.toShort()).putShort(rh.toShort()) }
+        val bytes = body.putInt(0).array()
+        file.writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes))
+        return file
+    }
+
+    @Test
+    fun theOpenedSessionIsExportedAsCsvAndListed() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        assertTrue(screen.lines(activity).toString(), "Мои отчёты" in screen.lines(activity))
+
+        screen.click(activity, "Экспорт CSV")
+        val reports = File(root, "reports")
+        // The export runs off the main thread and shows the file's name once it is written.
+        fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".csv") }
+        repeat(100) { if (shownName() == null) Thread.sleep(50) }
+        val csv = reports.listFiles()!!.single()
+        // The data table: number, session, time, then temperature and humidity with a decimal comma.
+        val lines = csv.readLines()
+        val rows = lines.filter { it.matches(Regex("\\d+;1;\".*")) }
+        assertEquals(csv.readText(), listOf(";21,5;40,0", ";22,8;45,5", ";24,0;50,0"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
+        assertTrue(csv.readText(), "Кол-во точек;3;3" in lines)
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), csv.name in screen.lines(activity))
+        assertTrue(csv.name, csv.name.startsWith("ECLERK-M-RHT-SN4321-"))
+
+        // A second export of the same day keeps the first file.
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (shownName() == csv.name) Thread.sleep(50) }
+        assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
+    }
+
+    @Test
+    fun aFileWithoutSessionsGivesNoReport() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "empty.eclerk")), "empty.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        screen.click(activity, "Экспорт CSV")
+        assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
+        assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
+    }
+
+    @Test
+    fun savedReportsAreRenamedFilteredAndViewed() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        val reports = File(root, "reports").apply { mkdirs() }
+        File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
+        File(reports, "april.pdf").apply { writeText("%PDF-1.4"); setLastModified(System.currentTimeMillis() + 60_000) }
+
+        screen.click(activity, "Reports")
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[april.pdf") })
+
+        // Rename (the newest report's row) keeps the extension; the list shows the new name.
+        screen.click(activity, "Переименовать")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("april-final")
+        compose.onNode(hasText("Сохранить") and hasAnyAncestor(isDialog())).performClick()
+        screen.settle()
+        assertEquals(setOf("march.csv", "april-final.pdf"), reports.list()!!.toSet())
+
+        // Only PDF files (the filter card runs below the screen's edge: its chip is clicked by its action).
+        screen.click(activity, "Фильтры")
+        compose.onNode(hasText("PDF") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasText("Применить") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val filtered = screen.lines(activity)
+        assertTrue(filtered.toString(), filtered.any { it.startsWith("[april-final.pdf") })
+        assertTrue(filtered.toString(), filtered.none { it.startsWith("[march.csv") })
+
+        // A row opens the report's view with its toolbar.
+        screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))
+        assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
+    }
+}
