@@ -41,10 +41,11 @@ import app.shape.StartShape
 import app.shape.TopShape
 import app.ui3.currentTheme
 import app.util.CompatHelper
-import app.wizard.CoachMarkKey
-import app.wizard.WizardStep
+import app.wizard.WizardStep as CoachMarkKey
+import app.wizard.WizardStepItem as WizardStep
+import androidx.compose.ui.layout.boundsInRoot
 import kotlin.math.roundToInt
-import tooltip.ToolTipPlacement
+import tooltip.TooltipPlacement as ToolTipPlacement
 
 // Composable functions for the coach mark tooltip system.
 // Contains container, overlay, and footer components.
@@ -107,9 +108,9 @@ fun CoachMarkOverlay(
     when (placement) {
         ToolTipPlacement.Top, ToolTipPlacement.Bottom -> {
             // Only use the anchor bounds when the active target belongs to this coach mark.
-            val target = LocalCoachMarkController.current.currentTarget()
+            val target = LocalCoachMarkController.current?.current
                 ?.takeIf { it.key == coachMarkKey }
-            val anchorRect = target?.bounds
+            val anchorRect = target?.layout?.boundsInRoot()
             val density = LocalDensity.current
             val screenWidthDp = LocalConfiguration.current.screenWidthDp
             val screenWidthPx = with(density) { screenWidthDp.dp.toPx() }
@@ -140,14 +141,14 @@ fun CoachMarkOverlay(
             // The edge checks must come before the general cases. Within 32 dp of either end, the
             // tail snaps to a fixed 0.08 or 0.92 instead of following the anchor.
             val tailShape = when {
-                placement == ToolTipPlacement.Top && tailPx <= tailInsetPx -> BottomShape(0.08f)
+                placement == ToolTipPlacement.Top && tailPx <= tailInsetPx -> BottomShape(bias = 0.08f)
                 placement == ToolTipPlacement.Top && tailPx >= tooltipPx - tailInsetPx ->
-                    BottomShape(0.92f)
-                placement == ToolTipPlacement.Bottom && tailPx <= tailInsetPx -> TopShape(0.08f)
+                    BottomShape(bias = 0.92f)
+                placement == ToolTipPlacement.Bottom && tailPx <= tailInsetPx -> TopShape(bias = 0.08f)
                 placement == ToolTipPlacement.Bottom && tailPx >= tooltipPx - tailInsetPx ->
-                    TopShape(0.92f)
-                placement == ToolTipPlacement.Top -> BottomShape(tailFraction)
-                else -> TopShape(tailFraction)
+                    TopShape(bias = 0.92f)
+                placement == ToolTipPlacement.Top -> BottomShape(bias = tailFraction)
+                else -> TopShape(bias = tailFraction)
             }
             // The lambda offset applies the shift at placement. Keying on shiftPx swaps the lambda
             // only when the rounded shift changes.

@@ -1,7 +1,7 @@
 package app.coachmark2;
 
-import K5.Unit;
-import Y5.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs as a no-argument callback and always returns Unit. The kinds repeat Skip, Back, Next with
@@ -21,53 +21,53 @@ public final class NavigationAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                state.events.t(NavigationStep.Skip);
+                state.events.offer(MenuAction.Skip);
                 break;
             }
             case 1: {
-                state.events.t(NavigationStep.Back);
+                state.events.offer(MenuAction.Previous);
                 break;
             }
             case 2: {
-                state.events.t(NavigationStep.Next);
+                state.events.offer(MenuAction.Next);
                 break;
             }
             case 3: {
-                state.events.t(NavigationStep.Next);
+                state.events.offer(MenuAction.Next);
                 break;
             }
             case 4: {
-                state.events.t(NavigationStep.Skip);
+                state.events.offer(MenuAction.Skip);
                 break;
             }
             case 5: {
-                state.events.t(NavigationStep.Back);
+                state.events.offer(MenuAction.Previous);
                 break;
             }
             case 6: {
-                state.events.t(NavigationStep.Next);
+                state.events.offer(MenuAction.Next);
                 break;
             }
             case 7: {
-                state.events.t(NavigationStep.Skip);
+                state.events.offer(MenuAction.Skip);
                 break;
             }
             case 8: {
-                state.events.t(NavigationStep.Back);
+                state.events.offer(MenuAction.Previous);
                 break;
             }
             case 9: {
-                state.events.t(NavigationStep.Next);
+                state.events.offer(MenuAction.Next);
                 break;
             }
             case 10: {
-                state.events.t(NavigationStep.Skip);
+                state.events.offer(MenuAction.Skip);
                 break;
             }
             // Every kind outside 0 to 10 sends Back. PagerSection relies on this for kind 11, so a
             // new case 11 would change its Back button.
             default: {
-                state.events.t(NavigationStep.Back);
+                state.events.offer(MenuAction.Previous);
                 break;
             }
         }

@@ -1,17 +1,16 @@
 package app.coachmark2
 
-import B.s_2
-import L0.x_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.coachmark.LocalTooltipState
+import app.coachmark.LocalCoachMarkController as LocalTooltipState
+import app.coachmark.enableCoachMark
 import app.flags.CoachMarkFlags
-import app.util.isLetterKey
+import app.core2.UiHelpers.Companion.isLetterKey
 import app.wizard.WizardStep
-import t.S_2
-import t.c_2
 import tooltip.HighlightedViewConfig
 import tooltip.RoundedShape
 import tooltip.TooltipPlacement
@@ -40,26 +39,23 @@ fun Modifier.withTooltip(step: WizardStep, isKeyboardOpen: Boolean = true): Modi
     // step uses 6dp on all sides.
     val highlightedViewConfig = HighlightedViewConfig(
         shape = RoundedShape(
-            radius = if (!isKeyboardOpen) 0f
+            radius = if (!isKeyboardOpen) 0.dp
                 else when (step.ordinal) {
-                    in 5..9 -> 16f
-                    else -> 12f
+                    in 5..9 -> 16.dp
+                    else -> 12.dp
                 },
         ),
-        paddingValues = if (!isKeyboardOpen) ZeroPadding
+        padding = if (!isKeyboardOpen) ZeroPadding
             else when (step.ordinal) {
                 in 5..9 -> PaddingValues(
                     horizontal = 4.dp, vertical = 10.dp,
                 )
-                else -> if (step.isLetterKey()) PaddingValues(horizontal = 4.dp, vertical = 2.dp)
+                else -> if (isLetterKey(step)) PaddingValues(horizontal = 4.dp, vertical = 2.dp)
                 else PaddingValues(all = 6.dp)
             },
     )
     val content: @Composable () -> Unit = { OnlineMenuStepProvider(menuState, step, placement) }
-    return x_2.m(
-        this,
-        s_2(highlightedViewConfig, coachState, step, TooltipAnimationSpec, placement, content, 1),
-    )
+    return this.enableCoachMark(step, highlightedViewConfig, coachState, TooltipAnimationSpec, placement, content)
 }
 
 /**
@@ -67,4 +63,4 @@ fun Modifier.withTooltip(step: WizardStep, isKeyboardOpen: Boolean = true): Modi
  */
 val ZeroPadding = PaddingValues(0.dp)
 
-val TooltipAnimationSpec: S_2 = c_2.q()
+val TooltipAnimationSpec: AnimationSpec<Float> = tween()

@@ -21,6 +21,11 @@ internal class CoachMarkController(
 
     val current: TooltipConfig? get() = _current.value
 
+    /** Registers (or moves) the coach mark [key]'s anchor and tooltip (Modifier.enableCoachMark). */
+    fun define(key: Any?, config: TooltipConfig) {
+        definitions[key] = config
+    }
+
     /**
      * Every key is resolved before any state changes, so a missing definition throws and leaves
      * the current mark untouched.

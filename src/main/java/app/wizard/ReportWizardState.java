@@ -1,43 +1,45 @@
 package app.wizard;
 
-import L5.u_2;
+import kotlin.collections.EmptyList;
 
-import Y5.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Z.g0_2;
-import Z.i_2;
-
-import app.ui.IndexedAction;
-
-import app.ui.datatable.DispatchFunction;
+import androidx.compose.runtime.MutableState;
 
 public final class ReportWizardState {
-    public final g0_2 busy;
-    public final g0_2 dialogVisible;
-    public final g0_2 errorMessage;
+    private static MutableState D(Object value) {
+        return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(value, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    public final MutableState busy;
+    public final MutableState dialogVisible;
+    public final MutableState errorMessage;
     /**
      * Never assigned here, so it stays null until a caller sets it.
      */
-    public a_2 onConfirm;
-    public a_2 onDismiss;
-    public final g0_2 loading;
-    public final g0_2 selectedStep;
-    public final g0_2 selectedDevice = i_2.D(null);
-    public final g0_2 selectedTab = i_2.D(null);
-    public final g0_2 selectedView = i_2.D(null);
+    public Function0 onConfirm;
+    public Function0 onDismiss;
+    public final MutableState loading;
+    public final MutableState selectedStep;
+    public final MutableState selectedDevice = D(null);
+    public final MutableState selectedTab = D(null);
+    public final MutableState selectedView = D(null);
     /**
      * Not touched by reset, so its contents outlive a wizard restart.
      */
-    public final DispatchFunction store = new DispatchFunction(16);
+    // DispatchFunction kind 16 (which does nothing; DispatchFunction is not in the build).
+    public final Function1 store = value -> kotlin.Unit.INSTANCE;
 
     public ReportWizardState() {
         Boolean bool = Boolean.FALSE;
-        this.loading = i_2.D(bool);
-        this.errorMessage = i_2.D(null);
-        this.dialogVisible = i_2.D(bool);
-        this.selectedStep = i_2.D(u_2.a);
-        this.busy = i_2.D(bool);
-        this.onDismiss = new IndexedAction(28);
+        this.loading = D(bool);
+        this.errorMessage = D(null);
+        this.dialogVisible = D(bool);
+        this.selectedStep = D(EmptyList.INSTANCE);
+        this.busy = D(bool);
+        // IndexedAction kind 28 (in no file): does nothing until a caller sets onDismiss.
+        this.onDismiss = () -> kotlin.Unit.INSTANCE;
     }
 
     public final boolean isLoading() {
@@ -61,7 +63,7 @@ public final class ReportWizardState {
         this.errorMessage.setValue(null);
         setDialogVisible(false);
         setBusy(false);
-        this.selectedStep.setValue(u_2.a);
+        this.selectedStep.setValue(EmptyList.INSTANCE);
         this.selectedDevice.setValue(null);
         this.selectedTab.setValue(null);
         this.selectedView.setValue(null);

@@ -3,14 +3,13 @@ package app.ui.config
 import androidx.compose.runtime.MutableState
 import app.coachmark2.MenuAction
 import app.coachmark2.MenuState
-import app.coachmark2.OnlineMenu
 import app.core2.awaitCoachMark
-import app.core2.isKeypadKey
-import app.core2.isLetterKey
+import app.core2.UiHelpers.Companion.isKeypadKey
+import app.core2.UiHelpers.Companion.isLetterKey
 import app.core2.isSameSection
-import app.navigation.SettingsRoute
+import navigation.SettingsRoute
 import app.overlay2.CoachMarkController
-import app.trace.reportAnalyticsEvent
+import app.trace.AppUtils.Companion.reportAnalyticsEvent
 import app.ui.datatable.Destination
 import app.wizard.ChartStep
 import app.wizard.DialogStep
@@ -20,8 +19,8 @@ import app.wizard.ReportWizardState
 import app.wizard.SelectDataWorkView
 import app.wizard.SelectDeviceSubTab
 import app.wizard.SetReportWizardStep
-import app.wizard.StepKind
-import app.wizard.WizardStep
+import app.wizard.WizardStep as StepKind
+import app.wizard.WizardStepItem as WizardStep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -32,6 +31,8 @@ import java.io.File
  */
 internal class OnboardingCoroutine {
 
+    /* left out of the build: ProgressTracker and readSetting (the saved-state readers it calls) are in no
+       file and nothing calls loadInitialText (README)
     /**
      * Reads the saved state on the IO dispatcher and seeds [resumeText]. When [firstRun] is set,
      * stored progress selects [lowerCoachMark], otherwise [resumeButton]; when it is not set,
@@ -64,6 +65,8 @@ internal class OnboardingCoroutine {
     }
 
 
+    */
+
     /**
      * Walks the tour over [items]: prepares the screen for the current step, waits for its
      * coach mark, then moves to the next or previous step or stops, depending on the next
@@ -84,15 +87,15 @@ internal class OnboardingCoroutine {
         if (!firstRun || items.isEmpty()) {
             cmState.filterEnabled.value = false
             cmState.listState.intValue = 0
-            cmState.items.value = emptyList()
+            cmState.items.value = emptyList<Any?>()
             // drain pending events
             while (cmState.events.tryReceive().isSuccess) {
             }
             wizardState.reset()
             controller.visibleKeys = emptyList()
-            controller.setTargetIndex(0, emptyList())
+            controller.animateTo(0, emptyList())
             controller.index = 0
-            controller.setTargetIndex(0, emptyList())
+            controller.animateTo(0, emptyList())
             controller.visibleKeys = emptyList()
             return
         }
@@ -178,14 +181,14 @@ internal class OnboardingCoroutine {
                 is SelectDeviceSubTab,
                 is SelectDataWorkView -> Unit
             }
-            if (isLetterKey(revealCm.kind) || isKeypadKey(revealCm.kind)) {
+            if (isLetterKey(revealCm.key) || isKeypadKey(revealCm.key)) {
                 delay(80)
             }
-            when (revealCm.kind) {
+            when (revealCm.key) {
                 StepKind.ChartMenuThresholds, StepKind.ChartSettings -> delay(400)
                 else -> Unit
             }
-            when (revealCm.kind) {
+            when (revealCm.key) {
                 StepKind.CalOOptions, StepKind.MeasurementTypeLevelOption,
                 StepKind.MeasurementTypeHydromealOption, StepKind.MeasurementTypeHydrostaticOption -> delay(280)
 
@@ -194,8 +197,9 @@ internal class OnboardingCoroutine {
 
             // Steps inside the online menu or the chart menu wait for the coach mark of the
             // matching overflow button rather than of the step's own kind.
-            val coordinates = revealCm.kind.let {
-                if (it in OnlineMenu.onlineMenuItems) StepKind.OnlineOverflowButton
+            val coordinates = revealCm.key.let {
+                // OnlineMenu.onlineMenuItems (OnlineMenu is not in the build)
+                if (it in listOf(StepKind.OnlineMenuFilter, StepKind.OnlineMenuAlerts, StepKind.OnlineMenuClear)) StepKind.OnlineOverflowButton
                 else if (it == StepKind.ChartMenuThresholds
                     || it == StepKind.ChartSettings
                     || it == StepKind.ChartMenuSavePng
@@ -204,7 +208,7 @@ internal class OnboardingCoroutine {
             }
             awaitCoachMark(controller, coordinates, 60)
             // Suspends until an event arrives; the tour never advances without one.
-            val action = cmState.events.receive()
+            val action = cmState.events.receive() as MenuAction
             // The target index is computed before listState changes, so rect is the step that
             // follows; it is null for Skip and whenever the index falls outside the list.
             val st2 = when (action) {
@@ -233,18 +237,18 @@ internal class OnboardingCoroutine {
             if (!isSameSection(resetState, rect?.type)) {
                 wizardState.setDialogVisible(false)
                 wizardState.setBusy(false)
-                wizardState.selectedStep.value = emptyList()
+                wizardState.selectedStep.value = emptyList<Any?>()
             }
             // Consecutive letter-key, keypad or SetReportWizardStep steps skip the controller
             // reset below, so its targets carry over between them.
-            val isLetterWithNext = isLetterKey(revealCm.kind) && rect?.kind?.let { isLetterKey(it) } == true
-            val isKeypadWithNext = isKeypadKey(revealCm.kind) && rect?.kind?.let { isKeypadKey(it) } == true
+            val isLetterWithNext = isLetterKey(revealCm.key) && rect?.key?.let { isLetterKey(it) } == true
+            val isKeypadWithNext = isKeypadKey(revealCm.key) && rect?.key?.let { isKeypadKey(it) } == true
             val kind = resetState is SetReportWizardStep && rect?.type is SetReportWizardStep
             if (!isLetterWithNext && !isKeypadWithNext && !kind) {
                 controller.visibleKeys = emptyList()
-                controller.setTargetIndex(0, emptyList())
+                controller.animateTo(0, emptyList())
                 controller.index = 0
-                controller.setTargetIndex(0, emptyList())
+                controller.animateTo(0, emptyList())
                 controller.visibleKeys = emptyList()
             }
             // Pause before the next step: 48 ms between key steps, 80 ms within a section or
@@ -263,15 +267,15 @@ internal class OnboardingCoroutine {
         // then called once more.
         cmState.filterEnabled.value = false
         cmState.listState.intValue = 0
-        cmState.items.value = emptyList()
+        cmState.items.value = emptyList<Any?>()
         // drain pending events
         while (cmState.events.tryReceive().isSuccess) {
         }
         wizardState.reset()
         controller.visibleKeys = emptyList()
-        controller.setTargetIndex(0, emptyList())
+        controller.animateTo(0, emptyList())
         controller.index = 0
-        controller.setTargetIndex(0, emptyList())
+        controller.animateTo(0, emptyList())
         controller.visibleKeys = emptyList()
         highlight()
         detail()

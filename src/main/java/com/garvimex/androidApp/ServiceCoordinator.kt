@@ -79,6 +79,19 @@ import navigation.MainTab
 import navigation.SettingsRoute
 import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.Alignment
+import app.coachmark.CoachMarkHost
+import app.coachmark.LocalCoachMarkController
+import app.coachmark2.LocalOnlineMenuState
+import app.coachmark2.MenuState
+import app.coachmark2.onboardingSteps
+import app.coachmark2.withTooltip
+import app.overlay.OverlayAction
+import app.overlay.OverlayBox
+import app.ui.config.OnboardingCoroutine
+import app.wizard.ReportWizardState
+import app.wizard.WizardStep
 
 /** The app's root UI: the drawer with the More destinations, the top bar and the bottom tabs. */
 object ServiceCoordinator {
@@ -124,6 +137,10 @@ object ServiceCoordinator {
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
+        // "Continue to setup" leaves the welcome screen for the coach-mark tour; its end (last step or
+        // Skip) stores the onboarding as done.
+        val tourRun = remember { mutableStateOf(false) }
+        val menuState = remember { MenuState() }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
@@ -143,7 +160,7 @@ object ServiceCoordinator {
                 WelcomeScreen(
                     onLoadEcl = leave { navigator.destination.value = MainTab.EclFiles },
                     onOpenSettings = leave { navigator.destination.value = MainTab.Settings },
-                    onContinueToSetup = leave { navigator.roamTo(SettingsRoute.Device) },
+                    onContinueToSetup = { welcome.value = false; navigator.roamTo(SettingsRoute.Device); tourRun.value = true },
                     onOpenReportArchive = leave { navigator.roamTo(SettingsRoute.Report) },
                     onOpenExpressReport = leave { navigator.roamTo(SettingsRoute.Report) },
                     onRefresh = {},
@@ -152,6 +169,17 @@ object ServiceCoordinator {
                 )
                 return@MaterialTheme
             }
+            CoachMarkHost.show(OverlayBox(), { OverlayAction.Fade }) {
+            val controller = LocalCoachMarkController.current!!
+            LaunchedEffect(tourRun.value) {
+                if (!tourRun.value) return@LaunchedEffect
+                val steps = onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
+                OnboardingCoroutine().runOnboarding(true, steps, menuState, ReportWizardState(), controller, {}, {
+                    Settings().putBoolean(ONBOARDING_COMPLETED, true)
+                    tourRun.value = false
+                }, navigator::roamTo)
+            }
+            CompositionLocalProvider(LocalOnlineMenuState provides menuState) {
             ModalNavigationDrawer(
                 drawerState = drawerState,
                 drawerContent = {
@@ -176,7 +204,7 @@ object ServiceCoordinator {
                         TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
-                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label)
+                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
                             },
                             navigationIcon = {
                                 if (inHubPage) {
@@ -184,7 +212,7 @@ object ServiceCoordinator {
                                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                                     }
                                 } else {
-                                    IconButton(onClick = { scope.launch { drawerState.open() } }) {
+                                    IconButton(onClick = { scope.launch { drawerState.open() } }, Modifier.withTooltip(WizardStep.DrawerMenu)) {
                                         Icon(Icons.Filled.Menu, contentDescription = "Menu")
                                     }
                                 }
@@ -199,6 +227,7 @@ object ServiceCoordinator {
                                     onClick = { navigator.roamTo(tab) },
                                     icon = { Icon(tab.icon, contentDescription = null) },
                                     label = { Text(tab.label) },
+                                    modifier = WizardStep.entries.firstOrNull { it.name == "BottomTab" + tab.name }?.let { Modifier.withTooltip(it) } ?: Modifier,
                                 )
                             }
                         }
@@ -206,6 +235,8 @@ object ServiceCoordinator {
                 ) { padding ->
                     // The tab and destination screens join here as they come into the build.
                     Box(Modifier.fillMaxSize().padding(padding)) {
+                        // The anchor of the tour's steps that point at no control: the middle of the screen.
+                        Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language)
                             MainTab.Audit -> AuditScreen(Modifier)
@@ -225,6 +256,8 @@ object ServiceCoordinator {
                     }
                 }
               }
+            }
+            }
             }
         }
     }

@@ -1,0 +1,117 @@
+package app.coachmark2
+
+import android.os.Looper
+import app.chart2.StringKey
+import app.chart2.StringResources
+import app.logging.LogFileWriter
+import app.logging.LogKind
+import app.logging.LogQueueItem
+import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.ScreenText
+import com.garvimex.androidApp.ServiceCoordinator
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.russhwolf.settings.Settings
+import navigation.MainTab
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+// A 411 dp wide phone, tall enough that the welcome sheet's "continue to setup" button is in view.
+@Config(qualifiers = "w411dp-h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTourTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+
+    /** Also stops the log writer thread the app's start runs for the whole JVM, so that later tests start their own. */
+    @After
+    fun reset() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        LogFileWriter.queue.offer(LogQueueItem(LogKind.SHUTDOWN))
+        LogFileWriter.writerThread?.join(3000)
+        LogFileWriter.writerThread = null
+        LogFileWriter.started.set(false)
+    }
+
+    private fun s(key: StringKey) = StringResources.get(key)
+
+    /** Lets the tour's pauses between steps (up to a second) pass, then reads the screen. */
+    private fun shown(activity: AppActivity): List<String> {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            screen.settle()
+        }
+        return screen.lines(activity)
+    }
+
+    private fun next(activity: AppActivity, label: String = s(StringKey.ONBOARD_NEXT)) {
+        shown(activity)
+        screen.click(activity, label)
+    }
+
+    @Test
+    fun afterTheWelcomeTheTourWalksItsStepsOverTheScreenAndItsEndIsStored() {
+        val activity = screen.start(firstRun = true).get()
+        screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))
+        var lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.ONBOARD_INTRO_TITLE) in lines && "1/9" in lines)
+        assertFalse(lines.toString(), "[${s(StringKey.ONBOARD_BACK)}]" in lines)
+        assertFalse(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true))
+
+        next(activity)
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.ONBOARD_DRAWER_TITLE) in lines && "2/9" in lines)
+        // Back shows the first step again.
+        next(activity, s(StringKey.ONBOARD_BACK))
+        assertTrue(s(StringKey.ONBOARD_INTRO_TITLE) in shown(activity))
+
+        // Intro, drawer, top bar, device tab, online tab, data tab (whose step opens the Data tab) ...
+        repeat(5) { next(activity) }
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.ONBOARD_DATA_TITLE) in lines && "6/9" in lines)
+        assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
+        // ... report tab, celebration, then the last step, whose button is Done.
+        repeat(3) { next(activity) }
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.ONBOARD_FINISH_TITLE) in lines && "9/9" in lines && "[${s(StringKey.ONBOARD_DONE)}]" in lines)
+        next(activity, s(StringKey.ONBOARD_DONE))
+        lines = shown(activity)
+        assertFalse(lines.toString(), s(StringKey.ONBOARD_FINISH_TITLE) in lines)
+        assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
+
+        // The next start shows neither the welcome nor the tour.
+        val again = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        lines = shown(again)
+        assertFalse(lines.toString(), "[${s(StringKey.WELCOME_CONTINUE_TO_SETUP)}]" in lines || s(StringKey.ONBOARD_INTRO_TITLE) in lines)
+    }
+
+    @Test
+    fun skipEndsTheTourAsDoneAndShowTheTourBringsItBack() {
+        val activity = screen.start(firstRun = true).get()
+        screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))
+        next(activity)
+        next(activity, s(StringKey.ONBOARD_SKIP))
+        assertFalse(s(StringKey.ONBOARD_TOPBAR_TITLE) in shown(activity))
+        assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
+
+        screen.click(activity, "Menu")
+        screen.click(activity, MainTab.Instructions.label)
+        screen.click(activity, s(StringKey.SETTINGS_SHOW_ONBOARDING))
+        assertFalse(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true))
+        screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))
+        val lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.ONBOARD_INTRO_TITLE) in lines && "1/9" in lines)
+    }
+}
