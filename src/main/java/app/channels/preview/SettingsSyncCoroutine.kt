@@ -1,14 +1,13 @@
 package app.channels.preview
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.device2.DeviceManager
-import sync.OnlineStarter
 
 class SettingsSyncCoroutine(
    val disabled: Boolean,
    val enabled: Boolean,
    val device: DeviceManager,
-   val state: MutableState<Boolean>,
+   val state: State<Boolean>,
 
 ) {
    suspend fun run() {
@@ -18,7 +17,7 @@ class SettingsSyncCoroutine(
          if (enabled &&
              !state.value
          ) {
-            OnlineStarter.shared.start(device.onlineFacade.services().monitor)
+            device.onlineFacade.start()
          }
       }
    }

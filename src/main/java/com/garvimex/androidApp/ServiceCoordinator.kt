@@ -52,6 +52,7 @@ import androidx.compose.runtime.MutableState
 import app.core2.AppHelpers
 import app.core2.UiHelpers
 import app.tour.InstructionTour
+import app.ui.config.DeviceTab
 import androidx.compose.runtime.currentComposer
 import app.datetime.NavCheckpoint
 import androidx.compose.runtime.rememberCoroutineScope
@@ -204,7 +205,7 @@ object ServiceCoordinator {
                         TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
-                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
+                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
                             },
                             navigationIcon = {
                                 if (inHubPage) {
@@ -239,6 +240,11 @@ object ServiceCoordinator {
                         Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language)
+                            null -> when (navigator.tab.value) {
+                                SettingsRoute.Device -> DeviceTab()
+                                SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
+                                else -> {}
+                            }
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
