@@ -244,6 +244,7 @@ object ServiceCoordinator {
                             null -> when (navigator.tab.value) {
                                 SettingsRoute.Device -> DeviceTab()
                                 SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
+                                SettingsRoute.Report -> ReportsTab.Screen()
                                 else -> {}
                             }
                             MainTab.Audit -> AuditScreen(Modifier)
@@ -258,7 +259,6 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
-                            null -> if (navigator.tab.value == SettingsRoute.Report) ReportsTab.Screen()
                             else -> {}
                         }
                     }
