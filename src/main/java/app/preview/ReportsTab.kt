@@ -1,0 +1,188 @@
+package app.preview
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chart2.ExportNames
+import app.chart2.StringKey
+import app.chart2.localized
+import app.chart2.localizedString
+import app.datetime.NavCheckpoint
+import app.device.Device
+import app.device2.SessionRegistry
+import app.device2.uniqueFile
+import app.files2.FileUtils
+import app.report.ReportSettings
+import app.report.prepareReport
+import app.report.writeReport
+import app.report2.DateFilter
+import app.report2.FileRegistry
+import app.report2.SavedReportEntry
+import app.session.SessionSummary
+import app.ui3.currentTheme
+import java.io.File
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The Reports tab: the export of the session the app has open (the file opened from the ECL
+ * library, DeviceManager.preferState) and the saved reports ("My reports", the reports folder,
+ * newest first) with the filter card, open, rename (FileRenamer), share and the report's view
+ * (AttachmentActions).
+ */
+object ReportsTab {
+
+    @JvmStatic
+    @Composable
+    fun Screen(modifier: Modifier = Modifier) {
+        val scope = rememberCoroutineScope()
+        val opened by SessionRegistry.session.preferState.selected.collectAsState()
+        val device by SessionRegistry.session.preferState.items.collectAsState()
+        var reload by remember { mutableIntStateOf(0) }
+        val reports = remember { mutableStateOf<Any?>(emptyList<SavedReportEntry>()) }
+        // The list filter: formats, the saved-when preset and a day range, applied with Apply.
+        var formats by remember { mutableStateOf<Set<Any?>>(emptySet()) }
+        var preset by remember { mutableStateOf(DateFilter.ALL) }
+        var from by remember { mutableStateOf<LocalDate?>(null) }
+        var to by remember { mutableStateOf<LocalDate?>(null) }
+        var filtering by remember { mutableStateOf(false) }
+        LaunchedEffect(reload) { ReportFilters.loadReportFiles(formats, preset, from, to, reports) }
+        var message by remember { mutableStateOf<String?>(null) }
+        val renaming = remember { mutableStateOf<Any?>(null) }
+        val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
+        val failed = localized("Отчёт не сохранён", "The report was not saved")
+        val snackbar = remember { SnackbarHostState() }
+        val page = remember { mutableIntStateOf(0) }
+        val xlsx = remember { mutableStateOf(false) }
+        val nameInput = remember { mutableStateOf("") }
+        val reportName = remember { mutableStateOf<String?>(null) }
+        val nameError = remember { mutableStateOf<String?>(null) }
+        val format = remember { mutableStateOf<String?>(null) }
+        Column(modifier.fillMaxSize().padding(16.dp)) {
+            Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
+            Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
+            val summary = opened as? SessionSummary
+            val logger = device as? Device
+            if (logger == null) {
+                Text(localized("Откройте файл сессий в библиотеке ECL, чтобы создать отчёт", "Open a session file in the ECL library to make a report"))
+            } else {
+                // The wizard's format step: the sessions are checked (a refusal shows its reason and
+                // sends the wizard to its session step), then the format and the report name are set.
+                val language = NavCheckpoint.getLanguage()
+                val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
+                Button(onClick = {
+                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke("csv")
+                    val name = reportName.value
+                    if (format.value == "csv" && summary != null && name != null) scope.launch {
+                        val file = withContext(Dispatchers.IO) { runCatching { exportCsv(summary, settings, name) }.getOrNull() }
+                        message = if (file == null) failed else file.name
+                        format.value = null
+                        reload++
+                    }
+                }) { Text(localized("Экспорт CSV", "Export CSV")) }
+            }
+            message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
+            @Suppress("UNCHECKED_CAST")
+            val entries = reports.value as List<SavedReportEntry>
+            TextButton(onClick = { filtering = !filtering }) { Text(localized("Фильтры", "Filters")) }
+            if (filtering) {
+                ReportFilters.showFilterSheet(
+                    entries.size, formats, { formats = it }, preset, { preset = it }, from, { from = it }, to, { to = it },
+                    true, { formats = emptySet(); preset = DateFilter.ALL; from = null; to = null; reload++ },
+                    { filtering = false; reload++ }, true, true, null, null, null, Modifier, currentComposer, 0, 0,
+                )
+            }
+            if (entries.isEmpty()) {
+                Text(localized("Сохранённые отчёты появятся здесь после экспорта.", "Saved reports appear here after export."))
+            }
+            LazyColumn(Modifier.fillMaxWidth()) {
+                items(entries, key = { it.file.path }) { entry ->
+                    Column(Modifier.clickable { previewed.value = entry }) { ReportFilters.reportItem(entry, false, false) }
+                    Row {
+                        val mime = FileUtils.getMimeType(entry.file.extension)
+                        TextButton(onClick = { FileUtils.openFile(entry.file, mime) }) { Text(localized("Открыть", "Open")) }
+                        TextButton(onClick = { renaming.value = entry }) { Text(localized("Переименовать", "Rename")) }
+                        TextButton(onClick = { FileUtils.shareFile(entry.file, mime, entry.file.name) }) {
+                            Text(localizedString(StringKey.FILES_SHARE))
+                        }
+                    }
+                    HorizontalDivider()
+                }
+            }
+        }
+        SnackbarHost(snackbar)
+        (renaming.value as? SavedReportEntry)?.let { entry ->
+            val name = remember(entry) { mutableStateOf(entry.file.nameWithoutExtension) }
+            val baseName = remember(entry) { mutableStateOf<String?>(null) }
+            AlertDialog(
+                onDismissRequest = { renaming.value = null },
+                title = { Text(localized("Переименовать", "Rename")) },
+                text = {
+                    Column {
+                        OutlinedTextField(name.value, { name.value = it }, singleLine = true)
+                        baseName.value?.let { Text(localized("Имя не подходит или занято", "The name is not valid or is taken")) }
+                    }
+                },
+                confirmButton = {
+                    TextButton(onClick = {
+                        @Suppress("UNCHECKED_CAST")
+                        FileRenamer(name, baseName, previewed, renaming, reports as MutableState<Int>, entry, preset,
+                            entry.file.nameWithoutExtension, from, to, formats as Set<Int>).invoke()
+                    }) { Text(localizedString(StringKey.COMMON_SAVE)) }
+                },
+                dismissButton = { TextButton(onClick = { renaming.value = null }) { Text(localizedString(StringKey.SETTINGS_CANCEL)) } },
+            )
+        }
+        previewed.value?.let { entry ->
+            val mime = FileUtils.getMimeType(entry.file.extension)
+            AttachmentActions(
+                currentTheme(), entry.file, { FileUtils.openFile(entry.file, mime) },
+                { FileUtils.shareFile(entry.file, mime, entry.file.name) }, null, { previewed.value = null },
+                mime, NavCheckpoint.getLanguage(),
+            )
+        }
+    }
+
+    /**
+     * The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier
+     * reports), as ReportExportTask's CSV case writes it (that task stays out of the build until
+     * its HTML and PDF writers compile).
+     */
+    @JvmStatic
+    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File {
+        val dir = FileRegistry.reportsDir().apply { mkdirs() }
+        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.csv")
+        val prepared = prepareReport(summary, settings, null, false)
+        file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
+        return file
+    }
+}
