@@ -5,11 +5,13 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.device.DeviceRecord
-import app.device.JsonUtil
+import org.json.JSONObject as JsonUtil
 import app.device.RecordType
 import app.device.StartType
+/* left out of the build: kind 1's ScanEntry is in no file (README)
 import app.scan.ScanEntry
-import app.storage.AppPaths
+*/
+import app.chart2.ChartScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -58,6 +60,7 @@ class TemplateSaveAction private constructor(
         saveState,
     )
 
+    /* left out of the build: ScanEntry (kind 1's scanned entry) is in no file and nothing constructs kind 1 (README)
     /**
      * Kind 1 layout: scope goes to handler, pendingState to inputState, selectionState to
      * nameState, onAction to option, message to detail, the snackbar host to output, actionLabel
@@ -87,6 +90,7 @@ class TemplateSaveAction private constructor(
         snackbarHostState,
         actionLabel,
     )
+    */
 
     /**
      * The casts are unchecked; a value in the wrong slot fails with ClassCastException only when
@@ -117,13 +121,13 @@ class TemplateSaveAction private constructor(
             val displayName = (nameState as State<String>).value
             // Non-numeric text falls back to record.period. Both are masked to 16 bits: 70000
             // becomes 4464 and -1 becomes 65535.
-            val period = ((periodState as State<String>).value.toIntOrNull() ?: (record.period.toInt() and 0xFFFF)) and 0xFFFF
+            val period = ((periodState as State<String>).value.toIntOrNull() ?: (record.interval.toInt() and 0xFFFF)) and 0xFFFF
             val recordType = (typeState as State<RecordType>).value.name
             val startType = startTypeState.value.name
             // Boolean.toString gives true or false, which are valid unquoted JSON literals.
             val isBlinking = blinkingState.value.toString()
 
-            val ecl = File(AppPaths.templatesDir(), "$finalName.json")
+            val ecl = File(ChartScreen.getTemplatesDirectory(), "$finalName.json")
             // Strings go through JsonUtil.quote; numbers and the boolean are inserted raw. The
             // last field has no trailing comma.
             val json = buildString {
@@ -133,10 +137,10 @@ class TemplateSaveAction private constructor(
                 append("  \"recordType\": ${JsonUtil.quote(recordType)},\n")
                 append("  \"startType\": ${JsonUtil.quote(startType)},\n")
                 append("  \"isBlinking\": $isBlinking,\n")
-                append("  \"hazardLvlLo\": ${record.hazardLvlLo},\n")
-                append("  \"hazardLvlHi\": ${record.hazardLvlHi},\n")
-                append("  \"hazardTimeLo\": ${record.hazardTimeLo},\n")
-                append("  \"hazardTimeHi\": ${record.hazardTimeHi}\n")
+                append("  \"hazardLvlLo\": ${record.hazardLow},\n")
+                append("  \"hazardLvlHi\": ${record.hazardHigh},\n")
+                append("  \"hazardTimeLo\": ${record.hazardLowTime},\n")
+                append("  \"hazardTimeHi\": ${record.hazardHighTime}\n")
                 append("}")
             }
             // writeText replaces any existing file of the same name and writes UTF-8.
@@ -152,6 +156,7 @@ class TemplateSaveAction private constructor(
             saveState.value = false
             nameInput.value = ""
         } else {
+            /* left out of the build: ScanEntry is in no file; nothing constructs kind 1 (README)
             val entry = item as ScanEntry
             val scope = handler as CoroutineScope
             val onAction = option as () -> Unit
@@ -170,6 +175,7 @@ class TemplateSaveAction private constructor(
                     onAction()
                 }
             }
+            */
         }
     }
 }

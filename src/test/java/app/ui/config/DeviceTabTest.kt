@@ -11,6 +11,7 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.runtime.mutableStateOf
 import app.device.ConfigKind
 import app.device.Device
 import app.device.DeviceHeader
@@ -21,12 +22,16 @@ import app.navigation.SettingsNavigator
 import app.settings.EraseLoggerShadow
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
+import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -110,5 +115,37 @@ class DeviceTabTest {
         assertTrue(shown.toString(), "Пороги тревоги" in shown && "Верхний порог" in shown)
         compose.onAllNodes(hasText("Нижний порог")).assertCountEquals(0)
         assertTrue(shown.toString(), shown.any { it.startsWith("25") })
+    }
+
+    /** The connected logger's settings saved as a config template (TemplateSaveAction): the template file holds them. */
+    @Test
+    fun theConnectedLoggersSettingsAreSavedAsATemplateFile() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        // The started activity sets the storage root (storage.rootDir) the template folder is under.
+        screen.start().also { controller = it }.get()
+        // Bytes 46-47: the logging interval (60 s).
+        connectLogger(DeviceRecord(ByteArray(77).also { it[0] = 77; it[46] = 60 }, ConfigKind.STANDARD, true).also {
+            it.deviceName = "Склад 3"
+            it.hazardHigh = 25 * 16
+            it.hazardHighTime = 300
+        })
+        val record = (SessionRegistry.session.connectionState.selection.value as Device).record
+        val fileName = mutableStateOf("Холод/1")
+        val message = mutableStateOf<String?>(null)
+        val saving = mutableStateOf(true)
+
+        TemplateSaveAction(record, { ru, _ -> ru }, fileName, mutableStateOf(record.deviceName), mutableStateOf(""),
+            mutableStateOf(record.deviceKind), mutableStateOf(record.deviceSubKind), mutableStateOf(true), message, saving)()
+
+        val saved = JSONObject(File(Settings().getString("storage.rootDir", ""), "templates/Холод_1.json").readText())
+        assertEquals("Склад 3", saved.getString("name"))
+        assertEquals(60, saved.getInt("period"))
+        assertEquals(record.deviceKind.name, saved.getString("recordType"))
+        assertEquals(400, saved.getInt("hazardLvlHi"))
+        assertEquals(300, saved.getInt("hazardTimeHi"))
+        assertTrue(saved.getBoolean("isBlinking"))
+        assertEquals("Шаблон «Холод_1» сохранён", message.value)
+        assertFalse(saving.value)
+        assertEquals("", fileName.value)
     }
 }
