@@ -79,6 +79,7 @@ class DeviceManager {
         facade.scope = scope
         facade.devicesProvider = devicesProvider
         facade.environment = this::eclManagerFacadeEnvironment
+        facade.publishSummary = SyncActionLambda(this, 13)
         val connected = hardwareState.flow
         val offline = preferState.enabled as StateFlow<Boolean>
         val preferEclFile = preferState.items.map { it != null }

@@ -16,6 +16,8 @@ class EclManagerFacade {
     lateinit var scope: CoroutineScope
     lateinit var devicesProvider: () -> Any?
     lateinit var environment: () -> Any?
+    /** Hands an opened file's sessions to the screens (the manager's summary port, SyncActionLambda 13). */
+    lateinit var publishSummary: (Any?) -> Any?
 
     /** null until connected or offline; then true only when offline with the file preferred. */
     lateinit var eclSelection: StateFlow<Boolean?>
@@ -33,6 +35,7 @@ class EclManagerFacade {
         preferState.selected.value = result.data
         preferState.items.value = result.device
         preferState.enabled.value = true
+        result.data?.let(publishSummary)
         return true
     }
 }

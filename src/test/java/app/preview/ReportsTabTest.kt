@@ -88,6 +88,24 @@ class ReportsTabTest {
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
     }
 
+    /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
+    @Test
+    fun theOpenedSessionShowsInTheDataTable() {
+        val activity = screen.start().get()
+        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Data")
+        val rows = screen.lines(activity).filter { Regex("^\\[\\d+ ").containsMatchIn(it) }
+        assertEquals(rows.toString(), 3, rows.size)
+        assertTrue(rows.toString(), rows.any { "21" in it && "40" in it })
+    }
+
     @Test
     fun aFileWithoutSessionsGivesNoReport() {
         val activity = screen.start().get()
