@@ -77,6 +77,35 @@ object UiComponents {
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
+    /** [SecondaryButton]: text, onClick, modifier, enabled, height (0 = default). */
+    @JvmStatic
+    fun secondaryButton(
+        text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, height: Float,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = button(false, text, onClick, modifier, enabled, height, composer, defaults)
+
+    /** [PrimaryButton]: text, onClick, modifier, enabled, height (0 = default). */
+    @JvmStatic
+    fun primaryButton(
+        text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, height: Float,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = button(true, text, onClick, modifier, enabled, height, composer, defaults)
+
+    private fun button(
+        primary: Boolean, text: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, height: Float,
+        composer: Composer, defaults: Int,
+    ) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        val content: @Composable () -> Unit = {
+            val m = if (given(2) && modifier != null) modifier else Modifier
+            val on = if (given(3)) enabled else true
+            val h = if (given(4)) androidx.compose.ui.unit.Dp(height) else app.theme.Dimens.buttonHeight
+            if (primary) PrimaryButton(text, onClick, m, on, h) else SecondaryButton(text, onClick, m, on, h)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
     /** An unchecked cast: Kotlin's `as` on a composable lambda with parameters fails its function-arity check. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> unchecked(value: Any): T = value as T

@@ -2,7 +2,7 @@ package app.ui.config
 
 import androidx.compose.runtime.MutableState
 import app.device.Device
-import app.device.DeviceConfig
+import app.device.DeviceRecord as DeviceConfig
 import app.device.DeviceType
 import app.device2.DeviceManager
 
