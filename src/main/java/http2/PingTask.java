@@ -2,9 +2,11 @@ package http2;
 
 import java.io.IOException;
 
-import x6.a_2;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
-public final class PingTask extends a_2 {
+public final class PingTask extends Task {
     public final Http2Connection connection;
     public final int payload1;
     public final int payload2;
@@ -19,17 +21,17 @@ public final class PingTask extends a_2 {
     /**
      * Returns -1 on success and on failure alike.
      */
-    @Override // x6.a_2
-    public final long a() {
+    @Override // Task
+    public final long runOnce() {
         Http2Connection http2Connection = this.connection;
         int first = this.payload1;
         int second = this.payload2;
         try {
-            http2Connection.writer.ping(first, second, true);
+            http2Connection.getWriter().ping(true, first, second);
             return -1L;
         } catch (IOException e) {
             // A failed ping write fails the whole connection, not only this task.
-            http2Connection.failConnection(e);
+            http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
             return -1L;
         }
     }

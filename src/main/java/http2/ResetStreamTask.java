@@ -2,9 +2,11 @@ package http2;
 
 import java.io.IOException;
 
-import x6.a_2;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
-public final class ResetStreamTask extends a_2 {
+public final class ResetStreamTask extends Task {
     public final Http2Connection connection;
     public final ErrorCode errorCode;
     public final int streamId;
@@ -16,8 +18,8 @@ public final class ResetStreamTask extends a_2 {
         this.errorCode = errorCode;
     }
 
-    @Override // x6.a_2
-    public final long a() {
+    @Override // Task
+    public final long runOnce() {
         Http2Connection http2Connection = this.connection;
         try {
             // rstStream does not declare IOException; this lets the catch below compile
@@ -26,10 +28,10 @@ public final class ResetStreamTask extends a_2 {
             }
             // Unlike the cancel tasks, the stream stays in streams; a failed write fails the whole
             // connection.
-            http2Connection.writer.rstStream(this.streamId, this.errorCode);
+            http2Connection.getWriter().rstStream(this.streamId, this.errorCode);
             return -1L;
         } catch (IOException e) {
-            http2Connection.failConnection(e);
+            http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
             return -1L;
         }
     }

@@ -2,9 +2,11 @@ package http2;
 
 import java.io.IOException;
 
-import x6.a_2;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
-public final class WindowUpdateTask extends a_2 {
+public final class WindowUpdateTask extends Task {
     public final Http2Connection connection;
     public final long increment;
     public final int streamId;
@@ -16,15 +18,15 @@ public final class WindowUpdateTask extends a_2 {
         this.increment = increment;
     }
 
-    @Override // x6.a_2
-    public final long a() {
+    @Override // Task
+    public final long runOnce() {
         Http2Connection http2Connection = this.connection;
         try {
             // A failed write fails the whole connection; the task returns -1 either way.
-            http2Connection.writer.windowUpdate(this.streamId, this.increment);
+            http2Connection.getWriter().windowUpdate(this.streamId, this.increment);
             return -1L;
         } catch (IOException e) {
-            http2Connection.failConnection(e);
+            http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
             return -1L;
         }
     }

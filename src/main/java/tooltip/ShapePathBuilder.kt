@@ -4,13 +4,13 @@ import app.shape.BottomShape
 import app.shape.EndShape
 import app.shape.StartShape
 import app.shape.TopShape
-import k1.Density
-import t0.CornerRadius
-import t0.Offset
-import t0.Rect
-import t0.RoundRect
-import t0.Size
-import u0.Path
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.unit.Density
 
 /**
  * Adds the outline of [shape] to a path: a rounded rectangle for a highlighted view,
@@ -27,7 +27,7 @@ class ShapePathBuilder(
      */
     override fun invoke(path: Path) {
         when (shape) {
-            is StatisticsRow -> path.addRoundRect(
+            is RoundedShape -> path.addRoundRect(
                 RoundRect(
                     rect = Rect(Offset.Zero, size),
                     topLeft = with(density) {

@@ -1,13 +1,13 @@
 package zip;
 
-import L6.b0_2;
+import org.apache.commons.compress.archivers.zip.ZipFile;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class ArchiveFile extends b0_2 {
+public final class ArchiveFile extends ZipFile {
     static {
-        X6.d_2.a(ArchiveFile.class);
+        org.apache.poi.logging.PoiLogManager.getLogger(ArchiveFile.class);
     }
 
     public static final double RATIO_THRESHOLD = 0.01d;

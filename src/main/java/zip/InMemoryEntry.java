@@ -1,12 +1,12 @@
 package zip;
 
-import L6.G_2;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 import java.io.Closeable;
 
-public final class InMemoryEntry extends G_2 implements Closeable {
+public final class InMemoryEntry extends ZipArchiveEntry implements Closeable {
     static {
-        X6.d_2.a(InMemoryEntry.class);
+        org.apache.poi.logging.PoiLogManager.getLogger(InMemoryEntry.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package zip;
 
-import L6.G_2;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -11,11 +11,11 @@ import java.util.Enumeration;
  * Look-up and streaming of archive entries, whether read from a file or held in memory.
  */
 public interface ZipSource extends Closeable {
-    G_2 getEntry(String name);
+    ZipArchiveEntry getEntry(String name);
 
     Enumeration entries();
 
-    InputStream getInputStream(G_2 entry) throws IOException;
+    InputStream getInputStream(ZipArchiveEntry entry) throws IOException;
 
     /**
      * Each implementation decides on its own what counts as closed.

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.io
 
-import app.io.bytes.ByteSource
-import app.io.bytes.Options
-import app.io.bytes.Segment
+import okio.Buffer as ByteSource
+import okio.Options
+import okio.Segment
 import java.io.EOFException
 
 object BufferUtil {

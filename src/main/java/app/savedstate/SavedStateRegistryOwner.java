@@ -1,12 +1,12 @@
 package app.savedstate;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import m2.P_2;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Gives access to the registry that state providers register with.
  */
-public interface SavedStateRegistryOwner extends u_2 {
-    P_2 getSavedStateRegistry();
+public interface SavedStateRegistryOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
 }

@@ -1,7 +1,7 @@
 package app.savedstate;
 
 import kotlin.Pair;
-import L5.n_2;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
 
@@ -10,22 +10,23 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import m2.P_2;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
 public final class SavedStateRestarterRegistry implements SavedStateProvider {
     public final LinkedHashSet restoreClasses;
 
-    public SavedStateRestarterRegistry(P_2 savedStateRegistry) {
+    public SavedStateRestarterRegistry(SavedStateRegistry savedStateRegistry) {
         this.restoreClasses = new LinkedHashSet();
         // Registered under this key so the registry calls saveState when it saves.
-        savedStateRegistry.e("androidx.savedstate.Restarter", this);
+        savedStateRegistry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
     }
 
-    @Override // app.savedstate.SavedStateProvider
+    @Override // SavedStateRegistry.SavedStateProvider
     public final Bundle saveState() {
         Pair[] pairs = new Pair[0];
-        Bundle bundle = a.a_2.p(Arrays.copyOf(pairs, pairs.length));
-        Collection collection = (Collection) n_2.h1(this.restoreClasses);
+        Bundle bundle = androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
+        Collection collection = (Collection) CollectionsKt.toList(this.restoreClasses);
         // Bundle only accepts an ArrayList, so the collection is reused if it already is one and
         // copied otherwise.
         bundle.putStringArrayList("classes_to_restore", collection instanceof ArrayList ? (ArrayList) collection : new ArrayList<>(collection));

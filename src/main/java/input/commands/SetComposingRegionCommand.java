@@ -1,6 +1,7 @@
 package input.commands;
 
-import O6.TextSource;
+import androidx.compose.ui.text.input.EditCommand;
+import androidx.compose.ui.text.input.EditingBuffer;
 
 import app.core2.MathUtils;
 
@@ -16,25 +17,23 @@ public final class SetComposingRegionCommand implements EditCommand {
     }
 
     @Override
-    public final void apply(EditingBuffer editingBuffer) {
+    public final void applyTo(EditingBuffer editingBuffer) {
         // Any earlier composing region is dropped first, so a command whose clamped ends coincide
         // leaves no composition at all.
-        if (editingBuffer.composingStart != -1) {
-            editingBuffer.composingStart = -1;
-            editingBuffer.composingEnd = -1;
+        if (editingBuffer.hasComposition$ui_text()) {
+            editingBuffer.commitComposition$ui_text();
         }
-        TextSource textSource = editingBuffer.text;
         // Both ends are clamped to [0, length]; e.g. (-3, 99) on a 5-character text becomes (0,
         // 5).
-        int clampedStart = MathUtils.clamp(this.start, 0, textSource.length());
-        int clampedEnd = MathUtils.clamp(this.end, 0, textSource.length());
+        int clampedStart = MathUtils.clamp(this.start, 0, editingBuffer.getLength$ui_text());
+        int clampedEnd = MathUtils.clamp(this.end, 0, editingBuffer.getLength$ui_text());
         // An empty region is never set. Reversed ends are swapped, so setComposingRegion always
         // gets start < end.
         if (clampedStart != clampedEnd) {
             if (clampedStart < clampedEnd) {
-                editingBuffer.setComposingRegion(clampedStart, clampedEnd);
+                editingBuffer.setComposition$ui_text(clampedStart, clampedEnd);
             } else {
-                editingBuffer.setComposingRegion(clampedEnd, clampedStart);
+                editingBuffer.setComposition$ui_text(clampedEnd, clampedStart);
             }
         }
     }

@@ -1,6 +1,7 @@
 package input.commands;
 
-import O6.TextSource;
+import androidx.compose.ui.text.input.EditCommand;
+import androidx.compose.ui.text.input.EditingBuffer;
 
 import app.core2.MathUtils;
 
@@ -16,18 +17,16 @@ public final class SetSelectionCommand implements EditCommand {
     }
 
     @Override
-    public final void apply(EditingBuffer editingBuffer) {
-        TextSource textSource = editingBuffer.text;
+    public final void applyTo(EditingBuffer editingBuffer) {
         // Clamped to [0, length] the same way; e.g. end 12 on a 10-character text becomes 10.
-        int clampedStart = MathUtils.clamp(this.start, 0, textSource.length());
-        TextSource textSource2 = editingBuffer.text;
-        int clampedEnd = MathUtils.clamp(this.end, 0, textSource2.length());
+        int clampedStart = MathUtils.clamp(this.start, 0, editingBuffer.getLength$ui_text());
+        int clampedEnd = MathUtils.clamp(this.end, 0, editingBuffer.getLength$ui_text());
         // Unlike the composing region, equal ends are still applied, giving a collapsed cursor.
         // Reversed ends are swapped, so start <= end.
         if (clampedStart < clampedEnd) {
-            editingBuffer.setSelection(clampedStart, clampedEnd);
+            editingBuffer.setSelection$ui_text(clampedStart, clampedEnd);
         } else {
-            editingBuffer.setSelection(clampedEnd, clampedStart);
+            editingBuffer.setSelection$ui_text(clampedEnd, clampedStart);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.vk.push.core.remote.config.omicron.retriever;
 
-import u6.A_2;
-import u6.w_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface RequestExecutor {
 
-    A_2 execute(w_2 request);
+    Response execute(Request request);
 }
