@@ -2,29 +2,31 @@ package http2;
 
 import java.io.InterruptedIOException;
 
-import I6.f;
-import I6.t_2;
-import I6.w_2;
+import okhttp3.internal.http2.Http2Stream;
 
-public final class FramingSink implements t_2 {
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
+public final class FramingSink implements Sink {
     public boolean closed;
     public final boolean finished;
-    public final f sendBuffer;
+    public final Buffer sendBuffer;
     public final Http2Stream stream;
 
     public FramingSink(Http2Stream http2Stream, boolean finished) {
         this.stream = http2Stream;
         this.finished = finished;
-        this.sendBuffer = new f();
+        this.sendBuffer = new Buffer();
     }
 
-    @Override // I6.t_2
-    public final void J(long byteCount, f source) {
-        byte[] bytes = v6.b_2.a_4;
-        f buffer = this.sendBuffer;
-        buffer.J(byteCount, source);
+    @Override // Sink
+    public final void write(Buffer source, long byteCount) {
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
+        Buffer buffer = this.sendBuffer;
+        buffer.write(source, byteCount);
         // send full frames while enough data is buffered
-        while (buffer.b >= 16384L) {
+        while (buffer.size() >= 16384L) {
             // Data under 16384 bytes stays in sendBuffer until flush or close sends it.
             emitFrame(false);
         }
@@ -36,10 +38,10 @@ public final class FramingSink implements t_2 {
             long min;
             boolean finishStream;
             synchronized (http2Stream) {
-                http2Stream.writeTimeout.h();
+                http2Stream.getWriteTimeout$okhttp().enter();
                 try {
                     // wait until the write window has room
-                    while (http2Stream.bytesWritten >= http2Stream.writeWindow && !this.finished && !this.closed && http2Stream.errorCode() == null) {
+                    while (http2Stream.getWriteBytesTotal() >= http2Stream.getWriteBytesMaximum() && !this.finished && !this.closed && http2Stream.getErrorCode$okhttp() == null) {
                         try {
                             http2Stream.wait();
                         } catch (InterruptedException e) {
@@ -52,80 +54,80 @@ public final class FramingSink implements t_2 {
                 } finally {
                     // The timeout is exited in finally so an interrupt or a timeout cannot leave
                     // it running.
-                    http2Stream.writeTimeout.k();
+                    http2Stream.getWriteTimeout$okhttp().exitAndThrowIfTimedOut();
                 }
                 // The wait also ends on close, finish or an error, so the stream is checked before
                 // any window is reserved.
-                http2Stream.checkOutNotClosed();
+                http2Stream.checkOutNotClosed$okhttp();
                 // Example: window 65535, 60000 already written and 16384 buffered gives min 5535,
                 // and bytesWritten becomes 65535.
-                min = Math.min(http2Stream.writeWindow - http2Stream.bytesWritten, this.sendBuffer.b);
-                http2Stream.bytesWritten += min;
+                min = Math.min(http2Stream.getWriteBytesMaximum() - http2Stream.getWriteBytesTotal(), this.sendBuffer.size());
+                http2Stream.setWriteBytesTotal$okhttp(http2Stream.getWriteBytesTotal() + min);
                 // The finishing flag goes only on the frame that empties the buffer; earlier
                 // frames leave the stream open.
-                finishStream = outFinished && min == this.sendBuffer.b;
+                finishStream = outFinished && min == this.sendBuffer.size();
             }
-            this.stream.writeTimeout.h();
+            this.stream.getWriteTimeout$okhttp().enter();
             try {
                 Http2Stream http2Stream2 = this.stream;
                 // The write runs outside the stream lock under its own timeout span.
-                http2Stream2.connection.writeData(http2Stream2.id, finishStream, this.sendBuffer, min);
+                http2Stream2.getConnection().writeData(http2Stream2.getId(), finishStream, this.sendBuffer, min);
             } finally {
-                this.stream.writeTimeout.k();
+                this.stream.getWriteTimeout$okhttp().exitAndThrowIfTimedOut();
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    @Override // I6.t_2
-    public final void close() {
+    @Override // Sink
+    public final void close() throws java.io.IOException {
         Http2Stream http2Stream = this.stream;
-        byte[] bytes = v6.b_2.a_4;
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         boolean noError;
         synchronized (http2Stream) {
             // A second close returns here and sends nothing.
             if (this.closed) {
                 return;
             }
-            noError = http2Stream.errorCode() == null;
+            noError = http2Stream.getErrorCode$okhttp() == null;
         }
         Http2Stream http2Stream2 = this.stream;
         // Data left in the buffer goes out as finishing frames; with an empty buffer and no error,
         // a single empty finishing frame is sent instead.
-        if (!http2Stream2.sink.finished) {
-            if (this.sendBuffer.b > 0) {
-                while (this.sendBuffer.b > 0) {
+        if (!http2Stream2.getSink$okhttp().getFinished()) {
+            if (this.sendBuffer.size() > 0) {
+                while (this.sendBuffer.size() > 0) {
                     emitFrame(true);
                 }
             } else if (noError) {
-                http2Stream2.connection.writeData(http2Stream2.id, true, null, 0L);
+                http2Stream2.getConnection().writeData(http2Stream2.getId(), true, null, 0L);
             }
         }
         synchronized (this.stream) {
             // closed is written under the stream lock, the same lock emitFrame reads it under.
             this.closed = true;
         }
-        this.stream.connection.flush();
-        this.stream.cleanUp();
+        this.stream.getConnection().flush();
+        this.stream.cancelStreamIfNecessary$okhttp();
     }
 
-    @Override // I6.t_2
-    public final w_2 e() {
-        return this.stream.writeTimeout;
+    @Override // Sink
+    public final Timeout timeout() {
+        return this.stream.getWriteTimeout$okhttp();
     }
 
-    @Override // I6.t_2
-    public final void flush() {
+    @Override // Sink
+    public final void flush() throws java.io.IOException {
         Http2Stream http2Stream = this.stream;
-        byte[] bytes = v6.b_2.a_4;
+        byte[] bytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         synchronized (http2Stream) {
-            http2Stream.checkOutNotClosed();
+            http2Stream.checkOutNotClosed$okhttp();
         }
         // The connection is flushed after each frame rather than once at the end.
-        while (this.sendBuffer.b > 0) {
+        while (this.sendBuffer.size() > 0) {
             emitFrame(false);
-            this.stream.connection.flush();
+            this.stream.getConnection().flush();
         }
     }
 
