@@ -1,20 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.brush
 
-import app.brush.o_2
-import u0.M_2
+import androidx.compose.ui.text.style.TextForegroundStyle as o_2
+import androidx.compose.ui.graphics.ShaderBrush as M_2
 
 /**
  * Стиль кисти с прозрачностью - обёртка для Brush.
  */
 class BrushStyle(
-    val brush: M_2,
-    val alpha: Float
+    override val brush: M_2,
+    override val alpha: Float
 ) : o_2 {
-    override fun a(): Float = alpha
-
-    override fun b(): Long = androidx.compose.ui.graphics.Color.h
-
-    override fun c(): u0.o_2 = brush
+    override val color: androidx.compose.ui.graphics.Color get() = androidx.compose.ui.graphics.Color.Unspecified
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
