@@ -3,7 +3,7 @@ package alert2;
 import app.ui4.MultiTypeHolder;
 
 public abstract class EventFlows {
-    public static final n6.x_2 mutableEvents = n6.y_2.a(0, 4, null, 5);
+    public static final kotlinx.coroutines.flow.MutableSharedFlow mutableEvents = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 4, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     /**
      * eventFlow is built over mutableEvents, so both carry the same events.
      */

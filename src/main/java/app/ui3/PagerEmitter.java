@@ -2,7 +2,7 @@ package app.ui3;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import flows.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlinx.coroutines.CoroutineScope;
