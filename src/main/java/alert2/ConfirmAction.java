@@ -1,7 +1,6 @@
 package alert2;
 
-import app.events.AppEvents;
-import app.settings2.ReportState;
+import app.settings2.SettingsHubPage;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
@@ -31,9 +30,9 @@ public final class ConfirmAction implements Function0 {
         switch (i) {
             case 0:
                 controller.setDismissed(false);
-                n6.x_2 flow = AppEvents.sharedEvents;
-                ReportState state = ReportState.FastMail;
-                AppEvents.stateEvents.post(state);
+                kotlinx.coroutines.flow.MutableSharedFlow flow = EventFlows.mutableEvents;
+                SettingsHubPage state = SettingsHubPage.FastMail;
+                flow.tryEmit(state);
                 return unit;
             case 1:
                 // Both values are read before they are cleared. A second confirm then finds an

@@ -1,6 +1,6 @@
 package app.verification;
 
-import K5.Unit;
+import kotlin.Unit;
 
 import app.audit.AuditEntry;
 
@@ -8,9 +8,9 @@ import app.ecl.ui.EclFilesScreen;
 
 import ecl.library.EclLibraryEntry;
 
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 
-import Y5.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two composable bodies, selected by kind. The target must be an AuditEntry for kind 0 and an
@@ -35,16 +35,16 @@ public final class DelegatedLambda implements Function2 {
             case 0:
                 // Skipped when the low two flag bits equal 2 and the composer allows it, as in the
                 // other lambdas.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     AuditScreenKt.AuditEntryCard((AuditEntry) this.target, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             default:
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     // Both boolean options are fixed to false for every row.
-                    EclFilesScreen.FileItemRow((EclLibraryEntry) this.target, false, false, composer, 432);
+                    EclFilesScreen.INSTANCE.FileItemRow((EclLibraryEntry) this.target, false, false, composer, 432);
                 } else {
                     composer.skipToGroupEnd();
                 }
