@@ -2,22 +2,22 @@ package app.ui3;
 
 import app.callback.SharedUtils;
 
-import gestures.FlowScope;
+import androidx.compose.foundation.gestures.ScrollScope;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
-import functions.Function2;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * A scroll action by a fixed amount. Variant 0 scrolls by the negated amount and the others by the
  * amount as given. For amount 24, variant 0 calls scrollBy(-24) and variants 1 and 2 call
  * scrollBy(24).
  */
-public final class AmountSuspendLambda extends SuspendLambda implements Function2 {
+public final class AmountSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final float amount;
     public Object receiver;
@@ -53,7 +53,7 @@ public final class AmountSuspendLambda extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        FlowScope flowScope = (FlowScope) obj;
+        ScrollScope flowScope = (ScrollScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
@@ -83,7 +83,7 @@ public final class AmountSuspendLambda extends SuspendLambda implements Function
         float f = this.amount;
         switch (i) {
             case 0:
-                FlowScope flowScope = (FlowScope) this.receiver;
+                ScrollScope flowScope = (ScrollScope) this.receiver;
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // A failed result passed in on resume is rethrown here, before any scrolling
                 // happens.
@@ -91,13 +91,13 @@ public final class AmountSuspendLambda extends SuspendLambda implements Function
                 flowScope.scrollBy(-f);
                 return unit;
             case 1:
-                FlowScope flowScope2 = (FlowScope) this.receiver;
+                ScrollScope flowScope2 = (ScrollScope) this.receiver;
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 SharedUtils.throwOnFailure(obj);
                 flowScope2.scrollBy(f);
                 return unit;
             default:
-                FlowScope flowScope3 = (FlowScope) this.receiver;
+                ScrollScope flowScope3 = (ScrollScope) this.receiver;
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 SharedUtils.throwOnFailure(obj);
                 flowScope3.scrollBy(f);
