@@ -2,10 +2,10 @@ package app.ui3;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import input.ComponentScope;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import gestures.DelayRunner;
+import app.gestures.DelayRunner;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -31,13 +31,12 @@ public final class ClickableHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(ComponentScope componentScope, Continuation continuation) {
+    public final Object invoke(PointerInputScope componentScope, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 if (this.enabled) {
-                    // The variants differ only in the selector given to the press lambda (0 or 1)
-                    // and to the click handler (8 or 9).
-                    Object result = DelayRunner.detectTaps(componentScope, null, new ScrollbarVisibilityLambda(this.pressed, null, 0), new SelectionHandler(8, this.onClick), continuation, 3);
+                    // The variants differ only in the kind given to the click handler (8 or 9).
+                    Object result = DelayRunner.detectTaps(componentScope, null, ScrollbarVisibilityLambdaKt.pressTracker(this.pressed), new SelectionHandler(8, this.onClick), continuation);
                     // The suspended marker is passed up so the pointer coroutine stays alive while
                     // detection runs.
                     if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -47,7 +46,7 @@ public final class ClickableHandler implements PointerInputEventHandler {
                 return Unit.INSTANCE;
             default:
                 if (this.enabled) {
-                    Object result2 = DelayRunner.detectTaps(componentScope, null, new ScrollbarVisibilityLambda(this.pressed, null, 1), new SelectionHandler(9, this.onClick), continuation, 3);
+                    Object result2 = DelayRunner.detectTaps(componentScope, null, ScrollbarVisibilityLambdaKt.pressTracker(this.pressed), new SelectionHandler(9, this.onClick), continuation);
                     if (result2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return result2;
                     }

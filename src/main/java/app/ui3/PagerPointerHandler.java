@@ -2,10 +2,10 @@ package app.ui3;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import input.ComponentScope;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import gestures.DelayRunner;
+import app.gestures.DelayRunner;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -32,8 +32,8 @@ public final class PagerPointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(ComponentScope componentScope, Continuation continuation) {
-        Object result = DelayRunner.detectTaps(componentScope, null, null, new PagerCollector(this.scope, this.readableState, this.firstState, this.secondState, this.interval), continuation, 7);
+    public final Object invoke(PointerInputScope componentScope, Continuation continuation) {
+        Object result = DelayRunner.detectTaps(componentScope, null, null, new PagerCollector(this.scope, this.readableState, this.firstState, this.secondState, this.interval), continuation);
         // Returning the suspended marker keeps the caller waiting on the still-running detection.
         // Any other result completes with Unit.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
