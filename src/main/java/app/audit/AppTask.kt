@@ -2,41 +2,50 @@ package app.audit
 
 import alert2.AlertSettings
 import alert2.NotificationService
-import alert2.ViolationPayload
+import alert2.ViolationRemotePayload as ViolationPayload
 import androidx.compose.runtime.MutableState
-import app.analytics.reportScreenOpen
-import app.behavior.MainTab
-import app.behavior.SettingsRoute
-import app.chart.ChartSettings
+import app.trace.AppUtils.Companion.reportScreenOpen
+import navigation.MainTab
+import navigation.SettingsRoute
+import app.tour.InstructionTour as ChartSettings
 import app.chart2.ChartLayout
 import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
 import app.chart2.DataTableViewModel
 import app.device.Device
 import app.device.DeviceStatus
-import app.device.StartMode
+import app.device.StartType as StartMode
 import app.device2.DeviceManager
 import app.device2.DeviceStatusHelper
+/* left out of the build: ReportActionLambda (out), ContentFactory, ContentState, HttpRequest, OoxmlWorkbook (out), getCachedWorkbook, readSheetNames, RecordRef, Store, StoreKey,
+   TaskDispatcher (out), SheetCache, DataTableRow (app.table), A_2, E_2: in no file of the build (README; kinds 1-3, 9-14, 16-18, the store write)
 import app.drawer.ReportActionLambda
 import app.editor.input.ContentFactory
 import app.editor.input.ContentState
+*/
 import app.logging.Logger2
 import app.logging.Timing
+/* left out of the build: see above
 import app.flow.HttpRequest
 import app.ooxml.OoxmlWorkbook
+*/
 import app.preview.ErrorState2
 import app.preview.ReadyState
 import app.preview.TooLargeError
+/* left out of the build: see above
 import app.preview.getCachedWorkbook
 import app.preview.readSheetNames
 import app.records.RecordRef
 import app.savedstate2.Store
 import app.savedstate2.StoreKey
+*/
 import app.session.SessionSummary
 import app.session.TimedSamples
+/* left out of the build: see above
 import app.settings.TaskDispatcher
 import app.sheets.SheetCache
 import app.table.DataTableRow
+*/
 import app.trace.AppUtils
 import app.ui.config.ConfigSection
 import app.ui3.showMessage
@@ -51,8 +60,10 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+/* left out of the build: see above
 import kotlin.jvm.internal.A_2
 import kotlin.jvm.internal.E_2
+*/
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -70,6 +81,7 @@ class AppTask(
     private val second: Any?,
     private val third: Any?,
 ) {
+    /* left out of the build: readSheetNames, getCachedWorkbook, SheetCache and app.ooxml are in no file of the build; only kind 17 calls it (README)
     private fun loadWorkbookSheets(): Any? {
         val item = second as File
         val state = third as ConcurrentHashMap<*, *>
@@ -112,27 +124,28 @@ class AppTask(
             ReadyState(names, cached, 0, false, false)
         }.getOrElse { ErrorState2(it.message ?: "Error") }
     }
+    */
     fun execute(): Any? {
         when (kind) {
             0 -> {
-                val deviceKey = first as DeviceConfig?
+                val deviceKey = first as AuditAction
                 val eventType = second as String
                 val payload = third as String
                 // Id allocation, hash chaining and the file append all happen under one lock on
                 // AuditStore. Without it, two writers could take the same id or chain off the same
                 // lastHash.
                 synchronized(AuditStore) {
-                    AuditStore.ensureInitialized()
+                    AuditStore.initialize()
                     val id = AuditStore.nextId
                     AuditStore.nextId++
                     val createdAt = Instant.now()
                     val canonical =
                         AuditSerializer.canonicalLine(
                             id = id,
-                            createdAt = createdAt,
-                            device = deviceKey,
-                            eventType = eventType,
-                            payload = payload,
+                            timestamp = createdAt,
+                            action = deviceKey,
+                            detail = eventType,
+                            operator = payload,
                             prevHash = AuditStore.lastHash,
                         )
                     // The canonical line includes prevHash, so each entry's hash depends on the
@@ -143,12 +156,12 @@ class AppTask(
                     val entry =
                         AuditEntry(
                             id = id,
-                            createdAt = createdAt,
-                            deviceKey = deviceKey,
-                            eventType = eventType,
-                            payload = payload,
-                            hash = hash,
-                            devicePresent = true,
+                            timestamp = createdAt,
+                            action = deviceKey,
+                            detail = eventType,
+                            operator = payload,
+                            checksum = hash,
+                            integrityOk = true,
                         )
                     // The entry is added to the in-memory list only once the store is loaded.
                     // Otherwise it goes only to the file.
@@ -160,6 +173,8 @@ class AppTask(
                 return Unit
             }
 
+            /* left out of the build: ContentFactory/ContentState, HttpRequest/TaskDispatcher, the obfuscated A_2/E_2 refs are in no file;
+               no file constructs these kinds (README)
             1 -> {
                 val scope = first as CoroutineScope
                 val row = second as DataTableRow?
@@ -199,6 +214,7 @@ class AppTask(
                 return Unit
             }
 
+            */
             4 -> {
                 val stateMonth = second as MutableState<YearMonth>
                 val current = first as LocalDate
@@ -245,7 +261,7 @@ class AppTask(
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                     // The Authorization header is sent only when the stored secret is non-blank
                     // after trimming.
-                    val apiKey = AlertSettings.prefs().getString("mobile.alert.webhookSecret", "").orEmpty().trim()
+                    val apiKey = AlertSettings.settings.getString("mobile.alert.webhookSecret", "").orEmpty().trim()
                     if (apiKey.isNotBlank()) {
                         conn.setRequestProperty("Authorization", "Bearer $apiKey")
                     }
@@ -326,34 +342,34 @@ class AppTask(
 
             7 ->
                 return run {
-                    Timing.mark("nav:$first")
+                    Timing.start("nav:$first")
                     // The main tab takes precedence, and the settings route is used only when no
                     // main tab is set.
                     val screenKey = (second as MutableState<MainTab?>).value ?: (third as MutableState<SettingsRoute>).value
                     val screen = when (screenKey) {
                         is MainTab ->
                             when (screenKey) {
-                                MainTab.AUDIT -> "drawer_audit"
-                                MainTab.DOCUMENTS -> "drawer_ecl_files"
-                                MainTab.PUSH_MESSAGES -> "drawer_push_archive"
-                                MainTab.INSTRUCTIONS -> "drawer_instruction"
-                                MainTab.SETTINGS -> "drawer_settings"
-                                MainTab.CATALOG -> "drawer_catalog"
-                                MainTab.FEEDBACK -> "drawer_feedback"
+                                MainTab.Audit -> "drawer_audit"
+                                MainTab.EclFiles -> "drawer_ecl_files"
+                                MainTab.PushArchive -> "drawer_push_archive"
+                                MainTab.Instructions -> "drawer_instruction"
+                                MainTab.Settings -> "drawer_settings"
+                                MainTab.Catalog -> "drawer_catalog"
+                                MainTab.Feedback -> "drawer_feedback"
                             }
                         is SettingsRoute ->
                             when (screenKey) {
-                                SettingsRoute.TAB_DEVICE -> "tab_device"
-                                SettingsRoute.TAB_ONLINE -> "tab_online"
-                                SettingsRoute.TAB_DATA -> "tab_data"
-                                SettingsRoute.TAB_CHART -> "tab_chart"
-                                SettingsRoute.TAB_REPORT -> "tab_report"
+                                SettingsRoute.Device -> "tab_device"
+                                SettingsRoute.Online -> "tab_online"
+                                SettingsRoute.Data -> "tab_data"
+                                SettingsRoute.Chart -> "tab_chart"
+                                SettingsRoute.Report -> "tab_report"
                             }
                         else -> screenKey.toString()
                     }
                     reportScreenOpen(
-                        screen = screen,
-                        extras = mapOf("screen_class" to (screenKey::class.simpleName ?: "")),
+                        screenName = screen,
+                        params = mapOf("screen_class" to (screenKey::class.simpleName ?: "")),
                     )
                     Unit
                 }
@@ -370,6 +386,9 @@ class AppTask(
                         }
                     // The selection is reset only when the flag is on and the ordinal is 1, 2 or
                     // 3.
+                    /* left out of the build: ChartSelectionModel.dataTable (headEvent, tailEvent, insertIterator, registeredItems, dependencyNodeCounter,
+                       pendingRecordLimit, refresh, controller.notifyTagsChanged), DeviceManager.sessions and SessionSummary.records are in no file; its one
+                       constructor call (TourContent, out of the build) matches no AppTask constructor (README)
                     if (index == 1 || index == 2 || index == 3) {
                         val model = first as ChartSelectionModel
                         val sel = model.dataTable
@@ -395,11 +414,15 @@ class AppTask(
                             controller.notifyTagsChanged()
                         }
                     }
+                    */
                 }
                 return Unit
             }
         }
         when (kind) {
+            /* left out of the build: ChartState.layout/selectSeries/activeChannels/options, EclConfigRepository.selectedTags/clearsWhenEmpty,
+               DataTableViewModel.pendingScroll/isAtEnd/scrollToLatest, RecordRef, ChartSelectionModel.dataTable, DeviceManager.timeSync,
+               ReportWizardState.currentStep are in no file; no file constructs these kinds (README)
             9 -> {
                 val chartState = first as ChartState
                 if (chartState.layout() ==
@@ -522,6 +545,7 @@ class AppTask(
                 }
                 return Unit
             }
+            */
             15 -> {
                 val box = first as MutableState<String>
                 // Blank messages are not shown.
@@ -533,6 +557,8 @@ class AppTask(
                     )
                 return Unit
             }
+            /* left out of the build: DeviceManager.connection, ChartState.activeChannels/notifyChanged/rebuild, SessionSummary.records/isUsable,
+               readSheetNames/getCachedWorkbook/SheetCache (kind 17) are in no file; no file constructs these kinds (README)
             16 -> {
                 val dm = first as DeviceManager
                 val session = dm.connection
@@ -597,7 +623,9 @@ class AppTask(
                 }
                 return Unit
             }
+            */
         }
+        /* left out of the build: app.savedstate2.Store/StoreKey are in no file (README); no file constructs AppTask with another kind
         // Stores the value under the key, or removes the key when the value is null.
         val key = third as StoreKey
         val store = first as Store
@@ -609,6 +637,8 @@ class AppTask(
             store.checkMutable()
             store.values.remove(key)
         }
+        return Unit
+        */
         return Unit
     }
 }
