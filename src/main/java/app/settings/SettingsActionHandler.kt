@@ -2,7 +2,10 @@ package app.settings
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import app.dialogs.MutableState
+import androidx.compose.runtime.MutableState
+import app.ui.datatable.redirectChartTab
+import navigation.MainTab
+import navigation.SettingsRoute
 import app.trace.AppUtils
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter

@@ -715,14 +715,3 @@ fun boundFraction(
     return ((value - min).toFloat() / (max - min)).coerceIn(0f, 1f)
 }
 
-// The chart tab is shown inside the data tab, so it is opened there as a view.
-fun redirectChartTab(tab: AppTab): AppTab {
-    var result = tab
-    if (tab == AppTab.Chart) {
-        // The chart view is queued for DataScreen to pick up, and the data tab is returned in its
-        // place.
-        pendingDataWorkView = Destination.Chart
-        result = AppTab.Data
-    }
-    return result
-}

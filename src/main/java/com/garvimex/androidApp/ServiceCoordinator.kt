@@ -32,6 +32,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
 import app.datetime.Language
+import app.settings.SettingsActionHandler
 import app.settings.SettingsValueSetter
 import app.settings.deviceScreen
 import app.settings.sections.languageScreen
@@ -121,6 +122,7 @@ object ServiceCoordinator {
         val drawerState = rememberDrawerState(DrawerValue.Closed)
         val scope = rememberCoroutineScope()
         val destination = navigator.destination.value
+        @Suppress("UNCHECKED_CAST") val selectTab = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, navigator.tab as MutableState<Any?>, 1) }
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
@@ -196,7 +198,7 @@ object ServiceCoordinator {
                             for (tab in railTabs(false, Settings().getBoolean("online_demo_active", false))) {
                                 NavigationBarItem(
                                     selected = destination == null && navigator.tab.value == tab,
-                                    onClick = { navigator.roamTo(tab) },
+                                    onClick = { selectTab(tab) },
                                     icon = { Icon(tab.icon, contentDescription = null) },
                                     label = { Text(tab.label) },
                                 )
