@@ -120,6 +120,12 @@ object ServiceCoordinator {
             FeedbackHelper.callback?.invoke(true)
         }
         val drawerState = rememberDrawerState(DrawerValue.Closed)
+        // The drawer's open flag as the first commit's handlers keep it: a destination choice
+        // (SettingsActionHandler kind 2) sets the destination and clears the flag, which closes the drawer.
+        val drawerOpen = remember { mutableStateOf<Any?>(false) }
+        LaunchedEffect(drawerState.targetValue) { drawerOpen.value = drawerState.targetValue == DrawerValue.Open }
+        LaunchedEffect(drawerOpen.value) { if (drawerOpen.value == false) drawerState.close() }
+        @Suppress("UNCHECKED_CAST") val selectDestination = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, drawerOpen, 2) }
         val scope = rememberCoroutineScope()
         val destination = navigator.destination.value
         @Suppress("UNCHECKED_CAST") val selectTab = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, navigator.tab as MutableState<Any?>, 1) }
@@ -163,9 +169,8 @@ object ServiceCoordinator {
                                 label = { Text(dest.label) },
                                 selected = destination == dest,
                                 onClick = {
-                                    navigator.destination.value = dest
+                                    selectDestination(dest)
                                     hub.setSection(SettingsHubPage.Hub)
-                                    scope.launch { drawerState.close() }
                                 },
                             )
                         }

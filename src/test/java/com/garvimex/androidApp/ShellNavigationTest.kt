@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation.SettingsNavigator
 import app.ui.datatable.Destination
 import app.ui.datatable.pendingDataWorkView
+import navigation.MainTab
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The first commit's tab choice (SettingsActionHandler kind 1) as the start's tabs run it. */
+/** The first commit's tab and destination choices (SettingsActionHandler kinds 1 and 2) as the start runs them. */
 @RunWith(RobolectricTestRunner::class)
 class ShellNavigationTest {
     @get:Rule
@@ -34,5 +35,18 @@ class ShellNavigationTest {
         assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
         assertEquals(Destination.Chart, pendingDataWorkView)
         assertTrue(screen.lines(activity).toString(), "[Data] (selected)" in screen.lines(activity))
+    }
+
+    @Test
+    fun aDrawerChoiceStoresTheDestinationAndClosesTheDrawer() {
+        val activity = screen.start().get()
+        screen.click(activity, "Menu")
+        assertTrue(screen.lines(activity).toString(), "[Our devices]" in screen.lines(activity))
+
+        screen.click(activity, "Our devices")
+
+        assertEquals(MainTab.Catalog, SettingsNavigator.instance.destination.value)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), shown.none { it.startsWith("[Our devices]") } && "[Menu]" in shown)
     }
 }
