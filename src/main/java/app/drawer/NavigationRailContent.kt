@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.coachmark2.Tooltips
+import app.coachmark2.withTooltip
 import app.keys.tooltipKey
 import app.navigation.railTabs
 import navigation.MainTab
@@ -45,7 +45,7 @@ internal class NavigationRailContent(
             // A rail tab shows as selected only when no More destination is selected. Otherwise
             // the More item is highlighted.
             val isSelected = selectedDestination == null && selectedTab == tab
-            val tooltipModifier = with(Tooltips) { Modifier.withTooltip(tooltipKey(tab), false) }
+            val tooltipModifier = Modifier.withTooltip(tooltipKey(tab), false)
             val colorItem = NavigationRailItemDefaults.colors(
                 selectedIconColor = colors.selectedContent,
                 selectedTextColor = colors.selectedContent,

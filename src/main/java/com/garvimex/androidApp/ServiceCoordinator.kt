@@ -19,6 +19,11 @@ import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationRail
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.foundation.layout.Row
+import app.drawer.NavigationRailContent
+import app.theme.DrawerColors
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -137,6 +142,8 @@ object ServiceCoordinator {
         // The drawer's open flag as the first commit's handlers keep it: a destination choice
         // (SettingsActionHandler kind 2) sets the destination and clears the flag, which closes the drawer.
         val drawerOpen = remember { mutableStateOf<Any?>(false) }
+        val moreOpen = remember { mutableStateOf(false) }
+        val compact = LocalConfiguration.current.screenWidthDp < 600
         LaunchedEffect(drawerState.targetValue) { drawerOpen.value = drawerState.targetValue == DrawerValue.Open }
         LaunchedEffect(drawerOpen.value) { if (drawerOpen.value == false) drawerState.close() }
         @Suppress("UNCHECKED_CAST") val selectDestination = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, drawerOpen, 2) }
@@ -228,7 +235,7 @@ object ServiceCoordinator {
                         )
                     },
                     bottomBar = {
-                        NavigationBar {
+                        if (compact) NavigationBar {
                             for (tab in railTabs(false, Settings().getBoolean("online_demo_active", false))) {
                                 NavigationBarItem(
                                     selected = destination == null && navigator.tab.value == tab,
@@ -241,8 +248,12 @@ object ServiceCoordinator {
                         }
                     },
                 ) { padding ->
+                    // A wider window (not compact) has the first commit's rail in place of the tab bar: the tabs,
+                    // then More with the drawer destinations (NavigationRailContent).
+                    Row(Modifier.padding(padding)) {
+                    if (!compact) NavigationRail { NavigationRailContent(false, destination, navigator.tab.value, railColors(), selectTab, moreOpen, ArrayList(MainTab.entries), { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })(this) }
                     // The tab and destination screens join here as they come into the build.
-                    Box(Modifier.fillMaxSize().padding(padding)) {
+                    Box(Modifier.fillMaxSize()) {
                         // The anchor of the tour's steps that point at no control: the middle of the screen.
                         Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
@@ -263,6 +274,7 @@ object ServiceCoordinator {
                             else -> {}
                         }
                     }
+                    }
                 }
               }
             }
@@ -270,6 +282,10 @@ object ServiceCoordinator {
             }
         }
     }
+
+    /** The rail's item colours: material3's rail roles of the current scheme. */
+    @Composable
+    private fun railColors(): DrawerColors = MaterialTheme.colorScheme.let { DrawerColors(it.onSecondaryContainer, it.secondaryContainer, it.onSurfaceVariant) }
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings and their

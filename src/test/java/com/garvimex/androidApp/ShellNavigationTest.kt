@@ -6,6 +6,10 @@ import app.ui.datatable.Destination
 import app.ui.datatable.pendingDataWorkView
 import navigation.MainTab
 import navigation.SettingsRoute
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The first commit's tab and destination choices (SettingsActionHandler kinds 1 and 2) as the start runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +53,21 @@ class ShellNavigationTest {
         assertEquals(MainTab.Catalog, SettingsNavigator.instance.destination.value)
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), shown.none { it.startsWith("[Our devices]") } && "[Menu]" in shown)
+    }
+
+    /** A wide window has the first commit's rail: its tabs, and More listing the drawer destinations. */
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    fun theRailsMoreMenuOpensADestination() {
+        val activity = screen.start().get()
+        screen.click(activity, "Online")
+        assertEquals(SettingsRoute.Online, SettingsNavigator.instance.tab.value)
+        screen.click(activity, "More")
+        // The More menu is a popup of its own (a window ScreenText does not read).
+        compose.onNode(hasText("Audit log") and hasAnyAncestor(isPopup())).performClick()
+
+        assertEquals(MainTab.Audit, SettingsNavigator.instance.destination.value)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[More] (selected)" in shown && "[Online]" in shown && "[Audit log]" !in shown)
     }
 }
