@@ -79,6 +79,7 @@ class DeviceManager {
         facade.scope = scope
         facade.devicesProvider = devicesProvider
         facade.environment = this::eclManagerFacadeEnvironment
+        facade.publishSummary = SyncActionLambda(this, 13)
         val connected = hardwareState.flow
         val offline = preferState.enabled as StateFlow<Boolean>
         val preferEclFile = preferState.items.map { it != null }
@@ -183,7 +184,7 @@ class DeviceManager {
     fun legacyManagerFacadeEnvironment(): Any? = DeviceEnvFactory(0, this, DeviceManager::class.java,
         "legacyManagerFacadeEnvironment", "legacyManagerFacadeEnvironment()Ljava/lang/Object;", 0, 7).invoke()
     fun configPublicFacadeEnvironment(): Any? = unwired("configPublicFacadeEnvironment")
-    fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = unwired("deviceInstrumentFacadeEnvironment")
+    fun deviceInstrumentFacadeEnvironment(): InstrumentEnvironment = InstrumentEnvironment(DeviceConnectHooks(this))
 
     private fun unwired(name: String): Nothing =
         throw IllegalStateException("$name: DeviceEnvFactory wiring is not in the build")

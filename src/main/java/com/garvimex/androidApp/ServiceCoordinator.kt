@@ -36,6 +36,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
+import app.chart2.DataScreens
+import app.device2.SessionRegistry
+import app.ui.datatable.DataTableScreen
+import app.ui.datatable.Destination
 import app.datetime.Language
 import app.settings.SettingsActionHandler
 import app.settings.SettingsValueSetter
@@ -68,6 +72,7 @@ import app.audit.AuditLog
 import app.ecl.ui.EclFilesScreen
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
+import app.preview.ReportsTab
 import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
@@ -219,7 +224,7 @@ object ServiceCoordinator {
                         TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
-                                if (inHubPage && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
+                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
                             },
                             navigationIcon = {
                                 if (inHubPage) {
@@ -258,6 +263,13 @@ object ServiceCoordinator {
                         Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language)
+                            null -> when (navigator.tab.value) {
+                                SettingsRoute.Device -> DeviceTab()
+                                SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
+                                SettingsRoute.Report -> ReportsTab.Screen()
+                                SettingsRoute.Data -> DataTableScreen(remember { DataScreens(SessionRegistry.session) }, Modifier, Destination.Table, {})
+                                else -> {}
+                            }
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
@@ -270,7 +282,6 @@ object ServiceCoordinator {
                                 currentComposer,
                                 Modifier,
                             )
-                            null -> if (navigator.tab.value == SettingsRoute.Device) DeviceTab()
                             else -> {}
                         }
                     }
