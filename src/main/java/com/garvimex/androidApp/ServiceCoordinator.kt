@@ -19,6 +19,11 @@ import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationRail
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.foundation.layout.Row
+import app.drawer.NavigationRailContent
+import app.theme.DrawerColors
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -36,6 +41,7 @@ import app.device2.SessionRegistry
 import app.ui.datatable.DataTableScreen
 import app.ui.datatable.Destination
 import app.datetime.Language
+import app.settings.SettingsActionHandler
 import app.settings.SettingsValueSetter
 import app.settings.deviceScreen
 import app.settings.sections.languageScreen
@@ -138,8 +144,17 @@ object ServiceCoordinator {
             FeedbackHelper.callback?.invoke(true)
         }
         val drawerState = rememberDrawerState(DrawerValue.Closed)
+        // The drawer's open flag as the first commit's handlers keep it: a destination choice
+        // (SettingsActionHandler kind 2) sets the destination and clears the flag, which closes the drawer.
+        val drawerOpen = remember { mutableStateOf<Any?>(false) }
+        val moreOpen = remember { mutableStateOf(false) }
+        val compact = LocalConfiguration.current.screenWidthDp < 600
+        LaunchedEffect(drawerState.targetValue) { drawerOpen.value = drawerState.targetValue == DrawerValue.Open }
+        LaunchedEffect(drawerOpen.value) { if (drawerOpen.value == false) drawerState.close() }
+        @Suppress("UNCHECKED_CAST") val selectDestination = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, drawerOpen, 2) }
         val scope = rememberCoroutineScope()
         val destination = navigator.destination.value
+        @Suppress("UNCHECKED_CAST") val selectTab = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, navigator.tab as MutableState<Any?>, 1) }
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
@@ -195,9 +210,8 @@ object ServiceCoordinator {
                                 label = { Text(dest.label) },
                                 selected = destination == dest,
                                 onClick = {
-                                    navigator.destination.value = dest
+                                    selectDestination(dest)
                                     hub.setSection(SettingsHubPage.Hub)
-                                    scope.launch { drawerState.close() }
                                 },
                             )
                         }
@@ -226,11 +240,11 @@ object ServiceCoordinator {
                         )
                     },
                     bottomBar = {
-                        NavigationBar {
+                        if (compact) NavigationBar {
                             for (tab in railTabs(false, Settings().getBoolean("online_demo_active", false))) {
                                 NavigationBarItem(
                                     selected = destination == null && navigator.tab.value == tab,
-                                    onClick = { navigator.roamTo(tab) },
+                                    onClick = { selectTab(tab) },
                                     icon = { Icon(tab.icon, contentDescription = null) },
                                     label = { Text(tab.label) },
                                     modifier = WizardStep.entries.firstOrNull { it.name == "BottomTab" + tab.name }?.let { Modifier.withTooltip(it) } ?: Modifier,
@@ -239,8 +253,12 @@ object ServiceCoordinator {
                         }
                     },
                 ) { padding ->
+                    // A wider window (not compact) has the first commit's rail in place of the tab bar: the tabs,
+                    // then More with the drawer destinations (NavigationRailContent).
+                    Row(Modifier.padding(padding)) {
+                    if (!compact) NavigationRail { NavigationRailContent(false, destination, navigator.tab.value, railColors(), selectTab, moreOpen, ArrayList(MainTab.entries), { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })(this) }
                     // The tab and destination screens join here as they come into the build.
-                    Box(Modifier.fillMaxSize().padding(padding)) {
+                    Box(Modifier.fillMaxSize()) {
                         // The anchor of the tour's steps that point at no control: the middle of the screen.
                         Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
@@ -267,6 +285,7 @@ object ServiceCoordinator {
                             else -> {}
                         }
                     }
+                    }
                 }
               }
             }
@@ -274,6 +293,10 @@ object ServiceCoordinator {
             }
         }
     }
+
+    /** The rail's item colours: material3's rail roles of the current scheme. */
+    @Composable
+    private fun railColors(): DrawerColors = MaterialTheme.colorScheme.let { DrawerColors(it.onSecondaryContainer, it.secondaryContainer, it.onSurfaceVariant) }
 
     /**
      * The settings destination: the hub list, or the page it opened (the general settings and their

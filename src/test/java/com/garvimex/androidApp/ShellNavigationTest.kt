@@ -1,0 +1,73 @@
+package com.garvimex.androidApp
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation.SettingsNavigator
+import app.ui.datatable.Destination
+import app.ui.datatable.pendingDataWorkView
+import navigation.MainTab
+import navigation.SettingsRoute
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.performClick
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The first commit's tab and destination choices (SettingsActionHandler kinds 1 and 2) as the start runs them. */
+@RunWith(RobolectricTestRunner::class)
+class ShellNavigationTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+
+    @After
+    fun reset() {
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        pendingDataWorkView = null
+    }
+
+    @Test
+    fun theChartTabOpensTheDataTabWithTheChartViewQueued() {
+        val activity = screen.start().get()
+        screen.click(activity, "Chart")
+
+        assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
+        assertEquals(Destination.Chart, pendingDataWorkView)
+        assertTrue(screen.lines(activity).toString(), "[Data] (selected)" in screen.lines(activity))
+    }
+
+    @Test
+    fun aDrawerChoiceStoresTheDestinationAndClosesTheDrawer() {
+        val activity = screen.start().get()
+        screen.click(activity, "Menu")
+        assertTrue(screen.lines(activity).toString(), "[Our devices]" in screen.lines(activity))
+
+        screen.click(activity, "Our devices")
+
+        assertEquals(MainTab.Catalog, SettingsNavigator.instance.destination.value)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), shown.none { it.startsWith("[Our devices]") } && "[Menu]" in shown)
+    }
+
+    /** A wide window has the first commit's rail: its tabs, and More listing the drawer destinations. */
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    fun theRailsMoreMenuOpensADestination() {
+        val activity = screen.start().get()
+        screen.click(activity, "Online")
+        assertEquals(SettingsRoute.Online, SettingsNavigator.instance.tab.value)
+        screen.click(activity, "More")
+        // The More menu is a popup of its own (a window ScreenText does not read).
+        compose.onNode(hasText("Audit log") and hasAnyAncestor(isPopup())).performClick()
+
+        assertEquals(MainTab.Audit, SettingsNavigator.instance.destination.value)
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[More] (selected)" in shown && "[Online]" in shown && "[Audit log]" !in shown)
+    }
+}
