@@ -31,9 +31,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.i18n.LocalLanguage
-import app.theme.ThemeColors
-import app.theme.ThemeShapes
+import androidx.compose.ui.window.Dialog as AppDialog
+import app.chart2.StringResources.LocalLanguage
+import app.report.screen.AccountInfo.Companion.of as rememberThemePalette
+import app.theme.Dimens as Spacings
+import app.ui.theme.AppShapes as Shapes
+import app.ui.theme.AppShapes as ThemeShapes
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -83,14 +86,14 @@ object DatePickers {
         ) {
             val palette = rememberThemePalette(dark)
             Surface(
-                shape = RoundedCornerShape(Spacings.m),
-                color = palette.backgroundCard
+                shape = RoundedCornerShape(Spacings.sectionSpacing),
+                color = palette.cardColor
             ) {
                 Column(
-                    modifier = Modifier.padding(Spacings.md),
-                    verticalArrangement = Arrangement.spacedBy(Spacings.md)
+                    modifier = Modifier.padding(Spacings.sectionSpacing),
+                    verticalArrangement = Arrangement.spacedBy(Spacings.sectionSpacing)
                 ) {
-                    Spacer(Modifier.height(Spacings.xs))
+                    Spacer(Modifier.height(Spacings.spacing))
                     CalendarHeader(
                         displayedMonth = displayedMonth,
                         onMonthChange = { displayedMonth = it },
@@ -118,7 +121,7 @@ object DatePickers {
                             shape = Shapes.button,
                             dark = dark
                         )
-                        Spacer(Modifier.width(Spacings.md))
+                        Spacer(Modifier.width(Spacings.sectionSpacing))
                         ButtonPrimary(
                             onClick = {
                                 val safeSelected = selected.coerceIn(effectiveMin, effectiveMax)
@@ -234,15 +237,15 @@ object DatePickers {
             Text(
                 text = text,
                 modifier = Modifier.padding(bottom = 4.dp),
-                color = ThemeColors.secondaryText(dark),
+                color = rememberThemePalette(dark).textSecondary,
                 style = MaterialTheme.typography.labelSmall
             )
             Box(
                 modifier = Modifier
                     .height(200.dp)
                     .fillMaxWidth()
-                    .clip(ThemeShapes.picker)
-                    .background(ThemeColors.pickerBackground(dark))
+                    .clip(ThemeShapes.selection)
+                    .background(rememberThemePalette(dark).surface)
             ) {
                 // 72 dp of padding above and below plus one 56 dp row fill the 200 dp box (72 + 56
                 // + 72), so the scrolled-to row sits in the middle.
@@ -263,7 +266,7 @@ object DatePickers {
                         ) {
                             Text(
                                 text = item.toString().padStart(2, '0'),
-                                color = if (item == index) ThemeColors.primaryText(dark) else ThemeColors.secondaryText(dark),
+                                color = rememberThemePalette(dark).let { if (item == index) it.textPrimary else it.textSecondary },
                                 style = MaterialTheme.typography.titleMedium
                             )
                         }
