@@ -60,7 +60,6 @@ class ChartAction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
-            /* left out of the build: clampTime is DatePickers' (out of the build with TimeSettingsContent, the one file that constructs kind 0) (README)
             0 -> run {
                 val onTimeChange = firstArg as (LocalTime) -> Unit
                 val hour = secondArg as IntState
@@ -73,9 +72,8 @@ class ChartAction(
                 // minTime and maxTime.
                 val candidate =
                     LocalTime.of(hour.intValue, minute.intValue, second.intValue)
-                onTimeChange(clampTime(minTime, maxTime, candidate))
+                onTimeChange(DatePickers.clampTime(minTime, maxTime, candidate))
             }
-            */
             /* left out of the build: LayoutDescriptor, the device manager's session manager, LoadMode, CollectionUtils.resolveSessions and the view model's checked/requested session lists are in no file; nothing constructs kinds 1 and 2 (README)
             1 -> run {
                 val selectedLayout = firstArg as LayoutDescriptor

@@ -144,56 +144,14 @@ internal fun ButtonSecondary(onClick: () -> Unit, text: String, modifier: Modifi
     ) { Text(text) }
 }
 
-/**
- * The time picker's card: title, hint, hour/minute/second wheels, Cancel and Done. Done hands on
- * the wheels' time clamped into [minTime, maxTime]. The flag named is24Hour is the dark theme (its
- * callers pass the theme; it picks the colours).
- */
+/** The time picker's card: TimeSettingsContent.java (kind 1) composed with the caller's composer. */
 @Composable
 internal fun TimeSettingsContent(
     is24Hour: Boolean, hoursState: MutableIntState, minutesState: MutableIntState, secondsState: MutableIntState,
     onDismiss: () -> Unit, onConfirm: (LocalTime) -> Unit, minTime: LocalTime?, maxTime: LocalTime?,
 ) {
-    val dark = is24Hour
-    val language = LocalLanguage.current
-    val palette = AccountInfo.of(dark)
-    Surface(Modifier.fillMaxWidth().padding(16.dp), shape = AppShapes.dialog, color = palette.surface, shadowElevation = 6.dp) {
-        Column(Modifier.padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(
-                StringResources.localized(language, StringKey.REPORT_TIME_TITLE), color = palette.textPrimary,
-                textAlign = TextAlign.Center, style = MaterialTheme.typography.titleMedium,
-            )
-            Spacer(Modifier.height(8.dp))
-            Text(StringResources.localized(language, StringKey.REPORT_TIME_HMS_HINT), color = palette.muted, style = MaterialTheme.typography.bodySmall)
-            Spacer(Modifier.height(12.dp))
-            HorizontalDivider(color = palette.accent)
-            Spacer(Modifier.height(12.dp))
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                for ((key, state, range) in listOf(
-                    Triple(StringKey.COMMON_HOUR_SHORT, hoursState, 0..23),
-                    Triple(StringKey.COMMON_MINUTE_SHORT, minutesState, 0..59),
-                    Triple(StringKey.COMMON_SECOND_SHORT, secondsState, 0..59),
-                )) {
-                    DatePickers.SelectableDateItem(
-                        StringResources.localized(language, key), range, state.intValue, { state.intValue = it }, dark,
-                    )
-                }
-            }
-            Spacer(Modifier.height(16.dp))
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                AppUtils.SelectableActionButton(
-                    StringResources.localized(language, StringKey.SETTINGS_CANCEL), onDismiss, dark,
-                    Modifier.weight(1f), false, null, currentComposer, 0,
-                )
-                AppUtils.ActionButton(
-                    StringResources.localized(language, StringKey.COMMON_DONE),
-                    {
-                        val candidate = LocalTime.of(hoursState.intValue, minutesState.intValue, secondsState.intValue)
-                        onConfirm(DatePickers.clampTime(minTime, maxTime, candidate))
-                    },
-                    Modifier.weight(1f), false, null, currentComposer, 0,
-                )
-            }
-        }
+    val card = remember(is24Hour, onDismiss, onConfirm, minTime, maxTime) {
+        app.report.TimeSettingsContent(is24Hour, hoursState, minutesState, secondsState, onDismiss, onConfirm, minTime, maxTime, 1)
     }
+    card.invoke(currentComposer, 0)
 }

@@ -285,5 +285,5 @@ object DatePickers {
         return DateTimeFormats.format2(LocalDateTime.of(date, time).atZone(zone).toInstant())
     }
 
-    val white = Color(0xFFFFFFFF)
+    @get:JvmName("getWhite") val white = Color(0xFFFFFFFF)
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.Dp
 /** Facade for lowered HorizontalDivider(modifier, thickness, color) calls; bit i of [defaults] = argument i takes its default. */
 object DividerComposable {
     @JvmStatic
+    @JvmName("divider")
     fun divider(modifier: Modifier?, thickness: Float, color: Color, composer: Composer, changed: Int, defaults: Int) {
         fun given(bit: Int) = defaults and (1 shl bit) == 0
         val body: @Composable () -> Unit = {
