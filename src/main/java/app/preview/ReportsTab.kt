@@ -39,6 +39,8 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
+import app.report.ChartRenderer
+import app.report.HtmlReportWriter
 import app.report.ReportSettings
 import app.report.prepareReport
 import app.report.writeReport
@@ -99,16 +101,16 @@ object ReportsTab {
                 // sends the wizard to its session step), then the format and the report name are set.
                 val language = NavCheckpoint.getLanguage()
                 val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
-                Button(onClick = {
-                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke("csv")
+                Row { for (kind in listOf("csv", "html")) Button(onClick = {
+                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
                     val name = reportName.value
-                    if (format.value == "csv" && summary != null && name != null) scope.launch {
-                        val file = withContext(Dispatchers.IO) { runCatching { exportCsv(summary, settings, name) }.getOrNull() }
+                    if (format.value == kind && summary != null && name != null) scope.launch {
+                        val file = withContext(Dispatchers.IO) { runCatching { if (kind == "csv") exportCsv(summary, settings, name) else exportHtml(summary, settings, name) }.getOrNull() }
                         message = if (file == null) failed else file.name
                         format.value = null
                         reload++
                     }
-                }) { Text(localized("Экспорт CSV", "Export CSV")) }
+                }, Modifier.padding(end = 8.dp)) { Text(localized("Экспорт ${kind.uppercase()}", "Export ${kind.uppercase()}")) } }
             }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
@@ -183,6 +185,18 @@ object ReportsTab {
         val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.csv")
         val prepared = prepareReport(summary, settings, null, false)
         file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
+        return file
+    }
+
+    /**
+     * The HTML report of [summary] as [name].html in the reports folder, as ReportExportTask's
+     * HTML case writes it: the chart's rows are the selected samples, none without the chart.
+     */
+    @JvmStatic
+    fun exportHtml(summary: SessionSummary, settings: ReportSettings, name: String): File {
+        val file = FileRegistry.reportsDir().apply { mkdirs() }.uniqueFile("${ExportNames.sanitizeName(name)}.html")
+        val rows = if (settings.includeChart) ChartRenderer.filterSamples(summary, settings) else emptyList()
+        file.bufferedWriter(Charsets.UTF_8).use { HtmlReportWriter.writeHtmlReport(it, summary, settings, rows) }
         return file
     }
 }

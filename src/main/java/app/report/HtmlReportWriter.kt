@@ -3,13 +3,14 @@ package app.report
 import app.datetime.DateTimeUtils
 import app.datetime.Language
 import app.device.DeviceType
-import app.device.SensorChannel
+import app.device.DeviceChannel as SensorChannel
 import app.device2.FirmwareVersions
-import app.dispatch.FileImportCoroutine
 import app.logging.Timing
 import app.session.SessionSummary
-import app.settings.ReportExportTask
 import app.util.CompatHelper
+import app.report.ChartRenderer as ReportHelpers
+import app.report.ChartRenderer as ChartRendererCore
+import app.report.ReportSpreadsheetDerivedColumn as DerivedColumn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedWriter
@@ -27,11 +28,13 @@ object HtmlReportWriter {
      */
     fun formatValue(
         type: DeviceType, channelIdxByColumn: List<*>, col: Int, dv: Double
-    ): String = CompatHelper.formatDisplayValue(
-        value = dv, deviceType = type,
-        channelIndex = (channelIdxByColumn.getOrElse(col) { col } as Number).toInt()
+    ): String = CompatHelper.formatForDisplay(
+        dv, type,
+        (channelIdxByColumn.getOrElse(col) { col } as Number).toInt()
     )
 
+    /* left out of the build: exportXlsx and awaitResult reach app/settings/ReportExportTask.kt and
+       app/dispatch/FileImportCoroutine.kt, both out of the build, and no file calls them (README)
     /**
      * The timing label distinguishes the legacy format. The task's result is expected to be a
      * File.
@@ -56,6 +59,7 @@ object HtmlReportWriter {
             }
         }
     }
+    */
 
     fun writeHtmlReport(
         htmlWriter: BufferedWriter,
@@ -68,14 +72,11 @@ object HtmlReportWriter {
         val selectedSessionIndexes = settings.selectedSessionIndexes
 
         val includeViolations = settings.includeViolations
-        val includeDerivedAbsoluteHumidity = settings.includeAbsoluteHumidity
+        val includeDerivedAbsoluteHumidity = settings.includeDerivedAbsoluteHumidity
         val hazardsFilter = settings.channelFilters
         val appLanguage = settings.appLanguage
 
-        val sensorColumns = ReportHelpers.sensorColumns(
-            deviceType = data.deviceType,
-            language = null
-        )
+        val sensorColumns = ReportHelpers.indexedChannels(data.deviceType, null)
 
         // channels and channelIndices are parallel lists built from the same pairs. Position ci in
         // one always matches position ci in the other.
@@ -85,16 +86,16 @@ object HtmlReportWriter {
         val exportTime = Instant.now()
         val exportTimeStr = DateTimeUtils.formatInstantDefault(exportTime)
 
-        val chartsDewPointIndex = ReportHelpers.dewPointChannels(data.deviceType.measuredChannels())
-        val deviceDewPointIndex = ReportHelpers.dewPointChannels(data.deviceType.measuredChannels())
+        val chartsDewPointIndex = ReportHelpers.derivedChannels(data.deviceType.channelTypes())
+        val deviceDewPointIndex = ReportHelpers.derivedChannels(data.deviceType.channelTypes())
 
         // Dew point (Td) and absolute humidity (AH) columns need a temperature/humidity channel pair.
         val derivedColumns: List<DerivedColumn> = if (deviceDewPointIndex == null) {
             emptyList()
         } else {
             val (dewPointTitle, humidityTitle) = ReportHelpers.derivedColumnTitles(appLanguage)
-            val dewPointColumn = DerivedColumn("Td", dewPointTitle) { row, _ -> deviceDewPointIndex.dewPoint(row) }
-            val humidityColumn = DerivedColumn("AH", humidityTitle) { row, _ -> deviceDewPointIndex.absoluteHumidity(row) }
+            val dewPointColumn = DerivedColumn(dewPointTitle, { row -> ReportHelpers.primaryDerivedValue(deviceDewPointIndex, data, row) }, { point -> ReportHelpers.primaryDerivedValue(deviceDewPointIndex, data, point) })
+            val humidityColumn = DerivedColumn(humidityTitle, { row -> ReportHelpers.secondaryDerivedValue(deviceDewPointIndex, row) }, { point -> ReportHelpers.secondaryDerivedValue(deviceDewPointIndex, point) })
             buildList {
                 if (settings.includeDerivedDewPoint) add(dewPointColumn)
                 if (includeDerivedAbsoluteHumidity) add(humidityColumn)
@@ -120,38 +121,17 @@ object HtmlReportWriter {
         // column position.
         val channelFilters = channels.mapIndexed { idx, _ ->
             val channelIndex = channelIndices[idx]
-            ReportHelpers.channelThreshold(
-                filter = hazardsFilter.getOrNull(channelIndex),
-                deviceType = data.deviceType,
-                channelIndex = channelIndex
-            )
+            ReportHelpers.resolveThresholds(hazardsFilter.getOrNull(channelIndex), data.deviceType, channelIndex)
         }
 
-        val selectedRows = ReportHelpers.selectRows(rows, channelIndices)
+        val selectedRows = ReportHelpers.remapRows(rows, channelIndices)
 
         // Statistics are computed from the given rows when there are any. Otherwise they are
         // computed directly from the session data with the same column mapping and filters.
         val stats = if (rows.isNotEmpty())
-            ReportHelpers.computeStats(
-                allRows = rows,
-                channelIdxByColumn = channelIndices,
-                columns = channels,
-                memoryPeriod = memoryPeriod,
-                filters = channelFilters,
-                ext = exportDevice?.record?.hasExtendedData ?: false,
-                device = exportDevice
-            )
+            ReportHelpers.statsFromRows(rows, channelIndices, channels, memoryPeriod, channelFilters, exportDevice?.record?.hasExtendedData ?: false, exportDevice)
         else
-            ReportHelpers.computeSessionStats(
-                m = data,
-                settings = settings,
-                channelIdxByColumn = channelIndices,
-                columns = channels,
-                memoryPeriod = memoryPeriod,
-                filters = channelFilters,
-                ext = exportDevice?.record?.hasExtendedData ?: false,
-                device = exportDevice
-            )
+            ReportHelpers.statsFromSessions(data, settings, channelIndices, channels, memoryPeriod, channelFilters, exportDevice?.record?.hasExtendedData ?: false, exportDevice)
 
         val docPeriod = run {
             // An explicit time filter is shown only when it is enabled and both bounds are
@@ -212,8 +192,8 @@ object HtmlReportWriter {
             ) {
                 null -> append("<div class='meta-row'><i>Регистратор не определён</i></div>")
                 else -> {
-                    append("<div class='meta-row'><b>Модель:</b> ${ReportHelpers.escapeHtml(exportDevice.model())}</div>")
-                    append("<div class='meta-row'><b>Серийный номер:</b> ${exportDevice.serialNo}</div>")
+                    append("<div class='meta-row'><b>Модель:</b> ${ReportHelpers.escapeHtml(exportDevice.typeName())}</div>")
+                    append("<div class='meta-row'><b>Серийный номер:</b> ${exportDevice.serialNumber}</div>")
                     append("<div class='meta-row'><b>Имя (метка):</b> ${ReportHelpers.escapeHtml(exportDevice.record.deviceName)}</div>")
                     append("<div class='meta-row'><b>Прошивка:</b> ${ReportHelpers.escapeHtml(FirmwareVersions.formatVersion(exportDevice.firmware))}</div>")
                 }
@@ -246,7 +226,7 @@ object HtmlReportWriter {
                 // A derived chart is skipped when every value is NaN or infinite. For example, no
                 // matching temperature/humidity data gives no dew point chart.
                 derivedColumns.forEach { dc ->
-                    val chart = { r: DataRow -> dc.valueAt(r, data) }
+                    val chart = { r: DataRow -> dc.valueAt(r) }
                     // A derived chart is drawn only when at least one value is finite.
                     val hasData = selectedRows.any {
                         val v = chart(it).toDouble()
@@ -258,7 +238,7 @@ object HtmlReportWriter {
                             { idx: Int -> chart(selectedRows[idx]) },
                             data.deviceType,
                             null,
-                            ChartRendererCore.seriesStyleFor(dc.key),
+                            ChartRendererCore.seriesStyleFor(dc.title),
                             appLanguage,
                             false
                         )
@@ -369,7 +349,7 @@ object HtmlReportWriter {
 
             // The record period is the same for every channel, so each column repeats the same
             // value.
-            summaryRows.add(Pair("Период записи", channelStats.map { "${stats.periodSeconds} с" }))
+            summaryRows.add(Pair("Период записи", channelStats.map { "${stats.periodSec} с" }))
 
             summaryRows.add(Pair("Кол-во значений", channelStats.map { it.count.toString() }))
 
@@ -399,9 +379,9 @@ object HtmlReportWriter {
 
             // Threshold rows appear when a hazard was found or any threshold is configured. With
             // thresholds set, they appear even when no hazard was found.
-            if (stats.hasHazard || ReportHelpers.hasThresholds(channelFilters)) {
+            if (stats.hasHazard || ReportHelpers.hasAnyLimit(channelFilters)) {
 
-                ReportHelpers.thresholdSummaryRows(stats).forEach {
+                ReportHelpers.buildViolationSeries(stats).forEach {
                     summaryRows.add(it)
                 }
             }
@@ -447,7 +427,7 @@ object HtmlReportWriter {
         // violations are requested and at least one threshold exists. Otherwise this stays null
         // and the violations section makes its own pass over the same rows.
         val allViolations: ArrayList<HtmlViolation>? = when {
-            settings.includeTable && includeViolations && ReportHelpers.hasThresholds(channelFilters) -> ArrayList()
+            settings.includeTable && includeViolations && ReportHelpers.hasAnyLimit(channelFilters) -> ArrayList()
             else -> null
         }
 
@@ -475,11 +455,11 @@ object HtmlReportWriter {
             // count as rows.
             if (rows.isNotEmpty()) {
                 selectedRows.forEachIndexed { i, row ->
-                    val derivedValues = derivedColumns.map { dc -> dc.valueAt(rows[i], data).toDouble() }
-                    writeTableRow(allViolations, counter, htmlWriter, totalForProgress, channelFilters, data, channelIndices, row.sessionNo, row.timestamp, row.values, derivedValues)
+                    val derivedValues = derivedColumns.map { dc -> dc.valueAt(rows[i]).toDouble() }
+                    writeTableRow(allViolations, counter, htmlWriter, totalForProgress, channelFilters, data, channelIndices, row.sessionNo, row.time, row.vals.map { it ?: Float.NaN }, derivedValues)
                 }
             } else {
-                val timeWindow = ReportHelpers.timeWindow(settings)
+                val timeWindow = ReportHelpers.getTimeRange(settings)
                 val windowFrom = timeWindow.from
                 val windowTo = timeWindow.to
                 val indices = data.sessionOrder
@@ -502,7 +482,7 @@ object HtmlReportWriter {
                     val sessionNo = data.getSessionIndex(session)
 
                     for (m in 0 until n) {
-                        val ts = session.instantAt(m)
+                        val ts = session.instantAt(m.toLong())
                         // Both window bounds are inclusive, because only timestamps strictly
                         // before or after are skipped. A null bound leaves that side open.
                         if (windowFrom != null && ts.isBefore(windowFrom)) continue
@@ -511,7 +491,7 @@ object HtmlReportWriter {
                         val row =
                             MeasurementRecord(sessionNo, ts, m, session, vals, data.deviceType)
                         val singleValues = row.valuesAt(channelIndices)
-                        val derivedValues = derivedColumns.map { dc -> dc.valueAt(row.toSeries(), data).toDouble() }
+                        val derivedValues = derivedColumns.map { dc -> dc.valueAtPoint(row).toDouble() }
 
                         writeTableRow(
                             allViolations, counter, htmlWriter, totalForProgress,
@@ -537,10 +517,10 @@ object HtmlReportWriter {
             htmlWriter.append(
         """
   <div class="section">
-    <div class="section-title">${ReportHelpers.escapeHtml(ReportHelpers.violationsTitle(appLanguage))}</div>
+    <div class="section-title">${ReportHelpers.escapeHtml(ReportHelpers.sectionViolationsLabel(appLanguage))}</div>
                 """.trimIndent()
             )
-            if (!ReportHelpers.hasThresholds(channelFilters)) {
+            if (!ReportHelpers.hasAnyLimit(channelFilters)) {
                 htmlWriter.append("<p style='color:#6b7280'>${ReportHelpers.escapeHtml(ReportHelpers.noThresholdsText(appLanguage))}</p>")
             } else {
                 // This fallback pass repeats the row selection of the table loop: same session
@@ -550,11 +530,11 @@ object HtmlReportWriter {
                     val collected = ArrayList<HtmlViolation>()
                     if (rows.isNotEmpty()) {
                         selectedRows.forEachIndexed { i, row ->
-                            val derivedValues = derivedColumns.map { dc -> dc.valueAt(rows[i], data).toDouble() }
-                            addViolationRow(collected, channelFilters, row.timestamp, row.values, derivedValues)
+                            val derivedValues = derivedColumns.map { dc -> dc.valueAt(rows[i]).toDouble() }
+                            addViolationRow(collected, channelFilters, row.time, row.vals.map { it ?: Float.NaN }, derivedValues)
                         }
                     } else {
-                        val timeWindow = ReportHelpers.timeWindow(settings)
+                        val timeWindow = ReportHelpers.getTimeRange(settings)
                         val windowFrom = timeWindow.from
                         val windowTo = timeWindow.to
                         val indices = data.sessionOrder
@@ -571,13 +551,12 @@ object HtmlReportWriter {
                             if (n <= 0) return@forEachIndexed
                             val sessionNo = data.getSessionIndex(session)
                             for (m in 0 until n) {
-                                val ts = session.instantAt(m)
+                                val ts = session.instantAt(m.toLong())
                                 if (windowFrom != null && ts.isBefore(windowFrom)) continue
                                 if (windowTo != null && ts.isAfter(windowTo)) continue
                                 val row = MeasurementRecord(sessionNo, ts, m, session, vals, data.deviceType)
                                 val singleValues = row.valuesAt(channelIndices)
-                                val series = row.toSeries()
-                                val derivedValues = derivedColumns.map { dc -> dc.valueAt(series, data).toDouble() }
+                                val derivedValues = derivedColumns.map { dc -> dc.valueAtPoint(row) }
                                 addViolationRow(collected, channelFilters, ts, singleValues, derivedValues)
                             }
                         }
@@ -585,9 +564,9 @@ object HtmlReportWriter {
                     collected
                 }
                 when {
-                    vl.isEmpty()   -> htmlWriter.append("<p style='color:#16a34a;font-weight:600'>${ReportHelpers.escapeHtml(ReportHelpers.noViolationsText(appLanguage))}</p>")
+                    vl.isEmpty()   -> htmlWriter.append("<p style='color:#16a34a;font-weight:600'>${ReportHelpers.escapeHtml(ReportHelpers.noViolationsLabel(appLanguage))}</p>")
                     else -> {
-                        htmlWriter.append("<p style='color:#dc2626;font-weight:600'>${ReportHelpers.escapeHtml(ReportHelpers.violationsFoundText(vl.size, appLanguage))}</p>")
+                        htmlWriter.append("<p style='color:#dc2626;font-weight:600'>${ReportHelpers.escapeHtml(ReportHelpers.violationsCountText(vl.size, appLanguage))}</p>")
                         htmlWriter.append("<div class='table-wrap'><table><thead><tr><th>Время</th>")
                         channels.forEachIndexed { ci, _ ->
                             htmlWriter.append("<th>${ReportHelpers.escapeHtml(columnTitle(channels, channelIndices, data, appLanguage, ci))}</th>")
@@ -599,9 +578,9 @@ object HtmlReportWriter {
                             // vi is a column position, so both the filter and the channel index
                             // are taken by position.
                             viol.vals.forEachIndexed { vi, v ->
-                                val dv = v.toDouble()
-                                val haz = ReportHelpers.isViolation(channelFilters.getOrNull(vi), dv)
-                                val ds  = CompatHelper.formatDisplayValue(dv, data.deviceType, channelIndices[vi])
+                                val dv = (v as Number).toDouble()
+                                val haz = ReportHelpers.isOutOfLimits(channelFilters.getOrNull(vi), dv)
+                                val ds  = CompatHelper.formatForDisplay(dv, data.deviceType, channelIndices[vi])
 
                                 when {
                                     // NaN is checked first, so a missing value is shown as "n/a"
@@ -612,7 +591,7 @@ object HtmlReportWriter {
                                 }
                             }
                             viol.derivedVals.forEach { dv ->
-                                val dvd = dv.toDouble()
+                                val dvd = (dv as Number).toDouble()
                                 when {
                                     dvd.isNaN() -> htmlWriter.append("<td style='color:#9ca3af'>n/a</td>")
                                     else    -> {
@@ -657,12 +636,9 @@ object HtmlReportWriter {
         // A row counts as a violation only if a channel value crosses its threshold. Derived
         // values are never checked.
         val isViolation = values.indices.any { idx ->
-            ReportHelpers.isViolation(
-                filter = hazardsFilter.getOrNull(idx),
-                value = values[idx].toDouble()
-            )
+            ReportHelpers.isOutOfLimits(hazardsFilter.getOrNull(idx), values[idx].toDouble())
         }
-        if (isViolation) allViolations?.add(HtmlViolation(time = time, vals = values, derivedVals = derivedValues))
+        if (isViolation) allViolations?.add(HtmlViolation(time, values, ArrayList(derivedValues)))
 
         // Violating rows are highlighted; the others alternate by running row number.
         val bgVio  = if (isViolation) " style=\"background:#fff7ed\"" else if (counter.element % 2 != 0) " style=\"background:#fafafa\"" else ""
@@ -671,11 +647,8 @@ object HtmlReportWriter {
 
         values.forEachIndexed { idx, v ->
             val dv = v.toDouble()
-            val hax = ReportHelpers.isViolation(
-                filter = hazardsFilter.getOrNull(idx),
-                value = dv
-            )
-            val disp = CompatHelper.formatDisplayValue(
+            val hax = ReportHelpers.isOutOfLimits(hazardsFilter.getOrNull(idx), dv)
+            val disp = CompatHelper.formatForDisplay(
                 dv, device.deviceType,
                 channelIndices[idx]
             )
@@ -726,7 +699,7 @@ object HtmlReportWriter {
         data: SessionSummary,
         appLanguage: Language,
         index: Int
-    ): String = ReportHelpers.channelTitle(channels[index], channelIndices[index], data.deviceType, appLanguage)
+    ): String = ReportHelpers.channelLabel(channels[index], channelIndices[index], data.deviceType, appLanguage)
 
     fun addViolationRow(
         violations: ArrayList<HtmlViolation>,
@@ -737,12 +710,9 @@ object HtmlReportWriter {
     ) {
         // Out-of-range positions fall back to NaN before the threshold check.
         val isViolation = values.indices.any { idx ->
-            ReportHelpers.isViolation(
-                filter = hazardsFilter.getOrNull(idx),
-                value = values.getOrElse(idx) { Double.NaN }.toDouble()
-            )
+            ReportHelpers.isOutOfLimits(hazardsFilter.getOrNull(idx), values.getOrElse(idx) { Double.NaN }.toDouble())
         }
-        if (isViolation) violations.add(HtmlViolation(time = time, vals = values, derivedVals = derivedValues))
+        if (isViolation) violations.add(HtmlViolation(time, values, ArrayList(derivedValues)))
     }
 
     val pendingResult = AtomicReference<Any?>(null)

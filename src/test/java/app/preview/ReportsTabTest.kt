@@ -88,6 +88,36 @@ class ReportsTabTest {
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
     }
 
+    @Test
+    fun theOpenedSessionIsExportedAsHtml() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        screen.click(activity, "Экспорт HTML")
+        fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".html") }
+        repeat(100) { if (shownName() == null) Thread.sleep(50) }
+        val html = File(root, "reports").listFiles()!!.single()
+        val text = html.readText()
+        assertTrue(html.name, html.name.startsWith("ECLERK-M-RHT-SN4321-") && html.name.endsWith(".html"))
+        // The head: the logger's serial and the points; the data table's three rows; the statistics; a chart per channel.
+        assertTrue(text, "<b>Серийный номер:</b> 4321" in text && "<b>Точек в отчёте:</b> 3" in text)
+        val cells = Regex("<tr[^>]*><td>(\\d+)</td><td>1</td><td>[^<]*</td><td>([^<]*)</td><td>([^<]*)</td></tr>").findAll(text).map { it.groupValues.drop(1) }.toList()
+        assertEquals(text, listOf(listOf("1", "21.5", "40.0"), listOf("2", "22.8", "45.5"), listOf("3", "24.0", "50.0")), cells)
+        assertTrue(text, "<tr><td>Минимум</td><td>21.5</td><td>40.0</td></tr>" in text)
+        assertTrue(text, "<tr><td>Максимум</td><td>24.0</td><td>50.0</td></tr>" in text)
+        assertEquals(text, 2, Regex("src=\"data:image/png;base64,").findAll(text).count())
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), html.name in screen.lines(activity))
+    }
+
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
     @Test
     fun theOpenedSessionShowsInTheDataTable() {
