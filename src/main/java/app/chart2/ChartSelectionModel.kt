@@ -31,6 +31,9 @@ class ChartSelectionModel(manager: DeviceManager) {
 
     val cache: ChartDataCache = ChartDataCache(15)
 
+    /** The report wizard's state, kept across tab switches. */
+    val reportState: app.wizard.ReportWizardState = app.wizard.ReportWizardState()
+
     fun setSelection(set: Set<Int>) {
         controller.selectedItems.clear()
         controller.selectedItems.addAll(set.toList())

@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.sp
 import app.chart2.ChartSelectionModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.stringRes
-import app.coachmark.coachmarkAnchor
-import app.coachmark.model.CoachmarkTarget
+import app.chart2.localizedString as stringRes
+import app.coachmark2.withTooltip as coachmarkAnchor
+import app.wizard.WizardStep as CoachmarkTarget
 import app.device2.LoadingProgress
 import app.device.deviceManager
-import app.device2.DrawerTab
-import app.device2.MainTab
+import navigation.MainTab as DrawerTab
+import navigation.SettingsRoute as MainTab
 import app.icons.IconBack
 import app.icons.IconChart
 import app.icons.IconClose
@@ -76,7 +76,9 @@ import app.theme.Dimens
 import app.theme.LogoShape
 import app.theme.scaled
 import app.ui.common.AppIconButton
-import app.ui.common.appColors
+import app.ui3.currentTheme as appColors
+import app.ui.frame.LocalTopBarActions as LocalTopBarTitle
+import app.ui.frame.LocalBackHidden as LocalNavigationHidden
 import app.ui.common.pressFeedback
 import app.ui.datatable.ChartScreenHost
 import com.russhwolf.settings.Settings

@@ -23,6 +23,7 @@ import androidx.compose.material3.NavigationRail
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.foundation.layout.Row
 import app.drawer.NavigationRailContent
+import app.drawer.drawerLayout
 import app.theme.DrawerColors
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Scaffold
@@ -205,16 +206,7 @@ object ServiceCoordinator {
                 drawerState = drawerState,
                 drawerContent = {
                     ModalDrawerSheet {
-                        for (dest in MainTab.entries) {
-                            NavigationDrawerItem(
-                                label = { Text(dest.label) },
-                                selected = destination == dest,
-                                onClick = {
-                                    selectDestination(dest)
-                                    hub.setSection(SettingsHubPage.Hub)
-                                },
-                            )
-                        }
+                        drawerLayout(navigator.tab.value, destination, false, compact, { drawerOpen.value = false }, selectTab, { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })
                     }
                 },
             ) {

@@ -9,6 +9,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.toSize
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
@@ -51,7 +53,8 @@ class ScreenText(private val compose: ComposeTestRule) {
     }.distinct()
 
     fun click(activity: Activity, label: String) {
-        val node = nodes(activity).first { SemanticsActions.OnClick in it.config && label(it) == label }
+        // An entry scrolled out of its list (the drawer's lower rows on a short screen) is clicked as after scrolling to it.
+        val node = (nodes(activity) + nodes(activity, clipped = false)).first { SemanticsActions.OnClick in it.config && label(it) == label }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
@@ -70,13 +73,14 @@ class ScreenText(private val compose: ComposeTestRule) {
     }
 
     // Nodes laid out outside the window (a closed drawer) are not shown.
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    private fun nodes(activity: Activity, clipped: Boolean = true): List<SemanticsNode> {
         settle()
         val root = findRoot(activity.window.decorView) ?: error("no Compose content on screen")
         val screen = root.semanticsOwner.rootSemanticsNode.boundsInRoot
         val out = ArrayList<SemanticsNode>()
         fun walk(node: SemanticsNode) {
-            if (node.boundsInRoot.right > screen.left && node.boundsInRoot.left < screen.right) out += node
+            val bounds = if (clipped) node.boundsInRoot else Rect(node.positionInRoot, node.size.toSize())
+            if (bounds.right > screen.left && bounds.left < screen.right) out += node
             node.children.forEach(::walk)
         }
         walk(root.semanticsOwner.rootSemanticsNode)

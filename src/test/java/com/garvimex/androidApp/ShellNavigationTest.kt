@@ -43,16 +43,19 @@ class ShellNavigationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     fun aDrawerChoiceStoresTheDestinationAndClosesTheDrawer() {
         val activity = screen.start().get()
         screen.click(activity, "Menu")
-        assertTrue(screen.lines(activity).toString(), "[Our devices]" in screen.lines(activity))
+        // The first commit's drawer (DrawerContent): the tabs, then the destinations it offers.
+        val drawer = screen.lines(activity)
+        assertTrue(drawer.toString(), "[Закрыть]" in drawer && "[ECL files]" in drawer && "[Our devices]" !in drawer)
 
-        screen.click(activity, "Our devices")
+        screen.click(activity, "ECL files")
 
-        assertEquals(MainTab.Catalog, SettingsNavigator.instance.destination.value)
+        assertEquals(MainTab.EclFiles, SettingsNavigator.instance.destination.value)
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), shown.none { it.startsWith("[Our devices]") } && "[Menu]" in shown)
+        assertTrue(shown.toString(), shown.none { it.startsWith("[ECL files]") || it == "[Закрыть]" } && "[Menu]" in shown)
     }
 
     /** A wide window has the first commit's rail: its tabs, and More listing the drawer destinations. */
