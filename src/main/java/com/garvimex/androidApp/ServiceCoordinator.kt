@@ -25,7 +25,6 @@ import androidx.compose.foundation.layout.Row
 import app.drawer.NavigationRailContent
 import app.drawer.drawerLayout
 import app.theme.DrawerColors
-import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar

@@ -55,7 +55,8 @@ class ShellNavigationTest {
 
         assertEquals(MainTab.EclFiles, SettingsNavigator.instance.destination.value)
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), shown.none { it.startsWith("[ECL files]") || it == "[Закрыть]" } && "[Menu]" in shown)
+        // The ECL library screen is shown, the drawer closed.
+        assertTrue(shown.toString(), "[Импортировать файл]" in shown && shown.none { it.startsWith("[ECL files]") || it == "[Закрыть]" } && "[Menu]" in shown)
     }
 
     /** A wide window has the first commit's rail: its tabs, and More listing the drawer destinations. */
