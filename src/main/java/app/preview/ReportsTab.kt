@@ -39,6 +39,7 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
+import app.report.ReportPdfExporter
 import app.report.ReportSettings
 import app.report.prepareReport
 import app.report.writeReport
@@ -99,16 +100,16 @@ object ReportsTab {
                 // sends the wizard to its session step), then the format and the report name are set.
                 val language = NavCheckpoint.getLanguage()
                 val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
-                Button(onClick = {
-                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke("csv")
+                Row { for ((kind, label) in listOf("csv" to localized("Экспорт CSV", "Export CSV"), "pdf" to localized("Экспорт PDF", "Export PDF"))) Button(onClick = {
+                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
                     val name = reportName.value
-                    if (format.value == "csv" && summary != null && name != null) scope.launch {
-                        val file = withContext(Dispatchers.IO) { runCatching { exportCsv(summary, settings, name) }.getOrNull() }
+                    if (format.value == kind && summary != null && name != null) scope.launch {
+                        val file = withContext(Dispatchers.IO) { runCatching { export(summary, settings, name, kind) }.getOrNull() }
                         message = if (file == null) failed else file.name
                         format.value = null
                         reload++
                     }
-                }) { Text(localized("Экспорт CSV", "Export CSV")) }
+                }, Modifier.padding(end = 8.dp)) { Text(label) } }
             }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
@@ -175,12 +176,20 @@ object ReportsTab {
     /**
      * The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier
      * reports), as ReportExportTask's CSV case writes it (that task stays out of the build until
-     * its HTML and PDF writers compile).
+     * its HTML writer compiles).
      */
     @JvmStatic
-    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File {
+    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File = export(summary, settings, name, "csv")
+
+    /** The report of [summary] as [name].[kind] (csv, or pdf as ReportExportTask's PDF case writes it). */
+    @JvmStatic
+    fun export(summary: SessionSummary, settings: ReportSettings, name: String, kind: String): File {
         val dir = FileRegistry.reportsDir().apply { mkdirs() }
-        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.csv")
+        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.$kind")
+        if (kind == "pdf") {
+            ReportPdfExporter.exportPdf(summary, settings, file, null)
+            return file
+        }
         val prepared = prepareReport(summary, settings, null, false)
         file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
         return file

@@ -10,14 +10,14 @@ class CellFactory(
     private val font: Font,
     private val rightAlignNumbers: Boolean,
 ) {
-    private val borderColor = Color(229, 231, 235)
+    val borderColor = Color(229, 231, 235)
     private val errorRowColor = Color(255, 238, 238)
-    private val rowColor = Color(249, 250, 251)
-    private val headerColor = Color.WHITE
+    val rowColor = Color(249, 250, 251)
+    val headerColor = Color.WHITE
 
     val accentColor = Color(209, 213, 219)
     private val naPhrase = Phrase("n/a", font)
-    private val emptyPhrase = Phrase("", font)
+    val emptyPhrase = Phrase("", font)
 
     fun createCell(
         text: String,

@@ -4,6 +4,6 @@ package app.report
 /**
  * A PDF table column title paired with the ColumnLabel that supplies its values.
  */
-private data class PdfDerivedTableColumn(val tableHeader: String, val valueAt: (Any?) -> Double) {
+data class PdfDerivedTableColumn(val tableHeader: String, val valueAt: (Any?) -> Double) {
 
 }

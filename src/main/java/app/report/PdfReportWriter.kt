@@ -34,7 +34,7 @@ object PdfReportWriter {
         b: SessionSummary,
         settings: ReportSettings,
         file: File,
-        preFilteredSamples: List<ChartRenderer.DataRow>? = null,
+        preFilteredSamples: List<DataRow>? = null,
     ) {
         val showSummary              = settings.includeSummary
         val thresholds               = settings.channelFilters
@@ -50,9 +50,9 @@ object PdfReportWriter {
         val activeChannels              = ArrayList<DeviceChannel>(activeChannelPairs.map { it.second })
         val activeChannelIndices        = ArrayList<Int>(activeChannelPairs.map { it.first })
         // A null result turns off Td and AH everywhere below, including the Td description line.
-        val humiditySensor  = ChartRenderer.findSensorIndices2(allChannels)
-        val derivedLabels               = ChartRenderer.getDerivedLabels(appLang)
-        val derivedShort                = ChartRenderer.getDerivedShortLabels(appLang)
+        val humiditySensor  = ChartRenderer.derivedChannels(devType.channelTypes())
+        val derivedLabels               = ChartRenderer.derivedColumnTitles(appLang)
+        val derivedShort                = ChartRenderer.derivedColumnTitles(appLang)
         val tdLabel                     = derivedLabels.first
         val ahLabel                     = derivedLabels.second
         val tdShortLabel                = derivedShort.first
@@ -61,7 +61,7 @@ object PdfReportWriter {
         // Caller-supplied samples win. When charts are off and none are supplied, the list stays
         // empty. Empty acts as the signal for the summary and the violation scan to recompute from
         // session data instead.
-        val filteredSamples: List<ChartRenderer.DataRow> =
+        val filteredSamples: List<DataRow> =
             preFilteredSamples
                 ?: if (includeCharts) {
                     ProgressTracker.set(ExportStage.PreparingData)
@@ -71,15 +71,15 @@ object PdfReportWriter {
                 }
 
         val orderedSamples  =
-            ChartRenderer.withIndexOrder(
+            ChartRenderer.remapRows(
                 filteredSamples,
                 activeChannelIndices
             )
         // Limits are stored by local position, but each one is looked up with the channel's
         // original device index. Tables and violation checks later index them by local column.
-        val channelLimits   = ArrayList<ChannelThreshold>(activeChannels.indices.map { localIdx ->
+        val channelLimits   = ArrayList<HazardThreshold?>(activeChannels.indices.map { localIdx ->
             val originalIdx = activeChannelIndices[localIdx]
-            ChartRenderer.limitsForDevice(thresholds.getOrNull(originalIdx), devType, originalIdx)
+            ChartRenderer.resolveThresholds(thresholds.getOrNull(originalIdx), devType, originalIdx)
         })
         // The generation time is read once, so every use shows the same instant.
         val genDate                     = Instant.now()
@@ -150,7 +150,7 @@ object PdfReportWriter {
             doc.add(Chunk.NEWLINE)
 
             addHeader(doc, b, settings, fontBody)
-            val dewPointParam = if (includeDewPoint && humiditySensor != null) ChartRenderer.dewPointDescription(humiditySensor, appLang) else null
+            val dewPointParam = if (includeDewPoint && humiditySensor != null) ChartRenderer.describeDewPoint(humiditySensor, appLang) else null
             dewPointParam?.let {
                 doc.add(Paragraph("Td: $it", fontBody).apply { spacingAfter = 4f })
             }
@@ -166,7 +166,7 @@ object PdfReportWriter {
             // Without prepared samples, channel statistics are computed directly from the session
             // data.
             val channelResult = if (filteredSamples.isNotEmpty()) {
-                ChartRenderer.buildSelectedResult(
+                ChartRenderer.statsFromRows(
                     filteredSamples,
                     activeChannelIndices,
                     activeChannels,
@@ -176,15 +176,8 @@ object PdfReportWriter {
                     trachDevice
                 )
             } else {
-                ChartRenderer.computeChannelValues(
-                    source = b,
-                    settings = settings,
-                    activeChannelIndices = activeChannelIndices,
-                    activeChannels = activeChannels,
-                    trachRecPeriod = trachRecPeriod,
-                    thresholds = channelLimits,
-                    trachExtended = trachExtended,
-                    trachainDevice = trachDevice,
+                ChartRenderer.statsFromSessions(
+                    b, settings, activeChannelIndices, activeChannels, trachRecPeriod, channelLimits, trachExtended, trachDevice,
                 )
             }
 
@@ -234,14 +227,14 @@ object PdfReportWriter {
                 // When this is true, the chart heading is still printed but no chart blocks follow
                 // it.
                 val noChartsAvailable = visibleChannelIdxs.isEmpty() &&
-                    derivedColumns.none { ReportPdfExporter.hasAnyValue(orderedSamples.size, it.valueAt) }
+                    derivedColumns.none { ReportPdfExporter.hasAnyFinite(orderedSamples.size, it.valueAt) }
                 if (!noChartsAvailable) {
                     for (localIdx in visibleChannelIdxs) {
                         ensureChartSpace()
                         val ch          = activeChannels[localIdx]
                         val sensorIdx    = activeChannelIndices[localIdx]
                         val seriesColor      = ReportPdfExporter.channelColor(ch, sensorIdx)
-                        val activeThreshold     = ChartRenderer.toLimits(thresholds.getOrNull(sensorIdx))
+                        val activeThreshold     = ChartRenderer.chartLimits(thresholds.getOrNull(sensorIdx))
                         val chartImg = ChartRenderer.rotatedPdfImage(
                             orderedSamples,
                             SeriesValueFunction(orderedSamples, localIdx, devType, sensorIdx),
@@ -254,8 +247,8 @@ object PdfReportWriter {
                         // block.
                         val block = PdfPTable(1).apply {
                             widthPercentage = 100f
-                            spacingBefore = 4f
-                            spacingAfter = 6f
+                            setSpacingBefore(4f)
+                            setSpacingAfter(6f)
                         }
                         val cell = PdfPCell().apply {
                             border = Rectangle.NO_BORDER
@@ -273,7 +266,7 @@ object PdfReportWriter {
                     // Derived series (Td, AH)
                     for (derivedColumn in derivedColumns) {
                         // A derived series with no value at any row gets no chart.
-                        if (!ReportPdfExporter.hasAnyValue(
+                        if (!ReportPdfExporter.hasAnyFinite(
                                 orderedSamples.size,
                                 derivedColumn.valueAt
                             )
@@ -293,8 +286,8 @@ object PdfReportWriter {
                         }
                         val block = PdfPTable(1).apply {
                             widthPercentage = 100f
-                            spacingBefore = 4f
-                            spacingAfter = 6f
+                            setSpacingBefore(4f)
+                            setSpacingAfter(6f)
                         }
                         val cell = PdfPCell().apply {
                             border = Rectangle.NO_BORDER
@@ -354,7 +347,7 @@ object PdfReportWriter {
                                         if (includeDewPoint) {
                                             add(
                                                 PdfDerivedTableColumn(
-                                                    header = tdShortLabel,
+                                                    tableHeader = tdShortLabel,
                                                     valueAt = SeriesMetricFunction(trachViolationSamples, humidity, devType, 0),
                                                 )
                                             )
@@ -362,7 +355,7 @@ object PdfReportWriter {
                                         if (includeAbsoluteHumidity) {
                                             add(
                                                 PdfDerivedTableColumn(
-                                                    header = ahShortLabel,
+                                                    tableHeader = ahShortLabel,
                                                     valueAt = SeriesMetricFunction(trachViolationSamples, humidity, devType, 1),
                                                 )
                                             )
@@ -410,7 +403,7 @@ object PdfReportWriter {
         val organizationName = settings.organization
         val executorName  = settings.executor
         val deviceInfo  = settings.device
-        val registrarName = deviceInfo?.modelName() ?: "—"
+        val registrarName = deviceInfo?.typeName() ?: "—"
         val serialStr   = deviceInfo?.serialNumber?.toString() ?: "—"
         val deviceName  = deviceInfo?.record?.deviceName
             ?: "—"
@@ -434,12 +427,12 @@ object PdfReportWriter {
 
     private fun addMeasurementTable(
         doc: Document,
-        rows: List<ChartRenderer.DataRow>,
+        rows: List<DataRow>,
         channels: ArrayList<DeviceChannel>,
         channelIndices: ArrayList<Int>,
         deviceType: DeviceType,
         derivedColumns: List<PdfDerivedTableColumn>,
-        thresholds: ArrayList<ChannelThreshold>,
+        thresholds: ArrayList<HazardThreshold?>,
         appLang: Language,
         fontTableHeader: Font,
         fontTableBody: Font,
@@ -477,10 +470,10 @@ object PdfReportWriter {
                 table.addCell(createHeaderCell(hdr, fontTableHeader))
             }
             channels.forEachIndexed { col, ch ->
-                val label = ChartRenderer.channelLabelPlain(ch, channelIndices[col], deviceType, appLang)
+                val label = ChartRenderer.channelLabel(ch, channelIndices[col], deviceType, appLang)
                 table.addCell(createHeaderCell(label, fontTableHeader))
             }
-            derivedColumns.forEach { table.addCell(createHeaderCell(it.header, fontTableHeader)) }
+            derivedColumns.forEach { table.addCell(createHeaderCell(it.tableHeader, fontTableHeader)) }
 
             pageSlice.forEachIndexed { i, row ->
                 val globalIdx = from + i
@@ -490,8 +483,8 @@ object PdfReportWriter {
                 table.addCell(createDataCell(fontTableBody, row.sessionNo.toString(), isEven, alignRight = true))
                 table.addCell(createDataCell(fontTableBody, DATE_FORMATTER_NOW.format(row.time), isEven))
 
-                row.vals.forEachIndexed { col, v ->
-                    val value = v.toDouble()
+                row.values.forEachIndexed { col, v ->
+                    val value = v
                     // A NaN reading prints "n/a" and is never tested against limits.
                     if (value.isNaN()) {
                         table.addCell(createDataCell(fontTableBody, "n/a", isEven, alignRight = true))
@@ -503,7 +496,7 @@ object PdfReportWriter {
                         table.addCell(
                             createDataCell(
                                 fontTableBody,
-                                CompatHelper.formatDisplayValue(value, deviceType, displayDeviceChannel),
+                                CompatHelper.formatForDisplay(value, deviceType, displayDeviceChannel),
                                 isEven, isViolation, alignRight = true,
                             )
                         )
@@ -527,9 +520,9 @@ object PdfReportWriter {
         channels: ArrayList<DeviceChannel>,
         channelIndices: ArrayList<Int>,
         deviceType: DeviceType,
-        result: ChannelStatsResult,
+        result: ReportStatistics,
         recPeriod: Int,
-        thresholds: ArrayList<ChannelThreshold>,
+        thresholds: ArrayList<HazardThreshold?>,
         appLang: Language,
         fontHeader: Font,
         fontBody: Font,
@@ -538,15 +531,15 @@ object PdfReportWriter {
         // channel to fill the table width.
         val table = PdfPTable(channels.size + 1).apply {
             widthPercentage = 100f
-            spacingAfter    = 2f
+            setSpacingAfter(2f)
         }
         table.addCell(createSubheaderCell("", fontHeader))
         channels.forEachIndexed { col, ch ->
-            val label = ChartRenderer.channelLabelPlain(ch, channelIndices[col], deviceType, appLang)
+            val label = ChartRenderer.channelLabel(ch, channelIndices[col], deviceType, appLang)
             table.addCell(createSubheaderCell(label, fontHeader))
         }
 
-        val stats = result.stats
+        val stats = result.channelStats
         addSummaryRow(table, fontBody, "Частота", stats.map { "$recPeriod с" })
         addSummaryRow(table, fontBody, "Точек", stats.map { it.count.toString() })
         addSummaryRow(table, fontBody, "Мин", stats.mapIndexed { idx, st ->
@@ -556,7 +549,7 @@ object PdfReportWriter {
             if (st.count == 0) "n/a" else formatValue(deviceType, channelIndices, idx, st.max)
         })
         addSummaryRow(table, fontBody, "Сред", stats.mapIndexed { idx, st ->
-            if (st.count == 0) "n/a" else formatValue(deviceType, channelIndices, idx, st.avg)
+            if (st.count == 0) "n/a" else formatValue(deviceType, channelIndices, idx, st.mean)
         })
         addSummaryRow(table, fontBody, "СКО", stats.mapIndexed { idx, st ->
             if (st.count == 0) "n/a" else formatValue(deviceType, channelIndices, idx, st.stdDev)
@@ -568,12 +561,12 @@ object PdfReportWriter {
         // The violation rows appear only when at least one channel has a limit, which matches the
         // guard in the violations section.
         if (ChartRenderer.hasAnyLimit(thresholds)) {
-            addSummaryRow(table, fontBody, "Наруш.<", stats.map { it.belowCount.toString() })
-            addSummaryRow(table, fontBody, "Наруш.>", stats.map { it.aboveCount.toString() })
-            addSummaryRow(table, fontBody, "t наруш.", stats.map { it.formatDuration(it.violationSeconds()) })
+            addSummaryRow(table, fontBody, "Наруш.<", stats.map { it.violationsLo.toString() })
+            addSummaryRow(table, fontBody, "Наруш.>", stats.map { it.violationsHi.toString() })
+            addSummaryRow(table, fontBody, "t наруш.", stats.map { it.formatTime(it.totalViolationTime) })
             // The percentage is formatted with one decimal in the default locale, so 12.345
             // becomes "12.3%" (the separator may be a comma).
-            addSummaryRow(table, fontBody, "% наруш.", stats.map { "%.1f%%".format(it.violationPercent()) })
+            addSummaryRow(table, fontBody, "% наруш.", stats.map { "%.1f%%".format(it.violationPercent) })
         }
         doc.add(table)
     }
@@ -611,7 +604,7 @@ object PdfReportWriter {
         }
 
     private fun formatValue(deviceType: DeviceType, indices: ArrayList<Int>, localIdx: Int, v: Double): String =
-        CompatHelper.formatDisplayValue(v, deviceType, indices.getOrElse(localIdx) { localIdx })
+        CompatHelper.formatForDisplay(v, deviceType, indices.getOrElse(localIdx) { localIdx })
 
     private fun addSummaryRow(table: PdfPTable, font: Font, label: String, values: List<String>) {
         table.addCell(createLabelCell(label, font))
@@ -633,13 +626,13 @@ object PdfReportWriter {
         b: SessionSummary,
         settings: ReportSettings,
         activeChannelIndices: ArrayList<Int>,
-        channelLimits: ArrayList<ChannelThreshold>,
-        filteredSamples: List<ChartRenderer.DataRow>,
-        orderedSamples: List<ChartRenderer.DataRow>,
-    ): Triple<List<ChartRenderer.DataRow>, IntArray, List<ChartRenderer.DataRow>> {
-        val filteredSamplesLocal   = ArrayList<ChartRenderer.DataRow>()
+        channelLimits: ArrayList<HazardThreshold?>,
+        filteredSamples: List<DataRow>,
+        orderedSamples: List<DataRow>,
+    ): Triple<List<DataRow>, IntArray, List<DataRow>> {
+        val filteredSamplesLocal   = ArrayList<DataRow>()
         val violationPositions = ArrayList<Int>()
-        val sensorIdxs = ArrayList<ChartRenderer.DataRow>()
+        val sensorIdxs = ArrayList<DataRow>()
 
         // A row violates if any active channel is out of limits. channelLimits and vals share the
         // local channel index, and a missing value is passed as NaN.
@@ -650,7 +643,7 @@ object PdfReportWriter {
 
         if (filteredSamples.isNotEmpty()) {
             orderedSamples.forEachIndexed { idx, row ->
-                if (violatesLimits(row.vals)) {
+                if (violatesLimits(row.values)) {
                     filteredSamplesLocal.add(row)
                     violationPositions.add(idx)
                     sensorIdxs.add(filteredSamples[idx])
@@ -680,19 +673,19 @@ object PdfReportWriter {
                 val sn = b.getSessionIndex(ses)
 
                 repeat(mc) { ri ->
-                    val instant = ses.instantAt(ri)
+                    val instant = ses.instantAt(ri.toLong())
                     // Both bounds are inclusive. A skipped row does not advance sr, so positions
                     // count only rows that fall inside the range of the selected sessions.
-                    timeRange.start?.let  { if (instant.isBefore(it)) return@repeat }
-                    timeRange.end?.let    { if (instant.isAfter(it))  return@repeat }
+                    timeRange.from?.let  { if (instant.isBefore(it)) return@repeat }
+                    timeRange.to?.let    { if (instant.isAfter(it))  return@repeat }
 
                     val dp        = MeasurementRecord(sn, instant, ri, ses, vals, b.deviceType)
                     val ps        = dp.toSeries()
                     // This projects the values onto the active channels so that the local index
                     // lines up with channelLimits in violatesLimits.
-                    val filteredRow      = ChartRenderer.DataRow(sn, instant, dp.valuesAt(activeChannelIndices))
+                    val filteredRow      = DataRow(sn, instant, dp.valuesAt(activeChannelIndices).map { v -> v.takeUnless { it.isNaN() }?.toFloat() })
 
-                    if (violatesLimits(filteredRow.vals)) {
+                    if (violatesLimits(filteredRow.values)) {
                         filteredSamplesLocal.add(filteredRow)
                         violationPositions.add(sr)
                         sensorIdxs.add(ps)

@@ -2,12 +2,11 @@ package app.report
 
 import app.colors.ColorTable
 import app.datetime.DateTimeUtils
-import app.datetime.FormatPreferences
+import app.datetime.UnitSettings as FormatPreferences
 import app.datetime.Language
-import app.device.ChannelMeta
+import app.device.DeviceChannel as ChannelMeta
 import app.device.DeviceType
-import app.format.ReportText
-import app.format.ValueFormat
+import app.util.CompatHelper
 import app.session.SessionSummary
 import com.lowagie.text.Chunk
 import com.lowagie.text.Document
@@ -32,6 +31,11 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.atomic.AtomicReference
+import app.report.ChartRenderer as ReportHelpers
+import app.report.HazardThreshold as ChannelLimits
+import app.report.DerivedHygroConfig as HumiditySource
+import app.report.PdfLayout as PageFormat
+import app.report.PageNumberFooter as PageFooterEvent
 import kotlin.math.abs
 import kotlin.math.min
 import androidx.compose.ui.graphics.Color as ComposeColor
@@ -64,18 +68,18 @@ object ReportPdfExporter {
         ahEnabled: Boolean,
         tdTitle: String,
         ahTitle: String,
-        limits: ArrayList<ChannelLimits>,
+        limits: ArrayList<ChannelLimits?>,
         lang: Language,
         headerFont: Font,
         cellFont: Font
     ) {
-        val sessions = summary.sessions
+        val sessions = summary.sessionOrder
         val buffer = ArrayList<DataRow>(98)
         // A missing or non-positive total disables per-row progress reports and the final report.
-        val total = ExportProgress.totalSteps()?.takeIf { it > 0L } ?: 0L
-        val range = ReportHelpers.timeRange(settings)
+        val total = ProgressTracker.expectedTotal()?.takeIf { it > 0L } ?: 0L
+        val range = ReportHelpers.getTimeRange(settings)
         val size = sessions.size
-        val requested = settings.selectedSessions ?: emptySet()
+        val requested = settings.selectedSessionIndexes ?: emptySet()
         var selected: Set<Int> = emptySet()
         if (size > 0) {
             // A null or empty selection means every session. Indices outside 0 until size are
@@ -93,11 +97,11 @@ object ReportPdfExporter {
             val values = summary.channelValues[info] ?: return@forEachIndexed
             val count = info.measuresCount.toInt()
             if (count <= 0) return@forEachIndexed
-            val sessionNumber = summary.sessionNumber(info)
+            val sessionNumber = summary.getSessionIndex(info)
             for (i in 0 until count) {
                 // Both bounds are inclusive: only instants strictly before [from] or strictly
                 // after [to] are skipped, and a null bound is open.
-                val instant = info.timestampAt(i)
+                val instant = info.instantAt(i.toLong())
                 val from = range.from
                 if (from != null && instant.isBefore(from)) continue
                 val to = range.to
@@ -105,7 +109,7 @@ object ReportPdfExporter {
                 buffer.add(RowBuilder(sessionNumber, instant, i, info, values, summary.deviceType).toRow())
                 produced += 1L
                 if (total > 0L) {
-                    ExportProgress.report(ExportStage.BuildingTable, produced, total, false)
+                    ProgressTracker.update(ExportStage.BuildingTable, produced, total, false)
                 }
                 // 98 rows is exactly one page of writeRowsTable when it has no preface (49 per
                 // half), so each chunk fills one page. The page break before a chunk is made here
@@ -145,7 +149,7 @@ object ReportPdfExporter {
         }
         // Marks the stage complete once every row has been written.
         if (total > 0L) {
-            ExportProgress.report(ExportStage.BuildingTable, total, total, true)
+            ProgressTracker.update(ExportStage.BuildingTable, total, total, true)
         }
     }
 
@@ -160,7 +164,7 @@ object ReportPdfExporter {
         channelIndices: ArrayList<Int>,
         deviceType: DeviceType,
         extras: List<ExtraColumn>,
-        limits: ArrayList<ChannelLimits>,
+        limits: ArrayList<ChannelLimits?>,
         lang: Language,
         headerFont: Font,
         cellFont: Font,
@@ -174,7 +178,7 @@ object ReportPdfExporter {
             return
         }
         // Values show one or two decimals whatever the preference holds.
-        val decimals = FormatPreferences.decimalDigits().coerceIn(1, 2)
+        val decimals = FormatPreferences.getValueDecimals().coerceIn(1, 2)
         val columns = channelIndices.toIntArray()
         // Cache of label strings for sessions 0..63, so repeated rows of a session reuse one
         // string. Other session numbers are formatted on every row.
@@ -217,7 +221,7 @@ object ReportPdfExporter {
             add(Phrase("\u0421\u0435\u0441\u0441.", headerFont))
             add(Phrase("\u0414\u0430\u0442\u0430/\u0432\u0440\u0435\u043c\u044f", headerFont))
             channels.forEachIndexed { index, channel ->
-                add(Phrase(ReportHelpers.columnHeader(channel, channelIndices[index], deviceType, lang), headerFont))
+                add(Phrase(ReportHelpers.channelLabel(channel, channelIndices[index], deviceType, lang), headerFont))
             }
             for (extra in extras) {
                 add(Phrase(extra.title, headerFont))
@@ -248,8 +252,8 @@ object ReportPdfExporter {
                     // The range check runs on the raw value. Only in-range values are converted
                     // and formatted; NaN, missing columns and out-of-range values all print as
                     // "n/a".
-                    if (!value.isNaN() && !ValueFormat.isOutOfRange(value, deviceType, column)) {
-                        ValueFormat.formatDecimals(ValueFormat.convert(value, deviceType, column), decimals)
+                    if (!value.isNaN() && !CompatHelper.isOutOfRange(value, deviceType, column)) {
+                        CompatHelper.formatFixed(CompatHelper.convertForDisplay(value, deviceType, column), decimals)
                     } else {
                         "n/a"
                     }
@@ -258,11 +262,11 @@ object ReportPdfExporter {
                 // by position in [channelIndices], and a missing limit is passed on as null.
                 val violations = BooleanArray(columns.size) { position ->
                     val value = values.getOrElse(columns[position]) { Double.NaN }
-                    !value.isNaN() && ReportHelpers.isViolation(limits.getOrNull(position), value)
+                    !value.isNaN() && ReportHelpers.isOutOfLimits(limits.getOrNull(position), value)
                 }
                 val extraTexts = Array(extras.size) { position ->
                     val value = extras[position].valueAt(rowIndex)
-                    if (value.isNaN()) "n/a" else ValueFormat.formatDecimals(value, decimals)
+                    if (value.isNaN()) "n/a" else CompatHelper.formatFixed(value, decimals)
                 }
                 val number = (rowIndex + 1).toString()
                 val session = row.session
@@ -307,13 +311,13 @@ object ReportPdfExporter {
                 addDataRow(cellFactory, table, pageRows[i], alternate)
                 val phrase = cellFactory.emptyPhrase
                 val gap = PdfPCell(phrase)
-                val background = cellFactory.background
-                val alternateBackground = cellFactory.alternateBackground
+                val background = cellFactory.rowColor
+                val alternateBackground = cellFactory.headerColor
                 gap.setBackgroundColor(if (alternate) alternateBackground else background)
                 gap.setBorder(Rectangle.LEFT or Rectangle.RIGHT)
                 gap.setBorderWidthLeft(1f)
                 gap.setBorderWidthRight(1f)
-                val separatorColor = cellFactory.separatorColor
+                val separatorColor = cellFactory.accentColor
                 gap.setBorderColorLeft(separatorColor)
                 gap.setBorderColorRight(separatorColor)
                 table.addCell(gap)
@@ -346,9 +350,9 @@ object ReportPdfExporter {
             start += count
             // Progress is reported per page as rows written out of rows.size, then marked complete
             // after the loop.
-            ExportProgress.report(stage, start.toLong(), rows.size.toLong(), false)
+            ProgressTracker.update(stage, start.toLong(), rows.size.toLong(), false)
         }
-        ExportProgress.report(stage, rows.size.toLong(), rows.size.toLong(), true)
+        ProgressTracker.update(stage, rows.size.toLong(), rows.size.toLong(), true)
     }
 
     /**
@@ -376,7 +380,7 @@ object ReportPdfExporter {
         channelIndices: ArrayList<Int>,
         deviceType: DeviceType,
         extras: List<ExtraColumn>,
-        limits: ArrayList<ChannelLimits>,
+        limits: ArrayList<ChannelLimits?>,
         lang: Language,
         headerFont: Font,
         cellFont: Font
@@ -392,14 +396,14 @@ object ReportPdfExporter {
      * violation flags, then extras.
      */
     fun addDataRow(cellFactory: CellFactory, table: PdfPTable, row: TableRow, alternate: Boolean) {
-        table.addCell(cellFactory.cell(row.number, alternate))
-        table.addCell(cellFactory.cell(row.session, alternate))
-        table.addCell(cellFactory.cell(row.time, alternate, false, false))
+        table.addCell(cellFactory.createCell(row.number, alternate))
+        table.addCell(cellFactory.createCell(row.session, alternate))
+        table.addCell(cellFactory.createCell(row.time, alternate, false, false))
         row.values.forEachIndexed { index, text ->
-            table.addCell(cellFactory.cell(text, alternate, row.violations[index], true))
+            table.addCell(cellFactory.createCell(text, alternate, row.violations[index], true))
         }
         for (text in row.extras) {
-            table.addCell(cellFactory.cell(text, alternate, numeric = false))
+            table.addCell(cellFactory.createCell(text, alternate, numeric = false))
         }
     }
 
@@ -435,11 +439,11 @@ object ReportPdfExporter {
         summary: SessionSummary,
         settings: ReportSettings,
         channelIndices: ArrayList<Int>,
-        limits: ArrayList<ChannelLimits>,
+        limits: ArrayList<ChannelLimits?>,
         rows: List<DataRow>,
         projectedRows: List<DataRow>
     ): Triple<List<DataRow>, IntArray, List<DataRow>> {
-        val sessions = summary.sessions
+        val sessions = summary.sessionOrder
         val violating = ArrayList<DataRow>()
         val indices = ArrayList<Int>()
         val fullRows = ArrayList<DataRow>()
@@ -452,7 +456,7 @@ object ReportPdfExporter {
                 // Limits are indexed by column in the projected values, which is the channel's
                 // position in the report, not its device index.
                 val broken = values.indices.any { column ->
-                    ReportHelpers.isViolation(limits.getOrNull(column), values.getOrElse(column) { Double.NaN })
+                    ReportHelpers.isOutOfLimits(limits.getOrNull(column), values.getOrElse(column) { Double.NaN })
                 }
                 if (broken) {
                     violating.add(row)
@@ -464,10 +468,10 @@ object ReportPdfExporter {
             // Without supplied rows, the sessions are scanned with the same selection and time
             // filter as writeSessionTable. Indices then count only the rows that pass the filter,
             // in the same order.
-            val total = ExportProgress.totalSteps()?.takeIf { it > 0L } ?: 0L
-            val range = ReportHelpers.timeRange(settings)
+            val total = ProgressTracker.expectedTotal()?.takeIf { it > 0L } ?: 0L
+            val range = ReportHelpers.getTimeRange(settings)
             val size = sessions.size
-            val requested = settings.selectedSessions ?: emptySet()
+            val requested = settings.selectedSessionIndexes ?: emptySet()
             var selected: Set<Int> = emptySet()
             if (size > 0) {
                 selected = if (requested.isEmpty()) {
@@ -482,9 +486,9 @@ object ReportPdfExporter {
                 val values = summary.channelValues[info] ?: return@forEachIndexed
                 val count = info.measuresCount.toInt()
                 if (count <= 0) return@forEachIndexed
-                val sessionNumber = summary.sessionNumber(info)
+                val sessionNumber = summary.getSessionIndex(info)
                 for (i in 0 until count) {
-                    val instant = info.timestampAt(i)
+                    val instant = info.instantAt(i.toLong())
                     val from = range.from
                     if (from != null && instant.isBefore(from)) continue
                     val to = range.to
@@ -494,7 +498,7 @@ object ReportPdfExporter {
                     val row = DataRow(sessionNumber, instant, builder.selectValues(channelIndices))
                     val rowValues = row.values
                     val broken = rowValues.indices.any { column ->
-                        ReportHelpers.isViolation(limits.getOrNull(column), rowValues.getOrElse(column) { Double.NaN })
+                        ReportHelpers.isOutOfLimits(limits.getOrNull(column), rowValues.getOrElse(column) { Double.NaN })
                     }
                     if (broken) {
                         violating.add(row)
@@ -505,12 +509,12 @@ object ReportPdfExporter {
                     // the row positions of the session scan.
                     checked++
                     if (total > 0L) {
-                        ExportProgress.report(ExportStage.BuildingViolations, checked.toLong(), total, false)
+                        ProgressTracker.update(ExportStage.BuildingViolations, checked.toLong(), total, false)
                     }
                 }
             }
             if (total > 0L) {
-                ExportProgress.report(ExportStage.BuildingViolations, total, total, true)
+                ProgressTracker.update(ExportStage.BuildingViolations, total, total, true)
             }
         }
         // The three results are parallel and have equal length: projected violating rows, their
@@ -551,26 +555,26 @@ object ReportPdfExporter {
 
     fun exportPdf(summary: SessionSummary, settings: ReportSettings, file: File, rows: List<DataRow>?) {
         val timeFilterEnabled = settings.timeFilterEnabled
-        val tdEnabled = settings.tdEnabled
+        val tdEnabled = settings.includeDerivedDewPoint
         // The thermal page format is handled entirely by ThermalPdfExporter. Nothing below runs,
         // including font loading and opening the file.
-        if (settings.pageFormat == PageFormat.THERMAL_80x297) {
-            ThermalPdfExporter.export(summary, settings, file, rows)
+        if (settings.pdfLayout == PageFormat.THERMAL_80x297) {
+            PdfReportWriter.writePdf(summary, settings, file, rows)
             return
         }
-        val lang = settings.language
-        val deviceChannels = summary.deviceType.channels
+        val lang = settings.appLanguage
+        val deviceChannels = summary.deviceType.channels()
         // [channels] and [channelIndices] are parallel lists. A position in them is also the
         // column of projectedRows values and the index into the channel limits.
-        val visibleChannels = ReportHelpers.visibleChannels(summary.deviceType, null)
+        val visibleChannels = ReportHelpers.indexedChannels(summary.deviceType, null)
         val channels = visibleChannels.mapTo(ArrayList<ChannelMeta>(visibleChannels.size)) { it.second }
         val channelIndices = visibleChannels.mapTo(ArrayList<Int>(visibleChannels.size)) { it.first }
         // More than 100 000 supplied rows are ignored; the report then reads the sessions instead.
         val inputRows: List<DataRow> = rows?.takeIf { it.size <= 100000 } ?: emptyList()
-        val projectedRows = ReportHelpers.projectRows(inputRows, channelIndices)
-        val humidity = ReportHelpers.findHumiditySource(deviceChannels)
+        val projectedRows = ReportHelpers.remapRows(inputRows, channelIndices)
+        val humidity = ReportHelpers.derivedChannels(summary.deviceType.channelTypes())
         val tdDescription = if (tdEnabled && humidity != null) ReportHelpers.describeDewPoint(humidity, lang) else null
-        val (tdChartTitle, ahChartTitle) = ReportHelpers.derivedChartTitles(lang)
+        val (tdChartTitle, ahChartTitle) = ReportHelpers.derivedColumnTitles(lang)
         val (tdColumnTitle, ahColumnTitle) = ReportHelpers.derivedColumnTitles(lang)
         // valueAt indexes [inputRows], so it is only used when rows were supplied. compute works
         // on a single value list and serves the session path.
@@ -584,7 +588,7 @@ object ReportPdfExporter {
                     )
                 )
             }
-            if (settings.ahEnabled && humidity != null) {
+            if (settings.includeDerivedAbsoluteHumidity && humidity != null) {
                 add(
                     DerivedSeries(
                         "AH", ahChartTitle, ahColumnTitle,
@@ -594,7 +598,7 @@ object ReportPdfExporter {
                 )
             }
         }
-        val generatedAt = DateTimeUtils.formatInstant(Instant.now())
+        val generatedAt = DateTimeUtils.formatInstantDefault(Instant.now())
         // Fonts are created before the output stream opens, so a font failure aborts the export
         // without creating or truncating [file].
         val baseFont = createBaseFont()
@@ -617,7 +621,7 @@ object ReportPdfExporter {
         FileOutputStream(file).use { stream ->
             PdfWriter.getInstance(document, stream).setPageEvent(PageFooterEvent(baseFont))
             document.open()
-            val title = Paragraph(settings.title, titleFont)
+            val title = Paragraph(settings.docName, titleFont)
             title.setAlignment(Element.ALIGN_CENTER)
             title.setSpacingAfter(4f)
             document.add(title)
@@ -630,9 +634,9 @@ object ReportPdfExporter {
             document.add(subtitle)
             document.add(LineSeparator(0.5f, 100f, rgbColor(200, 212, 232), Element.ALIGN_CENTER, -2f))
             document.add(Chunk.NEWLINE)
-            val firstSession = summary.sessions.firstOrNull()
-            val lastSession = summary.sessions.lastOrNull()
-            val period = if (firstSession != null) formatDuration(firstSession.periodSeconds) else "\u2014"
+            val firstSession = summary.sessionOrder.firstOrNull()
+            val lastSession = summary.sessionOrder.lastOrNull()
+            val period = if (firstSession != null) formatDuration(firstSession.recordPeriod) else "\u2014"
 
             val filtersText = StringBuilder()
             // Only enabled filters of visible channels are listed, with blank bounds replaced by a
@@ -644,10 +648,10 @@ object ReportPdfExporter {
                     // Filters are indexed by device channel index, not by position in [channels].
                     val filter = settings.channelFilters.getOrNull(channelIndex)
                     if (filter != null && filter.enabled) {
-                        val lower = filter.lower.ifBlank { "\u2014" }
-                        val upper = filter.upper.ifBlank { "\u2014" }
+                        val lower = filter.minStr.ifBlank { "\u2014" }
+                        val upper = filter.maxStr.ifBlank { "\u2014" }
                         filtersText.append(
-                            ReportHelpers.channelTitle(channel, channelIndex, summary.deviceType, lang) +
+                            ReportHelpers.channelLabel(channel, channelIndex, summary.deviceType, lang) +
                                 ": \u0432\u0435\u0440\u0445 " + upper + ", \u043d\u0438\u0437 " + lower + "\n"
                         )
                     }
@@ -672,9 +676,9 @@ object ReportPdfExporter {
             recordCell.addElement(
                 Paragraph("\u0414\u0430\u0442\u0430 \u0438 \u0432\u0440\u0435\u043c\u044f \u0437\u0430\u043f\u0438\u0441\u0438:", sectionFont)
             )
-            val startText = firstSession?.startTime?.let { DateTimeUtils.formatInstant(it) } ?: "\u2014"
+            val startText = firstSession?.startInstant?.let { DateTimeUtils.formatInstantDefault(it) } ?: "\u2014"
             recordCell.addElement(Paragraph("\u041d\u0430\u0447\u0430\u043b\u043e: " + startText, textFont))
-            val endText = lastSession?.endTime?.let { DateTimeUtils.formatInstant(it) } ?: "\u2014"
+            val endText = lastSession?.endInstant?.let { DateTimeUtils.formatInstantDefault(it) } ?: "\u2014"
             recordCell.addElement(Paragraph("\u041e\u043a\u043e\u043d\u0447\u0430\u043d\u0438\u0435: " + endText, textFont))
             recordCell.addElement(
                 Paragraph("\u041f\u0435\u0440\u0438\u043e\u0434 \u0437\u0430\u043f\u0438\u0441\u0438: " + period, textFont)
@@ -689,7 +693,7 @@ object ReportPdfExporter {
             deviceCell.setPadding(6f)
             deviceCell.addElement(
                 Paragraph(
-                    "\u041e\u0431\u044a\u0435\u043a\u0442 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044f: " + settings.controlObject,
+                    "\u041e\u0431\u044a\u0435\u043a\u0442 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044f: " + settings.objectName,
                     textFont
                 )
             )
@@ -702,7 +706,7 @@ object ReportPdfExporter {
             deviceCell.addElement(
                 Paragraph("\u0418\u0441\u043f\u043e\u043b\u043d\u0438\u0442\u0435\u043b\u044c: " + settings.executor, textFont)
             )
-            val typeName = settings.device?.typeName ?: "\u2014"
+            val typeName = settings.device?.typeName() ?: "\u2014"
             deviceCell.addElement(
                 Paragraph(
                     "\u0422\u0438\u043f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0430: " + typeName,
@@ -717,7 +721,7 @@ object ReportPdfExporter {
                     textFont
                 )
             )
-            val deviceName = settings.device?.let { it.config.name } ?: "\u2014"
+            val deviceName = settings.device?.let { it.record.deviceName } ?: "\u2014"
             deviceCell.addElement(
                 Paragraph(
                     "\u0418\u043c\u044f \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0430: " + deviceName,
@@ -734,29 +738,29 @@ object ReportPdfExporter {
             }
 
             // Falls back to 1 second when there are no sessions.
-            val periodSeconds = summary.sessions.firstOrNull()?.periodSeconds ?: 1
+            val periodSeconds = summary.sessionOrder.firstOrNull()?.recordPeriod ?: 1
             // Parallel to [channels]: entry p holds the limits of channel channelIndices[p].
-            val channelLimits = ArrayList<ChannelLimits>(channels.size)
+            val channelLimits = ArrayList<ChannelLimits?>(channels.size)
             channels.forEachIndexed { index, _ ->
                 val channelIndex = channelIndices[index]
                 channelLimits.add(
-                    ReportHelpers.limitsFor(settings.channelFilters.getOrNull(channelIndex), summary.deviceType, channelIndex)
+                    ReportHelpers.resolveThresholds(settings.channelFilters.getOrNull(channelIndex), summary.deviceType, channelIndex)
                 )
             }
             // Statistics come from the sessions when no rows were supplied or when the supplied
             // rows were dropped for size, and from the rows otherwise.
             val stats = if (inputRows.isEmpty()) {
-                val extended = settings.device?.features?.enabled ?: false
-                ReportHelpers.sessionStats(
+                val extended = settings.device?.record?.hasExtendedData ?: false
+                ReportHelpers.statsFromSessions(
                     summary, settings, channelIndices, channels, periodSeconds, channelLimits, extended, settings.device
                 )
             } else {
-                val extended = settings.device?.features?.enabled ?: false
-                ReportHelpers.rowStats(
+                val extended = settings.device?.record?.hasExtendedData ?: false
+                ReportHelpers.statsFromRows(
                     inputRows, channelIndices, channels, periodSeconds, channelLimits, extended, settings.device
                 )
             }
-            val rowCount = stats.rowCount
+            val rowCount = stats.totalRows
             // Positions in [channels] of the channels that have something to chart.
             val chartPositions = if (projectedRows.isEmpty()) {
                 channels.indices.filterTo(ArrayList<Int>()) { position ->
@@ -768,8 +772,8 @@ object ReportPdfExporter {
                 }
             }
 
-            if (settings.chartsEnabled) {
-                ExportProgress.begin(ExportStage.BuildingCharts)
+            if (settings.includeChart) {
+                ProgressTracker.setStage(ExportStage.BuildingCharts)
                 val chartsTitle = Paragraph("\u0413\u0440\u0430\u0444\u0438\u043a\u0438", sectionFont)
                 chartsTitle.setSpacingAfter(6f)
                 document.add(chartsTitle)
@@ -800,7 +804,7 @@ object ReportPdfExporter {
                         // A4 text width of 842 − 20 − 20 = 802 points.
                         image.scaleToFit(760f, 210f)
                         val caption = Paragraph(
-                            ReportHelpers.channelTitle(channel, channelIndex, summary.deviceType, lang), sectionFont
+                            ReportHelpers.channelLabel(channel, channelIndex, summary.deviceType, lang), sectionFont
                         )
                         // A one-cell keep-together table keeps the caption and its chart on the
                         // same page.
@@ -861,8 +865,8 @@ object ReportPdfExporter {
             }
 
             // The summary is skipped when there are no channels or no counted rows.
-            if (settings.summaryEnabled && channels.isNotEmpty() && rowCount > 0) {
-                ExportProgress.begin(ExportStage.BuildingSummary)
+            if (settings.includeSummary && channels.isNotEmpty() && rowCount > 0) {
+                ProgressTracker.setStage(ExportStage.BuildingSummary)
                 val summaryTitle = Paragraph(
                     "\u0421\u0432\u043e\u0434\u043a\u0430 \u043f\u043e \u043a\u0430\u043d\u0430\u043b\u0430\u043c",
                     sectionFont
@@ -880,7 +884,7 @@ object ReportPdfExporter {
                 channels.forEachIndexed { index, channel ->
                     val header = PdfPCell(
                         Phrase(
-                            ReportHelpers.channelTitle(channel, channelIndices[index], summary.deviceType, lang),
+                            ReportHelpers.channelLabel(channel, channelIndices[index], summary.deviceType, lang),
                             summaryHeaderFont
                         )
                     )
@@ -894,79 +898,79 @@ object ReportPdfExporter {
                 addRow(
                     summaryTable, sectionFont, textFont,
                     "\u041f\u0435\u0440\u0438\u043e\u0434 \u0437\u0430\u043f\u0438\u0441\u0438",
-                    stats.channels.mapTo(ArrayList()) { "$periodSeconds \u0441" }
+                    stats.channelStats.mapTo(ArrayList()) { "$periodSeconds \u0441" }
                 )
                 addRow(
                     summaryTable, sectionFont, textFont,
                     "\u041a\u043e\u043b-\u0432\u043e \u0442\u043e\u0447\u0435\u043a",
-                    stats.channels.mapTo(ArrayList()) { it.count.toString() }
+                    stats.channelStats.mapTo(ArrayList()) { it.count.toString() }
                 )
                 // Channels with no counted values show "n/a" instead of a min, max, mean or
                 // deviation.
                 addRow(
                     summaryTable, sectionFont, textFont, "\u041c\u0438\u043d\u0438\u043c\u0443\u043c",
-                    stats.channels.mapIndexedTo(ArrayList()) { index, channelStats ->
+                    stats.channelStats.mapIndexedTo(ArrayList()) { index, channelStats ->
                         if (channelStats.count != 0) formatValue(summary, channelIndices, index, channelStats.min) else "n/a"
                     }
                 )
                 addRow(
                     summaryTable, sectionFont, textFont, "\u041c\u0430\u043a\u0441\u0438\u043c\u0443\u043c",
-                    stats.channels.mapIndexedTo(ArrayList()) { index, channelStats ->
+                    stats.channelStats.mapIndexedTo(ArrayList()) { index, channelStats ->
                         if (channelStats.count == 0) "n/a" else formatValue(summary, channelIndices, index, channelStats.max)
                     }
                 )
                 addRow(
                     summaryTable, sectionFont, textFont, "\u0421\u0440\u0435\u0434\u043d\u0435\u0435",
-                    stats.channels.mapIndexedTo(ArrayList()) { index, channelStats ->
+                    stats.channelStats.mapIndexedTo(ArrayList()) { index, channelStats ->
                         if (channelStats.count == 0) "n/a" else formatValue(summary, channelIndices, index, channelStats.mean)
                     }
                 )
                 addRow(
                     summaryTable, sectionFont, textFont, "\u0421\u041a\u041e (\u03c3)",
-                    stats.channels.mapIndexedTo(ArrayList()) { index, channelStats ->
+                    stats.channelStats.mapIndexedTo(ArrayList()) { index, channelStats ->
                         if (channelStats.count == 0) "n/a" else formatValue(summary, channelIndices, index, channelStats.stdDev)
                     }
                 )
                 addRow(
                     summaryTable, sectionFont, textFont, "MKT, \u00b0C",
-                    stats.channels.mapTo(ArrayList()) { channelStats ->
+                    stats.channelStats.mapTo(ArrayList()) { channelStats ->
                         if (channelStats.count == 0) {
                             "n/a"
                         } else {
                             // A channel that has values but no MKT shows a placeholder.
-                            channelStats.mkt?.let { ValueFormat.formatMkt(it.toDouble()) } ?: "\u2014"
+                            channelStats.mkt?.let { CompatHelper.formatFixed(it, 2) } ?: "\u2014"
                         }
                     }
                 )
                 // Violation rows appear when violations were found or any channel has a limit.
-                val showViolations = stats.hasViolations || channelLimits.any { it.upper != null || it.lower != null }
+                val showViolations = stats.channelStats.any { it.violationsLo + it.violationsHi > 0 } || channelLimits.any { it?.hi != null || it?.lo != null }
                 if (showViolations) {
                     addLabeledRow(
                         summaryTable, sectionFont, textFont,
                         "\u041d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u0439 \u043d\u0438\u0436\u0435 \u043f\u043e\u0440\u043e\u0433\u0430",
-                        stats.channels.mapTo(ArrayList()) { it.belowCount.toString() }, true
+                        stats.channelStats.mapTo(ArrayList()) { it.violationsLo.toString() }, true
                     )
                     addLabeledRow(
                         summaryTable, sectionFont, textFont,
                         "\u041d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u0439 \u0432\u044b\u0448\u0435 \u043f\u043e\u0440\u043e\u0433\u0430",
-                        stats.channels.mapTo(ArrayList()) { it.aboveCount.toString() }, true
+                        stats.channelStats.mapTo(ArrayList()) { it.violationsHi.toString() }, true
                     )
                     addLabeledRow(
                         summaryTable, sectionFont, textFont,
                         "\u0421\u0443\u043c\u043c\u0430\u0440\u043d\u043e\u0435 \u0432\u0440\u0435\u043c\u044f \u043d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u0439",
-                        stats.channels.mapTo(ArrayList()) { ChannelStats.formatDuration(it, it.violationTime) }, true
+                        stats.channelStats.mapTo(ArrayList()) { ReportHelpers.formatDurationLocalized(it.totalViolationTime, lang) }, true
                     )
                     addLabeledRow(
                         summaryTable, sectionFont, textFont,
                         "% \u043d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u0439 \u043e\u0442 \u0438\u043d\u0442\u0435\u0440\u0432\u0430\u043b\u0430",
-                        stats.channels.mapTo(ArrayList()) { "%.1f%%".format(it.violationPercent) }, true
+                        stats.channelStats.mapTo(ArrayList()) { "%.1f%%".format(it.violationPercent) }, true
                     )
                 }
                 document.add(summaryTable)
             }
 
             if (settings.includeTable) {
-                ExportProgress.begin(ExportStage.BuildingTable)
+                ProgressTracker.setStage(ExportStage.BuildingTable)
                 // Both table writers start their first page without a break, so the section break
                 // is made here.
                 document.newPage()
@@ -992,46 +996,46 @@ object ReportPdfExporter {
                     )
                 } else {
                     writeSessionTable(
-                        document, summary, settings, channels, channelIndices, humidity, settings.tdEnabled,
-                        settings.ahEnabled, tdColumnTitle, ahColumnTitle, channelLimits, lang, tableHeaderFont, cellFont
+                        document, summary, settings, channels, channelIndices, humidity, settings.includeDerivedDewPoint,
+                        settings.includeDerivedAbsoluteHumidity, tdColumnTitle, ahColumnTitle, channelLimits, lang, tableHeaderFont, cellFont
                     )
                 }
             }
 
-            if (settings.violationsEnabled) {
+            if (settings.includeViolations) {
                 val stage = ExportStage.BuildingViolations
-                ExportProgress.begin(stage)
+                ProgressTracker.setStage(stage)
                 document.newPage()
                 // With no limits configured a note is printed instead of scanning for violations.
-                if (!ReportHelpers.hasAnyLimits(channelLimits)) {
-                    val heading = Paragraph(ReportHelpers.violationsTitle(lang), sectionFont)
+                if (!ReportHelpers.hasAnyLimit(channelLimits)) {
+                    val heading = Paragraph(ReportHelpers.sectionViolationsLabel(lang), sectionFont)
                     heading.setSpacingAfter(6f)
                     document.add(heading)
-                    val note = Paragraph(ReportHelpers.noLimitsText(lang), noteFont)
+                    val note = Paragraph(ReportHelpers.noThresholdsText(lang), noteFont)
                     note.setSpacingAfter(8f)
                     document.add(note)
                 } else {
                     val result = findViolations(summary, settings, channelIndices, channelLimits, inputRows, projectedRows)
                     val violatingRows = result.third
                     if (result.first.isEmpty()) {
-                        val heading = Paragraph(ReportHelpers.violationsTitle(lang), sectionFont)
+                        val heading = Paragraph(ReportHelpers.sectionViolationsLabel(lang), sectionFont)
                         heading.setSpacingAfter(6f)
                         document.add(heading)
-                        val note = Paragraph(ReportHelpers.noViolationsText(lang), okFont)
+                        val note = Paragraph(ReportHelpers.noViolationsLabel(lang), okFont)
                         note.setSpacingAfter(8f)
                         document.add(note)
                     } else {
                         // Extras are built over the full violating rows, so their indices match
                         // the rows passed to writeRowsTable below.
                         val extras = derivedColumns(
-                            violatingRows, humidity, settings.tdEnabled, settings.ahEnabled, tdColumnTitle,
+                            violatingRows, humidity, settings.includeDerivedDewPoint, settings.includeDerivedAbsoluteHumidity, tdColumnTitle,
                             ahColumnTitle, summary.deviceType
                         )
                         // The preface prints above the first violations page and reduces that page
                         // to 96 rows.
                         val preface = listOf(
-                            ReportText.styled(sectionFont, ReportHelpers.violationsTitle(lang)),
-                            ReportText.styled(alertFont, ReportHelpers.violationsCount(violatingRows.size, lang))
+                            ReportHelpers.sectionViolationsLabel(lang) to sectionFont,
+                            ReportHelpers.violationsCountText(violatingRows.size, lang) to alertFont
                         )
                         writeRowsTable(
                             document, violatingRows, channels, channelIndices, summary.deviceType, extras,
@@ -1044,7 +1048,7 @@ object ReportPdfExporter {
             document.close()
         }
         // The saving stage begins only after the file has been closed.
-        ExportProgress.begin(ExportStage.SavingFile)
+        ProgressTracker.setStage(ExportStage.SavingFile)
     }
 
     /**
@@ -1083,7 +1087,7 @@ object ReportPdfExporter {
      * falling back to [ch] itself when out of range.
      */
     fun formatValue(summary: SessionSummary, channelLabels: ArrayList<Int>, ch: Int, value: Double): String =
-        ValueFormat.formatNumberFixed(value, summary.deviceType, channelLabels.getOrNull(ch) ?: ch)
+        CompatHelper.formatForDisplay(value, summary.deviceType, channelLabels.getOrNull(ch) ?: ch)
 
     /**
      * The font is embedded with Identity-H encoding so non-Latin text renders. The bundled font is
@@ -1141,7 +1145,7 @@ object ReportPdfExporter {
     fun hasValueAt(rows: List<DataRow>, column: Int, deviceType: DeviceType): Boolean {
         for (row in rows) {
             val value = row.values.getOrElse(column) { Double.NaN }
-            if (abs(value) <= Double.MAX_VALUE && !ValueFormat.isOutOfRange(value, deviceType, 0)) {
+            if (abs(value) <= Double.MAX_VALUE && !CompatHelper.isOutOfRange(value, deviceType, 0)) {
                 return true
             }
         }
@@ -1207,13 +1211,13 @@ object ReportPdfExporter {
         // Returns null when the column has no valid value or [channelIndex] is not one of the
         // device's channels.
         if (hasValueAt(rows, column, deviceType)) {
-            val channel = deviceType.channels.getOrNull(channelIndex)
+            val channel = deviceType.channels().map { it.second }.getOrNull(channelIndex)
             if (channel != null) {
                 val color = channelColor(channel, channelIndex)
                 return ReportHelpers.renderChartPng(
                     rows,
                     { index: Int ->
-                        ValueFormat.convert(rows[index].values.getOrElse(column) { Double.NaN }, deviceType, channelIndex)
+                        CompatHelper.convertForDisplay(rows[index].values.getOrElse(column) { Double.NaN }, deviceType, channelIndex)
                     },
                     null, limits, color, lang, false
                 )

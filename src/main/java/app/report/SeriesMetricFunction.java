@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * 3 give absoluteHumidity; 0, 2 and any other variant give dewPoint, which also needs a pressure.
  * Every branch returns NaN rather than throwing when a reading is missing or rejected.
  */
-public final class SeriesMetricFunction implements Function1 {
+public final class SeriesMetricFunction implements Function1<Object, Double> {
     public final int variant;
     public final List series;
     public final DerivedHygroConfig indices;
@@ -23,7 +23,7 @@ public final class SeriesMetricFunction implements Function1 {
         this.threshold = deviceType;
     }
 
-    public final Object invoke(Object obj) {
+    public final Double invoke(Object obj) {
         int variant = this.variant;
         int intValue = ((Number) obj).intValue();
         // The variant is fixed at construction. The cases differ only in the metric chosen and the

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.ScreenText
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.russhwolf.settings.Settings
 import ecl.library.LibraryManager
 import ecl.library.StoragePaths
@@ -30,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV. */
+/** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV and PDF. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsTabTest {
     @get:Rule
@@ -86,6 +88,32 @@ class ReportsTabTest {
         screen.click(activity, "Экспорт CSV")
         repeat(100) { if (shownName() == csv.name) Thread.sleep(50) }
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
+    }
+
+    @Test
+    fun theOpenedSessionIsExportedAsPdf() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        StoragePaths.cachedLibrary = null
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Reports")
+        screen.click(activity, "Экспорт PDF")
+        repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
+        val pdf = File(root, "reports").listFiles()!!.single()
+        assertTrue(pdf.name, pdf.name.startsWith("ECLERK-M-RHT-SN4321-") && pdf.name.endsWith(".pdf"))
+        val reader = PdfReader(pdf.absolutePath)
+        val text = (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor(reader).getTextFromPage(it) }
+        // The info block, the channel summary and every sample of the detailed table (both halves).
+        assertTrue(text, "Серийный номер: 4321" in text && "Кол-во точек33" in text)
+        assertTrue(text, Regex("Минимум 21.5 40.0").containsMatchIn(text) && Regex("Максимум 24.0 50.0").containsMatchIn(text))
+        assertTrue(text, "22:13:2021.540.0" in text && "22:14:2022.845.5" in text && "22:15:2024.050.0" in text)
+        assertTrue(text, "Пороги не заданы" in text)
     }
 
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
