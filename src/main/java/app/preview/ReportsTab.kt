@@ -2,6 +2,7 @@ package app.preview
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -41,6 +42,7 @@ import app.device2.uniqueFile
 import app.files2.FileUtils
 import app.report.ChartRenderer
 import app.report.HtmlReportWriter
+import app.report.ReportPdfExporter
 import app.report.ReportSettings
 import app.report.prepareReport
 import app.report.writeReport
@@ -101,16 +103,16 @@ object ReportsTab {
                 // sends the wizard to its session step), then the format and the report name are set.
                 val language = NavCheckpoint.getLanguage()
                 val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
-                Row { for (kind in listOf("csv", "html")) Button(onClick = {
+                FlowRow { for ((kind, label) in listOf("csv" to localized("Экспорт CSV", "Export CSV"), "html" to localized("Экспорт HTML", "Export HTML"), "pdf" to localized("Экспорт PDF", "Export PDF"))) Button(onClick = {
                     FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
                     val name = reportName.value
                     if (format.value == kind && summary != null && name != null) scope.launch {
-                        val file = withContext(Dispatchers.IO) { runCatching { if (kind == "csv") exportCsv(summary, settings, name) else exportHtml(summary, settings, name) }.getOrNull() }
+                        val file = withContext(Dispatchers.IO) { runCatching { export(summary, settings, name, kind) }.getOrNull() }
                         message = if (file == null) failed else file.name
                         format.value = null
                         reload++
                     }
-                }, Modifier.padding(end = 8.dp)) { Text(localized("Экспорт ${kind.uppercase()}", "Export ${kind.uppercase()}")) } }
+                }, Modifier.padding(end = 8.dp)) { Text(label) } }
             }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
@@ -177,12 +179,21 @@ object ReportsTab {
     /**
      * The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier
      * reports), as ReportExportTask's CSV case writes it (that task stays out of the build until
-     * its HTML and PDF writers compile).
+     * its HTML writer compiles).
      */
     @JvmStatic
-    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File {
+    fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File = export(summary, settings, name, "csv")
+
+    /** The report of [summary] as [name].[kind] (csv, html or pdf, as ReportExportTask's cases write them). */
+    @JvmStatic
+    fun export(summary: SessionSummary, settings: ReportSettings, name: String, kind: String): File {
+        if (kind == "html") return exportHtml(summary, settings, name)
         val dir = FileRegistry.reportsDir().apply { mkdirs() }
-        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.csv")
+        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.$kind")
+        if (kind == "pdf") {
+            ReportPdfExporter.exportPdf(summary, settings, file, null)
+            return file
+        }
         val prepared = prepareReport(summary, settings, null, false)
         file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
         return file

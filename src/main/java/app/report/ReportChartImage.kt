@@ -75,13 +75,5 @@ fun ChartRenderer.renderChart(
     return png.toByteArray()
 }
 
-/** The report head's note on the dew point (guess): the Magnus formula and the pressure it takes. */
-fun ChartRenderer.dewPointDescription(config: DerivedHygroConfig, language: Language): String {
-    val ru = language == Language.RU
-    val pressure = if (config.pressureRawIdx != null) {
-        if (ru) "давление канала ${config.pressureRawIdx + 1}" else "pressure of channel ${config.pressureRawIdx + 1}"
-    } else {
-        if (ru) "давление ${ChartRenderer.STANDARD_PRESSURE_HPA} гПа" else "pressure ${ChartRenderer.STANDARD_PRESSURE_HPA} hPa"
-    }
-    return if (ru) "по формуле Магнуса (Sonntag 1990), $pressure" else "Magnus formula (Sonntag 1990), $pressure"
-}
+/** The report head's note on the dew point: the PDF report's (describeDewPoint) under the HTML writer's name. */
+fun ChartRenderer.dewPointDescription(config: DerivedHygroConfig, language: Language): String = describeDewPoint(config, language)
