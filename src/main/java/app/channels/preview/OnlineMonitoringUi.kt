@@ -462,6 +462,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
     LaunchedEffect(filterSignature.value, channels, devType, config, deviceId) {
         applyFilterDefaults(channels, devType, filters, deviceInfo)
     }
+    LaunchedEffect(historyVersion.value, filterSignature.value) { alert.OnlineAlertFeed.dispatchNew(deviceInfo, historySnapshot) }
     // Keyed by deviceId, so a new device starts with an empty cache and -1 start and end indices.
     val chartCache = remember(deviceId) {
         val cache = ChartSeriesCache()
