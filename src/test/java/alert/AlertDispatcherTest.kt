@@ -70,4 +70,30 @@ class AlertDispatcherTest {
         AlertDispatcher.dispatch(device, TimedSamples(0L, doubleArrayOf(9.7)))
         assertEquals(0, notifications.size())
     }
+
+    /** With a delay set, a violation raises the alarm only once it has lasted that long. */
+    @Test
+    fun violationRaisesTheAlarmOnlyAfterTheDelay() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AlertSettings.settings.putInt("mobile.alert.delaySec", 1)
+        AlertSettings.setCachedBoolean("mobile.alert.sound", false)
+        AlertManager.state = AlertDispatchState()
+        ViolationChecker.channelType = DeviceType.ECLERK_M_T
+        ViolationChecker.channelIndexes = DeviceType.ECLERK_M_T.channels()
+        ViolationChecker.channelStates = listOf(ChannelFilter(enabled = true, maxStr = "8"))
+        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+        val device = Device(
+            header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+            DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
+        )
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+        AlertDispatcher.dispatch(device, TimedSamples(0L, doubleArrayOf(9.5)))
+        assertEquals(0, notifications.size())
+        Thread.sleep(1100)
+        AlertDispatcher.dispatch(device, TimedSamples(0L, doubleArrayOf(9.6)))
+        assertEquals("Тревога", shadowOf(notifications.getNotification(1001)).contentTitle)
+        AlertSettings.settings.putInt("mobile.alert.delaySec", 0)
+    }
 }
