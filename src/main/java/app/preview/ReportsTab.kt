@@ -40,12 +40,8 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
-import app.report.ChartRenderer
-import app.report.HtmlReportWriter
-import app.report.ReportPdfExporter
+import app.report.ReportExportTask
 import app.report.ReportSettings
-import app.report.prepareReport
-import app.report.writeReport
 import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
@@ -176,38 +172,14 @@ object ReportsTab {
         }
     }
 
-    /**
-     * The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier
-     * reports), as ReportExportTask's CSV case writes it (that task stays out of the build until
-     * its HTML writer compiles).
-     */
+    /** The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier reports). */
     @JvmStatic
     fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File = export(summary, settings, name, "csv")
 
-    /** The report of [summary] as [name].[kind] (csv, html or pdf, as ReportExportTask's cases write them). */
+    /** The report of [summary] as [name].[kind] (csv, html or pdf), written by ReportExportTask (format 0 HTML, 1 CSV, else PDF). */
     @JvmStatic
     fun export(summary: SessionSummary, settings: ReportSettings, name: String, kind: String): File {
-        if (kind == "html") return exportHtml(summary, settings, name)
-        val dir = FileRegistry.reportsDir().apply { mkdirs() }
-        val file = dir.uniqueFile("${ExportNames.sanitizeName(name)}.$kind")
-        if (kind == "pdf") {
-            ReportPdfExporter.exportPdf(summary, settings, file, null)
-            return file
-        }
-        val prepared = prepareReport(summary, settings, null, false)
-        file.bufferedWriter(Charsets.UTF_8).use { writeReport(prepared, it) }
-        return file
-    }
-
-    /**
-     * The HTML report of [summary] as [name].html in the reports folder, as ReportExportTask's
-     * HTML case writes it: the chart's rows are the selected samples, none without the chart.
-     */
-    @JvmStatic
-    fun exportHtml(summary: SessionSummary, settings: ReportSettings, name: String): File {
-        val file = FileRegistry.reportsDir().apply { mkdirs() }.uniqueFile("${ExportNames.sanitizeName(name)}.html")
-        val rows = if (settings.includeChart) ChartRenderer.filterSamples(summary, settings) else emptyList()
-        file.bufferedWriter(Charsets.UTF_8).use { HtmlReportWriter.writeHtmlReport(it, summary, settings, rows) }
-        return file
+        val file = FileRegistry.reportsDir().apply { mkdirs() }.uniqueFile("${ExportNames.sanitizeName(name)}.$kind")
+        return ReportExportTask(file, settings, summary, null, when (kind) { "html" -> 0; "csv" -> 1; else -> 2 }).invoke() as File
     }
 }

@@ -61,6 +61,7 @@ object HtmlReportWriter {
     }
     */
 
+    @JvmStatic
     fun writeHtmlReport(
         htmlWriter: BufferedWriter,
         data: SessionSummary,

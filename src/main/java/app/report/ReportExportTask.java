@@ -1,11 +1,11 @@
 package app.report;
 
-import app.audit.AuditCategory;
+import app.audit.AuditAction;
 import app.audit.AuditLog;
 import app.device.Device;
 import app.logging.Logger2;
 import app.session.SessionSummary;
-import app.text2.Charsets;
+import kotlin.text.Charsets;
 import app.util.CompatHelper;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and any other value writes PDF. Checked I/O exceptions pass through rethrowUnchecked without
  * being wrapped.
  */
-public final class ReportExportTask implements functions.Function0 {
+public final class ReportExportTask implements kotlin.jvm.functions.Function0 {
     public final int format;
     public final File file;
     public final ReportSettings context;
@@ -63,43 +63,43 @@ public final class ReportExportTask implements functions.Function0 {
                 case 0:
                     AtomicBoolean atomicBoolean = Logger2.initialized;
                     String name = file.getName();
-                    Device device = reportSettings.device;
+                    Device device = reportSettings.getDevice();
                     // A missing device or device name appears as "?" in both the log line and the
                     // audit entry.
-                    if (device == null || (str = device.info.name) == null) {
+                    if (device == null || (str = device.record.getDeviceName()) == null) {
                         str = "?";
                     }
                     Logger2.info("ReportExport", "HTML -> " + name + " device=" + str);
                     String name2 = file.getName();
-                    Device device2 = reportSettings.device;
-                    AuditCategory auditCategory = AuditCategory.REPORT_EXPORT;
+                    Device device2 = reportSettings.getDevice();
+                    AuditAction auditCategory = AuditAction.REPORT_EXPORT;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Формат: HTML, файл: ");
                     sb2.append(name2);
                     sb2.append(", регистратор: ");
-                    sb2.append((device2 == null || device2.info.name == null) ? "?" : device2.info.name);
+                    sb2.append((device2 == null || device2.record.getDeviceName() == null) ? "?" : device2.record.getDeviceName());
                     // For HTML the audit entry is written before the file is opened, so it is
                     // recorded even when writing fails later.
                     AuditLog.log(auditCategory, sb2.toString());
                     // Each enabled section sets its progress stage in turn. All of these stages
                     // are set before the file is opened, and SavingFile is the last one set.
-                    if (reportSettings.includeSummary) {
+                    if (reportSettings.getIncludeSummary()) {
                         ExportStage exportStage = ExportStage.BuildingSummary;
                         ThreadLocal threadLocal = ProgressTracker.current;
                         ProgressTracker.setStage(exportStage);
                     }
-                    r2 = reportSettings.includeChart ? 1 : 0;
+                    r2 = reportSettings.getIncludeChart() ? 1 : 0;
                     if (r2 != 0) {
                         ExportStage exportStage2 = ExportStage.BuildingCharts;
                         ThreadLocal threadLocal2 = ProgressTracker.current;
                         ProgressTracker.setStage(exportStage2);
                     }
-                    if (reportSettings.includeTable) {
+                    if (reportSettings.getIncludeTable()) {
                         ExportStage exportStage3 = ExportStage.BuildingTable;
                         ThreadLocal threadLocal3 = ProgressTracker.current;
                         ProgressTracker.setStage(exportStage3);
                     }
-                    if (reportSettings.includeViolations) {
+                    if (reportSettings.getIncludeViolations()) {
                         ExportStage exportStage4 = ExportStage.BuildingViolations;
                         ThreadLocal threadLocal4 = ProgressTracker.current;
                         ProgressTracker.setStage(exportStage4);
@@ -119,7 +119,7 @@ public final class ReportExportTask implements functions.Function0 {
                         }
                         list = list2;
                     } else {
-                        list = collections.EmptyList.INSTANCE;
+                        list = kotlin.collections.EmptyList.INSTANCE;
                     }
                     ExportStage exportStage6 = ExportStage.SavingFile;
                     ThreadLocal threadLocal6 = ProgressTracker.current;
@@ -141,26 +141,26 @@ public final class ReportExportTask implements functions.Function0 {
                 case 1:
                     AtomicBoolean atomicBoolean2 = Logger2.initialized;
                     String name3 = file.getName();
-                    Device device3 = reportSettings.device;
-                    if (device3 == null || (str2 = device3.info.name) == null) {
+                    Device device3 = reportSettings.getDevice();
+                    if (device3 == null || (str2 = device3.record.getDeviceName()) == null) {
                         str2 = "?";
                     }
                     Logger2.info("ReportExport", "CSV -> " + name3 + " device=" + str2);
                     String name4 = file.getName();
-                    Device device4 = reportSettings.device;
-                    AuditCategory auditCategory2 = AuditCategory.REPORT_EXPORT;
+                    Device device4 = reportSettings.getDevice();
+                    AuditAction auditCategory2 = AuditAction.REPORT_EXPORT;
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("Формат: CSV, файл: ");
                     sb4.append(name4);
                     sb4.append(", регистратор: ");
-                    sb4.append((device4 == null || device4.info.name == null) ? "?" : device4.info.name);
+                    sb4.append((device4 == null || device4.record.getDeviceName() == null) ? "?" : device4.record.getDeviceName());
                     AuditLog.log(auditCategory2, sb4.toString());
                     // CSV builds the whole spreadsheet in memory before the file is opened, so a
                     // failing build leaves any existing file untouched.
                     ExportStage exportStage7 = ExportStage.PreparingData;
                     ThreadLocal threadLocal7 = ProgressTracker.current;
                     ProgressTracker.setStage(exportStage7);
-                    ReportSpreadsheetPrepared buildReport = ReportKt.buildReport(sessionSummary, reportSettings, list2, false);
+                    ReportSpreadsheetPrepared buildReport = ReportKt.prepareReport(sessionSummary, reportSettings, list2, false);
                     ExportStage exportStage8 = ExportStage.BuildingTable;
                     ProgressTracker.setStage(exportStage8);
                     OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
@@ -181,8 +181,8 @@ public final class ReportExportTask implements functions.Function0 {
                 default:
                     AtomicBoolean atomicBoolean3 = Logger2.initialized;
                     String name5 = file.getName();
-                    Device device5 = reportSettings.device;
-                    if (device5 == null || (str3 = device5.info.name) == null) {
+                    Device device5 = reportSettings.getDevice();
+                    if (device5 == null || (str3 = device5.record.getDeviceName()) == null) {
                         str3 = "?";
                     }
                     Logger2.info("ReportExport", "PDF -> " + name5 + " device=" + str3);
@@ -190,12 +190,12 @@ public final class ReportExportTask implements functions.Function0 {
                     // written only after it returns, so a failed PDF export leaves no audit entry.
                     ReportPdfExporter.exportPdf(sessionSummary, reportSettings, file, list2);
                     String name6 = file.getName();
-                    AuditCategory auditCategory3 = AuditCategory.REPORT_EXPORT;
+                    AuditAction auditCategory3 = AuditAction.REPORT_EXPORT;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append("Формат: PDF, файл: ");
                     sb6.append(name6);
                     sb6.append(", регистратор: ");
-                    sb6.append((device5 == null || device5.info.name == null) ? "?" : device5.info.name);
+                    sb6.append((device5 == null || device5.record.getDeviceName() == null) ? "?" : device5.record.getDeviceName());
                     AuditLog.log(auditCategory3, sb6.toString());
                     return file;
             }

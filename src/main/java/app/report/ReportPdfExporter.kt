@@ -553,6 +553,7 @@ object ReportPdfExporter {
             seconds % 60
         )
 
+    @JvmStatic
     fun exportPdf(summary: SessionSummary, settings: ReportSettings, file: File, rows: List<DataRow>?) {
         val timeFilterEnabled = settings.timeFilterEnabled
         val tdEnabled = settings.includeDerivedDewPoint
