@@ -8,12 +8,13 @@ import android.view.Choreographer
 import app.chart2.ChartScreen
 import app.feedback.FeedbackHelper
 import app.logging.Timing
-import app.report.HtmlReportWriter
+import app.report.ReportPdfExporter
 import app.resources.StartupInitializers
 import ecl.library.LibraryManager
 import ecl.library.ScanFileUtils
 import ecl.library.ScannedFile
 import ecl.library.StoragePaths
+import eclerkmp.common.generated.resources.Res
 import java.io.File
 import kotlinx.coroutines.runBlocking
 
@@ -38,11 +39,11 @@ class FileImportCoroutine(private val caseIndex: Int) {
                 Unit
             }
             4 -> {
-                val cache = HtmlReportWriter.cachedBytes
+                val cache = ReportPdfExporter.FONT_BYTES_CACHE
                 if (cache.get() == null) {
                     // Loads the bytes only while the cache is still empty, blocking this call
                     // until they are ready.
-                    cache.set(runBlocking { HtmlReportWriter.loadBytes() })
+                    cache.set(runBlocking { Res.readBytes("files/DejaVuSans.ttf") })
                 }
                 Unit
             }
@@ -67,7 +68,7 @@ class FileImportCoroutine(private val caseIndex: Int) {
             }
             else -> {
                 // 1. Подхватить файлы из /ECL/
-                val supported = LibraryManager.SUPPORTED_EXTENSIONS
+                val supported = LibraryManager.supportedExtensions
                 val eclDir = ChartScreen.getEclDirectory()
                 // Keeps only regular files placed directly in the ECL directory whose lowercase
                 // extension is supported.
@@ -106,11 +107,11 @@ class FileImportCoroutine(private val caseIndex: Int) {
                     if (!exportDir.exists()) {
                         exportDir.mkdirs()
                     }
-                    ScanFileUtils.collect(byKey, exportDir, true)
-                    ScanFileUtils.collect(byKey, ChartScreen.getEclDirectory(), false)
-                    context.getExternalFilesDir(null)?.let { ScanFileUtils.collect(byKey, it, true) }
+                    ScanFileUtils.collectFiles(byKey, exportDir, true)
+                    ScanFileUtils.collectFiles(byKey, ChartScreen.getEclDirectory(), false)
+                    context.getExternalFilesDir(null)?.let { ScanFileUtils.collectFiles(byKey, it, true) }
                     context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.let {
-                        ScanFileUtils.collect(byKey, it, true)
+                        ScanFileUtils.collectFiles(byKey, it, true)
                     }
                     // From API 29 public files are read through MediaStore; older versions scan
                     // Downloads, its examplevendor folder and Documents directly.
@@ -145,7 +146,7 @@ class FileImportCoroutine(private val caseIndex: Int) {
                                     // The query filters by name only, so the lowercase extension
                                     // is checked again against the accepted set.
                                     val ext = name.substringAfterLast('.', "").lowercase()
-                                    if (ext in ScanFileUtils.EXTENSIONS) {
+                                    if (ext in ScanFileUtils.supportedExtensions) {
                                         val id = cursor.getLong(idCol)
                                         val size = cursor.getLong(sizeCol)
                                         // date_modified хранится в секундах
@@ -169,13 +170,13 @@ class FileImportCoroutine(private val caseIndex: Int) {
                         }
                     } else {
                         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        ScanFileUtils.collect(byKey, downloads, true)
-                        ScanFileUtils.collect(byKey, File(downloads, "examplevendor"), true)
+                        ScanFileUtils.collectFiles(byKey, downloads, true)
+                        ScanFileUtils.collectFiles(byKey, File(downloads, "examplevendor"), true)
                         val documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-                        ScanFileUtils.collect(byKey, documents, true)
+                        ScanFileUtils.collectFiles(byKey, documents, true)
                     }
                     // Файлы из самой библиотеки не импортируются повторно
-                    val libraryPath = StoragePaths.libraryDir().absolutePath
+                    val libraryPath = StoragePaths.filesDir().absolutePath
                     // Drops anything already inside the library directory, matched by path prefix.
                     byKey.values.filter { !it.file.absolutePath.startsWith(libraryPath) }
                 }

@@ -33,8 +33,8 @@ object HtmlReportWriter {
         (channelIdxByColumn.getOrElse(col) { col } as Number).toInt()
     )
 
-    /* left out of the build: exportXlsx and awaitResult reach app/settings/ReportExportTask.kt and
-       app/dispatch/FileImportCoroutine.kt, both out of the build, and no file calls them (README)
+    /* left out of the build: exportXlsx and awaitResult reach app/settings/ReportExportTask.kt (out of the build)
+       and a FileImportCoroutine.run() that no file holds, and no file calls them (README)
     /**
      * The timing label distinguishes the legacy format. The task's result is expected to be a
      * File.
