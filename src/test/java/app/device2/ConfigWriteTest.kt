@@ -1,7 +1,5 @@
 package app.device2
 
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
@@ -63,16 +61,7 @@ class ConfigWriteTest {
     private fun attachLogger() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.context = context
-        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-        usbInterface.setEndpoints(arrayOf(
-            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        ))
-        val configuration = UsbConfiguration(1, null, 0, 50)
-        configuration.setInterfaces(arrayOf(usbInterface))
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
-            arrayOf(configuration), null, false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        val device = loggerUsbDevice()
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
     }
 

@@ -1,8 +1,6 @@
 package app.device2
 
 import android.app.Application
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
@@ -115,16 +113,7 @@ class SessionLoggerShadow {
         }
 
         fun attachLogger() {
-            val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-            usbInterface.setEndpoints(arrayOf(
-                UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            ))
-            val configuration = UsbConfiguration(1, null, 0, 50)
-            configuration.setInterfaces(arrayOf(usbInterface))
-            val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
-                arrayOf(configuration), null, false, false, false, false, false)
-                .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+            val device = loggerUsbDevice()
             val manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
             shadowOf(manager).addOrUpdateUsbDevice(device, true)
         }

@@ -1,8 +1,6 @@
 package app.device2
 
 import android.content.Intent
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
@@ -94,16 +92,7 @@ class IdentityLoggerShadow {
         @Volatile var answering = true
 
         val logger: UsbDevice by lazy {
-            val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-            usbInterface.setEndpoints(arrayOf(
-                UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            ))
-            val configuration = UsbConfiguration(1, null, 0, 50)
-            configuration.setInterfaces(arrayOf(usbInterface))
-            UsbDevice.Builder("/dev/bus/usb/001/007", 1240, 516, 0, 0, 0, null, null, "1.0",
-                arrayOf(configuration), null, false, false, false, false, false)
-                .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+            loggerUsbDevice("/dev/bus/usb/001/007")
         }
 
         fun usbManager(): UsbManager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)!!

@@ -1,14 +1,12 @@
 package app.device2
 
 import android.content.Context
-import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
-import android.hardware.usb.IUsbSerialReader
 import app.device.DeviceStatus
 import app.dispatch.AppContextHolder
 import org.junit.Assert.assertEquals
@@ -54,16 +52,7 @@ class StatusLoggerShadow {
 class UsbLoggerConnectTest {
 
     private fun attachLogger(context: Context, productId: Int) {
-        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-        usbInterface.setEndpoints(arrayOf(
-            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        ))
-        val configuration = UsbConfiguration(1, null, 0, 50)
-        configuration.setInterfaces(arrayOf(usbInterface))
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, productId, 0, 0, 0, null, null, "1.0",
-            arrayOf(configuration), null, false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        val device = loggerUsbDevice(productId = productId)
         shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
     }
 

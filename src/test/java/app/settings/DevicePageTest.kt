@@ -1,13 +1,12 @@
 package app.settings
 
-import android.hardware.usb.UsbConfiguration
+import app.device2.loggerUsbDevice
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
-import android.hardware.usb.IUsbSerialReader
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -81,16 +80,7 @@ class DevicePageTest {
     }
 
     private fun attachLogger() {
-        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-        usbInterface.setEndpoints(arrayOf(
-            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        ))
-        val configuration = UsbConfiguration(1, null, 0, 50)
-        configuration.setInterfaces(arrayOf(usbInterface))
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
-            arrayOf(configuration), null, false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        val device = loggerUsbDevice()
         val manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
         shadowOf(manager).addOrUpdateUsbDevice(device, true)
     }

@@ -1,11 +1,7 @@
 package app.ui.config
 
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
-import android.hardware.usb.UsbConstants
+import app.device2.loggerUsbDevice
 import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
@@ -59,16 +55,7 @@ class DeviceTabTest {
     }
 
     private fun attachLogger() {
-        val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-        usbInterface.setEndpoints(arrayOf(
-            UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-            UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        ))
-        val configuration = UsbConfiguration(1, null, 0, 50)
-        configuration.setInterfaces(arrayOf(usbInterface))
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
-            arrayOf(configuration), null, false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+        val device = loggerUsbDevice()
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
     }
 

@@ -1,11 +1,7 @@
 package app.ui.config
 
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbConfiguration
-import android.hardware.usb.UsbConstants
+import app.device2.loggerUsbDevice
 import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import android.os.Looper
 import androidx.activity.compose.setContent
@@ -54,16 +50,7 @@ import usb.connection.UsbConnectionMonitor
 
 /** A temperature logger on the shadowed USB link (ConfigLoggerShadow keeps every request frame). */
 private fun connectLogger(manager: DeviceManager, record: DeviceRecord): Device {
-    val usbInterface = UsbInterface(0, 0, null, 3, 0, 0)
-    usbInterface.setEndpoints(arrayOf(
-        UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-        UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-    ))
-    val configuration = UsbConfiguration(1, null, 0, 50)
-    configuration.setInterfaces(arrayOf(usbInterface))
-    val usb = UsbDevice.Builder("/dev/bus/usb/001/002", 1240, 516, 0, 0, 0, null, null, "1.0",
-        arrayOf(configuration), null, false, false, false, false, false)
-        .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "" })
+    val usb = loggerUsbDevice()
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usb, true)
     app.device2.EnvironmentInvoker(manager, 29).invoke()
     val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
