@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
@@ -54,19 +55,28 @@ class ReportsTabTest {
         return file
     }
 
-    @Test
-    fun theOpenedSessionIsExportedAsCsvAndListed() {
+    /**
+     * Starts the app on a fresh storage root, imports [name] (an ECLERK file of [samples]), opens it from the ECL
+     * library (which goes to the Chart tab) and goes to [tab]; gives the activity and the storage root.
+     */
+    private fun openFromLibrary(name: String, tab: String, vararg samples: Pair<Int, Int>): Pair<AppActivity, File> {
         val activity = screen.start().get()
         val root = Files.createTempDirectory("eclerk").toFile()
         Settings().putString("storage.rootDir", root.absolutePath)
         StoragePaths.cachedLibrary = null
-        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
+        LibraryManager.importFile(eclerk(File(activity.cacheDir, name), *samples), name)!!
 
         screen.click(activity, "Menu")
         screen.click(activity, "ECL files")
         screen.click(activity, "Открыть")
         repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-        screen.click(activity, "Reports")
+        screen.click(activity, tab)
+        return activity to root
+    }
+
+    @Test
+    fun theOpenedSessionIsExportedAsCsvAndListed() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         assertTrue(screen.lines(activity).toString(), "Мои отчёты" in screen.lines(activity))
 
         screen.click(activity, "Экспорт CSV")
@@ -92,17 +102,7 @@ class ReportsTabTest {
 
     @Test
     fun theOpenedSessionIsExportedAsHtml() {
-        val activity = screen.start().get()
-        val root = Files.createTempDirectory("eclerk").toFile()
-        Settings().putString("storage.rootDir", root.absolutePath)
-        StoragePaths.cachedLibrary = null
-        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
-
-        screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-        screen.click(activity, "Reports")
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         screen.click(activity, "Экспорт HTML")
         fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".html") }
         repeat(100) { if (shownName() == null) Thread.sleep(50) }
@@ -122,17 +122,7 @@ class ReportsTabTest {
 
     @Test
     fun theOpenedSessionIsExportedAsPdf() {
-        val activity = screen.start().get()
-        val root = Files.createTempDirectory("eclerk").toFile()
-        Settings().putString("storage.rootDir", root.absolutePath)
-        StoragePaths.cachedLibrary = null
-        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
-
-        screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-        screen.click(activity, "Reports")
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         screen.click(activity, "Экспорт PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
@@ -149,16 +139,7 @@ class ReportsTabTest {
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
     @Test
     fun theOpenedSessionShowsInTheDataTable() {
-        val activity = screen.start().get()
-        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
-        StoragePaths.cachedLibrary = null
-        LibraryManager.importFile(eclerk(File(activity.cacheDir, "cold-room.eclerk"), 2150 to 4000, 2275 to 4550, 2400 to 5000), "cold-room.eclerk")!!
-
-        screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-        screen.click(activity, "Data")
+        val (activity, _) = openFromLibrary("cold-room.eclerk", "Data", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         val rows = screen.lines(activity).filter { Regex("^\\[\\d+ ").containsMatchIn(it) }
         assertEquals(rows.toString(), 3, rows.size)
         assertTrue(rows.toString(), rows.any { "21" in it && "40" in it })
@@ -166,17 +147,7 @@ class ReportsTabTest {
 
     @Test
     fun aFileWithoutSessionsGivesNoReport() {
-        val activity = screen.start().get()
-        val root = Files.createTempDirectory("eclerk").toFile()
-        Settings().putString("storage.rootDir", root.absolutePath)
-        StoragePaths.cachedLibrary = null
-        LibraryManager.importFile(eclerk(File(activity.cacheDir, "empty.eclerk")), "empty.eclerk")!!
-
-        screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-        screen.click(activity, "Reports")
+        val (activity, root) = openFromLibrary("empty.eclerk", "Reports")
         screen.click(activity, "Экспорт CSV")
         assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
