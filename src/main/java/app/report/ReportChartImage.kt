@@ -20,17 +20,10 @@ private const val CHART_WIDTH = 920
 private const val CHART_HEIGHT = 300
 private const val CHART_MARGIN = 48f
 
-/** Series colours by raw channel index (the chart screen's first colours: blue, green, orange, violet). */
-private val SERIES_COLORS = intArrayOf(0xFF1F4799.toInt(), 0xFF16A34A.toInt(), 0xFFEA580C.toInt(), 0xFF7C3AED.toInt())
-
-/** The chart of report column [colIdx] (raw channel [chIdx]) with its limits; null when it has no finite value. */
+/** The chart of report column [colIdx] (raw channel [chIdx]) with its limits; null when it has no finite value (the PDF report's). */
 fun ChartRenderer.renderChannelChart(
     allRows: List<DataRow>, colIdx: Int, chIdx: Int, deviceType: DeviceType, filter: HazardThreshold?, appLanguage: Language,
-): ByteArray? {
-    val value = { i: Int -> allRows[i].vals.getOrNull(colIdx) ?: Float.NaN }
-    if (allRows.indices.none { value(it).toDouble().isFinite() }) return null
-    return renderChart(allRows, value, deviceType, filter, SERIES_COLORS[chIdx.mod(SERIES_COLORS.size)], appLanguage, false)
-}
+): ByteArray? = ReportPdfExporter.renderChannelChart(allRows, colIdx, chIdx, deviceType, filter, appLanguage)
 
 /** The colour of a derived column's chart (dew point, absolute humidity): teal and brown by its title. */
 fun ChartRenderer.seriesStyleFor(title: String): Int =
