@@ -59,7 +59,7 @@ class OnlineAlarmTest {
         AlertManager.state = AlertDispatchState()
         controller = screen.start(Intent().putExtra("eclerk.benchmark.online_demo", true))
         val activity = controller!!.get()
-        screen.click(activity, "Online")
+        screen.click(activity, "Онлайн")
         screen.lines(activity)
 
         val context = activity.applicationContext

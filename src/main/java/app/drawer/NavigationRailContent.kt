@@ -18,6 +18,8 @@ import androidx.compose.ui.platform.testTag
 import app.coachmark2.withTooltip
 import app.keys.tooltipKey
 import app.navigation.railTabs
+import app.screens.drawerTabTitle
+import app.screens.mainTabTitle
 import navigation.MainTab
 import navigation.SettingsRoute
 import app.theme.DrawerColors
@@ -58,7 +60,7 @@ internal class NavigationRailContent(
                 onClick = { onTabSelected(tab) },
                 icon = { Icon(imageVector = tab.icon, contentDescription = null) },
                 modifier = tooltipModifier,
-                label = { Text(text = tab.label) },
+                label = { Text(text = mainTabTitle(tab)) },
                 colors = colorItem,
             )
         }
@@ -93,7 +95,7 @@ internal class NavigationRailContent(
                 // choice closes the menu before forwarding the destination.
                 tabs.forEach { dest ->
                     DropdownMenuItem(
-                        text = { Text(text = dest.label) },
+                        text = { Text(text = drawerTabTitle(dest)) },
                         onClick = {
                             moreState.value = false
                             onDestinationSelected(dest)

@@ -1,6 +1,8 @@
 package app.screens
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.core2.AppHelpers
 import androidx.compose.ui.Modifier
 import app.channels.preview.ChartLoadTask
 import app.device2.LoadingProgress
@@ -30,11 +32,13 @@ fun ReportScreenHost(onReportWizardActiveChanged: (Boolean) -> Unit, initialTab:
     ReportsTab.Screen(modifier)
 }
 
-/** A main tab's title: its label, as the tab bar and the rail show it. */
-fun mainTabTitle(tab: SettingsRoute): String = tab.label
+/** A main tab's title in the chosen language (the first commit's AppHelpers.settingsRouteLabel), as the tab bar, rail and drawer show it. */
+@Composable
+fun mainTabTitle(tab: SettingsRoute): String = AppHelpers.settingsRouteLabel(tab, currentComposer)
 
-/** A drawer destination's title: its label, as the top bar shows it. */
-fun drawerTabTitle(tab: MainTab): String = tab.label
+/** A drawer destination's title in the chosen language (AppHelpers.mainTabLabel), as the drawer, rail and top bar show it. */
+@Composable
+fun drawerTabTitle(tab: MainTab): String = AppHelpers.mainTabLabel(tab, currentComposer)
 
 /** The main tabs the drawer lists: the rail's (every tab, see railTabs). */
 fun visibleMainTabs(isConnected: Boolean, onlineDemoActive: Boolean): List<SettingsRoute> = railTabs(isConnected, onlineDemoActive)

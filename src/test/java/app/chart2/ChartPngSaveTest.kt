@@ -59,7 +59,7 @@ class ChartPngSaveTest {
     @Test
     fun theChartIsSavedAsAPngWhereTheUserChooses() {
         val activity = screen.start().get()
-        screen.click(activity, "Chart")
+        screen.click(activity, "График")
         val chart = chart()
         val result = save(chart)
         screen.settle()

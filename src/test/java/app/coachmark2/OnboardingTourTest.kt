@@ -11,8 +11,10 @@ import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onNodeWithText
 import com.russhwolf.settings.Settings
-import navigation.MainTab
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,8 +79,14 @@ class OnboardingTourTest {
         next(activity, s(StringKey.ONBOARD_BACK))
         assertTrue(s(StringKey.ONBOARD_INTRO_TITLE) in shown(activity))
 
-        // Intro, drawer, top bar, device tab, online tab, data tab (whose step opens the Data tab) ...
-        repeat(5) { next(activity) }
+        // Intro, drawer, top bar, device tab: a bottom tab's mark opens above its tab (WizardStep ordinals 5..9) ...
+        repeat(3) { next(activity) }
+        shown(activity)
+        val mark = compose.onNodeWithText(s(StringKey.ONBOARD_DEVICE_BODY)).fetchSemanticsNode().boundsInRoot
+        val tab = compose.onAllNodes(hasText(s(StringKey.NAV_DEVICE)) and isSelectable()).fetchSemanticsNodes().maxOf { it.boundsInRoot.top }
+        assertTrue("$mark above $tab", mark.bottom <= tab)
+        // ... online tab, data tab (whose step opens the Data tab) ...
+        repeat(2) { next(activity) }
         lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.ONBOARD_DATA_TITLE) in lines && "6/9" in lines)
         assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
@@ -107,7 +115,7 @@ class OnboardingTourTest {
         assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
 
         screen.click(activity, "Menu")
-        screen.click(activity, MainTab.Instructions.label)
+        screen.click(activity, "Инструкция")
         screen.click(activity, s(StringKey.SETTINGS_SHOW_ONBOARDING))
         assertFalse(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true))
         screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))

@@ -67,7 +67,7 @@ class ReportsTabTest {
         LibraryManager.importFile(eclerk(File(activity.cacheDir, name), *samples), name)!!
 
         screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
+        screen.click(activity, "Файлы ECL")
         screen.click(activity, "Открыть")
         repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
         screen.click(activity, tab)
@@ -76,7 +76,7 @@ class ReportsTabTest {
 
     @Test
     fun theOpenedSessionIsExportedAsCsvAndListed() {
-        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         assertTrue(screen.lines(activity).toString(), "Мои отчёты" in screen.lines(activity))
 
         screen.click(activity, "Экспорт CSV")
@@ -102,7 +102,7 @@ class ReportsTabTest {
 
     @Test
     fun theOpenedSessionIsExportedAsHtml() {
-        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         screen.click(activity, "Экспорт HTML")
         fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".html") }
         repeat(100) { if (shownName() == null) Thread.sleep(50) }
@@ -122,7 +122,7 @@ class ReportsTabTest {
 
     @Test
     fun theOpenedSessionIsExportedAsPdf() {
-        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         screen.click(activity, "Экспорт PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
@@ -139,7 +139,7 @@ class ReportsTabTest {
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
     @Test
     fun theOpenedSessionShowsInTheDataTable() {
-        val (activity, _) = openFromLibrary("cold-room.eclerk", "Data", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, _) = openFromLibrary("cold-room.eclerk", "Данные", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         val rows = screen.lines(activity).filter { Regex("^\\[\\d+ ").containsMatchIn(it) }
         assertEquals(rows.toString(), 3, rows.size)
         assertTrue(rows.toString(), rows.any { "21" in it && "40" in it })
@@ -147,7 +147,7 @@ class ReportsTabTest {
 
     @Test
     fun aFileWithoutSessionsGivesNoReport() {
-        val (activity, root) = openFromLibrary("empty.eclerk", "Reports")
+        val (activity, root) = openFromLibrary("empty.eclerk", "Архив отчётов")
         screen.click(activity, "Экспорт CSV")
         assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
@@ -162,7 +162,7 @@ class ReportsTabTest {
         File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
         File(reports, "april.pdf").apply { writeText("%PDF-1.4"); setLastModified(System.currentTimeMillis() + 60_000) }
 
-        screen.click(activity, "Reports")
+        screen.click(activity, "Архив отчётов")
         assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[april.pdf") })
 
         // Rename (the newest report's row) keeps the extension; the list shows the new name.

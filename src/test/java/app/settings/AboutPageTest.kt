@@ -33,7 +33,7 @@ class AboutPageTest {
     fun theAboutPageShowsTheBuildAndGoesBackToTheHub() {
         val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("О приложении"))
         screen.click(activity, "О приложении 2.0.1.1066899")
         val about = screen.lines(activity)

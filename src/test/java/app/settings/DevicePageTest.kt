@@ -99,7 +99,7 @@ class DevicePageTest {
         EraseLoggerShadow.commands.clear()
 
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
         compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
         screen.settle()

@@ -55,7 +55,7 @@ class DiagnosticsPageTest {
         Settings().putString("storage.rootDir", root.absolutePath)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Диагностика"))
         screen.click(activity, "Диагностика")
         Logger2.info("Usb", "logger attached")

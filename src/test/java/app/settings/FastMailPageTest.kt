@@ -65,7 +65,7 @@ class FastMailPageTest {
         AlertSettings.setCachedBoolean("mobile.mail.legalAccepted", false)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Быстрая отправка почтой"))
         screen.click(activity, "Быстрая отправка почтой")
 

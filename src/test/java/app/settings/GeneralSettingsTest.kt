@@ -55,7 +55,7 @@ class GeneralSettingsTest {
         keys.forEach { Settings().remove(it) }
         val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Общие")
         return activity
     }

@@ -43,7 +43,7 @@ class NotificationsPageTest {
         AlertSettings.setCachedBoolean("mobile.alert.vibration", false)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Уведомления Сигналы включены")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Сигналы о нарушениях" in shown && "[Вибрация]" in shown)
@@ -63,7 +63,7 @@ class NotificationsPageTest {
         AlertSettings.settings.putInt("mobile.alert.periodMin", 20)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Уведомления Сигналы включены")
         assertTrue(screen.lines(activity).none { it.startsWith("Интервал повтора") })
 
@@ -78,7 +78,7 @@ class NotificationsPageTest {
     fun theButtonOpensTheSystemNotificationSettings() {
         val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Уведомления Сигналы включены")
 
         compose.onNodeWithText("Открыть системные настройки уведомлений").performScrollTo().performClick()

@@ -38,7 +38,7 @@ class PrivacyPageTest {
         Settings().remove("analytics.consent.granted")
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Конфиденциальность")
         assertTrue(screen.lines(activity).toString(), "Отправлять статистику использования" in screen.lines(activity))
 

@@ -82,7 +82,7 @@ class TestMailTest {
         AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", false)
         val activity = screen.start().also { controller = it }.get()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Быстрая отправка почтой"))
         screen.click(activity, "Быстрая отправка почтой")
         compose.onAllNodes(isToggleable()).onFirst().performClick()

@@ -43,7 +43,7 @@ class InstructionScreenTest {
         val showTour = StringResources.get(StringKey.SETTINGS_SHOW_ONBOARDING)
 
         screen.click(activity, "Menu")
-        screen.click(activity, MainTab.Instructions.label)
+        screen.click(activity, "Инструкция")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[$showTour]" in shown && "[$startTour]" in shown)
 
@@ -53,7 +53,7 @@ class InstructionScreenTest {
         assertEquals(SettingsRoute.Device, SettingsNavigator.instance.tab.value)
 
         screen.click(activity, "Menu")
-        screen.click(activity, MainTab.Instructions.label)
+        screen.click(activity, "Инструкция")
         screen.click(activity, showTour)
         assertFalse(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true))
     }

@@ -55,7 +55,7 @@ class AuditJournalTest {
         activity.setContent { ServiceCoordinator.Route() }
 
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Журнал событий")
 
         val shown = screen.lines(activity)

@@ -104,7 +104,7 @@ class VerificationCheckTest {
             DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
         )
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
         compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
         screen.settle()

@@ -58,7 +58,7 @@ class EclLibraryScreenTest {
         assertTrue(entry.file.isFile)
 
         screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
+        screen.click(activity, "Файлы ECL")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "cold-room.eclerk" in shown)
         assertTrue(shown.toString(), shown.any { "SN 4321" in it })

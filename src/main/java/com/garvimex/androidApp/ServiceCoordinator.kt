@@ -99,6 +99,8 @@ import app.coachmark2.LocalOnlineMenuState
 import app.coachmark2.MenuState
 import app.coachmark2.onboardingSteps
 import app.coachmark2.withTooltip
+import app.screens.drawerTabTitle
+import app.screens.mainTabTitle
 import app.overlay.OverlayAction
 import app.overlay.OverlayBox
 import app.ui.config.OnboardingCoroutine
@@ -215,7 +217,7 @@ object ServiceCoordinator {
                         TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
-                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.label ?: navigator.tab.value.label, Modifier.withTooltip(WizardStep.TopBar))
+                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.let { drawerTabTitle(it) } ?: mainTabTitle(navigator.tab.value), Modifier.withTooltip(WizardStep.TopBar))
                             },
                             navigationIcon = {
                                 if (inHubPage) {
@@ -237,7 +239,7 @@ object ServiceCoordinator {
                                     selected = destination == null && navigator.tab.value == tab,
                                     onClick = { selectTab(tab) },
                                     icon = { Icon(tab.icon, contentDescription = null) },
-                                    label = { Text(tab.label) },
+                                    label = { Text(mainTabTitle(tab)) },
                                     modifier = WizardStep.entries.firstOrNull { it.name == "BottomTab" + tab.name }?.let { Modifier.withTooltip(it) } ?: Modifier,
                                 )
                             }
@@ -264,6 +266,7 @@ object ServiceCoordinator {
                             MainTab.Audit -> AuditScreen(Modifier)
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
+                            MainTab.Feedback -> feedback.FeedbackScreen()
                             // The instruction screen: "show the tour" brings the onboarding (welcome screen)
                             // back; a section card's "start tour" opens that section's tab.
                             MainTab.Instructions -> AppHelpers.showInstructionTour(

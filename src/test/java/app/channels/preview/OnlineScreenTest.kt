@@ -47,7 +47,7 @@ class OnlineScreenTest {
         Settings().putString("displayUnits.temperature", "CELSIUS")
         controller = screen.start(Intent().putExtra("eclerk.benchmark.online_demo", true))
         val activity = controller!!.get()
-        screen.click(activity, "Online")
+        screen.click(activity, "Онлайн")
         // The demo's 40 points: 8 of them have T above the saved 25 °C limit, one second each.
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Идёт запись · 40 точек" in shown && "40 точек" in shown)

@@ -81,7 +81,7 @@ class DeviceTabTest {
         connectLogger(record("Склад 1").also { it.hasExtendedData = false })
 
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), "[Device] (selected)" in shown && "Информация о регистраторе" in shown)
+        assertTrue(shown.toString(), "[Устройство] (selected)" in shown && "Информация о регистраторе" in shown)
         assertTrue(shown.toString(), "Склад 1" in shown && "1234" in shown)
         compose.onAllNodes(hasText("Пороги тревоги")).assertCountEquals(0)
     }

@@ -53,7 +53,7 @@ class DataTabTest {
         runBlocking { manager.loadSessions() }
         val temperature = (manager.connectionState.watcher as SessionSummary).deviceType.channelInfos()[0].channelName
 
-        screen.click(activity, "Data")
+        screen.click(activity, "Данные")
         // Each row is one clickable line: number, time, session, then the channel values; the first rows on screen.
         fun firstRows() = screen.lines(activity).filter { Regex("^\\[\\d+ ").containsMatchIn(it) }.take(6)
         val rows = firstRows()

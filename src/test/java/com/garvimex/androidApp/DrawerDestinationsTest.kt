@@ -34,7 +34,7 @@ class DrawerDestinationsTest {
     fun theCatalogListsTheLoggerModels() {
         val activity = start()
         screen.click(activity, "More")
-        compose.onNode(hasText("Our devices") and hasAnyAncestor(isPopup())).performClick()
+        compose.onNode(hasText("Наши устройства") and hasAnyAncestor(isPopup())).performClick()
         screen.settle()
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "EClerk-M-T" in shown && "EClerk-M-RHT" in shown)

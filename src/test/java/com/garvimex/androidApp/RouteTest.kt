@@ -39,40 +39,40 @@ class RouteTest {
     fun firstScreenReleasesTheSplashAndATabChangeShowsTheOtherTab() {
         val activity = start()
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), "[Device] (selected)" in shown && "[Online]" in shown && "[Menu]" in shown)
+        assertTrue(shown.toString(), "[Устройство] (selected)" in shown && "[Онлайн]" in shown && "[Menu]" in shown)
         assertTrue(activity.application is EclerkApplication)
         assertFalse("splash still held", FeedbackHelper.enabled)
 
-        screen.click(activity, "Online")
+        screen.click(activity, "Онлайн")
 
         val after = screen.lines(activity)
-        assertTrue(after.toString(), "[Online] (selected)" in after && "[Device]" in after)
+        assertTrue(after.toString(), "[Онлайн] (selected)" in after && "[Устройство]" in after)
         assertEquals(SettingsRoute.Online, SettingsNavigator.instance.tab.value)
     }
 
     @Test
     fun initialTabExtraPreselectsTheTabAndTheDrawerOpensADestination() {
         val activity = start(Intent().putExtra("eclerk.initial_bottom_tab", " online "))
-        assertTrue(screen.lines(activity).toString(), "[Online] (selected)" in screen.lines(activity))
+        assertTrue(screen.lines(activity).toString(), "[Онлайн] (selected)" in screen.lines(activity))
 
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
 
         val shown = screen.lines(activity)
         // No tab is selected while a drawer destination is open; the top bar names it.
-        assertTrue(shown.toString(), "Settings" in shown && shown.none { it.endsWith("(selected)") && it != "[Settings] (selected)" })
+        assertTrue(shown.toString(), "Настройки" in shown && shown.none { it.endsWith("(selected)") && it != "[Настройки] (selected)" })
     }
 
     @Test
     fun firstRunShowsTheWelcomeScreenUntilAnActionLeavesIt() {
         val activity = start(firstRun = true)
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), "Добро пожаловать" in shown && shown.none { it.startsWith("[Device]") })
+        assertTrue(shown.toString(), "Добро пожаловать" in shown && shown.none { it.startsWith("[Устройство]") })
 
         screen.click(activity, "Открыть архив отчётов")
 
         val after = screen.lines(activity)
-        assertTrue(after.toString(), "[Reports] (selected)" in after && "Добро пожаловать" !in after)
+        assertTrue(after.toString(), "[Архив отчётов] (selected)" in after && "Добро пожаловать" !in after)
         assertTrue(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, false))
     }
 
@@ -89,7 +89,7 @@ class RouteTest {
     fun theLanguagePageSwitchesEveryScreenLiveAndStoresTheChoice() {
         val activity = start()
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         screen.click(activity, "Общие")
         screen.click(activity, "Язык Русский")
 
@@ -101,5 +101,7 @@ class RouteTest {
         screen.click(activity, "Back")
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[General]" in shown && "Interface" in shown && "Интерфейс" !in shown)
+        // The tab bar and the top bar follow the language too (AppHelpers.settingsRouteLabel/mainTabLabel).
+        assertTrue(shown.toString(), "[Device]" in shown && "[Устройство]" !in shown && "Settings" in shown)
     }
 }

@@ -35,11 +35,11 @@ class ShellNavigationTest {
     @Test
     fun theChartTabOpensTheDataTabWithTheChartViewQueued() {
         val activity = screen.start().get()
-        screen.click(activity, "Chart")
+        screen.click(activity, "График")
 
         assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
         assertEquals(Destination.Chart, pendingDataWorkView)
-        assertTrue(screen.lines(activity).toString(), "[Data] (selected)" in screen.lines(activity))
+        assertTrue(screen.lines(activity).toString(), "[Данные] (selected)" in screen.lines(activity))
     }
 
     @Test
@@ -49,14 +49,14 @@ class ShellNavigationTest {
         screen.click(activity, "Menu")
         // The first commit's drawer (DrawerContent): the tabs, then the destinations it offers.
         val drawer = screen.lines(activity)
-        assertTrue(drawer.toString(), "[Закрыть]" in drawer && "[ECL files]" in drawer && "[Our devices]" !in drawer)
+        assertTrue(drawer.toString(), "[Закрыть]" in drawer && "[Файлы ECL]" in drawer && "[Наши устройства]" !in drawer)
 
-        screen.click(activity, "ECL files")
+        screen.click(activity, "Файлы ECL")
 
         assertEquals(MainTab.EclFiles, SettingsNavigator.instance.destination.value)
         val shown = screen.lines(activity)
         // The ECL library screen is shown, the drawer closed.
-        assertTrue(shown.toString(), "[Импортировать файл]" in shown && shown.none { it.startsWith("[ECL files]") || it == "[Закрыть]" } && "[Menu]" in shown)
+        assertTrue(shown.toString(), "[Импортировать файл]" in shown && shown.none { it.startsWith("[Файлы ECL]") || it == "[Закрыть]" } && "[Menu]" in shown)
     }
 
     /** A wide window has the first commit's rail: its tabs, and More listing the drawer destinations. */
@@ -64,14 +64,14 @@ class ShellNavigationTest {
     @Config(qualifiers = "w900dp-h600dp")
     fun theRailsMoreMenuOpensADestination() {
         val activity = screen.start().get()
-        screen.click(activity, "Online")
+        screen.click(activity, "Онлайн")
         assertEquals(SettingsRoute.Online, SettingsNavigator.instance.tab.value)
         screen.click(activity, "More")
         // The More menu is a popup of its own (a window ScreenText does not read).
-        compose.onNode(hasText("Audit log") and hasAnyAncestor(isPopup())).performClick()
+        compose.onNode(hasText("Журнал событий") and hasAnyAncestor(isPopup())).performClick()
 
         assertEquals(MainTab.Audit, SettingsNavigator.instance.destination.value)
         val shown = screen.lines(activity)
-        assertTrue(shown.toString(), "[More] (selected)" in shown && "[Online]" in shown && "[Audit log]" !in shown)
+        assertTrue(shown.toString(), "[More] (selected)" in shown && "[Онлайн]" in shown && "[Журнал событий]" !in shown)
     }
 }
