@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 object DateTimeUtils {
     // Fallback locale for the built-in date patterns
-    private val ruLocale: Locale = Locale.Builder().setLanguage("ru").setRegion("RU").build()
+    internal val ruLocale: Locale = Locale.Builder().setLanguage("ru").setRegion("RU").build()
 
     fun formatInstantDefault(instant: Instant): String {
         // Settings are read on every call, so a changed preference applies to the next formatted
@@ -110,6 +110,9 @@ object DateTimeUtils {
     }
 
     private val timeFormat = DateTimeFormatter.ofPattern("HH:mm:ss")
+
+    /** A typed time of day (the form's time fields), or null when it is not one. */
+    fun parseTime(value: String): java.time.LocalTime? = if (value.isBlank()) null else parseLocalTime(value.trim())
 
     fun toLocalEpochSecond(instant: Instant): Long {
         val zoneId = ZoneId.systemDefault()

@@ -23,7 +23,7 @@ class DeviceRecord(bytes: ByteArray, val formatVersion: ConfigKind, val hasExten
     var deviceSubKind: StartType
     var deviceName: String
     val typeCode: Int
-    val interval: Int
+    var interval: Int
     val hwVersion: Int
     var enabled: Boolean
     var extraA: Int = 0

@@ -43,6 +43,10 @@ class AccountInfo(
     @get:JvmName("getLinkColor") val linkColor: Color get() = accent
     @get:JvmName("getHighlightColor") val highlightColor: Color get() = accent
     @get:JvmName("getIconColor") val iconColor: Color get() = accent
+    @get:JvmName("getOnAccent") val onAccent: Color get() = accentText
+    @get:JvmName("getTextTertiary") val textTertiary: Color get() = textMuted
+    /** The session number badge behind onAccent text (guess: the accent itself). */
+    @get:JvmName("getAccentContainer") val accentContainer: Color get() = accent
     @get:JvmName("getColor") val color: Color get() = accent
     @get:JvmName("getDividerColor") val dividerColor: Color get() = divider
     @get:JvmName("getOutline") val outline: Color get() = divider

@@ -7,8 +7,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.device.Device
-import app.session.Session
-import app.viewmodel.DeviceViewModel
+import app.datetime.Language as Session
+import app.device2.DeviceManager as DeviceViewModel
+import app.ui.config.showDeviceConfig as DeviceActions
+import app.ui.config.showHazardConfig as DeviceExtraActions
 
 class ActionRowItem(
     val device: Device,

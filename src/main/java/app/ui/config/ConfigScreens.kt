@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.chart.DateSelectDialog
 import app.chart.TimeSelectDialog
-import app.chart.analyzeHazardLatch
+import app.core.findViolation as analyzeHazardLatch
 import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -54,32 +54,51 @@ import app.device.Device
 import app.device.DeviceRecord
 import app.device.DeviceStatus
 import app.device.DeviceType
-import app.device.LoggingMode
-import app.device.StartMode
+import app.device.RecordType as LoggingMode
+import app.device.StartType as StartMode
 import app.device2.DeviceManager
-import app.device2.defaultDeviceManager
+import app.device2.SessionRegistry.session as defaultDeviceManager
 import app.datetime.DateTimeUtils
 import app.datetime.Language
 import app.report.ChartRenderer
 import app.session.SessionInfo
 import app.ui.coach.CoachTarget
-import app.ui.coach.LocalCoachMarkController
+import app.coachmark.LocalCoachMarkController
 import app.ui.coach.coachHighlight
 import app.ui.coach.coachTarget
-import app.ui.config.ConfigSectionCard
-import app.ui.components.IconActionButton
-import app.ui.components.PrimaryActionButton
+import app.ui3.SettingsSection as ConfigSectionCard
+import app.ui.config.ConfigSectionCard as DeviceConfigForm
+import app.ui.config.ConfigSection as SettingsHubSection
+import app.ui.config.DeviceInfoSection as DeviceInfoContent
+import app.ui.config.SessionListSection as SessionsSectionContent
+import app.ui.config.HazardCard as HazardSummaryContent
+import app.ui.config.HazardSectionCard as HazardEditorContent
+import app.callback.SharedUtils
+import app.device.ConfigKind
+import app.device2.connection
+import app.device2.infoState
+import app.device2.requestDeviceClock
+import app.device2.connectionId
+import app.device2.capabilities
+import app.device2.startDelayMin
+import app.device2.SessionTask
+import app.device.JsonFileFilter
+import app.device2.syncDeviceTime
+import app.device2.writeConfig
+import app.device2.writeGuard
+import app.ui3.iconButton as IconActionButton
+import app.ui3.ActionButton as PrimaryActionButton
 import app.ui.components.SectionPager
-import app.ui.components.appColors
-import app.ui.components.labeledValue
-import app.ui.components.sectionCard
+import app.ui3.currentTheme as appColors
+import app.ui3.labeledValue
+import app.ui3.SettingsSection as sectionCard
 import app.ui.files.EclFileImport
 import app.ui.icons.CalendarIcon
 import app.ui.icons.ClockIcon
-import app.ui.status.DeviceStatusPoller
+import app.language.LanguageState as DeviceStatusPoller
 import app.ui.theme.CardShape
-import app.ui.theme.ContentPaddingHorizontal
-import app.ui.theme.ContentPaddingVertical
+import app.theme.Dimens.screenPaddingHorizontal as ContentPaddingHorizontal
+import app.theme.Dimens.screenPaddingVertical as ContentPaddingVertical
 import app.ui.theme.LocalDarkThemeState
 import app.util.isDeviceNameValid
 import app.util.isWideLayout
@@ -176,7 +195,7 @@ internal fun showConnectPrompt(modifier: Modifier) {
 
 fun defaultThresholdString(type: DeviceType, lower: Boolean): String =
     when (type) {
-        DeviceType.PRESSURE_SENSOR -> if (lower) "700" else "800"
+        DeviceType.ECLERK_M_P -> if (lower) "700" else "800"
         else -> if (lower) "-30" else "50"
     }
 
@@ -230,7 +249,7 @@ fun formatTime(instant: Instant): String =
 @Composable
 fun measureLabel(type: DeviceType): String =
     when (type) {
-        DeviceType.PRESSURE_SENSOR -> StringResources.pick(
+        DeviceType.ECLERK_M_P -> StringResources.pick(
             "Давление, мм рт.ст.",
             "Pressure, mmHg",
         )
@@ -245,7 +264,7 @@ fun showHazardSettings(
     cfg: DeviceRecord,
 ) {
     // The divider is drawn only when a humidity row follows.
-    labeledValue(measureLabel(devType), ChartRenderer.hazardDescription(cfg, devType, high), divider = withHumidity)
+    labeledValue(measureLabel(devType), SharedUtils.formatOffset(cfg, devType, high), showDivider = withHumidity)
     if (withHumidity) {
         val rhLabel = StringResources.getText(StringKey.HAZARD_HUMIDITY_PCT)
         val rhRaw = if (high) cfg.hazardHighRh else cfg.hazardLowRh
@@ -254,9 +273,9 @@ fun showHazardSettings(
         val rhValue = if (rhRaw == 32768) {
             ""
         } else {
-            ChartRenderer.formatNumber(rhRaw * 0.01)
+            SharedUtils.formatNumber(rhRaw * 0.01)
         }
-        labeledValue(rhLabel, rhValue, divider = true)
+        labeledValue(rhLabel, rhValue, showDivider = true)
     }
     val timeSecRaw = if (high) cfg.hazardHighTime else cfg.hazardLowTime
     val timeSecLabel = StringResources.getText(StringKey.HAZARD_MAX_TIME_SEC)
@@ -264,7 +283,7 @@ fun showHazardSettings(
     // count at least 0. Example: interval 10 s and 6 records gives "60".
     val intervalSec = cfg.interval and 0xFFFF
     val timeValue = ((if (intervalSec >= 1) intervalSec else 1) * (if (timeSecRaw >= 0) timeSecRaw else 0)).toString()
-    labeledValue(timeSecLabel, timeValue, divider = false)
+    labeledValue(timeSecLabel, timeValue, showDivider = false)
 }
 
 fun parseLocalDate(date: String, zone: ZoneId?): LocalDate? {
@@ -314,7 +333,7 @@ fun showDeviceConfig(
     appLang: Language,
 ) {
     LocalCoachMarkController.current
-    val config = device.config
+    val config = device.record
     val supportsStartDelay = device.capabilities.supportsStartDelay
     val darkTheme = LocalDarkThemeState.current
     val deviceClock = manager.connection.deviceClock.collectAsState()
@@ -323,10 +342,10 @@ fun showDeviceConfig(
         { ru, en -> if (appLang == Language.RU) ru else en }
     }
     // Every form field is keyed on config, so a newly read configuration discards unsaved edits.
-    val name = remember(config) { mutableStateOf(sanitizeDeviceName(config.label)) }
+    val name = remember(config) { mutableStateOf(sanitizeDeviceName(config.deviceName)) }
     val interval = remember(config) { mutableStateOf((config.interval and 0xFFFF).toString()) }
-    val mode = remember(config) { mutableStateOf(config.loggingMode) }
-    val startMode = remember(config) { mutableStateOf(config.startMode) }
+    val mode = remember(config) { mutableStateOf(config.deviceKind) }
+    val startMode = remember(config) { mutableStateOf(config.deviceSubKind) }
     // The recorder clock is requested only in TIME start mode and only while unknown. It is asked
     // again after a reconnect or when the mode is switched back to TIME.
     LaunchedEffect(manager.currentDevice()?.connectionId, startMode.value, deviceClock.value) {
@@ -334,12 +353,12 @@ fun showDeviceConfig(
             manager.requestDeviceClock()
         }
     }
-    val loopRecording = remember(config) { mutableStateOf(config.loopRecording) }
-    val stopByTime = remember(config) { mutableStateOf(config.stopByTime) }
-    val startDate = remember(config) { mutableStateOf(formatDate(config.startTime)) }
-    val startTime = remember(config) { mutableStateOf(formatTime(config.startTime)) }
-    val stopDate = remember(config) { mutableStateOf(formatDate(config.stopTime)) }
-    val stopTime = remember(config) { mutableStateOf(formatTime(config.stopTime)) }
+    val loopRecording = remember(config) { mutableStateOf(config.enabled) }
+    val stopByTime = remember(config) { mutableStateOf(config.isActive) }
+    val startDate = remember(config) { mutableStateOf(formatDate(config.sessionStart)) }
+    val startTime = remember(config) { mutableStateOf(formatTime(config.sessionStart)) }
+    val stopDate = remember(config) { mutableStateOf(formatDate(config.sessionEnd)) }
+    val stopTime = remember(config) { mutableStateOf(formatTime(config.sessionEnd)) }
     val customInterval = remember(config) {
         // Marks the interval as custom when the stored value isn't one of the presets; for example
         // 45 s.
@@ -358,7 +377,7 @@ fun showDeviceConfig(
     val showIntervalWarning = remember { mutableStateOf(false) }
     val showClockSkew = remember { mutableStateOf(false) }
     // Labels starting with '#' lock the name field; the write guard reports the same prefix.
-    val nameLocked = config.label.startsWith("#")
+    val nameLocked = config.deviceName.startsWith("#")
     val savedText = StringResources.pick("Сохранено", "Saved")
     val cancelledText = StringResources.pick("Сохранение отменено", "Save cancelled")
 
@@ -588,16 +607,16 @@ private fun applyDeviceConfig(
 ) {
     // Edits are written into the live device config when one is connected, otherwise into the
     // record the form was built from. Fields are mutated in place before the write starts.
-    val target = manager.currentDevice()?.config ?: fallback
-    target.label = sanitizeDeviceName(name.value)
+    val target = manager.currentDevice()?.record ?: fallback
+    target.deviceName = sanitizeDeviceName(name.value)
     val parsedInterval = interval.value.toIntOrNull()
     // Low 16 bits hold the interval; bit 16 is kept as it was.
     target.interval = ((parsedInterval ?: (target.interval and 0xFFFF)) and 0xFFFF) or (target.interval and 0x10000)
-    target.loggingMode = mode.value
-    target.startMode = startMode.value
-    target.loopRecording = loopRecording.value
+    target.deviceKind = mode.value
+    target.deviceSubKind = startMode.value
+    target.enabled = loopRecording.value
     // stopByTime is only kept in TIME start mode; any other mode stores false.
-    target.stopByTime = stopByTime.value && startMode.value == StartMode.TIME
+    target.isActive = stopByTime.value && startMode.value == StartMode.TIME
     if (startMode.value == StartMode.TIME) {
         val start = DateTimeUtils.parseDateTime(startDate.value, startTime.value)
         val stop = DateTimeUtils.parseDateTime(stopDate.value, stopTime.value)
@@ -606,10 +625,10 @@ private fun applyDeviceConfig(
         if (start == null || stop == null) {
             return
         }
-        target.startTime = start
-        target.stopTime = stop
+        target.sessionStart = start
+        target.sessionEnd = stop
         // The alarm time always equals the start time in TIME mode.
-        target.alarmTime = start
+        target.lastTime = start
     }
     if (supportsStartDelay && startMode.value == StartMode.BUTTON) {
         // The start delay is only touched for BUTTON start on devices that support it. Non-numeric
@@ -651,7 +670,7 @@ internal fun validateAndWriteConfig(
     stopByTime: MutableState<Boolean>,
     savedText: String,
     customInterval: MutableState<Boolean>,
-    skipClockCheck: Boolean,
+    skipClockCheck: Boolean = false,
 ) {
     // Ask first when the recorder clock is more than two minutes off.
     if (startMode.value == StartMode.TIME && !skipClockCheck) {
@@ -901,11 +920,11 @@ private fun showSessionRow(index: Int, session: SessionInfo) {
                 style = MaterialTheme.typography.labelLarge,
             )
         }
-        val count = session.recordPeriod
+        val count = session.measuresCount
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(1.dp)) {
             val start = session.startInstant
             // A single record ends the session at its end instant; otherwise use the last record.
-            val last = if (count <= 0L || count == 1L) session.endInstant else session.timeAt(count - 1L)
+            val last = if (count <= 0L || count == 1L) session.endInstant else session.instantAt(count - 1L)
             val startDay = DATE_FORMAT.format(start)
             val lastDay = DATE_FORMAT.format(last)
             // A session within one calendar day shows a single date.
@@ -965,10 +984,10 @@ fun showSessionsSection(
     savedMessage: String?,
 ) {
     val colors = appColors()
-    val totalCount = sessions.sumOf { it.recordPeriod }
+    val totalCount = sessions.sumOf { it.measuresCount }
     sectionCard(StringResources.pick("Сессии записи", "Recording sessions")) {
         SessionsSectionContent(
-            loading, sessions, colors, saving, totalCount, onSaveToArchive, canSave, savedMessage, onRefresh,
+            loading, sessions, colors, saving, totalCount, onSaveToArchive, canSave, savedMessage.orEmpty(), onRefresh,
         )
     }
 }
@@ -985,10 +1004,10 @@ private fun showTabPage(
     instant: Instant?,
     wide: Boolean,
     controller: DeviceStatusPoller,
-    onStatusChange: (DeviceStatus) -> Unit,
+    onStatusChange: (Any?) -> Unit,
     onSyncTime: () -> Unit,
 ) {
-    val archiveEntries = manager.sessionArchive.store.entries.collectAsState()
+    val archiveEntries = manager.sessionHistory.sessions.collectAsState()
     val reading = manager.connection.isReading.collectAsState()
     val loadSessions = tab == SettingsHubSection.Info && (isConnected || isFileOpened)
     // Sessions reload when the tab, connection, archive size or reading state changes. Reloading
@@ -1020,11 +1039,11 @@ private fun showTabPage(
         ),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        tabPageContent(
+        LazyListBuilder(
             tab, wide, device, isFileOpened, loadSessions, isConnected, timestamp, onStatusChange, controller,
             instant, onSyncTime, manager, scope, savedToArchive, archiveFailed, archiveEntries, reading,
             archiving, archiveMessage, appLang,
-        )
+        ).invoke(this)
     }
 }
 
@@ -1056,7 +1075,7 @@ fun showLogTabs(
     isConnected: Boolean,
     isFileOpened: Boolean,
     instant: Instant?,
-    onStatusChange: (DeviceStatus) -> Unit,
+    onStatusChange: (Any?) -> Unit,
     onSyncTime: () -> Unit,
 ) {
     val connectionId = device.connectionId
@@ -1064,7 +1083,7 @@ fun showLogTabs(
     val scope = rememberCoroutineScope()
     // A new poller is created on each reconnect or language change.
     val controller = remember(device.connectionId, appLang) { DeviceStatusPoller(device, appLang, scope) }
-    val hasHazard = device.hasHazard()
+    val hasHazard = device.supportsHazard()
     val tabs = remember(hasHazard, isConnected, isFileOpened) {
         buildList {
             add(SettingsHubSection.Info)
@@ -1093,13 +1112,13 @@ fun showLogTabs(
             selectedTab.value = tabs.first()
         }
     }
-    LaunchedEffect(connectionId, controller.status.value, controller.busy.value) {
-        if (!latchChecked.value && device.hasHazard()) {
+    LaunchedEffect(connectionId, controller.content.value, controller.loading.value) {
+        if (!latchChecked.value && device.supportsHazard()) {
             latchChecked.value = true
         }
     }
     val coach = LocalCoachMarkController.current
-    val activeStep = coach?.currentStep?.value
+    val activeStep: CoachTarget? = null // the tour names no device section (README)
     // An active coach step switches to its section, but only when that tab currently exists.
     LaunchedEffect(activeStep, tabs) {
         val section = activeStep?.section
@@ -1147,13 +1166,13 @@ fun showTimeField(
 ) {
     val fieldValue = remember(value) {
         // An unparsable time shows as an empty field, with the cursor at the end.
-        val text = DateTimeUtils.normalizeTime(value, "")
+        val text = DateTimeUtils.normalizeTime(value)
         mutableStateOf(TextFieldValue(text, TextRange(text.length)))
     }
     // Replaces the text only when the normalized value differs, so an unchanged value keeps the
     // cursor where it is.
     LaunchedEffect(value) {
-        val text = DateTimeUtils.normalizeTime(value, "")
+        val text = DateTimeUtils.normalizeTime(value)
         if (fieldValue.value.text != text) {
             fieldValue.value = TextFieldValue(text, TextRange(text.length))
         }
@@ -1301,14 +1320,14 @@ fun showHazardConfig(
     appLang: Language,
 ) {
     LocalCoachMarkController.current
-    val config = device.config
+    val config = device.record
     val type = device.type
     // Only this device type has humidity thresholds.
     val withHumidity = type == DeviceType.ECLERK_M_RHT
     val latchState = manager.connection.latchState.collectAsState()
     // Recomputed on language change too, since the latch description is localized.
-    val latchInfo = remember(appLang, config.hazardFlags, latchState.value) {
-        analyzeHazardLatch(config, type, latchState.value, device)
+    val latchInfo = remember(appLang, config.extFlags, latchState.value) {
+        ChartRenderer.analyzeHazardLatch(config, type, latchState.value, device)
     }
     val latchMessage = remember { mutableStateOf("") }
     val latchClearedText = StringResources.pick("Фиксация сброшена", "Latch cleared")
@@ -1333,8 +1352,8 @@ fun showHazardConfig(
             },
         )
     }
-    val highValue = remember(config, type) { mutableStateOf(ChartRenderer.hazardDescription(config, type, true)) }
-    val lowValue = remember(config, type) { mutableStateOf(ChartRenderer.hazardDescription(config, type, false)) }
+    val highValue = remember(config, type) { mutableStateOf(SharedUtils.formatOffset(config, type, true)) }
+    val lowValue = remember(config, type) { mutableStateOf(SharedUtils.formatOffset(config, type, false)) }
     val highRh = remember(config) {
         val raw = config.hazardHighRh
         mutableStateOf(
@@ -1463,7 +1482,7 @@ private fun applyHazardInputs(
         config.resetLowThreshold(type)
     }
     // Only the two lowest flag bits survive a threshold write; every higher bit is cleared.
-    config.hazardFlags = config.hazardFlags and 3
+    config.extFlags = config.extFlags and 3
 }
 
 private fun writeHazardConfig(
@@ -1477,29 +1496,28 @@ private fun writeHazardConfig(
     clearSessions: Boolean,
 ) {
     statusMessage.value = progressText
-    val writer = manager.hazardWriter
+    val record = device.record
     val onResult: (Boolean) -> Unit = { ok ->
         statusMessage.value = when {
             !ok -> failedText
             // "Cleared" is reported only when clearing was requested and the device has hazard
             // support; otherwise a plain "saved" text is shown.
-            clearSessions && device.hasHazard() -> clearedText
+            clearSessions && device.supportsHazard() -> clearedText
             else -> savedText
         }
     }
     // A write that clears sessions runs on Dispatchers.IO. Otherwise the thresholds are written on
     // the writer's own scope without clearing sessions.
-    val channel = writer.sessionProvider().channel
-    val scope = writer.scope
-    val current = channel.owner.manager.currentDevice()
-    if (clearSessions && current != null && current.hasHazard()) {
+    val scope = manager.scope
+    val current = manager.currentDevice()
+    if (clearSessions && current != null && current.supportsHazard()) {
         scope.launch(Dispatchers.IO) {
-            channel.writeThresholdsClearingSessions(onResult)
+            SessionTask(manager, 6).invoke(); onResult(manager.writeConfig(record))
         }
         return
     }
     scope.launch {
-        channel.writeThresholds(onResult)
+        onResult(manager.writeConfig(record))
     }
 }
 
@@ -1555,14 +1573,14 @@ private fun disableHazards(
 ) {
     config.resetHighThreshold(type)
     config.resetLowThreshold(type)
-    config.hazardFlags = config.hazardFlags and 3
+    config.extFlags = config.extFlags and 3
     // Written without clearing sessions, unlike the confirmed write in showHazardConfig.
     writeHazardConfig(progressText, manager, statusMessage, device, clearedText, savedText, failedText, false)
 }
 
 @Composable
 fun showConfigSummary(device: Device, appLang: Language) {
-    val config = device.config
+    val config = device.record
     val intervalSec = config.interval and 0xFFFF
     ConfigSectionCard(StringResources.getText(StringKey.CONFIG_SECTION_TITLE)) {
         ConfigSummaryContent(config, intervalSec, appLang, device)
@@ -1571,13 +1589,13 @@ fun showConfigSummary(device: Device, appLang: Language) {
 
 @Composable
 fun showHazardSummary(device: Device, manager: DeviceManager) {
-    val config = device.config
+    val config = device.record
     val type = device.type
     val withHumidity = type == DeviceType.ECLERK_M_RHT
     val latchState = manager.connection.latchState.collectAsState()
     val lang = StringResources.LocalLanguage.current
-    val latchInfo = remember(config.hazardFlags, latchState.value, lang) {
-        analyzeHazardLatch(config, type, latchState.value, device)
+    val latchInfo = remember(config.extFlags, latchState.value, lang) {
+        ChartRenderer.analyzeHazardLatch(config, type, latchState.value, device)
     }
     // Same ordinal-to-sentinel mapping as resetHighThreshold and showHazardConfig. A threshold
     // counts as enabled whenever its raw value differs from the type's "no threshold" value. For
@@ -1630,8 +1648,8 @@ fun showEclFileList(
     // entries are sorted by name without ".ecl".
     val files = remember {
         mutableStateOf(
-            ChartScreen.ecl()
-                .listFiles(FileFilter { it.name.endsWith(".ecl") })
+            ChartScreen.getTemplatesDirectory()
+                .listFiles(JsonFileFilter(0))
                 ?.map { it.nameWithoutExtension to it }
                 ?.sortedBy { it.first }
                 ?: emptyList(),

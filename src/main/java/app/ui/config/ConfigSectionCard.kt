@@ -28,9 +28,18 @@ import app.device2.DeviceManager
 import app.permissions.Permission
 import app.permissions.tracking.permissionHint
 import app.permissions.ui.permissionGate
-import app.ui3.EcPrimaryButton
-import app.ui3.EcSecondaryButton
-import app.ui3.ecColors
+import app.ui3.PrimaryButton as EcPrimaryButton
+import app.ui3.SecondaryButton as EcSecondaryButton
+import app.ui3.currentTheme as ecColors
+import androidx.compose.runtime.State
+import app.device.LoggerTemplate
+import app.device.RecordType
+import app.ui3.settingToggle as SwitchRow
+import app.ui.config.showEclFileList as TemplateSelector
+import app.ui.config.showScheduleFields as StartStopFields
+import app.ui.config.validateAndWriteConfig as saveDeviceConfig
+import app.util.isDeviceNameValid
+import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 
 /** Content of the device configuration section card. */
@@ -47,16 +56,16 @@ internal fun ColumnScope.ConfigSectionCard(
     stopLabel: MutableState<String>,
     stopValue: MutableState<String>,
     startType: MutableState<StartType>,
-    pendingConfig: MutableState<*>,
+    pendingConfig: State<Instant?>,
     deviceManager: DeviceManager,
-    onResult: (String, Boolean) -> Unit,
+    onResult: (String, String) -> String,
     recordingInterval: MutableState<String>,
-    recordType: MutableState<*>,
+    recordType: MutableState<RecordType>,
     blinking: MutableState<Boolean>,
     dailyCycle: MutableState<Boolean>,
     scope: CoroutineScope,
     saveKey: String,
-    intervalUnit: MutableState<*>,
+    intervalUnit: MutableState<Boolean>,
     templateNameInput: MutableState<String>,
     showSaveTemplateDialog: MutableState<Boolean>,
     templateMenuExpanded: MutableState<Boolean>,
@@ -67,8 +76,8 @@ internal fun ColumnScope.ConfigSectionCard(
     showStopDatePicker: MutableState<Boolean>,
     showStopTimePicker: MutableState<Boolean>,
     isSaving: MutableState<Boolean>,
-    saveError: MutableState<*>,
-    saveResult: MutableState<*>
+    saveError: MutableState<Boolean>,
+    saveResult: MutableState<Boolean>
 ) {
     // Both children take weight 1f, so the template buttons split the row width equally.
     Row(
@@ -91,8 +100,7 @@ internal fun ColumnScope.ConfigSectionCard(
             templateMenuExpanded.value,
             { templateMenuExpanded.value = it },
             { template ->
-                applyTemplate(
-                    template,
+                TemplateApplier(
                     onResult,
                     name,
                     recordingInterval,
@@ -101,7 +109,7 @@ internal fun ColumnScope.ConfigSectionCard(
                     startType,
                     blinking,
                     selectedTemplate
-                )
+                )(LoggerTemplate.read(template))
             },
             { template -> deleteTemplate(template, onResult, selectedTemplate) },
             Modifier.weight(1f)
@@ -167,7 +175,7 @@ internal fun ColumnScope.ConfigSectionCard(
 
     Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
         SwitchRow(
-            label = StringResources.get(StringKey.CONFIG_BLINKING_10S),
+            text = StringResources.get(StringKey.CONFIG_BLINKING_10S),
             checked = blinking.value,
             onCheckedChange = { blinking.value = it }
         )
@@ -175,7 +183,7 @@ internal fun ColumnScope.ConfigSectionCard(
         // and its value is still passed to the save.
         if (startType.value == StartType.TIME) {
             SwitchRow(
-                label = StringResources.get(StringKey.CONFIG_DAILY_CYCLE),
+                text = StringResources.get(StringKey.CONFIG_DAILY_CYCLE),
                 checked = dailyCycle.value,
                 onCheckedChange = { dailyCycle.value = it }
             )
@@ -217,7 +225,7 @@ internal fun ColumnScope.ConfigSectionCard(
     val saveText = StringResources.get(StringKey.COMMON_SAVE)
     // Save stays disabled while a save is running, which blocks a second submit, and while the
     // name fails validation.
-    val saveEnabled = !isSaving.value && AppHelpers.isValidName(name.value)
+    val saveEnabled = !isSaving.value && isDeviceNameValid(name.value)
     // The hint and the gate are both keyed to DeviceConfigWrite.
     val saveModifier = Modifier
         .permissionHint(Permission.DeviceConfigWrite)
@@ -256,6 +264,10 @@ internal fun ColumnScope.ConfigSectionCard(
         saveModifier,
         saveEnabled
     )
+    // The form's status line: the save's, the template's or the refusal's message (set, and shown nowhere else).
+    if (selectedTemplate.value.isNotEmpty()) {
+        Text(selectedTemplate.value, style = MaterialTheme.typography.bodySmall)
+    }
 
     // Runs on first composition and again whenever the selected template changes, so the initial
     // selection is also stored under saveKey.

@@ -21,13 +21,6 @@ import kotlinx.coroutines.withContext
  * defaultThresholdString); when it comes in, its callers are to point here (NAMES.md, s4P).
  */
 
-/** The value a freshly enabled threshold starts from: lower or upper, by device family. */
-fun defaultThresholdString(type: DeviceType, lower: Boolean): String =
-    when (type) {
-        DeviceType.ECLERK_M_P -> if (lower) "700" else "800"
-        else -> if (lower) "-30" else "50"
-    }
-
 /**
  * The upper threshold's switch (HazardToggleHandler kind 0), in that handler's argument names:
  * [lowerText] is the status line, [lowerLimit]/[upperLimit]/[defaultValue] the value, humidity and

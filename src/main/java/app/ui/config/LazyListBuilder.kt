@@ -2,7 +2,11 @@ package app.ui.config
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import app.ui.config.lazyItem as composableLambdaInstance
+import app.ui.config.ConfigSection as ChannelMeta
+import app.ui.config.ActionRowItem as DeviceActionRow
+import androidx.compose.runtime.State
+import app.session.SessionInfo
 import app.core2.UiHelpers
 import app.datetime.Language
 import app.device.Device
@@ -20,23 +24,23 @@ import java.time.Instant
 class LazyListBuilder(
     private val positionState: ChannelMeta,
     private val lastAction: Boolean,
-    private val device: Device?,
+    private val device: Device,
     private val isLoading: Boolean,
     private val isLoaded: Boolean,
     private val hasData: Boolean,
     private val enabledAt: Long,
     private val onEnumSelected: (newValue: Any?) -> Unit,
     private val config: LanguageState,
-    private val lastDeviceConfig: Instant,
+    private val lastDeviceConfig: Instant?,
     private val onShowLoginPrompt: () -> Unit,
     private val viewModel: DeviceManager,
     private val entry: CoroutineScope,
     private val query: String,
     private val hint: String,
-    private val collapsed: MutableState<Any?>,
-    private val expanded: MutableState<Any?>,
-    private val states: MutableState<Any?>,
-    private val options: MutableState<Any?>,
+    private val collapsed: State<List<SessionInfo>>,
+    private val expanded: State<Boolean>,
+    private val states: MutableState<Boolean>,
+    private val options: MutableState<String>,
     private val sortState: Language
 ) : Function1<LazyListScope, Unit> {
 

@@ -6,8 +6,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import app.session.SessionInfo
+import app.ui.config.showSessionList as StatisticsRow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -22,7 +25,7 @@ import app.ui3.textButton
 @Composable
 internal fun ColumnScope.SessionListSection(
     loading: Boolean,
-    sessions: List<*>,
+    sessions: List<SessionInfo>,
     palette: AccountInfo,
     showAction: Boolean,
     measurementCount: Long,
@@ -39,10 +42,10 @@ internal fun ColumnScope.SessionListSection(
                 "Загрузка списка сессий…",
                 "Loading session list…"
             ),
-            style = LocalTypography.current.k,
+            style = MaterialTheme.typography.bodyMedium,
             color = palette.muted,
             modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-            textAlign = TextAlign(3)
+            textAlign = TextAlign.Center
         )
         return
     }
@@ -52,17 +55,17 @@ internal fun ColumnScope.SessionListSection(
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(8.dp),
-            horizontalAlignment = Alignment.n
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 StringResources.get(StringKey.DATA_SESSIONS_EMPTY),
-                style = LocalTypography.current.k,
+                style = MaterialTheme.typography.bodyMedium,
                 color = palette.muted,
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign(3)
+                textAlign = TextAlign.Center
             )
             if (showAction) {
-                V.o_2.p(onRetry) { Spotlight() }
+                TextButton(onRetry) { Text(StringResources.localized("Обновить", "Refresh")) }
             }
         }
         return
@@ -71,17 +74,17 @@ internal fun ColumnScope.SessionListSection(
     if (showAction) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.b,
-            verticalAlignment = Alignment.j
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
-            V.o_2.p(onRetry) {
+            TextButton(onRetry) {
                 Text(
                     StringResources.localized(
                         "Таблица сессий загружается, ожидайте…",
                         "Session table is loading, please wait…"
                     ),
-                    style = LocalTypography.current.l,
-                    textAlign = TextAlign(3)
+                    style = MaterialTheme.typography.bodySmall,
+                    textAlign = TextAlign.Center
                 )
             }
         }
@@ -93,11 +96,11 @@ internal fun ColumnScope.SessionListSection(
         StringResources.localized("Всего: ${sessions.size} сессий, $measurementCount измерений",
             "Total: ${sessions.size} sessions, $measurementCount measurements"
         ),
-        style = LocalTypography.current.k,
-        fontWeight = FontWeight.g,
+        style = MaterialTheme.typography.bodyMedium,
+        fontWeight = FontWeight.SemiBold,
         color = palette.warning,
         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-        textAlign = TextAlign(3)
+        textAlign = TextAlign.Center
     )
     // The save controls exist only when onSave is non-null. The button is disabled while saving,
     // so it cannot start a second save.
@@ -117,10 +120,10 @@ internal fun ColumnScope.SessionListSection(
                     "Сохранение в архив…",
                     "Saving to archive…"
                 ),
-                style = LocalTypography.current.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = palette.muted,
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                textAlign = TextAlign(3)
+                textAlign = TextAlign.Center
             )
         }
         // The colour depends on matching the exact Russian or English success phrase. Any other
@@ -128,12 +131,12 @@ internal fun ColumnScope.SessionListSection(
         if (savedMessage.isNotEmpty()) {
             Text(
                 savedMessage,
-                style = LocalTypography.current.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = if (savedMessage.contains("Сохранено в «Архив данных»") ||
                     savedMessage.contains("Saved to “Data archive”")
                 ) palette.success else palette.error,
                 modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
-                textAlign = TextAlign(3))
+                textAlign = TextAlign.Center)
         }
     }
 }

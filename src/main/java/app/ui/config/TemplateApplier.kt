@@ -1,10 +1,10 @@
 package app.ui.config
 
 import androidx.compose.runtime.MutableState
-import app.callback.SharedUtils
-import app.device.FeatureFlag
+import app.util.sanitizeDeviceName
+import app.device.RecordType as FeatureFlag
 import app.device.LoggerTemplate
-import app.device.SpeedMode
+import app.device.StartType as SpeedMode
 
 class TemplateApplier(
     private val localize: (String, String) -> String,
@@ -22,14 +22,14 @@ class TemplateApplier(
         var shortened = false
         // A blank name leaves nameState as it is, and shortened stays false.
         if (!name.isBlank()) {
-            val safe = SharedUtils.truncateToByteLimit(name)
+            val safe = sanitizeDeviceName(name)
             nameState.value = safe
             // The name counts as shortened when truncating to the byte limit changed it.
             shortened = safe != name
         }
         codeState.value = token.toString()
         // Only the low 16 bits are looked up. For example, token 0x10005 is checked as 5.
-        isReserved.value = !resetRecordTypes.contains(token and 0xffff)
+        isReserved.value = !VALID_INTERVALS_SEC.contains(token and 0xffff)
         // При неизвестном имени перечисления остаётся текущее значение
         recordTypeState.value = runCatching {
                 // valueOf throws on an unknown name. That is caught here so the field keeps its

@@ -4,7 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.device.Device
-import app.viewmodel.DeviceViewModel
+import app.device2.DeviceManager as DeviceViewModel
+import app.device2.saveToArchive
+import androidx.compose.runtime.State
+import app.session.SessionInfo
+import app.ui.config.showSessionsSection as TemplatePicker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,8 +20,8 @@ class TemplateDetailsItem(
     val scope: CoroutineScope,
     val successText: String,
     val failureText: String,
-    val templatesState: MutableState<List<String>>,
-    val loadingState: MutableState<Boolean>,
+    val templatesState: State<List<SessionInfo>>,
+    val loadingState: State<Boolean>,
     val applyingState: MutableState<Boolean>,
     val statusState: MutableState<String>,
 ) {
@@ -31,13 +35,13 @@ class TemplateDetailsItem(
             templates,
             isLoading,
             isConnected && !isBusy,
-            { viewModel.loadTemplates() },
+            { this.scope.launch { viewModel.loadSessions() } },
             {
                 // This is the constructor's CoroutineScope; inside invoke the LazyItemScope
                 // parameter takes the name scope.
                 this.scope.launch {
                     applyingState.value = true
-                    statusState.value = if (viewModel.applyTemplate(device)) successText else failureText
+                    statusState.value = if (viewModel.saveToArchive(device)) successText else failureText
                     // applyingState is reset only when applyTemplate returns; a thrown exception
                     // leaves it true.
                     applyingState.value = false

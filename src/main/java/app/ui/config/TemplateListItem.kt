@@ -12,7 +12,11 @@ import androidx.compose.ui.unit.dp
 import app.core2.UiHelpers
 import app.device.Device
 import app.device2.DeviceManager
-import app.viewmodel.DeviceViewModel
+import app.device2.DeviceManager as DeviceViewModel
+import app.device2.requestDeviceClock
+import app.language.LanguageState
+import app.ui.config.showTimeSection as DeviceClock
+import app.verification.meterVerificationSection
 import java.time.Instant
 
 /**
@@ -24,8 +28,8 @@ class TemplateListItem(
     val lastUpdate: Long,
     val isConnected: Boolean,
     val onToggle: (Boolean) -> Unit,
-    val manager: DeviceManager,
-    val clockTime: Instant,
+    val manager: LanguageState,
+    val clockTime: Instant?,
     val onClockClick: () -> Unit,
     val viewModel: DeviceViewModel,
 ) {
@@ -42,17 +46,17 @@ class TemplateListItem(
             ) {
                 // The toggle is enabled only while connected and not busy, so it cannot be flipped
                 // during an operation in progress.
-                DeviceHeader(
+                showDeviceInfo(
                     device,
                     lastUpdate,
                     isConnected && !isBusy,
                     { onToggle(it) },
-                    null,
+                    viewModel,
                 )
                 // The status block is drawn only when UiHelpers.isNonZeroString(device) is true;
                 // otherwise the left column holds just the header.
                 if (UiHelpers.isNonZeroString(device)) {
-                    DeviceStatus(device, null, manager)
+                    meterVerificationSection()
                 }
             }
             // The clock column is only shown while the device is not busy
@@ -64,9 +68,9 @@ class TemplateListItem(
                 ) {
                     DeviceClock(
                         clockTime,
-                        device.info,
+                        device.status,
                         onClockClick,
-                        { viewModel.syncClock() },
+                        { viewModel.requestDeviceClock() },
                     )
                 }
             }

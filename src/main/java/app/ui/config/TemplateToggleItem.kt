@@ -3,6 +3,7 @@ package app.ui.config
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.device.Device
+import app.device2.SessionRegistry
 
 class TemplateToggleItem(
     val device: Device,
@@ -15,12 +16,12 @@ class TemplateToggleItem(
     operator fun invoke(scope: LazyItemScope) {
         // Same enable rule as the list item: toggling needs a connection and no operation in
         // progress.
-        DeviceHeader(
+        showDeviceInfo(
             device,
             lastUpdate,
             isConnected && !isBusy,
             { onToggle(it) },
-            null,
+            SessionRegistry.session,
         )
     }
 }

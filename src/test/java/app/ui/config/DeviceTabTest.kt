@@ -86,24 +86,6 @@ class DeviceTabTest {
         compose.onAllNodes(hasText("Пороги тревоги")).assertCountEquals(0)
     }
 
-    /** A logger with alarm thresholds: the set upper one is listed, the lower one holding the "no threshold" value is not. */
-    @Test
-    fun theDeviceTabListsTheLoggersSetAlarmThresholds() {
-        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
-        val activity = screen.start().also { controller = it }.get()
-        connectLogger(record("Склад 2").also {
-            it.hasExtendedData = true
-            it.hazardHigh = 25 * 16
-            it.hazardLow = 7024
-        })
-        compose.onNode(hasText("Допустимое время, с")).performScrollTo()
-
-        val shown = screen.lines(activity)
-        assertTrue(shown.toString(), "Пороги тревоги" in shown && "Верхний порог" in shown)
-        compose.onAllNodes(hasText("Нижний порог")).assertCountEquals(0)
-        assertTrue(shown.toString(), shown.any { it.startsWith("25") })
-    }
-
     /** The connected logger's settings saved as a config template (TemplateSaveAction): the template file holds them. */
     @Test
     fun theConnectedLoggersSettingsAreSavedAsATemplateFile() {

@@ -1,0 +1,95 @@
+package app.device2
+
+import app.datetime.DateTimeUtils
+import app.device.ConfigKind
+import app.device.Device
+import app.device.DeviceRecord
+import app.logging.Logger2
+import app.session.SessionSummary
+import java.time.Instant
+import java.util.WeakHashMap
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/*
+ * The manager members the Device tab (ConfigScreens) reads and no file holds, written over the
+ * manager's own state (NAMES.md, s4W).
+ */
+
+/** ConfigScreens' `manager.connection`: the logger's clock, a running download and the session summary the latch analysis reads. */
+class DeviceConnection(manager: DeviceManager) {
+    /** The logger's clock as last set by [syncDeviceTime]; null while not known (no frame in the tree reads it). */
+    val deviceClock = MutableStateFlow<Instant?>(null)
+
+    @Suppress("UNCHECKED_CAST")
+    val isReading: StateFlow<Boolean> = manager.connectionState.loading as StateFlow<Boolean>
+
+    @Suppress("UNCHECKED_CAST")
+    val latchState: StateFlow<SessionSummary?> = manager.connectionState.errorState as StateFlow<SessionSummary?>
+}
+
+/** ConfigScreens' `manager.infoState`: the ECL source row of DeviceInfoSection (shown, text, read-only); nothing sets it for a USB logger. */
+class DeviceInfoState {
+    class Details { val values = MutableStateFlow<String?>(null) }
+    val identity = MutableStateFlow(false)
+    val details = Details()
+    val diagnostics = MutableStateFlow(false)
+}
+
+private val connections = WeakHashMap<DeviceManager, DeviceConnection>()
+private val infoStates = WeakHashMap<DeviceManager, DeviceInfoState>()
+
+val DeviceManager.connection: DeviceConnection
+    get() = synchronized(connections) { connections.getOrPut(this) { DeviceConnection(this) } }
+
+val DeviceManager.infoState: DeviceInfoState
+    get() = synchronized(infoStates) { infoStates.getOrPut(this) { DeviceInfoState() } }
+
+/** The logger's clock: no frame of the tree reads it, so it stays as last set (README). */
+fun DeviceManager.requestDeviceClock() {
+    Logger2.info("DeviceTime", "requestDeviceClock: no clock read is known; clock=${connection.deviceClock.value}")
+}
+
+/**
+ * Sets the logger's clock to the phone's: a TIME_SET frame `[0x23, 64, local epoch seconds, 4 bytes
+ * little-endian]` (guess: the app's other write frames start with the command and 64; the config
+ * record holds its times as local epoch seconds). Answers the message the form shows.
+ */
+fun DeviceManager.syncDeviceTime(tr: (String, String) -> String): String {
+    if (currentDevice() == null) return tr("Регистратор не подключён", "Logger not connected")
+    val now = Instant.now()
+    val seconds = DateTimeUtils.toLocalEpochSecond(now).toInt()
+    return try {
+        val frame = arrayListOf(DeviceCommand.TIME_SET.code, 64.toByte())
+        for (i in 0 until 4) frame.add((seconds shr (8 * i)).toByte())
+        instrumentFacade.encodeReport(frame)
+        connection.deviceClock.value = now
+        tr("Время синхронизировано", "Time synchronized")
+    } catch (e: Exception) {
+        Logger2.warn("DeviceTime", "setDeviceTime error", e)
+        tr("Не удалось синхронизировать время", "Time sync failed")
+    }
+}
+
+/** A connection's identity for the screens' effects (guess: the logger's serial number). */
+val Device.connectionId: Int get() = serialNumber
+
+/** What the connected logger's config record can hold. */
+class DeviceCapabilities(val supportsStartDelay: Boolean)
+
+/** Guess: the DELAY layout (ConfigKind.DELAY) is the one with a start delay. */
+val Device.capabilities: DeviceCapabilities get() = DeviceCapabilities(record.formatVersion == ConfigKind.DELAY)
+
+/** The start delay in minutes (guess: the DELAY layout's second extra byte). */
+var DeviceRecord.startDelayMin: Int
+    get() = extraB
+    set(value) { extraB = value }
+
+/**
+ * The session list's "save to archive" (ArchiveExportTask kind 0): its exporter
+ * (`DeviceManager.archiveExporter`) and the archive layout are in no file, so this refuses (README).
+ */
+fun DeviceManager.saveToArchive(device: Device): Boolean {
+    Logger2.warn("Archive", "save to archive: the archive exporter is not known (${device.serialNumber})", null)
+    return false
+}
