@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.semantics.SemanticsActions
@@ -31,6 +32,8 @@ class ScreenText(private val compose: ComposeTestRule) {
      * gives Compose resources (painterResource) theirs.
      */
     fun startProviders() {
+        // FileProvider keeps each authority's roots (an earlier test's data folder) in a static cache.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.garvimex.androidApp.resources.AndroidContextProvider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
     }
