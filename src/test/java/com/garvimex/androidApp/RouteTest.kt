@@ -88,6 +88,7 @@ class RouteTest {
     @Test
     fun theLanguagePageSwitchesEveryScreenLiveAndStoresTheChoice() {
         val activity = start()
+        assertTrue(screen.lines(activity).toString(), "[Устройство] (selected)" in screen.lines(activity))
         screen.click(activity, "Menu")
         screen.click(activity, "Настройки")
         screen.click(activity, "Общие")
