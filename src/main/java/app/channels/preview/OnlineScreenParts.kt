@@ -77,6 +77,8 @@ import app.device.DeviceType
 import app.device2.DeviceManager
 import app.device2.MonitoringState
 import app.device2.SessionTask
+import app.device2.ActionLambda
+import app.device2.SessionLambda
 import app.device2.measureTextWidth as measureWidth
 import app.report.ChannelFilter
 import app.report.DerivedHygroConfig
@@ -101,6 +103,9 @@ import storage.StoredThreshold
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 // Parts of the online screen (OnlineMonitoringUi.kt) that its code names and no file of the tree holds,
 // written from their call sites there and from the lowered bodies beside them (OnlineMonitorContent,
@@ -148,11 +153,25 @@ suspend fun attachOnlineScreen(onAttach: (Any?) -> Unit) {
     onAttach(null)
 }
 
-/** Hands a newly shown logger to the online monitoring (its name and device). */
-@Suppress("UNUSED_PARAMETER")
+/**
+ * Hands a newly shown logger to the online monitoring (its name and device). While the monitoring runs
+ * on a connected logger (not the demo), its current measurement (GET_MEASURE_LAST, ActionLambda 18) is
+ * read every interval: it is the live sample, and while recording it is appended to the history
+ * (SessionLambda 0 keeps a reading once, by the logger's time stamp). Guess: no file shows the poll.
+ */
 suspend fun syncDeviceMonitoring(monitor: DeviceManager, device: Device?, running: State<Boolean>) {
     if (device != null && monitor.onlineFacade.device.value !== device) {
         monitor.onlineFacade.onDeviceConnected(device)
+    }
+    val read = ActionLambda(monitor, 18)
+    val append = SessionLambda(monitor, 0)
+    while (device != null && running.value && monitor.sessionForUi() === device && device.status == DeviceStatus.ON) {
+        val sample = withContext(Dispatchers.IO) { read(device) } as TimedSamples?
+        if (sample != null) {
+            monitor.hardwareState.lastReadingFlow.value = sample
+            if (monitor.monitoringState.isRecording()) append(sample.samples, sample.timestamp)
+        }
+        delay(monitor.onlineFacade.settings.interval.value * 1000L)
     }
 }
 
@@ -425,16 +444,25 @@ fun AlertSettingsContent(
     periodMinutes: MutableFloatState,
     delaySeconds: MutableState<String>,
 ) {
-    val save = { saveAlertSettings(sound, vibration, pointVibration, periodic, delaySeconds, periodMinutes) }
+    // Each change goes through the sheet's first-commit handlers (SettingChangeHandler, as the lowered
+    // sheet in BulkSelectionContent builds them): the changed state first, then the others, then saved.
+    val (s, v, p, r, delay) = listOf(sound, vibration, pointVibration, periodic, delaySeconds).map { it as MutableState<Any?> }
+    val handlers = remember {
+        listOf(
+            SettingChangeHandler(s, v, p, r, periodMinutes, delay, 0), SettingChangeHandler(v, s, p, r, periodMinutes, delay, 1),
+            SettingChangeHandler(p, s, v, r, periodMinutes, delay, 2), SettingChangeHandler(r, s, v, p, periodMinutes, delay, 3),
+            SettingChangeHandler(periodMinutes, s, v, p, r, delay), SettingChangeHandler(delay, s, v, p, r, periodMinutes),
+        )
+    }
     Column(
         Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         Text(localizedString(StringKey.MOBILE_ALERTS_SECTION), color = colors.textPrimary, fontWeight = FontWeight.SemiBold)
-        settingToggle(localized("Звук", "Sound"), sound.value, { sound.value = it; save() })
-        settingToggle(localizedString(StringKey.MOBILE_ALERTS_VIBRATION), vibration.value, { vibration.value = it; save() })
-        settingToggle(localizedString(StringKey.MOBILE_ALERTS_POINT_VIBRATION), pointVibration.value, { pointVibration.value = it; save() })
-        settingToggle(localizedString(StringKey.MOBILE_ALERTS_PERIODIC), periodic.value, { periodic.value = it; save() })
+        settingToggle(localized("Звук", "Sound"), sound.value, handlers[0])
+        settingToggle(localizedString(StringKey.MOBILE_ALERTS_VIBRATION), vibration.value, handlers[1])
+        settingToggle(localizedString(StringKey.MOBILE_ALERTS_POINT_VIBRATION), pointVibration.value, handlers[2])
+        settingToggle(localizedString(StringKey.MOBILE_ALERTS_PERIODIC), periodic.value, handlers[3])
         if (periodic.value) {
             Text(
                 localizedString(StringKey.MOBILE_ALERTS_PERIODIC_INTERVAL) + ": " + periodMinutes.floatValue.toInt() + " " +
@@ -444,14 +472,14 @@ fun AlertSettingsContent(
             )
             Slider(
                 value = periodMinutes.floatValue,
-                onValueChange = { periodMinutes.floatValue = it; save() },
+                onValueChange = handlers[4],
                 valueRange = 1f..120f,
+                steps = 118,
             )
         }
-        // Only digits are kept: "12a3" becomes "123".
         OutlinedTextField(
             value = delaySeconds.value,
-            onValueChange = { text -> delaySeconds.value = text.filter { it.isDigit() }; save() },
+            onValueChange = handlers[5],
             label = { Text(localized("Задержка тревоги, с", "Alarm delay, s")) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,

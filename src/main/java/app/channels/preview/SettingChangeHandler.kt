@@ -1,7 +1,7 @@
 package app.channels.preview
 
-import Z.X_2
-import Z.c0_2
+import androidx.compose.runtime.MutableState as X_2
+import androidx.compose.runtime.MutableFloatState as c0_2
 
 // firstState is the state changed by this handler; the others are passed along when saving
 internal class SettingChangeHandler(
@@ -48,31 +48,31 @@ internal class SettingChangeHandler(
             // Boolean states fill the remaining slots in order.
             0 -> {
                 firstState.value = value as Boolean
-                OnlineMonitoringUi.saveAlertSettings(
+                saveStates(
                     firstState, secondState, thirdState, fourthState, floatState, alphaState,
                 )
             }
             1 -> {
                 firstState.value = value as Boolean
-                OnlineMonitoringUi.saveAlertSettings(
+                saveStates(
                     secondState, firstState, thirdState, fourthState, floatState, alphaState,
                 )
             }
             2 -> {
                 firstState.value = value as Boolean
-                OnlineMonitoringUi.saveAlertSettings(
+                saveStates(
                     secondState, thirdState, firstState, fourthState, floatState, alphaState,
                 )
             }
             3 -> {
                 firstState.value = value as Boolean
-                OnlineMonitoringUi.saveAlertSettings(
+                saveStates(
                     secondState, thirdState, fourthState, firstState, floatState, alphaState,
                 )
             }
             4 -> {
-                alphaState.h(value as Float)
-                OnlineMonitoringUi.saveAlertSettings(
+                alphaState.floatValue = value as Float
+                saveStates(
                     firstState, secondState, thirdState, fourthState, floatState, alphaState,
                 )
             }
@@ -88,10 +88,15 @@ internal class SettingChangeHandler(
                         }
                     }
                 }
-                OnlineMonitoringUi.saveAlertSettings(
+                saveStates(
                     secondState, thirdState, fourthState, floatState, firstState, alphaState,
                 )
             }
         }
     }
 }
+
+// saveAlertSettings takes the slots typed: four Boolean states, the delay text and the period.
+@Suppress("UNCHECKED_CAST")
+private fun saveStates(a: X_2<Any?>, b: X_2<Any?>, c: X_2<Any?>, d: X_2<Any?>, delay: X_2<Any?>, period: c0_2) =
+    saveAlertSettings(a as X_2<Boolean>, b as X_2<Boolean>, c as X_2<Boolean>, d as X_2<Boolean>, delay as X_2<String>, period)

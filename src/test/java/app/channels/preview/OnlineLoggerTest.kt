@@ -1,0 +1,170 @@
+package app.channels.preview
+
+import alert2.AlertDispatchState
+import alert2.AlertManager
+import alert2.AlertSettings
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.os.Vibrator
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.wizard.WizardStep
+import org.junit.Assert.assertNull
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.device.ConfigKind
+import app.device.Device
+import app.device.DeviceHeader
+import app.device.DeviceRecord
+import app.device.DeviceStatus
+import app.device2.DeviceCommand
+import app.device2.SessionRegistry
+import app.device2.loggerUsbDevice
+import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.ScreenText
+import com.russhwolf.settings.Settings
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import sensor.decode.SensorDecoderFactory
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** A T logger's current measurement: GET_MEASURE_LAST answers [code] and [stamp]; other requests get status ON. */
+@Implements(UsbDeviceConnection::class)
+class LiveLoggerShadow {
+    @Implementation
+    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
+
+    @Implementation
+    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
+        if (endpoint.direction == UsbConstants.USB_DIR_OUT) return length.also { pending = buffer[0] }
+        val request = pending ?: return 0
+        pending = null
+        val reply = if (request == DeviceCommand.GET_MEASURE_LAST.code) {
+            ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(request).put(64).putShort(code.toShort()).putInt(stamp).array()
+        } else byteArrayOf(request, 64, DeviceStatus.ON.code.toByte())
+        reply.copyInto(buffer)
+        return reply.size
+    }
+
+    companion object {
+        @Volatile var pending: Byte? = null
+        @Volatile var code = 21 * 256 + 128
+        @Volatile var stamp = 1_700_000_001
+    }
+}
+
+/** The Online tab from the start with a logger on USB: its current measurements are the live points. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp", shadows = [LiveLoggerShadow::class])
+class OnlineLoggerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ScreenText(compose)
+    private var controller: ActivityController<AppActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        SessionRegistry.session.close()
+        SessionRegistry.session.connectionState.selection.value = null
+        SessionRegistry.session.onlineFacade.reset()
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        Settings().remove("online.thresholds.1234")
+        AlertManager.state = AlertDispatchState()
+        LiveLoggerShadow.code = 21 * 256 + 128
+        LiveLoggerShadow.stamp = 1_700_000_001
+    }
+
+    private fun linesWhen(activity: AppActivity, expected: String): List<String> {
+        repeat(100) { screen.lines(activity).let { if (expected in it.toString()) return it }; Thread.sleep(20) }
+        return screen.lines(activity)
+    }
+
+    private fun connectAndOpenOnline(activity: AppActivity) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(loggerUsbDevice(), true)
+        SessionRegistry.connectUsb(false)
+        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+        SessionRegistry.session.connectionState.selection.value = Device(
+            header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+            DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, false), ByteArray(4), null,
+        )
+        screen.click(activity, "Online")
+    }
+
+    @Test
+    fun theLoggersAnswersAreShownAndRecordedUntilPausedThenFinalized() {
+        screen.startProviders()
+        Settings().putString("displayUnits.temperature", "CELSIUS")
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        assertTrue(linesWhen(activity, "Идёт запись · 1 точек").containsAll(listOf("21.5", "Идёт запись · 1 точек")))
+
+        LiveLoggerShadow.code = 23 * 256
+        LiveLoggerShadow.stamp = 1_700_000_002
+        assertTrue(linesWhen(activity, "23.0").containsAll(listOf("23.0", "21.5", "Идёт запись · 2 точек")))
+
+        // Paused (the notification's Pause), the answers are not recorded; resumed, they are again.
+        SessionRegistry.session.pauseMonitoring()
+        LiveLoggerShadow.code = 24 * 256
+        LiveLoggerShadow.stamp = 1_700_000_003
+        assertTrue(linesWhen(activity, "24.0").contains("Пауза · 2 точек"))
+        SessionRegistry.session.resumeMonitoring()
+        assertTrue(linesWhen(activity, "Идёт запись · 3 точек").contains("Идёт запись · 3 точек"))
+        // Finalize saves the open session; the switched-on logger's monitoring goes on (SettingsSyncCoroutine).
+        SessionRegistry.session.pauseMonitoring()
+        screen.click(activity, "Завершить и сохранить сессию")
+        assertFalse(screen.lines(activity).toString(), "[Завершить и сохранить сессию]" in screen.lines(activity))
+    }
+
+    /** Vibration switched on in the online alert sheet is stored; the logger's answer above the limit raises the alarm, its mute action stops it. */
+    @Test
+    fun theAlertSheetsSettingsRuleTheAlarmThatMuteStops() {
+        screen.startProviders()
+        Settings().putString("displayUnits.temperature", "CELSIUS")
+        Settings().putString("online.thresholds.1234", """[{"enabled":true,"lower":"","upper":"22"}]""")
+        AlertSettings.settings.putInt("mobile.alert.delaySec", 0)
+        AlertSettings.setCachedBoolean("mobile.alert.sound", false)
+        AlertSettings.setCachedBoolean("mobile.alert.vibration", false)
+        AlertManager.state = AlertDispatchState()
+        LiveLoggerShadow.code = 21 * 256
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
+        compose.onNodeWithTag(WizardStep.OnlineMenuAlerts.name).performClick()
+        compose.onAllNodes(isToggleable())[1].performClick()
+        assertTrue(AlertSettings.getCachedBoolean("mobile.alert.vibration", false))
+
+        LiveLoggerShadow.code = 23 * 256
+        LiveLoggerShadow.stamp = 1_700_000_005
+        linesWhen(activity, "23.0")
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        val vibrator = shadowOf(activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        assertTrue(shadowOf(notifications.getNotification(1001)).contentText.toString().contains("> 22.0 °C"))
+        assertTrue(vibrator.isVibrating)
+
+        notifications.getNotification(1001).actions[0].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(notifications.getNotification(1001))
+        assertFalse(vibrator.isVibrating)
+    }
+}
