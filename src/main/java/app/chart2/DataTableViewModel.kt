@@ -146,4 +146,33 @@ internal class DataTableViewModel(manager: DeviceManager) {
     fun setDialogOpen(open: Boolean) {
         dialogOpen.value = open
     }
+
+    // The data views' filter names (DataScreenKt's HistoryBuffer, DataTableSheet): time filter on/off and its
+    // bounds (epoch seconds), violations only (busy), hidden column ids (rowCache).
+    fun setEnabled(enabled: Boolean) {
+        isEnabled.value = enabled
+    }
+
+    fun setRange(start: Long, end: Long) {
+        rangeStart.value = start
+        rangeEnd.value = end
+    }
+
+    fun setRangeStart(start: Long) {
+        rangeStart.value = start
+    }
+
+    fun setRangeEnd(end: Long) {
+        rangeEnd.value = end
+    }
+
+    fun setBusy(violationsOnly: Boolean) {
+        busy.value = violationsOnly
+    }
+
+    val rowCache: MutableChannelList<String> = MutableChannelList<String>()
+
+    fun toggleColumn(column: app.ui.datatable.TrendColumnOption) {
+        if (!rowCache.remove(column.id)) rowCache.add(column.id)
+    }
 }

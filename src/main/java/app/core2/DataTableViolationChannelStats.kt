@@ -8,4 +8,9 @@ internal data class DataTableViolationChannelStats(
     val title: String,
     val violationsLo: Int,
     val violationsHi: Int
-)
+) {
+    // DataTableSheet's names.
+    val name: String get() = title
+    val belowCount: Int get() = violationsLo
+    val aboveCount: Int get() = violationsHi
+}

@@ -9,4 +9,8 @@ internal data class DataTableViolationStats(
     val violatedRows: Int,
     val violationWeight: Long,
     val channels: List<DataTableViolationChannelStats>,
-)
+) {
+    // DataTableSheet's names (ViolationSummary): rows out of limits, their summed weight (seconds).
+    val violationRows: Int get() = violatedRows
+    val violationDuration: Long get() = violationWeight
+}

@@ -21,6 +21,9 @@ internal class CoachMarkController(
 
     val current: TooltipConfig? get() = _current.value
 
+    /** The data view a tour step asks the Data tab to show (DataScreen switches to it). */
+    val requestedDataWorkView: MutableState<app.ui.datatable.Destination?> = mutableStateOf(null)
+
     /** Registers (or moves) the coach mark [key]'s anchor and tooltip (Modifier.enableCoachMark). */
     fun define(key: Any?, config: TooltipConfig) {
         definitions[key] = config

@@ -9,4 +9,10 @@ data class TableSessionsAggregateStats(
     val startText: String,
     val endText: String,
     val channelRanges: ArrayList<ChannelAggRange>,
-)
+) {
+    // DataTableSheet's names (its footer: "<count> meas. · <label>", "<first> — <last>"; guess: the label is the period).
+    val measurementCount: Long get() = totalMeasures
+    val sessionLabel: String get() = periodLabel
+    val firstDate: String get() = startText
+    val lastDate: String get() = endText
+}

@@ -40,41 +40,50 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+/* left out of the build: the names below are in no file; only the left-out parts use them (README)
 import app.analysis.SessionSummary
 import app.analysis.derivedColumnLabel
 import app.channels.channelDisplayName
 import app.chart3.ChartScreen
+*/
 import app.chart2.DataScreens
-import app.chart2.HistoryBuffer
+import app.chart2.DataTableViewModel as HistoryBuffer
 import app.chart2.StringKey
 import app.chart2.asString
-import app.chart2.pickUiLabel
-import app.coachmark.CoachMarkTarget
+import app.chart2.localized as pickUiLabel
+import app.wizard.WizardStep as CoachMarkTarget
 import app.coachmark.LocalCoachMarkController
-import app.coachmark2.coachMarkAnchor
+import app.coachmark2.withTooltip
 import app.device.Device
 import app.device.DeviceType
 import app.datetime.Language
-import app.locale.formatSessionDateTime
-import app.navigation.AppTab
+import app.datetime.DateTimeUtils.formatInstant as formatSessionDateTime
+import navigation.SettingsRoute as AppTab
+/* left out of the build: ReportScreen is in no file (README)
 import app.report.screen.ReportScreen
+*/
 import app.resources.DrawableResources
 import app.settings.LocalUse24HourTime
 import app.stats.TableSessionsAggregateStats
-import app.theme.adaptiveDp
-import app.thresholds.AppDatePickerDialog
-import app.thresholds.AppTimePickerDialog
+import app.channels.preview.adaptiveDp
+import app.report.DatePickers.DatePicker as AppDatePickerDialog
+import app.report.DatePickers.TimePicker as AppTimePickerDialog
 import app.report.DerivedHygroConfig
+/* left out of the build: only applyThresholdTemplate/buildColumnOptions (left out) use these; the last two are in no file
 import app.report.SanpinThresholdTemplate
 import app.thresholds.buildThresholdRules
 import app.thresholds.shortChannelTag
+*/
 import app.ui.components.DataTableActionRow
 import app.ui3.EcIconAction
-import app.ui.components.SwitchRow
+import app.ui3.settingToggle as SwitchRow
 import app.ui.components.appPalette
+/* left out of the build: only DataTableSheetContent and EmptyState (left out) use these; emptyStateBody is in no file
 import app.ui.components.bottomSheet
 import app.ui.components.emptyStateBody
-import app.ui.components.pressFeedback
+*/
+import app.ui.common.pressFeedback
+import org.jetbrains.compose.resources.painterResource
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -113,18 +122,18 @@ fun DataWorkView(
                     onOpenThresholds?.let { openThresholds ->
                         add(
                             EcIconAction(
-                                icon = vectorResource(DrawableResources.thresholdsIcon()),
-                                label = pickUiLabel("Настроить пороги", "Configure thresholds"),
+                                icon = painterResource(DrawableResources.getAlertTriangleIcon()),
+                                contentDescription = pickUiLabel("Настроить пороги", "Configure thresholds"),
                                 onClick = openThresholds,
                             ),
                         )
                     }
                     add(
                         EcIconAction(
-                            icon = vectorResource(DrawableResources.settingsIcon()),
-                            label = StringKey.DATA_TABLE_MENU_TITLE.asString(),
+                            icon = painterResource(DrawableResources.getNavSettingsIcon()),
+                            contentDescription = StringKey.DATA_TABLE_MENU_TITLE.asString(),
                             onClick = onOpenTableSettings,
-                            testTag = CoachMarkTarget.DataTableMenu,
+                            coachMarkKey = CoachMarkTarget.DataTableMenu,
                         ),
                     )
                 }
@@ -133,17 +142,17 @@ fun DataWorkView(
             actions =
                 listOf(
                     EcIconAction(
-                        icon = vectorResource(DrawableResources.analysisIcon()),
-                        label = StringKey.DATA_ANALYSIS.asString(),
+                        icon = painterResource(DrawableResources.getClockIcon()),
+                        contentDescription = StringKey.DATA_ANALYSIS.asString(),
                         onClick = onOpenAnalysis,
                         enabled = analysisEnabled,
-                        testTag = CoachMarkTarget.DataAnalysis,
+                        coachMarkKey = CoachMarkTarget.DataAnalysis,
                     ),
                     EcIconAction(
-                        icon = vectorResource(DrawableResources.sessionsIcon()),
-                        label = StringKey.DATA_LOAD_SESSIONS.asString(),
+                        icon = painterResource(DrawableResources.getCalendarIcon()),
+                        contentDescription = StringKey.DATA_LOAD_SESSIONS.asString(),
                         onClick = onOpenSessions,
-                        testTag = CoachMarkTarget.DataSessions,
+                        coachMarkKey = CoachMarkTarget.DataSessions,
                     ),
                 ),
             modifier = Modifier.widthIn(max = 208.dp),
@@ -153,6 +162,7 @@ fun DataWorkView(
     }
 }
 
+/* left out of the build: DataTableColumnSettings is in no file; nothing calls it (the table sheet is DataTableSheet) (README)
 @Composable
 fun DataTableSheetContent(
     visible: Boolean,
@@ -189,8 +199,10 @@ fun DataTableSheetContent(
     }
 }
 
+*/
+
 @Composable
-fun TimeFilterSection(
+internal fun TimeFilterSection(
     retained: HistoryBuffer,
     startTime: Long,
     endTime: Long,
@@ -210,24 +222,24 @@ fun TimeFilterSection(
     var pendingEndDate by remember { mutableStateOf<LocalDate?>(null) }
 
     // Positions on the slider are fractions of the session span from 0 to 1, not epoch seconds.
-    val startFraction = boundFraction(startTime, endTime, retained.rangeStart)
-    val endFraction = boundFraction(startTime, endTime, retained.rangeEnd)
+    val startFraction = boundFraction(startTime, endTime, retained.rangeStart.value)
+    val endFraction = boundFraction(startTime, endTime, retained.rangeEnd.value)
     // Slider state is rebuilt whenever the session bounds or the retained bound change, so it
     // follows changes made elsewhere.
-    val sliderStart = remember(startTime, endTime, retained.rangeStart) { mutableFloatStateOf(startFraction) }
-    val sliderEnd = remember(startTime, endTime, retained.rangeEnd) { mutableFloatStateOf(endFraction) }
+    val sliderStart = remember(startTime, endTime, retained.rangeStart.value) { mutableFloatStateOf(startFraction) }
+    val sliderEnd = remember(startTime, endTime, retained.rangeEnd.value) { mutableFloatStateOf(endFraction) }
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         SwitchRow(
             StringKey.DATA_TABLE_TIME_FILTER.asString(),
-            retained.isEnabled,
+            retained.isEnabled.value,
             { enabled -> retained.setEnabled(enabled) },
         )
         // The range controls are shown only when the filter is on and the session spans some time.
-        if (retained.isEnabled && hasBounds) {
+        if (retained.isEnabled.value && hasBounds) {
             Text(
                 text =
-                    formatSessionDateTime(retained.rangeStart.instantOf(), false) + " \u2014 " +
-                        formatSessionDateTime(retained.rangeEnd.instantOf(), false),
+                    formatSessionDateTime(retained.rangeStart.value.instantOf(), false) + " \u2014 " +
+                        formatSessionDateTime(retained.rangeEnd.value.instantOf(), false),
                 color = palette.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -245,24 +257,24 @@ fun TimeFilterSection(
             )
             TimeBoundRow(
                 StringKey.DATA_TABLE_TIME_FROM.asString(),
-                formatSessionDateTime(retained.rangeStart.instantOf(), false),
+                formatSessionDateTime(retained.rangeStart.value.instantOf(), false),
                 { showStartDatePicker = true },
                 {
                     // The time button keeps the current day, so only the time of day changes.
-                    pendingStartDate = retained.rangeStart.instantOf().atZone(zoneId).toLocalDate()
+                    pendingStartDate = retained.rangeStart.value.instantOf().atZone(zoneId).toLocalDate()
                     showStartTimePicker = true
                 },
             )
             TimeBoundRow(
                 StringKey.DATA_TABLE_TIME_TO.asString(),
-                formatSessionDateTime(retained.rangeEnd.instantOf(), false),
+                formatSessionDateTime(retained.rangeEnd.value.instantOf(), false),
                 { showEndDatePicker = true },
                 {
-                    pendingEndDate = retained.rangeEnd.instantOf().atZone(zoneId).toLocalDate()
+                    pendingEndDate = retained.rangeEnd.value.instantOf().atZone(zoneId).toLocalDate()
                     showEndTimePicker = true
                 },
             )
-        } else if (retained.isEnabled && !hasBounds) {
+        } else if (retained.isEnabled.value && !hasBounds) {
             Text(
                 text = formatSessionDateTime(startTime.instantOf(), false),
                 color = palette.onSurfaceVariant,
@@ -274,7 +286,7 @@ fun TimeFilterSection(
     val minDate = remember(startTime) { startTime.instantOf().atZone(zoneId).toLocalDate() }
     val maxDate = remember(endTime) { endTime.instantOf().atZone(zoneId).toLocalDate() }
     if (showStartDatePicker) {
-        val initialDate = retained.rangeStart.instantOf().atZone(zoneId).toLocalDate()
+        val initialDate = retained.rangeStart.value.instantOf().atZone(zoneId).toLocalDate()
         AppDatePickerDialog(
             initialDate,
             minDate,
@@ -302,7 +314,7 @@ fun TimeFilterSection(
         val maxTime = minOf(endTime.instantOf(), dayEnd).atZone(zoneId).toLocalTime()
         // The current bound may lie on another day or outside the session, so the starting time is
         // clamped into minTime..maxTime.
-        var initialTime = retained.rangeStart.instantOf().atZone(zoneId).toLocalTime()
+        var initialTime = retained.rangeStart.value.instantOf().atZone(zoneId).toLocalTime()
         if (initialTime.isBefore(minTime)) {
             initialTime = minTime
         } else if (initialTime.isAfter(maxTime)) {
@@ -330,7 +342,7 @@ fun TimeFilterSection(
         )
     }
     if (showEndDatePicker) {
-        val initialDate = retained.rangeEnd.instantOf().atZone(zoneId).toLocalDate()
+        val initialDate = retained.rangeEnd.value.instantOf().atZone(zoneId).toLocalDate()
         AppDatePickerDialog(
             initialDate,
             minDate,
@@ -352,7 +364,7 @@ fun TimeFilterSection(
         val dayEnd = endDate.plusDays(1L).atStartOfDay(zoneId).minusNanos(1_000_000L).toInstant()
         val minTime = maxOf(startTime.instantOf(), dayStart).atZone(zoneId).toLocalTime()
         val maxTime = minOf(endTime.instantOf(), dayEnd).atZone(zoneId).toLocalTime()
-        var initialTime = retained.rangeEnd.instantOf().atZone(zoneId).toLocalTime()
+        var initialTime = retained.rangeEnd.value.instantOf().atZone(zoneId).toLocalTime()
         if (initialTime.isBefore(minTime)) {
             initialTime = minTime
         } else if (initialTime.isAfter(maxTime)) {
@@ -418,7 +430,9 @@ fun DataScreen(
     val onSelectView: (Destination) -> Unit = { view -> selectedViewIndex = view.ordinal }
     when (currentView) {
         Destination.Table -> DataTableScreen(screens, modifier, currentView, onSelectView)
-        Destination.Chart -> ChartScreen(screens, modifier, currentView, onSelectView)
+        Destination.Chart -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: app/chart3/ChartScreenKt.kt is out (README)
+        Destination.Chart -> ChartScreen(screens, modifier, currentView, onSelectView) */
+        Destination.Report -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: ReportScreen is in no file (README)
         Destination.Report ->
             ReportScreen(
                 modifier = modifier,
@@ -426,10 +440,11 @@ fun DataScreen(
                 onBack = { selectedViewIndex = Destination.Table.ordinal },
                 history = screens.history,
                 report = screens.report,
-            )
+            ) */
     }
 }
 
+/* left out of the build: EmptyStateContent, emptyStateBody and the thresholds/search/timer icons are in no file; nothing calls it (README)
 @Composable
 fun EmptyState(
     hasViolations: Boolean,
@@ -496,6 +511,8 @@ fun EmptyState(
     }
 }
 
+*/
+
 @Composable
 fun DataWorkViewTabBar(
     selectedTab: Destination,
@@ -510,7 +527,7 @@ fun DataWorkViewTabBar(
             .background(palette.surfaceContainer.copy(alpha = 0.7f))
             .padding(2.dp)
     Row(
-        modifier = coachMarkAnchor(barModifier, CoachMarkTarget.DataSearch, false),
+        modifier = barModifier.withTooltip(CoachMarkTarget.DataSearch),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         for (view in Destination.entries) {
@@ -560,6 +577,7 @@ fun DataTableToolbarRow(
     DataWorkViewTabBar(selectedTab, onSelect, modifier)
 }
 
+/* left out of the build: DataScreens' history/report (the report view's state: ReportScreen is in no file); nothing calls it (README)
 @Composable
 fun ReportSessionEffect(
     retained: DataScreens,
@@ -600,6 +618,8 @@ fun ReportSessionEffect(
         }
     }
 }
+
+*/
 
 @Composable
 fun SectionHeader(title: String) {
@@ -643,6 +663,7 @@ fun TimeBoundRow(
     }
 }
 
+/* left out of the build: the table's threshold rules (HistoryBuffer.thresholds, buildThresholdRules, shortChannelTag, channelDisplayName, derivedColumnLabel) are in no file; nothing calls them (README)
 fun applyThresholdTemplate(
     screens: DataScreens,
     template: SanpinThresholdTemplate,
@@ -696,6 +717,8 @@ fun buildColumnOptions(
             add(TrendColumnOption("derived:ah", derivedColumnLabel("ah", appLang), derivedKey = "ah"))
         }
     }
+
+*/
 
 /**
  * The receiver is epoch seconds, not milliseconds.

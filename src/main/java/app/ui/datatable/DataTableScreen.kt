@@ -1,6 +1,7 @@
 package app.ui.datatable
 
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
@@ -21,12 +22,16 @@ import app.core2.DataTableValueReader
 import app.report.ChartAction
 import app.report.ChartRenderer
 import app.report.DerivedHygroConfig
+import app.ui3.bottomSheet
 import app.ui3.currentTheme
+import app.chart2.StringKey
+import app.chart2.asString
 
 /**
  * The data tab's table view: the rows of the sessions in the manager's summary, through the table
  * pipeline (time and violation filters, sort), in the table layout with its sortable header. Without
- * a summary, the status panel asks to load sessions.
+ * a summary, the status panel asks to load sessions. Above it, the data views' toolbar (DataWorkView: the view
+ * switcher; the table sheet with the violations-only and time filters and the violation statistics).
  */
 @Composable
 fun DataTableScreen(
@@ -39,6 +44,10 @@ fun DataTableScreen(
     val dataState by model.state.dataState.collectAsState()
     val summary = dataState.data
     val theme = currentTheme()
+    val sheetOpen = remember { mutableStateOf(false) }
+    // The analysis (AnalysisScreen) and the sessions sheet are not in the build yet: analysis is offered disabled.
+    Column(modifier.fillMaxSize()) {
+    DataWorkView(currentView, onSelectView, {}, { sheetOpen.value = true }, {}, false, summary != null, null)
     if (summary == null) {
         DataTableStatusPanel(dataState.isLoading, true, false, null, DataTableActions(model, 8), IndexedAction(8), currentComposer, 0)
         return
@@ -69,10 +78,14 @@ fun DataTableScreen(
     val numberWidth = maxOf(38.dp, (digits * 9 + 20).dp)
     val tableWidth = minValueColumnWidth * columns.size + numberWidth + timeColumnWidth + sessionColumnWidth
     val scrollState = rememberScrollState()
-    BoxWithConstraints(modifier.fillMaxSize()) {
+    bottomSheet(sheetOpen.value, { sheetOpen.value = false }, StringKey.DATA_TABLE_MENU_TITLE.asString(), skipPartiallyExpanded = true, scrollable = true) {
+        DataTableSheet(model, theme, result.epochMin, result.epochMax, result.violationStats, emptyList(), null, null)(this)
+    }
+    BoxWithConstraints(Modifier.weight(1f)) {
         DataTableLayout(
             tableWidth, columns, pipeline, scrollState, theme, result.sorted.isEmpty(), model, result.allRows, numberWidth,
             columns, result.sorted, reader, selectedRow,
         ).invoke(this, currentComposer, 0)
     }
+}
 }

@@ -15,25 +15,27 @@ import androidx.compose.ui.unit.dp
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.core2.ViolationSummary
-import app.device.DeviceProfile
-import app.report.DurationFormat
+import app.core2.DataTableViolationStats as ViolationSummary
+import app.report.ChartRenderer
+import app.core.formatPeriod
+import app.datetime.Language
+import app.datetime.NavCheckpoint
 import app.report.screen.AccountInfo
 import app.stats.TableSessionsAggregateStats
-import app.ui3.UiComponentsKt
+import app.ui3.settingToggle
 
 /**
  * This sheet renders sections in a fixed order: the violations-only filter, then the time range,
  * then violation stats (only when violations is non-null), then column toggles (only when columns
  * is non-empty), and finally the aggregate footer (only when measure is non-null).
  */
-class DataTableSheet(
+internal class DataTableSheet(
     private val table: DataTableViewModel,
     private val colors: AccountInfo,
     private val startTime: Long,
     private val endTime: Long,
     private val violations: ViolationSummary?,
-    private val columns: List<CellStyler>,
+    private val columns: List<TrendColumnOption>,
     private val measure: TableSessionsAggregateStats?,
     private val title: String?
 ) {
@@ -46,25 +48,25 @@ class DataTableSheet(
             horizontalAlignment = Alignment.Start
         ) {
             val uiStr = StringResources.localized(StringKey.DATA_TABLE_SECTION_FILTERS, arrayOf())
-            DataScreenKt.SectionTitle(uiStr)
+            SectionHeader(uiStr)
             // The violations-only toggle reads from isBusy and writes through setBusy on the
             // table.
             val violationsOnly = table.isBusy()
-            UiComponentsKt.ToggleRow(
+            settingToggle(
                 StringResources.localized(StringKey.DATA_TABLE_VIOLATIONS_ONLY, arrayOf()),
                 violationsOnly,
                 { table.setBusy(it) }
             )
             HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = colors.dividerColor)
             val uiStr_1 = StringResources.localized(StringKey.DATA_TABLE_SECTION_TIME, arrayOf())
-            DataScreenKt.SectionTitle(uiStr_1)
-            DataScreenKt.TimeRangeSection(table, startTime, endTime, null)
+            SectionHeader(uiStr_1)
+            TimeFilterSection(table, startTime, endTime)
             val filters1 = violations
             if (filters1 != null) {
                 val total = filters1.violationRows
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = colors.dividerColor)
                 val uiStr_2 = StringResources.localized(StringKey.DATA_TABLE_SECTION_VIOLATION_STATS, arrayOf())
-                DataScreenKt.SectionTitle(uiStr_2)
+                SectionHeader(uiStr_2)
                 val tableTitle = title
                 if (tableTitle != null) {
                     Text(
@@ -82,7 +84,7 @@ class DataTableSheet(
                 if (total > 0) {
                     val uiStr_4 = StringResources.localized(
                         StringKey.DATA_TABLE_VIOLATION_DURATION_FMT,
-                        arrayOf<Any>(DurationFormat.format(filters1.violationDuration, DeviceProfile.displayLocale()))
+                        arrayOf<Any>(ChartRenderer.formatPeriod(filters1.violationDuration, NavCheckpoint.getLanguage() == Language.RU))
                     )
                     Text(
                         uiStr_4,
@@ -118,13 +120,13 @@ class DataTableSheet(
             if (columns.isNotEmpty()) {
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = colors.dividerColor)
                 val uiStr_5 = StringResources.localized(StringKey.DATA_TABLE_SECTION_COLUMNS, arrayOf())
-                DataScreenKt.SectionTitle(uiStr_5)
+                SectionHeader(uiStr_5)
                 for (column in columns) {
                     val label = column.label
                     // A column shows as enabled when its id is absent from rowCache, so the toggle
                     // state is the inverse of membership there.
                     val enabled = !table.rowCache.contains(column.id)
-                    UiComponentsKt.ToggleRow(label, enabled, { table.toggleColumn(column) })
+                    settingToggle(label, enabled, { table.toggleColumn(column) })
                 }
             }
             // This divider is drawn even when measure is null, so it can end the sheet with no
@@ -136,7 +138,7 @@ class DataTableSheet(
                 // comes first and the session label follows after a middle dot.
                 Text(
                     "${tableSessionsAggregateStats.measurementCount} " +
-                        StringResources.byLanguage("\u0438\u0437\u043c.", "meas.") +
+                        StringResources.localized("\u0438\u0437\u043c.", "meas.") +
                         " \u00b7 " + tableSessionsAggregateStats.sessionLabel,
                     color = colors.secondaryTextColor,
                     style = MaterialTheme.typography.bodySmall

@@ -38,7 +38,7 @@ import androidx.compose.runtime.remember
 import app.chart2.StringResources
 import app.chart2.DataScreens
 import app.device2.SessionRegistry
-import app.ui.datatable.DataTableScreen
+import app.ui.datatable.DataScreen
 import app.ui.datatable.Destination
 import app.datetime.Language
 import app.settings.SettingsActionHandler
@@ -258,7 +258,7 @@ object ServiceCoordinator {
                                 SettingsRoute.Device -> DeviceTab()
                                 SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
                                 SettingsRoute.Report -> ReportsTab.Screen()
-                                SettingsRoute.Data -> DataTableScreen(remember { DataScreens(SessionRegistry.session) }, Modifier, Destination.Table, {})
+                                SettingsRoute.Data -> DataScreen(remember { DataScreens(SessionRegistry.session) }, navigator.tab.value, Modifier)
                                 else -> {}
                             }
                             MainTab.Audit -> AuditScreen(Modifier)

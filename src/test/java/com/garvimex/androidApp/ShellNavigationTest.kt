@@ -38,8 +38,10 @@ class ShellNavigationTest {
         screen.click(activity, "Chart")
 
         assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
-        assertEquals(Destination.Chart, pendingDataWorkView)
-        assertTrue(screen.lines(activity).toString(), "[Data] (selected)" in screen.lines(activity))
+        // The Data tab's screen took the queued view: its chart view (the switcher alone while ChartScreenKt is out).
+        assertEquals(null, pendingDataWorkView)
+        val lines = screen.lines(activity)
+        assertTrue(lines.toString(), "[Data] (selected)" in lines && "[График]" in lines && "[Анализ]" !in lines)
     }
 
     @Test
