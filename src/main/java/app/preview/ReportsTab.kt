@@ -14,6 +14,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -40,6 +41,9 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
+import app.report.ExportFormat
+import app.report.HtmlReportWriter
+import app.report.PdfLayout
 import app.report.ReportExportTask
 import app.report.ReportSettings
 import app.report2.DateFilter
@@ -87,6 +91,7 @@ object ReportsTab {
         val reportName = remember { mutableStateOf<String?>(null) }
         val nameError = remember { mutableStateOf<String?>(null) }
         val format = remember { mutableStateOf<String?>(null) }
+        var layout by remember { mutableStateOf(PdfLayout.A4) }
         Column(modifier.fillMaxSize().padding(16.dp)) {
             Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
             Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
@@ -98,17 +103,26 @@ object ReportsTab {
                 // The wizard's format step: the sessions are checked (a refusal shows its reason and
                 // sends the wizard to its session step), then the format and the report name are set.
                 val language = NavCheckpoint.getLanguage()
-                val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language)
-                FlowRow { for ((kind, label) in listOf("csv" to localized("Экспорт CSV", "Export CSV"), "html" to localized("Экспорт HTML", "Export HTML"), "pdf" to localized("Экспорт PDF", "Export PDF"))) Button(onClick = {
+                val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language, pdfLayout = layout)
+                fun run(kind: String, name: String, mode: ExportFormat?) = scope.launch {
+                    val file = withContext(Dispatchers.IO) { runCatching { export(summary!!, settings, name, kind, mode) }.getOrNull() }
+                    message = if (file == null) failed else file.name
+                    format.value = null
+                    reload++
+                }
+                // The wizard's layout choice: the thermal layout offers PDF only, the others also XLS (ReportScreens).
+                Row { PdfLayout.entries.forEach { l -> Row(Modifier.clickable { layout = l }) { RadioButton(l == layout, null); Text(l.name) } } }
+                val kinds = listOf("csv" to localized("Экспорт CSV", "Export CSV"), "html" to localized("Экспорт HTML", "Export HTML"), "pdf" to localized("Экспорт PDF", "Export PDF"), "xlsx" to localized("Экспорт XLS", "Export XLS"))
+                FlowRow { for ((kind, label) in if (layout == PdfLayout.THERMAL_80x297) kinds.filter { it.first == "pdf" } else kinds) Button(onClick = {
                     FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
                     val name = reportName.value
-                    if (format.value == kind && summary != null && name != null) scope.launch {
-                        val file = withContext(Dispatchers.IO) { runCatching { export(summary, settings, name, kind) }.getOrNull() }
-                        message = if (file == null) failed else file.name
-                        format.value = null
-                        reload++
-                    }
+                    if (format.value == kind && summary != null && name != null) run(kind, name, null)
                 }, Modifier.padding(end = 8.dp)) { Text(label) } }
+                // XLS raises the Excel flag: its two workbook forms (ReportExportTask kind 2) are offered.
+                if (xlsx.value) FlowRow { for (mode in ExportFormat.entries) TextButton(onClick = {
+                    xlsx.value = false
+                    run("xlsx", ExportNames.buildReportName(logger, nameInput.value), mode)
+                }) { Text(mode.name) } }
             }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
@@ -176,10 +190,16 @@ object ReportsTab {
     @JvmStatic
     fun exportCsv(summary: SessionSummary, settings: ReportSettings, name: String): File = export(summary, settings, name, "csv")
 
-    /** The report of [summary] as [name].[kind] (csv, html or pdf), written by ReportExportTask (format 0 HTML, 1 CSV, else PDF). */
+    /**
+     * The report of [summary] as [name].[kind] (csv, html, pdf or xlsx): xlsx in the workbook form [mode]
+     * (HtmlReportWriter.exportXlsx), the others written by ReportExportTask (format 0 HTML, 1 CSV, else PDF); a
+     * thermal PDF's name ends in "-tp" (as ReportExporter names it).
+     */
     @JvmStatic
-    fun export(summary: SessionSummary, settings: ReportSettings, name: String, kind: String): File {
-        val file = FileRegistry.reportsDir().apply { mkdirs() }.uniqueFile("${ExportNames.sanitizeName(name)}.$kind")
+    fun export(summary: SessionSummary, settings: ReportSettings, name: String, kind: String, mode: ExportFormat? = null): File {
+        val suffix = if (kind == "pdf" && settings.pdfLayout == PdfLayout.THERMAL_80x297) "-tp" else ""
+        val file = FileRegistry.reportsDir().apply { mkdirs() }.uniqueFile("${ExportNames.sanitizeName(name)}$suffix.$kind")
+        if (kind == "xlsx") return HtmlReportWriter.exportXlsx(summary, settings, file, null, mode ?: ExportFormat.WithCharts)
         return ReportExportTask(file, settings, summary, null, when (kind) { "html" -> 0; "csv" -> 1; else -> 2 }).invoke() as File
     }
 }

@@ -33,8 +33,6 @@ object HtmlReportWriter {
         (channelIdxByColumn.getOrElse(col) { col } as Number).toInt()
     )
 
-    /* left out of the build: exportXlsx and awaitResult reach app/settings/ReportExportTask.kt (out of the build)
-       and a FileImportCoroutine.run() that no file holds, and no file calls them (README)
     /**
      * The timing label distinguishes the legacy format. The task's result is expected to be a
      * File.
@@ -46,9 +44,10 @@ object HtmlReportWriter {
         rows: List<DataRow>?,
         format: ExportFormat
     ): File = Timing.measure("ExportPerf", if (format == ExportFormat.Legacy) "xlsx-legacy" else "xlsx") {
-        ReportExportTask.run(format, file, settings, data, rows)
+        app.settings.ReportExportTask(format, file, settings, data, rows, 2).invoke()
     } as File
 
+    /* left out of the build: awaitResult calls a FileImportCoroutine.run() that no file holds (NAMES.md s4AB), and no file calls it (README)
     /**
      * The import runs on the IO dispatcher only while no pending result has been stored.
      */

@@ -8,7 +8,6 @@ import java.time.Instant
  * time bounds.
  */
 internal data class LegacyXlsExportPlan(
-    val sheetName: String = "Страница 1",
     val deviceTypeLabel: String,
     val deviceName: String?,
     val serialNumber: String?,
@@ -16,12 +15,13 @@ internal data class LegacyXlsExportPlan(
     val objectName: String,
     val organization: String,
     val executor: String,
-    val channelColumns: ArrayList<*>,
-    val sessions: ArrayList<LegacyXlsSessionSource>,
+    val channelColumns: List<LegacyXlsChannelColumn>,
+    val sessions: List<LegacyXlsSessionSource>,
     val maxPointCount: Int,
     val timeFilterFrom: Instant?,
     val timeFilterTo: Instant?,
-    val deviceType: DeviceType
+    val deviceType: DeviceType,
+    val sheetName: String = "Страница 1",
 ) {
 
 }

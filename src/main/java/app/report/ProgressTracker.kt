@@ -36,19 +36,19 @@ object ProgressTracker {
     @JvmStatic
     fun set(stage: ExportStage) = setStage(stage)
 
-    /** Sends [completed] of [total] for [stage] when the stage, the whole percent or [done] is new. */
+    /** Sends [current] of [total] for [phase] when the stage, the whole percent or [indeterminate] (the stage's end) is new. */
     @JvmStatic
-    fun update(stage: ExportStage, completed: Long, total: Long, done: Boolean) {
+    fun update(phase: ExportStage, current: Long, total: Long, indeterminate: Boolean) {
         val sink = listener.get() ?: return
-        current.set(stage)
-        val percent = if (total > 0L) (completed.coerceIn(0L, total) * 100 / total).toInt() else 0
+        this.current.set(phase)
+        val percent = if (total > 0L) (current.coerceIn(0L, total) * 100 / total).toInt() else 0
         val last = state.get()
         if (last != null) {
-            if (!done && last.stage == stage && last.percent == percent) return
-            last.stage = stage
-            last.percent = if (done) -1 else percent
+            if (!indeterminate && last.stage == phase && last.percent == percent) return
+            last.stage = phase
+            last.percent = if (indeterminate) -1 else percent
         }
-        sink(ReportExportProgress(stage, completed, total, done))
+        sink(ReportExportProgress(phase, current, total, indeterminate))
     }
 
     @JvmStatic

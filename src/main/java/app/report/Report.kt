@@ -185,7 +185,7 @@ private fun formatDecimalComma(value: String): String {
     return value.replace('.', ',')
 }
 
-private fun forEachRow(
+internal fun forEachRow(
     prepared: ReportSpreadsheetPrepared,
     collectViolations: ArrayList<Array<String>>? = null,
     emitRow: (Array<String>) -> Unit,

@@ -5,28 +5,36 @@ import alert2.MailAttachment
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+/* left out of the build: app.actions.DeviceActionJob, app.analytics, app.archive, app.audit.AuditEvent (kinds 3-5) are in no file (README)
 import app.actions.DeviceActionJob
 import app.analytics.Analytics
 import app.archive.ArchivedReport
 import app.audit.AuditEvent
+*/
+import app.audit.AuditAction as AuditEvent
 import app.audit.AuditLog
+/*
 import app.device.ChannelKind
+*/
 import app.device.Device
 import app.device.DeviceStatus
 import app.device2.DeviceManager
+/*
 import app.jobs.DeviceStatusJob
 import app.mail.MailResultCallback
+*/
 import app.report.ChartRenderer
 import app.report.DataRow
 import app.report.ExportFormat
 import app.report.LegacyXlsExportPlan
 import app.report.MeasurementRecord
 import app.report.ProgressTracker
-import app.report.ReportKt
-import app.report.ReportPhase
+import app.report.prepareReport
+import app.report.*
+import app.report.ExportStage as ReportPhase
 import app.report.ReportSettings
-import app.report.SeriesColumn
-import app.report.SessionColumn
+import app.report.LegacyXlsChannelColumn as SeriesColumn
+import app.report.LegacyXlsSessionSource as SessionColumn
 import app.report2.SavedReportEntry
 import app.session.SessionSummary
 import app.datetime.DateTimeUtils
@@ -56,6 +64,7 @@ class ReportExportTask private constructor(
     val extra: Any?,
 ) : () -> Any? {
 
+/* left out of the build: the constructors of kinds 3 and 4 (their jobs DeviceStatusJob, DeviceActionJob and the obfuscated Y5.e_2 are in no file) (README)
     constructor(
         device: Device?,
         scope: CoroutineScope,
@@ -75,6 +84,7 @@ class ReportExportTask private constructor(
         resultState: MutableState<*>,
     ) : this(4, manager, scope, dialogVisible, resultState, onDone)
 
+*/
     /**
      * Fields are stored out of parameter order: selectionMode goes to subject and revision to
      * owner. Kind 7 has no branch of its own and is handled by the else branch.
@@ -99,6 +109,7 @@ class ReportExportTask private constructor(
         done: MutableState<*>,
     ) : this(1, done, newValue, current, errorState, busy)
 
+/* left out of the build: the constructor of kinds 5 and 6 (the quick mail of an archived or saved report: MailResultCallback, FastMailController.send and the obfuscated V.y3_2 are in no file) (README)
     /**
      * Used for kinds 5 and 6, with the kind passed by the caller. The item must match it: an
      * ArchivedReport for 5, a SavedReportEntry for 6.
@@ -112,6 +123,7 @@ class ReportExportTask private constructor(
         kind: Int,
     ) : this(kind, item, scope, busyName, mailer, host)
 
+*/
     /**
      * This general form covers the remaining kinds. The first two arguments are swapped: first
      * goes to owner and second to subject. For kind 0, first is the CoroutineScope and second the
@@ -135,6 +147,7 @@ class ReportExportTask private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (kind) {
+/* left out of the build: kind 0 (LookupJob is in no file) (README)
             0 -> {
                 val coroutineScope = owner as CoroutineScope
                 val name = subject as String
@@ -149,6 +162,7 @@ class ReportExportTask private constructor(
                 )
                 Unit
             }
+*/
             1 -> {
                 val current = state as MutableState<Any?>
                 val errorState = target as MutableState<Any?>
@@ -202,14 +216,8 @@ class ReportExportTask private constructor(
                             4 -> listOf("T раб., °C", "T хол, °C")
                             else -> channelIndices.map { index ->
                                 val channel = deviceType.channelInfos()[index]
-                                val unit = when (channel.kind) {
-                                    ChannelKind.Temperature -> "°C"
-                                    ChannelKind.Humidity -> "%"
-                                    ChannelKind.Pressure -> "hPa"
-                                    ChannelKind.GaugePressure -> "кгс/см²"
-                                    ChannelKind.Plain -> ""
-                                }
-                                if (unit.isNotEmpty()) "${channel.label}, $unit" else channel.label
+                                val unit = channel.channelType.unit
+                                if (unit.isNotEmpty()) "${channel.channelName}, $unit" else channel.channelName
                             }
                         }
                         // zip stops at the shorter list. For types 1 to 4, each fixed header list
@@ -260,10 +268,10 @@ class ReportExportTask private constructor(
                             title,
                             modelName,
                             serial,
-                            exportSettings.organization,
+                            exportSettings.docName,
                             exportSettings.objectName,
-                            exportSettings.responsible,
-                            exportSettings.comment,
+                            exportSettings.organization,
+                            exportSettings.executor,
                             series,
                             columns,
                             maxRows,
@@ -540,7 +548,7 @@ class ReportExportTask private constructor(
                     }
                     ExportFormat.WithCharts -> {
                         val includeCharts = exportSettings.includeCharts
-                        val report = ReportKt.buildReport(
+                        val report = prepareReport(
                             exportResult,
                             exportSettings,
                             reportSessionRows,
@@ -606,12 +614,13 @@ class ReportExportTask private constructor(
                 // exception during export leaves no entry.
                 val formatLabel = if (format == ExportFormat.Legacy) "XLSX (legacy)" else "XLSX"
                 AuditLog.log(
-                    eventType = AuditEvent.REPORT_EXPORT,
-                    message = "Формат: $formatLabel, файл: ${savedFile.name}, " +
+                    AuditEvent.REPORT_EXPORT,
+                    "Формат: $formatLabel, файл: ${savedFile.name}, " +
                         "регистратор: ${device?.model?.name ?: "?"}",
                 )
                 savedFile
             }
+/* left out of the build: kinds 3-6 (Analytics, DeviceStatusJob, DeviceActionJob, DeviceManager.poller, ArchivedReport, MailResultCallback, FastMailController.send are in no file) (README)
             3 -> {
                 val device = subject as Device?
                 val coroutineScope = owner as CoroutineScope
@@ -678,6 +687,7 @@ class ReportExportTask private constructor(
                 )
                 Unit
             }
+*/
             else -> {
                 val dialogVisible = state as MutableState<Boolean>
                 val entries = target as State<List<SavedReportEntry>>

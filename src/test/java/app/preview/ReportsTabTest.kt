@@ -24,6 +24,9 @@ import java.nio.ByteOrder
 import java.nio.file.Files
 import java.security.MessageDigest
 import navigation.SettingsRoute
+import org.apache.poi.openxml4j.util.ZipSecureFile
+import org.apache.poi.ss.usermodel.DataFormatter
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,6 +137,42 @@ class ReportsTabTest {
         assertTrue(text, Regex("Минимум 21.5 40.0").containsMatchIn(text) && Regex("Максимум 24.0 50.0").containsMatchIn(text))
         assertTrue(text, "22:13:2021.540.0" in text && "22:14:2022.845.5" in text && "22:15:2024.050.0" in text)
         assertTrue(text, "Пороги не заданы" in text)
+    }
+
+    @Test
+    fun theThermalLayoutGivesTheStripPdf() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "THERMAL_80x297")
+        assertFalse(screen.lines(activity).toString(), "[Экспорт CSV]" in screen.lines(activity))
+        screen.click(activity, "Экспорт PDF")
+        repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
+        val pdf = File(root, "reports").listFiles()!!.single()
+        assertTrue(pdf.name, pdf.name.endsWith("-tp.pdf"))
+        val reader = PdfReader(pdf.absolutePath)
+        assertEquals(72f, reader.getPageSize(1).width * 25.4f / 72f, 1f)
+        val text = (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor(reader).getTextFromPage(it) }
+        assertTrue(text, "21.5" in text && "22.8" in text && "24.0" in text && "50.0" in text)
+    }
+
+    /** XLS: the workbook with its summary, chart and table sheets, and the legacy one-sheet form. */
+    @Test
+    fun theOpenedSessionIsExportedAsXlsx() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        ZipSecureFile.setMinInflateRatio(0.0) // the charts' plain PNGs pack tightly
+        fun export(mode: String, ending: String): List<List<String>> {
+            screen.click(activity, "Экспорт XLS")
+            screen.click(activity, mode)
+            repeat(200) { if (screen.lines(activity).none { it.endsWith(ending) }) Thread.sleep(50) }
+            XSSFWorkbook(File(root, "reports/" + screen.lines(activity).first { it.endsWith(ending) }).inputStream()).use { book ->
+                return book.map { sheet -> listOf(sheet.sheetName) + sheet.flatMap { row -> row.map { DataFormatter().formatCellValue(it) } } }
+            }
+        }
+        val charts = export("WithCharts", ".xlsx")
+        assertEquals(charts.toString(), listOf("Сводка", "График", "Таблица данных", "Нарушения"), charts.map { it[0] })
+        assertTrue(charts[0].toString(), charts[0].containsAll(listOf("Минимум", "21.5", "40", "Максимум", "24", "50")))
+        assertTrue(charts[2].toString(), charts[2].containsAll(listOf("3", "1", "24.0", "50.0", "22.8", "45.5")))
+        val legacy = export("Legacy", "-2.xlsx").single()
+        assertTrue(legacy.toString(), legacy.containsAll(listOf("Серийный номер: 4321", "21.5", "40.0", "24.0", "50.0")))
     }
 
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
