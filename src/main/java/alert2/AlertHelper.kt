@@ -13,6 +13,16 @@ import alert.AlertSound
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.chart2.StringResources
+import app.chart2.StringKey
+import app.chart2.localizedString
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.garvimex.android.mobile.AlertMuteReceiver
 import com.garvimex.androidApp.R
 import com.russhwolf.settings.Settings
@@ -69,6 +79,29 @@ object AlertHelper {
     fun mailErrorMessage(errorCode: String?): String =
         if (errorCode == "not_configured") StringResources.getText(app.chart2.StringKey.MOBILE_FAST_MAIL_STATUS_NOT_READY)
         else with(NotificationService) { errorCode.maskPasswords() }
+
+    /** ConfirmContent's button labels: send (kind 0), cancel (1), set up mail (3), close (4). */
+    @JvmField
+    val mailHeaderLambda: @Composable () -> Unit = { Text(localizedString(StringKey.MOBILE_FAST_MAIL_CONFIRM_SEND)) }
+
+    @JvmField
+    val mailBodyLambda: @Composable () -> Unit = { Text(localizedString(StringKey.SETTINGS_CANCEL)) }
+
+    @JvmField
+    val openFastMailLambda: @Composable () -> Unit = { Text(localizedString(StringKey.MOBILE_FAST_MAIL_GO_SETUP)) }
+
+    @JvmField
+    val sendButtonLambda: @Composable () -> Unit = { Text("OK") }
+
+    /** While [owner] sends (isBusy), a progress line with the sending label. */
+    @JvmStatic
+    @Composable
+    fun MailSendingStatus(owner: FastMailController) {
+        if (owner.isBusy.value == true) Row(verticalAlignment = Alignment.CenterVertically) {
+            CircularProgressIndicator(Modifier.size(16.dp))
+            Text(" " + localizedString(StringKey.MOBILE_FAST_MAIL_QUICK_SEND) + "…")
+        }
+    }
 
     /** AES-GCM with a fresh 12-byte IV: Base64 of IV followed by ciphertext and tag. */
     @JvmStatic

@@ -52,6 +52,7 @@ internal object AlertSettings {
     return NotificationService.normalizeRecipients(listOf(to1, to2))
   }
 
+  @JvmStatic
   fun setMailRecipients(value: List<String>) {
     val list = NotificationService.normalizeRecipients(value)
     settings.putString("mobile.mail.recipients", list.joinToString("\n"))
@@ -72,6 +73,7 @@ internal object AlertSettings {
     ?.let { AlertHelper.decrypt(it) }
     ?: ""
 
+  @JvmStatic
   fun setMailUser(value: String) {
     settings.putString("mobile.mail.user.enc", value.takeIf { it.isNotBlank() }?.let { AlertHelper.encrypt(it) } ?: "")
   }
@@ -82,6 +84,7 @@ internal object AlertSettings {
     ?.let { AlertHelper.decrypt(it) }
     ?: ""
 
+  @JvmStatic
   fun setMailPassword(value: String) {
     settings.putString("mobile.mail.pass.enc", value.takeIf { it.isNotBlank() }?.let { AlertHelper.encrypt(it) } ?: "")
   }

@@ -1,11 +1,13 @@
 package alert2;
 
-import app.chart2.ChartScreen;
+import app.chart2.StringResources;
 import app.chart2.StringKey;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -35,52 +37,52 @@ public final class ConfirmContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Z.s_2 c = (Z.s_2) obj;
+        Composer c = (Composer) obj;
         int i = (Integer) obj2;
         switch (kind) {
             case 0: {
-                if (c.T(i & 1, (i & 3) != 2)) {
+                if (c.shouldExecute((i & 3) != 2, i & 1)) {
                     FastMailController controller = owner;
-                    boolean changed = c.h(controller);
-                    Object val = c.Q();
-                    if (changed || val == Z.n_2.a) {
+                    boolean changed = c.changedInstance(controller);
+                    Object val = c.rememberedValue();
+                    if (changed || val == Composer.Companion.getEmpty()) {
                         // The action is created only on the branch shown and is then stored
                         // through c.m0, so an unchanged controller reuses the stored one.
                         val = new ConfirmAction(controller, 1);
-                        c.m0(val);
+                        c.updateRememberedValue(val);
                     }
-                    V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.mailHeaderLambda, c, 805306368, 510);
-                } else c.W();
+                    material.IconButtons.iconButton((Function0) val, null, false, null, null, null, AlertHelper.mailHeaderLambda, c, 805306368, 510);
+                } else c.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
             case 1: {
-                if (c.T(i & 1, (i & 3) != 2)) {
+                if (c.shouldExecute((i & 3) != 2, i & 1)) {
                     FastMailController controller = owner;
-                    boolean changed = c.h(controller);
-                    Object val = c.Q();
-                    if (changed || val == Z.n_2.a) {
+                    boolean changed = c.changedInstance(controller);
+                    Object val = c.rememberedValue();
+                    if (changed || val == Composer.Companion.getEmpty()) {
                         val = new ConfirmAction(controller, 5);
-                        c.m0(val);
+                        c.updateRememberedValue(val);
                     }
-                    V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.mailBodyLambda, c, 805306368, 510);
-                } else c.W();
+                    material.IconButtons.iconButton((Function0) val, null, false, null, null, null, AlertHelper.mailBodyLambda, c, 805306368, 510);
+                } else c.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
             case 2: {
-                if (c.T(i & 1, (i & 3) != 2)) {
+                if (c.shouldExecute((i & 3) != 2, i & 1)) {
                     // Each pending entry must be a MailAttachment, or the cast throws.
                     Iterable list = (Iterable) owner.pendingRecipients;
-                    List list1 = new ArrayList(L5.o_2.t0(list, 10));
+                    List list1 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        list1.add(((MailAttachment) (it.next())).displayName);
+                        list1.add(((MailAttachment) (it.next())).getDisplayName());
                     }
                     // An empty list shows a dash, and up to 5 names are all listed. With more, the
                     // first 4 are listed plus a count. For example, 7 names give 4 lines and "• …
                     // (+3)".
-                    String string = list1.isEmpty() ? "—" : (list1.size() <= 5 ? L5.n_2.P0(list1, "\n", null, null, new ActionDispatcher(1), 30) : (L5.n_2.P0((Iterable) L5.n_2.b1(list1, 4), "\n", null, null, new ActionDispatcher(2), 30) + "\n• … (+" + (list1.size() - 4) + ")"));
+                    String string = list1.isEmpty() ? "—" : (list1.size() <= 5 ? CollectionsKt.joinToString(list1, "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1<String, String>) line -> "• " + line) : (CollectionsKt.joinToString(CollectionsKt.take(list1, 4), "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1<String, String>) line -> "• " + line) + "\n• … (+" + (list1.size() - 4) + ")"));
                     Iterable list2 = (Iterable) AlertSettings.getMailRecipients();
-                    List list3 = new ArrayList(L5.o_2.t0(list2, 10));
+                    List list3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it2 = list2.iterator();
                     while (it2.hasNext()) {
                         list3.add(NotificationService.normalizeEmail(((String) (it2.next()))));
@@ -95,44 +97,44 @@ public final class ConfirmContent implements Function2 {
                             list4.add(recipient);
                         }
                     }
-                    String string2 = L5.n_2.P0(list4, ", ", null, null, null, 62);
-                    if (h6.i_2.E0(string2)) {
+                    String string2 = CollectionsKt.joinToString(list4, ", ", "", "", -1, "...", null);
+                    if (kotlin.text.StringsKt.isBlank(string2)) {
                         string2 = "—";
                     }
                     // The attachment list fills the first slot of the body text and the address
                     // list the second.
-                    V.V3_2.b(ChartScreen.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
-                } else c.W();
+                    material.Texts.text(StringResources.getText(StringKey.MOBILE_FAST_MAIL_CONFIRM_BODY, string, string2), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 262142);
+                } else c.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
             case 3: {
-                if (c.T(i & 1, (i & 3) != 2)) {
+                if (c.shouldExecute((i & 3) != 2, i & 1)) {
                     FastMailController controller = owner;
-                    boolean changed = c.h(controller);
-                    Object val = c.Q();
-                    if (changed || val == Z.n_2.a) {
+                    boolean changed = c.changedInstance(controller);
+                    Object val = c.rememberedValue();
+                    if (changed || val == Composer.Companion.getEmpty()) {
                         val = new ConfirmAction(controller, 0);
-                        c.m0(val);
+                        c.updateRememberedValue(val);
                     }
-                    V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.openFastMailLambda, c, 805306368, 510);
-                } else c.W();
+                    material.IconButtons.iconButton((Function0) val, null, false, null, null, null, AlertHelper.openFastMailLambda, c, 805306368, 510);
+                } else c.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
             case 4: {
-                if (c.T(i & 1, (i & 3) != 2)) {
+                if (c.shouldExecute((i & 3) != 2, i & 1)) {
                     FastMailController controller = owner;
-                    boolean changed = c.h(controller);
-                    Object val = c.Q();
-                    if (changed || val == Z.n_2.a) {
+                    boolean changed = c.changedInstance(controller);
+                    Object val = c.rememberedValue();
+                    if (changed || val == Composer.Companion.getEmpty()) {
                         val = new ConfirmAction(controller, 2);
-                        c.m0(val);
+                        c.updateRememberedValue(val);
                     }
-                    V.o_2.p((Function0) val, null, false, null, null, null, AlertHelper.sendButtonLambda, c, 805306368, 510);
-                } else c.W();
+                    material.IconButtons.iconButton((Function0) val, null, false, null, null, null, AlertHelper.sendButtonLambda, c, 805306368, 510);
+                } else c.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
             default: // 5
-                AlertHelper.MailSendingStatus(owner, c, Z.i_2.O(1));
+                AlertHelper.MailSendingStatus(owner, c, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -217,6 +217,7 @@ object NotificationService {
     /**
      * Нормализация email
      */
+    @JvmStatic
     fun normalizeEmail(raw: String): String = raw.trim()
         .replace('\u00A0', ' ')
         .replace('\uFF20', '@')

@@ -2,12 +2,12 @@ package app.settings;
 
 import alert2.AlertSettings;
 import app.core2.MathUtils;
-import app.dialogs.MutableState;
-import app.text2.StringsKt;
-import base.Unit;
-import collections.EmptyList;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import com.russhwolf.settings.Settings;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -60,23 +60,23 @@ public final class MailSettingsInit implements Function0 {
         // and both end up empty.
         AlertSettings.setMailRecipients(EmptyList.INSTANCE);
         Settings settings = AlertSettings.getSettings();
-        String normalizeEmail = StringsKt.normalize("");
+        String normalizeEmail = StringsKt.trim((CharSequence) "").toString();
         settings.putString("mobile.mail.to1", normalizeEmail.toString());
         Settings settings2 = AlertSettings.getSettings();
-        String normalizeEmail2 = StringsKt.normalize("");
+        String normalizeEmail2 = StringsKt.trim((CharSequence) "").toString();
         settings2.putString("mobile.mail.to2", normalizeEmail2.toString());
         AlertSettings.getSettings().putString("mobile.mail.recipients", "");
         AlertSettings.setMailUser("");
         AlertSettings.setMailPassword("");
         Settings settings3 = AlertSettings.getSettings();
-        String normalizeEmail3 = StringsKt.normalize("");
+        String normalizeEmail3 = StringsKt.trim((CharSequence) "").toString();
         settings3.putString("mobile.mail.smtpHost", normalizeEmail3.toString());
         // clamp keeps the port within 1..65535. 465 lies inside that range, so 465 is stored
         // unchanged.
         AlertSettings.getSettings().putInt("mobile.mail.smtpPort", MathUtils.clamp(465, 1, 65535));
         AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", false);
         Settings settings4 = AlertSettings.getSettings();
-        StringsKt.validate("\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%");
+        StringsKt.trim("\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%");
         settings4.putString("mobile.mail.subjectTemplate", "\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%");
         // The UI states are set only after storage has been written. The port state takes the text
         // "465" while storage holds the int 465.

@@ -187,6 +187,7 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val scope = rememberCoroutineScope()
     val testStatus = remember { mutableStateOf<Any?>(null) }
     val testBusy = remember { mutableStateOf<Any?>(false) }
+    val resetAsked = remember { mutableStateOf(false) }
     @Composable
     fun field(state: MutableState<String>, key: StringKey) = OutlinedTextField(
         state.value, { state.value = it }, Modifier.fillMaxWidth(),
@@ -228,6 +229,30 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             if (testBusy.value as Boolean) CircularProgressIndicator(Modifier.size(4.dp))
         }
         (testStatus.value as String?)?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        OutlinedButton({ resetAsked.value = true }, Modifier.fillMaxWidth()) {
+            Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_RESET, emptyArray(), currentComposer))
+        }
+    }
+    if (resetAsked.value) {
+        AlertDialog(
+            onDismissRequest = { resetAsked.value = false },
+            text = { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM, emptyArray(), currentComposer)) },
+            confirmButton = {
+                TextButton({
+                    // MailSettingsInit stores the defaults and sets the page's states; the states of the first
+                    // commit's page that this page has no field for get scratch holders.
+                    val scratch = { mutableStateOf<Any?>(null) }
+                    MailSettingsInit(enabled, legal, to1, to2, scratch(), portText, startTls, scratch(), scratch(), scratch(), scratch(), scratch()).invoke()
+                    user.value = AlertSettings.getMailUser()
+                    password.value = AlertSettings.getMailPassword()
+                    host.value = AlertSettings.getSmtpHost()
+                    resetAsked.value = false
+                }) { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM_BTN, emptyArray(), currentComposer)) }
+            },
+            dismissButton = {
+                TextButton({ resetAsked.value = false }) { Text(StringResources.get(StringKey.SETTINGS_CANCEL, emptyArray(), currentComposer)) }
+            },
+        )
     }
     if (legalAsked.value) {
         AlertDialog(

@@ -93,5 +93,14 @@ class FastMailPageTest {
         type("Получатели", "not-an-address")
         assertEquals("Настройки почты сохранены: Неверный формат адреса e-mail", save())
         assertFalse(AlertSettings.isMailConfigured())
+
+        // Reset (MailSettingsInit): the defaults are stored and shown.
+        compose.onNode(hasText("Сбросить настройки почты")).performScrollTo().performClick()
+        screen.settle()
+        compose.onNode(hasText("Сбросить")).performClick()
+        screen.settle()
+        assertFalse(AlertSettings.isFastMail())
+        assertEquals(listOf("", "", 465), listOf(AlertSettings.getSmtpHost(), AlertSettings.getMailUser(), AlertSettings.getSmtpPort()))
+        compose.onNode(hasText("465")).assertExists()
     }
 }

@@ -1,9 +1,12 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ecl.ui
 
-import actions.ContextAction
-import alarm.AlarmTestAction
-import alert.AlertDispatcherHelper
-import alert2.AlertFlow
+// import actions.ContextAction
+// import alarm.AlarmTestAction
+// import alert.AlertDispatcherHelper
+// import alert2.AlertFlow
 import alert2.FastMailController
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
@@ -28,23 +31,24 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+// import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.channels.preview.OnlineMonitoringUi
-import app.channels.preview.SettingChangeHandler
+// import app.channels.preview.OnlineMonitoringUi
+// import app.channels.preview.SettingChangeHandler
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.connection.effects.ShareFilesTask
 import app.resources.DrawableResources
+import org.jetbrains.compose.resources.DrawableResource
 import app.report.screen.AccountInfo
-import app.settings2.SettingsScreens
-import app.ui3.iconButton
+// import app.settings2.SettingsScreens
+import app.ui3.UiComponents.selectionIconButton as iconButton
 import kotlinx.coroutines.CoroutineScope
 import library.LibraryAction
-import org.jetbrains.compose.resources.painterResource
-import reports.ReportAction
+import app.resources.Painters.painterResource
+import library.LibraryAction as ReportAction
 
 /**
  * One Function3 serves three composable bodies chosen by mode. Modes 0 and 1 expect (RowScope,
@@ -124,7 +128,7 @@ class BulkSelectionContent private constructor(
                 // The body is skipped only when the masked flags equal 16 and the composer allows
                 // skipping. Bit 1 is passed through as the force flag.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val sendIcon = painterResource(DrawableResources.sendIcon(), composer, 0)
+                    val sendIcon = painterResource(DrawableResources.getSecondaryDrawable22(), composer, 0)
                     val sendLabel = StringResources.string(StringKey.MOBILE_FAST_MAIL_QUICK_SEND, emptyArray(), composer)
                     // Send is rebuilt when the controller, scope or snackbar host changes, so the
                     // callback never posts through an old one.
@@ -158,7 +162,7 @@ class BulkSelectionContent private constructor(
                     )
                     // The delete callback checks no keys: it is built on first composition and
                     // then reused for the life of this slot.
-                    val deleteIcon = painterResource(DrawableResources.deleteIcon, composer, 0)
+                    val deleteIcon = painterResource(DrawableResources.trashIcon.value as DrawableResource, composer, 0)
                     val deleteLabel = StringResources.string(StringKey.FILES_DELETE, emptyArray(), composer)
                     var deleteRemembered = composer.rememberedValue()
                     if (deleteRemembered === Composer.Empty) {
@@ -212,7 +216,7 @@ class BulkSelectionContent private constructor(
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val sendIcon = painterResource(DrawableResources.sendIcon(), composer, 0)
+                    val sendIcon = painterResource(DrawableResources.getSecondaryDrawable22(), composer, 0)
                     val sendLabel = StringResources.string(StringKey.MOBILE_FAST_MAIL_QUICK_SEND, emptyArray(), composer)
                     val dirty = composer.changedInstance(controller) or composer.changedInstance(coroutineScope) or composer.changed(snackbarHostState)
                     var sendRemembered = composer.rememberedValue()
@@ -240,7 +244,7 @@ class BulkSelectionContent private constructor(
                         changed = 196616,
                         sharedPopupConfig = 72,
                     )
-                    val shareIcon = painterResource(DrawableResources.shareIcon(), composer, 0)
+                    val shareIcon = painterResource(DrawableResources.getShareIcon(), composer, 0)
                     val shareLabel = StringResources.string(StringKey.FILES_SHARE, emptyArray(), composer)
                     // Share and delete are created once per slot; only the send action above is
                     // keyed.
@@ -261,7 +265,7 @@ class BulkSelectionContent private constructor(
                         changed = 197000,
                         sharedPopupConfig = 72,
                     )
-                    val deleteIcon = painterResource(DrawableResources.deleteIcon, composer, 0)
+                    val deleteIcon = painterResource(DrawableResources.trashIcon.value as DrawableResource, composer, 0)
                     val deleteLabel = StringResources.string(StringKey.FILES_DELETE, emptyArray(), composer)
                     var deleteRemembered = composer.rememberedValue()
                     if (deleteRemembered === Composer.Empty) {
@@ -297,6 +301,9 @@ class BulkSelectionContent private constructor(
             }
 
             else -> {
+                /* left out of the build: the alert settings sheet (mode 2) reaches app classes no file holds
+                (AlarmTestAction, AlertDispatcherHelper, AlertFlow, ContextAction) and files still out (SettingChangeHandler,
+                settings2.SettingsScreens); nothing in the build constructs it (README)
                 // Alert settings sheet. The states are read here and handed to handlers, so a
                 // toggle recomposes this body with the new values.
                 val accountSettings2 = accountSettings
@@ -466,6 +473,7 @@ class BulkSelectionContent private constructor(
                 } else {
                     p23.skipToGroupEnd()
                 }
+                */
             }
         }
     }

@@ -27,7 +27,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import alert2.FastMailController
+import alert2.FastMailDialogs
+import alert2.fastMailSender
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import app.chart2.ChartScreen
+import app.ui3.currentTheme
 import app.chart2.StringKey
 import app.chart2.localized
 import app.chart2.localizedString
@@ -59,6 +69,13 @@ object EclFilesScreen {
         var renaming by remember { mutableStateOf<EclLibraryEntry?>(null) }
         var deleting by remember { mutableStateOf<EclLibraryEntry?>(null) }
         var message by remember { mutableStateOf<String?>(null) }
+        // Bulk selection (BulkSelectionContent mode 0): the mode flag, the chosen record ids, the delete question.
+        val files = remember { mutableStateOf<List<*>>(emptyList<Any>()) }.also { it.value = entries }
+        val selecting = remember { mutableStateOf(false) }
+        val chosen = remember { mutableStateOf<Set<*>>(emptySet<String>()) }
+        val deleteAsked = remember { mutableStateOf(false) }
+        val snackbar = remember { SnackbarHostState() }
+        val mail = remember { FastMailController().also { it.onSendRequest = fastMailSender(it, scope) } }
         val notImported = localized("Файл не импортирован: это не файл .ecl/.eclerk", "Not imported: not an .ecl/.eclerk file")
         val notOpened = localized("Файл не открывается", "The file cannot be opened")
         val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
@@ -73,15 +90,30 @@ object EclFilesScreen {
             }
         }
         Column(modifier.fillMaxSize().padding(16.dp)) {
-            Button(onClick = { picker.launch(ChartScreen.ALL_MIME_TYPES) }) { Text(localized("Импортировать файл", "Import a file")) }
+            Row {
+                Button(onClick = { picker.launch(ChartScreen.ALL_MIME_TYPES) }) { Text(localized("Импортировать файл", "Import a file")) }
+                TextButton(onClick = { selecting.value = !selecting.value; chosen.value = emptySet<String>() }) {
+                    Text(if (selecting.value) localizedString(StringKey.FILES_CANCEL_SELECTION) else localized("Выбрать", "Select"))
+                }
+            }
+            if (selecting.value) Row {
+                @Suppress("UNCHECKED_CAST")
+                val bar = BulkSelectionContent(mail, scope, snackbar, currentTheme(), files, chosen, selecting, deleteAsked, 0)
+                    as Function3<RowScope, Composer, Int, Unit>
+                bar(this, currentComposer, 0)
+            }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             if (entries.isEmpty()) {
                 Text(localized("Библиотека пуста: импортируйте файл .ecl или .eclerk", "The library is empty: import an .ecl or .eclerk file"))
             }
             LazyColumn(Modifier.fillMaxWidth()) {
                 items(entries, key = { it.record.id }) { entry ->
-                    FileItemRow(entry, false, false)
-                    Row {
+                    val isChosen = entry.record.id in chosen.value
+                    val choose = Modifier.clickable {
+                        chosen.value = if (isChosen) chosen.value - entry.record.id else chosen.value + entry.record.id
+                    }
+                    Column(if (selecting.value) choose else Modifier) { FileItemRow(entry, isChosen, selecting.value) }
+                    if (!selecting.value) Row {
                         TextButton(onClick = {
                             scope.launch {
                                 val opened = withContext(Dispatchers.IO) { verifyCheck(entry) }
@@ -97,6 +129,26 @@ object EclFilesScreen {
                     HorizontalDivider()
                 }
             }
+        }
+        SnackbarHost(snackbar)
+        FastMailDialogs(mail)
+        if (deleteAsked.value) {
+            AlertDialog(
+                onDismissRequest = { deleteAsked.value = false },
+                text = { Text(localizedString(StringKey.ECL_FILES_DELETE_SELECTED_CONFIRM, chosen.value.size)) },
+                confirmButton = {
+                    TextButton(onClick = {
+                        val ids = chosen.value.map { it as String }
+                        scope.launch {
+                            withContext(Dispatchers.IO) { LibraryManager.deleteByIds(ids) }
+                            deleteAsked.value = false
+                            chosen.value = emptySet<String>()
+                            selecting.value = false
+                        }
+                    }) { Text(localizedString(StringKey.FILES_DELETE)) }
+                },
+                dismissButton = { TextButton(onClick = { deleteAsked.value = false }) { Text(localizedString(StringKey.SETTINGS_CANCEL)) } },
+            )
         }
         renaming?.let { entry ->
             val name = remember(entry) { mutableStateOf(entry.record.displayName) }

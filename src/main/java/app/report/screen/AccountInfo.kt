@@ -39,6 +39,7 @@ class AccountInfo(
     @get:JvmName("getMutedColor") val mutedColor: Color get() = textMuted
     @get:JvmName("getMutedText") val mutedText: Color get() = textMuted
     @get:JvmName("getPrimary") val primary: Color get() = accent
+    @get:JvmName("getPrimaryColor") val primaryColor: Color get() = accent
     @get:JvmName("getAccentColor") val accentColor: Color get() = accent
     @get:JvmName("getLinkColor") val linkColor: Color get() = accent
     @get:JvmName("getHighlightColor") val highlightColor: Color get() = accent

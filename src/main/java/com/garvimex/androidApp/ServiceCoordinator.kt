@@ -262,6 +262,7 @@ object ServiceCoordinator {
                                 else -> {}
                             }
                             MainTab.Audit -> AuditScreen(Modifier)
+                            MainTab.PushArchive -> alert2.PushArchiveScreen()
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
                             // The instruction screen: "show the tour" brings the onboarding (welcome screen)

@@ -1,0 +1,56 @@
+package alert2
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import app.dispatch.MultiHandler
+import app.navigation.SettingsNavigator
+import com.garvimex.androidApp.ScreenText
+import com.russhwolf.settings.Settings
+import navigation.SettingsRoute
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.rustore.sdk.universalpush.RuStoreUniversalPushClient
+
+/** A message delivered through the push stand-in is archived, listed on the rail's push archive and opened. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w900dp-h600dp")
+class PushArchiveTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val tmp = TemporaryFolder()
+    private val screen = ScreenText(compose)
+
+    @After
+    fun reset() {
+        Settings().remove("storage.rootDir")
+        ArchiveStore.cachedArchive = null
+        SettingsNavigator.instance.destination.value = null
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+    }
+
+    @Test
+    fun aDeliveredMessageIsListedAndOpened() {
+        val activity = screen.start().get()
+        Settings().putString("storage.rootDir", tmp.root.path)
+        ArchiveStore.cachedArchive = null
+        // This build has no push project id, so the app attaches no listener: the test attaches the app's own.
+        RuStoreUniversalPushClient.setOnMessageReceiveListener(MultiHandler(1))
+        RuStoreUniversalPushClient.deliverMessage(mapOf("title" to "Cold room", "body" to "T above 8 °C", "sN" to "4321"))
+
+        screen.click(activity, "More")
+        compose.onNode(hasText("Push messages") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { "Cold room" in it && "4321" in it })
+        compose.onNode(hasText("Cold room")).performClick()
+        screen.settle()
+        compose.onNode(hasText("T above 8 °C", substring = true)).assertExists()
+    }
+}
