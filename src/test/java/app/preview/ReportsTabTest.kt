@@ -141,7 +141,7 @@ class ReportsTabTest {
 
     @Test
     fun theThermalLayoutGivesTheStripPdf() {
-        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         screen.click(activity, "THERMAL_80x297")
         assertFalse(screen.lines(activity).toString(), "[Экспорт CSV]" in screen.lines(activity))
         screen.click(activity, "Экспорт PDF")
@@ -157,7 +157,7 @@ class ReportsTabTest {
     /** XLS: the workbook with its summary, chart and table sheets, and the legacy one-sheet form. */
     @Test
     fun theOpenedSessionIsExportedAsXlsx() {
-        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         ZipSecureFile.setMinInflateRatio(0.0) // the charts' plain PNGs pack tightly
         fun export(mode: String, ending: String): List<List<String>> {
             screen.click(activity, "Экспорт XLS")

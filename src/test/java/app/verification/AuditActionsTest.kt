@@ -55,7 +55,7 @@ class AuditActionsTest {
         synchronized(AuditStore) { AuditStore.entries[0] = AuditStore.entries[0].copy(detail = "file forged.pdf") }
 
         screen.click(activity, "Menu")
-        screen.click(activity, "Settings")
+        screen.click(activity, "Настройки")
         tap("Журнал событий") // the hub row also shows the broken chain
         var shown = screen.lines(activity)
         assertTrue(shown.toString(), "Целостность журнала нарушена" in shown && "2 записей" in shown)

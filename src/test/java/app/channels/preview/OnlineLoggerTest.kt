@@ -108,7 +108,7 @@ class OnlineLoggerTest {
             header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
             DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, false), ByteArray(4), null,
         )
-        screen.click(activity, "Online")
+        screen.click(activity, "Онлайн")
     }
 
     @Test

@@ -83,7 +83,7 @@ class EclBulkSelectionTest {
         LibraryManager.importFile(eclerk(File(activity.cacheDir, "room-b.eclerk"), 12), "room-b.eclerk")!!
 
         screen.click(activity, "Menu")
-        screen.click(activity, "ECL files")
+        screen.click(activity, "Файлы ECL")
         screen.click(activity, "Выбрать")
         clickIn("room-a.eclerk")
         clickIn("room-b.eclerk")
