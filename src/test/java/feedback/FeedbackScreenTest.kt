@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.ScreenText
 import navigation.SettingsRoute
@@ -29,6 +30,8 @@ class FeedbackScreenTest {
 
     @Test
     fun theDrawersFeedbackSharesTheMessageTheLogsAndThePickedScreenshot() {
+        // FileProvider keeps each authority's roots (an earlier test's cache folder) in a static cache.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val activity = screen.start().get()
         screen.click(activity, "Menu")
         screen.click(activity, "Обратная связь")

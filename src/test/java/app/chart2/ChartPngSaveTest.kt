@@ -59,7 +59,7 @@ class ChartPngSaveTest {
     @Test
     fun theChartIsSavedAsAPngWhereTheUserChooses() {
         val activity = screen.start().get()
-        screen.click(activity, "График")
+        screen.click(activity, StringResources.get(StringKey.NAV_CHART))
         val chart = chart()
         val result = save(chart)
         screen.settle()
