@@ -136,6 +136,27 @@ class ReportsTabTest {
         assertTrue(text, "Пороги не заданы" in text)
     }
 
+    /** With the session file open, a saved report and the library file are renamed through their dialogs. */
+    @Test
+    fun renamesCompleteWithTheSessionFileOpen() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Reports", *Array(12) { 2000 + 25 * it to 4000 + 50 * it })
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
+        fun rename(to: String) {
+            screen.click(activity, "Переименовать")
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement(to)
+            compose.onNode(hasText("Сохранить") and hasAnyAncestor(isDialog())).performClick()
+            repeat(100) { if (screen.lines(activity).any { it.removePrefix("[").startsWith("$to.") }) return; Thread.sleep(50) }
+        }
+        rename("cold-report")
+        assertEquals(listOf("cold-report.csv"), File(root, "reports").list()!!.toList())
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[cold-report.csv") })
+        screen.click(activity, "Menu")
+        screen.click(activity, "ECL files")
+        rename("freezer")
+        assertTrue(screen.lines(activity).toString(), "freezer.eclerk" in screen.lines(activity))
+    }
+
     /** The opened file's session reaches the Data tab too: its samples are the table's rows. */
     @Test
     fun theOpenedSessionShowsInTheDataTable() {
