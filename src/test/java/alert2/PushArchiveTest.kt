@@ -46,7 +46,7 @@ class PushArchiveTest {
         RuStoreUniversalPushClient.deliverMessage(mapOf("title" to "Cold room", "body" to "T above 8 °C", "sN" to "4321"))
 
         screen.click(activity, "More")
-        compose.onNode(hasText("Push messages") and hasAnyAncestor(isPopup())).performClick()
+        compose.onNode(hasText("Уведомления") and hasAnyAncestor(isPopup())).performClick()
         screen.settle()
         assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { "Cold room" in it && "4321" in it })
         compose.onNode(hasText("Cold room")).performClick()

@@ -57,7 +57,8 @@ class ScreenText(private val compose: ComposeTestRule) {
 
     fun click(activity: Activity, label: String) {
         // An entry scrolled out of its list (the drawer's lower rows on a short screen) is clicked as after scrolling to it.
-        val node = (nodes(activity) + nodes(activity, clipped = false)).first { SemanticsActions.OnClick in it.config && label(it) == label }
+        val node = (nodes(activity) + nodes(activity, clipped = false)).firstOrNull { SemanticsActions.OnClick in it.config && label(it) == label }
+            ?: throw NoSuchElementException("no [$label] in ${lines(activity)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
