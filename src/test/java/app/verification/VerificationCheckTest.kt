@@ -98,13 +98,14 @@ class VerificationCheckTest {
         val validUntil = LocalDate.now().plusYears(1)
         answers = listOf(docs(record("1234", LocalDate.of(2025, 3, 1), validUntil)))
         val activity = screen.start().also { controller = it }.get()
+        screen.click(activity, "Menu")
+        screen.click(activity, "Настройки")
+        // Selected once the Device tab is left: it would read the (absent) logger's sessions.
         val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
         SessionRegistry.session.connectionState.selection.value = Device(
             header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
             DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
         )
-        screen.click(activity, "Menu")
-        screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
         compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
         screen.settle()

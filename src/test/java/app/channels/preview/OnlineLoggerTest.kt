@@ -91,6 +91,7 @@ class OnlineLoggerTest {
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
         Settings().remove("online.thresholds.1234")
         AlertManager.state = AlertDispatchState()
+        AlertSettings.setCachedBoolean("mobile.alert.sound", true)
         LiveLoggerShadow.code = 21 * 256 + 128
         LiveLoggerShadow.stamp = 1_700_000_001
     }
