@@ -1428,9 +1428,9 @@ fun showHazardConfig(
     }
     ConfigSectionCard(StringResources.getText(StringKey.HAZARD_THRESHOLDS_TITLE)) {
         HazardEditorContent(
-            config, latchInfo, manager, latchClearedText, latchClearFailedText, anyEnabled, lowEnabled, lowValue,
-            type, withHumidity, lowRh, lowTime, highEnabled, writingText, device, savedClearedText, savedOkText,
-            writeFailedText, highValue, highRh, highTime, savedPrefixText, statusMessage, appLang, latchMessage,
+            config, latchInfo, manager, latchClearedText, latchClearFailedText, anyEnabled, highEnabled, highValue,
+            type, withHumidity, highRh, highTime, lowEnabled, writingText, device, savedClearedText, savedOkText,
+            writeFailedText, lowValue, lowRh, lowTime, savedPrefixText, statusMessage, appLang, latchMessage,
             showWriteConfirm,
         )
     }
@@ -1611,7 +1611,7 @@ fun showHazardSummary(device: Device, manager: DeviceManager) {
         else -> config.hazardLow != 7024
     }
     ConfigSectionCard(StringResources.getText(StringKey.HAZARD_THRESHOLDS_TITLE)) {
-        HazardSummaryContent(config, latchInfo, highEnabled, lowEnabled, type, withHumidity, lang)
+        HazardSummaryContent(config, latchInfo, lowerEnabled = lowEnabled, upperEnabled = highEnabled, limits = type, editable = withHumidity, units = lang)
     }
 }
 

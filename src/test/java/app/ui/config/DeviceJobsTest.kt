@@ -1,6 +1,15 @@
 package app.ui.config
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToNode
+import java.time.Duration
+import java.time.Instant
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
@@ -40,20 +49,54 @@ class DeviceJobsTest {
     private fun startWithLogger(setUp: (app.device.DeviceRecord) -> Unit = {}): AppActivity {
         LoggerStandIn.reset(setUp)
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
-        val activity = screen.start().also { controller = it }.get()
+        return screen.start().also { controller = it }.get().also { plugIn() }
+    }
+
+    private fun plugIn() {
         LoggerStandIn.plugIn()
         val deadline = System.currentTimeMillis() + 10_000
         while (SessionRegistry.session.currentSession() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        return activity
     }
 
+    private fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text, substring = true))
+        screen.settle()
+    }
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun field(text: String) = compose.onAllNodes(hasSetTextAction() and hasText(text)).onFirst()
+
+    /** No logger: ConfigScreens' connect prompt; plugged in with its permission granted, the logger's pages. */
     @Test
-    fun explore() {
+    fun withoutALoggerTheTabAsksForOneAndShowsTheLoggerOncePlugged() {
+        LoggerStandIn.reset()
+        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        val activity = screen.start().also { controller = it }.get()
+        assertTrue(screen.lines(activity).toString(), "Подключите приборе по USB" in screen.lines(activity))
+        plugIn()
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "Склад 7" in shown && "[Настройка]" in shown && "Подключите приборе по USB" !in shown)
+    }
+
+    /** The time card: sync sets the logger's clock to the phone's, and the card shows the logger's time. */
+    @Test
+    fun clockSyncSetsTheLoggersClock() {
         val activity = startWithLogger()
-        println("INFO " + screen.lines(activity))
-        screen.click(activity, "Настройка")
-        println("SETUP " + screen.lines(activity))
-        screen.click(activity, "Пороги")
-        println("HAZARD " + screen.lines(activity))
+        scrollTo("Синхр. с телефоном")
+        screen.click(activity, "Синхр. с телефоном")
+        val clock = LoggerStandIn.clock
+        assertTrue("$clock", clock != null && Math.abs(Duration.between(clock, Instant.now()).seconds) < 5)
+        assertTrue(screen.lines(activity).toString(), formatTime(clock!!) in screen.lines(activity))
+    }
+
+    /** Sessions: the information page downloads the logger's session table and lists it. */
+    @Test
+    fun theLoggersSessionsAreListed() {
+        val activity = startWithLogger()
+        scrollTo("Сессии записи")
+        scrollTo("Всего:")
+        assertTrue(screen.lines(activity).toString(), "Всего: 1 сессий, 60 измерений" in screen.lines(activity))
+        assertEquals(1, SessionRegistry.session.sessionHistory.sessions.value.size)
     }
 }
