@@ -73,6 +73,7 @@ import app.ui.config.DeviceInfoSection as DeviceInfoContent
 import app.ui.config.SessionListSection as SessionsSectionContent
 import app.ui.config.HazardCard as HazardSummaryContent
 import app.ui.config.HazardSectionCard as HazardEditorContent
+import androidx.compose.runtime.currentComposer
 import app.callback.SharedUtils
 import app.device.ConfigKind
 import app.device2.connection
@@ -1432,7 +1433,7 @@ fun showHazardConfig(
             type, withHumidity, highRh, highTime, lowEnabled, writingText, device, savedClearedText, savedOkText,
             writeFailedText, lowValue, lowRh, lowTime, savedPrefixText, statusMessage, appLang, latchMessage,
             showWriteConfirm,
-        )
+        )(this, currentComposer, 0)
     }
 }
 
@@ -1644,9 +1645,9 @@ fun showEclFileList(
     onDeleted: (File) -> Unit,
     modifier: Modifier,
 ) {
-    // The file list is read once, when first composed. A missing folder gives an empty list, and
+    // The file list is read again each time the menu opens or closes. A missing folder gives an empty list, and
     // entries are sorted by name without ".ecl".
-    val files = remember {
+    val files = remember(expanded) {
         mutableStateOf(
             ChartScreen.getTemplatesDirectory()
                 .listFiles(JsonFileFilter(0))

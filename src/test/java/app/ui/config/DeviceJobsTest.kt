@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
@@ -65,6 +66,11 @@ class DeviceJobsTest {
 
     private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
+    private fun dialogClick(text: String) {
+        compose.onAllNodes(hasText(text) and hasClickAction()).onLast().performClick()
+        screen.settle()
+    }
+
     private fun field(text: String) = compose.onAllNodes(hasSetTextAction() and hasText(text)).onFirst()
 
     /** No logger: ConfigScreens' connect prompt; plugged in with its permission granted, the logger's pages. */
@@ -98,5 +104,40 @@ class DeviceJobsTest {
         scrollTo("Всего:")
         assertTrue(screen.lines(activity).toString(), "Всего: 1 сессий, 60 измерений" in screen.lines(activity))
         assertEquals(1, SessionRegistry.session.sessionHistory.sessions.value.size)
+    }
+
+    /** Runs the main looper until [done] (writes on the IO dispatcher answer on Main). */
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { screen.settle(); Thread.sleep(20) }
+    }
+
+    /** The configuration form: a new name is written to the logger. */
+    @Test
+    fun theConfigFormWritesTheName() {
+        val activity = startWithLogger()
+        screen.click(activity, "Настройка")
+        field("Склад 7").performTextReplacement("Склад 9")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        await { LoggerStandIn.record().deviceName == "Склад 9" }
+        assertEquals("Склад 9", LoggerStandIn.record().deviceName)
+    }
+
+    /** Thresholds: the latched violation cleared; the upper limit edited and written after the erase confirmation. */
+    @Test
+    fun thresholdsAreWrittenAndTheLatchCleared() {
+        val activity = startWithLogger { it.hazardHigh = 25 * 16; it.hazardHighTime = 6; it.extFlags = 8 }
+        screen.click(activity, "Пороги")
+        screen.click(activity, "Сбросить нарушение")
+        await { LoggerStandIn.record().extFlags and 12 == 0 }
+        assertEquals(0, LoggerStandIn.record().extFlags and 12)
+        field("25").performTextReplacement("30")
+        scrollTo("Записать пороги")
+        screen.click(activity, "Записать пороги")
+        dialogClick("Записать")
+        await { LoggerStandIn.record().hazardHigh == 30 * 16 }
+        assertEquals(30 * 16, LoggerStandIn.record().hazardHigh)
+        assertTrue(LoggerStandIn.catalog.isEmpty())
     }
 }
