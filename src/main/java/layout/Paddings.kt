@@ -1,5 +1,6 @@
 package layout
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -18,6 +19,11 @@ object Paddings {
     @JvmStatic
     fun padding(modifier: Modifier, start: Number, top: Number, end: Number, bottom: Number, defaults: Int): Modifier =
         modifier.padding(dp(start, defaults, 0), dp(top, defaults, 1), dp(end, defaults, 2), dp(bottom, defaults, 3))
+
+    /** `PaddingValues(start, top, end, bottom)` in dp (lowered `B.C0_2(…)`). */
+    @JvmStatic
+    fun values(start: Number, top: Number, end: Number, bottom: Number): PaddingValues =
+        PaddingValues(Dp(start.toFloat()), Dp(top.toFloat()), Dp(end.toFloat()), Dp(bottom.toFloat()))
 
     private fun dp(value: Number, defaults: Int, bit: Int) = if (defaults and (1 shl bit) != 0) Dp(0f) else Dp(value.toFloat())
 }

@@ -614,8 +614,8 @@ fun OnlineTableBody(
 }
 
 /**
- * The online screen below the top bar: the demo banner, the session banner, the device notices, then
- * the value tiles, the combined chart and the table; without a ready logger a message panel instead.
+ * The online screen below the top bar (the first commit's `OnlineScreenBody(…)` call): its lowered body is
+ * OnlineMonitorContent, built with the same values in the same order and run in place.
  */
 @Composable
 fun OnlineScreenBody(
@@ -640,107 +640,10 @@ fun OnlineScreenBody(
     channelIndices: List<Int>,
     highlightedRow: Int,
 ) {
-    Column(Modifier.fillMaxSize()) {
-        if (demoActive) {
-            val exitDemo = remember(monitor) { SessionTask(monitor, 24) }
-            UiHelpers.OnlineDemoHeader(0, { exitDemo.invoke() }, currentComposer, Modifier)
-        }
-        // The finalize action of the banner is built even when the banner is hidden.
-        val finalize = remember(monitor) { SessionTask(monitor, 25) }
-        OnlineBanner(phase.value, history.size, device.status == DeviceStatus.ON) { finalize.invoke() }
-        if (!notice.isNullOrBlank()) {
-            Text(notice, Modifier.padding(horizontal = 16.dp, vertical = 2.dp), color = colors.textMuted, fontSize = 13.sp)
-        }
-        // At most one device hint: WAIT, or another status that is not ON.
-        if (running.value && device.status == DeviceStatus.WAIT) {
-            Text(
-                localizedString(StringKey.ONLINE_WAIT_DEVICE_ON),
-                Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
-                color = colors.textMuted,
-                fontSize = 13.sp,
-            )
-        }
-        if (running.value && device.status != DeviceStatus.ON && device.status != DeviceStatus.WAIT) {
-            Text(
-                localized("Регистратор не в режиме «Включен». Дождитесь готовности.", "Device is not ON. Wait until it is ready."),
-                Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
-                color = colors.textMuted,
-                fontSize = 13.sp,
-            )
-        }
-        val tourRunning = hints != null && hints.selectedStep.value != null && demoActive
-        val deviceOff = !demoActive && !deviceOn
-        val preparing = !deviceOff && !running.value && history.isEmpty() && !tourRunning
-        if (!deviceOff && !preparing) {
-            val chart = selection.value
-            val showChart = chart != null && history.size >= 2
-            val chartHeight = if (compact) 200.dp else 272.dp
-            val tableHeight = adaptiveDp(TableMetrics.headerHeight) * 11
-            Column(
-                Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = 12.dp, vertical = 8.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                ChannelRows(
-                    channels, history, liveSample.value as? TimedSamples, type, hygro, filters, lang, compact,
-                    uiTag(Modifier.fillMaxWidth(), WizardStep.OnlineWidgetMiniChart, false),
-                )
-                Box(uiTag(Modifier.fillMaxWidth().height(chartHeight), WizardStep.OnlineWidgetChartCombined, false)) {
-                    if (showChart) {
-                        ChannelVisibilityList(chart, channelIndices, Modifier.fillMaxSize())
-                    } else {
-                        ToggleSection(history.isNotEmpty(), Modifier.fillMaxSize())
-                    }
-                }
-                Box(uiTag(Modifier.fillMaxWidth().height(tableHeight), WizardStep.OnlineWidgetTable, false)) {
-                    ChannelTable(
-                        history, channels, hygro, highlightedRow, type, lang, filters,
-                        Modifier.fillMaxSize().background(colors.surface, AppShapes.card).padding(8.dp),
-                    )
-                }
-            }
-        } else {
-            val title = if (deviceOff) localizedString(StringKey.ONLINE_DEVICE_OFF_TITLE)
-            else localized("Подготовка мониторинга…", "Preparing monitoring…")
-            val body = if (deviceOff) {
-                localizedString(StringKey.ONLINE_DEVICE_OFF_BODY) + "\n\n" + localizedString(StringKey.ONLINE_DEVICE_OFF_HINT)
-            } else {
-                localized(
-                    "Загружаем незавершённую сессию с регистратора в график и таблицу.",
-                    "Loading the unfinished session from the logger into the chart and table.",
-                )
-            }
-            Column(
-                Modifier.fillMaxWidth().weight(1f).padding(top = 24.dp, start = 24.dp, end = 24.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                if (deviceOff) {
-                    Box(
-                        Modifier.size(56.dp).background(Color(0xFFFFF1D6), RoundedCornerShape(14.dp)),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Icon(
-                            painterResource(DrawableResources.alertTriangleIcon.value as DrawableResource),
-                            null,
-                            Modifier.size(28.dp),
-                            tint = Color(0xFFD97706),
-                        )
-                    }
-                    Spacer(Modifier.height(16.dp))
-                }
-                Card(
-                    Modifier.fillMaxWidth(),
-                    shape = AppShapes.card,
-                    colors = CardDefaults.cardColors(containerColor = colors.surface),
-                ) {
-                    Column(Modifier.padding(horizontal = 24.dp, vertical = 8.dp)) {
-                        Text(title, color = colors.textPrimary, fontWeight = FontWeight.SemiBold, fontSize = 16.sp)
-                        Spacer(Modifier.height(6.dp))
-                        Text(body, color = colors.textSecondary, fontSize = 14.sp)
-                    }
-                }
-            }
-        }
-    }
+    OnlineMonitorContent(
+        demoActive, monitor, history, device, notice, colors, hints, deviceOn, compact, phase, running, selection,
+        channels, type, hygro, filters, lang, liveSample, channelIndices, highlightedRow,
+    ).invoke(currentComposer, 1)
 }
 
 
