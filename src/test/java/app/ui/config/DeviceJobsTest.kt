@@ -140,4 +140,18 @@ class DeviceJobsTest {
         assertEquals(30 * 16, LoggerStandIn.record().hazardHigh)
         assertTrue(LoggerStandIn.catalog.isEmpty())
     }
+
+    /** Save to archive: the downloaded sessions go into the ECL library as an ECLERK file that parses back. */
+    @Test
+    fun theDownloadedSessionsAreSavedToTheLibrary() {
+        val activity = startWithLogger()
+        scrollTo("Всего:")
+        scrollTo("Сохранить в архив данных")
+        screen.click(activity, "Сохранить в архив данных")
+        await { "Сохранено в «Архив данных»" in screen.lines(activity) }
+        val entry = ecl.library.LibraryManager.listAvailable().last { it.record.displayName.startsWith("SN4660") }
+        val values = app.report.EclerkFileParser.parseFile(entry.file).data!!.channelValues.values.single()[0]
+        ecl.library.LibraryManager.deleteByIds(listOf(entry.record.id))
+        assertEquals(60, values.size)
+    }
 }
