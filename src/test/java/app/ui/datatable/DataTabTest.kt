@@ -2,6 +2,7 @@ package app.ui.datatable
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -14,6 +15,15 @@ import app.device2.SessionLoggerShadow
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
 import app.session.SessionSummary
+import androidx.compose.ui.test.performClick
+import com.russhwolf.settings.Settings
+import ecl.library.LibraryManager
+import ecl.library.StoragePaths
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import java.security.MessageDigest
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import kotlinx.coroutines.runBlocking
@@ -86,5 +96,46 @@ class DataTabTest {
         val descending = firstRows()
         assertEquals(listOf(10, 20, 30, 40, 50), descending.map { it.drop(1).substringBefore(' ').toInt() })
         assertTrue(descending.toString(), descending.all { it.endsWith(" 29.0]") })
+    }
+
+    /** The table sheet's filters on a session opened from the ECL library (five samples a minute apart). */
+    @Test
+    fun theSheetFiltersTheRowsAndCountsTheViolations() {
+        val activity = screen.start().get()
+        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
+        StoragePaths.cachedLibrary = null
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
+            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
+        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
+        val bytes = body.putInt(0).array()
+        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
+        LibraryManager.importFile(file, file.name)!!
+        screen.click(activity, "Menu")
+        screen.click(activity, "Файлы ECL")
+        screen.click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.click(activity, "Данные")
+        assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
+
+        // The table sheet: the toolbar's "More" menu, its "Table" item.
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Таблица") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        fun sheetText(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        assertTrue(sheetText("Строк с нарушениями: 0 из 5"))
+        // The time filter on, its end moved to the middle of the session: the first three rows (0, 1, 2 minutes) stay.
+        // The sheet's switches: violations only, then the time filter.
+        val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Только нарушения")))
+        switches[1].performClick()
+        val thumbs = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        thumbs[1].performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+        screen.settle()
+        assertTrue(sheetText("Строк с нарушениями: 0 из 3"))
+        assertEquals(listOf(1, 2, 3), rowNumbers(activity))
+        // Violations only: no channel has a limit set, so no row is out of one.
+        switches[0].performClick()
+        screen.settle()
+        assertEquals(emptyList<Int>(), rowNumbers(activity))
     }
 }
