@@ -32,6 +32,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import alert2.FastMailController
+import alert2.FastMailDialogs
+import alert2.fastMailSender
 import app.chart2.ExportNames
 import app.chart2.StringKey
 import app.chart2.localized
@@ -61,7 +64,7 @@ import kotlinx.coroutines.withContext
  * The Reports tab: the export of the session the app has open (the file opened from the ECL
  * library, DeviceManager.preferState) and the saved reports ("My reports", the reports folder,
  * newest first) with the filter card, open, rename (FileRenamer), share and the report's view
- * (AttachmentActions).
+ * (AttachmentActions) with the quick mail of the report (ReportExportTask kind 6, FastMailDialogs).
  */
 object ReportsTab {
 
@@ -92,6 +95,8 @@ object ReportsTab {
         val nameError = remember { mutableStateOf<String?>(null) }
         val format = remember { mutableStateOf<String?>(null) }
         var layout by remember { mutableStateOf(PdfLayout.A4) }
+        val mail = remember { FastMailController().also { it.onSendRequest = fastMailSender(it, scope) } }
+        val busyName = remember { mutableStateOf<Any?>(null) }
         Column(modifier.fillMaxSize().padding(16.dp)) {
             Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
             Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
@@ -180,10 +185,12 @@ object ReportsTab {
             val mime = FileUtils.getMimeType(entry.file.extension)
             AttachmentActions(
                 currentTheme(), entry.file, { FileUtils.openFile(entry.file, mime) },
-                { FileUtils.shareFile(entry.file, mime, entry.file.name) }, null, { previewed.value = null },
+                { FileUtils.shareFile(entry.file, mime, entry.file.name) },
+                { app.settings.ReportExportTask(entry, mail, busyName, scope, snackbar, 6).invoke() }, { previewed.value = null },
                 mime, NavCheckpoint.getLanguage(),
             )
         }
+        FastMailDialogs(mail)
     }
 
     /** The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier reports). */

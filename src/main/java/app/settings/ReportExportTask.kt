@@ -21,8 +21,9 @@ import app.device.DeviceStatus
 import app.device2.DeviceManager
 /*
 import app.jobs.DeviceStatusJob
-import app.mail.MailResultCallback
 */
+import app.ecl.ui.ShowMessageAction as MailResultCallback
+import androidx.compose.material3.SnackbarHostState
 import app.report.ChartRenderer
 import app.report.DataRow
 import app.report.ExportFormat
@@ -109,7 +110,6 @@ class ReportExportTask private constructor(
         done: MutableState<*>,
     ) : this(1, done, newValue, current, errorState, busy)
 
-/* left out of the build: the constructor of kinds 5 and 6 (the quick mail of an archived or saved report: MailResultCallback, FastMailController.send and the obfuscated V.y3_2 are in no file) (README)
     /**
      * Used for kinds 5 and 6, with the kind passed by the caller. The item must match it: an
      * ArchivedReport for 5, a SavedReportEntry for 6.
@@ -119,11 +119,10 @@ class ReportExportTask private constructor(
         mailer: FastMailController,
         busyName: MutableState<*>,
         scope: CoroutineScope,
-        host: V.y3_2,
+        host: SnackbarHostState,
         kind: Int,
     ) : this(kind, item, scope, busyName, mailer, host)
 
-*/
     /**
      * This general form covers the remaining kinds. The first two arguments are swapped: first
      * goes to owner and second to subject. For kind 0, first is the CoroutineScope and second the
@@ -620,7 +619,7 @@ class ReportExportTask private constructor(
                 )
                 savedFile
             }
-/* left out of the build: kinds 3-6 (Analytics, DeviceStatusJob, DeviceActionJob, DeviceManager.poller, ArchivedReport, MailResultCallback, FastMailController.send are in no file) (README)
+/* left out of the build: kinds 3-5 (Analytics, DeviceStatusJob, DeviceActionJob, DeviceManager.poller, ArchivedReport are in no file) (README)
             3 -> {
                 val device = subject as Device?
                 val coroutineScope = owner as CoroutineScope
@@ -670,24 +669,24 @@ class ReportExportTask private constructor(
                 )
                 Unit
             }
+*/
             6 -> {
                 val entry = subject as SavedReportEntry
                 val mailer = target as FastMailController
                 val busyName = state as MutableState<Any?>
                 val coroutineScope = owner as CoroutineScope
-                val host = extra as V.y3_2
+                val host = extra as SnackbarHostState
                 val file = entry.file
                 busyName.value = null
                 // The trimmed name is used when it is not empty. A name that trims to empty falls
                 // back to the untrimmed file name.
                 val attachmentName = file.name?.trim()?.takeIf { it.isNotEmpty() } ?: file.name
-                mailer.send(
+                mailer.requestConfirm(
                     listOf(MailAttachment(file, attachmentName)),
                     MailResultCallback(coroutineScope, host, 3),
                 )
                 Unit
             }
-*/
             else -> {
                 val dialogVisible = state as MutableState<Boolean>
                 val entries = target as State<List<SavedReportEntry>>
