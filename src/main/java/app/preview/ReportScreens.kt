@@ -1,3 +1,5 @@
+@file:JvmName("ReportScreens")
+
 package app.preview
 
 import androidx.compose.foundation.BorderStroke
@@ -46,38 +48,45 @@ import app.chart2.StringKey
 import app.chart2.StringResources
 import app.device.DeviceChannel
 import app.device.DeviceType
+/* left out of the build with ViolationThresholdsSection (README)
 import app.device.channelShortLabel
 import app.device.sensorDisplayName
+*/
 import app.report.ChannelFilter
 import app.report.ChartRenderer
 import app.report.DatePickers
 import app.report.DateTimeFormats
 import app.report.DateTimePickers
 import app.report.PdfLayout
+import app.report.sessions
 import app.report.ReportSettings
+/*
 import app.report.sanpinTemplateById
-import app.report.screen.ButtonShapes
-import app.report.screen.DimensionHelper
+*/
+import app.ui.theme.AppShapes as ButtonShapes
+import app.theme.Dimens as DimensionHelper
 import app.session.SessionSummary
-import app.ui.components.EmptyStateCard
-import app.ui.components.ErrorBanner
-import app.ui.components.InfoPanel
-import app.ui.components.InputField
-import app.ui.components.SwitchRow
-import app.ui.components.appColors
-import app.ui.components.bottomSheet
-import app.ui.components.sectionTitle
-import app.ui.components.textButton
+import app.ui3.EmptyState as EmptyStateCard
+import app.ui3.ErrorBanner
+import app.ui3.infoPanel as InfoPanel
+import app.ui3.InputField
+import app.ui3.settingToggle as SwitchRow
+import app.ui3.currentTheme as appColors
+import app.ui3.bottomSheet
+import app.ui3.SettingsSection as sectionTitle
+import app.ui3.textButton
 import app.ui.icons.AlertCircleIcon
 import app.ui.icons.ChartPieIcon
-import app.ui.icons.FilterIcon
+import app.icons.FilterIcon
 import app.ui.icons.InfoIcon
 import app.ui.icons.TableIcon
 import app.ui.layout.isExpandedWidth
 import app.ui.locals.LocalScanInProgress
-import app.ui.progress.LoadingIndicator
+import app.ui3.LoadingIndicator
 import app.ui.selection.SelectionToolbar
+/*
 import app.units.UnitSystem
+*/
 
 import java.time.Instant
 import java.time.LocalDate
@@ -179,7 +188,7 @@ private fun LabeledField(
             }
         },
         singleLine = true,
-        shape = ButtonShapes.OutlinedShape,
+        shape = ButtonShapes.button,
         colors = OutlinedTextFieldDefaults.colors(
             focusedTextColor = colors.textPrimary,
             unfocusedTextColor = colors.textPrimary,
@@ -241,7 +250,7 @@ internal fun ExportDialog(
         // The banner appears only when an error message is present. Its title may be null.
         if (exportError != null) {
             ErrorBanner(
-                title = exportErrorTitle,
+                title = exportErrorTitle.orEmpty(),
                 message = exportError,
                 modifier = Modifier.fillMaxWidth(),
                 icon = rememberVectorPainter(AlertCircleIcon),
@@ -347,8 +356,8 @@ internal fun TimeRangeSection(
             // is shown instead.
             if (scopeFrom != null && scopeTo != null) {
                 // The formatted text is recomputed only when the instant itself changes.
-                val availFrom = remember(scopeFrom) { DateTimeFormats.format(scopeFrom) }
-                val availTo = remember(scopeTo) { DateTimeFormats.format(scopeTo) }
+                val availFrom = remember(scopeFrom) { DateTimeFormats.format2(scopeFrom) }
+                val availTo = remember(scopeTo) { DateTimeFormats.format2(scopeTo) }
                 Text(
                     text = StringResources.localized("Доступно: $availFrom — $availTo", "Available: $availFrom — $availTo"),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -582,7 +591,7 @@ internal fun TimeRangeSection(
             } else {
                 EmptyStateCard(
                     title = StringResources.localized("Нет доступного диапазона", "No available range"),
-                    message = StringResources.string(StringKey.REPORT_ERR_NO_DATA),
+                    hint = StringResources.string(StringKey.REPORT_ERR_NO_DATA),
                     modifier = Modifier.fillMaxWidth(),
                     icon = rememberVectorPainter(InfoIcon)
                 )
@@ -956,7 +965,7 @@ internal fun SessionSelector(
         if (sessionsOrFull.isEmpty() && !isLoading) {
             EmptyStateCard(
                 title = StringResources.string(StringKey.REPORT_ERR_NO_SESSIONS_IN_REPORT),
-                message = StringResources.string(StringKey.REPORT_ERR_NO_DATA),
+                hint = StringResources.string(StringKey.REPORT_ERR_NO_DATA),
                 modifier = Modifier.fillMaxWidth(),
                 icon = rememberVectorPainter(TableIcon),
                 actionLabel = StringResources.string(StringKey.DATA_LOAD_SESSIONS),
@@ -999,6 +1008,7 @@ internal fun SessionSelector(
     }
 }
 
+/* left out of the build: ViolationThresholdsSection needs UnitSystem, channelShortLabel, sensorDisplayName, sanpinTemplateById, ChartRenderer.templateSummary/channelKinds (in no file) (README)
 /** Пороги нарушений по каналам. */
 @Composable
 internal fun ViolationThresholdsSection(
@@ -1193,6 +1203,7 @@ internal fun ViolationThresholdsSection(
     }
 }
 
+*/
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun SectionToggleRow(
@@ -1213,7 +1224,7 @@ private fun SectionToggleRow(
     Surface(
         onClick = { onCheckedChange(!checked) },
         modifier = modifier.fillMaxWidth(),
-        shape = ButtonShapes.OutlinedShape,
+        shape = ButtonShapes.button,
         color = background,
         border = BorderStroke(1.dp, borderColor)
     ) {
@@ -1264,10 +1275,12 @@ private fun InfoRow(
     }
 }
 
+/* left out of the build: ChartRenderer.profileFor and SessionSummary.header are in no file; nothing calls it (README)
 /** True, если для данных сессии найден профиль. */
 private fun hasAvailableData(sessionDetails: SessionSummary?): Boolean =
     sessionDetails?.let { ChartRenderer.profileFor(it.header.model()) } != null
 
+*/
 /** Количество выбранных индексов в пределах списка сессий; пустой выбор означает все. */
 private fun countValidIndices(
     sessionDetails: SessionSummary?,

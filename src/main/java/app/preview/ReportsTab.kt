@@ -1,16 +1,19 @@
 package app.preview
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -44,6 +47,7 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
+import app.report.ChartRenderer
 import app.report.ExportFormat
 import app.report.HtmlReportWriter
 import app.report.PdfLayout
@@ -108,7 +112,27 @@ object ReportsTab {
                 // The wizard's format step: the sessions are checked (a refusal shows its reason and
                 // sends the wizard to its session step), then the format and the report name are set.
                 val language = NavCheckpoint.getLanguage()
-                val settings = ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = logger, appLanguage = language, pdfLayout = layout)
+                // The wizard's steps as ReportScreens lays them out (ReportAction): the document's details, the
+                // sessions (every session of the file chosen at first) and the report's sections.
+                val count = summary?.sessionOrder?.size ?: 0
+                val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
+                var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
+                var step by remember { mutableStateOf(ReportAction.MEASUREMENTS) }
+                val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
+                Row { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
+                Box(Modifier.heightIn(max = 240.dp)) {
+                    when (step) {
+                        ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
+                            draft.organization, { draft = draft.copy(organization = it) }, draft.executor, { draft = draft.copy(executor = it) }, false)
+                        ReportAction.CONTENT -> ReportSectionsSection(draft.includeSummary, { draft = draft.copy(includeSummary = it) }, draft.includeChart, { draft = draft.copy(includeChart = it) },
+                            draft.includeTable, { draft = draft.copy(includeTable = it) }, draft.includeViolations, { draft = draft.copy(includeViolations = it) },
+                            draft.includeDerivedDewPoint, { draft = draft.copy(includeDerivedDewPoint = it) }, draft.includeDerivedAbsoluteHumidity,
+                            { draft = draft.copy(includeDerivedAbsoluteHumidity = it) }, ChartRenderer.derivedChannels(logger.type.channelTypes()) != null)
+                        else -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
+                            { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
+                    }
+                }
+                val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
                 fun run(kind: String, name: String, mode: ExportFormat?) = scope.launch {
                     val file = withContext(Dispatchers.IO) { runCatching { export(summary!!, settings, name, kind, mode) }.getOrNull() }
                     message = if (file == null) failed else file.name

@@ -285,5 +285,15 @@ object DatePickers {
         return DateTimeFormats.format2(LocalDateTime.of(date, time).atZone(zone).toInstant())
     }
 
+    /** ReportScreens' date step: the day between two instants ([isScanning] is not read: no scan runs beside the wizard). */
+    @Composable
+    operator fun invoke(initialSelectedDate: Instant, startDate: Instant, endDate: Instant, isScanning: Boolean, dismiss: () -> Unit, onConfirm: (LocalDate) -> Unit) =
+        InstantDatePicker(initialSelectedDate, startDate, endDate, app.ui3.currentTheme().isDark, dismiss, onConfirm)
+
     @get:JvmName("getWhite") val white = Color(0xFFFFFFFF)
 }
+
+/** ReportScreens' time step: the time between [startTime] and [endTime] (DatePickers.TimePicker, 24-hour as the settings say). */
+@Composable
+fun DateTimePickers(initialSelectedTime: LocalTime, startTime: LocalTime, endTime: LocalTime, isScanning: Boolean, dismiss: () -> Unit, onConfirm: (LocalTime) -> Unit) =
+    DatePickers.TimePicker(initialSelectedTime, startTime, endTime, app.settings.LocalUse24HourTime.current.value, dismiss, onConfirm)

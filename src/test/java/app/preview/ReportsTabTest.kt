@@ -35,9 +35,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV and PDF. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h1400dp") // the wizard's steps above the export; 320 dp wide for the rename dialogs' text fields
 class ReportsTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -211,6 +213,32 @@ class ReportsTabTest {
         screen.click(activity, "Экспорт CSV")
         assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
+    }
+
+    /** The wizard's session step: with the selection cleared the export is refused with its message. */
+    @Test
+    fun anEmptySessionSelectionIsRefused() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
+        assertTrue(screen.lines(activity).toString(), "Выбрано: 1 из 1" in screen.lines(activity))
+        screen.click(activity, "Снять выделение")
+        screen.click(activity, "Экспорт CSV")
+        assertTrue(screen.lines(activity).toString(), "Не выбрано ни одной сессии" in screen.lines(activity))
+        assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
+    }
+
+    /** The wizard's document and sections steps reach the export: the CSV names the document and holds no data table. */
+    @Test
+    fun theWizardStepsShapeTheReport() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
+        screen.click(activity, "Документ")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Склад 3")
+        screen.click(activity, "Разделы")
+        screen.click(activity, "Таблица данных")
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
+        val lines = File(root, "reports").listFiles()!!.single().readLines()
+        assertTrue(lines.toString(), lines[0].endsWith("Документ;Склад 3")) // after the BOM
+        assertTrue(lines.toString(), lines.none { it.matches(Regex("\\d+;1;\".*")) })
     }
 
     @Test

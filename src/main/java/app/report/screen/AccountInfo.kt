@@ -51,6 +51,9 @@ class AccountInfo(
     @get:JvmName("getColor") val color: Color get() = accent
     @get:JvmName("getDividerColor") val dividerColor: Color get() = divider
     @get:JvmName("getOutline") val outline: Color get() = divider
+    /** A disabled field's fill and border (ReportScreens' read-only date fields; guess: the surface and the divider). */
+    val surfaceDisabled: Color get() = surface
+    val outlineDisabled: Color get() = divider
 
     companion object {
         @JvmField
