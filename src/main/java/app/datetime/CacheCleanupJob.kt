@@ -1,13 +1,17 @@
 package app.datetime
 
+import alert2.AlertManager.appContext
 import app.cache.Caches
+import app.datetime.NavCheckpoint.folderSize as directorySize
+/* left out of the build with the members that use them (README)
 import app.dispatch.BuildConfig
 import app.dispatch.startMonitoring
 import app.services.ServiceLocator
-import app.storage.JsonCacheStore
 import app.tasks.runPendingTasks
 import app.update.NoUpdate
 import app.update.UpdateCheckResult
+*/
+import app.storage.JsonCacheStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.InternalResourceApi
@@ -48,14 +52,18 @@ object CacheCleanupJob {
         return CacheUsage(diskBytes, memoryBytes + Caches.shared.memoryCache.sizeBytes)
     }
 
+    /* left out of the build: runPendingTasks, startMonitoring, ServiceLocator, BuildConfig and the update results are
+       in no file of the tree, and nothing in the build calls these members (README)
     suspend fun runPendingTasksJob() {
         runPendingTasks()
     }
 
+    */
     @OptIn(InternalResourceApi::class)
     suspend fun loadPlotlyScript(): ByteArray =
         readResourceBytes("composeResources/eclerkmp.common.generated.resources/files/plotly-2.35.2.min.js")
 
+    /*
     suspend fun runPendingTasksStep() {
         runPendingTasks()
     }
@@ -69,11 +77,14 @@ object CacheCleanupJob {
         return checker.check(true) ?: NoUpdate
     }
 
+    */
     val isPositive: suspend (Int) -> Boolean = { count -> count > 0 }
 
+    /*
     suspend fun startMonitoringInBackground() {
         withContext(Dispatchers.IO) { startMonitoring() }
     }
+    */
 
     // Returns the cache directory size measured before its contents are deleted.
     private fun clearCacheDir(): Long {

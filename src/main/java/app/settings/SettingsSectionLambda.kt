@@ -43,12 +43,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.datetime.CacheSizeInfo
+import app.datetime.CacheUsage as CacheSizeInfo
 import app.datetime.DateTimeUtils
 import app.datetime.Language
-import app.datetime.SizeFormat
-import app.datetime.TextScale
+import app.datetime.NavCheckpoint as SizeFormat
+import app.datetime.ThemeOption as TextScale
 import app.device.DeviceRecord
+/* left out of the build with kinds 2, 5 and 6 (README)
 import app.report.screen.PdfPages
 import app.preview.PreviewError
 import app.report.screen.PreviewLoading
@@ -57,17 +58,22 @@ import app.preview.ReadySession
 import app.ui.config.IntervalOptionText
 import app.ui.config.SettingsHubSection
 import app.ui.config.defaultIntervalText
-import app.ui.controls.AppSwitch
-import app.ui.theme.AppColors
-import app.ui.theme.Dimens
+*/
+import androidx.compose.material3.Switch as AppSwitch
+import app.report.screen.AccountInfo as AppColors
+import app.theme.Dimens
 import app.ui.theme.Strokes
-import app.ui3.ErrorMessage
+import app.ui3.CheckboxRow as settingsCheckboxRow
 import app.ui3.PrimaryButton
 import app.ui3.SecondaryButton
 import app.ui3.interactionFeedback
 import java.io.File
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
+import app.datetime.CacheCleanupJob
+import app.datetime.FontScalePrefs
+import com.russhwolf.settings.Settings
+import kotlinx.coroutines.launch
 
 /**
  * Each instance renders one settings section chosen by kind. The five Any? slots take a different
@@ -117,11 +123,17 @@ class SettingsSectionLambda(
         when (kind) {
             0 -> cacheSection()
             1 -> cardSection()
+            /* left out of the build: the date/time section's actions and labels (applyDateFormat, resetDateFormat,
+               dateFormatLabel, ...), the interval menu's and the PDF preview's parts are in no file (README)
             2 -> dateSection()
+            */
             3 -> buildAlertsSection()
             4 -> optionalDescription()
+            /*
             5 -> dropdownSection()
             else -> windowSection(scope as BoxWithConstraintsScope)
+            */
+            else -> Unit
         }
     }
 
@@ -268,6 +280,7 @@ class SettingsSectionLambda(
         }
     }
 
+    /*
     @Composable
     private fun dateSection() {
         val language = subject as Language
@@ -364,6 +377,7 @@ class SettingsSectionLambda(
         }
     }
 
+    */
     @Composable
     private fun optionalDescription() {
         val icon = subject as ImageVector?
@@ -411,6 +425,7 @@ class SettingsSectionLambda(
         }
     }
 
+    /*
     @Composable
     private fun dropdownSection() {
         val device = subject as DeviceRecord
@@ -498,6 +513,7 @@ class SettingsSectionLambda(
         }
     }
 
+    */
     @Composable
     private fun buildAlertsSection() {
         val interval = subject as MutableFloatState
@@ -557,5 +573,21 @@ class SettingsSectionLambda(
                 steps = 59
             )
         }
+    }
+
+    /** The cache section's clear button (in no file; written): CacheCleanupJob empties the caches, then what is left is shown. */
+    private fun clearCache(scope: CoroutineScope, cachePath: String, busy: MutableState<Boolean>, resultMessage: MutableState<String?>, cacheSize: MutableState<CacheSizeInfo?>) {
+        busy.value = true
+        scope.launch {
+            cacheSize.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { CacheCleanupJob.clearCaches() }
+            resultMessage.value = StringResources.get("Кэш очищен", "Cache cleared")
+            busy.value = false
+        }
+    }
+
+    /** A font row's click (in no file; written as TaskDispatcher kind 0): the scale is stored by name, then FontScalePrefs' revision is bumped. */
+    private fun selectTextScale(option: TextScale) {
+        Settings().putString("ui.fontScale", option.name)
+        FontScalePrefs.zeroState.value = FontScalePrefs.zeroState.value + 1L
     }
 }

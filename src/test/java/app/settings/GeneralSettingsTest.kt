@@ -80,7 +80,7 @@ class GeneralSettingsTest {
 
         val before = textHeight("Единицы")
         screen.click(activity, "Шрифт Обычный")
-        screen.click(activity, "Крупный")
+        screen.click(activity, "Aa Крупный")
         assertEquals("LARGE", Settings().getString("ui.fontScale", ""))
         screen.click(activity, "Back")
         assertTrue(screen.lines(activity).toString(), "[Шрифт Крупный]" in screen.lines(activity))

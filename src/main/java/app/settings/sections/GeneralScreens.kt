@@ -30,7 +30,13 @@ import app.datetime.DateTimeUtils
 import app.datetime.FontScalePrefs
 import app.datetime.KgfPressureUnit
 import app.datetime.Language
-import app.datetime.MemoryCacheRegistry
+import app.datetime.CacheCleanupJob
+import app.datetime.CacheUsage
+import app.settings.SettingsSectionLambda
+import app.ui3.currentTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.ui.platform.LocalDensity
 import app.datetime.NavCheckpoint
 import app.datetime.PressureUnit
 import app.datetime.TemperatureUnit
@@ -52,10 +58,8 @@ import app.ui3.SettingsNavRow
 import app.ui3.SettingsSection
 import app.ui3.settingToggle
 import com.russhwolf.settings.Settings
-import java.io.File
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** The column every general settings page lays its sections in, under the page's title in the top bar. */
@@ -77,10 +81,10 @@ private fun generalPage(title: String, modifier: Modifier, content: @Composable 
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun routeScreen1(navController: SettingsHubState, onBack: () -> Unit, modifier: Modifier) {
-    val context = LocalContext.current
     val cacheSize = remember { mutableStateOf("") }
     LaunchedEffect(Unit) {
-        cacheSize.value = NavCheckpoint.formatBytes(withContext(Dispatchers.IO) { measureCache(context.cacheDir).sum() })
+        // As SettingsLoadCoroutine's action 1 (left out): the sum of both sizes.
+        cacheSize.value = NavCheckpoint.formatBytes(withContext(Dispatchers.IO) { CacheCleanupJob.measureCacheUsage().let { it.diskBytes + it.memoryBytes } })
     }
     generalPage(localizedString(StringKey.SETTINGS_HUB_GENERAL), modifier) {
         val icon = sectionIcon(SettingsHubPage.General)
@@ -137,21 +141,18 @@ private fun fontLabel(scale: ThemeOption): StringKey = when (scale) {
 }
 
 /**
- * The font page (section 4): the three text scales, then the hint. A choice does what TaskDispatcher kind 0
- * does: the scale's name is stored under "ui.fontScale", then FontScalePrefs' revision is bumped, which the
- * root follows with the scaled text of every screen.
+ * The font page (section 4): the first commit's font rows (SettingsSectionLambda kind 1: a preview "Aa" and the
+ * scale's name; a click stores the scale as TaskDispatcher kind 0 does), then the hint. The root follows
+ * FontScalePrefs' revision with the scaled text of every screen.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun routeScreen4(onBack: () -> Unit, modifier: Modifier) {
     FontScalePrefs.stateFlow.collectAsState().value
-    val current = FontScalePrefs.getFontScale()
+    val options = ThemeOption.entries.map { it to fontLabel(it) }
     generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT), modifier) {
         SettingsSection(localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT)) {
-            MultiSelectList(ThemeOption.entries.map { localizedString(fontLabel(it)) }, current.ordinal, { index ->
-                Settings().putString("ui.fontScale", ThemeOption.entries[index].name)
-                FontScalePrefs.zeroState.value = FontScalePrefs.zeroState.value + 1L
-            })
+            SettingsSectionLambda(options, FontScalePrefs.getFontScale(), LocalDensity.current, currentTheme(), Icons.Filled.Check, 1).invoke(Unit)
             Text(localizedString(StringKey.SETTINGS_FONT_HINT), style = MaterialTheme.typography.bodyMedium)
         }
     }
@@ -251,62 +252,25 @@ fun routeScreen6(onBack: () -> Unit, modifier: Modifier) {
     }
 }
 
-/** The memory held by the registered in-memory caches and the size of [cacheDir]: (memory, disk) bytes. */
-private fun measureCache(cacheDir: File): List<Long> {
-    val memory = synchronized(MemoryCacheRegistry.entries) {
-        MemoryCacheRegistry.entries.removeAll { it.get() == null }
-        MemoryCacheRegistry.entries.mapNotNull { it.get() }.sumOf { it.sizeBytes() }
-    }
-    return listOf(memory, NavCheckpoint.folderSize(cacheDir))
-}
-
 /**
- * The cache page (section 8), SettingsSectionLambda kind 0: the total, memory and disk sizes (measuring at
- * first), the hint, and the clear button (disabled while clearing): the in-memory caches are emptied and the
- * cache directory's contents deleted (the directory stays), then the sizes are measured again.
+ * The cache page (section 8): the first commit's cache section (SettingsSectionLambda kind 0) with its sizes measured
+ * on opening (CacheCleanupJob.measureCacheUsage); its clear button empties the caches through CacheCleanupJob.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun routeScreen8(onBack: () -> Unit, modifier: Modifier) {
-    val cacheDir = LocalContext.current.cacheDir
+    val cachePath = LocalContext.current.cacheDir.path
     val scope = rememberCoroutineScope()
     val busy = remember { mutableStateOf(true) }
-    val sizes = remember { mutableStateOf<List<Long>?>(null) }
+    val sizes = remember { mutableStateOf<CacheUsage?>(null) }
     val result = remember { mutableStateOf<String?>(null) }
-    val cleared = localized("Кэш очищен", "Cache cleared")
     LaunchedEffect(Unit) {
-        sizes.value = withContext(Dispatchers.IO) { measureCache(cacheDir) }
+        sizes.value = withContext(Dispatchers.IO) { CacheCleanupJob.measureCacheUsage() }
         busy.value = false
     }
     generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_CACHE), modifier) {
         SettingsSection(localizedString(StringKey.SETTINGS_CACHE_SECTION)) {
-            val shown = sizes.value
-            if (busy.value && shown == null) {
-                Text(localizedString(StringKey.SETTINGS_CACHE_MEASURING), fontWeight = FontWeight.SemiBold)
-            } else {
-                Text(localizedString(StringKey.SETTINGS_CACHE_TOTAL, NavCheckpoint.formatBytes(shown.orEmpty().sum())), fontWeight = FontWeight.SemiBold)
-                Text(localizedString(StringKey.SETTINGS_CACHE_MEMORY, NavCheckpoint.formatBytes(shown?.get(0) ?: 0L)))
-                Text(localizedString(StringKey.SETTINGS_CACHE_DISK, NavCheckpoint.formatBytes(shown?.get(1) ?: 0L)))
-            }
-            Text(localizedString(StringKey.SETTINGS_CACHE_HINT), style = MaterialTheme.typography.bodySmall)
-            PrimaryButton(
-                localizedString(if (busy.value) StringKey.SETTINGS_CACHE_CLEARING else StringKey.SETTINGS_CACHE_CLEAR_BTN),
-                {
-                    busy.value = true
-                    scope.launch {
-                        sizes.value = withContext(Dispatchers.IO) {
-                            MemoryCacheRegistry.clearAll()
-                            cacheDir.listFiles()?.forEach { it.deleteRecursively() }
-                            measureCache(cacheDir)
-                        }
-                        result.value = cleared
-                        busy.value = false
-                    }
-                },
-                Modifier.fillMaxWidth(),
-                enabled = !busy.value,
-            )
-            result.value?.let { Text(it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall) }
+            SettingsSectionLambda(scope, cachePath, busy, sizes, result, 0).invoke(Unit)
         }
     }
 }
