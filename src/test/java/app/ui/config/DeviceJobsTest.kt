@@ -112,6 +112,24 @@ class DeviceJobsTest {
         while (!done() && System.currentTimeMillis() < deadline) { screen.settle(); Thread.sleep(20) }
     }
 
+    /** The configuration form refuses a start in the past (by the logger's clock) with its own message and writes nothing. */
+    @Test
+    fun theConfigFormRefusesAStartInThePast() {
+        val activity = startWithLogger {
+            it.deviceSubKind = app.device.StartType.TIME
+            it.sessionStart = Instant.parse("2024-01-01T00:00:00Z")
+            it.sessionEnd = Instant.parse("2024-01-02T00:00:00Z")
+        }
+        scrollTo("Синхр. с телефоном")
+        screen.click(activity, "Синхр. с телефоном")
+        screen.click(activity, "Настройка")
+        field("Склад 7").performTextReplacement("Склад 9")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        assertTrue(shows("Старт не может быть в прошлом (ориентир — время регистратора)"))
+        assertEquals("Склад 7", LoggerStandIn.record().deviceName)
+    }
+
     /** The configuration form: a new name is written to the logger. */
     @Test
     fun theConfigFormWritesTheName() {
