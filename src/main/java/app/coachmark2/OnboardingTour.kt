@@ -4,6 +4,10 @@ import app.chart2.StringResources
 import app.chart2.StringKey
 import app.core2.AppHelpers
 import app.datetime.Language
+import app.tour.InstructionTour
+import app.ui.datatable.Destination
+import app.wizard.DialogStep
+import app.wizard.SelectDataWorkView
 import app.wizard.WizardStep
 import app.wizard.WizardStepItem
 import navigation.SettingsRoute
@@ -27,4 +31,36 @@ fun onboardingSteps(language: Language, trainingMode: Boolean, demoActive: Boole
     steps += AppHelpers.createTourItem(WizardStep.Celebration, text(StringKey.ONBOARD_CELEBRATE_TITLE), text(StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120)
     steps += AppHelpers.createTourItem(WizardStep.Finish, text(StringKey.ONBOARD_FINISH_TITLE), text(StringKey.ONBOARD_FINISH_BODY), null, null, 120)
     return steps
+}
+
+/**
+ * A section tour's steps as TourContent lists them, then its celebration steps: the Online and Data
+ * tours, whose screens set their anchors in this build (null for the other sections).
+ */
+fun sectionTourSteps(tour: InstructionTour, language: Language): List<WizardStepItem>? {
+    fun text(key: StringKey) = StringResources.localized(language, key)
+    fun pick(ru: String, en: String) = StringResources.pick(language, ru, en)
+    fun online(step: WizardStep, title: String, body: StringKey, menu: Boolean = false) =
+        AppHelpers.createTourItem(step, title, text(body), SettingsRoute.Online, if (menu) DialogStep else null, if (menu) 96 else 112)
+    return when (tour) {
+        InstructionTour.Online -> listOf(
+            online(WizardStep.OnlineDemoIntro, pick("\u0414\u0435\u043c\u043e-\u0440\u0435\u0436\u0438\u043c \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", "Training demo mode"), StringKey.INSTR_STEP_ONLINE_DEMO_INTRO_BODY),
+            online(WizardStep.OnlineStatusIndicator, pick("\u0421\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0441\u0441\u0438\u0438", "Session status"), StringKey.INSTR_STEP_ONLINE_STATUS_BODY),
+            online(WizardStep.OnlineWidgetMiniChart, pick("\u0422\u0435\u043a\u0443\u0449\u0438\u0435 \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u044f", "Current values"), StringKey.INSTR_STEP_ONLINE_WIDGET_MINICHART_BODY),
+            online(WizardStep.OnlineWidgetChartCombined, pick("\u0413\u0440\u0430\u0444\u0438\u043a", "Chart"), StringKey.INSTR_STEP_ONLINE_WIDGET_CHART_BODY),
+            online(WizardStep.OnlineWidgetTable, pick("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 \u0438\u0437\u043c\u0435\u0440\u0435\u043d\u0438\u0439", "Measurements table"), StringKey.INSTR_STEP_ONLINE_WIDGET_TABLE_BODY),
+            online(WizardStep.OnlineOverflowButton, pick("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee"), StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY, true),
+            online(WizardStep.OnlineMenuFilter, text(StringKey.ONLINE_THRESHOLDS_SHORT), StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY, true),
+            online(WizardStep.OnlineMenuAlerts, pick("\u041e\u043f\u043e\u0432\u0435\u0449\u0435\u043d\u0438\u044f", "Alerts"), StringKey.INSTR_STEP_ONLINE_MENU_ALERTS_BODY, true),
+            online(WizardStep.OnlineMenuClear, pick("\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c", "Clear"), StringKey.INSTR_STEP_ONLINE_MENU_CLEAR_BODY, true),
+        ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_BODY)
+        InstructionTour.Data -> listOf(
+            AppHelpers.createTourItem(WizardStep.DataSearch, pick("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 / \u0413\u0440\u0430\u0444\u0438\u043a / \u041e\u0442\u0447\u0451\u0442", "Table / Chart / Report"), text(StringKey.INSTR_STEP_DATA_SEARCH_BODY), SettingsRoute.Data, SelectDataWorkView(Destination.Table), 96),
+            AppHelpers.createTourItem(WizardStep.DataAnalysis, text(StringKey.DATA_ANALYSIS), text(StringKey.INSTR_STEP_DATA_ANALYSIS_BODY), SettingsRoute.Data, null, 112),
+            AppHelpers.createTourItem(WizardStep.DataSessions, text(StringKey.DATA_SELECT_SESSIONS), text(StringKey.INSTR_STEP_DATA_SESSIONS_BODY), SettingsRoute.Data, null, 112),
+            AppHelpers.createTourItem(WizardStep.DataTableMenu, text(StringKey.DATA_TABLE_MENU_TITLE), text(StringKey.INSTR_STEP_DATA_TABLE_MENU_BODY), SettingsRoute.Data, null, 112),
+            AppHelpers.createTourItem(WizardStep.DataTable, text(StringKey.DATA_TITLE), text(StringKey.INSTR_STEP_DATA_TABLE_BODY), SettingsRoute.Data, null, 112),
+        ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_DATA_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DATA_BODY)
+        else -> null
+    }
 }

@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.channels.preview.uiTag
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.DropdownMenu
@@ -34,7 +35,7 @@ fun OverflowMenu(actions: List<MenuItem>, modifier: Modifier, items: List<MenuIt
             IconButton(onClick = action.onClick) { Icon(action.icon, action.text) }
         }
         Box(modifier) {
-            IconButton(onClick = { expanded.value = true }, modifier = Modifier.testTag(tag.name)) {
+            IconButton(onClick = { expanded.value = true }, modifier = uiTag(Modifier, tag, false)) {
                 Icon(painterResource(DrawableResources.secondaryDrawable26.value as DrawableResource), localized("Ещё", "More"))
             }
             DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {

@@ -1,5 +1,6 @@
 package app.coachmark2
 
+import android.content.Intent
 import android.os.Looper
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -12,6 +13,8 @@ import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithText
 import com.russhwolf.settings.Settings
@@ -121,5 +124,52 @@ class OnboardingTourTest {
         screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))
         val lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.ONBOARD_INTRO_TITLE) in lines && "1/9" in lines)
+    }
+
+    /** The guide's section card [card] (Device, Online, Data, ...) starts its tour. */
+    private fun startSectionTour(activity: AppActivity, card: Int) {
+        screen.click(activity, "Menu")
+        screen.click(activity, "Инструкция")
+        compose.onAllNodes(hasText(s(StringKey.INSTR_TOUR_START)) and hasClickAction())[card].performClick()
+    }
+
+    @Test
+    fun theGuidesDataTourStepsThroughTheDataTabsMarks() {
+        val activity = screen.start().get()
+        startSectionTour(activity, 2)
+        var lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_DATA_SEARCH_BODY) in lines && "1/7" in lines)
+        assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
+        next(activity)
+        assertTrue(s(StringKey.INSTR_STEP_DATA_ANALYSIS_BODY) in shown(activity))
+        next(activity, s(StringKey.ONBOARD_BACK))
+        assertTrue(s(StringKey.INSTR_STEP_DATA_SEARCH_BODY) in shown(activity))
+        repeat(2) { next(activity) }
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_DATA_SESSIONS_BODY) in lines && "3/7" in lines)
+        next(activity, s(StringKey.ONBOARD_SKIP))
+        assertFalse(s(StringKey.INSTR_STEP_DATA_SESSIONS_BODY) in shown(activity))
+    }
+
+    @Test
+    fun theGuidesOnlineTourStepsThroughTheOnlineDemosMarks() {
+        val controller = screen.start(Intent().putExtra("eclerk.benchmark.online_demo", true))
+        val activity = controller.get()
+        try {
+            startSectionTour(activity, 1)
+            var lines = shown(activity)
+            assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_DEMO_INTRO_BODY) in lines && "1/11" in lines)
+            repeat(2) { next(activity) }
+            assertTrue(s(StringKey.INSTR_STEP_ONLINE_WIDGET_MINICHART_BODY) in shown(activity))
+            next(activity, s(StringKey.ONBOARD_BACK))
+            assertTrue(s(StringKey.INSTR_STEP_ONLINE_STATUS_BODY) in shown(activity))
+            repeat(4) { next(activity) }
+            lines = shown(activity)
+            assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in lines && "6/11" in lines)
+            next(activity, s(StringKey.ONBOARD_SKIP))
+            assertFalse(s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in shown(activity))
+        } finally {
+            controller.newIntent(Intent()).pause().stop().destroy()
+        }
     }
 }

@@ -53,6 +53,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.composed
+import app.coachmark2.withTooltip
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -135,9 +137,9 @@ fun adaptiveDp(value: Int): Dp = value.dp * LocalDensity.current.fontScale.coerc
 fun measureTextWidth(measurer: TextMeasurer, text: String, style: TextStyle, density: Density): Dp =
     measurer.measureWidth(text, style, density)
 
-/** Marks [modifier] with the tour step [step] (its name as the test tag). */
-@Suppress("UNUSED_PARAMETER")
-fun uiTag(modifier: Modifier, step: WizardStep, keyboardOpen: Boolean): Modifier = modifier.testTag(step.name)
+/** Marks [modifier] with the tour step [step]: its name as the test tag, and the step's coach-mark anchor (withTooltip). */
+fun uiTag(modifier: Modifier, step: WizardStep, keyboardOpen: Boolean): Modifier =
+    modifier.testTag(step.name).composed { withTooltip(step, keyboardOpen) }
 
 /** The device the online screen shows: the demo's device while it is preferred, else the connected logger. */
 @Composable

@@ -37,7 +37,7 @@ internal class MeasuredTooltip(val placeable: Placeable, val position: IntOffset
 
 /**
  * Measures child [index] (1 or 2) for [config] and puts it [offset] px from its anchor on the
- * config's side (start and end follow the layout direction), kept inside the overlay. Null when
+ * config's side (start and end follow the layout direction), a side one kept inside the overlay. Null when
  * there is no config, no such child, or the anchor is no longer laid out.
  */
 internal fun MeasureScope.measureTooltip(
@@ -66,10 +66,13 @@ internal fun MeasureScope.measureTooltip(
         TooltipPlacement.Start -> { x = if (ltr) leftOf else rightOf; y = centeredY }
         TooltipPlacement.End -> { x = if (ltr) rightOf else leftOf; y = centeredY }
     }
+    // A top or bottom tooltip shifts itself inside the screen margins (CoachMarkContent's offset), so only a
+    // side one is kept inside here: clamping both would shift an edge anchor's tooltip twice, off the screen.
+    val vertical = config.toolTipPlacement == TooltipPlacement.Top || config.toolTipPlacement == TooltipPlacement.Bottom
     return MeasuredTooltip(
         placeable,
         IntOffset(
-            x.coerceIn(0, (constraints.maxWidth - width).coerceAtLeast(0)),
+            if (vertical) x else x.coerceIn(0, (constraints.maxWidth - width).coerceAtLeast(0)),
             y.coerceIn(0, (constraints.maxHeight - height).coerceAtLeast(0)),
         ),
     )

@@ -98,6 +98,8 @@ import app.coachmark.LocalCoachMarkController
 import app.coachmark2.LocalOnlineMenuState
 import app.coachmark2.MenuState
 import app.coachmark2.onboardingSteps
+import app.coachmark2.sectionTourSteps
+import androidx.compose.runtime.snapshotFlow
 import app.coachmark2.withTooltip
 import app.screens.drawerTabTitle
 import app.screens.mainTabTitle
@@ -163,6 +165,8 @@ object ServiceCoordinator {
         // "Continue to setup" leaves the welcome screen for the coach-mark tour; its end (last step or
         // Skip) stores the onboarding as done.
         val tourRun = remember { mutableStateOf(false) }
+        // The instruction screen's section tour being run (the guide's "start tour" card).
+        val sectionTour = remember { mutableStateOf<InstructionTour?>(null) }
         val menuState = remember { MenuState() }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
@@ -194,13 +198,20 @@ object ServiceCoordinator {
             }
             CoachMarkHost.show(OverlayBox(), { OverlayAction.Fade }) {
             val controller = LocalCoachMarkController.current!!
-            LaunchedEffect(tourRun.value) {
-                if (!tourRun.value) return@LaunchedEffect
-                val steps = onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
-                OnboardingCoroutine().runOnboarding(true, steps, menuState, ReportWizardState(), controller, {}, {
-                    Settings().putBoolean(ONBOARDING_COMPLETED, true)
+            LaunchedEffect(tourRun.value, sectionTour.value) {
+                val section = sectionTour.value
+                if (!tourRun.value && section == null) return@LaunchedEffect
+                val steps = section?.let { sectionTourSteps(it, language.value as Language) }
+                    ?: onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
+                val wizard = ReportWizardState()
+                // The step's data view (Table, Chart) is the one the Data tab is asked to show.
+                val follow = launch { snapshotFlow { wizard.selectedView.value }.collect { controller.requestedDataWorkView.value = it as Destination? } }
+                OnboardingCoroutine().runOnboarding(true, steps, menuState, wizard, controller, {}, {
+                    if (section == null) Settings().putBoolean(ONBOARDING_COMPLETED, true)
                     tourRun.value = false
+                    sectionTour.value = null
                 }, navigator::roamTo)
+                follow.cancel()
             }
             CompositionLocalProvider(LocalOnlineMenuState provides menuState) {
             ModalNavigationDrawer(
@@ -273,7 +284,7 @@ object ServiceCoordinator {
                             MainTab.Instructions -> AppHelpers.showInstructionTour(
                                 0,
                                 { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true },
-                                { key -> navigator.roamTo(SettingsRoute.valueOf((key as InstructionTour).name)) },
+                                { key -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) },
                                 currentComposer,
                                 Modifier,
                             )
