@@ -63,7 +63,7 @@ import navigation.SettingsRoute as AppTab
 import app.report.screen.ReportScreen
 */
 import app.resources.DrawableResources
-import app.settings.LocalUse24HourTime
+import app.ui.theme.LocalDarkThemeState as LocalUse24HourTime
 import app.stats.TableSessionsAggregateStats
 import app.channels.preview.adaptiveDp
 import app.report.DatePickers.DatePicker as AppDatePickerDialog
