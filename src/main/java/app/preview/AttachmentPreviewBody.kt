@@ -18,7 +18,7 @@ import app.ui3.ActionButton
 import java.io.File
 
 /**
- * The body of the attachment view: PDF pages, an HTML page or CSV rows by [mimeType]; any other file gets a note
+ * The body of the attachment view: PDF pages, an HTML page, CSV rows or a workbook's sheets by [mimeType]; any other file gets a note
  * and the external-open action ([onOpen]).
  */
 @Composable
@@ -27,6 +27,7 @@ internal fun AttachmentPreviewBody(file: File, mimeType: String, language: Langu
         "application/pdf" -> ReportComposables.PdfPages(file)
         "text/html" -> ReportComposables.HtmlPage(file)
         "text/csv", "text/comma-separated-values" -> ReportComposables.CsvRows(file)
+        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-excel" -> ReportComposables.SheetRows(file)
         else -> Column(
             Modifier.fillMaxSize().padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),

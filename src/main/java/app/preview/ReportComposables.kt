@@ -144,19 +144,12 @@ object ReportComposables {
     @Composable
     fun showCsvPreview(file: File, onClose: () -> Unit) = PreviewFrame(file, onClose) { CsvRows(file) }
 
-    /** The rows of the CSV [file] (cells split at ';', ',' or tab, whichever the first line holds most). */
+    /** The rows of the CSV [file] (cells split at ';', ',' or tab, whichever the first line holds most), or those [read] gives. */
     @Composable
-    internal fun CsvRows(file: File) {
+    internal fun CsvRows(file: File, read: (File) -> List<List<String>> = ::csvCells) {
         val rows = remember(file) { mutableStateOf<Result<List<List<String>>>?>(null) }
         LaunchedEffect(file) {
-            rows.value = withContext(Dispatchers.IO) {
-                runCatching {
-                    val lines = file.readLines(Charsets.UTF_8).map { it.removePrefix("\uFEFF") }
-                    val first = lines.firstOrNull().orEmpty()
-                    val delimiter = listOf(';', '\t', ',').maxByOrNull { d -> first.count { it == d } } ?: ';'
-                    lines.map { it.split(delimiter) }
-                }
-            }
+            rows.value = withContext(Dispatchers.IO) { runCatching { read(file) } }
         }
         val result = rows.value
         when {
@@ -174,6 +167,21 @@ object ReportComposables {
                     }
                 }
             }
+        }
+    }
+
+    private fun csvCells(file: File): List<List<String>> {
+        val lines = file.readLines(Charsets.UTF_8).map { it.removePrefix("\uFEFF") }
+        val first = lines.firstOrNull().orEmpty()
+        val delimiter = listOf(';', '\t', ',').maxByOrNull { d -> first.count { it == d } } ?: ';'
+        return lines.map { it.split(delimiter) }
+    }
+
+    /** The spreadsheet preview of an XLSX/XLS report: each sheet's name, then its rows as Excel shows their cells. */
+    @Composable
+    internal fun SheetRows(file: File) = CsvRows(file) { f ->
+        org.apache.poi.ss.usermodel.WorkbookFactory.create(f, null, true).use { book ->
+            book.flatMap { sheet -> listOf(listOf(sheet.sheetName)) + sheet.map { row -> row.map { org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(it) } } }
         }
     }
 

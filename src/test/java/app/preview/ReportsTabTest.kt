@@ -175,6 +175,10 @@ class ReportsTabTest {
         assertTrue(charts[2].toString(), charts[2].containsAll(listOf("3", "1", "24.0", "50.0", "22.8", "45.5")))
         val legacy = export("Legacy", "-2.xlsx").single()
         assertTrue(legacy.toString(), legacy.containsAll(listOf("Серийный номер: 4321", "21.5", "40.0", "24.0", "50.0")))
+        // The legacy workbook opens in the spreadsheet preview: its sheet's cells.
+        screen.click(activity, screen.lines(activity).first { it.startsWith("[") && "-2.xlsx" in it }.removeSurrounding("[", "]"))
+        repeat(100) { if ("Серийный номер: 4321" !in screen.lines(activity)) Thread.sleep(50) }
+        assertTrue(screen.lines(activity).toString(), "Серийный номер: 4321" in screen.lines(activity))
     }
 
     /** With the session file open, a saved report and the library file are renamed through their dialogs. */
