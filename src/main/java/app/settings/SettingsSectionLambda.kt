@@ -123,13 +123,10 @@ class SettingsSectionLambda(
         when (kind) {
             0 -> cacheSection()
             1 -> cardSection()
-            /* left out of the build: the date/time section's actions and labels (applyDateFormat, resetDateFormat,
-               dateFormatLabel, ...), the interval menu's and the PDF preview's parts are in no file (README)
             2 -> dateSection()
-            */
             3 -> buildAlertsSection()
             4 -> optionalDescription()
-            /*
+            /* left out of the build: the interval menu's and the PDF preview's parts are in no file (README)
             5 -> dropdownSection()
             else -> windowSection(scope as BoxWithConstraintsScope)
             */
@@ -280,7 +277,6 @@ class SettingsSectionLambda(
         }
     }
 
-    /*
     @Composable
     private fun dateSection() {
         val language = subject as Language
@@ -377,7 +373,6 @@ class SettingsSectionLambda(
         }
     }
 
-    */
     @Composable
     private fun optionalDescription() {
         val icon = subject as ImageVector?
@@ -590,4 +585,16 @@ class SettingsSectionLambda(
         Settings().putString("ui.fontScale", option.name)
         FontScalePrefs.zeroState.value = FontScalePrefs.zeroState.value + 1L
     }
+
+    // The date section's actions and labels (in no file; written): Apply and Reset are DateFormatSettingsAction
+    // modes 0 and 1 on the section's states.
+    private fun applyDateFormat(language: Language, sync: MutableState<Boolean>, dateTime: MutableState<String>, date: MutableState<String>, message: MutableState<String>) =
+        DateFormatSettingsAction(language, sync, dateTime, date, message as MutableState<String?>, 0).invoke()
+
+    private fun resetDateFormat(language: Language, sync: MutableState<Boolean>, dateTime: MutableState<String>, date: MutableState<String>, message: MutableState<String>) =
+        DateFormatSettingsAction(language, sync, dateTime, date, message as MutableState<String?>, 1).invoke()
+
+    private val resetFormatButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { Text(StringResources.get("Сбросить", "Reset")) }
+    private val dateFormatLabel: @Composable () -> Unit = { Text(StringResources.get(StringKey.SETTINGS_DATE_PATTERN_DT)) }
+    private val timeFormatLabel: @Composable () -> Unit = { Text(StringResources.get(StringKey.SETTINGS_DATE_PATTERN_D)) }
 }

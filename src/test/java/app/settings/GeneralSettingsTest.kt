@@ -176,6 +176,17 @@ class GeneralSettingsTest {
         assertTrue(shown.toString(), "На диске: 0 B" in shown && "Кэш очищен" in shown)
     }
 
+    /** The date/time page (the first commit's date section) applies the shown patterns and tells the outcome. */
+    @Test
+    fun theDateTimePageAppliesThePatterns() {
+        val activity = openGeneral()
+        compose.onNodeWithText("Дата и время", substring = true).performScrollTo().performClick()
+        screen.click(activity, "Применить")
+        // The outcome is drawn below the buttons, out of the visible lines.
+        compose.onNodeWithText("Формат даты сохранён").assertExists()
+        assertEquals("dd.MM.yyyy HH:mm:ss", Settings().getString("dateFormat.dateTimePattern", ""))
+    }
+
     /** The stored font scale is read case-insensitively; an unknown one gives the normal size. */
     @Test
     fun theStoredFontScaleIsReadByNameWithTheNormalSizeAsFallback() {

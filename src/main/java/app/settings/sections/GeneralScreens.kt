@@ -2,15 +2,11 @@ package app.settings.sections
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,9 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.chart2.localized
 import app.chart2.localizedString
-import app.datetime.DateTimeUtils
 import app.datetime.FontScalePrefs
 import app.datetime.KgfPressureUnit
 import app.datetime.Language
@@ -53,12 +47,9 @@ import app.shell.ScreenTopBar
 import app.theme.Dimens
 import app.ui.theme.LocalDarkThemeState
 import app.ui3.MultiSelectList
-import app.ui3.PrimaryButton
 import app.ui3.SettingsNavRow
 import app.ui3.SettingsSection
-import app.ui3.settingToggle
 import com.russhwolf.settings.Settings
-import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -205,9 +196,10 @@ private fun storeUnit(key: String, name: String) {
 }
 
 /**
- * The date/time page (section 6), SettingsSectionLambda kind 2: the switch to follow the system's format, the
- * date-time and date patterns (editable while it is off), an example, Apply (DateFormatSettingsAction mode 0:
- * stores the switch and the trimmed patterns) and Reset (mode 1: the default patterns), and the outcome.
+ * The date/time page (section 6): the first commit's date section (SettingsSectionLambda kind 2): the switch to
+ * follow the system's format, the date-time and date patterns (editable while it is off), an example, Apply
+ * (DateFormatSettingsAction mode 0: stores the switch and the trimmed patterns), Reset (mode 1: the default
+ * patterns) and the outcome.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -216,39 +208,9 @@ fun routeScreen6(onBack: () -> Unit, modifier: Modifier) {
     val useSystem = remember { mutableStateOf(Settings().getBoolean("dateFormat.useSystem", false)) }
     val dateTime = remember { mutableStateOf(Settings().getString("dateFormat.dateTimePattern", "dd.MM.yyyy HH:mm:ss")) }
     val date = remember { mutableStateOf(Settings().getString("dateFormat.datePattern", "dd.MM.yyyy")) }
-    val message = remember { mutableStateOf<String?>(null) }
+    val message = remember { mutableStateOf("") }
     generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_DATETIME), modifier) {
-        SettingsSection(localizedString(StringKey.SETTINGS_DATE_SECTION)) {
-            settingToggle(
-                localizedString(StringKey.SETTINGS_DATE_SYNC_OS), useSystem.value, { useSystem.value = it },
-                subtitle = localizedString(StringKey.SETTINGS_DATE_SYNC_HINT),
-            )
-            OutlinedTextField(
-                dateTime.value, { dateTime.value = it }, Modifier.fillMaxWidth(), enabled = !useSystem.value,
-                label = { Text(localizedString(StringKey.SETTINGS_DATE_PATTERN_DT)) }, singleLine = true,
-            )
-            OutlinedTextField(
-                date.value, { date.value = it }, Modifier.fillMaxWidth(), enabled = !useSystem.value,
-                label = { Text(localizedString(StringKey.SETTINGS_DATE_PATTERN_D)) }, singleLine = true,
-            )
-            // Formatted with the stored settings, so it changes once Apply has stored them.
-            Text(
-                localizedString(StringKey.SETTINGS_DATE_EXAMPLE) + " " + DateTimeUtils.formatInstantDefault(Instant.now()),
-                style = MaterialTheme.typography.labelSmall,
-            )
-            Text(localizedString(StringKey.SETTINGS_DATE_TOKENS), style = MaterialTheme.typography.labelSmall)
-            Row(horizontalArrangement = Arrangement.spacedBy(Dimens.spacing)) {
-                PrimaryButton(
-                    localizedString(StringKey.SETTINGS_APPLY),
-                    DateFormatSettingsAction(language, useSystem, dateTime, date, message, 0),
-                    Modifier.weight(1f),
-                )
-                OutlinedButton(DateFormatSettingsAction(language, useSystem, dateTime, date, message, 1), Modifier.weight(1f)) {
-                    Text(localized("Сбросить", "Reset"))
-                }
-            }
-            message.value?.let { Text(it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall) }
-        }
+        SettingsSectionLambda(language, message, useSystem, dateTime, date, 2).invoke(Unit)
     }
 }
 
