@@ -1645,9 +1645,9 @@ fun showEclFileList(
     onDeleted: (File) -> Unit,
     modifier: Modifier,
 ) {
-    // The file list is read again each time the menu opens or closes. A missing folder gives an empty list, and
+    // The file list is read once, when first composed. A missing folder gives an empty list, and
     // entries are sorted by name without ".ecl".
-    val files = remember(expanded) {
+    val files = remember {
         mutableStateOf(
             ChartScreen.getTemplatesDirectory()
                 .listFiles(JsonFileFilter(0))
