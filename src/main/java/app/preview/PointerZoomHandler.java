@@ -2,11 +2,9 @@ package app.preview;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.foundation.gestures.TransformGestureDetectorKt;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.coroutines.Continuation;
-import app.input.GestureBlock;
-import app.input.PointerGestures;
-import app.ui.scope.ComponentScope;
 import kotlin.Unit;
 /**
  * Pointer input handler that runs transform-gesture detection, with a ZoomPanTransform bound to
@@ -24,10 +22,10 @@ public final class PointerZoomHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(ComponentScope scope, Continuation continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         ZoomPanTransform transform = new ZoomPanTransform(state, scope, widthFactor, heightFactor);
-        Object result = PointerGestures.detectTransformGestures(scope, new GestureBlock(true, transform, null), continuation);
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object result = TransformGestureDetectorKt.detectTransformGestures(scope, true, transform, continuation);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Unit unit = Unit.INSTANCE;
         // The suspension marker is returned unchanged so the caller can suspend. Any other result
         // becomes Unit.

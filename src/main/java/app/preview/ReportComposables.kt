@@ -2,7 +2,15 @@ package app.preview
 
 import android.graphics.Bitmap
 import android.webkit.WebView
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -99,14 +107,43 @@ object ReportComposables {
         // The document (renderer and file descriptor) is closed when the preview leaves.
         DisposableEffect(file) { ValueDisposable(document, 0) }
         when (val current = state.value) {
-            is ReadySession -> BoxWithConstraints(Modifier.fillMaxSize()) {
-                val pageWidth = constraints.maxWidth
-                LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(current.session.pageCount, itemContent = sheetItemContent(current.session, pageWidth, 0L))
-                }
-            }
+            is ReadySession -> ZoomedPages(current.session)
             is PreviewError -> Text(current.message, Modifier.padding(16.dp), color = currentTheme().error)
             else -> CircularProgressIndicator(Modifier.padding(16.dp))
+        }
+    }
+
+    /**
+     * One page of [document] at a time, zoomed (pinch, 1 to 6) and panned by ZoomPanTransform, above a row of the page thumbnails
+     * (numbered from 1); a tapped thumbnail shows its page at zoom 1.
+     */
+    @Composable
+    private fun ZoomedPages(document: PdfDocument) {
+        val page = remember(document) { mutableIntStateOf(0) }
+        val zoom = remember(document, page.intValue) { ZoomState() }
+        val ratio = document.pageAspectRatios[page.intValue]
+        Column(Modifier.fillMaxSize()) {
+            BoxWithConstraints(Modifier.weight(1f).fillMaxWidth().clipToBounds()) {
+                val width = constraints.maxWidth
+                Box(Modifier.fillMaxSize().pointerInput(zoom, width, PointerZoomHandler(zoom, width.toFloat(), width / ratio))) {
+                    Box(Modifier.graphicsLayer {
+                        transformOrigin = TransformOrigin(0f, 0f)
+                        scaleX = zoom.scale.floatValue
+                        scaleY = zoom.scale.floatValue
+                        translationX = zoom.offsetX.floatValue
+                        translationY = zoom.offsetY.floatValue
+                    }) { DrawChartImage(document, page.intValue, ratio, width, 0L) }
+                }
+            }
+            val thumbWidth = with(LocalDensity.current) { 64.dp.roundToPx() }
+            LazyRow(Modifier.fillMaxWidth().padding(4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(document.pageCount) { index ->
+                    Column(Modifier.width(64.dp).clickable { page.intValue = index }, horizontalAlignment = Alignment.CenterHorizontally) {
+                        sheetItemContent(document, thumbWidth, 0L)(this@items, index)
+                        Text("${index + 1}", color = if (index == page.intValue) currentTheme().primary else currentTheme().textSecondary)
+                    }
+                }
+            }
         }
     }
 

@@ -3,9 +3,8 @@ package app.preview;
 import app.core2.MathUtils;
 import androidx.compose.runtime.MutableFloatState;
 import kotlin.jvm.functions.Function4;
-import app.geometry.Size2;
-import app.ui.scope.BoxScope;
-import app.ui.scope.ComponentScope;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.Unit;
 /**
  * Gesture callback for transform events: applies zoom around the gesture centroid, then the pan,
@@ -13,11 +12,11 @@ import kotlin.Unit;
  */
 public final class ZoomPanTransform implements Function4 {
     public final ZoomState state;
-    public final ComponentScope scope;
+    public final PointerInputScope scope;
     public final float widthFactor;
     public final float heightFactor;
 
-    public ZoomPanTransform(ZoomState state, ComponentScope scope, float widthFactor, float heightFactor) {
+    public ZoomPanTransform(ZoomState state, PointerInputScope scope, float widthFactor, float heightFactor) {
         this.state = state;
         this.scope = scope;
         this.widthFactor = widthFactor;
@@ -31,18 +30,18 @@ public final class ZoomPanTransform implements Function4 {
         MutableFloatState offsetX = state.offsetX;
         // Centroid and pan pack raw float bits, with x in the high 32 bits and y in the low 32
         // bits; the viewport packs integers instead.
-        Size2 centroid = (Size2) o;
-        Size2 pan = (Size2) o2;
+        Offset centroid = (Offset) o;
+        Offset pan = (Offset) o2;
         float zoomChange = (Float) f;
         ((Float) o4).floatValue();
-        long centroidPacked = centroid.packedValue;
-        long panPacked = pan.packedValue;
+        long centroidPacked = centroid.getPackedValue();
+        long panPacked = pan.getPackedValue();
         // Viewport size packs width in the high 32 bits and height in the low 32 bits
-        long viewportSize = ((BoxScope) this.scope).size;
+        long viewportSize = app.chart2.PointerScopes.packedSize(this.scope);
         float viewportWidth = (int) (viewportSize >> 32);
         float viewportHeight = (int) (viewportSize & 0xFFFFFFFFL);
         MutableFloatState scale = state.scale;
-        float currentScale = scale.getFloat();
+        float currentScale = scale.getFloatValue();
         int zoomActive;
         // Zoom factors within 0.001 of 1 count as no zoom, so small jitter never rescales or moves
         // the offsets.
@@ -63,30 +62,30 @@ public final class ZoomPanTransform implements Function4 {
         if (zoomActive != 0 && currentScale > 0.0f) {
             float scaleRatio = newScale / currentScale;
             int cx = (int) (centroidPacked >> 32);
-            offsetX.setFloat(Float.intBitsToFloat(cx) - (Float.intBitsToFloat(cx) - offsetX.getFloat()) * scaleRatio);
+            offsetX.setFloatValue(Float.intBitsToFloat(cx) - (Float.intBitsToFloat(cx) - offsetX.getFloatValue()) * scaleRatio);
             int cy = (int) (centroidPacked & 0xFFFFFFFFL);
-            offsetY.setFloat(Float.intBitsToFloat(cy) - (Float.intBitsToFloat(cy) - offsetY.getFloat()) * scaleRatio);
-            scale.setFloat(newScale);
+            offsetY.setFloatValue(Float.intBitsToFloat(cy) - (Float.intBitsToFloat(cy) - offsetY.getFloatValue()) * scaleRatio);
+            scale.setFloatValue(newScale);
         }
         // Pan is ignored unless the content is zoomed in past 1.01.
-        if (!Size2.packedEquals(panPacked, 0L) && scale.getFloat() > 1.01f) {
-            float offsetXValue = offsetX.getFloat();
-            offsetX.setFloat(Float.intBitsToFloat((int) (panPacked >> 32)) + offsetXValue);
-            float offsetYValue = offsetY.getFloat();
-            offsetY.setFloat(Float.intBitsToFloat((int) (panPacked & 0xFFFFFFFFL)) + offsetYValue);
+        if (panPacked != 0L && scale.getFloatValue() > 1.01f) {
+            float offsetXValue = offsetX.getFloatValue();
+            offsetX.setFloatValue(Float.intBitsToFloat((int) (panPacked >> 32)) + offsetXValue);
+            float offsetYValue = offsetY.getFloatValue();
+            offsetY.setFloatValue(Float.intBitsToFloat((int) (panPacked & 0xFFFFFFFFL)) + offsetYValue);
         }
-        if (scale.getFloat() > 1.01f) {
-            float scaledWidth = scale.getFloat() * this.widthFactor;
-            float scaledHeight = scale.getFloat() * this.heightFactor;
+        if (scale.getFloatValue() > 1.01f) {
+            float scaledWidth = scale.getFloatValue() * this.widthFactor;
+            float scaledHeight = scale.getFloatValue() * this.heightFactor;
             // Content narrower than the viewport is centred. Wider content is clamped to [viewport
             // - scaled, 0] so no gap shows at an edge. For example, viewport 1000 and scaled 1500
             // limit the offset to -500..0.
-            offsetX.setFloat(scaledWidth <= viewportWidth ? (viewportWidth - scaledWidth) / 2.0f : MathUtils.clamp(offsetX.getFloat(), viewportWidth - scaledWidth, 0.0f));
-            offsetY.setFloat(scaledHeight <= viewportHeight ? (viewportHeight - scaledHeight) / 2.0f : MathUtils.clamp(offsetY.getFloat(), viewportHeight - scaledHeight, 0.0f));
+            offsetX.setFloatValue(scaledWidth <= viewportWidth ? (viewportWidth - scaledWidth) / 2.0f : MathUtils.clamp(offsetX.getFloatValue(), viewportWidth - scaledWidth, 0.0f));
+            offsetY.setFloatValue(scaledHeight <= viewportHeight ? (viewportHeight - scaledHeight) / 2.0f : MathUtils.clamp(offsetY.getFloatValue(), viewportHeight - scaledHeight, 0.0f));
         } else {
-            scale.setFloat(1.0f);
-            offsetX.setFloat(0.0f);
-            offsetY.setFloat(0.0f);
+            scale.setFloatValue(1.0f);
+            offsetX.setFloatValue(0.0f);
+            offsetY.setFloatValue(0.0f);
         }
         return Unit.INSTANCE;
     }

@@ -141,6 +141,20 @@ class ReportsTabTest {
         assertTrue(text, "Пороги не заданы" in text)
     }
 
+    /** The saved PDF report opens in the preview on its first page, with a numbered thumbnail per page of the file. */
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
+    fun aSavedPdfReportOpensOnItsPages() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Экспорт PDF")
+        repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
+        val pdf = File(root, "reports").listFiles()!!.single()
+        screen.click(activity, screen.lines(activity).first { it.startsWith("[${pdf.name}") }.removeSurrounding("[", "]"))
+        repeat(100) { if ("[1]" !in screen.lines(activity)) Thread.sleep(50) }
+        val pages = (1..PdfReader(pdf.absolutePath).numberOfPages).map { "[$it]" }
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).containsAll(pages))
+    }
+
     @Test
     fun theThermalLayoutGivesTheStripPdf() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
