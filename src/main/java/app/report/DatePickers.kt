@@ -296,4 +296,4 @@ object DatePickers {
 /** ReportScreens' time step: the time between [startTime] and [endTime] (DatePickers.TimePicker, 24-hour as the settings say). */
 @Composable
 fun DateTimePickers(initialSelectedTime: LocalTime, startTime: LocalTime, endTime: LocalTime, isScanning: Boolean, dismiss: () -> Unit, onConfirm: (LocalTime) -> Unit) =
-    DatePickers.TimePicker(initialSelectedTime, startTime, endTime, app.settings.LocalUse24HourTime.current.value, dismiss, onConfirm)
+    DatePickers.TimePicker(initialSelectedTime, startTime, endTime, app.ui.theme.LocalDarkThemeState.current.value, dismiss, onConfirm)

@@ -1646,7 +1646,7 @@ fun showEclFileList(
     modifier: Modifier,
 ) {
     // The file list is read once, when first composed. A missing folder gives an empty list, and
-    // entries are sorted by name without ".ecl".
+    // entries are sorted by name without ".json".
     val files = remember {
         mutableStateOf(
             ChartScreen.getTemplatesDirectory()
@@ -1656,7 +1656,9 @@ fun showEclFileList(
                 ?: emptyList(),
         )
     }
-    val onMenuExpandedChange = remember { { open: Boolean -> onExpandedChange(open) } }
+    // Each open or close reloads the list (ValueChangeHandler variant 0), so a template saved in the form is listed.
+    @Suppress("UNCHECKED_CAST")
+    val onMenuExpandedChange = remember { ValueChangeHandler(files as MutableState<Any?>) { onExpandedChange(it as Boolean) } }
     ExposedDropdownMenuBox(
         expanded = expanded,
         onExpandedChange = onMenuExpandedChange,

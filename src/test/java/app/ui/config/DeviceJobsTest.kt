@@ -172,4 +172,21 @@ class DeviceJobsTest {
         ecl.library.LibraryManager.deleteByIds(listOf(entry.record.id))
         assertEquals(60, values.size)
     }
+
+    /** Templates: the form saved as a template is listed in the templates' menu, and applying it sets the form's name back. */
+    @Test
+    fun aSavedTemplateIsListedAndApplied() {
+        val activity = startWithLogger()
+        screen.click(activity, "Настройка")
+        screen.click(activity, "Сохранить как шаблон")
+        compose.onAllNodes(hasSetTextAction() and hasText("Склад 7")).onLast().performTextReplacement("Шаблон А")
+        dialogClick("Сохранить")
+        field("Склад 7").performTextReplacement("Склад 9")
+        compose.onAllNodes(hasText("Шаблоны")).onFirst().performClick()
+        screen.settle()
+        compose.onAllNodes(hasText("Шаблон А") and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        screen.settle()
+        java.io.File(app.chart2.ChartScreen.getTemplatesDirectory(), "Шаблон А.json").delete()
+        assertTrue(shows("Склад 7") && !shows("Склад 9"))
+    }
 }
