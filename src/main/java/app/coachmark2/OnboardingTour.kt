@@ -4,6 +4,11 @@ import app.chart2.StringResources
 import app.chart2.StringKey
 import app.core2.AppHelpers
 import app.datetime.Language
+import app.device2.SessionRegistry
+import app.ui.config.ConfigSection
+import app.ui.config.tabTitle
+import app.wizard.SelectDeviceSubTab
+import com.russhwolf.settings.Settings
 import app.tour.InstructionTour
 import app.ui.datatable.Destination
 import app.wizard.DialogStep
@@ -34,15 +39,31 @@ fun onboardingSteps(language: Language, trainingMode: Boolean, demoActive: Boole
 }
 
 /**
- * A section tour's steps as TourContent lists them, then its celebration steps: the Online and Data
- * tours, whose screens set their anchors in this build (null for the other sections).
+ * A section tour's steps as TourContent lists them, then its celebration steps: the Device, Online and
+ * Data tours, whose screens set their anchors in this build (null for the other sections). The Device
+ * tour's sync and write steps need the current logger (or the online demo); its config tab step shows
+ * with either, its hazard steps with a current logger that has thresholds (TourContent's
+ * config-available flow and last-device fallback are in no file).
  */
 fun sectionTourSteps(tour: InstructionTour, language: Language): List<WizardStepItem>? {
     fun text(key: StringKey) = StringResources.localized(language, key)
     fun pick(ru: String, en: String) = StringResources.pick(language, ru, en)
     fun online(step: WizardStep, title: String, body: StringKey, menu: Boolean = false) =
         AppHelpers.createTourItem(step, title, text(body), SettingsRoute.Online, if (menu) DialogStep else null, if (menu) 96 else 112)
+    val device = SessionRegistry.session.currentDevice()
+    val demo = Settings().getBoolean("online_demo_active", false)
+    fun onDevice(step: WizardStep, title: String, body: StringKey, section: ConfigSection) =
+        AppHelpers.createTourItem(step, title, text(body), SettingsRoute.Device, SelectDeviceSubTab(section), 96)
     return when (tour) {
+        InstructionTour.Device -> listOfNotNull(
+            onDevice(WizardStep.DeviceSubTabInfo, ConfigSection.Info.tabTitle(language), StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, ConfigSection.Info),
+            onDevice(WizardStep.DeviceInfo, pick("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information"), StringKey.INSTR_STEP_DEVICE_INFO_BODY, ConfigSection.Info),
+            if (device == null) null else onDevice(WizardStep.DeviceSyncTime, pick("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone"), StringKey.INSTR_STEP_DEVICE_SYNC_BODY, ConfigSection.Info),
+            if (device == null && !demo) null else onDevice(WizardStep.DeviceSubTabConfig, ConfigSection.Config.tabTitle(language), StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, ConfigSection.Config),
+            if (device == null && !demo) null else onDevice(WizardStep.DeviceConfigWrite, pick("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save"), StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, ConfigSection.Config),
+            if (device?.supportsHazard() != true) null else onDevice(WizardStep.DeviceSubTabHazard, ConfigSection.Hazard.tabTitle(language), StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, ConfigSection.Hazard),
+            if (device?.supportsHazard() != true) null else onDevice(WizardStep.DeviceHazardWrite, pick("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds"), StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, ConfigSection.Hazard),
+        ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_BODY)
         InstructionTour.Online -> listOf(
             online(WizardStep.OnlineDemoIntro, pick("\u0414\u0435\u043c\u043e-\u0440\u0435\u0436\u0438\u043c \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", "Training demo mode"), StringKey.INSTR_STEP_ONLINE_DEMO_INTRO_BODY),
             online(WizardStep.OnlineStatusIndicator, pick("\u0421\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0441\u0441\u0438\u0438", "Session status"), StringKey.INSTR_STEP_ONLINE_STATUS_BODY),

@@ -24,6 +24,9 @@ internal class CoachMarkController(
     /** The data view a tour step asks the Data tab to show (DataScreen switches to it). */
     val requestedDataWorkView: MutableState<app.ui.datatable.Destination?> = mutableStateOf(null)
 
+    /** The device page a tour step asks the Device tab to show (ConfigScreens switches to it). */
+    val requestedDeviceSection: MutableState<app.ui.config.ConfigSection?> = mutableStateOf(null)
+
     /** Registers (or moves) the coach mark [key]'s anchor and tooltip (Modifier.enableCoachMark). */
     fun define(key: Any?, config: TooltipConfig) {
         definitions[key] = config

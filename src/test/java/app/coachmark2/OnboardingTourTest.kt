@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import app.chart2.StringKey
 import app.chart2.StringResources
+import app.device2.LoggerStandIn
+import app.device2.SessionRegistry
 import app.logging.LogFileWriter
 import app.logging.LogKind
 import app.logging.LogQueueItem
@@ -170,6 +172,36 @@ class OnboardingTourTest {
             assertFalse(s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in shown(activity))
         } finally {
             controller.newIntent(Intent()).pause().stop().destroy()
+        }
+    }
+
+    @Test
+    @Config(shadows = [LoggerStandIn::class])
+    fun theGuidesDeviceTourStepsThroughTheLoggersPages() {
+        LoggerStandIn.reset()
+        val controller = screen.start()
+        val activity = controller.get()
+        try {
+            LoggerStandIn.plugIn()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (SessionRegistry.session.currentSession() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            startSectionTour(activity, 0)
+            var lines = shown(activity)
+            assertTrue(lines.toString(), s(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY) in lines && "1/9" in lines)
+            next(activity)
+            assertTrue(s(StringKey.INSTR_STEP_DEVICE_INFO_BODY) in shown(activity))
+            next(activity, s(StringKey.ONBOARD_BACK))
+            assertTrue(s(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY) in shown(activity))
+            repeat(3) { next(activity) }
+            // The config tab's step opens the logger's Setup page.
+            lines = shown(activity)
+            assertTrue(lines.toString(), s(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY) in lines && "4/9" in lines)
+            next(activity, s(StringKey.ONBOARD_SKIP))
+            assertFalse(s(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY) in shown(activity))
+        } finally {
+            controller.pause().stop().destroy()
+            SessionRegistry.disconnectUsb()
+            SessionRegistry.session.connectionState.selection.value = null
         }
     }
 }

@@ -66,6 +66,7 @@ import app.ui.coach.CoachTarget
 import app.coachmark.LocalCoachMarkController
 import app.ui.coach.coachHighlight
 import app.ui.coach.coachTarget
+import app.ui.coach.subTabTarget
 import app.ui3.SettingsSection as ConfigSectionCard
 import app.ui.config.ConfigSectionCard as DeviceConfigForm
 import app.ui.config.ConfigSection as SettingsHubSection
@@ -1119,7 +1120,7 @@ fun showLogTabs(
         }
     }
     val coach = LocalCoachMarkController.current
-    val activeStep: CoachTarget? = null // the tour names no device section (README)
+    val activeStep = coach?.requestedDeviceSection?.value?.let { subTabTarget(it) }
     // An active coach step switches to its section, but only when that tab currently exists.
     LaunchedEffect(activeStep, tabs) {
         val section = activeStep?.section
@@ -1137,7 +1138,7 @@ fun showLogTabs(
             { page -> selectedTab.value = tabs[page] },
             null,
             { page -> tabs[page].name },
-            { page -> Text(tabs[page].tabTitle(appLang)) },
+            { page -> Text(tabs[page].tabTitle(appLang), Modifier.coachTarget(subTabTarget(tabs[page]))) },
         )
         Box(modifier = Modifier.fillMaxSize()) {
             for (tab in tabs) {

@@ -41,6 +41,8 @@ import app.ui.config.validateAndWriteConfig as saveDeviceConfig
 import app.util.isDeviceNameValid
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
+import app.ui.coach.CoachTarget
+import app.ui.coach.coachTarget
 
 /** Content of the device configuration section card. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -227,7 +229,7 @@ internal fun ColumnScope.ConfigSectionCard(
     // name fails validation.
     val saveEnabled = !isSaving.value && isDeviceNameValid(name.value)
     // The hint and the gate are both keyed to DeviceConfigWrite.
-    val saveModifier = Modifier
+    val saveModifier = Modifier.coachTarget(CoachTarget.DeviceConfigWrite)
         .permissionHint(Permission.DeviceConfigWrite)
         .permissionGate(Permission.DeviceConfigWrite, false)
     EcPrimaryButton(

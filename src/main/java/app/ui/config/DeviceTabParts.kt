@@ -30,6 +30,8 @@ import app.ui3.ActionButton
 import app.ui3.labeledValue
 import java.io.File
 import kotlinx.coroutines.delay
+import app.ui.coach.CoachTarget
+import app.ui.coach.coachTarget
 
 /*
  * Parts of the Device tab that ConfigScreens and its form call and no file holds, written from
@@ -46,7 +48,7 @@ fun ColumnScope.TimeSectionContent(
     if (syncBlocked) {
         Text(StringResources.getText(StringKey.DEVICE_TIME_SYNC_BLOCKED_RECORDING), color = colors.textMuted)
     }
-    ActionButton(StringResources.getText(StringKey.SETTINGS_TIME_SYNC_PC), onSync, Modifier.fillMaxWidth(), enabled = !syncBlocked)
+    ActionButton(StringResources.getText(StringKey.SETTINGS_TIME_SYNC_PC), onSync, Modifier.fillMaxWidth().coachTarget(CoachTarget.DeviceSyncTime), enabled = !syncBlocked)
 }
 
 /** The read-only configuration of a logger read from a file: name, interval, recording and start modes. */

@@ -206,12 +206,14 @@ object ServiceCoordinator {
                 val wizard = ReportWizardState()
                 // The step's data view (Table, Chart) is the one the Data tab is asked to show.
                 val follow = launch { snapshotFlow { wizard.selectedView.value }.collect { controller.requestedDataWorkView.value = it as Destination? } }
+                val followDevice = launch { snapshotFlow { wizard.selectedDevice.value }.collect { controller.requestedDeviceSection.value = it as app.ui.config.ConfigSection? } }
                 OnboardingCoroutine().runOnboarding(true, steps, menuState, wizard, controller, {}, {
                     if (section == null) Settings().putBoolean(ONBOARDING_COMPLETED, true)
                     tourRun.value = false
                     sectionTour.value = null
                 }, navigator::roamTo)
                 follow.cancel()
+                followDevice.cancel()
             }
             CompositionLocalProvider(LocalOnlineMenuState provides menuState) {
             ModalNavigationDrawer(
