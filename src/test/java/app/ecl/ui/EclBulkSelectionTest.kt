@@ -1,17 +1,13 @@
 package app.ecl.ui
 
-import alert2.AlertSettings
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import app.navigation.SettingsNavigator
-import com.garvimex.androidApp.LocalTls
+import com.garvimex.androidApp.QuickMailServer
 import com.garvimex.androidApp.ScreenText
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import ecl.library.LibraryManager
 import ecl.library.StoragePaths
 import jakarta.mail.internet.MimeMultipart
@@ -19,9 +15,6 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
-import java.security.Security
-import javax.net.ssl.SSLContext
-import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,18 +29,11 @@ class EclBulkSelectionTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
-    private val defaultSsl = SSLContext.getDefault()
-    private val conscrypt = Security.getProvider("Conscrypt")
-    private lateinit var mail: GreenMail
+    private val server = QuickMailServer()
+    private val mail get() = server.mail
 
     @After
-    fun reset() {
-        mail.stop()
-        SSLContext.setDefault(defaultSsl)
-        conscrypt?.let { Security.insertProviderAt(it, 1) }
-        AlertSettings.settings.keys.filter { it.startsWith("mobile.mail.") }.forEach { AlertSettings.settings.remove(it) }
-        SettingsNavigator.instance.roamTo(SettingsRoute.Device)
-    }
+    fun reset() = server.stop()
 
     private fun eclerk(file: File, serial: Int): File {
         val meta = """{"serialNumber": $serial, "deviceSubtype": "ECLERK_M_T"}""".toByteArray()
@@ -64,20 +50,9 @@ class EclBulkSelectionTest {
 
     @Test
     fun selectedFilesAreMailedAsAttachmentsAndDeleted() {
-        Security.removeProvider("Conscrypt")
-        System.setProperty("greenmail.tls.keystore.file", LocalTls.keyStoreFile.path)
-        SSLContext.setDefault(LocalTls.clientContext())
-        mail = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply { start() }
-        mail.setUser("sender@example.org", "secret")
+        server.start()
         val activity = screen.start().get()
-        AlertSettings.setCachedBoolean("mobile.mail.fast", true)
-        AlertSettings.setCachedBoolean("mobile.mail.legalAccepted", true)
-        AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", false)
-        AlertSettings.setMailUser("sender@example.org")
-        AlertSettings.setMailPassword("secret")
-        AlertSettings.settings.putString("mobile.mail.smtpHost", "localhost")
-        AlertSettings.settings.putInt("mobile.mail.smtpPort", mail.smtps.port)
-        AlertSettings.setMailRecipients(listOf("boss@example.org"))
+        server.pointQuickMailAtIt()
         StoragePaths.cachedLibrary = null
         val a = LibraryManager.importFile(eclerk(File(activity.cacheDir, "room-a.eclerk"), 11), "room-a.eclerk")!!
         LibraryManager.importFile(eclerk(File(activity.cacheDir, "room-b.eclerk"), 12), "room-b.eclerk")!!
