@@ -38,6 +38,7 @@ class LoggerStandIn {
     protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
         if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
             pending = buffer.copyOf(length)
+            frames += buffer.copyOf(length)
             return length
         }
         val request = pending ?: return 0
@@ -49,6 +50,8 @@ class LoggerStandIn {
 
     companion object {
         @Volatile var pending: ByteArray? = null
+        /** Every request frame the app sent, in order. */
+        val frames = ArrayList<ByteArray>()
         var config = ByteArray(77)
         var status = DeviceStatus.OFF
         var clock: Instant? = null
@@ -59,6 +62,7 @@ class LoggerStandIn {
         /** A fresh logger whose record [setUp] edits; plugged in with its permission held. */
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
             pending = null
+            frames.clear()
             status = DeviceStatus.OFF
             clock = null
             catalog = listOf(Triple(0, 119, 1_700_000_000))

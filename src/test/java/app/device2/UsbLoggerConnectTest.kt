@@ -1,11 +1,6 @@
 package app.device2
 
 import android.content.Context
-import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbDeviceConnection
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import app.device.DeviceStatus
 import app.dispatch.AppContextHolder
@@ -18,37 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-
-/** The logger's side of an opened connection: claims the interface and answers GET_STATUS with ON. */
-@Implements(UsbDeviceConnection::class)
-class StatusLoggerShadow {
-    @Implementation
-    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
-
-    @Implementation
-    protected fun releaseInterface(intf: UsbInterface): Boolean = true
-
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
-            request = buffer.copyOf(length)
-            return length
-        }
-        val reply = request ?: return 0
-        request = null
-        byteArrayOf(reply[0], 64, DeviceStatus.ON.code.toByte()).copyInto(buffer)
-        return 3
-    }
-
-    companion object {
-        var request: ByteArray? = null
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [StatusLoggerShadow::class])
+@Config(application = android.app.Application::class, shadows = [LoggerStandIn::class])
 class UsbLoggerConnectTest {
 
     private fun attachLogger(context: Context, productId: Int) {
@@ -61,6 +28,8 @@ class UsbLoggerConnectTest {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.context = context
         attachLogger(context, 516)
+        LoggerStandIn.reset()
+        LoggerStandIn.status = DeviceStatus.ON
         val manager = DeviceManager()
         assertFalse(manager.isConnected())
 
