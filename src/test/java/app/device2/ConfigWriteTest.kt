@@ -1,10 +1,5 @@
 package app.device2
 
-import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbDeviceConnection
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import app.device.ConfigKind
 import app.device.Device
@@ -23,39 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-
-/** The logger's side of the link: keeps every request frame and echoes its command with status ON. */
-@Implements(UsbDeviceConnection::class)
-class ConfigLoggerShadow {
-    @Implementation
-    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
-
-    @Implementation
-    protected fun releaseInterface(intf: UsbInterface): Boolean = true
-
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
-            frames += buffer.copyOf(length)
-            pending = buffer[0]
-            return length
-        }
-        val cmd = pending ?: return 0
-        pending = null
-        byteArrayOf(cmd, 64, DeviceStatus.ON.code.toByte()).copyInto(buffer)
-        return 3
-    }
-
-    companion object {
-        val frames = ArrayList<ByteArray>()
-        var pending: Byte? = null
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ConfigLoggerShadow::class])
+@Config(application = android.app.Application::class, shadows = [LoggerStandIn::class])
 class ConfigWriteTest {
 
     private fun attachLogger() {
@@ -77,16 +42,18 @@ class ConfigWriteTest {
     @Test
     fun theConfigFormsRecordIsWrittenToTheLoggerInConfigFrames() {
         attachLogger()
+        LoggerStandIn.reset()
+        LoggerStandIn.status = DeviceStatus.ON
         val manager = DeviceManager()
         EnvironmentInvoker(manager, 29).invoke()
         val device = logger("Склад 1")
         manager.connectionState.selection.value = device
         device.record.hazardHigh = 3000
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
 
         assertTrue(manager.writeConfig(device.record))
 
-        val writes = ConfigLoggerShadow.frames.filter { it[0] == DeviceCommand.WRT_CONFIG.code }
+        val writes = LoggerStandIn.frames.filter { it[0] == DeviceCommand.WRT_CONFIG.code }
         val expected = device.record.encode(ProtocolUtils.typeFlagCode(device.type, device.flags))
         var offset = 0
         val data = ArrayList<Byte>()
@@ -99,7 +66,7 @@ class ConfigWriteTest {
             offset += count
         }
         assertArrayEquals(expected, data.toByteArray())
-        assertEquals(DeviceCommand.GET_STATUS.code, ConfigLoggerShadow.frames.last()[0])
+        assertEquals(DeviceCommand.GET_STATUS.code, LoggerStandIn.frames.last()[0])
         EnvironmentInvoker(manager, 28).invoke()
     }
 
@@ -117,8 +84,8 @@ class ConfigWriteTest {
         val manager = DeviceManager()
         val device = logger("Склад 1")
         manager.connectionState.selection.value = device
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
         assertFalse(manager.writeConfig(device.record))
-        assertTrue(ConfigLoggerShadow.frames.isEmpty())
+        assertTrue(LoggerStandIn.frames.isEmpty())
     }
 }

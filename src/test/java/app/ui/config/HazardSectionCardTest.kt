@@ -24,7 +24,7 @@ import app.device.Device
 import app.device.DeviceHeader
 import app.device.DeviceRecord
 import app.device.DeviceStatus
-import app.device2.ConfigLoggerShadow
+import app.device2.LoggerStandIn
 import app.device2.DeviceCommand
 import app.device2.DeviceManager
 import app.device2.SessionRegistry
@@ -48,10 +48,11 @@ import sensor.decode.SensorDecoderFactory
 import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 
-/** A temperature logger on the shadowed USB link (ConfigLoggerShadow keeps every request frame). */
+/** A temperature logger on the shadowed USB link (LoggerStandIn keeps every request frame). */
 private fun connectLogger(manager: DeviceManager, record: DeviceRecord): Device {
     val usb = loggerUsbDevice()
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usb, true)
+    LoggerStandIn.status = DeviceStatus.ON
     app.device2.EnvironmentInvoker(manager, 29).invoke()
     val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
     val device = Device(header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
@@ -71,7 +72,7 @@ private fun thresholdRecord(name: String) = DeviceRecord(ByteArray(77).also { it
 
 /** The record the logger got: the WRT_CONFIG frames' data, parsed back. */
 private fun writtenRecord(): DeviceRecord? {
-    val data = ConfigLoggerShadow.frames.filter { it[0] == DeviceCommand.WRT_CONFIG.code }
+    val data = LoggerStandIn.frames.filter { it[0] == DeviceCommand.WRT_CONFIG.code }
         .flatMap { frame -> frame.slice(4 until 4 + (frame[3].toInt() and 0xFF)) }
     return if (data.isEmpty()) null else DeviceRecord(data.toByteArray(), ConfigKind.STANDARD, true)
 }
@@ -110,7 +111,7 @@ private class CardStates {
  * showHazardConfig is still out): the started app's activity composes it for the connected logger.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ConfigLoggerShadow::class])
+@Config(shadows = [LoggerStandIn::class])
 class HazardSectionCardTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -162,7 +163,7 @@ class HazardSectionCardTest {
         screen.click(activity, "Write thresholds")
         assertTrue(s.confirm.value)
 
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
         compose.onNode(hasText("Clear violation")).performScrollTo()
         screen.click(activity, "Clear violation")
         awaitMain { s.latchMessage.value.isNotEmpty() }
@@ -177,11 +178,11 @@ class HazardSectionCardTest {
 
 /** The card's switches and latch clear, on a logger over the shadowed link. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ConfigLoggerShadow::class])
+@Config(application = android.app.Application::class, shadows = [LoggerStandIn::class])
 class HazardRulesTest {
     @After
     fun unlink() {
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
     }
 
     @Test
@@ -190,7 +191,7 @@ class HazardRulesTest {
         val manager = DeviceManager()
         val device = connectLogger(manager, thresholdRecord("Склад 4"))
         val s = CardStates()
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
 
         // The lower switch (kind 1) on: blank fields get the lower default and 20 s; nothing is written.
         s.status.value = "Saved"
@@ -218,7 +219,7 @@ class HazardRulesTest {
         val manager = DeviceManager()
         connectLogger(manager, thresholdRecord("#Эталон"))
         val message = mutableStateOf("")
-        ConfigLoggerShadow.frames.clear()
+        LoggerStandIn.frames.clear()
         LatchClear(manager, message, "Latch cleared", "Failed to clear latch")()
         awaitMain { message.value.isNotEmpty() }
         assertEquals("Failed to clear latch", message.value)
