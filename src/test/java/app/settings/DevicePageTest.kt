@@ -1,11 +1,7 @@
 package app.settings
 
+import app.device2.LoggerStandIn
 import app.device2.loggerUsbDevice
-import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbDeviceConnection
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -19,7 +15,6 @@ import app.device.DeviceHeader
 import app.device.DeviceRecord
 import app.device.DeviceStatus
 import sensor.decode.SensorDecoderFactory
-import app.device2.DeviceCommand
 import app.device2.SessionRegistry
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
@@ -34,37 +29,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 
-/** The logger's side of the link: records each request's command byte and echoes it with an empty reply. */
-@Implements(UsbDeviceConnection::class)
-class EraseLoggerShadow {
-    @Implementation
-    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
-
-    @Implementation
-    protected fun releaseInterface(intf: UsbInterface): Boolean = true
-
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
-            commands += buffer[0]
-            return length
-        }
-        byteArrayOf(commands.lastOrNull() ?: 0, 64, DeviceStatus.ON.code.toByte()).copyInto(buffer)
-        return 3
-    }
-
-    companion object {
-        val commands: MutableList<Byte> = java.util.Collections.synchronizedList(ArrayList())
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [EraseLoggerShadow::class])
+@Config(shadows = [LoggerStandIn::class])
 class DevicePageTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -85,7 +54,7 @@ class DevicePageTest {
         shadowOf(manager).addOrUpdateUsbDevice(device, true)
     }
 
-    /** Menu → Settings → Logger → erase, confirmed: the connected logger gets the RESET_DATA request. */
+    /** Menu → Settings → Logger → erase, confirmed: the connected logger's memory is erased (RESET_DATA). */
     @Test
     fun theLoggerPageErasesTheConnectedLoggersMemory() {
         val activity = screen.start().also { controller = it }.get()
@@ -96,7 +65,8 @@ class DevicePageTest {
             header.type, header.flags, 1234, SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
             DeviceStatus.ON, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
         )
-        EraseLoggerShadow.commands.clear()
+        LoggerStandIn.reset()
+        LoggerStandIn.status = DeviceStatus.ON
 
         screen.click(activity, "Menu")
         screen.click(activity, "Настройки")
@@ -109,8 +79,8 @@ class DevicePageTest {
         screen.settle()
 
         val deadline = System.currentTimeMillis() + 5000
-        while (DeviceCommand.RESET_DATA.code !in EraseLoggerShadow.commands && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertTrue(EraseLoggerShadow.commands.toString(), DeviceCommand.RESET_DATA.code in EraseLoggerShadow.commands)
+        while (LoggerStandIn.catalog.isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(LoggerStandIn.catalog.toString(), LoggerStandIn.catalog.isEmpty())
         assertTrue(screen.lines(activity).toString(), "Очистка памяти запущена" in screen.lines(activity))
     }
 }

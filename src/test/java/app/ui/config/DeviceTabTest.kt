@@ -15,7 +15,7 @@ import app.device.DeviceRecord
 import app.device.DeviceStatus
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
-import app.settings.EraseLoggerShadow
+import app.device2.LoggerStandIn
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.russhwolf.settings.Settings
@@ -39,7 +39,7 @@ import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [EraseLoggerShadow::class])
+@Config(shadows = [LoggerStandIn::class])
 class DeviceTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
