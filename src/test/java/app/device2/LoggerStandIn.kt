@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements
  * The USB logger stand-in: a T logger (serial 1234, firmware "E1.5") holding its config record,
  * status, clock, session catalog and sample memory. It answers the app's reads from them (type,
  * serial, firmware, status, calibration, config chunks `[cmd, offset, data]`, catalog, data reads
- * `[27, low address byte, data]`) and applies the app's writes: config frames
+ * `[27, low address byte, data]`, the current measurement) and applies the app's writes: config frames
  * `[0x20, 64, offset, count, data]`, the clock `[0x23, 64, local epoch seconds]`, memory erase.
  */
 @Implements(UsbDeviceConnection::class)
@@ -58,6 +58,9 @@ class LoggerStandIn {
         /** Sessions as (first, last sample address, start in local epoch seconds). */
         var catalog = listOf(Triple(0, 119, 1_700_000_000))
         val memory = ByteArray(160) { if (it % 2 == 1) 21 else 0 }
+        /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
+        @Volatile var measure = 21 * 256 + 128
+        @Volatile var measureStamp = 1_700_000_001
 
         /** A fresh logger whose record [setUp] edits; plugged in with its permission held. */
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
@@ -65,6 +68,8 @@ class LoggerStandIn {
             frames.clear()
             status = DeviceStatus.OFF
             clock = null
+            measure = 21 * 256 + 128
+            measureStamp = 1_700_000_001
             catalog = listOf(Triple(0, 119, 1_700_000_000))
             config = DeviceRecord(ByteArray(77).also { it[0] = 77; it[46] = 10 }, ConfigKind.STANDARD, true)
                 .also { it.deviceName = "Склад 7"; it.hasExtendedData = true; it.hazardHigh = 7024; it.hazardLow = 7024; setUp(it) }.encode(77)
@@ -97,6 +102,8 @@ class LoggerStandIn {
                 catalog.forEach { (begin, end, start) -> table.putInt(begin).putInt(end).putInt(start) }
                 table.array()
             }
+            DeviceCommand.GET_MEASURE_LAST.code ->
+                ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(request[0]).put(64).putShort(measure.toShort()).putInt(measureStamp).array()
             27.toByte() -> {
                 val address = ByteBuffer.wrap(request, 2, 4).order(ByteOrder.LITTLE_ENDIAN).int
                 byteArrayOf(27, request[2]) + memory.copyOfRange(address, address + request[6])

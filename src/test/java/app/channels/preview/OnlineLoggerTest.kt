@@ -12,10 +12,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import app.wizard.WizardStep
 import org.junit.Assert.assertNull
-import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDeviceConnection
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.device.ConfigKind
@@ -23,7 +19,7 @@ import app.device.Device
 import app.device.DeviceHeader
 import app.device.DeviceRecord
 import app.device.DeviceStatus
-import app.device2.DeviceCommand
+import app.device2.LoggerStandIn
 import app.device2.SessionRegistry
 import app.device2.loggerUsbDevice
 import app.navigation.SettingsNavigator
@@ -42,40 +38,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import sensor.decode.SensorDecoderFactory
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-
-/** A T logger's current measurement: GET_MEASURE_LAST answers [code] and [stamp]; other requests get status ON. */
-@Implements(UsbDeviceConnection::class)
-class LiveLoggerShadow {
-    @Implementation
-    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
-
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) return length.also { pending = buffer[0] }
-        val request = pending ?: return 0
-        pending = null
-        val reply = if (request == DeviceCommand.GET_MEASURE_LAST.code) {
-            ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(request).put(64).putShort(code.toShort()).putInt(stamp).array()
-        } else byteArrayOf(request, 64, DeviceStatus.ON.code.toByte())
-        reply.copyInto(buffer)
-        return reply.size
-    }
-
-    companion object {
-        @Volatile var pending: Byte? = null
-        @Volatile var code = 21 * 256 + 128
-        @Volatile var stamp = 1_700_000_001
-    }
-}
 
 /** The Online tab from the start with a logger on USB: its current measurements are the live points. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1400dp", shadows = [LiveLoggerShadow::class])
+@Config(qualifiers = "w360dp-h1400dp", shadows = [LoggerStandIn::class])
 class OnlineLoggerTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -92,8 +59,7 @@ class OnlineLoggerTest {
         Settings().remove("online.thresholds.1234")
         AlertManager.state = AlertDispatchState()
         AlertSettings.setCachedBoolean("mobile.alert.sound", true)
-        LiveLoggerShadow.code = 21 * 256 + 128
-        LiveLoggerShadow.stamp = 1_700_000_001
+        LoggerStandIn.reset()
     }
 
     private fun linesWhen(activity: AppActivity, expected: String): List<String> {
@@ -102,6 +68,7 @@ class OnlineLoggerTest {
     }
 
     private fun connectAndOpenOnline(activity: AppActivity) {
+        LoggerStandIn.status = DeviceStatus.ON
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(loggerUsbDevice(), true)
         SessionRegistry.connectUsb(false)
         val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
@@ -120,14 +87,14 @@ class OnlineLoggerTest {
         connectAndOpenOnline(activity)
         assertTrue(linesWhen(activity, "Идёт запись · 1 точек").containsAll(listOf("21.5", "Идёт запись · 1 точек")))
 
-        LiveLoggerShadow.code = 23 * 256
-        LiveLoggerShadow.stamp = 1_700_000_002
+        LoggerStandIn.measure = 23 * 256
+        LoggerStandIn.measureStamp = 1_700_000_002
         assertTrue(linesWhen(activity, "23.0").containsAll(listOf("23.0", "21.5", "Идёт запись · 2 точек")))
 
         // Paused (the notification's Pause), the answers are not recorded; resumed, they are again.
         SessionRegistry.session.pauseMonitoring()
-        LiveLoggerShadow.code = 24 * 256
-        LiveLoggerShadow.stamp = 1_700_000_003
+        LoggerStandIn.measure = 24 * 256
+        LoggerStandIn.measureStamp = 1_700_000_003
         assertTrue(linesWhen(activity, "24.0").contains("Пауза · 2 точек"))
         SessionRegistry.session.resumeMonitoring()
         assertTrue(linesWhen(activity, "Идёт запись · 3 точек").contains("Идёт запись · 3 точек"))
@@ -147,7 +114,7 @@ class OnlineLoggerTest {
         AlertSettings.setCachedBoolean("mobile.alert.sound", false)
         AlertSettings.setCachedBoolean("mobile.alert.vibration", false)
         AlertManager.state = AlertDispatchState()
-        LiveLoggerShadow.code = 21 * 256
+        LoggerStandIn.measure = 21 * 256
         val activity = screen.start().also { controller = it }.get()
         connectAndOpenOnline(activity)
         compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
@@ -155,8 +122,8 @@ class OnlineLoggerTest {
         compose.onAllNodes(isToggleable())[1].performClick()
         assertTrue(AlertSettings.getCachedBoolean("mobile.alert.vibration", false))
 
-        LiveLoggerShadow.code = 23 * 256
-        LiveLoggerShadow.stamp = 1_700_000_005
+        LoggerStandIn.measure = 23 * 256
+        LoggerStandIn.measureStamp = 1_700_000_005
         linesWhen(activity, "23.0")
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
         val vibrator = shadowOf(activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
