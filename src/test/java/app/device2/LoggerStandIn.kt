@@ -43,6 +43,7 @@ class LoggerStandIn {
         }
         val request = pending ?: return 0
         pending = null
+        if (!answering) return 0
         val reply = answer(request)
         reply.copyInto(buffer)
         return reply.size
@@ -51,7 +52,9 @@ class LoggerStandIn {
     companion object {
         @Volatile var pending: ByteArray? = null
         /** Every request frame the app sent, in order. */
-        val frames = ArrayList<ByteArray>()
+        val frames: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
+        /** While false the logger sends nothing back. */
+        @Volatile var answering = true
         var config = ByteArray(77)
         var status = DeviceStatus.OFF
         var clock: Instant? = null
@@ -66,6 +69,7 @@ class LoggerStandIn {
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
             pending = null
             frames.clear()
+            answering = true
             status = DeviceStatus.OFF
             clock = null
             measure = 21 * 256 + 128
@@ -78,12 +82,12 @@ class LoggerStandIn {
         /** The record as the logger holds it now. */
         fun record() = DeviceRecord(config.copyOf(), ConfigKind.STANDARD, true)
 
-        /** Plugs the logger in; the system's permission answer arrives as Android broadcasts it. */
-        fun plugIn() {
+        /** Plugs the logger in; the system's permission answer ([granted]) arrives as Android broadcasts it. */
+        fun plugIn(granted: Boolean = true) {
             val logger = loggerUsbDevice()
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(logger, true)
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(logger, granted)
             RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.garvimex.androidApp.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, logger).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+                .putExtra(UsbManager.EXTRA_DEVICE, logger).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
             shadowOf(Looper.getMainLooper()).idle()
         }
 
