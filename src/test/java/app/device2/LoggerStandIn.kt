@@ -62,6 +62,10 @@ class LoggerStandIn {
         var catalog = listOf(Triple(0, 119, 1_700_000_000))
         val memory = ByteArray(160) { if (it % 2 == 1) 21 else 0 }
         /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
+        /** While true a data read is answered without payload. */
+        @Volatile var failDataReads = false
+        /** Called at each data read (tests record what the app shows meanwhile). */
+        @Volatile var onDataRead: (() -> Unit)? = null
         @Volatile var measure = 21 * 256 + 128
         @Volatile var measureStamp = 1_700_000_001
 
@@ -70,6 +74,9 @@ class LoggerStandIn {
             pending = null
             frames.clear()
             answering = true
+            failDataReads = false
+            onDataRead = null
+            for (i in memory.indices) memory[i] = if (i % 2 == 1) 21 else 0
             status = DeviceStatus.OFF
             clock = null
             measure = 21 * 256 + 128
@@ -108,7 +115,8 @@ class LoggerStandIn {
             }
             DeviceCommand.GET_MEASURE_LAST.code ->
                 ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(request[0]).put(64).putShort(measure.toShort()).putInt(measureStamp).array()
-            27.toByte() -> {
+            27.toByte() -> if (failDataReads) byteArrayOf(27, 0) else {
+                onDataRead?.invoke()
                 val address = ByteBuffer.wrap(request, 2, 4).order(ByteOrder.LITTLE_ENDIAN).int
                 byteArrayOf(27, request[2]) + memory.copyOfRange(address, address + request[6])
             }

@@ -1,11 +1,6 @@
 package app.device2
 
 import android.app.Application
-import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbDeviceConnection
-import android.hardware.usb.UsbEndpoint
-import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.device.ConfigKind
@@ -34,105 +29,49 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
-/**
- * A one-channel (T) logger holding a session table and sample memory. It answers the session
- * catalog (GET_MFT: size, count, then begin/end/start per entry) and the data reads the app sends
- * (first byte 27, the address in bytes 2..5, the length in byte 6: the reply echoes the low address
- * byte, then the bytes); any other request gets its command echoed with status ON.
- */
-@Implements(UsbDeviceConnection::class)
-class SessionLoggerShadow {
-    @Implementation
-    protected fun claimInterface(intf: UsbInterface, force: Boolean): Boolean = true
+/** The stand-in as a one-channel (T) logger with two sessions; what the app shows at each data read is recorded. */
+object SessionLogger {
+    val progressSeen: MutableList<LoadingProgress> = java.util.Collections.synchronizedList(ArrayList())
+    /** Two sessions: 60 samples at 0..119 and 5 samples at 120..129 (end addresses inclusive). */
+    val twoSessions = listOf(Triple(0, 119, 1_700_000_000), Triple(120, 129, 1_700_100_000))
 
-    @Implementation
-    protected fun releaseInterface(intf: UsbInterface): Boolean = true
-
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
-            requests += buffer.copyOf(length)
-            pending = buffer.copyOf(length)
-            return length
+    fun reset() {
+        LoggerStandIn.reset()
+        LoggerStandIn.status = DeviceStatus.ON
+        LoggerStandIn.catalog = twoSessions
+        progressSeen.clear()
+        // Sample i holds 20 + (i % 10) degrees, plus a half for the second session (fixed point, 1/16 steps).
+        for (i in 0 until 80) {
+            val raw = ((20 + i % 10) shl 8) or (if (i >= 60) 0x80 else 0)
+            LoggerStandIn.memory[2 * i] = raw.toByte()
+            LoggerStandIn.memory[2 * i + 1] = (raw shr 8).toByte()
         }
-        // Each request is answered once.
-        val request = pending ?: return 0
-        pending = null
-        val reply = when (request[0]) {
-            DeviceCommand.GET_MFT.code -> {
-                val table = ByteBuffer.allocate(4 + 12 * catalog.size).order(ByteOrder.LITTLE_ENDIAN)
-                table.put(request[0]).put(64).put((12 * catalog.size).toByte()).put(catalog.size.toByte())
-                catalog.forEach { (begin, end, start) -> table.putInt(begin).putInt(end).putInt(start) }
-                table.array()
-            }
-            DATA_READ -> {
-                if (failDataReads) return byteArrayOf(DATA_READ, 0).also { it.copyInto(buffer) }.size
-                watched?.let { progressSeen += it.connectionState.settings.value as LoadingProgress }
-                val address = ByteBuffer.wrap(request, 2, 4).order(ByteOrder.LITTLE_ENDIAN).int
-                val count = request[6].toInt()
-                byteArrayOf(DATA_READ, request[2]) + memory.copyOfRange(address, address + count)
-            }
-            else -> byteArrayOf(request[0], 64, DeviceStatus.ON.code.toByte())
-        }
-        reply.copyInto(buffer)
-        return reply.size
     }
 
-    companion object {
-        const val DATA_READ: Byte = 27
-        val requests: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
-        val progressSeen: MutableList<LoadingProgress> = java.util.Collections.synchronizedList(ArrayList())
-        /** Two sessions: 60 samples at 0..119 and 5 samples at 120..129 (end addresses inclusive). */
-        val twoSessions = listOf(Triple(0, 119, 1_700_000_000), Triple(120, 129, 1_700_100_000))
-        var catalog = twoSessions
-        /** Sample i holds 20 + (i % 10) degrees, plus a half for the second session (fixed point, 1/16 steps). */
-        val memory = ByteArray(160).also { mem ->
-            for (i in 0 until 80) {
-                val raw = ((20 + i % 10) shl 8) or (if (i >= 60) 0x80 else 0)
-                mem[2 * i] = raw.toByte()
-                mem[2 * i + 1] = (raw shr 8).toByte()
-            }
-        }
-        var failDataReads = false
-        var pending: ByteArray? = null
-        /** The manager whose progress is recorded at each data read. */
-        var watched: DeviceManager? = null
-
-        fun reset() {
-            requests.clear()
-            progressSeen.clear()
-            failDataReads = false
-            catalog = twoSessions
-            pending = null
-            watched = null
-        }
-
-        fun attachLogger() {
-            val device = loggerUsbDevice()
-            val manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
-            shadowOf(manager).addOrUpdateUsbDevice(device, true)
-        }
-
-        /** The connected T logger as the app holds it (the device the session screens work on). */
-        fun loggerDevice(): Device {
-            val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
-            return Device(
-                header.type, header.flags, 1234, sensor.decode.SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
-                DeviceStatus.OFF, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
-            )
-        }
-
-        fun dataReads() = requests.filter { it[0] == DATA_READ }
+    fun watch(manager: DeviceManager) {
+        LoggerStandIn.onDataRead = { progressSeen += manager.connectionState.settings.value as LoadingProgress }
     }
+
+    fun attachLogger() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
+        shadowOf(manager).addOrUpdateUsbDevice(loggerUsbDevice(), true)
+    }
+
+    /** The connected T logger as the app holds it (the device the session screens work on). */
+    fun loggerDevice(): Device {
+        val header = DeviceHeader(byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00))
+        return Device(
+            header.type, header.flags, 1234, sensor.decode.SensorDecoderFactory.create(header.type, header.flags, ByteArray(16)),
+            DeviceStatus.OFF, DeviceRecord(ByteArray(77).also { it[0] = 77 }, ConfigKind.STANDARD, true), ByteArray(4), null,
+        )
+    }
+
+    fun dataReads() = LoggerStandIn.frames.filter { it[0] == 27.toByte() }
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SessionLoggerShadow::class])
+@Config(shadows = [LoggerStandIn::class])
 class SessionDownloadTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -150,12 +89,12 @@ class SessionDownloadTest {
     @Test
     fun theLoggersSessionsAndSamplesLandInTheSessionHolder() {
         controller = screen.start()
-        SessionLoggerShadow.reset()
-        SessionLoggerShadow.attachLogger()
+        SessionLogger.reset()
+        SessionLogger.attachLogger()
         SessionRegistry.connectUsb(false)
         val manager = SessionRegistry.session
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
-        SessionLoggerShadow.watched = manager
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
+        SessionLogger.watch(manager)
 
         runBlocking { manager.loadSessions() }
 
@@ -168,9 +107,9 @@ class SessionDownloadTest {
         assertArrayEquals(DoubleArray(60) { 20.0 + it % 10 }, first, 1e-9)
         assertArrayEquals(doubleArrayOf(20.5, 21.5, 22.5, 23.5, 24.5), summary.channelValues.getValue(table[1]).single(), 1e-9)
         // 120 bytes are read as 56 + 56 + 8, then the second session's 10 bytes.
-        assertEquals(listOf(0 to 56, 56 to 56, 112 to 8, 120 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertEquals(listOf(0 to 56, 56 to 56, 112 to 8, 120 to 10), SessionLogger.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
         // Progress is shown while the data is read, and cleared when the load ends.
-        val shown = SessionLoggerShadow.progressSeen
+        val shown = SessionLogger.progressSeen
         assertEquals(listOf(1, 1, 1, 2), shown.map { it.current })
         assertTrue(shown.toString(), shown.all { it.isLoading && it.total == 2 && "2/3" in it.message })
         assertEquals(false, manager.connectionState.loading.value)
@@ -179,18 +118,18 @@ class SessionDownloadTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [SessionLoggerShadow::class])
+@Config(application = Application::class, shadows = [LoggerStandIn::class])
 class SessionDownloadRulesTest {
     private lateinit var manager: DeviceManager
 
     @Before
     fun connect() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
-        SessionLoggerShadow.reset()
-        SessionLoggerShadow.attachLogger()
+        SessionLogger.reset()
+        SessionLogger.attachLogger()
         manager = DeviceManager()
         EnvironmentInvoker(manager, 29).invoke()
-        SessionLoggerShadow.requests.clear()
+        LoggerStandIn.frames.clear()
     }
 
     @After
@@ -199,60 +138,60 @@ class SessionDownloadRulesTest {
     @Test
     fun withoutALoggerNothingIsReadAndTheCatalogAloneReadsNoData() = runBlocking {
         assertNull(manager.filterHolder.awaitFilter(true, null, TimeRange.Force))
-        assertTrue(SessionLoggerShadow.requests.isEmpty())
+        assertTrue(LoggerStandIn.frames.isEmpty())
 
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
         assertNull(manager.filterHolder.awaitFilter(false, null, TimeRange.Smart))
         assertEquals(2, manager.sessionHistory.sessions.value.size)
-        assertTrue(SessionLoggerShadow.dataReads().isEmpty())
+        assertTrue(SessionLogger.dataReads().isEmpty())
         assertNull(manager.connectionState.watcher)
     }
 
     @Test
     fun selectedIndexesReadOnlyThoseSessionsFromTheKnownCatalog() = runBlocking {
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
         manager.filterHolder.awaitFilter(false, null, TimeRange.Smart)
-        SessionLoggerShadow.requests.clear()
+        LoggerStandIn.frames.clear()
 
         val summary = manager.filterHolder.awaitFilter(true, setOf(1, 5), TimeRange.Smart) as SessionSummary
         // The known catalog is kept (no GET_MFT again), and only session 2's 10 bytes are read.
-        assertTrue(SessionLoggerShadow.requests.none { it[0] == DeviceCommand.GET_MFT.code })
-        assertEquals(listOf(120 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertTrue(LoggerStandIn.frames.none { it[0] == DeviceCommand.GET_MFT.code })
+        assertEquals(listOf(120 to 10), SessionLogger.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
         assertEquals(manager.sessionHistory.sessions.value.drop(1), summary.sessionOrder)
         // Its number is its place in the logger's catalog.
         assertEquals(2, summary.getSessionIndex(summary.sessionOrder.single()))
 
         // A forced load reads the catalog again.
         manager.filterHolder.awaitFilter(false, null, TimeRange.Force)
-        assertTrue(SessionLoggerShadow.requests.any { it[0] == DeviceCommand.GET_MFT.code })
+        assertTrue(LoggerStandIn.frames.any { it[0] == DeviceCommand.GET_MFT.code })
     }
 
     @Test
     fun aSmartLoadReusesHeldValuesAndReadsOnlyWhatASessionGained() = runBlocking {
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
         manager.loadSessions()
         // The second session records five more samples; a catalog refresh sees it.
-        SessionLoggerShadow.catalog = listOf(SessionLoggerShadow.twoSessions[0], Triple(120, 139, 1_700_100_000))
+        LoggerStandIn.catalog = listOf(SessionLogger.twoSessions[0], Triple(120, 139, 1_700_100_000))
         manager.filterHolder.awaitFilter(false, null, TimeRange.Force)
-        SessionLoggerShadow.requests.clear()
+        LoggerStandIn.frames.clear()
 
         val summary = manager.loadSessions() as SessionSummary
         // The first session is reused whole; the second is read on from its old end (byte 130).
-        assertEquals(listOf(130 to 10), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertEquals(listOf(130 to 10), SessionLogger.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
         assertEquals(60, summary.channelValues.getValue(summary.sessionOrder[0]).single().size)
         assertArrayEquals(DoubleArray(10) { 20.5 + it }, summary.channelValues.getValue(summary.sessionOrder[1]).single(), 1e-9)
 
         // A forced load reads the catalog again and a grown session whole (still reusing what fits).
-        SessionLoggerShadow.catalog = listOf(SessionLoggerShadow.twoSessions[0], Triple(120, 149, 1_700_100_000))
-        SessionLoggerShadow.requests.clear()
+        LoggerStandIn.catalog = listOf(SessionLogger.twoSessions[0], Triple(120, 149, 1_700_100_000))
+        LoggerStandIn.frames.clear()
         manager.filterHolder.awaitFilter(true, null, TimeRange.Force)
-        assertEquals(listOf(120 to 30), SessionLoggerShadow.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
+        assertEquals(listOf(120 to 30), SessionLogger.dataReads().map { (it[2].toInt() and 0xFF) to it[6].toInt() })
     }
 
     @Test
     fun aDataReplyWithoutPayloadFailsTheLoadAndClearsLoading() {
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
-        SessionLoggerShadow.failDataReads = true
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
+        LoggerStandIn.failDataReads = true
         val failure = runCatching { runBlocking { manager.loadSessions() } }.exceptionOrNull()
         assertTrue(failure.toString(), failure is IllegalArgumentException && "no payload" in failure.message!!)
         assertFalse(manager.connectionState.loading.value as Boolean)

@@ -11,7 +11,8 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToIndex
-import app.device2.SessionLoggerShadow
+import app.device2.LoggerStandIn
+import app.device2.SessionLogger
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
 import app.session.SessionSummary
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config
 
 /** The Data tab from the app's start: the sessions downloaded from the logger as table rows, sorted by a header click. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SessionLoggerShadow::class])
+@Config(shadows = [LoggerStandIn::class])
 class DataTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -62,11 +63,11 @@ class DataTabTest {
         controller = screen.start()
         val activity = controller!!.get()
         // A T logger on USB with two sessions (60 samples of 20 + i % 10 degrees, then 20.5 to 24.5), downloaded.
-        SessionLoggerShadow.reset()
-        SessionLoggerShadow.attachLogger()
+        SessionLogger.reset()
+        SessionLogger.attachLogger()
         SessionRegistry.connectUsb(false)
         val manager = SessionRegistry.session
-        manager.connectionState.selection.value = SessionLoggerShadow.loggerDevice()
+        manager.connectionState.selection.value = SessionLogger.loggerDevice()
         runBlocking { manager.loadSessions() }
         return activity
     }
