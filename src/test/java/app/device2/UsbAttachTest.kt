@@ -36,7 +36,7 @@ private fun usbManager(): UsbManager = RuntimeEnvironment.getApplication().getSy
 /** Waits (up to 10 s) for the connect the app runs off the main thread. */
 private fun awaitConnected(manager: DeviceManager) {
     val deadline = System.currentTimeMillis() + 10_000
-    while (!(manager.hardwareState.flow.value && UsbConnectionMonitor.bannerState.value == BannerState.Connected) &&
+    while (!(manager.hardwareState.flow.value && UsbConnectionMonitor.bannerState.value == BannerState.Connected && manager.currentSession() != null) &&
         System.currentTimeMillis() < deadline) Thread.sleep(20)
 }
 
