@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements
  * The USB logger stand-in: a T logger (serial 1234, firmware "E1.5") holding its config record,
  * status, clock, session catalog and sample memory. It answers the app's reads from them (type,
  * serial, firmware, status, calibration, config chunks `[cmd, offset, data]`, catalog, data reads
- * `[27, low address byte, data]`) and applies the app's writes: config frames
+ * `[27, low address byte, data]`, the current measurement) and applies the app's writes: config frames
  * `[0x20, 64, offset, count, data]`, the clock `[0x23, 64, local epoch seconds]`, memory erase.
  */
 @Implements(UsbDeviceConnection::class)
@@ -38,10 +38,12 @@ class LoggerStandIn {
     protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
         if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
             pending = buffer.copyOf(length)
+            frames += buffer.copyOf(length)
             return length
         }
         val request = pending ?: return 0
         pending = null
+        if (!answering) return 0
         val reply = answer(request)
         reply.copyInto(buffer)
         return reply.size
@@ -49,18 +51,36 @@ class LoggerStandIn {
 
     companion object {
         @Volatile var pending: ByteArray? = null
+        /** Every request frame the app sent, in order. */
+        val frames: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
+        /** While false the logger sends nothing back. */
+        @Volatile var answering = true
         var config = ByteArray(77)
         var status = DeviceStatus.OFF
         var clock: Instant? = null
         /** Sessions as (first, last sample address, start in local epoch seconds). */
         var catalog = listOf(Triple(0, 119, 1_700_000_000))
         val memory = ByteArray(160) { if (it % 2 == 1) 21 else 0 }
+        /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
+        /** While true a data read is answered without payload. */
+        @Volatile var failDataReads = false
+        /** Called at each data read (tests record what the app shows meanwhile). */
+        @Volatile var onDataRead: (() -> Unit)? = null
+        @Volatile var measure = 21 * 256 + 128
+        @Volatile var measureStamp = 1_700_000_001
 
         /** A fresh logger whose record [setUp] edits; plugged in with its permission held. */
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
             pending = null
+            frames.clear()
+            answering = true
+            failDataReads = false
+            onDataRead = null
+            for (i in memory.indices) memory[i] = if (i % 2 == 1) 21 else 0
             status = DeviceStatus.OFF
             clock = null
+            measure = 21 * 256 + 128
+            measureStamp = 1_700_000_001
             catalog = listOf(Triple(0, 119, 1_700_000_000))
             config = DeviceRecord(ByteArray(77).also { it[0] = 77; it[46] = 10 }, ConfigKind.STANDARD, true)
                 .also { it.deviceName = "Склад 7"; it.hasExtendedData = true; it.hazardHigh = 7024; it.hazardLow = 7024; setUp(it) }.encode(77)
@@ -69,12 +89,12 @@ class LoggerStandIn {
         /** The record as the logger holds it now. */
         fun record() = DeviceRecord(config.copyOf(), ConfigKind.STANDARD, true)
 
-        /** Plugs the logger in; the system's permission answer arrives as Android broadcasts it. */
-        fun plugIn() {
+        /** Plugs the logger in; the system's permission answer ([granted]) arrives as Android broadcasts it. */
+        fun plugIn(granted: Boolean = true) {
             val logger = loggerUsbDevice()
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(logger, true)
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(logger, granted)
             RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.garvimex.androidApp.USB_PERMISSION")
-                .putExtra(UsbManager.EXTRA_DEVICE, logger).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+                .putExtra(UsbManager.EXTRA_DEVICE, logger).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
             shadowOf(Looper.getMainLooper()).idle()
         }
 
@@ -93,7 +113,10 @@ class LoggerStandIn {
                 catalog.forEach { (begin, end, start) -> table.putInt(begin).putInt(end).putInt(start) }
                 table.array()
             }
-            27.toByte() -> {
+            DeviceCommand.GET_MEASURE_LAST.code ->
+                ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put(request[0]).put(64).putShort(measure.toShort()).putInt(measureStamp).array()
+            27.toByte() -> if (failDataReads) byteArrayOf(27, 0) else {
+                onDataRead?.invoke()
                 val address = ByteBuffer.wrap(request, 2, 4).order(ByteOrder.LITTLE_ENDIAN).int
                 byteArrayOf(27, request[2]) + memory.copyOfRange(address, address + request[6])
             }
