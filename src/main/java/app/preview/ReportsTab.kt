@@ -43,6 +43,7 @@ import app.chart2.StringKey
 import app.chart2.localized
 import app.chart2.localizedString
 import app.datetime.NavCheckpoint
+import app.report.DateTimeFormats
 import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
@@ -60,6 +61,8 @@ import app.session.SessionSummary
 import app.ui3.currentTheme
 import java.io.File
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -118,7 +121,12 @@ object ReportsTab {
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
                 var step by remember { mutableStateOf(ReportAction.MEASUREMENTS) }
-                val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
+                val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"),
+                    ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
+                // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
+                var periodPreset by remember { mutableIntStateOf(0) }
+                val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
+                fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
                 Row { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
                 Box(Modifier.heightIn(max = 240.dp)) {
                     when (step) {
@@ -128,6 +136,9 @@ object ReportsTab {
                             draft.includeTable, { draft = draft.copy(includeTable = it) }, draft.includeViolations, { draft = draft.copy(includeViolations = it) },
                             draft.includeDerivedDewPoint, { draft = draft.copy(includeDerivedDewPoint = it) }, draft.includeDerivedAbsoluteHumidity,
                             { draft = draft.copy(includeDerivedAbsoluteHumidity = it) }, ChartRenderer.derivedChannels(logger.type.channelTypes()) != null)
+                        ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
+                            periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
+                            { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
                         else -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
                             { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
                     }
