@@ -61,11 +61,11 @@ class LoggerStandIn {
         /** Sessions as (first, last sample address, start in local epoch seconds). */
         var catalog = listOf(Triple(0, 119, 1_700_000_000))
         val memory = ByteArray(160) { if (it % 2 == 1) 21 else 0 }
-        /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
         /** While true a data read is answered without payload. */
         @Volatile var failDataReads = false
         /** Called at each data read (tests record what the app shows meanwhile). */
         @Volatile var onDataRead: (() -> Unit)? = null
+        /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
         @Volatile var measure = 21 * 256 + 128
         @Volatile var measureStamp = 1_700_000_001
 

@@ -81,6 +81,7 @@ class SessionDownloadTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        SessionRegistry.disconnectUsb()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
     }

@@ -52,6 +52,7 @@ class OnlineLoggerTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        SessionRegistry.disconnectUsb()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         SessionRegistry.session.onlineFacade.reset()

@@ -49,6 +49,7 @@ class DeviceTabTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        SessionRegistry.disconnectUsb()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         UsbConnectionMonitor.bannerState.value = BannerState.NoDevice

@@ -51,6 +51,7 @@ class DataTabTest {
     @After
     fun reset() {
         controller?.pause()?.stop()?.destroy()
+        SessionRegistry.disconnectUsb()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         SessionRegistry.session.connectionState.watcher = null
