@@ -5,5 +5,5 @@ import okhttp3.Response;
 
 public interface RequestExecutor {
 
-    Response execute(Request request);
+    Response execute(Request request) throws java.io.IOException;
 }
