@@ -25,7 +25,15 @@ import app.report.DerivedHygroConfig
 import app.ui3.bottomSheet
 import app.ui3.currentTheme
 import app.chart2.StringKey
+import app.chart2.StringResources
 import app.chart2.asString
+import app.datetime.DateTimeUtils
+import app.datetime.Language
+import app.session.SessionInfo
+import app.session.SessionSummary
+import app.stats.ChannelAggRange
+import app.stats.TableSessionsAggregateStats
+import app.util.CompatHelper
 
 /**
  * The data tab's table view: the rows of the sessions in the manager's summary, through the table
@@ -78,8 +86,10 @@ fun DataTableScreen(
     val numberWidth = maxOf(38.dp, (digits * 9 + 20).dp)
     val tableWidth = minValueColumnWidth * columns.size + numberWidth + timeColumnWidth + sessionColumnWidth
     val scrollState = rememberScrollState()
+    val language = StringResources.LocalLanguage.current
+    val aggregate = remember(summary, language) { aggregateStats(summary, summary.sessionOrder, language) }
     bottomSheet(sheetOpen.value, { sheetOpen.value = false }, StringKey.DATA_TABLE_MENU_TITLE.asString(), skipPartiallyExpanded = true, scrollable = true) {
-        DataTableSheet(model, theme, result.epochMin, result.epochMax, result.violationStats, emptyList(), null, null)(this)
+        DataTableSheet(model, theme, result.epochMin, result.epochMax, result.violationStats, emptyList(), aggregate, null)(this)
     }
     BoxWithConstraints(Modifier.weight(1f)) {
         DataTableLayout(
@@ -88,4 +98,32 @@ fun DataTableScreen(
         ).invoke(this, currentComposer, 0)
     }
 }
+}
+
+/**
+ * AnalysisScreen's aggregate over the chosen sessions, computed as that (out) file computes it for the table sheet's
+ * footer: the measurement count, the record period ("<s> с", or "разный" when the sessions differ), the earliest start
+ * and the latest end, and each channel's min — max with its unit. Null without sessions.
+ */
+internal fun aggregateStats(data: SessionSummary, chosen: List<SessionInfo>, language: Language): TableSessionsAggregateStats? {
+    if (chosen.isEmpty()) return null
+    val intervals = chosen.map { it.recordPeriod }.toSet()
+    val periodLabel = if (intervals.size == 1) "${intervals.first()} ${StringResources.localized(language, StringKey.DATA_SEC_SHORT)}"
+        else StringResources.localized(language, StringKey.DATA_PERIOD_VARIOUS)
+    val type = data.deviceType
+    val ranges = ArrayList<ChannelAggRange>()
+    for ((index, channel) in type.channels()) {
+        // A channel with no values in any chosen session is left out (no infinite bounds).
+        val arrays = chosen.mapNotNull { data.channelValues[it]?.getOrNull(index)?.takeIf { values -> values.isNotEmpty() } }
+        if (arrays.isEmpty()) continue
+        val name = channel.channelName
+        val range = CompatHelper.formatForDisplay(arrays.minOf { it.min() }, type, index) + " \u2014 " +
+            CompatHelper.formatForDisplay(arrays.maxOf { it.max() }, type, index) + " " + CompatHelper.getUnitLabel(type, index, language)
+        // Guess: the lowered text test (h6.i_2.s0) is startsWith.
+        ranges.add(ChannelAggRange(name, range, name.startsWith("T", true) && !name.startsWith("RH")))
+    }
+    return TableSessionsAggregateStats(
+        chosen.sumOf { it.measuresCount }, periodLabel, DateTimeUtils.formatInstantDefault(chosen.minOf { it.startInstant }),
+        DateTimeUtils.formatInstantDefault(chosen.maxOf { it.endInstant }), ranges,
+    )
 }

@@ -125,6 +125,8 @@ class DataTabTest {
         screen.settle()
         fun sheetText(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
         assertTrue(sheetText("Строк с нарушениями: 0 из 5"))
+        // The footer: the session's measurements and record period (AnalysisScreen's aggregate).
+        assertTrue(sheetText("5 изм. · 60 с"))
         // The time filter on, its end moved to the middle of the session: the first three rows (0, 1, 2 minutes) stay.
         // The sheet's switches: violations only, then the time filter.
         val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Только нарушения")))
