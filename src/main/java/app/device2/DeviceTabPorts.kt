@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 
 /** ConfigScreens' `manager.connection`: the logger's clock, a running download and the session summary the latch analysis reads. */
-class DeviceConnection(manager: DeviceManager) {
+class DeviceConnection(private val manager: DeviceManager) {
     /** The logger's clock as last set by [syncDeviceTime]; null while not known (no frame in the tree reads it). */
     val deviceClock = MutableStateFlow<Instant?>(null)
 
@@ -35,6 +35,28 @@ class DeviceConnection(manager: DeviceManager) {
 
     @Suppress("UNCHECKED_CAST")
     val latchState: StateFlow<SessionSummary?> = manager.connectionState.errorState as StateFlow<SessionSummary?>
+
+    /** ClearSessionsJob/SaveResultJob's `manager.session`: whether the logger is linked, and the last failed step's text. */
+    val isConnected: Boolean get() = manager.isConnected()
+    var lastError: String? = null
+
+    /**
+     * ClearSessionsJob's `session.clearSessions()`: the memory erase (SessionTask 6's RESET_DATA frame), then the
+     * session table forgotten and read again (ResetDataRetry, the reload after reset). True when the logger echoed it.
+     */
+    suspend fun clearSessions(): Boolean {
+        lastError = null
+        val reply = try {
+            manager.instrumentFacade.encodeReport(listOf(DeviceCommand.RESET_DATA.code, 64.toByte(), 0.toByte(), 1.toByte()))
+        } catch (e: Exception) {
+            lastError = e.message
+            return false
+        }
+        if (reply.firstOrNull() != DeviceCommand.RESET_DATA.code) return false
+        manager.sessionHistory.clear()
+        ResetDataRetry(manager).run()
+        return true
+    }
 }
 
 /** ConfigScreens' `manager.infoState`: the ECL source row of DeviceInfoSection (shown, text, read-only); nothing sets it for a USB logger. */
@@ -50,6 +72,9 @@ private val infoStates = WeakHashMap<DeviceManager, DeviceInfoState>()
 
 val DeviceManager.connection: DeviceConnection
     get() = synchronized(connections) { connections.getOrPut(this) { DeviceConnection(this) } }
+
+/** The same port under the name ClearSessionsJob and SaveResultJob use. */
+val DeviceManager.session: DeviceConnection get() = connection
 
 val DeviceManager.infoState: DeviceInfoState
     get() = synchronized(infoStates) { infoStates.getOrPut(this) { DeviceInfoState() } }

@@ -3,6 +3,9 @@ package app.ui.config
 import androidx.compose.runtime.MutableState
 import app.device.DeviceRecord
 import app.device2.DeviceManager
+import app.device2.session
+import app.device.RecordType as LoggingMode
+import app.device.StartType as StartMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,19 +21,19 @@ class ClearSessionsJob(
     private val draft: DeviceRecord,
     private val clearAll: Boolean,
     private val scope: CoroutineScope,
-    private val nameState: MutableState<Any>,
-    private val codeState: MutableState<Any>,
-    private val hiddenState: MutableState<Boolean>,
-    private val typeState: MutableState<Any>,
-    private val startState: MutableState<Any>,
-    private val flagState: MutableState<Any?>,
-    private val lengthState: MutableState<Any?>,
-    private val validState: MutableState<Any>,
-    private val errorState: MutableState<Any>,
-    private val busyState: MutableState<Any>,
-    private val messageState: MutableState<Any>,
+    private val nameState: MutableState<String>,
+    private val codeState: MutableState<String>,
+    private val hiddenState: MutableState<LoggingMode>,
+    private val typeState: MutableState<StartMode>,
+    private val startState: MutableState<Boolean>,
+    private val flagState: MutableState<Boolean>,
+    private val lengthState: MutableState<String>,
+    private val validState: MutableState<String>,
+    private val errorState: MutableState<String>,
+    private val busyState: MutableState<String>,
+    private val messageState: MutableState<String>,
     private val templateName: String,
-    private val resultState: MutableState<Any?>,
+    private val resultState: MutableState<Boolean>,
     private val cleanState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(jobScope: CoroutineScope) {
@@ -71,7 +74,7 @@ class ClearSessionsJob(
         } finally {
             // The loading indicator is cleared on every exit path: success, early return,
             // exception or cancellation.
-            showLoadingIndicator(cleanState, false)
+            cleanState.value = false
         }
     }
 }

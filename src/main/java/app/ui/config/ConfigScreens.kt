@@ -427,12 +427,14 @@ fun showDeviceConfig(
             onConfirm = {
                 showIntervalWarning.value = false
                 setFlag(writing, true)
-                applyDeviceConfig(
-                    manager, config, supportsStartDelay, scope, name, interval, mode, startMode,
-                    loopRecording, stopByTime, startDate, startTime, stopDate, stopTime, startDelay,
-                    savedText, tr, statusMessage, customInterval,
-                )
-                writing.value = false
+                // The sessions are erased first; the configuration is written only when that succeeded.
+                scope.launch {
+                    ClearSessionsJob(
+                        manager, tr, statusMessage, config, supportsStartDelay, scope, name, interval, mode, startMode,
+                        loopRecording, stopByTime, startDate, startTime, stopDate, stopTime, startDelay,
+                        savedText, customInterval, writing,
+                    )(this)
+                }
             },
         )
     }
@@ -586,7 +588,7 @@ fun showDeviceConfig(
     }
 }
 
-private fun applyDeviceConfig(
+internal fun applyDeviceConfig(
     manager: DeviceManager,
     fallback: DeviceRecord,
     supportsStartDelay: Boolean,

@@ -142,6 +142,23 @@ class DeviceJobsTest {
         assertEquals("Склад 9", LoggerStandIn.record().deviceName)
     }
 
+    /** A new interval: its confirmation erases the logger's sessions (ClearSessionsJob), then writes; the Info page lists none. */
+    @Test
+    fun anIntervalChangeErasesTheSessionsFirst() {
+        val activity = startWithLogger()
+        screen.click(activity, "Настройка")
+        dialogClick("10 с")
+        dialogClick("30 с")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        dialogClick("Записать")
+        await { LoggerStandIn.record().interval and 0xFFFF == 30 }
+        assertTrue(LoggerStandIn.catalog.isEmpty())
+        screen.click(activity, "Инфо")
+        scrollTo("Сессии записи")
+        assertTrue(screen.lines(activity).toString(), "На регистраторе нет сессий" in screen.lines(activity))
+    }
+
     /** Thresholds: the latched violation cleared; the upper limit edited and written after the erase confirmation. */
     @Test
     fun thresholdsAreWrittenAndTheLatchCleared() {
