@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -257,6 +259,29 @@ class ReportsTabTest {
         val lines = File(root, "reports").listFiles()!!.single().readLines()
         assertTrue(lines.toString(), lines[0].endsWith("Документ;Склад 3")) // after the BOM
         assertTrue(lines.toString(), lines.none { it.matches(Regex("\\d+;1;\".*")) })
+    }
+
+    /** The wizard's period step: From and To picked in its dialogs (From's minute moved to 14) keep only the rows inside. */
+    @Test
+    fun thePeriodStepLimitsTheExportedRows() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Период")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNode(hasText("Весь период") and hasClickAction()).performClick()
+        compose.onNode(hasText("Свой интервал") and hasAnyAncestor(isPopup())).performClick()
+        fun pick(field: String, minute: String?) {
+            compose.onNode(hasClickAction() and hasAnyAncestor(hasText(field))).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNode(hasText("ОК") and hasAnyAncestor(isDialog())).performClick()
+            minute?.let { compose.onNode(hasText(it) and hasClickAction() and hasAnyAncestor(isDialog())).performClick() }
+            compose.onNode(hasText("Готово") and hasAnyAncestor(isDialog())).performClick()
+            screen.settle()
+        }
+        pick("От", "14")
+        pick("До", null)
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
+        val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
+        assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
     }
 
     @Test
