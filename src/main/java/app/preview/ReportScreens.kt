@@ -48,10 +48,8 @@ import app.chart2.StringKey
 import app.chart2.StringResources
 import app.device.DeviceChannel
 import app.device.DeviceType
-/* left out of the build with ViolationThresholdsSection (README)
-import app.device.channelShortLabel
-import app.device.sensorDisplayName
-*/
+import app.util.CompatHelper.Companion.getUnitLabel as channelShortLabel
+import app.util.getChannelLabel as sensorDisplayName
 import app.report.ChannelFilter
 import app.report.ChartRenderer
 import app.report.DatePickers
@@ -60,9 +58,7 @@ import app.report.DateTimePickers
 import app.report.PdfLayout
 import app.report.sessions
 import app.report.ReportSettings
-/*
-import app.report.sanpinTemplateById
-*/
+import app.report.ThresholdCatalog.findById as sanpinTemplateById
 import app.ui.theme.AppShapes as ButtonShapes
 import app.theme.Dimens as DimensionHelper
 import app.session.SessionSummary
@@ -84,9 +80,7 @@ import app.ui.layout.isExpandedWidth
 import app.ui.locals.LocalScanInProgress
 import app.ui3.LoadingIndicator
 import app.ui.selection.SelectionToolbar
-/*
-import app.units.UnitSystem
-*/
+import app.datetime.Language as UnitSystem
 
 import java.time.Instant
 import java.time.LocalDate
@@ -1008,7 +1002,6 @@ internal fun SessionSelector(
     }
 }
 
-/* left out of the build: ViolationThresholdsSection needs UnitSystem, channelShortLabel, sensorDisplayName, sanpinTemplateById, ChartRenderer.templateSummary/channelKinds (in no file) (README)
 /** Пороги нарушений по каналам. */
 @Composable
 internal fun ViolationThresholdsSection(
@@ -1128,7 +1121,7 @@ internal fun ViolationThresholdsSection(
             if (channels.isEmpty()) {
                 EmptyStateCard(
                     title = StringResources.localized("Нет каналов", "No channels"),
-                    message = StringResources.localized(
+                    hint = StringResources.localized(
                         "Для этого регистратора нет каналов для порогов.",
                         "No channels available for thresholds on this logger."
                     ),
@@ -1177,8 +1170,8 @@ internal fun ViolationThresholdsSection(
                                 // The thresholds are passed through as raw strings with no parsing
                                 // here.
                                 InputField(
-                                    value = chConfig.min,
-                                    onValueChange = { onUpdateChannelFilter(origIdx, chConfig.copy(min = it)) },
+                                    value = chConfig.minStr,
+                                    onValueChange = { onUpdateChannelFilter(origIdx, chConfig.copy(minStr = it)) },
                                     label = StringResources.localized("Мин.", "Min"),
                                     modifier = Modifier
                                         .weight(1f)
@@ -1186,8 +1179,8 @@ internal fun ViolationThresholdsSection(
                                     enabled = enabled
                                 )
                                 InputField(
-                                    value = chConfig.max,
-                                    onValueChange = { onUpdateChannelFilter(origIdx, chConfig.copy(max = it)) },
+                                    value = chConfig.maxStr,
+                                    onValueChange = { onUpdateChannelFilter(origIdx, chConfig.copy(maxStr = it)) },
                                     label = StringResources.localized("Макс.", "Max"),
                                     modifier = Modifier
                                         .weight(1f)
@@ -1203,7 +1196,6 @@ internal fun ViolationThresholdsSection(
     }
 }
 
-*/
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun SectionToggleRow(

@@ -48,6 +48,7 @@ import app.device.Device
 import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
+import app.report.ChannelFilter
 import app.report.ChartRenderer
 import app.report.ExportFormat
 import app.report.HtmlReportWriter
@@ -121,7 +122,7 @@ object ReportsTab {
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
                 var step by remember { mutableStateOf(ReportAction.MEASUREMENTS) }
-                val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"),
+                val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
                 var periodPreset by remember { mutableIntStateOf(0) }
@@ -136,6 +137,10 @@ object ReportsTab {
                             draft.includeTable, { draft = draft.copy(includeTable = it) }, draft.includeViolations, { draft = draft.copy(includeViolations = it) },
                             draft.includeDerivedDewPoint, { draft = draft.copy(includeDerivedDewPoint = it) }, draft.includeDerivedAbsoluteHumidity,
                             { draft = draft.copy(includeDerivedAbsoluteHumidity = it) }, ChartRenderer.derivedChannels(logger.type.channelTypes()) != null)
+                        // The thresholds step (ReportActionHandler's page 2): a channel's limits at its device index; no template (applying one is in no file).
+                        ReportAction.REVIEW -> ViolationThresholdsSection(logger.type, logger.type.channels(), language, draft.channelFilters, { i, f ->
+                            draft = draft.copy(channelFilters = List(maxOf(i + 1, draft.channelFilters.size)) { if (it == i) f else draft.channelFilters.getOrElse(it) { ChannelFilter() } })
+                        }, true, null, null, false, false, {}, {}, {})
                         ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
                             periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)

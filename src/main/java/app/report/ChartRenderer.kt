@@ -456,6 +456,25 @@ object ChartRenderer {
         }
     }
 
+    /** The kinds of [type]'s channels, in channel order (the thresholds step reads which quantities a template bounds). */
+    @JvmStatic
+    fun channelKinds(type: DeviceType): List<ChannelType> = type.channelTypes()
+
+    /**
+     * The thresholds step's line under a template's title: [thresholdSummary] of the bounds of the quantities among
+     * [kinds], temperature in the display unit.
+     */
+    @JvmStatic
+    fun templateSummary(template: SanpinThresholdTemplate, language: Language, kinds: List<ChannelType>): String {
+        val pressure = ChannelType.PRESSURE in kinds || ChannelType.PRESSURE_KGF in kinds
+        val shown = template.copy(
+            tempLoC = template.tempLoC.takeIf { ChannelType.TEMPERATURE in kinds }, tempHiC = template.tempHiC.takeIf { ChannelType.TEMPERATURE in kinds },
+            wetnessLoPct = template.wetnessLoPct.takeIf { ChannelType.WETNESS in kinds }, wetnessHiPct = template.wetnessHiPct.takeIf { ChannelType.WETNESS in kinds },
+            pressureLo = template.pressureLo.takeIf { pressure }, pressureHi = template.pressureHi.takeIf { pressure },
+        )
+        return thresholdSummary(shown, language, if (app.datetime.UnitSettings.getTemperatureUnit() == app.datetime.TemperatureUnit.FAHRENHEIT) "°F" else "°C")
+    }
+
     /**
      * The legacy .ecl reader. That layout is not in the tree (app/legacy/EclFooter.kt), so every
      * legacy file is refused: its library import keeps no device details and it does not open.

@@ -284,6 +284,19 @@ class ReportsTabTest {
         assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
     }
 
+    /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
+    @Test
+    fun theThresholdsStepSetsTheReportsViolations() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Пороги")
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("22")
+        screen.click(activity, "Экспорт HTML")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
+        val text = File(root, "reports").listFiles()!!.single().readText()
+        assertTrue(text, "Найдено нарушений: 2" in text && "Пороги не заданы" !in text)
+    }
+
     @Test
     fun savedReportsAreRenamedFilteredAndViewed() {
         val activity = screen.start().get()
