@@ -1,5 +1,7 @@
 package app.preview
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -37,6 +39,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV and PDF. */
@@ -300,7 +303,7 @@ class ReportsTabTest {
     @Test
     fun savedReportsAreRenamedFilteredAndViewed() {
         val activity = screen.start().get()
-        val root = Files.createTempDirectory("eclerk").toFile()
+        val root = Files.createTempDirectory(activity.filesDir.toPath(), "eclerk").toFile() // the FileProvider's folder
         Settings().putString("storage.rootDir", root.absolutePath)
         val reports = File(root, "reports").apply { mkdirs() }
         File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
@@ -327,5 +330,12 @@ class ReportsTabTest {
         // A row opens the report's view with its toolbar.
         screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))
         assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
+        // Its share hands the report's content URI to the system chooser.
+        screen.click(activity, "Поделиться")
+        val chooser = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", share.action to share.type)
+        assertTrue(share.extras.toString(), share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString().matches(Regex("content://.*/reports/april-final.pdf")))
     }
 }
