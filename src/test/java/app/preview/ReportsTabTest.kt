@@ -1,11 +1,15 @@
 package app.preview
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -35,6 +39,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV and PDF. */
@@ -259,10 +264,46 @@ class ReportsTabTest {
         assertTrue(lines.toString(), lines.none { it.matches(Regex("\\d+;1;\".*")) })
     }
 
+    /** The wizard's period step: From and To picked in its dialogs (From's minute moved to 14) keep only the rows inside. */
+    @Test
+    fun thePeriodStepLimitsTheExportedRows() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Период")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNode(hasText("Весь период") and hasClickAction()).performClick()
+        compose.onNode(hasText("Свой интервал") and hasAnyAncestor(isPopup())).performClick()
+        fun pick(field: String, minute: String?) {
+            compose.onNode(hasClickAction() and hasAnyAncestor(hasText(field))).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNode(hasText("ОК") and hasAnyAncestor(isDialog())).performClick()
+            minute?.let { compose.onNode(hasText(it) and hasClickAction() and hasAnyAncestor(isDialog())).performClick() }
+            compose.onNode(hasText("Готово") and hasAnyAncestor(isDialog())).performClick()
+            screen.settle()
+        }
+        pick("От", "14")
+        pick("До", null)
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
+        val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
+        assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
+    }
+
+    /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
+    @Test
+    fun theThresholdsStepSetsTheReportsViolations() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Пороги")
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("22")
+        screen.click(activity, "Экспорт HTML")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
+        val text = File(root, "reports").listFiles()!!.single().readText()
+        assertTrue(text, "Найдено нарушений: 2" in text && "Пороги не заданы" !in text)
+    }
+
     @Test
     fun savedReportsAreRenamedFilteredAndViewed() {
         val activity = screen.start().get()
-        val root = Files.createTempDirectory("eclerk").toFile()
+        val root = Files.createTempDirectory(activity.filesDir.toPath(), "eclerk").toFile() // the FileProvider's folder
         Settings().putString("storage.rootDir", root.absolutePath)
         val reports = File(root, "reports").apply { mkdirs() }
         File(reports, "march.csv").writeText("№;Сессия\n1;1\n")
@@ -289,5 +330,12 @@ class ReportsTabTest {
         // A row opens the report's view with its toolbar.
         screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))
         assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
+        // Its share hands the report's content URI to the system chooser.
+        screen.click(activity, "Поделиться")
+        val chooser = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", share.action to share.type)
+        assertTrue(share.extras.toString(), share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString().matches(Regex("content://.*/reports/april-final.pdf")))
     }
 }
