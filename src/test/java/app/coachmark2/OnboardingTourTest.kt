@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithText
 import com.russhwolf.settings.Settings
+import demo.tour.DemoTourSetup
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,7 @@ class OnboardingTourTest {
     @After
     fun reset() {
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        if (Settings().getBoolean("online_demo_active", false)) DemoTourSetup.stopDemo(SessionRegistry.session)
         LogFileWriter.queue.offer(LogQueueItem(LogKind.SHUTDOWN))
         LogFileWriter.writerThread?.join(3000)
         LogFileWriter.writerThread = null
@@ -123,6 +125,8 @@ class OnboardingTourTest {
         screen.click(activity, "Инструкция")
         screen.click(activity, s(StringKey.SETTINGS_SHOW_ONBOARDING))
         assertFalse(Settings().getBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, true))
+        // OnboardingResetAction: with no logger on USB the online demo runs for the tour.
+        assertTrue(Settings().getBoolean("online_demo_active", false))
         screen.click(activity, s(StringKey.WELCOME_CONTINUE_TO_SETUP))
         val lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.ONBOARD_INTRO_TITLE) in lines && "1/9" in lines)

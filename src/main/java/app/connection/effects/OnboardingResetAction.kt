@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.core2.SettingsRoute
 import app.device2.DeviceManager
 import app.onboarding.OnboardingFlags
-import app.preview.PreviewUtils
+import app.preview.ReportFilters as PreviewUtils
 import app.report2.DateFilter
 import app.report2.SavedReportEntry
 import com.russhwolf.settings.Settings
@@ -85,7 +85,7 @@ class OnboardingResetAction private constructor(
                 // The demo starts, and settingsStore is set, only when there are no saved entries.
                 if (entries!!.isEmpty()) {
                     // No saved files: start demo
-                    DemoTourSetup.startDemo(devices!!, runTour = false)
+                    DemoTourSetup.startDemo(devices!!, benchmark = false)
                     settingsStore?.value = true
                 }
                 // Clear the "onboarding completed" flag

@@ -34,6 +34,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import app.connection.effects.OnboardingResetAction
+import app.report2.SavedReportEntry
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
 import app.chart2.DataScreens
@@ -281,11 +284,13 @@ object ServiceCoordinator {
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
                             MainTab.Feedback -> feedback.FeedbackScreen()
-                            // The instruction screen: "show the tour" brings the onboarding (welcome screen)
-                            // back; a section card's "start tour" opens that section's tab.
+                            // The instruction screen: "show the tour" is the first commit's reset (OnboardingResetAction
+                            // stage 0: back to the tabs, the done flag cleared, the welcome shown again, the online demo
+                            // started when no logger is there); a section card's "start tour" opens that section's tab.
                             MainTab.Instructions -> AppHelpers.showInstructionTour(
                                 0,
-                                { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true },
+                                OnboardingResetAction(listOfNotNull(SessionRegistry.session.currentSession()), SessionRegistry.session, navigator.destination as MutableState<SavedReportEntry?>,
+                                    tourRun as MutableState<Any?>, sectionTour as MutableState<Any?>, mutableStateOf(null), welcome as MutableState<Any?>, mutableIntStateOf(0)),
                                 { key -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) },
                                 currentComposer,
                                 Modifier,
