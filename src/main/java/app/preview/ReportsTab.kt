@@ -58,6 +58,7 @@ import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
 import app.session.SessionSummary
+import app.connection.effects.OnboardingResetAction
 import app.ui3.currentTheme
 import java.io.File
 import java.time.LocalDate
@@ -187,6 +188,11 @@ object ReportsTab {
                         TextButton(onClick = { renaming.value = entry }) { Text(localized("Переименовать", "Rename")) }
                         TextButton(onClick = { FileUtils.shareFile(entry.file, mime, entry.file.name) }) {
                             Text(localizedString(StringKey.FILES_SHARE))
+                        }
+                        // The first commit's delete of a saved report (OnboardingResetAction stage 1): the file, its view, the list reloaded.
+                        @Suppress("UNCHECKED_CAST")
+                        TextButton(onClick = { OnboardingResetAction(previewed, renaming, reports, entry, preset, from, to, formats.toMutableSet() as MutableSet<String>).invoke() }) {
+                            Text(localizedString(StringKey.FILES_DELETE))
                         }
                     }
                     HorizontalDivider()

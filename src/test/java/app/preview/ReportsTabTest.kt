@@ -290,4 +290,17 @@ class ReportsTabTest {
         screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))
         assertTrue(screen.lines(activity).toString(), "[Закрыть]" in screen.lines(activity))
     }
+
+    @Test
+    fun aSavedReportIsDeleted() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        val reports = File(root, "reports").apply { mkdirs() }
+        File(reports, "march.csv").writeText("1;1\n")
+        screen.click(activity, "Архив отчётов")
+        screen.click(activity, "Удалить")
+        assertEquals(0, reports.list()!!.size)
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).none { it.startsWith("[march.csv") })
+    }
 }
