@@ -36,6 +36,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import app.connection.effects.OnboardingResetAction
+import app.connection.effects.RatePromptCoroutine
+import app.ui.config.RateDialog
 import app.report2.SavedReportEntry
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
@@ -171,6 +173,9 @@ object ServiceCoordinator {
         // The instruction screen's section tour being run (the guide's "start tour" card).
         val sectionTour = remember { mutableStateOf<InstructionTour?>(null) }
         val menuState = remember { MenuState() }
+        // The rate prompt: from the third cold start on, after 8 s, unless dismissed (RatePromptCoroutine kind 0).
+        val rateDialog = remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { RatePromptCoroutine(0, rateDialog).run() }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
@@ -179,6 +184,7 @@ object ServiceCoordinator {
         val back = remember(hub) { SettingsNavigation(hub, -1) }
         BackHandler(enabled = inHubPage) { back.invoke() }
         MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
+            if (rateDialog.value) RateDialog(rateDialog)
             if (welcome.value) {
                 val leave = { then: () -> Unit ->
                     {

@@ -45,6 +45,8 @@ class ScreenText(private val compose: ComposeTestRule) {
     fun start(intent: Intent = Intent(), firstRun: Boolean = false): ActivityController<AppActivity> {
         startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
+        // A first cold start (the rate prompt counts them from the first test's context on).
+        Settings().putInt("mobile.coldLaunch.count", 0)
         return Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     }
 
