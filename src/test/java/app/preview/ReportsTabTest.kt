@@ -338,4 +338,17 @@ class ReportsTabTest {
         assertEquals(Intent.ACTION_SEND to "application/pdf", share.action to share.type)
         assertTrue(share.extras.toString(), share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString().matches(Regex("content://.*/reports/april-final.pdf")))
     }
+
+    @Test
+    fun aSavedReportIsDeleted() {
+        val activity = screen.start().get()
+        val root = Files.createTempDirectory("eclerk").toFile()
+        Settings().putString("storage.rootDir", root.absolutePath)
+        val reports = File(root, "reports").apply { mkdirs() }
+        File(reports, "march.csv").writeText("1;1\n")
+        screen.click(activity, "Архив отчётов")
+        screen.click(activity, "Удалить")
+        assertEquals(0, reports.list()!!.size)
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).none { it.startsWith("[march.csv") })
+    }
 }

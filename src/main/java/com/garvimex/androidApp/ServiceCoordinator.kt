@@ -34,6 +34,11 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import app.connection.effects.OnboardingResetAction
+import app.connection.effects.RatePromptCoroutine
+import app.ui.config.RateDialog
+import app.report2.SavedReportEntry
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
 import app.chart2.DataScreens
@@ -168,6 +173,9 @@ object ServiceCoordinator {
         // The instruction screen's section tour being run (the guide's "start tour" card).
         val sectionTour = remember { mutableStateOf<InstructionTour?>(null) }
         val menuState = remember { MenuState() }
+        // The rate prompt: from the third cold start on, after 8 s, unless dismissed (RatePromptCoroutine kind 0).
+        val rateDialog = remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { RatePromptCoroutine(0, rateDialog).run() }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
@@ -176,6 +184,7 @@ object ServiceCoordinator {
         val back = remember(hub) { SettingsNavigation(hub, -1) }
         BackHandler(enabled = inHubPage) { back.invoke() }
         MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
+            if (rateDialog.value) RateDialog(rateDialog)
             if (welcome.value) {
                 val leave = { then: () -> Unit ->
                     {
@@ -281,11 +290,13 @@ object ServiceCoordinator {
                             MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
                             MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
                             MainTab.Feedback -> feedback.FeedbackScreen()
-                            // The instruction screen: "show the tour" brings the onboarding (welcome screen)
-                            // back; a section card's "start tour" opens that section's tab.
+                            // The instruction screen: "show the tour" is the first commit's reset (OnboardingResetAction
+                            // stage 0: back to the tabs, the done flag cleared, the welcome shown again, the online demo
+                            // started when no logger is there); a section card's "start tour" opens that section's tab.
                             MainTab.Instructions -> AppHelpers.showInstructionTour(
                                 0,
-                                { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true },
+                                OnboardingResetAction(listOfNotNull(SessionRegistry.session.currentSession()), SessionRegistry.session, navigator.destination as MutableState<SavedReportEntry?>,
+                                    tourRun as MutableState<Any?>, sectionTour as MutableState<Any?>, mutableStateOf(null), welcome as MutableState<Any?>, mutableIntStateOf(0)),
                                 { key -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) },
                                 currentComposer,
                                 Modifier,
