@@ -32,10 +32,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.datetime.Language
-import app.datetime.appLanguage
+import app.datetime.NavCheckpoint.getLanguage as appLanguage
 import app.device.DeviceType
-import app.i18n.LocalLanguage
-import app.i18n.localized
+import app.chart2.StringResources.LocalLanguage
+import app.chart2.localized
 import app.icons.CheckIcon
 import app.icons.WarningIcon
 import app.report.SanpinCustomTemplateBounds
@@ -43,13 +43,13 @@ import app.report.SanpinCustomTemplateMeta
 import app.report.SanpinTemplateStore
 import app.report.SanpinThresholdTemplate
 import app.report.ThresholdCatalog
-import app.report.formatDuration
+import app.report.ChartRenderer.formatDurationLocalized as formatDuration
 import app.report.temperatureUnit
 import app.report.thresholdLabels
 import app.session3.LegacyNonOffDecision
-import app.theme.CardShape
-import app.ui.dialog.AppDialog
-import app.ui3.AppBottomSheet
+import app.ui.theme.CardShape
+import androidx.compose.ui.window.Dialog as AppDialog
+import app.ui3.bottomSheet as AppBottomSheet
 import app.ui3.currentTheme
 
 @Composable
@@ -305,7 +305,7 @@ internal fun ShowTemplatePicker(
             onApply = { updated ->
                 val meta = SanpinTemplateStore.save(updated)
                 customTemplates.value = SanpinTemplateStore.loadAll()
-                selectedTemplate.value = SettingsHubSection.Custom(meta.id)
+                selectedTemplate.value = Custom(meta.id)
                 editedTemplate.value = null
             },
         )
@@ -320,7 +320,7 @@ internal fun ShowTemplatePicker(
                     SanpinTemplateStore.delete(customMeta.id)
                     val remaining = SanpinTemplateStore.loadAll()
                     customTemplates.value = remaining
-                    if ((selectedTemplate.value as? SettingsHubSection.Custom)?.fileId == customMeta.id) {
+                    if ((selectedTemplate.value as? Custom)?.fileId == customMeta.id) {
                         selectedTemplate.value = resolveSelection(s1, deviceType, remaining)
                     }
                     selectedCustomMeta.value = null
@@ -350,7 +350,7 @@ internal fun ShowTemplatePicker(
         true,
         onDecline,
         localized("Шаблон порогов", "Threshold template"),
-        null,
+        Modifier,
         true,
         true,
         buttons = {
@@ -374,8 +374,8 @@ internal fun ShowTemplatePicker(
                     ShowFieldWithHint(
                         s1 = if (lang == Language.RU) template.nameRu else template.nameEn,
                         s2 = unit,
-                        z = selectedTemplate.value == SettingsHubSection.Builtin(template.id),
-                        onChange = { selectedTemplate.value = SettingsHubSection.Builtin(template.id) },
+                        z = selectedTemplate.value == Builtin(template.id),
+                        onChange = { selectedTemplate.value = Builtin(template.id) },
                     ) {
                         TextButton(onClick = { infoTemplate.value = template }) {
                             Text("i", color = t.accent)
@@ -386,8 +386,8 @@ internal fun ShowTemplatePicker(
                     ShowFieldWithHint(
                         s1 = meta.name,
                         s2 = unit,
-                        z = selectedTemplate.value == SettingsHubSection.Custom(meta.id),
-                        onChange = { selectedTemplate.value = SettingsHubSection.Custom(meta.id) },
+                        z = selectedTemplate.value == Custom(meta.id),
+                        onChange = { selectedTemplate.value = Custom(meta.id) },
                     ) {
                         // This opens a delete confirmation, and nothing is removed until it is
                         // confirmed.
@@ -397,7 +397,7 @@ internal fun ShowTemplatePicker(
                     }
                 }
                 TextButton(onClick = {
-                    editedTemplate.value = Change("", SanpinCustomTemplateBounds(null, null, null, null, null, null))
+                    editedTemplate.value = EmptyReport()
                 }) {
                     Text(if (lang == Language.RU) "Новый шаблон" else "New template", color = t.accent)
                 }
@@ -408,21 +408,21 @@ internal fun ShowTemplatePicker(
 
 private fun resolveTemplate(
     list: List<SanpinThresholdTemplate>,
-    selection: MutableState<SettingsHubSection>
+    selection: MutableState<TemplateKind>
 ): SanpinThresholdTemplate? = when (val sel = selection.value) {
-    is SettingsHubSection.Custom -> SanpinTemplateStore.loadTemplate(sel.fileId)
-    is SettingsHubSection.Builtin -> list.firstOrNull { it.id == sel.id }
+    is Custom -> SanpinTemplateStore.loadTemplate(sel.fileId)
+    is Builtin -> list.firstOrNull { it.id == sel.id }
 }
 
 internal fun resolveSelection(
     s1: String?,
     deviceType: DeviceType,
     list: List<SanpinCustomTemplateMeta>
-): SettingsHubSection {
+): TemplateKind {
     val builtinList = ThresholdCatalog.templates
     // ThresholdCatalog.templates must contain an entry with id "cold_chain"; first() throws
     // NoSuchElementException otherwise, and every fallback below depends on it.
-    val defaultTemplate = SettingsHubSection.Builtin(builtinList.first { it.id == "cold_chain" }.id)
+    val defaultTemplate = Builtin(builtinList.first { it.id == "cold_chain" }.id)
     val selectionStr = s1?.trim().orEmpty()
 
     // A blank or null selection, a "custom:<id>" whose id is not in the list, and an unknown
@@ -434,9 +434,9 @@ internal fun resolveSelection(
         // "custom:" could never be selected.
         selectionStr.startsWith("custom:") -> {
             val fileId = selectionStr.removePrefix("custom:")
-            if (list.any { it.id == fileId }) SettingsHubSection.Custom(fileId) else defaultTemplate
+            if (list.any { it.id == fileId }) Custom(fileId) else defaultTemplate
         }
-        else -> if (builtinList.any { it.id == selectionStr }) SettingsHubSection.Builtin(selectionStr) else defaultTemplate
+        else -> if (builtinList.any { it.id == selectionStr }) Builtin(selectionStr) else defaultTemplate
     }
 }
 
