@@ -19,6 +19,9 @@ internal object AlertSettings {
   @JvmStatic
   var appContext: Context? = null
 
+  /** The stored switch [name] (settings2.SettingsScreens' hub reads the sound switch so), through the cache. */
+  fun getBoolean(name: String, def: Boolean): Boolean = getCachedBoolean(name, def)
+
   @JvmStatic
   fun getCachedBoolean(name: String, def: Boolean): Boolean {
     booleanCache[name]?.let { return it }

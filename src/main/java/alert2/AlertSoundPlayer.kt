@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import app.devicefactory.MainThreadTask
 import app.preview.FilterStateUpdater
+import app.settings2.AlertSoundAction
 
 object AlertSoundPlayer {
   private var currentPlayer: MediaPlayer? = null
@@ -105,6 +106,35 @@ object AlertSoundPlayer {
       runCatching { player.release() }
       playing = false
     }
+  }
+
+  /** Whether a sound is playing (settings2.SettingsScreens' sound card reads it when it opens). */
+  val isPlaying: Boolean
+    get() = playing
+
+  /** Stops the sound without the stop callback (the sound card's switch, test button and leaving it). */
+  fun stop() = stop(callCallback = false)
+
+  /** Plays the tone just picked in the sound card (stored under mobile.alert.toneId) until stopped. */
+  @Suppress("UNUSED_PARAMETER")
+  fun preview(context: Context, sound: AlertSound) = play(context)
+
+  /**
+   * Opens the audio picker for a custom alarm file (AlertSoundAction mode 2); [onPicked] gets the stored custom
+   * sound's name once the pick is done, null when none is left.
+   */
+  fun pickCustomSound(context: Context, onPicked: (String?) -> Unit) =
+    AlertSoundAction(NameState(onPicked), context, 2).invoke()
+
+  /** Deletes the custom alarm file and its stored name (AlertSoundAction mode 0). */
+  fun clearCustomSound(context: Context) = AlertSoundAction(NameState {}, context, 0).invoke()
+
+  /** The name holder AlertSoundAction writes the stored name into, handing each value to [onName]. */
+  private class NameState(val onName: (String?) -> Unit) : androidx.compose.runtime.MutableState<Any?> {
+    override var value: Any? = null
+      set(v) { field = v; onName(v as String?) }
+    override fun component1(): Any? = value
+    override fun component2(): (Any?) -> Unit = { value = it }
   }
 
   @JvmStatic

@@ -9,6 +9,9 @@ object SessionRegistry {
     @JvmField
     val session: DeviceManager = DeviceManager()
 
+    /** The selected logger, null when none is selected (settings2.SettingsScreens' hub asks it). */
+    fun current(): Any? = session.connectionState.selection.value
+
     /** The platform helper the device code asks (StartupInitializers, DeviceEnvFactory). */
     @JvmField
     val helper = DeviceStatusHelper

@@ -115,4 +115,13 @@ internal object ShellComposables {
         }
         SideEffect(applyChrome)
     }
+
+    /**
+     * A settings page's back step (SettingsScreens' drawerContent and routeScaffold): while [isSelected], the
+     * system Back runs [onClick].
+     */
+    @Composable
+    fun panel(isSelected: Boolean = true, onClick: () -> Unit) {
+        androidx.activity.compose.BackHandler(isSelected, onClick)
+    }
 }

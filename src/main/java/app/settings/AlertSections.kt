@@ -3,6 +3,8 @@ package app.settings
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
@@ -68,9 +70,8 @@ class AlertSectionContent(
 }
 
 /**
- * Content of the alerts page's "alarm sound" card: the sound switch, stored through SettingsValueSetter kind 9
- * (as SettingsComposable case 2, whose tone picker, volume and test button, settings2's soundAlertSetting, are
- * not in the build yet).
+ * Content of the alerts page's "alarm sound" card, as SettingsComposable case 2: settings2's soundAlertSetting (the
+ * sound switch, stored through SettingsValueSetter kind 9, the tone picker, volume, custom file and test button).
  */
 @Suppress("UNCHECKED_CAST")
 class SoundSectionContent(private val sound: MutableState<*>?, val kind: Int) : Function3<ColumnScope, Composer, Int, Unit> {
@@ -80,9 +81,6 @@ class SoundSectionContent(private val sound: MutableState<*>?, val kind: Int) : 
     private val content: @Composable () -> Unit = {
         val state = sound as MutableState<Any?>
         val setter = remember(state) { SettingsValueSetter(state, 9) as (Boolean) -> Unit }
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text(text(StringKey.MOBILE_ALERTS_SOUND, currentComposer), style = MaterialTheme.typography.bodyMedium)
-            Switch(checked = state.value as Boolean, onCheckedChange = setter)
-        }
+        app.settings2.soundAlertSetting(state.value as Boolean, setter, Modifier.padding(top = 4.dp))
     }
 }

@@ -113,3 +113,12 @@ class SettingsHubList(
         }
     }
 }
+
+/**
+ * The hub's rows (settings2.SettingsScreens' settingsScreen): the groups of [SettingsHubList], the audit row
+ * marked when the journal's chain check fails. The rows have no debug entry in this build; [debugEnabled] is
+ * unused.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LazyListScope.settingsHubItems(navController: SettingsHubState, soundEnabled: Boolean, hasSession: Boolean, debugEnabled: Boolean) =
+    SettingsHubList(navController, soundEnabled, hasSession, app.audit.AuditLog.verifyChain()).invoke(this)

@@ -16,4 +16,22 @@ class SettingsHubState() {
     fun setSection(value: SettingsHubPage) {
         this.section.value = value
     }
+
+    /** The page shown (SettingsScreens' navController). */
+    val currentSection: MutableState<SettingsHubPage>
+        get() = section
+
+    /** Back from the page shown: a general settings page to General, any other to the hub (SettingsNavigation). */
+    fun back() {
+        app.settings.SettingsNavigation(this, -1).invoke()
+    }
+
+    companion object {
+        private var shown: SettingsHubPage = SettingsHubPage.Hub
+
+        /** The page last shown, as drawerContent and routeScaffold record it after composing. */
+        var section: SettingsHubPage
+            get() = shown
+            set(value) { shown = value }
+    }
 }

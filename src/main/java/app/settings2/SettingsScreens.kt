@@ -38,7 +38,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.chrome.ScreenChrome
-import app.design.Dimens
+import app.theme.Dimens
 import app.device2.SessionRegistry
 import app.drawer.ShellComposables
 import app.flags.BuildFlags
@@ -61,7 +61,10 @@ import app.settings.sections.routeScreen12
 import app.settings.sections.routeScreen13
 import app.settings.sections.routeScreen14
 import app.settings.sections.routeScreen17
-import app.theme.appColors
+import app.ui3.currentTheme as appColors
+import app.settings2.SettingsHubState as SettingsNavController
+import app.settings2.SettingsHubState
+import app.settings2.SettingsHubPage as SettingsHubSection
 
 @Composable
 fun settingsScreen(
@@ -176,7 +179,7 @@ fun soundAlertSetting(
                             text = { Text(soundTypeLabel(sound)) },
                             onClick = {
                                 selectedType = sound
-                                AlertSettings.settings.edit().putString("mobile.alert.toneId", sound.id).apply()
+                                AlertSettings.settings.putString("mobile.alert.toneId", sound.id)
                                 AlertSoundPlayer.preview(context, sound)
                                 showTypeDD = false
                             },
@@ -208,7 +211,7 @@ fun soundAlertSetting(
                     value = volume,
                     onValueChange = { v ->
                         volume = v
-                        AlertSettings.settings.edit().putInt("mobile.alert.soundVolume", v.toInt()).apply()
+                        AlertSettings.settings.putInt("mobile.alert.soundVolume", v.toInt())
                     },
                     modifier = Modifier.weight(1f),
                     valueRange = 0f..100f,

@@ -28,6 +28,7 @@ class AccountInfo(
     @get:JvmName("getText") val text: Color get() = textPrimary
     @get:JvmName("getTitle") val title: Color get() = textPrimary
     @get:JvmName("getTitleColor") val titleColor: Color get() = textPrimary
+    @get:JvmName("getTitleText") val titleText: Color get() = textPrimary
     @get:JvmName("getHeaderPrimary") val headerPrimary: Color get() = textPrimary
     @get:JvmName("getOnBackground") val onBackground: Color get() = textPrimary
     @get:JvmName("getTextEmphasis") val textEmphasis: Color get() = textPrimary

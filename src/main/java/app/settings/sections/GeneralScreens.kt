@@ -236,3 +236,18 @@ fun routeScreen8(onBack: () -> Unit, modifier: Modifier) {
         }
     }
 }
+
+/**
+ * The onboarding page (section 7): one row that runs the app's tour again through [onRequestOnboardingReplay],
+ * with the first commit's label and hint.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun onboardingScreen(onRequestOnboardingReplay: () -> Unit, onBack: () -> Unit, modifier: Modifier) {
+    generalPage(localizedString(StringKey.SETTINGS_SHOW_ONBOARDING), modifier) {
+        SettingsNavRow(
+            localizedString(StringKey.SETTINGS_SHOW_ONBOARDING), sectionIcon(SettingsHubPage.GeneralOnboarding),
+            onRequestOnboardingReplay, localizedString(StringKey.SETTINGS_SHOW_ONBOARDING_HINT),
+        )
+    }
+}

@@ -83,6 +83,7 @@ import app.settings.diagnosticsScreen
 import app.settings.fastMailScreen
 import app.settings.aboutScreen
 import app.settings2.SettingsHubState
+import app.settings2.settingsScreenEntry
 import app.ui.frame.LocalTopBarActions
 import app.verification.AuditScreen
 import com.russhwolf.settings.Settings
@@ -268,7 +269,7 @@ object ServiceCoordinator {
                         // The anchor of the tour's steps that point at no control: the middle of the screen.
                         Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
-                            MainTab.Settings -> SettingsHub(hub, language)
+                            MainTab.Settings -> SettingsHub(hub, language, { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true }, { drawerOpen.value = false })
                             null -> when (navigator.tab.value) {
                                 SettingsRoute.Device -> DeviceTab()
                                 SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
@@ -307,40 +308,11 @@ object ServiceCoordinator {
     private fun railColors(): DrawerColors = MaterialTheme.colorScheme.let { DrawerColors(it.onSecondaryContainer, it.secondaryContainer, it.onSurfaceVariant) }
 
     /**
-     * The settings destination: the hub list, or the page it opened (the general settings and their
-     * language, theme, font, units, date/time and cache pages, privacy, notifications, diagnostics,
-     * fast mail, the logger, about, the audit journal); the other pages keep the hub list in view
-     * until their screens come into the build.
+     * The settings destination: the first commit's settings screens (settings2.SettingsScreens' drawerContent)
+     * route the hub page in [hub] to the hub list or the page it opened.
      */
     @Composable
-    fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>) {
-        val back: () -> Unit = { SettingsNavigation(hub, -1).invoke() }
-        when (hub.section.value) {
-            SettingsHubPage.Audit -> AuditScreen(Modifier)
-            SettingsHubPage.Notifications -> notificationsScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.Privacy -> privacyScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.Diagnostics -> diagnosticsScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.FastMail -> fastMailScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.About -> aboutScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.Device -> deviceScreen({ hub.setSection(SettingsHubPage.Hub) })
-            SettingsHubPage.General -> routeScreen1(hub, back, Modifier)
-            SettingsHubPage.GeneralLanguage -> languageScreen(
-                { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) },
-                back,
-                Modifier,
-            )
-            SettingsHubPage.GeneralTheme -> routeScreen3(back, Modifier)
-            SettingsHubPage.GeneralFont -> routeScreen4(back, Modifier)
-            SettingsHubPage.GeneralUnits -> routeScreen5(back, Modifier)
-            SettingsHubPage.GeneralDateTime -> routeScreen6(back, Modifier)
-            SettingsHubPage.GeneralCache -> routeScreen8(back, Modifier)
-            else -> {
-                val alertsOn = AlertSettings.getCachedBoolean("mobile.alert.sound", true) ||
-                    AlertSettings.getCachedBoolean("mobile.alert.vibration", false)
-                val connected = UsbConnectionMonitor.bannerState.collectAsState().value == BannerState.Connected
-                val auditOk = remember { AuditLog.verifyChain() }
-                LazyColumn(Modifier.fillMaxSize(), content = SettingsHubList(hub, alertsOn, connected, auditOk))
-            }
-        }
+    fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>, replayOnboarding: () -> Unit, closeDrawer: () -> Unit) {
+        settingsScreenEntry(hub, { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) }, replayOnboarding, closeDrawer, Modifier)
     }
 }
