@@ -3,9 +3,17 @@ package app.ui.logger
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import app.audit.AuditLog
 import app.datetime.Language
+import app.device.DeviceType
 import app.report.SanpinCustomTemplateBounds
 import app.report.SanpinCustomTemplateMeta
 import app.report.SanpinTemplateStore
@@ -120,5 +128,22 @@ class TemplatePickSheetTest {
         assertTrue(shown.toString(), "[Gone]" in shown && "No own templates" !in shown)
         screen.click(activity, "Edit")
         assertNull(editor.value)
+    }
+
+    /** DeviceDialogs' picker: a template made in its editor is stored, listed selected, and applied with its bounds. */
+    @Test
+    fun aTemplateMadeInThePickersEditorIsStoredSelectedAndApplied() {
+        val activity = startSheet()
+        var applied: SanpinThresholdTemplate? = null
+        activity.setContent { ShowTemplatePicker(DeviceType.ECLERK_M_T, null, { applied = it }, {}) }
+        compose.onNodeWithText("New template").performSemanticsAction(SemanticsActions.OnClick)
+        screen.settle()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("  Fridge ")
+        compose.onAllNodes(hasSetTextAction())[2].performTextInput("8,5")
+        compose.onAllNodesWithText("Apply").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertEquals(listOf(SanpinCustomTemplateMeta("Fridge", "Fridge")), SanpinTemplateStore.listTemplates())
+        compose.onAllNodesWithText("Apply").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("custom:Fridge" to 8.5, applied!!.id to applied!!.tempHiC)
     }
 }
