@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import app.logging.LogFileWriter
 import app.logging.Logger2
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
@@ -54,6 +55,8 @@ class DiagnosticsPageTest {
         val root = Files.createTempDirectory("diag").toFile()
         Settings().putString("storage.rootDir", root.absolutePath)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().also { controller = it }.get()
+        // The log writer started by an earlier test in this JVM still writes into that test's folder.
+        LogFileWriter.openLogFile()
         screen.click(activity, "Menu")
         screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Диагностика"))

@@ -75,6 +75,7 @@ class EclBulkSelectionTest {
         clickIn("Удалить", dialog = true)
         repeat(100) { if (a.file.exists()) Thread.sleep(50) }
         assertEquals(listOf("room-b.eclerk"), LibraryManager.listAvailable().map { it.fileName() })
+        repeat(50) { if (screen.lines(activity).any { "room-a" in it }) { Thread.sleep(50); screen.settle() } }
         assertTrue(screen.lines(activity).none { "room-a" in it })
     }
 }
