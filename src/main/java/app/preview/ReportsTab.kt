@@ -1,6 +1,8 @@
 package app.preview
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -128,7 +130,7 @@ object ReportsTab {
                 var periodPreset by remember { mutableIntStateOf(0) }
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
-                Row { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
+                Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
                 Box(Modifier.heightIn(max = 240.dp)) {
                     when (step) {
                         ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
