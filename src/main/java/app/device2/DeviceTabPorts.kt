@@ -7,15 +7,12 @@ import app.device.DeviceRecord
 import app.logging.Logger2
 import app.session.SessionSummary
 import app.report.EclkConstants
-import ecl.library.LibraryManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
 import java.time.Instant
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import java.util.WeakHashMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -119,38 +116,59 @@ var DeviceRecord.startDelayMin: Int
     get() = extraB
     set(value) { extraB = value }
 
-/**
- * The session list's "save to archive": the sessions downloaded from [device] (the session holder's
- * summary) written in the ECLERK layout that `EclerkFileParser` reads ("ECLK", a version, the time
- * written, the metadata JSON, per session its start, period, count, channels and values as u16
- * hundredths, no events, SHA-256 of all before it), named as ArchiveExportTask names an archive
- * (SN, time), and imported into the ECL library. False when nothing was downloaded or a step fails.
- */
-fun DeviceManager.saveToArchive(device: Device): Boolean = try {
-    val summary = connectionState.watcher?.takeIf { it.hasData && connectionState.revision == device.serialNumber }
-        ?: throw IllegalStateException("no sessions downloaded")
-    val sessions = summary.sessionOrder.filter { summary.channelValues[it] != null }
-    val meta = "{\"serialNumber\":${device.serialNumber},\"deviceSubtype\":\"${device.type.name}\"}".toByteArray()
-    fun block(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)
-    val out = ByteArrayOutputStream()
-    out.write(block(20).put(EclkConstants.MAGIC).putInt(1).putLong(System.currentTimeMillis()).putInt(meta.size).array())
-    out.write(meta)
-    out.write(block(4).putInt(sessions.size).array())
-    for (info in sessions) {
-        val channels = summary.channelValues.getValue(info)
-        val count = channels.minOf { it.size }
-        val data = block(16 + 2 * count * channels.size)
-            .putInt(info.startTime.toInt()).putInt(info.recordPeriod).putInt(count).putInt(channels.size)
-        for (i in 0 until count) channels.forEach { data.putShort(Math.round(it[i] * 100).toInt().toShort()) }
-        out.write(data.array())
-    }
-    out.write(block(4).putInt(0).array())
-    val body = out.toByteArray()
-    val file = File.createTempFile("eclerk-archive-", ".eclerk")
-    file.writeBytes(body + MessageDigest.getInstance("SHA-256").digest(body))
-    val name = "SN${device.serialNumber}-" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HHmmss"))
-    (LibraryManager.importFile(file, "$name.eclerk") != null).also { file.delete() }
-} catch (e: Exception) {
-    Logger2.warn("Archive", "save to archive failed (${device.serialNumber}): $e", e)
-    false
+/** ArchiveExportTask's `device.modelName()`: the logger's model (its type's title). */
+fun Device.modelName(): String = typeName()
+
+/** ArchiveExportTask's `manager.archiveExporter`: the save component it asks for a target, and the scope a deferred save runs on. */
+class ArchiveExporter(manager: DeviceManager) {
+    val scope = manager.scope
+    val components: () -> ArchiveSaveComponent = { ArchiveSaveComponent(ArchiveTarget(manager)) }
 }
+
+class ArchiveSaveComponent(val target: ArchiveTarget)
+
+/**
+ * The session list's archive target: the sessions downloaded from the selected logger (the session
+ * holder's summary); none when nothing of that logger was downloaded. The write is deferred (SaveJob).
+ */
+class ArchiveTarget(private val manager: DeviceManager) {
+    private val device = manager.currentDevice()
+    private val summary = manager.connectionState.watcher?.takeIf { it.hasData && manager.connectionState.revision == device?.serialNumber }
+
+    fun hasTarget(): Boolean = device != null && summary != null
+    fun isDeferred(): Boolean = true
+
+    /**
+     * Writes the sessions in the ECLERK layout that `EclerkFileParser` reads ("ECLK", a version, the
+     * time written, the metadata JSON, per session its start, period, count, channels and values as u16
+     * hundredths, no events, SHA-256 of all before it). False when a step fails.
+     */
+    fun write(file: File): Boolean = try {
+        val device = device!!
+        val summary = summary!!
+        val sessions = summary.sessionOrder.filter { summary.channelValues[it] != null }
+        val meta = "{\"serialNumber\":${device.serialNumber},\"deviceSubtype\":\"${device.type.name}\"}".toByteArray()
+        fun block(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)
+        val out = ByteArrayOutputStream()
+        out.write(block(20).put(EclkConstants.MAGIC).putInt(1).putLong(System.currentTimeMillis()).putInt(meta.size).array())
+        out.write(meta)
+        out.write(block(4).putInt(sessions.size).array())
+        for (info in sessions) {
+            val channels = summary.channelValues.getValue(info)
+            val count = channels.minOf { it.size }
+            val data = block(16 + 2 * count * channels.size)
+                .putInt(info.startTime.toInt()).putInt(info.recordPeriod).putInt(count).putInt(channels.size)
+            for (i in 0 until count) channels.forEach { data.putShort(Math.round(it[i] * 100).toInt().toShort()) }
+            out.write(data.array())
+        }
+        out.write(block(4).putInt(0).array())
+        val body = out.toByteArray()
+        file.writeBytes(body + MessageDigest.getInstance("SHA-256").digest(body))
+        true
+    } catch (e: Exception) {
+        Logger2.warn("Archive", "archive write failed (${device?.serialNumber}): $e", e)
+        false
+    }
+}
+
+val DeviceManager.archiveExporter: ArchiveExporter get() = ArchiveExporter(this)

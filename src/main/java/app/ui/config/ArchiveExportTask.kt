@@ -1,29 +1,27 @@
 package app.ui.config
 
-import O0.h1
-import V.y3_2
-import Z.X_2
-import Z.d0_2
-import actions.DialogTask
+import androidx.compose.runtime.MutableState as X_2
 import actions.ExportResult
-import android.content.Context
 import app.device2.DeviceManager
-import documents.Document
+import app.device2.archiveExporter
+import app.device2.modelName
 import app.device.Device
 import saving.SaveJob
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * One class serves four actions. kind picks the branch in invoke and fixes what owner, state and
- * payload hold for it.
+ * One class served four actions; kind 0, the session list's save to archive, is built (kinds 1-3 are
+ * left out, README). kind picks the branch in invoke and fixes what owner, state and payload hold for it.
  */
 class ArchiveExportTask private constructor(
     val kind: Int,
-    val scope: k6.y_2,
+    val scope: CoroutineScope,
     val busy: X_2<Boolean>,
     val title: String,
     val message: X_2<String>,
@@ -37,43 +35,10 @@ class ArchiveExportTask private constructor(
         manager: DeviceManager,
         busy: X_2<Boolean>,
         message: X_2<String>,
-        scope: k6.y_2,
+        scope: CoroutineScope,
         title: String,
         deviceTab: String,
     ) : this(0, scope, busy, title, message, device, manager, deviceTab)
-
-    constructor(
-        scope: k6.y_2,
-        busy: X_2<Boolean>,
-        hostState: y3_2,
-        title: String,
-        message: X_2<String>,
-        state: X_2<*>,
-        payload: d0_2,
-    ) : this(1, scope, busy, title, message, hostState, state, payload)
-
-    /**
-     * This constructor stores kind 3, which invoke handles in its else branch.
-     */
-    constructor(
-        scope: k6.y_2,
-        busy: X_2<Boolean>,
-        context: Context,
-        message: X_2<String>,
-        state: X_2<*>,
-        payload: X_2<*>,
-        title: String,
-    ) : this(3, scope, busy, title, message, context, state, payload)
-
-    constructor(
-        scope: k6.y_2,
-        title: String,
-        document: Document,
-        busy: X_2<Boolean>,
-        message: X_2<String>,
-        state: X_2<*>,
-        payload: d0_2,
-    ) : this(2, scope, busy, title, message, document, state, payload)
 
     @Suppress("LongMethod", "CyclomaticComplexMethod")
     override fun invoke() {
@@ -97,9 +62,9 @@ class ArchiveExportTask private constructor(
                         "SN$serial",
                         LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HHmmss")),
                     ).joinToString("-")
-                    // The archive is a temp file with an .ecl suffix. File.createTempFile throws
+                    // The archive is a temp file in the ECLERK layout its target writes. File.createTempFile throws
                     // IOException if it cannot be created.
-                    val archive = File.createTempFile("eclerk-archive-", ".ecl")
+                    val archive = File.createTempFile("eclerk-archive-", ".eclerk")
                     val exporter = manager.archiveExporter
                     val onResult = ExportResult(scope, title, deviceTab, archive, suggestedName, message, busy)
                     val saveComponent = exporter.components.invoke()
@@ -123,35 +88,8 @@ class ArchiveExportTask private constructor(
                     } else {
                         // The deferred save runs in the exporter's own scope, not in the scope
                         // given to this task.
-                        k6.A_2.v(exportScope, null, SaveJob(target, archive, onResult, null, 6), 3)
+                        exportScope.launch(block = SaveJob(target, archive, onResult, null, 6))
                     }
-                }
-            }
-
-            1 -> {
-                val hostState = owner as y3_2
-                val second = state as X_2<*>
-                val extra = payload as d0_2
-                // Kind 1 clears busy and launches its dialog task without checking busy first.
-                busy.value = false
-                k6.A_2.v(scope, null, DialogTask(hostState, title, message, second, extra, null), 3)
-            }
-
-            2 -> {
-                val document = owner as Document
-                val second = state as X_2<*>
-                val extra = payload as d0_2
-                // Kind 2 launches whatever the value of busy, and hands busy to the job.
-                k6.A_2.v(scope, null, h1(title, document, busy, message, second, extra, null, 4), 3)
-            }
-
-            else -> {
-                val context = owner as Context
-                val second = state as X_2<*>
-                val extra = payload as X_2<*>
-                // Kind 3 checks busy but does not set it here. busy is passed to the job.
-                if (!busy.value) {
-                    k6.A_2.v(scope, null, h1(busy, context, message, second, extra, title, null, 5), 3)
                 }
             }
         }

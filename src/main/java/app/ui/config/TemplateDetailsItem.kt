@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.device.Device
 import app.device2.DeviceManager as DeviceViewModel
-import app.device2.saveToArchive
 import androidx.compose.runtime.State
 import app.session.SessionInfo
 import app.ui.config.showSessionsSection as TemplatePicker
@@ -36,17 +35,8 @@ class TemplateDetailsItem(
             isLoading,
             isConnected && !isBusy,
             { this.scope.launch { viewModel.loadSessions() } },
-            {
-                // This is the constructor's CoroutineScope; inside invoke the LazyItemScope
-                // parameter takes the name scope.
-                this.scope.launch {
-                    applyingState.value = true
-                    statusState.value = if (viewModel.saveToArchive(device)) successText else failureText
-                    // applyingState is reset only when applyTemplate returns; a thrown exception
-                    // leaves it true.
-                    applyingState.value = false
-                }
-            },
+            // The save to archive (ArchiveExportTask kind 0: busy guard, the archive named by model, serial and time).
+            ArchiveExportTask(device, viewModel, applyingState, statusState, this.scope, successText, failureText),
             applyingState.value,
             statusState.value,
         )

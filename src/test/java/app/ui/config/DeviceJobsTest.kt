@@ -184,7 +184,7 @@ class DeviceJobsTest {
         scrollTo("Сохранить в архив данных")
         screen.click(activity, "Сохранить в архив данных")
         await { "Сохранено в «Архив данных»" in screen.lines(activity) }
-        val entry = ecl.library.LibraryManager.listAvailable().last { it.record.displayName.startsWith("SN4660") }
+        val entry = ecl.library.LibraryManager.listAvailable().last { "-SN4660-" in it.record.displayName }
         val values = app.report.EclerkFileParser.parseFile(entry.file).data!!.channelValues.values.single()[0]
         ecl.library.LibraryManager.deleteByIds(listOf(entry.record.id))
         assertEquals(60, values.size)
