@@ -41,6 +41,7 @@ class LoggerStandIn {
             frames += buffer.copyOf(length)
             return length
         }
+        stale.removeFirstOrNull()?.let { it.copyInto(buffer); return it.size }
         val request = pending ?: return 0
         pending = null
         if (!answering) return 0
@@ -53,6 +54,8 @@ class LoggerStandIn {
         @Volatile var pending: ByteArray? = null
         /** Every request frame the app sent, in order. */
         val frames: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
+        /** Packets of earlier replies still waiting on the IN endpoint, handed out first. */
+        val stale = ArrayDeque<ByteArray>()
         /** While false the logger sends nothing back. */
         @Volatile var answering = true
         var config = ByteArray(77)
@@ -73,6 +76,7 @@ class LoggerStandIn {
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
             pending = null
             frames.clear()
+            stale.clear()
             answering = true
             failDataReads = false
             onDataRead = null

@@ -7,6 +7,7 @@ import app.bridge.HidBridgeHolder
 import app.config.AdjustValues
 import app.device.DeviceStatus
 import app.device2.DeviceCommand
+import app.device2.LoggerStandIn
 import app.device2.UsbLoggerConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,32 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 
-/** A logger on the bulk endpoints: records each OUT frame and hands out the queued IN packets. */
-@Implements(UsbDeviceConnection::class)
-class LoggerConnectionShadow {
-    @Implementation
-    protected fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int {
-        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
-            written += buffer.copyOf(length)
-            return length
-        }
-        val packet = incoming.removeFirstOrNull() ?: return 0
-        packet.copyInto(buffer)
-        return packet.size
-    }
-
-    companion object {
-        val written = ArrayList<ByteArray>()
-        val incoming = ArrayDeque<ByteArray>()
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [LoggerConnectionShadow::class])
+@Config(application = android.app.Application::class, shadows = [LoggerStandIn::class])
 class DeviceSessionManagerTest {
 
     @Test
@@ -56,17 +35,17 @@ class DeviceSessionManagerTest {
             AdjustValues(null, 15, null),
         ) { null }
         // A stale GET_DATA packet is dropped; the reply echoes GET_STATUS and reports ON (1).
-        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_DATA.code, 64, 0)
-        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_STATUS.code, 64, 1)
+        LoggerStandIn.reset()
+        LoggerStandIn.status = DeviceStatus.ON
+        LoggerStandIn.stale += byteArrayOf(DeviceCommand.GET_DATA.code, 64, 0)
 
         assertEquals(DeviceStatus.ON, manager.readStatus())
-        val frame = LoggerConnectionShadow.written.single()
+        val frame = LoggerStandIn.frames.single()
         assertEquals(64, frame.size)
         assertArrayEquals(byteArrayOf(DeviceCommand.GET_STATUS.code, 64, 0, 0), frame.copyOf(4))
 
         // value comes before arg, each cut to its low 8 bits (300 -> 44).
-        LoggerConnectionShadow.incoming += byteArrayOf(DeviceCommand.GET_DATA.code, 64, 0)
         manager.readCommandData(DeviceCommand.GET_DATA, 300, 2)
-        assertArrayEquals(byteArrayOf(DeviceCommand.GET_DATA.code, 64, 2, 44), LoggerConnectionShadow.written.last().copyOf(4))
+        assertArrayEquals(byteArrayOf(DeviceCommand.GET_DATA.code, 64, 2, 44), LoggerStandIn.frames.last().copyOf(4))
     }
 }
