@@ -508,10 +508,7 @@ fun showDeviceConfig(
             null,
             darkTheme.value,
             { showStartDatePicker.value = false },
-            { date ->
-                startDate.value = formatDate(date.atStartOfDay(zone).toInstant())
-                showStartDatePicker.value = false
-            },
+            DateSelectedHandler(zone, startDate, showStartDatePicker, 0),
         )
     }
 
@@ -522,10 +519,7 @@ fun showDeviceConfig(
             null,
             darkTheme.value,
             { showStopDatePicker.value = false },
-            { date ->
-                stopDate.value = formatDate(date.atStartOfDay(zone).toInstant())
-                showStopDatePicker.value = false
-            },
+            DateSelectedHandler(zone, stopDate, showStopDatePicker, 1),
         )
     }
 
