@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
-import com.russhwolf.settings.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,19 +30,23 @@ class RatePromptTest {
 
     @Test
     fun theThirdColdStartAsksForARatingAndRateIsRemembered() {
-        screen.startProviders()
-        AlertSettings.setCachedBoolean("mobile.rate.dismissed", false)
         screen.start()
-        assertEquals(0, prompts(9))
-        // Three cold starts counted before this one.
-        Settings().putInt("mobile.coldLaunch.count", 3)
-        Robolectric.buildActivity(AppActivity::class.java).setup()
-        assertEquals(1, prompts(9))
-        // Rate: the review stand-in has no review flow, the prompt closes and is not asked again.
-        compose.onNodeWithText("Оценить").performClick()
-        assertEquals(0, prompts(1))
-        assertTrue(AlertSettings.getCachedBoolean("mobile.rate.dismissed", false))
-        Robolectric.buildActivity(AppActivity::class.java).setup()
-        assertEquals(0, prompts(9))
+        val dismissed = AlertSettings.getCachedBoolean("mobile.rate.dismissed", false)
+        try {
+            AlertSettings.setCachedBoolean("mobile.rate.dismissed", false)
+            assertEquals(0, prompts(9))
+            // Three cold starts counted before this one.
+            AlertSettings.settings.putInt("mobile.coldLaunch.count", 3)
+            Robolectric.buildActivity(AppActivity::class.java).setup()
+            assertEquals(1, prompts(9))
+            // Rate: the review stand-in has no review flow, the prompt closes and is not asked again.
+            compose.onNodeWithText("Оценить").performClick()
+            assertEquals(0, prompts(1))
+            assertTrue(AlertSettings.getCachedBoolean("mobile.rate.dismissed", false))
+            Robolectric.buildActivity(AppActivity::class.java).setup()
+            assertEquals(0, prompts(9))
+        } finally {
+            AlertSettings.setCachedBoolean("mobile.rate.dismissed", dismissed)
+        }
     }
 }

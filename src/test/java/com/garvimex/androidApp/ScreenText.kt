@@ -36,6 +36,8 @@ class ScreenText(private val compose: ComposeTestRule) {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.garvimex.androidApp.resources.AndroidContextProvider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
+        // Each test's app is at its first cold start (AlertSettings, which the rate prompt reads, keeps an earlier test's count).
+        alert2.AlertSettings.settings.putInt("mobile.coldLaunch.count", 0)
     }
 
     /**
@@ -45,8 +47,6 @@ class ScreenText(private val compose: ComposeTestRule) {
     fun start(intent: Intent = Intent(), firstRun: Boolean = false): ActivityController<AppActivity> {
         startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
-        // A first cold start (the rate prompt counts them from the first test's context on).
-        Settings().putInt("mobile.coldLaunch.count", 0)
         return Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     }
 
