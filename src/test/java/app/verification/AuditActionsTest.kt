@@ -49,6 +49,8 @@ class AuditActionsTest {
     fun aTamperedEntryIsReportedAndTheJournalFiltersExportsAndClears() {
         val activity = screen.start().get()
         Settings().putString("storage.rootDir", tmp.root.path)
+        // The start's own entry is written on the audit scope: cleared once it is in.
+        repeat(100) { if (synchronized(AuditStore) { AuditStore.entries.none { it.action == AuditAction.APP_START } }) Thread.sleep(50) }
         AuditLog.clear()
         AuditStore.append(AuditStore.buildEntry(AuditAction.REPORT_EXPORT, "file a.pdf", "op"))
         AuditStore.append(AuditStore.buildEntry(AuditAction.SETTINGS_CHANGE, "theme", "op"))
