@@ -1,19 +1,17 @@
 package app.icons
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.settings2.SettingsHubPage
+import app.settings2.pageVector
 
 /**
  * The settings sections' icons (settings2.SettingsScreens' routeFlow/routeAltFlow, by section ordinal). The
@@ -27,13 +25,13 @@ object SettingsIcons {
     val route6: ImageVector get() = Icons.Filled.DateRange
     val route7: ImageVector get() = Icons.Filled.PlayArrow
     val route8: ImageVector get() = Icons.Filled.Delete
-    val route9: ImageVector get() = Icons.Filled.Lock
-    val route10: ImageVector get() = Icons.Filled.Notifications
-    val route11: ImageVector get() = Icons.Filled.Email
-    val route12: ImageVector get() = Icons.Filled.Build
-    val route13: ImageVector get() = Icons.Filled.Star
-    val route14: ImageVector get() = Icons.Filled.Info
-    val route15: ImageVector get() = Icons.AutoMirrored.Filled.List
+    val route9: ImageVector get() = pageVector(SettingsHubPage.Privacy)
+    val route10: ImageVector get() = pageVector(SettingsHubPage.Notifications)
+    val route11: ImageVector get() = pageVector(SettingsHubPage.FastMail)
+    val route12: ImageVector get() = pageVector(SettingsHubPage.Device)
+    val route13: ImageVector get() = pageVector(SettingsHubPage.Diagnostics)
+    val route14: ImageVector get() = pageVector(SettingsHubPage.About)
+    val route15: ImageVector get() = pageVector(SettingsHubPage.Audit)
     val route16: ImageVector get() = Icons.Filled.Settings
     val route17: ImageVector get() = Icons.Filled.Star
     val fallback: ImageVector get() = Icons.Filled.Settings

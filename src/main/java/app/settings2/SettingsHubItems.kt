@@ -12,12 +12,16 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import app.ui3.SettingsNavRow
 
 /** The icon of a settings hub page's row (material icons). */
 @Composable
-fun sectionIcon(page: SettingsHubPage): Painter = rememberVectorPainter(
+fun sectionIcon(page: SettingsHubPage): Painter = rememberVectorPainter(pageVector(page))
+
+/** A settings hub page's icon (material's icons stand in for art that is in no file). */
+fun pageVector(page: SettingsHubPage): ImageVector =
     when (page) {
         SettingsHubPage.Privacy -> Icons.Filled.Lock
         SettingsHubPage.Notifications -> Icons.Filled.Notifications
@@ -27,8 +31,7 @@ fun sectionIcon(page: SettingsHubPage): Painter = rememberVectorPainter(
         SettingsHubPage.Diagnostics -> Icons.Filled.Star
         SettingsHubPage.About -> Icons.Filled.Info
         else -> Icons.Filled.Settings
-    },
-)
+    }
 
 /** A settings hub row ([SettingsNavRow], the subtitle under the title), with a divider below unless [showDivider] is false. */
 @Composable

@@ -14,14 +14,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.garvimex.androidApp.AppActivity
-import com.garvimex.androidApp.LocalTls
+import com.garvimex.androidApp.QuickMailServer
 import com.garvimex.androidApp.ScreenText
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
-import java.security.Provider
-import java.security.Security
-import javax.net.ssl.SSLContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,29 +37,16 @@ class TestMailTest {
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
     private var controller: ActivityController<AppActivity>? = null
-    private lateinit var mail: GreenMail
-    private val defaultSsl: SSLContext = SSLContext.getDefault()
-
-    private val conscrypt: Provider? = Security.getProvider("Conscrypt")
+    private val server = QuickMailServer()
+    private val mail get() = server.mail
 
     @Before
-    fun startServer() {
-        // GreenMail's TLS server socket runs on the JDK's provider, not on the Conscrypt one Robolectric puts first.
-        Security.removeProvider("Conscrypt")
-        System.setProperty("greenmail.tls.keystore.file", LocalTls.keyStoreFile.path)
-        SSLContext.setDefault(LocalTls.clientContext())
-        mail = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply { start() }
-        mail.setUser("sender@example.org", "secret")
-    }
+    fun startServer() = server.start()
 
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        mail.stop()
-        SSLContext.setDefault(defaultSsl)
-        conscrypt?.let { Security.insertProviderAt(it, 1) }
-        System.clearProperty("greenmail.tls.keystore.file")
-        AlertSettings.settings.keys.filter { it.startsWith("mobile.mail.") }.forEach { AlertSettings.settings.remove(it) }
+        server.stop()
     }
 
     private fun type(label: String, text: String) {

@@ -38,6 +38,7 @@ class QuickMailServer {
         mail.stop()
         SSLContext.setDefault(defaultSsl)
         conscrypt?.let { Security.insertProviderAt(it, 1) }
+        System.clearProperty("greenmail.tls.keystore.file")
         AlertSettings.settings.keys.filter { it.startsWith("mobile.mail.") }.forEach { AlertSettings.settings.remove(it) }
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
     }
