@@ -47,6 +47,7 @@ class AuditActionsTest {
 
     @Test
     fun aTamperedEntryIsReportedAndTheJournalFiltersExportsAndClears() {
+        synchronized(AuditStore) { AuditStore.entries.clear() } // an earlier start entry would end the wait below
         val activity = screen.start().get()
         Settings().putString("storage.rootDir", tmp.root.path)
         // The start's own entry is written on the audit scope: cleared once it is in.
