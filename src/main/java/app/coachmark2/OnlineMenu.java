@@ -1,8 +1,8 @@
 package app.coachmark2;
 
-import app.wizard.StatisticsRow;
-import app.report.screen.DimensionHelper;
-import k1.Density;
+import app.wizard.WizardStep;
+import app.theme.Dimens;
+import androidx.compose.ui.unit.Density;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import java.util.List;
@@ -16,12 +16,12 @@ public abstract class OnlineMenu {
     /**
      * Fixed entry order is filter, alerts, clear. The column renders them in this order.
      */
-    public static final List onlineMenuItems = a.a_2.T(new StatisticsRow[]{StatisticsRow.OnlineMenuFilter, StatisticsRow.OnlineMenuAlerts, StatisticsRow.OnlineMenuClear});
+    public static final List onlineMenuItems = kotlin.collections.CollectionsKt.listOf(new WizardStep[]{WizardStep.OnlineMenuFilter, WizardStep.OnlineMenuAlerts, WizardStep.OnlineMenuClear});
     public static final float minHeight = 48f;
     public static final float padding = 8f;
 
     // Column of the online menu entries, with the selected entry highlighted.
-    public static final void OnlineMenuRow(StatisticsRow selectedItem, final Modifier modifier, Composer composer, final int $changed) {
+    public static final void OnlineMenuRow(WizardStep selectedItem, final Modifier modifier, Composer composer, final int $changed) {
         composer.startRestartGroup(1660215075);
 
 
@@ -32,7 +32,7 @@ public abstract class OnlineMenu {
 
         if (composer.shouldExecute((i & 19) != 18, i & 1)) {
             // The offset passed is measureHeight plus 48. For a measured 60 that gives 108.
-            Modifier heightModifier = r0.g_2.a(layout.Sizes.widthIn(layout.Paddings.padding(modifier, 0.0F, measureHeight(composer) + 48, padding, 0.0F, 9), 200, 0.0F, 2), 0.01F);
+            Modifier heightModifier = androidx.compose.ui.draw.AlphaKt.alpha(layout.Sizes.widthIn(layout.Paddings.padding(modifier, 0.0F, measureHeight(composer) + 48, padding, 0.0F, 9), 200, 0.0F, 2), 0.01F);
 
 
             androidx.compose.ui.layout.MeasurePolicy measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
@@ -41,7 +41,7 @@ public abstract class OnlineMenu {
             androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
 
             Modifier combinedModifier = ui.ModifierMaterializer.materialize(composer, heightModifier);
-            N0.h_2.s0.getClass();
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             kotlin.jvm.functions.Function0 factory = node.NodeSetters.CONSTRUCTOR;
 
             composer.startReusableNode();
@@ -59,7 +59,7 @@ public abstract class OnlineMenu {
             composer.startReplaceGroup(-1090638484);
             List definedItems = onlineMenuItems;
 
-            for (StatisticsRow item : (Iterable<StatisticsRow>) definedItems) {
+            for (WizardStep item : (Iterable<WizardStep>) definedItems) {
 
                 // True for at most one entry. A null selectedItem matches none, since the list
                 // holds no null.
@@ -70,10 +70,10 @@ public abstract class OnlineMenu {
                 Modifier finalModifier = layout.Sizes.height(statModifier, OnlineMenu.minHeight);
 
 
-                Modifier action = TooltipKt.withTooltip(finalModifier, item, shouldAddModifier, composer, 2);
+                Modifier action = TooltipKt.withTooltip(finalModifier, item, shouldAddModifier, composer, 2, 0);
 
 
-                B.q_2.a(action, composer, 0);
+                androidx.compose.foundation.layout.BoxKt.Box(action, composer, 0);
             }
 
             composer.endReplaceGroup();
@@ -81,10 +81,10 @@ public abstract class OnlineMenu {
         } else {
             composer.skipToGroupEnd();
         }
-        Z.q0_2 recomposeScope = composer.endRestartGroup();
+        androidx.compose.runtime.ScopeUpdateScope recomposeScope = composer.endRestartGroup();
 
         if (recomposeScope != null) {
-            recomposeScope.d = new W.v_2($changed, 21, selectedItem, modifier);
+            recomposeScope.updateScope((c, f) -> { OnlineMenuRow(selectedItem, modifier, (Composer) c, $changed | 1); return kotlin.Unit.INSTANCE; });
         }
     }
 
@@ -93,12 +93,11 @@ public abstract class OnlineMenu {
      * example, 24 + 56 + 4 = 80.
      */
     public static final float measureHeight(Composer composer) {
-        WeakHashMap map = B.Y0_2.w;
 
-        B.a_2 layoutMetrics = B.b_2.e(composer).f;
+        androidx.compose.foundation.layout.WindowInsets layoutMetrics = androidx.compose.foundation.layout.WindowInsets_androidKt.getStatusBars(androidx.compose.foundation.layout.WindowInsets.Companion, composer, 6);
 
-        Object obj = composer.consume(O0.q0_2.h);
+        Object obj = composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
         Density d = (Density) obj;
-        return (app.compose.support.M(layoutMetrics.e().b) + DimensionHelper.headerHeight) + OnlineMenu.gap;
+        return (layoutMetrics.getTop(d) / d.getDensity() + Dimens.INSTANCE.getHeaderHeight()) + OnlineMenu.gap;
     }
 }

@@ -19,6 +19,7 @@ object Dimens {
     val sectionSpacing: Dp = 16.dp
     val spacing: Dp = 8.dp
     val rowMinHeight: Dp = 48.dp
+    @get:JvmName("getHeaderHeight") // read from Java (OnlineMenu)
     val headerHeight: Dp = 48.dp
     val topBarHeight: Dp = 56.dp
     val buttonHeight: Dp = 48.dp

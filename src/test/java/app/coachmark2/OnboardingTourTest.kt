@@ -172,8 +172,12 @@ class OnboardingTourTest {
             repeat(4) { next(activity) }
             lines = shown(activity)
             assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in lines && "6/11" in lines)
+            // The menu's steps (OnlineMenu.onlineMenuItems) show at the ⋮ button.
+            next(activity)
+            lines = shown(activity)
+            assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY) in lines && "7/11" in lines)
             next(activity, s(StringKey.ONBOARD_SKIP))
-            assertFalse(s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in shown(activity))
+            assertFalse(s(StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY) in shown(activity))
         } finally {
             controller.newIntent(Intent()).pause().stop().destroy()
         }

@@ -198,8 +198,7 @@ internal class OnboardingCoroutine {
             // Steps inside the online menu or the chart menu wait for the coach mark of the
             // matching overflow button rather than of the step's own kind.
             val coordinates = revealCm.key.let {
-                // OnlineMenu.onlineMenuItems (OnlineMenu is not in the build)
-                if (it in listOf(StepKind.OnlineMenuFilter, StepKind.OnlineMenuAlerts, StepKind.OnlineMenuClear)) StepKind.OnlineOverflowButton
+                if (it in app.coachmark2.OnlineMenu.onlineMenuItems) StepKind.OnlineOverflowButton
                 else if (it == StepKind.ChartMenuThresholds
                     || it == StepKind.ChartSettings
                     || it == StepKind.ChartMenuSavePng
