@@ -18,6 +18,7 @@ import app.core2.DataTableColumnSpec
 import app.core2.DataTablePipelineResult
 import app.core2.DataTableRangeInput
 import app.core2.DataTableRow
+import app.effects.AnalysisSheetContent
 import app.core2.DataTableValueReader
 import app.report.ChartAction
 import app.report.ChartRenderer
@@ -53,9 +54,10 @@ fun DataTableScreen(
     val summary = dataState.data
     val theme = currentTheme()
     val sheetOpen = remember { mutableStateOf(false) }
-    // The analysis (AnalysisScreen) and the sessions sheet are not in the build yet: analysis is offered disabled.
+    val analysisOpen = remember { mutableStateOf(false) }
+    // The sessions sheet is not in the build yet.
     Column(modifier.fillMaxSize()) {
-    DataWorkView(currentView, onSelectView, {}, { sheetOpen.value = true }, {}, false, summary != null, null)
+    DataWorkView(currentView, onSelectView, {}, { sheetOpen.value = true }, { analysisOpen.value = true }, summary != null, summary != null, null)
     if (summary == null) {
         DataTableStatusPanel(dataState.isLoading, true, false, null, DataTableActions(model, 8), IndexedAction(8), currentComposer, 0)
         return
@@ -90,6 +92,11 @@ fun DataTableScreen(
     val aggregate = remember(summary, language) { aggregateStats(summary, summary.sessionOrder, language) }
     bottomSheet(sheetOpen.value, { sheetOpen.value = false }, StringKey.DATA_TABLE_MENU_TITLE.asString(), skipPartiallyExpanded = true, scrollable = true) {
         DataTableSheet(model, theme, result.epochMin, result.epochMax, result.violationStats, emptyList(), aggregate, null)(this)
+    }
+    // AnalysisScreen's statistics sheet over the table's sessions.
+    val chosen = remember(summary) { mutableStateOf(summary.sessionOrder) }
+    bottomSheet(analysisOpen.value, { analysisOpen.value = false }, StringKey.DATA_ANALYSIS.asString(), skipPartiallyExpanded = true, scrollable = true) {
+        AnalysisSheetContent(summary, true, chosen, 5)(this)
     }
     BoxWithConstraints(Modifier.weight(1f)) {
         DataTableLayout(

@@ -1,6 +1,7 @@
 package app.ui.datatable
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -100,9 +101,8 @@ class DataTabTest {
         assertTrue(descending.toString(), descending.all { it.endsWith(" 29.0]") })
     }
 
-    /** The table sheet's filters on a session opened from the ECL library (five samples a minute apart). */
-    @Test
-    fun theSheetFiltersTheRowsAndCountsTheViolations() {
+    /** Opens a session from the ECL library (five samples a minute apart) and shows the Data tab. */
+    private fun openFromLibrary(): AppActivity {
         val activity = screen.start().get()
         Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
         StoragePaths.cachedLibrary = null
@@ -119,7 +119,13 @@ class DataTabTest {
         repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
         screen.click(activity, "Данные")
         assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
+        return activity
+    }
 
+    /** The table sheet's filters on a session opened from the ECL library. */
+    @Test
+    fun theSheetFiltersTheRowsAndCountsTheViolations() {
+        val activity = openFromLibrary()
         // The table sheet: the toolbar's "More" menu, its "Table" item.
         screen.click(activity, "Ещё")
         compose.onNode(hasText("Таблица") and hasAnyAncestor(isPopup())).performClick()
@@ -141,5 +147,18 @@ class DataTabTest {
         switches[0].performClick()
         screen.settle()
         assertEquals(emptyList<Int>(), rowNumbers(activity))
+    }
+
+    /** The toolbar's analysis: each channel's statistics of the opened session (20 to 24 degrees, humidity 40). */
+    @Test
+    fun theAnalysisGivesEachChannelsStatistics() {
+        val activity = openFromLibrary()
+        screen.click(activity, "Анализ")
+        val texts = compose.onAllNodes(hasText(": ", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
+        assertEquals(
+            listOf("Кол-во точек: 5", "Минимум: 20.0", "Максимум: 24.0", "Среднее: 22.0", "σ: 1.4", "MKT: 22.1 °C",
+                "Кол-во точек: 5", "Минимум: 40.0", "Максимум: 40.0", "Среднее: 40.0", "σ: 0.0"),
+            texts,
+        )
     }
 }
