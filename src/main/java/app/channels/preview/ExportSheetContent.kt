@@ -12,13 +12,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.report.screen.AccountInfo
-import app.settings.DeviceSectionContent
+import app.channels.preview.OnlineThresholdRows as DeviceSectionContent
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.ui3.EcPrimaryButton
-import app.ui3.EcSecondaryButton
-import app.ui3.EcSection
-import app.ui3.EcTextField
+import app.ui3.PrimaryButton as EcPrimaryButton
+import app.ui3.SecondaryButton as EcSecondaryButton
+import app.ui3.SettingsSection as EcSection
+import app.ui3.InputField as EcTextField
 
 /**
  * Sheet for naming an export. readOnly disables the name field and both buttons.

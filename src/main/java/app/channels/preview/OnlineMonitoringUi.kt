@@ -626,7 +626,7 @@ fun OnlineStatusBar(
     onFullscreen: () -> Unit,
     onSettings: () -> Unit,
     onAlerts: () -> Unit,
-    onClear: () -> Unit
+    onClear: () -> Unit, onExport: () -> Unit = {}
 ) {
     val colors = appColors()
     val hints = LocalHintState.current
@@ -716,6 +716,8 @@ fun OnlineStatusBar(
                 testTag = UiTag.OnlineMenuClear
             )
         )
+            // The history export (OnlineExportSheet): its menu entry is in no file.
+            .plus(MenuItem(painterResource(MenuIcons.export()), localized("Экспорт истории", "Export history"), onExport))
         OverflowMenu(emptyList(), Modifier.widthIn(max = 48.dp), items, highlighted, UiTag.OnlineOverflowButton)
     }
 }

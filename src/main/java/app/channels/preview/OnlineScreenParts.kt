@@ -8,6 +8,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -40,6 +41,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -122,11 +124,12 @@ object TableMetrics {
     const val maxRows = 500
 }
 
-/** Menu icons of the online status bar: thresholds (filter), alerts (bell), clear (trash). */
+/** Menu icons of the online status bar: thresholds (filter), alerts (bell), clear (trash), export (download). */
 object MenuIcons {
     fun thresholds(): DrawableResource = DrawableResources.getSecondaryDrawable11()
     fun alerts(): DrawableResource = DrawableResources.notificationsIcon.value as DrawableResource
     fun clear(): DrawableResource = DrawableResources.trashIcon.value as DrawableResource
+    fun export(): DrawableResource = DrawableResources.getDownloadIcon()
 }
 
 /** [value] dp grown with the font scale (never below [value] dp), so rows keep room for larger text. */
@@ -403,6 +406,8 @@ fun OnlineTopBar(
     // Fullscreen needs channels, and values: points, running monitoring or a switched-on logger.
     val fullscreenEnabled = channels.isNotEmpty() && (running.value || history.isNotEmpty() || deviceOn)
     val onClear = remember(monitor) { SessionTask(monitor, 26) }
+    val showExport = remember { mutableStateOf(false) }
+    OnlineExportSheet(showExport, device, history, channels)
     OnlineStatusBar(
         running.value,
         phase.value,
@@ -413,6 +418,7 @@ fun OnlineTopBar(
         { showSettings.value = true },
         { showAlerts.value = true },
         { onClear.invoke() },
+        { showExport.value = true },
     )
 }
 
@@ -492,7 +498,7 @@ fun AlertSettingsContent(
 
 /** The online settings sheet: chart options, then each channel's threshold (on/off, min, max). */
 @Composable
-fun OnlineSettingsContent(
+fun ColumnScope.OnlineSettingsContent(
     syncWheel: Boolean,
     onSyncWheelChange: (Boolean) -> Unit,
     colors: AccountInfo,
@@ -510,9 +516,23 @@ fun OnlineSettingsContent(
         { value -> Settings().putBoolean("displayUnits.chartSplitScrollable", value); onSplitScrollableChange(value) },
     )
     HorizontalDivider(color = colors.divider)
-    Text(localizedString(StringKey.ONLINE_THRESHOLDS_SHORT), color = colors.textPrimary, fontWeight = FontWeight.SemiBold)
-    val items = filters as? MutableList<ChannelFilter>
-    channelLabels.forEachIndexed { index, (name, unit) ->
+    ThresholdsSheetContent(colors, channelLabels, canApplyFromDevice, onApplyFromDevice, filters)
+}
+
+/**
+ * The thresholds section's body (the first commit's DeviceSectionContent variant 5, which ExportSheetContent's
+ * ThresholdsSheetContent calls): the apply-from-device button, then each channel's threshold (on/off, min, max),
+ * or ONLINE_EXPORT_NO_CHANNELS without channels.
+ */
+@Composable
+fun OnlineThresholdRows(channelLabels: List<Any?>, colors: AccountInfo, canApplyFromDevice: Boolean, onApplyFromDevice: () -> Unit, filterList: List<Any?>) {
+    if (canApplyFromDevice && channelLabels.isNotEmpty()) {
+        PrimaryButton(localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE), onApplyFromDevice, Modifier.fillMaxWidth())
+    }
+    if (channelLabels.isEmpty()) Text(localizedString(StringKey.ONLINE_EXPORT_NO_CHANNELS), color = colors.textSecondary)
+    val filters = filterList.filterIsInstance<ChannelFilter>()
+    val items = filterList as? MutableList<ChannelFilter>
+    channelLabels.filterIsInstance<Pair<String, String>>().forEachIndexed { index, (name, unit) ->
         val filter = filters.getOrNull(index) ?: return@forEachIndexed
         val title = if (unit.isBlank()) name else "$name, $unit"
         settingToggle(title, filter.enabled, { value -> items?.let { FilterItemUpdater(it, index, filter, 0).invoke(value) } })
@@ -536,9 +556,6 @@ fun OnlineSettingsContent(
                 modifier = Modifier.weight(1f),
             )
         }
-    }
-    if (canApplyFromDevice) {
-        PrimaryButton(localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE), onApplyFromDevice, Modifier.fillMaxWidth())
     }
 }
 

@@ -9,6 +9,8 @@ import android.os.Looper
 import android.os.Vibrator
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import app.report2.FileRegistry
 import androidx.compose.ui.test.performClick
 import app.wizard.WizardStep
 import org.junit.Assert.assertNull
@@ -135,5 +137,21 @@ class OnlineLoggerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(notifications.getNotification(1001))
         assertFalse(vibrator.isVibrating)
+    }
+
+    /** The menu's history export saves the points seen as CSV into the reports folder (320 dp: its sheet holds a text field). */
+    @Test
+    @Config(qualifiers = "w320dp-h1400dp")
+    fun theHistoryExportWritesThePointsSeen() {
+        screen.startProviders()
+        Settings().putString("displayUnits.temperature", "CELSIUS")
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        linesWhen(activity, "Идёт запись · 1 точек")
+        compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
+        compose.onNodeWithText("Экспорт истории").performClick()
+        compose.onNodeWithText("Сохранить").performClick()
+        val csv = FileRegistry.reportsDir().listFiles()!!.single { it.name.startsWith("online_") }.readLines()
+        assertTrue(csv.toString(), csv.size > 1 && csv.drop(1).all { it.endsWith(";21.5") })
     }
 }
