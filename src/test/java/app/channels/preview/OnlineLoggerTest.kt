@@ -10,6 +10,9 @@ import android.os.Vibrator
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
 import app.report2.FileRegistry
 import androidx.compose.ui.test.performClick
 import app.wizard.WizardStep
@@ -153,5 +156,19 @@ class OnlineLoggerTest {
         compose.onNodeWithText("Сохранить").performClick()
         val csv = FileRegistry.reportsDir().listFiles()!!.single { it.name.startsWith("online_") }.readLines()
         assertTrue(csv.toString(), csv.size > 1 && csv.drop(1).all { it.endsWith(";21.5") })
+    }
+
+    /** A limit edited in the settings sheet's thresholds section (ThresholdsSheetContent) is stored for the logger. */
+    @Test
+    @Config(qualifiers = "w320dp-h1400dp")
+    fun aLimitEditedInTheSettingsSheetIsStored() {
+        screen.startProviders()
+        Settings().putString("online.thresholds.1234", """[{"enabled":true,"lower":"","upper":"22"}]""")
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
+        compose.onNodeWithTag(WizardStep.OnlineMenuFilter.name).performClick()
+        compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("25")
+        compose.waitUntil(5000) { "\"25\"" in Settings().getString("online.thresholds.1234", "") }
     }
 }
