@@ -9,6 +9,11 @@ import android.os.Looper
 import android.os.Vibrator
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
+import app.report2.FileRegistry
 import androidx.compose.ui.test.performClick
 import app.wizard.WizardStep
 import org.junit.Assert.assertNull
@@ -135,5 +140,35 @@ class OnlineLoggerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(notifications.getNotification(1001))
         assertFalse(vibrator.isVibrating)
+    }
+
+    /** The menu's history export saves the points seen as CSV into the reports folder (320 dp: its sheet holds a text field). */
+    @Test
+    @Config(qualifiers = "w320dp-h1400dp")
+    fun theHistoryExportWritesThePointsSeen() {
+        screen.startProviders()
+        Settings().putString("displayUnits.temperature", "CELSIUS")
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        linesWhen(activity, "Идёт запись · 1 точек")
+        compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
+        compose.onNodeWithText("Экспорт истории").performClick()
+        compose.onNodeWithText("Сохранить").performClick()
+        val csv = FileRegistry.reportsDir().listFiles()!!.single { it.name.startsWith("online_") }.readLines()
+        assertTrue(csv.toString(), csv.size > 1 && csv.drop(1).all { it.endsWith(";21.5") })
+    }
+
+    /** A limit edited in the settings sheet's thresholds section (ThresholdsSheetContent) is stored for the logger. */
+    @Test
+    @Config(qualifiers = "w320dp-h1400dp")
+    fun aLimitEditedInTheSettingsSheetIsStored() {
+        screen.startProviders()
+        Settings().putString("online.thresholds.1234", """[{"enabled":true,"lower":"","upper":"22"}]""")
+        val activity = screen.start().also { controller = it }.get()
+        connectAndOpenOnline(activity)
+        compose.onNodeWithTag(WizardStep.OnlineOverflowButton.name).performClick()
+        compose.onNodeWithTag(WizardStep.OnlineMenuFilter.name).performClick()
+        compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("25")
+        compose.waitUntil(5000) { "\"25\"" in Settings().getString("online.thresholds.1234", "") }
     }
 }
