@@ -9,7 +9,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import kotlin.coroutines.resume
 
 internal class AppUpdateChecker(
-    private val app: EclerkApplication,
+    val app: EclerkApplication,
 ) {
     private val updateManager by lazy {
         RuStoreAppUpdateManagerFactory.create(app.applicationContext)

@@ -580,10 +580,9 @@ class SettingsSectionLambda(
         }
     }
 
-    /** A font row's click (in no file; written as TaskDispatcher kind 0): the scale is stored by name, then FontScalePrefs' revision is bumped. */
+    /** A font row's click: TaskDispatcher kind 0 stores the scale by name, then bumps FontScalePrefs' revision. */
     private fun selectTextScale(option: TextScale) {
-        Settings().putString("ui.fontScale", option.name)
-        FontScalePrefs.zeroState.value = FontScalePrefs.zeroState.value + 1L
+        TaskDispatcher(option, 0).invoke()
     }
 
     // The date section's actions and labels (in no file; written): Apply and Reset are DateFormatSettingsAction

@@ -2,16 +2,18 @@ package app.settings
 
 import app.core2.AppHelpers
 import app.datetime.FontScalePrefs
-import app.datetime.PressureHpa
-import app.datetime.PressureKgf
+import app.datetime.PressureUnit as PressureHpa
+import app.datetime.KgfPressureUnit as PressureKgf
 import app.datetime.ThemeOption
 import app.datetime.UnitSettings
 import app.dispatch.AppUpdateChecker
 import app.logging.Logger2
 import app.report.PdfFontSpec
 import app.report.ReportPdfExporter
+/* left out of the build with the kinds that use them (README)
 import app.session3.LastMeasureRequestTask
 import app.session3.TimeRequestTask
+*/
 import com.lowagie.text.Font
 import com.russhwolf.settings.Settings
 import java.awt.Color
@@ -31,10 +33,12 @@ import ru.rustore.sdk.appupdate.manager.factory.RuStoreAppUpdateManagerFactory
 @Suppress("UNCHECKED_CAST")
 class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Function0<Any?> {
 
+/* left out of the build: the constructor of kind 23, a library internal (README)
     /**
      * This constructor always yields kind 23, which invokes dismiss and returns true.
      */
     constructor(dismiss: V.m0_2, view: O0.Q0_2) : this(dismiss, 23)
+*/
 
     // kind selects the deferred action performed on target
     override fun invoke(): Any? {
@@ -49,16 +53,19 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
                 val revision = FontScalePrefs.zeroState
                 // The revision is bumped only after the string is written. It is read as a Number
                 // and written back plus one, e.g. 4 becomes 5.
-                revision.g(null, (revision.value as Number).toLong() + 1L)
+                revision.value = (revision.value as Number).toLong() + 1L
                 Unit
             }
 
             // Stored by enum name before the unit revision is bumped. Kind 2 follows the same
             // order.
-            1 -> { val v = c_2 as PressureKgf; UnitSettings.zeroState; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
-            2 -> { val v = c_2 as PressureHpa; UnitSettings.zeroState; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
+            1 -> { val v = c_2 as PressureKgf; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureKgf", v.name); UnitSettings.bumpRevision(); Unit }
+            2 -> { val v = c_2 as PressureHpa; UnitSettings.revisionFlow; Settings().putString("displayUnits.pressureHpa", v.name); UnitSettings.bumpRevision(); Unit }
+/* left out of the build: kind 3, a library internal (README)
             3 -> c_2 as t0.c_2
+*/
             4 -> { val checker = c_2 as AppUpdateChecker; RuStoreAppUpdateManagerFactory.create(checker.app) }
+/* left out of the build: kinds 5-28 are library internals (Compose text/pointer/drawer/material internals, text classification) or use classes in no file (TimeRequestTask, LastMeasureRequestTask); nothing in the app constructs them (README)
             5 -> { val toggle = c_2 as G.i_2; toggle.O.invoke(!toggle.N); Unit }
             6 -> c_2 as Y0.g_2
             7 -> (c_2 as I.f0_2).d()
@@ -110,11 +117,14 @@ class TaskDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Func
             // Returns 1.0f only at 1.0f or above. Lower values and NaN, whose comparison is false,
             // give 0.3f.
             28 -> if (!((c_2 as W.J_2).invoke() >= 1.0f)) 0.3f else 1.0f
+*/
             else -> {
                 val fontSpec = c_2 as PdfFontSpec
                 val baseFont = fontSpec.font
                 val fontSize = fontSpec.fontSize
+/* left out of the build: ReportPdfExporter.dateFormatter is in no file (README)
                 ReportPdfExporter.dateFormatter
+*/
                 val color = Color(55, 65, 81)
                 // Style 0 is the normal weight, and colour 55, 65, 81 is a fixed dark grey applied
                 // to every font from this branch.

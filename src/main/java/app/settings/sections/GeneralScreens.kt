@@ -40,6 +40,7 @@ import app.settings.DateFormatSettingsAction
 import app.settings.PreferenceAndResourceAction
 import app.settings.SettingsNavigation
 import app.settings.SettingsValueSetter
+import app.settings.TaskDispatcher
 import app.settings2.SettingsHubPage
 import app.settings2.SettingsHubState
 import app.settings2.sectionIcon
@@ -133,7 +134,7 @@ private fun fontLabel(scale: ThemeOption): StringKey = when (scale) {
 
 /**
  * The font page (section 4): the first commit's font rows (SettingsSectionLambda kind 1: a preview "Aa" and the
- * scale's name; a click stores the scale as TaskDispatcher kind 0 does), then the hint. The root follows
+ * scale's name; a click stores the scale through TaskDispatcher kind 0), then the hint. The root follows
  * FontScalePrefs' revision with the scaled text of every screen.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -151,7 +152,7 @@ fun routeScreen4(onBack: () -> Unit, modifier: Modifier) {
 
 /**
  * The units page (section 5), the units card of SettingsCardContent kind 0: temperature (PreferenceAndResourceAction
- * 0/1), atmospheric pressure and gauge pressure (stored by name as TaskDispatcher kinds 2 and 1 do), and the
+ * 0/1), atmospheric pressure and gauge pressure (TaskDispatcher kinds 2 and 1 store them by name), and the
  * value precision (PreferenceAndResourceAction 2/3). Each write bumps UnitSettings' revision, which this page
  * follows; the option labels are the unit symbols the channel labels use.
  */
@@ -172,13 +173,13 @@ fun routeScreen5(onBack: () -> Unit, modifier: Modifier) {
             MultiSelectList(
                 listOf("hPa", "kPa", if (en) "mmHg" else "мм рт. ст."),
                 UnitSettings.getPressureUnit().ordinal,
-                { index -> storeUnit("displayUnits.pressureHpa", PressureUnit.entries[index].name) },
+                { index -> TaskDispatcher(PressureUnit.entries[index], 2).invoke() },
             )
             Text(localizedString(StringKey.SETTINGS_UNITS_PRESS_KGF), style = MaterialTheme.typography.bodyMedium)
             MultiSelectList(
                 listOf(if (en) "kgf/cm²" else "кгс/см²", "MPa", "bar", "psi"),
                 UnitSettings.getKgfPressureUnit().ordinal,
-                { index -> storeUnit("displayUnits.pressureKgf", KgfPressureUnit.entries[index].name) },
+                { index -> TaskDispatcher(KgfPressureUnit.entries[index], 1).invoke() },
             )
             Text(localizedString(StringKey.SETTINGS_UNITS_VALUE_PRECISION), style = MaterialTheme.typography.bodyMedium)
             MultiSelectList(
@@ -188,11 +189,6 @@ fun routeScreen5(onBack: () -> Unit, modifier: Modifier) {
             )
         }
     }
-}
-
-private fun storeUnit(key: String, name: String) {
-    Settings().putString(key, name)
-    UnitSettings.bumpRevision()
 }
 
 /**
