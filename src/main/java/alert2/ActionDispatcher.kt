@@ -9,13 +9,17 @@ import app.report2.FileMeta
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
 import app.trace.AppUtils
+/* left out of the build with kinds 22, 23 and the else branch's bare read (README)
 import app.ui.DirectionalOffset
 import app.ui.datatable.RowHeight
+*/
 import com.russhwolf.settings.Settings
 import java.io.File
 import kotlinx.serialization.json.JsonBuilder
+/* left out of the build with kinds 22 and 23 (README)
 import s.c0_2
 import s.e0_2
+*/
 
 // Bundles several small lambdas; kind selects the one that invoke runs.
 class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
@@ -37,11 +41,13 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 val line = o as String
                 "• $line"
             }
+/* left out of the build: kind 3, a library internal under an obfuscated name (README)
             3 -> {
                 val pending = o as Z.Z_2
                 pending.a?.invoke()
                 Unit
             }
+*/
             4 -> {
                 val file = o as File
                 // The extension is lowercased first, so mixed-case names match lowercase entries;
@@ -70,10 +76,12 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                         Configuration.UI_MODE_NIGHT_YES
             }
+/* left out of the build: kind 7, a library type under an obfuscated name (README)
             7 -> {
                 val value = o as c2.b_2
                 "[$value]"
             }
+*/
             8 -> (o as StoredPushMessage).id
             9 -> {
                 o as String
@@ -84,10 +92,10 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 val enabled = o as Boolean
                 val current = UnitSettings.revisionFlow
                 Settings().putBoolean("displayUnits.chartDerivedAbsoluteHumidity", enabled)
-                UnitSettings.notifyChanged()
+                UnitSettings.bumpRevision()
                 // Kinds 11 and 12 log the same event name; the "derived" value "ah" or "td" tells
                 // them apart.
-                AppUtils.logEvent(
+                AppUtils.reportAnalyticsEvent(
                     "chart_derived_toggle",
                     mapOf(
                         "derived" to "ah",
@@ -100,8 +108,8 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 val enabled = o as Boolean
                 val current = UnitSettings.revisionFlow
                 Settings().putBoolean("displayUnits.chartDerivedDewPoint", enabled)
-                UnitSettings.notifyChanged()
-                AppUtils.logEvent(
+                UnitSettings.bumpRevision()
+                AppUtils.reportAnalyticsEvent(
                     "chart_derived_toggle",
                     mapOf(
                         "derived" to "td",
@@ -115,13 +123,13 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 val current = UnitSettings.revisionFlow
                 // Stores the negation: passing true writes false.
                 Settings().putBoolean("displayUnits.chartSplitScrollable", !scrollable)
-                UnitSettings.notifyChanged()
+                UnitSettings.bumpRevision()
                 Unit
             }
             14 -> {
                 val input = o as DataTableRangeInput
                 // Builds "key:lo:hi", e.g. "t:1:5"; kind 28 builds the same string.
-                input.key + ":" + input.loState.value + ":" + input.hiState.value
+                input.key + ":" + input.loState + ":" + input.hiState
             }
             15 -> {
                 val builder = o as JsonBuilder
@@ -137,6 +145,7 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
             19 -> o as Int
             20 -> (o as Int) / 3
             21 -> (o as Int) / 4
+/* left out of the build: kinds 22 and 23 are Compose animation internals under obfuscated names (README)
             22 -> {
                 val scope = o as s.t_2
                 // Equal values count as forward.
@@ -167,6 +176,7 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
                 s.k.b
                 s.E_2(enter, exit)
             }
+*/
             24 -> (o as Int) / 14
             // 300 gives -16, since -300 / 18 is -16.67 truncated toward zero.
             25 -> -(o as Int) / 18
@@ -175,12 +185,14 @@ class ActionDispatcher(val kind: Int) : (Any?) -> Any? {
             27 -> o == null
             28 -> {
                 val input = o as DataTableRangeInput
-                input.key + ":" + input.loState.value + ":" + input.hiState.value
+                input.key + ":" + input.loState + ":" + input.hiState
             }
             else -> {
                 // Any other kind, unknown ones included, needs an Int and returns "data_row".
                 o as Int
+/* left out of the build: RowHeight is in no file (README)
                 RowHeight
+*/
                 "data_row"
             }
         }

@@ -1,5 +1,6 @@
 package app.preview
 
+import alert2.ActionDispatcher
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -60,8 +61,8 @@ object ReportFilters {
         }
         val wanted = formats.map { it.toString().uppercase() }.toSet()
         val entries = FileRegistry.reportsDir().listFiles().orEmpty()
-            .filter { it.isFile && it.extension.lowercase() in FileRegistry.supportedExtensions }
-            .map(FileRegistry::entryOf)
+            .filter { ActionDispatcher(4).invoke(it) as Boolean }
+            .map { ActionDispatcher(5).invoke(it) as SavedReportEntry }
             .filter { wanted.isEmpty() || it.format.name in wanted }
             .filter { entry ->
                 val day = Instant.ofEpochMilli(entry.modifiedMs).atZone(zone).toLocalDate()

@@ -5,8 +5,8 @@ import java.io.File
 
 /**
  * Where exported reports are kept ("reports" under the storage root) and which files count as reports.
- * The file test and [entryOf] are the rules of alert2.ActionDispatcher kinds 4 and 5, which stays out of the
- * build until its other kinds compile; point both at one place then.
+ * The saved-reports list reads its files through alert2.ActionDispatcher kinds 4 (the file test, on these
+ * extensions) and 5 (the list entry).
  */
 object FileRegistry {
     /** Lower-case extensions of the files the saved-reports list shows. */
@@ -17,17 +17,5 @@ object FileRegistry {
         val root = Settings().getString("storage.rootDir", "").trim()
             .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath }
         return File(root, "reports")
-    }
-
-    /** One list entry for [file]; the format follows the extension, unknown ones give OTHER. */
-    fun entryOf(file: File): SavedReportEntry {
-        val meta = when (file.extension.lowercase()) {
-            "csv" -> FileMeta.CSV
-            "htm", "html" -> FileMeta.HTML
-            "pdf" -> FileMeta.PDF
-            "xls", "xlsx" -> FileMeta.XLSX
-            else -> FileMeta.OTHER
-        }
-        return SavedReportEntry(file, meta, file.length(), file.lastModified())
     }
 }

@@ -2,7 +2,6 @@ package app.preview
 
 import androidx.compose.runtime.mutableStateOf
 import app.report2.DateFilter
-import app.report2.FileRegistry
 import app.report2.SavedReportEntry
 import com.russhwolf.settings.Settings
 import java.io.File
@@ -37,7 +36,7 @@ class FileRenamerTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun rename(file: File, newName: String) {
-        val entry = FileRegistry.entryOf(file)
+        val entry = alert2.ActionDispatcher(5).invoke(file) as SavedReportEntry
         selected.value = entry
         FileRenamer(mutableStateOf(newName), baseName, selected, pending, list as androidx.compose.runtime.MutableState<Int>,
             entry, DateFilter.ALL, "fallback", null, null, emptySet<Int>()).invoke()
