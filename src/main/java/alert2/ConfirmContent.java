@@ -80,7 +80,7 @@ public final class ConfirmContent implements Function2 {
                     // An empty list shows a dash, and up to 5 names are all listed. With more, the
                     // first 4 are listed plus a count. For example, 7 names give 4 lines and "• …
                     // (+3)".
-                    String string = list1.isEmpty() ? "—" : (list1.size() <= 5 ? CollectionsKt.joinToString(list1, "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1<String, String>) line -> "• " + line) : (CollectionsKt.joinToString(CollectionsKt.take(list1, 4), "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1<String, String>) line -> "• " + line) + "\n• … (+" + (list1.size() - 4) + ")"));
+                    String string = list1.isEmpty() ? "—" : (list1.size() <= 5 ? CollectionsKt.joinToString(list1, "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ActionDispatcher(1)) : (CollectionsKt.joinToString(CollectionsKt.take(list1, 4), "\n", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ActionDispatcher(2)) + "\n• … (+" + (list1.size() - 4) + ")"));
                     Iterable list2 = (Iterable) AlertSettings.getMailRecipients();
                     List list3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it2 = list2.iterator();
