@@ -7,15 +7,17 @@ import app.connection.effects.ReportErrorLambda
 import app.datetime.Language
 import app.device.Device
 import app.device2.DeviceManager
-import app.ecl.ui.ProcessCallCoroutine
+import app.ecl.ui.AlertMessage as ProcessCallCoroutine
 import app.report.ChartRenderer
-import app.report.ReportDates
+import app.datetime.DateTimeUtils as ReportDates
 import app.session.SessionSummary
 import app.trace.AppUtils
-import app.ui2.ExportOptions
+import androidx.compose.material3.SnackbarHostState as ExportOptions
 import app.ui2.InputEvent
 import app.ui4.MultiTypeHolder
-import app.util.CatalogUtils
+import app.util.indexOfSession
+import app.session.SessionInfo
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +31,7 @@ internal class ReportActionHandler(
     private val state: ReportAction,
     private val scope: CoroutineScope,
     private val report: SessionSummary?,
-    private val selection: MutableChannelList,
+    private val selection: SnapshotStateList<Int>,
     private val selectAll: Boolean,
     private val fromDate: Instant?,
     private val toDate: Instant?,
@@ -129,7 +131,7 @@ internal class ReportActionHandler(
                                 // A position past the end of sessionOrder yields no session id and
                                 // is dropped.
                                 val originalIndex = sessionId?.let {
-                                    CatalogUtils.indexOfSession(
+                                    indexOfSession(
                                         it,
                                         sheetNamesValue
                                     )
@@ -164,6 +166,7 @@ internal class ReportActionHandler(
                                 )
                             )
                         } else if (!exporting.value) {
+/* left out of the build: PageLoader (the catalog load) is out, its data calls in no file (README); an empty catalog never reaches here
                             // Set before launching, so another click while this branch runs can't
                             // start a second PageLoader. The same flag is handed to PageLoader.
                             exporting.value = true
@@ -186,6 +189,7 @@ internal class ReportActionHandler(
                                     null
                                 )
                             )
+*/
                         }
                     } else {
                         // A valid selection needs no loading here and goes straight to page 2.

@@ -42,6 +42,9 @@ import alert2.FastMailDialogs
 import alert2.fastMailSender
 import app.chart2.ExportNames
 import app.chart2.StringKey
+import app.chart2.StringResources
+import app.ui4.MultiTypeHolder
+import androidx.compose.runtime.toMutableStateList
 import app.chart2.localized
 import app.chart2.localizedString
 import app.datetime.NavCheckpoint
@@ -99,7 +102,8 @@ object ReportsTab {
         val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
         val failed = localized("Отчёт не сохранён", "The report was not saved")
         val snackbar = remember { SnackbarHostState() }
-        val page = remember { mutableIntStateOf(0) }
+        // The wizard's page (a ReportAction's ordinal), opened on its sessions step.
+        val page = remember { mutableIntStateOf(ReportAction.MEASUREMENTS.ordinal) }
         val xlsx = remember { mutableStateOf(false) }
         val nameInput = remember { mutableStateOf("") }
         val reportName = remember { mutableStateOf<String?>(null) }
@@ -124,14 +128,14 @@ object ReportsTab {
                 val count = summary?.sessionOrder?.size ?: 0
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
-                var step by remember { mutableStateOf(ReportAction.MEASUREMENTS) }
+                val step = ReportAction.entries[page.intValue]
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
                 var periodPreset by remember { mutableIntStateOf(0) }
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
-                Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
+                Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { page.intValue = s.ordinal }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
                 Box(Modifier.heightIn(max = 240.dp)) {
                     when (step) {
                         ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
@@ -147,10 +151,21 @@ object ReportsTab {
                         ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
                             periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
-                        else -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
+                        ReportAction.MEASUREMENTS -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
                             { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
+                        else -> {}
                     }
                 }
+                // The step button: the first commit's ReportActionHandler checks the step and moves the page on, or says why not.
+                fun <T> state(value: T) = mutableStateOf(value)
+                Button(onClick = {
+                    ReportActionHandler(step, scope, summary, chosen.value.toMutableStateList(), false, sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant },
+                        state(draft.docName), state(draft.objectName), state(draft.organization), state(draft.executor), snackbar,
+                        StringResources.pick(language, "Заполните все поля документа", "Fill in every field of the document"), page, StringResources.localized(language, StringKey.REPORT_ERR_NO_DATA),
+                        state(emptyList()), language, state(false), state(false), SessionRegistry.session, MultiTypeHolder(15), logger, false, state(null),
+                        state(draft.timeFilterEnabled), state(draft.timeFrom), state(draft.timeTo), state(draft.includeSummary), state(draft.includeChart),
+                        state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
+                }) { Text(localized("Далее", "Next")) }
                 val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
                 fun run(kind: String, name: String, mode: ExportFormat?) = scope.launch {
                     val file = withContext(Dispatchers.IO) { runCatching { export(summary!!, settings, name, kind, mode) }.getOrNull() }

@@ -287,6 +287,20 @@ class ReportsTabTest {
         assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
     }
 
+    /** The wizard's step button (ReportActionHandler): an interval switched on without its ends is refused; off, the step passes to the sections. */
+    @Test
+    fun theStepButtonRefusesAnIntervalWithoutEnds() {
+        val (activity, _) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
+        screen.click(activity, "Период")
+        compose.onNode(isToggleable()).performClick()
+        screen.click(activity, "Далее")
+        assertTrue(screen.lines(activity).toString(), "Задайте начало и конец интервала" in screen.lines(activity))
+        assertFalse("[Таблица данных]" in screen.lines(activity))
+        compose.onNode(isToggleable()).performClick()
+        screen.click(activity, "Далее")
+        assertTrue(screen.lines(activity).toString(), "[Таблица данных]" in screen.lines(activity))
+    }
+
     /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
     @Test
     fun theThresholdsStepSetsTheReportsViolations() {
