@@ -54,6 +54,10 @@ import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
 import app.report.ChannelFilter
+import app.report.SanpinThresholdTemplate
+import app.report.ThresholdCatalog
+import app.device.ChannelType
+import app.ui.logger.ShowTemplatePicker
 import app.report.ChartRenderer
 import app.report.ExportFormat
 import app.report.HtmlReportWriter
@@ -129,6 +133,17 @@ object ReportsTab {
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
                 val step = ReportAction.entries[page.intValue]
+                // The thresholds step's template card: the template picked in DeviceDialogs' picker sets each channel's Min/Max
+                // from its bounds (the quantities of ChartRenderer.templateSummary, in °C as the report's values); Clear empties them.
+                var templateId by remember { mutableStateOf<String?>(null) }
+                var templateApplied by remember { mutableStateOf(false) }
+                var pickingTemplate by remember { mutableStateOf(false) }
+                val template = templateId?.let { ThresholdCatalog.findById(it) }
+                fun applyTemplate(t: SanpinThresholdTemplate) {
+                    draft = draft.copy(channelFilters = templateFilters(logger, t))
+                    templateApplied = true
+                }
+                if (pickingTemplate) ShowTemplatePicker(logger.type, templateId, { templateId = it.id; applyTemplate(it); pickingTemplate = false }, { pickingTemplate = false })
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
@@ -147,7 +162,8 @@ object ReportsTab {
                         // The thresholds step (ReportActionHandler's page 2): a channel's limits at its device index; no template (applying one is in no file).
                         ReportAction.REVIEW -> ViolationThresholdsSection(logger.type, logger.type.channels(), language, draft.channelFilters, { i, f ->
                             draft = draft.copy(channelFilters = List(maxOf(i + 1, draft.channelFilters.size)) { if (it == i) f else draft.channelFilters.getOrElse(it) { ChannelFilter() } })
-                        }, true, null, null, false, false, {}, {}, {})
+                        }, true, templateId, template?.localizedName(language), true, templateApplied, { template?.let(::applyTemplate) ?: run { pickingTemplate = true } },
+                            { draft = draft.copy(channelFilters = emptyList()); templateApplied = false }, { pickingTemplate = true })
                         ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
                             periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
@@ -254,6 +270,20 @@ object ReportsTab {
             )
         }
         FastMailDialogs(mail)
+    }
+
+    /** The channel limits that [template] sets on [logger]'s channels, at their device indexes (a bound it does not set stays empty). */
+    private fun templateFilters(logger: Device, template: SanpinThresholdTemplate): List<ChannelFilter> {
+        val channels = logger.type.channels()
+        return List((channels.maxOfOrNull { it.first } ?: -1) + 1) { i ->
+            val bounds = when (channels.firstOrNull { it.first == i }?.second?.channelType) {
+                ChannelType.TEMPERATURE -> template.tempLoC to template.tempHiC
+                ChannelType.WETNESS -> template.wetnessLoPct to template.wetnessHiPct
+                ChannelType.PRESSURE, ChannelType.PRESSURE_KGF -> template.pressureLo to template.pressureHi
+                else -> null to null
+            }
+            ChannelFilter(bounds.first != null || bounds.second != null, bounds.second?.toString().orEmpty(), bounds.first?.toString().orEmpty())
+        }
     }
 
     /** The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier reports). */

@@ -301,6 +301,20 @@ class ReportsTabTest {
         assertTrue(screen.lines(activity).toString(), "[Таблица данных]" in screen.lines(activity))
     }
 
+    /** The thresholds step's template: "cool" (+8…+15 °C) picked in the template sheet sets the limits, both samples above 15 °C violate them. */
+    @Test
+    fun aPickedThresholdTemplateSetsTheReportsViolations() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
+        screen.click(activity, "Пороги")
+        screen.click(activity, "Применить шаблон")
+        compose.onNode(hasText("Прохладно (+8…+15 °C)", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasText("Применить") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick) // the sheet's own window
+        screen.click(activity, "Экспорт HTML")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
+        val text = File(root, "reports").listFiles()!!.single().readText()
+        assertTrue(text, "Найдено нарушений: 2" in text)
+    }
+
     /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
     @Test
     fun theThresholdsStepSetsTheReportsViolations() {
