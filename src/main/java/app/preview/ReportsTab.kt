@@ -42,6 +42,9 @@ import alert2.FastMailDialogs
 import alert2.fastMailSender
 import app.chart2.ExportNames
 import app.chart2.StringKey
+import app.chart2.StringResources
+import app.ui4.MultiTypeHolder
+import androidx.compose.runtime.toMutableStateList
 import app.chart2.localized
 import app.chart2.localizedString
 import app.datetime.NavCheckpoint
@@ -51,6 +54,10 @@ import app.device2.SessionRegistry
 import app.device2.uniqueFile
 import app.files2.FileUtils
 import app.report.ChannelFilter
+import app.report.SanpinThresholdTemplate
+import app.report.ThresholdCatalog
+import app.device.ChannelType
+import app.ui.logger.ShowTemplatePicker
 import app.report.ChartRenderer
 import app.report.ExportFormat
 import app.report.HtmlReportWriter
@@ -99,7 +106,8 @@ object ReportsTab {
         val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
         val failed = localized("Отчёт не сохранён", "The report was not saved")
         val snackbar = remember { SnackbarHostState() }
-        val page = remember { mutableIntStateOf(0) }
+        // The wizard's page (a ReportAction's ordinal), opened on its sessions step.
+        val page = remember { mutableIntStateOf(ReportAction.MEASUREMENTS.ordinal) }
         val xlsx = remember { mutableStateOf(false) }
         val nameInput = remember { mutableStateOf("") }
         val reportName = remember { mutableStateOf<String?>(null) }
@@ -124,14 +132,25 @@ object ReportsTab {
                 val count = summary?.sessionOrder?.size ?: 0
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
-                var step by remember { mutableStateOf(ReportAction.MEASUREMENTS) }
+                val step = ReportAction.entries[page.intValue]
+                // The thresholds step's template card: the template picked in DeviceDialogs' picker sets each channel's Min/Max
+                // from its bounds (the quantities of ChartRenderer.templateSummary, in °C as the report's values); Clear empties them.
+                var templateId by remember { mutableStateOf<String?>(null) }
+                var templateApplied by remember { mutableStateOf(false) }
+                var pickingTemplate by remember { mutableStateOf(false) }
+                val template = templateId?.let { ThresholdCatalog.findById(it) }
+                fun applyTemplate(t: SanpinThresholdTemplate) {
+                    draft = draft.copy(channelFilters = templateFilters(logger, t))
+                    templateApplied = true
+                }
+                if (pickingTemplate) ShowTemplatePicker(logger.type, templateId, { templateId = it.id; applyTemplate(it); pickingTemplate = false }, { pickingTemplate = false })
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
                 var periodPreset by remember { mutableIntStateOf(0) }
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
-                Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { step = s }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
+                Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { page.intValue = s.ordinal }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
                 Box(Modifier.heightIn(max = 240.dp)) {
                     when (step) {
                         ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
@@ -143,14 +162,26 @@ object ReportsTab {
                         // The thresholds step (ReportActionHandler's page 2): a channel's limits at its device index; no template (applying one is in no file).
                         ReportAction.REVIEW -> ViolationThresholdsSection(logger.type, logger.type.channels(), language, draft.channelFilters, { i, f ->
                             draft = draft.copy(channelFilters = List(maxOf(i + 1, draft.channelFilters.size)) { if (it == i) f else draft.channelFilters.getOrElse(it) { ChannelFilter() } })
-                        }, true, null, null, false, false, {}, {}, {})
+                        }, true, templateId, template?.localizedName(language), true, templateApplied, { template?.let(::applyTemplate) ?: run { pickingTemplate = true } },
+                            { draft = draft.copy(channelFilters = emptyList()); templateApplied = false }, { pickingTemplate = true })
                         ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
                             periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
-                        else -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
+                        ReportAction.MEASUREMENTS -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
                             { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
+                        else -> {}
                     }
                 }
+                // The step button: the first commit's ReportActionHandler checks the step and moves the page on, or says why not.
+                fun <T> state(value: T) = mutableStateOf(value)
+                Button(onClick = {
+                    ReportActionHandler(step, scope, summary, chosen.value.toMutableStateList(), false, sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant },
+                        state(draft.docName), state(draft.objectName), state(draft.organization), state(draft.executor), snackbar,
+                        StringResources.pick(language, "Заполните все поля документа", "Fill in every field of the document"), page, StringResources.localized(language, StringKey.REPORT_ERR_NO_DATA),
+                        state(emptyList()), language, state(false), state(false), SessionRegistry.session, MultiTypeHolder(15), logger, false, state(null),
+                        state(draft.timeFilterEnabled), state(draft.timeFrom), state(draft.timeTo), state(draft.includeSummary), state(draft.includeChart),
+                        state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
+                }) { Text(localized("Далее", "Next")) }
                 val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
                 fun run(kind: String, name: String, mode: ExportFormat?) = scope.launch {
                     val file = withContext(Dispatchers.IO) { runCatching { export(summary!!, settings, name, kind, mode) }.getOrNull() }
@@ -239,6 +270,20 @@ object ReportsTab {
             )
         }
         FastMailDialogs(mail)
+    }
+
+    /** The channel limits that [template] sets on [logger]'s channels, at their device indexes (a bound it does not set stays empty). */
+    private fun templateFilters(logger: Device, template: SanpinThresholdTemplate): List<ChannelFilter> {
+        val channels = logger.type.channels()
+        return List((channels.maxOfOrNull { it.first } ?: -1) + 1) { i ->
+            val bounds = when (channels.firstOrNull { it.first == i }?.second?.channelType) {
+                ChannelType.TEMPERATURE -> template.tempLoC to template.tempHiC
+                ChannelType.WETNESS -> template.wetnessLoPct to template.wetnessHiPct
+                ChannelType.PRESSURE, ChannelType.PRESSURE_KGF -> template.pressureLo to template.pressureHi
+                else -> null to null
+            }
+            ChannelFilter(bounds.first != null || bounds.second != null, bounds.second?.toString().orEmpty(), bounds.first?.toString().orEmpty())
+        }
     }
 
     /** The CSV report of [summary] as [name].csv in the reports folder (a free name beside earlier reports). */
