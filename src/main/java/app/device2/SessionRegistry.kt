@@ -41,6 +41,8 @@ object SessionRegistry {
         SessionCallback(session, 13).invoke(false)
         EnvironmentInvoker(session, 24).invoke()
         session.sessionHistory.clear()
+        // The next logger's clock is not known until it is set again.
+        session.connection.deviceClock.value = null
         session.incrementCounterAndLog()
         UsbConnectionMonitor.bannerState.value = BannerState.NoDevice
     }

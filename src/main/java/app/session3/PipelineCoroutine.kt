@@ -1,16 +1,16 @@
 package app.session3
 
-import app.chart2.ChartScreen
+import app.chart2.StringResources as ChartScreen
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.core.LayoutStateHolder
+import app.core.SessionStateStore as LayoutStateHolder
 import app.datetime.Language
 import app.device.Device
-import app.device.DeviceModel
+import app.device.DeviceType as DeviceModel
 import app.device2.ActionLambda
 import app.device2.LoadingProgress
-import app.device2.ReadSessionsAction
+import app.device2.SyncCallbackLambda as ReadSessionsAction
 import app.device2.SessionAction
 import app.loading.SessionLoadCallbacks
 import app.logging.Timing
@@ -23,10 +23,12 @@ import app.session.SessionIncrementalPrefix
 import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session.TimedSamples
-import app.transport.SocketTransport
-import app.util.SessionUtils
+import app.util.isSameSession
+import app.util.fitsDevice
 import java.time.Instant
 import java.time.LocalTime
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 /**
  * Bodies of the coroutine blocks for session loading, time field clamping, the data table
@@ -63,14 +65,14 @@ internal class PipelineCoroutine {
         val step1msg = if (page && selectedIndexes != null && selectedIndexes.isNotEmpty()) { ChartScreen.getText(StringKey.LOADING_STEP1_SELECTED_FMT, selected.size, deviceList.size) } else { ChartScreen.getText(StringKey.LOADING_STEP1_FOUND_FMT, deviceList.size) }
         val action = callbacks.onProgress
         (action as ActionLambda).invoke(LoadingProgress(true, step1msg, 0, selected.size))
-        val deviceAdjust = device.adjust
+        val deviceAdjust = device.sensorDecoder
         val loader = DeviceDataLoader(deviceAdjust, selected, deviceList)
         val callback = callbacks.onLoader
         (callback as ActionLambda).invoke(loader)
         // Without withData nothing is read. The loader is still handed out, and progress jumps to
         // processing.
         if (page) {
-            val previousDeviceKey = device.id
+            val previousDeviceKey = device.serialNumber
             val pendingReads = ArrayList<SessionInfo>(selected.size)
             val sync = callbacks.readSessions
             for (info in selected) {
@@ -78,9 +80,9 @@ internal class PipelineCoroutine {
                 var reusable: List<DoubleArray>? = null
                 // Reuse requires previous data for the same device model, with previousIndex equal
                 // to this device's id.
-                if (previous != null && previous.hasData && previous.deviceType == deviceAdjust.model as DeviceModel && previousIndex == previousDeviceKey) {
+                if (previous != null && previous.hasData && previous.deviceType == deviceAdjust.deviceType && previousIndex == previousDeviceKey) {
                     val reusable0 = previous.channelValues[info]
-                    if (reusable0 != null && SessionUtils.fitsDevice(deviceAdjust, info, reusable0)) {
+                    if (reusable0 != null && fitsDevice(deviceAdjust, info, reusable0)) {
                         reusable = reusable0
                     }
                 }
@@ -93,13 +95,13 @@ internal class PipelineCoroutine {
                     val ranges = info.measureRanges
                     var prefix: SessionIncrementalPrefix? = null
                     if (previous != null && previous.hasData) {
-                        val deviceType = deviceAdjust.model as DeviceModel
+                        val deviceType: DeviceModel = deviceAdjust.deviceType
                         // A prefix needs one measure range with an unchanged start, one array per
                         // channel (zero channels count as one), and equal array lengths between 1
                         // and measuresCount - 1. For example, 100 old values against 150 measures
                         // give a 100-value prefix.
                         if (previous.deviceType == deviceType && previousIndex == previousDeviceKey && ranges.size == 1) {
-                            val start = previous.sessionOrder.firstOrNull { SocketTransport.isSameSession(it, info) }
+                            val start = previous.sessionOrder.firstOrNull { isSameSession(it, info) }
                             if (start != null) {
                                 val oldRanges = start.measureRanges
                                 if (oldRanges.size == 1 && (oldRanges[0].first as Number).toLong() == (ranges[0].first as Number).toLong()) {
@@ -112,7 +114,7 @@ internal class PipelineCoroutine {
                                         if (channelValues.size == channels) {
                                             val oldCount = channelValues.first().size
                                             if (channelValues.all { it.size == oldCount } && oldCount > 0 && oldCount < info.measuresCount.toInt()) {
-                                                prefix = SessionIncrementalPrefix(oldCount, channelValues)
+                                                prefix = SessionIncrementalPrefix(channelValues, oldCount)
                                             }
                                         }
                                     }
@@ -139,18 +141,18 @@ internal class PipelineCoroutine {
      * a candidate of 09:00.
      */
     suspend fun syncRangeInstants(
-        startLabel: Z.d0_2,
+        startLabel: MutableIntState,
         startLocal: Instant?,
         endLocal: Instant?,
-        autoClampStartOnNarrowReport: Z.X_2<Boolean>,
-        reportRangeAutoClamped: Z.X_2<String>,
-        reportRangeAutoExpanded: Z.X_2<String>
+        autoClampStartOnNarrowReport: MutableState<Boolean>,
+        reportRangeAutoClamped: MutableState<String>,
+        reportRangeAutoExpanded: MutableState<String>
     ) {
         var s = startLocal
         val e = endLocal
         // Both instants must be present and the flag must be set.
-        if (autoClampStartOnNarrowReport.value && s != null && e != null && startLabel.g() != 4) {
-            val selectedSec = startLabel.g().coerceIn(0, 3)
+        if (autoClampStartOnNarrowReport.value && s != null && e != null && startLabel.intValue != 4) {
+            val selectedSec = startLabel.intValue.coerceIn(0, 3)
             val longIntOrNull2: Long? = when (selectedSec) {
                 0 -> { null }
                 1 -> { 3600L }
@@ -160,10 +162,10 @@ internal class PipelineCoroutine {
             }
             if (longIntOrNull2 != null) {
                 val candidate: Instant = e.minusSeconds(longIntOrNull2)
-                s = SocketTransport.boundStart(s, candidate) as Instant
+                s = maxOf(s, candidate)
             }
-            reportRangeAutoClamped.value = DateTimeFormats.format(s)
-            reportRangeAutoExpanded.value = DateTimeFormats.format(e)
+            reportRangeAutoClamped.value = DateTimeFormats.format2(s)
+            reportRangeAutoExpanded.value = DateTimeFormats.format2(e)
         }
     }
 
@@ -171,14 +173,14 @@ internal class PipelineCoroutine {
         time: LocalTime,
         min: LocalTime,
         max: LocalTime,
-        hourSource: Z.d0_2,
-        minuteSource: Z.d0_2,
-        secondSource: Z.d0_2
+        hourSource: MutableIntState,
+        minuteSource: MutableIntState,
+        secondSource: MutableIntState
     ) {
         val normalizedTime = DatePickers.clampTime(min, max, time)
-        hourSource.h(normalizedTime.hour)
-        minuteSource.h(normalizedTime.minute)
-        secondSource.h(normalizedTime.second)
+        hourSource.intValue = normalizedTime.hour
+        minuteSource.intValue = normalizedTime.minute
+        secondSource.intValue = normalizedTime.second
     }
 
     suspend fun computeDataTablePipeline(
@@ -191,22 +193,22 @@ internal class PipelineCoroutine {
     ) = Timing.measure("DataPerf", "computeDataTablePipeline", ChartAction(list, summary, list1, config, list2, viewModel, 3))
 
     suspend fun updateReportName(
-        label: Z.X_2<String?>,
-        value: Z.X_2<String?>,
+        label: MutableState<String?>,
+        value: MutableState<String?>,
         device: Device?,
         lang: Language,
-        docName: Z.X_2<String>,
-        extra: Z.X_2<String>
+        docName: MutableState<String>,
+        extra: MutableState<String>
     ) {
         // Built from the device id (0 without a device) and the value, for example "7:abc". The
         // name resets only when this key changes.
-        val key = (device?.id ?: 0).toString() + ":" + value.value.orEmpty()
+        val key = (device?.serialNumber ?: 0).toString() + ":" + value.value.orEmpty()
         if (label.value != key) {
             label.value = key
             // English text is looked up only for Language.EN. Otherwise the defaults are used, and
             // the key name is the last fallback.
-            docName.value = (if (lang == Language.EN) StringResources.english[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
-                ?: StringResources.defaults[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
+            docName.value = (if (lang == Language.EN) StringResources.englishStrings[StringKey.REPORT_DEFAULT_DOC_NAME] else null)
+                ?: StringResources.defaultStrings[StringKey.REPORT_DEFAULT_DOC_NAME] ?: "REPORT_DEFAULT_DOC_NAME"
             extra.value = ""
         }
     }

@@ -376,6 +376,10 @@ fun isSameSession(a: SessionInfo, b: SessionInfo): Boolean {
         a.recordPeriod == b.recordPeriod
 }
 
+/** Values kept for [info] still fit the logger when they hold one array per channel (at least one), each of its measure count. */
+fun fitsDevice(decoder: sensor.core.SensorDecoder, info: SessionInfo, values: List<DoubleArray>): Boolean =
+    values.size == maxOf(decoder.deviceType.channelCount(), 1) && values.all { it.size.toLong() == info.measuresCount }
+
 /* left out of the build: Compose's internal SlotWriter slots; nothing calls it (README)
 /**
  * index counts from f - a[b - 1].c. With b equal to 0, the read of a throws before anything is

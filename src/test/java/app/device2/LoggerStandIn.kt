@@ -71,6 +71,8 @@ class LoggerStandIn {
         /** The current measurement GET_MEASURE_LAST answers: raw value (1/256 degrees) and its time stamp. */
         @Volatile var measure = 21 * 256 + 128
         @Volatile var measureStamp = 1_700_000_001
+        /** The type reply's feature bits (bit 0 extended record, bit 2 the delayed-start layout). */
+        @Volatile var features: Byte = 1
 
         /** A fresh logger whose record [setUp] edits; plugged in with its permission held. */
         fun reset(setUp: (DeviceRecord) -> Unit = {}) {
@@ -78,6 +80,7 @@ class LoggerStandIn {
             frames.clear()
             stale.clear()
             answering = true
+            features = 1
             failDataReads = false
             onDataRead = null
             for (i in memory.indices) memory[i] = if (i % 2 == 1) 21 else 0
@@ -103,7 +106,7 @@ class LoggerStandIn {
         }
 
         private fun answer(request: ByteArray): ByteArray = when (request[0]) {
-            DeviceCommand.GET_DEVICE_TYPE.code -> byteArrayOf(0x10, 0x40, 0x01, 0x01, 0x01, 0x00)
+            DeviceCommand.GET_DEVICE_TYPE.code -> byteArrayOf(0x10, 0x40, 0x01, 0x01, features, 0x00)
             DeviceCommand.GET_SERIAL_NUMBER.code -> byteArrayOf(0x11, 0x40, '1'.code.toByte(), 0, '2'.code.toByte(), 0, '3'.code.toByte(), 0, '4'.code.toByte())
             DeviceCommand.GET_FIRMWARE_VERSION.code -> byteArrayOf(0x12, 0, 'E'.code.toByte(), '1'.code.toByte(), '.'.code.toByte(), '5'.code.toByte())
             DeviceCommand.GET_ADJUST.code -> ByteArray(16).also { it[0] = 16; it[1] = 0x14 }

@@ -12,8 +12,11 @@ import androidx.compose.ui.test.performScrollToNode
 import java.time.Duration
 import java.time.Instant
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
+import app.device.RecordType
+import app.device.StartType
 import app.device2.LoggerStandIn
 import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
@@ -112,7 +115,7 @@ class DeviceJobsTest {
         while (!done() && System.currentTimeMillis() < deadline) { screen.settle(); Thread.sleep(20) }
     }
 
-    /** The configuration form refuses a start in the past (by the logger's clock) with its own message and writes nothing. */
+    /** The configuration form refuses a time start while the logger's clock is unknown, then a start in the past (by that clock), each with its own message, and writes nothing. */
     @Test
     fun theConfigFormRefusesAStartInThePast() {
         val activity = startWithLogger {
@@ -120,6 +123,11 @@ class DeviceJobsTest {
             it.sessionStart = Instant.parse("2024-01-01T00:00:00Z")
             it.sessionEnd = Instant.parse("2024-01-02T00:00:00Z")
         }
+        screen.click(activity, "Настройка")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        assertTrue(shows("Сначала обновите время регистратора (блок «Время» → «Обновить»)"))
+        screen.click(activity, "Инфо")
         scrollTo("Синхр. с телефоном")
         screen.click(activity, "Синхр. с телефоном")
         screen.click(activity, "Настройка")
@@ -130,16 +138,64 @@ class DeviceJobsTest {
         assertEquals("Склад 7", LoggerStandIn.record().deviceName)
     }
 
-    /** The configuration form: a new name is written to the logger. */
+    /** A logger whose name starts with '#' is locked: the form says so and its save is refused with the form's message. */
     @Test
-    fun theConfigFormWritesTheName() {
-        val activity = startWithLogger()
+    fun aLockedNameIsNotWritten() {
+        val activity = startWithLogger { it.deviceName = "#Склад 7" }
         screen.click(activity, "Настройка")
-        field("Склад 7").performTextReplacement("Склад 9")
+        assertTrue(shows("Символ # в названии не поддерживается регистратором"))
+        field("#Склад 7").performTextReplacement("Склад 9")
         scrollTo("Сохранить")
         screen.click(activity, "Сохранить")
+        assertTrue(shows("⛔ Запись заблокирована: имя начинается с '#'"))
+        assertEquals("#Склад 7", LoggerStandIn.record().deviceName)
+    }
+
+    /** The configuration form: name, recording and start modes, blinking, daily cycle and start/stop times are written; a stop before the start is refused. */
+    @Test
+    fun theConfigFormWritesItsFields() {
+        val day = java.time.LocalDate.now().plusDays(1)
+        fun at(hour: Int) = day.atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant()
+        val activity = startWithLogger { it.sessionStart = at(8); it.sessionEnd = at(10) }
+        scrollTo("Синхр. с телефоном")
+        screen.click(activity, "Синхр. с телефоном")
+        screen.click(activity, "Настройка")
+        field("Склад 7").performTextReplacement("Склад 9")
+        scrollTo("До заполнения памяти")
+        dialogClick("До заполнения памяти")
+        dialogClick("Циклическая запись")
+        scrollTo("Сразу")
+        dialogClick("Сразу")
+        dialogClick("По времени")
+        compose.onAllNodes(isToggleable()).fetchSemanticsNodes().indices.forEach { compose.onAllNodes(isToggleable())[it].performSemanticsAction(SemanticsActions.OnClick) }
+        field("08:00:00").performTextReplacement("11:00:00")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        assertTrue(shows("Время окончания должно быть позже старта"))
+        field("10:00:00").performTextReplacement("12:00:00")
+        screen.click(activity, "Сохранить")
         await { LoggerStandIn.record().deviceName == "Склад 9" }
-        assertEquals("Склад 9", LoggerStandIn.record().deviceName)
+        val record = LoggerStandIn.record()
+        assertEquals(listOf("Склад 9", RecordType.CYCLIC, StartType.TIME, true, true, at(11), at(12)), listOf(record.deviceName,
+            record.deviceKind, record.deviceSubKind, record.enabled, record.isActive, record.sessionStart, record.sessionEnd))
+    }
+
+    /** A delayed-start logger's button start: the delay is refused outside 0..60 min with the form's message, then written. */
+    @Test
+    fun theStartDelayIsWrittenWithinItsBounds() {
+        val activity = startWithLogger { LoggerStandIn.features = 5 }
+        screen.click(activity, "Настройка")
+        scrollTo("Сразу")
+        dialogClick("Сразу")
+        dialogClick("Кнопка")
+        field("0").performTextReplacement("61")
+        scrollTo("Сохранить")
+        screen.click(activity, "Сохранить")
+        assertTrue(shows("Задержка старта: укажите целое число от 0 до 60 мин"))
+        field("61").performTextReplacement("15")
+        screen.click(activity, "Сохранить")
+        await { LoggerStandIn.record().deviceSubKind == StartType.BUTTON }
+        assertEquals(15, LoggerStandIn.record().extraB)
     }
 
     /** A new interval: its confirmation erases the logger's sessions (ClearSessionsJob), then writes; the Info page lists none. */
