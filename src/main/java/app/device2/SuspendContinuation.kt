@@ -10,6 +10,7 @@ import app.session.SessionInfo
 import app.session.SessionSummary
 import app.session3.DispatchFunction4
 import app.session3.SessionLoadRequest
+import app.util.fitsDevice
 import app.util.isSameSession
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +89,7 @@ class SuspendContinuation(
             val pendingReads = ArrayList<SessionInfo>(selected.size)
             for (info in selected) {
                 val reusable = previous?.channelValues?.get(info)
-                if (reusable != null && fitsDevice(device, info, reusable)) {
+                if (reusable != null && fitsDevice(device.sensorDecoder, info, reusable)) {
                     loader.loadedSessions[info] = reusable
                     continue
                 }
@@ -110,10 +111,6 @@ class SuspendContinuation(
             setLoading(false)
         }
     }
-
-    /** One array per channel (at least one), each with one value per measure of [info]. */
-    private fun fitsDevice(device: Device, info: SessionInfo, values: List<DoubleArray>): Boolean =
-        values.size == maxOf(device.type.channelCount(), 1) && values.all { it.size.toLong() == info.measuresCount }
 
     /**
      * The values already held for [info] when it is the same session (same start and period) in
