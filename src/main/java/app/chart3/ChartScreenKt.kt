@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chart3
 
 import actions.ChartStateEffect
@@ -11,14 +13,14 @@ import appstate.Reorderable
 import cache.ChartCache
 import callbacks.NoOp
 import chart.ChartBuilders
-import chart.ChartChannel
-import chart.ChartLayout
-import chart.ChartScreens
+import app.chart2.ChartSeries as ChartChannel
+import app.chart2.ChartLayout
+import app.chart2.DataScreens as ChartScreens
 import app.chart2.ChartState
 import chart.LayoutSelectAction
-import chart.RetainedState
+import app.chart2.DataTableViewModel as RetainedState
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import chartview.ChartContentLambda
 import checks.Preconditions
 import com.russhwolf.settings.Settings
@@ -26,32 +28,35 @@ import combined.CombinedCharts
 import common.ChartRules
 import common.FullscreenDialogs
 import common.ProgressTexts
-import common.ThresholdRowState
-import coroutines.Scope
-import data.ChartsDeviceData
+import app.core2.DataTableRangeInput as ThresholdRowState
+import kotlinx.coroutines.CoroutineScope as Scope
+import app.session.SessionSummary as ChartsDeviceData
 import data.Measurement
 import app.device.DeviceType
 import dialog.DialogProps
 import effects.CoachmarkEffect
-import flow.MutableFlow
-import flow.ReadOnlyFlow
+import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
+import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
 import font.Weight
 import foundation.Modifiers
 import fullscreen.FullscreenChartContent
-import graphics.Colors
-import graphics.Shapes
+import graphics.ColorValues as Colors
+import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
 import icons.Icons
-import lambda.ComposableLambda
-import lambda.ComposableLambdas
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambda
+import lambdas.ComposableLambdas
 import layout.Arrangements
+import androidx.compose.foundation.layout.Arrangement
 import layout.BoxPolicies
 import layout.ColumnPolicies
-import layout.Layouts
+import layout.Paddings as Layouts
+import layout.Spacers
 import layout.RowPolicies
 import layout.SizeCallback
-import app.ui.callbacks.SizeModifiers
-import layout.WeightModifier
+import layout.Sizes as SizeModifiers
+import layout.RowWeights
 import loaders.LoadEffect
 import material.Checkboxes
 import material.ColorScheme
@@ -60,7 +65,7 @@ import material.LayoutSelectorRestart
 import material.ProgressIndicators
 import material.ShapeScheme
 import material.ShapeSchemes
-import material.SnackbarHost
+import androidx.compose.material3.SnackbarHostState as SnackbarHost
 import material.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
@@ -78,11 +83,11 @@ import prefs.PrefsContent
 import resources.DrawableResource
 import resources.Painters
 import rows.ThresholdRowRestart
-import app.dialogs.Composer
+import androidx.compose.runtime.Composer
 import runtime.Composers
 import runtime.Effects
-import runtime.MutableState
-import runtime.ObservableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
 import screens.ChartScreenFrame
@@ -92,12 +97,12 @@ import screens.SnackbarLocal
 import selection.SelectionEffect
 import sessions.ChartDataEffect
 import sessionstore.SessionStore
-import settings.AppLang
-import settings.ChannelKeys
+import app.datetime.Language as AppLang
+import app.channels.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore
-import snapshot.StateMap
-import snapshot.StateSet
+import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
+import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
 import snapshot.StateSets
 import split.SplitHost
 import state.ChartDisposeEffect
@@ -106,23 +111,23 @@ import style.TextAlignment
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import thresholds.ApplySessionsAction
 import thresholds.CloseAction
-import thresholds.DerivedChannels
+import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes
 import thresholds.ThresholdTemplates
 import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
 import tutorial.TutorialState
 import tutorial.TutorialTarget
-import ui.Alignments
-import ui.EmptyModifier
-import ui.Modifier
+import androidx.compose.ui.Alignment.Companion as Alignments
+import androidx.compose.ui.Modifier.Companion as EmptyModifier
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import unit.Metrics
 import utils.Utils
-import view.DataWorkView
+import app.ui.datatable.Destination as DataWorkView
 import view.DataWorkViews
 import widgets.MenuItem
 import widgets.NumberFields
@@ -187,12 +192,12 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 4)
             return
         }
-        val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+        val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
         val colorsLocal = ColorSchemes.LOCAL
         val overlay = Modifiers.background(
             filled,
             Colors.withAlpha((composer.consume(colorsLocal) as ColorScheme).overlay, 0.45f),
-            Shapes.RECTANGLE,
+            RectangleShape,
         )
         var closeValue = composer.rememberedValue()
         if (closeValue === empty) {
@@ -201,7 +206,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         }
         // The whole dimmed area is the click target, so a tap anywhere dismisses the hint.
         val clickableOverlay = Modifiers.clickable(overlay, false, null, closeValue as () -> Unit, 15)
-        val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+        val policy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, clickableOverlay)
@@ -224,7 +229,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             hint,
             Layouts.paddingAll(
                 Modifiers.background(
-                    Layouts.paddingAll(EmptyModifier.INSTANCE, 24f),
+                    Layouts.paddingAll(EmptyModifier, 24f),
                     (composer.consume(colorsLocal) as ColorScheme).hintBackground,
                     (composer.consume(ShapeSchemes.LOCAL) as ShapeScheme).cornerShape,
                 ),
@@ -250,10 +255,10 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
     // read "unchanged".
     if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val colors = Widgets.appColors(composer)
-        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.START, composer, 6)
+        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.Start, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
-        val base = EmptyModifier.INSTANCE
+        val base = EmptyModifier
         val materialized = ModifierMaterializer.materialize(composer, base)
         val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
@@ -362,10 +367,10 @@ fun chartLayoutSelector(
             labelColor = (composer.consume(ColorSchemes.LOCAL) as ColorScheme).labelColor
             composer.end(false)
         }
-        val filled = SizeModifiers.fillWidth(modifier, 1.0f)
-        val startArrangement = Arrangements.START
+        val filled = SizeModifiers.fillMaxWidth(modifier, 1.0f)
+        val startArrangement = Arrangement.Start
         val policy = ColumnPolicies.columnMeasurePolicy(
-            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.START, composer, 0,
+            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.Start, composer, 0,
         )
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
@@ -423,12 +428,12 @@ fun chartLayoutSelector(
                 composer.updateRememberedValue(scrollValue)
             }
             val scrollable = scrollValue as Boolean
-            val centerVertically = Alignments.CENTER_VERTICALLY
-            val rowStart = Arrangements.START
+            val centerVertically = Alignments.CenterVertically
+            val rowStart = Arrangement.Start
             val syncRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
             val syncRowHash = composer.compoundKeyHash.hashCode()
             val syncRowLocals = composer.currentLocalMap()
-            val base = EmptyModifier.INSTANCE
+            val base = EmptyModifier
             val syncRowModifier = ModifierMaterializer.materialize(composer, base)
             composer.startNode()
             if (composer.inserting) {
@@ -572,7 +577,7 @@ fun chartContent(
             // dirty shr 3 moves onLoadData's slot from 0x180000 to 0x30000. A changed callback
             // gives 1048576, and 1048576 shr 3 = 131072.
             Widgets.emptyState(
-                title, hint, modifier.then(SizeModifiers.FILL_MAX_SIZE), icon, loadLabel, onLoadData, null, false,
+                title, hint, modifier.then(SizeModifiers.FillWholeMaxSize), icon, loadLabel, onLoadData, null, false,
                 composer, 0x1000 or (dirty shr 3 and 0x70000), 192,
             )
             composer.end(false)
@@ -588,8 +593,8 @@ fun chartContent(
             // With every channel hidden, a centered message replaces the panel.
             if (visible.isEmpty()) {
                 composer.startReplaceGroup(634628885)
-                val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-                val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+                val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
+                val policy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentLocalMap()
                 val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -641,8 +646,8 @@ fun chartContent(
                 }
             }
             names.distinct().size
-            val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+            val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
+            val policy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignments.Start, composer, 0)
             val keyHash = composer.compoundKeyHash.hashCode()
             val locals = composer.currentLocalMap()
             val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -668,7 +673,7 @@ fun chartContent(
             if (!(1.0f > 0.0)) {
                 Preconditions.illegalArgument("invalid weight; must be greater than zero")
             }
-            val weighted = SizeModifiers.fillWidth(WeightModifier(1.0f, true), 1.0f)
+            val weighted = SizeModifiers.fillMaxWidth(RowWeights.weight(Modifier, 1.0f, true), 1.0f)
             // Created on the first composition only, so it holds the onChartSize passed at that
             // time.
             var sizeValue = composer.rememberedValue()
@@ -678,7 +683,7 @@ fun chartContent(
             }
             // The size is taken from the weighted box, which fills the column's remaining height.
             val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
-            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
+            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TopStart, false)
             val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentLocalMap()
             val boxModifier = ModifierMaterializer.materialize(composer, measured)
@@ -1311,12 +1316,12 @@ fun chartTopBar(
     // This is the same all-unchanged test as above: 306783378 is 0x12492492.
     if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         val tutorial = composer.consume(TutorialLocals.LOCAL) as TutorialState?
-        val base = EmptyModifier.INSTANCE
-        val filled = SizeModifiers.fillWidth(base, 1.0f)
+        val base = EmptyModifier
+        val filled = SizeModifiers.fillMaxWidth(base, 1.0f)
         val gap = 4f
         val rowModifier = Layouts.padding(filled, 0f, 0f, gap, 0f, 11)
-        val centerVertically = Alignments.CENTER_VERTICALLY
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
+        val centerVertically = Alignments.CenterVertically
+        val policy = RowPolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, rowModifier)
@@ -1340,7 +1345,7 @@ fun chartTopBar(
         if (!(1.0f > 0.0)) {
             Preconditions.illegalArgument("invalid weight; must be greater than zero")
         }
-        Layouts.spacer(composer, WeightModifier(1.0f, true))
+        Spacers.spacer(composer, RowWeights.weight(Modifier, 1.0f, true))
         composer.startReplaceGroup(1607741680)
         // Overflow entries exist only while a chart is shown. The thresholds entry also needs a
         // non-null callback.
@@ -1638,8 +1643,8 @@ fun channelTitle(
     // channelIndex must be a valid position in chartState.channels.
     val channel = chartState.channels[channelIndex] as ChartChannel
     val unitLabel = chartState.unitLabel(channelIndex, lang)
-    val filled = SizeModifiers.fillHeight(modifier, 1.0f)
-    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+    val filled = SizeModifiers.fillMaxHeight(modifier, 1.0f)
+    val policy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignments.Start, composer, 0)
     val keyHash = composer.compoundKeyHash.hashCode()
     val locals = composer.currentLocalMap()
     val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -1667,18 +1672,18 @@ fun channelTitle(
     val weight = Weight.TITLE_WEIGHT
     val color = channel.color()
     val gap = 2f
-    val base = EmptyModifier.INSTANCE
+    val base = EmptyModifier
     Texts.text(
         title, Layouts.padding(base, gap, 0f, 0f, gap, 6), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0,
         0, style, composer, 1572912, 0, 131000,
     )
     // This stays the empty modifier unless this chart reports its size.
     var sizeModifier: Modifier = base
-    val wide = SizeModifiers.fillWidth(sizeModifier, 1.0f)
+    val wide = SizeModifiers.fillMaxWidth(sizeModifier, 1.0f)
     if (!(1.0f > 0.0)) {
         Preconditions.illegalArgument("invalid weight; must be greater than zero")
     }
-    val weighted = wide.then(WeightModifier(1.0f, true))
+    val weighted = wide.then(RowWeights.weight(Modifier, 1.0f, true))
     // Only the first chart reports its size
     if (position == 0 && onChartSize != null) {
         composer.startReplaceGroup(798525850)
@@ -1696,7 +1701,7 @@ fun channelTitle(
         composer.end(false)
     }
     val chartModifier = weighted.then(sizeModifier)
-    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
+    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TopStart, false)
     val boxHash = composer.compoundKeyHash.hashCode()
     val boxLocals = composer.currentLocalMap()
     val boxModifier = ModifierMaterializer.materialize(composer, chartModifier)
@@ -1715,7 +1720,7 @@ fun channelTitle(
     if (reorder != null) {
         composer.startReplaceGroup(-1019162815)
         Reorderable.item(
-            reorder, position, SizeModifiers.FILL_MAX_SIZE, cell, composer,
+            reorder, position, SizeModifiers.FillWholeMaxSize, cell, composer,
             (changed shl 3 and 0x70) or ((changed shr 12 and 0xe) or 0x6d80),
         )
         composer.end(false)
@@ -1736,7 +1741,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
     val dirty = (if (composer.changedBoolean(visible)) 4 else 2) or changed or 0x30
     val restartModifier: Modifier
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-        val base = EmptyModifier.INSTANCE
+        val base = EmptyModifier
         // A hidden overlay emits nothing and closes the restart group before returning.
         if (!visible) {
             composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
@@ -1751,9 +1756,9 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val subtitle = ProgressTexts.subtitle(progressState.value as Progress, composer)
         // An alpha of 0.55 on the surface color lets the chart show faintly behind the progress.
         val scrim = Modifiers.background(
-            SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
+            SizeModifiers.FillWholeMaxSize, Colors.withAlpha(colors.surface, 0.55f), RectangleShape,
         )
-        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, scrim)
@@ -1774,10 +1779,10 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         Effects.applyNodeCallback(apply, composer)
         val setModifier = NodeSetters.SET_MODIFIER
         Effects.updateNode(setModifier, composer, materialized)
-        val centerHorizontally = Alignments.CENTER_HORIZONTALLY
+        val centerHorizontally = Alignments.CenterHorizontally
         // The column is at most 320 wide, with 24 of horizontal padding.
         val columnModifier = Layouts.paddingSymmetric(SizeModifiers.widthIn(base, 0f, 320f, 1), 24f, 0f, 2)
-        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48)
+        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, centerHorizontally, composer, 48)
         val columnHash = composer.compoundKeyHash.hashCode()
         val columnLocals = composer.currentLocalMap()
         val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
@@ -1849,7 +1854,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             // modifier on skipped passes.
             restartModifier = base
             ProgressIndicators.linear(
-                fraction, Layouts.padding(SizeModifiers.fillWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
+                fraction, Layouts.padding(SizeModifiers.fillMaxWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
             composer.end(false)
@@ -1874,14 +1879,14 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val label = row.label
         val style = (composer.consume(Typographies.LOCAL) as Typography).caption
         val weight = Weight.LABEL_WEIGHT
-        val base = EmptyModifier.INSTANCE
+        val base = EmptyModifier
         Texts.text(
             label, Layouts.padding(base, 0f, 6f, 0f, 2f, 5), 0L, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
             style, composer, 1572912, 0, 131004,
         )
         val fullWeight = 1.0f
-        val filled = SizeModifiers.fillWidth(base, 1.0f)
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.TOP, composer, 6)
+        val filled = SizeModifiers.fillMaxWidth(base, 1.0f)
+        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.Top, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -1917,7 +1922,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         }
         // Both fields take weight 1, so they share the row equally.
         NumberFields.numberField(
-            minText, onMinChange, minLabel, WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
+            minText, onMinChange, minLabel, RowWeights.weight(Modifier, if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
             composer, 0,
         )
         val maxText = row.maxText.value as String
@@ -1934,7 +1939,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         }
         NumberFields.numberField(
             maxText, onMaxChange, maxLabel,
-            WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
+            RowWeights.weight(Modifier, if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
         )
         composer.end(true)
     } else {
