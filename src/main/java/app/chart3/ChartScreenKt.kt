@@ -22,7 +22,6 @@ import app.chart2.DataTableViewModel as RetainedState
 import app.chart2.StringKey
 import app.chart2.StringResources as Strings
 import chartview.ChartContentLambda
-import checks.Preconditions
 import com.russhwolf.settings.Settings
 import combined.CombinedCharts
 import common.ChartRules
@@ -37,7 +36,7 @@ import dialog.DialogProps
 import effects.CoachmarkEffect
 import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
-import font.Weight
+import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
 import fullscreen.FullscreenChartContent
 import graphics.ColorValues as Colors
@@ -71,17 +70,17 @@ import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
 import app.ui2.Typography
-import measure.LayoutModifiers
+import androidx.compose.ui.layout.onSizeChanged
 import node.NodeSetters
 import options.DisplayOptionsRestart
 import overlays.CoachmarkRestart
 import overlays.ProgressOverlayRestart
-import perf.Tracing
+import androidx.tracing.trace
 import platform.Locals
 import prefs.PreferenceAction
 import prefs.PrefsContent
-import resources.DrawableResource
-import resources.Painters
+import org.jetbrains.compose.resources.DrawableResource
+import app.resources.Painters
 import rows.ThresholdRowRestart
 import androidx.compose.runtime.Composer
 import runtime.Composers
@@ -101,13 +100,14 @@ import app.datetime.Language as AppLang
 import app.channels.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore
+import app.datetime.UnitSettings
 import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
 import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
 import snapshot.StateSets
 import split.SplitHost
 import state.ChartDisposeEffect
 import state.ReorderState
-import style.TextAlignment
+import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
@@ -116,16 +116,18 @@ import thresholds.ApplySessionsAction
 import thresholds.CloseAction
 import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes
-import thresholds.ThresholdTemplates
+import app.report.ChartRenderer
+import app.report.ThresholdCatalog as ThresholdTemplates
 import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
 import tutorial.TutorialState
-import tutorial.TutorialTarget
+import app.wizard.WizardStep as TutorialTarget
 import androidx.compose.ui.Alignment.Companion as Alignments
 import androidx.compose.ui.Modifier.Companion as EmptyModifier
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import unit.Metrics
+import androidx.compose.ui.unit.IntSize
 import utils.Utils
 import app.ui.datatable.Destination as DataWorkView
 import view.DataWorkViews
@@ -235,7 +237,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
                 ),
                 16f,
             ),
-            textColor, 0L, null, null, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
+            textColor, 0L, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
         )
         composer.end(true)
     } else {
@@ -277,7 +279,7 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
             "Display options", composer,
         )
         val style = (composer.consume(Typographies.LOCAL) as Typography).sectionTitle
-        val weight = Weight.TITLE_WEIGHT
+        val weight = Weight.SemiBold
         val titleColor = colors.titleText
         Texts.text(
             title, Layouts.padding(base, 0f, 0f, 0f, 2f, 7), titleColor, 0L, weight, null, 0L, null, null, 0L, 0,
@@ -339,7 +341,7 @@ fun chartLayoutSelector(
             composer.startReplaceGroup(-268974351)
             labelStyle = TextStyle.copyWith(
                 (composer.consume(Typographies.LOCAL) as Typography).sectionTitle,
-                0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
+                0L, 0L, Weight.SemiBold, null, 0L, 0L, null, null, 16777211,
             )
             composer.end(false)
         } else {
@@ -395,7 +397,7 @@ fun chartLayoutSelector(
         Texts.text(
             Strings.resource(StringKey.CHART_LAYOUT_MODE, arrayOf<Any>(), composer), null, labelColor, 0L, null, null,
             0L, null, null, 0L, 0, false, 0, 0,
-            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
+            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.SemiBold, null, 0L, 0L, null, null, 16777211),
             composer, 0, 0, 131066,
         )
         val options = listOf(
@@ -418,7 +420,7 @@ fun chartLayoutSelector(
         if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(1397988864)
             val revisionChanged = composer.changedLong(
-                (Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2).value as Number).toLong(),
+                (Effects.collectAsStateInitial(UnitSettings.revision, 0L, null, composer, 48, 2).value as Number).toLong(),
             )
             var scrollValue = composer.rememberedValue()
             // The stored flag is re-read only when the settings revision moves. A write that does
@@ -564,7 +566,7 @@ fun chartContent(
             composer.startReplaceGroup(633997539)
             val title = Strings.resource(StringKey.DATA_EMPTY_TITLE, arrayOf<Any>(), composer)
             val hint = Strings.resource(StringKey.CHART_MEASUREMENTS_EMPTY_HINT, arrayOf<Any>(), composer)
-            val icon = Painters.painter(Icons.chartEmpty(), composer, 0)
+            val icon = Painters.painterResource(Icons.chartEmpty(), composer, 0)
             // Without a load callback the label stays null. The two group keys differ by one, so
             // each branch keeps its own slots.
             if (onLoadData == null) {
@@ -671,7 +673,7 @@ fun chartContent(
             composer.startReplaceGroup(810148491)
             composer.end(false)
             if (!(1.0f > 0.0)) {
-                Preconditions.illegalArgument("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             val weighted = SizeModifiers.fillMaxWidth(RowWeights.weight(Modifier, 1.0f, true), 1.0f)
             // Created on the first composition only, so it holds the onChartSize passed at that
@@ -682,7 +684,7 @@ fun chartContent(
                 composer.updateRememberedValue(sizeValue)
             }
             // The size is taken from the weighted box, which fills the column's remaining height.
-            val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
+            val measured = weighted.onSizeChanged(sizeValue as (IntSize) -> Unit)
             val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TopStart, false)
             val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentLocalMap()
@@ -761,7 +763,7 @@ fun ChartScreen(
         )
         val syncStatus = Effects.collectAsState(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
         val syncState = syncStatus?.state
-        val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
+        val lang = composer.consume(Strings.LocalLanguage) as AppLang
         (composer.consume(Locals.METRICS) as Metrics).value()
         // The scope is created once and kept for the screen's time in composition.
         var scopeValue = composer.rememberedValue()
@@ -833,11 +835,11 @@ fun ChartScreen(
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
             // This is null while no device type is known. The display options then show no AH or
             // Td toggles, and the cache key records null indices.
-            derivedValue = if (type != null) DeviceTypes.derivedChannels(type.channelSpecs()) else null
+            derivedValue = if (type != null) ChartRenderer.derivedChannels(type.channelInfos().map { it.channelType }) else null
             composer.updateRememberedValue(derivedValue)
         }
         val derived = derivedValue as DerivedChannels?
-        val revision = Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2)
+        val revision = Effects.collectAsStateInitial(UnitSettings.revision, 0L, null, composer, 48, 2)
         // These flags are read from storage on every composition. Collecting the revision above is
         // what recomposes the screen after a settings write, so the new values reach the change
         // checks below.
@@ -881,7 +883,7 @@ fun ChartScreen(
                 if (cached != null && (cache.cacheKey as String?) == cacheKey) {
                     cached
                 } else {
-                    val fresh = Tracing.trace("ChartPerf", "buildChartsDeviceDataWithDerived") {
+                    val fresh = trace("ChartPerf.buildChartsDeviceDataWithDerived") {
                         ChartBuilders.buildWithDerived(data, derived, showAh, showTd)
                     } as ChartsDeviceData?
                     cache.cacheKey = cacheKey
@@ -921,10 +923,10 @@ fun ChartScreen(
             if (chartData != null && channels != null) {
                 // The signature joins each channel's key with a separator. An equal signature
                 // together with an equal device type means the same channels in the same order.
-                val signature = channels.joinToString("\u001e", transform = ChannelKeys(17) as (Any?) -> CharSequence)
+                val signature = channels.joinToString("\u001e", transform = { ChannelKeys.keyOf(it as ChartChannel) })
                 val existing = cache.chartState as ChartState?
                 if (existing != null && existing.data().deviceType == chartData.deviceType &&
-                    existing.channels.joinToString("\u001e", transform = ChannelKeys(17) as (Any?) -> CharSequence) == signature
+                    existing.channels.joinToString("\u001e", transform = { ChannelKeys.keyOf(it as ChartChannel) }) == signature
                 ) {
                     // The existing state stays the one held in the cache, and only its data is
                     // replaced.
@@ -932,7 +934,7 @@ fun ChartScreen(
                     state = existing
                 } else {
                     (cache.splitStates as StateMap<*, *>).clear()
-                    state = ChartState(chartData, channels, null, null, 12)
+                    state = ChartState(chartData, channels as List<ChartChannel>)
                     cache.chartState = state
                 }
             }
@@ -1343,7 +1345,7 @@ fun chartTopBar(
             (dirty and 0xe) or 0x180 or (dirty and 0x70),
         )
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         Spacers.spacer(composer, RowWeights.weight(Modifier, 1.0f, true))
         composer.startReplaceGroup(1607741680)
@@ -1357,7 +1359,7 @@ fun chartTopBar(
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(900595150)
-                    val icon = Painters.painter(Icons.thresholds(), composer, 0)
+                    val icon = Painters.painterResource(Icons.thresholds(), composer, 0)
                     val label = Strings.localized(
                         "\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438",
                         "Configure thresholds", composer,
@@ -1365,10 +1367,10 @@ fun chartTopBar(
                     add(MenuItem(icon, label, onConfigureThresholds, false, TutorialTarget.ChartMenuThresholds, 24))
                     composer.end(false)
                 }
-                val settingsIcon = Painters.painter(Icons.settings(), composer, 0)
+                val settingsIcon = Painters.painterResource(Icons.settings(), composer, 0)
                 val settingsLabel = Strings.resource(StringKey.CHART_SETTINGS_MENU, arrayOf<Any>(), composer)
                 add(MenuItem(settingsIcon, settingsLabel, onOpenSettings, false, TutorialTarget.ChartSettings, 24))
-                val saveIcon = Painters.painter(Icons.folder(), composer, 0)
+                val saveIcon = Painters.painterResource(Icons.folder(), composer, 0)
                 val saveLabel = Strings.localized(
                     "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer,
                 )
@@ -1389,7 +1391,7 @@ fun chartTopBar(
         // The fullscreen and sessions entries are always built, and hasChart and hasSessions are
         // passed along with them.
         val pinnedItems = buildList<MenuItem> {
-            val fullscreenIcon = Painters.painter(
+            val fullscreenIcon = Painters.painterResource(
                 if (isFullscreen) Icons.EXIT_FULLSCREEN.value as DrawableResource
                 else Icons.FULLSCREEN.value as DrawableResource,
                 composer, 0,
@@ -1410,7 +1412,7 @@ fun chartTopBar(
                 composer.end(false)
             }
             add(MenuItem(fullscreenIcon, fullscreenLabel, onToggleFullscreen, hasChart, isFullscreen, TutorialTarget.ChartFullscreen))
-            val sessionsIcon = Painters.painter(Icons.folder(), composer, 0)
+            val sessionsIcon = Painters.painterResource(Icons.folder(), composer, 0)
             val sessionsLabel = Strings.resource(StringKey.DATA_LOAD_SESSIONS, arrayOf<Any>(), composer)
             add(MenuItem(sessionsIcon, sessionsLabel, onOpenSessions, hasSessions, TutorialTarget.ChartSessions, 16))
         }
@@ -1461,7 +1463,7 @@ fun thresholdsDialog(
         // A template id that no longer resolves leaves the title null, the same as having no
         // template.
         if (templateId != null) {
-            val template = ThresholdTemplates.find(templateId)
+            val template = ThresholdTemplates.findById(templateId)
             if (template != null) {
                 templateTitle = template.title(appLang)
             }
@@ -1523,11 +1525,11 @@ fun chartSeriesPanel(
     // 0x12493 covers bit 0 and the six tracked slots, and 74898 is 0x12492. onAction has no slot
     // here, so a new onAction alone does not run the body again.
     if (composer.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
-        val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
+        val lang = composer.consume(Strings.LocalLanguage) as AppLang
         val landscape = Utils.isLandscape(composer)
         val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
         val splitStates = cache.splitStates as StateMap<*, *>
-        val revisionFlow = SettingsStore.REVISION
+        val revisionFlow = UnitSettings.revision
         var totalPoints = 0L
         val revisionChanged = composer.changedLong(
             (Effects.collectAsStateInitial(revisionFlow, 0L, null, composer, 48, 2).value as Number).toLong(),
@@ -1669,7 +1671,7 @@ fun channelTitle(
     // For example, a title "Temperature" with unit "°C" gives "Temperature (°C)".
     val title = "${channel.title()} ($unitLabel)"
     val style = (composer.consume(Typographies.LOCAL) as Typography).channelTitle
-    val weight = Weight.TITLE_WEIGHT
+    val weight = Weight.SemiBold
     val color = channel.color()
     val gap = 2f
     val base = EmptyModifier
@@ -1681,7 +1683,7 @@ fun channelTitle(
     var sizeModifier: Modifier = base
     val wide = SizeModifiers.fillMaxWidth(sizeModifier, 1.0f)
     if (!(1.0f > 0.0)) {
-        Preconditions.illegalArgument("invalid weight; must be greater than zero")
+        throw IllegalArgumentException("invalid weight; must be greater than zero")
     }
     val weighted = wide.then(RowWeights.weight(Modifier, 1.0f, true))
     // Only the first chart reports its size
@@ -1694,7 +1696,7 @@ fun channelTitle(
             sizeValue = SizeCallback(4, onChartSize)
             composer.updateRememberedValue(sizeValue)
         }
-        sizeModifier = LayoutModifiers.onSizeChanged(sizeModifier, sizeValue as Function1<*, *>)
+        sizeModifier = sizeModifier.onSizeChanged(sizeValue as (IntSize) -> Unit)
         composer.end(false)
     } else {
         composer.startReplaceGroup(798637574)
@@ -1801,11 +1803,11 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         if (!title.isBlank()) {
             composer.startReplaceGroup(643857363)
             val style = (composer.consume(Typographies.LOCAL) as Typography).body
-            val weight = Weight.TITLE_WEIGHT
+            val weight = Weight.SemiBold
             val titleColor = colors.headlineText
             Texts.text(
                 title, Layouts.padding(base, 0f, 12f, 0f, 0f, 13), titleColor, 0L, weight, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
             composer.end(false)
         } else {
@@ -1818,7 +1820,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             val detailColor = colors.mutedText
             Texts.text(
                 detail, Layouts.padding(base, 0f, 6f, 0f, 0f, 13), detailColor, 0L, null, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
             )
             composer.end(false)
         } else {
@@ -1831,11 +1833,11 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         } else {
             composer.startReplaceGroup(644538836)
             val style = (composer.consume(Typographies.LOCAL) as Typography).headline
-            val weight = Weight.HEAVY_WEIGHT
+            val weight = Weight.Bold
             val subtitleColor = colors.progressColor
             Texts.text(
                 subtitle, Layouts.padding(base, 0f, 8f, 0f, 0f, 13), subtitleColor, 0L, weight, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
             composer.end(false)
         }
@@ -1878,7 +1880,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         val label = row.label
         val style = (composer.consume(Typographies.LOCAL) as Typography).caption
-        val weight = Weight.LABEL_WEIGHT
+        val weight = Weight.Medium
         val base = EmptyModifier
         Texts.text(
             label, Layouts.padding(base, 0f, 6f, 0f, 2f, 5), 0L, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -1918,7 +1920,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val onMinChange = minValue as Function1<*, *>
         val minLabel = Strings.resource(StringKey.DATA_TABLE_THRESH_MIN, arrayOf<Any>(), composer)
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         // Both fields take weight 1, so they share the row equally.
         NumberFields.numberField(
@@ -1935,7 +1937,7 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val onMaxChange = maxValue as Function1<*, *>
         val maxLabel = Strings.resource(StringKey.DATA_TABLE_THRESH_MAX, arrayOf<Any>(), composer)
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         NumberFields.numberField(
             maxText, onMaxChange, maxLabel,

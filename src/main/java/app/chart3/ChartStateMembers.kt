@@ -1,0 +1,18 @@
+package app.chart3
+
+import app.chart2.ChartLayout
+import app.chart2.ChartState
+import app.session.SessionSummary
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+/*
+ * ChartState members under the names ChartScreenKt calls (NAMES, i13 s7): `selection` = selectedIndices,
+ * `layout()` = the layout mode, `data()`/`updateData` = getData/setData.
+ */
+internal val ChartState.selection: SnapshotStateList<Int> get() = selectedIndices
+
+internal fun ChartState.layout(): ChartLayout = getLayoutMode()
+
+internal fun ChartState.data(): SessionSummary = getData()
+
+internal fun ChartState.updateData(data: SessionSummary) = setData(data)
