@@ -30,7 +30,7 @@ import common.ProgressTexts
 import app.core2.DataTableRangeInput as ThresholdRowState
 import kotlinx.coroutines.CoroutineScope as Scope
 import app.session.SessionSummary as ChartsDeviceData
-import data.Measurement
+import app.session.SessionInfo as Measurement
 import app.device.DeviceType
 import dialog.DialogProps
 import effects.CoachmarkEffect
