@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chart3
 
 import actions.ChartStateEffect
@@ -11,47 +13,49 @@ import appstate.Reorderable
 import cache.ChartCache
 import callbacks.NoOp
 import chart.ChartBuilders
-import chart.ChartChannel
-import chart.ChartLayout
-import chart.ChartScreens
+import app.chart2.ChartSeries as ChartChannel
+import app.chart2.ChartLayout
+import app.chart2.DataScreens as ChartScreens
 import app.chart2.ChartState
 import chart.LayoutSelectAction
-import chart.RetainedState
+import app.chart2.DataTableViewModel as RetainedState
 import app.chart2.StringKey
-import app.text2.Strings
+import app.chart2.StringResources as Strings
 import chartview.ChartContentLambda
-import checks.Preconditions
 import com.russhwolf.settings.Settings
 import combined.CombinedCharts
 import common.ChartRules
 import common.FullscreenDialogs
 import common.ProgressTexts
-import common.ThresholdRowState
-import coroutines.Scope
-import data.ChartsDeviceData
-import data.Measurement
+import app.core2.DataTableRangeInput as ThresholdRowState
+import kotlinx.coroutines.CoroutineScope as Scope
+import app.session.SessionSummary as ChartsDeviceData
+import app.session.SessionInfo as Measurement
 import app.device.DeviceType
 import dialog.DialogProps
 import effects.CoachmarkEffect
-import flow.MutableFlow
-import flow.ReadOnlyFlow
-import font.Weight
+import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
+import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
+import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
 import fullscreen.FullscreenChartContent
-import graphics.Colors
-import graphics.Shapes
+import graphics.ColorValues as Colors
+import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
 import icons.Icons
-import lambda.ComposableLambda
-import lambda.ComposableLambdas
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambda
+import lambdas.ComposableLambdas
 import layout.Arrangements
+import androidx.compose.foundation.layout.Arrangement
 import layout.BoxPolicies
 import layout.ColumnPolicies
-import layout.Layouts
+import layout.Paddings as Layouts
+import layout.Spacers
 import layout.RowPolicies
 import layout.SizeCallback
-import app.ui.callbacks.SizeModifiers
-import layout.WeightModifier
+import layout.Sizes as SizeModifiers
+import layout.RowWeights
 import loaders.LoadEffect
 import material.Checkboxes
 import material.ColorScheme
@@ -60,29 +64,29 @@ import material.LayoutSelectorRestart
 import material.ProgressIndicators
 import material.ShapeScheme
 import material.ShapeSchemes
-import material.SnackbarHost
+import androidx.compose.material3.SnackbarHostState as SnackbarHost
 import material.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
 import app.ui2.Typography
-import measure.LayoutModifiers
+import androidx.compose.ui.layout.onSizeChanged
 import node.NodeSetters
 import options.DisplayOptionsRestart
 import overlays.CoachmarkRestart
 import overlays.ProgressOverlayRestart
-import perf.Tracing
+import androidx.tracing.trace
 import platform.Locals
 import prefs.PreferenceAction
 import prefs.PrefsContent
-import resources.DrawableResource
-import resources.Painters
+import org.jetbrains.compose.resources.DrawableResource
+import app.resources.Painters
 import rows.ThresholdRowRestart
-import app.dialogs.Composer
+import androidx.compose.runtime.Composer
 import runtime.Composers
 import runtime.Effects
-import runtime.MutableState
-import runtime.ObservableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
 import screens.ChartScreenFrame
@@ -92,37 +96,40 @@ import screens.SnackbarLocal
 import selection.SelectionEffect
 import sessions.ChartDataEffect
 import sessionstore.SessionStore
-import settings.AppLang
-import settings.ChannelKeys
+import app.datetime.Language as AppLang
+import app.channels.ChannelKeys
 import settings.SettingsLocals
 import settings.SettingsStore
-import snapshot.StateMap
-import snapshot.StateSet
+import app.datetime.UnitSettings
+import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
+import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
 import snapshot.StateSets
 import split.SplitHost
 import state.ChartDisposeEffect
 import state.ReorderState
-import style.TextAlignment
+import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import thresholds.ApplySessionsAction
 import thresholds.CloseAction
-import thresholds.DerivedChannels
+import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes
-import thresholds.ThresholdTemplates
+import app.report.ChartRenderer
+import app.report.ThresholdCatalog as ThresholdTemplates
 import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
 import tutorial.TutorialState
-import tutorial.TutorialTarget
-import ui.Alignments
-import ui.EmptyModifier
-import ui.Modifier
+import app.wizard.WizardStep as TutorialTarget
+import androidx.compose.ui.Alignment.Companion as Alignments
+import androidx.compose.ui.Modifier.Companion as EmptyModifier
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import unit.Metrics
+import androidx.compose.ui.unit.IntSize
 import utils.Utils
-import view.DataWorkView
+import app.ui.datatable.Destination as DataWorkView
 import view.DataWorkViews
 import widgets.MenuItem
 import widgets.NumberFields
@@ -187,12 +194,12 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 4)
             return
         }
-        val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
+        val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
         val colorsLocal = ColorSchemes.LOCAL
         val overlay = Modifiers.background(
             filled,
             Colors.withAlpha((composer.consume(colorsLocal) as ColorScheme).overlay, 0.45f),
-            Shapes.RECTANGLE,
+            RectangleShape,
         )
         var closeValue = composer.rememberedValue()
         if (closeValue === empty) {
@@ -201,7 +208,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         }
         // The whole dimmed area is the click target, so a tap anywhere dismisses the hint.
         val clickableOverlay = Modifiers.clickable(overlay, false, null, closeValue as () -> Unit, 15)
-        val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+        val policy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, clickableOverlay)
@@ -224,13 +231,13 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
             hint,
             Layouts.paddingAll(
                 Modifiers.background(
-                    Layouts.paddingAll(EmptyModifier.INSTANCE, 24f),
+                    Layouts.paddingAll(EmptyModifier, 24f),
                     (composer.consume(colorsLocal) as ColorScheme).hintBackground,
                     (composer.consume(ShapeSchemes.LOCAL) as ShapeScheme).cornerShape,
                 ),
                 16f,
             ),
-            textColor, 0L, null, null, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
+            textColor, 0L, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 0, 0, 130040,
         )
         composer.end(true)
     } else {
@@ -250,10 +257,10 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
     // read "unchanged".
     if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
         val colors = Widgets.appColors(composer)
-        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.START, composer, 6)
+        val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.Start, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
-        val base = EmptyModifier.INSTANCE
+        val base = EmptyModifier
         val materialized = ModifierMaterializer.materialize(composer, base)
         val factory = NodeSetters.CONSTRUCTOR
         composer.startNode()
@@ -272,7 +279,7 @@ fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boole
             "Display options", composer,
         )
         val style = (composer.consume(Typographies.LOCAL) as Typography).sectionTitle
-        val weight = Weight.TITLE_WEIGHT
+        val weight = Weight.SemiBold
         val titleColor = colors.titleText
         Texts.text(
             title, Layouts.padding(base, 0f, 0f, 0f, 2f, 7), titleColor, 0L, weight, null, 0L, null, null, 0L, 0,
@@ -334,7 +341,7 @@ fun chartLayoutSelector(
             composer.startReplaceGroup(-268974351)
             labelStyle = TextStyle.copyWith(
                 (composer.consume(Typographies.LOCAL) as Typography).sectionTitle,
-                0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211,
+                0L, 0L, Weight.SemiBold, null, 0L, 0L, null, null, 16777211,
             )
             composer.end(false)
         } else {
@@ -362,10 +369,10 @@ fun chartLayoutSelector(
             labelColor = (composer.consume(ColorSchemes.LOCAL) as ColorScheme).labelColor
             composer.end(false)
         }
-        val filled = SizeModifiers.fillWidth(modifier, 1.0f)
-        val startArrangement = Arrangements.START
+        val filled = SizeModifiers.fillMaxWidth(modifier, 1.0f)
+        val startArrangement = Arrangement.Start
         val policy = ColumnPolicies.columnMeasurePolicy(
-            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.START, composer, 0,
+            Arrangements.spacedBy(if (compact) 8f else 10f), Alignments.Start, composer, 0,
         )
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
@@ -390,7 +397,7 @@ fun chartLayoutSelector(
         Texts.text(
             Strings.resource(StringKey.CHART_LAYOUT_MODE, arrayOf<Any>(), composer), null, labelColor, 0L, null, null,
             0L, null, null, 0L, 0, false, 0, 0,
-            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.TITLE_WEIGHT, null, 0L, 0L, null, null, 16777211),
+            TextStyle.copyWith(labelStyle, 0L, 0L, Weight.SemiBold, null, 0L, 0L, null, null, 16777211),
             composer, 0, 0, 131066,
         )
         val options = listOf(
@@ -413,7 +420,7 @@ fun chartLayoutSelector(
         if (chartState.layout() == ChartLayout.SPLIT) {
             composer.startReplaceGroup(1397988864)
             val revisionChanged = composer.changedLong(
-                (Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2).value as Number).toLong(),
+                (Effects.collectAsStateInitial(UnitSettings.revision, 0L, null, composer, 48, 2).value as Number).toLong(),
             )
             var scrollValue = composer.rememberedValue()
             // The stored flag is re-read only when the settings revision moves. A write that does
@@ -423,12 +430,12 @@ fun chartLayoutSelector(
                 composer.updateRememberedValue(scrollValue)
             }
             val scrollable = scrollValue as Boolean
-            val centerVertically = Alignments.CENTER_VERTICALLY
-            val rowStart = Arrangements.START
+            val centerVertically = Alignments.CenterVertically
+            val rowStart = Arrangement.Start
             val syncRowPolicy = RowPolicies.rowMeasurePolicy(rowStart, centerVertically, composer, 48)
             val syncRowHash = composer.compoundKeyHash.hashCode()
             val syncRowLocals = composer.currentLocalMap()
-            val base = EmptyModifier.INSTANCE
+            val base = EmptyModifier
             val syncRowModifier = ModifierMaterializer.materialize(composer, base)
             composer.startNode()
             if (composer.inserting) {
@@ -559,7 +566,7 @@ fun chartContent(
             composer.startReplaceGroup(633997539)
             val title = Strings.resource(StringKey.DATA_EMPTY_TITLE, arrayOf<Any>(), composer)
             val hint = Strings.resource(StringKey.CHART_MEASUREMENTS_EMPTY_HINT, arrayOf<Any>(), composer)
-            val icon = Painters.painter(Icons.chartEmpty(), composer, 0)
+            val icon = Painters.painterResource(Icons.chartEmpty(), composer, 0)
             // Without a load callback the label stays null. The two group keys differ by one, so
             // each branch keeps its own slots.
             if (onLoadData == null) {
@@ -572,7 +579,7 @@ fun chartContent(
             // dirty shr 3 moves onLoadData's slot from 0x180000 to 0x30000. A changed callback
             // gives 1048576, and 1048576 shr 3 = 131072.
             Widgets.emptyState(
-                title, hint, modifier.then(SizeModifiers.FILL_MAX_SIZE), icon, loadLabel, onLoadData, null, false,
+                title, hint, modifier.then(SizeModifiers.FillWholeMaxSize), icon, loadLabel, onLoadData, null, false,
                 composer, 0x1000 or (dirty shr 3 and 0x70000), 192,
             )
             composer.end(false)
@@ -588,8 +595,8 @@ fun chartContent(
             // With every channel hidden, a centered message replaces the panel.
             if (visible.isEmpty()) {
                 composer.startReplaceGroup(634628885)
-                val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-                val policy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+                val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
+                val policy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentLocalMap()
                 val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -641,8 +648,8 @@ fun chartContent(
                 }
             }
             names.distinct().size
-            val filled = modifier.then(SizeModifiers.FILL_MAX_SIZE)
-            val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+            val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
+            val policy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignments.Start, composer, 0)
             val keyHash = composer.compoundKeyHash.hashCode()
             val locals = composer.currentLocalMap()
             val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -666,9 +673,9 @@ fun chartContent(
             composer.startReplaceGroup(810148491)
             composer.end(false)
             if (!(1.0f > 0.0)) {
-                Preconditions.illegalArgument("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
-            val weighted = SizeModifiers.fillWidth(WeightModifier(1.0f, true), 1.0f)
+            val weighted = SizeModifiers.fillMaxWidth(RowWeights.weight(Modifier, 1.0f, true), 1.0f)
             // Created on the first composition only, so it holds the onChartSize passed at that
             // time.
             var sizeValue = composer.rememberedValue()
@@ -677,8 +684,8 @@ fun chartContent(
                 composer.updateRememberedValue(sizeValue)
             }
             // The size is taken from the weighted box, which fills the column's remaining height.
-            val measured = LayoutModifiers.onSizeChanged(weighted, sizeValue as Function1<*, *>)
-            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
+            val measured = weighted.onSizeChanged(sizeValue as (IntSize) -> Unit)
+            val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TopStart, false)
             val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentLocalMap()
             val boxModifier = ModifierMaterializer.materialize(composer, measured)
@@ -756,7 +763,7 @@ fun ChartScreen(
         )
         val syncStatus = Effects.collectAsState(stores.sync.status as MutableFlow<*>, composer).value as SyncStatus?
         val syncState = syncStatus?.state
-        val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
+        val lang = composer.consume(Strings.LocalLanguage) as AppLang
         (composer.consume(Locals.METRICS) as Metrics).value()
         // The scope is created once and kept for the screen's time in composition.
         var scopeValue = composer.rememberedValue()
@@ -828,11 +835,11 @@ fun ChartScreen(
             val type = (chartDataState.value as ChartsDeviceData?)?.deviceType
             // This is null while no device type is known. The display options then show no AH or
             // Td toggles, and the cache key records null indices.
-            derivedValue = if (type != null) DeviceTypes.derivedChannels(type.channelSpecs()) else null
+            derivedValue = if (type != null) ChartRenderer.derivedChannels(type.channelInfos().map { it.channelType }) else null
             composer.updateRememberedValue(derivedValue)
         }
         val derived = derivedValue as DerivedChannels?
-        val revision = Effects.collectAsStateInitial(SettingsStore.REVISION, 0L, null, composer, 48, 2)
+        val revision = Effects.collectAsStateInitial(UnitSettings.revision, 0L, null, composer, 48, 2)
         // These flags are read from storage on every composition. Collecting the revision above is
         // what recomposes the screen after a settings write, so the new values reach the change
         // checks below.
@@ -876,7 +883,7 @@ fun ChartScreen(
                 if (cached != null && (cache.cacheKey as String?) == cacheKey) {
                     cached
                 } else {
-                    val fresh = Tracing.trace("ChartPerf", "buildChartsDeviceDataWithDerived") {
+                    val fresh = trace("ChartPerf.buildChartsDeviceDataWithDerived") {
                         ChartBuilders.buildWithDerived(data, derived, showAh, showTd)
                     } as ChartsDeviceData?
                     cache.cacheKey = cacheKey
@@ -916,10 +923,10 @@ fun ChartScreen(
             if (chartData != null && channels != null) {
                 // The signature joins each channel's key with a separator. An equal signature
                 // together with an equal device type means the same channels in the same order.
-                val signature = channels.joinToString("\u001e", transform = ChannelKeys(17) as (Any?) -> CharSequence)
+                val signature = channels.joinToString("\u001e", transform = { ChannelKeys.keyOf(it as ChartChannel) })
                 val existing = cache.chartState as ChartState?
                 if (existing != null && existing.data().deviceType == chartData.deviceType &&
-                    existing.channels.joinToString("\u001e", transform = ChannelKeys(17) as (Any?) -> CharSequence) == signature
+                    existing.channels.joinToString("\u001e", transform = { ChannelKeys.keyOf(it as ChartChannel) }) == signature
                 ) {
                     // The existing state stays the one held in the cache, and only its data is
                     // replaced.
@@ -927,7 +934,7 @@ fun ChartScreen(
                     state = existing
                 } else {
                     (cache.splitStates as StateMap<*, *>).clear()
-                    state = ChartState(chartData, channels, null, null, 12)
+                    state = ChartState(chartData, channels as List<ChartChannel>)
                     cache.chartState = state
                 }
             }
@@ -1311,12 +1318,12 @@ fun chartTopBar(
     // This is the same all-unchanged test as above: 306783378 is 0x12492492.
     if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         val tutorial = composer.consume(TutorialLocals.LOCAL) as TutorialState?
-        val base = EmptyModifier.INSTANCE
-        val filled = SizeModifiers.fillWidth(base, 1.0f)
+        val base = EmptyModifier
+        val filled = SizeModifiers.fillMaxWidth(base, 1.0f)
         val gap = 4f
         val rowModifier = Layouts.padding(filled, 0f, 0f, gap, 0f, 11)
-        val centerVertically = Alignments.CENTER_VERTICALLY
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
+        val centerVertically = Alignments.CenterVertically
+        val policy = RowPolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, rowModifier)
@@ -1338,9 +1345,9 @@ fun chartTopBar(
             (dirty and 0xe) or 0x180 or (dirty and 0x70),
         )
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
-        Layouts.spacer(composer, WeightModifier(1.0f, true))
+        Spacers.spacer(composer, RowWeights.weight(Modifier, 1.0f, true))
         composer.startReplaceGroup(1607741680)
         // Overflow entries exist only while a chart is shown. The thresholds entry also needs a
         // non-null callback.
@@ -1352,7 +1359,7 @@ fun chartTopBar(
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(900595150)
-                    val icon = Painters.painter(Icons.thresholds(), composer, 0)
+                    val icon = Painters.painterResource(Icons.thresholds(), composer, 0)
                     val label = Strings.localized(
                         "\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438",
                         "Configure thresholds", composer,
@@ -1360,10 +1367,10 @@ fun chartTopBar(
                     add(MenuItem(icon, label, onConfigureThresholds, false, TutorialTarget.ChartMenuThresholds, 24))
                     composer.end(false)
                 }
-                val settingsIcon = Painters.painter(Icons.settings(), composer, 0)
+                val settingsIcon = Painters.painterResource(Icons.settings(), composer, 0)
                 val settingsLabel = Strings.resource(StringKey.CHART_SETTINGS_MENU, arrayOf<Any>(), composer)
                 add(MenuItem(settingsIcon, settingsLabel, onOpenSettings, false, TutorialTarget.ChartSettings, 24))
-                val saveIcon = Painters.painter(Icons.folder(), composer, 0)
+                val saveIcon = Painters.painterResource(Icons.folder(), composer, 0)
                 val saveLabel = Strings.localized(
                     "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer,
                 )
@@ -1384,7 +1391,7 @@ fun chartTopBar(
         // The fullscreen and sessions entries are always built, and hasChart and hasSessions are
         // passed along with them.
         val pinnedItems = buildList<MenuItem> {
-            val fullscreenIcon = Painters.painter(
+            val fullscreenIcon = Painters.painterResource(
                 if (isFullscreen) Icons.EXIT_FULLSCREEN.value as DrawableResource
                 else Icons.FULLSCREEN.value as DrawableResource,
                 composer, 0,
@@ -1405,7 +1412,7 @@ fun chartTopBar(
                 composer.end(false)
             }
             add(MenuItem(fullscreenIcon, fullscreenLabel, onToggleFullscreen, hasChart, isFullscreen, TutorialTarget.ChartFullscreen))
-            val sessionsIcon = Painters.painter(Icons.folder(), composer, 0)
+            val sessionsIcon = Painters.painterResource(Icons.folder(), composer, 0)
             val sessionsLabel = Strings.resource(StringKey.DATA_LOAD_SESSIONS, arrayOf<Any>(), composer)
             add(MenuItem(sessionsIcon, sessionsLabel, onOpenSessions, hasSessions, TutorialTarget.ChartSessions, 16))
         }
@@ -1456,7 +1463,7 @@ fun thresholdsDialog(
         // A template id that no longer resolves leaves the title null, the same as having no
         // template.
         if (templateId != null) {
-            val template = ThresholdTemplates.find(templateId)
+            val template = ThresholdTemplates.findById(templateId)
             if (template != null) {
                 templateTitle = template.title(appLang)
             }
@@ -1518,11 +1525,11 @@ fun chartSeriesPanel(
     // 0x12493 covers bit 0 and the six tracked slots, and 74898 is 0x12492. onAction has no slot
     // here, so a new onAction alone does not run the body again.
     if (composer.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
-        val lang = composer.consume(Strings.LOCAL_LANG) as AppLang
+        val lang = composer.consume(Strings.LocalLanguage) as AppLang
         val landscape = Utils.isLandscape(composer)
         val syncWheel = (cache.syncWheel as ObservableState<*>).value as Boolean
         val splitStates = cache.splitStates as StateMap<*, *>
-        val revisionFlow = SettingsStore.REVISION
+        val revisionFlow = UnitSettings.revision
         var totalPoints = 0L
         val revisionChanged = composer.changedLong(
             (Effects.collectAsStateInitial(revisionFlow, 0L, null, composer, 48, 2).value as Number).toLong(),
@@ -1638,8 +1645,8 @@ fun channelTitle(
     // channelIndex must be a valid position in chartState.channels.
     val channel = chartState.channels[channelIndex] as ChartChannel
     val unitLabel = chartState.unitLabel(channelIndex, lang)
-    val filled = SizeModifiers.fillHeight(modifier, 1.0f)
-    val policy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+    val filled = SizeModifiers.fillMaxHeight(modifier, 1.0f)
+    val policy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignments.Start, composer, 0)
     val keyHash = composer.compoundKeyHash.hashCode()
     val locals = composer.currentLocalMap()
     val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -1664,21 +1671,21 @@ fun channelTitle(
     // For example, a title "Temperature" with unit "°C" gives "Temperature (°C)".
     val title = "${channel.title()} ($unitLabel)"
     val style = (composer.consume(Typographies.LOCAL) as Typography).channelTitle
-    val weight = Weight.TITLE_WEIGHT
+    val weight = Weight.SemiBold
     val color = channel.color()
     val gap = 2f
-    val base = EmptyModifier.INSTANCE
+    val base = EmptyModifier
     Texts.text(
         title, Layouts.padding(base, gap, 0f, 0f, gap, 6), color, 0L, weight, null, 0L, null, null, 0L, 0, false, 0,
         0, style, composer, 1572912, 0, 131000,
     )
     // This stays the empty modifier unless this chart reports its size.
     var sizeModifier: Modifier = base
-    val wide = SizeModifiers.fillWidth(sizeModifier, 1.0f)
+    val wide = SizeModifiers.fillMaxWidth(sizeModifier, 1.0f)
     if (!(1.0f > 0.0)) {
-        Preconditions.illegalArgument("invalid weight; must be greater than zero")
+        throw IllegalArgumentException("invalid weight; must be greater than zero")
     }
-    val weighted = wide.then(WeightModifier(1.0f, true))
+    val weighted = wide.then(RowWeights.weight(Modifier, 1.0f, true))
     // Only the first chart reports its size
     if (position == 0 && onChartSize != null) {
         composer.startReplaceGroup(798525850)
@@ -1689,14 +1696,14 @@ fun channelTitle(
             sizeValue = SizeCallback(4, onChartSize)
             composer.updateRememberedValue(sizeValue)
         }
-        sizeModifier = LayoutModifiers.onSizeChanged(sizeModifier, sizeValue as Function1<*, *>)
+        sizeModifier = sizeModifier.onSizeChanged(sizeValue as (IntSize) -> Unit)
         composer.end(false)
     } else {
         composer.startReplaceGroup(798637574)
         composer.end(false)
     }
     val chartModifier = weighted.then(sizeModifier)
-    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
+    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TopStart, false)
     val boxHash = composer.compoundKeyHash.hashCode()
     val boxLocals = composer.currentLocalMap()
     val boxModifier = ModifierMaterializer.materialize(composer, chartModifier)
@@ -1715,7 +1722,7 @@ fun channelTitle(
     if (reorder != null) {
         composer.startReplaceGroup(-1019162815)
         Reorderable.item(
-            reorder, position, SizeModifiers.FILL_MAX_SIZE, cell, composer,
+            reorder, position, SizeModifiers.FillWholeMaxSize, cell, composer,
             (changed shl 3 and 0x70) or ((changed shr 12 and 0xe) or 0x6d80),
         )
         composer.end(false)
@@ -1736,7 +1743,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
     val dirty = (if (composer.changedBoolean(visible)) 4 else 2) or changed or 0x30
     val restartModifier: Modifier
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-        val base = EmptyModifier.INSTANCE
+        val base = EmptyModifier
         // A hidden overlay emits nothing and closes the restart group before returning.
         if (!visible) {
             composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
@@ -1751,9 +1758,9 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val subtitle = ProgressTexts.subtitle(progressState.value as Progress, composer)
         // An alpha of 0.55 on the surface color lets the chart show faintly behind the progress.
         val scrim = Modifiers.background(
-            SizeModifiers.FILL_MAX_SIZE, Colors.withAlpha(colors.surface, 0.55f), Shapes.RECTANGLE,
+            SizeModifiers.FillWholeMaxSize, Colors.withAlpha(colors.surface, 0.55f), RectangleShape,
         )
-        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
+        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, scrim)
@@ -1774,10 +1781,10 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         Effects.applyNodeCallback(apply, composer)
         val setModifier = NodeSetters.SET_MODIFIER
         Effects.updateNode(setModifier, composer, materialized)
-        val centerHorizontally = Alignments.CENTER_HORIZONTALLY
+        val centerHorizontally = Alignments.CenterHorizontally
         // The column is at most 320 wide, with 24 of horizontal padding.
         val columnModifier = Layouts.paddingSymmetric(SizeModifiers.widthIn(base, 0f, 320f, 1), 24f, 0f, 2)
-        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, centerHorizontally, composer, 48)
+        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, centerHorizontally, composer, 48)
         val columnHash = composer.compoundKeyHash.hashCode()
         val columnLocals = composer.currentLocalMap()
         val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
@@ -1796,11 +1803,11 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         if (!title.isBlank()) {
             composer.startReplaceGroup(643857363)
             val style = (composer.consume(Typographies.LOCAL) as Typography).body
-            val weight = Weight.TITLE_WEIGHT
+            val weight = Weight.SemiBold
             val titleColor = colors.headlineText
             Texts.text(
                 title, Layouts.padding(base, 0f, 12f, 0f, 0f, 13), titleColor, 0L, weight, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
             composer.end(false)
         } else {
@@ -1813,7 +1820,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             val detailColor = colors.mutedText
             Texts.text(
                 detail, Layouts.padding(base, 0f, 6f, 0f, 0f, 13), detailColor, 0L, null, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 48, 0, 130040,
             )
             composer.end(false)
         } else {
@@ -1826,11 +1833,11 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         } else {
             composer.startReplaceGroup(644538836)
             val style = (composer.consume(Typographies.LOCAL) as Typography).headline
-            val weight = Weight.HEAVY_WEIGHT
+            val weight = Weight.Bold
             val subtitleColor = colors.progressColor
             Texts.text(
                 subtitle, Layouts.padding(base, 0f, 8f, 0f, 0f, 13), subtitleColor, 0L, weight, null, 0L, null,
-                TextAlignment(3), 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
+                TextAlign.Center, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 129976,
             )
             composer.end(false)
         }
@@ -1849,7 +1856,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
             // modifier on skipped passes.
             restartModifier = base
             ProgressIndicators.linear(
-                fraction, Layouts.padding(SizeModifiers.fillWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
+                fraction, Layouts.padding(SizeModifiers.fillMaxWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
             composer.end(false)
@@ -1873,15 +1880,15 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         val label = row.label
         val style = (composer.consume(Typographies.LOCAL) as Typography).caption
-        val weight = Weight.LABEL_WEIGHT
-        val base = EmptyModifier.INSTANCE
+        val weight = Weight.Medium
+        val base = EmptyModifier
         Texts.text(
             label, Layouts.padding(base, 0f, 6f, 0f, 2f, 5), 0L, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
             style, composer, 1572912, 0, 131004,
         )
         val fullWeight = 1.0f
-        val filled = SizeModifiers.fillWidth(base, 1.0f)
-        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.TOP, composer, 6)
+        val filled = SizeModifiers.fillMaxWidth(base, 1.0f)
+        val policy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(8f), Alignments.Top, composer, 6)
         val keyHash = composer.compoundKeyHash.hashCode()
         val locals = composer.currentLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, filled)
@@ -1913,11 +1920,11 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val onMinChange = minValue as Function1<*, *>
         val minLabel = Strings.resource(StringKey.DATA_TABLE_THRESH_MIN, arrayOf<Any>(), composer)
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         // Both fields take weight 1, so they share the row equally.
         NumberFields.numberField(
-            minText, onMinChange, minLabel, WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
+            minText, onMinChange, minLabel, RowWeights.weight(Modifier, if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
             composer, 0,
         )
         val maxText = row.maxText.value as String
@@ -1930,11 +1937,11 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         val onMaxChange = maxValue as Function1<*, *>
         val maxLabel = Strings.resource(StringKey.DATA_TABLE_THRESH_MAX, arrayOf<Any>(), composer)
         if (!(1.0f > 0.0)) {
-            Preconditions.illegalArgument("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         NumberFields.numberField(
             maxText, onMaxChange, maxLabel,
-            WeightModifier(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
+            RowWeights.weight(Modifier, if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else fullWeight, true), composer, 0,
         )
         composer.end(true)
     } else {
