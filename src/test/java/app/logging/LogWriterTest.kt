@@ -23,6 +23,9 @@ class LogWriterTest {
     @Before
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        // An earlier test's app start left its writer thread on the queue: it would take this test's items.
+        LogFileWriter.writerThread?.let { LogFileWriter.queue.offer(LogQueueItem(LogKind.SHUTDOWN)); it.join(3000) }
+        LogFileWriter.writerThread = null
     }
 
     @Test

@@ -41,7 +41,10 @@ class SavedReportMailTest {
         File(root, "reports").apply { mkdirs() }.resolve("march.csv").writeText("№;Сессия\n1;1\n")
 
         screen.click(activity, "Архив отчётов")
-        screen.click(activity, screen.lines(activity).first { it.startsWith("[march.csv") }.removeSurrounding("[", "]"))
+        // The list is read off the main thread: the row is waited for.
+        repeat(100) { if (screen.lines(activity).none { it.startsWith("[march.csv") }) { Thread.sleep(50); screen.settle() } }
+        val row = screen.lines(activity).let { lines -> lines.firstOrNull { it.startsWith("[march.csv") } ?: error(lines.toString()) }
+        screen.click(activity, row.removeSurrounding("[", "]"))
         screen.click(activity, "Отправить на почту")
         compose.onNode(hasClickAction() and hasText("Отправить") and hasAnyAncestor(isDialog())).performClick()
         val deadline = System.currentTimeMillis() + 30_000

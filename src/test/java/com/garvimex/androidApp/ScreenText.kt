@@ -38,8 +38,8 @@ class ScreenText(private val compose: ComposeTestRule) {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garvimex.androidApp.androidx-startup")
         // Each test's app is at its first cold start (AlertSettings, which the rate prompt reads, keeps an earlier test's count).
         alert2.AlertSettings.settings.putInt("mobile.coldLaunch.count", 0)
-        // The one device session outlives the test: an ECL file an earlier test opened is no longer preferred to a logger.
-        app.device2.SessionRegistry.session.preferState.enabled.value = false
+        // The one device session outlives the test: an ECL file an earlier test opened is closed, as in a new process.
+        app.device2.SessionRegistry.session.preferState.run { enabled.value = false; selected.value = null; items.value = null }
     }
 
     /**
