@@ -16,6 +16,7 @@ import app.device.DeviceStatus
 import app.device.DeviceType
 import app.report.ChannelFilter
 import app.session.TimedSamples
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +31,9 @@ import sensor.decode.SensorDecoderFactory
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AlertDispatcherTest {
+    /** The sound flag is kept in a store that outlives the test: back to its default. */
+    @After
+    fun restoreSound() = AlertSettings.setCachedBoolean("mobile.alert.sound", true)
 
     /** A violating sample raises the alarm notification at once (no delay); its mute action takes it down. */
     @Test

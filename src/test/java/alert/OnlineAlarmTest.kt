@@ -43,6 +43,7 @@ class OnlineAlarmTest {
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
         Settings().remove("online.thresholds.9001001")
         AlertManager.state = AlertDispatchState()
+        AlertSettings.setCachedBoolean("mobile.alert.sound", true)
     }
 
     @Test
