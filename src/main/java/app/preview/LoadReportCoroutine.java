@@ -1,17 +1,17 @@
 package app.preview;
 
 import java.util.List;
-import M4.SessionSummary;
-import T3.DataTableViewModel;
-import X4.ChartRenderer;
-import X4.DataWorkReportPrefill;
+import app.session.SessionSummary;
+import app.chart2.DataTableViewModel;
+import app.report.ChartRenderer;
+import app.report.DataWorkReportPrefill;
 
 /**
  * Coroutine body that copies prefill values into UI state once. Apart from pageCounter, every
  * state object receives an unrelated-looking field: nameState, typeState and dateState get the
  * time filter, start and end. hasAttachment and isReady get the two derived flags.
  */
-public final class LoadReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean shouldLoad;
     public final androidx.compose.runtime.MutableState hasAttachment;
     public final androidx.compose.runtime.MutableState isReady;
@@ -59,36 +59,36 @@ public final class LoadReportCoroutine extends kotlin.coroutines.jvm.internal.Su
                 int i;
                 // The page data is built from the number of sessions in sessionOrder. A missing
                 // report or a missing list counts as 0, not as an error.
-                if (report != null && (list = report.sessionOrder) != null) {
+                if (report != null && (list = report.getSessionOrder()) != null) {
                     i = list.size();
                 } else {
                     i = 0;
                 }
                 DataWorkReportPrefill prefill = ChartRenderer.buildPageData(strings, i);
-                Boolean timeFilterEnabled = prefill.timeFilterEnabled;
+                Boolean timeFilterEnabled = prefill.getTimeFilterEnabled();
                 // Each optional prefill value overwrites its state only when non-null. A null
                 // value keeps whatever the state already holds.
                 if (timeFilterEnabled != null) {
                     this.nameState.setValue(timeFilterEnabled);
                 }
-                String timeFrom = prefill.timeFrom;
+                String timeFrom = prefill.getTimeFrom();
                 if (timeFrom != null) {
                     this.typeState.setValue(timeFrom);
                 }
-                String timeTo = prefill.timeTo;
+                String timeTo = prefill.getTimeTo();
                 if (timeTo != null) {
                     this.dateState.setValue(timeTo);
                 }
-                Integer intervalPresetIndex = prefill.intervalPresetIndex;
+                Integer intervalPresetIndex = prefill.getIntervalPresetIndex();
                 if (intervalPresetIndex != null) {
-                    // The preset index is unboxed and stored through pageCounter.h, not setValue.
-                    this.pageCounter.h(intervalPresetIndex.intValue());
+                    // The preset index is unboxed and stored through setIntValue, not setValue.
+                    this.pageCounter.setIntValue(intervalPresetIndex.intValue());
                 }
-                Boolean includeDerivedDew = prefill.includeDerivedDew;
+                Boolean includeDerivedDew = prefill.getIncludeDerivedDew();
                 // The two derived flags are written without a null check, so a prefill without
                 // them stores null and replaces any earlier value.
                 this.hasAttachment.setValue(includeDerivedDew);
-                Boolean includeDerivedAh = prefill.includeDerivedAh;
+                Boolean includeDerivedAh = prefill.getIncludeDerivedAh();
                 this.isReady.setValue(includeDerivedAh);
                 return result;
             }

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import alert2.FastMailController
 import alert2.FastMailDialogs
 import alert2.fastMailSender
+import app.chart2.DataTableViewModel
 import app.chart2.ExportNames
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -88,7 +89,7 @@ object ReportsTab {
 
     @JvmStatic
     @Composable
-    fun Screen(modifier: Modifier = Modifier) {
+    internal fun Screen(modifier: Modifier = Modifier, table: DataTableViewModel? = null) {
         val scope = rememberCoroutineScope()
         val opened by SessionRegistry.session.preferState.selected.collectAsState()
         val device by SessionRegistry.session.preferState.items.collectAsState()
@@ -147,7 +148,17 @@ object ReportsTab {
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
-                var periodPreset by remember { mutableIntStateOf(0) }
+                val preset = remember { mutableIntStateOf(0) }
+                var periodPreset by preset
+                // In the Data tab's report view the first commit's LoadReportCoroutine copies the table's time filter
+                // (ChartRenderer.buildPageData) into the period step once.
+                if (table != null) LaunchedEffect(table, summary) {
+                    val on = mutableStateOf(draft.timeFilterEnabled); val from = mutableStateOf(draft.timeFrom); val to = mutableStateOf(draft.timeTo)
+                    val dew = mutableStateOf<Boolean?>(draft.includeDerivedDewPoint); val ah = mutableStateOf<Boolean?>(draft.includeDerivedAbsoluteHumidity)
+                    LoadReportCoroutine(true, table, summary, on, from, to, preset, dew, ah, null).invokeSuspend(Unit)
+                    draft = draft.copy(timeFilterEnabled = on.value, timeFrom = from.value, timeTo = to.value, includeDerivedDewPoint = dew.value ?: false,
+                        includeDerivedAbsoluteHumidity = ah.value ?: false)
+                }
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
                 Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { page.intValue = s.ordinal }, { Text(label) }, Modifier.padding(end = 8.dp)) } }

@@ -476,6 +476,19 @@ object ChartRenderer {
     }
 
     /**
+     * The report wizard's prefill from the Data tab (LoadReportCoroutine): the table's time filter over [sessionCount]
+     * sessions as the wizard's custom interval (preset 4, the bounds in the wizard's format). The table picks no sessions,
+     * shows no derived columns and holds no thresholds of its own in this build, so those stay unset.
+     */
+    @JvmStatic
+    @JvmName("buildPageData")
+    internal fun buildPageData(table: app.chart2.DataTableViewModel, sessionCount: Int): DataWorkReportPrefill {
+        val on = table.isEnabled.value && sessionCount > 0 && table.rangeEnd.value > table.rangeStart.value
+        fun stamp(seconds: Long) = DateTimeFormats.format2(Instant.ofEpochSecond(seconds)).takeIf { on }
+        return DataWorkReportPrefill(null, on, stamp(table.rangeStart.value), stamp(table.rangeEnd.value), if (on) 4 else null, null, null, false)
+    }
+
+    /**
      * The legacy .ecl reader. That layout is not in the tree (app/legacy/EclFooter.kt), so every
      * legacy file is refused: its library import keeps no device details and it does not open.
      */

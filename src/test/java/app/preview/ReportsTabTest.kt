@@ -3,7 +3,9 @@ package app.preview
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -285,6 +287,23 @@ class ReportsTabTest {
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
         val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
         assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
+    }
+
+    /** The Data tab's report view: the table's time filter (its end at the middle of the session) is the wizard's period. */
+    @Test
+    fun theDataTabsTimeFilterIsTheReportsPeriod() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Данные", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Таблица") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Только нарушения")))[1].performClick()
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[1].performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+        screen.settle()
+        screen.click(activity, "Отчёт")
+        screen.click(activity, "Экспорт CSV")
+        repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
+        val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
+        assertEquals(listOf(";21,5;40,0", ";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
     }
 
     /** The wizard's step button (ReportActionHandler): an interval switched on without its ends is refused; off, the step passes to the sections. */

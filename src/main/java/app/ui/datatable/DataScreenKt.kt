@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import app.preview.ReportsTab
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -432,7 +433,8 @@ fun DataScreen(
         Destination.Table -> DataTableScreen(screens, modifier, currentView, onSelectView)
         Destination.Chart -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: app/chart3/ChartScreenKt.kt is out (README)
         Destination.Chart -> ChartScreen(screens, modifier, currentView, onSelectView) */
-        Destination.Report -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: ReportScreen is in no file (README)
+        // The report view: the Reports tab's wizard and export, its period prefilled from the table's time filter.
+        Destination.Report -> Column(modifier) { DataWorkViewTabBar(currentView, onSelectView, Modifier); ReportsTab.Screen(Modifier, screens.table) } /* left out of the build: ReportScreen is in no file (README)
         Destination.Report ->
             ReportScreen(
                 modifier = modifier,
