@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import lists.LaunchBlock;
 import androidx.compose.foundation.lazy.LazyListState;
 import kotlinx.coroutines.CoroutineScope;
-import tasks.CoroutineHelper;
+import app.coroutines.CoroutineHelper;
 
 /**
  * Each invoke starts a new launch in the scope, so repeated calls run concurrent blocks. Variant 0

@@ -1,7 +1,6 @@
 package app.ui3;
 
 import lists.SortableItem;
-import util.CompareUtils;
 
 import java.util.Comparator;
 
@@ -12,6 +11,6 @@ import java.util.Comparator;
 public final class ScrollComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return CompareUtils.compareNullable(((SortableItem) obj).key, ((SortableItem) obj2).key);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((SortableItem) obj).key, ((SortableItem) obj2).key);
     }
 }
