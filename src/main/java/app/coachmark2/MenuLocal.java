@@ -8,7 +8,7 @@ public abstract class MenuLocal {
     public static final ProvidableCompositionLocal menuCache;
 
     static {
-        d.h_2 defaultFactory = new d.h_2(24);
+        kotlin.jvm.functions.Function0 defaultFactory = MenuState::new;
         menuCache = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }

@@ -1,10 +1,15 @@
 package app.ui3
 
-import V.B2_2
-import V.J2_2
-import V.v2_2
-import V.y2_2
-import V.z2_2
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.ZeroCornerSize
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults as v2_2
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope as J2_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import app.common.LabelContent
 import app.report.IntValueCallbackTask
 
@@ -15,9 +20,9 @@ class SingleChoiceSegmentedRow(
     val selectedIndex: Int,
     val onSelect: (Int) -> Unit,
     val labels: List<String>
-) : (J2_2, Z.s_2, Int) -> Unit {
+) : (J2_2, Composer, Int) -> Unit {
 
-    override fun invoke(rowScope: J2_2, composer: Z.s_2, changed: Int) {
+    override fun invoke(rowScope: J2_2, composer: Composer, changed: Int) {
         // When bits 2 and 4 are clear, 4 or 2 is added from composer.f(rowScope). Mask 0x13 is
         // then compared against 18.
         val dirty = if ((changed and 6) == 0) changed or (if (composer.f(rowScope)) 4 else 2) else changed
@@ -30,34 +35,34 @@ class SingleChoiceSegmentedRow(
                 var remembered = composer.Q()
                 // A new IntValueCallbackTask is stored only when onSelect or index changed, or
                 // when the stored value is Z.n_2.a.
-                if (invalid || remembered === Z.n_2.a) {
+                if (invalid || remembered === Composer.Empty) {
                     remembered = IntValueCallbackTask(index, 3, onSelect)
                     composer.m0(remembered)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onClick = remembered as () -> Unit
-                val segmentDefaults = v2_2.a
+                val segmentDefaults = v2_2
                 var size = labels.size
-                val baseShape = B2_2.a(Y.I_2.j, composer)
-                val cornerShape = baseShape as H.e_2
-                var shape: u0.O_2 = cornerShape
+                val baseShape = baseShape(composer)
+                val cornerShape = baseShape as CornerBasedShape
+                var shape: Shape = cornerShape
                 // Only the outer segments keep rounded corners on their outer side
                 if (size != 1) {
                     // With a single label, the base shape is kept whole.
                     shape = if (index == 0) {
-                        val radius = z2_2.i
-                        H.e_2.b(cornerShape, null, radius, radius, null, 9)
+                        val radius = ZeroCornerSize
+                        cornerShape.copy(topEnd = radius, bottomEnd = radius)
                     } else if (index == --size) {
-                        val radius = z2_2.i
-                        H.e_2.b(cornerShape, radius, null, null, radius, 6)
+                        val radius = ZeroCornerSize
+                        cornerShape.copy(topStart = radius, bottomStart = radius)
                     } else {
-                        u0.y_2.b
+                        RectangleShape
                     }
                 }
                 // Only bits 0xe (2, 4, 8) of dirty are passed on.
-                y2_2.a(
+                segmentedButton(
                     rowScope, selected, onClick, shape, null, false, null, null, null, null,
-                    h0.j_2.c(920956415, LabelContent(label, 5), composer),
+                    lambdas.ComposableLambdas.remember(920956415, LabelContent(label, 5), composer),
                     composer, dirty and 0xe
                 )
             }
@@ -65,4 +70,32 @@ class SingleChoiceSegmentedRow(
             composer.W()
         }
     }
+}
+
+// The lowered composer calls of this file under its names: f/d changed, T shouldExecute, Q/m0 the remembered
+// value, W skipToGroupEnd.
+private fun Composer.f(value: Any?) = changed(value)
+private fun Composer.d(value: Int) = changed(value)
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+private fun Composer.T(lowBit: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, lowBit)
+private fun Composer.Q() = rememberedValue()
+private fun Composer.m0(value: Any?) = updateRememberedValue(value)
+private fun Composer.W() = skipToGroupEnd()
+
+/** material3's SegmentedButtonDefaults.baseShape, read with the given composer. */
+private val baseShapeReader: @Composable () -> Shape = { v2_2.baseShape }
+
+@Suppress("UNCHECKED_CAST")
+private fun baseShape(composer: Composer): Shape = (baseShapeReader as Function2<Composer, Int, Shape>).invoke(composer, 0)
+
+/** The lowered call of material3's SegmentedButton (selected, onClick, shape, default colours/border/icon, label). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+private fun segmentedButton(
+    scope: J2_2, selected: Boolean, onClick: () -> Unit, shape: Shape, modifier: Any?, enabled: Boolean, colors: Any?,
+    border: Any?, contentPadding: Any?, interactionSource: Any?, label: Function2<Composer, Int, Any?>, composer: Composer, changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        with(scope) { SegmentedButton(selected, onClick, shape, label = { label(currentComposer, 0) }) }
+    }
+    (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
 }
