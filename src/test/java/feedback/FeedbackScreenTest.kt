@@ -29,7 +29,7 @@ class FeedbackScreenTest {
     fun reset() = SettingsNavigator.instance.roamTo(SettingsRoute.Device)
 
     @Test
-    fun theDrawersFeedbackSharesTheMessageTheLogsAndThePickedScreenshot() {
+    fun theDrawersFeedbackSharesTheMessageTheLogsAndThePickedScreenshotUntilItIsRemoved() {
         // FileProvider keeps each authority's roots (an earlier test's cache folder) in a static cache.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val activity = screen.start().get()
@@ -51,5 +51,12 @@ class FeedbackScreenTest {
         val streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(shot, streams[1])
         assertTrue(streams[0].toString(), streams[0].toString().endsWith("feedback/eclerk-logs.txt"))
+
+        // Remove takes the screenshot back: the next send shares the logs alone.
+        screen.click(activity, "Убрать снимок экрана")
+        screen.click(activity, "Отправить")
+        val again = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, again.action)
+        assertTrue(screen.lines(activity).toString(), "[Добавить снимок экрана]" in screen.lines(activity))
     }
 }

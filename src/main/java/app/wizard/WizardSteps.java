@@ -1,15 +1,14 @@
 package app.wizard;
 
-import Z.B_2;
-
-import app.compose.support.LambdaDispatcher;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class WizardSteps {
-    public static final B_2 steps;
+    public static final ProvidableCompositionLocal steps;
 
     static {
         // Built once when the class loads and then shared by every reader.
-        LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(22);
-        steps = new B_2(lambdaDispatcher);
+        // LambdaDispatcher kind 22 (out): the default is null.
+        kotlin.jvm.functions.Function0 lambdaDispatcher = () -> null;
+        steps = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(lambdaDispatcher);
     }
 }
