@@ -18,6 +18,6 @@ class ChartSyncCoroutine(
         // This throws ClassCastException if the traced task does not yield a ChartState. The
         // returned flag is always true.
         val synced = traceSection("ec.chart.sync", ChartTask(chart, session, channelSettings, 7)) as ChartState
-        return Triple(synced, L5.v_2.a, true)
+        return Triple(synced, emptyMap<Any, Any>(), true)
     }
 }

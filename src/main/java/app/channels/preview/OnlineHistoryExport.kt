@@ -29,6 +29,9 @@ import java.time.format.DateTimeFormatter
  */
 
 /** The export sheet: the report name (a time-stamped default), cancel, save; a failed write shows its message. */
+/** Opens the history export: OnlineTopBar hands it to the status bar's menu entry "Export history". */
+val LocalOnlineExport = androidx.compose.runtime.compositionLocalOf<() -> Unit> { {} }
+
 @Composable
 fun OnlineExportSheet(show: MutableState<Boolean>, device: Device, history: List<LivePoint>, channels: List<Pair<Int, DeviceChannel>>) {
     val lang = StringResources.LocalLanguage.current

@@ -626,7 +626,7 @@ fun OnlineStatusBar(
     onFullscreen: () -> Unit,
     onSettings: () -> Unit,
     onAlerts: () -> Unit,
-    onClear: () -> Unit, onExport: () -> Unit = {}
+    onClear: () -> Unit
 ) {
     val colors = appColors()
     val hints = LocalHintState.current
@@ -717,7 +717,7 @@ fun OnlineStatusBar(
             )
         )
             // The history export (OnlineExportSheet): its menu entry is in no file.
-            .plus(MenuItem(painterResource(MenuIcons.export()), localized("Экспорт истории", "Export history"), onExport))
+            .plus(MenuItem(painterResource(MenuIcons.export()), localized("Экспорт истории", "Export history"), LocalOnlineExport.current))
         OverflowMenu(emptyList(), Modifier.widthIn(max = 48.dp), items, highlighted, UiTag.OnlineOverflowButton)
     }
 }

@@ -33,6 +33,8 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.ui.logger.WeatherScreen
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -80,7 +82,6 @@ import app.device.DeviceStatus
 import app.device.DeviceType
 import app.device2.DeviceManager
 import app.device2.MonitoringState
-import app.device2.SessionTask
 import app.device2.ActionLambda
 import app.device2.SessionLambda
 import app.device2.measureTextWidth as measureWidth
@@ -322,8 +323,7 @@ suspend fun syncChartSelection(
         val summary = data as? SessionSummary ?: return@collect
         val cached = states[NamedSeries.COMBINED] as? ChartState
         val state = if (cached != null && cached.channels.size == channels.size) {
-            cached.setData(summary)
-            cached
+            ChartSyncCoroutine(cached, summary, channels, false, indices, states).run().first
         } else {
             ChartState(summary, channels).also { states[NamedSeries.COMBINED] = it }
         }
@@ -389,11 +389,11 @@ fun FullscreenIcon(enabled: Boolean, colors: AccountInfo) {
     )
 }
 
-/** The online top bar: status, fullscreen and the menu (thresholds, alerts, clear). */
+/** The online top bar: the first commit's lowered one (WeatherScreen kind 2: status, fullscreen, the menu), with the history export's sheet. */
 @Composable
 fun OnlineTopBar(
     device: Device,
-    history: List<LivePoint>,
+    history: SnapshotStateList<LivePoint>,
     channels: List<Pair<Int, DeviceChannel>>,
     deviceOn: Boolean,
     monitor: DeviceManager,
@@ -403,23 +403,13 @@ fun OnlineTopBar(
     showSettings: MutableState<Boolean>,
     showAlerts: MutableState<Boolean>,
 ) {
-    // Fullscreen needs channels, and values: points, running monitoring or a switched-on logger.
-    val fullscreenEnabled = channels.isNotEmpty() && (running.value || history.isNotEmpty() || deviceOn)
-    val onClear = remember(monitor) { SessionTask(monitor, 26) }
     val showExport = remember { mutableStateOf(false) }
+    val openExport = remember { { showExport.value = true } }
     OnlineExportSheet(showExport, device, history, channels)
-    OnlineStatusBar(
-        running.value,
-        phase.value,
-        device.status == DeviceStatus.ON,
-        history.size,
-        fullscreenEnabled,
-        { showFullscreen.value = true },
-        { showSettings.value = true },
-        { showAlerts.value = true },
-        { onClear.invoke() },
-        { showExport.value = true },
-    )
+    CompositionLocalProvider(LocalOnlineExport provides openExport) {
+        WeatherScreen(device, history, channels, deviceOn, monitor, running, phase, showFullscreen, showSettings, showAlerts)
+            .invoke(currentComposer, 1)
+    }
 }
 
 /** The fullscreen big numbers; Close leaves fullscreen. */

@@ -1,38 +1,20 @@
 package app.ui.logger;
 
-import B.M0_2;
-import B.x_2;
-import B.z_2;
-
-import V.M_2;
-import V.N_2;
-import V.V1_2;
-import V.V3_2;
-import V.i4_2;
-import V.j4_2;
-
-import Y0.O_2;
-
-import Z.V0_2;
-import Z.X_2;
-import Z.l0_2;
-import Z.s_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.channels.preview.OnlineMonitoringUi;
-import app.chart2.HashCombiner;
 import app.chart2.StringResources;
-import app.compose.support.StateSetter;
 import app.device.Device;
 import app.device.DeviceStatus;
-import app.device2.ChannelState;
+import app.device2.MonitoringState;
 import app.device2.DeviceManager;
 import app.device2.SessionTask;
 import app.report.ReportMetric;
 import app.trace.AppUtils;
 import app.ui.config.ListActionHandler;
-import app.ui3.LabeledField;
-
-import c1.v_2;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -43,11 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import l0.q_2;
-
-import n0.r_2;
-
-import v.v0_2;
 
 /**
  * One two-argument callback holding three different bodies, chosen by caseIndex, which only the
@@ -61,18 +38,18 @@ public final class WeatherScreen implements Function2 {
     public final Object pressureMin;
     public final boolean skipValidation;
     public final Object pressureMax;
-    public final X_2 temperature;
+    public final State temperature;
     public final Object pressureUnit;
-    public final X_2 temperatureMin;
-    public final X_2 temperatureMax;
-    public final X_2 humidityMin;
+    public final MutableState temperatureMin;
+    public final MutableState temperatureMax;
+    public final MutableState humidityMin;
 
     /**
      * Selects the default branch (caseIndex 2). Here humidityMax holds the channel list,
      * pressureMin the list, pressureMax the DeviceManager and pressureUnit the state holder read
      * as V0_2. temperature, temperatureMin, temperatureMax and humidityMin stay states.
      */
-    public WeatherScreen(Device device, q_2 channelList, List list, boolean z, DeviceManager deviceManager, X_2 mutableState, X_2 mutableState2, X_2 mutableState3, X_2 mutableState4, X_2 mutableState5) {
+    public WeatherScreen(Device device, SnapshotStateList channelList, List list, boolean z, DeviceManager deviceManager, State mutableState, State mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.caseIndex = 2;
         this.source = device;
         this.humidityMax = channelList;
@@ -91,7 +68,7 @@ public final class WeatherScreen implements Function2 {
      * unit string, and humidityMax, pressureMin and pressureMax hold the humidity-max and pressure
      * states.
      */
-    public WeatherScreen(X_2 nameState, List metrics, X_2 temperatureMinState, X_2 temperatureMaxState, X_2 humidityMinState, X_2 humidityMaxState, X_2 pressureMinState, String unit, X_2 pressureMaxState, boolean z) {
+    public WeatherScreen(MutableState nameState, List metrics, MutableState temperatureMinState, MutableState temperatureMaxState, MutableState humidityMinState, MutableState humidityMaxState, MutableState pressureMinState, String unit, MutableState pressureMaxState, boolean z) {
         this.caseIndex = 1;
         this.temperature = nameState;
         this.source = metrics;
@@ -109,7 +86,7 @@ public final class WeatherScreen implements Function2 {
      * Selects case 0, the save button. source holds the Change and pressureUnit holds the onResult
      * callback that receives the encoded template.
      */
-    public WeatherScreen(Change change, X_2 nameState, X_2 temperatureMinState, X_2 temperatureMaxState, X_2 humidityMinState, X_2 humidityMaxState, X_2 pressureMinState, X_2 pressureMaxState, Function1 onResult, boolean z) {
+    public WeatherScreen(Change change, MutableState nameState, MutableState temperatureMinState, MutableState temperatureMaxState, MutableState humidityMinState, MutableState humidityMaxState, MutableState pressureMinState, MutableState pressureMaxState, Function1 onResult, boolean z) {
         this.caseIndex = 0;
         this.source = change;
         this.temperature = nameState;
@@ -126,6 +103,7 @@ public final class WeatherScreen implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
+            /* Left out (README): the template editor's save button and form need ReportExportAction, DeviceDialogsKt's lambdas and LabeledField, in no file.
             case 0: {
                 Change change = (Change) this.source;
                 X_2 mutableState = (X_2) this.humidityMax;
@@ -341,60 +319,61 @@ public final class WeatherScreen implements Function2 {
                 }
                 return Unit.INSTANCE;
             }
+            */
             default: {
                 Device device = (Device) this.source;
-                q_2 channelList = (q_2) this.humidityMax;
+                SnapshotStateList channelList = (SnapshotStateList) this.humidityMax;
                 List list = (List) this.pressureMin;
                 DeviceManager deviceManager = (DeviceManager) this.pressureMax;
-                V0_2 channelStateHolder = (V0_2) this.pressureUnit;
-                s_2 composer3 = (s_2) obj;
+                State channelStateHolder = (State) this.pressureUnit;
+                Composer composer3 = (Composer) obj;
                 int changedFlags = (Integer) obj2;
                 // z stays true unless the list is empty, or the state is false, there are no
                 // channels and validation is not skipped. For example, a non-empty list, a false
                 // state, no channels and skipValidation true still give true.
                 boolean z = true;
-                if (composer3.T(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    X_2 mutableState16 = this.temperature;
+                if (composer3.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    State mutableState16 = this.temperature;
                     boolean booleanValue = (Boolean) mutableState16.getValue();
-                    ChannelState channelState = (ChannelState) channelStateHolder.getValue();
+                    MonitoringState channelState = (MonitoringState) channelStateHolder.getValue();
                     // Only DeviceStatus.ON counts as on; any other status passes false.
                     boolean booleanValue2 = device.status == DeviceStatus.ON;
                     int size = channelList.size();
                     if (((Collection) list).isEmpty() || !(Boolean) mutableState16.getValue() && channelList.isEmpty() && !this.skipValidation) {
                         z = false;
                     }
-                    Object N8 = composer3.Q();
-                    Z.e_2 empty = Z.n_2.a;
+                    Object N8 = composer3.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     // These three handlers are remembered once with no key, so they keep the state
                     // objects captured on the first run.
                     if (N8 == empty) {
                         N8 = new ListActionHandler(this.temperatureMin, 24);
-                        composer3.m0(N8);
+                        composer3.updateRememberedValue(N8);
                     }
                     Function0 function02 = (Function0) N8;
-                    Object N9 = composer3.Q();
+                    Object N9 = composer3.rememberedValue();
                     if (N9 == empty) {
                         N9 = new ListActionHandler(this.temperatureMax, 25);
-                        composer3.m0(N9);
+                        composer3.updateRememberedValue(N9);
                     }
                     Function0 function03 = (Function0) N9;
-                    Object N10 = composer3.Q();
+                    Object N10 = composer3.rememberedValue();
                     if (N10 == empty) {
                         N10 = new ListActionHandler(this.humidityMin, 26);
-                        composer3.m0(N10);
+                        composer3.updateRememberedValue(N10);
                     }
                     Function0 function04 = (Function0) N10;
                     // Unlike the handlers above, this task is rebuilt whenever deviceManager
                     // changes.
-                    boolean managerChanged = composer3.h(deviceManager);
-                    Object N11 = composer3.Q();
+                    boolean managerChanged = composer3.changedInstance(deviceManager);
+                    Object N11 = composer3.rememberedValue();
                     if (managerChanged || N11 == empty) {
                         N11 = new SessionTask(deviceManager, 26);
-                        composer3.m0(N11);
+                        composer3.updateRememberedValue(N11);
                     }
                     OnlineMonitoringUi.OnlineStatusBar(booleanValue, channelState, booleanValue2, size, z, function02, function03, function04, (Function0) N11, composer3, 14352384);
                 } else {
-                    composer3.W();
+                    composer3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -29,6 +29,9 @@ import app.device2.SessionRegistry
 import app.device2.loggerUsbDevice
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.AppActivity
+import com.garvimex.androidApp.OnlineMonitoringService
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import com.garvimex.androidApp.ScreenText
 import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
@@ -53,10 +56,12 @@ class OnlineLoggerTest {
     val compose = createEmptyComposeRule()
     private val screen = ScreenText(compose)
     private var controller: ActivityController<AppActivity>? = null
+    private var service: ServiceController<OnlineMonitoringService>? = null
 
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        service?.destroy()
         SessionRegistry.disconnectUsb()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
@@ -71,6 +76,14 @@ class OnlineLoggerTest {
     private fun linesWhen(activity: AppActivity, expected: String): List<String> {
         repeat(100) { screen.lines(activity).let { if (expected in it.toString()) return it }; Thread.sleep(20) }
         return screen.lines(activity)
+    }
+
+    /** Presses the service notification's button [index] (Pause or Resume, then Finalize): its intent goes to the service. */
+    private fun pressNotificationButton(activity: AppActivity, index: Int) {
+        val service = service ?: Robolectric.buildService(OnlineMonitoringService::class.java).create().startCommand(0, 1).also { service = it }
+        val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(4102)
+        service.withIntent(shadowOf(notification.actions[index].actionIntent).savedIntent).startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun connectAndOpenOnline(activity: AppActivity) {
@@ -97,12 +110,12 @@ class OnlineLoggerTest {
         LoggerStandIn.measureStamp = 1_700_000_002
         assertTrue(linesWhen(activity, "23.0").containsAll(listOf("23.0", "21.5", "Идёт запись · 2 точек")))
 
-        // Paused (the notification's Pause), the answers are not recorded; resumed, they are again.
-        SessionRegistry.session.pauseMonitoring()
+        // Paused from the service's notification, the answers are not recorded; resumed there, they are again.
+        pressNotificationButton(activity, 0)
         LoggerStandIn.measure = 24 * 256
         LoggerStandIn.measureStamp = 1_700_000_003
         assertTrue(linesWhen(activity, "24.0").contains("Пауза · 2 точек"))
-        SessionRegistry.session.resumeMonitoring()
+        pressNotificationButton(activity, 0)
         assertTrue(linesWhen(activity, "Идёт запись · 3 точек").contains("Идёт запись · 3 точек"))
         // Finalize saves the open session; the switched-on logger's monitoring goes on (SettingsSyncCoroutine).
         SessionRegistry.session.pauseMonitoring()
