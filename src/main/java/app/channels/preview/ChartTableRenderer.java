@@ -1,5 +1,11 @@
 package app.channels.preview;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import app.datetime.Language;
 import app.device.DeviceType;
 import app.report.DerivedHygroConfig;
@@ -12,12 +18,12 @@ import java.util.List;
  * slot, which OnlineMonitorContent fills with series. columns takes the second, which it fills
  * with channels.
  */
-public final class ChartTableRenderer implements Y5.e_2 {
+public final class ChartTableRenderer implements Function2 {
     public final List points;
     public final DeviceType chartConfig;
     public final List columns;
     public final boolean compact;
-    public final n0.r_2 modifier;
+    public final Modifier modifier;
     public final List labels;
     public final TimedSamples sessionData;
     public final DerivedHygroConfig tableConfig;
@@ -25,7 +31,7 @@ public final class ChartTableRenderer implements Y5.e_2 {
     public final int kind;
 
     public ChartTableRenderer(List points, List columns, TimedSamples sessionData, DeviceType chartConfig,
-            DerivedHygroConfig tableConfig, List labels, Language formatter, boolean compact, n0.r_2 modifier,
+            DerivedHygroConfig tableConfig, List labels, Language formatter, boolean compact, Modifier modifier,
             int changedFlags, int kind) {
         this.kind = kind;
         this.points = points;
@@ -43,19 +49,19 @@ public final class ChartTableRenderer implements Y5.e_2 {
     public final Object invoke(Object left, Object right) {
         switch (kind) {
             case 0:
-                Z.s_2 composer0 = (Z.s_2) left;
+                Composer composer0 = (Composer) left;
                 ((Integer) right).getClass();
                 // 196609 is 196608 | 1, the flag OnlineMonitorContent passes to ChannelRows with
                 // bit 0 set. Both kinds behave the same.
-                int changed0 = Z.i_2.O(196609);
+                int changed0 = StateFactory.updateChangedFlags(196609);
                 OnlineMonitoringUi.ChannelRows(points, columns, sessionData, chartConfig, tableConfig, labels, formatter, compact, modifier, composer0, changed0);
-                return K5.G_2.a;
+                return Unit.INSTANCE;
             default:
-                Z.s_2 composer1 = (Z.s_2) left;
+                Composer composer1 = (Composer) left;
                 ((Integer) right).getClass();
-                int changed1 = Z.i_2.O(196609);
+                int changed1 = StateFactory.updateChangedFlags(196609);
                 OnlineMonitoringUi.ChannelRows(points, columns, sessionData, chartConfig, tableConfig, labels, formatter, compact, modifier, composer1, changed1);
-                return K5.G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,19 +1,25 @@
 package app.channels.preview;
 
-import app.device2.ChannelState;
+import androidx.compose.runtime.Composer;
+import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import app.device2.MonitoringState;
 
 /**
  * Re-invokes OnlineBanner with the values captured at construction. The changedFlags argument is
  * not stored.
  */
-public final class OnlineStatusRenderer implements Y5.e_2 {
+public final class OnlineStatusRenderer implements Function2 {
     public final int kind;
-    public final ChannelState state;
+    public final MonitoringState state;
     public final int count;
     public final boolean flag;
-    public final Y5.a_2 callback;
+    public final Function0 callback;
 
-    public OnlineStatusRenderer(ChannelState state, int count, boolean flag, Y5.a_2 callback, int changedFlags, int kind) {
+    public OnlineStatusRenderer(MonitoringState state, int count, boolean flag, Function0 callback, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.count = count;
@@ -27,23 +33,23 @@ public final class OnlineStatusRenderer implements Y5.e_2 {
         // right throws if it is null.
         switch (kind) {
             case 0:
-                Z.s_2 composer0 = (Z.s_2) left;
+                Composer composer0 = (Composer) left;
                 ((Integer) right).getClass();
-                int changed0 = Z.i_2.O(1);
+                int changed0 = StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer0, changed0);
-                return K5.G_2.a;
+                return Unit.INSTANCE;
             case 1:
-                Z.s_2 composer1 = (Z.s_2) left;
+                Composer composer1 = (Composer) left;
                 ((Integer) right).getClass();
-                int changed1 = Z.i_2.O(1);
+                int changed1 = StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer1, changed1);
-                return K5.G_2.a;
+                return Unit.INSTANCE;
             default:
-                Z.s_2 composer2 = (Z.s_2) left;
+                Composer composer2 = (Composer) left;
                 ((Integer) right).getClass();
-                int changed2 = Z.i_2.O(1);
+                int changed2 = StateFactory.updateChangedFlags(1);
                 OnlineMonitoringUi.OnlineBanner(state, count, flag, callback, composer2, changed2);
-                return K5.G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

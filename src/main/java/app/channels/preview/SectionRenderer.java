@@ -1,28 +1,35 @@
 package app.channels.preview;
 
-import app.ui.callbacks.CardMode;
+import androidx.compose.runtime.Composer;
+import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.chart2.ChartLayout;
 
 import java.util.List;
 
 /**
  * Re-invokes OnlineSettingsSheet with all ten captured values, in constructor order.
  */
-public final class SectionRenderer implements Y5.e_2 {
+public final class SectionRenderer implements Function2 {
     public final boolean expanded;
-    public final Y5.a_2 onExpandedChange;
+    public final Function0 onExpandedChange;
     public final boolean headerEnabled;
-    public final Y5.c_2 header;
+    public final Function1 header;
     public final boolean footerEnabled;
-    public final Y5.c_2 footer;
+    public final Function1 footer;
     public final List rows;
     public final List labels;
     public final boolean visible;
-    public final Y5.a_2 onClick;
+    public final Function0 onClick;
 
-    public SectionRenderer(boolean expanded, Y5.a_2 onExpandedChange, boolean headerEnabled, Y5.c_2 header,
-            boolean footerEnabled, Y5.c_2 footer, List rows, List labels, boolean visible, Y5.a_2 onClick,
+    public SectionRenderer(boolean expanded, Function0 onExpandedChange, boolean headerEnabled, Function1 header,
+            boolean footerEnabled, Function1 footer, List rows, List labels, boolean visible, Function0 onClick,
             int changedFlags) {
-        CardMode mode = CardMode.COMBINED;
+        ChartLayout mode = ChartLayout.COMBINED;
         this.expanded = expanded;
         this.onExpandedChange = onExpandedChange;
         this.headerEnabled = headerEnabled;
@@ -37,13 +44,13 @@ public final class SectionRenderer implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object left, Object right) {
-        CardMode mode = CardMode.COMBINED;
-        Z.s_2 composer = (Z.s_2) left;
+        ChartLayout mode = ChartLayout.COMBINED;
+        Composer composer = (Composer) left;
         ((Integer) right).getClass();
         // The flag is the fixed odd value 102261169, so bit 0 is set. The changedFlags passed to
         // the constructor is not stored and plays no part.
-        int changed = Z.i_2.O(102261169);
+        int changed = StateFactory.updateChangedFlags(102261169);
         OnlineMonitoringUi.OnlineSettingsSheet(expanded, onExpandedChange, headerEnabled, header, footerEnabled, footer, rows, labels, visible, onClick, composer, changed);
-        return K5.G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,12 @@
 package app.channels.preview;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import app.dialogs.StateFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import java.time.Instant;
 import java.util.List;
 
@@ -14,7 +21,7 @@ import app.preview.ReportScreens;
  * One class serves two calls, chosen by kind. The generic fields hold different types per kind, so
  * each constructor's assignments must match the casts in its invoke branch.
  */
-public final class TableActionLambda implements Y5.e_2 {
+public final class TableActionLambda implements Function2 {
     public final Object first;
     public final Object second;
     public final Object title;
@@ -34,7 +41,7 @@ public final class TableActionLambda implements Y5.e_2 {
     /**
      * changed is not stored; invoke passes its own fixed flags.
      */
-    public TableActionLambda(OnlineDisplayChannel channel, LivePoint point, TimedSamples samples, DeviceType deviceType, DerivedHygroConfig hygroConfig, List items, Language language, boolean enabled, int size, boolean expanded, n0.r_2 modifier, int changed) {
+    public TableActionLambda(OnlineDisplayChannel channel, LivePoint point, TimedSamples samples, DeviceType deviceType, DerivedHygroConfig hygroConfig, List items, Language language, boolean enabled, int size, boolean expanded, Modifier modifier, int changed) {
         this.kind = 0;
         this.first = channel;
         this.second = point;
@@ -54,7 +61,7 @@ public final class TableActionLambda implements Y5.e_2 {
         // Any kind other than 0 falls to the default branch.
         switch (this.kind) {
             case 0:
-                Z.s_2 composer = (Z.s_2) obj;
+                Composer composer = (Composer) obj;
                 OnlineDisplayChannel onlineDisplayChannel = (OnlineDisplayChannel) this.first;
                 LivePoint livePoint = (LivePoint) this.second;
                 TimedSamples timedSamples = (TimedSamples) this.title;
@@ -62,38 +69,38 @@ public final class TableActionLambda implements Y5.e_2 {
                 DerivedHygroConfig derivedHygroConfig = (DerivedHygroConfig) this.valueA;
                 List list = (List) this.valueB;
                 Language language = (Language) this.valueC;
-                n0.r_2 modifier = (n0.r_2) this.valueD;
+                Modifier modifier = (Modifier) this.valueD;
                 // The flags come from the constant 196609, not from the caller's changed value.
-                int flags = Z.i_2.O(196609);
+                int flags = StateFactory.updateChangedFlags(196609);
                 boolean isExpanded = this.expanded;
-                OnlineMonitoringUi.ChannelValueRow(onlineDisplayChannel, livePoint, timedSamples, deviceType, derivedHygroConfig, list, language, this.enabled, this.size, isExpanded, modifier, composer, flags);
+                OnlineMonitoringUi.ChannelValueRow(onlineDisplayChannel, livePoint, timedSamples, deviceType, derivedHygroConfig, list, language, this.enabled, this.size, isExpanded, modifier, composer, flags, 0);
                 break;
             // Here first and second must be Instants, title and description Strings, and valueA to
             // valueD callbacks; anything else throws ClassCastException.
             default:
-                Z.s_2 rangeComposer = (Z.s_2) obj;
+                Composer rangeComposer = (Composer) obj;
                 Instant start = (Instant) this.first;
                 Instant end = (Instant) this.second;
                 String titleText = (String) this.title;
                 String descriptionText = (String) this.description;
-                Y5.c_2 callbackA = (Y5.c_2) this.valueA;
-                Y5.c_2 callbackB = (Y5.c_2) this.valueB;
-                Y5.c_2 callbackC = (Y5.c_2) this.valueC;
-                Y5.c_2 callbackD = (Y5.c_2) this.valueD;
+                Function1 callbackA = (Function1) this.valueA;
+                Function1 callbackB = (Function1) this.valueB;
+                Function1 callbackC = (Function1) this.valueC;
+                Function1 callbackD = (Function1) this.valueD;
                 // As above, the flags come from a constant.
-                int rangeFlags = Z.i_2.O(12582913);
+                int rangeFlags = StateFactory.updateChangedFlags(12582913);
                 boolean rangeExpanded = this.expanded;
-                ReportScreens.TimeRangeSection(start, end, this.enabled, this.size, titleText, descriptionText, callbackA, callbackB, callbackC, callbackD, rangeExpanded, rangeComposer, rangeFlags);
+                ReportScreens.TimeRangeSection(start, end, this.enabled, this.size, titleText, descriptionText, callbackA, callbackB, callbackC, callbackD, rangeExpanded, rangeComposer, rangeFlags, 0);
                 break;
         }
-        return K5.G_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * This constructor also drops changed. Its title and description hold Strings, unlike the
      * other constructor's samples and device type.
      */
-    public TableActionLambda(Instant start, Instant end, boolean enabled, int size, String title, String description, Y5.c_2 valueA, Y5.c_2 valueB, Y5.c_2 valueC, Y5.c_2 valueD, boolean expanded, int changed) {
+    public TableActionLambda(Instant start, Instant end, boolean enabled, int size, String title, String description, Function1 valueA, Function1 valueB, Function1 valueC, Function1 valueD, boolean expanded, int changed) {
         this.kind = 1;
         this.first = start;
         this.second = end;
