@@ -1,15 +1,19 @@
 package alert2
 
-import B.M0_2
-import V.M_2
-import V.N_2
-import V.V3_2
-import V.i4_2
-import V.j4_2
+import layout.Sizes as M0_2
+import androidx.compose.ui.text.font.FontWeight
+import material.ColorSchemeLocals
+import material.Texts as V3_2
+import material.TypographyLocals
+import layout.Paddings
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.resources.DrawableResources
-import app.ui3.getCurrentTheme
+import app.ui3.UiComponents
+import app.settings.T
+import app.settings.W
+import app.settings.b
+import app.settings.j
 
 /**
  * One class serves many dialog slots, and caseIndex picks what is drawn. Any index outside 0..28,
@@ -18,7 +22,7 @@ import app.ui3.getCurrentTheme
 class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any?> {
     override operator fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // These casts throw ClassCastException if invoked with other argument types.
-        val composer = composerArg as Z.s_2
+        val composer = composerArg as androidx.compose.runtime.Composer
         // Only bits 0x11 of changed are tested below. For example, changed = 16 gives 0 and false,
         // while 0x11 gives 1 and true.
         val changed = changedArg as Int
@@ -38,12 +42,12 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 8 -> V3_2.b(StringResources.localized("Отмена", "Cancel", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 9 -> {
                     val label = StringResources.localized("Целостность цепочки хешей нарушена", "Hash chain integrity is broken", composer)
-                    val modifier = B.c_2.A(n0.o_2.a, 12)
-                    val style = (composer.j(j4_2.a) as i4_2).l
-                    val weight = c1.v_2.h
+                    val modifier = Paddings.paddingAll(androidx.compose.ui.Modifier, 12)
+                    val style = composer.j(TypographyLocals.LocalTypography).bodySmall
+                    val weight = FontWeight.Bold
                     // Unlike the plain labels, this one passes a modifier, theme color, weight and
                     // style, so its trailing int arguments differ from the usual 0, 0, 262142.
-                    V3_2.b(label, modifier, (composer.j(N_2.a) as M_2).w, 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 131000)
+                    V3_2.b(label, modifier, composer.j(ColorSchemeLocals.localColorScheme).error.value.toLong(), 0L, weight, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 1572912, 0, 131000)
                 }
                 10 -> V3_2.b(StringResources.resolve(StringKey.AUDIT_CLEAR_CONFIRM, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 // Cancel appears under indices 1, 3, 11 and 20. Each index must keep its content,
@@ -52,26 +56,26 @@ class DialogButtonContent(private val caseIndex: Int) : Function3<Any?, Any?, An
                 12 -> V3_2.b(StringResources.localized("Применить шаблон", "Apply template", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 13 -> V3_2.b(StringResources.resolve(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 14 -> {
-                    val painter = v8.l_2.b(DrawableResources.getCloseIcon(), composer, 0)
-                    val tint = (composer.j(N_2.a) as M_2).w
+                    val painter = app.resources.Painters.painterResource(DrawableResources.getCloseIcon(), composer, 0)
+                    val tint = composer.j(ColorSchemeLocals.localColorScheme).error.value.toLong()
                     // Case 14 draws an icon rather than text, and its content description is the
                     // literal "Delete".
-                    v.m_2.c(painter, "Delete", null, null, null, 0.0f, u0.l_2(tint, 5), composer, 56, 60)
+                    material.Icons.icon(painter, "Delete", null, tint, composer, 48, 4)
                 }
                 15 -> {
                     val label = StringResources.resolve(StringKey.ANALYTICS_CONSENT_DECLINE, emptyArray(), composer)
-                    val fontSize = a5.m_2.E(15)
-                    val weight = c1.v_2.g
+                    val fontSize = units.TextUnits.sp(15f)
+                    val weight = FontWeight.SemiBold
                     // Case 15 sets its own font size, weight and modifier, so its trailing int
                     // arguments also differ from the plain pattern.
-                    V3_2.b(label, B.c_2.C(M0_2.e(n0.o_2.a, 1.0f), 4, 0.0f, 2), 0L, fontSize, weight, null, 0L, null, j1.k(3), 0L, 2, false, 2, 0, null, composer, 1597488, 24960, 240556)
+                    V3_2.b(label, Paddings.paddingSymmetric(M0_2.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f), 4, 0.0f, 2), 0L, fontSize, weight, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Center, 0L, 2, false, 2, 0, null, composer, 1597488, 24960, 240556)
                 }
                 16 -> V3_2.b(StringResources.localized("Дата", "Date", composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 17 -> V3_2.b(StringResources.resolve(StringKey.REPORT_TIME_TITLE, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 18 -> V3_2.b(StringResources.resolve(StringKey.ECL_RETURN_TO_DEVICE, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 // Case 19 draws a literal × in the theme's secondary text color, with no
                 // localization.
-                19 -> V3_2.b("×", null, getCurrentTheme(composer).secondaryText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138)
+                19 -> V3_2.b("×", null, UiComponents.currentColors(composer).textSecondary.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138)
                 20 -> V3_2.b(StringResources.resolve(StringKey.SETTINGS_CANCEL, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 21 -> V3_2.b(StringResources.resolve(StringKey.DATA_REFRESH_LIST, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 22 -> V3_2.b(StringResources.resolve(StringKey.DATA_REFRESH_LIST, emptyArray(), composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)

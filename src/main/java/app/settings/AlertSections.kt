@@ -68,19 +68,3 @@ class AlertSectionContent(
         Slider(value = delay.floatValue, onValueChange = onDelay, valueRange = 0.0f..600.0f, steps = 59)
     }
 }
-
-/**
- * Content of the alerts page's "alarm sound" card, as SettingsComposable case 2: settings2's soundAlertSetting (the
- * sound switch, stored through SettingsValueSetter kind 9, the tone picker, volume, custom file and test button).
- */
-@Suppress("UNCHECKED_CAST")
-class SoundSectionContent(private val sound: MutableState<*>?, val kind: Int) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) =
-        (content as Function2<Composer, Int, Unit>).invoke(composer, changed)
-
-    private val content: @Composable () -> Unit = {
-        val state = sound as MutableState<Any?>
-        val setter = remember(state) { SettingsValueSetter(state, 9) as (Boolean) -> Unit }
-        app.settings2.soundAlertSetting(state.value as Boolean, setter, Modifier.padding(top = 4.dp))
-    }
-}

@@ -104,7 +104,7 @@ class AlertSettingsContent : (Any?, Any?) -> Any? {
                     SectionCard.render(
                         Strings.text(StringKey.MOBILE_ALERT_SOUND_SECTION, arrayOf<Any>(), composer),
                         null,
-                        lambdas.ComposableLambdas.remember(677774122, SoundSectionContent(soundState, 2), composer),
+                        lambdas.ComposableLambdas.remember(677774122, SettingsComposable(soundState as MutableState<Any?>, 2), composer),
                         composer,
                         384,
                         2,

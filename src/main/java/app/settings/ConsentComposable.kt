@@ -1,26 +1,36 @@
 package app.settings
 
 import android.content.Context
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.verticalScroll
+/* variants 3 and 4's (left out)
 import app.buttons.ButtonContent
-import app.buttons.Buttons
+*/
+import app.ui3.UiComponents as Buttons
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.consent.ConsentChoiceAction
 import app.consent.ConsentLambdas
+/* variant 0's (left out)
 import app.core2.SettingsSectionHost
 import app.datetime.DateFormatter
+*/
 import app.datetime.Language
 import app.datetime.ThemeOption
 import app.device.DeviceType
 import app.report.SanpinCustomTemplateMeta
 import app.report.SanpinThresholdTemplate
+/* variant 4's (left out)
 import app.report.TemplateAction
+*/
 import app.report.screen.AccountInfo
-import app.report.screen.AppShapes
-import app.report.screen.DimensionHelper
+import app.ui.theme.AppShapes
+import app.theme.Dimens as DimensionHelper
 import app.settings2.SettingsHubState
+/* variants 3 and 4's (left out)
 import app.ui3.TemplateActionsContent
 import app.ui3.TemplateStateAction
+*/
 
 // Composable lambda shared by several screens; [variant] selects which body is drawn.
 class ConsentComposable(
@@ -31,8 +41,9 @@ class ConsentComposable(
     @JvmField val second: Any?,
     @JvmField val fifth: Any?,
     @JvmField val variant: Int,
-) : kotlin.jvm.functions.Function2<Z.s_2, Int, Unit> {
+) : kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Int, Unit> {
 
+    /* The constructors of variants 4, 3 and 1 (left out with their variants, below)
     /**
      * Maps its arguments onto the shared slots for variant 4. meta goes to first, firstState to
      * second, label to third, deviceType to fourth, secondState to fifth and thirdState to sixth.
@@ -74,16 +85,19 @@ class ConsentComposable(
         content: h0.e_2,
         contentScope: V.f4_2,
     ) : this(firstValue, secondValue, groupKey, content, sizeState, contentScope, 1)
+    */
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Z.s_2, p2: Int) {
-        val modifier = n0.o_2.a
+    override fun invoke(p1: androidx.compose.runtime.Composer, p2: Int) {
+        val modifier = androidx.compose.ui.Modifier
         // This value marks a stored slot as not yet filled. Each remembered callback below is
         // rebuilt when one of its inputs changed or when the slot still holds it.
-        val empty = Z.n_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // Variants 0 to 3 have their own branches. Every other value, including the 4 passed by
         // the first secondary constructor, falls through to else.
         when (variant) {
+            /* Variants 0 (the consent page body: ConsentBody and SettingsSectionHost.render in no file) and 1 (a layer
+               box: StateCallback 23 and B.u0_2 in no file) left out; nothing constructs them.
             0 -> {
                 val language = first as Language
                 val hubState = third as SettingsHubState
@@ -188,52 +202,53 @@ class ConsentComposable(
                     p1.W()
                 }
             }
+            */
             2 -> {
                 val colors = first as AccountInfo
                 val context = third as Context
                 val onAllow = fourth as () -> Unit
-                val launcher = sixth as d.j_2
+                val launcher = sixth as androidx.activity.result.ActivityResultLauncher<String>
                 val onDone = second as () -> Unit
                 val onDecline = fifth as () -> Unit
                 if (p1.T(p2 and 1, (p2 and 3) != 2)) {
-                    val scrollModifier = v.m_2.r(modifier, v.m_2.q(p1), true)
+                    val scrollModifier = modifier.verticalScroll(foundation.Scrolls.rememberScrollState(p1), true)
                     // The same 20f is passed for both padding arguments of the scrolling column.
                     val padding = 20f
-                    val paddedModifier = B.c_2.B(scrollModifier, padding, padding)
-                    val columnPolicy = B.x_2.a(B.i_2.g(12f), n0.c_2.m, p1, 6)
+                    val paddedModifier = layout.Paddings.paddingSymmetric(scrollModifier, padding, padding, 0)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12f), androidx.compose.ui.Alignment.Start, p1, 6)
                     val keyHash = p1.T.hashCode()
                     val localMap = p1.l()
-                    val materialized = n0.a_2.c(p1, paddedModifier)
-                    val nodeFactory = N0.g_2.b
+                    val materialized = ui.ModifierMaterializer.materialize(p1, paddedModifier)
+                    val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     p1.f0()
                     if (p1.S) {
                         p1.k(nodeFactory)
                     } else {
                         p1.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, p1, columnPolicy)
-                    Z.i_2.L(N0.g_2.e, p1, localMap)
-                    Z.i_2.A(p1, keyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, p1)
-                    Z.i_2.L(N0.g_2.d, p1, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, p1, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, p1, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(p1, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, p1)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, p1, materialized)
                     val title = StringResources.get(StringKey.ANALYTICS_CONSENT_TITLE, arrayOf<Any>(), p1)
-                    val typographyLocal = V.j4_2.a
-                    val titleStyle = (p1.j(typographyLocal) as V.i4_2).g
-                    val titleWeight = c1.v_2.h
-                    V.V3_2.b(
-                        title, null, colors.titleColor, 0L, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    val typographyLocal = material.TypographyLocals.LocalTypography
+                    val titleStyle = p1.j(typographyLocal).titleLarge
+                    val titleWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                    material.Texts.b(
+                        title, null, colors.titleColor.value.toLong(), 0L, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
                         titleStyle, p1, 1572864, 0, 131002
                     )
                     val body = StringResources.get(StringKey.ANALYTICS_CONSENT_BODY, arrayOf<Any>(), p1)
-                    val bodyStyle = (p1.j(typographyLocal) as V.i4_2).k
-                    V.V3_2.b(
-                        body, null, colors.bodyColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    val bodyStyle = p1.j(typographyLocal).bodyMedium
+                    material.Texts.b(
+                        body, null, colors.bodyColor.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         bodyStyle, p1, 0, 0, 131066
                     )
                     val privacyLink = StringResources.get(StringKey.ANALYTICS_CONSENT_PRIVACY_LINK, arrayOf<Any>(), p1)
-                    val linkStyle = (p1.j(typographyLocal) as V.i4_2).k
-                    val linkColor = colors.linkColor
-                    val linkModifier = B.M0_2.e(modifier, 1.0f)
+                    val linkStyle = p1.j(typographyLocal).bodyMedium
+                    val linkColor = colors.linkColor.value.toLong()
+                    val linkModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     // The link action captures context, so it is rebuilt whenever the context
                     // instance changes.
                     val contextChanged = p1.h(context)
@@ -242,22 +257,22 @@ class ConsentComposable(
                         openLink = ContextAction(context, 3)
                         p1.m0(openLink)
                     }
-                    V.V3_2.b(
+                    material.Texts.b(
                         privacyLink,
-                        B.c_2.C(v.m_2.k(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
-                        linkColor, 0L, null, null, 0L, j1.l_2.c, null, 0L, 0, false, 0, 0,
+                        layout.Paddings.paddingSymmetric(foundation.Modifiers.clickable(linkModifier, false, null, openLink as () -> Unit, 15), 0.0f, 2f, 1),
+                        linkColor, 0L, null, null, 0L, androidx.compose.ui.text.style.TextDecoration.Underline, null, 0L, 0, false, 0, 0,
                         linkStyle, p1, 805306368, 0, 130552
                     )
                     val hint = StringResources.get(StringKey.ANALYTICS_CONSENT_NOTIFICATION_HINT, arrayOf<Any>(), p1)
-                    val hintStyle = (p1.j(typographyLocal) as V.i4_2).l
-                    V.V3_2.b(
-                        hint, null, colors.mutedColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    val hintStyle = p1.j(typographyLocal).bodySmall
+                    material.Texts.b(
+                        hint, null, colors.mutedColor.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         hintStyle, p1, 0, 0, 131066
                     )
                     // The same 4f drives both the spacer height and the footnote's top padding, so
                     // the gaps stay equal.
                     val spacing = 4f
-                    B.c_2.h(p1, B.M0_2.g(modifier, spacing))
+                    layout.Spacers.spacer(p1, layout.Sizes.height(modifier, spacing))
                     val allowText = StringResources.get(StringKey.ANALYTICS_CONSENT_ALLOW, arrayOf<Any>(), p1)
                     // The allow action captures onAllow, context, launcher and onDone. onDecline
                     // is left out because this action never uses it.
@@ -268,19 +283,19 @@ class ConsentComposable(
                         p1.m0(allowAction)
                     }
                     val allowClick = allowAction as () -> Unit
-                    val allowModifier = B.M0_2.e(modifier, 1.0f)
+                    val allowModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val buttonHeight = DimensionHelper.buttonHeight
-                    Buttons.PrimaryButton(allowText, allowClick, allowModifier, false, buttonHeight, p1, 24960, 8)
+                    Buttons.primaryButton(allowText, allowClick, allowModifier, false, buttonHeight.value, p1, 24960, 8)
                     val storedSource = p1.Q()
-                    val interactionSource = (if (storedSource === empty) s.a_2.l(p1) else storedSource) as z.m_2
+                    val interactionSource = (if (storedSource === empty) MutableInteractionSource().also { p1.m0(it) } else storedSource) as androidx.compose.foundation.interaction.MutableInteractionSource
                     // The decline button uses the primary button's height, so the two choices line
                     // up.
-                    val declineModifier = B.M0_2.i(B.M0_2.e(modifier, 1.0f), buttonHeight, 0.0f, 2)
-                    val buttonShape = AppShapes.buttonShape
-                    val contentPadding = V.v_2.a
-                    val buttonColors = V.v_2.a(u0.y_2.d(4291941851L), u0.y_2.d(4279310375L), 0L, 0L, p1, 12)
+                    val declineModifier = layout.Sizes.heightIn(layout.Sizes.fillMaxWidth(modifier, 1.0f), buttonHeight.value, 0.0f, 2)
+                    val buttonShape = AppShapes.button
+                    val contentPadding = androidx.compose.material3.ButtonDefaults.ContentPadding
+                    val buttonColors = material.Buttons.buttonColors(graphics.ColorValues.argb(4291941851L), graphics.ColorValues.argb(4279310375L), 0L, 0L, p1, 12)
                     val elevation = 0f
-                    val buttonElevation = V.v_2.b(elevation, elevation, 28)
+                    val buttonElevation = material.ButtonElevations.elevation(elevation, elevation, 28)
                     // This mirrors the allow check, with onDecline in place of onAllow. The final
                     // ConsentChoiceAction argument, 1 here and 0 for allow, tells the two actions
                     // apart.
@@ -290,17 +305,17 @@ class ConsentComposable(
                         declineAction = ConsentChoiceAction(onDecline, context, launcher, onDone, 1)
                         p1.m0(declineAction)
                     }
-                    V.o_2.b(
+                    material.Buttons.button(
                         declineAction as () -> Unit, declineModifier, false, buttonShape, buttonColors, buttonElevation,
                         null, null, interactionSource, ConsentLambdas.secondaryButtonContent, p1, 905972784, 196
                     )
                     val footnote = StringResources.get(StringKey.ANALYTICS_CONSENT_FOOTNOTE, arrayOf<Any>(), p1)
-                    val footnoteStyle = (p1.j(typographyLocal) as V.i4_2).o
-                    val footnoteColor = colors.mutedColor
-                    V.V3_2.b(
+                    val footnoteStyle = p1.j(typographyLocal).labelSmall
+                    val footnoteColor = colors.mutedColor.value.toLong()
+                    material.Texts.b(
                         footnote,
-                        B.c_2.E(B.M0_2.e(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
-                        footnoteColor, 0L, null, null, 0L, null, j1.k(3), 0L, 0, false, 0, 0,
+                        layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, spacing, 0.0f, 0.0f, 13),
+                        footnoteColor, 0L, null, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Center, 0L, 0, false, 0, 0,
                         footnoteStyle, p1, 48, 0, 130040
                     )
                     p1.p(true)
@@ -308,6 +323,8 @@ class ConsentComposable(
                     p1.W()
                 }
             }
+            /* Variants 3 and 4 (the custom template dialogs' buttons: ButtonContent, TemplateStateAction,
+               TemplateAction, V.a1_2 12 in no file) left out; nothing constructs them.
             3 -> {
                 val template = third as SanpinThresholdTemplate
                 val meta = fourth as SanpinCustomTemplateMeta
@@ -370,6 +387,8 @@ class ConsentComposable(
                     p1.W()
                 }
             }
+            */
+            else -> {}
         }
     }
 }

@@ -1,21 +1,30 @@
 package app.settings
 
+/* variant 1's (left out)
 import animation.Animations
 import animation.Easings
 import animation.Specs
+*/
 import controls.Chips
+/* variant 1's (left out)
 import controls.StaggerEffect
 import draw.AlphaModifier
 import graphics.Layers
 import runtime.Compose
-import app.dialogs.Composer
-import runtime.ComposerDefaults
+*/
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerDefaults
+/* variant 1's (left out)
 import app.dialogs.MutableState
 import screens.OffsetBlock
+*/
 import app.chart2.StringKey
-import strings.Strings
+import app.chart2.StringResources as Strings
+/* variant 1's (left out)
 import ui.BaseModifier
 import ui.Modifier
+*/
+import app.settings.PreferenceAndResourceAction as SettingsActions
 
 class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
@@ -54,6 +63,8 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 }
                 return Unit
             }
+            /* Variant 1 (a staggered fade-in modifier: StaggerEffect, OffsetBlock and the animation facades
+               Animations/Specs/Easings, AlphaModifier, Layers in no file) left out; nothing constructs it.
             else -> {
                 // Staggered fade and offset applied to a modifier
                 val modifier = p1 as Modifier
@@ -99,6 +110,8 @@ class OptionContent(@JvmField val value: Int, @JvmField val variant: Int) : Func
                 composer.end(false)
                 return result
             }
+            */
+            else -> return Unit
         }
     }
 }

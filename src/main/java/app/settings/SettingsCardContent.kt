@@ -1,18 +1,21 @@
 package app.settings
 
 import app.datetime.Language
-import app.datetime.PressureHpa
-import app.datetime.PressureKgf
+import app.datetime.PressureUnit as PressureHpa
+import app.datetime.KgfPressureUnit as PressureKgf
 import app.datetime.TemperatureUnit
 import app.device.Device
 import app.device.DeviceRecord
 import app.device.StartType
 import app.feedback.FeedbackHelper
-import app.report.screen.DimensionHelper
+import app.theme.Dimens as DimensionHelper
+/* kind 1's (left out)
 import app.ui.config.ComposableLambdas
 import app.ui.config.ConfigScreensKt
+*/
 import app.chart2.StringKey
 import app.chart2.StringResources
+import app.settings.OptionContent as PrecisionOptionsContent
 
 // kind 0: units settings card body, kind 1: device configuration section body
 class SettingsCardContent private constructor(
@@ -47,19 +50,19 @@ class SettingsCardContent private constructor(
                 val temperatureUnit = type as TemperatureUnit
                 val pressureHpa = theme as PressureHpa
                 val pressureKgf = value as PressureKgf
-                val columnScope = p1 as B.A_2
-                val s = p2 as Z.s_2
+                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
+                val s = p2 as androidx.compose.runtime.Composer
                 val intValue = p3 as Int
                 // The second argument is false only when bit 4 is set and bit 0 is clear. Flags 16
                 // give false, while 0, 1 or 17 give true. When s.T returns false the whole body is
                 // skipped and only s.W() runs.
                 if (s.T(intValue and 1, (intValue and 17) != 16)) {
-                    val cardModifier = B.c_2.A(n0.o_2.a, DimensionHelper.cardPadding)
-                    val columnMeasurePolicy = B.x_2.a(B.i_2.g(10f), n0.c_2.m, s, 6)
+                    val cardModifier = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, DimensionHelper.cardPadding.value)
+                    val columnMeasurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(10f), androidx.compose.ui.Alignment.Start, s, 6)
                     val compositeKeyHash = s.T.hashCode()
                     val localMap = s.l()
-                    val materializedModifier = n0.a_2.c(s, cardModifier)
-                    val factory = N0.g_2.b
+                    val materializedModifier = ui.ModifierMaterializer.materialize(s, cardModifier)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     // s.k(factory) runs only when s.S is true, and s.p0() otherwise. Both must
                     // come after s.f0() and before the five Z.i_2 calls that consume the values
                     // computed above.
@@ -69,60 +72,60 @@ class SettingsCardContent private constructor(
                     } else {
                         s.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, s, columnMeasurePolicy)
-                    Z.i_2.L(N0.g_2.e, s, localMap)
-                    Z.i_2.A(s, compositeKeyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, s)
-                    Z.i_2.L(N0.g_2.d, s, materializedModifier)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, s, columnMeasurePolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, s, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(s, compositeKeyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, s)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, s, materializedModifier)
                     // The title uses typography field i with c1.v_2.h, while every label below
                     // uses field n.
                     val title = StringResources.string(StringKey.SETTINGS_UNITS_SECTION, emptyArray(), s)
-                    val localTypography = V.j4_2.a
-                    val titleStyle = (s.j(localTypography) as V.i4_2).i
-                    V.V3_2.b(
-                        title, null, 0L, 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, s,
+                    val localTypography = material.TypographyLocals.LocalTypography
+                    val titleStyle = s.j(localTypography).titleSmall
+                    material.Texts.b(
+                        title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, s,
                         1572864, 0, 131006
                     )
-                    V.V3_2.b(
+                    material.Texts.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_TEMP, emptyArray(), s), null, 0L, 0L, null,
-                        null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0, 131070
+                        null, 0L, null, null, 0L, 0, false, 0, 0, s.j(localTypography).labelMedium, s, 0, 0, 131070
                     )
                     // The temperature and precision rows are spaced by 8f and the two pressure
                     // rows by 6f.
                     val wideSpacing = 8f
                     // Each option row passes its own constant key to h0.j_2.c. The
                     // UnitOptionsContent indexes 0, 1 and 2 follow temperature, hPa and kgf.
-                    B.c_2.c(
-                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
-                        h0.j_2.c(449513793, UnitOptionsContent(temperatureUnit, 0), s), s, 1572912, 61
+                    layout.FlowRows.flowRow(
+                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
+                        lambdas.ComposableLambdas.remember(449513793, UnitOptionsContent(temperatureUnit, 0), s), s, 1572912, 61
                     )
-                    V.V3_2.b(
+                    material.Texts.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_PRESS_HPA, emptyArray(), s), null, 0L, 0L,
-                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, s.j(localTypography).labelMedium, s, 0, 0,
                         131070
                     )
                     val narrowSpacing = 6f
-                    B.c_2.c(
-                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
-                        h0.j_2.c(1645991864, UnitOptionsContent(pressureHpa, 1), s), s, 1572912, 61
+                    layout.FlowRows.flowRow(
+                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
+                        lambdas.ComposableLambdas.remember(1645991864, UnitOptionsContent(pressureHpa, 1), s), s, 1572912, 61
                     )
-                    V.V3_2.b(
+                    material.Texts.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_PRESS_KGF, emptyArray(), s), null, 0L, 0L,
-                        null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0, 0,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, s.j(localTypography).labelMedium, s, 0, 0,
                         131070
                     )
-                    B.c_2.c(
-                        null, B.i_2.g(narrowSpacing), null, null, 0, 0,
-                        h0.j_2.c(-823339655, UnitOptionsContent(pressureKgf, 2), s), s, 1572912, 61
+                    layout.FlowRows.flowRow(
+                        null, layout.Arrangements.spacedBy(narrowSpacing), null, null, 0, 0,
+                        lambdas.ComposableLambdas.remember(-823339655, UnitOptionsContent(pressureKgf, 2), s), s, 1572912, 61
                     )
-                    V.V3_2.b(
+                    material.Texts.b(
                         StringResources.string(StringKey.SETTINGS_UNITS_VALUE_PRECISION, emptyArray(), s), null, 0L,
-                        0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (s.j(localTypography) as V.i4_2).n, s, 0,
+                        0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, s.j(localTypography).labelMedium, s, 0,
                         0, 131070
                     )
-                    B.c_2.c(
-                        null, B.i_2.g(wideSpacing), null, null, 0, 0,
-                        h0.j_2.c(1002296122, PrecisionOptionsContent(config, 0), s), s, 1572912, 61
+                    layout.FlowRows.flowRow(
+                        null, layout.Arrangements.spacedBy(wideSpacing), null, null, 0, 0,
+                        lambdas.ComposableLambdas.remember(1002296122, PrecisionOptionsContent(config, 0), s), s, 1572912, 61
                     )
                     // Closes what s.f0() opened, so it is reached only on the branch that called
                     // s.f0().
@@ -134,11 +137,13 @@ class SettingsCardContent private constructor(
             }
 
             else -> {
+                /* Kind 1 left out: ComposableLambdas.InfoRow, ConfigScreensKt.formatRecordingPeriod and FeedbackHelper's
+                   record/start type labels are in no file; no file constructs kind 1.
                 val record = type as DeviceRecord
                 val language = theme as Language
                 val device = value as Device
-                val columnScope = p1 as B.A_2
-                val s = p2 as Z.s_2
+                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
+                val s = p2 as androidx.compose.runtime.Composer
                 val intValue = p3 as Int
                 if (s.T(intValue and 1, (intValue and 17) != 16)) {
                     // Some labels are Russian/English literal pairs picked by
@@ -220,6 +225,7 @@ class SettingsCardContent private constructor(
                 } else {
                     s.W()
                 }
+                */
                 return Unit
             }
         }

@@ -3,10 +3,14 @@ package app.settings
 import alert.AlertSound
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* case 1's (left out)
 import app.report.screen.DimensionHelper
+*/
 import app.settings2.SettingsScreens
+/* cases 1 and 4 (left out)
 import app.sheet.SheetInfo
 import app.util.ToggleControls
+*/
 
 /**
  * One invoke body serves seven content slots, and caseId picks which one is drawn. Cases 0–3 and 5
@@ -14,11 +18,11 @@ import app.util.ToggleControls
  * of another type throws ClassCastException.
  */
 class SettingsComposable(
-    val stateHolder: Z.X_2<Any?>,
+    val stateHolder: androidx.compose.runtime.MutableState<Any?>,
     val caseId: Int
-) : Function3<Any?, Z.s_2, Int, Unit> {
+) : Function3<Any?, androidx.compose.runtime.Composer, Int, Unit> {
 
-    override fun invoke(p1: Any?, composer: Z.s_2, p3: Int) {
+    override fun invoke(p1: Any?, composer: androidx.compose.runtime.Composer, p3: Int) {
         when (caseId) {
             0 -> {
                 // The second argument is false only when bit 16 is set and bit 1 is clear. For
@@ -38,12 +42,14 @@ class SettingsComposable(
                             composer.p(false)
                         }
                     }
-                    V.V3_2.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    material.Texts.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
                     composer.W()
                 }
             }
             1 -> {
+                /* Case 1 (the theme row) left out: app.util.ToggleControls (its switch) is in no file; no file
+                   constructs case 1.
                 if (composer.T(p3 and 1, (p3 and 17) != 16)) {
                     // Row node: appearance labels on the left, theme switch on the right
                     val companion = n0.o_2.a
@@ -123,6 +129,7 @@ class SettingsComposable(
                 } else {
                     composer.W()
                 }
+                */
             }
             2 -> {
                 if (composer.T(p3 and 1, (p3 and 17) != 16)) {
@@ -130,14 +137,14 @@ class SettingsComposable(
                     var value = composer.Q()
                     // Unlike case 1, this check ignores changes to stateHolder, so the first
                     // setter built is kept for this slot.
-                    if (value == Z.n_2.a) {
+                    if (value == androidx.compose.runtime.Composer.Empty) {
                         // Case 9 stores the flag and caches "mobile.alert.sound".
                         value = SettingsValueSetter(stateHolder, 9)
                         composer.m0(value)
                     }
                     // Only the second float is set to 4. The trailing 13 = 0b1101 flags the first,
                     // third and fourth floats, which are exactly the ones passed as 0.0f.
-                    SettingsScreens.soundAlertSetting(state, value as Function1<Any?, Any>, B.c_2.E(n0.o_2.a, 0.0f, 4, 0.0f, 0.0f, 13), composer, 432, 0)
+                    SettingsScreens.soundAlertSetting(state, value as Function1<Any?, Any>, layout.Paddings.padding(androidx.compose.ui.Modifier, 0.0f, 4, 0.0f, 0.0f, 13), composer, 432, 0)
                 } else {
                     composer.W()
                 }
@@ -155,12 +162,13 @@ class SettingsComposable(
                             composer.p(false)
                         }
                     }
-                    V.V3_2.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    material.Texts.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
                     composer.W()
                 }
             }
             4 -> {
+                /* Case 4 left out: app.sheet.SheetInfo is in no file; no file constructs case 4.
                 if (composer.T(p3 and 1, (p3 and 17) != 16)) {
                     val soundSetting = stateHolder.value as SheetInfo?
                     if (soundSetting == null) {
@@ -178,6 +186,7 @@ class SettingsComposable(
                 } else {
                     composer.W()
                 }
+                */
             }
             5 -> {
                 if (composer.T(p3 and 1, (p3 and 17) != 16)) {
@@ -194,7 +203,7 @@ class SettingsComposable(
                             composer.p(false)
                         }
                     }
-                    V.V3_2.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    material.Texts.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
                     composer.W()
                 }
@@ -203,7 +212,7 @@ class SettingsComposable(
                 if (composer.T(p3 and 1, (p3 and 17) != 16)) {
                     // The label is a fixed prefix joined with soundTypeLabel of the current
                     // AlertSound. The prefix does not go through StringResources.
-                    V.V3_2.b("\u041c\u0435\u043b\u043e\u0434\u0438\u044f: ${SettingsScreens.soundTypeLabel(stateHolder.value as AlertSound)}", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    material.Texts.b("\u041c\u0435\u043b\u043e\u0434\u0438\u044f: ${SettingsScreens.soundTypeLabel(stateHolder.value as AlertSound)}", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {
                     composer.W()
                 }

@@ -275,7 +275,7 @@ fun soundAlertSetting(
  * Labels are fixed Russian strings regardless of the chosen language. Because the when over the
  * enum is exhaustive, adding an AlertSound entry fails compilation until a label is added here.
  */
-private fun soundTypeLabel(t: AlertSound): String = when (t) {
+internal fun soundTypeLabel(t: AlertSound): String = when (t) {
     AlertSound.System -> "Системная тревога"
     AlertSound.Notification -> "Системное уведомление"
     AlertSound.Ringtone -> "Системный рингтон"

@@ -3,6 +3,12 @@ package app.settings.sections
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.currentComposer
+import app.settings.SettingsCardContent
+import app.ui.theme.AppShapes
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -151,43 +157,26 @@ fun routeScreen4(onBack: () -> Unit, modifier: Modifier) {
 }
 
 /**
- * The units page (section 5), the units card of SettingsCardContent kind 0: temperature (PreferenceAndResourceAction
- * 0/1), atmospheric pressure and gauge pressure (TaskDispatcher kinds 2 and 1 store them by name), and the
- * value precision (PreferenceAndResourceAction 2/3). Each write bumps UnitSettings' revision, which this page
- * follows; the option labels are the unit symbols the channel labels use.
+ * The units page (section 5): the first commit's units card, SettingsCardContent kind 0 (temperature, atmospheric
+ * pressure, gauge pressure and value precision, each a row of option chips: UnitOptionsContent 0-2 and
+ * OptionContent 0). Each write bumps UnitSettings' revision, which this page follows.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun routeScreen5(onBack: () -> Unit, modifier: Modifier) {
     UnitSettings.revision.collectAsState().value
-    val en = StringResources.LocalLanguage.current == Language.EN
+    val colors = currentTheme()
+    // A new card for each revision: the lambdas below capture it, so the page recomposes with the stored units.
+    val card = SettingsCardContent(
+        UnitSettings.getTemperatureUnit(), UnitSettings.getPressureUnit(), UnitSettings.getKgfPressureUnit(),
+        UnitSettings.getValueDecimals(),
+    )
     generalPage(localizedString(StringKey.SETTINGS_GENERAL_TAB_UNITS), modifier) {
-        SettingsSection(localizedString(StringKey.SETTINGS_UNITS_SECTION)) {
-            Text(localizedString(StringKey.SETTINGS_UNITS_TEMP), style = MaterialTheme.typography.bodyMedium)
-            MultiSelectList(
-                listOf(localizedString(StringKey.SETTINGS_UNITS_TEMP_C), localizedString(StringKey.SETTINGS_UNITS_TEMP_F)),
-                UnitSettings.getTemperatureUnit().ordinal,
-                { index -> PreferenceAndResourceAction(index).invoke() },
-            )
-            Text(localizedString(StringKey.SETTINGS_UNITS_PRESS_HPA), style = MaterialTheme.typography.bodyMedium)
-            MultiSelectList(
-                listOf("hPa", "kPa", if (en) "mmHg" else "мм рт. ст."),
-                UnitSettings.getPressureUnit().ordinal,
-                { index -> TaskDispatcher(PressureUnit.entries[index], 2).invoke() },
-            )
-            Text(localizedString(StringKey.SETTINGS_UNITS_PRESS_KGF), style = MaterialTheme.typography.bodyMedium)
-            MultiSelectList(
-                listOf(if (en) "kgf/cm²" else "кгс/см²", "MPa", "bar", "psi"),
-                UnitSettings.getKgfPressureUnit().ordinal,
-                { index -> TaskDispatcher(KgfPressureUnit.entries[index], 1).invoke() },
-            )
-            Text(localizedString(StringKey.SETTINGS_UNITS_VALUE_PRECISION), style = MaterialTheme.typography.bodyMedium)
-            MultiSelectList(
-                listOf(localizedString(StringKey.SETTINGS_UNITS_DECIMAL_1), localizedString(StringKey.SETTINGS_UNITS_DECIMAL_2)),
-                UnitSettings.getValueDecimals() - 1,
-                { index -> PreferenceAndResourceAction(2 + index).invoke() },
-            )
-        }
+        Card(
+            Modifier.fillMaxWidth(),
+            shape = AppShapes.card,
+            colors = CardDefaults.cardColors(containerColor = colors.surface, contentColor = colors.textPrimary),
+        ) { card.invoke(this, currentComposer, 0) }
     }
 }
 
