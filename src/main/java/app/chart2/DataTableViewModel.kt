@@ -172,6 +172,10 @@ internal class DataTableViewModel(manager: DeviceManager) {
 
     val rowCache: MutableChannelList<String> = MutableChannelList<String>()
 
+    /** The chart's threshold template picked (its id), and whether the chart's thresholds were read from the logger. */
+    val chartTemplateId: MutableState<String?> = androidx.compose.runtime.mutableStateOf(null)
+    val deviceThresholds: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
     fun toggleColumn(column: app.ui.datatable.TrendColumnOption) {
         if (!rowCache.remove(column.id)) rowCache.add(column.id)
     }

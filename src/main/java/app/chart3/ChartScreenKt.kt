@@ -8,7 +8,7 @@ import actions.DismissAction
 import actions.OpenTemplatePicker
 import androidx.lifecycle.N_2
 import appstate.AppState
-import appstate.Progress
+import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
 import cache.ChartCache
 import callbacks.NoOp
@@ -58,18 +58,18 @@ import layout.Sizes as SizeModifiers
 import layout.RowWeights
 import loaders.LoadEffect
 import material.Checkboxes
-import material.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemes
 import material.LayoutSelectorRestart
 import material.ProgressIndicators
-import material.ShapeScheme
+import androidx.compose.material3.Shapes as ShapeScheme
 import material.ShapeSchemes
 import androidx.compose.material3.SnackbarHostState as SnackbarHost
 import material.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import androidx.compose.ui.layout.onSizeChanged
 import node.NodeSetters
 import options.DisplayOptionsRestart
@@ -120,18 +120,18 @@ import app.report.ChartRenderer
 import app.report.ThresholdCatalog as ThresholdTemplates
 import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
-import tutorial.TutorialState
+import app.wizard.WizardState as TutorialState
 import app.wizard.WizardStep as TutorialTarget
 import androidx.compose.ui.Alignment.Companion as Alignments
 import androidx.compose.ui.Modifier.Companion as EmptyModifier
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
-import unit.Metrics
+import androidx.compose.ui.unit.Density as Metrics
 import androidx.compose.ui.unit.IntSize
 import utils.Utils
 import app.ui.datatable.Destination as DataWorkView
 import view.DataWorkViews
-import widgets.MenuItem
+import app.ui3.MenuItem
 import widgets.NumberFields
 import widgets.Widgets
 
@@ -1428,7 +1428,7 @@ fun chartTopBar(
     )
 }
 
-fun thresholdsDialog(
+internal fun thresholdsDialog(
     visible: Boolean,
     retained: RetainedState,
     deviceType: DeviceType?,

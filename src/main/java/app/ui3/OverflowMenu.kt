@@ -20,8 +20,18 @@ import app.wizard.WizardStep
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 
-/** An entry of an overflow menu; [testTag] names its tour step. */
-class MenuItem(val icon: Painter, val text: String, val onClick: () -> Unit, val testTag: WizardStep? = null)
+/** An entry of an overflow menu; [testTag] names its tour step; a disabled one can't be chosen, a [selected] one is on. */
+class MenuItem(val icon: Painter, val text: String, val onClick: () -> Unit, val testTag: WizardStep? = null) {
+    var enabled: Boolean = true
+    var selected: Boolean = false
+
+    constructor(icon: Painter, text: String, onClick: () -> Unit, enabled: Boolean, selected: Boolean, testTag: WizardStep?) :
+        this(icon, text, onClick, testTag) { this.enabled = enabled; this.selected = selected }
+
+    /** ChartScreenKt's lowered form: bit 3 of [defaults] = [enabled] takes its default (true). */
+    constructor(icon: Painter, text: String, onClick: () -> Unit, enabled: Boolean, testTag: WizardStep?, defaults: Int) :
+        this(icon, text, onClick, defaults and 8 != 0 || enabled, false, testTag)
+}
 
 /**
  * Icon buttons for [actions], then the "more" button whose menu lists [items]. A [highlighted] menu
@@ -32,7 +42,7 @@ fun OverflowMenu(actions: List<MenuItem>, modifier: Modifier, items: List<MenuIt
     val expanded = remember(highlighted) { mutableStateOf(highlighted == true) }
     Row {
         for (action in actions) {
-            IconButton(onClick = action.onClick) { Icon(action.icon, action.text) }
+            IconButton(onClick = action.onClick, enabled = action.enabled) { Icon(action.icon, action.text) }
         }
         Box(modifier) {
             IconButton(onClick = { expanded.value = true }, modifier = uiTag(Modifier, tag, false)) {
@@ -47,6 +57,7 @@ fun OverflowMenu(actions: List<MenuItem>, modifier: Modifier, items: List<MenuIt
                             item.onClick()
                         },
                         leadingIcon = { Icon(item.icon, null) },
+                        enabled = item.enabled,
                         modifier = item.testTag?.let { Modifier.testTag(it.name) } ?: Modifier,
                     )
                 }
