@@ -15,6 +15,7 @@ import app.setup.showWizard
 import app.source.SourcesViewModel
 import app.source.reload
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * One class covers several effects. The kind picks the branch and fixes how first through fourth
@@ -36,6 +37,10 @@ internal class ChartEffect(
         screenMode: MutableState<ScreenMode>,
         seriesState: ChartSeriesState
     ) : this(enabled, connection, wizardShown, screenMode, seriesState, 2)
+
+    /** As the chart screen starts kinds 0 and 1 (ChartScreenKt's SelectionSyncEffect): the continuation is unused. */
+    constructor(enabled: Boolean, first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: Continuation<*>?, kind: Int) :
+        this(enabled, first, second, third, fourth, kind)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {

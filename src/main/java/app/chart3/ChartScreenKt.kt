@@ -2,8 +2,16 @@
 
 package app.chart3
 
+import app.chart3.FlagSetter as StateAction
+import app.chart3.ChartPanelContent as ChartScreenBody
+import app.chart3.DeferredPanelAction as ThresholdsDialogRestart
+import app.chart3.ChartContentWrapper as ChartTopBarRestart
+import app.chart3.ResetStatesCoroutine as ThresholdVisibilityEffect
+import app.chart3.FilterSheetContent as SessionsSheetContent
+import app.chart3.ChartEffect as SelectionSyncEffect
+import app.dialogs.StateFactory
 import actions.ChartStateEffect
-import actions.ChartSyncEffect
+import app.settings.AlertHistoryCoroutine as ChartSyncEffect
 import actions.DismissAction
 import actions.OpenTemplatePicker
 import androidx.lifecycle.N_2
@@ -11,7 +19,7 @@ import appstate.AppState
 import appstate.Progress
 import appstate.Reorderable
 import cache.ChartCache
-import callbacks.NoOp
+import app.compose.support.LambdaDispatcher as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout
@@ -38,7 +46,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
 import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
-import fullscreen.FullscreenChartContent
+import app.verification.ScreenLambda as FullscreenChartContent
 import graphics.ColorValues as Colors
 import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
@@ -60,28 +68,28 @@ import loaders.LoadEffect
 import material.Checkboxes
 import material.ColorScheme
 import material.ColorSchemes
-import material.LayoutSelectorRestart
+import app.chart3.LayoutSelectorRestart
 import material.ProgressIndicators
 import material.ShapeScheme
 import material.ShapeSchemes
 import androidx.compose.material3.SnackbarHostState as SnackbarHost
-import material.SplitChartRestart
+import app.chart3.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
 import app.ui2.Typography
 import androidx.compose.ui.layout.onSizeChanged
 import node.NodeSetters
-import options.DisplayOptionsRestart
-import overlays.CoachmarkRestart
-import overlays.ProgressOverlayRestart
+import app.connection.effects.SessionAction as DisplayOptionsRestart
+import app.chart3.CoachmarkRestart
+import app.chart3.ProgressOverlayRestart
 import androidx.tracing.trace
 import platform.Locals
-import prefs.PreferenceAction
+import alert2.ActionDispatcher as PreferenceAction
 import prefs.PrefsContent
 import org.jetbrains.compose.resources.DrawableResource
 import app.resources.Painters
-import rows.ThresholdRowRestart
+import app.chart3.ThresholdRowRestart
 import androidx.compose.runtime.Composer
 import runtime.Composers
 import runtime.Effects
@@ -89,7 +97,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State as ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
-import screens.ChartScreenFrame
+import app.drawer.ReportScreenLambda as ChartScreenFrame
 import screens.ScreenHosts
 import screens.ScreenParts
 import screens.SnackbarLocal
@@ -105,7 +113,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
 import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
 import snapshot.StateSets
 import split.SplitHost
-import state.ChartDisposeEffect
+import app.flow.SwitchingLambda as ChartDisposeEffect
 import state.ReorderState
 import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect
@@ -113,7 +121,7 @@ import sync.SyncStatus
 import templates.TemplatePicker
 import androidx.compose.ui.text.TextStyle
 import thresholds.ApplySessionsAction
-import thresholds.CloseAction
+import app.chart3.FlagSetter as CloseAction
 import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes
 import app.report.ChartRenderer
@@ -1948,4 +1956,65 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         composer.skipToGroupEnd()
     }
     composer.endRestartGroup()?.updateBlock = ThresholdRowRestart(changed, 9, row, onChanged)
+}
+
+/*
+ * The restart blocks of the composables above (what the Compose compiler makes for each restartable function):
+ * each re-calls its function with the captured arguments and the caller's changed bits marked forced
+ * (updateChangedFlags(changed or 1)). The kind numbers are the lowered code's; they pick nothing.
+ */
+internal class CoachmarkRestart(val modifier: Modifier, val dismiss: () -> Unit, val changed: Int, val kind: Int) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        showChartCoachmark(StateFactory.updateChangedFlags(changed or 1), dismiss, composer, modifier)
+}
+
+internal class LayoutSelectorRestart(
+    val chartState: ChartState, val cache: ChartCache, val modifier: Modifier, val compact: Boolean, val changed: Int,
+    val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        chartLayoutSelector(chartState, cache, modifier, compact, composer, StateFactory.updateChangedFlags(changed or 1))
+}
+
+internal class ChartContentRestart(
+    val chartState: ChartState, val chartData: ChartsDeviceData, val cache: ChartCache, val modifier: Modifier,
+    val onChartSize: (Any?) -> Unit, val onAction: () -> Unit, val onLoadData: (() -> Unit)?, val interactive: Boolean,
+    val showLegend: Boolean, val changed: Int, val defaults: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = chartContent(
+        chartState, chartData, cache, modifier, onChartSize, onAction, onLoadData, interactive, showLegend, composer,
+        StateFactory.updateChangedFlags(changed or 1), defaults,
+    )
+}
+
+internal class ChartScreenRestart(
+    val screens: ChartScreens, val modifier: Modifier, val dataWorkView: DataWorkView,
+    val onDataWorkViewChange: (DataWorkView) -> Unit, val changed: Int, val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = ChartScreen(
+        screens, modifier, dataWorkView, onDataWorkViewChange, composer, StateFactory.updateChangedFlags(changed or 1),
+    )
+}
+
+internal class SplitChartRestart(
+    val chartState: ChartState, val chartData: ChartsDeviceData, val cache: ChartCache, val visible: ArrayList<*>,
+    val modifier: Modifier, val onChartSize: (Any?) -> Unit, val onAction: () -> Unit, val changed: Int, val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = chartSeriesPanel(
+        chartState, chartData, cache, visible, modifier, onChartSize, onAction, composer,
+        StateFactory.updateChangedFlags(changed or 1),
+    )
+}
+
+internal class ProgressOverlayRestart(val visible: Boolean, val modifier: Modifier, val changed: Int, val kind: Int) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        progressSection(StateFactory.updateChangedFlags(changed or 1), composer, modifier, visible)
+}
+
+internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: ThresholdRowState, val onChanged: () -> Unit) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        thresholdRangeFields(row, onChanged, composer, StateFactory.updateChangedFlags(changed or 1))
 }

@@ -1,34 +1,32 @@
 package app.chart3;
 
-import K5.G_2;
-import Z.X_2;
-import app.callback.SharedUtils;
-import app.ui.datatable.Dimens;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Clears two flags when the captured visibility is false. Both kinds write the same two states in
  * the same order.
  */
-public final class ResetStatesCoroutine extends Q5.i_2 implements Y5.e_2 {
+public final class ResetStatesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $lastVisible;
-    public final X_2 $mapState$delegate;
-    public final X_2 $tabState$delegate;
+    public final MutableState $mapState$delegate;
+    public final MutableState $tabState$delegate;
     public final int kind;
 
     /**
      * The first state goes to $tabState$delegate and the second to $mapState$delegate, so argument
      * order matters.
      */
-    public ResetStatesCoroutine(boolean z, X_2 mutableState, X_2 mutableState2, O5.d_2 continuation, int i) {
+    public ResetStatesCoroutine(boolean z, MutableState mutableState, MutableState mutableState2, kotlin.coroutines.Continuation continuation, int i) {
+        super(2, continuation);
         this.kind = i;
         this.$lastVisible = z;
         this.$tabState$delegate = mutableState;
         this.$mapState$delegate = mutableState2;
-        super(2, continuation);
     }
 
     @Override
-    public final O5.d_2 create(Object obj, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         int i = this.kind;
         switch (i) {
             case 0:
@@ -42,27 +40,27 @@ public final class ResetStatesCoroutine extends Q5.i_2 implements Y5.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        O5.d_2 continuation = (O5.d_2) obj2;
-        k6.y_2 scope = (k6.y_2) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         switch (i) {
             case 0:
-                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
+                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(G_2.a);
+                return ((ResetStatesCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.kind;
-        G_2 unit = G_2.a;
-        X_2 mutableState = this.$mapState$delegate;
-        X_2 mutableState2 = this.$tabState$delegate;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.$mapState$delegate;
+        MutableState mutableState2 = this.$tabState$delegate;
         boolean z = this.$lastVisible;
         switch (i) {
             case 0:
-                P5.a_2 coroutineSingletons = P5.a_2.COROUTINE_SUSPENDED;
-                SharedUtils.unwrapFailure(obj);
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
                 // When visible, both states are left as they are; the body never sets them to
                 // true. The tab state is written before the map state.
                 if (!z) {
@@ -72,10 +70,9 @@ public final class ResetStatesCoroutine extends Q5.i_2 implements Y5.e_2 {
                 }
                 return unit;
             default:
-                P5.a_2 coroutineSingletons2 = P5.a_2.COROUTINE_SUSPENDED;
-                SharedUtils.unwrapFailure(obj);
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (!z) {
-                    float size = Dimens.size;
                     Boolean b2 = Boolean.FALSE;
                     mutableState2.setValue(b2);
                     mutableState.setValue(b2);

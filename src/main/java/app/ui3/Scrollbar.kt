@@ -136,3 +136,8 @@ fun FastScrollBar(
         }
     }
 }
+
+/** Writes [value] into [state] (the chart screen's FlagSetter kinds 11 and 12 close their dialogs through it). */
+fun setFlag(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
