@@ -1,6 +1,5 @@
 package screens
 
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
@@ -14,12 +13,12 @@ import app.ui.RefreshableBox
 /** Facades for the screen parts ChartScreenKt's lowered code calls. */
 @Suppress("UNCHECKED_CAST")
 object ScreenParts {
-    /** [content] (invoked with the box's scope) under pull-to-refresh (app.ui.RefreshableBox) showing [refreshing]. */
+    /** [content] (invoked with the composer alone) under pull-to-refresh (app.ui.RefreshableBox) showing [refreshing]. */
     @JvmStatic
     fun refreshBox(modifier: Modifier, refreshing: Boolean, onRefresh: (() -> Unit)?, content: ComposableLambda, composer: Composer, changed: Int, defaults: Int) {
         val body: @Composable () -> Unit = {
             RefreshableBox(refreshing, onRefresh ?: {}, modifier) {
-                (content as (BoxScope, Composer, Int) -> Unit).invoke(this, currentComposer, 0)
+                content.invoke(currentComposer, 0)
             }
         }
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)

@@ -1,7 +1,6 @@
 package app.chart2
 
 import app.device2.DeviceManager
-import cache.ChartCache
 
 /**
  * The data tab's state: the session selection of the chart and table views, whose controller is
@@ -11,10 +10,4 @@ class DataScreens(manager: DeviceManager) {
     val selection: ChartSelectionModel = ChartSelectionModel(manager)
 
     internal val table: DataTableViewModel get() = selection.controller
-
-    /** The chart view's retained state (ChartScreenKt's `screens.retained`): the same table model. */
-    internal val retained: DataTableViewModel get() = table
-
-    /** The chart view's cache, kept across compositions (ChartScreenKt's `screens.cache`). */
-    val cache: ChartCache = ChartCache()
 }

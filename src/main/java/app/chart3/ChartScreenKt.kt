@@ -18,12 +18,12 @@ import androidx.lifecycle.N_2
 import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
-import cache.ChartCache
+import config.ecl.EclConfigRepository as ChartCache
 import app.compose.support.LambdaDispatcher as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout
-import app.chart2.DataScreens as ChartScreens
+import app.chart2.ChartSelectionModel as ChartScreens
 import app.chart2.ChartState
 import chart.LayoutSelectAction
 import app.chart2.DataTableViewModel as RetainedState
@@ -110,7 +110,7 @@ import settings.SettingsLocals
 import settings.SettingsStore
 import app.datetime.UnitSettings
 import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
-import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
+import androidx.compose.runtime.snapshots.SnapshotStateList as StateSet
 import snapshot.StateSets
 import split.SplitHost
 import app.flow.SwitchingLambda as ChartDisposeEffect
@@ -758,7 +758,7 @@ fun ChartScreen(
     // where every slot reads "unchanged" and bit 0 is clear. Any other pattern makes the second
     // argument true.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val cache = screens.cache
+        val cache = screens.selectionState
         val core = AppState.CORE
         val stores = AppState.STORES
         val refreshing = Effects.collectAsState(stores.device.refreshing, composer)

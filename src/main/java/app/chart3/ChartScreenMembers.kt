@@ -10,7 +10,12 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
+import app.chart2.ChartSelectionModel
 import app.chart2.ChartSeries
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import config.ecl.EclConfigRepository
 import app.chart2.ChartState
 import app.chart2.DataTableViewModel
 import app.core2.DataTableRangeInput
@@ -89,3 +94,15 @@ internal fun androidx.compose.ui.unit.Density.value(): Float = density
 
 /** The tour runs (a step is chosen), as the chart's menu reads it. */
 internal val app.wizard.WizardState.active: State<Boolean> get() = derivedStateOf { selectedStep.value != null }
+
+/* The chart screen's cache (ChartScreenKt's `screens.cache` = ChartSelectionModel.selectionState) under its names. */
+internal var EclConfigRepository.cachedData: Any?
+    get() = cacheStore
+    set(value) { cacheStore = value }
+internal val EclConfigRepository.splitStates: SnapshotStateMap<Int, ChartState> get() = splitCharts
+internal val EclConfigRepository.catalogSelection: SnapshotStateList<Int> get() = selection
+internal val EclConfigRepository.syncWheel: MutableState<Boolean> get() = keepAllSeries
+internal fun EclConfigRepository.isCatalogMode(): Boolean = isEnabled()
+
+/** The chart's retained state: the selection model's table controller. */
+internal val ChartSelectionModel.retained: DataTableViewModel get() = controller

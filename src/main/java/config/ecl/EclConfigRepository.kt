@@ -28,6 +28,10 @@ class EclConfigRepository {
     /** The loaded session summary, when one is cached. */
     var cacheStore: Any? = null
 
+    /** The chart screen's key of [cacheStore] (its data with the derived channels) and the chart state it reuses. */
+    var cacheKey: String? = null
+    var chartState: ChartState? = null
+
     val splitCharts: SnapshotStateMap<Int, ChartState> get() = configProvider
     val chartStates: SnapshotStateMap<Int, ChartState> get() = configProvider
     val keepAllSeries: MutableState<Boolean> get() = configSaver
