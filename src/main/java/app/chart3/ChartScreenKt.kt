@@ -9,6 +9,9 @@ import app.chart3.ChartContentWrapper as ChartTopBarRestart
 import app.chart3.ResetStatesCoroutine as ThresholdVisibilityEffect
 import app.chart3.FilterSheetContent as SessionsSheetContent
 import app.chart3.ChartEffect as SelectionSyncEffect
+import app.chart3.ExportActionHandler as TemplateSelectedAction
+import app.chart3.BottomSheetContent as ChartSettingsContent
+import app.chart3.ChartContent as SplitChartContent
 import app.dialogs.StateFactory
 import actions.ChartStateEffect
 import app.settings.AlertHistoryCoroutine as ChartSyncEffect
@@ -120,7 +123,7 @@ import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
 import androidx.compose.ui.text.TextStyle
-import thresholds.ApplySessionsAction
+import app.report.ChartAction as ApplySessionsAction
 import app.chart3.FlagSetter as CloseAction
 import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes

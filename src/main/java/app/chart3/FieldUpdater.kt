@@ -5,7 +5,7 @@ import app.core2.DataTableRangeInput
 /**
  * Stores the text first so onChanged sees the new value.
  */
-private fun minTextUpdater(
+internal fun minTextUpdater(
     input: DataTableRangeInput,
     onChanged: () -> Unit
 ): (String) -> Unit = {
@@ -13,7 +13,7 @@ private fun minTextUpdater(
     onChanged()
 }
 
-private fun maxTextUpdater(
+internal fun maxTextUpdater(
     input: DataTableRangeInput,
     onChanged: () -> Unit
 ): (String) -> Unit = {
