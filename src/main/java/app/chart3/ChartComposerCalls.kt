@@ -10,7 +10,7 @@ import androidx.compose.runtime.ScopeUpdateScope
  * The composer calls of ChartScreenKt (lowered code) under the names and argument order it uses, handed on to the
  * Compose runtime's own members: `shouldExecute(changedBits, skipTest)`, `changedBoolean`/`changedInt`/`changedLong`
  * (the typed `changed` overloads), `end(isNode)` (endNode or endReplaceGroup), `currentLocalMap()`, and the restart
- * block set as `endRestartGroup()?.updateBlock = block`.
+ * block set as `endRestartGroup()?.updateBlock = block` (the Java restart lambdas are Function2s of Object).
  */
 internal fun Composer.shouldExecute(lowBit: Int, parametersChanged: Boolean): Boolean =
     shouldExecute(parametersChanged, lowBit)
@@ -25,6 +25,6 @@ internal fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endRepla
 
 internal fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 
-internal var ScopeUpdateScope.updateBlock: (Composer, Int) -> Unit
+internal var ScopeUpdateScope.updateBlock: Function2<Composer, Int, *>
     get() = { _, _ -> }
-    set(block) = updateScope(block)
+    set(block) = updateScope { composer, changed -> block(composer, changed) }

@@ -12,6 +12,7 @@ import app.chart3.ChartEffect as SelectionSyncEffect
 import app.chart3.ExportActionHandler as TemplateSelectedAction
 import app.chart3.BottomSheetContent as ChartSettingsContent
 import app.chart3.ChartContent as SplitChartContent
+import app.chart3.SelectionSyncCoroutine as SessionSelectionEffect
 import app.dialogs.StateFactory
 import actions.ChartStateEffect
 import app.settings.AlertHistoryCoroutine as ChartSyncEffect

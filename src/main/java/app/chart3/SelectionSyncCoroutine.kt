@@ -3,12 +3,19 @@ package app.chart3
 import androidx.compose.runtime.MutableState
 import app.datetime.NavCheckpoint
 import app.chart2.ChartSelectionModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class SelectionSyncCoroutine(
     private val tmpIndexes: ChartSelectionModel,
     private val buildOptionItems: MutableState<List<Any?>>,
     private val type: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** As the chart screen starts it (ChartScreenKt's SessionSelectionEffect, kinds 0 and 1): the continuation is unused. */
+    constructor(tmpIndexes: ChartSelectionModel, buildOptionItems: MutableState<List<Any?>>, continuation: Continuation<*>?, type: Int) :
+        this(tmpIndexes, buildOptionItems, type)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     internal suspend operator fun invoke() {
         when (type) {
