@@ -12,6 +12,7 @@ import app.chart3.ChartEffect as SelectionSyncEffect
 import app.chart3.ExportActionHandler as TemplateSelectedAction
 import app.chart3.BottomSheetContent as ChartSettingsContent
 import app.chart3.ChartContent as SplitChartContent
+import app.chart3.SelectionSyncCoroutine as SessionSelectionEffect
 import app.dialogs.StateFactory
 import actions.ChartStateEffect
 import app.settings.AlertHistoryCoroutine as ChartSyncEffect
@@ -21,7 +22,7 @@ import androidx.lifecycle.N_2
 import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
-import config.ecl.EclConfigRepository as ChartCache
+import app.chart2.ChartSelectionModel as ChartCache
 import app.compose.support.LambdaDispatcher as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
@@ -761,7 +762,7 @@ fun ChartScreen(
     // where every slot reads "unchanged" and bit 0 is clear. Any other pattern makes the second
     // argument true.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val cache = screens.selectionState
+        val cache = screens
         val core = AppState.CORE
         val stores = AppState.STORES
         val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
@@ -1578,7 +1579,7 @@ fun chartSeriesPanel(
             composer.changedInstance(visible) or (stateBits == 4)
         var dataValue = composer.rememberedValue()
         if (dataChanged || dataValue === empty) {
-            dataValue = SelectionSyncEffect(syncWheel, cache, chartData, visible, chartState, null, 0)
+            dataValue = SelectionSyncEffect(syncWheel, cache.selectionState, chartData, visible, chartState, null, 0)
             composer.updateRememberedValue(dataValue)
         }
         Effects.launchedEffectKeys(dataKeys, dataValue as Function2<*, *, *>, composer)

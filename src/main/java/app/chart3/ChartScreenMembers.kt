@@ -15,7 +15,6 @@ import app.chart2.ChartSeries
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import config.ecl.EclConfigRepository
 import app.chart2.ChartState
 import app.chart2.DataTableViewModel
 import app.core2.DataTableRangeInput
@@ -95,14 +94,20 @@ internal fun androidx.compose.ui.unit.Density.value(): Float = density
 /** The tour runs (a step is chosen), as the chart's menu reads it. */
 internal val app.wizard.WizardState.active: State<Boolean> get() = derivedStateOf { selectedStep.value != null }
 
-/* The chart screen's cache (ChartScreenKt's `screens.cache` = ChartSelectionModel.selectionState) under its names. */
-internal var EclConfigRepository.cachedData: Any?
-    get() = cacheStore
-    set(value) { cacheStore = value }
-internal val EclConfigRepository.splitStates: SnapshotStateMap<Int, ChartState> get() = splitCharts
-internal val EclConfigRepository.catalogSelection: SnapshotStateList<Int> get() = selection
-internal val EclConfigRepository.syncWheel: MutableState<Boolean> get() = keepAllSeries
-internal fun EclConfigRepository.isCatalogMode(): Boolean = isEnabled()
+/* The chart screen's cache (ChartScreenKt's `cache` = its screens, the ChartSelectionModel) under its names: its selection state's slots. */
+internal var ChartSelectionModel.cacheKey: String?
+    get() = selectionState.cacheKey
+    set(value) { selectionState.cacheKey = value }
+internal var ChartSelectionModel.chartState: ChartState?
+    get() = selectionState.chartState
+    set(value) { selectionState.chartState = value }
+internal var ChartSelectionModel.cachedData: Any?
+    get() = selectionState.cacheStore
+    set(value) { selectionState.cacheStore = value }
+internal val ChartSelectionModel.splitStates: SnapshotStateMap<Int, ChartState> get() = selectionState.splitCharts
+internal val ChartSelectionModel.catalogSelection: SnapshotStateList<Int> get() = selectionState.selection
+internal val ChartSelectionModel.syncWheel: MutableState<Boolean> get() = selectionState.keepAllSeries
+internal fun ChartSelectionModel.isCatalogMode(): Boolean = selectionState.isEnabled()
 
 /** The chart's retained state: the selection model's table controller. */
 internal val ChartSelectionModel.retained: DataTableViewModel get() = controller
