@@ -2,20 +2,32 @@
 
 package app.chart3
 
+import app.chart3.FlagSetter as StateAction
+import app.chart3.ChartPanelContent as ChartScreenBody
+import app.chart3.DeferredPanelAction as ThresholdsDialogRestart
+import app.chart3.ChartContentWrapper as ChartTopBarRestart
+import app.chart3.ResetStatesCoroutine as ThresholdVisibilityEffect
+import app.chart3.FilterSheetContent as SessionsSheetContent
+import app.chart3.ChartEffect as SelectionSyncEffect
+import app.chart3.ExportActionHandler as TemplateSelectedAction
+import app.chart3.BottomSheetContent as ChartSettingsContent
+import app.chart3.ChartContent as SplitChartContent
+import app.chart3.SelectionSyncCoroutine as SessionSelectionEffect
+import app.dialogs.StateFactory
 import actions.ChartStateEffect
-import actions.ChartSyncEffect
+import app.settings.AlertHistoryCoroutine as ChartSyncEffect
 import actions.DismissAction
 import actions.OpenTemplatePicker
 import androidx.lifecycle.N_2
 import appstate.AppState
-import appstate.Progress
+import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
-import cache.ChartCache
-import callbacks.NoOp
+import app.chart2.ChartSelectionModel as ChartCache
+import app.compose.support.LambdaDispatcher as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout
-import app.chart2.DataScreens as ChartScreens
+import app.chart2.ChartSelectionModel as ChartScreens
 import app.chart2.ChartState
 import chart.LayoutSelectAction
 import app.chart2.DataTableViewModel as RetainedState
@@ -38,7 +50,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
 import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
-import fullscreen.FullscreenChartContent
+import app.verification.ScreenLambda as FullscreenChartContent
 import graphics.ColorValues as Colors
 import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
@@ -58,30 +70,30 @@ import layout.Sizes as SizeModifiers
 import layout.RowWeights
 import loaders.LoadEffect
 import material.Checkboxes
-import material.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemes
-import material.LayoutSelectorRestart
+import app.chart3.LayoutSelectorRestart
 import material.ProgressIndicators
-import material.ShapeScheme
+import androidx.compose.material3.Shapes as ShapeScheme
 import material.ShapeSchemes
 import androidx.compose.material3.SnackbarHostState as SnackbarHost
-import material.SplitChartRestart
+import app.chart3.SplitChartRestart
 import material.Texts
 import material.ThresholdResetAction
 import material.Typographies
-import app.ui2.Typography
+import androidx.compose.material3.Typography
 import androidx.compose.ui.layout.onSizeChanged
 import node.NodeSetters
-import options.DisplayOptionsRestart
-import overlays.CoachmarkRestart
-import overlays.ProgressOverlayRestart
+import app.connection.effects.SessionAction as DisplayOptionsRestart
+import app.chart3.CoachmarkRestart
+import app.chart3.ProgressOverlayRestart
 import androidx.tracing.trace
 import platform.Locals
-import prefs.PreferenceAction
+import alert2.ActionDispatcher as PreferenceAction
 import prefs.PrefsContent
 import org.jetbrains.compose.resources.DrawableResource
 import app.resources.Painters
-import rows.ThresholdRowRestart
+import app.chart3.ThresholdRowRestart
 import androidx.compose.runtime.Composer
 import runtime.Composers
 import runtime.Effects
@@ -89,7 +101,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State as ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
-import screens.ChartScreenFrame
+import app.drawer.ReportScreenLambda as ChartScreenFrame
 import screens.ScreenHosts
 import screens.ScreenParts
 import screens.SnackbarLocal
@@ -102,36 +114,36 @@ import settings.SettingsLocals
 import settings.SettingsStore
 import app.datetime.UnitSettings
 import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
-import androidx.compose.runtime.snapshots.SnapshotStateSet as StateSet
+import androidx.compose.runtime.snapshots.SnapshotStateList as StateSet
 import snapshot.StateSets
 import split.SplitHost
-import state.ChartDisposeEffect
+import app.flow.SwitchingLambda as ChartDisposeEffect
 import state.ReorderState
 import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect
 import sync.SyncStatus
 import templates.TemplatePicker
 import androidx.compose.ui.text.TextStyle
-import thresholds.ApplySessionsAction
-import thresholds.CloseAction
+import app.report.ChartAction as ApplySessionsAction
+import app.chart3.FlagSetter as CloseAction
 import app.report.DerivedHygroConfig as DerivedChannels
 import thresholds.DeviceTypes
 import app.report.ChartRenderer
 import app.report.ThresholdCatalog as ThresholdTemplates
 import thresholdstore.ThresholdStore
 import tutorial.TutorialLocals
-import tutorial.TutorialState
+import app.wizard.WizardState as TutorialState
 import app.wizard.WizardStep as TutorialTarget
 import androidx.compose.ui.Alignment.Companion as Alignments
 import androidx.compose.ui.Modifier.Companion as EmptyModifier
 import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
-import unit.Metrics
+import androidx.compose.ui.unit.Density as Metrics
 import androidx.compose.ui.unit.IntSize
 import utils.Utils
 import app.ui.datatable.Destination as DataWorkView
 import view.DataWorkViews
-import widgets.MenuItem
+import app.ui3.MenuItem
 import widgets.NumberFields
 import widgets.Widgets
 
@@ -750,7 +762,7 @@ fun ChartScreen(
     // where every slot reads "unchanged" and bit 0 is clear. Any other pattern makes the second
     // argument true.
     if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-        val cache = screens.cache
+        val cache = screens
         val core = AppState.CORE
         val stores = AppState.STORES
         val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
@@ -1428,7 +1440,7 @@ fun chartTopBar(
     )
 }
 
-fun thresholdsDialog(
+internal fun thresholdsDialog(
     visible: Boolean,
     retained: RetainedState,
     deviceType: DeviceType?,
@@ -1567,7 +1579,7 @@ fun chartSeriesPanel(
             composer.changedInstance(visible) or (stateBits == 4)
         var dataValue = composer.rememberedValue()
         if (dataChanged || dataValue === empty) {
-            dataValue = SelectionSyncEffect(syncWheel, cache, chartData, visible, chartState, null, 0)
+            dataValue = SelectionSyncEffect(syncWheel, cache.selectionState, chartData, visible, chartState, null, 0)
             composer.updateRememberedValue(dataValue)
         }
         Effects.launchedEffectKeys(dataKeys, dataValue as Function2<*, *, *>, composer)
@@ -1948,4 +1960,65 @@ fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer
         composer.skipToGroupEnd()
     }
     composer.endRestartGroup()?.updateBlock = ThresholdRowRestart(changed, 9, row, onChanged)
+}
+
+/*
+ * The restart blocks of the composables above (what the Compose compiler makes for each restartable function):
+ * each re-calls its function with the captured arguments and the caller's changed bits marked forced
+ * (updateChangedFlags(changed or 1)). The kind numbers are the lowered code's; they pick nothing.
+ */
+internal class CoachmarkRestart(val modifier: Modifier, val dismiss: () -> Unit, val changed: Int, val kind: Int) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        showChartCoachmark(StateFactory.updateChangedFlags(changed or 1), dismiss, composer, modifier)
+}
+
+internal class LayoutSelectorRestart(
+    val chartState: ChartState, val cache: ChartCache, val modifier: Modifier, val compact: Boolean, val changed: Int,
+    val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        chartLayoutSelector(chartState, cache, modifier, compact, composer, StateFactory.updateChangedFlags(changed or 1))
+}
+
+internal class ChartContentRestart(
+    val chartState: ChartState, val chartData: ChartsDeviceData, val cache: ChartCache, val modifier: Modifier,
+    val onChartSize: (Any?) -> Unit, val onAction: () -> Unit, val onLoadData: (() -> Unit)?, val interactive: Boolean,
+    val showLegend: Boolean, val changed: Int, val defaults: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = chartContent(
+        chartState, chartData, cache, modifier, onChartSize, onAction, onLoadData, interactive, showLegend, composer,
+        StateFactory.updateChangedFlags(changed or 1), defaults,
+    )
+}
+
+internal class ChartScreenRestart(
+    val screens: ChartScreens, val modifier: Modifier, val dataWorkView: DataWorkView,
+    val onDataWorkViewChange: (DataWorkView) -> Unit, val changed: Int, val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = ChartScreen(
+        screens, modifier, dataWorkView, onDataWorkViewChange, composer, StateFactory.updateChangedFlags(changed or 1),
+    )
+}
+
+internal class SplitChartRestart(
+    val chartState: ChartState, val chartData: ChartsDeviceData, val cache: ChartCache, val visible: ArrayList<*>,
+    val modifier: Modifier, val onChartSize: (Any?) -> Unit, val onAction: () -> Unit, val changed: Int, val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) = chartSeriesPanel(
+        chartState, chartData, cache, visible, modifier, onChartSize, onAction, composer,
+        StateFactory.updateChangedFlags(changed or 1),
+    )
+}
+
+internal class ProgressOverlayRestart(val visible: Boolean, val modifier: Modifier, val changed: Int, val kind: Int) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        progressSection(StateFactory.updateChangedFlags(changed or 1), composer, modifier, visible)
+}
+
+internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: ThresholdRowState, val onChanged: () -> Unit) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, force: Int) =
+        thresholdRangeFields(row, onChanged, composer, StateFactory.updateChangedFlags(changed or 1))
 }
