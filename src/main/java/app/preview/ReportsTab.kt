@@ -90,8 +90,14 @@ object ReportsTab {
     @Composable
     fun Screen(modifier: Modifier = Modifier) {
         val scope = rememberCoroutineScope()
-        val opened by SessionRegistry.session.preferState.selected.collectAsState()
-        val device by SessionRegistry.session.preferState.items.collectAsState()
+        // The opened file's sessions while the file is preferred (EnvironmentInvoker 14), else those downloaded from the logger.
+        val file by SessionRegistry.session.preferState.items.collectAsState()
+        val preferred = SessionRegistry.session.preferState.enabled.collectAsState().value == true && file != null
+        val fileSessions by SessionRegistry.session.preferState.selected.collectAsState()
+        val downloaded by SessionRegistry.session.connectionState.errorState.collectAsState()
+        val plugged by SessionRegistry.session.connectionState.selection.collectAsState()
+        val opened = if (preferred) fileSessions else downloaded
+        val device = if (preferred) file else plugged
         var reload by remember { mutableIntStateOf(0) }
         val reports = remember { mutableStateOf<Any?>(emptyList<SavedReportEntry>()) }
         // The list filter: formats, the saved-when preset and a day range, applied with Apply.

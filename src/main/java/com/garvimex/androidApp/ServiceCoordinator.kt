@@ -22,6 +22,7 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationRail
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import app.drawer.NavigationRailContent
 import app.drawer.drawerLayout
 import app.theme.DrawerColors
@@ -237,7 +238,8 @@ object ServiceCoordinator {
               CompositionLocalProvider(LocalTopBarActions provides topBarSlot) {
                 Scaffold(
                     topBar = {
-                        TopAppBar(
+                        // Below the bar, the logger's load progress (the first commit's drawer loadingIndicator).
+                        Column { TopAppBar(
                             title = {
                                 val slot = topBarSlot.value
                                 if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.let { drawerTabTitle(it) } ?: mainTabTitle(navigator.tab.value), Modifier.withTooltip(WizardStep.TopBar))
@@ -253,7 +255,7 @@ object ServiceCoordinator {
                                     }
                                 }
                             },
-                        )
+                        ); app.drawer.loadingIndicator() }
                     },
                     bottomBar = {
                         if (compact) NavigationBar {

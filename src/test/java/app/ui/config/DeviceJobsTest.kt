@@ -47,6 +47,7 @@ class DeviceJobsTest {
         controller?.pause()?.stop()?.destroy()
         SessionRegistry.disconnectUsb()
         SessionRegistry.session.connectionState.selection.value = null
+        SessionRegistry.session.connectionState.errorState.value = null
     }
 
     /** Starts on the Device tab and plugs the logger in; answers the started activity. */
@@ -99,14 +100,20 @@ class DeviceJobsTest {
         assertTrue(screen.lines(activity).toString(), formatTime(clock!!) in screen.lines(activity))
     }
 
-    /** Sessions: the information page downloads the logger's session table and lists it. */
+    /** Sessions: the information page downloads the logger's sessions with the top bar's progress; the Data and Reports tabs then hold them. */
     @Test
-    fun theLoggersSessionsAreListed() {
-        val activity = startWithLogger()
-        scrollTo("Сессии записи")
+    fun theLoggersSessionsAreDownloadedWithProgressIntoTheDataAndReportsTabs() {
+        val activity = startWithLogger { LoggerStandIn.onDataRead = { Thread.sleep(300) } }
+        var seen = false
+        await { seen = seen || screen.lines(activity).any { it.startsWith("Чтение сессий (") }; "Всего:" in screen.lines(activity).joinToString() }
+        assertTrue(seen)
         scrollTo("Всего:")
         assertTrue(screen.lines(activity).toString(), "Всего: 1 сессий, 60 измерений" in screen.lines(activity))
-        assertEquals(1, SessionRegistry.session.sessionHistory.sessions.value.size)
+        screen.click(activity, "Данные")
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { it.startsWith("[1 ") })
+        screen.click(activity, "Архив отчётов")
+        val reports = screen.lines(activity)
+        assertTrue(reports.toString(), "Выбрано: 1 из 1" in reports && reports.any { "deviceType=ECLERK_M_T," in it })
     }
 
     /** Runs the main looper until [done] (writes on the IO dispatcher answer on Main). */
