@@ -3,7 +3,7 @@ package app.connection.effects;
 import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import app.core2.SessionHelper;
-import app.ui.datatable.DataScreenKt;
+import app.ui.datatable.PendingDataViewKt;
 
 import navigation.MainTab;
 import navigation.SettingsRoute;
@@ -32,7 +32,7 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                     // Selection is cleared before linked receives the redirected tab for the
                     // route.
                     selection.setValue(null);
-                    linked.setValue(DataScreenKt.redirectChartTab(route));
+                    linked.setValue(PendingDataViewKt.redirectChartTab(route));
                     return Unit.INSTANCE;
                 }
             default:

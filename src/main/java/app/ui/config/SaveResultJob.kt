@@ -2,9 +2,11 @@ package app.ui.config
 
 import androidx.compose.runtime.MutableState
 import app.device.DeviceRecord
-import app.device.FeatureFlag
-import app.device.SpeedMode
+import app.device.RecordType as FeatureFlag
+import app.device.StartType as SpeedMode
 import app.device2.DeviceManager
+import app.device2.session
+import app.ui.config.VALID_INTERVALS_SEC as resetRecordTypes
 import app.ui3.showMessage
 import kotlinx.coroutines.CoroutineScope
 
