@@ -72,6 +72,7 @@ class UsbAttachTest {
         assertEquals(BannerState.PermissionRequired, UsbConnectionMonitor.bannerState.value)
         assertNull(manager.currentSession())
 
+        manager.connectionState.watcher = null
         LoggerStandIn.plugIn()
         awaitConnected(manager)
 
@@ -85,6 +86,8 @@ class UsbAttachTest {
         assertEquals(listOf(0L to 119L), manager.sessionHistory.sessions.value.map { it.beginAddress to it.endAddress })
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Информация о регистраторе" in shown && "Склад 7" in shown && "4660" in shown && "E1.5" in shown)
+        // The Info page's download ends before the unplug (a download cut by the unplug fails uncaught: README).
+        repeat(500) { if (manager.connectionState.watcher == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
 
         shadowOf(usbManager()).removeUsbDevice(loggerUsbDevice())
         RuntimeEnvironment.getApplication().sendBroadcast(

@@ -83,7 +83,8 @@ class DeviceTabTest {
 
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "[Устройство] (selected)" in shown && "Информация о регистраторе" in shown)
-        assertTrue(shown.toString(), "Склад 1" in shown && "1234" in shown)
+        // The serial may sit below the window while the top bar shows the load's progress.
+        assertTrue(shown.toString(), "Склад 1" in shown && compose.onAllNodes(hasText("1234")).fetchSemanticsNodes().isNotEmpty())
         compose.onAllNodes(hasText("Пороги тревоги")).assertCountEquals(0)
     }
 
