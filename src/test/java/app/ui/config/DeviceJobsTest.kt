@@ -100,10 +100,15 @@ class DeviceJobsTest {
         assertTrue(screen.lines(activity).toString(), formatTime(clock!!) in screen.lines(activity))
     }
 
-    /** Sessions: the information page downloads the logger's sessions with the top bar's progress; the Data and Reports tabs then hold them. */
+    /** Sessions: from the Data tab's "Загрузить сессии", the information page downloads the logger's sessions with the top bar's progress; the Data and Reports tabs then hold them. */
     @Test
     fun theLoggersSessionsAreDownloadedWithProgressIntoTheDataAndReportsTabs() {
-        val activity = startWithLogger { LoggerStandIn.onDataRead = { Thread.sleep(300) } }
+        LoggerStandIn.reset { LoggerStandIn.onDataRead = { Thread.sleep(300) } }
+        SettingsNavigator.instance.roamTo(SettingsRoute.Data)
+        val activity = screen.start().also { controller = it }.get()
+        plugIn()
+        // The Data tab's empty state leads to the Device tab, whose information page downloads.
+        dialogClick("Загрузить сессии")
         var seen = false
         await { seen = seen || screen.lines(activity).any { it.startsWith("Чтение сессий (") }; "Всего:" in screen.lines(activity).joinToString() }
         assertTrue(seen)
