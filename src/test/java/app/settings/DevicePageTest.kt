@@ -43,7 +43,7 @@ class DevicePageTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        SessionRegistry.disconnectUsb()
+        ScreenText.unplug()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         UsbConnectionMonitor.bannerState.value = BannerState.NoDevice

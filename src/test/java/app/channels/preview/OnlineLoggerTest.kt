@@ -62,7 +62,7 @@ class OnlineLoggerTest {
     fun close() {
         controller?.pause()?.stop()?.destroy()
         service?.destroy()
-        SessionRegistry.disconnectUsb()
+        ScreenText.unplug()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         SessionRegistry.session.onlineFacade.reset()

@@ -45,7 +45,7 @@ class DeviceJobsTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        SessionRegistry.disconnectUsb()
+        ScreenText.unplug()
         SessionRegistry.session.connectionState.selection.value = null
         SessionRegistry.session.connectionState.errorState.value = null
     }

@@ -52,7 +52,7 @@ class DataTabTest {
     @After
     fun reset() {
         controller?.pause()?.stop()?.destroy()
-        SessionRegistry.disconnectUsb()
+        ScreenText.unplug()
         SessionRegistry.session.close()
         SessionRegistry.session.connectionState.selection.value = null
         SessionRegistry.session.connectionState.watcher = null

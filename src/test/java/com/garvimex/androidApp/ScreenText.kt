@@ -26,6 +26,17 @@ import org.robolectric.Shadows.shadowOf
  * [compose] (an empty compose rule) drives the frames of every composition in the test.
  */
 class ScreenText(private val compose: ComposeTestRule) {
+    companion object {
+        private val started = mutableListOf<ActivityController<AppActivity>>()
+
+        /** Unplugs the logger after the test's screens are gone, so no load they started outlives the test. */
+        fun unplug() {
+            started.forEach { runCatching { it.pause().stop().destroy() } }
+            started.clear()
+            app.device2.SessionRegistry.disconnectUsb()
+        }
+    }
+
     /**
      * Android creates the manifest's content providers at process start; Robolectric creates them
      * only on first use. The androidx.startup provider gives Settings() its context, the other one
@@ -49,7 +60,9 @@ class ScreenText(private val compose: ComposeTestRule) {
     fun start(intent: Intent = Intent(), firstRun: Boolean = false): ActivityController<AppActivity> {
         startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
-        return Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        // An earlier test's screens belong to its own application.
+        started.removeAll { it.get().application !== org.robolectric.RuntimeEnvironment.getApplication() }
+        return Robolectric.buildActivity(AppActivity::class.java, intent).setup().also { started.add(it) }
     }
 
     /** One line per shown node: "text" for texts, "[label]" for clickable ones, "[label] (selected)" when selected. */
