@@ -1,16 +1,10 @@
-@file:OptIn(InternalResourceApi::class)
-
 package icons
 
-import app.common.ResourceItemSets
+import app.icons.drawable
 import org.jetbrains.compose.resources.DrawableResource
-import org.jetbrains.compose.resources.InternalResourceApi
 
 /** The chart screen's icons (ChartScreenKt): the module's drawables they are drawn from. */
 object Icons {
-    private fun drawable(name: String) =
-        DrawableResource("drawable:$name", ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/$name.xml"))
-
     @JvmField val FULLSCREEN: Lazy<DrawableResource> = lazy { drawable("ic_fullscreen") }
     @JvmField val EXIT_FULLSCREEN: Lazy<DrawableResource> = lazy { drawable("ic_fullscreen_exit") }
 

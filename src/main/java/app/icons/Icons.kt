@@ -7,7 +7,7 @@ import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.InternalResourceApi
 
 /** The drawer's and top bar's icons: the module's drawables (composeResources) they are drawn from. */
-private fun drawable(name: String, file: String = "$name.xml") =
+internal fun drawable(name: String, file: String = "$name.xml") =
     DrawableResource("drawable:$name", ResourceItemSets.forPath("composeResources/eclerkmp.common.generated.resources/drawable/$file"))
 
 val IconBack: DrawableResource by lazy { drawable("ic_arrow_back") }
