@@ -255,6 +255,16 @@ class DeviceManager {
     fun sessionPorts(): DeviceSessionPorts =
         sessionPortsSource?.invoke() ?: (legacyManagerFacadeEnvironment() as ControllerHolder).sixth as DeviceSessionPorts
 
-    /** Downloads the logger's sessions with their data (the Device tab's session list). */
-    suspend fun loadSessions(): Any? = filterHolder.awaitFilter(true, null, TimeRange.Smart)
+    /**
+     * Downloads the logger's sessions with their data (the Device tab's session list). Its callers (the Info page's
+     * effect, the list's refresh) launch it without a catch: a failed load (a logger unplugged midway) is logged, as
+     * ResetDataRetry logs its own, and answers null.
+     */
+    suspend fun loadSessions(): Any? = try {
+        filterHolder.awaitFilter(true, null, TimeRange.Smart)
+    } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
+        Logger2.warn("Sessions", "loadSessions failed", e)
+        null
+    }
 }

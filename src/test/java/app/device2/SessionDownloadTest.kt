@@ -193,8 +193,10 @@ class SessionDownloadRulesTest {
     fun aDataReplyWithoutPayloadFailsTheLoadAndClearsLoading() {
         manager.connectionState.selection.value = SessionLogger.loggerDevice()
         LoggerStandIn.failDataReads = true
-        val failure = runCatching { runBlocking { manager.loadSessions() } }.exceptionOrNull()
+        val failure = runCatching { runBlocking { manager.filterHolder.awaitFilter(true, null, TimeRange.Smart) } }.exceptionOrNull()
         assertTrue(failure.toString(), failure is IllegalArgumentException && "no payload" in failure.message!!)
+        // The Device tab's load, which its callers launch without a catch, logs the failure and answers null.
+        assertNull(runBlocking { manager.loadSessions() })
         assertFalse(manager.connectionState.loading.value as Boolean)
         assertNull(manager.connectionState.watcher)
     }

@@ -86,7 +86,7 @@ class UsbAttachTest {
         assertEquals(listOf(0L to 119L), manager.sessionHistory.sessions.value.map { it.beginAddress to it.endAddress })
         val shown = screen.lines(activity)
         assertTrue(shown.toString(), "Информация о регистраторе" in shown && "Склад 7" in shown && "4660" in shown && "E1.5" in shown)
-        // The Info page's download ends before the unplug (a download cut by the unplug fails uncaught: README).
+        // The Info page's download ends before the unplug (a cut one: DeviceJobsTest).
         repeat(500) { if (manager.connectionState.watcher == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
 
         shadowOf(usbManager()).removeUsbDevice(loggerUsbDevice())

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 /** The Device tab's jobs from the start, with the USB logger stand-in plugged in. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +120,20 @@ class DeviceJobsTest {
         screen.click(activity, "Архив отчётов")
         val reports = screen.lines(activity)
         assertTrue(reports.toString(), "Выбрано: 1 из 1" in reports && reports.any { "deviceType=ECLERK_M_T," in it })
+    }
+
+    /** A logger unplugged during the Info page's download: the load fails without stopping the app, and the tab asks for a logger again. */
+    @Test
+    fun aLoggerUnpluggedDuringTheDownloadLeavesTheConnectPrompt() {
+        val activity = startWithLogger { LoggerStandIn.onDataRead = { Thread.sleep(300) } }
+        await { screen.lines(activity).any { it.startsWith("Чтение сессий (") } }
+        val usb = shadowOf(activity.getSystemService(android.hardware.usb.UsbManager::class.java))
+        usb.removeUsbDevice(app.device2.loggerUsbDevice())
+        activity.sendBroadcast(android.content.Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_DETACHED)
+            .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, app.device2.loggerUsbDevice()))
+        await { SessionRegistry.session.connectionState.loading.value == false }
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "Подключите приборе по USB" in shown && shown.none { it.startsWith("Чтение сессий (") })
     }
 
     /** Runs the main looper until [done] (writes on the IO dispatcher answer on Main). */
