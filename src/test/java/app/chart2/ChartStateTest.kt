@@ -8,6 +8,7 @@ import app.session.SessionInfo
 import app.session.SessionSummary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,10 @@ class ChartStateTest {
     fun startSettings() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
     }
+
+    /** Settings() outlive the test: later tests start in the default language. */
+    @After
+    fun resetLanguage() = com.russhwolf.settings.Settings().remove("ui.language")
 
     private fun session(start: Long) = SessionInfo(0L, 39L, start, DeviceType.ECLERK_M_RHT, 60)
 
