@@ -31,6 +31,8 @@ class InstructionScreenTest {
     @After
     fun reset() {
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        // "Show the tour" started the online demo (no logger): it ends here, as OnboardingTourTest ends it.
+        if (Settings().getBoolean("online_demo_active", false)) demo.tour.DemoTourSetup.stopDemo(app.device2.SessionRegistry.session)
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.connection.effects;
 
-import K5.G_2;
+import kotlin.Unit;
 
 import alert2.AlertSettings;
 import app.device2.DeviceManager;
@@ -12,12 +12,12 @@ import rate.RateState;
 /**
  * Does work only for a dismissal; with dismissed false the effect is a no-op.
  */
-public final class RateDismissedEffect extends Q5.i_2 implements Y5.e_2 {
+public final class RateDismissedEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean dismissed;
     public final DeviceManager viewModel;
     public final boolean autoStart;
 
-    public RateDismissedEffect(boolean dismissed, DeviceManager viewModel, boolean autoStart, O5.d_2 continuation) {
+    public RateDismissedEffect(boolean dismissed, DeviceManager viewModel, boolean autoStart, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.dismissed = dismissed;
         this.viewModel = viewModel;
@@ -25,28 +25,28 @@ public final class RateDismissedEffect extends Q5.i_2 implements Y5.e_2 {
     }
 
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RateDismissedEffect(this.dismissed, viewModel, autoStart, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        RateDismissedEffect effect = (RateDismissedEffect) create((k6.y_2) scope, (O5.d_2) continuation);
-        G_2 unit = G_2.a;
+        RateDismissedEffect effect = (RateDismissedEffect) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g3.a_2.P(result);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.dismissed) {
             // The dismissal is stored and published before startDemo, so both are already set if
             // starting the demo throws.
-            AlertSettings.setBoolean("mobile.rate.dismissed", true);
+            AlertSettings.setCachedBoolean("mobile.rate.dismissed", true);
             RateState.dismissed.setValue(Boolean.TRUE);
-            DemoTourSetup.startDemo(viewModel, autoStart);
+            DemoTourSetup.INSTANCE.startDemo(viewModel, autoStart);
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }
