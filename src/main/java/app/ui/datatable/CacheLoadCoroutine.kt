@@ -3,12 +3,13 @@ package app.ui.datatable
 import androidx.compose.runtime.ProduceStateScope
 import app.chart2.DataTableViewModel
 import app.core2.DataTablePipelineResult
-import app.device.DeviceProfile
-import app.report.ReportOptions
+import app.datetime.NavCheckpoint
+import app.report.DerivedHygroConfig as ReportOptions
 import app.session.SessionSummary
 import app.session3.PipelineCoroutine
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -18,7 +19,7 @@ import kotlinx.coroutines.withContext
  * callback under the owner's mutex. Each public constructor fills only its own mode's fields, and
  * the !! checks depend on that pairing.
  */
-class CacheLoadCoroutine private constructor(
+internal class CacheLoadCoroutine private constructor(
     private val mode: Int,
     private val cache: DataTableViewModel?,
     private val key: String?,
@@ -27,8 +28,8 @@ class CacheLoadCoroutine private constructor(
     private val terms: List<*>?,
     private val options: ReportOptions?,
     private val extras: List<*>?,
-    private val priority: v.f0_2?,
-    private val owner: v.i0_2?,
+    private val priority: androidx.compose.foundation.MutatePriority?,
+    private val owner: androidx.compose.foundation.MutatorMutex?,
     private val callback: (suspend (Any?) -> Any?)?,
     private val handle: Any?
 ) {
@@ -42,12 +43,14 @@ class CacheLoadCoroutine private constructor(
         extras: List<*>
     ) : this(0, cache, key, list, summary, terms, options, extras, null, null, null, null)
 
+/* left out of the build: mode 1 runs in the private members of Compose's MutatorMutex (its current mutator and lock); nothing constructs it (README)
     constructor(
         priority: v.f0_2,
         owner: v.i0_2,
         callback: suspend (Any?) -> Any?,
         handle: Any?
     ) : this(1, null, null, null, null, null, null, null, priority, owner, callback, handle)
+*/
 
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(scope: Any?): Any? = when (mode) {
@@ -55,7 +58,10 @@ class CacheLoadCoroutine private constructor(
             (scope as ProduceStateScope<DataTablePipelineResult?>).loadCache()
             Unit
         }
+/* left out of the build: mode 1 (above)
         else -> mutate(scope as CoroutineScope)
+*/
+        else -> Unit
     }
 
     private suspend fun ProduceStateScope<DataTablePipelineResult?>.loadCache() {
@@ -71,7 +77,7 @@ class CacheLoadCoroutine private constructor(
 
         // The state is assigned even when the pipeline yields null, but only a non-null result is
         // cached.
-        value = withContext(k6.L_2.b, PipelineCoroutine(list, summary, terms, options, extras, cache, null))
+        value = withContext(Dispatchers.Default, PipelineCoroutine(list, summary, terms, options, extras, cache, null))
 
         val computed = value
         if (computed != null) {
@@ -83,7 +89,7 @@ class CacheLoadCoroutine private constructor(
             cache3[key] = computed
 
             // Ограничение размера: убираем наименее недавно использованные
-            while (cache3.size > (if (DeviceProfile.isLowRamDevice) 2 else 6)) {
+            while (cache3.size > (if (NavCheckpoint.isLowRamDevice()) 2 else 6)) {
                 // The break guards against an empty map.
                 val lruKey = cache3.entries.firstOrNull()?.key ?: break
                 cache3.remove(lruKey)
@@ -91,6 +97,7 @@ class CacheLoadCoroutine private constructor(
         }
     }
 
+/* left out of the build: mode 1 (above)
     private suspend fun mutate(scope: CoroutineScope): Any? {
         val owner = owner!!
         // This requires a Job in the coroutine context; without one the !! throws.
@@ -115,4 +122,5 @@ class CacheLoadCoroutine private constructor(
             lock.unlock()
         }
     }
+*/
 }

@@ -1,14 +1,14 @@
 package app.ui.datatable
 
 import app.chart2.DataTableViewModel
-import app.dialogs.AnimatedFloat
-import app.dialogs.MutableState
+import androidx.compose.runtime.MutableFloatState as AnimatedFloat
+import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 
 // Mode 0 moves the start bound of the range, any other mode moves the end bound.
-class RangeBoundUpdater(
+internal class RangeBoundUpdater(
     private val date: LocalDate,
     private val zoneId: ZoneId,
     private val rangeStart: Long,
