@@ -7,6 +7,8 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.compose.runtime.MutableState;
 
+import app.ui.datatable.DispatchFunction;
+
 public final class ReportWizardState {
     private static MutableState D(Object value) {
         return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(value, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
@@ -28,8 +30,7 @@ public final class ReportWizardState {
     /**
      * Not touched by reset, so its contents outlive a wizard restart.
      */
-    // DispatchFunction kind 16 (which does nothing; DispatchFunction is not in the build).
-    public final Function1 store = value -> kotlin.Unit.INSTANCE;
+    public final DispatchFunction store = new DispatchFunction(16);
 
     public ReportWizardState() {
         Boolean bool = Boolean.FALSE;

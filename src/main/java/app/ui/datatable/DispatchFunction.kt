@@ -4,15 +4,21 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.ui.unit.Dp
 import ecl.library.FileValidator
+/* left out of the build: library internals or names in no file (README)
 import app.files.LibraryEntry
+*/
 import app.channels.preview.OnlineDisplayChannel
+/* left out of the build: library internals or names in no file (README)
 import app.pipeline.StepInfo
 import app.report.ChannelFilter
+*/
 import java.io.File
+/* left out of the build: library internals or names in no file (README)
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptorsKt
 import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.json.JsonObject
+*/
 
 /**
  * Each kind runs its own branch. The argument is cast to the type that branch expects, so passing
@@ -35,8 +41,11 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
         }
         3 -> Unit
         4 -> Unit
+/* left out of the build: library internals or names in no file (README)
         5 -> k0.d_2(p1 as Map<*, *>)
+*/
         6 -> p1
+/* left out of the build: library internals or names in no file (README)
         7 -> p1 as? k6.u_2
         8 -> SerialDescriptorsKt.a(p1 as ClassSerialDescriptorBuilder)
         9 -> SerialDescriptorsKt.b(p1 as ClassSerialDescriptorBuilder)
@@ -58,8 +67,10 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
             Unit
         }
         14 -> (p1 as LibraryEntry).descriptor.file
+*/
         15 -> 200L
         16 -> Unit
+/* left out of the build: library internals or names in no file (README)
         17 -> {
             val step = p1 as StepInfo
             "${step.kind.name}|${step.label}|${step.mode?.name}|${step.payload::class.simpleName}${step.payload}"
@@ -72,6 +83,7 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
             val it = p1 as ChannelFilter
             "${it.channelName};${it.unit};${it.channelIndex}"
         }
+*/
         20 -> {
             val ch = p1 as OnlineDisplayChannel
             "${ch.chartShortName};${ch.unit};${ch.rawDeviceChannelIndex}"
@@ -86,6 +98,7 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
         25 -> (p1 as AnimationVector1D).value.toInt()
         26 -> AnimationVector1D((p1 as Dp).value)
         27 -> Dp((p1 as AnimationVector1D).value)
+/* left out of the build: library internals or names in no file (README)
         28 -> {
             // Упакованное значение: старшие 32 бита — первая координата, младшие — вторая
             val packed = (p1 as k1.g_2).a
@@ -100,5 +113,7 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
             val halves = (vector.v1.toRawBits().toLong() shl 32) or (vector.v2.toRawBits().toLong() and 0xffffffffL)
             k1.g_2(halves)
         }
+*/
+        else -> Unit
     }
 }
