@@ -77,7 +77,7 @@ internal class CacheLoadCoroutine private constructor(
 
         // The state is assigned even when the pipeline yields null, but only a non-null result is
         // cached.
-        value = withContext(Dispatchers.Default, PipelineCoroutine(list, summary, terms, options, extras, cache, null))
+        value = withContext(Dispatchers.IO, PipelineCoroutine(list, summary, terms, options, extras, cache, null))
 
         val computed = value
         if (computed != null) {
