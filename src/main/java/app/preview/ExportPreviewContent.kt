@@ -15,7 +15,7 @@ class ExportPreviewContent(
 ) {
     @Composable
     fun ColumnScope.Content() {
-        ReportScreens.PreviewContent(
+        PreviewContent(
             listState,
             flags,
             enabled,

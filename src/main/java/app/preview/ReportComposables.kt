@@ -54,6 +54,20 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.text.font.FontWeight
+import app.chart2.StringKey
+import app.chart2.localizedString
+import app.datetime.DateTimeUtils
+import app.device.DeviceType
+import app.report.ChannelStats
+import app.report.ChartRenderer
+import app.report.HazardThreshold
+import app.report.HtmlReportWriter
+import app.report.ReportSettings
+import app.report.renderChannelChart
+import app.session.SessionSummary
 
 /** The report preview's composables (lowered callers: ReportComposables.X(..., Composer, changed)). */
 object ReportComposables {
@@ -235,6 +249,122 @@ object ReportComposables {
             }
         }
     }
+
+    /**
+     * The wizard's preview step: the report [summary] gives under [settings], section by section as the export
+     * writes them (the points and interval, the per-channel summary, the charts, the violations).
+     */
+    @JvmStatic
+    @Composable
+    fun ReportPreview(summary: SessionSummary, settings: ReportSettings) {
+        val stats = remember(summary, settings) { previewStats(summary, settings) }
+        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+            // The report's totals, in the order of the first commit's preview header (text2.DispatchLambda 13).
+            showTitledRow(localizedString(StringKey.REPORT_SESSIONS_IN_REPORT), stats.sessionCount.toString())
+            showTitledRow(localizedString(StringKey.REPORT_POINTS_IN_INTERVAL), stats.stats.totalRows.toString())
+            showTitledRow(localizedString(StringKey.REPORT_REPORT_INTERVAL), stats.intervalLabel)
+            showTitledRow(localizedString(StringKey.REPORT_RECORDING_FREQUENCY), "${stats.periodSec} ${StringResources.localized("с", "s")}")
+            if (settings.includeSummary) showChannelReport(summary, stats)
+            if (settings.includeChart) ChartSection(summary, settings)
+            if (settings.includeViolations) showViolations(stats)
+        }
+    }
+
+    /** What the preview shows of [summary] under [settings]: the statistics the export computes over the same rows. */
+    private fun previewStats(summary: SessionSummary, settings: ReportSettings): ReportPreviewStats {
+        val type = summary.deviceType
+        val columns = ChartRenderer.indexedChannels(type, null)
+        val indices = columns.map { it.first }
+        val limits = indices.map { ChartRenderer.resolveThresholds(settings.channelFilters.getOrNull(it), type, it) }
+        val period = summary.sessionOrder.firstOrNull()?.recordPeriod ?: 1
+        val rows = ChartRenderer.loadRows(summary, settings)
+        val stats = ChartRenderer.statsFromRows(rows, indices, columns.map { it.second }, period, limits, settings.device?.record?.hasExtendedData ?: false, settings.device)
+        val interval = if (settings.timeFilterEnabled && settings.timeFrom.isNotBlank() && settings.timeTo.isNotBlank()) "${settings.timeFrom} — ${settings.timeTo}"
+            else listOf(rows.firstOrNull(), rows.lastOrNull()).joinToString(" — ") { row -> row?.let { DateTimeUtils.formatInstantDefault(it.time) } ?: "—" }
+        val violating = rows.count { row -> indices.indices.any { c -> row.vals.getOrNull(indices[c])?.let { ChartRenderer.isOutOfLimits(limits[c], it.toDouble()) } == true } }
+        return ReportPreviewStats(stats, limits.flatMap { listOf(it?.lo ?: Double.NaN, it?.hi ?: Double.NaN) },
+            settings.selectedSessionIndexes?.takeIf { it.isNotEmpty() }?.size ?: summary.sessionOrder.size, indices, type, period, interval, violating)
+    }
+
+    /** The report's summary section: each channel's statistics (ContentBlockContent is its restart lambda). */
+    @JvmStatic
+    @Composable
+    fun showChannelReport(summary: SessionSummary, stats: ReportPreviewStats) {
+        Text(localizedString(StringKey.REPORT_SECTION_SUMMARY), fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+        @Suppress("UNCHECKED_CAST")
+        (stats.stats.channelStats as List<ChannelStats>).forEachIndexed { i, channel ->
+            deviceCard(summary.deviceType, stats.chanIdxMap[i], limitsAt(stats, i), channel)
+        }
+    }
+
+    /** One channel's summary: its values' count, minimum, maximum, mean, σ and, for temperature, MKT, as the export formats them. */
+    @JvmStatic
+    @Composable
+    fun deviceCard(type: DeviceType, channelIndex: Int, limits: HazardThreshold?, stats: ChannelStats) {
+        fun value(v: Double) = if (stats.count == 0) "n/a" else HtmlReportWriter.formatValue(type, listOf(channelIndex), 0, v)
+        Text(ChartRenderer.channelLabel(stats.channel, channelIndex, type, app.datetime.NavCheckpoint.getLanguage()), fontWeight = FontWeight.Medium)
+        showTitledRow(StringResources.localized("Кол-во значений", "Values"), stats.count.toString())
+        showTitledRow(StringResources.localized("Минимум", "Minimum"), value(stats.min))
+        showTitledRow(StringResources.localized("Максимум", "Maximum"), value(stats.max))
+        showTitledRow(StringResources.localized("Среднее", "Mean"), value(stats.mean))
+        showTitledRow(StringResources.localized("СКО (σ)", "SD (σ)"), value(stats.stdDev))
+        stats.mkt?.let { showTitledRow("MKT, °C", app.util.CompatHelper.formatNumber(it)) }
+        if (limits != null) showTitledRow(StringResources.localized("Пороги (мин … макс)", "Thresholds (min … max)"), bounds(type, channelIndex, limits))
+    }
+
+    /** The report's charts: each channel's values over the selected rows, drawn as the export draws them (ReportFooterLambda is its restart lambda). */
+    @JvmStatic
+    @Composable
+    fun ChartSection(summary: SessionSummary, settings: ReportSettings) {
+        val type = summary.deviceType
+        val columns = remember(type) { ChartRenderer.indexedChannels(type, null) }
+        val charts = remember(summary, settings) {
+            val rows = ChartRenderer.remapRows(ChartRenderer.loadRows(summary, settings), columns.map { it.first })
+            columns.mapIndexedNotNull { c, (index, channel) ->
+                val limits = ChartRenderer.resolveThresholds(settings.channelFilters.getOrNull(index), type, index)
+                ChartRenderer.renderChannelChart(rows, c, index, type, limits, settings.appLanguage)?.let { png ->
+                    ChartRenderer.channelLabel(channel, index, type, settings.appLanguage) to BitmapFactory.decodeByteArray(png, 0, png.size)
+                }
+            }
+        }
+        Text(localizedString(StringKey.REPORT_SECTION_CHART), fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+        charts.forEach { (title, bitmap) -> bitmap?.let { Image(it.asImageBitmap(), contentDescription = title, modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) } }
+    }
+
+    /**
+     * The report's violations section: per channel with limits its bounds, the values below / above them, their
+     * time and share of the interval, after the first commit's card (ViolationSummaryContent); ReportSectionContent2
+     * is its restart lambda.
+     */
+    @JvmStatic
+    @Composable
+    fun showViolations(stats: ReportPreviewStats) {
+        Text(localizedString(StringKey.REPORT_SECTION_VIOLATIONS), fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 8.dp))
+        @Suppress("UNCHECKED_CAST")
+        val channels = (stats.stats.channelStats as List<ChannelStats>).withIndex().filter { limitsAt(stats, it.index) != null }
+        if (channels.isEmpty()) Text(ChartRenderer.noThresholdsText(app.datetime.NavCheckpoint.getLanguage()))
+        val error = MaterialTheme.colorScheme.error
+        for ((i, channel) in channels) {
+            val violated = channel.violationsLo + channel.violationsHi > 0
+            val color = if (violated) error else Color.Unspecified
+            showTitledRow(ChartRenderer.channelLabel(channel.channel, stats.chanIdxMap[i], stats.deviceType, app.datetime.NavCheckpoint.getLanguage()),
+                if (violated) StringResources.localized("есть нарушения", "violations") else StringResources.localized("в норме", "ok"), color)
+            showTitledRow(StringResources.localized("Пороги (мин … макс)", "Thresholds (min … max)"), bounds(stats.deviceType, stats.chanIdxMap[i], limitsAt(stats, i)!!))
+            showTitledRow(localizedString(StringKey.REPORT_VIOLATIONS_LOW_HIGH), "${channel.violationsLo} / ${channel.violationsHi}", color)
+            showTitledRow(localizedString(StringKey.REPORT_TOTAL_VIOLATION_TIME), channel.formatTime(channel.totalViolationTime), color)
+            showTitledRow(localizedString(StringKey.REPORT_PCT_OF_INTERVAL), String.format("%.1f%%", channel.violationPercent), color)
+        }
+    }
+
+    /** Column [i]'s limits in [stats] (its lower and upper bound, NaN where unset), or null when it has none. */
+    private fun limitsAt(stats: ReportPreviewStats, i: Int): HazardThreshold? {
+        val lo = stats.hazardThresholds.getOrNull(2 * i)?.takeIf { !it.isNaN() }
+        val hi = stats.hazardThresholds.getOrNull(2 * i + 1)?.takeIf { !it.isNaN() }
+        return if (lo == null && hi == null) null else HazardThreshold(lo, hi)
+    }
+
+    private fun bounds(type: DeviceType, channelIndex: Int, limits: HazardThreshold): String =
+        listOf(limits.lo, limits.hi).joinToString(" … ") { v -> v?.let { HtmlReportWriter.formatValue(type, listOf(channelIndex), 0, it) } ?: "—" }
 
     /** The Boolean a flag state holds. */
     @JvmStatic

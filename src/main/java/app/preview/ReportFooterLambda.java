@@ -1,7 +1,7 @@
 package app.preview;
 
-import M4.SessionSummary;
-import X4.ReportSettings;
+import app.session.SessionSummary;
+import app.report.ReportSettings;
 
 /**
  * Both variants render ChartSection for the captured report and settings. index is used only as

@@ -6,7 +6,7 @@ import app.report.ReportStatistics
 /**
  * Статистика для предпросмотра отчёта.
  */
-internal data class ReportPreviewStats(
+data class ReportPreviewStats(
     val stats: ReportStatistics,
     val hazardThresholds: List<Double>,
     val sessionCount: Int,

@@ -1,6 +1,6 @@
 package app.preview;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -31,13 +31,13 @@ public final class ReportScreenHost implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer;
+        Composer composer;
         int flags;
-        composer = (ComposerImpl) p0;
+        composer = (Composer) p0;
         ((Number) p1).intValue();
         // Bit 0 is set on the stored changed mask before it is passed on. The second argument is
         // read and ignored, and defaultFlags goes through unchanged.
-        flags = Z.i_2.O(this.changedFlags | 1);
+        flags = app.dialogs.StateFactory.updateChangedFlags(this.changedFlags | 1);
         ReportScreens.PreviewContent(this.repository, this.rowCount, loading, enabled, modifier, composer, flags, defaultFlags);
         return Unit.INSTANCE;
     }

@@ -596,7 +596,7 @@ internal fun TimeRangeSection(
 
 /** Секция предпросмотра отчёта. */
 @Composable
-private fun PreviewSection(
+internal fun PreviewSection(
     previewSettings: ReportSettings,
     selectedSession: SessionSummary?,
     selectedCount: Int,
@@ -693,7 +693,7 @@ private fun PreviewSection(
 
 /** Карточка сводки для предпросмотра. */
 @Composable
-private fun PreviewContent(
+internal fun PreviewContent(
     previewSettings: ReportSettings,
     selectedCount: Int,
     hasSessions: Boolean,

@@ -152,7 +152,8 @@ object ReportsTab {
                 }
                 if (pickingTemplate) ShowTemplatePicker(logger.type, templateId, { templateId = it.id; applyTemplate(it); pickingTemplate = false }, { pickingTemplate = false })
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
-                    ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS))
+                    ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS),
+                    ReportAction.PREVIEW to localized("Предпросмотр", "Preview"))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
                 val preset = remember { mutableIntStateOf(0) }
                 var periodPreset by preset
@@ -168,7 +169,7 @@ object ReportsTab {
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
                 Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { page.intValue = s.ordinal }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
-                Box(Modifier.heightIn(max = 240.dp)) {
+                Box(Modifier.heightIn(max = if (step == ReportAction.PREVIEW) 600.dp else 240.dp)) {
                     when (step) {
                         ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
                             draft.organization, { draft = draft.copy(organization = it) }, draft.executor, { draft = draft.copy(executor = it) }, false)
@@ -186,6 +187,9 @@ object ReportsTab {
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
                         ReportAction.MEASUREMENTS -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
                             { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
+                        // The preview step (ReportScreens' PreviewSection): the report as the export will write it.
+                        ReportAction.PREVIEW -> draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language).let { s ->
+                            PreviewSection(s, summary, chosen.value.size) { if (summary != null) ReportComposables.ReportPreview(summary, s) } }
                         else -> {}
                     }
                 }

@@ -5,6 +5,10 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -332,6 +336,21 @@ class ReportsTabTest {
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
         val text = File(root, "reports").listFiles()!!.single().readText()
         assertTrue(text, "Найдено нарушений: 2" in text)
+    }
+
+    /** The wizard's preview step shows the report's sections: its totals, each channel's summary, the charts and a limit's violations. */
+    @Test
+    fun thePreviewStepShowsTheReportsSections() {
+        val (activity, _) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        screen.click(activity, "Пороги")
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("22")
+        screen.click(activity, "Предпросмотр")
+        fun shown(vararg pairs: Pair<String, String>) = screen.lines(activity).zipWithNext().let { shown -> pairs.forEach { assertTrue(shown.toString(), it in shown) } }
+        shown("Точек в интервале" to "3", "Минимум" to "21.5", "Максимум" to "24.0")
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("Сводка")) and !hasAnyDescendant(hasText("Мои отчёты"))).performScrollToNode(hasText("Нарушения (ниже / выше)"))
+        shown("Нарушения (ниже / выше)" to "0 / 2")
+        assertEquals(1, compose.onAllNodes(hasContentDescription("Температура T, °C")).fetchSemanticsNodes().size) // its chart
     }
 
     /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
