@@ -27,6 +27,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.viewinterop.AndroidView
@@ -332,9 +333,9 @@ object ReportComposables {
     }
 
     /**
-     * The report's violations section: per channel with limits its bounds, the values below / above them, their
-     * time and share of the interval, after the first commit's card (ViolationSummaryContent); ReportSectionContent2
-     * is its restart lambda.
+     * The report's violations section: per channel with limits the first commit's card (ViolationSummaryContent: its
+     * bounds, the values below / above them, their time and share of the interval); ReportSectionContent2 is its
+     * restart lambda.
      */
     @JvmStatic
     @Composable
@@ -343,16 +344,14 @@ object ReportComposables {
         @Suppress("UNCHECKED_CAST")
         val channels = (stats.stats.channelStats as List<ChannelStats>).withIndex().filter { limitsAt(stats, it.index) != null }
         if (channels.isEmpty()) Text(ChartRenderer.noThresholdsText(app.datetime.NavCheckpoint.getLanguage()))
-        val error = MaterialTheme.colorScheme.error
+        val colors = currentTheme()
         for ((i, channel) in channels) {
             val violated = channel.violationsLo + channel.violationsHi > 0
-            val color = if (violated) error else Color.Unspecified
-            showTitledRow(ChartRenderer.channelLabel(channel.channel, stats.chanIdxMap[i], stats.deviceType, app.datetime.NavCheckpoint.getLanguage()),
-                if (violated) StringResources.localized("есть нарушения", "violations") else StringResources.localized("в норме", "ok"), color)
-            showTitledRow(StringResources.localized("Пороги (мин … макс)", "Thresholds (min … max)"), bounds(stats.deviceType, stats.chanIdxMap[i], limitsAt(stats, i)!!))
-            showTitledRow(localizedString(StringKey.REPORT_VIOLATIONS_LOW_HIGH), "${channel.violationsLo} / ${channel.violationsHi}", color)
-            showTitledRow(localizedString(StringKey.REPORT_TOTAL_VIOLATION_TIME), channel.formatTime(channel.totalViolationTime), color)
-            showTitledRow(localizedString(StringKey.REPORT_PCT_OF_INTERVAL), String.format("%.1f%%", channel.violationPercent), color)
+            val index = stats.chanIdxMap[i]
+            // The card's title is "name (unit)"; its status line takes the error colour when the channel has violations.
+            ViolationSummaryContent(limitsAt(stats, i)!!, stats.deviceType, index, colors, channel, violated,
+                app.util.CompatHelper.getUnitLabel(stats.deviceType, index, app.datetime.NavCheckpoint.getLanguage()),
+                (if (violated) colors.error else colors.success).value.toLong()).invoke(currentComposer, 0)
         }
     }
 
