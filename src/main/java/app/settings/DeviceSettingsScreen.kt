@@ -21,20 +21,17 @@ import androidx.compose.ui.unit.dp
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.device2.SessionRegistry
-import app.device2.SessionTask
 import app.shell.ScreenTopBar
 import app.ui3.SettingsSection
 import app.verification.meterVerificationSection
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 
 /**
  * The settings hub's "Logger" page: whether a logger is connected, and the memory erase of SettingsScreenContent2
- * (button, then the confirm dialog). Confirming runs what SettingsActionLambda kind 0 runs: without a connected
- * logger it says so; otherwise the erase (SessionTask 6, RESET_DATA) starts on the device scope when a device is
- * selected, and the started message is shown. Below the erase, the logger's FGIS verification check. The legacy
+ * (button, then the confirm dialog). Confirming runs the first commit's SettingsActionLambda kind 0: without a
+ * connected logger it says so; otherwise the erase (SessionTask 6, RESET_DATA) starts on the device scope when a
+ * device is selected, and the started message is shown. Below the erase, the logger's FGIS verification check. The legacy
  * normalization section is left out.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -42,8 +39,7 @@ import usb.connection.UsbConnectionMonitor
 fun deviceScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_DEVICE, emptyArray(), currentComposer)) }
     val connected = UsbConnectionMonitor.bannerState.collectAsState().value == BannerState.Connected
-    val notConnected = StringResources.get(StringKey.SETTINGS_ERASE_ERR_NOT_CONNECTED, emptyArray(), currentComposer)
-    val started = StringResources.get(StringKey.SETTINGS_ERASE_STARTED, emptyArray(), currentComposer)
+    val language = StringResources.LocalLanguage.current
     val asked = remember { mutableStateOf(false) }
     val message = remember { mutableStateOf<String?>(null) }
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
@@ -65,17 +61,7 @@ fun deviceScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             title = { Text(StringResources.get(StringKey.SETTINGS_ERASE_TITLE, emptyArray(), currentComposer)) },
             text = { Text(StringResources.get(StringKey.SETTINGS_ERASE_TEXT, emptyArray(), currentComposer)) },
             confirmButton = {
-                TextButton({
-                    asked.value = false
-                    val session = SessionRegistry.session
-                    message.value = if (!session.isConnected()) {
-                        notConnected
-                    } else {
-                        // Erase starts only when a device is selected; the started message is set either way.
-                        if (session.currentSession() != null) session.scope.launch(Dispatchers.IO) { SessionTask(session, 6).invoke() }
-                        started
-                    }
-                }) { Text(StringResources.get(StringKey.SETTINGS_ERASE_CONFIRM, emptyArray(), currentComposer)) }
+                TextButton({ SettingsActionLambda(0, language, SessionRegistry.session, asked, message, connected).invoke() }) { Text(StringResources.get(StringKey.SETTINGS_ERASE_CONFIRM, emptyArray(), currentComposer)) }
             },
             dismissButton = {
                 TextButton({ asked.value = false }) { Text(StringResources.get(StringKey.SETTINGS_CANCEL, emptyArray(), currentComposer)) }

@@ -4,22 +4,29 @@ import androidx.compose.runtime.MutableState
 import app.chart2.ChartScreen
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build with kind 1 (README)
 import app.components.ComponentBundle
 import app.coroutines.AppScope
+*/
 import app.datetime.Language
 import app.device2.DeviceConnection
 import app.device2.DeviceSelection
-import app.device2.DeviceViewModel
+import app.device2.DeviceManager as DeviceViewModel
 import app.device2.EraseTask
+/* left out of the build with kind 1 (README)
 import app.device2.RunningCheck
 import app.di.ComponentsProvider
-import app.lifecycle.AnalyticsEvents
+*/
 import app.logging.Logger2
+/* left out of the build with kind 1 (README)
 import app.session3.NormalizeOperations
+*/
 import app.session3.SessionComponents
 import app.trace.AppUtils
+/* left out of the build with kind 1 and the last kind (README)
 import app.ui2.ActionItem
 import app.ui2.ActionItemStyle
+*/
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -52,7 +59,7 @@ class SettingsActionLambda(
                 setBusy.value = false
                 // The event is reported before the connection check, so failed attempts are
                 // counted too.
-                AppUtils.reportAnalyticsEvent("settings_device_erase", AnalyticsEvents.empty)
+                AppUtils.reportAnalyticsEvent("settings_device_erase", emptyMap())
                 if (!connected) {
                     val key = StringKey.SETTINGS_ERASE_ERR_NOT_CONNECTED
                     // English table first, then the default table, then the key's name
@@ -77,6 +84,7 @@ class SettingsActionLambda(
                 }
                 return Unit
             }
+            /* left out of the build: kind 1 (the legacy normalization: its runner, components and operations are in no file) and the last kind (ActionItem, in no file); nothing constructs them (README)
             1 -> {
                 val language = lang as Language
                 val vm = viewModel as DeviceViewModel
@@ -125,6 +133,8 @@ class SettingsActionLambda(
                 val content = messageState as Function2<*, *, *>
                 return ActionItem(connected, onFirst, onSecond, style, content)
             }
+            */
+            else -> return Unit
         }
     }
 }
