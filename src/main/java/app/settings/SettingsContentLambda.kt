@@ -26,19 +26,24 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.buttons.EcPrimaryButton
+import app.ui3.PrimaryButton as EcPrimaryButton
+/* left out of the build with the dish picker and the saved report sheet (README)
 import app.buttons.EcSecondaryButton
+*/
 import app.chart2.StringKey
 import app.chart2.localized
 import app.chart2.localizedString
-import app.components.SettingsNavRow
+import app.ui3.SettingsNavRow
 import app.datetime.DateTimeUtils
-import app.datetime.FontSize
+import app.datetime.ThemeOption as FontSize
 import app.datetime.Language
 import app.datetime.TemperatureUnit
+/* left out of the build with the dish picker (README)
 import app.dishes.KitchenDish
 import app.kitchen.findSelectedDish
+*/
 import alert2.FastMailController
+/* left out of the build with the saved report sheet (README)
 import app.preview.InfoRow
 import app.preview.PreviewMode
 import app.preview.fileTypeLabel
@@ -46,11 +51,14 @@ import app.preview.formatFileSize
 import app.preview.openInExternalApp
 import app.preview.previewModeFor
 import app.preview.shareOrDownload
+*/
 import app.report2.SavedReportEntry
-import app.settings2.ReportState
-import app.settings2.SettingsNavigator
-import app.settings2.settingsIcon
+import app.settings2.SettingsHubPage as ReportState
+import app.settings2.SettingsHubState as SettingsNavigator
+import app.settings2.sectionIcon as settingsIcon
+/* left out of the build with the dish picker (README)
 import app.theme.EcPalette
+*/
 import com.russhwolf.settings.Settings
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -191,6 +199,7 @@ internal fun emptyStateContent(
     }
 }
 
+/* left out of the build: the dish picker (KitchenDish, findSelectedDish, EcPalette) and the saved report sheet (app.preview's InfoRow, private in its file; PreviewMode, previewModeFor, fileTypeLabel, formatFileSize, openInExternalApp, shareOrDownload, FastMailController.quickSend in no file) (README)
 /**
  * Bottom sheet body for picking a dish: the selected dish name and Cancel / Apply buttons.
  */
@@ -298,3 +307,4 @@ internal fun savedReportActionsSheetContent(
         )
     }
 }
+*/

@@ -5,9 +5,14 @@ import app.device2.DeviceSelection
 import app.device2.EraseAction
 import app.device2.EraseTask
 import app.session3.SessionComponents
+import app.settings2.SettingsHubPage
+import app.settings2.SettingsHubState
 
-/* DeviceManager members under the names SettingsActionLambda reads them by. */
+/* Members under the names the settings files read them by: DeviceManager's (SettingsActionLambda) and the hub
+ * state's (SettingsContentLambda's `navigator.navigateTo(page)`). */
 internal val DeviceManager.eraseAction: EraseAction
     get() = EraseAction({ SessionComponents(DeviceSelection(this), EraseTask(this)) }, scope)
 
 internal fun DeviceManager.current() = currentSession()
+
+internal fun SettingsHubState.navigateTo(page: SettingsHubPage) = setSection(page)

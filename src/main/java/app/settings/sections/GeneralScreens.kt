@@ -2,6 +2,8 @@ package app.settings.sections
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import app.settings.generalSettingsSectionContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Card
@@ -62,7 +64,7 @@ import kotlinx.coroutines.withContext
 
 /** The column every general settings page lays its sections in, under the page's title in the top bar. */
 @Composable
-private fun generalPage(title: String, modifier: Modifier, content: @Composable () -> Unit) {
+private fun generalPage(title: String, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) {
     ScreenTopBar { Text(title) }
     Column(
         modifier.fillMaxSize().verticalScroll(rememberScrollState())
@@ -72,9 +74,9 @@ private fun generalPage(title: String, modifier: Modifier, content: @Composable 
 }
 
 /**
- * The "General" page (SettingsScreens' routeContent, section 1): one row per general setting with its current
- * value, as the first commit's generalSettingsSectionContent lays them out (language, theme, font, units,
- * date/time, cache). A row opens its page through SettingsNavigation ids 0 to 5.
+ * The "General" page (SettingsScreens' routeContent, section 1): the first commit's generalSettingsSectionContent,
+ * one row per general setting with its current value (language, theme, font, units, date/time, cache); a row
+ * opens its page on the hub state.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -85,31 +87,11 @@ fun routeScreen1(navController: SettingsHubState, onBack: () -> Unit, modifier: 
         cacheSize.value = NavCheckpoint.formatBytes(withContext(Dispatchers.IO) { CacheCleanupJob.measureCacheUsage().let { it.diskBytes + it.memoryBytes } })
     }
     generalPage(localizedString(StringKey.SETTINGS_HUB_GENERAL), modifier) {
-        val icon = sectionIcon(SettingsHubPage.General)
-        val language = StringResources.LocalLanguage.current
-        SettingsNavRow(
-            localizedString(StringKey.SETTINGS_GENERAL_TAB_LANGUAGE), icon, SettingsNavigation(navController, 0)::invoke,
-            localizedString(if (language == Language.RU) StringKey.SETTINGS_LANG_RU else StringKey.SETTINGS_LANG_EN),
+        val rows = generalSettingsSectionContent(
+            StringResources.LocalLanguage.current, navController, FontScalePrefs.getFontScale(),
+            UnitSettings.getTemperatureUnit(), LocalDarkThemeState.current, cacheSize,
         )
-        SettingsNavRow(
-            localizedString(StringKey.SETTINGS_GENERAL_TAB_THEME), icon, SettingsNavigation(navController, 1)::invoke,
-            localizedString(if (LocalDarkThemeState.current.value) StringKey.SETTINGS_THEME_DARK else StringKey.SETTINGS_THEME_LIGHT),
-        )
-        SettingsNavRow(
-            localizedString(StringKey.SETTINGS_GENERAL_TAB_FONT), icon, SettingsNavigation(navController, 2)::invoke,
-            localizedString(fontLabel(FontScalePrefs.getFontScale())),
-        )
-        SettingsNavRow(
-            localizedString(StringKey.SETTINGS_GENERAL_TAB_UNITS), icon, SettingsNavigation(navController, 3)::invoke,
-            localizedString(if (UnitSettings.getTemperatureUnit() == TemperatureUnit.CELSIUS) StringKey.SETTINGS_UNITS_TEMP_C else StringKey.SETTINGS_UNITS_TEMP_F),
-        )
-        // Either the system's format or the stored custom pattern.
-        SettingsNavRow(
-            localizedString(StringKey.SETTINGS_GENERAL_TAB_DATETIME), icon, SettingsNavigation(navController, 4)::invoke,
-            if (Settings().getBoolean("dateFormat.useSystem", false)) localizedString(StringKey.SETTINGS_DATE_OS)
-            else Settings().getString("dateFormat.dateTimePattern", "dd.MM.yyyy HH:mm:ss"),
-        )
-        SettingsNavRow(localizedString(StringKey.SETTINGS_GENERAL_TAB_CACHE), icon, SettingsNavigation(navController, 5)::invoke, cacheSize.value)
+        rows()
     }
 }
 
