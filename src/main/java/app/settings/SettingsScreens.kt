@@ -113,9 +113,9 @@ fun privacyScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 }
 
 /**
- * The settings hub's "Diagnostics" page: the log export of SettingsSectionLambda2 branch 0 (save hint, then the
+ * The settings hub's "Diagnostics" page: the first commit's SettingsSectionLambda2 branch 0 (save hint, then the
  * export button, which starts ExportLogAction selector 0: the log files are saved where the user chooses and
- * then shared). The diagnostics bundle button is left out (its click lambda is in no file).
+ * then shared). Its diagnostics bundle button is left out (its click lambda is in no file).
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -125,13 +125,7 @@ fun diagnosticsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val language = StringResources.LocalLanguage.current
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_DIAGNOSTICS, emptyArray(), currentComposer)) {
-            Text(
-                StringResources.get(StringKey.SETTINGS_DIAG_SAVE_HINT, emptyArray(), currentComposer),
-                style = MaterialTheme.typography.bodySmall,
-            )
-            OutlinedButton(onClick = { ExportLogAction(scope, language, 0).invoke() }, modifier = Modifier.fillMaxWidth()) {
-                Text(StringResources.get(StringKey.SETTINGS_DIAG_EXPORT_BTN, emptyArray(), currentComposer))
-            }
+            SettingsSectionLambda2(scope, language, LocalContext.current, 0).invoke(this, currentComposer, 0)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+/* left out of the build with the branches that use them (README)
 import B.G0_2
 import B.I0_2
 import B.M0_2
@@ -10,14 +11,18 @@ import V.i4_2
 import V.j4_2
 import V.y0_2
 import Z.W0_2
+*/
 import android.content.Context
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build with the branches that use them (README)
 import app.coachmark.CoachmarkFilters
 import app.coachmark2.OnlineMenu
 import app.coachmark2.TooltipKt
 import app.controls.Switches
+*/
 import app.datetime.Language
+/* left out of the build with the branches that use them (README)
 import app.drawer.DispatchLambda
 import app.mail.MailTab
 import app.overlay2.CoachMarkController
@@ -28,11 +33,14 @@ import app.sessions.SessionRows
 import app.sessions.SessionToggleLambda
 import app.text2.DispatchLambda2
 import app.tour.CardStyle
-import app.ui3.ActionEvent
+*/
+import kotlinx.coroutines.CoroutineScope as ActionEvent
+/* left out of the build with the branches that use them (README)
 import app.ui3.UiComponentsKt
 import app.wizard.CoachmarkTarget
 import app.wizard.MainTab
 import app.wizard.ReportWizardState
+*/
 
 // Shared composable body; [branch] selects which section content is emitted.
 @Suppress("UNCHECKED_CAST")
@@ -43,6 +51,7 @@ class SettingsSectionLambda2(
     @JvmField val branch: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
 
+/* left out of the build: the constructors of branches 2 and 7 (left out) (README)
     /**
      * Fixes branch 2. The parameter order differs from the primary constructor: state goes to
      * rightArg and context to contextArg, which is where branch 2 reads them.
@@ -64,6 +73,7 @@ class SettingsSectionLambda2(
         contextArg = context,
         branch = 7,
     )
+*/
 
     /**
      * p1 is a column scope in most branches, but an Int index in branch 4 and a
@@ -77,50 +87,51 @@ class SettingsSectionLambda2(
                 val toast = leftArg as ActionEvent
                 val language = rightArg as Language
                 val context = contextArg as Context
-                val columnScope = p1 as B.A_2
-                val composer = p2 as Z.s_2
+                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 // The second argument is false only when the 0x11 bits of changed are exactly 16.
                 // For example, changed = 16 gives false, while 17 or 0 gives true.
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val modifier = n0.o_2.a
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val modifier = androidx.compose.ui.Modifier
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val padded = B.c_2.C(fillWidth, 0.0f, spacing, 1)
-                    val columnPolicy = B.x_2.a(B.i_2.g(spacing), n0.c_2.m, composer, 6)
+                    val padded = layout.Paddings.paddingSymmetric(fillWidth, 0.0f, spacing, 1)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(spacing), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.T)
                     val locals = composer.l()
-                    val materialized = n0.a_2.c(composer, padded)
-                    val factory = N0.g_2.b
+                    val materialized = ui.ModifierMaterializer.materialize(composer, padded)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.f0()
                     if (composer.S) {
                         composer.k(factory)
                     } else {
                         composer.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, composer, columnPolicy)
-                    Z.i_2.L(N0.g_2.e, composer, locals)
-                    Z.i_2.A(composer, keyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, composer)
-                    Z.i_2.L(N0.g_2.d, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     val saveHint = StringResources.get(StringKey.SETTINGS_DIAG_SAVE_HINT, emptyArray<Any>(), composer)
-                    val typographyKey: W0_2 = j4_2.a
-                    val saveHintStyle = (composer.j(typographyKey) as i4_2).l
-                    val colorsKey: W0_2 = V.N_2.a
-                    V3_2.b(saveHint, null, (composer.j(colorsKey) as V.M_2).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    val typographyKey = material.TypographyLocals.LocalTypography
+                    val saveHintStyle = composer.j(typographyKey).bodySmall
+                    val colorsKey = material.ColorSchemeLocals.localColorScheme
+                    material.Texts.b(saveHint, null, composer.j(colorsKey).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         saveHintStyle, composer, 0, 0, 131066)
                     // Remembered callbacks are rebuilt only when their inputs change.
                     val saveChanged = composer.h(toast) or composer.d(language.ordinal)
                     var onSave = composer.Q()
-                    val empty = Z.n_2.a
+                    val empty = androidx.compose.runtime.Composer.empty
                     // The test against Z.n_2.a uses identity (===), not equals. The new lambda is
                     // passed to composer.m0 before it is used below.
                     if (saveChanged || onSave === empty) {
-                        onSave = SettingsClickLambda(toast, language, 0)
+                        onSave = ExportLogAction(toast, language, 0)
                         composer.m0(onSave)
                     }
-                    V.o_2.k(onSave as Function0<Unit>, M0_2.e(modifier, 1.0f), false, null, null, null, null,
+                    material.OutlinedButtons.outlinedButton(onSave as Function0<Unit>, layout.Sizes.fillMaxWidth(modifier, 1.0f), false, null, null, null, null,
                         SettingsSectionLambda2Holder.saveDiagnosticsContent, composer, 805306416, 508)
+                    /* left out of the build: the diagnostics bundle (its click lambda SettingsContextClickLambda and its label are in no file) (README)
                     val bundleHint = StringResources.get(StringKey.SETTINGS_DIAG_BUNDLE_HINT, emptyArray<Any>(), composer)
                     val bundleHintStyle = (composer.j(typographyKey) as i4_2).l
                     V3_2.b(bundleHint, null, (composer.j(colorsKey) as V.M_2).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -135,11 +146,13 @@ class SettingsSectionLambda2(
                     }
                     V.o_2.k(onBundle as Function0<Unit>, M0_2.e(modifier, 1.0f), false, null, null, null, null,
                         SettingsSectionLambda2Holder.bundleDiagnosticsContent, composer, 805306416, 508)
+                    */
                     composer.p(true)
                 } else {
                     composer.W()
                 }
             }
+            /* left out of the build: branches 1-6 and the last (mail fields, coach mark and online menu parts, tooltips, mail tabs: in no file or under obfuscated names) (README)
             1 -> {
                 val email = leftArg as Z.X_2<*>
                 val password = rightArg as Z.X_2<*>
@@ -551,6 +564,8 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
+            */
+            else -> Unit
         }
         // Every branch, including the skip path, returns Unit. The output of this call is only
         // what it does through the composer.
