@@ -1,24 +1,30 @@
 package app.settings
 
+/* left out of the build with the branches that use them (README)
 import T.z0_2
 import V.F3_2
-import V.V3_2
+*/
+import material.Texts as V3_2
+/* left out of the build with the branches that use them (README)
 import V.i4_2
 import V.j4_2
 import V.o3_2
 import V.v3_2
 import V.y0_2
+*/
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build with the branches that use them (README)
 import app.components.BooleanContent
 import app.layout.LayoutLambda
 import app.resources.Drawables
+*/
 import app.theme.Dimens
 
 /**
  * Composable content and layout lambdas of the settings screens, one per [id].
  */
-class SettingsComposableLambda(@JvmField val id: Int) : Y5.f {
+class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * The meaning of the three arguments depends on id. Branches 24, 27, 28 and the default take a
@@ -30,18 +36,18 @@ class SettingsComposableLambda(@JvmField val id: Int) : Y5.f {
         when (id) {
             0 -> {
                 // About card: title, app name, build number, build date and vendor in a column.
-                val composer = second as Z.s_2
+                val composer = second as androidx.compose.runtime.Composer
                 val changed = third as Int
                 // (changed and 0x11) != 16 is false only when bit 0x10 is set and bit 0x01 is
                 // clear. For example, changed = 16 gives false, and 0 or 17 gives true. Every
                 // content branch from 0 to 21 uses this same test.
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val padded = B.c_2.A(n0.o_2.a, Dimens.cardPadding)
-                    val measurePolicy = B.x_2.a(B.i_2.g(6f), n0.c_2.m, composer, 6)
+                    val padded = layout.Paddings.paddingAll(androidx.compose.ui.Modifier, Dimens.cardPadding.value)
+                    val measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(6f), androidx.compose.ui.Alignment.Start, composer, 6)
                     val keyHash = composer.T.hashCode()
                     val locals = composer.l()
-                    val modifier = n0.a_2.c(composer, padded)
-                    val constructor = N0.g_2.b
+                    val modifier = ui.ModifierMaterializer.materialize(composer, padded)
+                    val constructor = node.NodeSetters.CONSTRUCTOR
                     // Either way, the same five setter calls follow. Branch 1 repeats this
                     // sequence, so keep the two in step.
                     composer.f0()
@@ -50,43 +56,44 @@ class SettingsComposableLambda(@JvmField val id: Int) : Y5.f {
                     } else {
                         composer.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, composer, measurePolicy)
-                    Z.i_2.L(N0.g_2.e, composer, locals)
-                    Z.i_2.A(composer, keyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, composer)
-                    Z.i_2.L(N0.g_2.d, composer, modifier)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, modifier)
                     val title = StringResources.string(StringKey.SETTINGS_ABOUT, emptyArray(), composer)
-                    val titleStyle = V.o_2.w(composer).i
-                    V3_2.b(title, null, 0L, 0L, c1.v_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
+                    val titleStyle = composer.j(material.TypographyLocals.LocalTypography).titleSmall
+                    V3_2.b(title, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer, 1572864, 0,
                             131006)
                     // This line is fixed text and is not looked up through StringResources, so it
                     // shows the same in every language.
                     V3_2.b("EClerk 2.0", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                            V.o_2.w(composer).k, composer, 6, 0, 131070)
+                            composer.j(material.TypographyLocals.LocalTypography).bodyMedium, composer, 6, 0, 131070)
                     // Only the label is looked up here. The value after ": " is fixed in the code,
                     // and the build date line below follows the same pattern.
-                    val buildNumber = b0.f.h(StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_NUMBER, emptyArray(), composer),
+                    val buildNumber = StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_NUMBER, emptyArray(), composer) + (
                             ": 2.0.1.1066899")
-                    val buildNumberStyle = V.o_2.w(composer).l
-                    V3_2.b(buildNumber, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildNumberStyle, composer, 0,
+                    val buildNumberStyle = composer.j(material.TypographyLocals.LocalTypography).bodySmall
+                    V3_2.b(buildNumber, null, composer.j(material.ColorSchemeLocals.localColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildNumberStyle, composer, 0,
                             0, 131066)
-                    val buildDate = b0.f.h(StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_DATE, emptyArray(), composer),
+                    val buildDate = StringResources.string(StringKey.SETTINGS_ABOUT_BUILD_DATE, emptyArray(), composer) + (
                             ": 30.09.2026")
-                    val buildDateStyle = V.o_2.w(composer).l
-                    V3_2.b(buildDate, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildDateStyle, composer, 0,
+                    val buildDateStyle = composer.j(material.TypographyLocals.LocalTypography).bodySmall
+                    V3_2.b(buildDate, null, composer.j(material.ColorSchemeLocals.localColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, buildDateStyle, composer, 0,
                             0, 131066)
                     // Unlike the build lines, the vendor name after ": " is also looked up by key.
-                    val vendor = b0.f.i(StringResources.string(StringKey.SETTINGS_ABOUT_VENDOR, emptyArray(), composer), ": ",
+                    val vendor = StringResources.string(StringKey.SETTINGS_ABOUT_VENDOR, emptyArray(), composer) + ": " + (
                             StringResources.string(StringKey.SETTINGS_VENDOR_GARVIMEX, emptyArray(), composer))
-                    val vendorStyle = V.o_2.w(composer).l
-                    V3_2.b(vendor, null, V.o_2.u(composer).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, vendorStyle, composer, 0,
+                    val vendorStyle = composer.j(material.TypographyLocals.LocalTypography).bodySmall
+                    V3_2.b(vendor, null, composer.j(material.ColorSchemeLocals.localColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, vendorStyle, composer, 0,
                             0, 131066)
                     composer.p(true)
                 } else {
                     composer.W()
                 }
-                return K5.G_2.a
+                return Unit
             }
+            /* left out of the build: branches 1-28 and the last (the storage, erase and other settings cards, buttons and measure blocks: obfuscated library names on about 100 lines; BooleanContent, LayoutLambda, Drawables in no file) (README)
             1 -> {
                 // Storage card: section title and export hint in a column.
                 val composer = second as Z.s_2
@@ -488,6 +495,8 @@ class SettingsComposableLambda(@JvmField val id: Int) : Y5.f {
                 val placement = W.c_2(inset, 1, placeable)
                 return scope.t0(width, height, L5.v_2.a, placement)
             }
+            */
+            else -> return Unit
         }
     }
 }

@@ -268,34 +268,15 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 }
 
 /**
- * The settings hub's "About" page: the about card of SettingsComposableLambda branch 0 (title, the app's
- * name, build number, build date and vendor), whose lowered file is not in the build yet. As there, the
- * name and the two build values are fixed text and only the labels and the vendor follow the language.
+ * The settings hub's "About" page: the first commit's about card, SettingsComposableLambda branch 0 (title, the
+ * app's name, build number, build date and vendor; the name and the two build values are fixed text and only the
+ * labels and the vendor follow the language), in a card.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun aboutScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_ABOUT, emptyArray(), currentComposer)) }
-    val detail = MaterialTheme.typography.bodySmall
-    val detailColor = MaterialTheme.colorScheme.onSurfaceVariant
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Card(Modifier.fillMaxWidth()) {
-            Column(Modifier.padding(Dimens.cardPadding), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                Text(
-                    StringResources.get(StringKey.SETTINGS_ABOUT, emptyArray(), currentComposer),
-                    fontWeight = FontWeight.SemiBold,
-                    style = MaterialTheme.typography.titleMedium,
-                )
-                Text("EClerk 2.0", style = MaterialTheme.typography.bodyLarge)
-                Text(StringResources.get(StringKey.SETTINGS_ABOUT_BUILD_NUMBER, emptyArray(), currentComposer) + ": 2.0.1.1066899", color = detailColor, style = detail)
-                Text(StringResources.get(StringKey.SETTINGS_ABOUT_BUILD_DATE, emptyArray(), currentComposer) + ": 30.09.2026", color = detailColor, style = detail)
-                Text(
-                    StringResources.get(StringKey.SETTINGS_ABOUT_VENDOR, emptyArray(), currentComposer) + ": " +
-                        StringResources.get(StringKey.SETTINGS_VENDOR_GARVIMEX, emptyArray(), currentComposer),
-                    color = detailColor,
-                    style = detail,
-                )
-            }
-        }
+        Card(Modifier.fillMaxWidth()) { SettingsComposableLambda(0).invoke(null, currentComposer, 0) }
     }
 }
