@@ -21,6 +21,6 @@ public final class ClearContinuation extends ContinuationImpl {
         Object result$default = owner.sendEmailWithoutAttachments(null, null, this);
         // The suspension marker passes through unchanged. Any finished value is wrapped in a
         // Result before returning.
-        return result$default == CoroutineSingletons.COROUTINE_SUSPENDED ? result$default : new Result(result$default);
+        return result$default == CoroutineSingletons.COROUTINE_SUSPENDED ? result$default : ResultBox.boxResult(result$default);
     }
 }

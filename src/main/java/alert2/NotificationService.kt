@@ -436,6 +436,7 @@ object NotificationService {
     /**
      * Отправка файлов с вложениями
      */
+    @JvmName("sendFilesWithAttachments") // the Java continuations (Save/Load/ClearContinuation) call it by this name
     suspend fun sendFilesWithAttachments(subject: String, body: String, attachments: ArrayList<MailAttachment>): Result<SmtpEndpoint> {
         // Missing files and directories are dropped before the size check and are not reported.
         val existingAttachments = attachments.filter { it.file.exists() && it.file.isFile }
@@ -449,6 +450,7 @@ object NotificationService {
     /**
      * Отправка email
      */
+    @JvmName("sendEmail") // the Java continuations (Save/Load/ClearContinuation) call it by this name
     suspend fun sendEmail(subject: String, body: String, attachments: List<MailAttachment>): Result<SmtpEndpoint> {
         // runCatching turns every failure into a Result.failure. The "smtp_host_required" message
         // matches a code that classifyMailError passes through unchanged.
@@ -462,6 +464,7 @@ object NotificationService {
     /**
      * Отправка email без вложений
      */
+    @JvmName("sendEmailWithoutAttachments") // the Java continuations (Save/Load/ClearContinuation) call it by this name
     suspend fun sendEmailWithoutAttachments(subject: String, body: String): Result<SmtpEndpoint> {
         return sendEmail(subject, body, emptyList())
     }

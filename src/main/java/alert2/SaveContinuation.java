@@ -21,6 +21,6 @@ public final class SaveContinuation extends ContinuationImpl {
         Object result = owner.sendEmail(null, null, null, this);
         // The suspension marker passes through unchanged. A finished value is wrapped in a Result
         // for the caller.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : new Result(result);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : ResultBox.boxResult(result);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import composables.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -70,7 +70,7 @@ public final class DialogContent implements Function2 {
             case 0:
                 // Variants 0 and 1 force the lowest bit of their stored changed flags. Variant 2
                 // uses flags built from 1 alone.
-                TouchVerticalScrollRail.scrollRail((LazyListState) this.primary, (Modifier) this.secondary, this.color, this.enabled, (ComposableLambda) this.tertiary, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
+                TouchVerticalScrollRail.INSTANCE.scrollRail((LazyListState) this.primary, (Modifier) this.secondary, this.color, this.enabled, (kotlin.jvm.functions.Function3) this.tertiary, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             case 1:
                 UiComponentsKt.labeledValue((String) this.primary, (String) this.tertiary, (Modifier) this.secondary, this.color, this.enabled, (Composer) obj, app.dialogs.StateFactory.updateChangedFlags(this.changed | 1), this.defaults);
