@@ -1,13 +1,13 @@
 package app.settings;
 
 import app.core2.AppHelpers;
-import app.dialogs.Composer;
+import androidx.compose.runtime.Composer;
 import app.dialogs.StateFactory;
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Calls one of two screens. kind is fixed by constructor parameter order: Function1 first gives 0,
@@ -45,10 +45,10 @@ public final class ContentBlock implements Function2 {
             case 0:
                 // ORing in 1 sets the low bit, the same bit the bodies above pass as the first
                 // argument of shouldExecute.
-                SettingsScreensKt.languageScreen(StateFactory.changedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
+                SettingsPageCalls.languageScreen(StateFactory.updateChangedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
                 break;
             default:
-                AppHelpers.showInstructionTour(StateFactory.changedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
+                AppHelpers.showInstructionTour(StateFactory.updateChangedFlags(this.flags | 1), this.content, this.contentLambda, composer, this.modifier);
                 break;
         }
         return Unit.INSTANCE;
