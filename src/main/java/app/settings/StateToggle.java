@@ -5,10 +5,10 @@ import java.util.List;
 import app.chart2.ChartScreen;
 import androidx.compose.runtime.MutableState;
 import app.device2.LoadingProgress;
-import app.errors.ErrorReporter;
-import app.flow.LazyListContent;
-import androidx.compose.foundation.lazy.LazyListScope;
-import app.geometry.Offset;
+import androidx.compose.foundation.internal.InlineClassHelperKt;
+import androidx.compose.foundation.lazy.LazyListItemProvider;
+import androidx.compose.foundation.lazy.LazyListIntervalContent;
+import androidx.compose.ui.geometry.Offset;
 import app.ui2.PanelDefaults;
 import app.ui2.PanelState;
 import kotlin.KotlinNothingValueException;
@@ -83,14 +83,14 @@ public final class StateToggle implements Function0 {
                 return unit;
             case 14:
                 // Falls back to 0.3 when hasProgress is false.
-                if (((LoadingProgress) mutableState.getValue()).hasProgress()) {
+                if (((LoadingProgress) mutableState.getValue()).getHasProgress()) {
                     return Float.valueOf(((LoadingProgress) mutableState.getValue()).getProgress());
                 }
                 return Float.valueOf(0.3f);
             case 15:
-                return new LazyListScope((Function1) mutableState.getValue());
+                return new LazyListIntervalContent((Function1) mutableState.getValue());
             case 16:
-                return (LazyListContent) ((Function0) mutableState.getValue()).invoke();
+                return (LazyListItemProvider) ((Function0) mutableState.getValue()).invoke();
             case 17:
                 // This is the only case that tolerates a null state, and it then returns null.
                 if (mutableState != null) {
@@ -106,37 +106,37 @@ public final class StateToggle implements Function0 {
                 }
                 // The throw after fail ensures this branch never returns normally, even if fail
                 // returns.
-                ErrorReporter.fail("Required value was null.");
+                InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new KotlinNothingValueException();
             case 20:
                 Offset offset2 = (Offset) mutableState.getValue();
                 if (offset2 != null) {
                     return offset2;
                 }
-                ErrorReporter.fail("Required value was null.");
+                InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new KotlinNothingValueException();
             case 21:
                 Offset offset3 = (Offset) mutableState.getValue();
                 if (offset3 != null) {
                     return offset3;
                 }
-                ErrorReporter.fail("Required value was null.");
+                InlineClassHelperKt.throwIllegalStateExceptionForNullCheck("Required value was null.");
                 throw new KotlinNothingValueException();
             case 22:
                 // Writes the inverse of what ChartScreen reads from this same state.
-                mutableState.setValue(Boolean.valueOf(!ChartScreen.isSecondSectionOpen(mutableState)));
+                mutableState.setValue(Boolean.valueOf(!SettingsScreensKt.readBoolean(mutableState)));
                 return unit;
             case 23:
-                mutableState.setValue(Boolean.valueOf(!ChartScreen.isFirstSectionOpen(mutableState)));
+                mutableState.setValue(Boolean.valueOf(!SettingsScreensKt.readBoolean(mutableState)));
                 return unit;
             case 24:
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 25:
-                mutableState.setValue(Boolean.valueOf(!ChartScreen.isFirstSectionOpen(mutableState)));
+                mutableState.setValue(Boolean.valueOf(!SettingsScreensKt.readBoolean(mutableState)));
                 return unit;
             case 26:
-                mutableState.setValue(Boolean.valueOf(!ChartScreen.isSecondSectionOpen(mutableState)));
+                mutableState.setValue(Boolean.valueOf(!SettingsScreensKt.readBoolean(mutableState)));
                 return unit;
             case 27:
                 // Writes Unit itself, so the stored value carries no data.
