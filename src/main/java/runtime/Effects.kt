@@ -8,6 +8,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState as collectFlow
 import androidx.compose.runtime.mutableStateOf as newState
@@ -46,9 +47,17 @@ object Effects {
     @JvmStatic fun disposableEffect3(key1: Any?, key2: Any?, key3: Any?, effect: Function1<*, *>, composer: Composer) =
         show(composer) { DisposableEffect(key1, key2, key3, effect as DisposableEffectScope.() -> DisposableEffectResult) }
 
-    @JvmStatic fun <T> collectAsState(flow: StateFlow<T>, composer: Composer): State<T> {
-        val body: @Composable () -> State<T> = { flow.collectFlow() }
-        return (body as Function2<Composer, Int, State<T>>)(composer, 1)
+    /**
+     * collectAsState as its callers hold the result: a MutableState (ChartPanelContent and FlagSetter keep it in
+     * MutableState fields), the flow's value, updated while the flow is collected in the caller's composition.
+     */
+    @JvmStatic fun <T> collectAsState(flow: StateFlow<T>, composer: Composer): MutableState<T> {
+        val body: @Composable () -> MutableState<T> = {
+            val state = remember(flow) { newState(flow.value) }
+            LaunchedEffect(flow) { flow.collect { state.value = it } }
+            state
+        }
+        return (body as Function2<Composer, Int, MutableState<T>>)(composer, 1)
     }
 
     /** collectAsState(initial, context) of a plain flow; bit 0 of [defaults]/bit 1: the context takes its default. */

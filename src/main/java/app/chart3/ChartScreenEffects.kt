@@ -34,3 +34,14 @@ internal class ThresholdFieldChange(
     override fun invoke(text: String) =
         (if (kind == 0) minTextUpdater(row, onChanged) else maxTextUpdater(row, onChanged))(text)
 }
+
+/**
+ * A threshold field edited in the thresholds dialog (ChartScreenKt.ChartScreen's `N_2(screens, 1)`): the chart's
+ * thresholds are then the user's, neither the logger's nor a template's.
+ */
+internal class ThresholdEditedAction(private val screens: app.chart2.ChartSelectionModel, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        screens.retained.deviceThresholds.value = false
+        screens.retained.chartTemplateId.value = null
+    }
+}

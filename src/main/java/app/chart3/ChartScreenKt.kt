@@ -18,7 +18,7 @@ import actions.ChartStateEffect
 import app.settings.AlertHistoryCoroutine as ChartSyncEffect
 import actions.DismissAction
 import actions.OpenTemplatePicker
-import androidx.lifecycle.N_2
+import app.chart3.ThresholdEditedAction as N_2
 import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
@@ -90,7 +90,9 @@ import app.chart3.ProgressOverlayRestart
 import androidx.tracing.trace
 import platform.Locals
 import alert2.ActionDispatcher as PreferenceAction
+/* left out of the build: PrefsContent and SingletonContent are in no file and nothing calls the three singletons below (README)
 import prefs.PrefsContent
+*/
 import org.jetbrains.compose.resources.DrawableResource
 import app.resources.Painters
 import app.chart3.ThresholdRowRestart
@@ -99,7 +101,9 @@ import runtime.Composers
 import runtime.Effects
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State as ObservableState
+/*
 import runtime.SingletonContent
+*/
 import runtime.SyncWheelToggle
 import app.drawer.ReportScreenLambda as ChartScreenFrame
 import screens.ScreenHosts
@@ -151,6 +155,7 @@ import widgets.Widgets
  * These composable lambdas are created once, when the file's class loads, and reused by every
  * caller.
  */
+/* left out of the build (see the imports above)
 @JvmField
 val sharedContent: ComposableLambda = ComposableLambda(801758855, false, SingletonContent(15))
 
@@ -159,6 +164,7 @@ val prefsContent: ComposableLambda = ComposableLambda(135849939, false, PrefsCon
 
 @JvmField
 val prefsAltContent: ComposableLambda = ComposableLambda(342902652, false, PrefsContent(13))
+*/
 
 fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, modifier: Modifier) {
     composer.startRestartGroup(-999028018)
@@ -768,7 +774,7 @@ fun ChartScreen(
         val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
         val chartDataState = Effects.collectAsState(stores.device.chartData, composer)
         val sessionsState = Effects.collectAsState(
-            (stores.sessions.store as SessionStore).sessions as ReadOnlyFlow<*>, composer,
+            (stores.sessions.store as SessionStore).sessions, composer,
         )
         val thresholdsState = Effects.collectAsState(
             (stores.thresholds.store as ThresholdStore).thresholds as ReadOnlyFlow<*>, composer,
@@ -955,7 +961,7 @@ fun ChartScreen(
         }
         val chartState = stateValue as ChartState?
         val catalogMode = cache.isCatalogMode()
-        val catalogSelection = cache.catalogSelection as StateSet<*>
+        val catalogSelection = cache.catalogSelection as StateSet<Int>
         val catalogEmpty = catalogMode && catalogSelection.isEmpty()
         // Unavailable data under the chart rules, missing data or a missing chart state all count
         // as no channels before the selection is looked at.
@@ -2021,4 +2027,33 @@ internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: Thr
     (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) =
         thresholdRangeFields(row, onChanged, composer, StateFactory.updateChangedFlags(changed or 1))
+}
+
+/**
+ * The thresholds dialog's content (thresholdsDialog hands it to Widgets.dialog, which invokes it with its
+ * ColumnScope): the template button (the picked template's title), the logger's thresholds button (off while the
+ * thresholds are the logger's or a sync runs) and, for each of [rows] in order, the min/max fields of the retained
+ * model's threshold field under the row's label (thresholdRangeFields). Written here, as it calls that function.
+ */
+internal class ThresholdsDialogContent(
+    val deviceType: DeviceType?, val onOpenTemplatePicker: () -> Unit, val templateTitle: String?, val syncing: Boolean,
+    val onReset: () -> Unit, val retained: RetainedState, val colors: widgets.ChartColors, val rows: List<*>,
+    val onThresholdEdited: () -> Unit,
+) : (androidx.compose.foundation.layout.ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: Composer, changed: Int) {
+        val body: @androidx.compose.runtime.Composable () -> Unit = {
+            androidx.compose.material3.OutlinedButton(onOpenTemplatePicker, enabled = deviceType != null) {
+                androidx.compose.material3.Text(templateTitle ?: app.chart2.localized("Выбрать шаблон", "Choose template"))
+            }
+            androidx.compose.material3.OutlinedButton(onReset, enabled = deviceType != null && !syncing) {
+                androidx.compose.material3.Text(app.chart2.localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE))
+            }
+            val fields = retained.selectedItems.filterIsInstance<ThresholdRowState>()
+            for (row in rows) {
+                val field = fields.firstOrNull { it.key == (row as Pair<*, *>).first } ?: continue
+                thresholdRangeFields(field, onThresholdEdited, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+        (body as Function2<Composer, Int, Unit>)(composer, 1)
+    }
 }

@@ -12,8 +12,9 @@ internal class SelectionSyncCoroutine(
     private val type: Int
 ) : suspend (CoroutineScope) -> Unit {
     /** As the chart screen starts it (ChartScreenKt's SessionSelectionEffect, kinds 0 and 1): the continuation is unused. */
-    constructor(tmpIndexes: ChartSelectionModel, buildOptionItems: MutableState<List<Any?>>, continuation: Continuation<*>?, type: Int) :
-        this(tmpIndexes, buildOptionItems, type)
+    @Suppress("UNCHECKED_CAST")
+    constructor(tmpIndexes: ChartSelectionModel, buildOptionItems: MutableState<out List<Any?>>, continuation: Continuation<*>?, type: Int) :
+        this(tmpIndexes, buildOptionItems as MutableState<List<Any?>>, type)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 

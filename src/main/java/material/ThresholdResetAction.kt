@@ -1,0 +1,36 @@
+package material
+
+import androidx.compose.runtime.State
+import app.chart2.ChartSelectionModel
+import app.chart3.retained
+import app.core2.DataTableRangeInput
+import app.core2.UiHelpers
+import app.report.HazardThreshold
+
+/**
+ * The thresholds dialog's "from the logger" (ChartScreenKt.ChartScreen, kind 5): the chart's threshold fields
+ * (the retained model's list, one a threshold row, keyed by the row's label) are rebuilt from the logger's
+ * thresholds ([thresholds]: one per device channel, placed through [channelMap], raw index to position, as
+ * UiHelpers.buildThresholdMap reads them); the thresholds are then the logger's and no template's.
+ */
+class ThresholdResetAction(
+    private val screens: ChartSelectionModel,
+    private val rows: List<*>,
+    private val channelMap: Map<*, *>,
+    private val thresholds: State<*>,
+    private val kind: Int,
+) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        val pairs = ArrayList(rows as List<Pair<String, Int?>>)
+        val map = UiHelpers.buildThresholdMap(pairs, thresholds.value as List<HazardThreshold>, channelMap as Map<Int, Int>)
+        val retained = screens.retained
+        val fields = UiHelpers.mergeThresholds(
+            retained.selectedItems.filterIsInstance<DataTableRangeInput>(), ArrayList(pairs.map { it.first to it.first }), map, true,
+        )
+        retained.selectedItems.clear()
+        retained.selectedItems.addAll(fields)
+        retained.deviceThresholds.value = true
+        retained.chartTemplateId.value = null
+    }
+}
