@@ -1,7 +1,7 @@
 package app.chart3;
 
-import K5.G_2;
-import Z.X_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.chart2.ChartState;
 import app.datetime.Language;
 import app.settings.ExportLogAction;
@@ -14,26 +14,26 @@ import java.util.List;
  * Composable body that builds the chart top bar. It reads the captured states, remembers one
  * callback per action, and passes everything to ChartScreenKt.chartTopBar.
  */
-public final class ChartPanelContent implements Y5.e_2 {
+public final class ChartPanelContent implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChartState $chartData;
     public final boolean $fullscreen;
     public final Destination $chartState;
-    public final Y5.c_2 $onChanged;
+    public final kotlin.jvm.functions.Function1 $onChanged;
     public final EclConfigRepository $stateHolder;
-    public final X_2 $openState;
-    public final k6.y_2 $scope;
+    public final State $openState;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final Language $chartMode;
-    public final X_2 $settingsOpen;
-    public final X_2 $fullscreenState;
-    public final X_2 $analysisOpen;
-    public final X_2 $detailsOpen;
+    public final MutableState $settingsOpen;
+    public final MutableState $fullscreenState;
+    public final MutableState $analysisOpen;
+    public final MutableState $detailsOpen;
 
-    public ChartPanelContent(ChartState chartState, boolean z, Destination destination, Y5.c_2 function1, EclConfigRepository eclConfigRepository, X_2 mutableState, k6.y_2 scope, Language language, X_2 mutableState2, X_2 mutableState3, X_2 mutableState4, X_2 mutableState5) {
+    public ChartPanelContent(ChartState chartState, boolean z, Destination destination, kotlin.jvm.functions.Function1 function1, app.chart2.ChartSelectionModel cache, State mutableState, kotlinx.coroutines.CoroutineScope scope, Language language, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.$chartData = chartState;
         this.$fullscreen = z;
         this.$chartState = destination;
         this.$onChanged = function1;
-        this.$stateHolder = eclConfigRepository;
+        this.$stateHolder = cache.getSelectionState();
         this.$openState = mutableState;
         this.$scope = scope;
         this.$chartMode = language;
@@ -45,75 +45,75 @@ public final class ChartPanelContent implements Y5.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Z.s_2 composer = (Z.s_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int i = (Integer) obj2;
         // The low two bits of i decide whether this body may be skipped. When T returns false, W()
         // skips it and nothing below runs.
-        if (composer.T(i & 1, (i & 3) != 2)) {
+        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             // True when the list held in $openState has at least one entry. The cast fails if the
             // state holds anything other than a List.
             boolean z = !((Collection) (List) this.$openState.getValue()).isEmpty();
             boolean z2 = this.$chartData != null;
-            Z.e_2 empty = Z.n_2.a;
-            Y5.a_2 function0;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            kotlin.jvm.functions.Function0 function0;
             // Each branch opens and closes its own group with a distinct key. This keeps the
             // composer's slots lined up whichever branch runs.
             if (this.$fullscreen) {
-                composer.c0(13854887);
-                Object objRememberedValue = composer.Q();
+                composer.startReplaceGroup(13854887);
+                Object objRememberedValue = composer.rememberedValue();
                 // Remembered with no keys, so the callback keeps the $settingsOpen instance from
                 // the first composition.
                 if (objRememberedValue == empty) {
                     objRememberedValue = new FlagSetter(this.$settingsOpen, 0);
-                    composer.m0(objRememberedValue);
+                    composer.updateRememberedValue(objRememberedValue);
                 }
-                function0 = (Y5.a_2) objRememberedValue;
-                composer.p(false);
+                function0 = (kotlin.jvm.functions.Function0) objRememberedValue;
+                composer.endReplaceGroup();
             } else {
-                composer.c0(13923459);
-                composer.p(false);
+                composer.startReplaceGroup(13923459);
+                composer.endReplaceGroup();
                 function0 = null;
             }
             boolean zBooleanValue = (Boolean) this.$fullscreenState.getValue();
             EclConfigRepository eclConfigRepository = this.$stateHolder;
-            X_2 mutableState = this.$openState;
+            State mutableState = this.$openState;
             // Uses | rather than || so both f() calls always run. Each call takes a slot in order.
-            boolean zChanged = composer.f(eclConfigRepository) | composer.f(mutableState);
-            Object objRememberedValue2 = composer.Q();
+            boolean zChanged = composer.changed(eclConfigRepository) | composer.changed(mutableState);
+            Object objRememberedValue2 = composer.rememberedValue();
             if (zChanged || objRememberedValue2 == empty) {
-                objRememberedValue2 = new SessionSelectionAction(eclConfigRepository, mutableState, this.$analysisOpen, 0);
-                composer.m0(objRememberedValue2);
+                objRememberedValue2 = new SessionSelectionAction(eclConfigRepository, (MutableState) mutableState, this.$analysisOpen, 0);
+                composer.updateRememberedValue(objRememberedValue2);
             }
-            Y5.a_2 function02 = (Y5.a_2) objRememberedValue2;
-            Object objRememberedValue3 = composer.Q();
+            kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) objRememberedValue2;
+            Object objRememberedValue3 = composer.rememberedValue();
             if (objRememberedValue3 == empty) {
                 // FlagSetter action 1 logs "chart_settings_open" before setting $detailsOpen to
                 // true.
                 objRememberedValue3 = new FlagSetter(this.$detailsOpen, 1);
-                composer.m0(objRememberedValue3);
+                composer.updateRememberedValue(objRememberedValue3);
             }
-            Y5.a_2 function03 = (Y5.a_2) objRememberedValue3;
-            k6.y_2 scope = this.$scope;
+            kotlin.jvm.functions.Function0 function03 = (kotlin.jvm.functions.Function0) objRememberedValue3;
+            kotlinx.coroutines.CoroutineScope scope = this.$scope;
             Language language = this.$chartMode;
             // The language is compared by ordinal, so the action is rebuilt only when the scope or
             // the enum position changes.
-            boolean zChanged2 = composer.h(scope) | composer.d(language.ordinal());
-            Object objRememberedValue4 = composer.Q();
+            boolean zChanged2 = composer.changedInstance(scope) | composer.changed(language.ordinal());
+            Object objRememberedValue4 = composer.rememberedValue();
             if (zChanged2 || objRememberedValue4 == empty) {
                 objRememberedValue4 = new ExportLogAction(scope, language, 2);
-                composer.m0(objRememberedValue4);
+                composer.updateRememberedValue(objRememberedValue4);
             }
-            Y5.a_2 function04 = (Y5.a_2) objRememberedValue4;
-            Object objRememberedValue5 = composer.Q();
+            kotlin.jvm.functions.Function0 function04 = (kotlin.jvm.functions.Function0) objRememberedValue4;
+            Object objRememberedValue5 = composer.rememberedValue();
             if (objRememberedValue5 == empty) {
                 // Action 2 flips the fullscreen flag and logs the new value.
                 objRememberedValue5 = new FlagSetter(this.$fullscreenState, 2);
-                composer.m0(objRememberedValue5);
+                composer.updateRememberedValue(objRememberedValue5);
             }
-            ChartScreenKt.chartTopBar(this.$chartState, this.$onChanged, z, z2, function02, function03, function0, function04, (Y5.a_2) objRememberedValue5, zBooleanValue, composer, 100859904);
+            ChartScreenKt.chartTopBar(this.$chartState, this.$onChanged, z, z2, function02, function03, function0, function04, (kotlin.jvm.functions.Function0) objRememberedValue5, zBooleanValue, composer, 100859904);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
-        return G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,10 +14,19 @@ public final class FlagSetter implements kotlin.jvm.functions.Function0<Object> 
     // Selects which of the merged lambda bodies runs.
     public final int action;
     public final MutableState state;
+    // The state action 9 reads (ChartScreenKt's collected progress is a read-only State).
+    public final androidx.compose.runtime.State source;
 
     public FlagSetter(MutableState mutableState, int action) {
         this.action = action;
         this.state = mutableState;
+        this.source = mutableState;
+    }
+
+    public FlagSetter(androidx.compose.runtime.State state, int action) {
+        this.action = action;
+        this.state = null;
+        this.source = state;
     }
 
     @Override
@@ -32,7 +41,7 @@ public final class FlagSetter implements kotlin.jvm.functions.Function0<Object> 
             case 9:
                 // This is the only action that returns something other than unit. The state must
                 // hold a non-null LoadingProgress, or the cast or the call fails.
-                return ((LoadingProgress) this.state.getValue()).getProgress();
+                return ((LoadingProgress) this.source.getValue()).getProgress();
             case 10:
                 // Actions 10, 13 and 24 write null, so their state must accept null.
                 this.state.setValue(null);

@@ -1,6 +1,5 @@
 package app.connection.effects;
 
-import app.core2.DeviceScreens;
 import app.chart3.ChartScreenKt;
 import app.report.DerivedHygroConfig;
 import navigation.SettingsRoute;
@@ -34,7 +33,7 @@ public final class SessionAction implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
                 ((Integer) b).intValue();
                 int i7 = app.dialogs.StateFactory.updateChangedFlags(439);
-                DeviceScreens.RouteRow(settingsRoute, enabled, force, composer, i7);
+                /* left out: DeviceScreens.RouteRow is in no file (nothing constructs kind 0): DeviceScreens.RouteRow(settingsRoute, enabled, force, composer, i7); */
                 return Unit.INSTANCE;
             }
 
