@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chart3
 
 import androidx.compose.foundation.layout.Arrangement
@@ -12,12 +14,15 @@ import config.ecl.EclConfigRepository
 import app.chart2.ChartCanvas
 import app.chart2.ChartDivider
 import app.chart2.ChartState
-import app.report.ReportSummary
-import app.theme.LocalDayNightMode
+import app.report.DerivedHygroConfig as ReportSummary
+import app.ui.theme.LocalDarkThemeState as LocalDayNightMode
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.chart2.ChartSelectionModel
 
 internal class BottomSheetContent(
     private val chartState: ChartState?,
-    private val selection: EclConfigRepository,
+    private val selection: ChartSelectionModel,
     private val sheetInfo: ReportSummary?,
     private val showHeader: Boolean,
     private val showFooter: Boolean
@@ -44,6 +49,7 @@ internal class BottomSheetContent(
                 val dayNightMode = composer2.consume(LocalDayNightMode).value
                 val modifier = Modifier
                 val fillMaxWidth = modifier.fillMaxWidth()
+                val content: @Composable () -> Unit = {
                 Column(fillMaxWidth, verticalArrangement = Arrangement.spacedBy(0.dp)) {
                     // Only the chart view gets the 4dp horizontal inset, while the canvas spans
                     // the full width.
@@ -63,6 +69,9 @@ internal class BottomSheetContent(
                     }
                     ChartCanvas(chartState, modifier.fillMaxWidth(), false, false, false, true, false)
                 }
+                }
+                @Suppress("UNCHECKED_CAST")
+                (content as Function2<Composer, Int, Unit>)(composer2, 1)
                 composer2.endReplaceableGroup()
             }
         } else {
@@ -71,3 +80,13 @@ internal class BottomSheetContent(
     }
 
 }
+
+/* The settings dialog's parts under the names this class calls: ChartScreenKt's lowered chartLayoutSelector and
+ * displayUnitOptions, called with the current composer. */
+@Composable
+private fun ChartView(chartState: ChartState, cache: ChartSelectionModel, modifier: Modifier, compact: Boolean) =
+    chartLayoutSelector(chartState, cache, modifier, compact, currentComposer, 0)
+
+@Composable
+private fun ReportSectionsHeader(derived: ReportSummary, showAh: Boolean, showTd: Boolean) =
+    displayUnitOptions(derived, showAh, showTd, currentComposer, 0)

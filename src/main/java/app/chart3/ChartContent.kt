@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chart3
 
 import androidx.compose.foundation.layout.Arrangement
@@ -15,7 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import config.ecl.EclConfigRepository
-import app.callback.Sample
+import kotlin.Int as Sample
+import kotlin.Int
+import androidx.compose.runtime.Composable
+import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
 import app.datetime.Language
 import app.ui3.LazyListScrollbar
@@ -32,6 +37,18 @@ internal class ChartContent(
     private val onSelect: Function1<Any?, Unit>
 ) :
     Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
+
+    /**
+     * As ChartScreenKt.chartSeriesPanel builds it (SplitChartContent): [landscape] is the wide layout, [syncWheel]
+     * the expanded flag, [cache]'s selection state holds the split charts. [scrollable] (the stored split-scroll
+     * setting) is not read: this version always scrolls.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    constructor(
+        scrollable: Boolean, modifier: Modifier, landscape: Boolean, items: ArrayList<*>, syncWheel: Boolean,
+        chartState: ChartState, cache: ChartSelectionModel, mode: Language, onSelect: (Any?) -> Unit,
+    ) : this(landscape, modifier, items as ArrayList<Sample>, syncWheel, chartState, cache.selectionState, mode, onSelect)
+
     override fun invoke(
         it: BoxWithConstraintsScope,
         composer: Composer,
@@ -55,6 +72,7 @@ internal class ChartContent(
                 } else {
                     max(it.maxWidth * 0.62f, 230.dp).value
                 }
+            val content: @Composable () -> Unit = {
             val listState = rememberLazyListState()
             Box(Modifier.fillMaxSize()) {
                 // The end padding leaves room for the scrollbar drawn over the list's right edge.
@@ -102,10 +120,104 @@ internal class ChartContent(
                         .padding(top = spacing, end = spacing, bottom = spacing)
                 )
             }
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as Function2<Composer, Int, Unit>)(composer, 1)
         } else {
 
             composer.skipToGroupEnd()
         }
     }
 
+}
+
+/*
+ * ChartScreenKt's ChartScreenFrame and FullscreenChartContent. The first commit's classes it names (drawer's
+ * ReportScreenLambda kind 1, verification's ScreenLambda kind 1) cannot compile with their merged kinds, and the
+ * bodies they hand on to (`ReportBody` in a `SlidingPanel`, `EffectsLambda` in a `ScaffoldCard`) are in no file:
+ * written from ChartScreenKt's captures. Both show the chart through ChartScreenKt.chartContent (its empty selection,
+ * split and combined layouts); a missing chart or data shows the data's empty state (a progress bar while the logger
+ * loads), no visible channel shows CHART_NO_VISIBLE_CHANNELS. The first chart's size goes to markerState, the load
+ * action opens the sessions sheet (guess). [stores], [landscape] and the other flags are not read.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal class ChartScreenFrame(
+    private val exporting: Boolean,
+    private val export: () -> Unit,
+    private val noChannels: Boolean,
+    private val sessionsState: androidx.compose.runtime.State<*>,
+    private val stores: appstate.AppStores,
+    private val cache: ChartSelectionModel,
+    private val chartState: ChartState?,
+    private val chartData: app.session.SessionSummary?,
+    private val landscape: Boolean,
+    private val refreshing: androidx.compose.runtime.State<*>,
+    private val showSessions: androidx.compose.runtime.MutableState<Boolean>,
+    private val fullscreen: androidx.compose.runtime.MutableState<Boolean>,
+    private val markerState: androidx.compose.runtime.MutableState<Any?>,
+    private val showSettings: androidx.compose.runtime.MutableState<Boolean>,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = {
+            androidx.compose.foundation.layout.Column(Modifier.fillMaxSize()) {
+                if (exporting) androidx.compose.material3.LinearProgressIndicator(Modifier.padding(bottom = 4.dp))
+                ChartBody(chartState, chartData, cache, noChannels, refreshing.value == true, markerState, showSessions)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>)(composer, 1)
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal class FullscreenChartContent(
+    private val chartState: ChartState?,
+    private val chartData: app.session.SessionSummary?,
+    private val cache: ChartSelectionModel,
+    private val sessionsState: androidx.compose.runtime.State<*>,
+    private val markerState: androidx.compose.runtime.MutableState<Any?>,
+    private val showSettings: androidx.compose.runtime.MutableState<Boolean>,
+    private val showSessions: androidx.compose.runtime.MutableState<Boolean>,
+    private val refreshing: androidx.compose.runtime.State<*>,
+    private val fullscreen: androidx.compose.runtime.MutableState<Boolean>,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = {
+            androidx.compose.material3.Surface(Modifier.fillMaxSize()) {
+                ChartBody(chartState, chartData, cache, false, refreshing.value == true, markerState, showSessions)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>)(composer, 1)
+    }
+}
+
+@Composable
+private fun ChartBody(
+    chartState: ChartState?,
+    chartData: app.session.SessionSummary?,
+    cache: ChartSelectionModel,
+    noChannels: Boolean,
+    loading: Boolean,
+    markerState: androidx.compose.runtime.MutableState<Any?>,
+    showSessions: androidx.compose.runtime.MutableState<Boolean>,
+) {
+    val lang = androidx.compose.runtime.currentComposer.consume(app.chart2.StringResources.LocalLanguage)
+    if (chartState == null || chartData == null) {
+        if (loading) androidx.compose.material3.LinearProgressIndicator(Modifier.padding(16.dp))
+        app.ui3.EmptyState(
+            app.chart2.StringResources.localized(lang, app.chart2.StringKey.DATA_EMPTY_TITLE),
+            app.chart2.StringResources.localized(lang, app.chart2.StringKey.CHART_MEASUREMENTS_EMPTY_HINT),
+            Modifier.fillMaxSize(),
+        )
+    } else if (noChannels) {
+        app.ui3.EmptyState(
+            app.chart2.StringResources.localized(lang, app.chart2.StringKey.CHART_NO_VISIBLE_CHANNELS), "", Modifier.fillMaxSize(),
+        )
+    } else {
+        chartContent(
+            chartState, chartData, cache, Modifier.fillMaxSize(), { markerState.value = it }, { showSessions.value = true },
+            { showSessions.value = true }, true, true, androidx.compose.runtime.currentComposer, 0, 0,
+        )
+    }
 }

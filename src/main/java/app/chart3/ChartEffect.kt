@@ -2,18 +2,20 @@ package app.chart3
 
 import androidx.compose.runtime.MutableState
 import config.ecl.EclConfigRepository
-import app.channel.ChannelInfo
 import app.chart2.ChartLayout
-import app.chart2.ChartScreenModel
-import app.chart2.ChartSeriesState
+import app.chart2.ChartSelectionModel as ChartScreenModel
 import app.chart2.ChartState
+import app.core2.UiHelpers.Companion.buildThresholdMap as assignColors
+import app.core2.UiHelpers.Companion.mergeThresholds as buildLegendEntries
+/* left out with kinds 2 and 3 (below)
+import app.channel.ChannelInfo
+import app.chart2.ChartSeriesState
 import app.device.ConnectionState
-import app.legend.assignColors
-import app.legend.buildLegendEntries
 import app.setup.ScreenMode
 import app.setup.showWizard
 import app.source.SourcesViewModel
 import app.source.reload
+*/
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -30,6 +32,7 @@ internal class ChartEffect(
     private val kind: Int
 ) : suspend (CoroutineScope) -> Unit {
 
+    /* left out with kinds 2 and 3 (below)
     constructor(
         connection: ConnectionState?,
         enabled: Boolean,
@@ -37,6 +40,7 @@ internal class ChartEffect(
         screenMode: MutableState<ScreenMode>,
         seriesState: ChartSeriesState
     ) : this(enabled, connection, wizardShown, screenMode, seriesState, 2)
+    */
 
     /** As the chart screen starts kinds 0 and 1 (ChartScreenKt's SelectionSyncEffect): the continuation is unused. */
     constructor(enabled: Boolean, first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: Continuation<*>?, kind: Int) :
@@ -62,7 +66,7 @@ internal class ChartEffect(
                         // Only a newly created chart copies the template's x and y ranges and
                         // starts in SPLIT layout. Later passes leave the ranges alone.
                         val chart = charts.getOrPut(index) {
-                            ChartState(template.chartData, template.settings, template = template).apply {
+                            ChartState(template.chartData, template.settings, parent = template).apply {
                                 series.clear()
                                 series.addAll(templateSeries)
                                 syncFrom(template)
@@ -86,21 +90,21 @@ internal class ChartEffect(
             }
 
             1 -> {
-                val channels = second as List<ChannelInfo>
+                val channels = second as ArrayList<Pair<String, Int?>>
                 val model = first as ChartScreenModel
                 if (enabled) {
                     // A frozen series state or an empty channel list leaves the legend entries
                     // untouched.
                     if (!model.seriesState.isFrozen() && channels.isNotEmpty()) {
                         val colors = assignColors(
-                            channels.map { it.id to it.color },
-                            (fourth as MutableState<List<Int>>).value,
-                            third as Map<String, Int>
+                            ArrayList(channels.map { "ch:${it.second}" to it.second }),
+                            (fourth as androidx.compose.runtime.State<List<app.report.HazardThreshold>>).value,
+                            third as Map<Int, Int>
                         )
                         val entries = model.seriesState.entries
                         val updated = buildLegendEntries(
                             entries.toList(),
-                            channels.map { it.id to it.name },
+                            ArrayList(channels.map { "ch:${it.second}" to it.first }),
                             colors,
                             false
                         )
@@ -114,6 +118,8 @@ internal class ChartEffect(
                 }
             }
 
+            /* left out: kinds 2 and 3, a connection's pending id with a setup wizard (`ConnectionState`, `ScreenMode`,
+               `showWizard`) and a sources list (`SourcesViewModel`, `reload`) in no file; nothing constructs them
             2 -> {
                 val wizardShown = second as MutableState<Boolean>
                 val screenMode = third as MutableState<ScreenMode>
@@ -145,6 +151,7 @@ internal class ChartEffect(
                     reload((second as SourcesViewModel).loader)
                 }
             }
+            */
         }
     }
 }

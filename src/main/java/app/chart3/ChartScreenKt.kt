@@ -23,7 +23,7 @@ import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
 import app.chart2.ChartSelectionModel as ChartCache
-import app.compose.support.LambdaDispatcher as NoOp
+import app.compose.support.ChartLambdas as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout
@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
 import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
-import app.verification.ScreenLambda as FullscreenChartContent
+import app.chart3.FullscreenChartContent
 import graphics.ColorValues as Colors
 import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
@@ -101,7 +101,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State as ObservableState
 import runtime.SingletonContent
 import runtime.SyncWheelToggle
-import app.drawer.ReportScreenLambda as ChartScreenFrame
+import app.chart3.ChartScreenFrame
 import screens.ScreenHosts
 import screens.ScreenParts
 import screens.SnackbarLocal
@@ -117,7 +117,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
 import androidx.compose.runtime.snapshots.SnapshotStateList as StateSet
 import snapshot.StateSets
 import split.SplitHost
-import app.flow.SwitchingLambda as ChartDisposeEffect
+import app.flow.ChartDisposeEffect
 import state.ReorderState
 import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect

@@ -2,12 +2,14 @@ package app.chart3
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.chart2.ChartState
-import app.chart2.ChartConfig
-import app.chart2.ExportNames
+import app.chart2.ChartSelectionModel as ChartConfig
 import app.datetime.Language
-import app.device.Device
 import app.device.DeviceType
+/* left out with branches 1-4 (below)
+import app.chart2.ExportNames
+import app.device.Device
 import app.export.ExportFileList
 import app.export.ExportFormatOptions
 import app.export.ExportSheetHeader
@@ -15,10 +17,13 @@ import app.export.exportReport
 import app.holder.ChartStateHolder
 import app.report.Evaluator
 import app.report.ExportFormat
-import app.report.SanpinThresholdTemplate
 import app.report.TextWidths
+*/
+import app.report.SanpinThresholdTemplate
 import app.session.SessionSummary
 import app.template.applyTemplate
+import app.template.refresher
+import appstate.AppStores
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +40,7 @@ internal class ExportActionHandler(
     private val extra: Any?,
     private val pendingState: Any?,
     private val loadingState: MutableState<*>,
-    private val resultState: MutableState<*>,
+    private val resultState: State<*>,
     private val branch: Int
 ) : Function1<Any?, Unit> {
 
@@ -43,6 +48,7 @@ internal class ExportActionHandler(
      * Branch 3 slots: device in owner, fileName in dataSource, exportError in settings, extension
      * in extra, baseName in pendingState.
      */
+    /* left out with branches 1-4 (below)
     internal constructor(
         device: Device,
         loadingState: MutableState<*>,
@@ -52,6 +58,7 @@ internal class ExportActionHandler(
         exportError: MutableState<*>,
         extension: MutableState<*>
     ) : this(device, fileName, exportError, extension, baseName, loadingState, resultState, 3)
+    */
 
     /**
      * Branch 0 slots: chart state in extra, items in pendingState; resultState holds the selected
@@ -61,15 +68,16 @@ internal class ExportActionHandler(
         config: ChartConfig,
         deviceType: DeviceType,
         language: Language,
-        chartState: ChartState,
+        chartState: AppStores,
         loadingState: MutableState<*>,
-        resultState: MutableState<*>,
-        items: MutableState<*>
+        resultState: State<*>,
+        items: State<*>
     ) : this(config, deviceType, language, chartState, items, loadingState, resultState, 0)
 
     /**
      * Branch 4, handled by else: evaluator in dataSource, language in settings, extra in extra.
      */
+    /* left out with branches 1-4 (below)
     internal constructor(
         scope: CoroutineScope,
         language: Language,
@@ -79,6 +87,7 @@ internal class ExportActionHandler(
         pendingState: MutableState<*>,
         extra: MutableState<*>
     ) : this(scope, evaluator, language, extra, pendingState, loadingState, resultState, 4)
+    */
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) { when (branch) {
@@ -87,8 +96,8 @@ internal class ExportActionHandler(
                         val config = owner as ChartConfig
                         val deviceType = dataSource as DeviceType
                         val language = settings as Language
-                        val refresher = (extra as ChartState).refresher
-                        val items = pendingState as MutableState<*>
+                        val refresher = (extra as AppStores).refresher
+                        val items = pendingState as State<*>
                         val template = p1 as SanpinThresholdTemplate
                         applyTemplate(config, template, deviceType, language)
                         (loadingState as MutableState<Boolean>).value = false
@@ -105,6 +114,8 @@ internal class ExportActionHandler(
                             refresher.refresh(true)
                         }
                     }
+        /* left out: branches 1-4, a chart state holder (`ChartStateHolder`), the export sheet's parts (`app.export`),
+           `ExportNames`, `Evaluator`, `TextWidths` and `exportReport` in no file; nothing in the build constructs them
         // Same as branch 0, with the summary captured and the chart state taken from a holder
         1 -> {
                         val config = owner as ChartConfig
@@ -164,5 +175,7 @@ internal class ExportActionHandler(
                         actionSource.launch(Dispatchers.Main.immediate) {
                             exportReport(builderState, reportRequest, loadingState, scope, resultState, effect, now)
                         } }
+        */
+        else -> Unit
     } }
 }

@@ -6,26 +6,38 @@ package app.settings
 import androidx.compose.runtime.MutableState
 import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
+/* left out with kind 2 (below)
 import app.chart2.DataRow
 import app.chart2.DataState
+*/
 import app.chart2.DataTableViewModel
-import app.chart2.NamedSeries
-import app.core2.ChannelThreshold
+import app.chart2.ChartSeries as NamedSeries
+import app.core2.DataTableRangeInput as ChannelThreshold
 import app.core2.UiHelpers
+/* left out with kind 2 (below)
 import app.datetime.formatInstantDefault
+*/
 import app.device2.DeviceManager
+/* left out with kind 6 (below)
 import app.navigation.Screen
-import app.registry.ChartRegistry
+*/
+import app.chart2.ChartSelectionModel as ChartRegistry
 import app.session.SessionInfo
 import app.session.SessionSummary
+/* left out with kind 2 (below)
 import app.store.StateStore
+*/
+import app.chart3.highlight
+import app.chart3.index
+import app.chart3.series
+import app.chart3.splitStates
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Coroutine bodies selected by [mode]; each runs once without suspending.
  */
-class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
+internal class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
     /**
      * mode picks the body of invokeSuspend, and create copies it unchanged to each fresh instance.
      * Any mode above 5 is recreated as 6.
@@ -50,8 +62,10 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val created = when (mode) {
             0 -> AlertHistoryCoroutine(0, completion, state as DeviceManager?, data as MutableState<*>?, flag)
+            /* left out: kinds 1 and 2 (below)
             1 -> AlertHistoryCoroutine(state as V.d0_2?, flag, data as Function0<*>?, completion)
             2 -> AlertHistoryCoroutine(state as StateStore?, data as SessionSummary?, flag, completion)
+            */
             3 -> AlertHistoryCoroutine(3, completion, state as ChartRegistry?, data as ChartState?, flag)
             4 -> AlertHistoryCoroutine(4, completion, state as ChartRegistry?, data as List<*>?, flag)
             5 -> AlertHistoryCoroutine(5, completion, state as ChartState?, data as ChartSelectionModel?, flag)
@@ -65,7 +79,7 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
      * suspends.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as k6.y_2
+        val scope = p1 as kotlinx.coroutines.CoroutineScope
         val continuation = p2 as Continuation<*>
         (create(scope, continuation) as AlertHistoryCoroutine).invokeSuspend(Result.success(Unit))
         return Unit
@@ -75,6 +89,7 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
         // A failed result is rethrown before any branch runs.
         result.getOrThrow()
         when (mode) {
+            /* left out: kinds 0-2, a DeviceManager `flagState`, a drawer's state (`V.d0_2`) and a `StateStore` in no file; nothing constructs them
             // flagState is set only when flag is true and the Boolean held by data is false.
             0 -> if (flag && !((data as MutableState<*>).value as Boolean)) {
                 (state as DeviceManager).flagState.set(true)
@@ -121,16 +136,17 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     ),
                 )
             }
+            */
             // Every registered chart highlights the same target, which may be null.
             3 -> if (!flag) {
-                val charts = ((state as ChartRegistry).entries as l0.t_2).d
+                val charts = (state as ChartRegistry).splitStates.values
                 val target = data as ChartState?
                 for (chart in charts) {
                     (chart as ChartState).highlight(target)
                 }
             }
             4 -> if (!flag) {
-                val charts = ((state as ChartRegistry).entries as l0.t_2).d
+                val charts = (state as ChartRegistry).splitStates.values
                 val entries = data as List<*>?
                 for (chart in charts) {
                     val ns = chart as ChartState
@@ -142,8 +158,8 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
             5 -> if (flag) {
                 val chart = state as ChartState?
                 if (chart != null) {
-                    val record = (data as ChartSelectionModel).controller.k
-                    val tableThresholds: Iterable<*> = l0.r_2.f(record).c
+                    val record = (data as ChartSelectionModel).controller.chartSeries
+                    val tableThresholds: Iterable<*> = record.toList()
                     val nm = tableThresholds.mapNotNull { entry ->
                         val ns = entry as ChannelThreshold
                         // Keys like "ch:3" map to 3. A bare "7" also parses, and non-numeric keys
@@ -172,6 +188,7 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     }
                 }
             }
+            /* left out: kind 6, DataTableViewModel `isRefreshing`/`scrollPositionY` and `Screen` in no file; nothing constructs it
             else -> if (!flag) {
                 val mm = state as DataTableViewModel?
                 if (mm != null) {
@@ -189,10 +206,12 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     }
                 }
             }
+            */
         }
         return Unit
     }
 
+    /* left out: kinds 1 and 2 (above)
     constructor(store: StateStore?, summary: SessionSummary?, flag: Boolean, completion: Continuation<*>?) :
         super(2, completion as Continuation<Any?>?) {
         this.mode = 2
@@ -208,4 +227,5 @@ class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
         this.flag = flag
         this.data = onClosed
     }
+*/
 }
