@@ -431,7 +431,7 @@ fun DataScreen(
     val onSelectView: (Destination) -> Unit = { view -> selectedViewIndex = view.ordinal }
     when (currentView) {
         Destination.Table -> DataTableScreen(screens, modifier, currentView, onSelectView)
-        Destination.Chart -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: app/chart3/ChartScreenKt.kt is out (README)
+        Destination.Chart -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: ChartScreen is not joined yet (README, Chart tab)
         Destination.Chart -> ChartScreen(screens, modifier, currentView, onSelectView) */
         // The report view: the Reports tab's wizard and export, its period prefilled from the table's time filter.
         Destination.Report -> Column(modifier) { DataWorkViewTabBar(currentView, onSelectView, Modifier); ReportsTab.Screen(Modifier, screens.table) } /* left out of the build: ReportScreen is in no file (README)
