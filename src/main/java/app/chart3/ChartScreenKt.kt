@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:JvmName("ChartScreenKt")
 
 package app.chart3
 
@@ -18,12 +19,12 @@ import actions.ChartStateEffect
 import app.settings.AlertHistoryCoroutine as ChartSyncEffect
 import actions.DismissAction
 import actions.OpenTemplatePicker
-import androidx.lifecycle.N_2
+import app.chart3.ThresholdEditedAction as N_2
 import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
 import app.chart2.ChartSelectionModel as ChartCache
-import app.compose.support.LambdaDispatcher as NoOp
+import app.compose.support.ChartLambdas as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout
@@ -50,7 +51,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyFlow
 import androidx.compose.ui.text.font.FontWeight.Companion as Weight
 import foundation.Modifiers
-import app.verification.ScreenLambda as FullscreenChartContent
+import app.chart3.FullscreenChartContent
 import graphics.ColorValues as Colors
 import androidx.compose.ui.graphics.RectangleShape
 import helpers.ComposeHelpers
@@ -90,7 +91,9 @@ import app.chart3.ProgressOverlayRestart
 import androidx.tracing.trace
 import platform.Locals
 import alert2.ActionDispatcher as PreferenceAction
+/* left out of the build: PrefsContent and SingletonContent are in no file and nothing calls the three singletons below (README)
 import prefs.PrefsContent
+*/
 import org.jetbrains.compose.resources.DrawableResource
 import app.resources.Painters
 import app.chart3.ThresholdRowRestart
@@ -99,9 +102,11 @@ import runtime.Composers
 import runtime.Effects
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State as ObservableState
+/*
 import runtime.SingletonContent
+*/
 import runtime.SyncWheelToggle
-import app.drawer.ReportScreenLambda as ChartScreenFrame
+import app.chart3.ChartScreenFrame
 import screens.ScreenHosts
 import screens.ScreenParts
 import screens.SnackbarLocal
@@ -117,7 +122,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap as StateMap
 import androidx.compose.runtime.snapshots.SnapshotStateList as StateSet
 import snapshot.StateSets
 import split.SplitHost
-import app.flow.SwitchingLambda as ChartDisposeEffect
+import app.flow.ChartDisposeEffect
 import state.ReorderState
 import androidx.compose.ui.text.style.TextAlign
 import sync.SplitCountEffect
@@ -151,6 +156,7 @@ import widgets.Widgets
  * These composable lambdas are created once, when the file's class loads, and reused by every
  * caller.
  */
+/* left out of the build (see the imports above)
 @JvmField
 val sharedContent: ComposableLambda = ComposableLambda(801758855, false, SingletonContent(15))
 
@@ -159,6 +165,7 @@ val prefsContent: ComposableLambda = ComposableLambda(135849939, false, PrefsCon
 
 @JvmField
 val prefsAltContent: ComposableLambda = ComposableLambda(342902652, false, PrefsContent(13))
+*/
 
 fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, modifier: Modifier) {
     composer.startRestartGroup(-999028018)
@@ -768,7 +775,7 @@ fun ChartScreen(
         val refreshing = Effects.collectAsState(stores.device.refreshing, composer)
         val chartDataState = Effects.collectAsState(stores.device.chartData, composer)
         val sessionsState = Effects.collectAsState(
-            (stores.sessions.store as SessionStore).sessions as ReadOnlyFlow<*>, composer,
+            (stores.sessions.store as SessionStore).sessions, composer,
         )
         val thresholdsState = Effects.collectAsState(
             (stores.thresholds.store as ThresholdStore).thresholds as ReadOnlyFlow<*>, composer,
@@ -955,7 +962,7 @@ fun ChartScreen(
         }
         val chartState = stateValue as ChartState?
         val catalogMode = cache.isCatalogMode()
-        val catalogSelection = cache.catalogSelection as StateSet<*>
+        val catalogSelection = cache.catalogSelection as StateSet<Int>
         val catalogEmpty = catalogMode && catalogSelection.isEmpty()
         // Unavailable data under the chart rules, missing data or a missing chart state all count
         // as no channels before the selection is looked at.
@@ -2021,4 +2028,33 @@ internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: Thr
     (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) =
         thresholdRangeFields(row, onChanged, composer, StateFactory.updateChangedFlags(changed or 1))
+}
+
+/**
+ * The thresholds dialog's content (thresholdsDialog hands it to Widgets.dialog, which invokes it with its
+ * ColumnScope): the template button (the picked template's title), the logger's thresholds button (off while the
+ * thresholds are the logger's or a sync runs) and, for each of [rows] in order, the min/max fields of the retained
+ * model's threshold field under the row's label (thresholdRangeFields). Written here, as it calls that function.
+ */
+internal class ThresholdsDialogContent(
+    val deviceType: DeviceType?, val onOpenTemplatePicker: () -> Unit, val templateTitle: String?, val syncing: Boolean,
+    val onReset: () -> Unit, val retained: RetainedState, val colors: widgets.ChartColors, val rows: List<*>,
+    val onThresholdEdited: () -> Unit,
+) : (androidx.compose.foundation.layout.ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: Composer, changed: Int) {
+        val body: @androidx.compose.runtime.Composable () -> Unit = {
+            androidx.compose.material3.OutlinedButton(onOpenTemplatePicker, enabled = deviceType != null) {
+                androidx.compose.material3.Text(templateTitle ?: app.chart2.localized("Выбрать шаблон", "Choose template"))
+            }
+            androidx.compose.material3.OutlinedButton(onReset, enabled = deviceType != null && !syncing) {
+                androidx.compose.material3.Text(app.chart2.localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE))
+            }
+            val fields = retained.selectedItems.filterIsInstance<ThresholdRowState>()
+            for (row in rows) {
+                val field = fields.firstOrNull { it.key == (row as Pair<*, *>).first } ?: continue
+                thresholdRangeFields(field, onThresholdEdited, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+        (body as Function2<Composer, Int, Unit>)(composer, 1)
+    }
 }
