@@ -90,7 +90,7 @@ internal class ChartEffect(
             }
 
             1 -> {
-                val channels = second as ArrayList<Pair<String, Int?>>
+                val channels = second as List<Pair<String, Int?>>
                 val model = first as ChartScreenModel
                 if (enabled) {
                     // A frozen series state or an empty channel list leaves the legend entries
