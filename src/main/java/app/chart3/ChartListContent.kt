@@ -39,9 +39,7 @@ internal class ChartListContent(
                 // content type is given, so all rows share one type.
                 null
             },
-            (composableLambdaInstance(
-                2039820996,
-                true,
+            { index: Int ->
                 ChartListItem(
                     list,
                     expanded,
@@ -51,8 +49,8 @@ internal class ChartListContent(
                     listState,
                     mode,
                     onSelect
-                )
-            ) as @androidx.compose.runtime.Composable LazyItemScope.(Int) -> Unit)
+                ).invoke(this, index, androidx.compose.runtime.currentComposer, 0)
+            }
         )
     }
 }
