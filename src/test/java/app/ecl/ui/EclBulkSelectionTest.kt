@@ -68,6 +68,9 @@ class EclBulkSelectionTest {
         while (mail.receivedMessages.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
         val parts = mail.receivedMessages.single().content as MimeMultipart
         assertEquals(listOf("room-a.eclerk", "room-b.eclerk"), (1 until parts.count).map { parts.getBodyPart(it).fileName }.sorted())
+        // The client ends its SMTP session and hands the outcome back after the server holds the message: no frames
+        // run meanwhile (a frame during that hand-off failed one run with a nested measure).
+        Thread.sleep(1000)
 
         screen.click(activity, "Выбрать")
         clickIn("room-a.eclerk")
