@@ -27,6 +27,7 @@ import androidx.compose.material3.RangeSlider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -45,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import app.analysis.SessionSummary
 import app.analysis.derivedColumnLabel
 import app.channels.channelDisplayName
-import app.chart3.ChartScreen
 */
+import app.chart3.ChartScreen
 import app.chart2.DataScreens
 import app.chart2.DataTableViewModel as HistoryBuffer
 import app.chart2.StringKey
@@ -431,8 +432,7 @@ fun DataScreen(
     val onSelectView: (Destination) -> Unit = { view -> selectedViewIndex = view.ordinal }
     when (currentView) {
         Destination.Table -> DataTableScreen(screens, modifier, currentView, onSelectView)
-        Destination.Chart -> DataWorkViewTabBar(currentView, onSelectView, modifier) /* left out of the build: ChartScreen is not joined yet (README, Chart tab)
-        Destination.Chart -> ChartScreen(screens, modifier, currentView, onSelectView) */
+        Destination.Chart -> ChartScreen(screens.selection, modifier, currentView, onSelectView, currentComposer, 0)
         // The report view: the Reports tab's wizard and export, its period prefilled from the table's time filter.
         Destination.Report -> Column(modifier) { DataWorkViewTabBar(currentView, onSelectView, Modifier); ReportsTab.Screen(Modifier, screens.table) } /* left out of the build: ReportScreen is in no file (README)
         Destination.Report ->
