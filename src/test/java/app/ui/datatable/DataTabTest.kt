@@ -101,6 +101,16 @@ class DataTabTest {
         assertTrue(descending.toString(), descending.all { it.endsWith(" 29.0]") })
     }
 
+    /** The Chart tab from the app's start: the chart screen with a session opened from the ECL library. */
+    @Test
+    fun aSessionOpenedFromTheLibraryShowsOnTheChart() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        val lines = screen.lines(activity)
+        // The chart screen's own top bar (full screen, its sessions sheet) in place of the switcher alone.
+        assertTrue(lines.toString(), "[Полный экран]" in lines && "[Загрузить сессии]" in lines)
+    }
+
     /** Opens a session from the ECL library (five samples a minute apart) and shows the Data tab. */
     private fun openFromLibrary(): AppActivity {
         val activity = screen.start().get()
