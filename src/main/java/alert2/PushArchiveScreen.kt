@@ -1,47 +1,46 @@
 package alert2
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.chart2.StringKey
 import app.chart2.localizedString
+import app.settings.ArchiveScreenContent
 import app.shell.ScreenTopBar
+import app.ui3.currentTheme
+import lambdas.ComposableLambdas
+
+/** A message's second line in the archive: its time, serial number and object, the blank ones left out. */
+val StoredPushMessage.details: String
+    get() = listOf(receivedAt, serialNumber, objectName).filter { it.isNotBlank() }.joinToString(" · ")
 
 /**
- * The push-message archive (the More destination MainTab.PushArchive): the messages MultiHandler kind 1 stored in
- * ArchiveStore, newest first, each with its time, serial number and object; a click shows the whole message.
+ * The push-message archive (the More destination MainTab.PushArchive): the first commit's archive page
+ * (ArchiveScreenContent case 5: the title and subtitle fields, then the messages MultiHandler kind 1 stored in
+ * ArchiveStore, newest first, or the empty message) lists the messages whose title and subtitle hold the fields'
+ * text; a click shows the whole message.
  */
 @Composable
-fun PushArchiveScreen(modifier: Modifier = Modifier) {
+fun PushArchiveScreen() {
     ScreenTopBar { Text(localizedString(StringKey.MOBILE_PUSH_ARCHIVE_TITLE)) }
     val messages = remember { ArchiveStore.loadArchive() }
-    val opened = remember { mutableStateOf<StoredPushMessage?>(null) }
-    if (messages.isEmpty()) Text(localizedString(StringKey.MOBILE_PUSH_ARCHIVE_EMPTY), modifier.padding(16.dp))
-    LazyColumn(modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-        items(messages, key = { it.id }) { message ->
-            Column(Modifier.fillMaxWidth().clickable { opened.value = message }.padding(vertical = 8.dp)) {
-                Text(message.title, style = MaterialTheme.typography.titleSmall)
-                val details = listOf(message.receivedAt, message.serialNumber, message.objectName).filter { it.isNotBlank() }
-                Text(details.joinToString(" · "), style = MaterialTheme.typography.bodySmall)
-            }
-            HorizontalDivider()
-        }
+    val title = remember { mutableStateOf<Any?>("") }
+    val subtitle = remember { mutableStateOf<Any?>("") }
+    val listed = remember { mutableStateOf<Any?>(messages) }
+    val opened = remember { mutableStateOf<Any?>(null) }
+    listed.value = messages.filter {
+        it.title.contains(title.value as String, ignoreCase = true) && it.details.contains(subtitle.value as String, ignoreCase = true)
     }
-    opened.value?.let { message ->
+    val theme = currentTheme()
+    val page = remember(theme) { ArchiveScreenContent(theme, title, subtitle, listed, opened) }
+    ComposableLambdas.remember(-1915703373, page, currentComposer).invoke(currentComposer, 0)
+    (opened.value as StoredPushMessage?)?.let { message ->
         AlertDialog(
             onDismissRequest = { opened.value = null },
             confirmButton = { TextButton({ opened.value = null }) { Text("OK") } },

@@ -1,10 +1,12 @@
 package alert2
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import app.dispatch.MultiHandler
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.ScreenText
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.rustore.sdk.universalpush.RuStoreUniversalPushClient
 
-/** A message delivered through the push stand-in is archived, listed on the rail's push archive and opened. */
+/** A message delivered through the push stand-in is archived, listed on the rail's push archive (the first commit's page), narrowed and opened. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w900dp-h600dp")
 class PushArchiveTest {
@@ -44,11 +46,17 @@ class PushArchiveTest {
         // This build has no push project id, so the app attaches no listener: the test attaches the app's own.
         RuStoreUniversalPushClient.setOnMessageReceiveListener(MultiHandler(1))
         RuStoreUniversalPushClient.deliverMessage(mapOf("title" to "Cold room", "body" to "T above 8 °C", "sN" to "4321"))
+        RuStoreUniversalPushClient.deliverMessage(mapOf("title" to "Freezer", "body" to "T below -30 °C", "sN" to "77"))
 
         screen.click(activity, "More")
         compose.onNode(hasText("Уведомления") and hasAnyAncestor(isPopup())).performClick()
         screen.settle()
         assertTrue(screen.lines(activity).toString(), screen.lines(activity).any { "Cold room" in it && "4321" in it })
+        assertTrue(screen.lines(activity).any { "Freezer" in it })
+        // The first commit's page narrows the list by its title field.
+        compose.onNode(hasSetTextAction() and hasText("Заголовок")).performTextInput("cold")
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).none { "Freezer" in it })
         compose.onNode(hasText("Cold room")).performClick()
         screen.settle()
         compose.onNode(hasText("T above 8 °C", substring = true)).assertExists()

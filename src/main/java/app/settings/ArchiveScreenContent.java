@@ -1,75 +1,59 @@
 package app.settings;
 
-import app.callback.SharedUtils;
+import foundation.LazyColumns;
 import app.chart2.ChartSelectionModel;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
-import app.compose.support.LauncherBridge;
-import app.core2.MeasurementInfo;
-import app.core2.UiHelpers;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 import app.datetime.Language;
 import app.datetime.ThemeOption;
-import app.dialogs.Composer;
-import app.dialogs.ComposerEmpty;
-import app.dialogs.CompositionLocalMap;
-import app.dialogs.MutableState;
-import app.dialogs.SnapshotState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
 import app.dialogs.StateFactory;
-import app.drawer.DrawerContent;
-import app.preview.ReportComposables;
+import app.drawer.DrawerContentKt;
 import app.report.screen.AccountInfo;
-import app.report.screen.DimensionHelper;
-import app.report.screen.ReportStyles;
-import app.session.SessionSummary;
+import app.theme.Dimens;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import app.session2.DeviceSessionHost;
-import app.settings2.SettingsHubState;
-import app.ui.callbacks.Arrangement;
-import app.ui.callbacks.BoxFactory;
-import app.ui.callbacks.BoxWithConstraintsHolder;
-import app.ui.callbacks.ContentAlignment;
-import app.ui.callbacks.LocalFileManager;
-import app.ui.callbacks.MeasurePolicy2;
-import app.ui.callbacks.PaddingHelper;
-import app.ui.callbacks.SizeModifiers;
-import app.ui.callbacks.VerticalArrangement;
-import app.ui.datatable.DataTableDialogsKt;
-import app.ui2.AlertDialogHost;
-import app.ui2.InputField;
-import app.ui2.LocalTypography;
-import app.ui2.ScaffoldCard;
-import app.ui2.TextComposable;
-import app.ui2.Typography;
+import androidx.compose.foundation.layout.Arrangement;
+import layout.BoxPolicies;
+import layout.RowPolicies;
+import layout.Arrangements;
+import layout.Paddings;
+import layout.ColumnPolicies;
+import layout.Sizes;
+import material.TextFields;
+import material.TypographyLocals;
+import material.Surfaces;
+import material.Texts;
+import androidx.compose.material3.Typography;
 import app.ui3.UiComponentsKt;
 import archive.ArchiveTexts;
-import archive.TextValueSetter;
-import base.Function;
-import base.Unit;
-import composable.ComposableLambda;
-import composable.ComposableLambdas;
-import events.ActionEvent;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import graphics.ColorKt;
-import graphics.Colors;
-import layout.LayoutModifiers;
-import layout.MeasurePolicy;
-import material.ButtonColors;
-import metrics.Density;
-import node.ComposeNodes;
-import node.ComposeUiNode;
-import node.NodeConstructor;
-import routes.SettingsRoute;
-import shapes.Shape;
-import text.TextStyle;
-import ui.Alignment;
-import ui.ComposedModifierKt;
-import ui.Modifier;
-import ui.ModifierCompanion;
+import kotlin.Function;
+import kotlin.Unit;
+import androidx.compose.runtime.internal.ComposableLambda;
+import lambdas.ComposableLambdas;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.ui.unit.Density;
+import node.NodeSetters;
+import androidx.compose.ui.node.ComposeUiNode;
+import navigation.SettingsRoute;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.Alignment;
+import ui.ModifierMaterializer;
+import androidx.compose.ui.Modifier;
 
 import android.content.Context;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -150,7 +134,7 @@ public final class ArchiveScreenContent implements Function2 {
         Object result;
         Composer composer = (Composer) compArg;
         int mask = (Integer) flagsArg;
-        // Any caseIndex outside 0..9 falls through to invoke10.
+        // Cases 7 to 10 (bodies over classes in no file) are left out: any other caseIndex draws nothing.
         switch (caseIndex) {
             case 0:
                 result = invoke0(composer, mask);
@@ -173,34 +157,25 @@ public final class ArchiveScreenContent implements Function2 {
             case 6:
                 result = invoke6(composer, mask);
                 break;
-            case 7:
-                result = invoke7(composer, mask);
-                break;
-            case 8:
-                result = invoke8(composer, mask);
-                break;
-            case 9:
-                result = invoke9(composer, mask);
-                break;
             default:
-                result = invoke10(composer, mask);
+                result = Unit.INSTANCE;
                 break;
         }
         return result;
     }
 
     private final Unit invoke0(Composer composer, int mask) {
-        ActionEvent label = (ActionEvent) this.arg1;
+        CoroutineScope label = (CoroutineScope) this.arg1;
         String state1 = (String) this.arg2;
         MutableState state2 = (MutableState) this.arg3;
         MutableState state3 = (MutableState) this.arg4;
         MutableState state4 = (MutableState) this.arg5;
         // When shouldExecute declines, for example when the low two bits of mask equal 2, the body
         // is skipped. skipToGroupEnd then keeps the composer's group structure aligned.
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             UiComponentsKt.uppercaseLabel(
                     StringResources.getString(StringKey.SETTINGS_CACHE_SECTION, new Object[0], composer),
-                    null, ComposableLambdas.composableLambda(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
+                    null, (kotlin.jvm.functions.Function3) ComposableLambdas.remember(1893654699, new SettingsSectionLambda(label, state1, state2, state3, state4, 0), composer), composer, 384, 2);
         } else {
             composer.skipToGroupEnd();
         }
@@ -213,49 +188,49 @@ public final class ArchiveScreenContent implements Function2 {
         ThemeOption fontName = (ThemeOption) this.arg3;
         Density density = (Density) this.arg4;
         ButtonColors buttonColors = (ButtonColors) this.arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
-            VerticalArrangement vertical = Arrangement.top;
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+            Modifier.Companion companionInstance = Modifier.Companion;
+            Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
             // The row places its children with DimensionHelper.spacing between them and centres
             // them vertically.
-            MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.spacedBy(DimensionHelper.spacing), Alignment.centerVertically, composer, 6);
-            int currentCompositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap localMap = composer.getCompositionLocalScope();
-            Modifier modifier = ComposedModifierKt.materialize(composer, companionInstance);
+            MeasurePolicy measurePolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(Dimens.INSTANCE.getSpacing()), Alignment.Companion.getCenterVertically(), composer, 6);
+            int currentCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ModifierMaterializer.materialize(composer, companionInstance);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = ComposeNodes.constructor;
+            Function0 constructor = NodeSetters.CONSTRUCTOR;
             // The node sequence runs in a fixed order: start the reusable node, create it on first
             // insertion or reuse it otherwise, set the measure policy, scope, key hash, init block
             // and modifier, emit the children, then endGroup(true). Reordering these calls breaks
             // the pairing with the composer's slots.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, localMap);
-            StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifier);
+            StateFactory.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            StateFactory.set(NodeSetters.SET_LOCALS, composer, localMap);
+            StateFactory.setCompositeKeyHash(composer, currentCompositeKeyHash, NodeSetters.SET_KEY_HASH);
+            StateFactory.initNode(NodeSetters.APPLY, composer);
+            StateFactory.set(NodeSetters.SET_MODIFIER, composer, modifier);
 
-            Modifier fillWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
-            Function2 sectionContent = ComposableLambdas.composableLambda(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
+            Modifier fillWidth = Sizes.fillMaxWidth(companionInstance, 1.0f);
+            Function2 sectionContent = ComposableLambdas.remember(837705928, new SettingsSectionLambda(fontNames, fontName, density, modContext, buttonColors, 1), composer);
             // The info panel comes first, followed by the hint text below it in the theme's
             // bodyMedium style and colour.
             UiComponentsKt.infoPanel(fillWidth, sectionContent, composer, 3078);
 
             String fontHint = StringResources.getString(StringKey.SETTINGS_FONT_HINT, new Object[0], composer);
-            Typography state4 = (Typography) composer.consume(LocalTypography.INSTANCE);
-            TextStyle intermediate = state4.bodyMedium;
-            long eventManagerDefaults = modContext.color;
-            TextComposable.show(fontHint,
-                    LocalFileManager.paddingSymmetric(companionInstance, 4, 0.0f, 2), eventManagerDefaults, 0L, null, null,
+            Typography state4 = (Typography) composer.consume(TypographyLocals.LocalTypography);
+            TextStyle intermediate = state4.getBodyMedium();
+            long eventManagerDefaults = modContext.getTextSecondary();
+            Texts.text(fontHint,
+                    Paddings.paddingSymmetric(companionInstance, 4, 0.0f, 2), eventManagerDefaults, 0L, null, null,
                     0L, null, null, 0L, 0, false, 0, 0, intermediate,
                     composer, 48, 0, 131064);
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -268,9 +243,9 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState measurements = (MutableState) this.arg5;
         Language values = (Language) this.arg1;
         MutableState dbRef = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            Modifier cardModifier = SizeModifiers.fillMaxWidth(ModifierCompanion.INSTANCE, 1.0f);
-            Function2 cardContent = ComposableLambdas.composableLambda(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+            Modifier cardModifier = Sizes.fillMaxWidth(Modifier.Companion, 1.0f);
+            Function2 cardContent = ComposableLambdas.remember(1589727026, new SettingsSectionLambda(selectedTab, highlightedMeasurementId, measurements, values, dbRef, 2), composer);
             UiComponentsKt.infoPanel(cardModifier, cardContent, composer, 3078);
         } else {
             composer.skipToGroupEnd();
@@ -284,9 +259,9 @@ public final class ArchiveScreenContent implements Function2 {
         Function1 onItemSelected = (Function1) this.arg3;
         Function1 onMeasurementClick = (Function1) this.arg4;
         Modifier modifier = (Modifier) this.arg5;
-        // This body and invoke7, invoke8 and invoke10 have no skip check. They delegate straight
+        // This body has no skip check. It delegates straight
         // away, pass fixed flags from changedFlags and ignore mask.
-        DrawerContent.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, StateFactory.changedFlags(28033));
+        DrawerContentKt.tabContentHost(route, selectionModel, onItemSelected, onMeasurementClick, modifier, composer, StateFactory.updateChangedFlags(28033));
         return Unit.INSTANCE;
     }
 
@@ -296,40 +271,40 @@ public final class ArchiveScreenContent implements Function2 {
         ComposableLambda rowModifierFactory = (ComposableLambda) arg2;
         DeviceSessionHost effectiveSessionId = (DeviceSessionHost) arg4;
         Function0 value = (Function0) arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             // The position callback is built only on the first composition, while the slot still
             // holds ComposerEmpty. Later recompositions reuse the same instance, so the modifier
             // is not rebuilt over a new callback.
             Object valueKey = composer.rememberedValue();
-            if (valueKey == ComposerEmpty.INSTANCE) {
+            if (valueKey == Composer.Companion.getEmpty()) {
                 valueKey = new SettingsValueSetter(rowModifierState, 20);
                 composer.updateRememberedValue(valueKey);
             }
             // Each layout pass of the box reports its position through the remembered setter into
             // rowModifierState.
-            Modifier modifier = LayoutModifiers.onPositioned(rowModifier, (Function1) valueKey);
-            MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.topStart, true);
-            int key = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalMap = composer.getCompositionLocalScope();
-            Modifier finalModifier = ComposedModifierKt.materialize(composer, modifier);
+            Modifier modifier = OnGloballyPositionedModifierKt.onGloballyPositioned(rowModifier, (Function1) valueKey);
+            MeasurePolicy measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.Companion.getTopStart(), true);
+            int key = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier finalModifier = ModifierMaterializer.materialize(composer, modifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor factory = ComposeNodes.constructor;
+            Function0 factory = NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalMap);
-            StateFactory.setCompositeKeyHash(composer, key, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, finalModifier);
+            StateFactory.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            StateFactory.set(NodeSetters.SET_LOCALS, composer, compositionLocalMap);
+            StateFactory.setCompositeKeyHash(composer, key, NodeSetters.SET_KEY_HASH);
+            StateFactory.initNode(NodeSetters.APPLY, composer);
+            StateFactory.set(NodeSetters.SET_MODIFIER, composer, finalModifier);
             // The caller's lambda is drawn inside the box first, then the session host renders its
             // content after it within the same box.
             rowModifierFactory.invoke(composer, Integer.valueOf(0));
             effectiveSessionId.renderContent(value, composer, 6);
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -342,56 +317,56 @@ public final class ArchiveScreenContent implements Function2 {
         MutableState archiveFiles = (MutableState) this.arg4;
         MutableState fileName$delegate = (MutableState) this.arg5;
         MutableState subjectTemplateState = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            ContentAlignment baseSize = SizeModifiers.contentAlignment;
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+            Modifier baseSize = Sizes.fillMaxWidth(Modifier.Companion, 1.0f);
             // 12 is the outer padding and also the top padding of the archive list. 8 is the top
             // padding of the subject field and the spacing between list items.
             float pad = 12;
-            Modifier baseModifier = LocalFileManager.paddingAll(baseSize, pad);
-            MeasurePolicy2 measurePolicy = BoxWithConstraintsHolder.remember(Arrangement.start, Alignment.centerVertically, composer, 0);
-            int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
-            Modifier baseModifierWrapped = ComposedModifierKt.materialize(composer, baseModifier);
+            Modifier baseModifier = Paddings.paddingAll(baseSize, pad);
+            MeasurePolicy measurePolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
+            Modifier baseModifierWrapped = ModifierMaterializer.materialize(composer, baseModifier);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor constructor = ComposeNodes.constructor;
+            Function0 constructor = NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
-            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, baseModifierWrapped);
+            StateFactory.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            StateFactory.set(NodeSetters.SET_LOCALS, composer, compositionLocalScope);
+            StateFactory.setCompositeKeyHash(composer, hash, NodeSetters.SET_KEY_HASH);
+            StateFactory.initNode(NodeSetters.APPLY, composer);
+            StateFactory.set(NodeSetters.SET_MODIFIER, composer, baseModifierWrapped);
 
             String fileNameValue = (String) fileNameState.getValue();
-            ModifierCompanion companionInstance = ModifierCompanion.INSTANCE;
-            Modifier fileNameModifier = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            Modifier.Companion companionInstance = Modifier.Companion;
+            Modifier fileNameModifier = Sizes.fillMaxWidth(companionInstance, 1.0f);
             // Each change callback is remembered per slot, the same way, so the text fields
             // receive a stable instance on every recomposition.
             Object onFileNameChange = composer.rememberedValue();
-            if (onFileNameChange == ComposerEmpty.INSTANCE) {
+            if (onFileNameChange == Composer.Companion.getEmpty()) {
                 onFileNameChange = new SettingsValueSetter(fileNameState, 29);
                 composer.updateRememberedValue(onFileNameChange);
             }
-            InputField.show(fileNameValue, (Function1) onFileNameChange, fileNameModifier, false, false,
+            TextFields.outlinedTextField(fileNameValue, (Function1) onFileNameChange, fileNameModifier, false, false,
                     null, ArchiveTexts.titleText, null, null, null, false, null, null, null, false, 0, 0,
                     null, null, composer, 1573296, 0, 0, 8388536);
 
             // Despite its name, archiveFiles holds the subject text as a String, while
             // fileName$delegate holds the archive list.
             String subjectSelected = (String) archiveFiles.getValue();
-            Modifier subjectWidth = SizeModifiers.fillMaxWidth(companionInstance, 1.0f);
+            Modifier subjectWidth = Sizes.fillMaxWidth(companionInstance, 1.0f);
             float sub = 8;
-            Modifier subRowModifier = LocalFileManager.paddingValues(subjectWidth, 0.0f, sub, 0.0f, 0.0f, 13);
+            Modifier subRowModifier = Paddings.padding(subjectWidth, 0.0f, sub, 0.0f, 0.0f, 13);
             Object onSubjectChange = composer.rememberedValue();
-            if (onSubjectChange == ComposerEmpty.INSTANCE) {
-                onSubjectChange = new TextValueSetter(archiveFiles, 0);
+            if (onSubjectChange == Composer.Companion.getEmpty()) {
+                onSubjectChange = new SettingsValueSetter(archiveFiles, 0);
                 composer.updateRememberedValue(onSubjectChange);
             }
-            InputField.show(subjectSelected, (Function1) onSubjectChange, subRowModifier, false, false,
+            TextFields.outlinedTextField(subjectSelected, (Function1) onSubjectChange, subRowModifier, false, false,
                     null, ArchiveTexts.subtitleText, null, null, null, false, null, null, null, false, 0, 0,
                     null, null, composer, 1573296, 0, 0, 8388536);
 
@@ -404,31 +379,31 @@ public final class ArchiveScreenContent implements Function2 {
             if (isEnumeratorNone) {
                 composer.startReplaceableGroup(1659003170);
                 String noData = StringResources.getString(StringKey.MOBILE_PUSH_ARCHIVE_EMPTY, new Object[0], composer);
-                long listItemModifierContext = accountInfo.color;
+                long listItemModifierContext = accountInfo.getTextSecondary();
                 // When the list is empty, only a message is shown, padded 16 on every side in the
                 // account colour.
-                TextComposable.show(noData, LocalFileManager.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
+                Texts.text(noData, Paddings.paddingAll(companionInstance, space), listItemModifierContext, 0L, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         48, 0, 262136);
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             } else {
                 composer.startReplaceableGroup(1659116909);
-                Modifier rowModifier = LocalFileManager.paddingValues(companionInstance, 0.0f, pad, 0.0f, 0.0f, 13);
-                PaddingHelper rowArrangement = Arrangement.spacedBy(sub);
+                Modifier rowModifier = Paddings.padding(companionInstance, 0.0f, pad, 0.0f, 0.0f, 13);
+                Arrangement.HorizontalOrVertical rowArrangement = Arrangements.spacedBy(sub);
                 Object index = composer.rememberedValue();
-                if (index == ComposerEmpty.INSTANCE) {
+                if (index == Composer.Companion.getEmpty()) {
                     // The item-click handler is remembered once and captures both the list state
                     // and subjectTemplateState.
                     index = new SettingsActionHandler(fileName$delegate, subjectTemplateState, 4);
                     composer.updateRememberedValue(index);
                 }
                 Function1 onClick = (Function1) index;
-                SharedUtils.showScreenFrame(rowModifier, null, null, rowArrangement, null, null, false,
+                LazyColumns.lazyColumn(rowModifier, null, null, rowArrangement, null, null, false,
                         null, onClick, composer, 805330950, 494);
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             }
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
@@ -438,100 +413,49 @@ public final class ArchiveScreenContent implements Function2 {
     private final Unit invoke6(Composer composer, int mask) {
         Context context = (Context) this.arg1;
         Function0 onCommentClick = (Function0) this.arg2;
-        LauncherBridge launcherBridge = (LauncherBridge) this.arg3;
+        ManagedActivityResultLauncher launcherBridge = (ManagedActivityResultLauncher) this.arg3;
         Function0 subjectOverride = (Function0) this.arg4;
         Function0 bodyText = (Function0) this.arg5;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            AccountInfo accountInfo = UiComponentsKt.currentTheme(composer);
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+            AccountInfo accountInfo = UiComponentsKt.currentTheme(composer, 0);
             int vertical = 20;
             int horizontal = 24;
             // The content is padded 20 and 24 inside a box that aligns it to the centre-start.
-            Modifier modifierPadding = LocalFileManager.paddingSized(SizeModifiers.contentAlignment, vertical, horizontal);
-            MeasurePolicy measurePolicy = BoxFactory.measurePolicy(Alignment.centerStart, false);
-            int hash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap compositionLocalScope = composer.getCompositionLocalScope();
-            Modifier modifierMaterialized = ComposedModifierKt.materialize(composer, modifierPadding);
+            Modifier modifierPadding = Paddings.paddingSymmetric(Sizes.fillMaxWidth(Modifier.Companion, 1.0f), vertical, horizontal, 0);
+            MeasurePolicy measurePolicy = BoxPolicies.boxMeasurePolicy(Alignment.Companion.getCenterStart(), false);
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocalScope = composer.getCurrentCompositionLocalMap();
+            Modifier modifierMaterialized = ModifierMaterializer.materialize(composer, modifierPadding);
             ComposeUiNode.Companion.getClass();
-            NodeConstructor nodeFactory = ComposeNodes.constructor;
+            Function0 nodeFactory = NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            StateFactory.setNodeValue(ComposeNodes.SetMeasurePolicy, composer, measurePolicy);
-            StateFactory.setNodeValue(ComposeNodes.SetScope, composer, compositionLocalScope);
-            StateFactory.setCompositeKeyHash(composer, hash, ComposeNodes.SetHash);
-            StateFactory.initNode(ComposeNodes.InitBlock, composer);
-            StateFactory.setNodeValue(ComposeNodes.SetModifier, composer, modifierMaterialized);
+            StateFactory.set(NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            StateFactory.set(NodeSetters.SET_LOCALS, composer, compositionLocalScope);
+            StateFactory.setCompositeKeyHash(composer, hash, NodeSetters.SET_KEY_HASH);
+            StateFactory.initNode(NodeSetters.APPLY, composer);
+            StateFactory.set(NodeSetters.SET_MODIFIER, composer, modifierMaterialized);
 
-            Shape shape = ReportStyles.shape;
-            long containerColor = Colors.containerDefault;
-            long contentColor = ColorKt.fromArgb(4279310375L);
+            Shape shape = RoundedCornerShapeKt.RoundedCornerShape(16);
+            long containerColor = accountInfo.getCardColor();
+            long contentColor = ColorKt.Color(4279310375L);
             int maxWidth = 460;
             // sizeIn caps the width at 460. fillMaxWidth then fills the available width up to that
             // cap: 460 on a wide screen, the full width on a narrower one.
-            Modifier rootModifier = SizeModifiers.fillMaxWidth(SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, maxWidth, 1), 1.0f);
+            Modifier rootModifier = Sizes.fillMaxWidth(Sizes.widthIn(Modifier.Companion, 0.0f, maxWidth, 1), 1.0f);
             // The card's content lambda receives the current theme read at the top of this body,
             // plus every captured callback.
-            Function2 cardContent = ComposableLambdas.composableLambda(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
-            ScaffoldCard.show(rootModifier, shape, containerColor, contentColor, 0, 8, null, cardContent, composer, 12807606, 64);
+            Function2 cardContent = ComposableLambdas.remember(604222452, new ConsentComposable(accountInfo, context, onCommentClick, launcherBridge, subjectOverride, bodyText, 2), composer);
+            Surfaces.surface(rootModifier, shape, containerColor, contentColor, 0, 8, null, cardContent, composer, 12807606, 64);
 
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
-        return Unit.INSTANCE;
-    }
-
-    private final Unit invoke7(Composer composer, int mask) {
-        MeasurementInfo measurement = (MeasurementInfo) this.arg1;
-        SessionSummary session = (SessionSummary) this.arg2;
-        List series = (List) this.arg3;
-        Function2 onDelete = (Function2) this.arg4;
-        Function0 onDismiss = (Function0) this.arg5;
-        DataTableDialogsKt.MeasurementDetailDialog(measurement, session, series, onDelete, onDismiss, composer, StateFactory.changedFlags(24577));
-        return Unit.INSTANCE;
-    }
-
-    private final Unit invoke8(Composer composer, int mask) {
-        File file = (File) this.arg1;
-        Function0 onNavigateBack = (Function0) this.arg2;
-        Function0 onNavigateHome = (Function0) this.arg3;
-        Function0 onOpenSettings = (Function0) this.arg4;
-        Function0 onCancel = (Function0) this.arg5;
-        ReportComposables.showFileContent(file, onNavigateBack, onNavigateHome, onOpenSettings, onCancel, composer, StateFactory.changedFlags(3073));
-        return Unit.INSTANCE;
-    }
-
-    private final Unit invoke9(Composer composer, int mask) {
-        MutableState thirdState = (MutableState) this.arg3;
-        MutableState fourthState = (MutableState) this.arg4;
-        MutableState fifthState = (MutableState) this.arg5;
-        SnapshotState sharedState = (SnapshotState) this.arg1;
-        MutableState secondState = (MutableState) this.arg2;
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            Object it = composer.rememberedValue();
-            if (it == ComposerEmpty.INSTANCE) {
-                // The confirm action is remembered once with all five states. A dialog that
-                // recomposes keeps the same action instance.
-                it = new DialogConfirmAction(thirdState, fourthState, fifthState, sharedState, secondState);
-                composer.updateRememberedValue(it);
-            }
-            AlertDialogHost.show((Function0) it, null, false, null, null, null, ReportComposables.dialogContent, composer, 805306374, 510);
-        } else {
-            composer.skipToGroupEnd();
-        }
-        return Unit.INSTANCE;
-    }
-
-    private final Unit invoke10(Composer composer, int mask) {
-        SettingsHubState hub = (SettingsHubState) this.arg1;
-        Function1 onAction = (Function1) this.arg2;
-        Function0 onBack = (Function0) this.arg3;
-        Function0 onMoveUp = (Function0) this.arg4;
-        Modifier modifier = (Modifier) this.arg5;
-        UiHelpers.NavigationHost(hub, onAction, onBack, onMoveUp, modifier, composer, StateFactory.changedFlags(27655));
         return Unit.INSTANCE;
     }
 }

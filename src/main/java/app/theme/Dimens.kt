@@ -17,6 +17,7 @@ object Dimens {
     val footerPadding: Dp = 16.dp
     val sheetHorizontalPadding: Dp = 16.dp
     val sectionSpacing: Dp = 16.dp
+    @get:JvmName("getSpacing") // read from Java (ArchiveScreenContent)
     val spacing: Dp = 8.dp
     val rowMinHeight: Dp = 48.dp
     @get:JvmName("getHeaderHeight") // read from Java (OnlineMenu)
