@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class LanguageState(
     val repo: Device,
     val appLang: Language,
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 ) {
 
     /**

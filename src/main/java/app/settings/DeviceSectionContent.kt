@@ -1,29 +1,39 @@
 package app.settings
 
+/* left out of the build: imports of the variants left out (README)
 import B.G0_2
 import B.M0_2
 import V.K0_2
 import V.V1_2
-import V.V3_2
+*/
+import material.Texts as V3_2
+/* left out of the build: imports of the variants left out (README)
 import V.g2_2
 import V.i4_2
 import V.j4_2
 import Z.V0_2
 import app.report.ChannelFilter
 import components.MenuEntry
-import app.ui3.UiComponentsKt
+*/
+import app.ui3.UiComponents as UiComponentsKt
 import app.device.Device
+/* left out of the build: imports of the variants left out (README)
 import dialogs.ExportButtonContent
 import export.ChannelEditCallback
 import labels.UnitLabel
+*/
 import app.datetime.Language
-import results.VerificationResult
+import app.meter.MeterVerificationSummary as VerificationResult
+/* left out of the build: an import of the variants left out (README)
 import spotlight.TourHighlight
+*/
 import app.chart2.StringKey
 import app.chart2.StringResources
-import app.ui2.ThemeColors
+import app.report.screen.AccountInfo as ThemeColors
+/* left out of the build: imports of the variants left out (README)
 import app.channels.preview.FilterItemUpdater
 import ui.TourModifiers
+*/
 import ui.UiUtils
 import app.language.LanguageState
 import verificationui.VerificationCards
@@ -47,6 +57,7 @@ class DeviceSectionContent private constructor(
         this(2, enabled, device, colors, state, actions)
 
     /**
+/* left out of the build: the constructors of variants 0, 1, 3, 4 and 5 (left out) (README)
      * The slot order differs from the parameter order: first holds onSync, second phoneTime, third
      * loggerTime and fourth colors, which is the order branch 4 reads them in.
      */
@@ -65,10 +76,12 @@ class DeviceSectionContent private constructor(
      */
     constructor(flag: Boolean, first: Any?, second: Z.X_2?, third: Any?, fourth: Any?, variant: Int) :
         this(variant, flag, first, second, third, fourth)
+*/
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (variant) {
+/* left out of the build: variants 0 (the fast-mail toggle and status) and 1 (menu entries): nothing in the build constructs them (README)
             0 -> {
                 val statusError = first as StringKey?
                 val enabledState = second as Z.X_2
@@ -165,22 +178,23 @@ class DeviceSectionContent private constructor(
                 }
             }
 
+*/
             2 -> {
                 val error = first as Device?
                 val models = second as ThemeColors
                 val lang = third as LanguageState
                 val platform = fourth as Language
-                val sc = p2 as Z.s_2
+                val sc = p2 as androidx.compose.runtime.Composer
                 val changedC = p3 as Int
                 if (sc.T(changedC and 1, changedC and 0x11 != 16)) {
-                    val modifierCompanion = n0.o_2.a
-                    val columnModifier = B.c_2.E(M0_2.e(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
-                    val columnPolicy = B.x_2.a(B.i_2.g(8f), n0.c_2.m, sc, 6)
+                    val modifierCompanion = androidx.compose.ui.Modifier
+                    val columnModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(8f), androidx.compose.ui.Alignment.Start, sc, 6)
                     val hashCode = sc.T.hashCode()
                     val localMap = sc.l()
-                    val materialized = n0.a_2.c(sc, columnModifier)
+                    val materialized = ui.ModifierMaterializer.materialize(sc, columnModifier)
                     // Emits the column node and applies its measure policy, locals, key hash and modifier
-                    val nodeFactory = N0.g_2.b
+                    val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     // This sc.f0 pairs with sc.p(true) at the end of the branch, and everything
                     // between them belongs to this column node.
                     sc.f0()
@@ -189,16 +203,16 @@ class DeviceSectionContent private constructor(
                     } else {
                         sc.p0()
                     }
-                    val setMeasurePolicy = N0.g_2.f_2
-                    Z.i_2.L(setMeasurePolicy, sc, columnPolicy)
-                    val setLocalMap = N0.g_2.e
-                    Z.i_2.L(setLocalMap, sc, localMap)
-                    val setKeyHash = N0.g_2.g
-                    Z.i_2.A(sc, hashCode, setKeyHash)
-                    val applyKeyHash = N0.g_2.h
-                    Z.i_2.H(applyKeyHash, sc)
-                    val setModifier = N0.g_2.d
-                    Z.i_2.L(setModifier, sc, materialized)
+                    val setMeasurePolicy = node.NodeSetters.SET_MEASURE_POLICY
+                    app.dialogs.StateFactory.set(setMeasurePolicy, sc, columnPolicy)
+                    val setLocalMap = node.NodeSetters.SET_LOCALS
+                    app.dialogs.StateFactory.set(setLocalMap, sc, localMap)
+                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    app.dialogs.StateFactory.setCompositeKeyHash(sc, hashCode, setKeyHash)
+                    val applyKeyHash = node.NodeSetters.APPLY
+                    app.dialogs.StateFactory.initNode(applyKeyHash, sc)
+                    val setModifier = node.NodeSetters.SET_MODIFIER
+                    app.dialogs.StateFactory.set(setModifier, sc, materialized)
                     // This group is closed by the second sc.p(false) in the no-serial path, or by
                     // the last sc.p(false) in the other path. Each path must close it exactly
                     // once.
@@ -208,29 +222,29 @@ class DeviceSectionContent private constructor(
                     if (!UiUtils.isPresent(error)) {
                         sc.c0(-1057788747)
                         val firstInputSettings = StringResources.get(StringKey.DEVICE_VERIFICATION_NO_SERIAL, arrayOf(), sc)
-                        val fragment = (sc.j(j4_2.a) as i4_2).l
-                        V3_2.b(firstInputSettings, null, models.secondaryText, 0L, null, null, 0L, null, null, UiUtils.sp(18), 0, false, 0, 0, fragment, sc, 0, 48, 129018)
+                        val fragment = sc.j(material.TypographyLocals.LocalTypography).bodySmall
+                        V3_2.b(firstInputSettings, null, models.textSecondary.value.toLong(), 0L, null, null, 0L, null, null, UiUtils.sp(18), 0, false, 0, 0, fragment, sc, 0, 48, 129018)
                         sc.p(false)
                         sc.p(false)
                     } else {
                         sc.c0(-1057513901)
                         sc.p(false)
-                        val modifier = M0_2.e(modifierCompanion, 1.0f)
-                        val m = B.q_2.d(n0.c_2.e, false)
+                        val modifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                        val m = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Center, false)
                         val boxHashCode = sc.T.hashCode()
                         val boxLocalMap = sc.l()
-                        val boxMaterialized = n0.a_2.c(sc, modifier)
+                        val boxMaterialized = ui.ModifierMaterializer.materialize(sc, modifier)
                         sc.f0()
                         if (sc.S) {
                             sc.k(nodeFactory)
                         } else {
                             sc.p0()
                         }
-                        Z.i_2.L(setMeasurePolicy, sc, m)
-                        Z.i_2.L(setLocalMap, sc, boxLocalMap)
-                        s.a_2.m(boxHashCode, sc, setKeyHash, sc, applyKeyHash)
-                        Z.i_2.L(setModifier, sc, boxMaterialized)
-                        val checking = lang.isChecking
+                        app.dialogs.StateFactory.set(setMeasurePolicy, sc, m)
+                        app.dialogs.StateFactory.set(setLocalMap, sc, boxLocalMap)
+                        app.dialogs.StateFactory.setCompositeKeyHash(sc, boxHashCode, setKeyHash); app.dialogs.StateFactory.initNode(applyKeyHash, sc)
+                        app.dialogs.StateFactory.set(setModifier, sc, boxMaterialized)
+                        val checking = lang.loading
                         val buttonText: String
                         // While a check is running the button has no text, and a progress
                         // indicator is drawn after it.
@@ -246,18 +260,18 @@ class DeviceSectionContent private constructor(
                         // The button is enabled only when a serial is present and no check is
                         // running.
                         val canCheck = UiUtils.isPresent(lang.serial) && !(checking.value as Boolean) && !(checking.value as Boolean)
-                        val buttonModifier = M0_2.e(modifierCompanion, 1.0f)
+                        val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
                         val invalid = sc.h(lang)
                         var onCheck = sc.Q()
                         // Rebuilt when the lang check returns true or the stored value is Z.n_2.a.
-                        if (invalid || onCheck === Z.n_2.a) {
-                            onCheck = androidx.lifecycle.N_2(lang, 5)
+                        if (invalid || onCheck === androidx.compose.runtime.Composer.empty) {
+                            onCheck = VerificationCheckAction(lang)
                             sc.m0(onCheck)
                         }
                         UiComponentsKt.settingToggle(buttonText, onCheck as () -> Unit, buttonModifier, canCheck, 0.0f, sc, 384, 16)
                         if (checking.value as Boolean) {
                             sc.c0(-84897166)
-                            g2_2.a(M0_2.m(modifierCompanion, 24f), models.accent, 2f, 0L, 0, 0.0f, sc, 390, 56)
+                            material.ProgressIndicators.circular(layout.Sizes.size(modifierCompanion, 24f), models.accent.value.toLong(), 2f, 0L, 0, 0.0f, sc, 390, 56)
                             sc.p(false)
                         } else {
                             sc.c0(-84675175)
@@ -274,11 +288,11 @@ class DeviceSectionContent private constructor(
                             sc.p(false)
                         } else {
                             sc.c0(-1056784316)
-                            val holeColor = (sc.j(j4_2.a) as i4_2).l
-                            V3_2.b(message, null, models.statusText, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, holeColor, sc, 0, 0, 131066)
+                            val holeColor = sc.j(material.TypographyLocals.LocalTypography).bodySmall
+                            V3_2.b(message, null, models.textSecondary.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, holeColor, sc, 0, 0, 131066)
                             sc.p(false)
                         }
-                        val result = lang.result.value as VerificationResult?
+                        val result = lang.content.value as VerificationResult?
                         if (result == null) {
                             sc.c0(-1056641128)
                             sc.p(false)
@@ -295,6 +309,7 @@ class DeviceSectionContent private constructor(
                 }
             }
 
+/* left out of the build: variants 3 (the template menu), 4 (the clock sync rows) and the else (a channel list with thresholds): nothing constructs them (README)
             3 -> {
                 val export = first as (Boolean) -> Unit
                 val openSelectSettingsDialog = second as Z.X_2
@@ -559,6 +574,7 @@ class DeviceSectionContent private constructor(
                     sc.W()
                 }
             }
+*/
         }
     }
 }
