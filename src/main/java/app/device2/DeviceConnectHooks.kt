@@ -1,11 +1,9 @@
 package app.device2
 
-import app.device.ConfigKind
 import app.device.Device
-import app.device.DeviceHeader
-import app.device.DeviceRecord
 import app.logging.Logger2
-import app.profile.ProfileInstallerCallback
+import app.settings.DeviceTaskCoroutine
+import kotlinx.coroutines.runBlocking
 
 /**
  * The connect hooks of DeviceManager.onDeviceConnected, run over the manager's own ports once the
@@ -51,56 +49,15 @@ class DeviceConnectHooks(private val manager: DeviceManager) : ConnectHooks {
     }
 
     /**
-     * The full read of the connected logger, in the steps of getFullInfo (DeviceTaskCoroutine
-     * kind 1): type and flags (GET_DEVICE_TYPE, the first request on the link), serial number,
-     * firmware, recording status, calibration block (GET_ADJUST) and the config record, read in
-     * chunks of at most 56 bytes up to its block size. A reply without its payload fails the read.
+     * The full read of the connected logger: the first commit's getFullInfo (DeviceTaskCoroutine kind 1) over the
+     * instrument facade: type and flags (GET_DEVICE_TYPE, the first request on the link, after the request sequence
+     * and revision are cleared as EnvironmentInvoker 20 does), serial number, firmware, recording status, calibration
+     * block (GET_ADJUST) and the config record, read in chunks of at most 56 bytes up to its block size. A reply
+     * without its payload fails the read.
      */
     fun readDevice(): Device {
-        val facade = manager.instrumentFacade
-        val header = DeviceHeader(EnvironmentInvoker(manager, 20).invoke() as ByteArray)
-        val serial = parseSerial(facade.readCommandData(DeviceCommand.GET_SERIAL_NUMBER, 0, 0))
-        val firmware = FirmwareVersions.extractVersionBytes(facade.readCommandData(DeviceCommand.GET_FIRMWARE_VERSION, 0, 0))
-        val status = facade.readStatus()
-        val adjust = (EnvironmentInvoker(manager, 18).invoke() as ByteArray).copyOf()
-        val size = header.checksum()
-        val config = ArrayList<Byte>(size)
-        while (config.size < size) {
-            val offset = config.size
-            val count = minOf(56, size - offset)
-            val payload = DeviceUtils.stripResponseHeader(facade.readCommandData(DeviceCommand.GET_CONFIG, count, offset))
-            val range = requireNotNull(DeviceUtils.findPacketRange(offset and 0xFF, payload, count)) {
-                "config reply at $offset has no payload"
-            }
-            config.addAll(payload.slice(range))
-        }
-        val record = DeviceRecord(config.toByteArray(), if (header.flags.delayMode) ConfigKind.DELAY else ConfigKind.STANDARD, false)
-        val device = ProfileInstallerCallback.createDevice(header.type, serial, record, adjust,
-            header.flags.sensorByte, header.flags.featureBits, firmware)
-        device.status = status
-        return device
-    }
-
-    companion object {
-        /**
-         * The serial number from a GET_SERIAL_NUMBER reply: four digits in bytes 8, 6, 4 and 2 (byte
-         * 8 lowest); byte 3 == 1 marks binary digits (8 bits each), else they are ASCII hex (4 bits,
-         * only '0'..'9' and 'A'..'F' count). A reply of 8 bytes or fewer fails.
-         */
-        @JvmStatic
-        fun parseSerial(reply: ByteArray): Int {
-            require(reply.size > 8) { "serial number reply too short: ${reply.size}" }
-            val ascii = reply[3] != 1.toByte()
-            val bits = if (ascii) 4 else 8
-            return listOf(reply[8], reply[6], reply[4], reply[2]).mapIndexed { index, byte ->
-                val b = byte.toInt() and 0xFF
-                val digit = if (!ascii) b else when (b) {
-                    in 48..57 -> b - 48
-                    in 65..70 -> b - 55
-                    else -> 0
-                }
-                digit shl (index * bits)
-            }.sum()
-        }
+        manager.sequencer.clear()
+        manager.connectionState.revision = null
+        return runBlocking { DeviceTaskCoroutine(1, manager.instrumentFacade).run() } as Device
     }
 }

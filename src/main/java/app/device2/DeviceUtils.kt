@@ -47,6 +47,14 @@ object DeviceUtils {
     }
 
     /**
+     * A block read's data (getFullInfo, DeviceTaskCoroutine kind 1): [chunk] is the echoed low offset byte and the data
+     * (DeviceTransport.transceiveConfig); null when the echo is not [offset]'s low byte.
+     */
+    @JvmStatic
+    fun parseConfigChunk(offset: Int, chunk: ByteArray): ByteArray? =
+        if (chunk.isEmpty() || (chunk[0].toInt() and 0xFF) != (offset and 0xFF)) null else chunk.copyOfRange(1, chunk.size)
+
+    /**
      * Where the [length] data bytes of a GET_DATA reply lie in its [payload]: right after the
      * echoed low address byte [addressLow] at the payload's start. Null when the payload does not
      * start with that echo or is too short (the caller then reads the length-prefixed layout).

@@ -7,6 +7,7 @@ import app.device.DeviceStatus
 import app.device2.DeviceCommand
 import app.device2.DeviceUtils
 import app.session.SessionInfo
+import app.transport.DeviceTransport
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ class DeviceSessionManager(
     val bridge: HidBridgeHolder,
     val adjust: AdjustValues,
     val environment: () -> Any?,
-) {
+) : DeviceTransport {
     /**
      * The request frame for [command] with no arguments. Frames are laid out as
      * AppUtils.buildCommandBytes lays them out: [command code, 64, value, arg], each kept to its
@@ -84,6 +85,21 @@ class DeviceSessionManager(
         return List(count) {
             SessionInfo(buf.int.toLong(), buf.int.toLong(), buf.int.toLong() and 0xFFFFFFFFL, device.type, period)
         }
+    }
+
+    override fun buildCommand(command: DeviceCommand): List<Byte> = sendCommand(command)
+
+    override fun transceive(frame: List<Byte>): ByteArray = encodeReport(frame)
+
+    override fun readAdjust(): ByteArray = readDataBlock()
+
+    override fun buildConfigRead(command: DeviceCommand, count: Int, offset: Int): List<Byte> = commandFrame(command, count, offset)
+
+    /** The reply's data where DeviceUtils.findPacketRange finds it, after the echoed low offset byte (the frame's third byte). */
+    override fun transceiveConfig(frame: List<Byte>): ByteArray {
+        val payload = DeviceUtils.stripResponseHeader(encodeReport(frame))
+        val range = DeviceUtils.findPacketRange(frame[2].toInt() and 0xFF, payload, frame[3].toInt() and 0xFF) ?: return ByteArray(0)
+        return byteArrayOf(payload[0]) + payload.sliceArray(range)
     }
 
     private fun commandFrame(command: DeviceCommand, arg: Int, value: Int): List<Byte> =

@@ -4,33 +4,41 @@ import android.content.Context
 import android.view.textclassifier.TextClassificationContext
 import android.view.textclassifier.TextClassificationManager
 import app.action.ActionContext
-import app.adjust.AdjustParser
+import sensor.decode.SensorDecoderFactory
 import app.chart2.ChartSelectionModel
 import app.chart2.ChartState
 import app.chart2.DataState
-import app.codec.DeviceCodec
+import app.profile.ProfileInstallerCallback
 import app.core.LayoutStateHolder
 import app.datetime.ChartPalette
 import app.datetime.UnitSettings
 import app.device.ConfigKind
-import app.device.DeviceConfig
+import app.device.DeviceRecord as DeviceConfig
 import app.device.DeviceInfoBuilder
-import app.device.DeviceRecord
+import app.device.Device as DeviceRecord
 import app.device2.DeviceCommand
 import app.device2.DeviceUtils
 import app.device2.FirmwareVersions
 import app.feedback.FeedbackHelper
+/* left out of the build: imports of the kinds left out (README)
 import app.flow.SwitchingLambda
+*/
 import app.logging.LogLevel
 import app.logging.Logger2
+/* left out of the build: imports of the kinds left out (README)
 import app.logging.RemoteLogClient
 import app.selection.TextSessionHolder
 import app.store.Store
+*/
 import app.transport.DeviceTransport
+/* left out of the build: imports of the kinds left out (README)
 import app.ui2.SessionHolder
+*/
 import alert2.AlertSettings
+/* left out of the build: imports of the kinds left out (README)
 import alert2.ViolationPayload
 import com.vk.push.core.file.FileDataSource
+*/
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -52,6 +60,7 @@ internal class DeviceTaskCoroutine(
     @Suppress("UNCHECKED_CAST")
     suspend fun run(): Any? =
         when (kind) {
+/* left out of the build: kind 0 (the diagnostics zip: RemoteLogClient and FeedbackHelper's zip and share members are in no file): nothing constructs it (README)
             0 -> {
                 val ctx = arg as Context
                 // Failures while flushing, zipping or sharing are swallowed, so this branch always
@@ -71,6 +80,7 @@ internal class DeviceTaskCoroutine(
                 Unit
             }
 
+*/
             1 -> {
                 Logger2.info("Device", "getFullInfo: read identity")
                 val transport = arg as DeviceTransport
@@ -105,8 +115,8 @@ internal class DeviceTaskCoroutine(
                 // 12) = 0x4321 = 17185. In binary mode each byte shifts by 8 instead.
                 info.serial = digits.mapIndexed { index, digit -> digit shl (index * bitsPerDigit) }.sum()
                 val firmwareRaw = transport.transceive(transport.buildCommand(DeviceCommand.GET_FIRMWARE_VERSION))
-                val firmware = FirmwareVersions.parse(firmwareRaw)
-                if (Logger2.isEnabled(LogLevel.TRACE)) {
+                val firmware = FirmwareVersions.extractVersionBytes(firmwareRaw)
+                if (Logger2.isLoggable(LogLevel.TRACE)) {
                     Logger2.log(
                         LogLevel.TRACE,
                         "Device",
@@ -114,9 +124,9 @@ internal class DeviceTaskCoroutine(
                         null,
                     )
                 }
-                info.firmware = FirmwareVersions.parse(firmwareRaw)
+                info.firmware = FirmwareVersions.extractVersionBytes(firmwareRaw)
                 info.status =
-                    DeviceUtils.parseStatus(
+                    DeviceUtils.parseDeviceStatus(
                         transport.transceive(transport.buildCommand(DeviceCommand.GET_STATUS)),
                     )
                 Logger2.info("Device", "getFullInfo: read adjust/config")
@@ -124,7 +134,7 @@ internal class DeviceTaskCoroutine(
                 info.adjustRaw = adjustRaw
                 val flags = info.flags
                 val type = info.type
-                info.adjust = AdjustParser.parse(type, flags, adjustRaw)
+                info.adjust = SensorDecoderFactory.create(type, flags, adjustRaw)
                 // Config is read in chunks of at most 56 bytes; the expected size is known once the header arrives.
                 var total = 256
                 var offset = 0
@@ -179,10 +189,11 @@ internal class DeviceTaskCoroutine(
                     info.status,
                     info.config,
                     info.firmware.copyOf(4),
-                    DeviceCodec.adjustPayload(type, info.adjustRaw),
+                    ProfileInstallerCallback.trimForDeviceType(type, info.adjustRaw),
                 )
             }
 
+/* left out of the build: kinds 2 and 3 (a clock-set action context, a switching lambda): nothing in the build constructs them (README)
             2 -> {
                 val actionContext = arg as ActionContext
                 try {
@@ -202,9 +213,11 @@ internal class DeviceTaskCoroutine(
                 Unit
             }
 
+*/
             // Kind 4 does nothing and returns Unit.
             4 -> Unit
 
+/* left out of the build: kinds 5-12 (text classification, a layout state, a session holder, the Telegram send, a chart selection, a chart theme, a push file, a store): nothing in the build constructs them (README)
             5 -> {
                 val inState = arg as TextSessionHolder
                 val textClassificationManager =
@@ -374,6 +387,7 @@ internal class DeviceTaskCoroutine(
                 Unit
             }
 
+*/
             else -> {
                 // kind == 13
                 val callback = arg as (Boolean) -> Unit
