@@ -1,12 +1,16 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.dialogs
 
+/* left out of the build: an import of the kinds left out (README)
 import B.b_2
+*/
 import androidx.compose.runtime.Composer
 import app.audit.AuditEntry
 import app.chart2.StringKey
 import app.chart2.StringResources
+/* left out of the build: an import of the kinds left out (README)
 import app.ui.config.DeviceComposables
+*/
 
 /**
  * Several small Compose lambdas sharing one class; [kind] selects which one runs.
@@ -25,7 +29,7 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
         4 -> content(p1, p2) { label(StringResources.t("С/Н", "S/N", it), it) }
         5 -> content(p1, p2) { label(StringResources.t("Объект", "Object", it), it) }
         // Only p2 is used; an entry with entryId 7 and checksum 42 yields "7-42".
-        6 -> run { val e = p2 as AuditEntry; "${e.entryId}-${e.checksum}" }
+        6 -> run { val e = p2 as AuditEntry; "${e.id}-${e.checksum}" }
         7 -> content(p1, p2) { label(StringResources.get(StringKey.AUDIT_CLEAR_TITLE, arrayOf<Any>(), it), it) }
         8 -> content(p1, p2) { label(StringResources.get(StringKey.AUDIT_CLEAR_TEXT, arrayOf<Any>(), it), it) }
         9 -> content(p1, p2) { label(StringResources.t("С даты", "From date", it), it) }
@@ -36,6 +40,7 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
         13 -> content(p1, p2) { label(StringResources.t("Все", "All", it), it) }
         // Returns p2 unchanged; a non-Int argument throws ClassCastException.
         14 -> run { val i = p2 as Int; i }
+        /* left out of the build: kinds 15 (a filled box: B.q_2.a), 16 (window insets: B.b_2) and 17 (DeviceComposables.DeviceInfoBar, out) (README)
         15 -> content(p1, p2) { B.q_2.a(layout.Sizes.FillWholeMaxSize, it, 6) }
         16 -> run {
             // Reads the insets inside its own replace group
@@ -48,6 +53,7 @@ class DialogActionHandler(@JvmField val kind: Int) : Function2<Any?, Any?, Any?>
             insets
         }
         17 -> content(p1, p2) { DeviceComposables.DeviceInfoBar(null, it, 0) }
+        */
         18 -> content(p1, p2) { label(StringResources.get(StringKey.CONFIG_DEVICE_NAME, arrayOf<Any>(), it), it) }
         19 -> content(p1, p2) { label(StringResources.t("Свой интервал (сек)", "Custom interval (sec)", it), it) }
         20 -> content(p1, p2) { label(StringResources.get(StringKey.CONFIG_START_DELAY_MIN, arrayOf<Any>(), it), it) }

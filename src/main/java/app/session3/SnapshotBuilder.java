@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class SnapshotBuilder extends SuspendLambda implements Y5.h_2 {
+public final class SnapshotBuilder extends SuspendLambda implements kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
    public boolean flag;
    public long offset;
    public Device left;
@@ -18,7 +18,7 @@ public final class SnapshotBuilder extends SuspendLambda implements Y5.h_2 {
    }
 
    @Override
-   public final Object c(Object first, Object second, Object third, Object fourth, Object completion) {
+   public final Object invoke(Object first, Object second, Object third, Object fourth, Object completion) {
       Device left = (Device) first;
       Device right = (Device) second;
       boolean flag = (Boolean) third;
@@ -39,7 +39,7 @@ public final class SnapshotBuilder extends SuspendLambda implements Y5.h_2 {
       boolean flag = this.flag;
       long offset = this.offset;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      SharedUtils.unwrapFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // the right device wins when flagged and present, or when there is no left one
       if (flag && right != null || chosen == null) {
          chosen = right;
@@ -47,7 +47,7 @@ public final class SnapshotBuilder extends SuspendLambda implements Y5.h_2 {
 
       // When both devices are null, no snapshot is built and the method returns null.
       if (chosen != null) {
-         return new ExportFormat(chosen, offset);
+         return new UiDeviceState(chosen, offset);
       }
       return null;
    }
