@@ -25,3 +25,20 @@ internal class VerificationCheckAction(private val state: LanguageState) : () ->
         state.scope.launch { LanguageLoader(state).loadVerification() }
     }
 }
+
+/** The kit's [app.ui3.labeledValue] as the clock variant calls it: label, value, modifier, colour, divider (bit i of [defaults] = argument i takes its default). */
+internal fun UiComponents.labeledValue(
+    label: String, value: String, modifier: Modifier?, color: Long, showDivider: Boolean,
+    composer: Composer, changed: Int, defaults: Int,
+) {
+    fun given(bit: Int) = defaults and (1 shl bit) == 0
+    val content: @androidx.compose.runtime.Composable () -> Unit = {
+        app.ui3.labeledValue(
+            label, value, if (given(2) && modifier != null) modifier else Modifier,
+            if (given(3)) androidx.compose.ui.graphics.Color(color.toULong()) else androidx.compose.ui.graphics.Color.Unspecified,
+            if (given(4)) showDivider else true,
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+}

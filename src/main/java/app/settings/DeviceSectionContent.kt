@@ -16,6 +16,8 @@ import app.report.ChannelFilter
 import components.MenuEntry
 */
 import app.ui3.UiComponents as UiComponentsKt
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as V0_2
 import app.device.Device
 /* left out of the build: imports of the variants left out (README)
 import dialogs.ExportButtonContent
@@ -24,16 +26,14 @@ import labels.UnitLabel
 */
 import app.datetime.Language
 import app.meter.MeterVerificationSummary as VerificationResult
-/* left out of the build: an import of the variants left out (README)
 import spotlight.TourHighlight
-*/
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.report.screen.AccountInfo as ThemeColors
 /* left out of the build: imports of the variants left out (README)
 import app.channels.preview.FilterItemUpdater
-import ui.TourModifiers
 */
+import ui.TourModifiers
 import ui.UiUtils
 import app.language.LanguageState
 import verificationui.VerificationCards
@@ -57,13 +57,13 @@ class DeviceSectionContent private constructor(
         this(2, enabled, device, colors, state, actions)
 
     /**
-/* left out of the build: the constructors of variants 0, 1, 3, 4 and 5 (left out) (README)
      * The slot order differs from the parameter order: first holds onSync, second phoneTime, third
      * loggerTime and fourth colors, which is the order branch 4 reads them in.
      */
-    constructor(onSync: (() -> Unit)?, canSync: Boolean, colors: ThemeColors?, phoneTime: Z.X_2?, loggerTime: Z.X_2?) :
+    constructor(onSync: (() -> Unit)?, canSync: Boolean, colors: ThemeColors?, phoneTime: MutableState<*>?, loggerTime: MutableState<*>?) :
         this(4, canSync, onSync, phoneTime, loggerTime, colors)
 
+/* left out of the build: the constructors of variants 0, 1, 3 and 5 (left out) (README)
     constructor(channelList: List<*>?, colors: ThemeColors?, showExport: Boolean, onExport: (() -> Unit)?, settings: List<*>?) :
         this(5, showExport, channelList, colors, onExport, settings)
 
@@ -309,7 +309,7 @@ class DeviceSectionContent private constructor(
                 }
             }
 
-/* left out of the build: variants 3 (the template menu), 4 (the clock sync rows) and the else (a channel list with thresholds): nothing constructs them (README)
+/* left out of the build: variant 3 (the template menu: d.h_2, TemplateMenuContent, V.n0_2): nothing constructs it (README)
             3 -> {
                 val export = first as (Boolean) -> Unit
                 val openSelectSettingsDialog = second as Z.X_2
@@ -357,44 +357,45 @@ class DeviceSectionContent private constructor(
                 }
             }
 
+*/
             4 -> {
                 val onSave = first as () -> Unit
                 // This slot holds the ThemeColors given to the sync constructor, and it only
                 // supplies secondaryText here.
                 val onDismiss = fourth as ThemeColors
-                val edited: V0_2 = second as Z.X_2
-                val defaultVal: V0_2 = third as Z.X_2
-                val sc = p2 as Z.s_2
+                val edited: V0_2<*> = second as MutableState<*>
+                val defaultVal: V0_2<*> = third as MutableState<*>
+                val sc = p2 as androidx.compose.runtime.Composer
                 val changedC = p3 as Int
                 if (sc.T(changedC and 1, changedC and 0x11 != 16)) {
-                    val modifierCompanion = n0.o_2.a
-                    val columnModifier = B.c_2.E(M0_2.e(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
-                    val columnPolicy = B.x_2.a(B.i_2.c, n0.c_2.m, sc, 0)
+                    val modifierCompanion = androidx.compose.ui.Modifier
+                    val columnModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 6f, 0.0f, 18f, 5)
+                    val columnPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, sc, 0)
                     val hashCode = sc.T.hashCode()
                     val localMap = sc.l()
-                    val materialized = n0.a_2.c(sc, columnModifier)
-                    val nodeFactory = N0.g_2.b
+                    val materialized = ui.ModifierMaterializer.materialize(sc, columnModifier)
+                    val nodeFactory = node.NodeSetters.CONSTRUCTOR
                     sc.f0()
                     if (sc.S) {
                         sc.k(nodeFactory)
                     } else {
                         sc.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, sc, columnPolicy)
-                    Z.i_2.L(N0.g_2.e, sc, localMap)
-                    Z.i_2.A(sc, hashCode, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, sc)
-                    Z.i_2.L(N0.g_2.d, sc, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, sc, columnPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, sc, localMap)
+                    app.dialogs.StateFactory.setCompositeKeyHash(sc, hashCode, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, sc)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, sc, materialized)
                     val editedValue = edited.value as String
                     // The phone row passes true as the fifth argument and the logger row passes
                     // false. Apart from the label, that is the only difference between them.
                     UiComponentsKt.labeledValue(StringResources.localized("На телефоне", "On phone", sc), editedValue, null, 0L, true, sc, 24576, 12)
                     val spaceEvenly = defaultVal.value as String
                     UiComponentsKt.labeledValue(StringResources.localized("На регистраторе", "On logger", sc), spaceEvenly, null, 0L, false, sc, 24576, 12)
-                    B.c_2.h(sc, M0_2.g(modifierCompanion, 16f))
+                    layout.Spacers.spacer(sc, layout.Sizes.height(modifierCompanion, 16f))
                     val syncTitle = StringResources.localized("Синхр. с телефоном", "Sync with phone", sc)
-                    val buttonModifier = M0_2.e(modifierCompanion, 1.0f)
-                    val anchor = FilterItemUpdater.DeviceSyncTime
+                    val buttonModifier = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0f)
+                    val anchor = app.wizard.WizardStep.DeviceSyncTime
                     // The button is registered as the DeviceSyncTime tour anchor before the
                     // highlight wraps it.
                     val anchored = TourHighlight.highlight(TourModifiers.tourAnchor(buttonModifier, anchor, sc), anchor, false, sc, 6)
@@ -405,9 +406,9 @@ class DeviceSectionContent private constructor(
                     if (!canSync) {
                         sc.c0(1093134882)
                         val TonalToggleTitle = StringResources.get(StringKey.DEVICE_TIME_SYNC_BLOCKED_RECORDING, arrayOf(), sc)
-                        val fragment = (sc.j(j4_2.a) as i4_2).l
-                        val color = onDismiss.secondaryText
-                        V3_2.b(TonalToggleTitle, B.c_2.E(modifierCompanion, 0.0f, 8f, 0.0f, 0.0f, 13), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, fragment, sc, 48, 0, 131064)
+                        val fragment = sc.j(material.TypographyLocals.LocalTypography).bodySmall
+                        val color = onDismiss.textSecondary.value.toLong()
+                        V3_2.b(TonalToggleTitle, layout.Paddings.padding(modifierCompanion, 0.0f, 8f, 0.0f, 0.0f, 13), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, fragment, sc, 48, 0, 131064)
                         sc.p(false)
                     } else {
                         sc.c0(1093389020)
@@ -419,6 +420,7 @@ class DeviceSectionContent private constructor(
                 }
             }
 
+/* left out of the build: the else variant (a channel list with limits: export.ChannelEditCallback, labels.UnitLabel, dialogs.ExportButtonContent, V.V1_2): nothing constructs it (README)
             else -> {
                 val onChange = first as List<Pair<String, String>>
                 val export = second as ThemeColors

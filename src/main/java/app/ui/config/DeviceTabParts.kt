@@ -11,6 +11,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -26,29 +27,25 @@ import app.labels.deviceTypeLabel
 import app.report.screen.AccountInfo
 import app.settings.ChannelIndexLambda
 import app.settings.ComposeContentLambda
-import app.ui3.ActionButton
+import app.settings.DeviceSectionContent
 import app.ui3.labeledValue
 import java.io.File
 import kotlinx.coroutines.delay
-import app.ui.coach.CoachTarget
-import app.ui.coach.coachTarget
 
 /*
  * Parts of the Device tab that ConfigScreens and its form call and no file holds, written from
  * their callers (NAMES.md, s4W).
  */
 
-/** The "Logger time" card's body: phone and logger clocks and the sync button (off while the logger records). */
+/**
+ * The "Logger time" card's body: the first commit's DeviceSectionContent variant 4 (phone and logger clocks and the
+ * sync button, off with its hint while the logger records).
+ */
 @Composable
 fun ColumnScope.TimeSectionContent(
     onSync: () -> Unit, syncBlocked: Boolean, colors: AccountInfo, phoneTime: MutableState<String>, loggerTime: MutableState<String>,
 ) {
-    labeledValue(StringResources.pick("Время телефона", "Phone time"), phoneTime.value)
-    labeledValue(StringResources.pick("Время регистратора", "Logger time"), loggerTime.value, showDivider = false)
-    if (syncBlocked) {
-        Text(StringResources.getText(StringKey.DEVICE_TIME_SYNC_BLOCKED_RECORDING), color = colors.textMuted)
-    }
-    ActionButton(StringResources.getText(StringKey.SETTINGS_TIME_SYNC_PC), onSync, Modifier.fillMaxWidth().coachTarget(CoachTarget.DeviceSyncTime), enabled = !syncBlocked)
+    DeviceSectionContent(onSync, !syncBlocked, colors, phoneTime, loggerTime).invoke(this, currentComposer, 0)
 }
 
 /** The read-only configuration of a logger read from a file: name, interval, recording and start modes. */
