@@ -169,7 +169,7 @@ internal class AlertHistoryCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     }.toMap()
                     (chart.channels as List<NamedSeries>).forEach { ns ->
                         val chId = ns.index
-                        val toggle = ns.enabled
+                        val toggle = ns.pinned
                         // Channels with a negative index or no threshold entry are left as they
                         // are.
                         if (chId < 0) return@forEach

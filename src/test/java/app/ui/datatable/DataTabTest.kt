@@ -107,8 +107,10 @@ class DataTabTest {
         val activity = openFromLibrary()
         screen.click(activity, "График")
         val lines = screen.lines(activity)
-        // The chart screen's own top bar (full screen, its sessions sheet) in place of the switcher alone.
+        // The chart screen's own top bar (full screen, its sessions sheet) in place of the switcher alone, and one split
+        // chart per channel under its title.
         assertTrue(lines.toString(), "[Полный экран]" in lines && "[Загрузить сессии]" in lines)
+        assertTrue(lines.toString(), "T (°C)" in lines && "RH (%)" in lines)
     }
 
     /** Opens a session from the ECL library (five samples a minute apart) and shows the Data tab. */
