@@ -81,7 +81,7 @@ object Widgets {
                         Column(Modifier.padding(16.dp).then(if (scrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier)) {
                             Text(title, style = MaterialTheme.typography.titleMedium)
                             if (subtitle != null) Text(subtitle, style = MaterialTheme.typography.bodySmall)
-                            (content as (ColumnScope, Composer, Int) -> Unit).invoke(this, currentComposer, 0)
+                            content.invoke(this, currentComposer, 0)
                             if (closable) TextButton(onDismiss, Modifier.align(Alignment.End)) { Text(localized("Закрыть", "Close")) }
                         }
                     }
@@ -99,8 +99,8 @@ object Widgets {
     ) {
         val sheet: @Composable () -> Unit = {
             bottomSheet(visible, onDismiss, title, modifier ?: Modifier, scrollable = true, buttons = { ActionButton(applyLabel, onApply) }) {
-                (header as (ColumnScope, Composer, Int) -> Unit).invoke(this, currentComposer, 0)
-                (body as (ColumnScope, Composer, Int) -> Unit).invoke(this, currentComposer, 0)
+                header.invoke(this, currentComposer, 0)
+                body.invoke(this, currentComposer, 0)
             }
         }
         (sheet as Function2<Composer, Int, Unit>).invoke(composer, 0)

@@ -8,6 +8,15 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onLast
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.chart2.StringKey
+import app.chart2.StringResources
+import java.io.ByteArrayOutputStream
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -58,6 +67,7 @@ class DataTabTest {
         SessionRegistry.session.connectionState.watcher = null
         SessionRegistry.session.connectionState.errorState.value = null
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
+        Settings().run { remove("chart.display.layoutMode"); remove("displayUnits.chartDerivedDewPoint") }
     }
 
     /** Starts the app with the two sessions (120 rows) of a T logger downloaded over USB. */
@@ -99,6 +109,9 @@ class DataTabTest {
         val descending = firstRows()
         assertEquals(listOf(10, 20, 30, 40, 50), descending.map { it.drop(1).substringBefore(' ').toInt() })
         assertTrue(descending.toString(), descending.all { it.endsWith(" 29.0]") })
+        // The Chart tab draws the downloaded sessions: a chart under each channel's title.
+        screen.click(activity, "График")
+        assertTrue(screen.lines(activity).toString(), "$temperature (°C)" in screen.lines(activity))
     }
 
     /** The Chart tab from the app's start: the chart screen with a session opened from the ECL library. */
@@ -111,6 +124,38 @@ class DataTabTest {
         // chart per channel under its title.
         assertTrue(lines.toString(), "[Полный экран]" in lines && "[Загрузить сессии]" in lines)
         assertTrue(lines.toString(), "T (°C)" in lines && "RH (%)" in lines)
+    }
+
+    /** The chart screen's menu on the opened session: its settings (dew point, layout), full screen and PNG save. */
+    @Test
+    fun theChartsSettingsFullScreenAndPngSaveRunFromItsMenu() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        fun menu(item: String) {
+            screen.click(activity, "Ещё")
+            compose.onNode(hasText(item) and hasAnyAncestor(isPopup())).performClick()
+            screen.settle()
+        }
+        // Settings: the dew point adds its chart; the combined layout draws one chart with the channels' legend.
+        menu(StringResources.get(StringKey.CHART_SETTINGS_MENU))
+        compose.onAllNodes(isToggleable() and hasAnyAncestor(isDialog())).onLast().performClick()
+        compose.onNode(hasText("Общий")).performClick()
+        compose.onNode(hasText("Закрыть") and hasAnyAncestor(isDialog())).performClick()
+        val combined = screen.lines(activity)
+        assertTrue(combined.toString(), "T (°C)" !in combined && "Температура T" in combined)
+        assertTrue(compose.onAllNodes(hasText(StringResources.get(StringKey.REPORT_DERIVED_TD_COL))).fetchSemanticsNodes().isNotEmpty())
+        // Full screen shows the chart in its own window; the bar's entry then leaves it.
+        screen.click(activity, "Полный экран")
+        assertTrue(compose.onAllNodes(hasText("Температура T") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty())
+        screen.click(activity, "Выйти из полного экрана")
+        // Save PNG: the chart's picture goes to the file the user picks.
+        menu("Сохранить PNG")
+        val pick = shadowOf(activity).peekNextStartedActivityForResult()
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Achart.png")
+        val png = ByteArrayOutputStream().also { shadowOf(activity.contentResolver).registerOutputStream(uri, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        repeat(50) { if (png.size() == 0) { Thread.sleep(50); screen.settle() } }
+        assertEquals("\u0089PNG", String(png.toByteArray().copyOf(4), Charsets.ISO_8859_1))
     }
 
     /** Opens a session from the ECL library (five samples a minute apart) and shows the Data tab. */
