@@ -1,8 +1,10 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.flow2
 
-import coroutines.ActionEvent
-import app.ui2.SessionHolder
-import priority.InputPriority
+import kotlinx.coroutines.CoroutineScope as ActionEvent
+import androidx.compose.material3.TooltipState as SessionHolder
+import androidx.compose.foundation.MutatePriority as InputPriority
 
 /**
  * Runs one of two dispatch bodies, selected by [switchId].
@@ -12,8 +14,8 @@ class DispatchSuspendLambda(private val host: SessionHolder, private val switchI
     override suspend fun invoke(event: ActionEvent) {
         when (switchId) {
             // Only 0 selects Default priority; every other switchId waits with UserInput.
-            0 -> host.awaitFirst(InputPriority.Default)
-            else -> host.awaitFirst(InputPriority.UserInput)
+            0 -> host.show(InputPriority.Default)
+            else -> host.show(InputPriority.UserInput)
         }
     }
 }

@@ -2,11 +2,11 @@ package app.channels.preview;
 
 import app.ui.datatable.DispatchFunction;
 
-public final class ItemListAction implements Y5.a_2 {
+public final class ItemListAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final l0.q_2 items;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList items;
 
-    public ItemListAction(l0.q_2 items, int kind) {
+    public ItemListAction(androidx.compose.runtime.snapshots.SnapshotStateList items, int kind) {
         this.kind = kind;
         this.items = items;
     }
@@ -18,10 +18,10 @@ public final class ItemListAction implements Y5.a_2 {
         switch (kind) {
             case 0:
                 DispatchFunction transform = new DispatchFunction(18);
-                return L5.n_2.P0(items, "|", null, null, transform, 30);
+                return kotlin.collections.CollectionsKt.joinToString(items, "|", "", "", -1, "...", (kotlin.jvm.functions.Function1) transform);
             default:
                 items.clear();
-                return K5.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
