@@ -65,8 +65,10 @@ fun DataTableScreen(
     val channels = summary.deviceType.channels()
     val specs = remember(summary) { channels.map { (index, _) -> DataTableColumnSpec("ch:$index", index, false, null) } }
     val columns = remember(summary) { channels.map { (index, channel) -> WeightedColumn("ch:$index", channel.channelName) } }
-    // The table's own thresholds are not set here yet: no cell is out of limits.
-    val thresholds = remember(summary) { emptyList<DataTableRangeInput>() }
+    // AnalysisScreen's `thresholds`: the model's threshold rows (`chartSeries`, keys "ch:<index>"), which the chart
+    // screen fills from the logger's limits and its thresholds dialog edits. Their texts key the rebuilds below.
+    val thresholds = model.chartSeries.filterIsInstance<DataTableRangeInput>()
+    val limitsKey = thresholds.joinToString { "${it.key}:${it.loState}:${it.hiState}" }
     // The hygro channels of derived columns; this view shows the raw channels only, so a device without them passes a
     // config that is never read.
     val config = ChartRenderer.derivedChannels(summary.deviceType.channelInfos().map { it.channelType }) ?: DerivedHygroConfig(0, 0, null)
@@ -76,13 +78,13 @@ fun DataTableScreen(
     val timeFilter = model.isEnabled.value
     val from = model.rangeStart.value
     val to = model.rangeEnd.value
-    val result = remember(summary, specs, sort, violationsOnly, timeFilter, from, to) {
+    val result = remember(summary, specs, sort, violationsOnly, timeFilter, from, to, limitsKey) {
         ChartAction(
             summary.sessionOrder.mapIndexed { index, session -> index to session }, summary, specs, config, thresholds, model, 3,
         ).invoke() as DataTablePipelineResult
     }
     val pipeline = remember(result) { mutableStateOf<DataTablePipelineResult?>(result) }
-    val reader = remember(summary, specs) { DataTableValueReader(summary, specs, config, thresholds.associate { it.key to it.toRange() }) }
+    val reader = remember(summary, specs, limitsKey) { DataTableValueReader(summary, specs, config, thresholds.associate { it.key to it.toRange() }) }
     val selectedRow = remember { mutableStateOf<DataTableRow?>(null) }
     val digits = (result.allRows.maxOfOrNull { it.number }?.toString()?.length ?: 2).coerceAtLeast(2)
     val numberWidth = maxOf(38.dp, (digits * 9 + 20).dp)
