@@ -3,6 +3,11 @@ package app.device2
 import app.device.DeviceStatus
 import app.device.DeviceType
 import app.report.ChannelFilter
+import app.files2.ReportExporter
+import app.report.DataRow
+import app.report.ExportFormat
+import app.report.ReportSettings
+import app.session.SessionSummary
 import app.util.CompatHelper
 import app.threshold.ThresholdResult
 import java.io.ByteArrayOutputStream
@@ -81,4 +86,14 @@ object DeviceUtils {
         if (manager.instrumentFacade.readStatus() == DeviceStatus.OFF) return Unit
         throw UnsupportedOperationException("ensureDeviceOffForDataCatalogWrite: switching the logger off is not known")
     }
+
+    /**
+     * The report export ReportExportJob sends: [format] (csv, html, pdf, xls, xlsx) of [summary] under the name
+     * [name], over the cached [rows] when there are any, the workbook form [mode], [points] the points expected,
+     * progress to [onProgress]; the written file, or the failure (ReportExporter).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun sendRequestSuspend(format: String, summary: SessionSummary, settings: ReportSettings, name: String, rows: List<Any?>?,
+        mode: ExportFormat, points: Long, onProgress: (Any?) -> Unit): Result<Any?> =
+        ReportExporter(format, settings, points, rows as List<DataRow>?, mode, onProgress, name, summary).export()
 }

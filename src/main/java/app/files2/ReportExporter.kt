@@ -1,15 +1,15 @@
 package app.files2
 
-import app.chart2.AppDirectory
+import app.report2.FileRegistry as AppDirectory
 import app.chart2.ExportNames
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.device2.uniqueFile
 import app.datetime.Language
-import app.lifecycle.loadPdfResources
+import app.report.ReportPdfExporter.loadBundledFont as loadPdfResources
 import app.logging.Timing
-import app.report.ChartData
-import app.report.DefaultExportOptions
+import app.report.DataRow as ChartData
+import app.report.ExportFormat as DefaultExportOptions
 import app.report.ExportStage
 import app.report.PdfLayout
 import app.report.ProgressState
@@ -17,7 +17,7 @@ import app.report.ProgressTracker
 import app.report.ReportSettings
 import app.report.ReportWriter
 import app.report.logExportStart
-import app.report.logResult
+import app.report.ChartRenderer.recordResult as logResult
 import app.session.SessionSummary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,7 +50,7 @@ class ReportExporter(
                 "$safeReport.${format.substringAfterLast(".").lowercase()}"
 
             else ->
-                ExportNames.buildFileName(format, reportName, settings.docName, format)
+                ExportNames.buildFileName(format, settings.docName, settings.device, format)
         }.let {
             // Thermal receipt layout gets a "-tp" suffix before the extension
             if (format == "pdf" && settings.pdfLayout == PdfLayout.THERMAL_80x297) {
@@ -132,8 +132,8 @@ class ReportExporter(
             // EN, else the default text, else the key name.
             if (error is OutOfMemoryError || error.cause is OutOfMemoryError) {
                 val key = StringKey.REPORT_EXPORT_ERR_PDF_OOM
-                val message = (if (settings.appLanguage == Language.EN) StringResources.english[key] else null)
-                    ?: StringResources.defaults[key]
+                val message = (if (settings.appLanguage == Language.EN) StringResources.englishStrings[key] else null)
+                    ?: StringResources.defaultStrings[key]
                     ?: "REPORT_EXPORT_ERR_PDF_OOM"
                 throw IllegalStateException(message)
             }

@@ -2,20 +2,21 @@ package app.preview
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.chart2.AppStorage
+import app.report2.FileRegistry as AppStorage
 import app.chart2.ExportNames
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.datetime.Language
 import app.report.ChartRenderer
 import app.report.PdfLayout
+import app.report.ExportFormat
 import app.report.ReportJson
 import app.report.ReportResultCache
 import app.report.ReportSettings
 import app.report.ReportTemplate
 import app.session.SessionSummary
 import app.trace.AppUtils
-import app.ui2.ExportOptions
+import androidx.compose.material3.SnackbarHostState as ExportOptions
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -50,17 +51,17 @@ internal class ReportExportAction(
     private val pdfLayout: MutableState<PdfLayout>,
     private val sheetIndex: Int,
     private val sortOrder: ReportResultCache,
-    private val filterState: MutableState<Any?>,
+    private val filterState: MutableState<ExportFormat>,
     private val multiSheet: Boolean,
     private val onDone: () -> Unit,
-    private val lastPath: MutableState<String?>,
+    private val lastPath: MutableState<File?>,
     private val fileName: String
 ) : (() -> Unit) {
     // Does nothing unless a format is pending in nameState.
     override fun invoke() {
         val format = nameState.value
         if (format != null) {
-            val trimmedName = ExportNames.sanitizeFileName(nameInput.value)
+            val trimmedName = ExportNames.sanitizeName(nameInput.value)
             // The sanitized name must be non-blank and differ from "export". Otherwise the default
             // error text is shown and the format stays pending.
             if (trimmedName.isNotBlank() && trimmedName != "export") {
@@ -71,11 +72,11 @@ internal class ReportExportAction(
                 val baseName = nameInput.value
                 val check = ChartRenderer.validateReport(report, exportOptions.selectedSessionIndexes)
                 if (!check.ok) {
-                    scope.launch(block = ExportLabelLoader(context, check, language, null, 0))
+                    scope.launch { ExportLabelLoader(context, check, language).load() }
                     // A failed check shows the reason and returns to page 1.
                     ReportComposables.setScrollIndex(tracker, 1)
                 } else if (report != null) {
-                    AppUtils.logEvent(
+                    AppUtils.reportAnalyticsEvent(
                         "report_export_request",
                         mapOf("format" to format, "source" to "report_tab")
                     )
@@ -85,8 +86,8 @@ internal class ReportExportAction(
                     // Lookup order is the English table (only for EN), then the default table,
                     // then the key name itself. So the value is never null here.
                     progressKey.value =
-                        (if (language == Language.EN) StringResources.english[preparingKey] else null)
-                            ?: StringResources.defaults[preparingKey]
+                        (if (language == Language.EN) StringResources.englishStrings[preparingKey] else null)
+                            ?: StringResources.defaultStrings[preparingKey]
                             ?: "REPORT_EXPORT_PROGRESS_PREPARING"
                     progressCount.value = null
                     progressDetail.value = null
@@ -142,8 +143,7 @@ internal class ReportExportAction(
                             multiSheet,
                             onDone,
                             lastPath,
-                            fileName,
-                            null
+                            fileName
                         )
                     )
                 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 import app.datetime.Language
 import app.report.ChartRenderer
 import app.report.DurationTracker
-import report.ExcelMode
-import report.ExportStep
+import app.report.ExportFormat as ExcelMode
+import app.report.ExportStage as ExportStep
 import app.report.ReportDataCoroutine
 import app.report.ReportExportWorkPlan
-import report.ReportProgress
+import app.report.ReportExportEtaTracker as ReportProgress
 import app.report.ReportResultCache
 import app.report.ReportSettings
 import app.device2.DeviceUtils
@@ -42,20 +42,20 @@ class ReportExportJob(
     private val errorState: MutableState<String?>,
     private val progressState: MutableIntState,
     private val isBusy: MutableState<Boolean>,
-    private val pointsState: MutableState<Any?>,
-    private val chartState: MutableState<Any?>,
-    private val summaryState: MutableState<Any?>,
-    private val detailState: MutableState<Any?>,
+    private val pointsState: MutableState<String?>,
+    private val chartState: MutableState<String?>,
+    private val summaryState: MutableState<Int?>,
+    private val detailState: MutableState<String?>,
     private val scope: CoroutineScope,
     private val dismissOnSuccess: Boolean,
     private val onDismiss: () -> Unit,
     private val resultFile: MutableState<File?>,
     private val defaultMessage: String
-) {
+) : suspend (CoroutineScope) -> Unit {
     private var startTime = 0L
     private var elapsedMs = 0L
 
-    suspend operator fun invoke(launchScope: CoroutineScope) {
+    override suspend fun invoke(launchScope: CoroutineScope) {
         val lowerName = fileName.lowercase()
 
         // ChartRenderer.cachedEntry is shared, so it is written and later updated only while
@@ -69,7 +69,7 @@ class ReportExportJob(
         startTime = System.currentTimeMillis()
 
         // Counting runs on Dispatchers.IO with ReportDataCoroutine added to the context.
-        val count: Int = withContext(Dispatchers.IO, ReportDataCoroutine(source, options, null))
+        val count: Int = withContext(Dispatchers.IO) { ReportDataCoroutine(source, options, null, 2).invokeSuspend(Unit) as Int }
 
         elapsedMs = System.currentTimeMillis() - startTime
         // Wall-clock time can step backwards, so a negative duration is clamped to zero.
@@ -105,7 +105,7 @@ class ReportExportJob(
             }
             errorState.value = errMsg
             snackbarHost?.showSnackbar(errMsg)
-            ContentRenderer.updateStatus(progressState, if (options.timeFilterEnabled) 3 else 1)
+            ReportComposables.setScrollIndex(progressState, if (options.timeFilterEnabled) 3 else 1)
             isBusy.value = false
             // This clears the same preview state as the end of handleResult, because this path
             // returns before reaching it.
@@ -200,7 +200,7 @@ class ReportExportJob(
         val outPathStr = path.trim()
         val curFormat = formatState.value
         val reportProgressCallback = ExportActionHandler(
-            scope, locale, pointsState, estimator, summaryState, detailState, chartState
+            scope, estimator, locale, chartState, detailState, pointsState, summaryState, 4
         )
 
         val deferredResult = DeviceUtils.sendRequestSuspend(
@@ -219,7 +219,7 @@ class ReportExportJob(
         if (resolvedVal is File) {
             errorState.value = null
             resultFile.value = resolvedVal
-            AppUtils.logEvent(
+            AppUtils.reportAnalyticsEvent(
                 "report_export_success",
                 mapOf("format" to fileName, "source" to "report_tab")
             )
@@ -233,7 +233,7 @@ class ReportExportJob(
             // Falls back to defaultMessage when the exception carries no message.
             val message = error.message ?: defaultMessage
             errorState.value = message
-            AppUtils.logEvent(
+            AppUtils.reportAnalyticsEvent(
                 "report_export_failed",
                 mapOf(
                     "format" to fileName,

@@ -65,6 +65,7 @@ import app.report.HtmlReportWriter
 import app.report.PdfLayout
 import app.report.ReportExportTask
 import app.report.ReportSettings
+import app.report.ReportResultCache
 import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
@@ -123,6 +124,10 @@ object ReportsTab {
         var layout by remember { mutableStateOf(PdfLayout.A4) }
         val mail = remember { FastMailController().also { it.onSendRequest = fastMailSender(it, scope) } }
         val busyName = remember { mutableStateOf<Any?>(null) }
+        val workbook = remember { mutableStateOf(ExportFormat.WithCharts) }
+        val written = remember { mutableStateOf<File?>(null) }
+        val busy = remember { mutableStateOf(false) }
+        val exportError = remember { mutableStateOf<String?>(null) }
         Column(modifier.fillMaxSize().padding(16.dp)) {
             Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
             Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
@@ -204,12 +209,18 @@ object ReportsTab {
                         state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
                 }) { Text(localized("Далее", "Next")) }
                 val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
-                fun run(kind: String, name: String, mode: ExportFormat?) = scope.launch {
-                    val file = withContext(Dispatchers.IO) { runCatching { export(summary!!, settings, name, kind, mode) }.getOrNull() }
-                    message = if (file == null) failed else file.name
-                    format.value = null
-                    reload++
+                // The name dialog's confirm (the first commit's ReportExportAction, the name the format step built): its
+                // ReportExportJob counts the points and writes the file through DeviceUtils.sendRequestSuspend (ReportExporter).
+                fun run(kind: String, name: String, mode: ExportFormat?) {
+                    format.value = kind
+                    workbook.value = mode ?: ExportFormat.WithCharts
+                    ReportExportAction(failed, format, mutableStateOf(name), nameError, summary, settings, scope, language, snackbar, page, busy, exportError,
+                        state<String?>(null), state<Int?>(null), state<String?>(null), state<String?>(null), state(draft.docName), state(draft.objectName),
+                        state(draft.organization), state(draft.executor), state(draft.includeSummary), state(draft.includeChart), state(draft.includeTable),
+                        state(draft.includeViolations), state(draft.includeDerivedDewPoint), state(draft.includeDerivedAbsoluteHumidity), state(layout), -1,
+                        ReportResultCache(MultiTypeHolder(15)), workbook, false, { message = written.value?.name; reload++ }, written, failed).invoke()
                 }
+                exportError.value?.let { Text(it) }
                 // The wizard's layout choice: the thermal layout offers PDF only, the others also XLS (ReportScreens).
                 Row { PdfLayout.entries.forEach { l -> Row(Modifier.clickable { layout = l }) { RadioButton(l == layout, null); Text(l.name) } } }
                 val kinds = listOf("csv" to localized("Экспорт CSV", "Export CSV"), "html" to localized("Экспорт HTML", "Export HTML"), "pdf" to localized("Экспорт PDF", "Export PDF"), "xlsx" to localized("Экспорт XLS", "Export XLS"))

@@ -13,9 +13,12 @@ object FileRegistry {
     val supportedExtensions: Set<String> = setOf("csv", "htm", "html", "pdf", "xls", "xlsx")
 
     /** The reports folder the exporter writes to; a blank root falls back to eclerk-data under the user home. */
-    fun reportsDir(): File {
-        val root = Settings().getString("storage.rootDir", "").trim()
-            .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath }
-        return File(root, "reports")
-    }
+    fun reportsDir(): File = File(getStorageRoot(), "reports")
+
+    /** The storage root (the setting storage.rootDir); a blank root falls back to eclerk-data under the user home. */
+    fun getStorageRoot(): File = File(Settings().getString("storage.rootDir", "").trim()
+        .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath })
+
+    /** ReportExportAction's name for the storage root (where report/_last.json keeps the last report's settings). */
+    fun baseDir(): File = getStorageRoot()
 }
