@@ -33,6 +33,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.viewinterop.AndroidView
 import app.chart2.StringResources
 import app.ui3.currentTheme
+import app.datetime.NavCheckpoint
+import app.files2.FileUtils
 import app.ui3.iconButton
 import java.io.File
 import androidx.compose.foundation.Image
@@ -99,6 +101,23 @@ object ReportComposables {
         BoxWithConstraints(Modifier.fillMaxWidth()) {
             DrawChartImage(sheet, index, sheet.pageAspectRatios[index], constraints.maxWidth, renderKey)
         }
+    }
+
+    /**
+     * A saved report's share dialog (FileAttachLambda variant 0): the report's view (AttachmentActions) with its
+     * actions [onOpen] (another app), [onShare] (the system chooser), [onMail] (the quick mail) and [onClose].
+     */
+    @JvmStatic
+    @Composable
+    fun ShowShareDialog(file: File, onOpen: () -> Unit, onShare: () -> Unit, onMail: () -> Unit, onClose: () -> Unit) {
+        AttachmentActions(currentTheme(), file, onOpen, onShare, onMail, onClose, FileUtils.getMimeType(file.extension), NavCheckpoint.getLanguage())
+    }
+
+    /** An XLS/XLSX report's view (FileAttachLambda's other variant): the same view, whose body shows the workbook's sheets. */
+    @JvmStatic
+    @Composable
+    fun showSpreadsheetPreview(file: File, onOpen: () -> Unit, onShare: () -> Unit, onMail: () -> Unit, onClose: () -> Unit) {
+        ShowShareDialog(file, onOpen, onShare, onMail, onClose)
     }
 
     /** PDF report preview: every page of [file] under a bar with the file name and a close button ([onClose]). */

@@ -294,12 +294,10 @@ object ReportsTab {
         }
         previewed.value?.let { entry ->
             val mime = FileUtils.getMimeType(entry.file.extension)
-            AttachmentActions(
-                currentTheme(), entry.file, { FileUtils.openFile(entry.file, mime) },
-                { FileUtils.shareFile(entry.file, mime, entry.file.name) },
-                { app.settings.ReportExportTask(entry, mail, busyName, scope, snackbar, 6).invoke() }, { previewed.value = null },
-                mime, NavCheckpoint.getLanguage(),
-            )
+            // The first commit's saved-report dialog (FileAttachLambda: a workbook's spreadsheet preview, else the share dialog).
+            FileAttachLambda(entry.file, { FileUtils.openFile(entry.file, mime) }, { FileUtils.shareFile(entry.file, mime, entry.file.name) },
+                { app.settings.ReportExportTask(entry, mail, busyName, scope, snackbar, 6).invoke() }, { previewed.value = null }, 0,
+                if (entry.file.extension.lowercase() in setOf("xls", "xlsx")) 1 else 0).invoke(currentComposer, 0)
         }
         FastMailDialogs(mail)
     }

@@ -268,6 +268,8 @@ class ReportsTabTest {
         val lines = File(root, "reports").listFiles()!!.single().readLines()
         assertTrue(lines.toString(), lines[0].endsWith("Документ;Склад 3")) // after the BOM
         assertTrue(lines.toString(), lines.none { it.matches(Regex("\\d+;1;\".*")) })
+        // ReportExportAction keeps the wizard's settings for the next report.
+        assertTrue(File(root, "report/_last.json").readText().contains("\"docName\":\"Склад 3\""))
     }
 
     /** The wizard's period step: From and To picked in its dialogs (From's minute moved to 14) keep only the rows inside. */
