@@ -2,7 +2,7 @@ package app.preview
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.report2.FileRegistry as AppStorage
+import app.chart2.ChartScreen as AppStorage
 import app.chart2.ExportNames
 import app.chart2.StringKey
 import app.chart2.StringResources
@@ -109,7 +109,7 @@ internal class ReportExportAction(
                         pdfLayout.value.name
                     )
                     // Remember the last used report settings.
-                    val reportDir = File(AppStorage.baseDir(), "report")
+                    val reportDir = File(AppStorage.getTemplatesDirectory(), "report")
                     // The result of mkdirs isn't checked. If writing fails, writeText throws here,
                     // before the export job is launched.
                     if (!reportDir.exists()) {

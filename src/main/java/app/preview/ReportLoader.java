@@ -4,18 +4,18 @@ import java.io.File;
 
 import app.callback.SharedUtils;
 import app.chart2.ChartScreen;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.internal.SuspendingBlock;
-import app.dialogs.MutableState;
-import app.events.ActionEvent;
-import app.functions.Function2;
-import app.io.FileUtils;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.FilesKt;
 import app.report.PdfLayout;
 import app.report.ReportJson;
 import app.report.ReportTemplate;
-import app.text2.StringsKt;
-import app.util.Failure;
-import app.util.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.json.Json;
 
@@ -23,7 +23,7 @@ import kotlinx.serialization.json.Json;
  * Coroutine block that loads the saved report template "_last" from the templates "report"
  * directory and copies its fields into the given UI states.
  */
-public final class ReportLoader extends SuspendingBlock implements Function2 {
+public final class ReportLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState titleState;
     public final MutableState descriptionState;
     public final MutableState nameState;
@@ -38,7 +38,7 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
     public ReportLoader(MutableState titleState, MutableState descriptionState, MutableState nameState,
                         MutableState optionOneState, MutableState optionTwoState, MutableState optionThreeState,
                         MutableState optionFourState, MutableState optionFiveState, MutableState optionSixState,
-                        MutableState modeState, app.coroutines.Continuation completion) {
+                        MutableState modeState, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.titleState = titleState;
         this.descriptionState = descriptionState;
@@ -53,7 +53,7 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
     }
 
     @Override
-    public final app.coroutines.Continuation create(Object value, app.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         MutableState optionSixState = this.optionSixState;
         MutableState modeState = this.modeState;
         return new ReportLoader(this.titleState, this.descriptionState, this.nameState, this.optionOneState,
@@ -65,7 +65,7 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
     public final Object invoke(Object o, Object o2) {
         // Each call builds a fresh instance with the given continuation and runs it at once. The
         // result is always Unit.
-        ReportLoader loader = (ReportLoader) create((ActionEvent) o, (app.coroutines.Continuation) o2);
+        ReportLoader loader = (ReportLoader) create((CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
@@ -74,7 +74,7 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedUtils.unwrapFailure(o);
+        SharedUtils.throwOnFailure(o);
         Json json = ReportJson.json;
         String lastName = StringsKt.trim("_last").toString();
         boolean blank = StringsKt.isBlank(lastName);
@@ -105,11 +105,11 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
             // state untouched instead of throwing.
             try {
                 Json parser = ReportJson.json;
-                String content = FileUtils.readText(file);
+                String content = FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                 parser.getSerializersModule();
                 result = (ReportTemplate) parser.decodeFromString((DeserializationStrategy) ReportTemplate.Companion.serializer(), content);
             } catch (Throwable error) {
-                result = SharedUtils.wrapException(error);
+                result = SharedUtils.createFailure(error);
             }
             if (!(result instanceof Failure)) {
                 loaded = result;
@@ -152,7 +152,7 @@ public final class ReportLoader extends SuspendingBlock implements Function2 {
             try {
                 layout = PdfLayout.valueOf(template.pdfLayout);
             } catch (Throwable layoutError) {
-                layout = SharedUtils.wrapException(layoutError);
+                layout = SharedUtils.createFailure(layoutError);
             }
             PdfLayout fallback = PdfLayout.A4;
             PdfLayout resolved = (PdfLayout) (layout instanceof Failure ? fallback : layout);

@@ -145,6 +145,19 @@ object ReportsTab {
                 val chosen = remember(summary) { mutableStateOf((0 until count).toSet()) }
                 var draft by remember { mutableStateOf(ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null)) }
                 val step = ReportAction.entries[page.intValue]
+                // The first commit's ReportLoader: the last report's settings (templates/report/_last.json, kept by ReportExportAction)
+                // fill the wizard once: object, organization, executor, the sections and the layout.
+                LaunchedEffect(Unit) {
+                    val text = listOf(draft.objectName, draft.organization, draft.executor).map { mutableStateOf(it) }
+                    val on = listOf(draft.includeSummary, draft.includeChart, draft.includeTable, draft.includeViolations, draft.includeDerivedDewPoint,
+                        draft.includeDerivedAbsoluteHumidity).map { mutableStateOf<Any?>(it) }
+                    val pdf = mutableStateOf<Any?>(layout)
+                    ReportLoader(text[0], text[1], text[2], on[0], on[1], on[2], on[3], on[4], on[5], pdf, null).invokeSuspend(Unit)
+                    draft = draft.copy(objectName = text[0].value, organization = text[1].value, executor = text[2].value, includeSummary = on[0].value as Boolean,
+                        includeChart = on[1].value as Boolean, includeTable = on[2].value as Boolean, includeViolations = on[3].value as Boolean,
+                        includeDerivedDewPoint = on[4].value as Boolean, includeDerivedAbsoluteHumidity = on[5].value as Boolean)
+                    layout = pdf.value as PdfLayout
+                }
                 // The thresholds step's template card: the template picked in DeviceDialogs' picker sets each channel's Min/Max
                 // from its bounds (the quantities of ChartRenderer.templateSummary, in °C as the report's values); Clear empties them.
                 var templateId by remember { mutableStateOf<String?>(null) }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * off unless set.
  */
 @Serializable
-data class ReportTemplate(val name: String = "", val docName: String = "", val objectName: String = "", val organization: String = "", val executor: String = "", val includeSummary: Boolean = true, val includeChart: Boolean = true, val includeTable: Boolean = true, val includeViolations: Boolean = true, val includeDerivedDewPoint: Boolean = false, val includeDerivedAbsoluteHumidity: Boolean = false, val pdfLayout: String = "A4") {
+data class ReportTemplate(@JvmField val name: String = "", @JvmField val docName: String = "", @JvmField val objectName: String = "", @JvmField val organization: String = "", @JvmField val executor: String = "", @JvmField val includeSummary: Boolean = true, @JvmField val includeChart: Boolean = true, @JvmField val includeTable: Boolean = true, @JvmField val includeViolations: Boolean = true, @JvmField val includeDerivedDewPoint: Boolean = false, @JvmField val includeDerivedAbsoluteHumidity: Boolean = false, @JvmField val pdfLayout: String = "A4") {
 
 }

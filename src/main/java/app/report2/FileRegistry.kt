@@ -18,7 +18,4 @@ object FileRegistry {
     /** The storage root (the setting storage.rootDir); a blank root falls back to eclerk-data under the user home. */
     fun getStorageRoot(): File = File(Settings().getString("storage.rootDir", "").trim()
         .ifBlank { File(System.getProperty("user.home"), "eclerk-data").absolutePath })
-
-    /** ReportExportAction's name for the storage root (where report/_last.json keeps the last report's settings). */
-    fun baseDir(): File = getStorageRoot()
 }

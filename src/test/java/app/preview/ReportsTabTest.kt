@@ -261,6 +261,7 @@ class ReportsTabTest {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
         screen.click(activity, "Документ")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Склад 3")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Камера 2")
         screen.click(activity, "Разделы")
         screen.click(activity, "Таблица данных")
         screen.click(activity, "Экспорт CSV")
@@ -268,8 +269,12 @@ class ReportsTabTest {
         val lines = File(root, "reports").listFiles()!!.single().readLines()
         assertTrue(lines.toString(), lines[0].endsWith("Документ;Склад 3")) // after the BOM
         assertTrue(lines.toString(), lines.none { it.matches(Regex("\\d+;1;\".*")) })
-        // ReportExportAction keeps the wizard's settings for the next report.
-        assertTrue(File(root, "report/_last.json").readText().contains("\"docName\":\"Склад 3\""))
+        // ReportExportAction keeps the wizard's settings; the first commit's ReportLoader fills the next wizard with them.
+        assertTrue(File(root, "templates/report/_last.json").readText().contains("\"docName\":\"Склад 3\""))
+        screen.click(activity, "Данные")
+        screen.click(activity, "Архив отчётов")
+        screen.click(activity, "Документ")
+        compose.onNode(hasText("Камера 2")).assertExists()
     }
 
     /** The wizard's period step: From and To picked in its dialogs (From's minute moved to 14) keep only the rows inside. */
