@@ -7,7 +7,9 @@ import android.content.Context;
 import alert2.AlertSettings;
 import app.ui.config.ConfigScreensKt;
 import app.ui.config.ConfigSection;
+/* left out of the build: an import of variant 1 (left out) (README)
 import app.ui3.SwitchMaps;
+*/
 
 import java.util.List;
 import java.util.Set;
@@ -20,7 +22,7 @@ import usb.connection.BannerState;
  * Three cleanup effects where the variant fixes what the holders contain. 0 holds a Boolean and a
  * MainTab, 1 a BannerState and a String, and 2 a Set and a ConfigSection.
  */
-public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final MutableState first;
     public final MutableState second;
@@ -99,6 +101,7 @@ public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.Sus
             case 1:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
+                    /* left out of the build: which banner state clears the saved dismissal (the compiled switch map SwitchMaps is in no file) (README)
                     BannerState value = (BannerState) this.first.getValue();
                     // A null banner state throws on ordinal(). Only case 1 of the table clears
                     // anything; every other state leaves storage and second untouched.
@@ -115,14 +118,17 @@ public final class StateCleanupEffect extends kotlin.coroutines.jvm.internal.Sus
                         default:
                             break;
                     }
+                    */
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     kotlin.ResultKt.throwOnFailure(result);
+                    /* left out of the build: an unused read of ConfigScreensKt.allSections (in no file) (README)
                     List sections = ConfigScreensKt.allSections;
+                    */
                     // Add the current section to the set of seen sections
-                    first.setValue(L5.G_2.S((Set) first.getValue(), (ConfigSection) second.getValue()));
+                    first.setValue(kotlin.collections.SetsKt.plus((Set) first.getValue(), (ConfigSection) second.getValue()));
                     return Unit.INSTANCE;
                 }
         }
