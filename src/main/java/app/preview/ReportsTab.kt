@@ -171,7 +171,7 @@ object ReportsTab {
                 if (pickingTemplate) ShowTemplatePicker(logger.type, templateId, { templateId = it.id; applyTemplate(it); pickingTemplate = false }, { pickingTemplate = false })
                 val steps = listOf(ReportAction.DOCUMENT to localized("Документ", "Document"), ReportAction.MEASUREMENTS to localized("Сессии", "Sessions"), ReportAction.REVIEW to localized("Пороги", "Thresholds"),
                     ReportAction.DATE_RANGE to localized("Период", "Period"), ReportAction.CONTENT to localizedString(StringKey.REPORT_SECTIONS),
-                    ReportAction.PREVIEW to localized("Предпросмотр", "Preview"))
+                    ReportAction.PREVIEW to localized("Предпросмотр", "Preview"), ReportAction.EXPORT to localized("Экспорт", "Export"))
                 // The period step's preset (0 the whole range .. 4 custom); the 1, 3 and 6 hour presets set no times here.
                 val preset = remember { mutableIntStateOf(0) }
                 var periodPreset by preset
@@ -233,15 +233,14 @@ object ReportsTab {
                         state(draft.includeViolations), state(draft.includeDerivedDewPoint), state(draft.includeDerivedAbsoluteHumidity), state(layout), -1,
                         ReportResultCache(MultiTypeHolder(15)), workbook, false, { message = written.value?.name; reload++ }, written, failed).invoke()
                 }
-                exportError.value?.let { Text(it) }
-                // The wizard's layout choice: the thermal layout offers PDF only, the others also XLS (ReportScreens).
-                Row { PdfLayout.entries.forEach { l -> Row(Modifier.clickable { layout = l }) { RadioButton(l == layout, null); Text(l.name) } } }
-                val kinds = listOf("csv" to localized("Экспорт CSV", "Export CSV"), "html" to localized("Экспорт HTML", "Export HTML"), "pdf" to localized("Экспорт PDF", "Export PDF"), "xlsx" to localized("Экспорт XLS", "Export XLS"))
-                FlowRow { for ((kind, label) in if (layout == PdfLayout.THERMAL_80x297) kinds.filter { it.first == "pdf" } else kinds) Button(onClick = {
-                    FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
-                    val name = reportName.value
-                    if (format.value == kind && summary != null && name != null) run(kind, name, null)
-                }, Modifier.padding(end = 8.dp)) { Text(label) } }
+                // The wizard's export step (ReportScreens' ExportDialog): the layout (the thermal one offers PDF only), then the format.
+                if (step == ReportAction.EXPORT) Box(Modifier.heightIn(max = 600.dp)) {
+                    ExportDialog(count > 0, layout, { layout = it }, true, busy.value, { kind ->
+                        FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
+                        val name = reportName.value
+                        if (format.value == kind && summary != null && name != null) run(kind, name, null)
+                    }, exportError.value, failed, { exportError.value = null })
+                }
                 // XLS raises the Excel flag: its two workbook forms (ReportExportTask kind 2) are offered.
                 if (xlsx.value) FlowRow { for (mode in ExportFormat.entries) TextButton(onClick = {
                     xlsx.value = false

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
@@ -75,6 +77,13 @@ class ReportsTabTest {
      * Starts the app on a fresh storage root, imports [name] (an ECLERK file of [samples]), opens it from the ECL
      * library (which goes to the Chart tab) and goes to [tab]; gives the activity and the storage root.
      */
+    /** The wizard's export step (its chip may lie beyond the step row's scrolled edge), then the format [label]. */
+    private fun export(activity: AppActivity, label: String?) {
+        compose.onNode(hasText("Экспорт") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        screen.settle()
+        label?.let { screen.click(activity, it) }
+    }
+
     private fun openFromLibrary(name: String, tab: String, vararg samples: Pair<Int, Int>): Pair<AppActivity, File> {
         val activity = screen.start().get()
         val root = Files.createTempDirectory("eclerk").toFile()
@@ -95,7 +104,7 @@ class ReportsTabTest {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         assertTrue(screen.lines(activity).toString(), "Мои отчёты" in screen.lines(activity))
 
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         val reports = File(root, "reports")
         // The export runs off the main thread and shows the file's name once it is written.
         fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".csv") }
@@ -111,7 +120,7 @@ class ReportsTabTest {
         assertTrue(csv.name, csv.name.startsWith("ECLERK-M-RHT-SN4321-"))
 
         // A second export of the same day keeps the first file.
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         repeat(100) { if (shownName() == csv.name) Thread.sleep(50) }
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
     }
@@ -119,7 +128,7 @@ class ReportsTabTest {
     @Test
     fun theOpenedSessionIsExportedAsHtml() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
-        screen.click(activity, "Экспорт HTML")
+        export(activity, "HTML")
         fun shownName() = screen.lines(activity).firstOrNull { it.startsWith("ECLERK-M-RHT-") && it.endsWith(".html") }
         repeat(100) { if (shownName() == null) Thread.sleep(50) }
         val html = File(root, "reports").listFiles()!!.single()
@@ -139,7 +148,7 @@ class ReportsTabTest {
     @Test
     fun theOpenedSessionIsExportedAsPdf() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
-        screen.click(activity, "Экспорт PDF")
+        export(activity, "PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
         assertTrue(pdf.name, pdf.name.startsWith("ECLERK-M-RHT-SN4321-") && pdf.name.endsWith(".pdf"))
@@ -157,7 +166,7 @@ class ReportsTabTest {
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
     fun aSavedPdfReportOpensOnItsPages() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
-        screen.click(activity, "Экспорт PDF")
+        export(activity, "PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
         screen.click(activity, screen.lines(activity).first { it.startsWith("[${pdf.name}") }.removeSurrounding("[", "]"))
@@ -169,9 +178,10 @@ class ReportsTabTest {
     @Test
     fun theThermalLayoutGivesTheStripPdf() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
-        screen.click(activity, "THERMAL_80x297")
-        assertFalse(screen.lines(activity).toString(), "[Экспорт CSV]" in screen.lines(activity))
-        screen.click(activity, "Экспорт PDF")
+        export(activity, null)
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
+        assertFalse(screen.lines(activity).toString(), "[CSV]" in screen.lines(activity))
+        screen.click(activity, "PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
         assertTrue(pdf.name, pdf.name.endsWith("-tp.pdf"))
@@ -187,7 +197,7 @@ class ReportsTabTest {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
         ZipSecureFile.setMinInflateRatio(0.0) // the charts' plain PNGs pack tightly
         fun export(mode: String, ending: String): List<List<String>> {
-            screen.click(activity, "Экспорт XLS")
+            export(activity, "XLS")
             screen.click(activity, mode)
             repeat(200) { if (screen.lines(activity).none { it.endsWith(ending) }) Thread.sleep(50) }
             XSSFWorkbook(File(root, "reports/" + screen.lines(activity).first { it.endsWith(ending) }).inputStream()).use { book ->
@@ -210,7 +220,7 @@ class ReportsTabTest {
     @Test
     fun renamesCompleteWithTheSessionFileOpen() {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", *Array(12) { 2000 + 25 * it to 4000 + 50 * it })
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
         fun rename(to: String) {
             screen.click(activity, "Переименовать")
@@ -239,7 +249,7 @@ class ReportsTabTest {
     @Test
     fun aFileWithoutSessionsGivesNoReport() {
         val (activity, root) = openFromLibrary("empty.eclerk", "Архив отчётов")
-        screen.click(activity, "Экспорт CSV")
+        export(activity, null)
         assertTrue(screen.lines(activity).toString(), "Нет данных для отчёта" in screen.lines(activity))
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
     }
@@ -250,7 +260,7 @@ class ReportsTabTest {
         val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
         assertTrue(screen.lines(activity).toString(), "Выбрано: 1 из 1" in screen.lines(activity))
         screen.click(activity, "Снять выделение")
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         assertTrue(screen.lines(activity).toString(), "Не выбрано ни одной сессии" in screen.lines(activity))
         assertFalse(File(root, "reports").exists() && File(root, "reports").list()!!.isNotEmpty())
     }
@@ -264,7 +274,7 @@ class ReportsTabTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Камера 2")
         screen.click(activity, "Разделы")
         screen.click(activity, "Таблица данных")
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
         val lines = File(root, "reports").listFiles()!!.single().readLines()
         assertTrue(lines.toString(), lines[0].endsWith("Документ;Склад 3")) // after the BOM
@@ -294,7 +304,7 @@ class ReportsTabTest {
         }
         pick("От", "14")
         pick("До", null)
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
         val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
         assertEquals(listOf(";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
@@ -311,7 +321,7 @@ class ReportsTabTest {
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[1].performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
         screen.settle()
         screen.click(activity, "Отчёт")
-        screen.click(activity, "Экспорт CSV")
+        export(activity, "CSV")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".csv") }) Thread.sleep(50) }
         val rows = File(root, "reports").listFiles()!!.single().readLines().filter { it.matches(Regex("\\d+;1;\".*")) }
         assertEquals(listOf(";21,5;40,0", ";22,8;45,5"), rows.map { it.substring(it.lastIndexOf('"') + 1) })
@@ -339,7 +349,7 @@ class ReportsTabTest {
         screen.click(activity, "Применить шаблон")
         compose.onNode(hasText("Прохладно (+8…+15 °C)", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         compose.onNode(hasText("Применить") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick) // the sheet's own window
-        screen.click(activity, "Экспорт HTML")
+        export(activity, "HTML")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
         val text = File(root, "reports").listFiles()!!.single().readText()
         assertTrue(text, "Найдено нарушений: 2" in text)
@@ -367,7 +377,7 @@ class ReportsTabTest {
         screen.click(activity, "Пороги")
         compose.onAllNodes(isToggleable())[0].performClick()
         compose.onNode(hasSetTextAction() and hasText("Макс.")).performTextReplacement("22")
-        screen.click(activity, "Экспорт HTML")
+        export(activity, "HTML")
         repeat(100) { if (screen.lines(activity).none { it.endsWith(".html") }) Thread.sleep(50) }
         val text = File(root, "reports").listFiles()!!.single().readText()
         assertTrue(text, "Найдено нарушений: 2" in text && "Пороги не заданы" !in text)
