@@ -9,7 +9,7 @@ import app.report.HazardThreshold
 
 /**
  * The thresholds dialog's "from the logger" (ChartScreenKt.ChartScreen, kind 5): the chart's threshold fields
- * (the retained model's list, one a threshold row, keyed by the row's label) are rebuilt from the logger's
+ * (the retained model's threshold rows `chartSeries`, keyed "ch:<raw index>" as ChartEffect 1 builds them, which the table reads) are rebuilt from the logger's
  * thresholds ([thresholds]: one per device channel, placed through [channelMap], raw index to position, as
  * UiHelpers.buildThresholdMap reads them); the thresholds are then the logger's and no template's.
  */
@@ -22,14 +22,16 @@ class ThresholdResetAction(
 ) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
-        val pairs = ArrayList(rows as List<Pair<String, Int?>>)
-        val map = UiHelpers.buildThresholdMap(pairs, thresholds.value as List<HazardThreshold>, channelMap as Map<Int, Int>)
+        val pairs = rows as List<Pair<String, Int?>>
+        val map = UiHelpers.buildThresholdMap(
+            ArrayList(pairs.map { "ch:${it.second}" to it.second }), thresholds.value as List<HazardThreshold>, channelMap as Map<Int, Int>,
+        )
         val retained = screens.retained
         val fields = UiHelpers.mergeThresholds(
-            retained.selectedItems.filterIsInstance<DataTableRangeInput>(), ArrayList(pairs.map { it.first to it.first }), map, true,
+            retained.chartSeries.filterIsInstance<DataTableRangeInput>(), ArrayList(pairs.map { "ch:${it.second}" to it.first }), map, true,
         )
-        retained.selectedItems.clear()
-        retained.selectedItems.addAll(fields)
+        retained.chartSeries.clear()
+        retained.chartSeries.addAll(fields)
         retained.deviceThresholds.value = true
         retained.chartTemplateId.value = null
     }

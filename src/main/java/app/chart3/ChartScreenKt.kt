@@ -2034,7 +2034,7 @@ internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: Thr
  * The thresholds dialog's content (thresholdsDialog hands it to Widgets.dialog, which invokes it with its
  * ColumnScope): the template button (the picked template's title), the logger's thresholds button (off while the
  * thresholds are the logger's or a sync runs) and, for each of [rows] in order, the min/max fields of the retained
- * model's threshold field under the row's label (thresholdRangeFields). Written here, as it calls that function.
+ * model's threshold row (`chartSeries`, keyed "ch:<raw index>" as ChartEffect 1 builds it) under the row's label (thresholdRangeFields). Written here, as it calls that function.
  */
 internal class ThresholdsDialogContent(
     val deviceType: DeviceType?, val onOpenTemplatePicker: () -> Unit, val templateTitle: String?, val syncing: Boolean,
@@ -2049,9 +2049,9 @@ internal class ThresholdsDialogContent(
             androidx.compose.material3.OutlinedButton(onReset, enabled = deviceType != null && !syncing) {
                 androidx.compose.material3.Text(app.chart2.localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE))
             }
-            val fields = retained.selectedItems.filterIsInstance<ThresholdRowState>()
+            val fields = retained.chartSeries.filterIsInstance<ThresholdRowState>()
             for (row in rows) {
-                val field = fields.firstOrNull { it.key == (row as Pair<*, *>).first } ?: continue
+                val field = fields.firstOrNull { it.key == "ch:${(row as Pair<*, *>).second}" } ?: continue
                 thresholdRangeFields(field, onThresholdEdited, androidx.compose.runtime.currentComposer, 0)
             }
         }

@@ -79,8 +79,8 @@ internal fun DeviceType.channelSpecs(): List<Pair<Int, DeviceChannel>> = channel
 
 internal fun LoadingProgress.hasProgress(): Boolean = hasProgress
 
-/* The chart's retained state (the table model): its session selection, the picked threshold template, thresholds read from the logger. */
-internal val DataTableViewModel.sessionSelection: List<Any?> get() = selectedItems
+/* The chart's retained state (the table model): its threshold rows (ChartEffect 1's `entries`, the table's limits), the picked threshold template, thresholds read from the logger. */
+internal val DataTableViewModel.sessionSelection: List<Any?> get() = chartSeries
 internal fun DataTableViewModel.templateId(): String? = chartTemplateId.value
 internal fun DataTableViewModel.hasDeviceThresholds(): Boolean = deviceThresholds.value
 

@@ -27,6 +27,9 @@ import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
 import app.session.SessionSummary
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
+import org.robolectric.shadows.ShadowDialog
 import com.russhwolf.settings.Settings
 import ecl.library.LibraryManager
 import ecl.library.StoragePaths
@@ -204,6 +207,28 @@ class DataTabTest {
         switches[0].performClick()
         screen.settle()
         assertEquals(emptyList<Int>(), rowNumbers(activity))
+    }
+
+    /** A limit set in the chart's thresholds dialog is the table's: violations-only shows the rows beyond it. */
+    @Test
+    fun aLimitSetOnTheChartLeavesTheRowsBeyondItUnderViolationsOnly() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Настроить пороги") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        // The first row (T, 20 to 24 degrees): its maximum 22.5 leaves 23 and 24 beyond it.
+        compose.onAllNodes(hasText(StringResources.get(StringKey.DATA_TABLE_THRESH_MAX)) and hasSetTextAction())[0].performTextReplacement("22.5")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        screen.settle()
+        screen.click(activity, "Таблица")
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Таблица") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        assertTrue(compose.onAllNodes(hasText("Строк с нарушениями: 2 из 5", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Только нарушения")))[0].performClick()
+        screen.settle()
+        assertEquals(listOf(4, 5), rowNumbers(activity))
     }
 
     /** The toolbar's analysis: each channel's statistics of the opened session (20 to 24 degrees, humidity 40). */
