@@ -13,12 +13,12 @@ import app.device.Device
 import app.export.ExportFileList
 import app.export.ExportFormatOptions
 import app.export.ExportSheetHeader
-import app.export.exportReport
 import app.holder.ChartStateHolder
-import app.report.Evaluator
 import app.report.ExportFormat
-import app.report.TextWidths
 */
+import app.preview.exportReport // ExportProgressUpdater's one report
+import app.report.ReportExportEtaTracker as Evaluator
+import app.report.ReportExportProgress as TextWidths
 import app.report.SanpinThresholdTemplate
 import app.session.SessionSummary
 import app.template.applyTemplate
@@ -114,8 +114,8 @@ internal class ExportActionHandler(
                             refresher.refresh(true)
                         }
                     }
-        /* left out: branches 1-4, a chart state holder (`ChartStateHolder`), the export sheet's parts (`app.export`),
-           `ExportNames`, `Evaluator`, `TextWidths` and `exportReport` in no file; nothing in the build constructs them
+        /* left out: branches 1-3, a chart state holder (`ChartStateHolder`), the export sheet's parts (`app.export`),
+           `ExportNames` in no file; nothing in the build constructs them
         // Same as branch 0, with the summary captured and the chart state taken from a holder
         1 -> {
                         val config = owner as ChartConfig
@@ -162,6 +162,8 @@ internal class ExportActionHandler(
                         // Any error from an earlier export is cleared once a format is chosen.
                         exportError.value = null
                         isExporting.value = "xlsx" }
+        */
+        // Branch 4: one progress report of ReportExportJob's export shown through ExportProgressUpdater
         else -> {
                         val actionSource = owner as CoroutineScope
                         val builderState = settings as Language
@@ -175,7 +177,5 @@ internal class ExportActionHandler(
                         actionSource.launch(Dispatchers.Main.immediate) {
                             exportReport(builderState, reportRequest, loadingState, scope, resultState, effect, now)
                         } }
-        */
-        else -> Unit
     } }
 }

@@ -1,6 +1,7 @@
 package app.preview
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.chart2.StringKey
 import app.chart2.StringResources
 import app.datetime.Language
@@ -8,6 +9,12 @@ import app.report.ReportExportEtaTracker
 import app.report.ReportExportProgress
 import app.report.ExportStage
 import kotlin.math.roundToLong
+
+/** ExportActionHandler branch 4's `exportReport`: [progress] through the updater into the job's progress states. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun exportReport(language: Language, progress: ReportExportProgress, stateLabel: MutableState<*>, stats: ReportExportEtaTracker,
+    remainingSeconds: State<*>, percent: MutableState<*>, remainingText: MutableState<*>) = ExportProgressUpdater(language, progress,
+    stateLabel as MutableState<String?>, stats, remainingSeconds as MutableState<Long?>, percent as MutableState<Int?>, remainingText as MutableState<String?>).update()
 
 /**
  * Turns one progress report into the stage label, percent and remaining-time text. Per-stage

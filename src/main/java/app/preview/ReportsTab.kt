@@ -121,6 +121,8 @@ object ReportsTab {
         val reportName = remember { mutableStateOf<String?>(null) }
         val nameError = remember { mutableStateOf<String?>(null) }
         val format = remember { mutableStateOf<String?>(null) }
+        // The export's progress (ExportActionHandler branch 4): the stage, then the time left or percent.
+        val (stage, progress) = remember { List(2) { mutableStateOf<String?>(null) } }
         var layout by remember { mutableStateOf(PdfLayout.A4) }
         val mail = remember { FastMailController().also { it.onSendRequest = fastMailSender(it, scope) } }
         val busyName = remember { mutableStateOf<Any?>(null) }
@@ -228,7 +230,7 @@ object ReportsTab {
                     format.value = kind
                     workbook.value = mode ?: ExportFormat.WithCharts
                     ReportExportAction(failed, format, mutableStateOf(name), nameError, summary, settings, scope, language, snackbar, page, busy, exportError,
-                        state<String?>(null), state<Int?>(null), state<String?>(null), state<String?>(null), state(draft.docName), state(draft.objectName),
+                        stage, state<Int?>(null), state<String?>(null), progress, state(draft.docName), state(draft.objectName),
                         state(draft.organization), state(draft.executor), state(draft.includeSummary), state(draft.includeChart), state(draft.includeTable),
                         state(draft.includeViolations), state(draft.includeDerivedDewPoint), state(draft.includeDerivedAbsoluteHumidity), state(layout), -1,
                         ReportResultCache(MultiTypeHolder(15)), workbook, false, { message = written.value?.name; reload++ }, written, failed).invoke()
@@ -237,16 +239,20 @@ object ReportsTab {
                 if (step == ReportAction.EXPORT) Box(Modifier.heightIn(max = 600.dp)) {
                     ExportDialog(count > 0, layout, { layout = it }, true, busy.value, { kind ->
                         FormatSelectAction(summary, settings, scope, logger, snackbar, language, page, xlsx, nameInput, reportName, nameError, format).invoke(kind)
-                        val name = reportName.value
-                        if (format.value == kind && summary != null && name != null) run(kind, name, null)
+                        // A format taken opens the name sheet on the built name.
+                        if (format.value == kind) nameInput.value = reportName.value.orEmpty()
                     }, exportError.value, failed, { exportError.value = null })
                 }
+                // ReportScreens' name sheet: the name may be edited; Save is the name dialog's confirm, Cancel drops the format.
+                ReportNameDialog(format.value != null && summary != null, reportName.value, nameInput.value, { nameInput.value = it }, nameError.value, busy.value,
+                    { run(format.value!!, nameInput.value, null) }, { format.value = null })
                 // XLS raises the Excel flag: its two workbook forms (ReportExportTask kind 2) are offered.
                 if (xlsx.value) FlowRow { for (mode in ExportFormat.entries) TextButton(onClick = {
                     xlsx.value = false
                     run("xlsx", ExportNames.buildReportName(logger, nameInput.value), mode)
                 }) { Text(mode.name) } }
             }
+            stage.value?.let { Text(listOfNotNull(it, progress.value).joinToString(" · ")) }
             message?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             @Suppress("UNCHECKED_CAST")
             val entries = reports.value as List<SavedReportEntry>

@@ -78,10 +78,16 @@ class ReportsTabTest {
      * library (which goes to the Chart tab) and goes to [tab]; gives the activity and the storage root.
      */
     /** The wizard's export step (its chip may lie beyond the step row's scrolled edge), then the format [label]. */
-    private fun export(activity: AppActivity, label: String?) {
+    private fun export(activity: AppActivity, label: String?, name: String? = null) {
         compose.onNode(hasText("Экспорт") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         screen.settle()
         label?.let { screen.click(activity, it) }
+        // The name sheet (a format taken): the built name, or [name] typed in, saved.
+        val save = hasText("Сохранить") and hasClickAction()
+        if (compose.onAllNodes(save).fetchSemanticsNodes().isEmpty()) return
+        name?.let { compose.onNode(hasSetTextAction()).performTextReplacement(it) }
+        compose.onNode(save).performSemanticsAction(SemanticsActions.OnClick)
+        screen.settle()
     }
 
     private fun openFromLibrary(name: String, tab: String, vararg samples: Pair<Int, Int>): Pair<AppActivity, File> {
@@ -123,6 +129,15 @@ class ReportsTabTest {
         export(activity, "CSV")
         repeat(100) { if (shownName() == csv.name) Thread.sleep(50) }
         assertEquals(setOf(csv.name, csv.name.replace(".csv", "-2.csv")), reports.list()!!.toSet())
+    }
+
+    /** The name sheet: the name typed there names the written report. */
+    @Test
+    fun theNameTypedInTheSheetNamesTheReport() {
+        val (activity, root) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550)
+        export(activity, "CSV", "cold-room-june")
+        repeat(100) { if ("cold-room-june.csv" !in screen.lines(activity)) Thread.sleep(50) }
+        assertEquals(listOf("cold-room-june.csv"), File(root, "reports").list()!!.toList())
     }
 
     @Test
@@ -181,7 +196,7 @@ class ReportsTabTest {
         export(activity, null)
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
         assertFalse(screen.lines(activity).toString(), "[CSV]" in screen.lines(activity))
-        screen.click(activity, "PDF")
+        export(activity, "PDF")
         repeat(200) { if (screen.lines(activity).none { it.endsWith(".pdf") }) Thread.sleep(50) }
         val pdf = File(root, "reports").listFiles()!!.single()
         assertTrue(pdf.name, pdf.name.endsWith("-tp.pdf"))
