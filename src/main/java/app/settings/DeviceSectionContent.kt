@@ -63,31 +63,30 @@ class DeviceSectionContent private constructor(
     constructor(onSync: (() -> Unit)?, canSync: Boolean, colors: ThemeColors?, phoneTime: MutableState<*>?, loggerTime: MutableState<*>?) :
         this(4, canSync, onSync, phoneTime, loggerTime, colors)
 
-/* left out of the build: the constructors of variants 0, 1, 3 and 5 (left out) (README)
+/* left out of the build: the constructors of variants 1, 3 and 5 (left out) (README)
     constructor(channelList: List<*>?, colors: ThemeColors?, showExport: Boolean, onExport: (() -> Unit)?, settings: List<*>?) :
         this(5, showExport, channelList, colors, onExport, settings)
 
     constructor(entries: List<*>?, highlight: Boolean, active: FilterItemUpdater?, onClick: ((MenuEntry) -> Unit)?, colors: ThemeColors?) :
         this(1, highlight, entries, active, onClick, colors)
+*/
 
     /**
      * Takes variant last but stores it first. This is the only entry point for variants 0 and 3,
      * and both read second as Z.X_2.
      */
-    constructor(flag: Boolean, first: Any?, second: Z.X_2?, third: Any?, fourth: Any?, variant: Int) :
+    constructor(flag: Boolean, first: Any?, second: MutableState<*>?, third: Any?, fourth: Any?, variant: Int) :
         this(variant, flag, first, second, third, fourth)
-*/
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (variant) {
-/* left out of the build: variants 0 (the fast-mail toggle and status) and 1 (menu entries): nothing in the build constructs them (README)
             0 -> {
                 val statusError = first as StringKey?
-                val enabledState = second as Z.X_2
-                val availableState = third as Z.X_2
-                val pendingState = fourth as Z.X_2
-                val sc = p2 as Z.s_2
+                val enabledState = second as MutableState<*>
+                val availableState = third as MutableState<*>
+                val pendingState = fourth as MutableState<*>
+                val sc = p2 as androidx.compose.runtime.Composer
                 val changedC = p3 as Int
                 // The second argument is false only when bits 0 and 4 of changedC are 0 and 1. For
                 // example, 16 or 18 gives false, while 17 or 0 gives true. The same test guards
@@ -98,7 +97,7 @@ class DeviceSectionContent private constructor(
                     // There is no dependency check here. onToggle is built only when the stored
                     // value is Z.n_2.a, so it keeps the three state holders captured on that pass.
                     var onToggle = sc.Q()
-                    if (onToggle === Z.n_2.a) {
+                    if (onToggle === androidx.compose.runtime.Composer.Empty) {
                         onToggle = FastMailToggleCallback(0, availableState, pendingState, enabledState)
                         sc.m0(onToggle)
                     }
@@ -123,25 +122,26 @@ class DeviceSectionContent private constructor(
                         status = StringResources.get(statusError ?: StringKey.MOBILE_FAST_MAIL_STATUS_NOT_READY, arrayOf(), sc)
                         sc.p(false)
                     }
-                    val body = (sc.j(j4_2.a) as i4_2).l
+                    val body = sc.j(material.TypographyLocals.LocalTypography).bodySmall
                     val color: Long
                     // The color follows the same flag as the status text, so text and color always
                     // agree.
                     if (flag) {
                         sc.c0(-2046735332)
-                        color = (sc.j(V.N_2.a) as V.M_2).a
+                        color = sc.j(material.ColorSchemeLocals.localColorScheme).primary.value.toLong()
                         sc.p(false)
                     } else {
                         sc.c0(-2046649090)
-                        color = (sc.j(V.N_2.a) as V.M_2).w
+                        color = sc.j(material.ColorSchemeLocals.localColorScheme).error.value.toLong()
                         sc.p(false)
                     }
-                    V3_2.b(status, B.c_2.E(n0.o_2.a, 0.0f, 0.0f, 0.0f, 8f, 7), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, sc, 48, 0, 131064)
+                    V3_2.b(status, layout.Paddings.padding(androidx.compose.ui.Modifier, 0.0f, 0.0f, 0.0f, 8f, 7), color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, sc, 48, 0, 131064)
                 } else {
                     sc.W()
                 }
             }
 
+/* left out of the build: variant 1 (menu entries: components.MenuEntry, V.K0_2, V.m0_2 in no file) (README)
             1 -> {
                 val list = first as List<MenuEntry>
                 val selectedId = second as FilterItemUpdater?

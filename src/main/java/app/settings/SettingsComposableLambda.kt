@@ -251,8 +251,9 @@ class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, An
                 }
                 return K5.G_2.a
             }
+            */
             12 -> {
-                val composer = second as Z.s_2
+                val composer = second as androidx.compose.runtime.Composer
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_LEGAL_SHOW, emptyArray(), composer), null, 0L, 0L, null,
@@ -260,8 +261,9 @@ class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, An
                 } else {
                     composer.W()
                 }
-                return K5.G_2.a
+                return Unit
             }
+            /* left out of the build: branches 1-28 and the last but 12, 14 and 15 (README)
             13 -> {
                 // Icon followed by the add-recipient label.
                 val composer = second as Z.s_2
@@ -277,8 +279,9 @@ class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, An
                 }
                 return K5.G_2.a
             }
+            */
             14 -> {
-                val composer = second as Z.s_2
+                val composer = second as androidx.compose.runtime.Composer
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_TEST, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
@@ -286,10 +289,10 @@ class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, An
                 } else {
                     composer.W()
                 }
-                return K5.G_2.a
+                return Unit
             }
             15 -> {
-                val composer = second as Z.s_2
+                val composer = second as androidx.compose.runtime.Composer
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     V3_2.b(StringResources.string(StringKey.MOBILE_FAST_MAIL_RESET, emptyArray(), composer), null, 0L, 0L, null, null, 0L,
@@ -297,8 +300,9 @@ class SettingsComposableLambda(@JvmField val id: Int) : Function3<Any?, Any?, An
                 } else {
                     composer.W()
                 }
-                return K5.G_2.a
+                return Unit
             }
+            /* left out of the build: branches 1-28 and the last but 12, 14 and 15 (README)
             16 -> {
                 val composer = second as Z.s_2
                 val changed = third as Int

@@ -44,6 +44,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.ui.Alignment
 import com.russhwolf.settings.Settings
 import lambdas.ComposableLambdas
+import alert2.EndpointFound
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /** Reads a settings screen's boolean state. */
 fun readBoolean(state: MutableState<Boolean>): Boolean = state.value
@@ -133,7 +136,7 @@ fun diagnosticsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 /**
  * Stores the fast-mail page's drafts (FastMailSettingsContent's save and launch actions call this before they
  * check or send): the switches, the sender's login and password (encrypted by AlertSettings), the SMTP host,
- * [port] (the port field's number), STARTTLS and the two recipients.
+ * [port] (the port field's number), STARTTLS, the recipients' list and the subject template.
  */
 fun saveMailSettings(
     port: Int,
@@ -143,8 +146,8 @@ fun saveMailSettings(
     password: MutableState<*>,
     smtpHost: MutableState<*>,
     startTls: MutableState<*>,
-    to1: MutableState<*>,
-    to2: MutableState<*>,
+    recipients: MutableState<*>,
+    subject: MutableState<*>,
 ) {
     AlertSettings.setCachedBoolean("mobile.mail.fast", enabled.value as Boolean)
     AlertSettings.setCachedBoolean("mobile.mail.legalAccepted", legalAccepted.value as Boolean)
@@ -153,14 +156,23 @@ fun saveMailSettings(
     AlertSettings.settings.putString("mobile.mail.smtpHost", (smtpHost.value as String).trim())
     AlertSettings.settings.putInt("mobile.mail.smtpPort", port.coerceIn(1, 65535))
     AlertSettings.setCachedBoolean("mobile.mail.smtpStartTls", startTls.value as Boolean)
-    AlertSettings.setMailRecipients(listOf(to1.value as String, to2.value as String))
+    @Suppress("UNCHECKED_CAST")
+    AlertSettings.setMailRecipients(recipients.value as List<String>)
+    AlertSettings.settings.putString("mobile.mail.subjectTemplate", (subject.value as String).trim())
 }
 
+/** FastMailSettingsContent's button labels (the first commit's SettingsComposableLambda 12, 14 and 15). */
+val toggleButtonLabel: ComposableLambda = composableLambdaInstance(-1437652117, false, SettingsComposableLambda(12))
+
+val launchButtonLabel: ComposableLambda = composableLambdaInstance(-1437652115, false, SettingsComposableLambda(14))
+
+val dialogButtonLabel: ComposableLambda = composableLambdaInstance(-1437652114, false, SettingsComposableLambda(15))
+
 /**
- * The settings hub's "Fast mail" page: what FastMailSettingsContent draws (warning, the switch that first asks
- * for the legal terms, the sender, SMTP and recipient sections, save), on the values stored in AlertSettings.
- * Save runs SaveToastAction: it stores the drafts, validates the stored settings and tells the outcome in a toast.
- * The test-mail row runs AcceptLegalAction: it stores the drafts and sends a test mail, then shows the outcome.
+ * The settings hub's "Fast mail" page: the first commit's FastMailSettingsContent (warning, the terms button, the
+ * switch and status, the sender, SMTP and recipient sections, save, the test mail, reset) on the values stored in
+ * AlertSettings, with the terms and reset dialogs its buttons open. The status is what
+ * NotificationService.validateFastMail finds missing in the drafts; the test mail is offered once nothing is.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -172,60 +184,27 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val legalAsked = remember { mutableStateOf(false) }
     val user = remember { mutableStateOf(AlertSettings.getMailUser()) }
     val password = remember { mutableStateOf(AlertSettings.getMailPassword()) }
+    val showPassword = remember { mutableStateOf(false) }
     val host = remember { mutableStateOf(AlertSettings.getSmtpHost()) }
     val portText = remember { mutableStateOf(AlertSettings.getSmtpPort().toString()) }
     val startTls = remember { mutableStateOf(AlertSettings.getCachedBoolean("mobile.mail.smtpStartTls", false)) }
-    val recipients = AlertSettings.getMailRecipients()
-    val to1 = remember { mutableStateOf(recipients.getOrElse(0) { "" }) }
-    val to2 = remember { mutableStateOf(recipients.getOrElse(1) { "" }) }
+    val recipients = remember { mutableStateOf(AlertSettings.getMailRecipients().ifEmpty { listOf("") }) }
+    val subject = remember { mutableStateOf(AlertSettings.settings.getString("mobile.mail.subjectTemplate", "\u041e\u0442\u0447\u0451\u0442 EClerk: %filename%")) }
     val scope = rememberCoroutineScope()
     val testStatus = remember { mutableStateOf<Any?>(null) }
     val testBusy = remember { mutableStateOf<Any?>(false) }
     val resetAsked = remember { mutableStateOf(false) }
-    @Composable
-    fun field(state: MutableState<String>, key: StringKey) = OutlinedTextField(
-        state.value, { state.value = it }, Modifier.fillMaxWidth(),
-        label = { Text(StringResources.get(key, emptyArray(), currentComposer)) }, singleLine = true,
+    val port = portText.value.trim().toIntOrNull() ?: 465
+    val problem = NotificationService.validateFastMail(
+        enabled.value, legal.value, user.value, password.value, recipients.value, host.value, port, startTls.value,
     )
+    // The SMTP section's hint: the host the login's domain gives when the host field is left empty.
+    val hostHint = (NotificationService.createSmtpProvider(startTls.value, user.value, "", port) as? EndpointFound)?.endpoint?.host.orEmpty()
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_WARNING, emptyArray(), currentComposer), style = MaterialTheme.typography.bodySmall)
-        SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_FAST_MAIL, emptyArray(), currentComposer)) {
-            settingToggle(StringResources.get(StringKey.MOBILE_FAST_MAIL_ENABLE, emptyArray(), currentComposer), enabled.value, { on ->
-                if (on && !legal.value) legalAsked.value = true else enabled.value = on
-            })
-        }
-        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_SENDER_SECTION, emptyArray(), currentComposer)) {
-            field(user, StringKey.MOBILE_FAST_MAIL_LOGIN)
-            field(password, StringKey.MOBILE_FAST_MAIL_PASSWORD)
-            Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_APP_PASSWORD_HINT, emptyArray(), currentComposer), style = MaterialTheme.typography.bodySmall)
-        }
-        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_SMTP_SECTION, emptyArray(), currentComposer)) {
-            field(host, StringKey.MOBILE_FAST_MAIL_SMTP_HOST)
-            field(portText, StringKey.MOBILE_FAST_MAIL_SMTP_PORT)
-            settingToggle("STARTTLS", startTls.value, { startTls.value = it })
-        }
-        SettingsSection(StringResources.get(StringKey.MOBILE_FAST_MAIL_RECIPIENTS_SECTION, emptyArray(), currentComposer)) {
-            field(to1, StringKey.MOBILE_FAST_MAIL_RECIPIENTS_SECTION)
-            field(to2, StringKey.MOBILE_FAST_MAIL_ADD_RECIPIENT)
-        }
-        val port = portText.value.trim().toIntOrNull() ?: 465
-        ActionButton(
-            StringResources.get(StringKey.MOBILE_FAST_MAIL_SAVE, emptyArray(), currentComposer),
-            { SaveToastAction(context, port, legal, enabled, user, password, host, startTls, to1, to2).invoke() },
-            Modifier.fillMaxWidth(),
-        )
-        // The test mail: AcceptLegalAction stores the drafts and launches SettingsLoadCoroutine's send (action 0).
-        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
-            OutlinedButton(
-                { AcceptLegalAction(scope, port, legal, enabled, user, password, host, startTls, to1, to2, testStatus, testBusy).invoke() },
-                enabled = legal.value && !(testBusy.value as Boolean),
-            ) { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_TEST, emptyArray(), currentComposer)) }
-            if (testBusy.value as Boolean) CircularProgressIndicator(Modifier.size(4.dp))
-        }
-        (testStatus.value as String?)?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        OutlinedButton({ resetAsked.value = true }, Modifier.fillMaxWidth()) {
-            Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_RESET, emptyArray(), currentComposer))
-        }
+        FastMailSettingsContent(
+            port, context, legalAsked, problem == null, problem, enabled, legal, user, password, showPassword, hostHint,
+            host, portText, startTls, recipients, subject, scope, testStatus, testBusy, resetAsked,
+        ).invoke(currentComposer, 0)
     }
     if (resetAsked.value) {
         AlertDialog(
@@ -234,12 +213,9 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             confirmButton = {
                 TextButton({
                     // MailSettingsInit stores the defaults and sets the page's states; the states of the first
-                    // commit's page that this page has no field for get scratch holders.
+                    // commit's page that this page has no holder for get scratch holders.
                     val scratch = { mutableStateOf<Any?>(null) }
-                    MailSettingsInit(enabled, legal, to1, to2, scratch(), portText, startTls, scratch(), scratch(), scratch(), scratch(), scratch()).invoke()
-                    user.value = AlertSettings.getMailUser()
-                    password.value = AlertSettings.getMailPassword()
-                    host.value = AlertSettings.getSmtpHost()
+                    MailSettingsInit(enabled, legal, user, password, host, portText, startTls, recipients, subject, testStatus, scratch(), scratch()).invoke()
                     resetAsked.value = false
                 }) { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_RESET_CONFIRM_BTN, emptyArray(), currentComposer)) }
             },
@@ -254,7 +230,7 @@ fun fastMailScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             title = { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_LEGAL_TITLE, emptyArray(), currentComposer)) },
             text = { Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_WARNING, emptyArray(), currentComposer)) },
             confirmButton = {
-                TextButton({ legal.value = true; enabled.value = true; legalAsked.value = false }) {
+                TextButton({ legal.value = true; legalAsked.value = false }) {
                     Text(StringResources.get(StringKey.MOBILE_FAST_MAIL_LEGAL_ACCEPT_BTN, emptyArray(), currentComposer))
                 }
             },

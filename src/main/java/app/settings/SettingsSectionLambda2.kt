@@ -35,6 +35,11 @@ import app.text2.DispatchLambda2
 import app.tour.CardStyle
 */
 import kotlinx.coroutines.CoroutineScope as ActionEvent
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import app.settings.SettingsValueSetter as SettingsDividerLambda
 /* left out of the build with the branches that use them (README)
 import app.ui3.UiComponentsKt
 import app.wizard.CoachmarkTarget
@@ -152,54 +157,54 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
-            /* left out of the build: branches 1-6 and the last (mail fields, coach mark and online menu parts, tooltips, mail tabs: in no file or under obfuscated names) (README)
             1 -> {
-                val email = leftArg as Z.X_2<*>
-                val password = rightArg as Z.X_2<*>
-                val isGoogle = contextArg as Z.X_2<*>
-                val columnScope = p1 as B.A_2
-                val composer = p2 as Z.s_2
+                val email = leftArg as androidx.compose.runtime.MutableState<Any?>
+                val password = rightArg as androidx.compose.runtime.MutableState<Any?>
+                val isGoogle = contextArg as androidx.compose.runtime.MutableState<*>
+                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
                     val emailValue = email.value as String
-                    val emailOptions = I.e0_2(6, 123)
-                    val modifier = n0.o_2.a
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val emailOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
+                    val modifier = androidx.compose.ui.Modifier
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val emailModifier = B.c_2.E(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
+                    val emailModifier = layout.Paddings.padding(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
                     var onEmailChange = composer.Q()
-                    val empty = Z.n_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     // No input is checked here, so a later call with a different email holder
                     // still gets whatever composer.Q() returns, not a lambda over the new holder.
                     if (onEmailChange === empty) {
                         onEmailChange = SettingsDividerLambda(email, 0)
                         composer.m0(onEmailChange)
                     }
-                    V1_2.b(emailValue, onEmailChange as Function1<Any?, Unit>, emailModifier, false, false, null,
+                    material.TextFields.outlinedTextField(emailValue, onEmailChange as Function1<Any?, Unit>, emailModifier, false, false, null,
                         SettingsSectionLambda2Holder.emailLabel, null, null, null, false, null, emailOptions,
                         null, true, 0, 0, null, null, composer, 1573296, 12779520, 0, 8224696)
                     val passwordValue = password.value as String
                     // Plain text while visible, masked otherwise.
-                    val transformation: input.commands.F_2 = if (isGoogle.value as Boolean) input.commands.E_2.a else d1.q_2()
-                    val passwordOptions = I.e0_2(7, 123)
-                    val passwordModifier = B.c_2.E(M0_2.e(modifier, 1.0f), 0.0f, 0.0f, 0.0f, spacing, 7)
+                    val transformation: VisualTransformation = if (isGoogle.value as Boolean) VisualTransformation.None else PasswordVisualTransformation()
+                    val passwordOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
+                    val passwordModifier = layout.Paddings.padding(layout.Sizes.fillMaxWidth(modifier, 1.0f), 0.0f, 0.0f, 0.0f, spacing, 7)
                     var onPasswordChange = composer.Q()
                     if (onPasswordChange === empty) {
                         onPasswordChange = SettingsDividerLambda(password, 1)
                         composer.m0(onPasswordChange)
                     }
-                    V1_2.b(passwordValue, onPasswordChange as Function1<Any?, Unit>, passwordModifier, false, false, null,
+                    material.TextFields.outlinedTextField(passwordValue, onPasswordChange as Function1<Any?, Unit>, passwordModifier, false, false, null,
                         SettingsSectionLambda2Holder.appPasswordLabel, null,
-                        h0.j_2.c(1201943696, SettingsRowLambda2(isGoogle, 2), composer), null, false, transformation,
+                        lambdas.ComposableLambdas.remember(1201943696, SettingsRowLambda2(isGoogle, 2), composer), null, false, transformation,
                         passwordOptions, null, true, 0, 0, null, null, composer, 806879664, 12779520, 0, 8207800)
                     val passwordHint = StringResources.get(StringKey.MOBILE_FAST_MAIL_APP_PASSWORD_HINT, emptyArray<Any>(), composer)
-                    val passwordHintStyle = (composer.j(j4_2.a) as i4_2).l
-                    V3_2.b(passwordHint, null, (composer.j(V.N_2.a) as V.M_2).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0,
+                    val passwordHintStyle = composer.j(material.TypographyLocals.LocalTypography).bodySmall
+                    material.Texts.b(passwordHint, null, composer.j(material.ColorSchemeLocals.localColorScheme).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, passwordHintStyle, composer, 0, 0, 131066)
                 } else {
                     composer.W()
                 }
             }
+            /* left out of the build: branches 2-6 and the last (consent card, coach mark and online menu parts, tooltips, mail tabs: in no file or under obfuscated names) (README)
             2 -> {
                 val accountInfo = leftArg as AccountInfo
                 val context = contextArg as Context

@@ -69,16 +69,18 @@ class FastMailPageTest {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Быстрая отправка почтой"))
         screen.click(activity, "Быстрая отправка почтой")
 
-        // Switching on first asks for the terms.
-        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        // The switch is offered once the terms are accepted.
+        compose.onNode(hasText("Условия отправки")).performClick()
         screen.settle()
         compose.onNode(hasText("Принимаю")).performClick()
+        screen.settle()
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
         screen.settle()
         type("Логин (e-mail)", " Sender@Example.org ")
         type("Пароль", "secret")
         type("SMTP-сервер", "smtp.example.org")
         type("Порт", "587")
-        type("Получатели", "boss@example.org")
+        type("Email 1", "boss@example.org")
 
         assertEquals("Настройки почты сохранены — Готово к отправке", save())
         assertTrue(AlertSettings.isFastMail())
@@ -90,8 +92,9 @@ class FastMailPageTest {
         assertEquals(listOf("boss@example.org"), AlertSettings.getMailRecipients())
         assertTrue(AlertSettings.isMailConfigured())
 
-        type("Получатели", "not-an-address")
+        type("Email 1", "not-an-address")
         assertEquals("Настройки почты сохранены: Неверный формат адреса e-mail", save())
+        compose.onNode(hasText("Неверный формат адреса e-mail")).assertExists()
         assertFalse(AlertSettings.isMailConfigured())
 
         // Reset (MailSettingsInit): the defaults are stored and shown.
