@@ -1,6 +1,8 @@
 package app.preview
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.report.screen.AccountInfo
@@ -37,20 +39,20 @@ class ExportListContent(
             count = total,
             key = keyTransform,
             contentType = contentTypeTransform,
-            itemContent = ContentFactory(
-                responses = list,
-                selectedKeys = selectedKeys,
-                isGrouped = isGrouped,
-                filters = filters,
-                onItemClick = onItemClick,
-                showHeaders = showHeaders,
-                listScrollState = listScrollState,
-                formatState = formatState,
-                sortState = sortState,
-                fromDateStateRef = fromDateStateRef,
-                toDateStateRef = toDateStateRef,
-                filterState = filterState
-            )
+            itemContent = ThumbnailListContent(
+                list,
+                selectedKeys,
+                isGrouped,
+                filters,
+                onItemClick,
+                showHeaders,
+                listScrollState,
+                formatState,
+                sortState,
+                fromDateStateRef,
+                toDateStateRef,
+                filterState
+            ) as Any as @Composable LazyItemScope.(Int) -> Unit
         )
     }
 }

@@ -1,28 +1,28 @@
 package app.preview;
 
-import V.L3_2;
-import V.V3_2;
-import V.i4_2;
-import V.j4_2;
+import material.Surfaces;
+import material.Texts;
+import androidx.compose.material3.Typography;
+import material.TypographyLocals;
 import app.trace.AppUtils;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import app.ui3.UiComponents;
-import guide.WizardStep;
+import app.wizard.WizardStep;
 import app.chart2.StringResources;
 import app.resources.DrawableResources;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import theme.AppColors;
-import theme.Dimens;
+import app.report.screen.AccountInfo;
+import app.theme.Dimens;
 import app.report.screen.ReportScreenLambda;
-import theme.ScreenShapes;
-import tooltip.Tooltips;
+import app.ui.theme.AppShapes;
+import app.coachmark2.TooltipKt;
 
 import java.util.List;
 import java.util.Set;
@@ -32,7 +32,7 @@ import java.util.Set;
  * optional filter summary card, then either an empty state or the report list.
  */
 public final class ReportListScreen implements Function2 {
-    public final AppColors colors;
+    public final AccountInfo colors;
     public final boolean isFiltered;
     public final boolean hasReports;
     public final Function0 onCreate;
@@ -43,14 +43,14 @@ public final class ReportListScreen implements Function2 {
     public final String title;
     public final String subtitle;
     public final MutableState reportsState;
-    public final Z.d0_2 listState;
+    public final androidx.compose.runtime.MutableIntState listState;
     public final MutableState dateState;
     public final MutableState typeState;
     public final MutableState statusState;
     public final MutableState searchState;
     public final MutableState selectionState;
 
-    public ReportListScreen(AppColors colors, boolean isFiltered, boolean hasReports, Function0 onCreate, Set statuses, boolean showArchived, Function1 onSelect, boolean isLoading, String title, String subtitle, MutableState reportsState, Z.d0_2 listState, MutableState dateState, MutableState typeState, MutableState statusState, MutableState searchState, MutableState selectionState) {
+    public ReportListScreen(AccountInfo colors, boolean isFiltered, boolean hasReports, Function0 onCreate, Set statuses, boolean showArchived, Function1 onSelect, boolean isLoading, String title, String subtitle, MutableState reportsState, androidx.compose.runtime.MutableIntState listState, MutableState dateState, MutableState typeState, MutableState statusState, MutableState searchState, MutableState selectionState) {
         this.colors = colors;
         this.isFiltered = isFiltered;
         this.hasReports = hasReports;
@@ -72,65 +72,65 @@ public final class ReportListScreen implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ComposerImpl composer = (ComposerImpl) p0;
+        Composer composer = (Composer) p0;
         int changed = (Integer) p1;
         // Runs only when the low two bits of the changed mask do not read 2. Otherwise the
         // composer skips the whole group.
-        if (composer.T(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Column holding the header, the optional filter summary card and the list or an empty state.
-            Modifier paddedModifier = B.c_2.C(B.M0_2.c, Dimens.screenPadding, 0.0F, 2);
+            Modifier paddedModifier = layout.Paddings.paddingSymmetric(layout.Sizes.FillWholeMaxSize, Dimens.INSTANCE.getScreenPadding(), 0.0F, 2);
             // The column spaces its children 12 apart.
-            B.z_2 measurePolicy = B.x_2.a(B.i_2.g(12), n0.c_2.m, composer, 6);
-            int keyHash = Long.hashCode(composer.T);
-            Z.l0_2 localMap = composer.l();
-            Modifier materialized = n0.a_2.c(composer, paddedModifier);
-            N0.h_2.s0.getClass();
-            N0.f nodeFactory = N0.g_2.b;
+            androidx.compose.ui.layout.MeasurePolicy measurePolicy = layout.ColumnPolicies.columnMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getStart(), composer, 6);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ui.ModifierMaterializer.materialize(composer, paddedModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = node.NodeSetters.CONSTRUCTOR;
             // A new layout node is created only while inserting; on recomposition the existing
             // node is reused. The group opened here is closed by end(true) at the bottom, so every
             // path in between must keep its groups balanced.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            Z.i_2.L(N0.g_2.f_2, composer, measurePolicy);
-            Z.i_2.L(N0.g_2.e, composer, localMap);
-            Z.i_2.A(composer, keyHash, N0.g_2.g);
-            Z.i_2.H(N0.g_2.h, composer);
-            Z.i_2.L(N0.g_2.d, composer, materialized);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, localMap);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized);
             String heading = StringResources.stringResource("\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b", "My reports", composer);
-            Z.W0_2 typographyLocal = j4_2.a;
-            TextStyle headingStyle = ((i4_2) composer.consume(typographyLocal)).i;
-            c1.v_2 headingWeight = c1.v_2.h;
-            AppColors colors = this.colors;
-            long headingColor = colors.textPrimary;
+            androidx.compose.runtime.ProvidableCompositionLocal typographyLocal = TypographyLocals.LocalTypography;
+            TextStyle headingStyle = ((Typography) composer.consume(typographyLocal)).getTitleSmall();
+            androidx.compose.ui.text.font.FontWeight headingWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
+            AccountInfo colors = this.colors;
+            long headingColor = colors.getTextPrimary();
             float spacing = 8;
             Modifier.Companion companion = Modifier.Companion;
             // The heading gets a top padding of 8 and is the tooltip target of
             // WizardStep.ReportArchiveList.
-            V3_2.b(heading, Tooltips.withTooltip(B.c_2.E(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6), headingColor, 0L,
+            Texts.text(heading, TooltipKt.withTooltip(layout.Paddings.padding(companion, 0.0F, spacing, 0.0F, 0.0F, 13), WizardStep.ReportArchiveList, false, composer, 6, 0), headingColor, 0L,
                     headingWeight, null, 0L, null, null, 0L, 0, false, 0, 0, headingStyle, composer, 1572864, 0, 131000);
             String caption = StringResources.stringResource("\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 PDF, HTML, CSV \u0438 Excel",
                     "Saved PDF, HTML, CSV and Excel", composer);
-            TextStyle captionStyle = ((i4_2) composer.consume(typographyLocal)).l;
-            V3_2.b(caption, null, colors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
+            TextStyle captionStyle = ((Typography) composer.consume(typographyLocal)).getBodySmall();
+            Texts.text(caption, null, colors.getTextMuted(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, captionStyle, composer, 0, 0, 131066);
             boolean filtered = this.isFiltered;
             MutableState reports = this.reportsState;
             // The summary card appears only for filtered lists. The empty replace group in the
             // else branch keeps the group structure the same either way.
             if (filtered) {
                 composer.startReplaceGroup(1181816250);
-                H.e_2 cardShape = ScreenShapes.surface;
+                androidx.compose.ui.graphics.Shape cardShape = AppShapes.INSTANCE.getCard();
                 // Inside this branch filtered is true, so the card always uses colors.highlight.
-                long cardColor = filtered ? colors.highlight : colors.surface;
-                L3_2.a(B.M0_2.e(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
-                        h0.j_2.c(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
-                composer.end(false);
+                long cardColor = filtered ? colors.getHighlight() : colors.getSurface();
+                Surfaces.surface(layout.Sizes.fillMaxWidth(companion, 1.0F), cardShape, cardColor, 0L, 0.0F, 0.0F, null,
+                        lambdas.ComposableLambdas.remember(-1016903658, new ReportScreenLambda(this.title, colors, this.subtitle, reports), composer), composer, 12582966, 120);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1183467682);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
             // The state must hold a non-null List. An empty list shows the empty state in place of
             // the list.
@@ -145,19 +145,19 @@ public final class ReportListScreen implements Function2 {
                     composer.startReplaceGroup(-793100753);
                     emptyMessage = StringResources.stringResource("\u041d\u0435\u0442 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 \u043f\u043e \u0444\u0438\u043b\u044c\u0442\u0440\u0443. \u0421\u0431\u0440\u043e\u0441\u044c\u0442\u0435 \u0444\u0438\u043b\u044c\u0442\u0440\u044b.",
                             "No reports match filters. Reset filters.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else if (canCreate) {
                     composer.startReplaceGroup(-793093646);
                     emptyMessage = StringResources.stringResource("\u0421\u043e\u0437\u0434\u0430\u0439\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.",
                             "Create a report with \u00ab+\u00bb.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-793087882);
                     emptyMessage = StringResources.stringResource("\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0435 \u043e\u0442\u0447\u0451\u0442\u044b \u043f\u043e\u044f\u0432\u044f\u0442\u0441\u044f \u0437\u0434\u0435\u0441\u044c \u043f\u043e\u0441\u043b\u0435 \u044d\u043a\u0441\u043f\u043e\u0440\u0442\u0430.",
                             "Saved reports appear here after export.", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 }
-                z0.b_2 icon = v8.l_2.b(DrawableResources.getNavReportIcon(), composer, 0);
+                androidx.compose.ui.graphics.painter.Painter icon = app.resources.Painters.painterResource(DrawableResources.getNavReportIcon(), composer, 0);
                 Function0 action = null;
                 String actionLabel;
                 // The action label and onCreate are set together, and only when hasReports is
@@ -166,32 +166,32 @@ public final class ReportListScreen implements Function2 {
                     composer.startReplaceGroup(-793077371);
                     actionLabel = StringResources.stringResource("\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u043e\u0442\u0447\u0451\u0442",
                             "Create report", composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1184446909);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     actionLabel = null;
                 }
                 if (canCreate) {
                     action = this.onCreate;
                 }
-                Modifier fullWidth = B.M0_2.e(companion, 1.0F);
+                Modifier fullWidth = layout.Sizes.fillMaxWidth(companion, 1.0F);
                 // The weight must be greater than zero; with the literal 1.0F this check never
                 // triggers.
                 if (!(1.0F > 0.0)) {
-                    C.a_2.a("invalid weight; must be greater than zero");
+                    throw new IllegalArgumentException("invalid weight; must be greater than zero");
                 }
                 // Weight 1 with fill set lets the empty state take the height left below the
                 // heading and card.
                 UiComponents.emptyState(emptyTitle, emptyMessage, fullWidth.then(new LayoutWeightElement(1.0F, true)), icon, actionLabel, action, null, false, composer, 4096, 192);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1184774053);
                 if (!(1.0F > 0.0)) {
-                    C.a_2.a("invalid weight; must be greater than zero");
+                    throw new IllegalArgumentException("invalid weight; must be greater than zero");
                 }
                 LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
-                B.g_2 arrangement = B.i_2.g(spacing);
+                androidx.compose.foundation.layout.Arrangement.Vertical arrangement = layout.Arrangements.spacedBy(spacing);
                 Set statusSet = this.statuses;
                 // The statuses set is compared by instance, not by contents. A new set with the
                 // same members still rebuilds the list content.
@@ -207,16 +207,16 @@ public final class ReportListScreen implements Function2 {
                 // check, so the remembered content keeps the state objects it was first built
                 // with.
                 Object content = composer.rememberedValue();
-                if (invalidAll || content == Z.n_2.a) {
+                if (invalidAll || content == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     ExportListContent listContent = new ExportListContent(reports, statusSet, archived, colors, select, loading, this.listState, this.dateState, this.typeState, this.statusState, this.searchState, this.selectionState);
                     composer.updateRememberedValue(listContent);
                     content = listContent;
                 }
                 // The list also takes weight 1 with fill set, and spaces its items 8 apart.
-                g3.a_2.h(weight, null, null, arrangement, null, null, false, null, (Function1) content, composer, 24576, 494);
-                composer.end(false);
+                foundation.LazyColumns.lazyColumn(weight, null, null, arrangement, null, null, false, null, (Function1) content, composer, 24576, 494);
+                composer.endReplaceGroup();
             }
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

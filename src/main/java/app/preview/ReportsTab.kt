@@ -65,6 +65,8 @@ import app.report.PdfLayout
 import app.report.ReportExportTask
 import app.report.ReportSettings
 import app.report.ReportResultCache
+import app.report.ReportChart
+import app.settings.VerificationSuspendTask
 import app.report2.DateFilter
 import app.report2.FileRegistry
 import app.report2.SavedReportEntry
@@ -111,6 +113,11 @@ object ReportsTab {
         var message by remember { mutableStateOf<String?>(null) }
         val renaming = remember { mutableStateOf<Any?>(null) }
         val previewed = remember { mutableStateOf<SavedReportEntry?>(null) }
+        // The list rows' actions: their count (a row closes when it changes), the rename dialog's name and error, the row to delete.
+        val rowActions = remember { mutableIntStateOf(0) }
+        val renameName = remember { mutableStateOf("") }
+        val renameError = remember { mutableStateOf<String?>(null) }
+        val deleting = remember { mutableStateOf<SavedReportEntry?>(null) }
         val failed = localized("Отчёт не сохранён", "The report was not saved")
         val snackbar = remember { SnackbarHostState() }
         // The wizard's page (a ReportAction's ordinal), opened on its sessions step.
@@ -129,9 +136,9 @@ object ReportsTab {
         val written = remember { mutableStateOf<File?>(null) }
         val busy = remember { mutableStateOf(false) }
         val exportError = remember { mutableStateOf<String?>(null) }
+        val rowsCache = remember { MultiTypeHolder(15) }
+        val resultCache = remember { ReportResultCache(rowsCache) }
         Column(modifier.fillMaxSize().padding(16.dp)) {
-            Text(localized("Мои отчёты", "My reports"), style = MaterialTheme.typography.titleLarge)
-            Text(localized("Сохранённые PDF, HTML, CSV и Excel", "Saved PDF, HTML, CSV and Excel"))
             val summary = opened as? SessionSummary
             val logger = device as? Device
             if (logger == null) {
@@ -218,11 +225,17 @@ object ReportsTab {
                     ReportActionHandler(step, scope, summary, chosen.value.toMutableStateList(), false, sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant },
                         state(draft.docName), state(draft.objectName), state(draft.organization), state(draft.executor), snackbar,
                         StringResources.pick(language, "Заполните все поля документа", "Fill in every field of the document"), page, StringResources.localized(language, StringKey.REPORT_ERR_NO_DATA),
-                        state(emptyList()), language, state(false), state(false), SessionRegistry.session, MultiTypeHolder(15), logger, false, state(null),
+                        state(emptyList()), language, state(false), state(false), SessionRegistry.session, rowsCache, logger, false, state(null),
                         state(draft.timeFilterEnabled), state(draft.timeFrom), state(draft.timeTo), state(draft.includeSummary), state(draft.includeChart),
                         state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
                 }) { Text(localized("Далее", "Next")) }
                 val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
+                // The report-rows cache (ReportResultCache over MultiTypeHolder's rows, which the export's ReportExportJob reads):
+                // the preview and export steps warm it for the chosen report (the first commit's export warm-up, VerificationSuspendTask).
+                if (summary != null && (step == ReportAction.PREVIEW || step == ReportAction.EXPORT)) {
+                    val key = ReportChart.cacheKey(summary, settings)
+                    LaunchedEffect(key) { VerificationSuspendTask(key, resultCache, summary, settings) {}.invoke(null) }
+                }
                 // The name dialog's confirm (the first commit's ReportExportAction, the name the format step built): its
                 // ReportExportJob counts the points and writes the file through DeviceUtils.sendRequestSuspend (ReportExporter).
                 fun run(kind: String, name: String, mode: ExportFormat?) {
@@ -232,7 +245,7 @@ object ReportsTab {
                         stage, state<Int?>(null), state<String?>(null), progress, state(draft.docName), state(draft.objectName),
                         state(draft.organization), state(draft.executor), state(draft.includeSummary), state(draft.includeChart), state(draft.includeTable),
                         state(draft.includeViolations), state(draft.includeDerivedDewPoint), state(draft.includeDerivedAbsoluteHumidity), state(layout), -1,
-                        ReportResultCache(MultiTypeHolder(15)), workbook, false, { message = written.value?.name; reload++ }, written, failed).invoke()
+                        resultCache, workbook, false, { message = written.value?.name; reload++ }, written, failed).invoke()
                 }
                 // The wizard's export step (ReportScreens' ExportDialog): the layout (the thermal one offers PDF only), then the format.
                 if (step == ReportAction.EXPORT) Box(Modifier.heightIn(max = 600.dp)) {
@@ -263,33 +276,25 @@ object ReportsTab {
                     { filtering = false; reload++ }, true, true, null, null, null, Modifier, currentComposer, 0, 0,
                 )
             }
-            if (entries.isEmpty()) {
-                Text(localized("Сохранённые отчёты появятся здесь после экспорта.", "Saved reports appear here after export."))
-            }
-            LazyColumn(Modifier.fillMaxWidth()) {
-                items(entries, key = { it.file.path }) { entry ->
-                    Column(Modifier.clickable { previewed.value = entry }) { ReportFilters.reportItem(entry, false, false) }
-                    Row {
-                        val mime = FileUtils.getMimeType(entry.file.extension)
-                        TextButton(onClick = { FileUtils.openFile(entry.file, mime) }) { Text(localized("Открыть", "Open")) }
-                        TextButton(onClick = { renaming.value = entry }) { Text(localized("Переименовать", "Rename")) }
-                        TextButton(onClick = { FileUtils.shareFile(entry.file, mime, entry.file.name) }) {
-                            Text(localizedString(StringKey.FILES_SHARE))
-                        }
-                        // The first commit's delete of a saved report (OnboardingResetAction stage 1): the file, its view, the list reloaded.
-                        @Suppress("UNCHECKED_CAST")
-                        TextButton(onClick = { OnboardingResetAction(previewed, renaming, reports, entry, preset, from, to, formats.toMutableSet() as MutableSet<String>).invoke() }) {
-                            Text(localizedString(StringKey.FILES_DELETE))
-                        }
-                    }
-                    HorizontalDivider()
-                }
-            }
+            // The first commit's saved-reports list (ReportListScreen: heading, the filter's summary card, the rows of
+            // ExportListContent/ThumbnailListContent as swipe rows: Rename, Delete, a tap opens the report's view).
+            val filtered = formats.isNotEmpty() || preset != DateFilter.ALL || from != null || to != null
+            ReportListScreen(currentTheme(), filtered, device is Device, { page.intValue = ReportAction.DOCUMENT.ordinal }, emptySet<String>(), false,
+                { path: Any? -> File(path as String).let { FileUtils.openFile(it, FileUtils.getMimeType(it.extension)) } }, true,
+                periodLabel(preset, from, to), formats.joinToString(", ").ifEmpty { localized("все", "all") }, reports, rowActions,
+                renaming, renameName, renameError, deleting, previewed).invoke(currentComposer, 0)
         }
         SnackbarHost(snackbar)
+        deleting.value?.let { entry ->
+            LaunchedEffect(entry) {
+                deleting.value = null
+                @Suppress("UNCHECKED_CAST")
+                OnboardingResetAction(previewed, renaming, reports, entry, preset, from, to, formats.toMutableSet() as MutableSet<String>).invoke()
+            }
+        }
         (renaming.value as? SavedReportEntry)?.let { entry ->
-            val name = remember(entry) { mutableStateOf(entry.file.nameWithoutExtension) }
-            val baseName = remember(entry) { mutableStateOf<String?>(null) }
+            val name = renameName
+            val baseName = renameError
             AlertDialog(
                 onDismissRequest = { renaming.value = null },
                 title = { Text(localized("Переименовать", "Rename")) },
@@ -317,6 +322,19 @@ object ReportsTab {
                 if (entry.file.extension.lowercase() in setOf("xls", "xlsx")) 1 else 0).invoke(currentComposer, 0)
         }
         FastMailDialogs(mail)
+    }
+
+    /** The saved-reports filter's period as its summary card names it: the "when saved" preset, then the day range. */
+    @Composable
+    private fun periodLabel(preset: DateFilter, from: LocalDate?, to: LocalDate?): String {
+        val name = when (preset) {
+            DateFilter.ALL -> localized("все", "all")
+            DateFilter.TODAY -> localized("сегодня", "today")
+            DateFilter.LAST_7_DAYS -> localized("7 дней", "7 days")
+            DateFilter.LAST_30_DAYS -> localized("30 дней", "30 days")
+        }
+        if (from == null && to == null) return name
+        return "$name, ${from?.format(ReportFilters.DATE_FORMATTER) ?: "…"} – ${to?.format(ReportFilters.DATE_FORMATTER) ?: "…"}"
     }
 
     /** The channel limits that [template] sets on [logger]'s channels, at their device indexes (a bound it does not set stays empty). */

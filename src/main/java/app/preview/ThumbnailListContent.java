@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import androidx.compose.ui.Modifier;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier.Companion;
 import app.report.screen.AccountInfo;
-import app.report.screen.ScreenTokens;
+import app.ui.theme.AppShapes;
 import app.report2.SavedReportEntry;
-import app.theme.ThemeToken;
-import app.ui.callbacks.SizeModifiers;
-import app.ui2.ScaffoldCard;
+import androidx.compose.ui.graphics.Shape;
+import layout.Sizes;
+import material.Surfaces;
 import app.ui3.UiComponentsKt;
 import http2.ThumbnailOpenAction;
 
@@ -93,15 +93,15 @@ public final class ThumbnailListContent
             // same form.
             boolean cached = cachedPaths.contains(path);
             boolean flag = compact;
-            ModifierCompanion companion = androidx.compose.ui.Modifier.Companion;
+            Companion companion = androidx.compose.ui.Modifier.Companion;
             AccountInfo accountinfo = theme;
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if(flag)
             {
                 composer.startReplaceGroup(1916137290);
-                ThemeToken shape = ScreenTokens.Card;
-                long color = accountinfo.cardColor;
-                Modifier modifier = SizeModifiers.fraction(companion, 1.0F);
+                Shape shape = AppShapes.INSTANCE.getCard();
+                long color = accountinfo.getCardColor();
+                Modifier modifier = Sizes.fillMaxWidth(companion, 1.0F);
                 Function1 function1 = onOpen;
                 // The open action is rebuilt when onOpen or the path changes, or when nothing has
                 // been remembered yet.
@@ -112,7 +112,7 @@ public final class ThumbnailListContent
                     obj4 = new ThumbnailOpenAction(function1, 2, path);
                     composer.updateRememberedValue(obj4);
                 }
-                ScaffoldCard.show(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
+                Surfaces.surface(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj4, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(-2111540719, new ThumbnailItemLambda(entry, cached, 1), composer), composer, 12582960, 120);
                 composer.endReplaceGroup();
             } else
             {
@@ -124,7 +124,7 @@ public final class ThumbnailListContent
                     MutableIntState eventsource = listState;
                     // The current value of listState is read once per composition and passed to
                     // the swipe row.
-                    int count = eventsource.intValue();
+                    int count = eventsource.getIntValue();
                     float offset = 0;
                     // Each rememberedValue call reads the next slot in this group, so these three
                     // remembers must keep this order.
@@ -162,9 +162,9 @@ public final class ThumbnailListContent
                 } else
                 {
                     composer.startReplaceGroup(1917894773);
-                    ThemeToken shape = ScreenTokens.Card;
-                    long color = accountinfo.cardColor;
-                    Modifier modifier = SizeModifiers.fraction(companion, 1.0F);
+                    Shape shape = AppShapes.INSTANCE.getCard();
+                    long color = accountinfo.getCardColor();
+                    Modifier modifier = Sizes.fillMaxWidth(companion, 1.0F);
                     boolean changedEntry = composer.changedInstance(entry);
                     Object obj5 = composer.rememberedValue();
                     if(changedEntry || obj5 == empty)
@@ -172,7 +172,7 @@ public final class ThumbnailListContent
                         obj5 = new StateValueSetter(entry, preview, 1);
                         composer.updateRememberedValue(obj5);
                     }
-                    ScaffoldCard.show(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
+                    Surfaces.surface(foundation.Modifiers.clickable(modifier, false, null, (Function0)obj5, 15), shape, color, 0L, 0.0F, 0.0F, null, lambdas.ComposableLambdas.remember(42159002, new ReportSectionContent(entry, 1), composer), composer, 12582960, 120);
                     composer.endReplaceGroup();
                 }
             }

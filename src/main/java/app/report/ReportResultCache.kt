@@ -7,15 +7,15 @@ import app.report.ReportChart.cacheKey as buildCacheKey
 import kotlinx.coroutines.Job as CancelHandle
 
 /*  Keeps only one cache entry. */
-    class ReportResultCache(private val source: MultiTypeHolder?) {
+    class ReportResultCache(internal val source: MultiTypeHolder?) {
         /**
          * Guards both cancel handles and the cached key and rows.
          */
-        private val lock = Any()
+        internal val lock = Any()
         private var pendingCancelA: CancelHandle? = null
         private var pendingCancelB: CancelHandle? = null
-        private var cachedKey: String? = null
-        private var cachedRows: List<Any?>? = null
+        internal var cachedKey: String? = null
+        internal var cachedRows: List<Any?>? = null
 
         fun clear() {
             synchronized(lock) {

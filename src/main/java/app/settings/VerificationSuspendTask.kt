@@ -55,6 +55,13 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 */
+// The export warm-up's names: its cache is the report-rows cache, its data and options the report's session and settings.
+import app.logging.Logger2 as AppLog
+import app.report.ChartRenderer
+import app.report.ReportChart as ReportRows
+import app.report.ReportResultCache as ExportWarmupCache
+import app.report.ReportSettings as ReportOptions
+import app.session.SessionSummary as ReportData
 
 /**
  * Wraps a single suspend block, with each constructor binding its arguments to one companion
@@ -101,6 +108,7 @@ class VerificationSuspendTask private constructor(
         handler: R.m_2,
     ) : this({ runInputSession(it as CoroutineScope, owner, onSession, holder, handler) })
 
+    */
     constructor(
         key: String,
         cache: ExportWarmupCache,
@@ -108,6 +116,7 @@ class VerificationSuspendTask private constructor(
         options: ReportOptions,
         onReady: (List<Any?>) -> Unit,
     ) : this({ warmUpExport(key, cache, data, options, onReady) })
+    /* left out of the build: the constructors below, as above (README)
 
     constructor(
         recomposer: Z.v0_2,
@@ -295,6 +304,7 @@ class VerificationSuspendTask private constructor(
             }
         }
 
+        */
         suspend fun warmUpExport(
             key: String,
             cache: ExportWarmupCache,
@@ -303,12 +313,12 @@ class VerificationSuspendTask private constructor(
             onReady: (List<Any?>) -> Unit,
         ) {
             AppLog.info("ReportPerf", "exportWarmup start key=$key")
-            val loader = cache.rowLoader
-            // If there is no loader, or the loader returns null, the rows are built here instead.
+            val loader = cache.source
+            // If there is no loader, the rows are built here instead.
             val rows = if (loader == null) {
-                ReportRows.buildRows(data, options)
+                ChartRenderer.loadRows(data, options)
             } else {
-                loader.loadRows(data, options) ?: ReportRows.buildRows(data, options)
+                loader.loadRowsCached(data, options)
             }
             // Empty rows are neither cached nor passed to onReady.
             if (rows.isEmpty()) {
@@ -321,13 +331,14 @@ class VerificationSuspendTask private constructor(
                     // The key is compared under the cache lock, so rows built for an older report
                     // never replace the ready rows of the current one. onReady still runs
                     // afterwards, outside the lock, even when the key no longer matches.
-                    cache.readyKey = key
-                    cache.readyRows = rows
+                    cache.cachedKey = key
+                    cache.cachedRows = rows
                     AppLog.info("ReportPerf", "exportWarmup ready rows=" + rows.size)
                 }
             }
             onReady(rows)
         }
+        /* left out of the build: the jobs below, as above (README)
 
         suspend fun runRecomposer(
             scope: CoroutineScope,

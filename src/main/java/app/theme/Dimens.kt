@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 object Dimens {
     val horizontalPadding: Dp = 16.dp
     val verticalPadding: Dp = 8.dp
+    @get:JvmName("getScreenPadding") // read from Java (ReportListScreen)
     val screenPadding: Dp = 16.dp
     val screenPaddingHorizontal: Dp = 16.dp
     val screenPaddingVertical: Dp = 12.dp

@@ -45,6 +45,24 @@ object UiComponents {
         (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
+    /** [EmptyState]: title, hint, modifier, icon, actionLabel, onAction, contentPadding, compact. */
+    @JvmStatic
+    fun emptyState(
+        title: String, hint: String, modifier: Modifier?, icon: Painter?, actionLabel: String?, onAction: (() -> Unit)?,
+        contentPadding: androidx.compose.foundation.layout.PaddingValues?, compact: Boolean, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        val content: @Composable () -> Unit = {
+            if (given(6) && contentPadding != null) {
+                EmptyState(title, hint, if (given(2) && modifier != null) modifier else Modifier, icon, actionLabel, onAction, contentPadding, given(7) && compact)
+            } else {
+                EmptyState(title, hint, if (given(2) && modifier != null) modifier else Modifier, icon, actionLabel, onAction, compact = given(7) && compact)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
     /** [iconButton] under BulkSelectionContent's argument names: [color] is the modifier, [containerColor] the tint. */
     @JvmStatic
     fun selectionIconButton(

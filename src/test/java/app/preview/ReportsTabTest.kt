@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.Config
 
 /** The Reports tab reached from the app's start: the session file opened in the ECL library is exported as CSV and PDF. */
@@ -385,6 +386,18 @@ class ReportsTabTest {
         assertEquals(1, compose.onAllNodes(hasContentDescription("Температура T, °C")).fetchSemanticsNodes().size) // its chart
     }
 
+    /** The preview step warms the report-rows cache; the export then takes its rows from there. */
+    @Test
+    fun theExportTakesTheRowsThePreviewWarmed() {
+        val (activity, _) = openFromLibrary("cold-room.eclerk", "Архив отчётов", 2150 to 4000, 2275 to 4550, 2400 to 5000)
+        fun logged(text: String) = ShadowLog.getLogsForTag("EClerk").any { text in it.msg }
+        screen.click(activity, "Предпросмотр")
+        repeat(100) { if (!logged("exportWarmup ready rows=3")) { Thread.sleep(50); screen.settle() } }
+        export(activity, "CSV")
+        repeat(100) { if (!logged("ReportExport start format=csv")) { Thread.sleep(50); screen.settle() } }
+        assertTrue(ShadowLog.getLogsForTag("EClerk").joinToString { it.msg }, logged("rows=true"))
+    }
+
     /** The wizard's thresholds step: a temperature maximum set there marks the two warmer samples as violations. */
     @Test
     fun theThresholdsStepSetsTheReportsViolations() {
@@ -424,6 +437,8 @@ class ReportsTabTest {
         val filtered = screen.lines(activity)
         assertTrue(filtered.toString(), filtered.any { it.startsWith("[april-final.pdf") })
         assertTrue(filtered.toString(), filtered.none { it.startsWith("[march.csv") })
+        // The list's summary card names the filter and counts what it finds.
+        assertTrue(filtered.toString(), "Найдено отчётов: 1" in filtered && "Тип: PDF" in filtered)
 
         // A row opens the report's view with its toolbar.
         screen.click(activity, filtered.first { it.startsWith("[april-final.pdf") }.removeSurrounding("[", "]"))

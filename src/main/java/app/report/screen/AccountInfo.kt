@@ -50,6 +50,10 @@ class AccountInfo(
     /** The session number badge behind onAccent text (guess: the accent itself). */
     @get:JvmName("getAccentContainer") val accentContainer: Color get() = accent
     @get:JvmName("getColor") val color: Color get() = accent
+    /** The filtered saved-reports list's summary card (ReportListScreen; guess: the accent over the surface, faint). */
+    @get:JvmName("getHighlight") val highlight: Color get() = accent.copy(alpha = 0.12f)
+    /** The found-reports count on that card (ReportScreenLambda; guess: the accent). */
+    @get:JvmName("getPrimaryDeep") val primaryDeep: Color get() = accent
     @get:JvmName("getDividerColor") val dividerColor: Color get() = divider
     @get:JvmName("getOutline") val outline: Color get() = divider
     /** A disabled field's fill and border (ReportScreens' read-only date fields; guess: the surface and the divider). */

@@ -1,7 +1,9 @@
 @file:Suppress("UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.runtime.ExperimentalComposeApi::class)
 
 package app.report.screen
 
+/* left out of the build: the imports of the kinds left out below (README)
 import alarms.Alarm
 import alarmui.AlarmIconContent
 import alarmui.AlarmViews
@@ -75,6 +77,24 @@ import ui.Modifier
 import ui.ModifierMaterializer
 import units.TextUnits
 import util.StateCallback
+*/
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer as ComposerImpl
+import androidx.compose.runtime.MutableState as SnapshotState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import app.chart2.StringResources
+import app.report.screen.AccountInfo as AppColors
+import app.dialogs.StateFactory as ComposeHelpers
+import layout.Arrangements
+import layout.ColumnPolicies
+import layout.Paddings
+import material.Texts
+import material.TypographyLocals
+import node.NodeSetters
+import ui.ModifierMaterializer
 
 import java.io.File
 import java.time.Instant
@@ -90,6 +110,7 @@ class ReportScreenLambda(
     val tag: Int,
 ) : Function2<Any?, Any?, Any?> {
 
+    /* left out of the build: the constructors of kinds 0-12, left out below (README)
     /**
      * The arguments are stored in slot order first=style, second=padding, third=state,
      * fourth=content, which is what branch 3 casts them back from.
@@ -114,6 +135,7 @@ class ReportScreenLambda(
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, unusedFlag: Int, tag: Int) :
         this(first, second, third, fourth, tag)
 
+    */
     /**
      * The slot order differs from the parameter order: colors goes to first, period to second,
      * reports to third and type to fourth. Tag 13 has no case of its own and runs the `else`
@@ -122,12 +144,14 @@ class ReportScreenLambda(
     constructor(period: String, colors: AppColors, type: String, reports: SnapshotState<*>) :
         this(colors, period, reports, type, 13)
 
+    /* left out of the build: the constructor of kind 1, left out below (README)
     /**
      * The overlay is stored second and the visible state third, matching branch 1.
      */
     constructor(modifier: Modifier, visible: SnapshotState<*>, content: ComposableContent, overlay: OverlayContent) :
         this(modifier, overlay, visible, content, 1)
 
+    */
     /**
      * p1 is the composer and p2 the changed flags. Each branch casts the four slots to the types
      * its tag expects, so a slot holding another type throws ClassCastException. Any tag without
@@ -135,12 +159,13 @@ class ReportScreenLambda(
      */
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         // Branches that receive no modifier build on this one.
-        val modifier = EmptyModifier.instance
+        val modifier: Modifier = Modifier
         // `rememberedValue` returns this sentinel for a slot that holds nothing yet. It is
         // compared by identity, so the lambdas are built only on first composition and reused
         // afterwards.
         val empty = Composer.Empty
         when (tag) {
+            /* left out of the build: kinds 0-12 (the theme, an overlay panel, alarm cards and dialogs, record rows, an attachment dialog: alarms, alarmui, data, records, rows, storage, panels, prompts, dialogs, hardware, tasks, settings, i18n, common and the renamed Compose dialect are in no file); nothing constructs them (README)
             0 -> {
                 val colors = first as AppColors
                 val fontFamily = second as FontFamily
@@ -627,6 +652,7 @@ class ReportScreenLambda(
                     composer.skipToGroupEnd()
                 }
             }
+            */
             else -> {
                 val period = second as String
                 val colors = first as AppColors
@@ -634,63 +660,60 @@ class ReportScreenLambda(
                 val reports = third as SnapshotState<*>
                 val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The padding is 14 horizontally and 10 vertically, around a column with a gap
                     // of 4.
-                    val padded = Paddings.paddingSymmetric(modifier, 14f, 10f)
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignments.start, composer, 6)
+                    val padded = Paddings.paddingSymmetric(modifier, 14f, 10f, 0)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(4f), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, padded)
-                    val factory = NodeSetters.constructor
+                    val factory = NodeSetters.CONSTRUCTOR
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposeHelpers.set(NodeSetters.setMeasurePolicy, composer, columnPolicy)
-                    ComposeHelpers.set(NodeSetters.setLocals, composer, locals)
-                    ComposeHelpers.setKeyHash(composer, keyHash, NodeSetters.setKeyHash)
-                    ComposeHelpers.applyUpdate(NodeSetters.applyModifier, composer)
-                    ComposeHelpers.set(NodeSetters.setModifier, composer, materialized)
+                    ComposeHelpers.set(NodeSetters.SET_MEASURE_POLICY, composer, columnPolicy)
+                    ComposeHelpers.set(NodeSetters.SET_LOCALS, composer, locals)
+                    ComposeHelpers.setCompositeKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
+                    ComposeHelpers.initNode(NodeSetters.APPLY, composer)
+                    ComposeHelpers.set(NodeSetters.SET_MODIFIER, composer, materialized)
                     // The period is appended to both label variants passed to `Localized.text`.
-                    val periodText = Localized.text("\u041f\u0435\u0440\u0438\u043e\u0434: " + period, "Period: " + period, composer)
-                    val typographyKey = TypographyLocal.key
+                    val periodText = StringResources.localized("\u041f\u0435\u0440\u0438\u043e\u0434: " + period, "Period: " + period, composer)
+                    val typographyKey = TypographyLocals.LocalTypography
                     val bodyMedium = (composer.consume(typographyKey) as Typography).bodyMedium
-                    val normal = FontWeight.normal
+                    val normal = FontWeight.Normal
                     Texts.text(
-                        periodText, null, colors.textPrimary, 0L, normal, null, 0L, null, null, 0L, 0, false, 0, 0, bodyMedium,
+                        periodText, null, colors.textPrimary.value.toLong(), 0L, normal, null, 0L, null, null, 0L, 0, false, 0, 0, bodyMedium,
                         composer, 1572864, 0, 131002,
                     )
-                    val typeText = Localized.text(Helpers.concat("\u0422\u0438\u043f: ", type), "Type: " + type, composer)
+                    val typeText = StringResources.localized("\u0422\u0438\u043f: " + type, "Type: " + type, composer)
                     val bodySmall = (composer.consume(typographyKey) as Typography).bodySmall
                     Texts.text(
-                        typeText, null, colors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodySmall,
+                        typeText, null, colors.textMuted.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodySmall,
                         composer, 0, 0, 131066,
                     )
                     // The same list size goes into both variants. For example, with 3 reports the
                     // second variant reads "Reports found: 3".
-                    val countText = Localized.text(
-                        Strings.appendCount(
-                            (reports.value as List<*>).size,
-                            "\u041d\u0430\u0439\u0434\u0435\u043d\u043e \u043e\u0442\u0447\u0451\u0442\u043e\u0432: ",
-                        ),
+                    val countText = StringResources.localized(
+                        "\u041d\u0430\u0439\u0434\u0435\u043d\u043e \u043e\u0442\u0447\u0451\u0442\u043e\u0432: " + (reports.value as List<*>).size,
                         "Reports found: " + (reports.value as List<*>).size,
                         composer,
                     )
                     val countStyle = (composer.consume(typographyKey) as Typography).bodySmall
-                    val semiBold = FontWeight.semiBold
+                    val semiBold = FontWeight.SemiBold
                     // An empty list shows the count in `textSecondary`, and any other size in
                     // `primaryDeep`.
                     Texts.text(
                         countText, null,
-                        if ((reports.value as List<*>).isEmpty()) colors.textSecondary else colors.primaryDeep,
+                        (if ((reports.value as List<*>).isEmpty()) colors.textSecondary else colors.primaryDeep).value.toLong(),
                         0L, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, countStyle,
                         composer, 1572864, 0, 131002,
                     )
                     // This closes the column started above; all three texts are its children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
