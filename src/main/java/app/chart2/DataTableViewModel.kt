@@ -179,4 +179,19 @@ internal class DataTableViewModel(manager: DeviceManager) {
     fun toggleColumn(column: app.ui.datatable.TrendColumnOption) {
         if (!rowCache.remove(column.id)) rowCache.add(column.id)
     }
+
+    // AnalysisScreen's members: the summary sheet and thresholds dialog open, following the latest rows, the
+    // latest-session mode (the summary covers the last session only), the export's file name and the chart beside it.
+    val summaryVisible: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val thresholdDialogVisible: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val followLatest: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    val latestSessionMode: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
+    fun isLatestSessionMode(): Boolean = latestSessionMode.value
+
+    fun exportFileName(): String = "data_" + java.time.LocalDate.now()
+
+    val chartVisible: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
+    fun showChart(): Boolean = chartVisible.value
 }

@@ -3,6 +3,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.layout.LayoutWeightElement as o0_2
@@ -143,6 +147,21 @@ abstract class UiHelpers {
     }
 
     companion object {
+        /** An information banner (the data screen's demo note): the text on the accent's tint. */
+        @JvmStatic
+        fun InfoBanner(text: String, modifier: androidx.compose.ui.Modifier?, icon: androidx.compose.ui.graphics.painter.Painter?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) {
+            val body: @androidx.compose.runtime.Composable () -> Unit = {
+                val colors = app.ui3.currentTheme()
+                androidx.compose.material3.Text(
+                    text,
+                    (modifier ?: androidx.compose.ui.Modifier).fillMaxWidth().background(colors.accent.copy(alpha = 0.12f)).padding(12.dp),
+                    color = colors.textPrimary,
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (body as Function2<androidx.compose.runtime.Composer, Int, Unit>).invoke(composer, 0)
+        }
+
         @JvmField
         var transitionAlphaSupported = true
 

@@ -61,6 +61,35 @@ object StateFactory {
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
+    /** LaunchedEffect(key1, key2, key3) { block } as lowered code calls it. */
+    @JvmStatic
+    fun launchedEffect(key1: Any?, key2: Any?, key3: Any?, block: (Any?, Any?) -> Any?, composer: Composer) {
+        val task: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = unchecked(block)
+        val body: @Composable () -> Unit = { LaunchedEffect(key1, key2, key3, task) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** LaunchedEffect(*keys) { block } as lowered code calls it. */
+    @JvmStatic
+    fun launchedEffect(keys: Array<out Any?>, block: (Any?, Any?) -> Any?, composer: Composer) {
+        val task: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = unchecked(block)
+        val body: @Composable () -> Unit = { LaunchedEffect(*keys, block = task) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
+    /** produceState(null, key) { producer } as lowered code calls it: the producer is the suspend lambda (scope, continuation). */
+    @JvmStatic
+    fun produceState(producer: (Any?, Any?) -> Any?, composer: Composer, key1: Any?): androidx.compose.runtime.State<Any?> {
+        val task: suspend androidx.compose.runtime.ProduceStateScope<Any?>.() -> Unit = unchecked(producer)
+        var state: androidx.compose.runtime.State<Any?>? = null
+        val body: @Composable () -> Unit = { state = androidx.compose.runtime.produceState<Any?>(null, key1, task) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+        return state!!
+    }
+
     /** An unchecked cast (no function-arity check), for lowered suspend lambdas handed on as suspend function types. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> unchecked(value: Any): T = value as T

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -29,12 +30,20 @@ import app.util.CompatHelper
 class AnalysisSheetContent(
     private val data: SessionSummary,
     private val showLegend: Boolean,
-    private val selected: MutableState<List<SessionInfo>>,
+    private val selected: MutableState<*>,
     private val kind: Int
-) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    /** As the sheet's composable content lambda: [content] with the given composer. */
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { content(scope) }
+        @Suppress("UNCHECKED_CAST")
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
     @Composable
-    operator fun invoke(scope: ColumnScope) {
-        val chosen = selected.value
+    fun content(scope: ColumnScope) {
+        @Suppress("UNCHECKED_CAST")
+        val chosen = selected.value as List<SessionInfo>
         val type = data.deviceType
         val stats = remember(data, chosen) {
             val sessions = chosen.ifEmpty { data.sessionOrder }.filter { it in data.channelValues }

@@ -113,6 +113,31 @@ object UiComponents {
         (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
+    /** AnalysisScreen's table colours: the current theme. */
+    fun appColors(composer: Composer): AccountInfo = currentColors(composer)
+
+    /** AnalysisScreen's placeholder while the first load runs: a progress circle in the middle. */
+    fun LoadingPlaceholder(modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
+            androidx.compose.foundation.layout.Box(modifier, contentAlignment = androidx.compose.ui.Alignment.Center) {
+                androidx.compose.material3.CircularProgressIndicator()
+            }
+        }
+        unchecked<Function2<Composer, Int, Unit>>(content).invoke(composer, 0)
+    }
+
+    /** EmptyState as lowered code calls it (title, hint, modifier, icon, action label, action, padding, compact). */
+    fun EmptyState(
+        title: String, hint: String, modifier: Modifier, icon: Painter?, actionLabel: String?, onAction: (() -> Unit)?,
+        contentPadding: androidx.compose.foundation.layout.PaddingValues?, compact: Boolean, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            if (contentPadding != null) EmptyState(title, hint, modifier, icon, actionLabel, onAction, contentPadding, compact)
+            else EmptyState(title, hint, modifier, icon, actionLabel, onAction, compact = compact)
+        }
+        unchecked<Function2<Composer, Int, Unit>>(content).invoke(composer, 0)
+    }
+
     /** An unchecked cast: Kotlin's `as` on a composable lambda with parameters fails its function-arity check. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> unchecked(value: Any): T = value as T

@@ -1,9 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.datatable
 
-import B.M0_2
-import B.o0_2
-import Z.V0_2
-import Z.X_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Dp
+import app.chart2.alarmsOnly
+import app.chart2.sortState
+import app.chart2.timeFilterEnabled
+import app.chart2.timeFrom
+import app.chart2.timeTo
+import app.core2.DataMapperDefault
+import app.core2.DataTableRangeInput
+import app.dialogs.StateFactory
+import layout.ColumnPolicies
+import node.NodeSetters
+import ui.materializeModifier
+
+import layout.Sizes
+import androidx.compose.foundation.layout.LayoutWeightElement as o0_2
+import androidx.compose.runtime.State as V0_2
+import androidx.compose.runtime.MutableState as X_2
 import app.actions.ScreenActions
 import app.callbacks.RowCallbacks
 import app.chart2.ChartSelectionModel
@@ -16,18 +37,18 @@ import app.core2.DataTablePipelineResult
 import app.core2.DataTableRow
 import app.core2.DataTableValueReader
 import app.core2.SessionLabelFormatter
-import app.core2.SessionNumberLookup
-import app.core2.ThresholdRule
-import app.core2.ThresholdSummary
+import app.util.CompatHelper
+import app.core2.DataTableRangeInput as ThresholdRule
+import app.core2.DataTableViolationStats as ThresholdSummary
 import app.core2.UiHelpers
-import app.datetime.DateFormats
+import app.datetime.DateTimeUtils
 import app.datetime.Language
 import app.device.DeviceChannel
 import app.device.DeviceType
 import app.effects.AnalysisSheetContent
 import app.effects.SessionEffects
 import app.report.DerivedHygroConfig
-import app.report.DerivedHygroConfigs
+import app.report.ChartRenderer
 import app.session.SessionInfo
 import app.session.SessionSummary
 import app.stats.ChannelAggRange
@@ -51,17 +72,17 @@ import app.ui3.UiComponents
  * a loading bar, then a placeholder, an empty state, or the table with its summary, options,
  * export, threshold, row-detail and analysis dialogs.
  */
-class AnalysisScreen(
+internal class AnalysisScreen(
     val isDemo: Boolean,
     val isEmpty: Boolean,
-    val selectedSessions: X_2,
-    val dataSource: Q0.a_2,
+    val selectedSessions: X_2<Any?>,
+    val dataSource: () -> Unit,
     val viewModel: DataTableViewModel,
     val dataset: SessionSummary?,
     val sessions: List<Pair<*, *>>,
-    val flagState: X_2,
+    val flagState: V0_2<Any?>,
     val locale: Language,
-    val selectedColumns: V0_2,
+    val selectedColumns: V0_2<Any?>,
     val fillWidth: Boolean,
     val showExtras: Boolean,
     val selectedMetric: DeviceType?,
@@ -69,34 +90,34 @@ class AnalysisScreen(
     val isCompact: Boolean,
     val annotations: List<*>,
     val labels: Map<*, *>,
-    val onRowSelect: X_2,
-    val selectedRow: X_2,
-    val isRefreshing: X_2,
-    val isExpanded: X_2,
+    val onRowSelect: X_2<Any?>,
+    val selectedRow: X_2<Any?>,
+    val isRefreshing: X_2<Any?>,
+    val isExpanded: X_2<Any?>,
     val chartConfig: ChartSelectionModel,
-    val isAnalysisVisible: X_2,
+    val isAnalysisVisible: X_2<Any?>,
     val showLegend: Boolean
-) : (Z.s_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: Z.s_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         if (composer.T(changed and 1, (changed and 3) != 2)) {
-            val rootModifier = M0_2.c
-            val rootPolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0)
+            val rootModifier = Sizes.FillWholeMaxSize
+            val rootPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
             val rootKeyHash = composer.T.hashCode()
             val rootLocals = composer.l()
-            val rootMaterialized = n0.a_2.c(composer, rootModifier)
-            val rootFactory = N0.g_2.b
+            val rootMaterialized = composer.materializeModifier(rootModifier)
+            val rootFactory = ComposeUiNode.Constructor
             composer.f0()
             if (composer.S) {
                 composer.k(rootFactory)
             } else {
                 composer.p0()
             }
-            Z.i_2.L(N0.g_2.f_2, composer, rootPolicy)
-            Z.i_2.L(N0.g_2.e, composer, rootLocals)
-            Z.i_2.A(composer, rootKeyHash, N0.g_2.g)
-            Z.i_2.H(N0.g_2.h, composer)
-            Z.i_2.L(N0.g_2.d, composer, rootMaterialized)
+            Updater<ComposeUiNode>(composer).set(rootPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(rootLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(rootKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
+            Updater<ComposeUiNode>(composer).set(rootMaterialized, ComposeUiNode.SetModifier)
             // Both branches make the same pair of calls with different integer keys, so the call
             // sequence stays symmetric whichever branch runs.
             if (isDemo) {
@@ -112,7 +133,7 @@ class AnalysisScreen(
                 composer.c0(2058667198)
                 composer.p(false)
             }
-            val dataState: V0_2 = flagState
+            val dataState: V0_2<Any?> = flagState
             // The progress bar sits above whatever follows, so a refresh with data already present
             // keeps the table visible under it.
             if ((dataState.value as DataState).isLoading) {
@@ -130,24 +151,24 @@ class AnalysisScreen(
             if (isLoading && noData) {
                 composer.c0(2058852640)
                 if (!(1.0f > 0.0)) {
-                    C.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
-                UiComponents.LoadingPlaceholder(M0_2.e(o0_2(1.0f, true), 1.0f), composer, 0)
+                UiComponents.LoadingPlaceholder(Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), composer, 0)
                 composer.p(false)
             } else {
                 var selected = selectedSessions
                 val source = dataSource
                 val model = viewModel
-                val empty = Z.n_2.a
+                val empty = Composer.Empty
                 // With no data the empty state offers a load action. That action is rebuilt when
                 // the selection, source or model changes, so it never acts on stale state.
                 if (noData) {
                     composer.c0(2059031510)
                     val title = StringResources.format(StringKey.DATA_EMPTY_TITLE, arrayOf(), composer)
                     val hint = StringResources.format(StringKey.DATA_EMPTY_HINT, arrayOf(), composer)
-                    val painter = v8.l_2.b(B5.c_2.k(), composer, 0)
+                    val painter = app.resources.Painters.painterResource(app.resources.DrawableResources.getDownloadIcon(), composer, 0)
                     val loadLabel = StringResources.format(StringKey.DATA_EMPTY_LOAD, arrayOf(), composer)
-                    val paddedModifier = B.c_2.E(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
+                    val paddedModifier = layout.Paddings.padding(rootModifier, 0.0f, 32f, 0.0f, 0.0f, 13)
                     val loadInvalid = composer.f(selected) or composer.h(source) or composer.f(model)
                     var loadAction = composer.Q()
                     if (loadInvalid || loadAction === empty) {
@@ -166,7 +187,7 @@ class AnalysisScreen(
                     // non-null or this line throws.
                     var data = dataset!!
                     val deviceType = data.deviceType
-                    val sessionList = data.sessions
+                    val sessionList = data.sessionOrder
                     val dataChanged = composer.f(data)
                     val chosen = sessions
                     val selectionInvalid = dataChanged or composer.f(chosen)
@@ -192,7 +213,7 @@ class AnalysisScreen(
                         selectionEffect = SelectionKeyEffect(model, null, 0)
                         composer.m0(selectionEffect)
                     }
-                    Z.i_2.g(selectionEffect as Function2<Any?, Any?, Any?>, composer, selectionKeyText)
+                    StateFactory.launchedEffect(selectionKeyText, selectionEffect as Function2<Any?, Any?, Any?>, composer)
                     val selectedValue = selected.value as List<*>
                     val loadingNow: Boolean = (dataState.value as DataState).isLoading
                     // The session effect runs again when the session list, the selected value or
@@ -205,10 +226,10 @@ class AnalysisScreen(
                         sessionEffect = SessionEffects(data, model, dataState, selected, null, 1)
                         composer.m0(sessionEffect)
                     }
-                    Z.i_2.i(sessionList, selectedValue, loadingNow, sessionEffect as Function2<Any?, Any?, Any?>, composer)
+                    StateFactory.launchedEffect(sessionList, selectedValue, loadingNow, sessionEffect as Function2<Any?, Any?, Any?>, composer)
                     val latestMode = model.isLatestSessionMode()
-                    val hiddenColumns: l0.q_2 = model.hiddenColumns
-                    val thresholdList: l0.q_2 = model.thresholds
+                    val hiddenColumns = model.rowCache
+                    val thresholdList = model.chartSeries.filterIsInstance<DataTableRangeInput>()
                     val latestModeKey: Boolean = latestMode
                     val sessionCount: Int = sessionList.size
                     val modeEffectInvalid = composer.f(model) or composer.f(data)
@@ -219,7 +240,7 @@ class AnalysisScreen(
                     }
                     // The mode effect runs again when latest-session mode flips or the session
                     // count changes.
-                    Z.i_2.h(latestModeKey, sessionCount, modeEffect as Function2<Any?, Any?, Any?>, composer)
+                    StateFactory.launchedEffect(latestModeKey, sessionCount, modeEffect as Function2<Any?, Any?, Any?>, composer)
                     // Aggregate statistics over the chosen sessions
                     val statsKeyChanged = composer.f(data) or composer.f(chosen)
                     val language = locale
@@ -239,9 +260,9 @@ class AnalysisScreen(
                             val infos = chosen.map { it.second as SessionInfo }
                             var totalSamples = 0L
                             for (info in infos) {
-                                totalSamples += info.sampleCount
+                                totalSamples += info.measuresCount
                             }
-                            val intervals = infos.map { it.intervalSeconds }.toSet()
+                            val intervals = infos.map { it.recordPeriod }.toSet()
                             val periodLabel: String
                             // A single shared interval gives "<interval> <unit>", for example 10
                             // and the DATA_SEC_SHORT text give "10 " plus that text. Mixed
@@ -282,8 +303,8 @@ class AnalysisScreen(
                             // start is the earliest startTime and end is the latest endTime over
                             // all chosen sessions. Gaps between sessions are therefore inside the
                             // reported span.
-                            val start = infos.minOf { it.startTime }
-                            val end = infos.maxOf { it.endTime }
+                            val start = infos.minOf { it.startInstant }
+                            val end = infos.maxOf { it.endInstant }
                             val ranges = ArrayList<ChannelAggRange>()
                             for (channelEntry in deviceType.channels()) {
                                 val channelIndex = (channelEntry.first as Number).toInt()
@@ -311,22 +332,22 @@ class AnalysisScreen(
                                     }
                                 }
                                 if (found) {
-                                    val name = channel.name
-                                    val isTemperature = h6.i_2.s0(name, "T", true) && !h6.i_2.s0(name, "RH", false)
-                                    val minText = C6.l_2.C(min, deviceType, channelIndex)
-                                    val maxText = C6.l_2.C(max, deviceType, channelIndex)
+                                    val name = channel.channelName
+                                    val isTemperature = name.startsWith("T", true) && !name.startsWith("RH", false)
+                                    val minText = CompatHelper.formatForDisplay(min, deviceType, channelIndex)
+                                    val maxText = CompatHelper.formatForDisplay(max, deviceType, channelIndex)
                                     ranges.add(
                                         ChannelAggRange(
                                             name,
-                                            minText + " \u2014 " + maxText + " " + C6.l_2.t(deviceType, channelIndex, language),
+                                            minText + " \u2014 " + maxText + " " + CompatHelper.getUnitLabel(deviceType, channelIndex, language),
                                             isTemperature
                                         )
                                     )
                                 }
                             }
                             stats = TableSessionsAggregateStats(
-                                totalSamples, periodLabel, DateFormats.formatInstant(start),
-                                DateFormats.formatInstant(end), ranges
+                                totalSamples, periodLabel, DateTimeUtils.formatInstantDefault(start),
+                                DateTimeUtils.formatInstantDefault(end), ranges
                             )
                         }
                         composer.m0(stats)
@@ -347,7 +368,7 @@ class AnalysisScreen(
                     val configKeyChanged = composer.f(channels)
                     var hygroConfig = composer.Q()
                     if (configKeyChanged || hygroConfig === empty) {
-                        hygroConfig = DerivedHygroConfigs.forChannels(channels)
+                        hygroConfig = ChartRenderer.derivedChannels(deviceType.channelInfos().map { it.channelType }) ?: DerivedHygroConfig(0, 0, null)
                         composer.m0(hygroConfig)
                     }
                     var config = hygroConfig as DerivedHygroConfig
@@ -359,7 +380,7 @@ class AnalysisScreen(
                     }
                     // The config effect runs again when the device type or the derived config
                     // changes.
-                    Z.i_2.h(deviceType, config, configEffect as Function2<Any?, Any?, Any?>, composer)
+                    StateFactory.launchedEffect(deviceType, config, configEffect as Function2<Any?, Any?, Any?>, composer)
                     val columnsInvalid =
                         composer.d(deviceType.ordinal) or composer.f(config) or composer.d(language.ordinal)
                     var columnDefinitions = composer.Q()
@@ -369,8 +390,8 @@ class AnalysisScreen(
                         columnDefinitions = DataTableDialogs.columnsFor(deviceType, language, config)
                         composer.m0(columnDefinitions)
                     }
-                    val allColumns = columnDefinitions as List<ColumnDefinition>
-                    val hiddenSnapshot = l0.r_2.f(hiddenColumns).c
+                    val allColumns = columnDefinitions as List<WeightedColumn>
+                    val hiddenSnapshot = hiddenColumns.toList()
                     val allColumnsChanged = composer.f(allColumns)
                     val visibleInvalid = composer.f(hiddenSnapshot) or allColumnsChanged
                     var visibleColumns = composer.Q()
@@ -379,11 +400,11 @@ class AnalysisScreen(
                         // part of the key, so hiding or showing a column rebuilds the visible
                         // list.
                         val shown = allColumns.filter { !hiddenColumns.contains(it.key) }
-                        val mapped = shown.map { DisplayColumn(it.key, it.title, it.label, it.channelIndex, it.unit) }
+                        val mapped = shown
                         composer.m0(mapped)
                         visibleColumns = mapped
                     }
-                    val visibleList = visibleColumns as List<DisplayColumn>
+                    val visibleList = visibleColumns as List<WeightedColumn>
                     var thresholdLabel = composer.Q()
                     // The threshold label formatter is created once, with no inputs that would
                     // rebuild it.
@@ -403,16 +424,16 @@ class AnalysisScreen(
                         val specs = ArrayList<DataTableColumnSpec>(visibleList.size)
                         columnSpecs = specs
                         for (column in visibleList) {
-                            specs.add(DataTableColumnSpec(column.key, column.label, column.channelIndex, column.unit))
+                            specs.add(DataTableColumnSpec(column.key, column.rawIdx, column.isDerived, column.derivedKind))
                         }
                         composer.m0(columnSpecs)
                     }
                     val specs = columnSpecs as List<DataTableColumnSpec>
-                    val thresholdSnapshot = l0.r_2.f(thresholdList).c
-                    val filterOn = model.isFilterOn()
-                    val compactRows = model.isCompactRows()
-                    val windowStart = model.windowStart()
-                    val windowEnd = model.windowEnd()
+                    val thresholdSnapshot = thresholdList.toList()
+                    val filterOn = model.alarmsOnly()
+                    val compactRows = model.timeFilterEnabled()
+                    val windowStart = model.timeFrom()
+                    val windowEnd = model.timeTo()
                     val sortState = model.sortState()
                     val thresholdCount = thresholdList.size
                     // Key that invalidates the table pipeline
@@ -431,10 +452,10 @@ class AnalysisScreen(
                     var cacheKey = composer.Q()
                     if (cacheKeyInvalid || cacheKey === empty) {
                         val sessionTotal = chosen.size
-                        val currentFilterOn = model.isFilterOn()
-                        val currentCompactRows = model.isCompactRows()
-                        val currentWindowStart = model.windowStart()
-                        val currentWindowEnd = model.windowEnd()
+                        val currentFilterOn = model.alarmsOnly()
+                        val currentCompactRows = model.timeFilterEnabled()
+                        val currentWindowStart = model.timeFrom()
+                        val currentWindowEnd = model.timeTo()
                         val currentSortState = model.sortState()
                         // Values are read again from the model when the key is built, and a fixed
                         // "fullTime|lazyRowFmt" suffix is appended. Two passes produce equal keys
@@ -456,30 +477,30 @@ class AnalysisScreen(
                     }
                     // The pipeline producer is keyed on the cache key text, so any change to a
                     // part of that key starts a new producer.
-                    val pipeline = Z.i_2.E(pipelineProducer as Function2<Any?, Any?, Any?>, composer, cacheKeyText)
+                    val pipeline = StateFactory.produceState(pipelineProducer as Function2<Any?, Any?, Any?>, composer, cacheKeyText)
                     // Until the pipeline has produced a result, rows, lazyRows and filteredRows
                     // are empty lists rather than null.
-                    val rows: List<*> = (pipeline.value as DataTablePipelineResult?)?.rows ?: emptyList<Any>()
-                    val lazyRows: List<*> = (pipeline.value as DataTablePipelineResult?)?.lazyRows ?: emptyList<Any>()
+                    val rows: List<*> = (pipeline.value as DataTablePipelineResult?)?.allRows ?: emptyList<Any>()
+                    val lazyRows: List<*> = (pipeline.value as DataTablePipelineResult?)?.rowsAfterTime ?: emptyList<Any>()
                     val filteredRows: List<*> =
-                        (pipeline.value as DataTablePipelineResult?)?.filteredRows ?: emptyList<Any>()
+                        (pipeline.value as DataTablePipelineResult?)?.sorted ?: emptyList<Any>()
                     val readerKeyInvalid = composer.f(data) or composer.f(specs) or composer.f(config)
                     val readerInvalid = composer.f(thresholdsKey) or readerKeyInvalid
                     var reader = composer.Q()
                     if (readerInvalid || reader === empty) {
-                        val currentThresholds = l0.r_2.f(thresholdList).c as Iterable<ThresholdRule>
+                        val currentThresholds = thresholdList.toList() as Iterable<ThresholdRule>
                         // The reader's limits map each threshold's column key to its bounds. If
                         // two rules share a column key, associate keeps the later one.
-                        val limits = currentThresholds.associate { it.columnKey to it.bounds() }
+                        val limits = currentThresholds.associate { it.key to it.toRange() }
                         reader = DataTableValueReader(data, specs, config, limits)
                         composer.m0(reader)
                     }
                     val valueReader = reader as DataTableValueReader
                     val pipelineResult = pipeline.value as DataTablePipelineResult?
                     var summary: ThresholdSummary? = if (pipelineResult != null) {
-                        pipelineResult.summary
+                        pipelineResult.violationStats
                     } else {
-                        ThresholdSummary(0, 0, 0L, emptyList<Any>())
+                        ThresholdSummary(0, 0, 0L, emptyList())
                     }
                     val modeChanged = composer.g(model.isLatestSessionMode())
                     val rowsChanged = composer.f(rows)
@@ -492,13 +513,13 @@ class AnalysisScreen(
                     if (summaryInvalid || shownSummaryValue === empty) {
                         // In latest-session mode the summary covers only the last session's rows
                         if (model.isLatestSessionMode()) {
-                            val formatter = h6.q_2(valueReader, 2)
+                            val formatter = { row: DataTableRow, key: String -> specs.firstOrNull { it.id == key }?.let { valueReader.displayValue(row, it) } }
                             if (!sessionList.isEmpty()) {
                                 val lastIndex = sessionList.lastIndex
                                 val lastRows = rows.filter { (it as DataTableRow).sessionIndex == lastIndex }
                                 summary = if (!lastRows.isEmpty()) {
-                                    UiHelpers.summarize(
-                                        lastRows, thresholdSnapshot, formatter, SessionNumberLookup(0, sessionList)
+                                    UiHelpers.computeStatistics(
+                                        lastRows as List<DataTableRow>, thresholdSnapshot, formatter, DataMapperDefault(data)
                                     )
                                 } else {
                                     null
@@ -507,7 +528,7 @@ class AnalysisScreen(
                                 summary = null
                             }
                             if (summary == null) {
-                                summary = ThresholdSummary(0, 0, 0L, emptyList<Any>())
+                                summary = ThresholdSummary(0, 0, 0L, emptyList())
                             }
                         }
                         composer.m0(summary)
@@ -524,7 +545,7 @@ class AnalysisScreen(
                         // dialog.
                         val lastSession = sessionList.lastOrNull() as SessionInfo?
                         val number: Int? = if (lastSession != null) {
-                            data.sessionNumber(lastSession)
+                            data.getSessionIndex(lastSession)
                         } else {
                             null
                         }
@@ -534,8 +555,8 @@ class AnalysisScreen(
                         latestNumber = number
                     }
                     val latestSessionNumber = latestNumber as Int?
-                    val rangeStart: Long = (pipeline.value as DataTablePipelineResult?)?.firstTimestamp ?: 0L
-                    var rangeEnd: Long = (pipeline.value as DataTablePipelineResult?)?.lastTimestamp ?: 0L
+                    val rangeStart: Long = (pipeline.value as DataTablePipelineResult?)?.epochMin ?: 0L
+                    var rangeEnd: Long = (pipeline.value as DataTablePipelineResult?)?.epochMax ?: 0L
                     val latestResult = pipeline.value as DataTablePipelineResult?
                     val rangeStartKey: Long = rangeStart
                     val rangeEndKey: Long = rangeEnd
@@ -546,7 +567,7 @@ class AnalysisScreen(
                         rangeEffect = RangeSyncEffect(rows, model, rangeStart, rangeEnd, null)
                         composer.m0(rangeEffect)
                     }
-                    Z.i_2.i(latestResult, rangeStartKey, rangeEndKey, rangeEffect as Function2<Any?, Any?, Any?>, composer)
+                    StateFactory.launchedEffect(latestResult, rangeStartKey, rangeEndKey, rangeEffect as Function2<Any?, Any?, Any?>, composer)
                     val columnSelection = selectedColumns
                     val selectedColumnValue = columnSelection.value as List<*>
                     val showChart: Boolean = model.showChart()
@@ -560,9 +581,9 @@ class AnalysisScreen(
                         columnEffect = SessionEffects(model, allColumns, channelPositionMap, columnSelection, null, 2)
                         composer.m0(columnEffect)
                     }
-                    Z.i_2.j(columnKeys, columnEffect as Function2<Any?, Any?, Any?>, composer)
-                    val timeColumnWidth = DataTableLayout.timeColumnWidth
-                    val scrollState = v.m_2.q(composer)
+                    StateFactory.launchedEffect(columnKeys, columnEffect as Function2<Any?, Any?, Any?>, composer)
+                    val timeColumnWidth = app.ui.datatable.timeColumnWidth
+                    val scrollState = foundation.Scrolls.rememberScrollState(composer)
                     val colors = UiComponents.appColors(composer)
                     // The digit count comes from the largest row number, with at least 2 and a
                     // default of 2 when there are no rows. For example, row 1234 gives 4 digits
@@ -570,55 +591,55 @@ class AnalysisScreen(
                     val maxRowNumber = (rows as List<DataTableRow>).maxOfOrNull { it.number }
                     val digits = maxRowNumber?.toString()?.length ?: 2
                     val indexDigits = if (digits < 2) 2 else digits
-                    val minIndexWidth = DataTableLayout.minIndexColumnWidth
+                    val minIndexWidth = minValueColumnWidth
                     // Index column grows with the number of digits of the largest row number
-                    val indexWidth = (C6.d_2.M(k1.f(minIndexWidth), k1.f((indexDigits * 9 + 20).toFloat())) as k1.f).a
-                    val leadingWidth = indexWidth + timeColumnWidth + DataTableLayout.columnGap
+                    val indexWidth = maxOf(Dp(minIndexWidth.value), Dp((indexDigits * 9 + 20).toFloat()))
+                    val leadingWidth = indexWidth + timeColumnWidth + sessionColumnWidth
                     // The table width is one columnWidth per visible column plus the index, time
                     // and gap widths. With 5 visible columns it is 5 * columnWidth + leadingWidth.
-                    val tableWidth = DataTableLayout.columnWidth * visibleList.size + leadingWidth
+                    val tableWidth = minValueColumnWidth * visibleList.size + leadingWidth
                     if (!(1.0f > 0.0)) {
-                        C.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    val weighted = B.c_2.B(o0_2(1.0f, true), Spacing.screenHorizontal, 4)
-                    var widthLimit: n0.r_2 = n0.o_2.a
+                    val weighted = layout.Paddings.paddingSymmetric(o0_2(1.0f, true), Spacing.screenHorizontal, 0, 2)
+                    var widthLimit: Modifier = Modifier
                     if (fillWidth) {
-                        widthLimit = M0_2.s(widthLimit, 0.0f, 1400f, 1)
+                        widthLimit = Sizes.widthIn(widthLimit, 0.0f, 1400f, 1)
                     }
-                    val sized = M0_2.e(weighted.d(widthLimit), 1.0f)
+                    val sized = Sizes.fillMaxWidth(weighted.then(widthLimit), 1.0f)
                     val cardShape = AppShapes.card
-                    val tableModifier = v.m_2.f(
-                        v.m_2.g(r0.g_2.b(sized, cardShape), BorderWidths.thin, colors.outline, cardShape),
-                        colors.surface, u0.y_2.b
+                    val tableModifier = foundation.Modifiers.background(
+                        foundation.Modifiers.border(ui.Clips.clip(sized, cardShape), BorderWidths.thin, colors.outline.value.toLong(), cardShape),
+                        colors.surface.value.toLong(), androidx.compose.ui.graphics.RectangleShape
                     )
-                    val tablePolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0)
+                    val tablePolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val tableKeyHash = composer.T.hashCode()
                     val tableLocals = composer.l()
-                    val tableMaterialized = n0.a_2.c(composer, tableModifier)
-                    val tableFactory = N0.g_2.b
+                    val tableMaterialized = composer.materializeModifier(tableModifier)
+                    val tableFactory = ComposeUiNode.Constructor
                     composer.f0()
                     if (composer.S) {
                         composer.k(tableFactory)
                     } else {
                         composer.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, composer, tablePolicy)
-                    Z.i_2.L(N0.g_2.e, composer, tableLocals)
-                    Z.i_2.A(composer, tableKeyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, composer)
-                    Z.i_2.L(N0.g_2.d, composer, tableMaterialized)
+                    Updater<ComposeUiNode>(composer).set(tablePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(tableLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(tableKeyHash, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).init(NodeSetters.APPLY)
+                    Updater<ComposeUiNode>(composer).set(tableMaterialized, ComposeUiNode.SetModifier)
                     // This is true only when rows exist but the filter leaves none, which
                     // separates "nothing matches" from "no data".
                     val nothingMatches = filteredRows.isEmpty() && !rows.isEmpty()
                     if (!(1.0f > 0.0)) {
-                        C.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val selectedRowState = selectedRow
-                    B.c_2.a(
-                        M0_2.e(o0_2(1.0f, true), 1.0f), null,
-                        h0.j_2.c(
+                    layout.BoxesWithConstraints.boxWithConstraints(
+                        Sizes.fillMaxWidth(o0_2(1.0f, true), 1.0f), null,
+                        lambdas.ComposableLambdas.remember(
                             -2078841922,
-                            AnalysisTableContent(
+                            DataTableLayout(
                                 tableWidth, chosen, pipeline, scrollState, colors, nothingMatches, model, lazyRows,
                                 indexWidth, visibleList, filteredRows, valueReader, selectedRowState
                             ),
@@ -731,21 +752,21 @@ class AnalysisScreen(
                     scrollKeys[1] = model.followLatest.value as Boolean
                     scrollKeys[2] = rows.size
                     scrollKeys[3] = model.isLatestSessionMode()
-                    scrollKeys[4] = data.records().size
+                    scrollKeys[4] = data.sessionOrder.sumOf { it.measuresCount }
                     val scrollInvalid = composer.f(model) or composer.h(rows) or composer.f(data)
                     var scrollEffect = composer.Q()
                     if (scrollInvalid || scrollEffect === empty) {
                         scrollEffect = ScrollEffects(model, rows, data, null, 11)
                         composer.m0(scrollEffect)
                     }
-                    Z.i_2.j(scrollKeys, scrollEffect as Function2<Any?, Any?, Any?>, composer)
+                    StateFactory.launchedEffect(scrollKeys, scrollEffect as Function2<Any?, Any?, Any?>, composer)
                     if (model.thresholdDialogVisible.value as Boolean) {
                         composer.c0(2089556373)
                         // The threshold dialog reads shownSummary, so in latest-session mode its
                         // counts and duration cover only the last session.
-                        val violations = shownSummary.violationCount
+                        val violations = shownSummary.violatedRows
                         val hasViolations = violations > 0
-                        val checked = shownSummary.checkedCount
+                        val checked = shownSummary.totalRows
                         val duration = shownSummary.violationDuration
                         val closeChanged = composer.f(model)
                         var closeThresholds = composer.Q()
@@ -801,11 +822,11 @@ class AnalysisScreen(
                         closeAnalysis = StateActions(analysisState, 14)
                         composer.m0(closeAnalysis)
                     }
-                    UiComponents.BottomSheet(
+                    UiComponents.dialog(
                         analysisOpen, closeAnalysis as () -> Unit,
                         StringResources.localized("\u0410\u043d\u0430\u043b\u0438\u0437", "Analysis", composer),
                         null, true, false, null,
-                        h0.j_2.c(-1003207915, AnalysisSheetContent(data, showLegend, selected, 5), composer),
+                        lambdas.ComposableLambdas.remember(-1003207915, AnalysisSheetContent(data, showLegend, selected, 5), composer),
                         composer, 100687920, 232
                     )
                     composer.s()

@@ -36,7 +36,14 @@ val sessionColumnWidth: Dp = 48.dp
 val minValueColumnWidth: Dp = 64.dp
 
 /** A value column of the table: its key ("ch:<i>", "derived:td") and header title. */
-data class WeightedColumn(val key: String, val title: String)
+data class WeightedColumn(
+    val key: String,
+    val title: String,
+    // AnalysisScreen's column definition: the raw channel read, or the derived value computed.
+    val rawIdx: Int? = null,
+    val isDerived: Boolean = false,
+    val derivedKind: String? = null,
+)
 
 private fun Composer.show(body: @Composable () -> Unit) {
     @Suppress("UNCHECKED_CAST")

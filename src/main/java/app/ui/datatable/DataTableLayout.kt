@@ -53,7 +53,7 @@ import app.ui.sections.sectionModifier
 internal class DataTableLayout(
     val tableWidth: Dp,
     val weightedColumns: List<*>,
-    val selectedState: MutableState<*>,
+    val selectedState: androidx.compose.runtime.State<*>,
     val scrollState: ScrollState,
     val theme: AccountInfo,
     val expanded: Boolean,
@@ -343,6 +343,19 @@ internal class DataTableLayout(
             composer.endNode()
         } else {
             composer.skipToGroupEnd()
+        }
+    }
+
+    companion object {
+        /** AnalysisScreen's row details: the selected row's shown columns, each through [format]. */
+        @JvmStatic
+        fun RowDetailsDialog(
+            row: app.core2.DataTableRow, data: app.session.SessionSummary, columns: List<WeightedColumn>,
+            format: (Any?, Any?) -> Any?, onClose: () -> Unit, composer: Composer, changed: Int,
+        ) {
+            val body: @androidx.compose.runtime.Composable () -> Unit = { RowDetails(row, columns, format, onClose) }
+            @Suppress("UNCHECKED_CAST")
+            (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
         }
     }
 }
