@@ -85,29 +85,20 @@ fun notificationsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 }
 
 /**
- * The settings hub's "Privacy" page: the usage-statistics consent switch (stored through SettingsValueSetter
- * kind 13, AppUtils.setAnalyticsConsent) and the note on where mail goes. It shows what SettingsSectionLambda2
- * branch 2 draws, whose lowered file is not in the build yet; the policy link is left out (its address is in
- * no file).
+ * The settings hub's "Privacy" page: the first commit's SettingsSectionLambda2 branch 2 (the usage-statistics
+ * consent switch, stored through SettingsValueSetter kind 13, AppUtils.setAnalyticsConsent; the policy link; the
+ * note on where mail goes), its state read from "analytics.consent.granted".
  */
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Suppress("UNUSED_PARAMETER")
 @Composable
 fun privacyScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     ScreenTopBar { Text(StringResources.get(StringKey.SETTINGS_HUB_PRIVACY, emptyArray(), currentComposer)) }
     val consent = remember { mutableStateOf<Any?>(Settings().getBoolean("analytics.consent.granted", false)) }
-    val onConsent = remember { SettingsValueSetter(consent, 13) as (Boolean) -> Unit }
+    val theme = app.ui3.currentTheme()
+    val context = LocalContext.current
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         SettingsSection(StringResources.get(StringKey.SETTINGS_HUB_PRIVACY, emptyArray(), currentComposer)) {
-            settingToggle(
-                StringResources.get(StringKey.SETTINGS_ANALYTICS_ENABLED, emptyArray(), currentComposer),
-                consent.value as Boolean,
-                onConsent,
-                subtitle = StringResources.get(StringKey.SETTINGS_ANALYTICS_HINT, emptyArray(), currentComposer),
-            )
-            Text(
-                StringResources.get(StringKey.SETTINGS_PRIVACY_FAST_MAIL_NOTE, emptyArray(), currentComposer),
-                style = MaterialTheme.typography.bodySmall,
-            )
+            SettingsSectionLambda2(theme, consent, context, 2).invoke(this, currentComposer, 0)
         }
     }
 }

@@ -200,52 +200,53 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
+            */
             2 -> {
-                val accountInfo = leftArg as AccountInfo
+                val accountInfo = leftArg as app.report.screen.AccountInfo
                 val context = contextArg as Context
-                val isChecked = rightArg as Z.X_2<*>
-                val columnScope = p1 as B.A_2
-                val composer = p2 as Z.s_2
+                val isChecked = rightArg as androidx.compose.runtime.MutableState<Any?>
+                val columnScope = p1 as androidx.compose.foundation.layout.ColumnScope
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 // The 2-or-4 marker is added only when bits 0x6 of changed are all zero. For
                 // example, changed = 0 with composer.f true gives flags = 4, and (4 and 0x13) = 0,
                 // which is not 18, so the check below gets true.
                 val flags = if ((changed and 6) == 0) changed or (if (composer.f(columnScope)) 4 else 2) else changed
                 if (composer.T(flags and 1, (flags and 0x13) != 18)) {
-                    val modifier = n0.o_2.a
-                    val fillWidth = M0_2.e(modifier, 1.0f)
+                    val modifier = androidx.compose.ui.Modifier
+                    val fillWidth = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val spacing = 8f
-                    val padded = B.c_2.C(fillWidth, 0.0f, spacing, 1)
-                    val rowPolicy: I0_2 = G0_2.a(B.i_2.f, n0.c_2.k, composer, 54)
+                    val padded = layout.Paddings.paddingSymmetric(fillWidth, 0.0f, spacing, 1)
+                    val rowPolicy = layout.RowPolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.SpaceBetween, androidx.compose.ui.Alignment.CenterVertically, composer, 54)
                     val rowKeyHash = java.lang.Long.hashCode(composer.T)
                     val rowLocals = composer.l()
-                    val rowModifier = n0.a_2.c(composer, padded)
-                    val factory = N0.g_2.b
+                    val rowModifier = ui.ModifierMaterializer.materialize(composer, padded)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.f0()
                     if (composer.S) {
                         composer.k(factory)
                     } else {
                         composer.p0()
                     }
-                    val setPolicy = N0.g_2.f_2
-                    Z.i_2.L(setPolicy, composer, rowPolicy)
-                    val setLocals = N0.g_2.e
-                    Z.i_2.L(setLocals, composer, rowLocals)
-                    val setKeyHash = N0.g_2.g
-                    Z.i_2.A(composer, rowKeyHash, setKeyHash)
-                    val applyNode = N0.g_2.h
-                    Z.i_2.H(applyNode, composer)
-                    val setModifier = N0.g_2.d
-                    Z.i_2.L(setModifier, composer, rowModifier)
+                    val setPolicy = node.NodeSetters.SET_MEASURE_POLICY
+                    app.dialogs.StateFactory.set(setPolicy, composer, rowPolicy)
+                    val setLocals = node.NodeSetters.SET_LOCALS
+                    app.dialogs.StateFactory.set(setLocals, composer, rowLocals)
+                    val setKeyHash = node.NodeSetters.SET_KEY_HASH
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, rowKeyHash, setKeyHash)
+                    val applyNode = node.NodeSetters.APPLY
+                    app.dialogs.StateFactory.initNode(applyNode, composer)
+                    val setModifier = node.NodeSetters.SET_MODIFIER
+                    app.dialogs.StateFactory.set(setModifier, composer, rowModifier)
                     // The weight is a constant, so this check never fires.
                     if (!(1.0f > 0.0)) {
-                        C.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    val weight = B.o0_2(1.0f, true)
-                    val textPolicy = B.x_2.a(B.i_2.c, n0.c_2.m, composer, 0)
+                    val weight = layout.RowWeights.weight(modifier, 1.0f, true)
+                    val textPolicy = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val textKeyHash = java.lang.Long.hashCode(composer.T)
                     val textLocals = composer.l()
-                    val textModifier = n0.a_2.c(composer, weight)
+                    val textModifier = ui.ModifierMaterializer.materialize(composer, weight)
                     // Each composer.f0() in this branch is paired with a later composer.p(true).
                     // This inner one pairs with the first p(true) after the hint text, so the
                     // switch follows it inside the outer row.
@@ -255,57 +256,58 @@ class SettingsSectionLambda2(
                     } else {
                         composer.p0()
                     }
-                    Z.i_2.L(setPolicy, composer, textPolicy)
-                    Z.i_2.L(setLocals, composer, textLocals)
+                    app.dialogs.StateFactory.set(setPolicy, composer, textPolicy)
+                    app.dialogs.StateFactory.set(setLocals, composer, textLocals)
                     // Receives the same hash and setter values that the outer row passes to
                     // Z.i_2.A and Z.i_2.H.
-                    s.a_2.m(textKeyHash, composer, setKeyHash, composer, applyNode)
-                    Z.i_2.L(setModifier, composer, textModifier)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, textKeyHash, setKeyHash); app.dialogs.StateFactory.initNode(applyNode, composer)
+                    app.dialogs.StateFactory.set(setModifier, composer, textModifier)
                     val title = StringResources.get(StringKey.SETTINGS_ANALYTICS_ENABLED, emptyArray<Any>(), composer)
-                    val typographyKey: W0_2 = j4_2.a
-                    V3_2.b(title, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (composer.j(typographyKey) as i4_2).k,
+                    val typographyKey = material.TypographyLocals.LocalTypography
+                    material.Texts.b(title, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, composer.j(typographyKey).bodyMedium,
                         composer, 0, 0, 131070)
                     val hint = StringResources.get(StringKey.SETTINGS_ANALYTICS_HINT, emptyArray<Any>(), composer)
-                    val hintStyle = (composer.j(typographyKey) as i4_2).l
-                    val colorsKey: W0_2 = V.N_2.a
-                    V3_2.b(hint, null, (composer.j(colorsKey) as V.M_2).s_3, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    val hintStyle = composer.j(typographyKey).bodySmall
+                    val colorsKey = material.ColorSchemeLocals.localColorScheme
+                    material.Texts.b(hint, null, composer.j(colorsKey).onSurfaceVariant.value.toLong(), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         hintStyle, composer, 0, 0, 131066)
                     composer.p(true)
                     val checked = isChecked.value as Boolean
                     var onCheckedChange = composer.Q()
-                    val empty = Z.n_2.a
+                    val empty = androidx.compose.runtime.Composer.empty
                     if (onCheckedChange === empty) {
-                        onCheckedChange = SettingsDividerLambda(isChecked, 13)
+                        onCheckedChange = SettingsValueSetter(isChecked, 13)
                         composer.m0(onCheckedChange)
                     }
-                    Switches.settingSwitch(checked, onCheckedChange as Function1<Any?, Unit>, null, false, false, composer, 48, 28)
+                    controls.Toggles.toggle(checked, onCheckedChange as (Boolean) -> Unit, null, false, false, composer, 48, 28)
                     // This p(true) pairs with the outer f0, so the policy link and the note come
                     // after the row, not inside it.
                     composer.p(true)
                     val policyLabel = StringResources.get(StringKey.SETTINGS_PRIVACY_POLICY_OPEN, emptyArray<Any>(), composer)
-                    val linkStyle = (composer.j(typographyKey) as i4_2).k
-                    val linkColor = accountInfo.accentColor
-                    val linkModifier = M0_2.e(modifier, 1.0f)
+                    val linkStyle = composer.j(typographyKey).bodyMedium
+                    val linkColor = accountInfo.accentColor.value.toLong()
+                    val linkModifier = layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     // (flags and 0xe) == 4 ties the rebuild to the columnScope marker computed
                     // above. The lambda captures columnScope, so it must be rebuilt when that bit
                     // reads 4.
                     val policyChanged = ((flags and 0xe) == 4) or composer.h(context)
                     var onOpenPolicy = composer.Q()
                     if (policyChanged || onOpenPolicy === empty) {
-                        onOpenPolicy = PolicyLinkClickLambda(columnScope, context)
+                        onOpenPolicy = ContextAction(context, 3)
                         composer.m0(onOpenPolicy)
                     }
-                    V3_2.b(policyLabel, B.c_2.C(v.m_2.k(linkModifier, false, null, onOpenPolicy as Function0<Unit>, 15), 0.0f, 12f, 1),
-                        linkColor, 0L, null, null, 0L, j1.l_2.c, null, 0L, 0, false, 0, 0, linkStyle, composer, 805306368, 0, 130552)
+                    material.Texts.b(policyLabel, layout.Paddings.paddingSymmetric(foundation.Modifiers.clickable(linkModifier, false, null, onOpenPolicy as Function0<Unit>, 15), 0.0f, 12f, 1),
+                        linkColor, 0L, null, null, 0L, androidx.compose.ui.text.style.TextDecoration.Underline, null, 0L, 0, false, 0, 0, linkStyle, composer, 805306368, 0, 130552)
                     val note = StringResources.get(StringKey.SETTINGS_PRIVACY_FAST_MAIL_NOTE, emptyArray<Any>(), composer)
-                    val noteStyle = (composer.j(typographyKey) as i4_2).l
-                    val noteColor = (composer.j(colorsKey) as V.M_2).s_3
-                    V3_2.b(note, B.c_2.E(modifier, 0.0f, 4f, 0.0f, spacing, 5), noteColor, 0L, null, null, 0L, null, null, 0L, 0, false,
+                    val noteStyle = composer.j(typographyKey).bodySmall
+                    val noteColor = composer.j(colorsKey).onSurfaceVariant.value.toLong()
+                    material.Texts.b(note, layout.Paddings.padding(modifier, 0.0f, 4f, 0.0f, spacing, 5), noteColor, 0L, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, noteStyle, composer, 48, 0, 131064)
                 } else {
                     composer.W()
                 }
             }
+            /* left out of the build (continued): branches 3-6 and the last (README)
             3 -> {
                 val tabs = leftArg as ArrayList<*>
                 val onSelect = rightArg as Function1<Any?, Unit>

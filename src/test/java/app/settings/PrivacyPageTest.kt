@@ -1,6 +1,9 @@
 package app.settings
 
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import com.garvimex.androidApp.AppActivity
@@ -8,6 +11,7 @@ import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import com.russhwolf.settings.Settings
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPageTest {
@@ -47,5 +52,27 @@ class PrivacyPageTest {
 
         assertTrue(Settings().getBoolean("analytics.consent.answered", false))
         assertTrue(Settings().getBoolean("analytics.consent.granted", false))
+    }
+
+    /**
+     * The start asks for usage statistics (the consent card): Allow stores the answer, the AppMetrica stand-in gets
+     * the consent event, the card closes and the Privacy page shows the switch on.
+     */
+    @Test
+    fun theStartAsksForTheConsentAndThePrivacyPageShowsTheAnswer() {
+        screen.startProviders()
+        Settings().remove("analytics.consent.answered")
+        val activity = screen.start().also { controller = it }.get()
+        compose.onNodeWithText("Статистика использования").assertExists()
+        compose.onNodeWithText("Разрешить").performClick()
+        screen.settle()
+
+        assertTrue(Settings().getBoolean("analytics.consent.granted", false))
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").any { "analytics_consent_granted" in it.msg })
+        assertEquals(0, compose.onAllNodesWithText("Статистика использования").fetchSemanticsNodes().size)
+        screen.click(activity, "Menu")
+        screen.click(activity, "Настройки")
+        screen.click(activity, "Конфиденциальность")
+        compose.onNode(isToggleable()).assertIsOn()
     }
 }

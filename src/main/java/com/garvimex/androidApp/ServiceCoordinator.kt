@@ -187,6 +187,7 @@ object ServiceCoordinator {
         BackHandler(enabled = inHubPage) { back.invoke() }
         MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
             if (rateDialog.value) RateDialog(rateDialog)
+            app.consent.ConsentPrompt()
             if (welcome.value) {
                 val leave = { then: () -> Unit ->
                     {
