@@ -310,7 +310,7 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
-            /* left out of the build (continued): branches 3-6 and the last (README)
+            /* left out of the build: branches 3-6 and the last (coach mark and online menu parts, tooltips, mail tabs: in no file or under obfuscated names) (README)
             3 -> {
                 val tabs = leftArg as ArrayList<*>
                 val onSelect = rightArg as Function1<Any?, Unit>
