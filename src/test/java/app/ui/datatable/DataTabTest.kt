@@ -243,4 +243,16 @@ class DataTabTest {
             texts,
         )
     }
+
+    /** A row's click opens its details (AnalysisScreen's row dialog): the row's value in each shown column. */
+    @Test
+    fun aRowsClickShowsItsValues() {
+        val activity = openFromLibrary()
+        screen.click(activity, screen.lines(activity).first { it.startsWith("[2 ") }.removeSurrounding("[", "]"))
+        fun inDialog(text: String) = compose.onAllNodes(hasText(text) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty()
+        assertTrue(inDialog("№ 2") && inDialog("T: 21.0") && inDialog("RH: 40.0"))
+        compose.onNode(hasText("Закрыть") and hasAnyAncestor(isDialog())).performClick()
+        screen.settle()
+        assertTrue(!inDialog("№ 2"))
+    }
 }
