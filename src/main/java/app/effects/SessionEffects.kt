@@ -7,8 +7,8 @@ import app.chart2.DataTableViewModel
 import app.session.SessionSummary
 
 /**
- * AnalysisScreen's session effects (suspend blocks run by LaunchedEffect). 1: once the sessions are loaded and none is
- * chosen, every session of the summary is chosen (guess). 2: hidden column keys that no column of the device has any
+ * AnalysisScreen's session effects (suspend blocks run by LaunchedEffect). 1: once the sessions are loaded, the chosen ones
+ * the summary still holds stay chosen, or every session when none does (guess). 2: hidden column keys that no column of the device has any
  * more are dropped.
  */
 class SessionEffects(
@@ -22,7 +22,10 @@ class SessionEffects(
                 val data = arg1 as SessionSummary
                 val state = arg3 as State<DataState>
                 val selected = arg4 as MutableState<Any?>
-                if (!state.value.isLoading && (selected.value as List<*>).isEmpty()) selected.value = data.sessionOrder
+                if (!state.value.isLoading) {
+                    val kept = (selected.value as List<*>).filter { it in data.sessionOrder }
+                    selected.value = if (kept.isEmpty()) data.sessionOrder else kept
+                }
             }
             2 -> {
                 val model = arg1 as DataTableViewModel
