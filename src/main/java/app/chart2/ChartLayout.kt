@@ -13,6 +13,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.tracing.trace
 import app.chartdata.ChartRange
 import app.chartui.ChartZoomMode
+import app.chart2.ChartState as DragState
+import app.chart2.DragGestureHandler as ChartTapInput
+import app.chart2.DragSettleHandler as ChartScaleInput
+import app.chart2.SliderDragHandler as ChartDragInput
 import app.core2.MathUtils
 import kotlin.math.max
 
@@ -40,7 +44,7 @@ internal fun chartLayout(
     timeoutMs: Long,
     zoomToken: Long,
     showLabels: Boolean,
-    axisFormat: Y0.M_2,
+    axisFormat: androidx.compose.ui.text.TextMeasurer,
     durationMs: Long,
     clipToBounds: Boolean,
     unitLabel: String,
@@ -61,21 +65,21 @@ internal fun chartLayout(
     val chartWidth = density.run { maxWidth.toPx() }
     val startPx = startPadding
     val endPx = endPadding
-    val startIndex = chartState.startIndex
-    val endIndex = chartState.endIndex
+    val startIndex = chartState.getStartIndex()
+    val endIndex = chartState.getEndIndex()
     val drawWidth = max(1f, chartWidth - startPx - endPx)
     val thresholdMs = progressState.value
     val zoomPanKey = buildString {
         // Entries are sorted by key so the same zoom map always yields the same string; otherwise
         // a different iteration order would change cacheKey and force a recompute.
-        chartState.yZoom.items.sortedBy { it.key }.joinTo(this, ",", "z:") { "${it.key}=${it.value}" }
+        chartState.channelScales.entries.sortedBy { it.key }.joinTo(this, ",", "z:") { "${it.key}=${it.value}" }
         append('|')
-        chartState.yPan.items.sortedBy { it.key }.joinTo(this, ",", "p:") { "${it.key}=${it.value}" }
+        chartState.channelOffsets.entries.sortedBy { it.key }.joinTo(this, ",", "p:") { "${it.key}=${it.value}" }
         // Unit keys are sorted for the same reason, keeping the key stable across set orderings.
-        append('|').append("u:").append(chartState.unitKeys.sorted().joinToString(","))
+        append('|').append("u:").append(chartState.zoomedChannels.sorted().joinToString(","))
     }
     // Ключ кеша подготовки: диапазон, ширина, ряд, порог и масштаб/сдвиг по Y.
-    val cacheKey = ((((((((chartState.revision * 31L + startIndex) * 31L + endIndex) * 31L + drawWidth.toBits()) * 31L +
+    val cacheKey = ((((((((chartState.getRevision() * 31L + startIndex) * 31L + endIndex) * 31L + drawWidth.toBits()) * 31L +
         series.hashCode()) * 31L + thresholdKey.hashCode()) * 31L + thresholdMs) * 31L + zoomPanKey.hashCode()) * 31L +
         enabled.hashCode()) xor 0x5a17L
     val visibleCount = (endIndex - startIndex).coerceAtLeast(0)

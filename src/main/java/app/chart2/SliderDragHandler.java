@@ -4,8 +4,6 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import java.util.List;
 
-import x.r1_2;
-
 /**
  * Pointer-input entry point that moves the chart cursor through a SliderPositionUpdater.
  */
@@ -25,14 +23,14 @@ public final class SliderDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(H0.B_2 scope, O5.d_2 continuation) {
+    public final Object invoke(androidx.compose.ui.input.pointer.PointerInputScope scope, kotlin.coroutines.Continuation continuation) {
         // startPadding and endPadding become the updater's left and right insets, in that order.
         SliderPositionUpdater updater = new SliderPositionUpdater(scope, this.startPadding, this.endPadding, this.dragState);
         PointerBlock block = new PointerBlock(this.enabled, this.dragState, this.keys, 1);
-        Object obj = r1_2.e(scope, block, null, updater, continuation, 6);
-        if (obj == P5.a_2.COROUTINE_SUSPENDED) {
+        Object obj = androidx.compose.foundation.gestures.TapGestureDetectorKt.detectTapGestures(scope, block, null, PointerBlock.NO_PRESS, updater, continuation);
+        if (obj == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return obj;
         }
-        return K5.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
