@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.channels.preview.SelectionCardContent
+import app.chart3.ChartPlot
 
 /*
  * The chart settings dialog's divider and chart (app/chart3/BottomSheetContent): in no file, written from that caller.
@@ -20,14 +20,14 @@ fun ChartDivider(dark: Boolean) {
 }
 
 /**
- * The chart as the settings leave it: the enabled channels of [chartState] drawn by the build's chart drawing
- * (OnlineScreenParts' SelectionCardContent), 200 dp high (guess). The five flags (the chart's interactive parts)
+ * The chart as the settings leave it: the enabled channels of [chartState] drawn by the first commit's chart body
+ * (ChartPlot: chartLayout, its drag handler off), 200 dp high (guess). The five flags (the chart's interactive parts)
  * change nothing in that drawing.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun ChartCanvas(chartState: ChartState, modifier: Modifier, a: Boolean, b: Boolean, c: Boolean, d: Boolean, e: Boolean) {
     Box(modifier.height(200.dp)) {
-        SelectionCardContent(chartState.channels.indices.filter { chartState.channels[it].isEnabled }, chartState)
+        ChartPlot(chartState, chartState.channels.indices.filter { chartState.channels[it].isEnabled }, false)
     }
 }

@@ -10,6 +10,14 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onLast
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.swipe
+import org.robolectric.annotation.GraphicsMode
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -145,8 +153,9 @@ class DataTabTest {
         compose.onNode(hasText("Общий")).performClick()
         compose.onNode(hasText("Закрыть") and hasAnyAncestor(isDialog())).performClick()
         val combined = screen.lines(activity)
-        assertTrue(combined.toString(), "T (°C)" !in combined && "Температура T" in combined)
-        assertTrue(compose.onAllNodes(hasText(StringResources.get(StringKey.REPORT_DERIVED_TD_COL))).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(combined.toString(), "T (°C)" !in combined && "T (5 мин 00 с)" in combined)
+        // The dew point's legend row (a derived series is named by its key, "td", ChartBuilders).
+        assertTrue(combined.toString(), "td (5 мин 00 с)" in combined)
         // Full screen shows the chart in its own window; the bar's entry then leaves it.
         screen.click(activity, "Полный экран")
         assertTrue(compose.onAllNodes(hasText("Температура T") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty())
@@ -242,5 +251,80 @@ class DataTabTest {
                 "Кол-во точек: 5", "Минимум: 40.0", "Максимум: 40.0", "Среднее: 40.0", "σ: 0.0"),
             texts,
         )
+    }
+
+
+    /** The screen as the app draws it (Robolectric's native graphics); [color]'s pixels per row of [rows]. */
+    private fun drawn(activity: AppActivity, color: Long, rows: IntRange): List<List<Int>> {
+        val view = activity.window.decorView
+        val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        return rows.map { y -> (0 until image.width).filter { image.getPixel(it, y) == color.toInt() } }
+    }
+
+    /** The rows of the first split chart (T, red): from under its title to the next title. */
+    private fun firstChartRows(): IntRange {
+        fun bounds(text: String) = compose.onNode(hasText(text)).fetchSemanticsNode().boundsInRoot
+        return bounds("T (°C)").bottom.toInt() + 1 until bounds("RH (%)").top.toInt()
+    }
+
+    /** The combined chart's legend (a row per channel): a channel switched off (RH, a flat blue line at 40 %) is drawn no more. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChannelSwitchedOffInTheLegendIsNoLongerDrawn() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText(StringResources.get(StringKey.CHART_SETTINGS_MENU)) and hasAnyAncestor(isPopup())).performClick()
+        compose.onNode(hasText("Общий")).performClick()
+        compose.onNode(hasText("Закрыть") and hasAnyAncestor(isDialog())).performClick()
+        screen.settle()
+        fun longestBlueRow(): Int { val v = activity.window.decorView; return drawn(activity, 0xFF1E88E5, 0 until v.height).maxOf { it.size } }
+        assertTrue(longestBlueRow() > 100)
+        // RH's legend row: the swatch, "RH (5 мин 00 с)" (the session's span), its switch.
+        val rh = compose.onNode(hasText("RH (5 мин 00 с)")).fetchSemanticsNode().boundsInRoot
+        val switch = compose.onAllNodes(isToggleable()).fetchSemanticsNodes().first { it.boundsInRoot.center.y in rh.top..rh.bottom }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.settle()
+        assertTrue(longestBlueRow() < 30)
+    }
+
+    /** A pinch on the chart (fingers together) widens the shown range, a drag moves it: the T line narrows, then moves right. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPinchAndADragOnTheChartChangeTheShownRange() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        val rows = firstChartRows()
+        fun redSpan() = drawn(activity, 0xFFE53935, rows).flatten().let { it.min()..it.max() }
+        val whole = redSpan()
+        val y = (rows.first + rows.last) / 2f
+        val x = (whole.first + whole.last) / 2f
+        val root = compose.onAllNodes(isRoot())[0]
+        root.performTouchInput { pinch(Offset(x - 80, y), Offset(x - 20, y), Offset(x + 80, y), Offset(x + 20, y)) }
+        screen.settle()
+        val narrowed = redSpan()
+        assertTrue("$whole $narrowed", narrowed.last - narrowed.first < (whole.last - whole.first) * 0.7)
+        root.performTouchInput { swipe(Offset(x, y), Offset(x + 60, y)) }
+        screen.settle()
+        val moved = redSpan()
+        assertTrue("$narrowed $moved", moved.first > narrowed.first + 20)
+    }
+
+    /** A limit set in the thresholds dialog (T at most 22.5) draws its dashed line across the T chart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLimitSetOnTheChartIsDrawnAsItsThresholdLine() {
+        val activity = openFromLibrary()
+        screen.click(activity, "График")
+        val rows = firstChartRows()
+        fun longestRedRow() = drawn(activity, 0xFFE53935, rows).maxOf { it.size }
+        assertTrue(longestRedRow() < 20)
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Настроить пороги") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        compose.onAllNodes(hasText(StringResources.get(StringKey.DATA_TABLE_THRESH_MAX)) and hasSetTextAction())[0].performTextReplacement("22.5")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        screen.settle()
+        assertTrue(longestRedRow() > 100)
     }
 }
