@@ -158,7 +158,7 @@ class DataTabTest {
         assertTrue(combined.toString(), "td (5 мин 00 с)" in combined)
         // Full screen shows the chart in its own window; the bar's entry then leaves it.
         screen.click(activity, "Полный экран")
-        assertTrue(compose.onAllNodes(hasText("Температура T") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(compose.onAllNodes(hasText("T (5 мин 00 с)") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty())
         screen.click(activity, "Выйти из полного экрана")
         // Save PNG: the chart's picture goes to the file the user picks.
         menu("Сохранить PNG")
