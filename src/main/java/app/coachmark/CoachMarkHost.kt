@@ -25,17 +25,20 @@ import tooltip.TooltipPlacement
 /** The coach-mark controller of the nearest [CoachMarkHost]; null outside one. */
 internal val LocalCoachMarkController = staticCompositionLocalOf<CoachMarkController?> { null }
 
-/** The coach-mark host: [content] with the current coach mark's tooltip over it, on the overlay's scrim. */
+/**
+ * The coach-mark host: [content] (handed the host's controller) with the current coach mark's tooltip over it, on
+ * the overlay's scrim.
+ */
 internal object CoachMarkHost {
     @JvmStatic
     @Composable
-    fun show(overlay: OverlayBox, onOverlayClicked: (Any) -> OverlayAction, content: @Composable () -> Unit) {
+    fun show(overlay: OverlayBox, onOverlayClicked: (Any) -> OverlayAction, content: @Composable (CoachMarkController) -> Unit) {
         val density = LocalDensity.current
         val direction = LocalLayoutDirection.current
         val controller = remember { CoachMarkController(onOverlayClicked, density, direction) }
         CompositionLocalProvider(LocalCoachMarkController provides controller) {
             Box(Modifier.fillMaxSize()) {
-                content()
+                content(controller)
                 val current = controller.current
                 if (current != null) {
                     with(overlay) {

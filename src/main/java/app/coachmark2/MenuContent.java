@@ -4,17 +4,17 @@ import app.settings.DispatchLambda;
 import app.settings.SettingsSectionLambda2;
 import app.overlay.OverlayBox;
 import app.coachmark.CoachMarkHost;
-import app.wizard.AlertState;
+import app.wizard.WizardStepItem;
 import app.wizard.ReportWizardState;
-import app.wizard.StatisticsRow;
+import app.wizard.WizardStep;
 import app.core2.UiHelpers;
-import K5.Unit;
-import L0.MeasurePolicy;
-import Y5.Function1;
-import Y5.Function2;
-import Z.Composer;
-import h0.ComposableLambda;
-import n0.Modifier;
+import kotlin.Unit;
+import androidx.compose.ui.layout.MeasurePolicy;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -27,16 +27,16 @@ public final class MenuContent implements Function2 {
     public final boolean showList;
     public final List items;
     public final boolean showMenu;
-    public final AlertState alert;
+    public final WizardStepItem alert;
     public final boolean showAlert;
-    public final StatisticsRow selected;
+    public final WizardStep selected;
     public final ComposableLambda modifier;
     public final MenuState state;
     public final float padding;
     public final int flags;
 
-    public MenuContent(float padding, MenuState state, boolean showList, List items, boolean showAlert, AlertState alert,
-            boolean showMenu, StatisticsRow selected, ComposableLambda modifier, ReportWizardState style, int flags) {
+    public MenuContent(float padding, MenuState state, boolean showList, List items, boolean showAlert, WizardStepItem alert,
+            boolean showMenu, WizardStep selected, ComposableLambda modifier, ReportWizardState style, int flags) {
         this.style = style;
         this.showList = showList;
         this.items = items;
@@ -54,89 +54,88 @@ public final class MenuContent implements Function2 {
     public final Object invoke(Object composer1, Object changed1) {
         Composer composer = (Composer) composer1;
         int changed = (Integer) changed1;
-        if (composer.T(changed & 1, (changed & 3) != 2)) {
-            B.H_2 modifier = B.M0_2.c;
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            Modifier modifier = layout.Sizes.fillMaxSize(Modifier.Companion, 1.0f);
             boolean matchParentSize = false;
-            MeasurePolicy measurePolicy = B.q_2.d(n0.c_2.a, matchParentSize);
-            int compoundKeyHash = Long.hashCode(composer.T);
-            Z.l0_2 currentCompositionLocalScope = composer.l();
-            Modifier materializedModifier = n0.a_2.c(composer, modifier);
-            N0.h_2.s0.getClass();
-            N0.f constructor = N0.g_2.b;
+            MeasurePolicy measurePolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), matchParentSize);
+            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+            Modifier materializedModifier = ui.ModifierMaterializer.materialize(composer, modifier);
+            kotlin.jvm.functions.Function0 constructor = node.NodeSetters.CONSTRUCTOR;
 
-            composer.f0();
-            if (composer.S) {
-                composer.k(constructor);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(constructor);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            Z.i_2.L(N0.g_2.f_2, composer, measurePolicy);
-            Z.i_2.L(N0.g_2.e, composer, currentCompositionLocalScope);
-            Z.i_2.A(composer, compoundKeyHash, N0.g_2.g);
-            Z.i_2.H(N0.g_2.h, composer);
-            Z.i_2.L(N0.g_2.d, composer, materializedModifier);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, measurePolicy);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, currentCompositionLocalScope);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, compoundKeyHash, node.NodeSetters.SET_KEY_HASH);
+            app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer);
+            app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materializedModifier);
 
-            // The overlay color comes from padding, which is used as a value here, not as a size.
-            OverlayBox overlayBox = new OverlayBox(u0.s_2.b(u0.s_2.b, this.padding), 6);
+            // The scrim is black at the alpha given as padding, which is used as a value here, not as a size.
+            OverlayBox overlayBox = app.overlay.OverlayBoxes.scrim(this.padding);
             // The callback is remembered and only recreated when the state changes.
-            boolean stateChanged = composer.h(this.state);
-            Object function1 = composer.Q();
-            if (stateChanged || function1 == Z.n_2.a) {
-                function1 = new Z.S0_2(this.state, 12);
-                composer.m0(function1);
+            boolean stateChanged = composer.changedInstance(this.state);
+            Object function1 = composer.rememberedValue();
+            if (stateChanged || function1 == Composer.Companion.getEmpty()) {
+                function1 = new MenuOverlayClick(this.state);
+                composer.updateRememberedValue(function1);
             }
             // The host content is built from modifier, style and selected. Changing any of them
             // changes what the coach mark shows.
-            Function2 overlayBoxContent = h0.j_2.c(-1468098962,
+            ComposableLambda overlayBoxContent = lambdas.ComposableLambdas.remember(-1468098962,
                     new SettingsSectionLambda2(this.modifier, this.style, this.selected, 6), composer);
             int flags = 392;
-            CoachMarkHost.show(overlayBox, (Function1) function1, overlayBoxContent, composer, flags);
+            CoachMarkHost.show(overlayBox, (Function1) function1, (kotlin.jvm.functions.Function3) overlayBoxContent, composer, flags);
 
             // The branches are checked in priority order. A non-empty item list wins over the
             // alert, and the alert popup wins over the coach mark container. An empty list falls
             // through even when showList is true.
             if (this.showList && !this.items.isEmpty()) {
-                composer.c0(-1603344785);
-                n0.j_2 verticalAlignment = n0.c_2.c;
+                composer.startReplaceGroup(-1603344785);
+                androidx.compose.ui.Alignment verticalAlignment = androidx.compose.ui.Alignment.Companion.getTopEnd();
 
                 DispatchLambda dispatchOnNext = new DispatchLambda(this.alert, this.flags, this.state, this.items);
-                Function2 function2 = h0.j_2.c(1453258212, dispatchOnNext, composer);
+                Function2 function2 = lambdas.ComposableLambdas.remember(1453258212, dispatchOnNext, composer);
 
-                o1.F_2 properties = new o1.F_2(true, false, false, false);
-                o1.q_2.b(verticalAlignment, 0L, null, properties, function2, composer, 27654, 6);
+                androidx.compose.ui.window.PopupProperties properties = new androidx.compose.ui.window.PopupProperties(true, false, false, false);
+                window.Popups.popup(verticalAlignment, 0L, null, properties, function2, composer, 27654, 6);
 
-                composer.p(false);
+                composer.endReplaceGroup();
             } else if (this.showAlert && this.alert != null) {
-                composer.c0(-1602286538);
-                n0.j_2 verticalAlignment = n0.c_2.c;
+                composer.startReplaceGroup(-1602286538);
+                androidx.compose.ui.Alignment verticalAlignment = androidx.compose.ui.Alignment.Companion.getTopEnd();
 
                 PagerSection dispatchOnNext = new PagerSection(this.alert, this.flags, this.state, 0);
 
-                Function2 function2 = h0.j_2.c(1014119899, dispatchOnNext, composer);
+                Function2 function2 = lambdas.ComposableLambdas.remember(1014119899, dispatchOnNext, composer);
 
-                o1.F_2 properties = new o1.F_2(true, false, false, false);
+                androidx.compose.ui.window.PopupProperties properties = new androidx.compose.ui.window.PopupProperties(true, false, false, false);
 
-                o1.q_2.b(verticalAlignment, 0L, null, properties, function2, composer, 27654, 6);
-                composer.p(false);
+                window.Popups.popup(verticalAlignment, 0L, null, properties, function2, composer, 27654, 6);
+                composer.endReplaceGroup();
             } else if (this.showMenu && this.alert != null && this.selected != null && UiHelpers.isVisibleInPanel(this.selected)) {
-                composer.c0(-1601204452);
-                n0.j_2 verticalAlignment = n0.c_2.e;
-                Modifier combinedModifier = B.v_2.a.a(n0.o_2.a, verticalAlignment);
+                composer.startReplaceGroup(-1601204452);
+                androidx.compose.ui.Alignment verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenter();
+                Modifier combinedModifier = layout.BoxScopes.align(Modifier.Companion, verticalAlignment);
 
                 PagerSection dispatchOnNext = new PagerSection(this.alert, this.flags, this.state, 1);
 
-                Function2 function2 = h0.j_2.c(-1256662454, dispatchOnNext, composer);
-                CoachMarkComposablesKt.CoachMarkContainer(combinedModifier, 0f, 0f, function2, composer, 3072);
+                Function2 function2 = lambdas.ComposableLambdas.remember(-1256662454, dispatchOnNext, composer);
+                CoachMarkPanels.container(combinedModifier, 0f, 0f, function2, composer, 3072);
 
 
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer.c0(-1600641306);
-                composer.p(false);
+                composer.startReplaceGroup(-1600641306);
+                composer.endReplaceGroup();
             }
-            composer.p(true);
+            composer.endNode();
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -17,6 +17,8 @@ public final class MenuState {
     public final MutableIntState listState;
     public final MutableState items;
     public final Channel events;
+    /** The step whose mark found no anchor on screen when it came (OnboardingCoroutine); the tour host shows it. */
+    public final MutableState unplaced = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
     public MenuState() {
         this.filterEnabled = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());

@@ -18,8 +18,8 @@ fun OnlineMenuStepProvider(state: MenuState?, key: WizardStep, placement: Toolti
     if (state == null) return
     val items = state.getItems().filterIsInstance<WizardStepItem>()
     val index = state.listState.intValue
-    // A step inside the online menu (OnlineMenu.onlineMenuItems) shows at the menu's ⋮ button, the mark the tour waits for.
-    val item = items.getOrNull(index)?.takeIf { it.key == key || key == WizardStep.OnlineOverflowButton && it.key in OnlineMenu.onlineMenuItems } ?: return
+    // A step inside the online menu (OnlineMenu.onlineMenuItems) shows below the menu's rows (the tour host, MenuContent).
+    val item = items.getOrNull(index)?.takeIf { it.key == key } ?: return
     CoachMarkOverlay(
         coachMarkKey = key,
         step = item,

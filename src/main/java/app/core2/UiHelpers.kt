@@ -44,7 +44,9 @@ import app.details.DetailsContent
 import app.device.Device
 /* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.guide.GuideAnchor
+*/
 import app.guide.GuidePages
+/* left out of the build: screen bodies and tour anchors in no file, used only by the members left out below (README)
 import app.info.InfoContent
 */
 import app.info.InfoLambdas
@@ -641,7 +643,6 @@ abstract class UiHelpers {
             }
         }
 
-        /* left out of the build: GuidePages (the tour's panel pages) is in no file; its one caller, MenuContent, is out (README)
         @JvmStatic
         fun isVisibleInPanel(dashboardPage: WizardPage): Boolean {
             // Special keys and the listed ordinals are always visible. Other pages must be in
@@ -659,7 +660,6 @@ abstract class UiHelpers {
             }
             return true
         }
-        */
 
         @JvmStatic
         fun mergeThresholds(

@@ -1,13 +1,16 @@
 package app.settings;
 
+/* left out of the build with the cases and constructors that use them (README)
 import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import app.chart2.ChartSelectionModel;
 import app.coachmark.CoachMarkDefaults;
 import app.coachmark.CoachMarkHost;
+*/
 import app.coachmark2.MenuState;
 import app.coachmark2.NavigationAction;
 import app.coachmark2.OnboardingStepKt;
+/* left out of the build with the cases and constructors that use them (README)
 import app.composable.ComposableLambda;
 import app.composable.ComposableLambdas;
 import app.core2.CoreScreen;
@@ -18,10 +21,14 @@ import app.datetime.TimePattern;
 import app.device.DeviceState;
 import app.devicefactory.DeviceFactoryScreen;
 import app.dialogs.ColumnStats;
-import app.dialogs.Composer;
+*/
+import androidx.compose.runtime.Composer;
+/* left out of the build with the cases and constructors that use them (README)
 import app.dialogs.ComposerEmpty;
 import app.dialogs.EmptyMarker;
+*/
 import app.dialogs.StateFactory;
+/* left out of the build with the cases and constructors that use them (README)
 import app.editor.input.KeyedContentHost;
 import app.filter.FilterComposables;
 import app.filter.FilterState;
@@ -53,15 +60,20 @@ import app.ui2.ExportOptions;
 import app.ui3.UiComponentsKt;
 import app.units.Density;
 import app.util.CompatHelper;
-import app.wizard.WizardScope;
+*/
+import app.wizard.WizardStepItem;
 import java.util.List;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+/* left out of the build with the cases and constructors that use them (README)
 import kotlin.jvm.functions.Function1;
+*/
 import kotlin.jvm.functions.Function2;
+/* left out of the build with the cases and constructors that use them (README)
 import kotlin.jvm.functions.Function3;
 import ui.dialogs.DialogHost;
+*/
 
 /**
  * A single Function2 of (Composer, Integer) shared by many call sites. The id picks which
@@ -99,6 +111,8 @@ public final class DispatchLambda implements Function2 {
         Object obj5 = this.arg2;
         // Each id forwards the captured arguments to a different composable.
         switch (this.id) {
+            /* left out of the build: cases 0-17 (the settings, learning and device factory screens, lists, slots, dialogs,
+               filters and report parts they call, CoachMarkDefaults and app.composable: in no file; library internals) (README)
             // In most cases the Integer argument is only checked to be a non-null Integer. A null
             // or another type throws before the callee runs.
             case 0:
@@ -208,11 +222,12 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 ((DialogHost) obj5).content(obj4, (ComposableLambda) obj3, composer18, changedFlags);
                 return unit;
+            */
             case 18:
                 Composer composer19 = (Composer) obj;
                 int flagsValue2 = ((Integer) obj2).intValue();
-                if (composer19.shouldExecute(flagsValue2 & 1, (flagsValue2 & 3) != 2)) {
-                    WizardScope wizardScope = (WizardScope) obj5;
+                if (composer19.shouldExecute((flagsValue2 & 3) != 2, flagsValue2 & 1)) {
+                    WizardStepItem wizardScope = (WizardStepItem) obj5;
                     MenuState menuState = (MenuState) obj4;
                     // The sizes are read fresh each time the body runs; only the three callbacks
                     // below are remembered.
@@ -224,7 +239,7 @@ public final class DispatchLambda implements Function2 {
                     // after another in this order.
                     boolean changed = composer19.changedInstance(menuState);
                     Object remembered = composer19.rememberedValue();
-                    EmptyMarker emptyMarker = ComposerEmpty.EMPTY;
+                    Object emptyMarker = Composer.Companion.getEmpty();
                     if (changed || remembered == emptyMarker) {
                         remembered = new NavigationAction(menuState, 7);
                         composer19.updateRememberedValue(remembered);
@@ -245,11 +260,13 @@ public final class DispatchLambda implements Function2 {
                     }
                     // flags is passed as a plain argument, and the changed-flags argument is a
                     // literal 0.
-                    OnboardingStepKt.OnboardingStep(wizardScope, this.flags, size, size2, function0, function02, (Function0) remembered3, null, composer19, 0);
+                    OnboardingStepKt.OnboardingStep(wizardScope, this.flags, size, size2, function0, function02, (Function0) remembered3, null, composer19, 0, 128);
                 } else {
                     composer19.skipToGroupEnd();
                 }
                 return unit;
+            /* left out of the build: cases 19-23 and the default (report rows and cards, filter menus, SettingsSectionHost.section:
+               in no file) (README)
             case 19:
                 Composer composer20 = (Composer) obj;
                 ((Integer) obj2).intValue();
@@ -289,12 +306,15 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 SettingsSectionHost.section(StateFactory.updateChangedFlags(this.flags | 1), composer25, (ComposableLambda) obj4, (String) obj5, (Modifier) obj3);
                 return unit;
+            */
         }
+        return unit;
     }
 
     /**
      * Fixes id 7. arg2 holds the overlay, arg0 the callback and arg1 the content.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(OverlayBox overlayBox, Function1 function1, ComposableLambda composableLambda, int i) {
         this.id = 7;
         ComposableLambda defaultContent = CoachMarkDefaults.defaultContent;
@@ -303,10 +323,12 @@ public final class DispatchLambda implements Function2 {
         this.arg1 = composableLambda;
         this.flags = i;
     }
+    */
 
     /**
      * Fixes id 20. flags is the first int.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(DeviceType deviceType, int i, HazardThreshold hazardThreshold, ChannelStats channelStats, int i2) {
         this.id = 20;
         this.arg2 = deviceType;
@@ -314,10 +336,12 @@ public final class DispatchLambda implements Function2 {
         this.arg0 = hazardThreshold;
         this.arg1 = channelStats;
     }
+    */
 
     /**
      * Fixes id 2. The first function goes to arg0 and is passed first to learningScreen.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(Function0 function0, Function0 function02, Modifier modifier, int i) {
         this.id = 2;
         this.arg0 = function0;
@@ -325,10 +349,12 @@ public final class DispatchLambda implements Function2 {
         this.arg1 = modifier;
         this.flags = i;
     }
+    */
 
     /**
      * Fixes id 14. arg2 holds the object that case 14 reads directly from the field.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(Object obj, int i, Modifier modifier, ComposableLambda composableLambda, int i2) {
         this.id = 14;
         this.arg2 = obj;
@@ -336,6 +362,7 @@ public final class DispatchLambda implements Function2 {
         this.arg1 = modifier;
         this.arg0 = composableLambda;
     }
+    */
 
     /**
      * Unlike the constructor below, this one puts the second object in arg1 and the function in
@@ -363,6 +390,7 @@ public final class DispatchLambda implements Function2 {
     /**
      * The modifier goes to arg1, matching the obj3 casts in the cases that take a modifier.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(Modifier modifier, Object obj, ComposableLambda composableLambda, int i, int i2) {
         this.id = i2;
         this.arg1 = modifier;
@@ -370,10 +398,12 @@ public final class DispatchLambda implements Function2 {
         this.arg0 = composableLambda;
         this.flags = i;
     }
+    */
 
     /**
      * Fixes id 22 and takes flags from the last int, not the first.
      */
+    /* left out of the build: its case is left out (README)
     public DispatchLambda(Modifier modifier, FilterState filterState, Function1 function1, int i, int i2) {
         this.id = 22;
         this.arg1 = modifier;
@@ -381,11 +411,12 @@ public final class DispatchLambda implements Function2 {
         this.arg0 = function1;
         this.flags = i2;
     }
+    */
 
     /**
      * Fixes id 18. arg0 must be the MenuState and arg1 the List that case 18 reads.
      */
-    public DispatchLambda(WizardScope wizardScope, int i, MenuState menuState, List list) {
+    public DispatchLambda(WizardStepItem wizardScope, int i, MenuState menuState, List list) {
         this.id = 18;
         this.arg2 = wizardScope;
         this.flags = i;

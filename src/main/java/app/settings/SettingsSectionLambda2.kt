@@ -15,17 +15,19 @@ import Z.W0_2
 import android.content.Context
 import app.chart2.StringKey
 import app.chart2.StringResources
-/* left out of the build with the branches that use them (README)
 import app.coachmark.CoachmarkFilters
 import app.coachmark2.OnlineMenu
-import app.coachmark2.TooltipKt
+import app.coachmark2.TooltipAnchors as TooltipKt
+/* left out of the build with the branches that use them (README)
 import app.controls.Switches
 */
 import app.datetime.Language
 /* left out of the build with the branches that use them (README)
 import app.drawer.DispatchLambda
 import app.mail.MailTab
+*/
 import app.overlay2.CoachMarkController
+/* left out of the build with the branches that use them (README)
 import app.report.screen.AccountInfo
 import app.report.screen.CardDefaults
 import app.session.SessionInfo
@@ -37,10 +39,12 @@ import app.tour.CardStyle
 import kotlinx.coroutines.CoroutineScope as ActionEvent
 /* left out of the build with the branches that use them (README)
 import app.ui3.UiComponentsKt
-import app.wizard.CoachmarkTarget
-import app.wizard.MainTab
-import app.wizard.ReportWizardState
 */
+import app.wizard.WizardStep as CoachmarkTarget
+/* left out of the build with the branches that use them (README)
+import app.wizard.MainTab
+*/
+import app.wizard.ReportWizardState
 
 // Shared composable body; [branch] selects which section content is emitted.
 @Suppress("UNCHECKED_CAST")
@@ -152,7 +156,7 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
-            /* left out of the build: branches 1-6 and the last (mail fields, coach mark and online menu parts, tooltips, mail tabs: in no file or under obfuscated names) (README)
+            /* left out of the build: branches 1-5 and the last (mail fields, a consent card, a tab row, session list, start card, mail tabs: in no file or under obfuscated names) (README)
             1 -> {
                 val email = leftArg as Z.X_2<*>
                 val password = rightArg as Z.X_2<*>
@@ -466,31 +470,32 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
+            */
             6 -> {
-                val inner = leftArg as h0.e_2
+                val inner = leftArg as androidx.compose.runtime.internal.ComposableLambda
                 val vm = rightArg as ReportWizardState?
-                val nav = contextArg as CoachmarkTarget
+                val nav = contextArg as CoachmarkTarget?
                 val targetContext = p1 as CoachMarkController
-                val composer = p2 as Z.s_2
+                val composer = p2 as androidx.compose.runtime.Composer
                 val changed = p3 as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val fillSize = M0_2.c
-                    val boxPolicy = B.q_2.d(n0.c_2.a, false)
+                    val fillSize = layout.Sizes.fillMaxSize(androidx.compose.ui.Modifier, 1.0f)
+                    val boxPolicy = layout.BoxPolicies.boxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = java.lang.Long.hashCode(composer.T)
                     val locals = composer.l()
-                    val materialized = n0.a_2.c(composer, fillSize)
-                    val factory = N0.g_2.b
+                    val materialized = ui.ModifierMaterializer.materialize(composer, fillSize)
+                    val factory = node.NodeSetters.CONSTRUCTOR
                     composer.f0()
                     if (composer.S) {
                         composer.k(factory)
                     } else {
                         composer.p0()
                     }
-                    Z.i_2.L(N0.g_2.f_2, composer, boxPolicy)
-                    Z.i_2.L(N0.g_2.e, composer, locals)
-                    Z.i_2.A(composer, keyHash, N0.g_2.g)
-                    Z.i_2.H(N0.g_2.h, composer)
-                    Z.i_2.L(N0.g_2.d, composer, materialized)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MEASURE_POLICY, composer, boxPolicy)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_LOCALS, composer, locals)
+                    app.dialogs.StateFactory.setCompositeKeyHash(composer, keyHash, node.NodeSetters.SET_KEY_HASH)
+                    app.dialogs.StateFactory.initNode(node.NodeSetters.APPLY, composer)
+                    app.dialogs.StateFactory.set(node.NodeSetters.SET_MODIFIER, composer, materialized)
                     // inner is emitted first, so the tooltip targets and the menu row follow it in
                     // child order.
                     inner.invoke(composer, 0)
@@ -499,7 +504,7 @@ class SettingsSectionLambda2(
                     // CoachmarkFilters.isAvailable runs only when the stored value is Z.n_2.a.
                     // Availability that changes later is not re-read while the stored list is
                     // returned. The list keeps the declaration order of CoachmarkTarget.entries.
-                    if (remembered === Z.n_2.a) {
+                    if (remembered === androidx.compose.runtime.Composer.Empty) {
                         val visibleTargets = ArrayList<Any?>()
                         for (target in CoachmarkTarget.entries) {
                             if (CoachmarkFilters.isAvailable(target)) {
@@ -513,20 +518,20 @@ class SettingsSectionLambda2(
                     // This c0 is paired with the p(false) after the loop. The pair is made even
                     // when targets is empty.
                     composer.c0(-1959985817)
-                    val modifier = n0.o_2.a
-                    val boxScope = B.v_2.a
+                    val modifier = androidx.compose.ui.Modifier
+                    val boxScope = layout.BoxScopes::align
                     for (target in targets) {
-                        B.q_2.a(TooltipKt.withTooltip(M0_2.m(boxScope.a(modifier, n0.c_2.e), 1f), target as CoachmarkTarget, false,
+                        layout.BoxScopes.box(TooltipKt.withTooltip(layout.Sizes.size(boxScope(modifier, androidx.compose.ui.Alignment.Center), 1f), target as CoachmarkTarget, false,
                             composer, 2), composer, 0)
                     }
                     composer.p(false)
                     // `&&` short-circuits, so showDeviceConfigDialog is read only for a non-null
                     // vm. A null vm takes the else arm.
-                    if (vm != null && (vm.showDeviceConfigDialog.value as Boolean)) {
+                    if (vm != null && (vm.dialogVisible.value as Boolean)) {
                         // Each arm makes its own c0 and p(false) pair, including the arm that
                         // emits nothing, so both paths make the same number of calls.
                         composer.c0(-629642833)
-                        OnlineMenu.OnlineMenuRow(nav, boxScope.a(modifier, n0.c_2.c), composer, 0)
+                        OnlineMenu.OnlineMenuRow(nav, boxScope(modifier, androidx.compose.ui.Alignment.TopEnd), composer, 0)
                         composer.p(false)
                     } else {
                         composer.c0(-629428530)
@@ -539,6 +544,7 @@ class SettingsSectionLambda2(
                     composer.W()
                 }
             }
+            /* left out of the build: the last branch (mail tabs: MailTab, DispatchLambda2, V.n_2, a1_2 in no file) (README)
             else -> {
                 val context = contextArg as Context
                 val onTabChange = leftArg as Z.X_2<*>

@@ -172,7 +172,8 @@ class OnboardingTourTest {
             repeat(4) { next(activity) }
             lines = shown(activity)
             assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY) in lines && "6/11" in lines)
-            // The menu's steps (OnlineMenu.onlineMenuItems) show at the ⋮ button.
+            // The menu's steps (OnlineMenu.onlineMenuItems) show below the menu's rows, in the tour host's popup
+            // (MenuContent: SettingsSectionLambda2 6 lays the rows out, settings.DispatchLambda 18 draws the step).
             next(activity)
             lines = shown(activity)
             assertTrue(lines.toString(), s(StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY) in lines && "7/11" in lines)
@@ -181,6 +182,18 @@ class OnboardingTourTest {
         } finally {
             controller.newIntent(Intent()).pause().stop().destroy()
         }
+    }
+
+    /** Without a logger the Device tab carries none of the tour's anchors: the tour host shows the steps in the middle (MenuContent's panel). */
+    @Test
+    fun withoutALoggerTheDeviceTourShowsItsStepsInTheMiddle() {
+        val activity = screen.start().get()
+        startSectionTour(activity, 0)
+        shown(activity)
+        assertTrue(s(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY) in shown(activity))
+        next(activity)
+        shown(activity)
+        assertTrue(s(StringKey.INSTR_STEP_DEVICE_INFO_BODY) in shown(activity))
     }
 
     @Test

@@ -206,6 +206,7 @@ internal class OnboardingCoroutine {
                 else it
             }
             awaitCoachMark(controller, coordinates, 60)
+            cmState.unplaced.value = if (controller.current == null) revealCm.key else null
             // Suspends until an event arrives; the tour never advances without one.
             val action = cmState.events.receive() as MenuAction
             // The target index is computed before listState changes, so rect is the step that

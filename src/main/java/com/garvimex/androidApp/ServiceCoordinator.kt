@@ -100,9 +100,9 @@ import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Alignment
-import app.coachmark.CoachMarkHost
+import app.core2.SettingsSectionHost
+import app.wizard.TourLocals
 import app.coachmark.LocalCoachMarkController
-import app.coachmark2.LocalOnlineMenuState
 import app.coachmark2.MenuState
 import app.coachmark2.onboardingSteps
 import app.coachmark2.sectionTourSteps
@@ -175,6 +175,8 @@ object ServiceCoordinator {
         // The instruction screen's section tour being run (the guide's "start tour" card).
         val sectionTour = remember { mutableStateOf<InstructionTour?>(null) }
         val menuState = remember { MenuState() }
+        // The tour's wizard state (TourContent's tourScreen), which the tour host reads as TourLocals.local.
+        val wizard = remember { ReportWizardState() }
         // The rate prompt: from the third cold start on, after 8 s, unless dismissed (RatePromptCoroutine kind 0).
         val rateDialog = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) { RatePromptCoroutine(0, rateDialog).run() }
@@ -207,14 +209,14 @@ object ServiceCoordinator {
                 )
                 return@MaterialTheme
             }
-            CoachMarkHost.show(OverlayBox(), { OverlayAction.Fade }) {
+            CompositionLocalProvider(TourLocals.local provides wizard) {
+            SettingsSectionHost.Content(menuState) {
             val controller = LocalCoachMarkController.current!!
             LaunchedEffect(tourRun.value, sectionTour.value) {
                 val section = sectionTour.value
                 if (!tourRun.value && section == null) return@LaunchedEffect
                 val steps = section?.let { sectionTourSteps(it, language.value as Language) }
                     ?: onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
-                val wizard = ReportWizardState()
                 // The step's data view (Table, Chart) is the one the Data tab is asked to show.
                 val follow = launch { snapshotFlow { wizard.selectedView.value }.collect { controller.requestedDataWorkView.value = it as Destination? } }
                 val followDevice = launch { snapshotFlow { wizard.selectedDevice.value }.collect { controller.requestedDeviceSection.value = it as app.ui.config.ConfigSection? } }
@@ -226,7 +228,6 @@ object ServiceCoordinator {
                 follow.cancel()
                 followDevice.cancel()
             }
-            CompositionLocalProvider(LocalOnlineMenuState provides menuState) {
             ModalNavigationDrawer(
                 drawerState = drawerState,
                 drawerContent = {
@@ -277,8 +278,6 @@ object ServiceCoordinator {
                     if (!compact) NavigationRail { NavigationRailContent(false, destination, navigator.tab.value, railColors(), selectTab, moreOpen, ArrayList(MainTab.entries), { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })(this) }
                     // The tab and destination screens join here as they come into the build.
                     Box(Modifier.fillMaxSize()) {
-                        // The anchor of the tour's steps that point at no control: the middle of the screen.
-                        Spacer(Modifier.align(Alignment.Center).withTooltip(WizardStep.Intro).withTooltip(WizardStep.Celebration).withTooltip(WizardStep.Finish))
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language, { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true }, { drawerOpen.value = false })
                             null -> when (navigator.tab.value) {

@@ -93,19 +93,28 @@ class ScreenText(private val compose: ComposeTestRule) {
         compose.waitForIdle()
     }
 
-    // Nodes laid out outside the window (a closed drawer) are not shown.
+    // Nodes laid out outside the window (a closed drawer) are not shown. The activity's popups (windows of their own) follow.
     private fun nodes(activity: Activity, clipped: Boolean = true): List<SemanticsNode> {
         settle()
         val root = findRoot(activity.window.decorView) ?: error("no Compose content on screen")
-        val screen = root.semanticsOwner.rootSemanticsNode.boundsInRoot
         val out = ArrayList<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            val bounds = if (clipped) node.boundsInRoot else Rect(node.positionInRoot, node.size.toSize())
-            if (bounds.right > screen.left && bounds.left < screen.right) out += node
-            node.children.forEach(::walk)
+        for (owner in listOf(root) + popups(activity).mapNotNull(::findRoot)) {
+            val screen = owner.semanticsOwner.rootSemanticsNode.boundsInRoot
+            fun walk(node: SemanticsNode) {
+                val bounds = if (clipped) node.boundsInRoot else Rect(node.positionInRoot, node.size.toSize())
+                if (bounds.right > screen.left && bounds.left < screen.right) out += node
+                node.children.forEach(::walk)
+            }
+            walk(owner.semanticsOwner.rootSemanticsNode)
         }
-        walk(root.semanticsOwner.rootSemanticsNode)
         return out
+    }
+
+    /** The windows other than the activity's own that its views opened (Compose popups), from Android's window list. */
+    private fun popups(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().filter { it !== activity.window.decorView && it.context === activity && it.isAttachedToWindow }
     }
 
     private fun findRoot(view: View): RootForTest? = view as? RootForTest
