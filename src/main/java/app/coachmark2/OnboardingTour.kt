@@ -11,6 +11,7 @@ import app.wizard.SelectDeviceSubTab
 import com.russhwolf.settings.Settings
 import app.tour.InstructionTour
 import app.ui.datatable.Destination
+import app.wizard.ChartStep
 import app.wizard.DialogStep
 import app.wizard.SelectDataWorkView
 import app.wizard.WizardStep
@@ -39,8 +40,8 @@ fun onboardingSteps(language: Language, trainingMode: Boolean, demoActive: Boole
 }
 
 /**
- * A section tour's steps as TourContent lists them, then its celebration steps: the Device, Online and
- * Data tours, whose screens set their anchors in this build (null for the other sections). The Device
+ * A section tour's steps as TourContent lists them, then its celebration steps: the Device, Online, Data
+ * and Chart tours, whose screens set their anchors in this build (null for the other sections). The Device
  * tour's sync and write steps need the current logger (or the online demo); its config tab step shows
  * with either, its hazard steps with a current logger that has thresholds (TourContent's
  * config-available flow and last-device fallback are in no file).
@@ -50,6 +51,8 @@ fun sectionTourSteps(tour: InstructionTour, language: Language): List<WizardStep
     fun pick(ru: String, en: String) = StringResources.pick(language, ru, en)
     fun online(step: WizardStep, title: String, body: StringKey, menu: Boolean = false) =
         AppHelpers.createTourItem(step, title, text(body), SettingsRoute.Online, if (menu) DialogStep else null, if (menu) 96 else 112)
+    fun chart(step: WizardStep, title: String, body: String, menu: Boolean = false) =
+        AppHelpers.createTourItem(step, title, body, SettingsRoute.Data, if (menu) ChartStep else SelectDataWorkView(Destination.Chart), 96)
     val device = SessionRegistry.session.currentDevice()
     val demo = Settings().getBoolean("online_demo_active", false)
     fun onDevice(step: WizardStep, title: String, body: StringKey, section: ConfigSection) =
@@ -82,6 +85,14 @@ fun sectionTourSteps(tour: InstructionTour, language: Language): List<WizardStep
             AppHelpers.createTourItem(WizardStep.DataTableMenu, text(StringKey.DATA_TABLE_MENU_TITLE), text(StringKey.INSTR_STEP_DATA_TABLE_MENU_BODY), SettingsRoute.Data, null, 112),
             AppHelpers.createTourItem(WizardStep.DataTable, text(StringKey.DATA_TITLE), text(StringKey.INSTR_STEP_DATA_TABLE_BODY), SettingsRoute.Data, null, 112),
         ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_DATA_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DATA_BODY)
+        InstructionTour.Chart -> listOf(
+            chart(WizardStep.ChartFullscreen, pick("\u041f\u043e\u043b\u043d\u044b\u0439 \u044d\u043a\u0440\u0430\u043d", "Fullscreen"), text(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY)),
+            chart(WizardStep.ChartSessions, pick("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions"), text(StringKey.INSTR_STEP_CHART_SESSIONS_BODY)),
+            chart(WizardStep.ChartOverflowButton, pick("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee"), text(StringKey.INSTR_STEP_CHART_OVERFLOW_BODY)),
+            chart(WizardStep.ChartMenuThresholds, pick("\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Configure thresholds"), pick("\u041f\u0443\u043d\u043a\u0442 \u00ab\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438\u00bb: \u0433\u0440\u0430\u043d\u0438\u0446\u044b \u043f\u043e\u0434\u0441\u0432\u0435\u0442\u043a\u0438 \u043a\u0430\u043d\u0430\u043b\u043e\u0432 \u043d\u0430 \u0433\u0440\u0430\u0444\u0438\u043a\u0435. \u041d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u044f \u043e\u0442\u043c\u0435\u0447\u0430\u044e\u0442\u0441\u044f \u0446\u0432\u0435\u0442\u043e\u043c.", "\u00abConfigure thresholds\u00bb: channel highlight bounds on the chart. Violations are marked in color."), true),
+            chart(WizardStep.ChartSettings, text(StringKey.CHART_SETTINGS_MENU), text(StringKey.INSTR_STEP_CHART_SETTINGS_BODY), true),
+            chart(WizardStep.ChartMenuSavePng, pick("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG"), text(StringKey.INSTR_STEP_CHART_SAVE_PNG_BODY), true),
+        ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_CHART_TITLE, StringKey.INSTR_TOUR_CELEBRATE_CHART_BODY)
         else -> null
     }
 }

@@ -2,6 +2,7 @@ package app.coachmark2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
+import app.wizard.ChartStep
 import app.wizard.WizardStep
 import app.wizard.WizardStepItem
 import tooltip.TooltipPlacement
@@ -19,7 +20,8 @@ fun OnlineMenuStepProvider(state: MenuState?, key: WizardStep, placement: Toolti
     val items = state.getItems().filterIsInstance<WizardStepItem>()
     val index = state.listState.intValue
     // A step inside the online menu (OnlineMenu.onlineMenuItems) shows below the menu's rows (the tour host, MenuContent).
-    val item = items.getOrNull(index)?.takeIf { it.key == key } ?: return
+    // A step inside the chart menu (ChartStep) shows at the chart's overflow button, which the tour waits for.
+    val item = items.getOrNull(index)?.takeIf { it.key == key || key == WizardStep.ChartOverflowButton && it.type == ChartStep } ?: return
     CoachMarkOverlay(
         coachMarkKey = key,
         step = item,

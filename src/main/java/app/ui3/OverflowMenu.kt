@@ -15,12 +15,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.testTag
 import app.chart2.localized
+import app.coachmark2.LocalOnlineMenuState
 import app.resources.DrawableResources
 import app.wizard.WizardStep
+import app.wizard.WizardStepItem
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 
-/** An entry of an overflow menu; [testTag] names its tour step; a disabled one can't be chosen, a [selected] one is on. */
+/** An entry of an overflow menu; [testTag] names its tour step (an icon button is its anchor); a disabled one can't be chosen, a [selected] one is on. */
 class MenuItem(val icon: Painter, val text: String, val onClick: () -> Unit, val testTag: WizardStep? = null) {
     var enabled: Boolean = true
     var selected: Boolean = false
@@ -35,14 +37,18 @@ class MenuItem(val icon: Painter, val text: String, val onClick: () -> Unit, val
 
 /**
  * Icon buttons for [actions], then the "more" button whose menu lists [items]. A [highlighted] menu
- * (the tour points at it) starts open; choosing an entry closes it.
+ * (the tour points at it) starts open, as does one whose entry the tour shows; choosing an entry closes it.
  */
 @Composable
 fun OverflowMenu(actions: List<MenuItem>, modifier: Modifier, items: List<MenuItem>, highlighted: Boolean?, tag: WizardStep) {
-    val expanded = remember(highlighted) { mutableStateOf(highlighted == true) }
+    // A tour step on one of the entries (the chart menu's steps) opens the menu too.
+    val tour = LocalOnlineMenuState.current
+    val step = tour?.let { (it.getItems().getOrNull(it.listState.intValue) as? WizardStepItem)?.key }
+    val touring = step != null && items.any { it.testTag == step }
+    val expanded = remember(highlighted, touring) { mutableStateOf(highlighted == true || touring) }
     Row {
         for (action in actions) {
-            IconButton(onClick = action.onClick, enabled = action.enabled) { Icon(action.icon, action.text) }
+            IconButton(onClick = action.onClick, enabled = action.enabled, modifier = action.testTag?.let { uiTag(Modifier, it, false) } ?: Modifier) { Icon(action.icon, action.text) }
         }
         Box(modifier) {
             IconButton(onClick = { expanded.value = true }, modifier = uiTag(Modifier, tag, false)) {

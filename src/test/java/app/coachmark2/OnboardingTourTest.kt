@@ -15,12 +15,15 @@ import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithText
 import com.russhwolf.settings.Settings
 import demo.tour.DemoTourSetup
+import ecl.library.LibraryManager
+import ecl.library.StoragePaths
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +36,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import java.security.MessageDigest
 import java.time.Duration
 
 // A 411 dp wide phone, tall enough that the welcome sheet's "continue to setup" button is in view.
@@ -155,6 +163,40 @@ class OnboardingTourTest {
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_DATA_SESSIONS_BODY) in lines && "3/7" in lines)
         next(activity, s(StringKey.ONBOARD_SKIP))
         assertFalse(s(StringKey.INSTR_STEP_DATA_SESSIONS_BODY) in shown(activity))
+    }
+
+    /** The guide's Chart tour on a session opened from the ECL library (as DataTabTest opens it): the bar's buttons, then its menu. */
+    @Test
+    fun theGuidesChartTourStepsThroughTheChartsMarks() {
+        val activity = screen.start().get()
+        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
+        StoragePaths.cachedLibrary = null
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
+            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
+        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
+        val bytes = body.putInt(0).array()
+        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
+        LibraryManager.importFile(file, file.name)!!
+        screen.click(activity, "Menu")
+        screen.click(activity, "Файлы ECL")
+        screen.click(activity, "Открыть")
+        startSectionTour(activity, 3)
+        var lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY) in lines && "1/8" in lines && "[Полный экран]" in lines)
+        assertEquals(SettingsRoute.Data, SettingsNavigator.instance.tab.value)
+        val mark = compose.onNodeWithText(s(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY)).fetchSemanticsNode().boundsInRoot
+        val button = compose.onNode(hasContentDescription("Полный экран")).fetchSemanticsNode().boundsInRoot
+        // Its mark opens just below the bar's full screen button (not in the middle, as a step without an anchor).
+        assertTrue("$mark below $button", mark.top >= button.bottom && mark.top < button.bottom + 150)
+        next(activity)
+        assertTrue(s(StringKey.INSTR_STEP_CHART_SESSIONS_BODY) in shown(activity))
+        repeat(2) { next(activity) }
+        lines = shown(activity)
+        // The menu's steps open the chart's menu and show at its button.
+        assertTrue(lines.toString(), "4/8" in lines && "[${s(StringKey.CHART_SETTINGS_MENU)}]" in lines)
+        next(activity, s(StringKey.ONBOARD_SKIP))
+        assertFalse("4/8" in shown(activity))
     }
 
     @Test
