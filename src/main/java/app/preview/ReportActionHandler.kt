@@ -166,7 +166,6 @@ internal class ReportActionHandler(
                                 )
                             )
                         } else if (!exporting.value) {
-/* left out of the build: PageLoader (the catalog load) is out, its data calls in no file (README); an empty catalog never reaches here
                             // Set before launching, so another click while this branch runs can't
                             // start a second PageLoader. The same flag is handed to PageLoader.
                             exporting.value = true
@@ -185,11 +184,9 @@ internal class ReportActionHandler(
                                     sheetLoading,
                                     errorState,
                                     tracker,
-                                    exporting,
-                                    null
+                                    exporting
                                 )
                             )
-*/
                         }
                     } else {
                         // A valid selection needs no loading here and goes straight to page 2.

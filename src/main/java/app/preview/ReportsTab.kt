@@ -99,6 +99,8 @@ object ReportsTab {
         val fileSessions by SessionRegistry.session.preferState.selected.collectAsState()
         val downloaded by SessionRegistry.session.connectionState.errorState.collectAsState()
         val plugged by SessionRegistry.session.connectionState.selection.collectAsState()
+        // The plugged logger's session table (its catalog): the sessions step offers it, and Next loads the chosen ones (PageLoader).
+        val catalog by SessionRegistry.session.sessionHistory.sessions.collectAsState()
         val opened = if (preferred) fileSessions else downloaded
         val device = if (preferred) file else plugged
         var reload by remember { mutableIntStateOf(0) }
@@ -211,8 +213,8 @@ object ReportsTab {
                         ReportAction.DATE_RANGE -> TimeRangeSection(sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant }, draft.timeFilterEnabled,
                             periodPreset, draft.timeFrom, draft.timeTo, { draft = draft.copy(timeFilterEnabled = it) }, { periodPreset = it },
                             { draft = draft.copy(timeFrom = stamp(it)) }, { draft = draft.copy(timeTo = stamp(it)) }, true)
-                        ReportAction.MEASUREMENTS -> SessionSelector(summary, emptyList<Any>(), chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
-                            { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, false, 0)
+                        ReportAction.MEASUREMENTS -> SessionSelector(summary, if (preferred) emptyList() else catalog, chosen.value, { chosen.value = if (it in chosen.value) chosen.value - it else chosen.value + it },
+                            { chosen.value = (0 until count).toSet() }, { chosen.value = emptySet() }, {}, false, false, !preferred, 0)
                         // The preview step (ReportScreens' PreviewSection): the report as the export will write it.
                         ReportAction.PREVIEW -> draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language).let { s ->
                             PreviewSection(s, summary, chosen.value.size) { if (summary != null) ReportComposables.ReportPreview(summary, s) } }
@@ -225,7 +227,7 @@ object ReportsTab {
                     ReportActionHandler(step, scope, summary, chosen.value.toMutableStateList(), false, sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant },
                         state(draft.docName), state(draft.objectName), state(draft.organization), state(draft.executor), snackbar,
                         StringResources.pick(language, "Заполните все поля документа", "Fill in every field of the document"), page, StringResources.localized(language, StringKey.REPORT_ERR_NO_DATA),
-                        state(emptyList()), language, state(false), state(false), SessionRegistry.session, rowsCache, logger, false, state(null),
+                        state(if (preferred) emptyList() else catalog), language, state(false), state(false), SessionRegistry.session, rowsCache, logger, false, state(null),
                         state(draft.timeFilterEnabled), state(draft.timeFrom), state(draft.timeTo), state(draft.includeSummary), state(draft.includeChart),
                         state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
                 }) { Text(localized("Далее", "Next")) }

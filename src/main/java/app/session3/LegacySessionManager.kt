@@ -114,9 +114,9 @@ class LegacySessionManager(
         suspend fun loadSessionsDataImpl(ports: DeviceSessionPorts, withData: Boolean, indexes: Set<Int>?, mode: TimeRange): Any? =
             callSuspend(ports.loadSessions, SessionLoadRequest(withData, indexes, mode == TimeRange.Force))
 
-        /** True when every selected key names a session in the cached catalog of [deviceKey]. */
+        /** True when every selected catalog index names a session in the cached catalog [items] of [deviceKey]. */
         fun matchesCachedCatalog(summary: Any?, items: List<*>, selected: Collection<*>, deviceKey: Any?): Boolean =
-            summary != null && deviceKey != null && items.containsAll(selected)
+            summary != null && deviceKey != null && selected.all { it is Int && it in items.indices }
 
         /** The one-argument form: whether a session is open at all. */
         fun matchesCachedCatalog(openSession: Any?): Boolean = openSession != null
