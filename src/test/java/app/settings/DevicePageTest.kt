@@ -68,6 +68,12 @@ class DevicePageTest {
         )
         LoggerStandIn.reset()
         LoggerStandIn.status = DeviceStatus.ON
+        // A reconnect an earlier test left on the USB scope may still close the link: connect until it holds.
+        val connectBy = System.currentTimeMillis() + 5000
+        while (UsbConnectionMonitor.bannerState.value != BannerState.Connected && System.currentTimeMillis() < connectBy) {
+            Thread.sleep(50)
+            SessionRegistry.connectUsb(false)
+        }
 
         screen.click(activity, "Menu")
         screen.click(activity, "Настройки")
