@@ -20,6 +20,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.key
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -91,7 +92,7 @@ object Widgets {
         (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
-    /** The sessions sheet: [header] and [body] (each invoked with the sheet's ColumnScope) in the app's bottom sheet, [applyLabel] running [onApply]. */
+    /** The sessions sheet: [header] (invoked with the sheet's ColumnScope) and [body] once per entry (with its index, 0 until [count]) in the app's bottom sheet, [applyLabel] running [onApply]. */
     @JvmStatic
     fun selectionSheet(
         visible: Boolean, onDismiss: () -> Unit, title: String, applyLabel: String, onApply: () -> Unit, modifier: Modifier?,
@@ -100,7 +101,7 @@ object Widgets {
         val sheet: @Composable () -> Unit = {
             bottomSheet(visible, onDismiss, title, modifier ?: Modifier, scrollable = true, buttons = { ActionButton(applyLabel, onApply) }) {
                 header.invoke(this, currentComposer, 0)
-                body.invoke(this, currentComposer, 0)
+                repeat(count) { index -> key(index) { body.invoke(index, currentComposer, 0) } }
             }
         }
         (sheet as Function2<Composer, Int, Unit>).invoke(composer, 0)

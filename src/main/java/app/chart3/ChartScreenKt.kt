@@ -8,7 +8,7 @@ import app.chart3.ChartPanelContent as ChartScreenBody
 import app.chart3.DeferredPanelAction as ThresholdsDialogRestart
 import app.chart3.ChartContentWrapper as ChartTopBarRestart
 import app.chart3.ResetStatesCoroutine as ThresholdVisibilityEffect
-import app.chart3.FilterSheetContent as SessionsSheetContent
+import app.chart3.SessionsSheetPart as SessionsSheetContent
 import app.chart3.ChartEffect as SelectionSyncEffect
 import app.chart3.ExportActionHandler as TemplateSelectedAction
 import app.chart3.BottomSheetContent as ChartSettingsContent
