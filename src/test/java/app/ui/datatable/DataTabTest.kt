@@ -170,15 +170,16 @@ class DataTabTest {
         assertEquals("\u0089PNG", String(png.toByteArray().copyOf(4), Charsets.ISO_8859_1))
     }
 
-    /** Opens a session from the ECL library (five samples a minute apart) and shows the Data tab. */
-    private fun openFromLibrary(): AppActivity {
+    /** Opens a session from the ECL library (five samples a minute apart; with [second], a later one at 30 degrees, 80 %) and shows the Data tab. */
+    private fun openFromLibrary(second: Boolean = false): AppActivity {
         val activity = screen.start().get()
         Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
         StoragePaths.cachedLibrary = null
         val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
-            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
+        val body = ByteBuffer.allocate(60 + meta.size + 10 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
+            .putInt(meta.size).put(meta).putInt(if (second) 2 else 1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
         repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
+        if (second) body.putInt(1_700_003_600).putInt(60).putInt(5).putInt(2).also { repeat(5) { body.putShort(3000).putShort(8000) } }
         val bytes = body.putInt(0).array()
         val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
         LibraryManager.importFile(file, file.name)!!
@@ -187,7 +188,7 @@ class DataTabTest {
         screen.click(activity, "Открыть")
         repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
         screen.click(activity, "Данные")
-        assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
+        if (!second) assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
         return activity
     }
 
@@ -337,5 +338,14 @@ class DataTabTest {
         ShadowDialog.getLatestDialog().onBackPressed()
         screen.settle()
         assertTrue(longestRedRow() > 100)
+    }
+
+    /** The chart's sessions sheet ("Загрузить сессии") on a file of two sessions: its count of the picked sessions. */
+    @Test
+    fun theSessionsSheetCountsTheFilesSessions() {
+        val activity = openFromLibrary(second = true)
+        screen.click(activity, "График")
+        screen.click(activity, "Загрузить сессии")
+        assertEquals(1, compose.onAllNodes(hasText("Выбрано: 2 из 2")).fetchSemanticsNodes().size)
     }
 }
