@@ -60,9 +60,7 @@ class PrivacyPageTest {
      */
     @Test
     fun theStartAsksForTheConsentAndThePrivacyPageShowsTheAnswer() {
-        screen.startProviders()
-        Settings().remove("analytics.consent.answered")
-        val activity = screen.start().also { controller = it }.get()
+        val activity = screen.start(askConsent = true).also { controller = it }.get()
         compose.onNodeWithText("Статистика использования").assertExists()
         compose.onNodeWithText("Разрешить").performClick()
         screen.settle()

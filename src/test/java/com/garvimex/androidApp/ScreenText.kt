@@ -55,11 +55,13 @@ class ScreenText(private val compose: ComposeTestRule) {
 
     /**
      * The app's start: the providers, the onboarding flag (done unless [firstRun]; Settings keep the
-     * first test's context, so it is always set), then Robolectric launches AppActivity.
+     * first test's context, so it is always set), the analytics consent answered unless [askConsent] (its dialog
+     * window, open over every start, broke a settings test's layout once), then Robolectric launches AppActivity.
      */
-    fun start(intent: Intent = Intent(), firstRun: Boolean = false): ActivityController<AppActivity> {
+    fun start(intent: Intent = Intent(), firstRun: Boolean = false, askConsent: Boolean = false): ActivityController<AppActivity> {
         startProviders()
         Settings().putBoolean(ServiceCoordinator.ONBOARDING_COMPLETED, !firstRun)
+        if (askConsent) Settings().remove("analytics.consent.answered") else Settings().putBoolean("analytics.consent.answered", true)
         // An earlier test's screens belong to its own application.
         started.removeAll { it.get().application !== org.robolectric.RuntimeEnvironment.getApplication() }
         return Robolectric.buildActivity(AppActivity::class.java, intent).setup().also { started.add(it) }
