@@ -79,6 +79,8 @@ class DataTabTest {
         SessionRegistry.session.connectionState.errorState.value = null
         SettingsNavigator.instance.roamTo(SettingsRoute.Device)
         Settings().run { remove("chart.display.layoutMode"); remove("displayUnits.chartDerivedDewPoint") }
+        // A channel switched off in the legend stays off in the stored settings.
+        Settings().run { keys.filter { it.startsWith("chart.display.ch.visible.") }.forEach { remove(it) } }
     }
 
     /** Starts the app with the two sessions (120 rows) of a T logger downloaded over USB. */
