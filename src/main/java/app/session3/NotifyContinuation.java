@@ -1,7 +1,5 @@
 package app.session3;
 
-import app.callback.SharedUtils;
-import app.drawer.ReportActionLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that passes FALSE and the stored name to the callback. Both modes behave the same
  * and the body never suspends.
  */
-public final class NotifyContinuation extends SuspendLambda implements Function2 {
-   public final ReportActionLambda callback;
+public final class NotifyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Function2 callback;
    public final String name;
    public final int mode;
 
-   public NotifyContinuation(ReportActionLambda callback, String name, Continuation completion, int mode) {
+   public NotifyContinuation(Function2 callback, String name, Continuation completion, int mode) {
       super(2, completion);
       this.mode = mode;
       this.callback = callback;
@@ -67,18 +65,18 @@ public final class NotifyContinuation extends SuspendLambda implements Function2
       int mode = this.mode;
       Unit unit = Unit.INSTANCE;
       String name = this.name;
-      ReportActionLambda callback = this.callback;
+      Function2 callback = this.callback;
       switch (mode) {
          case 0: {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             // The resume value goes through unwrapFailure before the callback fires.
-            SharedUtils.unwrapFailure(result);
+            kotlin.ResultKt.throwOnFailure(result);
             callback.invoke(Boolean.FALSE, name);
             return unit;
          }
          default: {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            SharedUtils.unwrapFailure(result);
+            kotlin.ResultKt.throwOnFailure(result);
             callback.invoke(Boolean.FALSE, name);
             return unit;
          }
