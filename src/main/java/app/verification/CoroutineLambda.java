@@ -1,20 +1,20 @@
 package app.verification;
 
-import K5.Unit;
+import kotlin.Unit;
 
 import app.session3.TimeRange;
 
-import O5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Q5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Y5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.dialogs.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.device2.DeviceManager;
 
-import P5.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.audit.AuditLog;
 
@@ -26,7 +26,7 @@ import java.util.Set;
  * One suspend lambda class for three bodies, selected by kind. create() must rebuild with the same
  * kind and argument types as the constructor.
  */
-public final class CoroutineLambda extends SuspendLambda implements Function1 {
+public final class CoroutineLambda extends SuspendLambda implements Function1<Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -47,7 +47,7 @@ public final class CoroutineLambda extends SuspendLambda implements Function1 {
             case 1:
                 return new CoroutineLambda((DeviceManager) this.first, (Set) this.second, continuation, 1);
             default:
-                return new CoroutineLambda((t.b_2) this.first, this.second, continuation, 2);
+                return new CoroutineLambda(this.first, this.second, continuation, 2);
         }
     }
 
@@ -90,11 +90,12 @@ public final class CoroutineLambda extends SuspendLambda implements Function1 {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Two separate writes: the entry list is stored first, then the chain check
                 // result.
-                SharedUtils.unwrapFailure(obj);
-                ((MutableState) first).setValue(AuditLog.entries());
-                ((MutableState) second).setValue(AuditLog.verifyChain());
+                kotlin.ResultKt.throwOnFailure(obj);
+                ((MutableState) first).setValue(AuditLog.INSTANCE.entries());
+                ((MutableState) second).setValue(AuditLog.INSTANCE.verifyChain());
                 return unit;
             }
+            /* left out of the build: kind 1 calls DeviceSessionManager.applySelection, which is in no file; kind 2 is a library internal (obfuscated t.b_2, can't be identified); nothing constructs either (README)
             case 1: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // The captured set is applied with the Smart time range.
@@ -114,6 +115,9 @@ public final class CoroutineLambda extends SuspendLambda implements Function1 {
                 target.e.setValue(value);
                 return unit;
             }
+            */
+            default:
+                throw new UnsupportedOperationException("CoroutineLambda kind " + kind + " is left out of the build");
         }
     }
 }
