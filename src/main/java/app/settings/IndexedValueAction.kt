@@ -5,8 +5,10 @@ import app.device.DeviceType
 import app.report.ChartRenderer
 import app.report.MeasurementRecord
 import app.util.CompatHelper
+/* left out of the build: the imports of cases 1 and 2 (README)
 import sensor.decode.ColumnDecoder
 import sensor.decode.RowDecoder
+*/
 
 /**
  * The two constructors take index and target in swapped order but build the same object. caseId
@@ -32,15 +34,16 @@ class IndexedValueAction : Function1<Any?, Any> {
     override fun invoke(value: Any?): Any {
         return when (caseId) {
             0 -> {
-                val updatedList = target as Z.X_2<Any?>
+                val updatedList = target as androidx.compose.runtime.MutableState<Any?>
                 val input = value as String
                 // The list from i1 is edited and then assigned back to updatedList.value. index
                 // must lie within its size.
-                val currentList = L5.n_2.i1(updatedList.value as Collection<Any?>)
+                val currentList = (updatedList.value as Collection<Any?>).toMutableList()
                 currentList[index] = input
                 updatedList.value = currentList
                 Unit
             }
+            /* left out of the build: cases 1 and 2 (sensor.decode.RowDecoder/ColumnDecoder, in no file), 3 (MeasurementRecord.channelValue, ChartRenderer.isOutOfRange, in no file) and 4 (foundation's lazy-list internals under obfuscated D.i_2/D.j_2, h0.e_2) (README)
             // Row decoding passes (value, index) and keeps element 0. Column decoding passes
             // (index, value) and keeps element 1.
             1 -> {
@@ -66,6 +69,7 @@ class IndexedValueAction : Function1<Any?, Any> {
                 D.j_2.c(scope, index, key, wrapped, 4)
                 Unit
             }
+            */
             else -> {
                 (target as Collection<Any?>).let { items ->
                     (value as MutableList<Any?>).addAll(index, items)

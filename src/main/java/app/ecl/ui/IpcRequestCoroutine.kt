@@ -4,10 +4,12 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import app.callback.SharedUtils
 import ecl.library.EclLibraryEntry
+/* left out of the build: the imports of sendIpcRequest and resolveTarget (README)
 import cache.RelationshipsPart
 import com.vk.push.core.ipc.BaseIPCClient
 import com.vk.push.core.ipc.IpcRequest
 import factory.TargetFactory
+*/
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -34,12 +36,13 @@ suspend fun sendCheckedRequest(onSuccess: () -> Unit,
         exportRef.value = false
         pendingPerm.value = emptyList()
         onSuccess.invoke()
-        SharedUtils.unwrapFailure(message)
+        SharedUtils.throwOnFailure(message)
     } else {
         options?.showSnackbar(perm)
     }
 }
 
+/* left out of the build: sendIpcRequest is the VK push SDK's IPC internals (BaseIPCClient's executeWhenConnected, IpcRequest.SimpleRequest: the push stand-in has none) and resolveTarget a cache keyed by cache.RelationshipsPart/factory.TargetFactory (in no file); nothing calls either (README)
 suspend fun <I, O> sendIpcRequest(
     client: BaseIPCClient,
     request: (I, Any?) -> Unit,
@@ -75,3 +78,4 @@ suspend fun RelationshipsPart.resolveTarget(key: Any?, factory: TargetFactory): 
     }
     deferred.await()
 }
+*/
