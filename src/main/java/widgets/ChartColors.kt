@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.toArgb
 import app.report.screen.AccountInfo
 
 /** The app palette's colours that ChartScreenKt reads (Widgets.appColors), packed as its lowered calls take them. */
-class ChartColors(theme: AccountInfo) {
+class ChartColors(val theme: AccountInfo) {
     val titleText: Long = pack(theme.textPrimary)
     val headlineText: Long = pack(theme.textPrimary)
     val mutedText: Long = pack(theme.textMuted)

@@ -3,19 +3,25 @@ package app.chart2;
 import android.graphics.Path;
 
 import kotlin.Unit;
+/* left out of the build with the kind that uses them (README)
 import Y0.TextBlock;
 import Y0.TextLayoutInput;
+*/
 
 import kotlin.jvm.functions.Function1;
+/* left out of the build with the kind that uses them (README)
 import Z0.LineLayout;
+*/
 
 import app.core2.MathUtils;
 
+/* left out of the build with the kind that uses them (README)
 import b0.StringBuilders;
 
 import e1.Checks;
 
 import u0.PathWrapper;
+*/
 
 /**
  * A Function1 with two uses. Kind 0 clamps a float into start..end and forwards it as an Integer.
@@ -44,6 +50,8 @@ public final class PathLambda implements Function1 {
                 ((Function1) this.target).invoke(Integer.valueOf(clamped));
                 break;
             default:
+                /* left out of the build: kind 1 (Compose text internals: a text layout's selection path; TextLayoutInput, TextBlock,
+                   LineLayout, PathWrapper under obfuscated names, in no file) (README)
                 PathWrapper destination = (PathWrapper) this.target;
                 TextLayoutInput layoutInput = (TextLayoutInput) obj;
                 TextBlock block = layoutInput.block;
@@ -70,6 +78,7 @@ public final class PathLambda implements Function1 {
                 // Offset (0, offsetY) packed as two float bit patterns in one long.
                 selection.translate((long) Float.floatToRawIntBits(0.0F) << 32 | Float.floatToRawIntBits(offsetY) & 0xffffffffL);
                 PathWrapper.addPath(destination, selection);
+                */
                 break;
         }
         return Unit.INSTANCE;

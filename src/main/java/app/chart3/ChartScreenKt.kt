@@ -2032,28 +2032,22 @@ internal class ThresholdRowRestart(val changed: Int, val kind: Int, val row: Thr
 
 /**
  * The thresholds dialog's content (thresholdsDialog hands it to Widgets.dialog, which invokes it with its
- * ColumnScope): the template button (the picked template's title), the logger's thresholds button (off while the
- * thresholds are the logger's or a sync runs) and, for each of [rows] in order, the min/max fields of the retained
- * model's threshold row (`chartSeries`, keyed "ch:<raw index>" as ChartEffect 1 builds it) under the row's label (thresholdRangeFields). Written here, as it calls that function.
+ * ColumnScope): the first commit's PanelContent (app/chart3/PanelContent.kt), its slots in this order: the device type
+ * (the template button, where a template applies to it), the picked template's title, [showLoggerThresholds] (the
+ * "from the logger" button: thresholdsDialog's flag, a sync running or the logger's thresholds held), the retained
+ * model (its threshold rows' min/max fields), the palette and the dialog's rows (the hint when there are none).
  */
 internal class ThresholdsDialogContent(
-    val deviceType: DeviceType?, val onOpenTemplatePicker: () -> Unit, val templateTitle: String?, val syncing: Boolean,
+    val deviceType: DeviceType?, val onOpenTemplatePicker: () -> Unit, val templateTitle: String?, val showLoggerThresholds: Boolean,
     val onReset: () -> Unit, val retained: RetainedState, val colors: widgets.ChartColors, val rows: List<*>,
     val onThresholdEdited: () -> Unit,
 ) : (androidx.compose.foundation.layout.ColumnScope, Composer, Int) -> Unit {
     override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: Composer, changed: Int) {
         val body: @androidx.compose.runtime.Composable () -> Unit = {
-            androidx.compose.material3.OutlinedButton(onOpenTemplatePicker, enabled = deviceType != null) {
-                androidx.compose.material3.Text(templateTitle ?: app.chart2.localized("Выбрать шаблон", "Choose template"))
-            }
-            androidx.compose.material3.OutlinedButton(onReset, enabled = deviceType != null && !syncing) {
-                androidx.compose.material3.Text(app.chart2.localizedString(StringKey.DATA_TABLE_THRESHOLDS_FROM_DEVICE))
-            }
-            val fields = retained.chartSeries.filterIsInstance<ThresholdRowState>()
-            for (row in rows) {
-                val field = fields.firstOrNull { it.key == "ch:${(row as Pair<*, *>).second}" } ?: continue
-                thresholdRangeFields(field, onThresholdEdited, androidx.compose.runtime.currentComposer, 0)
-            }
+            scope.PanelContent(
+                deviceType, onOpenTemplatePicker, templateTitle, showLoggerThresholds, onReset, retained, colors.theme, rows,
+                onThresholdEdited,
+            )
         }
         (body as Function2<Composer, Int, Unit>)(composer, 1)
     }

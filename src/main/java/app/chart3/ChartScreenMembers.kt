@@ -82,7 +82,12 @@ internal fun LoadingProgress.hasProgress(): Boolean = hasProgress
 /* The chart's retained state (the table model): its threshold rows (ChartEffect 1's `entries`, the table's limits), the picked threshold template, thresholds read from the logger. */
 internal val DataTableViewModel.sessionSelection: List<Any?> get() = chartSeries
 internal fun DataTableViewModel.templateId(): String? = chartTemplateId.value
-internal fun DataTableViewModel.hasDeviceThresholds(): Boolean = deviceThresholds.value
+/**
+ * Whether thresholds are held to take "from the logger" (the thresholds store, which LoadEffect fills with the selected
+ * logger's own thresholds): the thresholds dialog's flag that shows that button (PanelContent's fourth slot). Guess.
+ */
+internal fun DataTableViewModel.hasDeviceThresholds(): Boolean =
+    appstate.AppState.STORES.thresholds.store.thresholds.value.isNotEmpty()
 
 /* A threshold row's texts as its fields edit them. */
 internal val DataTableRangeInput.label: String get() = title

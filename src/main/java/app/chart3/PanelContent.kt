@@ -15,15 +15,15 @@ import androidx.compose.ui.unit.dp
 import app.chart2.DataTableViewModel
 import app.chart2.StringKey
 import app.chart2.localized
-import app.chart2.stringFor
-import app.template.ReportTemplate
+import app.chart2.localizedString as stringFor
+import app.device.DeviceType as ReportTemplate
 import app.template.util.isTemplateApplicable
-import app.theme.AppColors
-import app.ui.components.EcTextField
+import app.report.screen.AccountInfo as AppColors
+import app.ui3.InputField as EcTextField
 
 // Content of the bottom sheet: template actions, threshold inputs or a hint when no channels are available
 @Composable
-private fun ColumnScope.PanelContent(
+internal fun ColumnScope.PanelContent(
     template: ReportTemplate?,
     onTemplateClick: () -> Unit,
     templateName: String?,
@@ -63,7 +63,7 @@ private fun ColumnScope.PanelContent(
                 stringFor(StringKey.DATA_TABLE_SECTION_THRESHOLDS),
                 Modifier.padding(top = 4.dp, bottom = 4.dp),
                 color = colors.sectionTitle,
-                fontWeight = c1.v_2.h,
+                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                 style = MaterialTheme.typography.labelLarge
             )
             // Every row reports edits through the same onThresholdChanged callback.

@@ -1,15 +1,21 @@
 package app.session3
 
+/* left out of the build with applyMode and copySelection (README)
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.getSelectedText
 import app.clip.toClipEntry
 import app.input.HandleState
+*/
 import app.registry.ListenerRegistry
+/* left out of the build with copySelection (README)
 import app.text.SelectionManager
+*/
 import kotlinx.coroutines.CoroutineScope
 
 internal object MetricsSuspendLambda {
+	/* left out of the build: applyMode (ModeCallbacks and LegacySessionManager.shared are in no file) and copySelection
+	   (foundation's internal text-field selection manager: HandleState, SelectionManager, toClipEntry) (README)
 	/**
 	 * Toggle, prepare and reset always run first. Load runs only when enabled, and only after
 	 * onFinish.
@@ -51,6 +57,7 @@ internal object MetricsSuspendLambda {
 			manager.clipboard?.setClip(text.toClipEntry())
 		}
 	}
+	*/
 
 	fun notifyListeners(skip: Boolean, registry: ListenerRegistry, value: Int): suspend CoroutineScope.() -> Unit = {
 		if (!skip) {
