@@ -32,6 +32,8 @@ object Sizes {
 
     @JvmStatic fun size(modifier: Modifier, size: Number): Modifier = modifier.size(Dp(size.toFloat()))
 
+    @JvmStatic fun size(modifier: Modifier, width: Number, height: Number): Modifier = modifier.size(Dp(width.toFloat()), Dp(height.toFloat()))
+
     @JvmStatic
     fun heightIn(modifier: Modifier, min: Number, max: Number, defaults: Int): Modifier =
         modifier.heightIn(if (defaults and 1 != 0) Dp.Unspecified else Dp(min.toFloat()), if (defaults and 2 != 0) Dp.Unspecified else Dp(max.toFloat()))

@@ -79,7 +79,7 @@ import app.core2.DataTableRow
 import app.ui2.DividerComposable
 import androidx.compose.material3.Typography as TypeScale
 import material.TypographyLocals as TypeScaleLocal
-import app.ui3.TopBarLambda
+import app.ui3.TemplateActionsContent as TopBarLambda
 import app.ui3.UiComponents as UiComponentsKt
 import androidx.compose.ui.Alignment as Alignments
 import java.util.function.ToIntFunction
