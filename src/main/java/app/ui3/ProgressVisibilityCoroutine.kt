@@ -2,7 +2,9 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
+/* left out of the build with the mode that uses it (README)
 import app.snapshot.SnapshotReader
+*/
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -25,10 +27,12 @@ internal fun progressVisibilityCoroutine(
             isAnimating.value = true
         }
         else -> {
+            /* left out of the build: SnapshotReader and this two-field StateCollector are in no file (README)
             // Other modes collect the snapshot value only when it differs from the last one.
             snapshotFlow(SnapshotReader(targetCount, 1))
                 .distinctUntilChanged()
                 .collect(StateCollector(isAnimating, 2))
+            */
         }
     }
 }
