@@ -7,6 +7,17 @@ import androidx.core.content.ContextCompat
 import app.chart2.ChartState
 import app.chartdata.ChannelPoints
 import app.chartdata.ChartRange
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import app.coachmark.LocalCoachMarkController
+import app.coachmark2.MenuState
+import app.ui.config.ConfigSection
+import app.ui.config.OnboardingCoroutine
+import app.ui.datatable.Destination
+import app.wizard.ReportWizardState
+import app.wizard.WizardStepItem
+import kotlinx.coroutines.launch
 
 /**
  * Small shared helpers the callers reach under one name: clamping a value into a range (Kotlin's
@@ -85,5 +96,34 @@ object MathUtils {
             ChannelPoints(index, xs.toFloatArray(), ys.toDoubleArray(), finite.minOrNull() ?: Double.NaN, finite.maxOrNull() ?: Double.NaN)
         }
         return ChartRange(startIndex, endIndex, channels)
+    }
+
+    /**
+     * The tour's runner in the root screen (ScreenContent): while [running], walks [steps] over the tour host's
+     * [menuState] and [wizard] (OnboardingCoroutine.runOnboarding), asking [navigate] for each step's tab;
+     * [highlight] and [finish] are runOnboarding's two callbacks (the end: Done or Skip). The step's data view
+     * (Table, Chart) and Device page are the ones the Data and Device tabs are asked to show.
+     */
+    @JvmStatic
+    @Composable
+    fun ItemsPanel(
+        running: Boolean,
+        steps: List<*>,
+        wizard: ReportWizardState,
+        menuState: MenuState,
+        navigate: (Any?) -> Any?,
+        highlight: () -> Any?,
+        finish: () -> Any?,
+    ) {
+        val controller = LocalCoachMarkController.current!!
+        LaunchedEffect(running, steps) {
+            if (!running) return@LaunchedEffect
+            val follow = launch { snapshotFlow { wizard.selectedView.value }.collect { controller.requestedDataWorkView.value = it as Destination? } }
+            val followDevice = launch { snapshotFlow { wizard.selectedDevice.value }.collect { controller.requestedDeviceSection.value = it as ConfigSection? } }
+            @Suppress("UNCHECKED_CAST")
+            OnboardingCoroutine().runOnboarding(true, steps as List<WizardStepItem>, menuState, wizard, controller, { highlight() }, { finish() }, { navigate(it) })
+            follow.cancel()
+            followDevice.cancel()
+        }
     }
 }

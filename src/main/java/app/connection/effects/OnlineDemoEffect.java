@@ -1,8 +1,8 @@
 package app.connection.effects;
 
-import K5.G_2;
+import kotlin.Unit;
 
-import Z.X_2;
+import androidx.compose.runtime.MutableState;
 
 import app.core2.SessionHelper;
 import app.device.Device;
@@ -16,32 +16,29 @@ import app.ui.config.ConfigSection;
 
 import com.russhwolf.settings.NoArgKt;
 
-import demo.DemoSession;
 import demo.tour.DemoTourSetup;
 
-import http2.ControllerHolder;
 
 import java.util.Collection;
 import java.util.List;
 
-import n6.I_2;
 
 /**
  * One class serves two effects chosen by variant: 0 is built from a device list and 1 from a
  * ConfigSection. target and extra hold different types in each, so the casts in every branch must
  * match the constructor that set variant.
  */
-public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
+public final class OnlineDemoEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final Object target;
     public final boolean isDemo;
     public final boolean isRetry;
     public final DeviceManager viewModel;
-    public final X_2 connectionState;
+    public final MutableState connectionState;
     public final Object extra;
 
     public OnlineDemoEffect(ConfigSection section, boolean isDemo, boolean isRetry, DeviceManager viewModel,
-            X_2 connectionState, X_2 flag, O5.d_2 continuation) {
+            MutableState connectionState, MutableState flag, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.variant = 1;
         this.target = section;
@@ -56,7 +53,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
      * Rebuilds the same variant with the new continuation; the value argument is not used.
      */
     @Override
-    public final O5.d_2 create(Object value, O5.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 {
@@ -67,7 +64,7 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
             default:
                 {
                     ConfigSection section = (ConfigSection) this.target;
-                    X_2 flag = (X_2) this.extra;
+                    MutableState flag = (MutableState) this.extra;
                     return new OnlineDemoEffect(section, isDemo, isRetry, viewModel, connectionState, flag, continuation);
                 }
         }
@@ -78,20 +75,20 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        k6.y_2 coroutineScope = (k6.y_2) scope;
-        O5.d_2 completion = (O5.d_2) continuation;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
         switch (this.variant) {
             case 0:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     OnlineDemoEffect effect = (OnlineDemoEffect) create(coroutineScope, completion);
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                     effect.invokeSuspend(unit);
                     return unit;
                 }
@@ -100,11 +97,11 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G_2 unit = G_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     List devices = (List) target;
                     boolean empty = ((Collection) devices).isEmpty();
                     // The hand-off out of the demo needs all three: at least one device, the
@@ -113,11 +110,13 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
                     if (!empty && NoArgKt.Settings().getBoolean("online_demo_active", false)) {
                         if (connectionState.getValue() == null) {
                             // Leave the demo and start a real session with the found devices
-                            DemoTourSetup.stopDemo(viewModel);
+                            DemoTourSetup.INSTANCE.stopDemo(viewModel);
+                            /* left out of the build: the demo session's holder (viewModel.demoSession, its stateHolder and envFactory) is in no file; stopDemo above clears the demo's state (README)
                             DemoSession demo = viewModel.demoSession;
                             I_2 activeState = ((StateHolder) demo.stateHolder).activeState;
                             activeState.g(null, Boolean.FALSE);
                             ((SessionAction) ((ControllerHolder) ((DeviceEnvFactory) demo.envFactory).invoke()).action).invoke();
+                            */
                             // startSession runs last, after the demo is stopped, its active state
                             // is given FALSE and its session action has run.
                             SessionHelper.startSession(isDemo, viewModel, isRetry, devices, (Device) extra);
@@ -132,24 +131,26 @@ public final class OnlineDemoEffect extends Q5.i_2 implements Y5.e_2 {
                 }
             default:
                 {
-                    g3.a_2.P(result);
+                    kotlin.ResultKt.throwOnFailure(result);
+                    /* left out of the build: ConfigScreensKt.allSections and DeviceSessionManager.syncWithDefaults are in no file; nothing constructs variant 1 (README)
                     // Acts only on the Info section, and only when isDemo or isRetry is set.
                     if ((ConfigSection) target == ConfigSection.Info && (isDemo || isRetry)) {
                         List sections = ConfigScreensKt.allSections;
                         // connectionState must hold a List and extra a Boolean here, or the cast
                         // or unboxing throws. The sync runs only when that list is empty and the
                         // flag is false.
-                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((X_2) extra).getValue()) {
+                        if (((Collection) (List) connectionState.getValue()).isEmpty() && !(Boolean) ((MutableState) extra).getValue()) {
                             DeviceSessionManager.syncWithDefaults$default(viewModel.instrumentFacade, false, null, 6);
                         }
                     }
+                    */
                     return unit;
                 }
         }
     }
 
-    public OnlineDemoEffect(List devices, DeviceManager viewModel, X_2 connectionState, boolean isDemo, boolean isRetry,
-            Device device, O5.d_2 continuation) {
+    public OnlineDemoEffect(List devices, DeviceManager viewModel, MutableState connectionState, boolean isDemo, boolean isRetry,
+            Device device, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.variant = 0;
         this.target = devices;

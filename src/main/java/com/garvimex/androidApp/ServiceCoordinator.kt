@@ -37,6 +37,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import app.connection.effects.OnboardingResetAction
+import app.connection.effects.OnlineDemoEffect
+import app.device.Device
 import app.connection.effects.RatePromptCoroutine
 import app.ui.config.RateDialog
 import app.report2.SavedReportEntry
@@ -106,6 +108,10 @@ import app.coachmark.LocalCoachMarkController
 import app.coachmark2.MenuState
 import app.coachmark2.onboardingSteps
 import app.coachmark2.sectionTourSteps
+import app.core2.MathUtils
+import app.drawer.MainScaffold
+import app.report.StateUpdateAction
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.snapshotFlow
 import app.coachmark2.withTooltip
 import app.screens.drawerTabTitle
@@ -154,16 +160,13 @@ object ServiceCoordinator {
             // The first screen has composed: the splash screen stops holding.
             FeedbackHelper.callback?.invoke(true)
         }
-        val drawerState = rememberDrawerState(DrawerValue.Closed)
-        // The drawer's open flag as the first commit's handlers keep it: a destination choice
-        // (SettingsActionHandler kind 2) sets the destination and clears the flag, which closes the drawer.
+        // The drawer's open flag as the first commit's handlers keep it: the menu button sets it (StateUpdateAction 7),
+        // a destination choice (SettingsActionHandler kind 2) sets the destination and clears it, which closes the drawer.
         val drawerOpen = remember { mutableStateOf<Any?>(false) }
-        val moreOpen = remember { mutableStateOf(false) }
-        val compact = LocalConfiguration.current.screenWidthDp < 600
-        LaunchedEffect(drawerState.targetValue) { drawerOpen.value = drawerState.targetValue == DrawerValue.Open }
-        LaunchedEffect(drawerOpen.value) { if (drawerOpen.value == false) drawerState.close() }
+        val openDrawer = remember { StateUpdateAction(drawerOpen, 7) }
+        val closeDrawer = remember { StateUpdateAction(drawerOpen, 13) }
         @Suppress("UNCHECKED_CAST") val selectDestination = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, drawerOpen, 2) }
-        val scope = rememberCoroutineScope()
+        val snackbar = remember { SnackbarHostState() }
         val destination = navigator.destination.value
         @Suppress("UNCHECKED_CAST") val selectTab = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, navigator.tab as MutableState<Any?>, 1) }
         // First run: the welcome screen shows until one of its actions is taken; restarting the
@@ -180,6 +183,14 @@ object ServiceCoordinator {
         // The rate prompt: from the third cold start on, after 8 s, unless dismissed (RatePromptCoroutine kind 0).
         val rateDialog = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) { RatePromptCoroutine(0, rateDialog).run() }
+        // The first commit's hand-off out of the online demo (OnlineDemoEffect variant 0): a logger that is
+        // read while the demo runs and no drawer page is open stops the demo and starts its online session.
+        // It runs for a logger read (with none, its other branch would end a demo just started by AppActivity).
+        val logger = SessionRegistry.session.connectionState.selection.collectAsState().value as Device?
+        LaunchedEffect(logger) {
+            @Suppress("UNCHECKED_CAST")
+            if (logger != null) OnlineDemoEffect(listOfNotNull(logger), SessionRegistry.session, navigator.destination as MutableState<Any?>, false, false, logger, null).invoke(this, null)
+        }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
@@ -212,73 +223,22 @@ object ServiceCoordinator {
             }
             CompositionLocalProvider(TourLocals.local provides wizard) {
             SettingsSectionHost.Content(menuState) {
-            val controller = LocalCoachMarkController.current!!
-            LaunchedEffect(tourRun.value, sectionTour.value) {
-                val section = sectionTour.value
-                if (!tourRun.value && section == null) return@LaunchedEffect
-                val steps = section?.let { sectionTourSteps(it, language.value as Language) }
+            // The tour's steps: the first-run tour's, or those of the section tour a guide card started.
+            val steps = remember(tourRun.value, sectionTour.value) {
+                sectionTour.value?.let { sectionTourSteps(it, language.value as Language) }
                     ?: onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
-                // The step's data view (Table, Chart) is the one the Data tab is asked to show.
-                val follow = launch { snapshotFlow { wizard.selectedView.value }.collect { controller.requestedDataWorkView.value = it as Destination? } }
-                val followDevice = launch { snapshotFlow { wizard.selectedDevice.value }.collect { controller.requestedDeviceSection.value = it as app.ui.config.ConfigSection? } }
-                OnboardingCoroutine().runOnboarding(true, steps, menuState, wizard, controller, {}, {
-                    if (section == null) Settings().putBoolean(ONBOARDING_COMPLETED, true)
-                    tourRun.value = false
-                    sectionTour.value = null
-                }, navigator::roamTo)
-                follow.cancel()
-                followDevice.cancel()
             }
-            ModalNavigationDrawer(
-                drawerState = drawerState,
-                drawerContent = {
-                    ModalDrawerSheet {
-                        drawerLayout(navigator.tab.value, destination, false, compact, { drawerOpen.value = false }, selectTab, { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })
-                    }
-                },
-            ) {
+            MathUtils.ItemsPanel(tourRun.value || sectionTour.value != null, steps, wizard, menuState, { navigator.roamTo(it as SettingsRoute) }, {}, {
+                if (sectionTour.value == null) Settings().putBoolean(ONBOARDING_COMPLETED, true)
+                tourRun.value = false
+                sectionTour.value = null
+            })
               CompositionLocalProvider(LocalTopBarActions provides topBarSlot) {
-                Scaffold(
-                    topBar = {
-                        // Below the bar, the logger's load progress (the first commit's drawer loadingIndicator).
-                        Column { TopAppBar(
-                            title = {
-                                val slot = topBarSlot.value
-                                if ((inHubPage || destination == null) && slot != null) slot() else Text(destination?.let { drawerTabTitle(it) } ?: mainTabTitle(navigator.tab.value), Modifier.withTooltip(WizardStep.TopBar))
-                            },
-                            navigationIcon = {
-                                if (inHubPage) {
-                                    IconButton(onClick = { back.invoke() }) {
-                                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                                    }
-                                } else {
-                                    IconButton(onClick = { scope.launch { drawerState.open() } }, Modifier.withTooltip(WizardStep.DrawerMenu)) {
-                                        Icon(Icons.Filled.Menu, contentDescription = "Menu")
-                                    }
-                                }
-                            },
-                        ); app.drawer.loadingIndicator() }
-                    },
-                    bottomBar = {
-                        if (compact) NavigationBar {
-                            for (tab in railTabs(false, Settings().getBoolean("online_demo_active", false))) {
-                                NavigationBarItem(
-                                    selected = destination == null && navigator.tab.value == tab,
-                                    onClick = { selectTab(tab) },
-                                    icon = { Icon(tab.icon, contentDescription = null) },
-                                    label = { Text(mainTabTitle(tab)) },
-                                    modifier = WizardStep.entries.firstOrNull { it.name == "BottomTab" + tab.name }?.let { Modifier.withTooltip(it) } ?: Modifier,
-                                )
-                            }
-                        }
-                    },
-                ) { padding ->
-                    // A wider window (not compact) has the first commit's rail in place of the tab bar: the tabs,
-                    // then More with the drawer destinations (NavigationRailContent).
-                    Row(Modifier.padding(padding)) {
-                    if (!compact) NavigationRail { NavigationRailContent(false, destination, navigator.tab.value, railColors(), selectTab, moreOpen, ArrayList(MainTab.entries), { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) })(this) }
-                    // The tab and destination screens join here as they come into the build.
-                    Box(Modifier.fillMaxSize()) {
+                MainScaffold.MainScreen(
+                    navigator.tab.value, destination, drawerOpen.value == true, selectTab, openDrawer, closeDrawer,
+                    { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) }, {}, true, false, snackbar,
+                    topBarSlot.value?.takeIf { inHubPage || destination == null }, if (inHubPage) { { back.invoke() } } else null,
+                ) {
                         when (destination) {
                             MainTab.Settings -> SettingsHub(hub, language, { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true }, { drawerOpen.value = false })
                             null -> when (navigator.tab.value) {
@@ -306,19 +266,12 @@ object ServiceCoordinator {
                             )
                             else -> {}
                         }
-                    }
-                    }
-                }
               }
             }
             }
             }
         }
     }
-
-    /** The rail's item colours: material3's rail roles of the current scheme. */
-    @Composable
-    private fun railColors(): DrawerColors = MaterialTheme.colorScheme.let { DrawerColors(it.onSecondaryContainer, it.secondaryContainer, it.onSurfaceVariant) }
 
     /**
      * The settings destination: the first commit's settings screens (settings2.SettingsScreens' drawerContent)
