@@ -53,6 +53,8 @@ class OnlineDemoHandOffTest {
         assertEquals(0x1234, manager.onlineFacade.device.value?.serialNumber)
         assertEquals(MonitoringState.Running, manager.monitoringState.stateFlowView.value)
         screen.click(activity, "Онлайн")
-        assertTrue(screen.lines(activity).toString(), "Склад 7" in screen.lines(activity).toString())
+        // The online screen records the logger's reading (the stand-in's 21.5 °C), no longer the demo's.
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "21.5" in shown && shown.any { it.startsWith("Идёт запись") })
     }
 }
