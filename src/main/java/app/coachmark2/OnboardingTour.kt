@@ -14,6 +14,7 @@ import app.ui.datatable.Destination
 import app.wizard.ChartStep
 import app.wizard.DialogStep
 import app.wizard.SelectDataWorkView
+import app.wizard.SetReportWizardStep
 import app.wizard.WizardStep
 import app.wizard.WizardStepItem
 import navigation.SettingsRoute
@@ -40,8 +41,8 @@ fun onboardingSteps(language: Language, trainingMode: Boolean, demoActive: Boole
 }
 
 /**
- * A section tour's steps as TourContent lists them, then its celebration steps: the Device, Online, Data
- * and Chart tours, whose screens set their anchors in this build (null for the other sections). The Device
+ * A section tour's steps as TourContent lists them, then its celebration steps: the Device, Online, Data,
+ * Chart and Report tours, whose screens set their anchors in this build (null for the other sections). The Device
  * tour's sync and write steps need the current logger (or the online demo); its config tab step shows
  * with either, its hazard steps with a current logger that has thresholds (TourContent's
  * config-available flow and last-device fallback are in no file).
@@ -93,6 +94,17 @@ fun sectionTourSteps(tour: InstructionTour, language: Language): List<WizardStep
             chart(WizardStep.ChartSettings, text(StringKey.CHART_SETTINGS_MENU), text(StringKey.INSTR_STEP_CHART_SETTINGS_BODY), true),
             chart(WizardStep.ChartMenuSavePng, pick("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG"), text(StringKey.INSTR_STEP_CHART_SAVE_PNG_BODY), true),
         ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_CHART_TITLE, StringKey.INSTR_TOUR_CELEBRATE_CHART_BODY)
+        InstructionTour.Report -> listOf(
+            AppHelpers.createTourItem(WizardStep.ReportArchiveList, text(StringKey.NAV_REPORT_ARCHIVE), pick("\u0421\u043f\u0438\u0441\u043e\u043a \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0445 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 (\u00ab\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b\u00bb). \u041e\u0442\u0441\u044e\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0432\u0430\u0435\u0442\u0435 \u0444\u0430\u0439\u043b\u044b \u0438 \u0441\u043e\u0437\u0434\u0430\u0451\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.", "Saved reports list (\u00abMy reports\u00bb). Open files here or create a new report with \u00ab+\u00bb."), SettingsRoute.Report, null, 112),
+            AppHelpers.createTourItem(WizardStep.ReportWizardBar, text(StringKey.REPORT_PREPARE_TITLE), text(StringKey.INSTR_STEP_REPORT_WIZARD_BODY), SettingsRoute.Report, SetReportWizardStep(0), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u0420\u0435\u043a\u0432\u0438\u0437\u0438\u0442\u044b", "Requisites"), text(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY), SettingsRoute.Report, SetReportWizardStep(0), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions"), text(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY), SettingsRoute.Report, SetReportWizardStep(1), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u041f\u043e\u0440\u043e\u0433\u0438", "Thresholds"), text(StringKey.INSTR_STEP_REPORT_STEP_THRESHOLDS_BODY), SettingsRoute.Report, SetReportWizardStep(2), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u0418\u043d\u0442\u0435\u0440\u0432\u0430\u043b", "Interval"), text(StringKey.INSTR_STEP_REPORT_STEP_INTERVAL_BODY), SettingsRoute.Report, SetReportWizardStep(3), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u0420\u0430\u0437\u0434\u0435\u043b\u044b", "Sections"), text(StringKey.INSTR_STEP_REPORT_STEP_SECTIONS_BODY), SettingsRoute.Report, SetReportWizardStep(4), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u041f\u0440\u0435\u0434\u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440", "Preview"), text(StringKey.INSTR_STEP_REPORT_STEP_PREVIEW_BODY), SettingsRoute.Report, SetReportWizardStep(5), 96),
+            AppHelpers.createTourItem(WizardStep.ReportWizardContent, pick("\u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u0435", "Save"), pick("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u0440\u043c\u0430\u0442 \u0444\u0430\u0439\u043b\u0430 \u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043d\u0430 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e.", "Choose a file format and save the report to your device."), SettingsRoute.Report, SetReportWizardStep(6), 96),
+        ) + AppHelpers.createOnboardingSteps(language, StringKey.INSTR_TOUR_CELEBRATE_REPORT_TITLE, StringKey.INSTR_TOUR_CELEBRATE_REPORT_BODY)
         else -> null
     }
 }

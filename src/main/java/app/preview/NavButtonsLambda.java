@@ -1,11 +1,13 @@
 package app.preview;
 
-import C4.AccountInfo;
-import C4.DimensionHelper;
+import app.report.screen.AccountInfo;
+import app.theme.Dimens;
 import app.chart2.StringResources;
 import app.ui3.UiComponentsKt;
-import app.wizard.WizardAction;
-import app.coachmark2.TooltipKt;
+import app.wizard.WizardStep;
+import app.coachmark2.TooltipAnchors;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
 
 /**
  * Column holding the subtitle line, then a row with the back button and an optional next button.
@@ -36,15 +38,15 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
         int value = (Integer) arg2;
         if (composer.shouldExecute((value & 3) != 2, value & 1)) {
             androidx.compose.ui.Modifier.Companion modifierCompanion = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier modifierBoxLayoutSpacedBy = B.c_2.v(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F));
+            androidx.compose.ui.Modifier modifierBoxLayoutSpacedBy = WindowInsetsPadding_androidKt.navigationBarsPadding(layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F));
             // Compact mode appends an extra modifier built with 24 in its fourth slot. Otherwise
             // nothing is added beyond full width.
-            androidx.compose.ui.Modifier modifierD = modifierBoxLayoutSpacedBy.d(this.compact ? layout.Paddings.padding(modifierCompanion, 0.0F, 0.0F, 0.0F, 24, 7) : modifierCompanion);
+            androidx.compose.ui.Modifier modifierD = modifierBoxLayoutSpacedBy.then(this.compact ? layout.Paddings.padding(modifierCompanion, 0.0F, 0.0F, 0.0F, 24, 7) : modifierCompanion);
             androidx.compose.ui.layout.MeasurePolicy measurePolicyRemember = layout.ColumnPolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int iHashCode = Long.hashCode(composer.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap scopeL = composer.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifierC = ui.ModifierMaterializer.materialize(composer, modifierD);
-            N0.h_2.s0.getClass();
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             kotlin.jvm.functions.Function0 composeNodeFactory = node.NodeSetters.CONSTRUCTOR;
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -52,25 +54,25 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
             } else {
                 composer.useNode();
             }
-            N0.e_2 composeNodeUpdater = node.NodeSetters.SET_MEASURE_POLICY;
+            kotlin.jvm.functions.Function2 composeNodeUpdater = node.NodeSetters.SET_MEASURE_POLICY;
             app.dialogs.StateFactory.set(composeNodeUpdater, composer, measurePolicyRemember);
-            N0.e_2 composeNodeUpdater2 = node.NodeSetters.SET_LOCALS;
+            kotlin.jvm.functions.Function2 composeNodeUpdater2 = node.NodeSetters.SET_LOCALS;
             app.dialogs.StateFactory.set(composeNodeUpdater2, composer, scopeL);
-            N0.e_2 composeNodeUpdater3 = node.NodeSetters.SET_KEY_HASH;
+            kotlin.jvm.functions.Function2 composeNodeUpdater3 = node.NodeSetters.SET_KEY_HASH;
             app.dialogs.StateFactory.setCompositeKeyHash(composer, Integer.valueOf(iHashCode), composeNodeUpdater3);
-            N0.d_2 nodeSetter = node.NodeSetters.APPLY;
+            kotlin.jvm.functions.Function1 nodeSetter = node.NodeSetters.APPLY;
             app.dialogs.StateFactory.initNode(nodeSetter, composer);
-            N0.e_2 composeNodeUpdater4 = node.NodeSetters.SET_MODIFIER;
+            kotlin.jvm.functions.Function2 composeNodeUpdater4 = node.NodeSetters.SET_MODIFIER;
             app.dialogs.StateFactory.set(composeNodeUpdater4, composer, modifierC);
 
-            V.o_2.f(null, 0.0F, this.info.subtitle, composer, 0, 3);
+            app.ui2.DividerComposable.divider(null, 0.0F, this.info.getSubtitle(), composer, 0, 3);
 
             androidx.compose.ui.Modifier modifierFillWidth2 = layout.Sizes.fillMaxWidth(modifierCompanion, 1.0F);
-            float defaultPadding = DimensionHelper.defaultPadding;
+            float defaultPadding = Dimens.INSTANCE.getScreenPadding();
             // Vertical values depend on the mode: compact uses 14 and 8, regular uses 10 and 12.
             // Both add up to 22, so switching modes shifts content without changing the row's
             // total. Horizontal values use defaultPadding on both sides.
-            androidx.compose.ui.Modifier paddedRow = B.c_2.D(modifierFillWidth2, defaultPadding, this.compact ? (float) 14 : (float) 10, defaultPadding, this.compact ? (float) 8 : (float) 12);
+            androidx.compose.ui.Modifier paddedRow = layout.Paddings.padding(modifierFillWidth2, defaultPadding, this.compact ? (float) 14 : (float) 10, defaultPadding, this.compact ? (float) 8 : (float) 12, 0);
             androidx.compose.ui.layout.MeasurePolicy measurePolicyPolicy2 = layout.RowPolicies.rowMeasurePolicy(layout.Arrangements.spacedBy(12), androidx.compose.ui.Alignment.Companion.getTop(), composer, 6);
             int iHashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap scopeL2 = composer.getCurrentCompositionLocalMap();
@@ -83,7 +85,7 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
             }
             app.dialogs.StateFactory.set(composeNodeUpdater, composer, measurePolicyPolicy2);
             app.dialogs.StateFactory.set(composeNodeUpdater2, composer, scopeL2);
-            s.a_2.m(iHashCode2, composer, composeNodeUpdater3, composer, nodeSetter);
+            app.dialogs.StateFactory.setCompositeKeyHash(composer, iHashCode2, composeNodeUpdater3); app.dialogs.StateFactory.initNode(nodeSetter, composer);
             app.dialogs.StateFactory.set(composeNodeUpdater4, composer, modifierC2);
 
             // Labels come from a Russian and an English literal through localized, not from string
@@ -93,12 +95,12 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
             // weight1 is fixed at 1.0, so neither this guard nor the Float.MAX_VALUE clamp ever
             // changes anything. Both buttons always carry equal weight.
             if (!(weight1 > 0.0d)) {
-                C.a_2.a("invalid weight; must be greater than zero");
+                throw new IllegalArgumentException("invalid weight; must be greater than zero");
             }
             // The tooltip is tied to WizardAction.ReportBack, and the next button to ReportNext.
             // Keep these in step with the button they wrap.
-            androidx.compose.ui.Modifier buttonPadding = TooltipKt.withTooltip(new B.o0_2(weight1 > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0f, true), WizardAction.ReportBack, false, composer, 6);
-            float elevation = DimensionHelper.buttonElevation;
+            androidx.compose.ui.Modifier buttonPadding = TooltipAnchors.withTooltip(new LayoutWeightElement(weight1 > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0f, true), WizardStep.ReportWizardBar, false, composer, 6);
+            float elevation = Dimens.INSTANCE.getButtonHeight();
             UiComponentsKt.tonalButton(back, onBack, buttonPadding, backEnabled, elevation, composer, 24576, 0);
 
             // With next hidden, the back button is the only weighted child and takes the whole
@@ -107,9 +109,9 @@ public final class NavButtonsLambda implements kotlin.jvm.functions.Function2 {
                 composer.startReplaceGroup(-1280052909);
                 String next = StringResources.localized("Далее", "Next", composer);
                 if (!(1.0f > 0.0d)) {
-                    C.a_2.a("invalid weight; must be greater than zero");
+                    throw new IllegalArgumentException("invalid weight; must be greater than zero");
                 }
-                androidx.compose.ui.Modifier nextPadding = TooltipKt.withTooltip(new B.o0_2(weight1 > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0f, true), WizardAction.ReportNext, false, composer, 6);
+                androidx.compose.ui.Modifier nextPadding = TooltipAnchors.withTooltip(new LayoutWeightElement(weight1 > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0f, true), WizardStep.ReportNext, false, composer, 6);
                 UiComponentsKt.textButton(next, onNext, nextPadding, nextEnabled, elevation, composer, 24576, 0);
                 composer.endReplaceGroup();
             } else {

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -73,6 +72,9 @@ import app.report2.SavedReportEntry
 import app.session.SessionSummary
 import app.connection.effects.OnboardingResetAction
 import app.ui3.currentTheme
+import app.coachmark2.withTooltip
+import app.wizard.TourLocals
+import app.wizard.WizardStep
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -124,6 +126,9 @@ object ReportsTab {
         val snackbar = remember { SnackbarHostState() }
         // The wizard's page (a ReportAction's ordinal), opened on its sessions step.
         val page = remember { mutableIntStateOf(ReportAction.MEASUREMENTS.ordinal) }
+        // The Report tour's wizard step (SetReportWizardStep, the tour's selectedTab) opens that page (its ReportAction ordinal).
+        val tourPage = TourLocals.local.current?.selectedTab?.value as? Int
+        LaunchedEffect(tourPage) { if (tourPage != null) page.intValue = tourPage }
         val xlsx = remember { mutableStateOf(false) }
         val nameInput = remember { mutableStateOf("") }
         val reportName = remember { mutableStateOf<String?>(null) }
@@ -197,7 +202,8 @@ object ReportsTab {
                 val sessions = summary?.sessionOrder.orEmpty().filterIndexed { i, _ -> i in chosen.value }
                 fun stamp(time: LocalDateTime) = DateTimeFormats.format2(time.atZone(ZoneId.systemDefault()).toInstant())
                 Row(Modifier.horizontalScroll(rememberScrollState())) { steps.forEach { (s, label) -> FilterChip(s == step, { page.intValue = s.ordinal }, { Text(label) }, Modifier.padding(end = 8.dp)) } }
-                Box(Modifier.heightIn(max = if (step == ReportAction.PREVIEW) 600.dp else 240.dp)) {
+                // The wizard's page: the Report tour's page steps show at it.
+                Box(Modifier.heightIn(max = if (step == ReportAction.PREVIEW) 600.dp else 240.dp).withTooltip(WizardStep.ReportWizardContent, false)) {
                     when (step) {
                         ReportAction.DOCUMENT -> ReportDetailsSection(draft.docName, { draft = draft.copy(docName = it) }, draft.objectName, { draft = draft.copy(objectName = it) },
                             draft.organization, { draft = draft.copy(organization = it) }, draft.executor, { draft = draft.copy(executor = it) }, false)
@@ -223,14 +229,15 @@ object ReportsTab {
                 }
                 // The step button: the first commit's ReportActionHandler checks the step and moves the page on, or says why not.
                 fun <T> state(value: T) = mutableStateOf(value)
-                Button(onClick = {
+                // The wizard's bar (the first commit's NavButtonsLambda): Back to the step before, Next through the handler; no Next on the export step.
+                NavButtonsLambda(false, currentTheme(), { page.intValue = maxOf(0, page.intValue - 1) }, step != ReportAction.DOCUMENT, step != ReportAction.EXPORT, {
                     ReportActionHandler(step, scope, summary, chosen.value.toMutableStateList(), false, sessions.minOfOrNull { it.startInstant }, sessions.maxOfOrNull { it.endInstant },
                         state(draft.docName), state(draft.objectName), state(draft.organization), state(draft.executor), snackbar,
                         StringResources.pick(language, "Заполните все поля документа", "Fill in every field of the document"), page, StringResources.localized(language, StringKey.REPORT_ERR_NO_DATA),
                         state(if (preferred) emptyList() else catalog), language, state(false), state(false), SessionRegistry.session, rowsCache, logger, false, state(null),
                         state(draft.timeFilterEnabled), state(draft.timeFrom), state(draft.timeTo), state(draft.includeSummary), state(draft.includeChart),
                         state(draft.includeTable), state(draft.includeViolations), StringResources.pick(language, "Включите хотя бы один раздел", "Turn on at least one section")).invoke()
-                }) { Text(localized("Далее", "Next")) }
+                }, true).invoke(currentComposer, 0)
                 val settings = draft.copy(selectedSessionIndexes = chosen.value, device = logger, appLanguage = language, pdfLayout = layout)
                 // The report-rows cache (ReportResultCache over MultiTypeHolder's rows, which the export's ReportExportJob reads):
                 // the preview and export steps warm it for the chosen report (the first commit's export warm-up, VerificationSuspendTask).

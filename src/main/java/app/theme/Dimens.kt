@@ -24,6 +24,7 @@ object Dimens {
     @get:JvmName("getHeaderHeight") // read from Java (OnlineMenu)
     val headerHeight: Dp = 48.dp
     val topBarHeight: Dp = 56.dp
+    @get:JvmName("getButtonHeight") // read from Java (NavButtonsLambda)
     val buttonHeight: Dp = 48.dp
     val drawerWidth: Dp = 300.dp
     val borderWidth: Dp = 1.dp

@@ -10,7 +10,7 @@ package app.wizard
  * - 20..26 keep the overflow menu's marks between them (UiHelpers.isLetterKey): the online and chart menu items;
  * - 28..32 are the data tab's steps (shown in the guide panel with 45..47);
  * - 40..43 are the option steps OnboardingCoroutine waits 280 ms for (UiHelpers.isKeypadKey);
- * - 47 and 48 open above their anchor: the report wizard's bar.
+ * - 47 and 48 open above their anchor: the report wizard's bar (NavButtonsLambda: its back and next buttons).
  * The `Unnamed` constants hold the places of steps no file names.
  */
 enum class WizardStep {
@@ -62,5 +62,5 @@ enum class WizardStep {
     Unnamed45,
     Unnamed46,
     ReportWizardBar,
-    Unnamed48,
+    ReportNext,
 }

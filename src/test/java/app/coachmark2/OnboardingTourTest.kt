@@ -169,18 +169,7 @@ class OnboardingTourTest {
     @Test
     fun theGuidesChartTourStepsThroughTheChartsMarks() {
         val activity = screen.start().get()
-        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
-        StoragePaths.cachedLibrary = null
-        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
-            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
-        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
-        val bytes = body.putInt(0).array()
-        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
-        LibraryManager.importFile(file, file.name)!!
-        screen.click(activity, "Menu")
-        screen.click(activity, "Файлы ECL")
-        screen.click(activity, "Открыть")
+        openLibrarySession(activity)
         startSectionTour(activity, 3)
         var lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY) in lines && "1/8" in lines && "[Полный экран]" in lines)
@@ -197,6 +186,51 @@ class OnboardingTourTest {
         assertTrue(lines.toString(), "4/8" in lines && "[${s(StringKey.CHART_SETTINGS_MENU)}]" in lines)
         next(activity, s(StringKey.ONBOARD_SKIP))
         assertFalse("4/8" in shown(activity))
+    }
+
+    /** The guide's Report tour on an ECL library session: the saved reports' list, the wizard's bar (NavButtonsLambda), then the wizard's pages. */
+    @Test
+    fun theGuidesReportTourStepsThroughTheWizardsMarks() {
+        val activity = screen.start().get()
+        openLibrarySession(activity)
+        startSectionTour(activity, 4)
+        var lines = shown(activity)
+        assertTrue(lines.toString(), "1/11" in lines && s(StringKey.NAV_REPORT_ARCHIVE) in lines)
+        assertEquals(SettingsRoute.Report, SettingsNavigator.instance.tab.value)
+        next(activity)
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_WIZARD_BODY) in lines)
+        // The bar's mark opens above its Back button.
+        val mark = compose.onNodeWithText(s(StringKey.INSTR_STEP_REPORT_WIZARD_BODY)).fetchSemanticsNode().boundsInRoot
+        val back = compose.onNode(hasText("Назад") and hasClickAction()).fetchSemanticsNode().boundsInRoot
+        assertTrue("$mark above $back", mark.bottom <= back.top)
+        // The page steps open their wizard page (the tab opens on its sessions page): the details, then the sessions.
+        next(activity)
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY) in lines && "Реквизиты отчёта" in lines)
+        next(activity)
+        lines = shown(activity)
+        assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY) in lines && "4/11" in lines && "Реквизиты отчёта" !in lines)
+        next(activity, s(StringKey.ONBOARD_BACK))
+        assertTrue("Реквизиты отчёта" in shown(activity))
+        next(activity, s(StringKey.ONBOARD_SKIP))
+        assertFalse(s(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY) in shown(activity))
+    }
+
+    /** Imports a one-session ECLERK file into the ECL library and opens it (as DataTabTest opens one). */
+    private fun openLibrarySession(activity: AppActivity) {
+        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
+        StoragePaths.cachedLibrary = null
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
+            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
+        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
+        val bytes = body.putInt(0).array()
+        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
+        LibraryManager.importFile(file, file.name)!!
+        screen.click(activity, "Menu")
+        screen.click(activity, "Файлы ECL")
+        screen.click(activity, "Открыть")
     }
 
     @Test
