@@ -20,6 +20,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import com.russhwolf.settings.Settings
 import demo.tour.DemoTourSetup
 import ecl.library.LibraryManager
@@ -197,21 +199,26 @@ class OnboardingTourTest {
         var lines = shown(activity)
         assertTrue(lines.toString(), "1/11" in lines && s(StringKey.NAV_REPORT_ARCHIVE) in lines)
         assertEquals(SettingsRoute.Report, SettingsNavigator.instance.tab.value)
-        next(activity)
+        // The wizard's bar has its own Back and Next ("Назад", "Далее"): the tour's buttons are the last ones.
+        fun tour(key: StringKey) {
+            shown(activity)
+            compose.onAllNodes(hasText(s(key)) and hasClickAction()).onLast().performClick()
+        }
+        tour(StringKey.ONBOARD_NEXT)
         lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_WIZARD_BODY) in lines)
         // The bar's mark opens above its Back button.
         val mark = compose.onNodeWithText(s(StringKey.INSTR_STEP_REPORT_WIZARD_BODY)).fetchSemanticsNode().boundsInRoot
-        val back = compose.onNode(hasText("Назад") and hasClickAction()).fetchSemanticsNode().boundsInRoot
+        val back = compose.onAllNodes(hasText("Назад") and hasClickAction()).onFirst().fetchSemanticsNode().boundsInRoot
         assertTrue("$mark above $back", mark.bottom <= back.top)
         // The page steps open their wizard page (the tab opens on its sessions page): the details, then the sessions.
-        next(activity)
+        tour(StringKey.ONBOARD_NEXT)
         lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY) in lines && "Реквизиты отчёта" in lines)
-        next(activity)
+        tour(StringKey.ONBOARD_NEXT)
         lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY) in lines && "4/11" in lines && "Реквизиты отчёта" !in lines)
-        next(activity, s(StringKey.ONBOARD_BACK))
+        tour(StringKey.ONBOARD_BACK)
         assertTrue("Реквизиты отчёта" in shown(activity))
         next(activity, s(StringKey.ONBOARD_SKIP))
         assertFalse(s(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY) in shown(activity))
