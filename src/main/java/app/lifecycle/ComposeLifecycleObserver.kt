@@ -3,7 +3,8 @@ package app.lifecycle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.compose.support.PairReleaser
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope as Composition
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult as PairReleaser
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,7 +25,7 @@ class ComposeLifecycleObserver(
             Lifecycle.Event.ON_STOP -> {
                 // Clearing after dispose stops a second ON_STOP from disposing the same releaser
                 // twice.
-                disposableRef.element?.dispose()
+                disposableRef.element?.runStopOrDisposeEffect()
                 disposableRef.element = null
             }
             else -> {}
