@@ -24,7 +24,7 @@ import appstate.AppState
 import app.device2.LoadingProgress as Progress
 import appstate.Reorderable
 import app.chart2.ChartSelectionModel as ChartCache
-import app.compose.support.ChartLambdas as NoOp
+import app.compose.support.LambdaDispatcher as NoOp
 import chart.ChartBuilders
 import app.chart2.ChartSeries as ChartChannel
 import app.chart2.ChartLayout

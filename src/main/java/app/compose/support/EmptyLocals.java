@@ -1,7 +1,7 @@
 package app.compose.support;
 
-import Z.B_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class EmptyLocals {
-    public static final B_2 empty = new B_2(new LambdaDispatcher(0));
+    public static final ProvidableCompositionLocal empty = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new LambdaDispatcher(0));
 }
