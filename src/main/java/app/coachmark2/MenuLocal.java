@@ -8,7 +8,7 @@ public abstract class MenuLocal {
     public static final ProvidableCompositionLocal menuCache;
 
     static {
-        kotlin.jvm.functions.Function0 defaultFactory = MenuState::new;
+        app.compose.support.LambdaDispatcher defaultFactory = new app.compose.support.LambdaDispatcher(24);
         menuCache = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }
