@@ -1,5 +1,6 @@
 package app.support
 
+/* left out of the build: the document builder and header callbacks are in no file (README)
 import app.document.DocumentType
 import app.document.LanguagePages
 import app.document.OutputDocument
@@ -8,11 +9,12 @@ import app.document.build.ContentStreamWriter
 import app.document.build.DocumentFactory
 import app.document.style.PageStyle
 import app.feedback.ResultCallbackBase
+*/
 import ru.rustore.sdk.core.tasks.OnFailureListener
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
-class ResultCallback: ResultCallbackBase, OnFailureListener, DocumentFactory {
+class ResultCallback: OnFailureListener {
 
     constructor(outputStream: Any?, channels: Any?) : super() {
         this.outputStream = outputStream
@@ -22,6 +24,7 @@ class ResultCallback: ResultCallbackBase, OnFailureListener, DocumentFactory {
     val outputStream: Any?
     val channels: Any?
 
+/* left out of the build: buildDocument and pollReady: DocumentFactory, BuildContext, OutputDocument, LanguagePages, PageStyle, HeaderMutationCallback, HeaderCompatibilityCallback are in no file (README)
     override fun buildDocument(context: BuildContext): OutputDocument {
         val pages = outputStream as LanguagePages?
         val fallback = channels as PageStyle?
@@ -60,6 +63,7 @@ class ResultCallback: ResultCallbackBase, OnFailureListener, DocumentFactory {
         }
         return holder.done
     }
+*/
 
     override fun onFailure(e: Throwable) {
         @Suppress("UNCHECKED_CAST")
