@@ -1,9 +1,11 @@
 package app.platform
 
-import X1.z_2
+import androidx.emoji2.text.EmojiSpan as z_2
+/* left out of the build: play-services-basement's package-private GoogleSignatureVerifier certificates (README)
 import Y2.m_2
 import Y2.n_2
 import Y2.o_2
+*/
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -11,18 +13,23 @@ import android.graphics.Typeface
 import android.text.Editable
 import android.text.Selection
 import android.util.Log
+/* left out of the build: compose ui-text's internal PlatformTypefaces (README)
 import c1.A_2
+*/
 import androidx.compose.ui.text.font.FontWeight
+/* left out of the build: the GenericFontFamily of the PlatformTypefaces part (README)
 import c1.x_2
+*/
 
 /**
  * kind only changes toString; b and c build faces through createTypeface.
  */
-class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
+class PlatformHelper(val kind: Int) {
 
     // The first argument is not used.
     constructor(ignored: Any?, kind: Int) : this(kind)
 
+/* left out of the build: b and c implement compose ui-text's internal PlatformTypefaces (README)
     /**
      * family.d is passed as the family name.
      */
@@ -37,6 +44,7 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
      */
     override fun c(weight: FontWeight, style: Int): Typeface =
         createTypeface(null, weight, style)
+*/
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
@@ -64,6 +72,7 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
         @JvmField
         var instance: PlatformHelper? = null
 
+/* left out of the build: decodeHex and encodeUtf8 reach okio's private decodeHexDigit and ByteString's internal utf8 (README)
         @JvmStatic
         fun decodeHex(hex: String): I6.i_2 {
             // Odd length throws IllegalArgumentException before any byte is decoded; an empty
@@ -87,6 +96,7 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
             result.c = s
             return result
         }
+*/
 
         @JvmStatic
         fun createTypeface(
@@ -96,7 +106,7 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
         ): Typeface {
 
             // A plain request returns the shared Typeface.DEFAULT instead of creating a face.
-            if (style == 0 && weight == FontWeight.f_2
+            if (style == 0 && weight == FontWeight.Normal
                 && (familyName == null || familyName.isEmpty())
             ) {
                 return Typeface.DEFAULT
@@ -110,12 +120,12 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
             }
             // Only style 1 is italic; any other value gives an upright face.
             val italic = (style == 1)
-            return Typeface.create(base, weight.a_4, italic)
+            return Typeface.create(base, weight.weight, italic)
         }
 
         @JvmStatic
         fun deleteSelectedSpans(
-            inputConnection: Z1.b_2,
+            inputConnection: android.view.inputmethod.InputConnection,
             editable: Editable?,
             length: Int,
             count: Int,
@@ -233,6 +243,7 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
             return true
         }
 
+/* left out of the build: throwFormatted throws p8.O0_2, in no file (README)
         @JvmStatic
         fun throwFormatted(
             message: String,
@@ -244,6 +255,8 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
 
         }
 
+*/
+/* left out of the build: findMatchingSignature and isGoogleSigned: play-services-basement's package-private zzj/zzk/zzm certificates (README)
         @JvmStatic
         fun findMatchingSignature(info: PackageInfo, vararg candidates: m_2): m_2? {
             val signatures = info.signatures
@@ -282,5 +295,6 @@ class PlatformHelper(val kind: Int) : A_2, O5.h_2 {
                     (if (checkAllKeys) findMatchingSignature(info, *o_2.a)
                     else findMatchingSignature(info, o_2.a[0])) != null
         }
+*/
     }
 }
