@@ -69,17 +69,21 @@ class DevicePageTest {
         LoggerStandIn.reset()
         LoggerStandIn.status = DeviceStatus.ON
         // A reconnect an earlier test left on the USB scope may still close the link: connect until it holds.
-        val connectBy = System.currentTimeMillis() + 5000
-        while (UsbConnectionMonitor.bannerState.value != BannerState.Connected && System.currentTimeMillis() < connectBy) {
-            Thread.sleep(50)
-            SessionRegistry.connectUsb(false)
+        fun holdConnection() {
+            val connectBy = System.currentTimeMillis() + 5000
+            while (UsbConnectionMonitor.bannerState.value != BannerState.Connected && System.currentTimeMillis() < connectBy) {
+                Thread.sleep(50)
+                SessionRegistry.connectUsb(false)
+            }
+            screen.settle()
         }
+        holdConnection()
 
         screen.click(activity, "Menu")
         screen.click(activity, "Настройки")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
         compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
-        screen.settle()
+        holdConnection()
         assertTrue(screen.lines(activity).toString(), "Подключён" in screen.lines(activity))
         screen.click(activity, "Очистить память регистратора")
         compose.onNode(hasText("Очистить") and hasClickAction()).performClick()
