@@ -47,6 +47,7 @@ class SelectionEffect(
         if (state.selection.toList() != kept) {
             state.selection.clear()
             state.selection.addAll(kept)
+            state.revisionState.value += 1
         }
     }
 }

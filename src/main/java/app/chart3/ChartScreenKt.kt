@@ -1249,7 +1249,7 @@ fun ChartScreen(
             composer.changed(chartState) or composer.changed(sessionsState)
         var applyValue = composer.rememberedValue()
         if (applyChanged || applyValue === empty) {
-            applyValue = ApplySessionsAction(cache, screens, stores, chartState, showSessions, sessionsState, 1)
+            applyValue = ApplySessionsAction(cache, screens, core, chartState, showSessions, sessionsState, 1)
             composer.updateRememberedValue(applyValue)
         }
         Widgets.selectionSheet(

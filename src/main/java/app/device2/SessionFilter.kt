@@ -17,4 +17,10 @@ class SessionFilter(val host: DeviceManager) {
     /** The same load, launched on the manager's scope. */
     fun applyFilter(withData: Boolean, indexes: Set<*>?, mode: TimeRange): Job =
         host.scope.launch { awaitFilter(withData, indexes, mode) }
+
+    /** The sessions' reload as the chart's sessions sheet asks it (ChartAction kind 1): [applyFilter], smart unless told. */
+    fun reload(withData: Boolean, indexes: Set<Int>, mode: TimeRange = TimeRange.Smart): Job = applyFilter(withData, indexes, mode)
 }
+
+/** The manager's session loader under the name the chart's actions call it. */
+val DeviceManager.sessionManager: SessionFilter get() = filterHolder

@@ -22,22 +22,20 @@ import app.core2.UiHelpers
 import app.datetime.DateTimeUtils
 import app.device.DeviceType
 import app.device2.DeviceManager
-/* left out of the build: kinds 1, 2 and the last kind (README)
-import app.layout.LayoutDescriptor
-*/
+import app.chart2.ChartSelectionModel as LayoutDescriptor
+import app.chart3.data
+import app.device2.sessionManager
 import app.session.SessionInfo as DeviceSession
 import app.session.SessionInfo
 import app.session.SessionSummary
-/* left out of the build: kinds 1, 2 and the last kind (README)
-import app.session3.LoadMode
-*/
+import app.session3.TimeRange as LoadMode
 import app.sort.SortComparator
-/* left out of the build: kinds 1, 2 and the last kind (README)
 import app.trace.AppUtils
+/* left out of the build: the last kind (README)
 import app.ui.dialogs.SanpinTemplatePick
 import app.ui.dialogs.defaultTemplatePick
-import app.util.CollectionUtils
 */
+import app.util.findLoadedSessionIndices
 import java.time.Instant
 import java.time.LocalTime
 import kotlinx.coroutines.launch
@@ -74,7 +72,6 @@ class ChartAction(
                     LocalTime.of(hour.intValue, minute.intValue, second.intValue)
                 onTimeChange(DatePickers.clampTime(minTime, maxTime, candidate))
             }
-            /* left out of the build: LayoutDescriptor, the device manager's session manager, LoadMode, CollectionUtils.resolveSessions and the view model's checked/requested session lists are in no file; nothing constructs kinds 1 and 2 (README)
             1 -> run {
                 val selectedLayout = firstArg as LayoutDescriptor
                 val sessionSelection = secondArg as ChartSelectionModel
@@ -86,7 +83,7 @@ class ChartAction(
                 // nothing was picked.
                 sessionsDialogVisible.value = false
                 val picked = selectedLayout.selection.toSet()
-                AppUtils.logEvent("chart_sessions_apply", mapOf("session_count" to picked.size))
+                AppUtils.reportAnalyticsEvent("chart_sessions_apply", mapOf("session_count" to picked.size))
                 sessionSelection.update(picked)
                 // An empty pick always forces a reload with an empty set. A non-empty pick reloads
                 // only when selectionChanged reports a change.
@@ -97,8 +94,8 @@ class ChartAction(
                 }
                 if (chartState != null) {
                     val sessions = availableSessions.value
-                    val order = CollectionUtils.resolveSessions(picked, sessions, chartState.data().sessions)
-                    // distinct keeps the first occurrence of each session, so resolveSessions'
+                    val order = findLoadedSessionIndices(picked, sessions, chartState.data().sessions)
+                    // distinct keeps the first occurrence of each session, so findLoadedSessionIndices'
                     // order is preserved.
                     val distinct = order.distinct().toList()
                     val mutable = chartState.visibleSessions
@@ -111,6 +108,7 @@ class ChartAction(
                     }
                 }
             }
+            /* left out of the build: the view model's checked/requested session lists are in no file; nothing constructs kind 2 (README)
             2 -> run {
                 val viewModel = firstArg as DataTableViewModel
                 val sessionSelection = secondArg as ChartSelectionModel

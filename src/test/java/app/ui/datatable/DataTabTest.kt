@@ -350,4 +350,23 @@ class DataTabTest {
         screen.click(activity, "Загрузить сессии")
         assertEquals(1, compose.onAllNodes(hasText("Выбрано: 2 из 2")).fetchSemanticsNodes().size)
     }
+
+    /** The sessions sheet's pick reaches the chart: the newest session drawn (T flat at 30), then, with it unchecked and
+     * the pick applied, the first one alone (T rising from 20 to 24). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSessionsPickedInTheSheetAreTheOnesDrawn() {
+        val activity = openFromLibrary(second = true)
+        screen.click(activity, "График")
+        val rows = firstChartRows()
+        fun longestRedRow() = drawn(activity, 0xFFE53935, rows).maxOf { it.size }
+        assertTrue(longestRedRow() > 100)
+        screen.click(activity, "Загрузить сессии")
+        // The sheet (a window of its own): session 2's row unchecked, then its Apply.
+        compose.onNode(hasText("Сеанс 2") and isToggleable()).performClick()
+        compose.onNode(hasText("Применить")).performClick()
+        screen.settle()
+        assertTrue(compose.onAllNodes(hasText("Сеанс 1")).fetchSemanticsNodes().isEmpty())
+        assertTrue(longestRedRow() < 20)
+    }
 }
