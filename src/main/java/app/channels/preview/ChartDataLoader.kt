@@ -31,7 +31,7 @@ internal class ChartDataLoader(
         val sourceStart = source.type
         val currentActive = channels
         val currentFilters = filters
-        val currentHistory = samples
+        val currentHistory = samples.toList()
 
         // With fewer than two samples the cache is reset before returning null, so the next call
         // starts from a full rebuild.
