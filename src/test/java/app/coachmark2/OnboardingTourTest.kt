@@ -15,8 +15,6 @@ import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
@@ -148,14 +146,7 @@ class OnboardingTourTest {
     private fun startSectionTour(activity: AppActivity, card: Int) {
         screen.click(activity, "Menu")
         screen.click(activity, "Инструкция")
-        // The guide is a lazy list: the card is scrolled into view by its description, then its button pressed.
-        val desc = listOf(StringKey.INSTR_TOUR_DEVICE_DESC, StringKey.INSTR_TOUR_ONLINE_DESC, StringKey.INSTR_TOUR_DATA_DESC,
-            StringKey.INSTR_TOUR_CHART_DESC, StringKey.INSTR_TOUR_REPORT_DESC)[card]
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(s(desc)))
-        val below = compose.onNodeWithText(s(desc)).fetchSemanticsNode().boundsInRoot.bottom
-        val starts = compose.onAllNodes(hasText(s(StringKey.INSTR_TOUR_START)) and hasClickAction())
-        val tops = starts.fetchSemanticsNodes().map { it.boundsInRoot.top }
-        starts[tops.indices.filter { tops[it] >= below }.minBy { tops[it] }].performClick()
+        compose.onAllNodes(hasText(s(StringKey.INSTR_TOUR_START)) and hasClickAction())[card].performClick()
     }
 
     @Test
@@ -247,6 +238,8 @@ class OnboardingTourTest {
         screen.click(activity, "Menu")
         screen.click(activity, "Файлы ECL")
         screen.click(activity, "Открыть")
+        // The open ends on the chart (a task off the main thread): the guide is opened after it.
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
     }
 
     @Test
