@@ -10,14 +10,6 @@ import app.device2.SessionRegistry
 import app.navigation.SettingsNavigator
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
-import com.russhwolf.settings.Settings
-import ecl.library.LibraryManager
-import ecl.library.StoragePaths
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.file.Files
-import java.security.MessageDigest
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,19 +38,7 @@ class ThresholdsPanelTest {
     @Test
     fun aTemplatePickedThroughTheThresholdsDialogIsNamedThere() {
         val activity: AppActivity = screen.start().get()
-        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
-        StoragePaths.cachedLibrary = null
-        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(60 + meta.size + 10 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
-            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
-        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
-        val bytes = body.putInt(0).array()
-        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
-        LibraryManager.importFile(file, file.name)!!
-        screen.click(activity, "Menu")
-        screen.click(activity, "Файлы ECL")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.openLibrarySession(activity)
         screen.click(activity, "Данные")
         screen.click(activity, "График")
         screen.click(activity, "Ещё")

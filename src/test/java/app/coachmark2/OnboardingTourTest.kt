@@ -24,8 +24,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import com.russhwolf.settings.Settings
 import demo.tour.DemoTourSetup
-import ecl.library.LibraryManager
-import ecl.library.StoragePaths
 import navigation.SettingsRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,11 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.file.Files
-import java.security.MessageDigest
 import java.time.Duration
 
 // A 411 dp wide phone, tall enough that the welcome sheet's "continue to setup" button is in view.
@@ -171,7 +164,7 @@ class OnboardingTourTest {
     @Test
     fun theGuidesChartTourStepsThroughTheChartsMarks() {
         val activity = screen.start().get()
-        openLibrarySession(activity)
+        screen.openLibrarySession(activity)
         startSectionTour(activity, 3)
         var lines = shown(activity)
         assertTrue(lines.toString(), s(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY) in lines && "1/8" in lines && "[Полный экран]" in lines)
@@ -194,7 +187,7 @@ class OnboardingTourTest {
     @Test
     fun theGuidesReportTourStepsThroughTheWizardsMarks() {
         val activity = screen.start().get()
-        openLibrarySession(activity)
+        screen.openLibrarySession(activity)
         startSectionTour(activity, 4)
         var lines = shown(activity)
         assertTrue(lines.toString(), "1/11" in lines && s(StringKey.NAV_REPORT_ARCHIVE) in lines)
@@ -225,23 +218,6 @@ class OnboardingTourTest {
     }
 
     /** Imports a one-session ECLERK file into the ECL library and opens it (as DataTabTest opens one). */
-    private fun openLibrarySession(activity: AppActivity) {
-        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
-        StoragePaths.cachedLibrary = null
-        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(44 + meta.size + 5 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
-            .putInt(meta.size).put(meta).putInt(1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
-        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
-        val bytes = body.putInt(0).array()
-        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
-        LibraryManager.importFile(file, file.name)!!
-        screen.click(activity, "Menu")
-        screen.click(activity, "Файлы ECL")
-        screen.click(activity, "Открыть")
-        // The open ends on the chart (a task off the main thread): the guide is opened after it.
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
-    }
-
     @Test
     fun theGuidesOnlineTourStepsThroughTheOnlineDemosMarks() {
         val controller = screen.start(Intent().putExtra("eclerk.benchmark.online_demo", true))

@@ -39,13 +39,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
 import org.robolectric.shadows.ShadowDialog
 import com.russhwolf.settings.Settings
-import ecl.library.LibraryManager
-import ecl.library.StoragePaths
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.nio.file.Files
-import java.security.MessageDigest
 import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import kotlinx.coroutines.runBlocking
@@ -175,20 +168,7 @@ class DataTabTest {
     /** Opens a session from the ECL library (five samples a minute apart; with [second], a later one at 30 degrees, 80 %) and shows the Data tab. */
     private fun openFromLibrary(second: Boolean = false): AppActivity {
         val activity = screen.start().get()
-        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
-        StoragePaths.cachedLibrary = null
-        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
-        val body = ByteBuffer.allocate(60 + meta.size + 10 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
-            .putInt(meta.size).put(meta).putInt(if (second) 2 else 1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
-        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
-        if (second) body.putInt(1_700_003_600).putInt(60).putInt(5).putInt(2).also { repeat(5) { body.putShort(3000).putShort(8000) } }
-        val bytes = body.putInt(0).array()
-        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
-        LibraryManager.importFile(file, file.name)!!
-        screen.click(activity, "Menu")
-        screen.click(activity, "Файлы ECL")
-        screen.click(activity, "Открыть")
-        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); screen.settle() } }
+        screen.openLibrarySession(activity, second)
         screen.click(activity, "Данные")
         if (!second) assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
         return activity

@@ -20,6 +20,15 @@ import com.russhwolf.settings.Settings
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import app.navigation.SettingsNavigator
+import navigation.SettingsRoute
+import ecl.library.LibraryManager
+import ecl.library.StoragePaths
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import java.security.MessageDigest
 
 /**
  * Reads what an activity's Compose content shows, from its semantics tree, and clicks by label.
@@ -86,6 +95,27 @@ class ScreenText(private val compose: ComposeTestRule) {
         val texts = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         return texts.filter { it.isNotBlank() }.joinToString(" ").ifEmpty { null }
+    }
+
+    /**
+     * Opens a session from the ECL library (five samples a minute apart, T rising from 20, RH 40; with [second], a
+     * later one at 30 degrees, 80 %) and waits until the open ends on the chart.
+     */
+    fun openLibrarySession(activity: Activity, second: Boolean = false) {
+        Settings().putString("storage.rootDir", Files.createTempDirectory("eclerk").toFile().absolutePath)
+        StoragePaths.cachedLibrary = null
+        val meta = """{"serialNumber": 4321, "deviceSubtype": "ECLERK_M_RHT"}""".toByteArray()
+        val body = ByteBuffer.allocate(60 + meta.size + 10 * 4).order(ByteOrder.LITTLE_ENDIAN).put("ECLK".toByteArray()).putInt(1).putLong(0)
+            .putInt(meta.size).put(meta).putInt(if (second) 2 else 1).putInt(1_700_000_000).putInt(60).putInt(5).putInt(2)
+        repeat(5) { body.putShort((2000 + it * 100).toShort()).putShort(4000) }
+        if (second) body.putInt(1_700_003_600).putInt(60).putInt(5).putInt(2).also { repeat(5) { body.putShort(3000).putShort(8000) } }
+        val bytes = body.putInt(0).array()
+        val file = File(activity.cacheDir, "room.eclerk").apply { writeBytes(bytes + MessageDigest.getInstance("SHA-256").digest(bytes)) }
+        LibraryManager.importFile(file, file.name)!!
+        click(activity, "Menu")
+        click(activity, "Файлы ECL")
+        click(activity, "Открыть")
+        repeat(100) { if (SettingsNavigator.instance.tab.value != SettingsRoute.Chart) { Thread.sleep(50); settle() } }
     }
 
     /** Lets posted work, frames and short animations run. */
