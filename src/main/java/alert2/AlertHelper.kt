@@ -20,6 +20,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -214,5 +216,20 @@ object AlertHelper {
             builder.setContentIntent(PendingIntent.getActivity(context, 1001, it, flags))
         }
         NotificationManagerCompat.from(context).notify(1001, builder.build())
+    }
+
+    /**
+     * The root screen's alarm feed (ScreenContent): the online session's new points go to the alarm check
+     * (OnlineAlertFeed) on every screen, not only while the online screen is shown.
+     */
+    @JvmStatic
+    fun OnlineAlertEffect(changed: Int, composer: androidx.compose.runtime.Composer) =
+        @Suppress("UNCHECKED_CAST") (onlineAlertFeed as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+
+    private val onlineAlertFeed: @Composable () -> Unit = {
+        val monitor = app.device2.SessionRegistry.session
+        val version = monitor.monitoringState.totalFlowView.collectAsState().value
+        val device = app.channels.preview.onlineDevice(monitor)
+        LaunchedEffect(version, device) { if (device != null) alert.OnlineAlertFeed.dispatchNew(device, monitor.monitoringState.samples.toList()) }
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Threshold alarms from the start: the online demo's points cross a stored limit and raise the alarm; points in range clear it. */
+/** Threshold alarms from the start: the online demo's points cross a stored limit and raise the alarm; points in range clear it; on another tab new points still raise it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class OnlineAlarmTest {
@@ -58,6 +58,8 @@ class OnlineAlarmTest {
         AlertSettings.setCachedBoolean("mobile.alert.vibration", true)
         AlertSettings.setCachedBoolean("mobile.alert.periodic", false)
         AlertManager.state = AlertDispatchState()
+        // As in a new process: the alarm check holds no logger's thresholds until the online screen loads them.
+        alert2.ViolationChecker.revision = 0
         controller = screen.start(Intent().putExtra("eclerk.benchmark.online_demo", true))
         val activity = controller!!.get()
         screen.click(activity, "Онлайн")
@@ -80,5 +82,12 @@ class OnlineAlarmTest {
         screen.lines(activity)
         assertNull(shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(1001))
         assertNull(AlertManager.alertFlow.value)
+
+        // With another tab shown, the root's feed (AlertHelper.OnlineAlertEffect) still raises the alarm.
+        screen.click(activity, "Устройство")
+        append(doubleArrayOf(27.0, 50.0), 43L)
+        screen.lines(activity)
+        assertTrue(AlertManager.alertFlow.value is AlarmState)
+        assertEquals("Тревога", shadowOf(shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(1001)).contentTitle)
     }
 }

@@ -27,6 +27,7 @@ class ChartSelectionModel(manager: DeviceManager) {
         logger = SnapshotStateList()
     }
 
+    @JvmField
     internal val controller: DataTableViewModel = DataTableViewModel(manager)
 
     val cache: ChartDataCache = ChartDataCache(15)

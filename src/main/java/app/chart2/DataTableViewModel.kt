@@ -45,6 +45,7 @@ internal class DataTableViewModel(manager: DeviceManager) {
     val currentState: MutableState<DataTableSortState?> = androidx.compose.runtime.mutableStateOf(null)
     val operation: MutableState<String> = androidx.compose.runtime.mutableStateOf("")
     val resultHandle: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+    @JvmField
     val busy: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     val rangeStart: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)
     val rangeEnd: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)

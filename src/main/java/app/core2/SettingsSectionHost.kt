@@ -27,6 +27,7 @@ object SettingsSectionHost {
      * mark found no anchor on screen ([MenuState.unplaced]) opens in the middle when it may
      * (UiHelpers.isVisibleInPanel). The host's controller reaches [content] as LocalCoachMarkController.
      */
+    @JvmStatic
     @Composable
     fun Content(menuState: MenuState, content: @Composable () -> Unit) {
         val wizard = TourLocals.local.current

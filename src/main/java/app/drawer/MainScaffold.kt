@@ -27,12 +27,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import app.coachmark2.withTooltip
+import app.ui.frame.LocalTopBarActions
 import app.navigation.railTabs
 import app.screens.drawerTabTitle
 import app.screens.mainTabTitle
@@ -52,11 +54,12 @@ object MainScaffold {
      * ([onDestination], SettingsActionHandler 2) clears it; [onTab] is SettingsActionHandler 1. [enabled] lets
      * the drawer open by a swipe; [busy] shows a progress bar below the top bar. [title] and [onBack] (null from
      * ScreenContent) put a page's own title and a back arrow in the top bar. [onSettings] is handed on
-     * by ScreenContent (TaskDispatcher2 25, which no caller shows at work) and is not called here.
+     * by ScreenContent (TaskDispatcher2 25) and gives the back step of the settings page shown (null on the
+     * hub list and outside the settings): with no [title] and [onBack] of its own (ScreenContent's call), the top
+     * bar then shows the page's title (the LocalTopBarActions slot, as on a tab) and a back arrow to that step.
+     * Called from ScreenContent's lowered code with its composer.
      */
-    @OptIn(ExperimentalMaterial3Api::class)
     @JvmStatic
-    @Composable
     fun MainScreen(
         route: SettingsRoute,
         destination: MainTab?,
@@ -66,6 +69,34 @@ object MainScaffold {
         closeDrawer: () -> Any?,
         onDestination: (Any?) -> Any?,
         onSettings: () -> Any?,
+        enabled: Boolean,
+        busy: Boolean,
+        snackbarHost: SnackbarHostState,
+        title: (@Composable () -> Unit)?,
+        onBack: (() -> Unit)?,
+        content: @Composable () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val shell: @Composable () -> Unit = {
+            @Suppress("UNCHECKED_CAST") val pageBack = onBack ?: onSettings() as (() -> Unit)?
+            val slot = LocalTopBarActions.current.value
+            Shell(route, destination, drawerOpen, onTab, openDrawer, closeDrawer, onDestination, enabled, busy, snackbarHost,
+                title ?: slot?.takeIf { pageBack != null || destination == null }, pageBack, content)
+        }
+        @Suppress("UNCHECKED_CAST") (shell as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun Shell(
+        route: SettingsRoute,
+        destination: MainTab?,
+        drawerOpen: Boolean,
+        onTab: (Any?) -> Any?,
+        openDrawer: () -> Any?,
+        closeDrawer: () -> Any?,
+        onDestination: (Any?) -> Any?,
         enabled: Boolean,
         busy: Boolean,
         snackbarHost: SnackbarHostState,

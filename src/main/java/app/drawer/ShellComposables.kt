@@ -72,6 +72,7 @@ internal object ShellComposables {
         content()
     }
 
+    @JvmStatic
     @Composable
     fun ProvideLocals(content: @Composable () -> Unit) {
         // Remembered so the same state objects survive recomposition and the static providers

@@ -37,6 +37,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import app.connection.effects.OnboardingResetAction
+import app.connection.effects.ScreenContent
+import app.chart2.ChartSelectionModel
 import app.connection.effects.OnlineDemoEffect
 import app.device.Device
 import app.connection.effects.RatePromptCoroutine
@@ -160,15 +162,11 @@ object ServiceCoordinator {
             // The first screen has composed: the splash screen stops holding.
             FeedbackHelper.callback?.invoke(true)
         }
-        // The drawer's open flag as the first commit's handlers keep it: the menu button sets it (StateUpdateAction 7),
-        // a destination choice (SettingsActionHandler kind 2) sets the destination and clears it, which closes the drawer.
+        // The drawer's open flag as the first commit's handlers keep it (ScreenContent: StateUpdateAction 7 and 13,
+        // SettingsActionHandler 2).
         val drawerOpen = remember { mutableStateOf<Any?>(false) }
-        val openDrawer = remember { StateUpdateAction(drawerOpen, 7) }
-        val closeDrawer = remember { StateUpdateAction(drawerOpen, 13) }
-        @Suppress("UNCHECKED_CAST") val selectDestination = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, drawerOpen, 2) }
         val snackbar = remember { SnackbarHostState() }
         val destination = navigator.destination.value
-        @Suppress("UNCHECKED_CAST") val selectTab = remember { SettingsActionHandler(navigator.destination as MutableState<Any?>, navigator.tab as MutableState<Any?>, 1) }
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
@@ -221,64 +219,28 @@ object ServiceCoordinator {
                 )
                 return@MaterialTheme
             }
-            CompositionLocalProvider(TourLocals.local provides wizard) {
-            SettingsSectionHost.Content(menuState) {
-            // The tour's steps: the first-run tour's, or those of the section tour a guide card started.
-            val steps = remember(tourRun.value, sectionTour.value) {
-                sectionTour.value?.let { sectionTourSteps(it, language.value as Language) }
-                    ?: onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false))
+            // The root screen (the first commit's ScreenContent, as TourContent hands it its values): the tour host,
+            // the shell (MainScaffold.MainScreen) with the screens (ScreenLambda), and the tour runner, whose end is Tone.
+            val onboarding = remember(tourRun.value, sectionTour.value) { onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false)) }
+            val sectionSteps = remember(tourRun.value, sectionTour.value) { sectionTour.value?.let { sectionTourSteps(it, language.value as Language) } ?: emptyList() }
+            val host = remember { ChartSelectionModel(SessionRegistry.session) }
+            val busy = remember { mutableStateOf(false) }
+            val locked = remember { mutableStateOf(false) }
+            val refreshing = remember { mutableStateOf(false) }
+            val demoFlag = remember { mutableStateOf<Any?>(null) }
+            val counter = remember { mutableIntStateOf(0) }
+            val alarm = runtime.Effects.collectAsState(alert.AlertDispatcher.alertFlow, currentComposer)
+            @Suppress("UNCHECKED_CAST") val restart = {
+                OnboardingResetAction(listOfNotNull(SessionRegistry.session.currentSession()), SessionRegistry.session, navigator.destination as MutableState<SavedReportEntry?>,
+                    tourRun as MutableState<Any?>, sectionTour as MutableState<Any?>, demoFlag, welcome as MutableState<Any?>, counter).invoke()
             }
-            MathUtils.ItemsPanel(tourRun.value || sectionTour.value != null, steps, wizard, menuState, { navigator.roamTo(it as SettingsRoute) }, {}, {
-                if (sectionTour.value == null) Settings().putBoolean(ONBOARDING_COMPLETED, true)
-                tourRun.value = false
-                sectionTour.value = null
-            })
-              CompositionLocalProvider(LocalTopBarActions provides topBarSlot) {
-                MainScaffold.MainScreen(
-                    navigator.tab.value, destination, drawerOpen.value == true, selectTab, openDrawer, closeDrawer,
-                    { dest -> selectDestination(dest); hub.setSection(SettingsHubPage.Hub) }, {}, true, false, snackbar,
-                    topBarSlot.value?.takeIf { inHubPage || destination == null }, if (inHubPage) { { back.invoke() } } else null,
-                ) {
-                        when (destination) {
-                            MainTab.Settings -> SettingsHub(hub, language, { Settings().putBoolean(ONBOARDING_COMPLETED, false); welcome.value = true }, { drawerOpen.value = false })
-                            null -> when (navigator.tab.value) {
-                                SettingsRoute.Device -> DeviceTab()
-                                SettingsRoute.Online -> app.channels.preview.ChartLoadTask(Modifier) {}
-                                SettingsRoute.Report -> ReportsTab.Screen()
-                                SettingsRoute.Data -> DataScreen(remember { DataScreens(SessionRegistry.session) }, navigator.tab.value, Modifier)
-                                else -> {}
-                            }
-                            MainTab.Audit -> AuditScreen(Modifier)
-                            MainTab.PushArchive -> alert2.PushArchiveScreen()
-                            MainTab.EclFiles -> EclFilesScreen.EclScreen({ navigator.roamTo(SettingsRoute.Chart) })
-                            MainTab.Catalog -> UiHelpers.ProductCatalogScreen(Modifier, currentComposer, 0)
-                            MainTab.Feedback -> feedback.FeedbackScreen()
-                            // The instruction screen: "show the tour" is the first commit's reset (OnboardingResetAction
-                            // stage 0: back to the tabs, the done flag cleared, the welcome shown again, the online demo
-                            // started when no logger is there); a section card's "start tour" opens that section's tab.
-                            MainTab.Instructions -> AppHelpers.showInstructionTour(
-                                0,
-                                OnboardingResetAction(listOfNotNull(SessionRegistry.session.currentSession()), SessionRegistry.session, navigator.destination as MutableState<SavedReportEntry?>,
-                                    tourRun as MutableState<Any?>, sectionTour as MutableState<Any?>, mutableStateOf(null), welcome as MutableState<Any?>, mutableIntStateOf(0)),
-                                { key -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) },
-                                currentComposer,
-                                Modifier,
-                            )
-                            else -> {}
-                        }
-              }
-            }
-            }
+            val chooseLanguage = { code: Any? -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code as String)) }
+            val startTour = { key: Any? -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) }
+            CompositionLocalProvider(TourLocals.local provides wizard, LocalTopBarActions provides topBarSlot) {
+                ScreenContent(menuState, host, snackbar, tourRun.value, sectionTour.value != null, onboarding, sectionSteps, wizard, SessionRegistry.session,
+                    navigator.tab, navigator.destination, drawerOpen, hub, busy, locked, restart, chooseLanguage, startTour, refreshing, alarm, counter,
+                    tourRun, sectionTour, demoFlag, welcome).invoke(currentComposer, 0)
             }
         }
-    }
-
-    /**
-     * The settings destination: the first commit's settings screens (settings2.SettingsScreens' drawerContent)
-     * route the hub page in [hub] to the hub list or the page it opened.
-     */
-    @Composable
-    fun SettingsHub(hub: SettingsHubState, language: MutableState<Any?>, replayOnboarding: () -> Unit, closeDrawer: () -> Unit) {
-        settingsScreenEntry(hub, { code -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code)) }, replayOnboarding, closeDrawer, Modifier)
     }
 }
