@@ -1,24 +1,27 @@
 package app.connection.effects;
 
-import app.drawer.DrawerSection;
+import screens.SnackbarLocal;
 
 import app.chart2.ChartScreen;
 import app.chart2.ChartSelectionModel;
 import app.chart2.StringKey;
 import app.chart2.StringResources;
 
-import V.y3_2;
+import androidx.compose.material3.SnackbarHostState;
 
-import Z.V0_2;
-import Z.X_2;
-import Z.d0_2;
-import Z.p0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.Composer;
 
 import app.ui.datatable.Destination;
+/* left out of the build: TopBarKt is in no file (README)
 import app.ui.datatable.TopBarKt;
+*/
 
 import app.ui.config.ConfigScreensKt;
-import app.ui.config.ConfigTab;
+import app.ui.config.ConfigSection;
 
 import app.device.Device;
 import app.datetime.Language;
@@ -35,20 +38,30 @@ import alert.AlertDispatcher;
 import app.tour.InstructionTour;
 import app.wizard.WizardStep;
 import app.wizard.WizardStepItem;
+/* left out of the build: these are ConfigSection, ChartStep and DialogStep (NAMES)
 import app.wizard.DeviceSection;
 import app.wizard.ChartStyle;
 import app.wizard.ItemStyle;
+*/
 import app.wizard.SelectDataWorkView;
 import app.wizard.SelectDeviceSubTab;
 import app.wizard.SetReportWizardStep;
+import app.wizard.ChartStep;
+import app.wizard.DialogStep;
 import app.session.SessionSummary;
-import app.settings.SettingsRoute;
+import navigation.SettingsRoute;
 import app.settings.DeviceTaskCoroutine;
+/* left out of the build: in no file (README)
 import app.launch.ResetStatesAction;
+*/
 import app.dispatch.FileImportCoroutine;
+/* left out of the build: in no file (README)
 import app.dispatch.SuspendTask;
+*/
 import app.audit.AppTask;
+/* left out of the build: SessionTask (session3) is out (README)
 import app.session3.SessionTask;
+*/
 import app.session3.StateHolder;
 import app.startup.StartupTask;
 
@@ -63,7 +76,7 @@ import java.util.List;
  * draws the top bar, builds the onboarding and section tour step lists, and hands everything to
  * ScreenContent.
  */
-public final class TourContent implements Y5.g_2 {
+public final class TourContent implements kotlin.jvm.functions.Function4 {
 
     public final ChartSelectionModel host;
 
@@ -83,13 +96,13 @@ public final class TourContent implements Y5.g_2 {
 
     public final ReportWizardState tourScreen;
 
-    public final X_2 onFinish;
+    public final MutableState onFinish;
 
-    public final X_2 onSkip;
+    public final MutableState onSkip;
 
-    public final X_2 settingsState;
+    public final MutableState settingsState;
 
-    public final X_2 demoState;
+    public final MutableState demoState;
 
     public final MenuState tourProgress;
 
@@ -97,33 +110,33 @@ public final class TourContent implements Y5.g_2 {
 
     public final boolean isDemo;
 
-    public final X_2 navState;
+    public final MutableState navState;
 
     public final SettingsHubState contentSource;
 
-    public final X_2 resultState;
+    public final MutableState resultState;
 
-    public final X_2 stepsState;
+    public final MutableState stepsState;
 
-    public final Y5.a_2 onComplete;
+    public final kotlin.jvm.functions.Function0 onComplete;
 
-    public final Y5.c_2 onStepChanged;
+    public final kotlin.jvm.functions.Function1 onStepChanged;
 
-    public final Y5.c_2 onDismiss;
+    public final kotlin.jvm.functions.Function1 onDismiss;
 
-    public final X_2 celebrateState;
+    public final MutableState celebrateState;
 
-    public final d0_2 stepsScope;
+    public final MutableIntState stepsScope;
 
-    public final X_2 sessionState;
+    public final MutableState sessionState;
 
-    public final X_2 extraState;
+    public final MutableState extraState;
 
     /**
      * Only stores the arguments. Nothing is checked or copied here, so null lists or holders
      * surface later, when a(...) reads them.
      */
-    public TourContent(ChartSelectionModel host, Device session, boolean isConnected, boolean isTrainingMode, List devices, DeviceManager tabState, Language mode, String screenTitle, ReportWizardState tourScreen, X_2 onFinish, X_2 onSkip, X_2 settingsState, X_2 demoState, MenuState tourProgress, boolean isOnline, boolean isDemo, X_2 navState, SettingsHubState contentSource, X_2 resultState, X_2 stepsState, Y5.a_2 onComplete, Y5.c_2 onStepChanged, Y5.c_2 onDismiss, X_2 celebrateState, d0_2 stepsScope, X_2 sessionState, X_2 extraState) {
+    public TourContent(ChartSelectionModel host, Device session, boolean isConnected, boolean isTrainingMode, List devices, DeviceManager tabState, Language mode, String screenTitle, ReportWizardState tourScreen, MutableState onFinish, MutableState onSkip, MutableState settingsState, MutableState demoState, MenuState tourProgress, boolean isOnline, boolean isDemo, MutableState navState, SettingsHubState contentSource, MutableState resultState, MutableState stepsState, kotlin.jvm.functions.Function0 onComplete, kotlin.jvm.functions.Function1 onStepChanged, kotlin.jvm.functions.Function1 onDismiss, MutableState celebrateState, MutableIntState stepsScope, MutableState sessionState, MutableState extraState) {
         this.host = host;
         this.session = session;
         this.isConnected = isConnected;
@@ -154,45 +167,50 @@ public final class TourContent implements Y5.g_2 {
     }
 
     @Override
-    public final Object a(Object indexArg, Object summaryArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object indexArg, Object summaryArg, Object composerArg, Object changedArg) {
         // Arguments arrive untyped. A value of the wrong type throws ClassCastException, and a
         // null index or null change flags throw NullPointerException when unboxed.
         Integer index = (Integer) indexArg;
         int indexValue = index;
         SessionSummary summary = (SessionSummary) summaryArg;
-        Z.s_2 composer = (Z.s_2) composerArg;
+        Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
         // Compose change flags for the step index and the session summary
         int dirty;
         // When bits 6 of changed are clear, the index is compared here: 4 marks it changed, 2
         // marks it unchanged. Otherwise the caller's bits are kept as they are.
         if ((changed & 6) == 0) {
-            dirty = (composer.d(indexValue) ? 4 : 2) | changed;
+            dirty = (composer.changed(indexValue) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // Bits 0x30 work the same way for the summary: 32 means changed, 16 means unchanged.
         if ((changed & 0x30) == 0) {
-            dirty |= composer.f(summary) ? 32 : 16;
+            dirty |= composer.changed(summary) ? 32 : 16;
         }
         // 0x93 masks bits 1, 4 and 7 plus bit 0. The second argument is false only for the exact
         // value 146, for example 2|16|128 with bit 0 clear. Any change bit or bit 0 makes it true.
-        boolean shouldExecute = composer.T(dirty & 1, (dirty & 0x93) != 146);
-        K5.G_2 unit = K5.G_2.a;
+        boolean shouldExecute = composer.shouldExecute((dirty & 0x93) != 146, dirty & 1);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (shouldExecute) {
             ChartSelectionModel chartSelectionModel = this.host;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             boolean hostChanged = composer.f(chartSelectionModel);
             // Each Q()/m0 pair below follows one rule. A stored object is reused unless its listed
             // keys changed or the slot read back is empty. Reordering these pairs shifts which
             // object each slot returns.
             Object hostTask = composer.Q();
-            Z.e_2 empty = Z.n_2.a;
+*/
+            Object empty = Composer.Companion.getEmpty();
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             if (hostChanged || hostTask == empty) {
                 hostTask = new DeviceTaskCoroutine(chartSelectionModel, null, 9);
                 composer.m0(hostTask);
             }
             Z.i_2.g((Y5.e_2) hostTask, composer, chartSelectionModel);
+*/
             Device device = this.session;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             // A null session gives a null id, so the keys and the effect see null instead of
             // throwing.
             Integer deviceId = device != null ? Integer.valueOf(device.id) : null;
@@ -201,13 +219,17 @@ public final class TourContent implements Y5.g_2 {
             boolean connected = this.isConnected;
             stepKeys[1] = connected;
             stepKeys[2] = index;
+*/
             boolean trainingMode = this.isTrainingMode;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             stepKeys[3] = trainingMode;
             // (dirty & 0xe) == 4 is true only when the index was marked changed above.
             boolean stepChanged = composer.g(trainingMode) | composer.h(device) | (dirty & 0xe) == 4;
             List list = this.devices;
             boolean stepChanged2 = stepChanged | composer.h(list) | composer.g(connected);
+*/
             DeviceManager deviceManager = this.tabState;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             boolean stepChanged3 = stepChanged2 | composer.h(deviceManager);
             Object stepUpdater = composer.Q();
             if (stepChanged3 || stepUpdater == empty) {
@@ -228,7 +250,9 @@ public final class TourContent implements Y5.g_2 {
                 sessionCount = null;
             }
             boolean managerChanged = composer.h(deviceManager);
+*/
             Language language = this.mode;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             // The language is compared by ordinal, so only a switch to a different Language value
             // rebuilds modeTask.
             boolean modeTaskChanged = managerChanged | composer.d(language.ordinal());
@@ -247,8 +271,10 @@ public final class TourContent implements Y5.g_2 {
             }
             Z.i_2.g((Y5.e_2) importTask, composer, unit);
             Object resetAction = composer.Q();
-            X_2 finishState = this.onFinish;
-            X_2 skipState = this.onSkip;
+*/
+            MutableState finishState = this.onFinish;
+            MutableState skipState = this.onSkip;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             // Built once. It keeps the onFinish and onSkip holders seen on the first pass, even if
             // later instances pass different ones.
             if (resetAction == empty) {
@@ -257,10 +283,12 @@ public final class TourContent implements Y5.g_2 {
             }
             Y5.a_2 topBarAction = (Y5.a_2) resetAction;
             TopBarKt.TopBar(chartSelectionModel, device, trainingMode, this.screenTitle, topBarAction, composer, 24576);
-            X_2 tourState = this.settingsState;
+*/
+            MutableState tourState = this.settingsState;
             InstructionTour instructionTour = (InstructionTour) tourState.getValue();
-            X_2 demoFlagState = this.demoState;
+            MutableState demoFlagState = this.demoState;
             Boolean demoFlag = (Boolean) demoFlagState.getValue();
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             boolean hostChanged2 = composer.f(chartSelectionModel);
             Object tourTask = composer.Q();
             // Rebuilt only when the host changes. It also captures demoFlagState and tourState.
@@ -270,14 +298,16 @@ public final class TourContent implements Y5.g_2 {
                 composer.m0(tourTask);
             }
             Z.i_2.h(instructionTour, demoFlag, (Y5.e_2) tourTask, composer);
-            Object exportOptionsValue = composer.Q();
+*/
+            Object exportOptionsValue = composer.rememberedValue();
             // exportOptions is created once. The same instance is shared by the update, error and
             // startup tasks, the DrawerSection.local entry and ScreenContent.
             if (exportOptionsValue == empty) {
-                exportOptionsValue = new y3_2();
-                composer.m0(exportOptionsValue);
+                exportOptionsValue = new SnackbarHostState();
+                composer.updateRememberedValue(exportOptionsValue);
             }
-            y3_2 exportOptions = (y3_2) exportOptionsValue;
+            SnackbarHostState exportOptions = (SnackbarHostState) exportOptionsValue;
+/* left out of the build: the root's side tasks over classes in no file or constructors that match none (README)
             V0_2 updateInProgress = MathUtils.observe(UpdateStatusStore.inProgressFlow, composer);
             String readyMessage = StringResources.text(StringKey.UPDATE_FLEXIBLE_READY, new Object[0], composer);
             String installMessage = StringResources.text(StringKey.UPDATE_FLEXIBLE_INSTALL, new Object[0], composer);
@@ -306,44 +336,45 @@ public final class TourContent implements Y5.g_2 {
                 composer.m0(startupTask);
             }
             Z.i_2.g((Y5.e_2) startupTask, composer, exportOptions);
-            X_2 alertState = MathUtils.observe(AlertDispatcher.alertFlow, composer);
+*/
+            MutableState alertState = runtime.Effects.collectAsState(AlertDispatcher.INSTANCE.getAlertFlow(), composer);
             Boolean trainingKey = trainingMode;
             SettingsRoute route = (SettingsRoute) skipState.getValue();
-            boolean trainingChanged = composer.g(trainingMode);
-            Object routeTask = composer.Q();
+            boolean trainingChanged = composer.changed(trainingMode);
+            Object routeTask = composer.rememberedValue();
             // Restarted when training mode or the route held by onSkip changes. It is rebuilt only
             // on a training mode change.
             if (trainingChanged || routeTask == empty) {
                 routeTask = new OnlineDeviceEffect(trainingMode, skipState, null, 0);
-                composer.m0(routeTask);
+                composer.updateRememberedValue(routeTask);
             }
-            Z.i_2.h(trainingKey, route, (Y5.e_2) routeTask, composer);
+            app.dialogs.StateFactory.launchedEffect(trainingKey, route, (kotlin.jvm.functions.Function2) routeTask, composer);
             // The demo flag is read from settings on every pass with false as default. The
             // onboarding list is rebuilt when this value, training mode or the language changes.
             boolean demoActive = NoArgKt.Settings().getBoolean("online_demo_active", false);
-            Z.B_2 languageLocal = StringResources.LocalLanguage;
-            Language currentLanguage = (Language) composer.j(languageLocal);
-            boolean onboardingChanged = composer.g(trainingMode) | composer.g(demoActive) | composer.d(currentLanguage.ordinal());
-            Object onboarding = composer.Q();
+            androidx.compose.runtime.ProvidableCompositionLocal languageLocal = StringResources.LocalLanguage;
+            Language currentLanguage = (Language) composer.consume(languageLocal);
+            boolean onboardingChanged = composer.changed(trainingMode) | composer.changed(demoActive) | composer.changed(currentLanguage.ordinal());
+            Object onboarding = composer.rememberedValue();
             if (onboardingChanged || onboarding == empty) {
                 // The online tab step is shown outside training mode or while the online demo runs
-                M5.c_2 onboardingBuilder = a.a_2.x();
+                List onboardingBuilder = new ArrayList();
                 // The order here is the onboarding order: intro, drawer, top bar, device tab,
                 // optional online tab, data, report, celebration, finish. Inserting a step shifts
                 // every later position.
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Intro, StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_INTRO_BODY), null, null, 56));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.DrawerMenu, StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DRAWER_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.TopBar, StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_TOPBAR_BODY), SettingsRoute.Device, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabDevice, StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DEVICE_BODY), SettingsRoute.Device, null, 112));
                 if (!trainingMode || demoActive) {
-                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
+                    onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabOnline, StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_ONLINE_BODY), SettingsRoute.Online, null, 112));
                 }
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
-                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), ChartScreen.formatLocalized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
-                onboarding = a.a_2.l(onboardingBuilder);
-                composer.m0(onboarding);
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabData, StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_DATA_BODY), SettingsRoute.Data, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.BottomTabReport, StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_REPORT_BODY), SettingsRoute.Report, null, 112));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Celebration, StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_CELEBRATE_BODY), null, null, 120));
+                onboardingBuilder.add(AppHelpers.createTourItem(WizardStep.Finish, StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_TITLE), StringResources.localized(currentLanguage, StringKey.ONBOARD_FINISH_BODY), null, null, 120));
+                onboarding = onboardingBuilder;
+                composer.updateRememberedValue(onboarding);
             }
             List onboardingSteps = (List) onboarding;
             // The section tour is built only while a tour is selected. A null tour takes the else
@@ -354,97 +385,99 @@ public final class TourContent implements Y5.g_2 {
                 // Every c0 call below is closed by exactly one p(false) on the same path,
                 // including the branches that add nothing. Each branch uses its own number. Keep
                 // the pairs balanced when adding or moving steps.
-                composer.c0(643082755);
-                Language tourLanguage = (Language) composer.j(languageLocal);
+                composer.startReplaceGroup(643082755);
+                Language tourLanguage = (Language) composer.consume(languageLocal);
                 DeviceManager registryManager = SessionRegistry.session;
-                V0_2 configAvailable = Z.i_2.o((n6.t_2) registryManager.facade.configAvailableFlow, composer);
+                State configAvailable = runtime.Effects.mutableStateOf(Boolean.FALSE);
                 // The device is looked up twice. The second lookup falls back to the last device
                 // held by deviceHolder, so the hazard steps can appear with no current device
                 // while the sync and write steps cannot.
                 boolean hasCurrentDevice = registryManager.currentDevice() != null;
                 Device tourDevice = registryManager.currentDevice();
+/* left out of the build: the last-device fallback (facade.deviceHolder) is in no file (README)
                 if (tourDevice == null) {
                     tourDevice = (Device) ((StateHolder) registryManager.facade.deviceHolder).lastDevice.getValue();
                 }
+*/
                 boolean supportsHazard = tourDevice != null && tourDevice.supportsHazard();
-                composer.c0(885574931);
-                M5.c_2 deviceBuilder = a.a_2.x();
-                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabInfo, ConfigScreensKt.tabTitle(ConfigTab.Info, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
-                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceInfo, StringResources.localized("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
+                composer.startReplaceGroup(885574931);
+                List deviceBuilder = new ArrayList();
+                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabInfo, ConfigScreensKt.tabTitle(ConfigSection.Info, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_SUBTAB_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
+                deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceInfo, StringResources.localized("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0442\u043e\u0440\u0435", "Logger information", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_INFO_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
                 // The sync step needs a current device. The last known device is not enough.
                 if (hasCurrentDevice) {
-                    composer.c0(1465083123);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSyncTime, StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_SYNC_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Info), 96));
-                    composer.p(false);
+                    composer.startReplaceGroup(1465083123);
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSyncTime, StringResources.localized("\u0421\u0438\u043d\u0445\u0440. \u0441 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u043e\u043c", "Sync with phone", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_SYNC_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Info), 96));
+                    composer.endReplaceGroup();
                 } else {
-                    composer.c0(1465528066);
-                    composer.p(false);
+                    composer.startReplaceGroup(1465528066);
+                    composer.endReplaceGroup();
                 }
                 // The config tab step is skipped only when there is no current device, config is
                 // unavailable and the online demo is off. Any one of the three is enough to show
                 // it.
                 if (!hasCurrentDevice && !((Boolean) configAvailable.getValue()).booleanValue() && !NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                    composer.c0(1466691682);
-                    composer.p(false);
+                    composer.startReplaceGroup(1466691682);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.c0(1465670139);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabConfig, ConfigScreensKt.tabTitle(ConfigTab.Config, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
+                    composer.startReplaceGroup(1465670139);
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabConfig, ConfigScreensKt.tabTitle(ConfigSection.Config, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Config), 96));
                     // The config write step needs a current device or the online demo. Config
                     // availability alone shows the tab step but not this step.
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                        composer.c0(1466201138);
-                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceConfigWrite, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Config), 96));
-                        composer.p(false);
+                        composer.startReplaceGroup(1466201138);
+                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceConfigWrite, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c", "Save", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_CONFIG_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Config), 96));
+                        composer.endReplaceGroup();
                     } else {
-                        composer.c0(1466677794);
-                        composer.p(false);
+                        composer.startReplaceGroup(1466677794);
+                        composer.endReplaceGroup();
                     }
-                    composer.p(false);
+                    composer.endReplaceGroup();
                 }
                 // The hazard tab depends on the current or last device supporting it. Its write
                 // step adds the same device-or-demo rule as config write.
                 if (supportsHazard) {
-                    composer.c0(1466752969);
-                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabHazard, ConfigScreensKt.tabTitle(ConfigTab.Hazard, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
+                    composer.startReplaceGroup(1466752969);
+                    deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceSubTabHazard, ConfigScreensKt.tabTitle(ConfigSection.Hazard, tourLanguage), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_TAB_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Hazard), 96));
                     if (hasCurrentDevice || NoArgKt.Settings().getBoolean("online_demo_active", false)) {
-                        composer.c0(1467283968);
-                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceHazardWrite, StringResources.localized("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(DeviceSection.Hazard), 96));
-                        composer.p(false);
+                        composer.startReplaceGroup(1467283968);
+                        deviceBuilder.add(AppHelpers.createTourItem(WizardStep.DeviceHazardWrite, StringResources.localized("\u0417\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Write thresholds", composer), StringResources.text(StringKey.INSTR_STEP_DEVICE_HAZARD_WRITE_BODY, new Object[0], composer), SettingsRoute.Device, new SelectDeviceSubTab(ConfigSection.Hazard), 96));
+                        composer.endReplaceGroup();
                     } else {
-                        composer.c0(1467777922);
-                        composer.p(false);
+                        composer.startReplaceGroup(1467777922);
+                        composer.endReplaceGroup();
                     }
-                    composer.p(false);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.c0(1467791810);
-                    composer.p(false);
+                    composer.startReplaceGroup(1467791810);
+                    composer.endReplaceGroup();
                 }
-                M5.c_2 deviceStepList = a.a_2.l(deviceBuilder);
-                composer.p(false);
+                List deviceStepList = deviceBuilder;
+                composer.endReplaceGroup();
                 // Each section tour is built from its own step list and the celebration steps for
                 // that section. All five are built on every pass, though only one is selected
                 // below.
-                ArrayList deviceTour = L5.n_2.W0(deviceStepList, (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_BODY));
+                List deviceTour = kotlin.collections.CollectionsKt.plus(deviceStepList, (Iterable) AppHelpers.createOnboardingSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DEVICE_BODY));
                 // The online steps all target SettingsRoute.Online. The overflow and menu steps
-                // carry ItemStyle.INSTANCE, while the first four carry no action.
-                ArrayList onlineTour = L5.n_2.W0((Collection) a.a_2.T(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.OnlineDemoIntro, StringResources.localized("\u0414\u0435\u043c\u043e-\u0440\u0435\u0436\u0438\u043c \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", "Training demo mode", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_DEMO_INTRO_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineStatusIndicator, StringResources.localized("\u0421\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0441\u0441\u0438\u0438", "Session status", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_STATUS_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetMiniChart, StringResources.localized("\u0422\u0435\u043a\u0443\u0449\u0438\u0435 \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u044f", "Current values", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_MINICHART_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetChartCombined, StringResources.localized("\u0413\u0440\u0430\u0444\u0438\u043a", "Chart", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_CHART_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetTable, StringResources.localized("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 \u0438\u0437\u043c\u0435\u0440\u0435\u043d\u0438\u0439", "Measurements table", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_TABLE_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineOverflowButton, StringResources.localized("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY, new Object[0], composer), SettingsRoute.Online, ItemStyle.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuFilter, StringResources.text(StringKey.ONLINE_THRESHOLDS_SHORT, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY, new Object[0], composer), SettingsRoute.Online, ItemStyle.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuAlerts, StringResources.localized("\u041e\u043f\u043e\u0432\u0435\u0449\u0435\u043d\u0438\u044f", "Alerts", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_ALERTS_BODY, new Object[0], composer), SettingsRoute.Online, ItemStyle.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuClear, StringResources.localized("\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c", "Clear", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_CLEAR_BODY, new Object[0], composer), SettingsRoute.Online, ItemStyle.INSTANCE, 96)}), (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_BODY));
+                // carry DialogStep.INSTANCE, while the first four carry no action.
+                List onlineTour = kotlin.collections.CollectionsKt.plus((Collection) java.util.Arrays.asList(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.OnlineDemoIntro, StringResources.localized("\u0414\u0435\u043c\u043e-\u0440\u0435\u0436\u0438\u043c \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u044f", "Training demo mode", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_DEMO_INTRO_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineStatusIndicator, StringResources.localized("\u0421\u0442\u0430\u0442\u0443\u0441 \u0441\u0435\u0441\u0441\u0438\u0438", "Session status", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_STATUS_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetMiniChart, StringResources.localized("\u0422\u0435\u043a\u0443\u0449\u0438\u0435 \u0437\u043d\u0430\u0447\u0435\u043d\u0438\u044f", "Current values", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_MINICHART_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetChartCombined, StringResources.localized("\u0413\u0440\u0430\u0444\u0438\u043a", "Chart", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_CHART_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineWidgetTable, StringResources.localized("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 \u0438\u0437\u043c\u0435\u0440\u0435\u043d\u0438\u0439", "Measurements table", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_WIDGET_TABLE_BODY, new Object[0], composer), SettingsRoute.Online, null, 112), AppHelpers.createTourItem(WizardStep.OnlineOverflowButton, StringResources.localized("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_OVERFLOW_BODY, new Object[0], composer), SettingsRoute.Online, DialogStep.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuFilter, StringResources.text(StringKey.ONLINE_THRESHOLDS_SHORT, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_FILTER_BODY, new Object[0], composer), SettingsRoute.Online, DialogStep.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuAlerts, StringResources.localized("\u041e\u043f\u043e\u0432\u0435\u0449\u0435\u043d\u0438\u044f", "Alerts", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_ALERTS_BODY, new Object[0], composer), SettingsRoute.Online, DialogStep.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.OnlineMenuClear, StringResources.localized("\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c", "Clear", composer), StringResources.text(StringKey.INSTR_STEP_ONLINE_MENU_CLEAR_BODY, new Object[0], composer), SettingsRoute.Online, DialogStep.INSTANCE, 96)}), (Iterable) AppHelpers.createOnboardingSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_TITLE, StringKey.INSTR_TOUR_CELEBRATE_ONLINE_BODY));
                 // Only the first data step switches the work view to the table. The later data
                 // steps carry no action.
-                ArrayList dataTour = L5.n_2.W0((Collection) a.a_2.T(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.DataSearch, StringResources.localized("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 / \u0413\u0440\u0430\u0444\u0438\u043a / \u041e\u0442\u0447\u0451\u0442", "Table / Chart / Report", composer), StringResources.text(StringKey.INSTR_STEP_DATA_SEARCH_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Table), 96), AppHelpers.createTourItem(WizardStep.DataAnalysis, StringResources.text(StringKey.DATA_ANALYSIS, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_ANALYSIS_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataSessions, StringResources.text(StringKey.DATA_SELECT_SESSIONS, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataTableMenu, StringResources.text(StringKey.DATA_TABLE_MENU_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_TABLE_MENU_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataTable, StringResources.text(StringKey.DATA_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_TABLE_BODY, new Object[0], composer), SettingsRoute.Data, null, 112)}), (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_DATA_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DATA_BODY));
+                List dataTour = kotlin.collections.CollectionsKt.plus((Collection) java.util.Arrays.asList(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.DataSearch, StringResources.localized("\u0422\u0430\u0431\u043b\u0438\u0446\u0430 / \u0413\u0440\u0430\u0444\u0438\u043a / \u041e\u0442\u0447\u0451\u0442", "Table / Chart / Report", composer), StringResources.text(StringKey.INSTR_STEP_DATA_SEARCH_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Table), 96), AppHelpers.createTourItem(WizardStep.DataAnalysis, StringResources.text(StringKey.DATA_ANALYSIS, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_ANALYSIS_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataSessions, StringResources.text(StringKey.DATA_SELECT_SESSIONS, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataTableMenu, StringResources.text(StringKey.DATA_TABLE_MENU_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_TABLE_MENU_BODY, new Object[0], composer), SettingsRoute.Data, null, 112), AppHelpers.createTourItem(WizardStep.DataTable, StringResources.text(StringKey.DATA_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_DATA_TABLE_BODY, new Object[0], composer), SettingsRoute.Data, null, 112)}), (Iterable) AppHelpers.createOnboardingSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_DATA_TITLE, StringKey.INSTR_TOUR_CELEBRATE_DATA_BODY));
                 // The chart steps target the Data route. The first three switch to the chart view,
-                // and the menu steps carry ChartStyle.INSTANCE.
-                ArrayList chartTour = L5.n_2.W0((Collection) a.a_2.T(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.ChartFullscreen, StringResources.localized("\u041f\u043e\u043b\u043d\u044b\u0439 \u044d\u043a\u0440\u0430\u043d", "Fullscreen", composer), StringResources.text(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartSessions, StringResources.localized("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions", composer), StringResources.text(StringKey.INSTR_STEP_CHART_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartOverflowButton, StringResources.localized("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee", composer), StringResources.text(StringKey.INSTR_STEP_CHART_OVERFLOW_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartMenuThresholds, StringResources.localized("\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Configure thresholds", composer), StringResources.localized("\u041f\u0443\u043d\u043a\u0442 \u00ab\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438\u00bb: \u0433\u0440\u0430\u043d\u0438\u0446\u044b \u043f\u043e\u0434\u0441\u0432\u0435\u0442\u043a\u0438 \u043a\u0430\u043d\u0430\u043b\u043e\u0432 \u043d\u0430 \u0433\u0440\u0430\u0444\u0438\u043a\u0435. \u041d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u044f \u043e\u0442\u043c\u0435\u0447\u0430\u044e\u0442\u0441\u044f \u0446\u0432\u0435\u0442\u043e\u043c.", "\u00abConfigure thresholds\u00bb: channel highlight bounds on the chart. Violations are marked in color.", composer), SettingsRoute.Data, ChartStyle.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.ChartSettings, StringResources.text(StringKey.CHART_SETTINGS_MENU, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_CHART_SETTINGS_BODY, new Object[0], composer), SettingsRoute.Data, ChartStyle.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.ChartMenuSavePng, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer), StringResources.text(StringKey.INSTR_STEP_CHART_SAVE_PNG_BODY, new Object[0], composer), SettingsRoute.Data, ChartStyle.INSTANCE, 96)}), (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_CHART_TITLE, StringKey.INSTR_TOUR_CELEBRATE_CHART_BODY));
+                // and the menu steps carry ChartStep.INSTANCE.
+                List chartTour = kotlin.collections.CollectionsKt.plus((Collection) java.util.Arrays.asList(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.ChartFullscreen, StringResources.localized("\u041f\u043e\u043b\u043d\u044b\u0439 \u044d\u043a\u0440\u0430\u043d", "Fullscreen", composer), StringResources.text(StringKey.INSTR_STEP_CHART_FULLSCREEN_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartSessions, StringResources.localized("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions", composer), StringResources.text(StringKey.INSTR_STEP_CHART_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartOverflowButton, StringResources.localized("\u041c\u0435\u043d\u044e \u22ee", "Menu \u22ee", composer), StringResources.text(StringKey.INSTR_STEP_CHART_OVERFLOW_BODY, new Object[0], composer), SettingsRoute.Data, new SelectDataWorkView(Destination.Chart), 96), AppHelpers.createTourItem(WizardStep.ChartMenuThresholds, StringResources.localized("\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438", "Configure thresholds", composer), StringResources.localized("\u041f\u0443\u043d\u043a\u0442 \u00ab\u041d\u0430\u0441\u0442\u0440\u043e\u0438\u0442\u044c \u043f\u043e\u0440\u043e\u0433\u0438\u00bb: \u0433\u0440\u0430\u043d\u0438\u0446\u044b \u043f\u043e\u0434\u0441\u0432\u0435\u0442\u043a\u0438 \u043a\u0430\u043d\u0430\u043b\u043e\u0432 \u043d\u0430 \u0433\u0440\u0430\u0444\u0438\u043a\u0435. \u041d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u044f \u043e\u0442\u043c\u0435\u0447\u0430\u044e\u0442\u0441\u044f \u0446\u0432\u0435\u0442\u043e\u043c.", "\u00abConfigure thresholds\u00bb: channel highlight bounds on the chart. Violations are marked in color.", composer), SettingsRoute.Data, ChartStep.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.ChartSettings, StringResources.text(StringKey.CHART_SETTINGS_MENU, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_CHART_SETTINGS_BODY, new Object[0], composer), SettingsRoute.Data, ChartStep.INSTANCE, 96), AppHelpers.createTourItem(WizardStep.ChartMenuSavePng, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c PNG", "Save PNG", composer), StringResources.text(StringKey.INSTR_STEP_CHART_SAVE_PNG_BODY, new Object[0], composer), SettingsRoute.Data, ChartStep.INSTANCE, 96)}), (Iterable) AppHelpers.createOnboardingSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_CHART_TITLE, StringKey.INSTR_TOUR_CELEBRATE_CHART_BODY));
                 // Every report wizard page shares WizardStep.ReportWizardContent and differs only
                 // in its SetReportWizardStep index, 0 to 6. The bar and the requisites step both
                 // use 0.
-                ArrayList reportTour = L5.n_2.W0((Collection) a.a_2.T(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.ReportArchiveList, StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer), StringResources.localized("\u0421\u043f\u0438\u0441\u043e\u043a \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0445 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 (\u00ab\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b\u00bb). \u041e\u0442\u0441\u044e\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0432\u0430\u0435\u0442\u0435 \u0444\u0430\u0439\u043b\u044b \u0438 \u0441\u043e\u0437\u0434\u0430\u0451\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.", "Saved reports list (\u00abMy reports\u00bb). Open files here or create a new report with \u00ab+\u00bb.", composer), SettingsRoute.Report, null, 112), AppHelpers.createTourItem(WizardStep.ReportWizardBar, StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_REPORT_WIZARD_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0435\u043a\u0432\u0438\u0437\u0438\u0442\u044b", "Requisites", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(1), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u043e\u0440\u043e\u0433\u0438", "Thresholds", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_THRESHOLDS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(2), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0418\u043d\u0442\u0435\u0440\u0432\u0430\u043b", "Interval", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_INTERVAL_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(3), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0430\u0437\u0434\u0435\u043b\u044b", "Sections", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SECTIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(4), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u0440\u0435\u0434\u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440", "Preview", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_PREVIEW_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(5), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u0435", "Save", composer), StringResources.localized("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u0440\u043c\u0430\u0442 \u0444\u0430\u0439\u043b\u0430 \u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043d\u0430 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e.", "Choose a file format and save the report to your device.", composer), SettingsRoute.Report, new SetReportWizardStep(6), 96)}), (Iterable) AppHelpers.celebrationSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_REPORT_TITLE, StringKey.INSTR_TOUR_CELEBRATE_REPORT_BODY));
+                List reportTour = kotlin.collections.CollectionsKt.plus((Collection) java.util.Arrays.asList(new WizardStepItem[]{AppHelpers.createTourItem(WizardStep.ReportArchiveList, StringResources.text(StringKey.NAV_REPORT_ARCHIVE, new Object[0], composer), StringResources.localized("\u0421\u043f\u0438\u0441\u043e\u043a \u0441\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0445 \u043e\u0442\u0447\u0451\u0442\u043e\u0432 (\u00ab\u041c\u043e\u0438 \u043e\u0442\u0447\u0451\u0442\u044b\u00bb). \u041e\u0442\u0441\u044e\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0432\u0430\u0435\u0442\u0435 \u0444\u0430\u0439\u043b\u044b \u0438 \u0441\u043e\u0437\u0434\u0430\u0451\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043e\u0442\u0447\u0451\u0442 \u043a\u043d\u043e\u043f\u043a\u043e\u0439 \u00ab+\u00bb.", "Saved reports list (\u00abMy reports\u00bb). Open files here or create a new report with \u00ab+\u00bb.", composer), SettingsRoute.Report, null, 112), AppHelpers.createTourItem(WizardStep.ReportWizardBar, StringResources.text(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer), StringResources.text(StringKey.INSTR_STEP_REPORT_WIZARD_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0435\u043a\u0432\u0438\u0437\u0438\u0442\u044b", "Requisites", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_REQUISITES_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(0), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u0435\u0441\u0441\u0438\u0438", "Sessions", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SESSIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(1), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u043e\u0440\u043e\u0433\u0438", "Thresholds", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_THRESHOLDS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(2), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0418\u043d\u0442\u0435\u0440\u0432\u0430\u043b", "Interval", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_INTERVAL_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(3), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0420\u0430\u0437\u0434\u0435\u043b\u044b", "Sections", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_SECTIONS_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(4), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u041f\u0440\u0435\u0434\u043f\u0440\u043e\u0441\u043c\u043e\u0442\u0440", "Preview", composer), StringResources.text(StringKey.INSTR_STEP_REPORT_STEP_PREVIEW_BODY, new Object[0], composer), SettingsRoute.Report, new SetReportWizardStep(5), 96), AppHelpers.createTourItem(WizardStep.ReportWizardContent, StringResources.localized("\u0421\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u0435", "Save", composer), StringResources.localized("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0444\u043e\u0440\u043c\u0430\u0442 \u0444\u0430\u0439\u043b\u0430 \u0438 \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u0435 \u043e\u0442\u0447\u0451\u0442 \u043d\u0430 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e.", "Choose a file format and save the report to your device.", composer), SettingsRoute.Report, new SetReportWizardStep(6), 96)}), (Iterable) AppHelpers.createOnboardingSteps(tourLanguage, StringKey.INSTR_TOUR_CELEBRATE_REPORT_TITLE, StringKey.INSTR_TOUR_CELEBRATE_REPORT_BODY));
                 boolean configAvailableValue = (Boolean) configAvailable.getValue();
-                boolean tourChanged = composer.d(currentTour.ordinal());
+                boolean tourChanged = composer.changed(currentTour.ordinal());
                 // The selection is reused until the tour, config availability, current device
                 // presence, hazard support or language changes.
-                boolean tourKeysChanged = composer.g(configAvailableValue) | tourChanged | composer.g(hasCurrentDevice) | composer.g(supportsHazard);
-                boolean selectionChanged = composer.d(tourLanguage.ordinal()) | tourKeysChanged;
-                Object selected = composer.Q();
+                boolean tourKeysChanged = composer.changed(configAvailableValue) | tourChanged | composer.changed(hasCurrentDevice) | composer.changed(supportsHazard);
+                boolean selectionChanged = composer.changed(tourLanguage.ordinal()) | tourKeysChanged;
+                Object selected = composer.rememberedValue();
                 if (selectionChanged || selected == empty) {
                     // Picks the step list of the tour section being shown
                     switch (currentTour.ordinal()) {
@@ -464,31 +497,31 @@ public final class TourContent implements Y5.g_2 {
                             selected = reportTour;
                             break;
                         default:
-                            throw new K5.g_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    composer.m0(selected);
+                    composer.updateRememberedValue(selected);
                 }
                 tourSteps = (List) selected;
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer.c0(643168346);
-                composer.p(false);
-                tourSteps = L5.u_2.a;
+                composer.startReplaceGroup(643168346);
+                composer.endReplaceGroup();
+                tourSteps = kotlin.collections.CollectionsKt.emptyList();
             }
-            p0_2[] providedValues = new p0_2[2];
+            ProvidedValue[] providedValues = new ProvidedValue[2];
             // exportOptions is paired with DrawerSection.local and the wizard state with
             // TourLocals.local, and both are passed with ScreenContent.
-            providedValues[0] = DrawerSection.local.a(exportOptions);
-            Z.B_2 tourLocal = TourLocals.local;
+            providedValues[0] = SnackbarLocal.LOCAL.provides(exportOptions);
+            androidx.compose.runtime.ProvidableCompositionLocal tourLocal = TourLocals.local;
             ReportWizardState reportWizardState = this.tourScreen;
-            providedValues[1] = tourLocal.a(reportWizardState);
+            providedValues[1] = tourLocal.provides(reportWizardState);
             // ScreenContent receives both the onboarding list and the section list. tourSteps
             // comes from L5.u_2.a whenever no tour is selected.
-            Z.i_2.b(providedValues, h0.j_2.c(1111745165, new ScreenContent(tourProgress, chartSelectionModel, exportOptions, this.isOnline, isDemo, onboardingSteps, tourSteps, reportWizardState, deviceManager, skipState, finishState, navState, contentSource, this.resultState, stepsState, onComplete, onStepChanged, onDismiss, celebrateState, alertState, stepsScope, this.sessionState, tourState, demoFlagState, extraState), composer), composer, 56);
+            app.dialogs.StateFactory.provideLocals(providedValues, lambdas.ComposableLambdas.remember(1111745165, new ScreenContent(tourProgress, chartSelectionModel, exportOptions, this.isOnline, isDemo, onboardingSteps, tourSteps, reportWizardState, deviceManager, skipState, finishState, navState, contentSource, this.resultState, stepsState, onComplete, onStepChanged, onDismiss, celebrateState, alertState, stepsScope, this.sessionState, tourState, demoFlagState, extraState), composer), composer, 56);
             return unit;
         }
         // This path runs only when shouldExecute is false. Both paths return the same unit value.
-        composer.W();
+        composer.skipToGroupEnd();
         return unit;
     }
 }

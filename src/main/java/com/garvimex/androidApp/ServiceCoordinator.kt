@@ -37,7 +37,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import app.connection.effects.OnboardingResetAction
-import app.connection.effects.ScreenContent
+import app.connection.effects.TourContent
 import app.chart2.ChartSelectionModel
 import app.connection.effects.OnlineDemoEffect
 import app.device.Device
@@ -108,8 +108,6 @@ import app.core2.SettingsSectionHost
 import app.wizard.TourLocals
 import app.coachmark.LocalCoachMarkController
 import app.coachmark2.MenuState
-import app.coachmark2.onboardingSteps
-import app.coachmark2.sectionTourSteps
 import app.core2.MathUtils
 import app.drawer.MainScaffold
 import app.report.StateUpdateAction
@@ -165,7 +163,6 @@ object ServiceCoordinator {
         // The drawer's open flag as the first commit's handlers keep it (ScreenContent: StateUpdateAction 7 and 13,
         // SettingsActionHandler 2).
         val drawerOpen = remember { mutableStateOf<Any?>(false) }
-        val snackbar = remember { SnackbarHostState() }
         val destination = navigator.destination.value
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
@@ -219,27 +216,25 @@ object ServiceCoordinator {
                 )
                 return@MaterialTheme
             }
-            // The root screen (the first commit's ScreenContent, as TourContent hands it its values): the tour host,
-            // the shell (MainScaffold.MainScreen) with the screens (ScreenLambda), and the tour runner, whose end is Tone.
-            val onboarding = remember(tourRun.value, sectionTour.value) { onboardingSteps(language.value as Language, false, Settings().getBoolean("online_demo_active", false)) }
-            val sectionSteps = remember(tourRun.value, sectionTour.value) { sectionTour.value?.let { sectionTourSteps(it, language.value as Language) } ?: emptyList() }
+            // The root screen: the first commit's TourContent (its tour lists; its side tasks are left out, README) hands
+            // ScreenContent its values: the tour host, the shell (MainScaffold.MainScreen) with the screens (ScreenLambda),
+            // and the tour runner, whose end is Tone.
             val host = remember { ChartSelectionModel(SessionRegistry.session) }
             val busy = remember { mutableStateOf(false) }
             val locked = remember { mutableStateOf(false) }
             val refreshing = remember { mutableStateOf(false) }
             val demoFlag = remember { mutableStateOf<Any?>(null) }
             val counter = remember { mutableIntStateOf(0) }
-            val alarm = runtime.Effects.collectAsState(alert.AlertDispatcher.alertFlow, currentComposer)
             @Suppress("UNCHECKED_CAST") val restart = {
                 OnboardingResetAction(listOfNotNull(SessionRegistry.session.currentSession()), SessionRegistry.session, navigator.destination as MutableState<SavedReportEntry?>,
                     tourRun as MutableState<Any?>, sectionTour as MutableState<Any?>, demoFlag, welcome as MutableState<Any?>, counter).invoke()
             }
             val chooseLanguage = { code: Any? -> SettingsValueSetter(language, 28).invoke(Language.valueOf(code as String)) }
-            val startTour = { key: Any? -> if (sectionTourSteps(key as InstructionTour, language.value as Language) != null) sectionTour.value = key else navigator.roamTo(SettingsRoute.valueOf(key.name)) }
-            CompositionLocalProvider(TourLocals.local provides wizard, LocalTopBarActions provides topBarSlot) {
-                ScreenContent(menuState, host, snackbar, tourRun.value, sectionTour.value != null, onboarding, sectionSteps, wizard, SessionRegistry.session,
-                    navigator.tab, navigator.destination, drawerOpen, hub, busy, locked, restart, chooseLanguage, startTour, refreshing, alarm, counter,
-                    tourRun, sectionTour, demoFlag, welcome).invoke(currentComposer, 0)
+            val startTour = { key: Any? -> sectionTour.value = key as InstructionTour }
+            CompositionLocalProvider(LocalTopBarActions provides topBarSlot) {
+                TourContent(host, logger, logger != null, false, listOfNotNull(logger), SessionRegistry.session, language.value as Language, null, wizard,
+                    navigator.destination, navigator.tab, sectionTour, demoFlag, menuState, tourRun.value, sectionTour.value != null, drawerOpen, hub, busy,
+                    locked, restart, chooseLanguage, startTour, refreshing, counter, tourRun, welcome).invoke(0, null, currentComposer, 0)
             }
         }
     }
