@@ -167,6 +167,8 @@ object MainScaffold {
                 }
             }
         }
+        // Back closes an open drawer (set after the screens' own Back steps, so it goes first).
+        androidx.activity.compose.BackHandler(drawerOpen) { closeDrawer() }
     }
 
     /** The rail's item colours: material3's rail roles of the current scheme. */

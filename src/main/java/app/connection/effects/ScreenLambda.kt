@@ -56,6 +56,7 @@ class ScreenLambda(
         when (destination.value as MainTab?) {
             MainTab.Settings -> {
                 // Leaving the settings destination brings it back on the hub list next time.
+                // Its drawer-closing Back step is the shell's (MainScaffold closes an open drawer on Back).
                 DisposableEffect(hub) { onDispose { hub.setSection(SettingsHubPage.Hub) } }
                 settingsScreenEntry(hub, { code -> onSelect(code) }, { onBack() }, {}, Modifier)
             }
