@@ -52,11 +52,10 @@ object MainScaffold {
      * [drawerOpen] is the drawer's open flag as the first commit's handlers keep it: [openDrawer] (the menu
      * button, StateUpdateAction 7) and [closeDrawer] (StateUpdateAction 13) set it, a destination choice
      * ([onDestination], SettingsActionHandler 2) clears it; [onTab] is SettingsActionHandler 1. [enabled] lets
-     * the drawer open by a swipe; [busy] shows a progress bar below the top bar. [title] and [onBack] (null from
-     * ScreenContent) put a page's own title and a back arrow in the top bar. [onSettings] is handed on
-     * by ScreenContent (TaskDispatcher2 25) and gives the back step of the settings page shown (null on the
-     * hub list and outside the settings): with no [title] and [onBack] of its own (ScreenContent's call), the top
-     * bar then shows the page's title (the LocalTopBarActions slot, as on a tab) and a back arrow to that step.
+     * the drawer open by a swipe; [busy] shows a progress bar below the top bar. [title] and [onBack] are null
+     * in ScreenContent's call. [onSettings] is handed on by ScreenContent (TaskDispatcher2 25) and gives the
+     * back step of the settings page shown (null on the hub list and outside the settings): the system Back and
+     * a back arrow take it, and the top bar shows the page's title (the LocalTopBarActions slot, as on a tab).
      * Called from ScreenContent's lowered code with its composer.
      */
     @JvmStatic
@@ -79,10 +78,12 @@ object MainScaffold {
         changed: Int,
     ) {
         val shell: @Composable () -> Unit = {
-            @Suppress("UNCHECKED_CAST") val pageBack = onBack ?: onSettings() as (() -> Unit)?
+            // The settings page's back step takes the system Back and the top bar's arrow.
+            @Suppress("UNCHECKED_CAST") val pageBack = onSettings() as (() -> Unit)?
+            androidx.activity.compose.BackHandler(pageBack != null) { pageBack?.invoke() }
             val slot = LocalTopBarActions.current.value
             Shell(route, destination, drawerOpen, onTab, openDrawer, closeDrawer, onDestination, enabled, busy, snackbarHost,
-                title ?: slot?.takeIf { pageBack != null || destination == null }, pageBack, content)
+                slot?.takeIf { pageBack != null || destination == null }, pageBack, content)
         }
         @Suppress("UNCHECKED_CAST") (shell as (Composer, Int) -> Unit)(composer, changed)
     }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import alert2.AlertSettings
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -46,9 +45,7 @@ import app.ui.config.RateDialog
 import app.report2.SavedReportEntry
 import androidx.compose.runtime.remember
 import app.chart2.StringResources
-import app.chart2.DataScreens
 import app.device2.SessionRegistry
-import app.ui.datatable.DataScreen
 import app.ui.datatable.Destination
 import app.datetime.Language
 import app.settings.SettingsActionHandler
@@ -61,7 +58,6 @@ import app.settings.sections.routeScreen4
 import app.settings.sections.routeScreen5
 import app.settings.sections.routeScreen6
 import app.settings.sections.routeScreen8
-import app.settings.SettingsNavigation
 import app.datetime.FontScalePrefs
 import app.ui.theme.LocalDarkThemeState
 import androidx.compose.material3.darkColorScheme
@@ -69,33 +65,25 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.runtime.MutableState
-import app.core2.AppHelpers
-import app.core2.UiHelpers
 import app.tour.InstructionTour
-import app.ui.config.DeviceTab
 import androidx.compose.runtime.currentComposer
 import app.datetime.NavCheckpoint
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.audit.AuditLog
-import app.ecl.ui.EclFilesScreen
 import app.feedback.FeedbackHelper
 import app.navigation.SettingsNavigator
-import app.preview.ReportsTab
 import app.navigation.railTabs
 import app.settings.ui.WelcomeScreen
 import app.settings2.SettingsHubList
-import app.settings2.SettingsHubPage
 import app.settings.notificationsScreen
 import app.settings.privacyScreen
 import app.settings.diagnosticsScreen
 import app.settings.fastMailScreen
 import app.settings.aboutScreen
 import app.settings2.SettingsHubState
-import app.settings2.settingsScreenEntry
 import app.ui.frame.LocalTopBarActions
-import app.verification.AuditScreen
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.launch
 import navigation.MainTab
@@ -104,14 +92,11 @@ import usb.connection.BannerState
 import usb.connection.UsbConnectionMonitor
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Alignment
-import app.core2.SettingsSectionHost
 import app.wizard.TourLocals
 import app.coachmark.LocalCoachMarkController
 import app.coachmark2.MenuState
-import app.core2.MathUtils
 import app.drawer.MainScaffold
 import app.report.StateUpdateAction
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.snapshotFlow
 import app.coachmark2.withTooltip
 import app.screens.drawerTabTitle
@@ -163,7 +148,6 @@ object ServiceCoordinator {
         // The drawer's open flag as the first commit's handlers keep it (ScreenContent: StateUpdateAction 7 and 13,
         // SettingsActionHandler 2).
         val drawerOpen = remember { mutableStateOf<Any?>(false) }
-        val destination = navigator.destination.value
         // First run: the welcome screen shows until one of its actions is taken; restarting the
         // onboarding (OnboardingResetAction) clears the flag and brings it back.
         val welcome = remember { mutableStateOf(!Settings().getBoolean(ONBOARDING_COMPLETED, false)) }
@@ -189,10 +173,6 @@ object ServiceCoordinator {
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
-        val inHubPage = destination == MainTab.Settings && hub.section.value != SettingsHubPage.Hub
-        // Back leaves a general settings page for General, any other page for the hub list.
-        val back = remember(hub) { SettingsNavigation(hub, -1) }
-        BackHandler(enabled = inHubPage) { back.invoke() }
         MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
             if (rateDialog.value) RateDialog(rateDialog)
             app.consent.ConsentPrompt()
