@@ -148,8 +148,8 @@ fun showTimeSection(
 ) {
     LocalCoachMarkController.current
     val colors = appColors()
-    // Time sync is blocked whenever the device status is anything other than ON.
-    val syncBlocked = deviceStatus != DeviceStatus.ON
+    // Time sync is offered whenever the device is not recording (status other than ON).
+    val canSync = deviceStatus != DeviceStatus.ON
     val phoneTimeText = remember { mutableStateOf("") }
     val deviceTimeText = remember { mutableStateOf("\u2014") }
     // The device clock is refreshed once, on first composition.
@@ -162,7 +162,7 @@ fun showTimeSection(
         phoneTimeText.value = formatTime(Instant.now())
     }
     sectionCard(StringResources.getText(StringKey.SETTINGS_TIME_SECTION)) {
-        TimeSectionContent(onSync, syncBlocked, colors, phoneTimeText, deviceTimeText)
+        TimeSectionContent(onSync, canSync, colors, phoneTimeText, deviceTimeText)
     }
 }
 

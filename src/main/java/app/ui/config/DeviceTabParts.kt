@@ -43,9 +43,9 @@ import kotlinx.coroutines.delay
  */
 @Composable
 fun ColumnScope.TimeSectionContent(
-    onSync: () -> Unit, syncBlocked: Boolean, colors: AccountInfo, phoneTime: MutableState<String>, loggerTime: MutableState<String>,
+    onSync: () -> Unit, canSync: Boolean, colors: AccountInfo, phoneTime: MutableState<String>, loggerTime: MutableState<String>,
 ) {
-    DeviceSectionContent(onSync, !syncBlocked, colors, phoneTime, loggerTime).invoke(this, currentComposer, 0)
+    DeviceSectionContent(onSync, canSync, colors, phoneTime, loggerTime).invoke(this, currentComposer, 0)
 }
 
 /** The read-only configuration of a logger read from a file: name, interval, recording and start modes. */

@@ -1,6 +1,8 @@
 package app.ui.config
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
@@ -90,15 +92,23 @@ class DeviceJobsTest {
         assertTrue(shown.toString(), "Склад 7" in shown && "[Настройка]" in shown && "Подключите приборе по USB" !in shown)
     }
 
-    /** The time card: sync sets the logger's clock to the phone's, and the card shows the logger's time. */
+    /** The time card: a stopped logger's sync sets its clock to the phone's, shown on the card; a recording logger's is off with its hint. */
     @Test
     fun clockSyncSetsTheLoggersClock() {
+        val hint = "Синхронизация времени недоступна во время записи"
         val activity = startWithLogger()
         scrollTo("Синхр. с телефоном")
+        compose.onNode(hasText("Синхр. с телефоном") and hasClickAction()).assertIsEnabled()
+        assertTrue(!shows(hint))
         screen.click(activity, "Синхр. с телефоном")
         val clock = LoggerStandIn.clock
         assertTrue("$clock", clock != null && Math.abs(Duration.between(clock, Instant.now()).seconds) < 5)
         assertTrue(screen.lines(activity).toString(), formatTime(clock!!) in screen.lines(activity))
+        close()
+        startWithLogger { LoggerStandIn.status = app.device.DeviceStatus.ON }
+        scrollTo("Синхр. с телефоном")
+        compose.onNode(hasText("Синхр. с телефоном") and hasClickAction()).assertIsNotEnabled()
+        assertTrue(shows(hint))
     }
 
     /** Sessions: from the Data tab's "Загрузить сессии", the information page downloads the logger's sessions with the top bar's progress; the Data and Reports tabs then hold them. */
