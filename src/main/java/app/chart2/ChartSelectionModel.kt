@@ -38,7 +38,6 @@ class ChartSelectionModel(manager: DeviceManager) {
     fun setSelection(set: Set<Int>) {
         controller.selectedItems.clear()
         controller.selectedItems.addAll(set.toList())
-        controller.busy.value = true
         val selected = selectionState.logger
         selected.clear()
         // The stored selection is always cleared, so an empty set leaves it empty.

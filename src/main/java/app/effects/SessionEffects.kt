@@ -7,8 +7,8 @@ import app.chart2.DataTableViewModel
 import app.session.SessionSummary
 
 /**
- * AnalysisScreen's session effects (suspend blocks run by LaunchedEffect). 1: once the sessions are loaded, the chosen ones
- * the summary still holds stay chosen, or every session when none does (guess). 2: hidden column keys that no column of the device has any
+ * AnalysisScreen's session effects (suspend blocks run by LaunchedEffect). 1: once the sessions are loaded, the sessions
+ * picked on the chart, else the chosen ones the summary still holds, or every session when none does (guess). 2: hidden column keys that no column of the device has any
  * more are dropped.
  */
 class SessionEffects(
@@ -23,8 +23,11 @@ class SessionEffects(
                 val state = arg3 as State<DataState>
                 val selected = arg4 as MutableState<Any?>
                 if (!state.value.isLoading) {
+                    // The sessions picked in the chart's sessions sheet come first (ChartSelectionModel.setSelection hands
+                    // the table their indexes).
+                    val picked = (arg2 as DataTableViewModel).selectedItems.mapNotNull { data.sessionOrder.getOrNull(it as Int) }
                     val kept = (selected.value as List<*>).filter { it in data.sessionOrder }
-                    selected.value = if (kept.isEmpty()) data.sessionOrder else kept
+                    selected.value = picked.ifEmpty { if (kept.isEmpty()) data.sessionOrder else kept }
                 }
             }
             2 -> {

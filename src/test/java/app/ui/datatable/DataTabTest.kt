@@ -26,6 +26,7 @@ import app.chart2.StringResources
 import java.io.ByteArrayOutputStream
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToIndex
@@ -348,5 +349,12 @@ class DataTabTest {
         screen.settle()
         assertTrue(compose.onAllNodes(hasText("Сеанс 1")).fetchSemanticsNodes().isEmpty())
         assertTrue(longestRedRow() < 20)
+        // The table lists the picked session's rows, and its violations-only switch is still off.
+        screen.click(activity, "Таблица")
+        assertEquals(listOf(1, 2, 3, 4, 5), rowNumbers(activity))
+        screen.click(activity, "Ещё")
+        compose.onNode(hasText("Таблица") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Только нарушения")))[0].assertIsOff()
     }
 }
