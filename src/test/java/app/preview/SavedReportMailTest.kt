@@ -14,6 +14,7 @@ import java.io.File
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +32,8 @@ class SavedReportMailTest {
     @After
     fun reset() = server.stop()
 
-    @Test
-    fun aSavedReportIsMailedAsAnAttachment() {
-        server.start()
-        val activity = screen.start().get()
-        server.pointQuickMailAtIt()
+    /** Saves march.csv in the reports folder, opens it from the Reports tab and presses its mail button. */
+    private fun mailSavedReport(activity: android.app.Activity) {
         val root = Files.createTempDirectory("eclerk").toFile()
         Settings().putString("storage.rootDir", root.absolutePath)
         File(root, "reports").apply { mkdirs() }.resolve("march.csv").writeText("№;Сессия\n1;1\n")
@@ -46,6 +44,28 @@ class SavedReportMailTest {
         val row = screen.lines(activity).let { lines -> lines.firstOrNull { it.startsWith("[march.csv") } ?: error(lines.toString()) }
         screen.click(activity, row.removeSurrounding("[", "]"))
         screen.click(activity, "Отправить на почту")
+    }
+
+    /** Quick mail not set up: the dialog's "Настроить" opens the quick-mail settings page. */
+    @Test
+    fun setUpInTheNotReadyDialogOpensTheQuickMailPage() {
+        server.start() // up, but quick mail is not pointed at it
+        val activity = screen.start().get()
+        alert2.AlertSettings.setCachedBoolean("mobile.mail.fast", false)
+        mailSavedReport(activity)
+        compose.onNode(hasText("Почта не настроена")).assertExists()
+        compose.onNode(hasClickAction() and hasText("Настроить") and hasAnyAncestor(isDialog())).performClick()
+        screen.settle()
+        val shown = screen.lines(activity)
+        assertTrue(shown.toString(), "[Условия отправки]" in shown && "Почта не настроена" !in shown)
+    }
+
+    @Test
+    fun aSavedReportIsMailedAsAnAttachment() {
+        server.start()
+        val activity = screen.start().get()
+        server.pointQuickMailAtIt()
+        mailSavedReport(activity)
         compose.onNode(hasClickAction() and hasText("Отправить") and hasAnyAncestor(isDialog())).performClick()
         val deadline = System.currentTimeMillis() + 30_000
         while (mail.receivedMessages.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)

@@ -83,6 +83,9 @@ import app.settings.diagnosticsScreen
 import app.settings.fastMailScreen
 import app.settings.aboutScreen
 import app.settings2.SettingsHubState
+import app.settings2.SettingsHubPage
+import alert2.EventFlows
+import kotlinx.coroutines.flow.collect
 import app.ui.frame.LocalTopBarActions
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.launch
@@ -172,6 +175,10 @@ object ServiceCoordinator {
         }
         // The settings destination's hub page, and the top-bar content a screen puts in (ScreenTopBar).
         val hub = remember { SettingsHubState() }
+        // App-wide events (alert2.EventFlows): a settings page sent there (the quick-mail dialog's "set up") is opened.
+        LaunchedEffect(hub) {
+            EventFlows.eventFlow.collect { if (it is SettingsHubPage) { navigator.destination.value = MainTab.Settings; hub.setSection(it) } }
+        }
         val topBarSlot = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
         MaterialTheme(if (LocalDarkThemeState.current.value) darkColorScheme() else lightColorScheme()) {
             if (rateDialog.value) RateDialog(rateDialog)
