@@ -85,7 +85,6 @@ import app.settings.aboutScreen
 import app.settings2.SettingsHubState
 import app.settings2.SettingsHubPage
 import alert2.EventFlows
-import kotlinx.coroutines.flow.collect
 import app.ui.frame.LocalTopBarActions
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.launch
