@@ -43,7 +43,7 @@ object ArchiveStore {
             if (!file.exists()) return emptyList()
             json.serializersModule
             json.decodeFromString(ListSerializer(StoredPushMessage.serializer()), file.readText())
-        }.getOrDefault(emptyList()).also { cachedArchive = it }
+        }.onSuccess { cachedArchive = it }.getOrThrow()
     }
 
     fun saveArchive(items: List<StoredPushMessage>) {

@@ -29,7 +29,7 @@ val StoredPushMessage.details: String
 @Composable
 fun PushArchiveScreen() {
     ScreenTopBar { Text(localizedString(StringKey.MOBILE_PUSH_ARCHIVE_TITLE)) }
-    val messages = remember { ArchiveStore.loadArchive() }
+    val messages = remember { runCatching { ArchiveStore.loadArchive() }.getOrDefault(emptyList()) }
     val title = remember { mutableStateOf<Any?>("") }
     val subtitle = remember { mutableStateOf<Any?>("") }
     val listed = remember { mutableStateOf<Any?>(messages) }

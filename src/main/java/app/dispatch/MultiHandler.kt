@@ -325,7 +325,9 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
         val data = message.data
         // Messages with an empty data map are neither archived nor shown.
         if (data.isNotEmpty()) {
-            val archive = ArchiveStore.loadArchive().toMutableList()
+            // An archive that fails to load is not saved over.
+            val stored = runCatching { ArchiveStore.loadArchive() }
+            val archive = stored.getOrDefault(emptyList()).toMutableList()
 
             // The new id is one above the largest stored id. Ids [3, 7] give 8, and an empty
             // archive gives 1.
@@ -355,7 +357,7 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
             ))
 
             // Newest entries are inserted at index 0, so take(500) keeps the 500 most recent.
-            ArchiveStore.saveArchive(archive.take(500))
+            if (stored.isSuccess) ArchiveStore.saveArchive(archive.take(500))
 
             // An alarm needs "alarm" to equal exactly "1" and needs a body or message field. The
             // key-value fallback text is never shown, and the archive is already saved either way.
