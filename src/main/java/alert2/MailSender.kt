@@ -66,6 +66,7 @@ class MailSender(
                 put("mail.smtp.starttls.enable", "true")
                 put("mail.smtp.starttls.required", "true")
                 put("mail.smtp.ssl.enable", "false")
+                put("mail.smtp.ssl.checkserveridentity", "true")
             } else {
                 put("mail.smtp.ssl.enable", "true")
                 put("mail.smtp.ssl.checkserveridentity", "true")
