@@ -39,19 +39,23 @@ object NotificationService {
         }
         // The body must be written before responseCode is read, because reading responseCode sends
         // the request.
-        connection.outputStream.use { outputStream ->
-            outputStream.write(payload.toString().toByteArray(Charsets.UTF_8))
+        try {
+            connection.outputStream.use { outputStream ->
+                outputStream.write(payload.toString().toByteArray(Charsets.UTF_8))
+            }
+            val code = connection.responseCode
+            // Non-2xx bodies come from errorStream, which can be null. In that case the logged text is
+            // "".
+            val responseText = (if (code in 200..299) {
+                connection.inputStream.bufferedReader(Charsets.UTF_8)
+            } else {
+                connection.errorStream?.bufferedReader(Charsets.UTF_8)
+            })?.use { it.readText() } ?: ""
+            Logger2.info("RuStorePush", "response $code: $responseText")
+            return code in 200..299
+        } finally {
+            connection.disconnect()
         }
-        val code = connection.responseCode
-        // Non-2xx bodies come from errorStream, which can be null. In that case the logged text is
-        // "".
-        val responseText = (if (code in 200..299) {
-            connection.inputStream.bufferedReader(Charsets.UTF_8)
-        } else {
-            connection.errorStream?.bufferedReader(Charsets.UTF_8)
-        })?.readText() ?: ""
-        Logger2.info("RuStorePush", "response $code: $responseText")
-        return code in 200..299
     }
 
     /**
