@@ -60,6 +60,8 @@ object PushSyncer {
                     item
                 }
             }
+            // A re-read that finds no recipients (the file unreadable) leaves the file as it is.
+            if (updated.isEmpty()) return@forEach
 
             // The file is rewritten after each recipient, so statuses already written survive a
             // later failure.
