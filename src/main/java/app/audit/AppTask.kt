@@ -137,7 +137,6 @@ class AppTask(
                 synchronized(AuditStore) {
                     AuditStore.initialize()
                     val id = AuditStore.nextId
-                    AuditStore.nextId++
                     val createdAt = Instant.now()
                     val canonical =
                         AuditSerializer.canonicalLine(
@@ -149,10 +148,9 @@ class AppTask(
                             prevHash = AuditStore.lastHash,
                         )
                     // The canonical line includes prevHash, so each entry's hash depends on the
-                    // one before it. lastHash is advanced before the append, so the next entry
+                    // one before it. lastHash is advanced only after the append, so the next entry
                     // chains from this one.
                     val hash = AuditSerializer.sha256Hex(canonical)
-                    AuditStore.lastHash = hash
                     val entry =
                         AuditEntry(
                             id = id,
@@ -163,12 +161,14 @@ class AppTask(
                             checksum = hash,
                             integrityOk = true,
                         )
-                    // The entry is added to the in-memory list only once the store is loaded.
-                    // Otherwise it goes only to the file.
-                    if (AuditStore.loaded) AuditStore.entries.add(entry)
                     val file = AuditSerializer.auditFile()
                     // Each entry is one UTF-8 JSON line ending in a newline.
                     file.appendText(AuditSerializer.toJsonLine(entry) + "\n", Charsets.UTF_8)
+                    AuditStore.nextId++
+                    AuditStore.lastHash = hash
+                    // The entry is added to the in-memory list only once the store is loaded.
+                    // Otherwise it goes only to the file.
+                    if (AuditStore.loaded) AuditStore.entries.add(entry)
                 }
                 return Unit
             }
@@ -273,13 +273,15 @@ class AppTask(
                     // empty string when errorStream is null.
                     if (code in 200..299) {
                         Logger2.info("Webhook", "POST $url -> $code")
+                        conn.disconnect()
                         true
                     } else {
                         val err =
                             conn.errorStream?.let { s ->
-                                s.bufferedReader(Charsets.UTF_8).readText()
+                                s.bufferedReader(Charsets.UTF_8).use { it.readText() }
                             }
                                 .orEmpty()
+                        conn.disconnect()
                         Logger2.error(
                             "Webhook",
                             "POST $url -> $code $err",
