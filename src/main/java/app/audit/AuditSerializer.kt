@@ -77,7 +77,24 @@ object AuditSerializer {
     var end = start
     // A backslash skips the next char, so an escaped quote does not end the value.
     while (line[end] != '"') end += if (line[end] == '\\') 2 else 1
-    return line.substring(start, end).replace("\\\"", "\"").replace("\\\\", "\\").replace("\\n", "\n")
+    return jsonUnescape(line.substring(start, end))
+  }
+
+  private fun jsonUnescape(s: String): String {
+    val sb = StringBuilder()
+    var i = 0
+    while (i < s.length) {
+      val c = s[i]
+      if (c == '\\' && i + 1 < s.length) {
+        val next = s[i + 1]
+        sb.append(if (next == 'n') '\n' else next)
+        i += 2
+      } else {
+        sb.append(c)
+        i++
+      }
+    }
+    return sb.toString()
   }
 
   /**
