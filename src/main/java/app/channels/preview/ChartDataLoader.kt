@@ -75,11 +75,13 @@ internal class ChartDataLoader(
             actualCount == buffer.cachedHeight + 1 &&
                 slice.first().index == buffer.firstIndex &&
                 slice.last().index > buffer.lastIndex
-        // Same size but both ends differ, which is handled as a one-point slide.
+        // Same size, both ends differ and the previous last point is now second to last, which is
+        // handled as a one-point slide.
         val isFullRefresh =
             actualCount == buffer.cachedHeight &&
                 slice.first().index != buffer.firstIndex &&
-                slice.last().index != buffer.lastIndex
+                slice.last().index != buffer.lastIndex &&
+                slice[actualCount - 2].index == buffer.lastIndex
 
         // The cached window is updated in place when the slice grew by one point, moved by one
         // point or only its last point changed; otherwise it is rebuilt.
@@ -117,8 +119,8 @@ internal class ChartDataLoader(
                         series[buffer.cachedHeight - 1] =
                             pointValue(newPair, currentActive[channelIdx], sourceStart, settings)
                     }
-                    // firstId is advanced by one rather than read from the slice.
-                    buffer.firstIndex += 1
+                    // firstId is read from the slice.
+                    buffer.firstIndex = slice.first().index
                     buffer.lastIndex = newPair.index
                 }
             }
