@@ -69,9 +69,9 @@ public final class ChartRowsRenderer implements Y5.g_2 {
             // The group opened here is closed by p(false) below; both must run on this path.
             composer.c0(-547981645);
             // Point values are keyed by Arrays.hashCode, so the contents count, not the array
-            // identity. Headers and dateFormat are not keys, so changing only those keeps the
-            // cached row.
-            boolean zD = composer.d(livePoint.index) | composer.e(livePoint.time) | composer.d(Arrays.hashCode(livePoint.values)) | composer.f(this.keys) | composer.f(this.style) | composer.d(this.mode.ordinal()) | composer.d(this.width) | composer.d(this.height) | composer.f(this.label);
+            // identity. Headers and dateFormat are keys as well, so changing either rebuilds the
+            // row.
+            boolean zD = composer.d(livePoint.index) | composer.e(livePoint.time) | composer.d(Arrays.hashCode(livePoint.values)) | composer.f(this.keys) | composer.f(this.style) | composer.d(this.mode.ordinal()) | composer.d(this.width) | composer.d(this.height) | composer.f(this.label) | composer.f(this.headers) | composer.f(this.dateFormat);
             Object objQ = composer.Q();
             // Build when any key changed or the slot holds Z.n_2.a; m0 stores the result for the
             // next pass.
