@@ -58,7 +58,7 @@ fun writeOnlineHistory(file: File, type: DeviceType, channels: List<Int>, header
         for (point in points) {
             val values = channels.map { index ->
                 val value = point.values.getOrElse(index) { Double.NaN }
-                if (value.isFinite() && !CompatHelper.isOutOfRange(value, type, 0)) CompatHelper.formatForDisplay(value, type, index) else ""
+                if (value.isFinite() && !CompatHelper.isOutOfRange(value, type, index)) CompatHelper.formatForDisplay(value, type, index) else ""
             }
             writeCsvLine(out, (point.index + 1).toString(), time.format(Instant.ofEpochMilli(point.time)), *values.toTypedArray())
         }
