@@ -472,7 +472,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         cache.lastIndex = -1
         cache
     }
-    val violationCount = remember { derivedStateOf { history.count { hasViolation(it, channels, devType, filters) } } }
+    val violationCount = remember(channels, devType) { derivedStateOf { history.count { hasViolation(it, channels, devType, filters) } } }
     val violationSeconds = remember(
         history.size / 3, history.size, channels, devType, filterSignature.value, intervalValue(intervalState)
     ) {
@@ -514,7 +514,7 @@ fun ChartLoadTask(modifier: Modifier, onAttach: (Any?) -> Unit) {
         }
         seconds
     }
-    val summary = remember(violationCount.value, violationSeconds, appLang) {
+    val summary = remember(violationCount.value, violationSeconds, appLang, filterSignature.value) {
         ThresholdSummary(filters, violationCount.value, violationSeconds, appLang)
     }
     val chartChannels = remember(displayVersion.value, displayChannels) {
