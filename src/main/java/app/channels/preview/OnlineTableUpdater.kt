@@ -112,9 +112,9 @@ internal class OnlineTableUpdater(
             state.startRow = pendingPoints.firstOrNull()?.index ?: -1
             state.endRow = pendingPoints.size
         } else {
-            // Only the newest point is measured, and it is skipped when highlightIndex equals
+            // Only the newest point is measured, and it is skipped when its index equals
             // startRow. Older rows were already folded into the widths.
-            if (highlightIndex == null || highlightIndex != state.startRow) {
+            if (topPoint.index != state.startRow) {
                 val obsolete = state.colWidths
                 state.colWidths = TableColWidths(
                     number = maxOf(
