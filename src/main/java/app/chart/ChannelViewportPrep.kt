@@ -18,7 +18,7 @@ data class ChannelViewportPrep(
             dataMinScaled.compareTo(other.dataMinScaled) == 0 &&
             dataMaxScaled.compareTo(other.dataMaxScaled) == 0 &&
             gapMidScaled.compareTo(other.gapMidScaled) == 0 &&
-            thresholdCrossingIndices == other.thresholdCrossingIndices
+            thresholdCrossingIndices.contentEquals(other.thresholdCrossingIndices)
     }
 
     override fun hashCode(): Int {
