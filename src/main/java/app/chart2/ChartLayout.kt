@@ -102,7 +102,7 @@ internal fun chartLayout(
     val labelCache = remember(groupKey, labelStyle, scale, density.density) { HashMap<Any, Any>() }
     val chartModifier = Modifier.fillMaxSize()
         .pointerInput(
-            chartState, mode, version, thresholdKey, endPadding,
+            chartState, mode, version, thresholdKey, endPadding, series, startPadding,
             block = remember(startPadding, endPadding, chartState, series) {
                 // The gesture coroutine restarts only when the pointerInput keys change; the
                 // remembered block is what runs after such a restart.
@@ -110,13 +110,13 @@ internal fun chartLayout(
             }
         )
         .pointerInput(
-            chartState, series, endPadding,
+            chartState, series, endPadding, minY, maxY, startPadding,
             block = remember(startPadding, endPadding, chartState, minY, maxY, series) {
                 ChartScaleInput(startPadding, endPadding, chartState, minY, maxY, series)
             }
         )
         .pointerInput(
-            chartState, endPadding, enabled, series,
+            chartState, endPadding, enabled, series, startPadding,
             block = remember(enabled, chartState, series, startPadding, endPadding) {
                 ChartDragInput(enabled, chartState, series, startPadding, endPadding)
             }
