@@ -22,7 +22,7 @@ public final class CombinedSeries {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof CombinedSeries) && this.times.equals(((CombinedSeries) obj).times) && this.values.equals(((CombinedSeries) obj).values) && this.boundaryIndices.equals(((CombinedSeries) obj).boundaryIndices) && this.naFromDevice.equals(((CombinedSeries) obj).naFromDevice);
+            return (obj instanceof CombinedSeries) && Arrays.equals(this.times, ((CombinedSeries) obj).times) && this.values.equals(((CombinedSeries) obj).values) && Arrays.equals(this.boundaryIndices, ((CombinedSeries) obj).boundaryIndices) && this.naFromDevice.equals(((CombinedSeries) obj).naFromDevice);
         }
         return true;
     }
