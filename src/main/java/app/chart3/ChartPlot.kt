@@ -38,7 +38,7 @@ internal fun ChartPlot(chartState: ChartState, visible: List<Int>, interactive: 
     BoxWithConstraints(Modifier.fillMaxSize()) {
         chartLayout(
             px(44f), px(8f), chartState, visible, thresholds, interactive, "chart", labelStyle, density.fontScale, 0,
-            chartState.getRevision(), px(8f), px(20f), chartState.getXGridLines() / 2, true, null, 0L, 0L, true, measurer, 0L,
+            chartState.getRevision(), px(8f), px(20f), chartState.getXGridLines(), true, null, 0L, 0L, true, measurer, 0L,
             true, unit, 0L, ChartZoomMode.TIME_AND_VALUE, null, "HH:mm", false, 0L, 0L, textStyle, px(2f), 0L, 0f, progress,
         ).invoke(this)
     }
