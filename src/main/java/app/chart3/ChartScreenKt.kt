@@ -175,11 +175,13 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
     val dismiss: () -> Unit
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         // EMPTY marks a slot that was never written. Each remembered value is created on the first
-        // composition and read back afterwards.
+        // composition and read back afterwards; the dismiss callback (marking the hint seen, then the caller's
+        // onDismiss) is also replaced when onDismiss changes.
+        val dismissChanged = composer.changedInstance(onDismiss)
         var dismissValue = composer.rememberedValue()
         val empty = Composers.EMPTY
-        if (dismissValue === empty) {
-            dismissValue = NoOp(2)
+        if (dismissChanged || dismissValue === empty) {
+            dismissValue = { NoOp(2).invoke(); onDismiss() }
             composer.updateRememberedValue(dismissValue)
         }
         dismiss = dismissValue as () -> Unit
@@ -190,7 +192,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         ) {
             // An early return must still close the restart group and register the restart block,
             // or the group stack is left unbalanced.
-            composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 3)
+            composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, onDismiss, changed, 3)
             return
         }
         var visibleValue = composer.rememberedValue()
@@ -210,7 +212,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         Effects.launchedEffect(hideValue as Function2<*, *, *>, composer, Unit)
         // Once hidden, nothing is emitted, so no overlay stays over the chart.
         if (!visible.value) {
-            composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 4)
+            composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, onDismiss, changed, 4)
             return
         }
         val filled = modifier.then(SizeModifiers.FillWholeMaxSize)
@@ -264,7 +266,7 @@ fun showChartCoachmark(changed: Int, onDismiss: () -> Unit, composer: Composer, 
         // On a skipped pass, the caller's callback goes to the restart block.
         dismiss = onDismiss
     }
-    composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, dismiss, changed, 5)
+    composer.endRestartGroup()?.updateBlock = CoachmarkRestart(modifier, onDismiss, changed, 5)
 }
 
 fun displayUnitOptions(derived: DerivedChannels?, showAh: Boolean, showTd: Boolean, composer: Composer, changed: Int) {
@@ -695,10 +697,10 @@ fun chartContent(
                 throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             val weighted = SizeModifiers.fillMaxWidth(RowWeights.weight(Modifier, 1.0f, true), 1.0f)
-            // Created on the first composition only, so it holds the onChartSize passed at that
-            // time.
+            // Rebuilt when onChartSize changes, so the size goes to the current listener.
+            val sizeCallbackChanged = composer.changed(onChartSize)
             var sizeValue = composer.rememberedValue()
-            if (sizeValue === Composers.EMPTY) {
+            if (sizeCallbackChanged || sizeValue === Composers.EMPTY) {
                 sizeValue = SizeCallback(3, onChartSize)
                 composer.updateRememberedValue(sizeValue)
             }
@@ -1765,7 +1767,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val base = EmptyModifier
         // A hidden overlay emits nothing and closes the restart group before returning.
         if (!visible) {
-            composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, base, changed, 1)
+            composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, modifier, changed, 1)
             return
         }
         val progressState = Effects.collectAsState(AppState.STORES.device.progress, composer)
@@ -1777,7 +1779,7 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         val subtitle = ProgressTexts.subtitle(progressState.value as Progress, composer)
         // An alpha of 0.55 on the surface color lets the chart show faintly behind the progress.
         val scrim = Modifiers.background(
-            SizeModifiers.FillWholeMaxSize, Colors.withAlpha(colors.surface, 0.55f), RectangleShape,
+            modifier.then(SizeModifiers.FillWholeMaxSize), Colors.withAlpha(colors.surface, 0.55f), RectangleShape,
         )
         val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.Center, false)
         val keyHash = composer.compoundKeyHash.hashCode()
@@ -1871,16 +1873,15 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 composer.updateRememberedValue(fractionValue)
             }
             val fraction = fractionValue as Function0<*>
-            // restartModifier is the empty modifier on passes that run the body, and the caller's
-            // modifier on skipped passes.
-            restartModifier = base
+            // restartModifier is the caller's modifier on every pass.
+            restartModifier = modifier
             ProgressIndicators.linear(
-                fraction, Layouts.padding(SizeModifiers.fillMaxWidth(restartModifier, 1.0f), 0f, 12f, 0f, 0f, 13),
+                fraction, Layouts.padding(SizeModifiers.fillMaxWidth(base, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
             composer.end(false)
         } else {
-            restartModifier = base
+            restartModifier = modifier
             composer.startReplaceGroup(645270064)
             composer.end(false)
         }
