@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 import app.chart2.ChartSelectionModel
 import app.chart2.ChartSeries
 import androidx.compose.runtime.MutableState
@@ -49,9 +50,16 @@ internal fun TextStyle.Companion.copyWith(
     lineHeight: Long, textAlign: Any?, textDecoration: Any?, defaults: Int,
 ): TextStyle = style.copy(
     color = if (defaults and 1 == 0) androidx.compose.ui.graphics.Color(color.toULong()) else style.color,
-    fontSize = if (defaults and 2 == 0) TextUnit.Unspecified else style.fontSize,
+    fontSize = if (defaults and 2 == 0) textUnitOf(fontSize) else style.fontSize,
     fontWeight = if (defaults and 4 == 0) fontWeight else style.fontWeight,
 )
+
+/** A packed TextUnit (type in bits 32-39, value's float bits below) as a TextUnit. */
+private fun textUnitOf(packed: Long): TextUnit = when (packed and 0xFF00000000L) {
+    0x100000000L -> TextUnit(Float.fromBits(packed.toInt()), TextUnitType.Sp)
+    0x200000000L -> TextUnit(Float.fromBits(packed.toInt()), TextUnitType.Em)
+    else -> TextUnit.Unspecified
+}
 
 /* The chart's viewport as its effect keys read it: the visible window, its width (zoom), the per-channel offsets,
  * the width of one sample, the pinned cursor and the state's anchor index. */
