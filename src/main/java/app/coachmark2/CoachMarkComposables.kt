@@ -64,13 +64,17 @@ fun CoachMarkContainer(
     val theme = currentTheme()
     val density = LocalDensity.current
     val surfaceShape = RoundedCornerShape(cornerRadius)
-    val surfaceModifier = modifier.width(TooltipWidth).clip(surfaceShape)
+    val surfaceModifier = modifier.width(TooltipWidth)
     // Keyed on density so the 8 dp shadow is converted to pixels again when density changes.
-    val layerBlock = remember<GraphicsLayerScope.() -> Unit>(density) {
-        { shadowElevation = with(density) { 8.dp.toPx() } }
+    val layerBlock = remember<GraphicsLayerScope.() -> Unit>(density, cornerRadius) {
+        {
+            shadowElevation = with(density) { 8.dp.toPx() }
+            shape = surfaceShape
+        }
     }
     val paddedModifier = surfaceModifier
         .graphicsLayer(layerBlock)
+        .clip(surfaceShape)
         .background(theme.surface)
         .padding(padding)
     // Padding follows background in the chain, so the surface colour fills the padded area too.
