@@ -474,8 +474,8 @@ public final class TourContent implements kotlin.jvm.functions.Function4 {
                 boolean configAvailableValue = (Boolean) configAvailable.getValue();
                 boolean tourChanged = composer.changed(currentTour.ordinal());
                 // The selection is reused until the tour, config availability, current device
-                // presence, hazard support or language changes.
-                boolean tourKeysChanged = composer.changed(configAvailableValue) | tourChanged | composer.changed(hasCurrentDevice) | composer.changed(supportsHazard);
+                // presence, hazard support, online demo setting or language changes.
+                boolean tourKeysChanged = composer.changed(configAvailableValue) | tourChanged | composer.changed(hasCurrentDevice) | composer.changed(supportsHazard) | composer.changed(demoActive);
                 boolean selectionChanged = composer.changed(tourLanguage.ordinal()) | tourKeysChanged;
                 Object selected = composer.rememberedValue();
                 if (selectionChanged || selected == empty) {
