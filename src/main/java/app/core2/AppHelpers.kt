@@ -468,7 +468,8 @@ object AppHelpers {
 
     /** Check if an HTTP method requires a request body. */
     @JvmStatic
-    fun requiresRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
+    fun requiresRequestBody(method: String): Boolean =
+        method == "POST" || method == "PUT" || method == "PATCH" || method == "PROPPATCH" || method == "REPORT"
 
     /** Add a packed int pair to a packed float pair stored as Long (upper = x, lower = y). */
     @JvmStatic
