@@ -80,7 +80,7 @@ object MathUtils {
                 val x = (i.toFloat() / (count - 1) - viewStart) / viewRange
                 val y = values[i] * scale
                 val pixel = (x * drawWidth).toInt()
-                if (pixel != column || !y.isFinite()) {
+                if (pixel != column || !y.isFinite() || !low.isFinite()) {
                     column = pixel
                     low = y
                     high = y
