@@ -997,7 +997,7 @@ abstract class UiHelpers {
         @JvmStatic
         fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(-291922298)
-            val dirty = (if (composer.changedInstance(onExitDemo)) 4 else 2) or changed or 0x30
+            val dirty = (if (composer.changedInstance(onExitDemo)) 4 else 2) or changed or (if (composer.changed(modifier)) 32 else 16)
             var currentModifier = modifier
             if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
                 val title = Localized.text(
@@ -1005,7 +1005,7 @@ abstract class UiHelpers {
                     "Online demo \u2014 no USB", composer
                 )
                 val page = WizardPage.OnlineDemoIntro
-                val companion = androidx.compose.ui.Modifier
+                val companion = modifier
                 // shl 3 moves onExitDemo's bits (mask 0xe) into HeaderBar's second-parameter slot
                 // (mask 0x70), e.g. 4 becomes 32.
                 HeaderBar(title, onExitDemo, app.channels.preview.uiTag(companion, page, false), composer, (dirty shl 3) and 0x70, 0)
