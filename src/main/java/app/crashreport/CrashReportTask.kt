@@ -73,7 +73,7 @@ class CrashReportTask(
                 val dispatcher = payloadSecond as ActionModeArgs
                 val resource = payloadThird as ResourceHandle
                 val mode = host.view.startActionMode(ActionModeWrapper(dispatcher), ActionMode.TYPE_FLOATING)
-                host.actionMode == mode
+                host.actionMode = mode
                 // If no floating action mode was started, the resource is closed here. Otherwise
                 // it stays open.
                 if (mode == null) {
@@ -128,9 +128,7 @@ class CrashReportTask(
                     val manifest = UiHelpers.loadTracerManifest()
                     if (manifest != null) {
                         manifest.appToken()
-                        throw NullPointerException()
-                    }
-                    FeedbackHelper.getStringResourceByName(
+                    } else FeedbackHelper.getStringResourceByName(
                         context.config.context,
                         "tracer_app_token"
                     )?.takeIf { it != "0000000000000000000000000000000000000000000" }
@@ -147,11 +145,9 @@ class CrashReportTask(
                     0
                 )
                 val manifest = UiHelpers.loadTracerManifest()
-                if (manifest != null) {
+                val buildUuid = if (manifest != null) {
                     manifest.buildUuid()
-                    throw NullPointerException()
-                }
-                val buildUuid = FeedbackHelper.getStringResourceByName(
+                } else FeedbackHelper.getStringResourceByName(
                     context.config.context,
                     "tracer_mapping_uuid"
                 )?.takeIf { it != "00000000-0000-0000-0000-000000000000" }
