@@ -437,7 +437,7 @@ object DateTimeUtils {
                     'H' -> "H".repeat(count)
                     'm' -> "m".repeat(count)
                     's' -> "s".repeat(count)
-                    't' -> "a".repeat(count)
+                    't' -> "a"
                     else -> ch.toString().repeat(count)
                 }
             } }
