@@ -85,9 +85,9 @@ class UsbLoggerConnection {
                         "cmd=$cmd wr=$written rd=$n polls=$polls rx=${hexPreview(readBuffer, n)}"
                     )
                 }
-                // A full 64-byte reply returns the shared readBuffer itself, which the next call
-                // overwrites. Shorter replies are copied.
-                return if (n == readBuffer.size) readBuffer else readBuffer.copyOf(n)
+                // The reply is copied out of the shared readBuffer, which the next call
+                // overwrites.
+                return readBuffer.copyOf(n)
             }
         }
 
@@ -134,7 +134,7 @@ class UsbLoggerConnection {
                         "retry cmd=$cmd wr=$written rd=$n rx=${hexPreview(readBuffer, n)}"
                     )
                 }
-                return if (n == readBuffer.size) readBuffer else readBuffer.copyOf(n)
+                return readBuffer.copyOf(n)
             }
         }
         error("USB read failed after reconnect for cmd=$cmd")
