@@ -78,10 +78,10 @@ class FileImportCoroutine(private val caseIndex: Int) {
                 }
                     ?.forEach { file ->
                         val fp = LibraryManager.fingerprint(file)
-                        LibraryManager.importFile(file, file.name, fp)
-                        // The source is deleted after import, so the step 3 scan of this same
-                        // directory no longer sees it.
-                        file.delete()
+                        val record = LibraryManager.importFile(file, file.name, fp)
+                        // The source is deleted after a successful import, so the step 3 scan of
+                        // this same directory no longer sees it.
+                        if (record != null) file.delete()
                     }
                 // 2. Собрать fingerprints из индекса
                 val indexed = LibraryManager.loadIndex().records
