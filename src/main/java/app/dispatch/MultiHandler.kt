@@ -281,13 +281,21 @@ class MultiHandler(val type: Int) : OnMessageReceivedListener, OnNewTokenListene
         private fun copyPickedFile(context: Context, uri: Uri, extension: String): File?{
             val cacheFile = java.io.File.createTempFile("picked_", extension, context.getCacheDir())
 
-            val inputStream = context.getContentResolver().openInputStream(uri) ?: return null
-
-            // use closes both streams even when copying throws.
-            inputStream.use { range_uq ->
-                cacheFile.outputStream().use { stdout ->
-                    range_uq.copyTo(stdout)
+            try {
+                val inputStream = context.getContentResolver().openInputStream(uri) ?: run {
+                    cacheFile.delete()
+                    return null
                 }
+
+                // use closes both streams even when copying throws.
+                inputStream.use { range_uq ->
+                    cacheFile.outputStream().use { stdout ->
+                        range_uq.copyTo(stdout)
+                    }
+                }
+            } catch (ex: Throwable) {
+                cacheFile.delete()
+                throw ex
             }
             return cacheFile
         }
