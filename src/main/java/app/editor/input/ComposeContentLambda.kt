@@ -161,9 +161,9 @@ class ComposeContentLambda(
                 val packed = cons.value
                 val constrainedHeight = ConstraintsKt.constrainHeight(density2.intValue(), packed)
                 // With flag set, both bounds are the constrained width. Otherwise they come from
-                // the incoming maxHeight and minHeight.
-                val firstBound = if (flag) constrainedWidth else Constraints.maxHeight(packed)
-                val secondBound = if (!flag) Constraints.minHeight(packed) else constrainedWidth
+                // the incoming minWidth and maxWidth.
+                val firstBound = if (flag) constrainedWidth else Constraints.minWidth(packed)
+                val secondBound = if (!flag) Constraints.maxWidth(packed) else constrainedWidth
                 val placeable = constraints.measure(Constraints.fixed(cons.value, firstBound, secondBound, 0, constrainedHeight, 4))
                 val width = placeable.width
                 val height = placeable.height
