@@ -35,7 +35,13 @@ object Logger2 {
             error,
         )
         val line = formatLogEntry(entry)
-        Log.d("EClerk", line.trimEnd())
+        val priority = when (level) {
+            LogLevel.ERROR -> Log.ERROR
+            LogLevel.WARN -> Log.WARN
+            LogLevel.INFO -> Log.INFO
+            else -> Log.DEBUG
+        }
+        Log.println(priority, "EClerk", line.trimEnd())
         // Entries logged before the writer starts never reach the file.
         if (!LogFileWriter.started.get()) return
         // offer does not block; when the queue is full, the entry is dropped from the file but is
