@@ -159,7 +159,7 @@ object RegistryClient {
             // Only the first element of an array counts; a nested object makes jsonPrimitive
             // throw, and JSON null is skipped.
             val stringValue = when (value) {
-                is JsonArray -> value.firstOrNull()?.jsonPrimitive?.content
+                is JsonArray -> value.firstOrNull()?.jsonPrimitive?.contentOrNull
                 null -> null
                 else -> value.jsonPrimitive.contentOrNull
             }?.trim()
