@@ -17,6 +17,7 @@ object VerificationCache {
 
     suspend fun hasValid(guid: String, ttlSeconds: Int): Boolean = mutex.withLock {
         val entry = entries[guid.trim()] ?: return@withLock false
+        if (System.currentTimeMillis() - entry.checkedAtEpochMs > ttlSeconds * 1000L) return@withLock false
         !entry.isCurrentlyValid || entry.summary.tone == Tone.WARNING || entry.summary.tone == Tone.NEGATIVE
     }
 
