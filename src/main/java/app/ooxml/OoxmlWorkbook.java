@@ -97,7 +97,6 @@ public class OoxmlWorkbook extends ooxml.DocumentBase implements NamedSeries, Sh
                 if (xmlschema.WorkbookSchema.FACTORY.parse(stream, ooxml.ParseDefaults.OPTIONS) == null) {
                     throw null;
                 }
-                throw new ClassCastException();
             } catch (Throwable e) {
                 try {
                     stream.close();
@@ -106,7 +105,10 @@ public class OoxmlWorkbook extends ooxml.DocumentBase implements NamedSeries, Sh
                 }
                 throw e;
             }
+            stream.close();
         } catch (RunOperationTask e) {
+            throw new ooxml.OoxmlFormatException(e);
+        } catch (IOException e) {
             throw new ooxml.OoxmlFormatException(e);
         }
     }
