@@ -110,7 +110,7 @@ class ExportFiltersSheet(
                     selected = selectedFormats,
                     onSelect = { format: String ->
                         // Toggles the format in the current selection
-                        onFormatToggle(if (format in selectedIds) selectedIds - format else selectedIds + format)
+                        onFormatToggle(if (format in selectedFormats) selectedFormats - format else selectedFormats + format)
                     },
                 )
             }
