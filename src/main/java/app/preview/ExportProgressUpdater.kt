@@ -149,7 +149,8 @@ private class ExportProgressUpdater(
             val doneWork = completed.coerceAtLeast(0L).toDouble()
             val totalWork = total.coerceAtLeast(1L).toDouble()
             val frac = (doneWork / totalWork).coerceIn(0.0, 1.0)
-            percentF = frac.toFloat()
+            val doneStageW = completedStages.sumOf { s -> weights[s] ?: 0.0 }
+            percentF = ((doneStageW + frac * rawWFrac) / stats.workPlan.totalWeight).coerceIn(0.0, 1.0).toFloat()
             val elapsed = (now - stats.stageStartedAt).coerceAtLeast(1L).toDouble()
             // Too little data for a stable estimate yet.
             if (elapsed < 800.0 || doneWork < 200.0 || frac < 0.008) {
