@@ -23,7 +23,22 @@ public final class PdfDocument
     {
         // ParcelFileDescriptor mode 0x10000000 is MODE_READ_ONLY, so the file is only read.
         fileDescriptor = ParcelFileDescriptor.open(file, 0x10000000);
-        renderer = new PdfRenderer(fileDescriptor);
+        try
+        {
+            renderer = new PdfRenderer(fileDescriptor);
+        }
+        catch(Throwable throwable)
+        {
+            try
+            {
+                fileDescriptor.close();
+            }
+            catch(Throwable closeError)
+            {
+                throwable.addSuppressed(closeError);
+            }
+            throw throwable;
+        }
         guard = MutexKt.Mutex(false);
         int i = renderer.getPageCount();
         // A negative page count is treated as zero, which is rejected further down.
