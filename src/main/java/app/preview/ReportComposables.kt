@@ -56,6 +56,8 @@ import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.verticalScroll
@@ -131,12 +133,16 @@ object ReportComposables {
         val document = remember(file) { mutableStateOf<PdfDocument?>(null) }
         val state = remember(file) { mutableStateOf<RenderState?>(null) }
         LaunchedEffect(file) {
-            state.value = withContext(Dispatchers.IO) {
-                runCatching { PdfDocument(file) }.fold(
-                    { document.value = it; ReadySession(it) },
-                    { PreviewError(it.message ?: it.toString()) },
-                )
+            val opened = withContext(NonCancellable + Dispatchers.IO) { runCatching { PdfDocument(file) } }
+            opened.getOrNull()?.let { document.value = it }
+            if (!isActive) {
+                ValueDisposable(document, 0).dispose()
+                return@LaunchedEffect
             }
+            state.value = opened.fold(
+                { ReadySession(it) },
+                { PreviewError(it.message ?: it.toString()) },
+            )
         }
         // The document (renderer and file descriptor) is closed when the preview leaves.
         DisposableEffect(file) { ValueDisposable(document, 0) }
@@ -252,7 +258,7 @@ object ReportComposables {
     @Composable
     internal fun SheetRows(file: File) = CsvRows(file) { f ->
         org.apache.poi.ss.usermodel.WorkbookFactory.create(f, null, true).use { book ->
-            book.flatMap { sheet -> listOf(listOf(sheet.sheetName)) + sheet.map { row -> row.map { org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(it) } } }
+            book.flatMap { sheet -> listOf(listOf(sheet.sheetName)) + sheet.map { row -> (0 until row.lastCellNum).map { org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(row.getCell(it)) } } }
         }
     }
 
