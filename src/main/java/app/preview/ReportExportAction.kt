@@ -18,6 +18,7 @@ import app.session.SessionSummary
 import app.trace.AppUtils
 import androidx.compose.material3.SnackbarHostState as ExportOptions
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -110,15 +111,18 @@ internal class ReportExportAction(
                     )
                     // Remember the last used report settings.
                     val reportDir = File(AppStorage.getTemplatesDirectory(), "report")
-                    // The result of mkdirs isn't checked. If writing fails, writeText throws here,
-                    // before the export job is launched.
+                    // The result of mkdirs isn't checked. If writing fails, the settings are not
+                    // saved and the export job is still launched.
                     if (!reportDir.exists()) {
                         reportDir.mkdirs()
                     }
                     // Each export overwrites the previously saved settings.
-                    File(reportDir, "_last.json").writeText(
-                        ReportJson.json.encodeToString(ReportTemplate.serializer(), template)
-                    )
+                    try {
+                        File(reportDir, "_last.json").writeText(
+                            ReportJson.json.encodeToString(ReportTemplate.serializer(), template)
+                        )
+                    } catch (e: IOException) {
+                    }
                     // The progress and exporting state are already reset above, so the job starts
                     // from a clean state.
                     scope.launch(
