@@ -29,7 +29,7 @@ public final class ReportItemsContent implements kotlin.jvm.functions.Function4 
     }
 
     @Override
-    public final Object a(Object p0, Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p0, Object p1, Object p2, Object p3) {
         LazyItemScope scope = (LazyItemScope) p0;
         int index = ((Number) p1).intValue();
         Composer composer = (Composer) p2;
