@@ -127,7 +127,7 @@ public final class ReportPageLambda implements Y5.e_2 {
                         String back = StringResources.getString(StringKey.COMMON_BACK, new Object[0], composer);
                         AccountInfo accountInfo = this.info;
                         long iconColor = accountInfo.iconColor;
-                        UiComponentsKt.iconButton(backIcon, back, callback2, null, false, false, new u0.s_2(iconColor), composer, 8, 56);
+                        UiComponentsKt.iconButton(backIcon, back, this.onBack, null, false, false, new u0.s_2(iconColor), composer, 8, 56);
                         String title = StringResources.getString(StringKey.REPORT_PREPARE_TITLE, new Object[0], composer);
                         Y0.O_2 textStyle = ((V.i4_2) composer.j(V.j4_2.a)).h;
                         c1.v_2 fontWeight = c1.v_2.h;
