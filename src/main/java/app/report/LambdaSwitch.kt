@@ -129,7 +129,7 @@ class LambdaSwitch(
                     var matched = ArrayList<Any?>(fonts.size)
                     for (i in 0 until fonts.size) {
                         val font = fonts[i]
-                        if ((font as c1.a_2).b == requestedWeight && requestedStyle == FontStyle.Normal) {
+                        if ((font as c1.a_2).b == requestedWeight && font.style == requestedStyle) {
                             matched.add(font)
                         }
                     }
@@ -137,7 +137,7 @@ class LambdaSwitch(
                         val sameStyle = ArrayList<Any?>(fonts.size)
                         for (i in 0 until fonts.size) {
                             val font = fonts[i]
-                            if (requestedStyle == FontStyle.Normal) {
+                            if (font.style == requestedStyle) {
                                 sameStyle.add(font)
                             }
                         }
