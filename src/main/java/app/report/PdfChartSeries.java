@@ -23,7 +23,7 @@ public final class PdfChartSeries {
         }
         if (obj instanceof PdfChartSeries) {
             PdfChartSeries pdfChartSeries = (PdfChartSeries) obj;
-            return this.values.equals(pdfChartSeries.values) && this.times.equals(pdfChartSeries.times) && this.sessionNos.equals(pdfChartSeries.sessionNos);
+            return Arrays.equals(this.values, pdfChartSeries.values) && this.times.equals(pdfChartSeries.times) && Arrays.equals(this.sessionNos, pdfChartSeries.sessionNos);
         }
         return false;
     }
