@@ -317,9 +317,9 @@ object PdfReportWriter {
                 if (!ChartRenderer.hasAnyLimit(channelLimits)) {
                     doc.add(Paragraph(ChartRenderer.noThresholdsText(appLang), fontNote).apply { spacingAfter = 4f })
                 } else {
-                    // The position array is not needed here, because the table reads rows by their
-                    // order in the list.
-                    val (trachViolationRows, _, trachViolationSamples) =
+                    // The position array maps each violating row back to its place in the
+                    // prepared samples.
+                    val (trachViolationRows, trachViolationPositions, trachViolationSamples) =
                         collectViolations(b, settings, activeChannelIndices, channelLimits, filteredSamples, orderedSamples)
 
                     if (trachViolationRows.isEmpty()) {
@@ -363,9 +363,9 @@ object PdfReportWriter {
                                     }
                                 }.orEmpty()
                             }
-                        // This is an identity mapping, so table row i reads derived values at
-                        // index i.
-                        val vioRowIdxs = IntArray(trachViolationRows.size) { it }
+                        // With prepared samples, table row i reads derived values at the
+                        // violating row's position; otherwise at index i of the source rows.
+                        val vioRowIdxs = if (filteredSamples.isNotEmpty()) trachViolationPositions else IntArray(trachViolationRows.size) { it }
                         addMeasurementTable(doc, trachViolationRows, activeChannels, activeChannelIndices, devType, exportDerivedColumns, channelLimits, appLang, fontTableHeader, fontTableBody, vioRowIdxs)
                     }
                 }
