@@ -195,6 +195,7 @@ object PdfReportWriter {
                 ReportPdfExporter.hasValueAt(
                     orderedSamples,
                     idx,
+                    activeChannelIndices[idx],
                     devType
                 )
             }

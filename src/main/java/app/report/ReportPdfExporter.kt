@@ -126,7 +126,7 @@ object ReportPdfExporter {
                     )
                     writeTable(
                         document, buffer, channels, channelIndices, summary.deviceType, extras, limits, lang,
-                        headerFont, cellFont
+                        headerFont, cellFont, (produced - buffer.size).toInt(), false
                     )
                     buffer.clear()
                     firstChunk = false
@@ -143,7 +143,7 @@ object ReportPdfExporter {
             )
             writeTable(
                 document, buffer, channels, channelIndices, summary.deviceType, extras, limits, lang,
-                headerFont, cellFont
+                headerFont, cellFont, (produced - buffer.size).toInt(), false
             )
             buffer.clear()
         }
@@ -156,6 +156,8 @@ object ReportPdfExporter {
     /**
      * Writes [rows] as a two-halves table: each page holds up to 98 rows (96 on the first page when
      * [preface] lines are printed), the left and right halves separated by a narrow gap column.
+     * Rows are numbered from [firstNumber] + 1, and progress is reported only when [reportProgress]
+     * is set.
      */
     fun writeRowsTable(
         document: Document,
@@ -170,7 +172,9 @@ object ReportPdfExporter {
         cellFont: Font,
         fullTable: Boolean,
         preface: List<Pair<String, Font>>,
-        stage: ExportStage
+        stage: ExportStage,
+        firstNumber: Int = 0,
+        reportProgress: Boolean = true
     ) {
         // An empty list adds nothing to the document and reports no progress, not even the final
         // one.
@@ -268,7 +272,7 @@ object ReportPdfExporter {
                     val value = extras[position].valueAt(rowIndex)
                     if (value.isNaN()) "n/a" else CompatHelper.formatFixed(value, decimals)
                 }
-                val number = (rowIndex + 1).toString()
+                val number = (firstNumber + rowIndex + 1).toString()
                 val session = row.session
                 val sessionText = if (session in 0 until 64) {
                     sessionLabels[session] ?: session.toString().also { sessionLabels[session] = it }
@@ -348,11 +352,15 @@ object ReportPdfExporter {
             }
             document.add(table)
             start += count
-            // Progress is reported per page as rows written out of rows.size, then marked complete
-            // after the loop.
-            ProgressTracker.update(stage, start.toLong(), rows.size.toLong(), false)
+            // When [reportProgress] is set, progress is reported per page as rows written out of
+            // rows.size, then marked complete after the loop.
+            if (reportProgress) {
+                ProgressTracker.update(stage, start.toLong(), rows.size.toLong(), false)
+            }
         }
-        ProgressTracker.update(stage, rows.size.toLong(), rows.size.toLong(), true)
+        if (reportProgress) {
+            ProgressTracker.update(stage, rows.size.toLong(), rows.size.toLong(), true)
+        }
     }
 
     /**
@@ -371,7 +379,8 @@ object ReportPdfExporter {
     }
 
     /**
-     * The full table variant: no preface, with progress reported under BuildingTable.
+     * The full table variant: no preface, with progress reported under BuildingTable (see
+     * writeRowsTable for [firstNumber] and [reportProgress]).
      */
     fun writeTable(
         document: Document,
@@ -383,11 +392,13 @@ object ReportPdfExporter {
         limits: ArrayList<ChannelLimits?>,
         lang: Language,
         headerFont: Font,
-        cellFont: Font
+        cellFont: Font,
+        firstNumber: Int = 0,
+        reportProgress: Boolean = true
     ) {
         writeRowsTable(
             document, rows, channels, channelIndices, deviceType, extras, limits, lang, headerFont, cellFont,
-            true, emptyList(), ExportStage.BuildingTable
+            true, emptyList(), ExportStage.BuildingTable, firstNumber, reportProgress
         )
     }
 
@@ -769,7 +780,7 @@ object ReportPdfExporter {
                 }
             } else {
                 channels.indices.filterTo(ArrayList<Int>()) { position ->
-                    hasValueAt(projectedRows, position, summary.deviceType)
+                    hasValueAt(projectedRows, position, channelIndices[position], summary.deviceType)
                 }
             }
 
@@ -1143,10 +1154,10 @@ object ReportPdfExporter {
     /**
      * abs(x) <= MAX_VALUE is false for NaN and both infinities, so only finite values count.
      */
-    fun hasValueAt(rows: List<DataRow>, column: Int, deviceType: DeviceType): Boolean {
+    fun hasValueAt(rows: List<DataRow>, column: Int, channelIndex: Int, deviceType: DeviceType): Boolean {
         for (row in rows) {
             val value = row.values.getOrElse(column) { Double.NaN }
-            if (abs(value) <= Double.MAX_VALUE && !CompatHelper.isOutOfRange(value, deviceType, 0)) {
+            if (abs(value) <= Double.MAX_VALUE && !CompatHelper.isOutOfRange(value, deviceType, channelIndex)) {
                 return true
             }
         }
@@ -1211,7 +1222,7 @@ object ReportPdfExporter {
     ): ByteArray? {
         // Returns null when the column has no valid value or [channelIndex] is not one of the
         // device's channels.
-        if (hasValueAt(rows, column, deviceType)) {
+        if (hasValueAt(rows, column, channelIndex, deviceType)) {
             val channel = deviceType.channels().map { it.second }.getOrNull(channelIndex)
             if (channel != null) {
                 val color = channelColor(channel, channelIndex)
