@@ -48,8 +48,10 @@ data class SessionInfo(
             require(measureWallEpochMillis.size.toLong() == measuresCount) {
                 "measureWallEpochMillis.size=${measureWallEpochMillis.size} != measuresCount=$measuresCount"
             }
-            startInstant = Instant.ofEpochMilli(measureWallEpochMillis.first())
-            endInstant = Instant.ofEpochMilli(measureWallEpochMillis.last())
+            startInstant = measureWallEpochMillis.firstOrNull()?.let { Instant.ofEpochMilli(it) }
+                ?: DateTimeUtils.localEpochToInstant(startTime)
+            endInstant = measureWallEpochMillis.lastOrNull()?.let { Instant.ofEpochMilli(it) }
+                ?: DateTimeUtils.localEpochToInstant(startTime)
         } else {
             startInstant = DateTimeUtils.localEpochToInstant(startTime)
             endInstant = DateTimeUtils.localEpochToInstant(
