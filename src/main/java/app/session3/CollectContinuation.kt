@@ -19,8 +19,8 @@ class CollectContinuation(
 	var result: Any? = null
 	var label: Int = 0
 
-	override fun invokeSuspend(result: Any?): Any? {
-		this.result = result
+	override fun invokeSuspend(result: Result<Any?>): Any? {
+		this.result = result.value
 		label = label or Int.MIN_VALUE
 		return loader.load(null, null, this)
 	}
