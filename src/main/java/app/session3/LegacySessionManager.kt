@@ -144,6 +144,8 @@ class LegacySessionManager(
                 val answer = callSuspend(turnOn, slot)
                 call(onDone, answer)
                 true
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 call(onError, e)
                 false
