@@ -39,12 +39,13 @@ object SessionLoader {
                     sessionToLoad = mutex.withLock {
                         val next = pendingSession
                         pendingSession = null
+                        if (next == null) loading = false
                         next
                     }
                 }
             } finally {
                 // Cleared even when a load throws; otherwise waiting callers would poll forever.
-                mutex.withLock {
+                if (sessionToLoad != null) mutex.withLock {
                     loading = false
                 }
             }
