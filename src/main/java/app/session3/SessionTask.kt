@@ -583,13 +583,14 @@ class SessionTask(
     private suspend fun refreshViewer(): Any? {
         val state = thirdArg as MutableState<ViewerState>
         val request = holder as LoadedState
+        val before = state.value
         val result = withContext(
             Dispatchers.IO,
             LoadPageTask(request, firstArg as ConcurrentHashMap<*, *>, secondArg as File, null, 5)
         ) as Result<ContentPage>
         val current = state.value
         // If another load replaced the loaded state during the IO call, this result is discarded.
-        if (current !is LoadedState) {
+        if (current !is LoadedState || current !== before) {
             return Unit
         }
         state.value = result.fold(
