@@ -191,9 +191,9 @@ public final class ArchiveScreenContent implements Function2 {
         if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
             Modifier.Companion companionInstance = Modifier.Companion;
             Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
-            // The row places its children with DimensionHelper.spacing between them and centres
-            // them vertically.
-            MeasurePolicy measurePolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(Dimens.INSTANCE.getSpacing()), Alignment.Companion.getCenterVertically(), composer, 6);
+            // The column stacks its children with DimensionHelper.spacing between them and aligns
+            // them to the start.
+            MeasurePolicy measurePolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spacedBy(Dimens.INSTANCE.getSpacing()), Alignment.Companion.getStart(), composer, 6);
             int currentCompositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier modifier = ModifierMaterializer.materialize(composer, companionInstance);
