@@ -512,7 +512,7 @@ class VerificationSuspendTask private constructor(
                 // Serials match when they are equal after removing whitespace, or when their
                 // digits alone agree after dropping leading zeros. For example, "00 123" and
                 // "A-123" both reduce to "123" and match.
-                val serialMatch = recSerial == userSerial || recSerial.filter { it.isDigit() }.trimStart('0') == userSerial.filter { it.isDigit() }.trimStart('0')
+                val serialMatch = recSerial == userSerial || recSerial.filter { it.isDigit() }.trimStart('0').let { it.isNotEmpty() && it == userSerial.filter { c -> c.isDigit() }.trimStart('0') }
                 if (!serialMatch) return@filter false
                 // A record without a type number is kept. Otherwise only letters and digits are
                 // compared, ignoring case, so "12345-67" matches "1234567".
@@ -755,7 +755,7 @@ class VerificationSuspendTask private constructor(
             if (vriLink != null && vriLink.contains("/cm/results/", ignoreCase = true)) {
                 return RegistryClient.canonicalGostUrl(vriLink)
             }
-            var id = record.vriId.trim()
+            var id = record.vriId.trim().takeIf { it != record.miNumber.trim() }.orEmpty()
             val resultsUrl: String? = if (id.isEmpty()) {
                 null
             } else {
