@@ -252,8 +252,8 @@ fun UsbSection(
     isLandscape: Boolean,
     modifier: Modifier,
 ) {
-    // Landscape shows the dark-named image and portrait the light-named one, whatever the theme.
+    // The dark theme shows the dark-named image and the light theme the light-named one.
     // The clip comes before the padding, so the 2dp inset sits inside the rounded 16dp corners
     // (sectionSpacing).
-    Image(painter = painterResource(if (isLandscape) DrawableResources.getWelcomeIntroDarkImage() else DrawableResources.getWelcomeIntroLightImage()), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
+    Image(painter = painterResource(if (LocalDarkTheme.current.value) DrawableResources.getWelcomeIntroDarkImage() else DrawableResources.getWelcomeIntroLightImage()), contentDescription = localizedString(StringKey.WELCOME_USB_SECTION), modifier = modifier.clip(RoundedCornerShape(sectionSpacing)).padding(2.dp), contentScale = ContentScale.Fit)
 }
