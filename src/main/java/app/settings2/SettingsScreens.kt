@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.delay
 import app.chrome.ScreenChrome
 import app.theme.Dimens
 import app.device2.SessionRegistry
@@ -110,8 +111,8 @@ fun soundAlertSetting(
             AlertSettings.settings.getInt("mobile.alert.soundVolume", 100).coerceIn(0, 100).toFloat(),
         )
     }
-    // Snapshot taken once. Later changes are tracked only through the stop and play calls made
-    // from this composable.
+    // Snapshot taken once, then updated by the stop, play and preview calls made from this
+    // composable and re-read from the player while playback is shown as running.
     var isPlaying by remember { mutableStateOf(AlertSoundPlayer.isPlaying) }
     var customName by remember {
         // A blank or missing stored name is treated as no custom file, which disables the Clear
@@ -133,6 +134,13 @@ fun soundAlertSetting(
         onDispose {
             AlertSoundPlayer.stop()
             isPlaying = false
+        }
+    }
+
+    LaunchedEffect(isPlaying) {
+        while (isPlaying) {
+            delay(250)
+            isPlaying = AlertSoundPlayer.isPlaying
         }
     }
 
@@ -181,6 +189,7 @@ fun soundAlertSetting(
                                 selectedType = sound
                                 AlertSettings.settings.putString("mobile.alert.toneId", sound.id)
                                 AlertSoundPlayer.preview(context, sound)
+                                isPlaying = true
                                 showTypeDD = false
                             },
                         )
