@@ -304,11 +304,14 @@ internal class TaskContinuation(
         val m = q.dragging
         // The dragging flag stays true while the mutation block runs.
         m.value = true
-        val r2 = q.mutex
-        val q1 = q.dragScope
-        val j = argument as TextWidths
-        coroutineScope(MutateLambda(Priority.UserInput, r2, j, q1, null))
-        m.value = false
+        try {
+          val r2 = q.mutex
+          val q1 = q.dragScope
+          val j = argument as TextWidths
+          coroutineScope(MutateLambda(Priority.UserInput, r2, j, q1, null))
+        } finally {
+          m.value = false
+        }
       }
       24 -> {
         val q = receiver as SessionState?
