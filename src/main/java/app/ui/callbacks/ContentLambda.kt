@@ -166,7 +166,7 @@ class ContentLambda(
             val pane = second as PaneState
             p1 as ListItem
             TaskLauncher.launch(scope, null, PaneTask(pane, null, 0), 3)
-            throw NullPointerException()
+            Unit
         }
         5 -> {
             val owner = first as PointerSession
