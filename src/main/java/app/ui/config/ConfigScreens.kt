@@ -107,6 +107,7 @@ import app.util.isWideLayout
 import app.util.sanitizeDeviceName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -749,12 +750,17 @@ internal fun validateAndWriteConfig(
         return
     }
     setFlag(writing, true)
+    val writeJob = Job(scope.coroutineContext[Job])
     applyDeviceConfig(
-        manager, config, supportsStartDelay, scope, name, interval, mode, startMode, loopRecording,
+        manager, config, supportsStartDelay, CoroutineScope(scope.coroutineContext + writeJob), name, interval, mode, startMode, loopRecording,
         stopByTime, startDate, startTime, stopDate, stopTime, startDelay, savedText, tr, statusMessage,
         customInterval,
     )
-    writing.value = false
+    writeJob.complete()
+    scope.launch {
+        writeJob.join()
+        writing.value = false
+    }
 }
 
 @Composable
