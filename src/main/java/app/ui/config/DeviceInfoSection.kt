@@ -80,7 +80,7 @@ internal fun ColumnScope.DeviceInfoSection(
             StringResources.get(StringKey.ECL_SOURCE_ROW_LABEL),
             sourceText.value?.takeIf { it.isNotBlank() } ?: "—",
             showDivider = true)
-        if (!sourceReadOnly.value) {
+        if (sourceReadOnly.value) {
             Text(
                 StringResources.get(StringKey.ECL_SOURCE_READONLY),
                 color = palette.muted,
