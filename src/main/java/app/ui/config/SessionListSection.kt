@@ -80,8 +80,8 @@ internal fun ColumnScope.SessionListSection(
             TextButton(onRetry) {
                 Text(
                     StringResources.localized(
-                        "Таблица сессий загружается, ожидайте…",
-                        "Session table is loading, please wait…"
+                        "Обновить",
+                        "Refresh"
                     ),
                     style = MaterialTheme.typography.bodySmall,
                     textAlign = TextAlign.Center
