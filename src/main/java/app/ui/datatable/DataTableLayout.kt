@@ -87,9 +87,9 @@ internal class DataTableLayout(
         // unchanged and bit 0 is clear. A skip keeps the previous output through skipToGroupEnd.
         if (composer.shouldExecute((changed and 0x13) != 0x12, changed and 1)) {
             val maxWidth: Dp = boxWithConstraintsScope.maxWidth
-            // This is the column width, capped at the space available. For example, a 900dp table
-            // in a 600dp box gives 600dp.
-            val minOf: Dp = tableWidth.coerceAtMost(maxWidth)
+            // This is the column width, the full table width. For example, a 900dp table in a
+            // 600dp box gives 900dp, and the scroll box scrolls over the rest.
+            val minOf: Dp = tableWidth
             // Wider than the available space: the table scrolls horizontally.
             val overflows: Boolean = tableWidth > maxWidth
             // Loading is shown only while nothing is selected and weighted columns exist. With no
@@ -143,7 +143,7 @@ internal class DataTableLayout(
 
             // Column with the header row, the divider and the body.
             val columnModifier = Modifier.width(minOf).fillMaxHeight(1.0f)
-            // The column is pinned to the capped width and fills the height.
+            // The column is pinned to the table width and fills the height.
             val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
             val columnHash = composer.compositeKeyHashCode.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
