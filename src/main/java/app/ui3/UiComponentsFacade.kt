@@ -68,7 +68,7 @@ object UiComponents {
     fun selectionIconButton(
         iconVector: Painter, contentDescription: String, onClick: () -> Unit, color: Modifier?, enabled: Boolean,
         filled: Boolean, containerColor: Color?, composer: Composer, changed: Int, sharedPopupConfig: Int,
-    ) = iconButton(iconVector, contentDescription, onClick, color, enabled, filled, containerColor, composer, changed, 0)
+    ) = iconButton(iconVector, contentDescription, onClick, color, enabled, filled, containerColor, composer, changed, sharedPopupConfig)
 
     /** [bottomSheet] under the callers' name: visible, onDismiss, title, modifier, skipPartiallyExpanded, scrollable, buttons, content. */
     @JvmStatic
