@@ -828,7 +828,7 @@ abstract class CompatHelper {
         ) {
             val density = LocalDensity.current
             val outline = GenericShape(BubbleOutline(shape, density, tailSize))
-            val layerBlock = remember(density) { BubbleLayer(elevation, density) }
+            val layerBlock = remember(elevation, density) { BubbleLayer(elevation, density) }
             // Clip comes before the layer and background so both follow the bubble outline. The
             // spec padding is applied before contentPadding, and the caller's modifier applies to
             // the inner area.
