@@ -97,10 +97,10 @@ public class WorkManagerScheduledExecutor implements ScheduledExecutor {
 
         currentTask = task;
 
-        // The interval is always taken as minutes; the passed unit is not used.
+        // The interval is converted using the passed unit.
         z_2 workBuilder = new q_2(1, PeriodicWorker.class);
         j_2 applyInterval = (j_2) workBuilder.b;
-        long intervalMs = TimeUnit.MINUTES.toMillis(interval);
+        long intervalMs = timeUnit.toMillis(interval);
         applyInterval.getClass();
         String tag = j_2.s;
 
