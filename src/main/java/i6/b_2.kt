@@ -126,7 +126,7 @@ class b_2(@JvmField val a: Long) : Comparable<b_2> {
                 // shift.
                 return (sumMillis * nanosPerMilli + (nanos - nanosInMillis * nanosPerMilli)) shl 1
             }
-            return a5.b_2.w(sumMillis)
+            return a5.b_2.w(sumMillis.coerceIn(-4611686018427387903L, 4611686018427387903L))
         }
 
         // Appends a whole value with its fraction trimmed of trailing zeros.
