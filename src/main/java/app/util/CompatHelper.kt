@@ -829,13 +829,14 @@ abstract class CompatHelper {
             val density = LocalDensity.current
             val outline = GenericShape(BubbleOutline(shape, density, tailSize))
             val layerBlock = remember(elevation, density) { BubbleLayer(elevation, density) }
-            // Clip comes before the layer and background so both follow the bubble outline. The
-            // spec padding is applied before contentPadding, and the caller's modifier applies to
-            // the inner area.
+            // The layer, shaped by the bubble outline, comes before the clip, so its shadow is drawn
+            // outside the bubble; the clip makes the background follow the outline. The spec
+            // padding is applied before contentPadding, and the caller's modifier applies to the
+            // inner area.
             Box(
                 modifier = Modifier
+                    .graphicsLayer { layerBlock(this); this.shape = outline }
                     .clip(outline)
-                    .graphicsLayer(layerBlock)
                     .background(backgroundColor, RectangleShape)
                     .padding(start = shape.startPadding, top = shape.topPadding, end = shape.endPadding, bottom = shape.bottomPadding)
                     .padding(innerPadding)
