@@ -612,7 +612,7 @@ fun OnlineTableBody(
         ChannelHeaders(header, widths, fill, headerBackground, dividerColor, colors.textPrimary, colors.accent, gridColor)
         LazyColumn(Modifier.fillMaxWidth().height(TableMetrics.headerHeight.dp * 10), state = listState) {
             itemsIndexed(rows.value, key = { _, point -> point.index }) { index, point ->
-                val row = remember(point, channels, hygro, type, digits, filterKey) {
+                val row = remember(point, channels, hygro, type, digits, filterKey, format) {
                     tableRow(point, channels, hygro, type, digits, filters, format)
                 }
                 val background = if (index % 2 == 0) Color.Transparent else headerBackground.copy(alpha = 0.4f)
