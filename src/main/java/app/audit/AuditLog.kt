@@ -12,7 +12,7 @@ object AuditLog {
     val operator = Build.USER.takeIf { it.isNotBlank() } ?: "operator"
     // The entry is built and written on the IO scope, so reads made right after this call may not
     // include it yet.
-    AuditStore.scope.launch { AuditStore.append(AuditStore.buildEntry(action, detail, operator)) }
+    AuditStore.scope.launch { synchronized(AuditStore) { AuditStore.append(AuditStore.buildEntry(action, detail, operator)) } }
   }
 
   fun toCsv(): String {

@@ -27,17 +27,20 @@ object AuditStore {
   fun buildEntry(action: AuditAction, detail: String, operator: String): AuditEntry {
     synchronized(this) {
       initialize()
-      // Id and hash advance under one lock, so each built entry chains to the one built before it.
-      return AuditSerializer.create(nextId++, action, detail, operator, lastHash).also { lastHash = it.checksum }
+      // The entry takes the next id and chains to the last written hash; append advances both.
+      return AuditSerializer.create(nextId, action, detail, operator, lastHash)
     }
   }
 
   fun append(entry: AuditEntry) {
     synchronized(this) {
       initialize()
-      entries.add(entry)
-      // Written under the same lock, so file lines follow the list order.
+      // Written under the same lock, so file lines follow the list order. The id and hash advance
+      // only once the line is written, so a failed write leaves the chain at the last written entry.
       AuditSerializer.auditFile().appendText(AuditSerializer.toJsonLine(entry) + "\n")
+      entries.add(entry)
+      nextId = entry.id + 1
+      lastHash = entry.checksum
     }
   }
 
