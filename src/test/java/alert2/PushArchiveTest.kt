@@ -13,6 +13,7 @@ import com.garvimex.androidApp.ScreenText
 import com.russhwolf.settings.Settings
 import navigation.SettingsRoute
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,5 +61,21 @@ class PushArchiveTest {
         compose.onNode(hasText("Cold room")).performClick()
         screen.settle()
         compose.onNode(hasText("T above 8 °C", substring = true)).assertExists()
+    }
+
+    @Test
+    fun aMessageLeavesAnArchiveThatDoesNotReadAsItIs() {
+        val activity = screen.start().get()
+        Settings().putString("storage.rootDir", tmp.root.path)
+        ArchiveStore.cachedArchive = null
+        val archive = java.io.File(tmp.root, "mobile-push-archive.json").apply { writeText("[{\"id\": 1, ") }
+        RuStoreUniversalPushClient.setOnMessageReceiveListener(MultiHandler(1))
+        RuStoreUniversalPushClient.deliverMessage(mapOf("title" to "Cold room", "body" to "T above 8 °C"))
+        assertEquals("[{\"id\": 1, ", archive.readText())
+        // The page opens with nothing listed.
+        screen.click(activity, "More")
+        compose.onNode(hasText("Уведомления") and hasAnyAncestor(isPopup())).performClick()
+        screen.settle()
+        assertTrue(screen.lines(activity).toString(), screen.lines(activity).none { "Cold room" in it })
     }
 }

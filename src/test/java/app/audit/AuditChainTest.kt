@@ -56,4 +56,13 @@ class AuditChainTest {
         assertFalse(AuditLog.verifyChain())
         assertTrue(AuditLog.toCsv().lines()[2].endsWith(";OK"))
     }
+
+    @Test
+    fun aDetailWithABackslashReadsBackUnchanged() {
+        Settings().putString("storage.rootDir", tmp.root.absolutePath)
+        AuditStore.append(AuditStore.buildEntry(AuditAction.REPORT_EXPORT, "C:\\new\\report.pdf", "op"))
+        val entry = AuditSerializer.parseLine(AuditSerializer.auditFile().readLines().first { it.isNotBlank() }, "genesis")!!
+        assertEquals("C:\\new\\report.pdf", entry.detail)
+        assertTrue(entry.integrityOk)
+    }
 }

@@ -42,7 +42,7 @@ class ReportPdfExporterTest {
     private val second = session(5_000L, 18.5, 19.5)
     private val summary = SessionSummary(DeviceType.ECLERK_M_RHT, listOf(first.first, second.first), mapOf(first, second), emptyMap())
 
-    private fun export(settings: ReportSettings): Pair<PdfReader, String> {
+    private fun export(settings: ReportSettings, summary: SessionSummary = this.summary): Pair<PdfReader, String> {
         val file = File(Files.createTempDirectory("pdf").toFile(), "report.pdf")
         ReportPdfExporter.exportPdf(summary, settings, file, null)
         val reader = PdfReader(file.absolutePath)
@@ -84,5 +84,16 @@ class ReportPdfExporterTest {
         assertEquals(204.09f, reader.getPageSize(1).width, 0.01f)
         assertTrue(text, "Точек 5 5" in text && "Мин 18.5 50.0" in text && "Макс 30.0 50.0" in text && "Сред 22.8 50.0" in text)
         assertFalse(text, "Сводка по каналам" in text)
+    }
+
+    @Test
+    fun rowNumbersGoOnAcrossTheDetailedTablesPages() {
+        val hundred = session(1_000L, *DoubleArray(100) { 20.0 })
+        val (_, text) = export(
+            ReportSettings(channelFilters = emptyList(), selectedSessionIndexes = null, device = null),
+            SessionSummary(DeviceType.ECLERK_M_RHT, listOf(hundred.first), mapOf(hundred), emptyMap()),
+        )
+        // The 99th sample (01:54:40) opens the table's second page.
+        assertTrue(text.substringAfter("01:53:40").take(200), "99 1 01.01.70 01:54:40" in text)
     }
 }
