@@ -49,9 +49,6 @@ internal class DataTableViewModel(manager: DeviceManager) {
     val busy: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     val rangeStart: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)
     val rangeEnd: MutableState<Long> = androidx.compose.runtime.mutableStateOf(0L)
-    /** The range slider's names for the bounds (RangeToBoundsMapper): start and end of the chosen time range. */
-    val elapsedState: MutableState<Long> get() = rangeStart
-    val durationState: MutableState<Long> get() = rangeEnd
     val selectedItems: MutableChannelList<Any?> = MutableChannelList<Any?>()
     val statusVisible: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
     val statusMessage: MutableState<String?> = androidx.compose.runtime.mutableStateOf(null)

@@ -28,13 +28,13 @@ internal class RangeBoundUpdater(
     val upper = toInstant(rangeEnd)
     // The bound can never leave the range between rangeStart and rangeEnd.
     val clamped = rawInstant.coerceIn(lower, upper).epochSecond
-    val currentMax = rangeState.getDurationMillis()
+    val currentMax = rangeState.rangeEnd.value
     // The start bound is capped at the current end bound so the two never cross.
     val newMax = if (clamped > currentMax) currentMax else clamped
-    rangeState.elapsedState.value = newMax
+    rangeState.rangeStart.value = newMax
                 // The fraction is read back from the stored start, so the animation matches the
                 // capped value.
-                val fraction = timeFraction(rangeStart, rangeEnd, rangeState.getElapsedMillis())
+                val fraction = timeFraction(rangeStart, rangeEnd, rangeState.rangeStart.value)
     onUpdate.snapTo(fraction)
     // Both picker states are reset after every update, whichever bound moved.
     startState.value = false
@@ -45,13 +45,13 @@ internal class RangeBoundUpdater(
     val lower = toInstant(rangeStart)
     val upper = toInstant(rangeEnd)
     val clamped = rawInstant.coerceIn(lower, upper).epochSecond
-    val currentMin = rangeState.getElapsedMillis()
+    val currentMin = rangeState.rangeStart.value
     // The end bound is held at or above the current start bound.
     val newMin = if (clamped < currentMin) currentMin else clamped
-    rangeState.durationState.value = newMin
+    rangeState.rangeEnd.value = newMin
                 // The fraction is read back from the stored end, so the animation matches the
                 // raised value.
-                val fraction = timeFraction(rangeStart, rangeEnd, rangeState.getDurationMillis())
+                val fraction = timeFraction(rangeStart, rangeEnd, rangeState.rangeEnd.value)
     onUpdate.snapTo(fraction)
     startState.value = false
     endState.value = null

@@ -20,14 +20,14 @@ internal class RangeToBoundsMapper(
         val span = maxValue - minValue
         // An empty or inverted range pins both bounds to its minimum.
         if (maxValue <= minValue) {
-            rangeState.elapsedState.value = minValue
-            rangeState.durationState.value = minValue
+            rangeState.rangeStart.value = minValue
+            rangeState.rangeEnd.value = minValue
             return
         }
         // For min 1000, max 3000 and low 0.25: 1000 + 500 = 1500. toLong truncates the fraction.
-        val elapsed = minValue + (span * low).toLong()
-        rangeState.elapsedState.value = elapsed
-        val duration = minValue + (span * high).toLong()
-        rangeState.durationState.value = duration
+        val start = minValue + (span * low).toLong()
+        rangeState.rangeStart.value = start
+        val end = minValue + (span * high).toLong()
+        rangeState.rangeEnd.value = end
     }
 }
