@@ -147,11 +147,11 @@ internal fun ButtonSecondary(onClick: () -> Unit, text: String, modifier: Modifi
 /** The time picker's card: TimeSettingsContent.java (kind 1) composed with the caller's composer. */
 @Composable
 internal fun TimeSettingsContent(
-    is24Hour: Boolean, hoursState: MutableIntState, minutesState: MutableIntState, secondsState: MutableIntState,
+    dark: Boolean, hoursState: MutableIntState, minutesState: MutableIntState, secondsState: MutableIntState,
     onDismiss: () -> Unit, onConfirm: (LocalTime) -> Unit, minTime: LocalTime?, maxTime: LocalTime?,
 ) {
-    val card = remember(is24Hour, onDismiss, onConfirm, minTime, maxTime) {
-        app.report.TimeSettingsContent(is24Hour, hoursState, minutesState, secondsState, onDismiss, onConfirm, minTime, maxTime, 1)
+    val card = remember(dark, onDismiss, onConfirm, minTime, maxTime) {
+        app.report.TimeSettingsContent(dark, hoursState, minutesState, secondsState, onDismiss, onConfirm, minTime, maxTime, 1)
     }
     card.invoke(currentComposer, 0)
 }

@@ -167,7 +167,7 @@ object DatePickers {
         selectedTime: LocalTime,
         minTime: LocalTime?,
         maxTime: LocalTime?,
-        is24Hour: Boolean,
+        dark: Boolean,
         onDismiss: () -> Unit,
         onConfirm: (LocalTime) -> Unit
     ) {
@@ -193,7 +193,7 @@ object DatePickers {
             onDismissRequest = onDismiss
         ) {
             TimeSettingsContent(
-                is24Hour = is24Hour,
+                dark = dark,
                 hoursState = hoursState,
                 minutesState = minutesState,
                 secondsState = secondsState,

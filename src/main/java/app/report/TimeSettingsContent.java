@@ -39,7 +39,7 @@ import java.time.LocalTime;
  */
 public final class TimeSettingsContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final boolean is24Hour;
+    public final boolean dark;
     public final MutableIntState hourState;
     public final MutableIntState minuteState;
     public final MutableIntState secondState;
@@ -50,7 +50,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
 
     public TimeSettingsContent(boolean z, MutableIntState eventSource, MutableIntState eventSource2, MutableIntState eventSource3, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function1 function1, LocalTime localTime, LocalTime localTime2, int i) {
         this.kind = i;
-        this.is24Hour = z;
+        this.dark = z;
         this.hourState = eventSource;
         this.minuteState = eventSource2;
         this.secondState = eventSource3;
@@ -69,7 +69,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             // skipped, and skipToGroupEnd keeps the composer in step.
             if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                 // The card fills the full width and is 16 high.
-                Surfaces.surface(Paddings.paddingAll(Sizes.fillMaxWidth(Modifier.Companion, 1.0f), 16), AppShapes.INSTANCE.getDialog(), DatePickers.INSTANCE.getWhite(), 0L, 0, 6, null, lambdas.ComposableLambdas.remember(-284123393, new TimeSettingsContent(this.is24Hour, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
+                Surfaces.surface(Paddings.paddingAll(Sizes.fillMaxWidth(Modifier.Companion, 1.0f), 16), AppShapes.INSTANCE.getDialog(), DatePickers.INSTANCE.getWhite(), 0L, 0, 6, null, lambdas.ComposableLambdas.remember(-284123393, new TimeSettingsContent(this.dark, this.hourState, this.minuteState, this.secondState, this.onDone, this.onValueChange, this.minTime, this.maxTime, 0), composer), composer, 12804534, 72);
             } else {
                 composer.skipToGroupEnd();
             }
@@ -111,7 +111,7 @@ public final class TimeSettingsContent implements kotlin.jvm.functions.Function2
             ProvidableCompositionLocal localTypography = TypographyLocals.LocalTypography;
             TextStyle titleStyle = ((Typography) composer2.consume(localTypography)).getTitleMedium();
             FontWeight center = FontWeight.Companion.getSemiBold();
-            boolean z = this.is24Hour;
+            boolean z = this.dark;
             // The same flag goes to the color lookups and to each picker, so the title, hint,
             // divider and fields change together.
             Texts.text(string, null, AccountInfo.Companion.of(z).getTextPrimary(), 0L, center, null, 0L, null, null, 0L, 0, false, 0, 0, titleStyle, composer2, 1572864, 0, 131002);
