@@ -63,13 +63,6 @@ object UiComponents {
         (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
-    /** [iconButton] under BulkSelectionContent's argument names: [color] is the modifier, [containerColor] the tint. */
-    @JvmStatic
-    fun selectionIconButton(
-        iconVector: Painter, contentDescription: String, onClick: () -> Unit, color: Modifier?, enabled: Boolean,
-        filled: Boolean, containerColor: Color?, composer: Composer, changed: Int, sharedPopupConfig: Int,
-    ) = iconButton(iconVector, contentDescription, onClick, color, enabled, filled, containerColor, composer, changed, sharedPopupConfig)
-
     /** [bottomSheet] under the callers' name: visible, onDismiss, title, modifier, skipPartiallyExpanded, scrollable, buttons, content. */
     @JvmStatic
     fun dialog(

@@ -44,7 +44,7 @@ import app.resources.DrawableResources
 import org.jetbrains.compose.resources.DrawableResource
 import app.report.screen.AccountInfo
 // import app.settings2.SettingsScreens
-import app.ui3.UiComponents.selectionIconButton as iconButton
+import app.ui3.UiComponents.iconButton
 import kotlinx.coroutines.CoroutineScope
 import library.LibraryAction
 import app.resources.Painters.painterResource
@@ -149,16 +149,16 @@ class BulkSelectionContent private constructor(
                         composer.updateRememberedValue(remembered)
                     }
                     iconButton(
-                        iconVector = sendIcon,
+                        painter = sendIcon,
                         contentDescription = sendLabel,
                         onClick = remembered as Function0<Unit>,
-                        color = null,
+                        modifier = null,
                         enabled = selectedState.value.isNotEmpty(),
                         filled = true,
-                        containerColor = null,
+                        tint = null,
                         composer = composer,
                         changed = 196616,
-                        sharedPopupConfig = 72,
+                        defaults = 72,
                     )
                     // The delete callback checks no keys: it is built on first composition and
                     // then reused for the life of this slot.
@@ -184,16 +184,16 @@ class BulkSelectionContent private constructor(
                         info.primaryColor
                     }
                     iconButton(
-                        iconVector = deleteIcon,
+                        painter = deleteIcon,
                         contentDescription = deleteLabel,
                         onClick = deleteRemembered as Function0<Unit>,
-                        color = null,
+                        modifier = null,
                         enabled = deleteEnabled,
                         filled = false,
-                        containerColor = tint,
+                        tint = tint,
                         composer = composer,
                         changed = 392,
-                        sharedPopupConfig = 40,
+                        defaults = 40,
                     )
                 } else {
                     // Skipping leaves every remembered callback and child in place.
@@ -233,16 +233,16 @@ class BulkSelectionContent private constructor(
                         composer.updateRememberedValue(sendRemembered)
                     }
                     iconButton(
-                        iconVector = sendIcon,
+                        painter = sendIcon,
                         contentDescription = sendLabel,
                         onClick = sendRemembered as Function0<Unit>,
-                        color = null,
+                        modifier = null,
                         enabled = selectedState.value.isNotEmpty(),
                         filled = true,
-                        containerColor = null,
+                        tint = null,
                         composer = composer,
                         changed = 196616,
-                        sharedPopupConfig = 72,
+                        defaults = 72,
                     )
                     val shareIcon = painterResource(DrawableResources.getShareIcon(), composer, 0)
                     val shareLabel = StringResources.string(StringKey.FILES_SHARE, emptyArray(), composer)
@@ -254,16 +254,16 @@ class BulkSelectionContent private constructor(
                         composer.updateRememberedValue(shareRemembered)
                     }
                     iconButton(
-                        iconVector = shareIcon,
+                        painter = shareIcon,
                         contentDescription = shareLabel,
                         onClick = shareRemembered as Function0<Unit>,
-                        color = null,
+                        modifier = null,
                         enabled = selectedState.value.isNotEmpty(),
                         filled = true,
-                        containerColor = null,
+                        tint = null,
                         composer = composer,
                         changed = 197000,
-                        sharedPopupConfig = 72,
+                        defaults = 72,
                     )
                     val deleteIcon = painterResource(DrawableResources.trashIcon.value as DrawableResource, composer, 0)
                     val deleteLabel = StringResources.string(StringKey.FILES_DELETE, emptyArray(), composer)
@@ -284,16 +284,16 @@ class BulkSelectionContent private constructor(
                         info.primaryColor
                     }
                     iconButton(
-                        iconVector = deleteIcon,
+                        painter = deleteIcon,
                         contentDescription = deleteLabel,
                         onClick = deleteRemembered as Function0<Unit>,
-                        color = null,
+                        modifier = null,
                         enabled = deleteEnabled,
                         filled = false,
-                        containerColor = tint,
+                        tint = tint,
                         composer = composer,
                         changed = 392,
-                        sharedPopupConfig = 40,
+                        defaults = 40,
                     )
                 } else {
                     composer.skipToGroupEnd()
