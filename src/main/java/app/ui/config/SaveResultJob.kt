@@ -2,11 +2,10 @@ package app.ui.config
 
 import androidx.compose.runtime.MutableState
 import app.device.DeviceRecord
-import app.device.RecordType as FeatureFlag
-import app.device.StartType as SpeedMode
+import app.device.RecordType
+import app.device.StartType
 import app.device2.DeviceManager
 import app.device2.session
-import app.ui.config.VALID_INTERVALS_SEC as resetRecordTypes
 import app.ui3.showMessage
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,11 +16,11 @@ class SaveResultJob(
     private val config: DeviceRecord,
     private val errorState: MutableState<String>,
     private val nameState: MutableState<String>,
-    private val recordTypeState: MutableState<FeatureFlag>,
-    private val startTypeState: MutableState<SpeedMode>,
+    private val recordTypeState: MutableState<RecordType>,
+    private val startTypeState: MutableState<StartType>,
     private val flagState: MutableState<Boolean>,
     private val lengthState: MutableState<String>,
-    private val validState: MutableState<Boolean>
+    private val customIntervalState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val session = deviceManager.session
@@ -43,10 +42,10 @@ class SaveResultJob(
         }
         if (success) {
             // Only the low 16 bits are kept. For example, 0x12345 becomes 0x2345, shown as "9029".
-            val resolvedLoggerName = config.extraA.toInt() and 0xffff
-            lengthState.value = resolvedLoggerName.toString()
-            // This uses the same resetRecordTypes test as TemplateApplier.
-            validState.value = !resetRecordTypes.contains(resolvedLoggerName)
+            val interval = config.extraA.toInt() and 0xffff
+            lengthState.value = interval.toString()
+            // This uses the same VALID_INTERVALS_SEC test as TemplateApplier.
+            customIntervalState.value = !VALID_INTERVALS_SEC.contains(interval)
         }
     }
 }

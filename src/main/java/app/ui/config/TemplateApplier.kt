@@ -2,17 +2,17 @@ package app.ui.config
 
 import androidx.compose.runtime.MutableState
 import app.util.sanitizeDeviceName
-import app.device.RecordType as FeatureFlag
+import app.device.RecordType
 import app.device.LoggerTemplate
-import app.device.StartType as SpeedMode
+import app.device.StartType
 
 class TemplateApplier(
     private val localize: (String, String) -> String,
     private val nameState: MutableState<String>,
     private val codeState: MutableState<String>,
     private val isReserved: MutableState<Boolean>,
-    private val recordTypeState: MutableState<FeatureFlag>,
-    private val startTypeState: MutableState<SpeedMode>,
+    private val recordTypeState: MutableState<RecordType>,
+    private val startTypeState: MutableState<StartType>,
     private val flagState: MutableState<Boolean>,
     private val statusMessage: MutableState<String>
 ) : (LoggerTemplate) -> Unit {
@@ -34,10 +34,10 @@ class TemplateApplier(
         recordTypeState.value = runCatching {
                 // valueOf throws on an unknown name. That is caught here so the field keeps its
                 // current value.
-                FeatureFlag.valueOf(template.isSelected)
+                RecordType.valueOf(template.isSelected)
             }.getOrDefault(recordTypeState.value)
         startTypeState.value = runCatching {
-                SpeedMode.valueOf(template.onSelected)
+                StartType.valueOf(template.onSelected)
             }.getOrDefault(startTypeState.value)
         flagState.value = template.size
         // The shortening note is shown only when the truncation actually altered the name.
