@@ -998,24 +998,21 @@ abstract class UiHelpers {
         fun OnlineDemoHeader(changed: Int, onExitDemo: () -> Unit, composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) {
             composer.startRestartGroup(-291922298)
             val dirty = (if (composer.changedInstance(onExitDemo)) 4 else 2) or changed or (if (composer.changed(modifier)) 32 else 16)
-            var currentModifier = modifier
             if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
                 val title = Localized.text(
                     "\u0414\u0435\u043c\u043e Online \u2014 \u0431\u0435\u0437 USB",
                     "Online demo \u2014 no USB", composer
                 )
                 val page = WizardPage.OnlineDemoIntro
-                val companion = modifier
                 // shl 3 moves onExitDemo's bits (mask 0xe) into HeaderBar's second-parameter slot
                 // (mask 0x70), e.g. 4 becomes 32.
-                HeaderBar(title, onExitDemo, app.channels.preview.uiTag(companion, page, false), composer, (dirty shl 3) and 0x70, 0)
-                currentModifier = companion
+                HeaderBar(title, onExitDemo, app.channels.preview.uiTag(modifier, page, false), composer, (dirty shl 3) and 0x70, 0)
             } else {
                 composer.skipToGroupEnd()
             }
             val scope: q0_2? = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, currentModifier) }
+                scope.updateScope { nextComposer: androidx.compose.runtime.Composer, _: Int -> OnlineDemoHeader(changed or 1, onExitDemo, nextComposer, modifier) }
             }
         }
 
