@@ -1762,7 +1762,6 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
     composer.startRestartGroup(-90368906)
     // 0x30 is always set, so only visible and bit 0 decide whether the body runs.
     val dirty = (if (composer.changedBoolean(visible)) 4 else 2) or changed or 0x30
-    val restartModifier: Modifier
     if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
         val base = EmptyModifier
         // A hidden overlay emits nothing and closes the restart group before returning.
@@ -1873,15 +1872,12 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
                 composer.updateRememberedValue(fractionValue)
             }
             val fraction = fractionValue as Function0<*>
-            // restartModifier is the caller's modifier on every pass.
-            restartModifier = modifier
             ProgressIndicators.linear(
                 fraction, Layouts.padding(SizeModifiers.fillMaxWidth(base, 1.0f), 0f, 12f, 0f, 0f, 13),
                 colors.progressColor, colors.trackColor, 0, 0f, null, composer, 48,
             )
             composer.end(false)
         } else {
-            restartModifier = modifier
             composer.startReplaceGroup(645270064)
             composer.end(false)
         }
@@ -1889,9 +1885,8 @@ fun progressSection(changed: Int, composer: Composer, modifier: Modifier, visibl
         composer.end(true)
     } else {
         composer.skipToGroupEnd()
-        restartModifier = modifier
     }
-    composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, restartModifier, changed, 2)
+    composer.endRestartGroup()?.updateBlock = ProgressOverlayRestart(visible, modifier, changed, 2)
 }
 
 fun thresholdRangeFields(row: ThresholdRowState, onChanged: () -> Unit, composer: Composer, changed: Int) {
