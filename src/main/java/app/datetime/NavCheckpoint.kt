@@ -119,7 +119,7 @@ object NavCheckpoint {
         .mapNotNull { token -> token.trim().toIntOrNull() }
         .toSet()
 
-    fun saveCheckpoint(key: String, ids: Collection<Int>) {
+    fun saveCheckpoint(key: String, ids: Collection<Int>): Unit = synchronized(lock) {
         val merged = readCheckpoint()
         // Other keys are kept. Ids are stored sorted, e.g. {3, 1} becomes "1,3".
         merged[key] = ids.sorted().joinToString(",")
