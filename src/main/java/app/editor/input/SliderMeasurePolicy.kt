@@ -127,14 +127,14 @@ class SliderMeasurePolicy(
                         val newStartOffset = state.scaleToOffset(
                             min.get(),
                             max.get(),
-                            end.get()
+                            start.get()
                         )
                         state.startOffsetState.set(newStartOffset)
 
                         val newEndOffset = state.scaleToOffset(
                             min.get(),
                             max.get(),
-                            start.get()
+                            end.get()
                         )
                         state.endOffsetState.set(newEndOffset)
                     }
