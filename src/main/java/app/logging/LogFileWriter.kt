@@ -105,7 +105,7 @@ internal object LogFileWriter {
         // The flush result is ignored, and the export goes ahead after at most 5 s.
         flush(5000L)
         val files = getLogsDirectory().listFiles()
-            ?.filter { it.isFile && it.name.endsWith(".log", ignoreCase = true) }
+            ?.filter { it.isFile && it.name.replace(Regex("\\.\\d+$"), "").endsWith(".log", ignoreCase = true) }
             .orEmpty()
 
         target.parentFile?.mkdirs()

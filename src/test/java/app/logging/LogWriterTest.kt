@@ -45,9 +45,12 @@ class LogWriterTest {
         assertTrue(text.contains("ERROR/Test: write failed\njava.lang.IllegalStateException: boom"))
         assertFalse(text.contains("hidden detail"))
 
+        // A rotated file (".log.1") is older history: the export takes it after the current file.
+        File(getLogsDirectory(), "eclerk-app.log.1").writeText("INFO/Test: before rotation\n")
         val export = File(tmp.root, "out/logs.txt")
         assertTrue(LogFileWriter.exportLogs(export).isSuccess)
         assertTrue(export.readText().startsWith("=== eclerk-app.log ===\n"))
+        assertTrue(export.readText().contains("=== eclerk-app.log.1 ===\nINFO/Test: before rotation"))
 
         LogFileWriter.queue.offer(LogQueueItem(LogKind.SHUTDOWN))
         thread.join(3000)
