@@ -33,7 +33,7 @@ import usb.connection.UsbConnectionMonitor
  * (with a logger: the memory erase and legacy normalization buttons and their outcome; without: the not-connected
  * message; its logger time card is left out with ContentLambda). Each button opens its confirm dialog, whose confirm
  * is the first commit's ContentComposable: variant 0 runs SettingsActionLambda kind 0 (the erase, SessionTask 6,
- * RESET_DATA, on the device scope when a device is selected, and the started message), variant 1 kind 1 (the legacy
+ * RESET_DATA, on the device scope, and the started message when a device is selected), variant 1 kind 1 (the legacy
  * normalization, left out in its file). Below, the logger's FGIS verification check.
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")

@@ -73,11 +73,11 @@ class SettingsActionLambda(
                     val selection = components.selection as DeviceSelection
                     val eraseTask = components.eraseTask as EraseTask
                     if (selection.selectedDevice.current() != null) {
-                        // Erase starts only when a device is selected, but the started message
-                        // below is set either way.
+                        // Erase starts only when a device is selected; without one the
+                        // not-connected message is shown.
                         scope.launch(Dispatchers.IO) { eraseTask.erase() }
                     }
-                    val key = StringKey.SETTINGS_ERASE_STARTED
+                    val key = if (selection.selectedDevice.current() != null) StringKey.SETTINGS_ERASE_STARTED else StringKey.SETTINGS_ERASE_ERR_NOT_CONNECTED
                     setMessage.value = (if (language == Language.EN) StringResources.englishStrings[key] else null)
                         ?: StringResources.defaultStrings[key]
                         ?: "SETTINGS_ERASE_STARTED"

@@ -20,6 +20,7 @@ import com.garvimex.androidApp.AppActivity
 import com.garvimex.androidApp.ScreenText
 import com.garvimex.androidApp.ServiceCoordinator
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,6 +56,16 @@ class DevicePageTest {
         shadowOf(manager).addOrUpdateUsbDevice(device, true)
     }
 
+    // A reconnect an earlier test left on the USB scope may still close the link: connect until it holds.
+    private fun holdConnection() {
+        val connectBy = System.currentTimeMillis() + 5000
+        while (UsbConnectionMonitor.bannerState.value != BannerState.Connected && System.currentTimeMillis() < connectBy) {
+            Thread.sleep(50)
+            SessionRegistry.connectUsb(false)
+        }
+        screen.settle()
+    }
+
     /** Menu → Settings → Logger → erase, confirmed: the connected logger's memory is erased (RESET_DATA). */
     @Test
     fun theLoggerPageErasesTheConnectedLoggersMemory() {
@@ -68,15 +79,6 @@ class DevicePageTest {
         )
         LoggerStandIn.reset()
         LoggerStandIn.status = DeviceStatus.ON
-        // A reconnect an earlier test left on the USB scope may still close the link: connect until it holds.
-        fun holdConnection() {
-            val connectBy = System.currentTimeMillis() + 5000
-            while (UsbConnectionMonitor.bannerState.value != BannerState.Connected && System.currentTimeMillis() < connectBy) {
-                Thread.sleep(50)
-                SessionRegistry.connectUsb(false)
-            }
-            screen.settle()
-        }
         holdConnection()
 
         screen.click(activity, "Menu")
@@ -93,5 +95,27 @@ class DevicePageTest {
         while (LoggerStandIn.catalog.isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(LoggerStandIn.catalog.toString(), LoggerStandIn.catalog.isEmpty())
         assertTrue(screen.lines(activity).toString(), "Очистка памяти запущена" in screen.lines(activity))
+    }
+
+    /** Erase confirmed while the link shows connected but no logger is selected: nothing is erased, and the page says so. */
+    @Test
+    fun eraseWithoutASelectedLoggerSaysNotConnected() {
+        val activity = screen.start().also { controller = it }.get()
+        attachLogger()
+        LoggerStandIn.reset()
+        holdConnection()
+        screen.click(activity, "Menu")
+        screen.click(activity, "Настройки")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
+        compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
+        holdConnection()
+        screen.click(activity, "Очистить память регистратора")
+        SessionRegistry.session.connectionState.selection.value = null
+        compose.onNode(hasText("Очистить") and hasClickAction()).performClick()
+        screen.settle()
+
+        val lines = screen.lines(activity)
+        assertTrue(lines.toString(), "Подключён" in lines && "Регистратор не подключён" in lines)
+        assertFalse(lines.toString(), "Очистка памяти запущена" in lines)
     }
 }
