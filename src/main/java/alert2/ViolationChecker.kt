@@ -32,29 +32,32 @@ object ViolationChecker {
   fun isViolated(measure: TimedSamples): Boolean {
     if (!hasAlarmingChannel()) return false
     val states = channelStates
+    val indexes = channelIndexes
     if (states.all { !it.enabled }) return false
-    for (i in channelIndexes.indices) {
-      val state = channelStates.elementAtOrNull(i) ?: continue
+    for (i in indexes.indices) {
+      val state = states.elementAtOrNull(i) ?: continue
       if (!state.enabled) continue
-      val (index, _) = channelIndexes[i]
+      val (index, _) = indexes[i]
       val value = measure.samples.getOrElse(index.toInt()) { Double.NaN }
       if (!value.isFinite()) continue
       if (CompatHelper.isOutOfRange(value, channelType, 0)) continue
-      if (DeviceUtils.isOutOfRange(value, index.toInt(), i, channelType, channelStates)) return true
+      if (DeviceUtils.isOutOfRange(value, index.toInt(), i, channelType, states)) return true
     }
     return false
   }
 
   fun collectViolations(measure: TimedSamples): ArrayList<ViolationLine> {
     val out = ArrayList<ViolationLine>()
-    for (i in channelIndexes.indices) {
-      val state = channelStates.elementAtOrNull(i) ?: continue
+    val states = channelStates
+    val indexes = channelIndexes
+    for (i in indexes.indices) {
+      val state = states.elementAtOrNull(i) ?: continue
       if (!state.enabled) continue
-      val (index, channel) = channelIndexes[i]
+      val (index, channel) = indexes[i]
       val value = measure.samples.getOrElse(index.toInt()) { Double.NaN }
       if (!value.isFinite()) continue
       if (CompatHelper.isOutOfRange(value, channelType, 0)) continue
-      if (DeviceUtils.isOutOfRange(value, index.toInt(), i, channelType, channelStates)) {
+      if (DeviceUtils.isOutOfRange(value, index.toInt(), i, channelType, states)) {
         out.add(
           ViolationLine(
             channelName = channel.channelName,
