@@ -44,6 +44,7 @@ internal class AppUpdateChecker(
                 }
             }
             
+            1 -> if (allowNotAvailable) AppUpdateStatus.NotAvailable else AppUpdateStatus.Unknown
             else -> AppUpdateStatus.Unknown
         }
     }
