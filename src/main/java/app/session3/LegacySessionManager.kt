@@ -86,8 +86,8 @@ class LegacySessionManager(
     /** Stops online monitoring through the step the view hands in. */
     suspend fun stopOnlineMonitoring(view: Any?): Any? = callSuspend(view)
 
-    suspend fun ensureOnlineStatusWait(slot: Any?, onSuccess: Any?, onError: Any?, transform: Any?, items: Any?): Any? =
-        Companion.ensureOnlineStatusWait(slot, onSuccess, onError, transform, items)
+    suspend fun ensureOnlineStatusWait(slot: Any?, turnOn: Any?, onDone: Any?, onError: Any?, fifth: Any?): Any? =
+        Companion.ensureOnlineStatusWait(slot, turnOn, onDone, onError, fifth)
 
     /** Reads the catalog only (no sample data). */
     suspend fun loadSessionsCatalog(ports: Any?, force: Boolean, indexes: Any?): Any? =
