@@ -66,6 +66,15 @@ class DevicePageTest {
         screen.settle()
     }
 
+    /** Menu → Settings → Logger, with the link held up. */
+    private fun openLoggerPage(activity: AppActivity) {
+        screen.click(activity, "Menu")
+        screen.click(activity, "Настройки")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
+        compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
+        holdConnection()
+    }
+
     /** Menu → Settings → Logger → erase, confirmed: the connected logger's memory is erased (RESET_DATA). */
     @Test
     fun theLoggerPageErasesTheConnectedLoggersMemory() {
@@ -81,11 +90,7 @@ class DevicePageTest {
         LoggerStandIn.status = DeviceStatus.ON
         holdConnection()
 
-        screen.click(activity, "Menu")
-        screen.click(activity, "Настройки")
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
-        compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
-        holdConnection()
+        openLoggerPage(activity)
         assertTrue(screen.lines(activity).toString(), "Подключён" in screen.lines(activity))
         screen.click(activity, "Очистить память регистратора")
         compose.onNode(hasText("Очистить") and hasClickAction()).performClick()
@@ -104,11 +109,7 @@ class DevicePageTest {
         attachLogger()
         LoggerStandIn.reset()
         holdConnection()
-        screen.click(activity, "Menu")
-        screen.click(activity, "Настройки")
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Регистратор"))
-        compose.onNode(hasText("Регистратор") and hasClickAction()).performClick()
-        holdConnection()
+        openLoggerPage(activity)
         screen.click(activity, "Очистить память регистратора")
         SessionRegistry.session.connectionState.selection.value = null
         compose.onNode(hasText("Очистить") and hasClickAction()).performClick()
